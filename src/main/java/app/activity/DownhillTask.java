@@ -1,0 +1,24 @@
+package app.activity;
+
+import app.tables31.TrackPoint;
+import app.tables31.WorkoutRecord;
+
+public class DownhillTask extends BaseTask {
+    public DownhillTask(RuntimeContext context, WorkoutRecord record) {
+        super(context, record);
+    }
+
+    @Override
+    public void execute() {
+        WorkoutRecord record = session;
+
+        TrackPoint point = new TrackPoint(
+                runtime.getRowingStats().getAverageRowingFrequency(),
+                runtime.getRowingStats().getHighestRowingFrequency(),
+                runtime.getRowingStats().getAveragePullingTime(),
+                runtime.getRowingStats().getAveragePaddleTime());
+
+
+        record.handleTrackPoint(point);
+    }
+}

@@ -1,0 +1,95 @@
+package app.activity;
+
+import app.tables31.ActivityRecord;
+import app.tables31.WorkoutRecord;
+
+public class JumpRowingTask extends BaseTask {
+    public JumpRowingTask(final RuntimeContext context, final WorkoutRecord session) {
+        super(context, session);
+    }
+
+    public final class DistanceCallback extends Task2 {
+        public final ProfileFetchTask owner;
+
+        public DistanceCallback(final ProfileFetchTask owner) {
+            super(0);
+            this.owner = owner;
+        }
+
+        @Override
+        public final void execute() {
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setDistance(ProfileFetchTask.getTask(this.owner).runtime.getActivityDetails().getDistance());
+        }
+    }
+
+    public final class HeartCallback extends Task2 {
+        public final ProfileFetchTask owner;
+
+        public HeartCallback(final ProfileFetchTask owner) {
+            super(0);
+            this.owner = owner;
+        }
+
+        @Override
+        public final void execute() {
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setHeart(ProfileFetchTask.getTask(this.owner).runtime.getActivityDetails().getHeart());
+        }
+    }
+
+    public final class ProfileFetchTask extends Task2 {
+        public final JumpRowingTask task;
+
+        public ProfileFetchTask(final JumpRowingTask task) {
+            super(0);
+            this.task = task;
+        }
+
+        public static JumpRowingTask getTask(final ProfileFetchTask fetchTask) {
+            return fetchTask.task;
+        }
+
+        @Override
+        public final void execute() {
+            ActivityFactory.runIfTrue(this.task.runtime.getActivityDetails().hasZone(), new ZoneCallback(this));
+            ActivityFactory.runIfTrue(this.task.runtime.getActivityDetails().hasHeart(), new HeartCallback(this));
+            ActivityFactory.runIfTrue(this.task.runtime.getActivityDetails().hasDistance(), new DistanceCallback(this));
+            ActivityFactory.runIfTrue(this.task.runtime.getActivityDetails().hasType(), new TypeCallback(this));
+        }
+    }
+    public final class TypeCallback extends Task2 {
+        public final ProfileFetchTask owner;
+
+        public TypeCallback(final ProfileFetchTask owner) {
+            super(0);
+            this.owner = owner;
+        }
+
+        @Override
+        public final void execute() {
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setType(ProfileFetchTask.getTask(this.owner).runtime.getActivityDetails().getType());
+        }
+    }
+
+    public final class ZoneCallback extends Task2 {
+        public final ProfileFetchTask owner;
+
+        public ZoneCallback(final ProfileFetchTask owner) {
+            super(0);
+            this.owner = owner;
+        }
+
+        @Override
+        public final void execute() {
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setZone(ProfileFetchTask.getTask(this.owner).runtime.getActivityDetails().getZone());
+        }
+    }
+
+    @Override
+    public void execute() {
+        final int n = this.runtime.getSlopeStats().getAverageSlope();
+        final SlopeStats slopeStats = this.runtime.getSlopeStats();
+        // 60 is the default-argument mask: the four nullable values are filled in afterwards
+        this.session.setExtraInfo(new ActivityRecord(n, slopeStats.getMaximumSlope(), null, null, null, null, 60, null));
+        ActivityFactory.runIfTrue(this.runtime.hasActivityDetails(), new ProfileFetchTask(this));
+    }
+}

@@ -1,0 +1,16 @@
+package app.activity;
+
+import app.tables31.WorkoutRecord;
+
+public final class SendCyclingTask extends BaseTask {
+   public SendCyclingTask(RuntimeContext runtime, WorkoutRecord session) {
+      super(runtime, session);
+   }
+
+   @Override
+   public final void execute() {
+      if (this.runtime.hasSecondaryStats()) {
+         this.session.getSummary().setMainValue(this.runtime.getSecondaryStats().getMainValue());
+      }
+   }
+}

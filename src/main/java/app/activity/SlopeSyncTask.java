@@ -1,0 +1,29 @@
+package app.activity;
+
+import app.tables31.IntTriple;
+import app.tables31.WorkoutRecord;
+
+public class SlopeSyncTask extends BaseTask {
+    public SlopeSyncTask(RuntimeContext activityCtx, WorkoutRecord workoutRecord) {
+        super(activityCtx, workoutRecord);
+    }
+
+    @Override
+    public void execute() {
+        ActivityFactory.runIfTrue(this.activityCtx.getHeartRate().hasMaximumHeartRate(), new SlopeSendTask(this));
+    }
+
+    public class SlopeSendTask extends Task2 {
+        public final SlopeSyncTask syncTask;
+
+        public SlopeSendTask(SlopeSyncTask slopeSyncTask) {
+            super(0);
+            this.syncTask = slopeSyncTask;
+        }
+
+        @Override
+        public final void execute() {
+            syncTask.session.setGpsInfo(new IntTriple(syncTask.activityCtx.getHeartRate().getAverageHeartRate(), syncTask.activityCtx.getHeartRate().getMaximumHeartRate(), syncTask.activityCtx.getHeartRate().getMinimumHeartRate()));
+        }
+    }
+}

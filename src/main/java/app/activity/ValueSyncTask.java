@@ -1,0 +1,14 @@
+package app.activity;
+
+import app.tables31.WorkoutRecord;
+
+public class ValueSyncTask extends BaseTask {
+    public ValueSyncTask(RuntimeContext runtime, WorkoutRecord session) {
+        super(runtime, session);
+    }
+
+    @Override
+    public void execute() {
+        this.session.getSummary().setValue(this.runtime.getValueInfo().getValue());
+    }
+}

@@ -1,0 +1,42 @@
+package app.cache.signature;
+
+import java.security.MessageDigest;
+
+import cachekey.CacheKey;
+import common.Checks;
+
+/**
+ * Key wrapping a non-null object; equality, hash and digest all derive from that value.
+ */
+public final class RoundedTransform implements CacheKey {
+    public final Object value;
+
+    public RoundedTransform(Object obj) {
+        this.value = Checks.notNull(obj);
+    }
+
+    @Override
+    public void updateDigest(MessageDigest messageDigest) {
+        // The digest uses the toString bytes, so values with equal strings digest alike even when
+        // equals tells them apart.
+        messageDigest.update(this.value.toString().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof RoundedTransform) {
+            RoundedTransform transform = (RoundedTransform) o;
+            return this.value.equals(transform.value);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.value.hashCode();
+    }
+
+    public String toString() {
+        return "ObjectKey{object=" + this.value + "}";
+    }
+}

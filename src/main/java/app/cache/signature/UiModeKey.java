@@ -1,0 +1,54 @@
+package app.cache.signature;
+
+import android.content.Context;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+import cachekey.CacheKey;
+import common.Hashes;
+
+/**
+ * Cache key that pairs the app version key with the night-mode bits, so entries made in the day
+ * theme differ from those made in the night theme.
+ */
+public final class UiModeKey implements CacheKey {
+    public final int uiMode;
+    public final CacheKey key;
+
+    public UiModeKey(int uiMode, CacheKey key) {
+        this.uiMode = uiMode;
+        this.key = key;
+    }
+
+    public static CacheKey forContext(Context context) {
+        CacheKey appVersionKey = AppVersionKeys.keyFor(context);
+        // Only the night-mode bits of the UI mode are part of the key
+        int uiMode = context.getResources().getConfiguration().uiMode & 48;
+        return new UiModeKey(uiMode, appVersionKey);
+    }
+
+    @Override
+    public void updateDigest(MessageDigest messageDigest) {
+        // Order matters: the wrapped key is digested before the uiMode bytes, and swapping them
+        // changes every digest.
+        this.key.updateDigest(messageDigest);
+        // ByteBuffer writes big-endian, e.g. 0x20 becomes 00 00 00 20.
+        byte[] uiModeData = ByteBuffer.allocate(4).putInt(this.uiMode).array();
+        messageDigest.update(uiModeData);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof UiModeKey)) {
+            return false;
+        }
+        UiModeKey other = (UiModeKey) obj;
+        return this.uiMode == other.uiMode && this.key.equals(other.key);
+    }
+
+    @Override
+    public int hashCode() {
+        return Hashes.hash(this.key, this.uiMode);
+    }
+}

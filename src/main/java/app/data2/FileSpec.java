@@ -1,0 +1,21 @@
+package app.data2;
+
+import app.tables31.Extras;
+
+/**
+ * The constructors store nothing, so every instance is the same whatever arguments are passed.
+ */
+public final class FileSpec {
+
+    public FileSpec() {
+        this(0, 0, 0L, 7, null);
+    }
+
+    // defaults-mask constructor; the mask and marker are ignored
+    public FileSpec(int size, int checksum, long longChecksum, int defaultsMask, Extras marker) {
+        this(size, checksum, longChecksum);
+    }
+
+    public FileSpec(int size, int checksum, long longChecksum) {}
+
+}

@@ -1,0 +1,18 @@
+package app.dialog;
+
+/**
+ * Its status message text is empty. Only the wrapped dialog matters, and it is shown as given.
+ */
+public class AlertDialogAction extends DialogAction {
+    public final androidx.appcompat.app.a_2 dialog;
+
+    public AlertDialogAction(androidx.appcompat.app.a_2 dialog) {
+        super("");
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void showDialog() {
+        dialog.show();
+    }
+}

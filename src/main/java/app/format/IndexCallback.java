@@ -1,0 +1,8 @@
+package app.format;
+
+/**
+ * Callback told the new index when a selection changes.
+ */
+public interface IndexCallback {
+    void onIndexChanged(int i);
+}

@@ -1,0 +1,29 @@
+package app.format;
+
+import app.util.Providers.SupplierSource;
+import app.util.Suppliers;
+import com.mc.miband1.ui.WebBrowserActivity;
+import components.Component;
+
+/**
+ * Supplies the history component of the browser activity it holds.
+ */
+public final class WebBrowserHistoryProvider implements SupplierSource {
+
+    public final WebBrowserActivity activity;
+
+    public WebBrowserHistoryProvider(WebBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Component getSupplier() {
+        return WebBrowserActivity.createHistoryComponent(activity);
+    }
+
+    @Override
+    public Object get() {
+        // Value lookup is delegated to the shared supplier helper.
+        return Suppliers.get(this);
+    }
+}

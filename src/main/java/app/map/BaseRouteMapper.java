@@ -1,0 +1,87 @@
+package app.map;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.Toast;
+
+import com.mc.miband1.model2.HeartMonitorData;
+import com.mc.mibandlite1.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.data.WorkoutBase;
+import app.file.BackupStorage;
+import app.gif.GifEncoder;
+import app.supply.Component;
+import app.tables36.DialogHelper;
+import app.util.AppUtils;
+import app.util.Providers;
+
+public abstract class BaseRouteMapper implements GpsTracker {
+
+    public static Component<String> cacheName = Providers.asSupplier(CacheNameSupplier.INSTANCE);
+
+    public static File getTileCacheFile(Context context) {
+        return BackupStorage.getChildFile(context.getCacheDir(), cacheName.get());
+    }
+
+    public static Component<String> resetCacheName() {
+        return cacheName = Providers.constant(AppUtils.decodeBase64Segment(""));
+    }
+
+    @Override // app.map.GpsTracker
+    public void showRoute(final WorkoutBase workoutBase, final List<HeartMonitorData> list, final Runnable callback) {
+        DialogHelper.getInstance().setVisibilityIfPresent(workoutBase.findViewById(R.id.fabGPSButtonStop), View.GONE);
+        DialogHelper.getInstance().setVisibilityIfPresent(workoutBase.findViewById(R.id.fabGPSButtonPlay), View.GONE);
+        showTrack(workoutBase, false, list, true, callback);
+    }
+
+    public void saveTiles(final WorkoutBase workoutBase) {
+        AppUtils.runOnMainThread(workoutBase, new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                Activity activity = workoutBase;
+                Toast.makeText(activity, activity.getString(R.string.loading), Toast.LENGTH_LONG).show();
+            }
+        });
+
+        try {
+            File file = getTileCacheFile(workoutBase);
+            file.delete();
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            GifEncoder gifEncoder = new GifEncoder();
+            gifEncoder.start(fileOutputStream);
+            gifEncoder.setRepeat(0);
+            gifEncoder.setDelay(300);
+
+            int i = 0;
+
+            // frames are numbered cache files 0, 1, 2, ... until the first missing one
+            for (File file2 = BackupStorage.getChildFile(workoutBase.getCacheDir(), ""+i); file2.exists(); file2 = BackupStorage.getChildFile(workoutBase.getCacheDir(), ""+i)) {
+                Bitmap decodeFile = BitmapFactory.decodeFile(file2.getAbsolutePath());
+                Bitmap scaleBitmapKeepAspect = AppUtils.scaleBitmapKeepAspect(decodeFile, 1024, 1024);
+
+                decodeFile.recycle();
+                gifEncoder.addFrame(scaleBitmapKeepAspect);
+                scaleBitmapKeepAspect.recycle();
+                fileOutputStream.flush();
+                file2.delete();
+
+                i++;
+            }
+            gifEncoder.finish();
+            fileOutputStream.close();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public static Component getCacheNameSupplier() {
+        return resetCacheName();
+    }
+}

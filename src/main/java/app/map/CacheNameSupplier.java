@@ -1,0 +1,21 @@
+package app.map;
+
+import app.supply.Component;
+import app.util.Providers;
+import app.util.Suppliers;
+
+public final class CacheNameSupplier implements Providers.SupplierSource<String> {
+
+    public static final CacheNameSupplier INSTANCE = new CacheNameSupplier();
+
+    @Override // app.util.Providers.SupplierSource
+    public final Component<String> getSupplier() {
+        return BaseRouteMapper.getCacheNameSupplier();
+    }
+
+    @Override // app.util.Providers.SupplierSource
+    public Object get() {
+        return Suppliers.unwrap(this);
+    }
+
+}

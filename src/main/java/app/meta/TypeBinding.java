@@ -1,0 +1,17 @@
+package app.meta;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TypeBinding {
+	
+	Class<? extends app.util.DbEntity> classType();
+	
+	/**
+	 * When not given, the list type defaults to ArrayList.
+	 */
+	Class listType() default ArrayList.class;
+	
+}

@@ -1,0 +1,1064 @@
+package app.model3;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.activity.RuntimeContext;
+import app.battery.TimeWindow;
+import app.tables31.Measurements;
+import app.tables31.WorkoutRecord;
+import app.tables43.SegmentHelper;
+import app.util.AppUtils;
+
+public class StatRecord {
+    @SerializedName("a")
+    public float alpha;
+
+    @SerializedName("b")
+    public float beta;
+
+    @SerializedName("c")
+    public long stamp;
+
+    @SerializedName("d")
+    public float gamma;
+
+    @SerializedName("e")
+    public float delta;
+
+    @SerializedName("f")
+    public float epsilon;
+
+    @SerializedName("g")
+    public float slopeA;
+
+    @SerializedName("h")
+    public float slopeB;
+
+    @SerializedName("i")
+    public int sliceIndex;
+
+    @SerializedName("l")
+    public int sliceLevel;
+
+    @SerializedName("m")
+    public int sliceCount;
+
+    @SerializedName("n")
+    public int sliceTotal;
+
+    @SerializedName("o")
+    public long duration;
+
+    @SerializedName("p")
+    public long offset;
+
+    @SerializedName("q")
+    public float ratio;
+
+    @SerializedName("r")
+    public float ratioB;
+
+    @SerializedName("s")
+    public float weight;
+
+    @SerializedName("t")
+    public float weightB;
+
+    @SerializedName("u")
+    public float weightC;
+
+    @SerializedName("v")
+    public long marker;
+
+    @SerializedName("x")
+    public float scale;
+
+    @SerializedName("y")
+    public float slopeC;
+
+    @SerializedName("z")
+    public float ratioC;
+
+    @SerializedName("aa")
+    public float weightD;
+
+    @SerializedName("ab")
+    public float strength;
+
+    @SerializedName("ac")
+    public float strengthC;
+
+    @SerializedName("ad")
+    public float widthScale;
+
+    @SerializedName("ae")
+    public float heightScale;
+
+    @SerializedName("af")
+    public float ratioD;
+
+    @SerializedName("ag")
+    public int kindA;
+
+    @SerializedName("ah")
+    public int kindB;
+
+    @SerializedName("ai")
+    public int kindC;
+
+    @SerializedName("al")
+    public int trackIndex;
+
+    @SerializedName("ba")
+    public int cellWidth;
+
+    @SerializedName("bb")
+    public int cellHeight;
+
+    @SerializedName("bc")
+    public int tileCount;
+
+    @SerializedName("bd")
+    public int rowOffset;
+
+    @SerializedName("be")
+    public int columnOffset;
+
+    @SerializedName("bi")
+    public int depth;
+
+    @SerializedName("bf")
+    public int anchorX;
+
+    @SerializedName("bn")
+    public int anchorY;
+
+    @SerializedName("bg")
+    public int barCount;
+
+    @SerializedName("bh")
+    public int marginLeft;
+
+    @SerializedName("bl")
+    public int marginRight;
+
+    @SerializedName("bo")
+    public int marginTop;
+
+    @SerializedName("bp")
+    public int totalCount;
+
+    @SerializedName("bq")
+    public int sampleRate;
+
+    @SerializedName("br")
+    public int spanCount;
+
+    @SerializedName("bs")
+    public int levelCount;
+
+    @SerializedName("bt")
+    public int code;
+
+    @SerializedName("bu")
+    public int groupCount;
+
+    /**
+     * Holds the JSON text of a SwimTarget, written only through setSettingsJson.
+     */
+    @SerializedName("za")
+    private String settingsJson;
+
+    /**
+     * Holds the JSON text of a Margins, written only through setTargetJson.
+     */
+    @SerializedName("zb")
+    private String targetJson;
+
+    @SerializedName("ca")
+    private int rowCount;
+
+    @SerializedName("cb")
+    private int columnCount;
+
+    @SerializedName("cl")
+    private String kind;
+
+    @SerializedName("cm")
+    private int phase;
+
+    @SerializedName("cd")
+    private long startTime;
+
+    @SerializedName("ce")
+    private long endTime;
+
+    @SerializedName("cn")
+    private int bandCount;
+
+    @SerializedName("cf")
+    private long sliceStart;
+
+    @SerializedName("cg")
+    private long sliceEnd;
+
+    @SerializedName("ch")
+    private long frameTime;
+
+    @SerializedName("ci")
+    private int frameRate;
+
+    @SerializedName("cq")
+    private int bandIndex;
+
+    /**
+     * Gson writes a short array as a JSON array of numbers, so a large sample array makes the
+     * serialized record large.
+     */
+    @SerializedName("cs")
+    private short[] shortSamples;
+
+    @SerializedName("co")
+    private int totalBytes;
+
+    @SerializedName("cp")
+    private byte flagByte;
+
+    @SerializedName("cz")
+    private int flags;
+
+    @SerializedName("cc")
+    private int colorCode;
+
+    @SerializedName("cr")
+    private int[] pageIndices;
+
+    @SerializedName("pa")
+    public String titleEncoded;
+
+    @SerializedName("pb")
+    public String subtitleEncoded;
+
+    @SerializedName("bbc")
+    public String primaryLabel;
+
+    @SerializedName("bbd")
+    public String summaryText;
+
+    @SerializedName("bbe")
+    public String linkUrl;
+
+    @SerializedName("bbf")
+    public String previewText;
+
+    @SerializedName("bbg")
+    public String thumbnailUrl;
+
+    @SerializedName("bbh")
+    public int pageCount;
+
+    @SerializedName("bbi")
+    public String category;
+
+    @SerializedName("bbl")
+    public String chapterData;
+
+    @SerializedName("pc")
+    public String bodyEncoded;
+
+    @SerializedName("pd")
+    public String contentEncoded;
+
+    @SerializedName("pe")
+    public String styleName;
+
+    @SerializedName("pf")
+    public String fontName;
+
+    @SerializedName("bm")
+    public String tagLabel;
+
+    @SerializedName("bba")
+    public String headerText;
+
+    @SerializedName("bbb")
+    public String footerText;
+
+    /**
+     * Transient keeps Gson from writing or reading it, and getChapters fills it on first use.
+     */
+    public transient List<TimeWindow> chapterCache;
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setTrackIndex(int value) {
+        trackIndex = value;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setSliceLevel(int value) {
+        sliceLevel = value;
+    }
+
+    /**
+     * Returns an empty string when the field is empty or cannot be decoded, so callers never get
+     * null from here.
+     */
+    public String getContent() {
+        if (TextUtils.isEmpty(contentEncoded)) {
+            return "";
+        }
+        try {
+            // The stored value is Base64 with flag 0 over gzip bytes, the same form that
+            // setContentEncoded writes.
+            return AppUtils.gunzipBytesToString(Base64.decode(contentEncoded, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public void setRatioB(int value) {
+        sliceTotal = value;
+    }
+
+    /**
+     * Returns "" when the field is empty, the plain text when it is marked as plain, and otherwise
+     * the decoded text, falling back to the raw text if decoding fails.
+     */
+    public String getSummary() {
+        if (!TextUtils.isEmpty(summaryText)) {
+            // Text with ';' among its first five characters is kept as is, anything else is Base64 of compressed text
+            if (summaryText.charAt(0) != ';' && summaryText.charAt(1) != ';' && summaryText.charAt(2) != ';'
+                    && summaryText.charAt(3) != ';' && summaryText.charAt(4) != ';') {
+                try {
+                    return AppUtils.gunzipBytesToString(Base64.decode(summaryText, 0));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return summaryText;
+                }
+            } else {
+                return summaryText;
+            }
+        } else {
+            return "";
+        }
+    }
+
+    public void setWeightB(float value) {
+        weightB = value;
+    }
+
+    public float getWeightC() {
+        return weightC;
+    }
+
+    public void setRatio(float value) {
+        ratioB = value;
+    }
+
+    public int getBandCount() {
+        return bandCount;
+    }
+
+    public void setWeightD(float value) {
+        heightScale = value;
+    }
+
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+    public void setSlopeA(float value) {
+        slopeA = value;
+    }
+
+    public int getPhase() {
+        return phase;
+    }
+
+    public void setStrengthB(float value) {
+        strengthC = value;
+    }
+
+    public void setOffset(long value) {
+        offset = value;
+    }
+
+    public void setSpanStart(int value) {
+        totalCount = value;
+    }
+
+    public void setCellWidth(int value) {
+        cellWidth = value;
+    }
+
+    public void setSliceIndex(int value) {
+        sliceIndex = value;
+    }
+
+    public void setCellHeight(int value) {
+        cellHeight = value;
+    }
+
+    public void setSliceCount(int value) {
+        sliceCount = value;
+    }
+
+    public void setDelta(float value) {
+        delta = value;
+    }
+
+    public void setEpsilon(float value) {
+        weight = value;
+    }
+
+    public void setRowOffset(int value) {
+        rowOffset = value;
+    }
+
+    public void setScale(float value) {
+        scale = value;
+    }
+
+    public void setRowCount(int value) {
+        kindA = value;
+    }
+
+    public void setWeightA(float value) {
+        ratioD = value;
+    }
+
+    public void setColumnOffset(int value) {
+        kindB = value;
+    }
+
+    /**
+     * Stores Base64 with flag 0 of the gzipped text; the fields read by getContent, getBodyText
+     * and getSummary use this same form.
+     */
+    public void setTitleEncoded(String value) {
+        titleEncoded = Base64.encodeToString(AppUtils.gzipString(value), 0);
+    }
+
+    public void setRowWidth(int value) {
+        kindC = value;
+    }
+
+    public void setSubtitleEncoded(String value) {
+        subtitleEncoded = Base64.encodeToString(AppUtils.gzipString(value), 0);
+    }
+
+    public void setSlopeC(float value) {
+        ratioC = value;
+    }
+
+    public void setBodyEncoded(String value) {
+        bodyEncoded = Base64.encodeToString(AppUtils.gzipString(value), 0);
+    }
+
+    public void setWidthScale(float value) {
+        widthScale = value;
+    }
+
+    public void setTileCount(int value) {
+        tileCount = value;
+    }
+
+    public void setStyleName(String value) {
+        styleName = value;
+    }
+
+    public void setWeightE(float value) {
+        weightD = value;
+    }
+
+    /**
+     * Serializes with a fresh Gson each call, under the keys that Margins declares.
+     */
+    public void setTargetJson(Margins margins) {
+        targetJson = new Gson().toJson(margins);
+    }
+
+    public void setRatioD(float value) {
+        slopeC = value;
+    }
+
+    public void setFontName(String value) {
+        fontName = value;
+    }
+
+    public void setAlpha(float value) {
+        alpha = value;
+    }
+
+    public void setLevelCount(int value) {
+        sampleRate = value;
+    }
+
+    public void setCellCount(int value) {
+        colorCode = value;
+    }
+
+    public void setMarker(long value) {
+        marker = value;
+    }
+
+    public void setSliceEnd(long value) {
+        sliceEnd = value;
+    }
+
+    public void setPageCount(int value) {
+        pageCount = value;
+    }
+
+    public void setSliceStart(long value) {
+        sliceStart = value;
+    }
+
+    public void setCategory(String value) {
+        kind = value;
+    }
+
+    public void setLinkUrl(String value) {
+        linkUrl = value;
+    }
+
+    public void setFlags(int value) {
+        flags = value;
+    }
+
+    public long getOffset() {
+        return offset;
+    }
+
+    public void setPreviewText(String value) {
+        previewText = value;
+    }
+
+    public void setStrengthA(float value) {
+        ratio = value;
+    }
+
+    public float getDelta() {
+        return delta;
+    }
+
+    /**
+     * Writes chapterData, the field that getChapters parses, and not summaryText.
+     */
+    public void setSummaryText(String value) {
+        chapterData = value;
+    }
+
+    public void setStartTime(long value) {
+        startTime = value;
+    }
+
+    public int getCellWidth() {
+        return kindA;
+    }
+
+    public void setThumbnailUrl(String value) {
+        thumbnailUrl = value;
+    }
+
+    public void setDuration(long value) {
+        duration = value;
+    }
+
+    public int getCellHeight() {
+        return kindB;
+    }
+
+    public void setGroupName(String value) {
+        category = value;
+    }
+
+    public void setStamp(long value) {
+        stamp = value;
+    }
+
+    public int getCellCount() {
+        return kindC;
+    }
+
+    public void setHeaderText(String value) {
+        headerText = value;
+    }
+
+    public void setContentEncoded(String value) {
+        contentEncoded = Base64.encodeToString(AppUtils.gzipString(value), 0);
+    }
+
+    public float getWeightD() {
+        return widthScale;
+    }
+
+    public void setFooterText(String value) {
+        footerText = value;
+    }
+
+    public void setFlagByte(byte value) {
+        flagByte = value;
+    }
+
+    public float getStrengthB() {
+        return weightD;
+    }
+
+    public void setPrimaryLabel(String value) {
+        primaryLabel = value;
+    }
+
+    public void setSpanCount(int value) {
+        spanCount = value;
+    }
+
+    public float getSlopeA() {
+        return slopeC;
+    }
+
+    /**
+     * Writes summaryText in the compressed form that getSummary decodes.
+     */
+    public void setSummaryEncoded(String value) {
+        summaryText = Base64.encodeToString(AppUtils.gzipString(value), 0);
+    }
+
+    public void setLevelTotal(int value) {
+        levelCount = value;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public void setShortSamples(short[] value) {
+        shortSamples = value;
+    }
+
+    public void setSettingsJson(SwimTarget target) {
+        settingsJson = new Gson().toJson(target);
+    }
+
+    /**
+     * Same scheme as getSummary with ',' as the marker, checked in the first four characters; a
+     * shorter non-marked value throws before the try block.
+     */
+    public String getPreviewText() {
+        if (!TextUtils.isEmpty(previewText)) {
+            // Text with ',' among its first four characters is kept as is, anything else is Base64 of compressed text
+            if (previewText.charAt(0) != ',' && previewText.charAt(1) != ',' && previewText.charAt(2) != ','
+                    && previewText.charAt(3) != ',') {
+                try {
+                    return AppUtils.gunzipBytesToString(Base64.decode(previewText, 0));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return previewText;
+                }
+            } else {
+                return previewText;
+            }
+        } else {
+            return "";
+        }
+    }
+
+    public void setPageIndices(int[] value) {
+        pageIndices = value;
+    }
+
+    public void setGroupCount(int value) {
+        groupCount = value;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setEpsilonB(float value) {
+        epsilon = value;
+    }
+
+    public void setMode(int value) {
+        code = value;
+    }
+
+    public float getEpsilon() {
+        return epsilon;
+    }
+
+    public void setBarCount(int value) {
+        columnOffset = value;
+    }
+
+    public void setEpsilonC(float value) {
+        weightC = value;
+    }
+
+    public float getGamma() {
+        return gamma;
+    }
+
+    public void setGamma(float value) {
+        gamma = value;
+    }
+
+    public void setBandCount(int value) {
+        bandCount = value;
+    }
+
+    public void setBandIndex(int value) {
+        bandIndex = value;
+    }
+
+    public void setBeta(float value) {
+        beta = value;
+    }
+
+    public void setColumnCount(int value) {
+        columnCount = value;
+    }
+
+    public float getSlopeC() {
+        return strength;
+    }
+
+    public void setMarginRight(int value) {
+        anchorX = value;
+    }
+
+    public void setPhase(int value) {
+        phase = value;
+    }
+
+    public float getWeightB() {
+        return weightB;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long value) {
+        endTime = value;
+    }
+
+    public void setRowCount2(int value) {
+        rowCount = value;
+    }
+
+    public float getRatioB() {
+        return ratioB;
+    }
+
+    public void setAnchorY(int value) {
+        barCount = value;
+    }
+
+    public float getWeightE() {
+        return heightScale;
+    }
+
+    public void setMarginTop(int value) {
+        marginLeft = value;
+    }
+
+    public float getStrengthC() {
+        return strengthC;
+    }
+
+    public void setTotalCount(int value) {
+        totalBytes = value;
+    }
+
+    public float getWeightA() {
+        return weight;
+    }
+
+    public void setDepth(int value) {
+        depth = value;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setMarginBottom(int value) {
+        marginRight = value;
+    }
+
+    public float getWeightF() {
+        return ratioD;
+    }
+
+    public void setTagLabel(String value) {
+        tagLabel = value;
+    }
+
+    public String getBodyText() {
+        if (TextUtils.isEmpty(bodyEncoded)) {
+            return "";
+        }
+        try {
+            return AppUtils.gunzipBytesToString(Base64.decode(bodyEncoded, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public void setSlopeB(float value) {
+        slopeB = value;
+    }
+
+    /**
+     * Parses chapterData only once; later calls return the same cached list object, so a change to
+     * chapterData made through setSummaryText after the first call is not seen, and callers that
+     * change the list also change the cache.
+     */
+    public List<TimeWindow> getChapters() {
+        if (chapterCache != null) {
+            return chapterCache;
+        } else {
+            List<TimeWindow> chapters = new ArrayList<>();
+            // An empty result is returned without being cached, so empty data is checked again on
+            // every call.
+            if (TextUtils.isEmpty(chapterData)) {
+                return chapters;
+            } else {
+                // Entries are separated by ';', each holding five comma-separated numbers
+                String[] entries = chapterData.split(";");
+                String[] entryArray = entries;
+                int entryCount = entries.length;
+
+                for (int index = 0; index < entryCount; ++index) {
+                    String entry = entryArray[index];
+                    String[] parts = entry.split(",");
+                    if (parts.length == 5) {
+                        TimeWindow window = new TimeWindow();
+                        // A part that is not a number throws NumberFormatException out of this
+                        // method, and nothing is cached in that case.
+                        long start = Long.parseLong(parts[0]);
+                        int length = Integer.parseInt(parts[1]);
+                        // Entries whose length is zero or negative are dropped, though their start
+                        // value has already been parsed.
+                        if (length > 0) {
+                            int startValue = Integer.parseInt(parts[2]);
+                            int endValue = Integer.parseInt(parts[3]);
+                            int level = Integer.parseInt(parts[4]);
+                            window.setStartTime(start);
+                            window.setDuration(length);
+                            window.setStartValue(startValue);
+                            window.setEndValue(endValue);
+                            window.setLevel(level);
+                            chapters.add(window);
+                        }
+                    }
+                }
+
+                chapterCache = chapters;
+                return chapters;
+            }
+        }
+    }
+
+    public void setWeightG(float value) {
+        strength = value;
+    }
+
+    /**
+     * Parses the decoded preview text, so it fails the same way getPreviewText does on a short
+     * non-marked value.
+     */
+    public List<ArrayList<SplitRecord>> getParsedSegments() {
+        return SegmentHelper.parseWorkoutSamples(getPreviewText());
+    }
+
+    public void setSampleRate(int value) {
+        anchorY = value;
+    }
+
+    public float getRatio() {
+        return ratio;
+    }
+
+    public void setCode(int value) {
+        marginTop = value;
+    }
+
+    /**
+     * Copies values out of a WorkoutRecord. Every getter result used here is dereferenced without
+     * a null check, so a missing summary, position, pace, heart rate, GPS or sport type object
+     * throws NullPointerException.
+     */
+    public StatRecord(WorkoutRecord record) {
+        Measurements summary = record.getSummary();
+        rowCount = record.getLapCount();
+        columnCount = record.getSportType().getId();
+        phase = record.getSteps();
+        startTime = record.getStartTime();
+        endTime = record.getEndTime();
+        sliceStart = record.getPauseTime();
+        sliceEnd = record.getActiveTime();
+        frameTime = record.getDuration();
+        frameRate = record.getBufferSize();
+        totalBytes = record.getState();
+        // The cast keeps only the low 8 bits of the index, so 300 is stored as 44.
+        flagByte = (byte) record.getIndex();
+        alpha = summary.getAlpha();
+        beta = summary.getBeta();
+        stamp = summary.getStamp();
+        gamma = summary.getGamma();
+        delta = summary.getDelta();
+        epsilon = summary.getEpsilon();
+        slopeA = summary.getSlopeA();
+        slopeB = summary.getSlopeB();
+        sliceIndex = summary.getSliceIndex();
+        sliceLevel = summary.getSliceLevel();
+        sliceCount = summary.getSliceCount();
+        sliceTotal = summary.getSliceTotal();
+        duration = summary.getDuration();
+        offset = summary.getOffset();
+        ratio = summary.getRatio();
+        ratioB = summary.getRatioB();
+        weight = summary.getWeight();
+        weightB = summary.getWeightB();
+        weightC = summary.getWeightC();
+        marker = summary.getMarker();
+        ratioC = summary.getRatioC();
+        slopeC = summary.getSlopeC();
+        weightD = summary.getWeightD();
+        strength = summary.getStrength();
+        strengthC = summary.getStrengthC();
+        widthScale = summary.getWidthScale();
+        heightScale = summary.getHeightScale();
+        ratioD = summary.getRatioD();
+        kindA = record.getPace().getValue();
+        kindB = (int) summary.getWeightD();
+        kindC = (int) summary.getAlpha();
+        trackIndex = record.getSampleCount();
+        cellWidth = (int) record.getSummary().getDelta();
+        cellHeight = (int) record.getSummary().getEpsilon();
+        // These long values are cast to int and wrap around when they are larger than
+        // Integer.MAX_VALUE.
+        rowOffset = (int) record.getPosition().getTimestamp();
+        columnOffset = (int) record.getPosition().getSplitTime();
+        depth = (int) record.getPosition().getMovingTime();
+        anchorX = record.getHeartRateData().getAnchorX();
+        anchorY = record.getHeartRateData().getAnchorY();
+        totalCount = record.getGpsInfo().getTotalCount();
+        sampleRate = (int) summary.getOffset();
+        // Uses the first zone when there is one, and 0 when the array is empty.
+        code = record.getZones().length > 0 ? record.getZones()[0] : 0;
+    }
+
+    /**
+     * Fills only the field groups that the context reports as present; every other field keeps its
+     * Java default of 0, 0.0 or null.
+     */
+    public StatRecord(RuntimeContext context) {
+        try {
+            // Turns a dotted version into an integer, so "2.10.3" becomes 2103. Dropping the dots
+            // makes "1.23" and "12.3" give the same number. A value that cannot be parsed is
+            // logged and leaves rowCount at 0.
+            rowCount = Integer.parseInt(context.getVersion().replace(".", "").trim());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (context.hasColumnData()) {
+            columnCount = context.getColumnData().getColumnCount();
+        }
+
+        if (context.hasSliceData()) {
+            sliceStart = context.getSliceData().getSliceStart();
+            sliceEnd = context.getSliceData().getSliceEnd();
+            frameTime = context.getSliceData().getFrameTime();
+            frameRate = context.getSliceData().getFrameRate();
+            bandCount = context.getSliceData().getBandCount();
+            bandIndex = context.getSliceData().getBandIndex();
+            sliceIndex = context.getSliceData().getSliceIndex();
+            sliceLevel = context.getSliceData().getSliceLevel();
+            sliceCount = context.getSliceData().getSliceCount();
+            sliceTotal = context.getSliceData().getSliceTotal();
+        }
+
+        if (context.hasSlopeData()) {
+            slopeA = context.getSlopeData().getSlopeA();
+            slopeB = context.getSlopeData().getSlopeB();
+            ratioC = context.getSlopeData().getRatioC();
+            cellWidth = context.getSlopeData().getCellWidth();
+            cellHeight = context.getSlopeData().getCellHeight();
+            delta = context.getSlopeData().getCellWidth();
+            epsilon = context.getSlopeData().getCellHeight();
+        }
+
+        if (context.hasFlagData()) {
+            // The flag is narrowed to int and then to a byte, so only its low 8 bits are kept.
+            flagByte = (byte) ((int) context.getFlagData().getFlag());
+        }
+
+        if (context.hasAlphaData()) {
+            alpha = context.getAlphaData().getAlpha();
+            duration = context.getAlphaData().getDuration();
+            kindC = (int) context.getAlphaData().getWidthScale();
+            strength = context.getAlphaData().getStrength();
+            widthScale = context.getAlphaData().getWidthScale();
+        }
+
+        if (context.hasGammaData()) {
+            gamma = context.getGammaData().getGamma();
+        }
+
+        if (context.hasRatioData()) {
+            ratio = context.getRatioData().getRatio();
+        }
+
+        if (context.hasWeightData()) {
+            weight = context.getWeightData().getWeight();
+            weightD = context.getWeightData().getWeightD();
+            kindB = (int) context.getWeightData().getWeightD();
+        }
+
+        if (context.hasOffsetData()) {
+            offset = context.getOffsetData().getOffset();
+            sampleRate = context.getOffsetData().getSampleRate();
+        }
+
+        if (context.hasTrackData()) {
+            trackIndex = context.getTrackData().getTrackIndex();
+            totalCount = context.getTrackData().getTotalCount();
+            kindA = context.getTrackData().getKindA();
+        }
+
+        if (context.hasAnchorData()) {
+            anchorX = context.getAnchorData().getAnchorX();
+            anchorY = context.getAnchorData().getAnchorY();
+        }
+    }
+
+    /**
+     * No-argument constructor used by Gson when it reads a record back.
+     */
+    public StatRecord() {
+    }
+}

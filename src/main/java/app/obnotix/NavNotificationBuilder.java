@@ -1,0 +1,19 @@
+package app.obnotix;
+
+import android.graphics.Bitmap;
+
+/**
+ * Mutable holder for the maneuver fields passed to NavNotification; the text fields default to
+ * empty and timestamp defaults to -1.
+ */
+public class NavNotificationBuilder {
+    public long timestamp = -1;
+
+    public String roadName = "";
+    public String distanceText = "";
+    public String directionText = "";
+
+    public Maneuver type = null;
+    public SpeedUnit sideType = null;
+    public Bitmap image = null;
+}

@@ -1,0 +1,33 @@
+package app.registry;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import collection.SimpleMap;
+import util.MultiClassKey;
+
+public class DecodePathCache {
+    public final SimpleMap<MultiClassKey, List<Class<?>>> cache = new SimpleMap();
+    public final AtomicReference<MultiClassKey> keyRef = new AtomicReference();
+
+    public List<Class<?>> getDecodePaths(Class<?> cls, Class<?> cls2, Class<?> cls3) {
+        MultiClassKey andSet = this.keyRef.getAndSet(null);
+        if (andSet == null) {
+            andSet = new MultiClassKey(cls, cls2, cls3);
+        } else {
+            andSet.set(cls, cls2, cls3);
+        }
+        List<Class<?>> list;
+        synchronized (this.cache) {
+            list = this.cache.get(andSet);
+        }
+        this.keyRef.set(andSet);
+        return list;
+    }
+
+    public void putDecodePaths(Class<?> cls, Class<?> cls2, Class<?> cls3, List<Class<?>> list) {
+        synchronized (this.cache) {
+            this.cache.put(new MultiClassKey(cls, cls2, cls3), list);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.registry;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ImageHeaderParserRegistry {
+    public final List<ImageHeaderParser> parsers = new ArrayList();
+
+    public synchronized void addParser(ImageHeaderParser imageHeaderParser) {
+        this.parsers.add(imageHeaderParser);
+    }
+
+    public synchronized List<ImageHeaderParser> getParsers() {
+        return this.parsers;
+    }
+}

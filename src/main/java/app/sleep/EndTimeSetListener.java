@@ -1,0 +1,30 @@
+package app.sleep;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Only hour and minute change; the date of the original end is kept, and start is aligned to it
+ * when OK is pressed.
+ */
+public class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final EndTimeClickListener owner;
+    public final GregorianCalendar calendar;
+
+    public EndTimeSetListener(EndTimeClickListener owner, GregorianCalendar calendar) {
+        this.owner = owner;
+        this.calendar = calendar;
+    }
+
+    @Override // android.app.TimePickerDialog.OnTimeSetListener
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        this.calendar.set(11, hourOfDay);
+        this.calendar.set(12, minute);
+        // Seconds are cleared so the stored end is whole minutes.
+        this.calendar.set(13, 0);
+        SleepEditDialog.getSleepData(this.owner.dialog).setEndDateTime(this.calendar.getTimeInMillis());
+        this.owner.text.setText(SleepEditDialog.getSleepData(this.owner.dialog).getEndTimeShort(this.owner.dialog.getContext()));
+    }
+}

@@ -1,0 +1,119 @@
+package app.sleep;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.color.ColorUtils;
+import app.tables36.DialogHelper;
+import app.util.AppUtils;
+import app.util.FallbackList;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.mibandlite1.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds the heart-rate sets, and SpO2 sets when present, to the sleep chart, then fills in the
+ * summary labels. It runs on the UI thread.
+ */
+public class HeartRateViewUpdater implements Runnable {
+
+    public final SleepHeartChartLoader loader;
+    public final LineDataSet primarySet;
+    public final LineDataSet secondarySet;
+    public final List extraSets;
+    public final int maxHeartRate;
+    public final int avgHeartRate;
+    public final int minHeartRate;
+    public final int spo2Avg;
+    public final int spo2Max;
+    public final int spo2Min;
+
+    public HeartRateViewUpdater(SleepHeartChartLoader sleepHeartChartLoader, LineDataSet lineDataSet, LineDataSet secondaryDataSet, List list, int i, int i2, int i3, int i4, int i5, int i6) {
+        this.loader = sleepHeartChartLoader;
+        this.primarySet = lineDataSet;
+        this.secondarySet = secondaryDataSet;
+        this.extraSets = list;
+        this.maxHeartRate = i;
+        this.avgHeartRate = i2;
+        this.minHeartRate = i3;
+        this.spo2Avg = i4;
+        this.spo2Max = i5;
+        this.spo2Min = i6;
+    }
+
+    public void run() {
+        try {
+            // This removes the value-count limit so labels are drawn however many points there
+            // are.
+            this.loader.chart.setMaxVisibleValueCount(Integer.MAX_VALUE);
+            this.loader.chart.highlightValues(null);
+            ((LineData) this.loader.chart.getData()).addDataSet(this.primarySet);
+            ((LineData) this.loader.chart.getData()).addDataSet(this.secondarySet);
+            // The extraSets list being non-null means SpO2 data exists. A null list skips the
+            // filler, the taller chart and the SpO2 labels.
+            if (this.extraSets != null) {
+                // The filler is a rectangle spanning the whole sleep duration in seconds, from 0
+                // to 60 on the left axis. For 8 h of sleep its width is 28800.
+                ArrayList arrayList = new FallbackList<>(new Entry());
+                arrayList.add(new Entry(0.0f, 0.0f));
+                arrayList.add(new Entry(0.0f, 60.0f));
+                arrayList.add(new Entry((float) ((this.loader.endTime - this.loader.startTime) / 1000), 60.0f));
+                arrayList.add(new Entry((float) ((this.loader.endTime - this.loader.startTime) / 1000), 0.0f));
+                LineDataSet lineDataSet = new LineDataSet(arrayList, "sleep_spo2_filler");
+                lineDataSet.setLineWidth(2.0f);
+                lineDataSet.setValueTextSize(0.0f);
+                lineDataSet.setDrawCircleHole(false);
+                lineDataSet.setDrawValues(false);
+                lineDataSet.setDrawFilled(true);
+                lineDataSet.setFillAlpha(120);
+                // The line and circle colours are 0, which is transparent, so only the fill is
+                // visible.
+                lineDataSet.setCircleColor(0);
+                lineDataSet.setHighLightColor(ColorUtils.getColor(this.loader.context, R.color.primaryTextHighContrastColor));
+                lineDataSet.setColor(0);
+                lineDataSet.setFillColor(SleepFragment.getSleepFillColor(this.loader.fragment));
+                lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                ((LineData) this.loader.chart.getData()).addDataSet(lineDataSet);
+                for (ILineDataSet iLineDataSet : (List<ILineDataSet>) this.extraSets) {
+                    ((LineData) this.loader.chart.getData()).addDataSet(iLineDataSet);
+                }
+                ViewGroup.LayoutParams layoutParams = this.loader.chart.getLayoutParams();
+                // The chart grows to 220 dp to fit the extra SpO2 sets.
+                layoutParams.height = AppUtils.dpToPx(this.loader.context, 220.0f);
+                this.loader.chart.setLayoutParams(layoutParams);
+            }
+            this.loader.chart.notifyDataSetChanged();
+            this.loader.chart.invalidate();
+            // The labels are updated only when the chart holder still exists.
+            if (SleepFragment.getChartHolder(this.loader.fragment) != null) {
+                View heartContainer = SleepFragment.getHeartContainerView(this.loader.fragment).findViewById(R.id.containerSleepHeart);
+                if (heartContainer != null && UserPreferences.getInstance(this.loader.context).needsFirmwareCheck()) {
+                    // The heart container is hidden when max or average is 0. This happens only
+                    // under the firmware-check preference.
+                    heartContainer.setVisibility(this.maxHeartRate > 0 && this.avgHeartRate > 0 ? View.VISIBLE : View.GONE);
+                }
+                ((TextView) SleepFragment.getMaxRateView(this.loader.fragment).findViewById(R.id.textViewHeartMaxRateValue)).setText(this.maxHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
+                ((TextView) SleepFragment.getAvgRateView(this.loader.fragment).findViewById(R.id.textViewHeartAvgRateValue)).setText(this.avgHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
+                ((TextView) SleepFragment.getMinRateView(this.loader.fragment).findViewById(R.id.textViewHeartMinRateValue)).setText(this.minHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
+                ((TextView) SleepFragment.getAvgHeartView(this.loader.fragment).findViewById(R.id.textViewAvgHeart)).setText(String.valueOf(this.avgHeartRate));
+                // The SpO2 values are printed as percentages next to the heart-rate values.
+                if (this.extraSets != null) {
+                    DialogHelper.getInstance().setVisibilityIfPresent(SleepFragment.getSpo2ContainerView(this.loader.fragment).findViewById(R.id.containerSleepSpo2), View.VISIBLE);
+                    ((TextView) SleepFragment.getSpo2AvgView(this.loader.fragment).findViewById(R.id.textViewSpo2AvgValue)).setText(this.spo2Avg + "%");
+                    ((TextView) SleepFragment.getSpo2MaxView(this.loader.fragment).findViewById(R.id.textViewSpo2MaxValue)).setText(this.spo2Max + "%");
+                    ((TextView) SleepFragment.getSpo2MinView(this.loader.fragment).findViewById(R.id.textViewSpo2MinValue)).setText(this.spo2Min + "%");
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

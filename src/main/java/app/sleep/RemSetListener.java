@@ -1,0 +1,33 @@
+package app.sleep;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import format.FormatUtils;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Turns the picked hour and minute back into REM minutes, updates the field and refreshes the
+ * totals.
+ */
+public class RemSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final RemClickListener owner;
+    public final GregorianCalendar calendar;
+
+    public RemSetListener(RemClickListener owner, GregorianCalendar calendar) {
+        this.owner = owner;
+        this.calendar = calendar;
+    }
+
+    @Override // android.app.TimePickerDialog.OnTimeSetListener
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        this.calendar.set(11, hourOfDay);
+        this.calendar.set(12, minute);
+        this.calendar.set(13, 0);
+        // Example: 0:50 is stored as 50 minutes. REM is written through setTotalREMMinutes.
+        SleepEditDialog.getSleepData(this.owner.dialog).setTotalREMMinutes(this.calendar.get(11) * 60 * 1 * 1 * 1 + this.calendar.get(12));
+        this.owner.text.setText(String.valueOf(FormatUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getTotalREMMinutes())));
+        SleepEditDialog.refreshTotals(this.owner.dialog, this.owner.totalsView);
+    }
+}

@@ -1,0 +1,33 @@
+package app.sleep;
+
+import android.app.TimePickerDialog;
+
+import format.DateTimeUtils;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Turns the picked hours and minutes back into a duration: 00:20 gives 0 * 60 + 20 = 20 awake
+ * minutes.
+ */
+public class SleepAwakeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final SleepAwakeListener parent;
+    public final GregorianCalendar gregorianCalendar;
+
+    public SleepAwakeSetListener(SleepAwakeListener parent, GregorianCalendar gregorianCalendar) {
+        this.parent = parent;
+        this.gregorianCalendar = gregorianCalendar;
+    }
+
+    @Override
+    public void onTimeSet(android.widget.TimePicker view1, int hourOfDay, int minute) {
+        gregorianCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        gregorianCalendar.set(Calendar.MINUTE, minute);
+        gregorianCalendar.set(Calendar.SECOND, 0);
+        SleepTimeDialog.setSleepAwakeMinutes(parent.dialog, gregorianCalendar.get(Calendar.HOUR_OF_DAY) * 60 + gregorianCalendar.get(Calendar.MINUTE));
+        parent.timeField.setText(DateTimeUtils.formatDurationText(parent.dialog.getContext(), SleepTimeDialog.getSleepAwakeMinutes(parent.dialog)));
+        // The details are refreshed after every change to a phase duration.
+        SleepTimeDialog.refreshDetails(parent.dialog, parent.contentView);
+    }
+}

@@ -1,0 +1,12 @@
+package app.steps;
+
+import app.config.IdentifiedItem;
+
+public class StepsStyle extends IdentifiedItem {
+
+    @Override
+    public int getKey() {
+        // Key 22 identifies this style among IdentifiedItem keys.
+        return 22;
+    }
+}

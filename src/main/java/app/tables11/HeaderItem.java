@@ -1,0 +1,8 @@
+package app.tables11;
+
+public class HeaderItem extends DelayCommand {
+
+    public HeaderItem(long duration) {
+        super(duration);
+    }
+}

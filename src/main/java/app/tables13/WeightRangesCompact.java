@@ -1,0 +1,35 @@
+package app.tables13;
+
+import android.content.Context;
+
+import com.mc.miband1.model2.Weight;
+import com.mc.mibandlite1.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.ColorUtils;
+
+/**
+ * Three bands from 0 to 25, going from good to very bad as the value rises.
+ */
+public class WeightRangesCompact extends WeightRanges {
+
+    public WeightRangesCompact(Weight weight) {
+        super(weight);
+    }
+
+    @Override
+    public List<WeightRange> getRanges(Context context) {
+        List<WeightRange> ranges = new ArrayList<>();
+        // A value of 25 or more, or a negative one, falls back to this good band despite being off
+        // the scale.
+        ranges.add(new WeightRange(0, 10,
+                context.getString(R.string.weight_result_good), ColorUtils.getColor(context, R.color.weight_result_green)));
+        ranges.add(new WeightRange(10, 15,
+                context.getString(R.string.weight_result_bad), ColorUtils.getColor(context, R.color.weight_result_orange)));
+        ranges.add(new WeightRange(15, 25,
+                context.getString(R.string.weight_result_verybad), ColorUtils.getColor(context, R.color.weight_result_red)));
+        return ranges;
+    }
+}

@@ -1,0 +1,258 @@
+package app.tables20;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.format.AppUtils;
+import app.obnotix.NavNotification;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.mibandlite1.R;
+import app.util.CommonUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class Gtr47BmpEncoderRenderer extends GattOperation {
+
+    // Bmp encoding
+    public final byte[] maskTable = {};
+    public int bitOffset = 0;
+    public byte pendingByte;
+
+    public View layoutView;
+
+    public int width, height;
+    public int bitsPerPixel, planes, depth;
+
+
+    public Gtr47BmpEncoderRenderer(){
+        this(false);
+    }
+
+    @Override
+    public byte[] renderNotification(Context context, NavNotification navNotification) {
+        if (layoutView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            layoutView = inflater.inflate(R.layout.gmaps_notif_gtr47, null);
+        }
+
+        layoutView.setBackgroundColor(Color.BLACK);
+
+        TextView textViewTime = (TextView) layoutView.findViewById(R.id.textViewTime);
+        textViewTime.setText(AppUtils.formatTime(context, System.currentTimeMillis()));
+
+        ImageView imageViewGMapsIcon = (ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon);
+        if (navNotification.getImage() != null) {
+            imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
+        } else {
+            imageViewGMapsIcon.setImageResource(navNotification.getType().getIconResId());
+        }
+
+        TextView textViewTextTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
+        textViewTextTitle.setText(navNotification.getDirectionText());
+        TextView textViewText1 = (TextView) layoutView.findViewById(R.id.textViewText1);
+        textViewText1.setText(navNotification.getDescription());
+        TextView textViewText2 = (TextView) layoutView.findViewById(R.id.textViewText2);
+        textViewText2.setText(navNotification.getGroupKey());
+
+        layoutView.measure(canvasWidth, canvasHeight);
+        layoutView.layout(0, 0, canvasWidth, canvasHeight);
+        layoutView.setDrawingCacheEnabled(true);
+        layoutView.buildDrawingCache();
+        Bitmap overlay = layoutView.getDrawingCache();
+
+        return renderBitmap(context, WatchfaceUtils.prepareBitmap(overlay, Color.BLACK, true).bitmap, true, false);
+    }
+
+    @Override
+    public byte[] renderBitmap(Context context, Bitmap bmp, boolean isNotification, boolean binFile) {
+        UserPreferences.getInstance(context);
+
+        byte[] result = null;
+        try {
+            result = encodeBmpWithHeader(!isNotification ? fitToCanvas(bmp) : bmp);
+
+            if (binFile) {
+                return result;
+            }
+
+            return WatchfaceUtils.encodeData(result);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            result = null;
+        }
+        return result;
+    }
+
+    @Override
+    public byte[] renderUri(Context context, Uri uri) {
+        byte[] result = null;
+        try {
+            Bitmap bmp= decodeUri(context, uri);
+            result = renderBitmap(context, bmp, true, false);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return result;
+    }
+
+    @Override
+    public EncodedImage encode(byte[] encodedBytes, Bitmap bitmap) {
+        EncodedImage encodedImage = new EncodedImage();
+
+        if (bitmap.getWidth() != canvasWidth || bitmap.getHeight() != canvasHeight) {
+            return encodedImage;
+        }
+
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            int canvasWidthFixed = canvasWidth;
+            int canvasHeightFixed = canvasHeight;
+
+            baos.reset();
+            baos.write('B');
+            baos.write('M');
+            baos.write(0xff);
+            baos.write(0xff);
+            baos.write(CommonUtils.longToBytesLE(canvasWidthFixed)); // width
+            baos.write(CommonUtils.longToBytesLE(canvasHeightFixed)); // height
+            baos.write(CommonUtils.longToBytesLE(32)); // bit per pixel
+            baos.write(CommonUtils.longToBytesLE(24));
+            baos.write(CommonUtils.longToBytesLE(1));
+
+            int offset = CommonUtils.indexOfBytesInRange(encodedBytes, baos.toByteArray(), 0, encodedBytes.length);
+
+            if (offset > 0) {
+                encodedImage.bitDepth = 32;
+                encodedImage.data = encodeBmp(bitmap);
+                encodedImage.dataSize = offset;
+            }
+
+            bitmap.recycle();
+        } catch (Exception ex) {
+            return null;
+        }
+
+        return encodedImage;
+    }
+
+
+    // Packs the given bits into the pending byte and flushes every full byte
+    public final void writeBits(ByteArrayOutputStream os, int c, int length) {
+        while (length > 0) {
+            int filled = 8 - bitOffset;
+            final int wl;
+            if (filled < length) {
+                wl = filled;
+            } else {
+                wl = length;
+            }
+
+            int v = length > 8 ? c >> (length - 8) : c << (8 - length);
+            v &= maskTable[ wl - 1] & 0xFF;
+            pendingByte |= ((v & 0xFF) >> bitOffset);
+            bitOffset += wl;
+            if (bitOffset != 8) {
+                break;
+            }
+            os.write(pendingByte);
+            bitOffset = 0;
+            pendingByte = 0;
+            length -= wl;
+        }
+    }
+
+    public final void writeHeader(ByteArrayOutputStream os) {
+        try {
+            os.write(CommonUtils.longToBytesLE(width));
+            os.write(CommonUtils.longToBytesLE(height));
+            os.write(CommonUtils.longToBytesLE(bitsPerPixel));
+            os.write(CommonUtils.longToBytesLE(depth));
+            os.write(CommonUtils.longToBytesLE(planes));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public byte[] encodeBmp(final Bitmap bmp) {
+        final Bitmap gs = bmp;
+
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+
+        os.write((byte) 0x42);
+        os.write((byte) 0x4D);
+        os.write(8);
+        os.write(0);
+
+        width = gs.getWidth();
+        height = gs.getHeight();
+        bitsPerPixel = 32;
+
+        double bytesPerLine = width * bitsPerPixel;
+        bytesPerLine = ((int)Math.ceil(bytesPerLine / 8d));
+
+        writeHeader(os);
+
+
+        int imageWidth = gs.getWidth();
+        int imageHeight = gs.getHeight();
+
+        int[] mTmpBmp = new int[imageWidth * imageHeight];
+        gs.getPixels(mTmpBmp, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+
+        for (int h = 0; h < gs.getHeight(); h++) {
+            for (int w = 0; w < gs.getWidth(); w++) {
+                final int index = h * gs.getWidth() + w;
+
+                int alpha = 0xFF & (mTmpBmp[index] >> 24);
+                int red = 0xFF & (mTmpBmp[index] >> 16);
+                int green = 0xFF & (mTmpBmp[index] >> 8);
+                int blue = 0xFF & (mTmpBmp[index]);
+                byte alphaByte = (byte) (1 * (255 - alpha));
+
+                writeBits(os, blue, 8);
+                writeBits(os, green, 8);
+                writeBits(os, red, 8);
+                writeBits(os, (byte) (255 - alphaByte), 8);
+            }
+        }
+
+        return os.toByteArray();
+    }
+
+    public byte[] encodeBmpWithHeader(final Bitmap bmp) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+
+        try {
+            byte[] header = new byte[]{
+            };
+            os.write(header);
+            byte[] encoded = encodeBmp(bmp);
+            os.write(encoded);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        bmp.recycle();
+
+        return os.toByteArray();
+    }
+
+
+    public Gtr47BmpEncoderRenderer(boolean small){
+        new ArrayList<>();
+
+        canvasWidth = 454;
+        canvasHeight = 454;
+        planes = 1;
+        depth = 24;
+    }
+}

@@ -1,0 +1,205 @@
+package app.tables20;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.obnotix.NavNotification;
+import app.util.AppUtils;
+import app.format.FormatUtils;
+import app.util.FileUtils;
+import app.file.BackupStorage;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.mibandlite1.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+
+public class Gts2ImageEncoder extends ImageEncoder {
+
+    public final boolean useLargeSize;
+    public View layoutView;
+    public int width, height;
+
+    public Gts2ImageEncoder(boolean useLargeSize) {
+        super();
+        targetWidth = 348;
+        targetHeight = 442;
+        this.useLargeSize = useLargeSize;
+    }
+
+    @Override
+    public byte[] renderNotification(Context context, NavNotification navNotification) {
+        if (layoutView==null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            layoutView = inflater.inflate(R.layout.gmaps_notif_gts2, null);
+        }
+
+        layoutView.setBackgroundColor(0xff000000);
+
+        final TextView textViewTime = ((TextView) layoutView.findViewById(R.id.textViewTime));
+
+        textViewTime.setText(FormatUtils.formatDateShort(context, System.currentTimeMillis()));
+
+        final ImageView imageViewGMapsIcon = ((ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon));
+
+        if (navNotification.getImage() != null) {
+            imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
+        } else {
+            imageViewGMapsIcon.setImageResource(navNotification.getType().getIconRes());
+        }
+
+        final TextView textViewTextTitle = ((TextView) layoutView.findViewById(R.id.textViewTextTitle));
+        textViewTextTitle.setText(navNotification.getDirectionText());
+
+        final TextView textViewText1 = ((TextView) layoutView.findViewById(R.id.textViewText1));
+        textViewText1.setText(navNotification.getDescription());
+
+        final TextView textViewText2 = ((TextView) layoutView.findViewById(R.id.textViewText2));
+        textViewText2.setText(navNotification.getGroupKey());
+
+        layoutView.measure(targetWidth, targetHeight);
+        layoutView.layout(0, 0, targetWidth, targetHeight);
+        layoutView.setDrawingCacheEnabled(true);
+        layoutView.buildDrawingCache();
+
+        return renderBitmap(context, layoutView.getDrawingCache(), false, false);
+    }
+
+    @Override
+    public byte[] renderBitmap(Context context, Bitmap bmpOrig, boolean applyFit, boolean forceSpecificType) {
+        byte[] result = null;
+
+        UserPreferences.getInstance(context);
+
+        try {
+            Bitmap bmp = fitToCanvas(bmpOrig);
+            result = encodeToFirmware(context, bmp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public byte[] renderUri(Context context, Uri uri) {
+        byte[] result = null;
+        try {
+            Bitmap bitmap = decodeFitted(context, uri);
+            result = renderBitmap(context, bitmap, true, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public EncodedImage encode(final byte[] fileContent, final Bitmap bmp) {
+        EncodedImage result = new EncodedImage();
+
+        if (bmp.getWidth() != targetWidth || bmp.getHeight() != targetHeight) {
+            return result;
+        }
+
+
+        try {
+
+            byte[] markHeader = new byte[]{};
+            int i = AppUtils.indexOfBytesInRange(fileContent, markHeader, 0, fileContent.length);
+            if (i > 0) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+
+                byte[] beforeImage = Arrays.copyOfRange(fileContent, i, i+24);
+                bos.write(beforeImage);
+
+                int[] pixels = new int[targetWidth * targetHeight];
+                bmp.getPixels(pixels, 0, targetWidth, 0, 0, targetWidth, targetHeight);
+                bmp.recycle();
+
+                for (int y = 0; y < targetHeight; y++) {
+                    for (int x = 0; x < targetWidth; x++) {
+                        int p = pixels[y * targetWidth + x];
+                        byte[] rgb = pixelBytes(p);
+                        bos.write(rgb[0]);
+                        bos.write(rgb[1]);
+                        bos.write(rgb[2]);
+                        bos.write(rgb[3]);
+                    }
+                }
+
+                result.bitDepth = 16;
+                result.data = bos.toByteArray();
+                result.dataSize = i;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        return result;
+    }
+
+    public byte[] encodeToFirmware(Context context, Bitmap bitmap) {
+
+        bitmap = BitmapQuantizer.quantize(bitmap, this.useLargeSize ? 128 : 32);
+
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+
+        try {
+
+            File file = BackupStorage.getChildFile(context.getFilesDir(), "");
+            if (!file.exists()) {
+                AppUtils.showMessage(context, context.getString(R.string.sleep_missing_v2_title));
+                return null;
+            }
+
+            FileInputStream inputStream = new FileInputStream(file);
+
+            byte[] inputBytes = FileUtils.readStreamBytes(inputStream, 4194304L);
+
+            if (inputBytes == null) {
+                throw new Exception("Failed 1");
+            }
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            bitmap.recycle();
+
+            // offset of the pixel data inside the file
+            int baseOffset = 0x0a057c;
+
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int p = pixels[y * width + x];
+                    byte[] rgb = pixelBytes(p);
+                    int offset = baseOffset + (y * width + x) * 4;
+                    inputBytes[offset] = rgb[0];
+                    inputBytes[offset + 1] = rgb[1];
+                    inputBytes[offset + 2] = rgb[2];
+                    inputBytes[offset + 3] = rgb[3];
+                }
+            }
+
+            inputBytes = WatchfaceUtils.encodeWithHeader(inputBytes, new byte[]{});
+
+            return inputBytes;
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public static byte[] pixelBytes(int p) {
+        byte[] result = new byte[]{
+        };
+        return result;
+    }
+}

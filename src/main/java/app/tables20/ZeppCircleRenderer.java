@@ -1,0 +1,191 @@
+package app.tables20;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mc.miband1.model.UserPreferences;
+import com.mc.mibandlite1.R;
+
+import app.obnotix.NavNotification;
+import util.TimeUtils;
+import app.util.AppUtils;
+import app.util.FileUtils;
+import app.file.BackupStorage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+
+/**
+ * 416x416 renderer built on the gmaps_notif_zeppecircle layout.
+ */
+public class ZeppCircleRenderer extends ImageEncoder {
+
+    public final boolean circular;
+
+    public ZeppCircleRenderer() {
+        this(false);
+    }
+
+    public ZeppCircleRenderer(boolean circular) {
+        this.circular = circular;
+        this.targetWidth = 416;
+        this.targetHeight = 416;
+    }
+
+    public View view;
+    public int width;
+    public int height;
+
+    @Override
+    public byte[] renderNotification(Context context, NavNotification notification) {
+        if (view == null) {
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            view = layoutInflater.inflate(R.layout.gmaps_notif_zeppecircle, null);
+        }
+
+        view.setBackgroundColor(Color.BLACK);
+        TextView textViewTime = view.findViewById(R.id.textViewTime);
+        textViewTime.setText(TimeUtils.formatClockTime(context, System.currentTimeMillis()));
+
+        ImageView imageView = view.findViewById(R.id.imageViewGMapsIcon);
+        if (notification.getImage() != null) {
+            imageView.setImageBitmap(notification.getImage());
+        } else {
+            imageView.setImageResource(notification.getType().getIconResId());
+        }
+
+        TextView textViewTextTitle = view.findViewById(R.id.textViewTextTitle);
+        textViewTextTitle.setText(notification.getDirectionText());
+        TextView textView1 = view.findViewById(R.id.textViewText1);
+        textView1.setText(notification.getDescription());
+        TextView textView2 = view.findViewById(R.id.textViewText2);
+        textView2.setText(notification.getGroupKey());
+
+        view.measure(targetWidth, targetHeight);
+        view.layout(0, 0, targetWidth, targetHeight);
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache();
+
+        return renderBitmap(context, view.getDrawingCache(), false, false);
+    }
+
+    @Override
+    public byte[] renderBitmap(Context context, Bitmap bitmap, boolean applyQuantization, boolean keepAspect) {
+        UserPreferences.getInstance(context);
+        try {
+            Bitmap fitted = fitToCanvas(bitmap);
+            return embedIntoTemplate(context, fitted);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public byte[] renderUri(Context context, Uri uri) {
+        try {
+            Bitmap fitted = decodeFitted(context, uri);
+            return renderBitmap(context, fitted, true, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public EncodedImage encode(byte[] layout, Bitmap image) {
+        EncodedImage encodedImage = new EncodedImage();
+
+        if (image.getWidth() != targetWidth || image.getHeight() != targetHeight)
+            return encodedImage;
+
+        try {
+            int offset = AppUtils.indexOfBytesInRange(layout, new byte[]{}, 0, layout.length);
+
+            if (offset > 0) {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                byte[] prefix = Arrays.copyOfRange(layout, offset, offset + 24);
+                stream.write(prefix);
+
+                int[] pixels = new int[targetWidth * targetHeight];
+                image.getPixels(pixels, 0, targetWidth, 0, 0, targetWidth, targetHeight);
+                image.recycle();
+
+                for (int i = 0; i < targetHeight; i++) {
+                    for (int j = 0; j < targetWidth; j++) {
+                        byte[] rgba = argbToBytes(pixels[i * targetWidth + j]);
+                        stream.write(rgba[0]);
+                        stream.write(rgba[1]);
+                        stream.write(rgba[2]);
+                        stream.write(rgba[3]);
+                    }
+                }
+
+                encodedImage.bitDepth = 16;
+                encodedImage.data = stream.toByteArray();
+                encodedImage.dataSize = offset;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+
+        return encodedImage;
+    }
+
+    // Writes the pixels into the stored template at a fixed offset
+    public byte[] embedIntoTemplate(Context context, Bitmap image) {
+        image = BitmapQuantizer.quantize(image, circular ? 128 : 32);
+        width = image.getWidth();
+        height = image.getHeight();
+        int[] pixels = new int[width * height];
+
+        try {
+            File file = BackupStorage.getChildFile(context.getFilesDir(), "");
+
+            if (!file.exists()) {
+                AppUtils.showMessage(context, context.getString(R.string.sleep_missing_v2_title));
+                return null;
+            }
+
+            byte[] dump = FileUtils.readStreamBytes(new FileInputStream(file), 4194304L);
+
+            if (dump == null) {
+                throw new Exception("Failed 1");
+            }
+
+            image.getPixels(pixels, 0, width, 0, 0, width, height);
+            image.recycle();
+
+            for (int i = 0; i < height; i++) {
+                for (int j = 0; j < width; j++) {
+                    int pos = 627560 + (i * width + j) * 4;
+                    byte[] rgba = argbToBytes(pixels[i * width + j]);
+                    dump[pos] = rgba[0];
+                    dump[pos + 1] = rgba[1];
+                    dump[pos + 2] = rgba[2];
+                    dump[pos + 3] = rgba[3];
+                }
+            }
+
+            return WatchfaceUtils.encodeWithHeader(dump, new byte[]{});
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public static byte[] argbToBytes(int color) {
+        return new byte[]{
+        };
+    }
+}

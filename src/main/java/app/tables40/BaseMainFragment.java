@@ -1,0 +1,33 @@
+package app.tables40;
+
+import androidx.fragment.app.Fragment;
+
+import com.mc.miband1.ui.CustomViewPager;
+
+import app.tables45.FragmentCallback;
+import app.tables45.LazyFragment;
+
+/**
+ * Base for fragments that host a tab pager. switchTo does nothing here, and selectedIndex is -1
+ * until a page is chosen.
+ */
+public class BaseMainFragment extends LazyFragment implements TabSwitcher {
+
+    public FragmentCallback callbacks;
+    public CustomViewPager pager;
+    public int selectedIndex = -1;
+
+    public int getSelectedIndex(){
+        return selectedIndex;
+    }
+
+    @Override
+    public void switchTo(Class<? extends Fragment> pageClass, boolean animated) {
+
+    }
+
+    public CustomViewPager getViewPager(){
+        return pager;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.text;
+
+import app.util.Providers;
+import app.util.Suppliers;
+
+public final class SecondaryRoleProvider implements Providers.SupplierSource {
+  public static final SecondaryRoleProvider INSTANCE = new SecondaryRoleProvider();
+
+  @Override
+  public final core.Component provide() {
+    return StringTable.getSecondaryRole();
+  }
+
+  @Override
+  public Object get() {
+    return Suppliers.resolve(this);
+  }
+}

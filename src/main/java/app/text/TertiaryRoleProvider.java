@@ -1,0 +1,20 @@
+package app.text;
+
+import app.util.Providers;
+import app.util.Suppliers;
+
+public final class TertiaryRoleProvider implements Providers.SupplierSource {
+  public static final TertiaryRoleProvider INSTANCE = new TertiaryRoleProvider();
+
+  @Override
+  public final core.Component provide() {
+    // Each call reads the role from StringTable again; nothing is cached here.
+    return StringTable.getTertiaryRole();
+  }
+
+  @Override
+  public Object get() {
+    // Resolution is delegated to Suppliers with this singleton as the source.
+    return Suppliers.resolve(this);
+  }
+}

@@ -1,0 +1,31 @@
+package app.text2;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import io.fotoapparat.view.CameraView;
+
+public class CameraFactory {
+
+    /**
+     * Mode 1 selects the front lens and any other value the back lens. Camera errors show as a
+     * long toast on the given activity and are printed to the log.
+     */
+    public static hc.CameraSession createCamera(Activity activity, CameraView cameraView, final int mode) {
+        return hc.CameraSession.builder(activity).into(cameraView)
+                .lensPosition(mode == 1 ?
+                        kd.LensSelectors.front(): kd.LensSelectors.back())
+                .errorCallback(new oc.CameraErrorCallback() {
+                    @Override
+                    public void onError(qc.CameraException exception) {
+                        // The toast is shown directly, so the error callback must run on the UI
+                        // thread.
+                        Toast.makeText(activity, exception.toString(), Toast.LENGTH_LONG).show();
+                        exception.printStackTrace();
+                    }
+                })
+                .build();
+    }
+
+
+}

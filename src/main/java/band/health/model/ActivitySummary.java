@@ -1,0 +1,529 @@
+package band.health.model;
+
+/**
+ * Plain holder of summary values. Fields that start at -1 (light sleep, wake count, speeds, max
+ * pace, start hour, min and max heart rate) read as -1 until they are set, which separates "never
+ * set" from a real 0.
+ */
+public class ActivitySummary {
+    public int calories;
+    public int distance;
+    public float pace;
+    public int duration;
+    public String label;
+    public long startTime;
+    public int stepCount;
+    public int stepGoal;
+    public int type;
+    public int sleepMinutes;
+    public int deepSleepMinutes;
+    /**
+     * -1 marks an unset value here. Callers must not treat it as a count.
+     */
+    public int lightSleepMinutes = -1;
+    public int wakeCount = -1;
+    public float maxSpeed = -1.0F;
+    public float averageSpeed = -1.0F;
+    /**
+     * Starts at 0, unlike the neighbouring fields that start at -1, so an unset value cannot be
+     * told apart from a real 0.
+     */
+    public int sleepStart = 0;
+    public float maxPace = -1.0F;
+    public int startHour = -1;
+
+
+    public int minHeartRate = -1;
+    public int maxHeartRate = -1;
+    public int restingHeartRate;
+    public int stateFlag;
+    /**
+     * Decides which pace field each pace getter returns. At its default of 0 it takes the ≤14
+     * branch.
+     */
+    public int firmwareVersion;
+    public int startCount;
+    public int intensity;
+    public int zone;
+    public int laps;
+
+    public float weight;
+    public int age;
+    public int height;
+    public int gender;
+    public int targetSteps;
+    public int sampleCount;
+    public int level;
+    public int mode;
+    public int index;
+    public long dateKey;
+    public int rawValue;
+    public int offset;
+    public int rangeStart;
+    public int rangeEnd;
+    public String comment;
+    public int hydration;
+    public int hydrationGoal;
+    public int sleepScore;
+    public int heartScore;
+    public int stressScore;
+
+
+
+
+    public void setDistance(int i) {
+        this.distance = i;
+    }
+    public void setPace(float i) {
+        this.pace = i;
+    }
+
+    public void setCalories(int i) {
+        this.calories = i;
+    }
+
+    /**
+     * At firmware version 14 or below, the two pace fields are read crosswise: getPace returns
+     * legacyPace. Example: firmware 14, pace 5.0, legacyPace 6.0 gives getPace 6.0 and
+     * getLegacyPace 5.0. From 15 up, each getter returns its own field.
+     */
+    public float getPace() {
+        if (firmwareVersion <= 14) {
+            return legacyPace;
+        }
+        return pace;
+    }
+
+    public void setDuration(int i) {
+        this.duration = i;
+    }
+
+    /**
+     * Accepts the value and stores nothing. The other setIgnored* methods behave the same way.
+     */
+    public void setIgnoredLong(long i) {
+    }
+
+    public void setLabel(String str) {
+        this.label = str;
+    }
+
+    public int getCalories() {
+        return calories;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public void setStartTime(long i) {
+        this.startTime = i;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setStepCount(int stepCount1) {
+        this.stepCount = stepCount1;
+    }
+
+    public void setStepGoal(int stepGoal1) {
+        this.stepGoal = stepGoal1;
+    }
+
+    public void setType(int type1) {
+        this.type = type1;
+    }
+
+    /**
+     * The parameter name does not match the field: this setter writes maxSpeed.
+     */
+    public void setMaxSpeed(float averageSpeed1) {
+        this.maxSpeed = averageSpeed1;
+    }
+
+    public void setAverageSpeed(float averageSpeed) {
+        this.averageSpeed = averageSpeed;
+    }
+
+
+    public void setMaxPace(float maxPace) {
+        this.maxPace = maxPace;
+    }
+
+    public void setMinHeartRate(int minHeartRate) {
+        this.minHeartRate = minHeartRate;
+    }
+    public void setMaxHeartRate(int maxHeartRate) {
+        this.maxHeartRate = maxHeartRate;
+    }
+    public void setStartHour(int i){
+        this.startHour = i;
+    }
+
+    public int getStartHour() {
+        return startHour;
+    }
+
+    public int getMinHeartRate() {
+        return minHeartRate;
+    }
+
+    public int getMaxHeartRate() {
+        return maxHeartRate;
+    }
+
+    public float getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public float getAverageSpeed() {
+        return averageSpeed;
+    }
+
+    public void setIgnoredIntB(int i) {
+    }
+
+
+
+
+    public void setIgnoredStringD(String s) {
+    }
+
+
+    public float getMaxPace() {
+        return maxPace;
+    }
+    /**
+     * The setter and getter read the same field crosswise, as in getPace. Setting legacyPace on
+     * firmware ≤14 therefore changes what getPace returns.
+     */
+    public float legacyPace;
+    public void setLegacyPace(float pace) {
+        this.legacyPace = pace;
+    }
+
+    /**
+     * Mirror of getPace. Keep the two version tests identical, or both getters will return the
+     * same field.
+     */
+    public float getLegacyPace() {
+        if (firmwareVersion <= 14) {
+            return pace;
+        }
+        return legacyPace;
+    }
+
+    public void setWeight(float weight1) {
+        this.weight = weight1;
+    }
+
+    public void setAge(int age1) {
+        this.age = age1;
+    }
+
+    public void setHeight(int height1) {
+        this.height = height1;
+    }
+
+    public void setIgnoredStringG(String s) {
+    }
+
+    public void setGender(int gender1) {
+        this.gender = gender1;
+    }
+
+    public void setTargetSteps(int targetSteps1) {
+        this.targetSteps = targetSteps1;
+    }
+
+    public void setStateFlag(int stateFlag1) {
+        this.stateFlag = stateFlag1;
+    }
+
+    /**
+     * Changing this after the pace fields are set changes what both pace getters return.
+     */
+    public void setFirmwareVersion(int firmwareVersion1) {
+        this.firmwareVersion = firmwareVersion1;
+    }
+
+    public void setStartCount(int startCount1) {
+        this.startCount = startCount1;
+    }
+
+    public void setIntensity(int intensity1) {
+        this.intensity = intensity1;
+    }
+
+    public void setZone(int zone1) {
+        this.zone = zone1;
+    }
+
+    public void setLaps(int laps1) {
+        this.laps = laps1;
+    }
+
+    public void setSampleCount(int sampleCount1) {
+        this.sampleCount = sampleCount1;
+    }
+
+    public void setLevel(int level1) {
+        this.level = level1;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public long getDateKey() {
+        return dateKey;
+    }
+
+    public void setDateKey(long dateKey) {
+        this.dateKey = dateKey;
+    }
+
+    public void setIgnoredStringH(String s) {
+    }
+
+    public void setRawValue(int rawValue) {
+        this.rawValue = rawValue;
+    }
+
+    public int getRawValue() {
+        return rawValue;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setIgnoredIntC(int i) {
+    }
+
+    public void setRangeStart(int rangeStart) {
+        this.rangeStart = rangeStart;
+    }
+
+    public int getRangeStart() {
+        return rangeStart;
+    }
+
+
+    public void setRangeEnd(int rangeEnd) {
+        this.rangeEnd = rangeEnd;
+    }
+
+    public int getRangeEnd() {
+        return rangeEnd;
+    }
+
+    public void setComment(String s) {
+        this.comment = s;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setHydration(int hydration) {
+        this.hydration = hydration;
+    }
+
+    public int getHydration() {
+        return hydration;
+    }
+
+
+    public void setHydrationGoal(int hydrationGoal) {
+        this.hydrationGoal = hydrationGoal;
+    }
+
+    public int getHydrationGoal() {
+        return hydrationGoal;
+    }
+
+    public void setSleepScore(int score) {
+        this.sleepScore = score;
+    }
+
+    public int getSleepScore() {
+        return sleepScore;
+    }
+
+    public void setHeartScore(int heartScore) {
+        this.heartScore = heartScore;
+    }
+
+    public int getHeartScore() {
+        return heartScore;
+    }
+
+    public void setStressScore(int stressScore) {
+        this.stressScore = stressScore;
+    }
+
+    public int getStressScore() {
+        return stressScore;
+    }
+
+    public void setIgnoredFloatA(float i) {
+    }
+
+    public void setIgnoredFloatB(float averageSpeed) {
+    }
+
+    public void setIgnoredFloatC(float pace) {
+    }
+
+    public void setIgnoredFloatD(float averageSpeed) {
+    }
+
+
+    public void setIgnoredIntA(int i) {
+    }
+
+    public void setRestingHeartRate(int i) {
+        this.restingHeartRate = i;
+    }
+
+    public void setIgnoredStringE2(String s) {
+    }
+
+    public void setIgnoredStringF2(String s) {
+    }
+
+    public void setSleepStart(int i) {
+        this.sleepStart = i;
+    }
+
+    public void setSleepMinutes(int sleepMinutes) {
+        this.sleepMinutes = sleepMinutes;
+    }
+
+    public void setDeepSleepMinutes(int deepSleepMinutes) {
+        this.deepSleepMinutes = deepSleepMinutes;
+    }
+
+    public void setLightSleepMinutes(int lightSleepMinutes) {
+        this.lightSleepMinutes = lightSleepMinutes;
+    }
+
+    public void setWakeCount(int wakeCount) {
+        this.wakeCount = wakeCount;
+    }
+
+    public int getStateFlag() {
+        return stateFlag;
+    }
+
+    public int getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public int getStepCount() {
+        return stepCount;
+    }
+
+    public int getStepGoal() {
+        return stepGoal;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getIntensity() {
+        return intensity;
+    }
+
+    public int getLaps() {
+        return laps;
+    }
+    public int getStartCount() {
+        return startCount;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public int getRestingHeartRate() {
+        return restingHeartRate;
+    }
+
+    public int getZone() {
+        return zone;
+    }
+
+    public float getWeight() {
+        return weight;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getTargetSteps() {
+        return targetSteps;
+    }
+
+    public int getSampleCount() {
+        return sampleCount;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getSleepStart() {
+        return sleepStart;
+    }
+
+    public int getSleepMinutes() {
+        return sleepMinutes;
+    }
+
+    public int getDeepSleepMinutes() {
+        return deepSleepMinutes;
+    }
+
+    public int getLightSleepMinutes() {
+        return lightSleepMinutes;
+    }
+
+    public int getWakeCount() {
+        return wakeCount;
+    }
+
+}

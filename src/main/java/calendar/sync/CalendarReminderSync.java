@@ -1,0 +1,358 @@
+package calendar.sync;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.provider.CalendarContract;
+import android.text.TextUtils;
+import android.text.format.Time;
+
+import app.text.StringTable;
+
+import com.mc.miband1.bluetooth.BLEManager;
+import com.mc.miband1.bluetooth.BaseService;
+import com.mc.miband1.model.UserPreferences;
+
+import app.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.UUID;
+
+import app.model2.Reminder;
+
+public class CalendarReminderSync {
+
+    // =========================================================================
+    // Singleton + event projection
+    // =========================================================================
+    public static CalendarReminderSync instance;
+
+    public static final String[] EVENT_PROJECTION = new String[]{
+            "_id",
+            "begin",
+            "end",
+            "duration",
+            "title",
+            "description",
+            "eventLocation",
+            "calendar_displayName",
+            "allDay",
+            "rrule"
+    };
+
+    /**
+     * Lazy creation without locking; callers are expected to stay on one thread.
+     */
+    public static CalendarReminderSync getInstance() {
+        if (instance == null) {
+            instance = new CalendarReminderSync();
+        }
+        return instance;
+    }
+
+    // =========================================================================
+    // Inner: CalendarEvent (DTO)
+    // =========================================================================
+    public static class CalendarEvent {
+        public boolean allDay;
+        public String calendarName;
+        public long begin;
+        public long end;
+        public String id;
+        public String title;
+
+        public CalendarEvent(String id, long begin, long end, String title,
+                             String description, String calendarName,
+                             boolean allDay, String rrule) {
+            this.id = id;
+            this.begin = begin;
+            this.end = end;
+            this.title = title;
+            this.calendarName = calendarName;
+            this.allDay = allDay;
+        }
+
+        public static long getBegin(CalendarEvent event) {
+            return event.begin;
+        }
+
+        public static long getEnd(CalendarEvent event) {
+            return event.end;
+        }
+
+        public String getKey() {
+            // The key is begin time plus calendar name, so two events that start together in one
+            // calendar share a key and get only one reminder.
+            return String.valueOf(this.begin) + "_" + this.calendarName;
+        }
+
+        public String getTitle() {
+            return this.title;
+        }
+
+        public boolean isAllDay() {
+            return this.allDay;
+        }
+
+        /**
+         * Events missing an id, calendar name or title are skipped by the sync and never get a
+         * reminder.
+         */
+        public boolean isInvalid() {
+            return TextUtils.isEmpty(this.id)
+                    || TextUtils.isEmpty(this.calendarName)
+                    || TextUtils.isEmpty(this.title);
+        }
+
+        @Override
+        public String toString() {
+            return super.toString();
+        }
+    }
+
+    /**
+     * Does the same as syncIfEnabled: sync only when calendar sync is enabled.
+     */
+    public void syncOnResume(BLEManager bLEManager) {
+        if (UserPreferences.getInstance(bLEManager.getContext()).isCalendarSyncEnabled()) {
+            syncSafely(bLEManager);
+        }
+    }
+
+    /**
+     * Every error is printed and swallowed, so a failed sync never reaches the caller.
+     */
+    public void syncSafely(BLEManager bLEManager) {
+        try {
+            syncEvents(bLEManager);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    // =========================================================================
+    // syncEvents — asas
+    // =========================================================================
+    public final void syncEvents(BLEManager bLEManager) {
+        // Recorded at the start, so a sync that fails part-way still counts as the last sync.
+        this.lastSyncTime = System.currentTimeMillis();
+        final Context context = bLEManager.getContext();
+
+        // 1) Calendar event açarlarını topla
+        List<String> list = new ArrayList<>();
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
+        boolean isGliter = userPreferences.isDeviceRemindersEnabled();
+        int offsetMinutes = userPreferences.getCalendarReminderOffset();
+        // Minutes to milliseconds in int, e.g. 15 gives 900000; it overflows only past about
+        // 35,791 minutes.
+        int offsetMillis = offsetMinutes * 60000;
+
+        // 2) Yeni event-lər — yeni reminder olaraq ekle
+        for (CalendarEvent calendarEvent : queryUpcomingEvents(context)) {
+            if (!calendarEvent.isInvalid()) {
+                list.add(calendarEvent.getKey());
+                if (findReminder(context, calendarEvent.getKey()) == null) {
+                    String remindingText = calendarEvent.getTitle();
+                    Reminder reminder = new Reminder("com.mc.mibandlite1", remindingText);
+                    reminder.setCalendarEventKey(calendarEvent.getKey());
+
+                    if (isGliter) {
+                        reminder.setDeviceReminder(true);
+                        reminder.prepareForDevice(context);
+                    } else {
+                        reminder.setNotificationType(21);
+                    }
+
+                    long timeOfStart = CalendarEvent.getBegin(calendarEvent);
+                    reminder.setRemindTime(timeOfStart - offsetMillis);
+                    reminder.setRemindingType(1);
+
+                    if (calendarEvent.isAllDay()) {
+                        // All-day event üçün reminder ortasında
+                        long startTime = CalendarEvent.getBegin(calendarEvent);
+                        // The all-day reminder is set at the configured hour and minute on the
+                        // midpoint day, which replaces the offset-based time above.
+                        long midTime = (CalendarEvent.getEnd(calendarEvent) + startTime) / 2;
+                        reminder.setRemindTime(AppUtils.atTimeOfDay(midTime,
+                                userPreferences.getAllDayReminderHour(), userPreferences.getAllDayReminderMinute()));
+                    }
+
+                    // A fresh random id per reminder; it is the key for both the pending map and
+                    // the intents.
+                    String reminderKey = UUID.randomUUID().toString();
+                    userPreferences.getPendingReminders().put(reminderKey, reminder);
+
+                    Intent intent = AppUtils.createIntent(StringTable.reminderUpdateAction());
+                    intent.putExtra("type", "d56daadd-de75-4d71-93c0-621652c5a851");
+                    intent.putExtra("ce52a851-d029-4282-beff-a334ab89cafa", reminderKey);
+                    intent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", (Parcelable) reminder);
+                    BaseService.dispatchIntent(context, intent, false);
+
+                    if (isGliter) {
+                        bLEManager.getReminderController().addReminder(bLEManager, reminder);
+                    } else {
+                        Intent scheduleIntent = AppUtils.createIntent("88dbb40c-51c7-4ea6-8b3a-90fa37d2e97a");
+                        scheduleIntent.putExtra("reminderID", reminderKey);
+                        AppUtils.sendIntent(context, scheduleIntent);
+                    }
+                }
+            }
+        }
+
+        // 3) Silinmiş event-lər — preferences-də var ama Calendar Instances
+        //    query-də görünmeyen reminder-ləri sil
+        ArrayList arrayList = new ArrayList();
+        // Any stored reminder with an event key not seen in this query is removed, including
+        // events that moved past the 15-day window or were dropped by the 60-item cap.
+        for (Reminder reminder2 : findNewEvents(context, list)) {
+            // removeReminder can return null, and that null goes into the removed-id array.
+            arrayList.add(removeReminder(bLEManager, reminder2, isGliter));
+        }
+
+        if (arrayList.size() > 0) {
+            String[] stringArr = (String[]) AppUtils.toArray(arrayList, String.class);
+            Intent removedIntent = AppUtils.createIntent(StringTable.reminderUpdateAction());
+            removedIntent.putExtra("type", "972e6852-e464-4fad-bc4c-1bf42cb881d2");
+            removedIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", stringArr);
+            BaseService.dispatchIntent(context, removedIntent, false);
+        }
+
+        // 4) 2 saniyə sonra 10015 kodunu göndər
+        new Handler(context.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.sendCommand(context, "10015");
+            }
+        }, 2000);
+    }
+
+    public void syncIfEnabled(BLEManager bLEManager) {
+    	if (!UserPreferences.getInstance(bLEManager.getContext()).isCalendarSyncEnabled()) return;
+    	syncSafely(bLEManager);
+    }
+
+    public long lastSyncTime;
+
+    /**
+     * Linear scan over the stored reminders; the first match wins. Returns null when nothing
+     * matches.
+     */
+    public final Reminder findReminder(Context context, String str) {
+        for (Reminder reminder : UserPreferences.getInstance(context).getReminders()) {
+            if (str.equals(reminder.getCalendarEventKey())) {
+                return reminder;
+            }
+        }
+        return null;
+    }
+
+    public final List<Reminder> findNewEvents(Context context, List<String> list) {
+        ArrayList arrayList = new ArrayList();
+        for (Reminder reminder : UserPreferences.getInstance(context).getReminders()) {
+            if (!TextUtils.isEmpty(reminder.getCalendarEventKey()) && !list.contains(reminder.getCalendarEventKey())) {
+                arrayList.add(reminder);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Unscheduling needs a stored id; without one the reminder is still deleted from preferences.
+     */
+    public final String removeReminder(BLEManager bLEManager, Reminder reminder, boolean z) {
+        UserPreferences userPreferences = UserPreferences.getInstance(bLEManager.getContext());
+        String reminderId = userPreferences.getReminderId(reminder);
+        if (reminderId != null) {
+            if (z) {
+                bLEManager.getReminderController().removeReminder(bLEManager, reminder);
+            } else {
+                Intent intent = AppUtils.createIntent("88dbb40c-51c7-4ea6-8b3a-90fa37d2e97a");
+                intent.putExtra("reminderID", reminderId);
+                intent.putExtra("removed", true);
+                AppUtils.sendIntent(bLEManager.getContext(), intent);
+            }
+        }
+        userPreferences.removeReminder(reminder);
+        return reminderId;
+    }
+
+    /**
+     * Sistemin Instances tablosundan upcoming event sorgusu.
+     * 15 gün pəncərəsi (today → +15 day).
+     */
+    public final ArrayList<CalendarEvent> queryUpcomingEvents(Context context) {
+        ArrayList<CalendarEvent> eventList = new ArrayList<>();
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
+
+        Calendar calendar = GregorianCalendar.getInstance();
+        long currentTimeMillis = calendar.getTimeInMillis();
+        // Field 5 is Calendar.DAY_OF_MONTH, so this moves the window end 15 days past now, e.g. a
+        // sync on the 1st reads instances up to the 16th at the same clock time.
+        calendar.add(5, 15);  // 15 gün sonra
+        long currentTimeMillis2 = calendar.getTimeInMillis();
+
+        Uri.Builder buildUpon = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        // Instances needs both range bounds appended as path ids, begin first and then end, or the
+        // query is rejected.
+        ContentUris.appendId(buildUpon, currentTimeMillis);
+        ContentUris.appendId(buildUpon, currentTimeMillis2);
+        Uri build = buildUpon.build();
+
+        try {
+            Cursor query = context.getContentResolver().query(
+                    build, EVENT_PROJECTION, null, null, "begin ASC");
+            // An empty cursor returns early without being closed; the cursor is never closed on
+            // the normal path either.
+            if (query == null || query.getCount() == 0) {
+                return eventList;
+            }
+            while (query.moveToNext()) {
+                String string = query.getString(7);
+                if (!userPreferences.isCalendarExcluded(string)) {
+                    long begin = query.getLong(1);
+                    long end = query.getLong(2);
+                    // Recurring rows can report end as 0; the end is then rebuilt from the
+                    // duration text, and on a parse failure it stays 0.
+                    if (end == 0) {
+                        try {
+                            Time time = new Time();
+                            time.parse(query.getString(3));
+                            end = begin + time.toMillis(false);
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    CalendarEvent calendarEvent = new CalendarEvent(
+                            query.getString(0),
+                            begin,
+                            end,
+                            query.getString(4),
+                            query.getString(5),
+                            string,
+                            !query.getString(8).equals("0"),
+                            query.getString(9)
+                    );
+                    // The check runs before the add, so up to 61 events are kept; later rows are
+                    // still read but dropped.
+                    if (eventList.size() <= 60) {
+                        eventList.add(calendarEvent);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return eventList;
+    }
+
+    public long getLastSyncTime() {
+        return this.lastSyncTime;
+    }
+}

@@ -1,0 +1,21 @@
+package com.mc.miband1.bluetooth;
+
+/**
+ * Runs one step of the preferences refresh and notifies the band manager that an alarm was set.
+ */
+public class BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask$ServiceRefreshTask implements Runnable {
+    
+    public final BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask threadStarter;
+    
+    public BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask$ServiceRefreshTask(BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask outer) {
+        this.threadStarter = outer;
+    }
+    
+    @Override
+    public void run() {
+        // The manager may be gone by the time this delayed task runs, so it is checked first.
+        if (BaseService.getBleManager(threadStarter.preferencesTask.receiver.service) != null) {
+            BaseService.getBleManager(threadStarter.preferencesTask.receiver.service).onAlarmSet();
+        }        
+    }
+}

@@ -1,0 +1,22 @@
+package com.mc.miband1.bluetooth;
+
+/**
+ * Sends the first empty alarm message to the band; nothing is sent unless the controller is a
+ * BandBleController.
+ */
+public class BaseService$ActionReceiver$WearableUpdateTask implements Runnable {
+
+    public final BaseService$ActionReceiver receiver;
+
+    public BaseService$ActionReceiver$WearableUpdateTask(BaseService$ActionReceiver outer) {
+        this.receiver = outer;
+    }
+
+    @Override
+    public void run() {
+        if (BaseService.getBleManager(this.receiver.service) != null && (BaseService.getBleManager(this.receiver.service).bandController instanceof BandBleController)) {
+            ((BandBleController) BaseService.getBleManager(this.receiver.service).bandController).sendEmptyAlarmA(BaseService.getBleManager(this.receiver.service));
+        }
+
+    }
+}

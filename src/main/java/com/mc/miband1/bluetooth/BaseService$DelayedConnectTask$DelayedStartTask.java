@@ -1,0 +1,17 @@
+package com.mc.miband1.bluetooth;
+
+/**
+ * Handles the notification with a final true argument once the delay has passed.
+ */
+public class BaseService$DelayedConnectTask$DelayedStartTask implements Runnable {
+    public final BaseService$DelayedConnectTask connectTask;
+    
+    public BaseService$DelayedConnectTask$DelayedStartTask(BaseService$DelayedConnectTask outer) {
+        this.connectTask = outer;
+    }
+    
+    @Override
+    public void run() {
+        BaseService.processNotification(connectTask.service, connectTask.rule, connectTask.force, true);
+    }
+}

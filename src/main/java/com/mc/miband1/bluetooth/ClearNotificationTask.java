@@ -1,0 +1,21 @@
+package com.mc.miband1.bluetooth;
+
+/**
+ * Clears the band notification on MiBandDevice bands only.
+ */
+public class ClearNotificationTask implements Runnable {
+    public final ActionReceiver receiver;
+
+    public ClearNotificationTask(ActionReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        if (BaseService.getBandHelper(receiver.service) != null) {
+            if (BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice) {
+                ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).clearNotification(BaseService.getBandHelper(receiver.service));
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mc.miband1.bluetooth;
+
+/**
+ * Forces a reconnect when a band helper exists.
+ */
+public class ForceReconnectTask implements Runnable {
+    public final ActionReceiver receiver;
+
+    public ForceReconnectTask(ActionReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        if (BaseService.getBandHelper(receiver.service) != null) {
+            BaseService.getBandHelper(receiver.service).forceReconnect(true);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.mc.miband1.bluetooth;
+
+import android.content.Intent;
+
+/**
+ * Dismisses one reminder by the intent's "reminderID" extra.
+ */
+public class ReminderDismissRunnable implements Runnable {
+    public final BaseService.ActionReceiver receiver;
+    public final Intent intent;
+
+    public ReminderDismissRunnable(BaseService.ActionReceiver r, Intent i) {
+        receiver = r;
+        intent = i;
+    }
+
+    @Override
+    public void run() {
+        String reminderID = intent.getStringExtra("reminderID");
+        // No id means nothing is dismissed.
+        if (reminderID != null) {
+            BaseService.dismissReminder(receiver.service, reminderID, true);
+        }
+    }
+
+}

@@ -1,0 +1,463 @@
+package com.mc.miband1.bluetooth;
+
+import com.mc.miband1.model.UserPreferences;
+
+import app.model2.NotificationRule;
+
+import app.tables11.ActionItem;
+import app.tables11.ActivityItem;
+import app.tables11.AuthKeyItem;
+import app.tables11.DelayCommand;
+import app.tables11.FirmwareCommand;
+import app.tables11.HeaderItem;
+import app.tables11.HeartItem;
+import app.tables11.MessageEncoder;
+import app.tables11.NotificationPacket;
+import app.tables11.SleepItem;
+import app.tables11.StartItem;
+import app.tables11.WeatherItem;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A queued list of device actions tied to one notification rule, with counters that limit how
+ * often it repeats. Serializable so deepCopy can round-trip it.
+ */
+public class TaskChain implements Cloneable, Serializable{
+
+    public List<ActionItem> items;
+    public NotificationRule app;
+    public long createdTime;
+    public long updatedTime;
+
+    public int pendingCount = 0;
+
+    public boolean dirty;
+
+    public boolean completed;
+
+    public boolean hidden;
+
+    public int retryCount = 0;
+
+    public boolean needsSave = false;
+
+    public boolean active;
+
+    public int attempts = 0;
+
+    public void setUpdatedTime(long updatedTime) {
+        this.updatedTime = updatedTime;
+    }
+
+    public void touch() {
+        setUpdatedTime(System.currentTimeMillis());
+    }
+
+    public void setPendingCount(int pendingCount) {
+        this.pendingCount = pendingCount;
+    }
+
+    public long getCreatedTime() {
+        return createdTime;
+    }
+
+    public long getUpdatedTime() {
+        return updatedTime;
+    }
+
+    public int getPendingCount() {
+        return pendingCount;
+    }
+
+    public List<ActionItem> getItems() {
+        return items;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+
+    public NotificationRule getApp() {
+        return app;
+    }
+
+    /**
+     * Puts the rule's modes in their single-shot state: remind mode to 0, and any nonzero vibrate
+     * or flash mode to 1.
+     */
+    public void applyAppState() {
+        if(this.app != null){
+            this.app.setRemindMode(0);
+            if(this.app.getVibrateMode() != 0)
+                this.app.setVibrateMode(1);
+            if(this.app.getFlashMode() != 0)
+                this.app.setFlashMode(1);
+        }
+    }
+
+    public TaskChain(NotificationRule app, List<ActionItem> list) {
+        this(app, list, false);
+    }
+
+    public TaskChain(NotificationRule app, boolean hidden) {
+        this(app, new ArrayList<ActionItem>(), hidden);
+    }
+
+    public TaskChain(NotificationRule app, List<ActionItem> list, boolean hidden) {
+        this.app = app;
+        this.items = list;
+        this.createdTime = new Date().getTime();
+        this.needsSave = false;
+        this.completed = false;
+        this.active = true;
+        this.hidden = hidden;
+    }
+
+    /**
+     * Expects at least one item, and at least three after a leading header is dropped, or get
+     * throws. Mode 2 keeps the marker or data items until its counter reaches zero; modes 0 and 1
+     * remove them at once.
+     */
+    public void normalizeItems(){
+        if(items.get(0) instanceof HeaderItem)
+            items.remove(0);
+
+        // A start, delay, weather sequence has its first item replaced by a firmware command for
+        // the current preferences.
+        if(getItems().get(0) instanceof StartItem && getItems().get(1) instanceof DelayCommand && getItems().get(2) instanceof WeatherItem){
+            items.set(0, FirmwareCommand.forDevice(UserPreferences.getInstance(null)));
+        }
+
+        // decrementRetry runs only when vibrate mode is 2, so the counter drops once per call in
+        // that mode.
+        if((getApp().getVibrateMode() == 2 && decrementRetry() == 0)){
+            try {
+                removeMarkerItems();
+            }catch (Exception e){
+            }
+        }else if(getApp().getVibrateMode() == 0 ||
+                getApp().getVibrateMode() == 1){
+            try {
+                removeMarkerItems();
+            }catch (Exception e){
+            }
+        }
+
+        if((getApp().getFlashMode() == 2 && decrementPending() == 0)){
+            removeDataItems();
+        }else if(getApp().getFlashMode() == 0 ||
+                getApp().getFlashMode() == 1){
+            removeDataItems();
+        }
+
+        // Saving is wanted only once neither mode still counts down.
+        if((getApp().getVibrateMode() != 2 && getApp().getFlashMode() != 2))
+            setNeedsSave(true);
+    }
+
+    /**
+     * Returns true while remind mode 2 still has attempts left. Each call in that mode uses up one
+     * attempt. Mode 0 always returns false.
+     */
+    public boolean canSkip(){
+        boolean canSkip = false;
+        if (getApp().getRemindMode() == 2 && decrementAttempts() == 0) {
+            canSkip = true;
+        }
+        if (canSkip || getApp().getRemindMode() == 0) {
+            canSkip = true;
+        }
+
+        if((getApp().getRemindMode() != 2))
+            setNeedsSave(true);
+
+        return !canSkip;
+    }
+
+    /**
+     * Strips display items for vibrate-only rules and adds a firmware command when none exists.
+     * The whole list is cleared once repeats are used up or remind mode is 0.
+     */
+    public void resetItems(){
+        if(items.get(0) instanceof HeaderItem){
+            items.remove(0);
+        }
+
+        if(app.isRemindOnlyVibrate()){
+            boolean batteryTask = true;
+            List<ActionItem> toDelete = new ArrayList<>();
+            for (ActionItem item : items){
+                if(item instanceof NotificationPacket ||
+                        item instanceof MessageEncoder ||
+                        item instanceof ActivityItem){
+                    toDelete.add(item);
+                }
+                if(item instanceof FirmwareCommand){
+                    batteryTask = false;
+                }
+            }
+            items.removeAll(toDelete);
+
+            if(batteryTask){
+                // Added only when the list had no firmware command before.
+                items.add(FirmwareCommand.forEmpty(300, 100, 1));
+            }
+        }
+
+        boolean canSkip = false;
+        if (getApp().getRemindMode() == 2 && decrementAttempts() == 0) {
+            canSkip = true;
+        }
+        if (canSkip || getApp().getRemindMode() == 0) {
+            items = new ArrayList();
+        }
+
+        if((getApp().getRemindMode() != 2))
+            setNeedsSave(true);
+    }
+
+    /**
+     * Removes each heart item along with a directly following delay and a sleep item two places
+     * after. Matches are gathered first, so indices stay valid during the scan.
+     */
+    public final void removeDataItems() {
+        List<ActionItem> itemsToDelete = new ArrayList<>();
+        for (int step = 0; step < items.size(); step++) {
+            ActionItem item = items.get(step);
+            if ((item instanceof HeartItem)) {
+                itemsToDelete.add(item);
+                if (items.size() > step + 1 && items.get(step + 1) instanceof DelayCommand) {
+                    itemsToDelete.add(items.get(step + 1));
+                }
+                if (items.size() > step + 2 && items.get(step + 2) instanceof SleepItem) {
+                    itemsToDelete.add(items.get(step + 2));
+                }
+            }
+        }
+        items.removeAll(itemsToDelete);
+    }
+
+    /**
+     * Same pattern as removeDataItems, for a firmware command followed by a delay and a weather
+     * item.
+     */
+    public void removeMarkerItems() {
+        List<ActionItem> itemsToDelete = new ArrayList<>();
+        for (int step = 0; step < items.size(); step++) {
+            ActionItem item = items.get(step);
+            if ((item instanceof FirmwareCommand)) {
+                itemsToDelete.add(item);
+                if (items.size() > step + 1 && items.get(step + 1) instanceof DelayCommand) {
+                    itemsToDelete.add(items.get(step + 1));
+                }
+                if (items.size() > step + 2 && items.get(step + 2) instanceof WeatherItem) {
+                    itemsToDelete.add(items.get(step + 2));
+                }
+            }
+        }
+        items.removeAll(itemsToDelete);
+    }
+
+    public void removeTrailingItem(){
+        if(items.size() > 0 &&
+                items.get(items.size() - 1) instanceof DelayCommand){
+            items.remove(items.size() - 1);
+        }
+    }
+
+    /**
+     * The three decrement methods clamp at zero, so repeated calls after the count is used up keep
+     * returning 0.
+     */
+    public int decrementPending() {
+        pendingCount--;
+        if (pendingCount < 0)
+            pendingCount = 0;
+        return pendingCount;
+    }
+
+    public int decrementAttempts() {
+        attempts--;
+        if (attempts < 0)
+            attempts = 0;
+        return attempts;
+    }
+
+
+    public int decrementRetry() {
+        retryCount--;
+        if (retryCount < 0)
+            retryCount = 0;
+        return retryCount;
+    }
+
+    public String getPackageName() {
+        if(app == null)
+            return "";
+        return app.getPackageName();
+    }
+
+    public int getAppType() {
+        if(app == null)
+            return 0;
+        return app.getType();
+    }
+
+    /**
+     * Same as lacksKeyItems; an empty list returns true before the loop.
+     */
+    public boolean hasNoKeyItems() {
+        if(items.size() == 0)
+            return true;
+        for (ActionItem item : items) {
+            if (item instanceof AuthKeyItem) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean lacksKeyItems() {
+        for (ActionItem item : items) {
+            if (item instanceof AuthKeyItem) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean hasTrackItems() {
+        for (ActionItem item : items) {
+            if (item instanceof MessageEncoder) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True only when the band supports it and an auth-key item targets the new-alert or vendor
+     * 0020 characteristic. The preference to ignore connection priority turns it off.
+     */
+    public boolean hasAuthItem(UserPreferences userPreferences) {
+        if (userPreferences.isIgnoreRequestConnectionPriority()) {
+            return false;
+        }
+        if (userPreferences.isWorkoutCapable() || userPreferences.isBipCompatibleBand()) {
+            for (ActionItem item : items) {
+                if (item instanceof AuthKeyItem) {
+                    AuthKeyItem key = (AuthKeyItem) item;
+                    if (key.getUuid().equals(MiBandConstants.uuidNewAlert) || key.getUuid().equals(MiBandConstants.uuidVendor0020))
+                        return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shallow copy that shares the items list and rule with the original. Use deepCopy for an
+     * independent list.
+     */
+    @Override
+    public TaskChain clone() {
+        try {
+            TaskChain tgm = (TaskChain) super.clone();
+            return tgm;
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setIgnored(boolean ignored) {
+    }
+
+    public void setNeedsSave(boolean needsSave) {
+        this.needsSave = needsSave;
+    }
+
+    public boolean needsSaving() {
+        return needsSave;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setAttempts(int attempts) {
+        this.attempts = attempts;
+    }
+
+    public int getAppVersion() {
+        return app.getRemindInterval();
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public int getRetryCount() {
+        return this.retryCount;
+    }
+
+    /**
+     * Type 1 rules are always valid. Others are rejected when the package is this app itself,
+     * starts with "test" or is empty.
+     */
+    public boolean isValidApp(){
+        if(app == null){
+            return false;
+        }
+        if(app.getType() != 1){
+            if(this.app.getPackageName().equals("com.mc.mibandlite1") || this.app.getPackageName().startsWith("test") || this.app.getPackageName().isEmpty()){
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Deep copy by serializing and reading back. Returns null when any member is not serializable.
+     */
+    public TaskChain deepCopy() {
+        try{
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bos);
+            out.writeObject(this);
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+            return (TaskChain) in.readObject();
+        }
+        catch(Exception e){
+            return null;
+        }
+    }
+}

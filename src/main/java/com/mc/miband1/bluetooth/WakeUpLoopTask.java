@@ -1,0 +1,17 @@
+package com.mc.miband1.bluetooth;
+
+/**
+ * Sends a band alert once per alarm cycle, on its own thread so the alarm loop is not blocked.
+ */
+public class WakeUpLoopTask implements Runnable {
+    public final AlarmWakeRunnable alarmRunnable;
+
+    public WakeUpLoopTask(AlarmWakeRunnable alarmRunnable) {
+        this.alarmRunnable = alarmRunnable;
+    }
+
+    @Override
+    public void run() {
+        BaseService.getBandHelper(alarmRunnable.wakeTask.receiver.service).sendAlert(null);
+    }
+}

@@ -1,0 +1,21 @@
+package com.mc.miband1.ui;
+
+import android.content.DialogInterface;
+
+import helper.AppHelper;
+
+/**
+ * Opens the store listing of the fixed package name, not getPackageName().
+ */
+public class OpenAppStoreListener implements DialogInterface.OnClickListener {
+    public final NewVersionDialog dialog;
+
+    public OpenAppStoreListener(NewVersionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        AppHelper.openAppStore(this.dialog.bannerListener.banner.activity, "com.mc.mibandlite1");
+    }
+}

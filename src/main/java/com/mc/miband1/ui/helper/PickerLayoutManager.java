@@ -1,0 +1,98 @@
+package com.mc.miband1.ui.helper;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Shrinks and optionally fades items the farther their centre lies from the midpoint, and reports
+ * the largest item when scrolling stops.
+ */
+public class PickerLayoutManager extends LinearLayoutManager {
+
+    public float maxScaleDrop;
+    public float scaleDistance;
+    public boolean fadeEnabled;
+    public OnCenterItemListener centerItemListener;
+
+    public interface OnCenterItemListener {
+        void onItemCentered(View view);
+    }
+
+    public PickerLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+        maxScaleDrop = 0.66f;
+        scaleDistance = .9f;
+        fadeEnabled = true;
+    }
+
+    @Override
+    public int F1(int dx, RecyclerView.v_2 recycler, RecyclerView.a0_2 state) {
+
+        // For any orientation other than horizontal, F1 returns 0 without calling super.
+        if (x2() != HORIZONTAL) {
+            return 0;
+        }
+
+        int result = super.F1(dx, recycler, state);
+
+        float midpoint = u0() / 2.f;
+        float d0 = scaleDistance * midpoint;
+
+        for (int i = 0; i < T(); i++) {
+            View child = S(i);
+            float childMidpoint =
+                    (a0(child) + d0(child)) / 2.f;
+            float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
+            // Scale falls linearly from 1 at the midpoint to 1 - maxScaleDrop at d0 and beyond.
+            // With the defaults and midpoint 500, d0 is 450, and a child 225 off centre gets 0.67.
+            float scale = 1 + (-1 * maxScaleDrop) * d / d0;
+            child.setScaleX(scale);
+            child.setScaleY(scale);
+
+            if (fadeEnabled) {
+                // Alpha reuses the scale, so with the defaults the edge items are 0.34 opaque.
+                child.setAlpha(scale);
+            }
+        }
+
+        return result;
+    }
+
+    public void setFadeEnabled(boolean fade) {
+        fadeEnabled = fade;
+    }
+
+    public void setMaxScaleDrop(float scale) {
+        maxScaleDrop = scale;
+    }
+
+    public void setScaleDistance(float distance) {
+        scaleDistance = distance;
+    }
+
+    @Override
+    public void m1(int state) {
+        super.m1(state);
+
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+            if (centerItemListener != null) {
+
+                // Uses the scaleY left by the last F1 call. On ties the lower index is kept.
+                float largestScale = 0f;
+                int centerItemIndex = 0;
+
+                for (int i = 0; i < T(); i++) {
+                    if (largestScale < S(i).getScaleY()) {
+                        largestScale = S(i).getScaleY();
+                        centerItemIndex = i;
+                    }
+                }
+
+                centerItemListener.onItemCentered(S(centerItemIndex));
+            }
+        }
+    }
+}

@@ -1,0 +1,760 @@
+package com.mc.miband1.ui.reminder;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.reminder.ReminderBaseActivity;
+import app.tables8.BandHelper;
+import dialogs.DialogHelper;
+import app.tables36.IndexCallback;
+import app.tables36.IntGetter;
+import app.tables36.TextCallback;
+import app.tables36.TextSupplier;
+import app.display.IconListAdapter;
+import app.display.NotificationIcon;
+import app.model2.Reminder;
+import app.tables39.EncodedTables;
+import utils.AppUtils;
+import app.format.PageItem;
+import views.ViewHelper;
+
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.customVibration.CustomVibrationBandActivity;
+import com.mc.miband1.ui.customVibration.CustomVibrationBar;
+import com.mc.mibandlite1.R;
+
+public class ReminderSettingsV2Activity extends ReminderBaseActivity {
+    public int iconRepeatCount;
+    public int vibrationCountBefore;
+    public int vibrationDelayBefore;
+    public int vibrationLengthBefore;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 10084 is the one used to launch CustomVibrationBandActivity; -1 is
+        // Activity.RESULT_OK. The bar is redrawn only after a confirmed edit, because the
+        // vibration was handed over through a transient object.
+        if (requestCode == 10084 && resultCode == -1) {
+            updateVibrationDefaultBar();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
+        // The basics and advanced sections each expand when their show-more row is tapped.
+        DialogHelper.getInstance().bindExpandableSection(this, findViewById(R.ViewIds.relativeBasicsShowMore), findViewById(R.ViewIds.containerBasics));
+        DialogHelper.getInstance().bindExpandableSection(this, findViewById(R.ViewIds.relativeAdvancedShowMore), findViewById(R.ViewIds.containerAdvanced));
+        ((EditText) findViewById(R.ViewIds.editTextRemindFixed)).setText(String.valueOf(this.reminder.getRemindFixed()));
+        Spinner iconSpinner = (Spinner) findViewById(R.ViewIds.spinnerIcon);
+        // Any failure while building or selecting the icon list is ignored, and the spinner keeps
+        // its default state. Workout-capable bands use the workout icon type; other bands use the
+        // plain icon type.
+        try {
+            iconSpinner.setAdapter(new IconListAdapter(this, R.layout.list_row_workout_type, NotificationIcon.getAvailableTypes(mPref)));
+            if (mPref.isWorkoutCapable()) {
+                iconSpinner.setSelection(NotificationIcon.indexOfType(mPref, this.reminder.getWorkoutIconType()));
+            } else {
+                iconSpinner.setSelection(NotificationIcon.indexOfType(mPref, this.reminder.getIconType()));
+            }
+        } catch (Exception e) {
+        }
+        // The picker values are kept in fields so the getter and callback pairs share state, and
+        // saving reads these fields rather than the views.
+        this.iconRepeatCount = this.reminder.getIconRepeat();
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeIconRepeat), this, getString(R.string.times), new IntGetter() {
+            @Override
+            public int compute() {
+                return ReminderSettingsV2Activity.this.iconRepeatCount;
+            }
+        }, new IndexCallback() {
+            @Override
+            public void onIndexSelected(int value) {
+                ReminderSettingsV2Activity.this.iconRepeatCount = value;
+            }
+        }, findViewById(R.ViewIds.textViewIconRepeatValue), getString(R.string.times));
+        this.vibrationRepeats = this.reminder.getRepeatCount();
+        String[] sReminderModes = getResources().getStringArray(R.array.v2_repeat_modes_array);
+        // Only the local copy's first entry is relabelled for the picker; the resource array
+        // itself is unchanged.
+        sReminderModes[0] = getString(R.string.main_screen_app_repeat);
+        DialogHelper.getInstance().bindStringChoiceDefault(this, findViewById(R.ViewIds.relativeRemindMode), new IntGetter() {
+            @Override
+            public int compute() {
+                return ReminderSettingsV2Activity.this.vibrationRepeats;
+            }
+        }, sReminderModes, findViewById(R.ViewIds.textViewRemindModeValue), new IndexCallback() {
+            @Override
+            public void onIndexSelected(int value) {
+                ReminderSettingsV2Activity.this.vibrationRepeats = value;
+                ReminderSettingsV2Activity.this.updateRemindModeViews();
+                CompoundButton repeatOverCall = (CompoundButton) ReminderSettingsV2Activity.this.findViewById(R.ViewIds.switchRepeatAutomatically);
+                if (repeatOverCall == null) {
+                    return;
+                }
+                // Automatic repeat over a call cannot be combined with modes 1 or 2, so the choice
+                // is forced back to mode 0 and the label is rewritten from the resource array. The
+                // label is not taken from sReminderModes, so entry 0 shows the array's own text
+                // rather than the replaced one. The toast duration 1 is Toast.LENGTH_LONG.
+                if (repeatOverCall.isChecked() && (ReminderSettingsV2Activity.this.vibrationRepeats == 1 || ReminderSettingsV2Activity.this.vibrationRepeats == 2)) {
+                    Toast.makeText(ReminderSettingsV2Activity.this.getApplicationContext(), R.string.app_incompatible_mode_warning, 1).show();
+                    ReminderSettingsV2Activity.this.vibrationRepeats = 0;
+                    ((TextView) ReminderSettingsV2Activity.this.findViewById(R.ViewIds.textViewRemindModeValue)).setText(ReminderSettingsV2Activity.this.getResources().getStringArray(R.array.v2_repeat_modes_array)[ReminderSettingsV2Activity.this.vibrationRepeats]);
+                }
+            }
+        });
+        updateRemindModeViews();
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.relativeNativeReminder), findViewById(R.ViewIds.switchNativeReminder), this.reminder.isNativeReminder(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ReminderSettingsV2Activity.this.updateNativeReminderViews();
+                if (isChecked) {
+                    BandHelper.showLimitationWarning(ReminderSettingsV2Activity.this);
+                }
+            }
+        });
+        updateNativeReminderViews();
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.relativeVibrationDefault), findViewById(R.ViewIds.switchVibrationDefault), this.reminder.getVibration().isEnabled(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ReminderSettingsV2Activity.this.updateVibrationDefaultViews();
+            }
+        });
+        updateVibrationDefaultViews();
+        findViewById(R.ViewIds.buttonVibrationDefault).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intentBand = AppUtils.buildIntentWithPackage(ReminderSettingsV2Activity.this, CustomVibrationBandActivity.class);
+                // The vibration is passed as a transient-object key held by UserPreferences, not
+                // as a parcel. The result is read back from this.reminder in onActivityResult.
+                intentBand.putExtra("customVibration", UserPreferences.getInstance(ReminderSettingsV2Activity.this.getApplicationContext()).putTransientObject(ReminderSettingsV2Activity.this.reminder.getVibration()));
+                ReminderSettingsV2Activity.this.startActivityForResult(intentBand, 10084);
+            }
+        });
+        updateVibrationDefaultBar();
+        DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.ViewIds.relativeBeepBefore), findViewById(R.ViewIds.switchBeepBefore), this.reminder.isBeepBefore());
+        // Beep-before is offered only when sleep tracking is enabled; otherwise the row and its
+        // separator line are hidden.
+        if (!mPref.isSleepTrackingEnabled()) {
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeBeepBefore), 8);
+        }
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.relativeAddCustomVibrationAfter), findViewById(R.ViewIds.switchAddCustomVibration), this.reminder.getAddCustomVibration(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ReminderSettingsV2Activity.this.updateCustomVibrationViews();
+                if (isChecked) {
+                    BandHelper.showLimitationWarning(ReminderSettingsV2Activity.this);
+                }
+            }
+        });
+        updateCustomVibrationViews();
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.relativeAddCustomVibrationBefore), findViewById(R.ViewIds.switchAddCustomVibrationBefore), this.reminder.getAddCustomVibrationBefore(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ReminderSettingsV2Activity.this.updateCustomVibrationBeforeViews();
+                if (isChecked) {
+                    BandHelper.showLimitationWarning(ReminderSettingsV2Activity.this);
+                }
+            }
+        });
+        updateCustomVibrationBeforeViews();
+        Spinner spinnerBefore = (Spinner) findViewById(R.ViewIds.spinnerVibrationPatternBefore);
+        if (spinnerBefore != null) {
+            spinnerBefore.setSelection(this.reminder.getPatternBeforeIndex());
+            // The listener is attached through postSpinnerListener after setSelection. The initial
+            // programmatic selection is intended not to fire the pro check; the views are
+            // refreshed directly below instead.
+            ViewHelper.postSpinnerListener(spinnerBefore, new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    // This shows the pro_only message when the stored value read by EncodedTables
+                    // equals table entry 73. The views are still updated afterwards, so the
+                    // selection itself is not undone.
+                    if (new EncodedTables().readValue(ReminderSettingsV2Activity.this.getApplicationContext()) == EncodedTables.VALUES[73]) {
+                        Toast.makeText(ReminderSettingsV2Activity.this, ReminderSettingsV2Activity.this.getString(R.string.pro_only), 0).show();
+                    }
+                    ReminderSettingsV2Activity.this.updateVibrationPatternBeforeViews();
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> adapterView) {
+                }
+            });
+            updateVibrationPatternBeforeViews();
+        }
+        // The before-vibration count, length and delay are read into fields here and applied on
+        // save. The length and delay use the custom-values preference.
+        this.vibrationCountBefore = this.reminder.getVibrationCountBefore();
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationDurationBefore), this, getString(R.string.times), new IntGetter() {
+            @Override
+            public int compute() {
+                return ReminderSettingsV2Activity.this.vibrationCountBefore;
+            }
+        }, new IndexCallback() {
+            @Override
+            public void onIndexSelected(int value) {
+                ReminderSettingsV2Activity.this.vibrationCountBefore = value;
+            }
+        }, findViewById(R.ViewIds.textViewVibrationDurationCountBeforeValue), getString(R.string.times));
+        this.vibrationLengthBefore = this.reminder.getVibrationLengthBefore();
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationLengthBefore), this, getString(R.string.msec), new IntGetter() {
+            @Override
+            public int compute() {
+                return ReminderSettingsV2Activity.this.vibrationLengthBefore;
+            }
+        }, new IndexCallback() {
+            @Override
+            public void onIndexSelected(int value) {
+                ReminderSettingsV2Activity.this.vibrationLengthBefore = value;
+            }
+        }, findViewById(R.ViewIds.textViewVibrationLengthBeforeValue), getString(R.string.msec));
+        this.vibrationLengthBefore = this.reminder.getVibrationLengthBefore();
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationLengthBefore), this, getString(R.string.msec), new IntGetter() {
+            @Override
+            public int compute() {
+                return ReminderSettingsV2Activity.this.vibrationLengthBefore;
+            }
+        }, new IndexCallback() {
+            @Override
+            public void onIndexSelected(int value) {
+                ReminderSettingsV2Activity.this.vibrationLengthBefore = value;
+            }
+        }, findViewById(R.ViewIds.textViewVibrationLengthBeforeValue), getString(R.string.msec));
+        this.vibrationDelayBefore = this.reminder.getVibrationDelayBefore();
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationDelayBefore), this, getString(R.string.msec), new IntGetter() {
+            @Override
+            public int compute() {
+                return ReminderSettingsV2Activity.this.vibrationDelayBefore;
+            }
+        }, new IndexCallback() {
+            @Override
+            public void onIndexSelected(int value) {
+                ReminderSettingsV2Activity.this.vibrationDelayBefore = value;
+            }
+        }, findViewById(R.ViewIds.textViewVibrationDelayBeforeValue), getString(R.string.msec));
+        final EditText pattern = (EditText) findViewById(R.ViewIds.editTextCustomPatternBefore);
+        if (pattern != null) {
+            pattern.setText(String.valueOf(this.reminder.getCustomPatternBefore()));
+            // The default pattern 200,500,200,1000,200,1000 works as a placeholder. It is cleared
+            // when the field gains focus and restored when the field loses focus empty, so the
+            // field is never left blank.
+            pattern.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
+                        if (pattern.getText().toString().equals("200,500,200,1000,200,1000")) {
+                            pattern.setText("");
+                            return;
+                        }
+                        return;
+                    }
+                    if (pattern.getText().toString().isEmpty()) {
+                        pattern.setText("200,500,200,1000,200,1000");
+                    }
+                }
+            });
+        }
+        // The checked state is set before the listener is attached, so loading the saved value
+        // does not trigger an update; the views are refreshed once directly afterwards.
+        DialogHelper.getInstance().bindSwitchRow(findViewById(R.ViewIds.relativeDisplayNumber), findViewById(R.ViewIds.switchDisplayNumber));
+        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.ViewIds.switchDisplayNumber);
+        if (switchDisplayNumber != null) {
+            switchDisplayNumber.setChecked(this.reminder.isDisplayNumberEnabled());
+            switchDisplayNumber.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    ReminderSettingsV2Activity.this.updateDisplayNumberViews();
+                }
+            });
+            updateDisplayNumberViews();
+        }
+        EditText editTextDisplayNumber = (EditText) findViewById(R.ViewIds.editTextDisplayNumber);
+        if (editTextDisplayNumber != null) {
+            editTextDisplayNumber.setText(String.valueOf(this.reminder.getDisplayNumber()));
+        }
+        DialogHelper.getInstance().setCheckedState(findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement24h), this.reminder.isAutoIncrement24h());
+        DialogHelper.getInstance().setCheckedState(findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement1h), this.reminder.isAutoIncrement1h());
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.switchDisplayTextReminder), findViewById(R.ViewIds.switchDisplayTextReminder), this.reminder.isDisplayTextEnabled(), new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                ReminderSettingsV2Activity.this.updateDisplayTextViews();
+            }
+        });
+        updateDisplayTextViews();
+        // The display text limit depends on the band: 1000 characters for new band series, 120 for
+        // version three or Bip-compatible bands, and 18 otherwise. The order matters, since new
+        // series is checked first.
+        int textLength = 18;
+        if (mPref.isNewBandSeries()) {
+            textLength = 1000;
+        } else if (mPref.isBandVersionThree() || mPref.isBipCompatibleBand()) {
+            textLength = 120;
+        }
+        DialogHelper.getInstance().bindTextInputClickFull(findViewById(R.ViewIds.relativeDisplayTextReminder), this, getString(R.string.reminder_settings_text), new TextSupplier() {
+            @Override
+            public String getText() {
+                return ((TextView) ReminderSettingsV2Activity.this.findViewById(R.ViewIds.textViewReminderTextValue)).getText().toString();
+            }
+
+            @Override
+            public boolean isNumeric() {
+                return false;
+            }
+        }, new TextCallback() {
+            // The entered text is not stored here; it is read back from textViewReminderTextValue
+            // when saving.
+            @Override
+            public void onTextEntered(String text) {
+            }
+        }, findViewById(R.ViewIds.textViewReminderTextValue), "", null, null, false, textLength);
+        EditText editTextDisplayTextDuration = (EditText) findViewById(R.ViewIds.editTextDisplayTextDuration);
+        if (editTextDisplayTextDuration != null) {
+            editTextDisplayTextDuration.setText(String.valueOf(this.reminder.getDisplayTextDuration()));
+        }
+        Spinner spinner = (Spinner) findViewById(R.ViewIds.spinnerDisplayTextIconType);
+        spinner.setSelection(this.reminder.getDisplayTextIconType());
+        ViewHelper.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                ReminderSettingsV2Activity.this.updateDisplayTextIconTypeViews();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        updateDisplayTextIconTypeViews();
+        // The display-text icon type row is hidden for Peyto sources and workout-capable bands,
+        // even though its spinner is still bound and read when saving.
+        if (mPref.isPeytoBandSource() || mPref.isWorkoutCapable()) {
+            findViewById(R.ViewIds.relativeDisplayTextIconType).setVisibility(8);
+        }
+        // The native reminder row is visible (0) only when the band has workout features, and
+        // hidden (8) otherwise.
+        if (BandHelper.hasWorkoutFeatures(mPref)) {
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeNativeReminder), 0);
+        } else {
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeNativeReminder), 8);
+        }
+    }
+
+    @Override
+    public boolean validateRepeatDays(Reminder reminder) {
+        if (!super.validateRepeatDays(reminder)) {
+            return false;
+        }
+        // Repeat mode 1 requires a start time in the future. When the time has already passed, a
+        // notice is shown and validation fails, so the reminder is not saved.
+        boolean days = repeatMode == 1;
+        if (days && System.currentTimeMillis() > this.reminderTime) {
+            new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.notice_alert_title)).setMessage(R.string.choose_valid_start_date_time).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            }).show();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Mode 0 hides both interval rows, mode 1 shows only the every-interval row, and mode 2 shows
+     * both. Other values leave the visibility unchanged.
+     */
+    public final void updateRemindModeViews() {
+        switch (this.vibrationRepeats) {
+            case 0:
+                findViewById(R.ViewIds.relativeRemindFixed).setVisibility(8);
+                findViewById(R.ViewIds.relativeRemindEvery).setVisibility(8);
+                break;
+            case 1:
+                findViewById(R.ViewIds.relativeRemindFixed).setVisibility(8);
+                findViewById(R.ViewIds.relativeRemindEvery).setVisibility(0);
+                break;
+            case 2:
+                findViewById(R.ViewIds.relativeRemindFixed).setVisibility(0);
+                findViewById(R.ViewIds.relativeRemindEvery).setVisibility(0);
+                break;
+        }
+    }
+
+    /**
+     * Pattern index 0 means the default before-vibration options; any other index shows the custom
+     * pattern field instead.
+     */
+    public final void updateVibrationPatternBeforeViews() {
+        if (getVibrationPatternBeforeIndex() == 0) {
+            if (findViewById(R.ViewIds.containerVibrateBeforeOptionsDefault) != null) {
+                findViewById(R.ViewIds.containerVibrateBeforeOptionsDefault).setVisibility(0);
+            }
+            if (findViewById(R.ViewIds.relativeCustomPatternBefore) != null) {
+                findViewById(R.ViewIds.relativeCustomPatternBefore).setVisibility(8);
+                return;
+            }
+            return;
+        }
+        if (findViewById(R.ViewIds.containerVibrateBeforeOptionsDefault) != null) {
+            findViewById(R.ViewIds.containerVibrateBeforeOptionsDefault).setVisibility(8);
+        }
+        if (findViewById(R.ViewIds.relativeCustomPatternBefore) != null) {
+            findViewById(R.ViewIds.relativeCustomPatternBefore).setVisibility(0);
+        }
+        EditText editTextCustomPatternBefore = (EditText) findViewById(R.ViewIds.editTextCustomPatternBefore);
+        // When switching to a custom pattern, an empty field is filled with the same default
+        // pattern used by the focus listener.
+        if (editTextCustomPatternBefore != null && editTextCustomPatternBefore.getText().toString().isEmpty()) {
+            editTextCustomPatternBefore.setText("200,500,200,1000,200,1000");
+        }
+    }
+
+    public final void updateVibrationDefaultBar() {
+        CustomVibrationBar bar = (CustomVibrationBar) findViewById(R.ViewIds.vibrationDefaultBar);
+        bar.setVibratePattern(this.reminder.getVibration().getPattern());
+    }
+
+    public final void updateCustomVibrationViews() {
+        CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchAddCustomVibration);
+        if (switchView != null) {
+            if (switchView.isChecked()) {
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerVibrateOptions), 0);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.spinnerVibrationPattern), 0);
+            } else {
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerVibrateOptions), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.spinnerVibrationPattern), 8);
+            }
+        }
+    }
+
+    public final void updateCustomVibrationBeforeViews() {
+        CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchAddCustomVibrationBefore);
+        if (switchView != null) {
+            if (switchView.isChecked()) {
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerVibrateBeforeOptions), 0);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.spinnerVibrationPatternBefore), 0);
+            } else {
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerVibrateBeforeOptions), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.spinnerVibrationPatternBefore), 8);
+            }
+        }
+    }
+
+    /**
+     * This needs switchDisplayNumber to exist, because it is dereferenced without a null check.
+     * The second hint is shown only for Band 2 series.
+     */
+    public final void updateDisplayNumberViews() {
+        CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchDisplayNumber);
+        if (switchView.isChecked()) {
+            findViewById(R.ViewIds.editTextDisplayNumber).setVisibility(0);
+            findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement24h).setVisibility(0);
+            findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement1h).setVisibility(0);
+            if (UserPreferences.getInstance(getApplicationContext()).isBand2Series()) {
+                findViewById(R.ViewIds.textViewDisplayNumberHint2).setVisibility(0);
+                return;
+            } else {
+                findViewById(R.ViewIds.textViewDisplayNumberHint2).setVisibility(8);
+                return;
+            }
+        }
+        findViewById(R.ViewIds.editTextDisplayNumber).setVisibility(8);
+        findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement24h).setVisibility(8);
+        findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement1h).setVisibility(8);
+        findViewById(R.ViewIds.textViewDisplayNumberHint2).setVisibility(8);
+    }
+
+    public final void updateDisplayTextIconTypeViews() {
+        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.ViewIds.spinnerDisplayTextIconType);
+        // Icon type position 1 hides the duration fields; every other position shows them.
+        if (spinnerDisplayTextIconType.getSelectedItemPosition() == 1) {
+            findViewById(R.ViewIds.textViewDisplayTextIconDuration).setVisibility(8);
+            findViewById(R.ViewIds.editTextDisplayTextDuration).setVisibility(8);
+        } else {
+            findViewById(R.ViewIds.textViewDisplayTextIconDuration).setVisibility(0);
+            findViewById(R.ViewIds.editTextDisplayTextDuration).setVisibility(0);
+        }
+    }
+
+    public final void updateDisplayTextViews() {
+        CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchDisplayTextReminder);
+        if (switchView != null && switchView.isChecked()) {
+            findViewById(R.ViewIds.textViewReminderTextValue).setVisibility(0);
+        } else {
+            findViewById(R.ViewIds.textViewReminderTextValue).setVisibility(8);
+        }
+    }
+
+    public final void updateNativeReminderViews() {
+        CompoundButton switchNativeReminder = (CompoundButton) findViewById(R.ViewIds.switchNativeReminder);
+        if (switchNativeReminder.isChecked()) {
+            findViewById(R.ViewIds.relativeMode).setVisibility(8);
+            findViewById(R.ViewIds.lineMode).setVisibility(8);
+            findViewById(R.ViewIds.relativeIconRepeat).setVisibility(8);
+            findViewById(R.ViewIds.lineIconRepeat).setVisibility(8);
+            findViewById(R.ViewIds.relativeDisplayTextReminder).setVisibility(8);
+            findViewById(R.ViewIds.lineDisplayTextReminder).setVisibility(8);
+            // Native mode forces repeat type 0 before the repeat views are refreshed, so the
+            // refresh reflects the forced value.
+            this.repeatType = 0;
+            updateRepeatTypeViews();
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeRemindRepeatEvery), 8);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeVibrationDefault), 8);
+            // With pages present, visibility is set per page (pages 0 and 1 shown, 2 to 4 hidden
+            // in native mode) and the pager adapter is released so it rebuilds. Without pages, the
+            // whole boxes are hidden instead. A failure on a missing index is swallowed, and the
+            // adapter is still released.
+            PageItem[] pages = fragments;
+            if (pages != null) {
+                try {
+                    pages[0].setHidden(false);
+                    fragments[1].setHidden(false);
+                    fragments[2].setHidden(true);
+                    fragments[3].setHidden(true);
+                    fragments[4].setHidden(true);
+                } catch (Exception e) {
+                }
+                releasePagerAdapter();
+            } else {
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxVibration), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxDisplay), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxAdvanced), 8);
+            }
+            return;
+        }
+        UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
+        findViewById(R.ViewIds.relativeMode).setVisibility(0);
+        findViewById(R.ViewIds.lineMode).setVisibility(0);
+        findViewById(R.ViewIds.relativeIconRepeat).setVisibility(0);
+        findViewById(R.ViewIds.lineIconRepeat).setVisibility(0);
+        findViewById(R.ViewIds.relativeDisplayTextReminder).setVisibility(0);
+        findViewById(R.ViewIds.lineDisplayTextReminder).setVisibility(0);
+        DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeRemindRepeatEvery), 0);
+        // Outside native mode, the default-vibration row is shown only for new band series.
+        DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeVibrationDefault), mPref.isNewBandSeries() ? 0 : 8);
+        updateRepeatTypeViews();
+        PageItem[] pages = fragments;
+        if (pages != null) {
+            try {
+                pages[0].setHidden(false);
+                fragments[1].setHidden(false);
+                fragments[2].setHidden(false);
+                fragments[3].setHidden(false);
+                fragments[4].setHidden(false);
+            } catch (Exception e2) {
+            }
+            releasePagerAdapter();
+            return;
+        }
+        // In simple UI mode the vibration, display and advanced boxes stay hidden even when native
+        // mode is off.
+        if (UserPreferences.getInstance(getApplicationContext()).isSimpleUIMode()) {
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxVibration), 8);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxDisplay), 8);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxAdvanced), 8);
+        } else {
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxVibration), 0);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxDisplay), 0);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxAdvanced), 0);
+        }
+    }
+
+    /**
+     * The bar and the edit button follow the default-vibration switch: 0 shows them and 8 hides
+     * them.
+     */
+    public final void updateVibrationDefaultViews() {
+        boolean vibrationEnabled = ((CompoundButton) findViewById(R.ViewIds.switchVibrationDefault)).isChecked();
+        findViewById(R.ViewIds.vibrationDefaultBar).setVisibility(vibrationEnabled ? 0 : 8);
+        findViewById(R.ViewIds.buttonVibrationDefault).setVisibility(vibrationEnabled ? 0 : 8);
+    }
+
+    /**
+     * This returns 0 when no icon is selected.
+     */
+    public final int getSelectedIconType() {
+        Spinner spinnerIcon = (Spinner) findViewById(R.ViewIds.spinnerIcon);
+        NotificationIcon icon = (NotificationIcon) spinnerIcon.getSelectedItem();
+        return icon != null ? icon.getType() : 0;
+    }
+
+    @Override
+    public void fillTestReminder(Reminder testReminder) {
+        // Unparseable numbers fall back to defaults: 0 for the fixed interval, 1 for the display
+        // number and 1 for the duration. An empty text becomes "abc" so the test always has
+        // something to show.
+        UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
+        int fixedNo = 0;
+        try {
+            fixedNo = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextRemindFixed)).getText().toString());
+        } catch (Exception e) {
+        }
+        boolean nativeReminder = ((CompoundButton) findViewById(R.ViewIds.switchNativeReminder)).isChecked();
+        boolean addCustomVibration = ((CompoundButton) findViewById(R.ViewIds.switchAddCustomVibration)).isChecked();
+        boolean vibrateBeforeNotify = ((CompoundButton) findViewById(R.ViewIds.switchAddCustomVibrationBefore)).isChecked();
+        boolean beepBeforeNotify = ((CompoundButton) findViewById(R.ViewIds.switchBeepBefore)).isChecked();
+        boolean vibrationEnabled = ((CompoundButton) findViewById(R.ViewIds.switchVibrationDefault)).isChecked();
+        int displayNumber = 1;
+        try {
+            displayNumber = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextDisplayNumber)).getText().toString());
+        } catch (Exception e2) {
+        }
+        int displayTextDuration = 1;
+        try {
+            displayTextDuration = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextDisplayTextDuration)).getText().toString());
+        } catch (Exception e3) {
+        }
+        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.ViewIds.switchDisplayNumber);
+        CompoundButton switchDisplayTextReminder = (CompoundButton) findViewById(R.ViewIds.switchDisplayTextReminder);
+        String textToShow = ((TextView) findViewById(R.ViewIds.textViewReminderTextValue)).getText().toString();
+        if (textToShow.isEmpty()) {
+            textToShow = "abc";
+        }
+        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.ViewIds.spinnerDisplayTextIconType);
+        // The mode is always set to 1 for reminders built by this screen.
+        testReminder.setMode(1);
+        if (mPref.isWorkoutCapable()) {
+            testReminder.setWorkoutIconType(getSelectedIconType());
+        } else {
+            testReminder.setIconType(getSelectedIconType());
+        }
+        testReminder.setRepeatCount(this.vibrationRepeats);
+        testReminder.setRepeatInterval(fixedNo);
+        testReminder.setAddCustomVibration(addCustomVibration);
+        testReminder.setIconRepeat(this.iconRepeatCount);
+        testReminder.setAddCustomVibrationBefore(vibrateBeforeNotify);
+        testReminder.setVibrationCountBefore(this.vibrationCountBefore);
+        testReminder.setVibrationLengthBefore(this.vibrationLengthBefore, mPref.isCustomValuesEnabled());
+        testReminder.setVibrationDelayBefore(this.vibrationDelayBefore, mPref.isCustomValuesEnabled());
+        testReminder.setVibrationPatternBefore(getVibrationPatternBeforeIndex());
+        testReminder.setBeepBefore(beepBeforeNotify);
+        testReminder.setDisplayNumber(displayNumber);
+        testReminder.setDisplayTextDuration(displayTextDuration);
+        testReminder.setDisplayText(textToShow);
+        testReminder.setDisplayNumberEnabled(switchDisplayNumber.isChecked());
+        testReminder.setDisplayTextEnabled(switchDisplayTextReminder.isChecked());
+        testReminder.setDisplayTextIconType(spinnerDisplayTextIconType.getSelectedItemPosition());
+        try {
+            testReminder.setCustomPatternBefore(((EditText) findViewById(R.ViewIds.editTextCustomPatternBefore)).getText().toString());
+        } catch (Exception e4) {
+        }
+        // The test reminder gets a clone of the vibration, so enabling or disabling it here does
+        // not change the vibration held by the reminder being edited.
+        testReminder.setCustomVibration(this.reminder.getVibration().clone());
+        testReminder.getVibration().setEnabled(vibrationEnabled);
+        // A native reminder overrides several choices made above: no repeats, no custom vibrations
+        // before or after, a single icon, no number, and the text always shown. These assignments
+        // must stay after the general ones, or the user's values would win.
+        if (nativeReminder) {
+            testReminder.setRepeatCount(0);
+            testReminder.setAddCustomVibration(false);
+            testReminder.setIconRepeat(1);
+            testReminder.setAddCustomVibrationBefore(false);
+            testReminder.setDisplayNumberEnabled(false);
+            testReminder.setDisplayTextEnabled(true);
+        }
+    }
+
+    @Override
+    public void fillReminderFromUi(Reminder r) {
+        // The same parse fallbacks apply as in fillTestReminder, except that the text may stay
+        // empty. The snooze time is cleared on every save.
+        UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
+        int fixedNo = 0;
+        try {
+            fixedNo = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextRemindFixed)).getText().toString());
+        } catch (Exception e) {
+        }
+        boolean nativeReminder = ((CompoundButton) findViewById(R.ViewIds.switchNativeReminder)).isChecked();
+        boolean addCustomVibration = ((CompoundButton) findViewById(R.ViewIds.switchAddCustomVibration)).isChecked();
+        boolean vibrateBeforeNotify = ((CompoundButton) findViewById(R.ViewIds.switchAddCustomVibrationBefore)).isChecked();
+        boolean beepBeforeNotify = ((CompoundButton) findViewById(R.ViewIds.switchBeepBefore)).isChecked();
+        int displayNumber = 1;
+        try {
+            displayNumber = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextDisplayNumber)).getText().toString());
+        } catch (Exception e2) {
+        }
+        try {
+            Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextDisplayTextDuration)).getText().toString());
+        } catch (Exception e3) {
+        }
+        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.ViewIds.switchDisplayNumber);
+        CompoundButton switchDisplayTextReminder = (CompoundButton) findViewById(R.ViewIds.switchDisplayTextReminder);
+        String textToShow = ((TextView) findViewById(R.ViewIds.textViewReminderTextValue)).getText().toString();
+        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.ViewIds.spinnerDisplayTextIconType);
+        CompoundButton checkBoxDisplayNumberAutoIncrement24h = (CompoundButton) findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement24h);
+        CompoundButton checkBoxDisplayNumberAutoIncrement1h = (CompoundButton) findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement1h);
+        r.setMode(1);
+        if (mPref.isWorkoutCapable()) {
+            r.setWorkoutIconType(getSelectedIconType());
+        } else {
+            r.setIconType(getSelectedIconType());
+        }
+        r.setRepeatCount(this.vibrationRepeats);
+        r.setRepeatInterval(fixedNo);
+        r.setAddCustomVibration(addCustomVibration);
+        r.setIconRepeat(this.iconRepeatCount);
+        r.setAddCustomVibrationBefore(vibrateBeforeNotify);
+        r.setVibrationCountBefore(this.vibrationCountBefore);
+        r.setVibrationLengthBefore(this.vibrationLengthBefore, mPref.isCustomValuesEnabled());
+        r.setVibrationDelayBefore(this.vibrationDelayBefore, mPref.isCustomValuesEnabled());
+        r.setVibrationPatternBefore(getVibrationPatternBeforeIndex());
+        r.setBeepBefore(beepBeforeNotify);
+        r.setDisplayNumber(displayNumber);
+        r.setDisplayText(textToShow);
+        r.setDisplayNumberEnabled(switchDisplayNumber.isChecked());
+        r.setDisplayTextEnabled(switchDisplayTextReminder.isChecked());
+        r.setDisplayTextIconType(spinnerDisplayTextIconType.getSelectedItemPosition());
+        try {
+            r.setCustomPatternBefore(((EditText) findViewById(R.ViewIds.editTextCustomPatternBefore)).getText().toString());
+        } catch (Exception e4) {
+        }
+        r.setSnoozeTime(0L);
+        r.setAutoIncrement24h(checkBoxDisplayNumberAutoIncrement24h.isChecked());
+        r.setAutoIncrement1h(checkBoxDisplayNumberAutoIncrement1h.isChecked());
+        CompoundButton switchVibrationDefault = (CompoundButton) findViewById(R.ViewIds.switchVibrationDefault);
+        r.getVibration().setEnabled(switchVibrationDefault.isChecked());
+        r.setNativeReminder(nativeReminder);
+        // A native reminder gets no repeat delay, the default vibration and no auto-increment.
+        // Every other reminder has its native repeat reset to 0, so switching native off never
+        // leaves a stale native setting behind.
+        if (nativeReminder) {
+            r.setRepeatDelay(0);
+            r.applyDefaultVibration(getApplicationContext());
+            r.setAutoIncrement24h(false);
+            r.setAutoIncrement1h(false);
+            return;
+        }
+        r.resetNativeRepeat(0);
+    }
+
+    @Override
+    public void initExtras() {
+    }
+
+    @Override
+    public void initViews() {
+        setContentView(R.layout.activity_reminder_settings_v2);
+    }
+
+    /**
+     * This returns 0, the default pattern, when the layout has no before-pattern spinner.
+     */
+    public int getVibrationPatternBeforeIndex() {
+        Spinner spinner = (Spinner) findViewById(R.ViewIds.spinnerVibrationPatternBefore);
+        if (spinner != null) {
+            return spinner.getSelectedItemPosition();
+        }
+        return 0;
+    }
+}

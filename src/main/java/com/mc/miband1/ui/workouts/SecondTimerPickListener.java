@@ -1,0 +1,42 @@
+/*
+ * Receives the time chosen for the low heart-rate alert interval opened by
+ * SecondTimerClickListener, converts it to seconds, enforces a 10-second minimum and stores the
+ * result in the row and through WorkoutNewActivity.setHeartLowAlertInterval.
+ */
+package com.mc.miband1.ui.workouts;
+
+import android.widget.Toast;
+
+import util.AppUtils;
+import com.mc.miband1.ui.timepickermc.TimePicker;
+import com.mc.miband1.ui.timepickermc.TimePickerDialog2;
+import com.mc.mibandlite1.R;
+
+public class SecondTimerPickListener implements TimePickerDialog2.TimePickerDialogListener {
+
+    public final SecondTimerClickListener listener;
+
+    public SecondTimerPickListener(SecondTimerClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onTimeSet(TimePicker view, int hours, int minutes, int seconds) {
+
+        // Example: 1 h 0 min 0 s gives 3600 seconds, while 0:00:09 gives 9, which is raised to 10
+        // with a warning.
+        int total = hours*60*60 + minutes*60 + seconds;
+
+        if (total < 10) {
+            Toast.makeText(listener.activity, R.string.workout_assistance_timer_low_warning, Toast.LENGTH_SHORT).show();
+            total = 10;
+        }
+
+        listener.editText.setText(AppUtils.formatDuration(listener.activity.getApplicationContext(), total));
+        // The tag must hold the Integer seconds, because SecondTimerClickListener reads it to
+        // reopen the picker at this value.
+        listener.editText.setTag(total);
+        WorkoutNewActivity.setHeartLowAlertInterval(listener.activity, total);
+
+    }
+}

@@ -1,0 +1,49 @@
+package converter;
+
+import runtime.Checks;
+
+public final class AntiBandingKt {
+    /**
+     * Inverse of parseAntiBanding. Both methods must use the same four strings, or a name written
+     * here will not parse back.
+     */
+    public static final String antiBandingToName(converter.AntiBanding receiver$0) {
+        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        String str;
+        if (Checks.areEqual(receiver$0, converter.AntiBanding.Auto.INSTANCE)) {
+            str = "auto";
+        } else if (Checks.areEqual(receiver$0, converter.AntiBanding.FiftyHertz.INSTANCE)) {
+            str = "50hz";
+        } else if (Checks.areEqual(receiver$0, converter.AntiBanding.SixtyHertz.INSTANCE)) {
+            str = "60hz";
+        } else if (Checks.areEqual(receiver$0, converter.AntiBanding.Off.INSTANCE)) {
+            str = "off";
+        } else {
+            // Reached only by an AntiBanding instance not listed above. Adding a new case needs a
+            // branch here and in parseAntiBanding.
+            throw new errors.NoBranchMatchedException();
+        }
+        return str;
+    }
+
+    /**
+     * The match is exact and case-sensitive. Any other string, such as "" or "AUTO", returns null
+     * instead of throwing.
+     */
+    public static final converter.AntiBanding parseAntiBanding(String receiver$0) {
+        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        converter.AntiBanding mode;
+        if (Checks.areEqual(receiver$0, "auto")) {
+            mode = converter.AntiBanding.Auto.INSTANCE;
+        } else if (Checks.areEqual(receiver$0, "50hz")) {
+            mode = converter.AntiBanding.FiftyHertz.INSTANCE;
+        } else if (Checks.areEqual(receiver$0, "60hz")) {
+            mode = converter.AntiBanding.SixtyHertz.INSTANCE;
+        } else if (Checks.areEqual(receiver$0, "off")) {
+            mode = converter.AntiBanding.Off.INSTANCE;
+        } else {
+            mode = null;
+        }
+        return mode;
+    }
+}

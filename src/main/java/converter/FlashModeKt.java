@@ -1,0 +1,53 @@
+package converter;
+
+import runtime.Checks;
+
+public final class FlashModeKt {
+    /**
+     * Inverse of parseFlashMode. The five strings here must match that method exactly, including
+     * the hyphen in "red-eye".
+     */
+    public static final String flashModeToName(parameter.Flash receiver$0) {
+        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        String str;
+        if (Checks.areEqual(receiver$0, parameter.Flash.On.INSTANCE)) {
+            str = "on";
+        } else if (Checks.areEqual(receiver$0, parameter.Flash.Off.INSTANCE)) {
+            str = "off";
+        } else if (Checks.areEqual(receiver$0, parameter.Flash.Auto.INSTANCE)) {
+            str = "auto";
+        } else if (Checks.areEqual(receiver$0, parameter.Flash.Torch.INSTANCE)) {
+            str = "torch";
+        } else if (Checks.areEqual(receiver$0, parameter.Flash.RedEye.INSTANCE)) {
+            str = "red-eye";
+        } else {
+            // Only a Flash instance missing from the branches above gets here. A new mode needs a
+            // branch in both methods.
+            throw new errors.NoBranchMatchedException();
+        }
+        return str;
+    }
+
+    /**
+     * The match is exact and case-sensitive, so "redeye" or "ON" returns null. Callers must handle
+     * null for unknown names.
+     */
+    public static final parameter.Flash parseFlashMode(String receiver$0) {
+        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        parameter.Flash mode;
+        if (Checks.areEqual(receiver$0, "on")) {
+            mode = parameter.Flash.On.INSTANCE;
+        } else if (Checks.areEqual(receiver$0, "off")) {
+            mode = parameter.Flash.Off.INSTANCE;
+        } else if (Checks.areEqual(receiver$0, "auto")) {
+            mode = parameter.Flash.Auto.INSTANCE;
+        } else if (Checks.areEqual(receiver$0, "torch")) {
+            mode = parameter.Flash.Torch.INSTANCE;
+        } else if (Checks.areEqual(receiver$0, "red-eye")) {
+            mode = parameter.Flash.RedEye.INSTANCE;
+        } else {
+            mode = null;
+        }
+        return mode;
+    }
+}

@@ -1,0 +1,80 @@
+package firmware;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.List;
+
+import collection.util.CollectionUtils;
+
+public final class FileConcat {
+
+    /**
+     * Appends the sources to dstPath in order. Returns false when there are no sources, the
+     * destination is empty, or any exception occurs.
+     */
+    public static boolean concatFiles(String[] sourcePaths, String dstPath, boolean deleteSrc) {
+        if (sourcePaths.length == 0) {
+            return false;
+        }
+        if (TextUtils.isEmpty(dstPath)) {
+            return false;
+        }
+
+        // Empty path strings are dropped; a null entry throws here.
+        List<String> mSourceFiles = new ArrayList<>();
+        for (String sourcePath : sourcePaths) {
+            if (sourcePath.length() > 0) {
+                mSourceFiles.add(sourcePath);
+            }
+        }
+
+        List<File> mggFiles = new ArrayList<>(CollectionUtils.instance.sizeOrDefault(mSourceFiles, 10));
+        for (String src : mSourceFiles) {
+            mggFiles.add(new File(src));
+        }
+
+        final File finalDstFile = new File(dstPath);
+
+        // Missing paths and directories are skipped without error.
+        List<File> checkedFiles = new ArrayList<>();
+        for (File file : mggFiles) {
+            if (!file.exists() || !file.isFile()) {
+                continue;
+            }
+            checkedFiles.add(file);
+        }
+
+        try {
+            // Append mode keeps any existing content of the destination and adds the new data
+            // after it.
+            FileChannel dst = new FileOutputStream(finalDstFile, true).getChannel();
+            FileChannel src;
+            for (int i = 0, length = sourcePaths.length; i < length; i++) {
+                src = new FileInputStream(checkedFiles.get(i)).getChannel();
+                // Writing at dst.size() puts each source after everything written so far.
+                dst.transferFrom(src, dst.size(), src.size());
+                src.close();
+            }
+            dst.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+
+        // delete srcs
+        if (deleteSrc) {
+            File srcFile;
+            for (int i = 0, length = sourcePaths.length; i < length; i++) {
+                srcFile = checkedFiles.get(i);
+                srcFile.delete();
+            }
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package orientation;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Forwards OrientationEventListener callbacks to a function set through setListener.
+ */
+public class DeviceOrientationListener extends OrientationEventListener {
+    public Function1<? super Integer, Unit> orientationChanged;
+
+    public DeviceOrientationListener(Context context) {
+        super(context);
+        Intrinsics.f(context, "context");
+    }
+
+    public final void setListener(Function1<? super Integer, Unit> listener) {
+        Intrinsics.f(listener, "<set-?>");
+        this.orientationChanged = listener;
+    }
+
+    /**
+     * Readings are dropped when canDetectOrientation is false. Otherwise the degrees pass through
+     * unchanged, including OrientationEventListener.ORIENTATION_UNKNOWN (-1).
+     */
+    public void onOrientationChanged(int i) {
+        if (canDetectOrientation()) {
+            Function1<? super Integer, Unit> orientationChanged2 = this.orientationChanged;
+            // setListener must run before enable(); OrientationManager's constructor does this.
+            if (orientationChanged2 == null) {
+                Intrinsics.p("orientationChanged");
+            }
+            orientationChanged2.invoke(Integer.valueOf(i));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package room.impl;
+
+import androidx.room.g_2;
+
+import sqlite.SqliteStatement;
+
+/**
+ * Template for single write statements: a subclass supplies the SQL through createQuery and binds
+ * one value per call.
+ */
+public abstract class StatementRunner<T> extends SharedSqliteStatement {
+	
+	public StatementRunner(g_2 database) {
+		super(database);
+	}
+	
+	public final void bindAndExecute(T value) {
+		SqliteStatement statement = this.acquire();
+		try {
+			this.bind(statement, value);
+			statement.execute();
+		} finally {
+			this.release(statement);
+		}
+	}
+	
+	public abstract void bind(SqliteStatement statement, T value);
+	
+}

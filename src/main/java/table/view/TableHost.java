@@ -1,0 +1,72 @@
+package table.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import adapter.TableAdapter;
+import handler.ScrollHandler;
+import handler.SelectionHandler;
+import listener.TableViewListener;
+import recycler.TableRecyclerView;
+import scroll.HorizontalRecyclerViewListener;
+import scroll.VerticalRecyclerViewListener;
+
+import com.evrencoskun.tableview.layoutmanager.CellLayoutManager;
+import com.evrencoskun.tableview.layoutmanager.ColumnHeaderLayoutManager;
+
+/**
+ * Gives table helpers access to the view's recycler views, layout managers, handlers and colour
+ * settings without depending on a concrete view class.
+ */
+public interface TableHost {
+    boolean isShadowEnabled();
+
+    /**
+     * Lets helpers attach child views such as the header and cell lists to the host.
+     */
+    void addView(View child, ViewGroup.LayoutParams layoutParams);
+
+    boolean isVerticalScrollEnabled();
+
+    boolean isHorizontalScrollEnabled();
+
+    boolean isSelectionEnabled();
+
+    TableAdapter getAdapter();
+
+    CellLayoutManager getCellLayoutManager();
+
+    TableRecyclerView getCellRecyclerView();
+
+    ColumnHeaderLayoutManager getColumnHeaderLayoutManager();
+
+    TableRecyclerView getColumnHeaderRecyclerView();
+
+    DividerItemDecoration getHorizontalItemDecoration();
+
+    HorizontalRecyclerViewListener getHorizontalRecyclerViewListener();
+
+    LinearLayoutManager getRowHeaderLayoutManager();
+
+    TableRecyclerView getRowHeaderRecyclerView();
+
+    ScrollHandler getScrollHandler();
+
+    /**
+     * Colour values as ints, which helpers use for the selected, unselected and shadow states.
+     */
+    int getSelectedColor();
+
+    SelectionHandler getSelectionHandler();
+
+    int getShadowColor();
+
+    TableViewListener getTableViewListener();
+
+    int getUnSelectedColor();
+
+    VerticalRecyclerViewListener getVerticalRecyclerViewListener();
+}

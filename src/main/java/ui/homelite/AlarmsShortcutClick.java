@@ -1,0 +1,26 @@
+package ui.homelite;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mc.miband1.ui.main10.notif.AlarmsActivity;
+
+/**
+ * Clock app shortcut: opens alarms with mode 1; the result comes back under request code 10125.
+ */
+public class AlarmsShortcutClick extends HomeLiteFragment.DebouncedClickListener {
+
+    public final HomeLiteFragment fragment;
+
+    public AlarmsShortcutClick(HomeLiteFragment fragment) {
+        fragment.super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void performAction(View view) {
+        Intent intent = new Intent(fragment.getContext(), AlarmsActivity.class);
+        intent.putExtra("4436627f-408a-43f1-a12b-983c5b501c01", 1);
+        fragment.startActivityForResult(intent, 10125);
+    }
+}

@@ -56,12 +56,12 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import app.image.ImageCacheSettings;
 import app.image.ImageRequestOptions;
 
-import app.util.ActivityUtils;
+import ui.ActivityUtils;
 import app.util.AppUtils;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.file.BackupStorage;
 import app.file.PrefsStore;
@@ -72,7 +72,7 @@ import app.tables27.ColorSelectedListener;
 import app.display.IconListAdapter;
 import app.display.NotificationIcon;
 import app.text2.FriendNotifier;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables20.ImageFitter;

@@ -35,7 +35,7 @@ import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;
 import app.tables8.BandHelper;
 import app.tables12.ByteTables2;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.KeyValuePair;
 import app.tables36.TextSupplier;
 import app.tables36.ValueConsumer;
@@ -50,7 +50,7 @@ import app.model2.NotificationRule;
 import app.model2.QuietHoursRule;
 import app.tasker.link.TaskerLauncher;
 import app.util.AppUtils;
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 import ui.tools.ToolsFragment;
 
 import com.amazon.identity.auth.device.AuthError;

@@ -59,7 +59,7 @@ import app.tables8.BleScanner;
 
 import app.tables18.ByteTables;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Tracks phone call state for the app: listens to TelephonyManager call-state changes, decides

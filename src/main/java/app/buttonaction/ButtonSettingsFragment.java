@@ -14,7 +14,7 @@ import com.mc.miband1.ui.button.ButtonMiBand3HelpActivity;
 import com.mc.miband1.ui.updateFirmware.FirmwareTables;
 import com.mc.mibandlite1.R;
 
-import app.dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.file.PrefsStore;
 import app.tables45.MessageSink;
 import app.ui.vibration.CustomVibrationBaseActivity;

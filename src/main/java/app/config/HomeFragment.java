@@ -68,7 +68,7 @@ import app.file.BackupStorage;
 import app.file.PrefsStore;
 import app.ui.UiUtils;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.document.DocumentHandle;
 
 public class HomeFragment extends LazyFragment implements ViewCallback, ColorProvider, SwipeRefreshLayout.OnRefreshListener, ActivityLauncher {

@@ -35,14 +35,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import app.format.ActivityHelper;
+import helper.ActivityHelper;
 import app.format.PageItem;
 import app.format.SectionPagerAdapter;
 import app.model2.TimerReminder;
 import app.tables27.ColorPickerDialog;
 import app.tables27.ColorSelectedListener;
 import app.tables3.ByteTables;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables43.ByteTables2;

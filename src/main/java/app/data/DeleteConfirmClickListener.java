@@ -1,7 +1,7 @@
 package app.data;
 
 import app.util.AppUtils;
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.text2.WorkoutManager;
 
 /**

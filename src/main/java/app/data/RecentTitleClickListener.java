@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 
 import app.tables36.ActionItem;
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextOption;
 
 /**

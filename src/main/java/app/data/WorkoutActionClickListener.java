@@ -10,7 +10,7 @@ import com.mc.miband1.model2.Workout;
 import com.mc.miband1.ui.workouts.WorkoutDetailsActivity;
 import com.mc.mibandlite1.R;
 
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 
 /**
  * Handles the row action dialog; the item index follows the order in which showActionDialog adds

@@ -13,7 +13,7 @@ import java.util.concurrent.CountDownLatch;
  * Shared state for workout screens; every field is public and unsynchronized, so whoever runs the
  * workout thread and latch owns coordinating access.
  */
-public abstract class WorkoutBase extends ui.BaseActivity {
+public abstract class WorkoutBase extends base.BaseActivity {
 
     public GpsTracker settings;
 

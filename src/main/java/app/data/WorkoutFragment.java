@@ -62,7 +62,7 @@ import app.model3.SwimItem;
 import app.query.SelectQuery;
 import app.tables33.ZoneChartSource;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables39.DateAxisFormatter;
 import app.tables39.LabeledBarEntry;

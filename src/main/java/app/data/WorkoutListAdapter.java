@@ -23,8 +23,8 @@ import com.mc.miband1.model2.Workout;
 import com.mc.miband1.ui.workouts.WorkoutDetailsActivity;
 import com.mc.mibandlite1.R;
 
-import app.compat.ColorUtils;
-import app.span.SpanTextBuilder;
+import compat.ColorUtils;
+import spans.SpanTextBuilder;
 import app.util.AppUtils;
 
 import java.lang.ref.WeakReference;

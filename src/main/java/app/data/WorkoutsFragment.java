@@ -33,8 +33,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.broadcast.LocalBroadcastHelper;
-import app.compat.ColorUtils;
+import broadcast.LocalBroadcastHelper;
+import compat.ColorUtils;
 import app.format.FormatUtils;
 import app.gps.GeoPoint;
 import app.gps.GpsTracker;

@@ -47,7 +47,7 @@ import app.tables45.MessageSink;
 import app.model2.WatchFace;
 
 import app.tables36.BiCallback;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 
 import app.text.StringTable;
 

@@ -38,7 +38,7 @@ import app.text.StringTable;
 
 import app.pedometer.DateHelper;
 import app.tables36.DeviceInfo;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables8.BandHelper;
 import app.tables8.BleScanner;
 import app.text2.AppConstants;

@@ -25,7 +25,7 @@ import app.file.FileEntry;
 import app.format.AppListView;
 import app.record.AppRecord;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ValueCallback2;
 import app.tables39.BroadcastSender;
 import app.tables46.ConfigRefresher;

@@ -35,7 +35,7 @@ import app.text2.AppConstants;
 
 import app.tables36.ValueCallback2;
 import app.tables36.ActivityLauncher;
-import app.ui.DialogHelper;
+import v8.DialogHelper;
 
 public class BackupStorage {
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.display.AppSettingsBaseActivity;
 import app.file.PrefsStore;
 import app.model2.CallAlertBase;

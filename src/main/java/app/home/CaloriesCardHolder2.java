@@ -43,7 +43,7 @@ import app.util.FallbackList;
 
 import app.query.SelectQuery;
 
-import ui.ColorUtils;
+import compat.ColorUtils;
 
 public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
     public CaloriesCardHolder2(View itemView, WeakReference<Context> context, ActionListener listener) {

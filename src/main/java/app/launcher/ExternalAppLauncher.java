@@ -11,7 +11,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 
 /**
  * Launches a companion app whose package and activity names come from encoded strings resolved

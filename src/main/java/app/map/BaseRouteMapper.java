@@ -18,7 +18,7 @@ import app.data.WorkoutBase;
 import app.file.BackupStorage;
 import app.gif.GifEncoder;
 import app.supply.Component;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.util.AppUtils;
 import app.util.Providers;
 

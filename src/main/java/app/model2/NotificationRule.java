@@ -21,7 +21,7 @@ import com.mc.miband1.model.VibrationPattern;
 import com.mc.mibandlite1.R;
 
 import app.tables31.BroadcastHelper;
-import colors.BitmapColorPalette;
+import palette.BitmapColorPalette;
 import app.util.AppUtils;
 import app.file.BackupStorage;
 import app.tables10.ByteTables2;

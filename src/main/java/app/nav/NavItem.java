@@ -15,7 +15,7 @@ import app.data.WorkoutsFragment;
 
 import app.health.chart.FragmentWrapperActivity;
 
-import app.dialogs.DialogHelper;
+import v8.DialogHelper;
 
 import app.tables40.BaseMainFragment;
 import app.tables40.TabSwitcher;
@@ -46,7 +46,7 @@ import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
-import app.ui.ViewUtils;
+import helper.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -193,13 +193,13 @@ public class NotificationBuilder2 {
 
             // Grey background ring
             arcView.a(new CommandDispatcher.GattOperation(
-                    ColorUtils.c(context, R.color.backgroundCardMarkedColor))
+                    ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
                     .w(0f, 100f, 100).v(12f)
                     .t());
 
             // Colored progress arc
             arcView.a(new CommandDispatcher.GattOperation(
-                    ColorUtils.c(context, R.color.steps_progr_lite))
+                    ColorUtils.getColor(context, R.color.steps_progr_lite))
                     .w(0f, value, finalSize).v(12f)
                     .t());
 

@@ -12,7 +12,7 @@ import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import app.content.ColorUtils;
+import compat.ColorUtils;
 import app.util.AppUtils;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import com.google.gson.GsonBuilder;
 import com.mc.miband1.bluetooth.BLEManager;

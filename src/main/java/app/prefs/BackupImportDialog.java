@@ -28,7 +28,7 @@ import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 
 import java.io.File;
 import java.util.Date;

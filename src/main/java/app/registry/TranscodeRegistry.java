@@ -2,7 +2,7 @@ package app.registry;
 
 import collection.SimpleMap;
 import decode.DecodePath;
-import decode.DialogHelper;
+import v8.DialogHelper;
 import transcode.DefaultTranscoder;
 import util.MultiClassKey;
 

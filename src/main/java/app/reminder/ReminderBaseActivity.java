@@ -52,7 +52,7 @@ import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 import app.format.PageItem;
 import app.format.SectionPagerAdapter;
-import ui.UiHelper;
+import helper.UiHelper;
 
 import base.BaseActivity;
 import compat.ColorUtils;
@@ -75,7 +75,7 @@ import app.tables27.ColorSelectedListener;
 import app.model2.FlagSource;
 import app.model2.Reminder;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import dialogs.LongGetter;

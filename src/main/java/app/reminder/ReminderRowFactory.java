@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 import app.format.FormatUtils;
 import app.model2.Reminder;
 import app.tables22.ByteTables;

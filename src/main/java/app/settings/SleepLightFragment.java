@@ -14,14 +14,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.file.PrefsStore;
 import app.sleep.SleepColorProvider;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables45.MessageSink;
 import app.tables45.ViewCallback;
 import app.text.StringTable;
-import app.ui.UiHelper;
+import helper.UiHelper;
 import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.text.StringTable;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables45.BaseListFragment;
@@ -35,7 +35,7 @@ import app.tables8.BandHelper;
 import app.text2.CompanionAppHelper;
 import app.tables39.BroadcastSender;
 import app.file.PrefsStore;
-import format.ViewUtils;
+import helper.ViewUtils;
 import util.AppUtils;
 
 import com.mc.miband1.ApplicationMC;

@@ -3,7 +3,7 @@ package app.sleep;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.color.ColorUtils;
+import compat.ColorUtils;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.YAxis;

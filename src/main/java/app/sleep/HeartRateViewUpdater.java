@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.color.ColorUtils;
-import app.tables36.DialogHelper;
+import compat.ColorUtils;
+import v8.DialogHelper;
 import app.util.AppUtils;
 import app.util.FallbackList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mc.mibandlite1.R;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 import app.tables45.BaseListFragment;
 import app.tables45.IntProvider;
 

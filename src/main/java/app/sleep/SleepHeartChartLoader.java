@@ -3,7 +3,7 @@ package app.sleep;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 import app.spo2.edit.Spo2ChartData;
 import app.text2.HeartHelper;
 import app.text2.Spo2Stats;

@@ -29,7 +29,7 @@ import app.query.SelectQuery;
 import app.tables39.DateAxisFormatter;
 import app.tables39.NumberAxisFormatter;
 import app.util.AppUtils;
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.battery.TextInfoSource;
 import app.tables39.NumberAxisFormatter;
-import app.colors.ColorUtils;
+import compat.ColorUtils;
 import app.format.DateFormatUtils;
 import app.tables45.LazyFragment;
 import app.tables24.StatsDataLoader;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.colors.ColorUtils;
+import compat.ColorUtils;
 import app.tables45.LazyFragment;
 import app.tables24.StatsDataLoader;
 

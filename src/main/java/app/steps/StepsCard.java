@@ -8,14 +8,14 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.battery.ProviderStore;
 import app.format.FormatUtils;
 import app.query.SelectQuery;
 import app.res.FontLoader;
-import app.span.SpanTextBuilder;
+import spans.SpanTextBuilder;
 import app.tables39.DateAxisFormatter;
 import app.tables39.GoalLineRenderer;
 import app.tables39.LineValueRenderer;

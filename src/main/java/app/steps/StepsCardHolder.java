@@ -13,21 +13,21 @@ import android.widget.TextView;
 
 import app.battery.ProviderStore;
 import app.battery.StepsInterval;
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.config.HomeFragment;
 import app.query.SelectQuery;
 import app.resources.FontLoader;
-import app.span.SpanTextBuilder;
-import app.tables36.DialogHelper;
+import spans.SpanTextBuilder;
+import v8.DialogHelper;
 import app.tables39.DateAxisFormatter;
 import app.tables39.FormattedXAxisRenderer;
 import app.tables39.LineValueRenderer;
 import app.text.StringTable;
 import app.text2.CaloriesCalculator;
 import app.text2.StepsManager;
-import app.ui.UiHelper;
+import helper.UiHelper;
 import app.util.AppUtils;
 import app.util.FallbackList;
 

@@ -34,7 +34,7 @@ import com.mc.miband1.model2.StepsData;
 import com.mc.miband1.ui.components.ArcProgress;
 import com.mc.mibandlite1.R;
 
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 import encodedBlockI0.FontLoader;
 
 import java.lang.ref.WeakReference;

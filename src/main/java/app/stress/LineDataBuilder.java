@@ -9,7 +9,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.mc.miband1.model2.StressData;
 import com.mc.mibandlite1.R;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Three bands per table, chosen by gender and age bracket; each table ends at 100, so any

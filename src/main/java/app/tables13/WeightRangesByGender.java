@@ -9,7 +9,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Bands depend on the gender stored in user preferences, re-read on every call.

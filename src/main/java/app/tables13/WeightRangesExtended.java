@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Six contiguous bands from 0 to 38, with red at both ends of the scale.

@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Three bands from 0 to 10; the upper limit is 10.

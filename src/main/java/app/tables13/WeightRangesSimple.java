@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Three bands from 0 to 100, with the good band starting at 65.

@@ -26,7 +26,7 @@ import app.query.SelectQuery;
 import app.tables16.BandCommands;
 import app.tables16.ScaleTask;
 import app.util.AppUtils;
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

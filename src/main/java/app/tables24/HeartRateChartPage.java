@@ -71,7 +71,7 @@ import app.stats.ChartCallback;
 import app.stats.MonthNavigator;
 import app.stats.WeekStatsFragment;
 import app.stats.YearStatsFragment;
-import app.ui.ColorHelper;
+import compat.ColorHelper;
 import app.util.AppUtils;
 import app.util.DateHelper;
 

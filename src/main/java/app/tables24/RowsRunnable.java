@@ -17,7 +17,7 @@ import com.mc.mibandlite1.R;
 
 import java.util.List;
 
-import app.res.ColorUtils;
+import compat.ColorUtils;
 import app.util.AppUtils;
 
 public class RowsRunnable implements Runnable {

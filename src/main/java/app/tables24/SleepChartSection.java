@@ -58,7 +58,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 import app.format.AppUtils;
 import app.query.SelectQuery;
 import app.sleep.MoodItem;
@@ -70,7 +70,7 @@ import app.stats.MonthNavigator;
 import app.stats.WeekStatsFragment;
 import app.stats.YearStatsFragment;
 import app.spo2.edit.Spo2ChartData;
-import app.ui.DialogHelper;
+import v8.DialogHelper;
 import app.tables39.BarValueRenderer;
 import app.tables39.DateAxisFormatter;
 import app.text2.HeartHelper;

@@ -65,7 +65,7 @@ import app.tables39.IndexedValueFormatter;
 import app.tables39.NumberAxisFormatter;
 import app.tables39.RoundedBarRenderer;
 import app.query.SelectQuery;
-import app.res.ColorUtils;
+import compat.ColorUtils;
 import app.spo2.edit.Spo2ChartData;
 import app.stats.ChartCallback;
 import app.stats.MonthNavigator;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.colors.ColorUtils;
+import compat.ColorUtils;
 import app.format.FormatUtils;
 import app.query.SelectQuery;
 import app.stats.ChartCallback;
@@ -132,9 +132,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         // Only a negative value is shown in red. Zero counts as a gain and is
                         // shown in green.
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -153,9 +153,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
                         textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -183,9 +183,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         }
                         textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -265,20 +265,20 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
-        y1DataSet.setColor(ColorUtils.c(context, R.color.distance));
+        y1DataSet.setColor(ColorUtils.getColor(context, R.color.distance));
         BarDataSet y2DataSet = new BarDataSet(barY2Data, context.getString(R.string.sleep_type_heart));
-        y2DataSet.setColor(ColorUtils.c(context, R.color.heart));
+        y2DataSet.setColor(ColorUtils.getColor(context, R.color.heart));
         BarDataSet y3DataSet;
         if (yearUsesPace) {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_tab_pace));
-            y3DataSet.setColor(ColorUtils.c(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
         } else {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_export_column_time));
-            y3DataSet.setColor(ColorUtils.c(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
         }
 
         BarData barData = new BarData(y1DataSet, y2DataSet, y3DataSet);
-        barData.setValueTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        barData.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
         // Bar heights are scaled percentages, so the labels come from the entry instead of the
         // plotted value. Any entry that is not a LabeledBarEntry gets an empty label.
         barData.setValueFormatter(new IValueFormatter() {
@@ -344,9 +344,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         combinedChart.setPinchZoom(false);
 
         // Modify the legend
-        combinedChart.getLegend().setTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getLegend().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
 
-        combinedChart.getXAxis().setTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getXAxis().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
         AxisBase xAxis = combinedChart.getXAxis();
         // A granularity of 1 keeps one x label per group. Centred labels sit under the middle of
         // each group rather than at its left edge.
@@ -389,9 +389,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         combinedChart.setPinchZoom(false);
 
         // Modify the legend
-        combinedChart.getLegend().setTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getLegend().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
 
-        combinedChart.getXAxis().setTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getXAxis().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
         AxisBase xAxis = combinedChart.getXAxis();
         xAxis.setGranularity(1f);
         xAxis.setCenterAxisLabels(true);
@@ -472,9 +472,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
                         textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -490,9 +490,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
                         textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -518,9 +518,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         }
                         textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -586,20 +586,20 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
-        y1DataSet.setColor(ColorUtils.c(context, R.color.distance));
+        y1DataSet.setColor(ColorUtils.getColor(context, R.color.distance));
         BarDataSet y2DataSet = new BarDataSet(barY2Data, context.getString(R.string.sleep_type_heart));
-        y2DataSet.setColor(ColorUtils.c(context, R.color.heart));
+        y2DataSet.setColor(ColorUtils.getColor(context, R.color.heart));
         BarDataSet y3DataSet;
         if (monthUsesPace) {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_tab_pace));
-            y3DataSet.setColor(ColorUtils.c(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
         } else {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_export_column_time));
-            y3DataSet.setColor(ColorUtils.c(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
         }
 
         BarData barData = new BarData(y1DataSet, y2DataSet, y3DataSet);
-        barData.setValueTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        barData.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
         barData.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -667,9 +667,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
                         textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -685,9 +685,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
                         textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -713,9 +713,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         }
                         textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkred));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.c(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -786,20 +786,20 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
-        y1DataSet.setColor(ColorUtils.c(context, R.color.distance));
+        y1DataSet.setColor(ColorUtils.getColor(context, R.color.distance));
         BarDataSet y2DataSet = new BarDataSet(barY2Data, context.getString(R.string.sleep_type_heart));
-        y2DataSet.setColor(ColorUtils.c(context, R.color.heart));
+        y2DataSet.setColor(ColorUtils.getColor(context, R.color.heart));
         BarDataSet y3DataSet;
         if (weekUsesPace) {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_tab_pace));
-            y3DataSet.setColor(ColorUtils.c(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
         } else {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_export_column_time));
-            y3DataSet.setColor(ColorUtils.c(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
         }
 
         BarData barData = new BarData(y1DataSet, y2DataSet, y3DataSet);
-        barData.setValueTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        barData.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
         barData.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -845,9 +845,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         combinedChart.setPinchZoom(false);
 
         // Modify the legend
-        combinedChart.getLegend().setTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getLegend().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
 
-        combinedChart.getXAxis().setTextColor(ColorUtils.c(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getXAxis().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
         AxisBase xAxis = combinedChart.getXAxis();
         xAxis.setGranularity(1f);
         xAxis.setCenterAxisLabels(true);

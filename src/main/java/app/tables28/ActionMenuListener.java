@@ -18,7 +18,7 @@ import app.text2.StepsManager;
 
 import picker.DateRangeDialog;
 
-import widget.DialogHelper;
+import v8.DialogHelper;
 
 /**
  * Handles the menu choice by index. fromDate and toDate cover the whole day of the clicked entry

@@ -59,7 +59,7 @@ import app.file.PrefsStore;
 import app.tables15.ByteTables;
 
 import app.tables36.ByteTables2;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 
@@ -83,9 +83,9 @@ import app.text2.RunOnceTask;
 import app.text2.StepsManager;
 import app.text2.ViewClickHandler;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import app.dialog.DateRangeDialog;
 

@@ -63,16 +63,16 @@ import com.mc.mibandlite1.R;
 
 import app.access.AccessChecker;
 import app.battery.ProviderStore;
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.tables39.CachedLineRenderer;
 import app.tables39.DateAxisFormatter;
 import app.tables39.FormattedXAxisRenderer;
 import app.tables39.HeartLineData;
 import app.tables39.NumberAxisFormatter;
-import app.color.ColorUtils;
+import compat.ColorUtils;
 import app.tables3.ConfigLoader;
 import app.daterange.DateRangeDialog;
-import app.format.UiUtils;
+import app.ui.UiUtils;
 import app.tables45.BaseListFragment;
 import app.tables45.ColorProvider;
 import app.tables45.IntProvider;
@@ -87,7 +87,7 @@ import app.query.SelectQuery;
 import app.text.StringTable;
 import app.util.AppUtils;
 import app.vibration.VibrationEditor;
-import app.views.DialogHelper;
+import v8.DialogHelper;
 import app.views.IndexCallback;
 import app.tables36.IntGetter;
 

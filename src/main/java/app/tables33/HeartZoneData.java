@@ -12,7 +12,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 import app.model2.IntMetrics;
 
 /**

@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 
 import app.text2.HeartHelper;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 
 /**
  * Handles the item menu choice by index: 0 edits, 1 removes, 2 removes a range.

@@ -15,7 +15,7 @@ import java.util.List;
 import app.model2.IntMetrics;
 
 import app.text2.HeartHelper;
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Draws a max/min band plus average lines split at zone changes. The band comes from a fill under

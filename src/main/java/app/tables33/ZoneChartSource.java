@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.IntMetrics;
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Splits samples into one filled series per zone. Each point goes to exactly one list, and

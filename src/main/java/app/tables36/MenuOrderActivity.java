@@ -23,7 +23,7 @@ import base.BaseActivity;
 import compat.ColorUtils;
 import app.util.AppUtils;
 import reply.ReplyItem;
-import util.ActivityUtils;
+import ui.ActivityUtils;
 
 import com.mc.mibandlite1.R;
 import com.woxthebox.draglistview.DragItem;

@@ -17,7 +17,7 @@ import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.format.TimeFormatter;
 import app.model2.DeviceState;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.text.StringTable;
 import app.util.AppUtils;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.mc.miband1.receiver.EncodedTables;
 import app.util.AppUtils;
-import format.LocaleUtils;
+import locale.LocaleUtils;
 import app.text.StringTable;
 
 import java.util.List;

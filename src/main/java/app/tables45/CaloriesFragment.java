@@ -54,7 +54,7 @@ import app.util.SystemUtils;
 import dialog.DateRangeDialog;
 import app.battery.EnergyRecord;
 import format.AppUtils;
-import settings.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.file.PrefsStore;

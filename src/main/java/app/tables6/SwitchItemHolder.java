@@ -8,7 +8,7 @@ import app.buttonaction.ButtonAction;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.tables36.ActionItem;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
 import app.util.AppUtils;

@@ -44,7 +44,7 @@ import app.util.AppUtils;
 import app.text.StringTable;
 import app.tables36.ActivityLauncher;
 import app.tables36.BiCallback;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ValueCallback2;
 import app.file.BackupStorage;
 import app.model2.MessageNotice;

@@ -62,7 +62,7 @@ import app.query.SelectQuery;
 import app.tables17.ByteTables;
 import app.tables2.BandSyncTask;
 import app.tables2.WeightHelper;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables39.DateAxisFormatter;

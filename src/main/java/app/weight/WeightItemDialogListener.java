@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.text2.WeightManager;
 import com.mc.miband1.ui.welcome.WelcomeTables;
 import app.dialog.DateRangeDialog;

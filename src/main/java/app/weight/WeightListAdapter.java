@@ -19,13 +19,13 @@ import com.mc.miband1.ui.weight.WeightDetailsActivity;
 import com.mc.mibandlite1.R;
 
 import app.battery.BodyComposition;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ValueChangeCallback;
 import app.util.AppUtils;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
-import app.text.SpanTextBuilder;
+import spans.SpanTextBuilder;
 
 import app.util.CommonUtils;
 

@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import app.battery.ProviderStore;
-import app.span.SpanTextBuilder;
+import spans.SpanTextBuilder;
 import app.ui.UiUtils;
 import app.util.AppUtils;
 import app.text2.CaloriesCalculator;

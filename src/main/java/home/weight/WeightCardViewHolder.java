@@ -32,7 +32,7 @@ import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.query.SelectQuery;
 import res.ResourceUtils;
-import text.SpanTextBuilder;
+import spans.SpanTextBuilder;
 import util.AppUtils;
 import app.util.FallbackList;
 import app.weight.WeightFragment;

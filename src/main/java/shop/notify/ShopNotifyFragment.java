@@ -81,7 +81,7 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
         super.onCreate(savedInstanceState);
         getArguments();
 
-        app.format.UiUtils.applyStoredLocale(getContext());
+        app.ui.UiUtils.applyStoredLocale(getContext());
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
                             // filled even if the fragment is gone by the time the runnable would
                             // run.
                             ApplicationMC.shopInfo = shopInfo;
-                            app.format.UiUtils.runOnFragmentActivityThread(ShopNotifyFragment.this, new Runnable() {
+                            app.ui.UiUtils.runOnFragmentActivityThread(ShopNotifyFragment.this, new Runnable() {
                                 @Override
                                 public void run() {
                                     bindProduct(ApplicationMC.shopInfo);

@@ -50,7 +50,7 @@ import app.tables3.WatchfaceStore;
 import app.text.StringTable;
 import app.util.AppUtils;
 import app.tables36.BiCallback;
-import app.widgets.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables36.ResultLauncher;

@@ -8,7 +8,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.tools.ButtonActivity;
 import com.mc.mibandlite1.R;
 
-import app.helper.UiHelper;
+import helper.UiHelper;
 import app.util.AppUtils;
 
 /**

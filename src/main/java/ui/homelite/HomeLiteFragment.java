@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.health.chart.NotificationsFragment;
-import app.helper.UiHelper;
+import helper.UiHelper;
 import app.model2.Reminder;
 import app.reminder.ReminderBaseActivity;
 import app.tables2.ByteTables2;
 import app.tables20.WatchfaceUtils;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables45.BaseListFragment;
 import app.tables45.FragmentCallback;
 import app.tables45.ViewCallback;

@@ -2,7 +2,7 @@ package ui.homelite;
 
 import android.view.View;
 
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 
 import com.mc.mibandlite1.R;
 

@@ -23,7 +23,7 @@ import app.codes.CodeTables;
 import app.file.PrefsStore;
 import app.model2.TimerReminder;
 import app.tables20.WatchfaceUtils;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.PickerCallback;
 import app.tables39.BroadcastSender;
@@ -37,7 +37,7 @@ import app.text2.AnalyticsEvents;
 import app.config2.ByteTables2;
 import app.tables29.ByteTables;
 import app.util.AppUtils;
-import app.views.ViewUtils;
+import helper.ViewUtils;
 
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import app.text.StringTable;
 
-import app.compat.ColorUtils;
-import app.locale.LocaleUtils;
+import compat.ColorUtils;
+import locale.LocaleUtils;
 import app.stress.edit.StressEditDialog;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ValueCallback2;
 import app.tables39.IndexedValueFormatter;
 import app.tables39.ListAxisFormatter;

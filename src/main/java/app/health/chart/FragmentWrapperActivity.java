@@ -21,14 +21,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base.BaseActivity;
-import app.compat.ColorUtils;
+import base.BaseActivity;
+import compat.ColorUtils;
 import app.format.AppUtils;
 import app.format.IndexCallback;
-import app.helper.ActivityHelper;
+import helper.ActivityHelper;
 import app.nav.NavItem;
 import app.settings.SettingsStore;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.SnackbarHelper;
 import app.tables36.ValueCallback2;
 import app.tables45.BaseListFragment;
@@ -38,7 +38,7 @@ import app.text.StringTable;
 import app.text2.AnalyticsEvents;
 import app.text2.RunOnceRunnable;
 import app.tooltip.Tooltip;
-import app.util.UiUtils;
+import app.ui.UiUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mc.miband1.model.UserPreferences;

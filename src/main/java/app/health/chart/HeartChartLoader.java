@@ -24,7 +24,7 @@ import app.tables39.ListAxisFormatter;
 import app.tables39.RoundedBarRenderer;
 import app.text2.HeartHelper;
 import app.text2.SafeRunnable;
-import colors.ColorUtils;
+import compat.ColorUtils;
 import stats.DailyStat;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import app.model2.Reminder;
 import app.reminder.ReminderBaseActivity;
 import app.settings2.SmartAlarmsFragment;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables37.AlexaManager;
 import app.tables45.BaseListFragment;
 import app.tables45.CallsFragment;

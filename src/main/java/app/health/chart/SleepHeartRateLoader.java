@@ -13,7 +13,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.SleepDayData;
 import com.mc.mibandlite1.R;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.mc.miband1.ui.main10.tools.ToolsActivity;
 import com.mc.miband1.ui.main10.tools.WatchfacesWrapperActivity;
 import com.mc.mibandlite1.R;
 
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables8.BandHelper;
 import app.format.AppUtils;
 import app.buttonaction.ButtonHelpFragment;

@@ -6,7 +6,7 @@ import app.format.AppUtils;
 import app.query.SelectQuery;
 import app.sleep.MoodItem;
 import app.sleep.SleepChartColors;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables39.DateAxisFormatter;
 import app.tables39.FormattedXAxisRenderer;
 import app.tables39.LineValueRenderer;
@@ -44,7 +44,7 @@ import com.mc.miband1.model2.SleepIntervalData;
 import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.mibandlite1.R;
 
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -45,11 +45,11 @@ import app.sleep.SleepChartColors;
 
 import app.query.SelectQuery;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import app.text2.HeartHelper;
 
-import util.UiHelper;
+import helper.UiHelper;
 
 import app.tables39.DateAxisFormatter;
 import app.tables39.LineValueRenderer;

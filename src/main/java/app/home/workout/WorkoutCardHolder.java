@@ -6,7 +6,7 @@ import app.config.HomeFragment;
 import app.data.WorkoutTypeItem;
 import format.AppUtils;
 import app.text2.WorkoutManager;
-import text.SpanTextBuilder;
+import spans.SpanTextBuilder;
 import util.FormatUtils;
 
 import android.content.Context;

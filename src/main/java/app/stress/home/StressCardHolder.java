@@ -12,7 +12,7 @@ import app.file.PrefsStore;
 import app.query.SelectQuery;
 import app.stressui.LineDataBuilder;
 import app.stressui.StressInputDialog;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables39.DateAxisFormatter;
 import app.tables39.FormattedXAxisRenderer;
 import app.tables39.LineValueRenderer;

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.BaseActivity;
-import app.tables36.DialogHelper;
+import base.BaseActivity;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables38.BundleReflector;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mc.mibandlite1.R;
 
-import common.DialogHelper;
+import v8.DialogHelper;
 
 /**
  * Main-thread task at the end of the animation: removes the moving marker, swaps stop for play,

@@ -42,10 +42,10 @@ import com.mc.miband1.model2.Workout;
 import com.mc.mibandlite1.R;
 
 import app.data.WorkoutBase;
-import common.DialogHelper;
+import v8.DialogHelper;
 import compat.ColorUtils;
 import app.util.AppUtils;
-import helpers.UiUtils;
+import app.ui.UiUtils;
 import mapbase.BaseRouteMapper;
 import mapbase.GeoPoint;
 import app.file.BackupStorage;

@@ -21,7 +21,7 @@ import com.mc.miband1.NotificationService50;
 import com.mc.miband1.NotifyLocationService;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.RemindReceiver;
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.os.Build;
 import app.util.AppUtils;
 
 import com.mc.miband1.NotifyMediaProjectionService;
-import graphics.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Handles a rejected screen capture and sends a flag to the service, on API 21 and above.

@@ -7,7 +7,7 @@ import android.os.Build;
 import app.util.AppUtils;
 
 import com.mc.miband1.NotifyMediaProjectionService;
-import graphics.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Handles the screen-capture permission result, on API 21 and above.

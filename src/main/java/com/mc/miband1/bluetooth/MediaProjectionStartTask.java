@@ -7,7 +7,7 @@ import android.os.Build;
 import app.tables39.BroadcastSender;
 
 import com.mc.miband1.NotifyMediaProjectionService;
-import graphics.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Starts NotifyMediaProjectionService with the flags from the intent, on API 21 and above only.

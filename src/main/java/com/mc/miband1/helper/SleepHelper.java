@@ -27,7 +27,7 @@ import app.tables38.SleepSyncer;
 import app.tables38.SleepUploader;
 import app.summary.SmileIndicator;
 import app.text.StringTable;
-import ui.DialogHelper;
+import v8.DialogHelper;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

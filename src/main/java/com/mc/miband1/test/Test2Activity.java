@@ -12,7 +12,7 @@ import android.view.View;
 import com.mc.miband1.keys.Ecdh;
 import com.mc.mibandlite1.R;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
 import java.util.Arrays;
 

@@ -19,13 +19,13 @@ import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import app.compat.BaseActivity;
+import base.BaseActivity;
 
 import app.util.AppUtils;
 
-import app.format.ActivityUtils;
+import ui.ActivityUtils;
 
-import app.res.ColorUtils;
+import compat.ColorUtils;
 
 import app.check.NetUtils;
 
@@ -36,7 +36,7 @@ import app.data.WorkoutItem;
 import app.provider.CloudSync;
 
 import app.tables36.ActionItem;
-import app.dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
 import app.tables36.TextCallback;

@@ -47,7 +47,7 @@ import cz.msebera.android.httpclient.Header;
 
 import app.util.AppUtils;
 
-import helpers.LocaleHelper;
+import locale.LocaleHelper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -66,9 +66,9 @@ import purchase.AppRecord;
 
 import app.nav.SettingsLoader;
 
-import text.SpanTextBuilder;
+import spans.SpanTextBuilder;
 
-import utils.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ValueCallback2;
 
 public class LSActivity extends f.d_2 {

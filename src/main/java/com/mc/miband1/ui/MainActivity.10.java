@@ -50,7 +50,7 @@ import ui.gmaps.GMapsSettingsFragment;
 import app.settings2.SmartAlarmsFragment;
 import app.config.HomeFragment;
 import app.data4.WatchfacesCallbacks;
-import notify.UiHelper;
+import helper.UiHelper;
 import pickers.DateTimePickerDialog;
 import app.tables45.RemindersFragment;
 import app.config.ActionListener;

@@ -62,7 +62,7 @@ import app.text2.RunOnceRunnable;
 import app.text2.StringConstants;
 
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ValueCallback2;
 
 import app.tables9.ByteTables;
@@ -81,7 +81,7 @@ import app.tables45.RemindersFragment;
 import app.sleep.SleepFragment;
 import app.settings.SleepLightFragment;
 
-import app.helpers.UiHelper;
+import helper.UiHelper;
 
 import app.buttonaction.ButtonActionHelper;
 import app.buttonaction.ButtonHelpFragment;

@@ -43,7 +43,7 @@ import app.data4.WatchfacesFragment;
 import app.buttonaction.ButtonHelpFragment;
 import app.buttonaction.ButtonActionFragment;
 import app.tables40.TabSwitcher;
-import app.helpers.UiHelper;
+import helper.UiHelper;
 import app.prefs.PrefsHelper;
 import app.text2.AnalyticsEvents;
 import app.text2.StringConstants;
@@ -51,7 +51,7 @@ import app.tables26.ConfigBundle;
 import app.tables18.BundleConfig;
 import app.tables24.EncodedTables;
 import app.tables22.ByteTables2;
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 public class MainActivity extends BaseActivity
         implements AppListView,

@@ -30,7 +30,7 @@ import app.health.chart.TweaksFragment;
 import connection.ConnectionHelper;
 import display.DisplayFragment;
 
-import helper.ActivityUtils;
+import ui.ActivityUtils;
 import helper.IndexCallback;
 import app.format.AppListView;
 

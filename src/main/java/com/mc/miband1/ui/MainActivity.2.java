@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.actions.ActionsFragment;
 import app.settings2.SmartAlarmsFragment;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.data4.BandbbsFragment;
 import app.buttonaction.ButtonHelpFragment;
 import app.tables36.ActivityLauncher;
@@ -42,7 +42,7 @@ import app.sleep.SleepFragment;
 import app.tables40.TabSwitcher;
 import app.text.PlayServicesHelper;
 import app.text.StringTable;
-import app.ui.UiHelper;
+import helper.UiHelper;
 import app.util.AppUtils;
 import app.data4.WatchfacesFragment;
 import com.mc.miband1.helper.db.ContentProviderDB;

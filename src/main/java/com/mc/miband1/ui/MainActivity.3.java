@@ -11,7 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.buttonaction.ButtonActionListener;
 import app.buttonaction.ButtonHelpFragment;
 import app.config.ActionListener;
@@ -45,7 +45,7 @@ import app.text.AdManager;
 import app.text.StringTable;
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;
-import app.uihelper.UiHelper;
+import helper.UiHelper;
 import app.util.AppUtils;
 import app.weight.WeightFragment;
 import com.google.android.material.tabs.TabLayout;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.battery.ProviderStore;
 import app.billing.BillingFragment;
 import app.buttonaction.ButtonActionHelper;
@@ -40,7 +40,7 @@ import app.settings.SleepLightFragment;
 import app.settings2.SmartAlarmsFragment;
 import app.sleep.SleepFragment;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.SnackbarHelper;
 import app.tables36.TextInputCallback;
 import app.tables40.TabSwitcher;

@@ -57,7 +57,7 @@ import app.tables40.MainFragment;
 import app.tables40.MainTabsFragment;
 import app.tables40.TabSwitcher;
 import ui.tools.ToolsFragment;
-import uihelper.UiHelper;
+import helper.UiHelper;
 import app.data4.BandbbsFragment;
 import app.data4.WatchfacesFragment;
 import app.weight.WeightFragment;

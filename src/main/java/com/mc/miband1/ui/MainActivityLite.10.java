@@ -28,7 +28,7 @@ import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 import device.DeviceManager;
 import app.tables36.ActivityLauncher;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;
 import app.text2.RunOnceRunnable;

@@ -70,7 +70,7 @@ import storage.SettingsStore;
 import app.tables5.EncodedTables;
 
 import app.tables36.ActivityLauncher;
-import views.DialogHelper;
+import v8.DialogHelper;
 import views.ResultCallback;
 import app.tables36.SnackbarHelper;
 

@@ -28,14 +28,14 @@ import app.tables8.BandHelper;
 import app.tables8.BleScanner;
 import app.tables25.ByteTables;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables45.FragmentCallback;
 import app.text2.CompanionAppHelper;
 import app.widget.ImageTintHelper;
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 
-public class MainActivityLite extends app.base.BaseActivity 
+public class MainActivityLite extends base.BaseActivity 
         implements
         AppListView, FragmentCallback, IndexCallback, ActivityLauncher {
 

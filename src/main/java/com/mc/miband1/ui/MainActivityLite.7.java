@@ -45,7 +45,7 @@ import app.file.PrefsStore;
 import app.settings2.SmartAlarmsFragment;
 import ui.tools.ToolsFragment;
 import app.tables38.BundleReflector;
-import colorcompat.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;

@@ -18,10 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.billing.AppRecord;
 import app.billing.BillingHelper;
-import app.broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 import app.text.AdManager;
 import app.text.StringTable;
 import com.mc.miband1.bluetooth.BaseService;
@@ -34,7 +34,7 @@ import app.util.AppUtils;
 
 import app.format.AppListView;
 import app.format.IndexCallback;
-import app.format.LocaleHelper;
+import locale.LocaleHelper;
 import java.util.List;
 
 import app.check.NetUtils;

@@ -42,7 +42,7 @@ import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
 import app.tables8.BleScanner;
-import color.ColorUtils;
+import compat.ColorUtils;
 import helper.AppHelper;
 import tint.ImageTintHelper;
 import util.AppUtils;

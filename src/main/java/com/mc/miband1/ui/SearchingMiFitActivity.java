@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.tables36.DeviceInfo;
 import app.text.StringTable;
 
@@ -45,7 +45,7 @@ import com.mc.miband1.ui.help.SearchingMiFitHelpActivity;
 import com.mc.mibandlite1.R;
 
 import app.file.PrefsStore;
-import app.format.LocaleUtils;
+import locale.LocaleUtils;
 import app.tables8.BleScanner;
 import app.text2.AnalyticsEvents;
 import app.text2.AppConstants;

@@ -27,7 +27,7 @@ import java.util.Set;
 
 import app.util.AppUtils;
 import app.util.Providers;
-import dialog.DialogHelper;
+import v8.DialogHelper;
 import helper.ActivityHelper;
 import links.AppLinks;
 import app.file.PrefsStore;

@@ -28,7 +28,7 @@ import compat.ColorUtils;
 
 import base.BaseActivity;
 
-import helpers.DialogHelper;
+import v8.DialogHelper;
 
 import locale.LocaleHelper;
 

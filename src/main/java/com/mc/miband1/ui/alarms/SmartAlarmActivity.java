@@ -47,7 +47,7 @@ import java.util.Iterator;
 
 import app.model2.SmartAlarm;
 
-import dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables36.TextCallback;

@@ -52,7 +52,7 @@ import app.tables8.BleScanner;
 
 import app.tables21.ByteTables2;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model.VibrationPattern;
@@ -61,11 +61,11 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 
-import helpers.ActivityUtils;
+import ui.ActivityUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.mc.miband1.model.UserPreferences;
@@ -43,7 +43,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 

@@ -30,10 +30,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.tables8.BandHelper;
 import app.tables8.BleScanner;
-import colors.ColorUtils;
+import compat.ColorUtils;
 import app.text.StringTable;
 import app.util.AppUtils;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import dialogs.IndexCallback;
 import app.tables36.IntGetter;
 import app.text2.CompanionAppHelper;

@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 
 import app.display.AppSettingsBaseActivity;
 import app.model2.NotificationRule;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.format.PageItem;

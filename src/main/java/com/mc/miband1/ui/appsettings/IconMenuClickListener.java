@@ -8,7 +8,7 @@ import com.mc.miband1.ui.AddAppActivity;
 import com.mc.miband1.ui.helper.iconsgallery.IconsGalleryActivity;
 import com.mc.mibandlite1.R;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 
 import app.model2.IconEntry;
 

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.text2.EncodedStrings;
-import ui.UiUtils;
+import app.ui.UiUtils;
 import util.AppUtils;
 
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ import cz.msebera.android.httpclient.Header;
 import app.util.AppUtils;
 import app.util.FileUtils;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.ValueCallback2;
 

@@ -3,7 +3,7 @@ package com.mc.miband1.ui.appsettings;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 
 import app.imagecodec.FirmwareLoader;
 

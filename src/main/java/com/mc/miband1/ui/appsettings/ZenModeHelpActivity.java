@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
-import colors.ColorUtils;
+import compat.ColorUtils;
 import app.util.AppUtils;
 
 /**

@@ -13,9 +13,9 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
-import colors.ColorUtils;
+import compat.ColorUtils;
 import app.util.AppUtils;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import format.FormatUtils;
 import app.model2.QuietHoursRule;
 

@@ -30,7 +30,7 @@ import locale.LocaleHelper;
 import app.model2.NamedEntry;
 import app.model2.VoiceAlert;
 import app.text.StringTable;
-import ui.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 import util.AppUtils;

@@ -34,7 +34,7 @@ import com.mc.mibandlite1.R;
 import compat.ColorUtils;
 
 import app.tables36.BiCallback;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables36.TextCallback;

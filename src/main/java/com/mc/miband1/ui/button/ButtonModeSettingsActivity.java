@@ -27,7 +27,7 @@ import com.mc.mibandlite1.R;
 
 import compat.ColorResolver;
 import app.util.AppUtils;
-import widgets.DialogHelper;
+import v8.DialogHelper;
 
 public class ButtonModeSettingsActivity extends base.BaseActivity {
     /**

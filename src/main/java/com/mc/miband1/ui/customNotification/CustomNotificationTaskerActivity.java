@@ -24,7 +24,7 @@ import locale.LocaleBundleValidator;
 import locale.LocaleIntentHelper;
 import locale.LocalePluginHelper;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 

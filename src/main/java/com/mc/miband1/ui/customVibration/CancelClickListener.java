@@ -8,7 +8,7 @@ package com.mc.miband1.ui.customVibration;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 
 public class CancelClickListener implements DialogInterface.OnClickListener {
     public final RowClickListener rowListener;

@@ -36,15 +36,15 @@ import com.mc.mibandlite1.R;
 
 import app.text2.AnalyticsEvents;
 import app.tables8.BandHelper;
-import app.base.BaseActivity;
-import app.color.ColorUtils;
+import base.BaseActivity;
+import compat.ColorUtils;
 import app.tables36.ActionItem;
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.dialog.IntInputListener;
 import app.tables36.OptionSelectedListener;
 import app.tables36.TextOption;
-import app.format.ActivityUtils;
+import ui.ActivityUtils;
 import app.util.AppUtils;
 
 import java.util.ArrayList;

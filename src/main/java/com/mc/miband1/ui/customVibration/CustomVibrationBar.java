@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.mc.mibandlite1.R;
 
-import app.color.ColorUtils;
+import compat.ColorUtils;
 import app.util.AppUtils;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mc.mibandlite1.R;
 
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 
 public class RowClickListener implements View.OnClickListener {
     public final CustomVibrationBandActivity owner;

@@ -22,14 +22,14 @@ import app.text2.AnalyticsEvents;
 
 import com.mc.mibandlite1.R;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
 import app.emoji.AndroidBridge;
 import app.emoji.EmojiSelectionListener;
 
 import app.util.CommonUtils;
 
-public class EmojiPickerWebActivity extends app.base.BaseActivity implements EmojiSelectionListener {
+public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiSelectionListener {
     
     public WebView webView;
     public String initialValue;

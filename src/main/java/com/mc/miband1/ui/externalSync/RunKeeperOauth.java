@@ -21,17 +21,17 @@ import app.format.AppUtils;
 
 import app.tables12.ExternalSyncPrefs;
 
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 
 import com.mc.mibandlite1.R;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
 import app.util.CommonUtils;
 
-public class RunKeeperOauth extends app.base.BaseActivity {
+public class RunKeeperOauth extends base.BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override

@@ -28,17 +28,17 @@ import com.woxthebox.draglistview.DragItem;
 import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.DragListView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.common.ReplyItem;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 
 import app.obnotix.NavNotification;
 
-import app.ui.ActivityUtils;
+import ui.ActivityUtils;
 
 import app.util.AppUtils;
 

@@ -32,11 +32,11 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.appsettings.IconUPickerActivity;
 import com.mc.mibandlite1.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
-import app.dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.ValueCallback2;
 
@@ -45,7 +45,7 @@ import app.display.NotificationIcon;
 import app.obnotix.AppSetting;
 import app.obnotix.Maneuver;
 
-import app.ui.ActivityUtils;
+import ui.ActivityUtils;
 
 import app.ui.vibration.CustomVibrationBaseActivity;
 

@@ -22,7 +22,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 

@@ -39,7 +39,7 @@ import compat.ColorResolver;
 
 import base.BaseActivity;
 
-import binding.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 

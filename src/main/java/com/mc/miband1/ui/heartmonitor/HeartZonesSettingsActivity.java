@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.tables27.ColorPickerDialog;
 import app.tables27.ColorSelectedListener;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import com.mc.miband1.model.UserPreferences;

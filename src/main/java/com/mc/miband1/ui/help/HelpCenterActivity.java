@@ -39,7 +39,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.tables36.BiCallback;
-import common.DialogHelper;
+import v8.DialogHelper;
 import app.text.StringTable;
 import helper.UIHelper;
 import app.check.NetUtils;

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import com.mc.miband1.ui.MainActivity;
 import com.mc.miband1.ui.MainActivityLite;
@@ -43,7 +43,7 @@ import app.nav.NavItem;
 
 import app.text.StringTable;
 
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.List;

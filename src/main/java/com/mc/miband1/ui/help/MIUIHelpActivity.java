@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.WebBrowserActivity;
@@ -19,7 +19,7 @@ import app.util.AppUtils;
 
 import app.text.StringTable;
 
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Help for phones running MIUI; each button opens a help page in the built-in browser, and OK

@@ -11,7 +11,7 @@ import com.mc.miband1.ApplicationMC;
 import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Help shown while searching; the screen is kept on and the single button closes the whole app.

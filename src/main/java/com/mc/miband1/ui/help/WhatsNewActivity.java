@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import baseui.BaseActivity;
+import base.BaseActivity;
 
 import app.text.StringTable;
 
@@ -44,7 +44,7 @@ import app.text2.StringConstants;
 
 import util.AppUtils;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -103,7 +103,7 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.whatsnew));
 
-        int primaryDarkColor = colors.ColorUtils.getColor(this, R.color.toolbarTab);
+        int primaryDarkColor = compat.ColorUtils.getColor(this, R.color.toolbarTab);
 
         AppUtils.setStatusBarColor(getWindow(), primaryDarkColor);
         toolbar.setBackgroundColor(primaryDarkColor);

@@ -34,7 +34,7 @@ import app.model2.IncomingCallAlert;
 import app.model2.NotificationRule;
 import app.tables27.ColorPickerDialog;
 import app.tables27.ColorSelectedListener;
-import helper.DialogHelper;
+import v8.DialogHelper;
 import app.tables6.EncodedTables;
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;

@@ -25,10 +25,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.auto.CallManager;
-import app.base.BaseActivity;
-import app.compat.ColorCompat;
+import base.BaseActivity;
+import compat.ColorCompat;
 import app.model2.IncomingCallAlert;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.text2.AnalyticsEvents;

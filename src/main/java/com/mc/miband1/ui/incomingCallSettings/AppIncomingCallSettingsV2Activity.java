@@ -46,7 +46,7 @@ import com.mc.mibandlite1.R;
 
 import app.model2.IncomingCallAlert;
 import base.BaseActivity;
-import binding.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.auto.CallManager;

@@ -40,7 +40,7 @@ import com.mc.miband1.ui.statisticsHealth.StatisticsHealthTables;
 import locale.LocaleHelper;
 import app.util.AppUtils;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ import app.text2.CompanionAppHelper;
 
 import voip.VoipAppList;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.IndexCallback;
 

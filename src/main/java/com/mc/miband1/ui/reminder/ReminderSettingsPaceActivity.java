@@ -19,7 +19,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.helper.iconsgallery.IconsGalleryActivity;
 import com.mc.mibandlite1.R;
 
-import dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables36.TextCallback;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.reminder.ReminderBaseActivity;
 import app.tables8.BandHelper;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables36.TextCallback;

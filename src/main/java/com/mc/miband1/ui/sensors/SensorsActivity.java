@@ -24,9 +24,9 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
-import app.res.ColorUtils;
+import compat.ColorUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -20,9 +20,9 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import color.ColorUtils;
+import compat.ColorUtils;
 import app.tables36.ActivityLauncher;
-import common.DialogHelper;
+import v8.DialogHelper;
 import app.util.AppUtils;
 import app.file.BackupStorage;
 import app.file.FileEntry;

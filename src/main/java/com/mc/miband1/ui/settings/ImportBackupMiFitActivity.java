@@ -25,8 +25,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import color.ColorUtils;
-import common.DialogHelper;
+import compat.ColorUtils;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 import app.datetime.DateRangeDialog;

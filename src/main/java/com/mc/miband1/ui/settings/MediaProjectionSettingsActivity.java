@@ -19,7 +19,7 @@ import locale.LocaleHelper;
 
 import app.tables8.BandHelper;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 

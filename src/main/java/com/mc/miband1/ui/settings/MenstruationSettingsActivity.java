@@ -13,7 +13,7 @@ import app.util.AppUtils;
 
 import locale.LocaleHelper;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables36.TripleCallback;

@@ -19,9 +19,9 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.model2.ReplaceRule;
 
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 

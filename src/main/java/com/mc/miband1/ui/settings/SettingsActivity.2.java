@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Toast;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.battery.ProviderStore;
 import app.buttons.ButtonModeSettings;
 import app.file.BackupStorage;

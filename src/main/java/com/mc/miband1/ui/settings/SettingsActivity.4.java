@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.data.WorkoutItem;
 import app.document.DocumentHandle;
 import app.file.BackupStorage;
@@ -33,7 +33,7 @@ import app.tables12.ExternalSyncPrefs;
 import app.tables27.ColorPickerDialog;
 import app.tables27.ColorSelectedListener;
 import app.tables36.ActionItem;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.DialogResultListener;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;

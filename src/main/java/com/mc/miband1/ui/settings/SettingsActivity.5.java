@@ -35,7 +35,7 @@ import app.datetime.DateRangeDialog;
 import app.tables17.DeviceModel;
 import app.tables36.ActionItem;
 import app.tables36.ActivityLauncher;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.model2.TitledItem;
 import app.tables36.IntGetter;
 import app.tables36.ActivityLauncher;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import analytics.AnalyticsHelper;
 import app.config.HomeAdapter;

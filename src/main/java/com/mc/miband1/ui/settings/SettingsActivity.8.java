@@ -25,7 +25,7 @@ import app.document.DocumentHandle;
 import app.file.BackupStorage;
 import app.tables12.TcxImporter;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.text.StringTable;
 import app.text2.AppConstants;
 import app.text2.CompanionAppHelper;
@@ -34,7 +34,7 @@ import app.util.AppUtils;
 import base.BaseActivity;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 import java.util.ArrayList;
 
 public class SettingsActivity extends BaseActivity implements ActivityLauncher {

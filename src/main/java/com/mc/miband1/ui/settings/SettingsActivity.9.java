@@ -26,14 +26,14 @@ import com.mc.miband1.ui.CustomViewPager;
 import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
-import colors.ColorUtils;
+import compat.ColorUtils;
 import common.AppUtils;
 import app.format.PageItem;
 import app.format.SectionPagerAdapter;
-import app.util.UiHelper;
+import helper.UiHelper;
 import app.text2.GoogleFitSync;
 import app.tables36.ActivityLauncher;
-import helpers.DialogHelper;
+import v8.DialogHelper;
 import app.nav.NavItem;
 import app.battery.ProviderStore;
 

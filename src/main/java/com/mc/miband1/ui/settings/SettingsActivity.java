@@ -40,7 +40,7 @@ import app.tables27.ColorSelectedListener;
 import app.text2.DriveBackupHelper;
 
 import app.tables36.ActivityLauncher;
-import helpers.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ValueCallback2;
 
 import app.file.BackupStorage;

@@ -19,11 +19,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import colors.ColorUtils;
+import compat.ColorUtils;
 import app.text2.CompanionAppHelper;
 import app.util.AppUtils;
 import app.tables36.ActionItem;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
 import dialogs.PickerCallback;

@@ -22,7 +22,7 @@ import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model2.SleepDayData;
 import com.mc.mibandlite1.R;
 
-import content.ColorCompat;
+import compat.ColorCompat;
 
 import utils.AppUtils;
 
@@ -30,7 +30,7 @@ import display.WindowUtils;
 
 import app.sleep.MoodItem;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 

@@ -51,15 +51,15 @@ import app.file.PrefsStore;
 
 import app.text2.TooltipHelper;
 
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 
 import app.tables39.DateAxisFormatter;
 
 import app.tables39.FormattedXAxisRenderer;
 
-import app.compat.ColorUtils;
+import compat.ColorUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -23,8 +23,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTabHost;
 
-import app.base.BaseActivity;
-import app.color.ColorUtils;
+import base.BaseActivity;
+import compat.ColorUtils;
 import app.statistics.BatteryChartFragment;
 import app.statistics.CurrentStatisticsFragment;
 import app.statistics.LastStatisticsFragment;

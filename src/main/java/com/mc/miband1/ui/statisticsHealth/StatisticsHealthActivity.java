@@ -55,12 +55,12 @@ import app.stats.StatsListener;
 import app.stats.WeekStatsFragment;
 import app.stats.YearStatsFragment;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.tables45.LazyFragment;
 import app.tables45.PageChangeListener;
 
-import res.ColorUtils;
+import compat.ColorUtils;
 
 import app.text2.AnalyticsEvents;
 import app.text2.RunOnceRunnable;

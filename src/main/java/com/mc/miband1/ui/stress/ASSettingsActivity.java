@@ -25,9 +25,9 @@ import compat.ColorUtils;
 
 import app.util.AppUtils;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 
-import language.LocaleUtils;
+import locale.LocaleUtils;
 
 public class ASSettingsActivity extends BaseActivity {
 

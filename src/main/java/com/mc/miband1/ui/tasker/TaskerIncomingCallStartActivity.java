@@ -30,11 +30,11 @@ import com.mc.miband1.receiver.FireReceiver;
 import com.mc.miband1.ui.components.ByteTables;
 import com.mc.mibandlite1.R;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 
-import language.LocaleUtils;
+import locale.LocaleUtils;
 
 import plugin.LocaleBundleValidator;
 import plugin.LocaleIntentHelper;

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 

@@ -21,9 +21,9 @@ import base.BaseActivity;
 
 import app.tables8.BleScanner;
 
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 

@@ -23,7 +23,7 @@ import app.display.IconListAdapter;
 import app.display.NotificationIcon;
 import app.format.PageItem;
 import app.model2.ActionTimer;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 

@@ -28,12 +28,12 @@ import com.mc.miband1.ui.customVibration.CustomVibrationBandActivity;
 import com.mc.miband1.ui.customVibration.CustomVibrationBar;
 import com.mc.mibandlite1.R;
 
-import app.format.LocaleHelper;
-import app.tables36.DialogHelper;
+import locale.LocaleHelper;
+import v8.DialogHelper;
 import app.util.AppUtils;
 
-import app.base.BaseActivity;
-import app.color.ColorUtils;
+import base.BaseActivity;
+import compat.ColorUtils;
 
 public class IdleAlertActivity extends BaseActivity {
 

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.tables8.BandHelper;
 import base.BaseActivity;
-import color.ColorUtils;
+import compat.ColorUtils;
 import command.CommandDispatcher;
 
 import com.mc.miband1.model.UserPreferences;

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import com.mc.mibandlite1.R;
 

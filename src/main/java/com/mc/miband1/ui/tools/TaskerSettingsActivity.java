@@ -6,14 +6,14 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 

@@ -37,7 +37,7 @@ import app.tables17.DeviceModel;
 
 import util.AppUtils;
 
-import format.LocaleHelper;
+import locale.LocaleHelper;
 
 import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.model.UserPreferences;

@@ -16,7 +16,7 @@ import com.mc.mibandlite1.R;
 
 import util.AppUtils;
 
-import ui.ViewUtils;
+import helper.ViewUtils;
 
 import app.data2.FileType;
 import app.data2.FirmwareFile;

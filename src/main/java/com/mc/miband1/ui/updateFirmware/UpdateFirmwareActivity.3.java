@@ -20,7 +20,7 @@ import com.mc.miband1.GenericFileProvider;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.mibandlite1.R;
-import common.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ValueCallback2;
 import app.util.AppUtils;
 import app.tables17.DeviceModel;

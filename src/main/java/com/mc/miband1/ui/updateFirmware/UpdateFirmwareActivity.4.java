@@ -18,7 +18,7 @@ import com.mc.mibandlite1.R;
 
 import cz.msebera.android.httpclient.Header;
 import app.tables17.DeviceModel;
-import helpers.UiHelper;
+import helper.UiHelper;
 import util.AppUtils;
 
 import java.io.File;

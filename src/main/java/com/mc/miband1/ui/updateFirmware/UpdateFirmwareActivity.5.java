@@ -34,7 +34,7 @@ import app.config5.AppException;
 import app.data2.FileType;
 import app.data2.FirmwareFile;
 import app.file.BackupStorage;
-import util.ViewUtils;
+import helper.ViewUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

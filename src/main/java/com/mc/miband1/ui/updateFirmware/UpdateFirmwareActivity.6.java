@@ -40,7 +40,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import app.model2.FirmwareInfo;
-import dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.ActionItem;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;

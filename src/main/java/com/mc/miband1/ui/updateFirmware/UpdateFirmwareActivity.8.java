@@ -30,15 +30,15 @@ import app.tables8.BandHelper;
 import base.BaseActivity;
 import app.battery.ProviderStore;
 import app.tables36.BiCallback;
-import common.DialogHelper;
+import v8.DialogHelper;
 import app.text.StringTable;
 import app.util.AppUtils;
 import app.data2.FileType;
 import app.tables33.HeartMonitorFragment;
 import app.model2.FirmwareByLanguage;
 import app.file.PrefsStore;
-import res.ColorUtils;
-import ui.UiUtils;
+import compat.ColorUtils;
+import app.ui.UiUtils;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;

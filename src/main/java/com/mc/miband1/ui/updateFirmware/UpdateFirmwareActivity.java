@@ -33,7 +33,7 @@ import app.tables17.DeviceRecord;
 import app.data2.FirmwareFile;
 import firmware.FirmwareHelper;
 import notice.NoticeHelper;
-import util.UiHelper;
+import helper.UiHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -85,7 +85,7 @@ import app.data2.FirmwareFile;
 import firmware.WfzFirmwareFile;
 
 import app.tables36.BiCallback;
-import helper.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
@@ -127,7 +127,7 @@ import app.text2.EncodedStrings;
 
 import app.tables32.ByteTables2;
 
-import uiutils.ActivityUtils;
+import ui.ActivityUtils;
 
 import app.model2.WatchFace;
 

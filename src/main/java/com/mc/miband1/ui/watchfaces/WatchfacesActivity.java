@@ -40,7 +40,7 @@ import app.text2.AnalyticsEvents;
 import app.text2.RunOnceRunnable;
 import ui.ActivityUtils;
 import ui.WatchfaceActionListener;
-import widgets.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.DrawerClickListener;
 import widgets.IndexCallback;
 import app.tables36.SnackbarHelper;

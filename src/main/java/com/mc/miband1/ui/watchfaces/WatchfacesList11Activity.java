@@ -18,9 +18,9 @@ import com.mc.mibandlite1.R;
 import app.tables3.WatchfaceStore;
 import app.util.AppUtils;
 import app.tables36.BiCallback;
-import helper.DialogHelper;
+import v8.DialogHelper;
 import app.model2.WatchFace;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,14 +49,14 @@ import app.tables8.BandHelper;
 
 import app.tables18.ByteTables2;
 
-import graphics.ColorUtils;
+import compat.ColorUtils;
 
 import base.BaseActivity;
 
 import app.text2.CompanionAppHelper;
 
 import app.tables36.IntGetter;
-import dialog.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.OptionSelectedListener;
 import app.tables36.IndexCallback;
 import app.tables36.ActionItem;

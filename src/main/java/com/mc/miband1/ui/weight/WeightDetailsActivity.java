@@ -21,9 +21,9 @@ import compat.ColorUtils;
 
 import app.util.AppUtils;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 
-import helpers.UiHelper;
+import helper.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 import com.stepstone.stepper.StepperLayout;
 
-import helpers.UiHelper;
+import helper.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.mc.mibandlite1.R;
 
 import app.model3.SwimItem;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 
 public class EraseAllLongClickListener implements View.OnLongClickListener {
     public final Context context;

@@ -27,7 +27,7 @@ import app.tables39.DateAxisFormatter;
 import app.model3.SplitRecord;
 import app.model3.TimedSample;
 
-import encodedBlockG0.ColorUtils;
+import compat.ColorUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

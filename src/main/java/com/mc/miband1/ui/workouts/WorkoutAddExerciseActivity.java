@@ -23,13 +23,13 @@ import compat.ColorUtils;
 
 import app.util.AppUtils;
 
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.FloatGetter;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 import app.tables36.ValueChangeCallback;
 
-import helpers.UiHelper;
+import helper.UiHelper;
 
 import mobi.upod.timedurationpicker.TimeDurationPicker;
 

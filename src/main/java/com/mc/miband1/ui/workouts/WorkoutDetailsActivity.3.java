@@ -41,7 +41,7 @@ import com.mc.mibandlite1.R;
 
 import app.data.WorkoutBase;
 import app.tables33.ZoneChartSource;
-import colors.ColorHelper;
+import compat.ColorHelper;
 import app.util.AppUtils;
 import exercises.WorkoutExercise;
 import format.FormatUtils;

@@ -41,7 +41,7 @@ import app.map.GpsTracker;
 import app.model3.SwimItem;
 import app.file.PrefsStore;
 import app.battery.WorkoutSplit;
-import text.SpanTextBuilder;
+import spans.SpanTextBuilder;
 import util.AppUtils;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;

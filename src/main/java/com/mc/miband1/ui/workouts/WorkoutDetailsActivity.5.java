@@ -38,7 +38,7 @@ import app.text2.WorkoutManager;
 import app.text2.HeartHelper;
 import app.tables36.SnackbarHelper;
 import app.tables36.ActivityLauncher;
-import app.tables36.DialogHelper;
+import v8.DialogHelper;
 import app.data.WorkoutBase;
 import app.map.BaseRouteMapper;
 import app.query.SelectQuery;

@@ -41,7 +41,7 @@ import com.mc.mibandlite1.R;
 import app.data.WorkoutBase;
 import app.tables39.DateAxisFormatter;
 import app.tables39.NumberAxisFormatter;
-import app.util.ViewUtils;
+import helper.ViewUtils;
 import format.AppUtils;
 import app.format.PageItem;
 import app.text2.HeartHelper;

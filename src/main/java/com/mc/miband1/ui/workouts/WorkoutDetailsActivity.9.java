@@ -39,7 +39,7 @@ import com.mc.miband1.model2.Workout;
 import com.mc.miband1.ui.CustomViewPager;
 import com.mc.mibandlite1.R;
 import app.tables36.ActivityLauncher;
-import common.DialogHelper;
+import v8.DialogHelper;
 import app.text.StringTable;
 import app.map.MapBackends;
 import app.file.PrefsStore;

@@ -58,7 +58,7 @@ import model.DistancePoint;
 import app.format.PageItem;
 import settings.SettingsLoader;
 import app.tables36.ActivityLauncher;
-import uihelpers.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.SnackbarHelper;
 import app.tables36.TextCallback;
 import app.tables36.ValueCallback2;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import compat.ColorUtils;
 import app.data.WorkoutBase;
-import helpers.ViewUtils;
+import helper.ViewUtils;
 import util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;

@@ -52,7 +52,7 @@ import app.data.WorkoutItem;
 import app.data.WorkoutTypeAdapter;
 import app.data.WorkoutTypeItem;
 import app.tables36.ActionItem;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
 import app.tables12.ExternalSyncPrefs;

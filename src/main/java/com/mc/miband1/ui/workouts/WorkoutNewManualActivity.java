@@ -27,10 +27,10 @@ import androidx.appcompat.widget.Toolbar;
 import app.data.WorkoutTypeAdapter;
 import app.data.WorkoutTypeItem;
 import app.datetime.DateRangeDialog;
-import dialogs.DialogHelper;
+import v8.DialogHelper;
 import app.text2.WorkoutManager;
 import util.AppUtils;
-import uiutil.ActivityUtils;
+import ui.ActivityUtils;
 
 import compat.ColorUtils;
 

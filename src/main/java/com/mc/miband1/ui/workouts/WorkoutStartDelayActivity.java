@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import util.AppUtils;
-import uiutil.ActivityUtils;
+import ui.ActivityUtils;
 
 import compat.ColorUtils;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.model4.ApiResponse;
 import app.model4.MediaItem;
 import app.text.StringTable;

@@ -6,7 +6,7 @@ import com.mc.miband1.model2.SleepDayData;
 import com.mc.mibandlite1.R;
 
 import app.sleep.SleepFragment;
-import widgets.DialogHelper;
+import v8.DialogHelper;
 import app.health.chart.FragmentWrapperActivity;
 
 public class SleepActivity extends FragmentWrapperActivity implements SleepFragment.SleepListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import alexa.AlexaFragment;
 import com.mc.mibandlite1.R;
 import app.util.AppUtils;
-import widgets.DialogHelper;
+import v8.DialogHelper;
 import app.health.chart.FragmentWrapperActivity;
 
 public class AssistantActivity extends FragmentWrapperActivity implements AlexaFragment.AlexaCallback {

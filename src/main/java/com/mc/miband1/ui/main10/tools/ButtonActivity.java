@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.buttonaction.ButtonHelpFragment;
 import app.util.AppUtils;
-import dialog.DialogHelper;
+import v8.DialogHelper;
 import helper.ViewUtils;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.notif.AssistantActivity;

@@ -21,12 +21,12 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.BaseActivity;
-import app.color.ColorUtils;
+import base.BaseActivity;
+import compat.ColorUtils;
 import app.config3.ConfigLoader;
 import app.file.PrefsStore;
 import app.tables8.BandHelper;
-import app.settings.DialogHelper;
+import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.text.StringTable;

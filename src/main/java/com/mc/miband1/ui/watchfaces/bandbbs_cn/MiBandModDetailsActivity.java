@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.bbs.BbsItem;
 import app.bbs.ImageRef;
-import helper.LocaleHelper;
+import locale.LocaleHelper;
 import util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
@@ -23,7 +23,7 @@ import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.List;
 

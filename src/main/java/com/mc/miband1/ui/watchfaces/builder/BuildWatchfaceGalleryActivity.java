@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tables36.ValueCallback2;
 import app.text.StringTable;
-import helper.LocaleHelper;
+import locale.LocaleHelper;
 import util.AppUtils;
 
 import com.google.gson.JsonArray;
@@ -30,7 +30,7 @@ import cz.msebera.android.httpclient.Header;
 
 import base.BaseActivity;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.ArrayList;
 

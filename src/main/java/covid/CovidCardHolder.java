@@ -4,7 +4,7 @@ import app.tables36.ValueCallback2;
 import app.tables39.ClipAvoidingXAxisRenderer;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.text.StringTable;
 
 import android.content.Context;
@@ -74,7 +74,7 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
         itemView.findViewById(R.id.buttonCovidDisable).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle).v(getContext().getString(R.string.confirm)).j(getContext().getString(R.string.are_you_sure)).r(getContext().getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle).setTitle(getContext().getString(R.string.confirm)).setMessage(getContext().getString(R.string.are_you_sure)).setPositiveButton(getContext().getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -84,12 +84,12 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
                         // dropped.
                         listener.onCountChanged(22);
                     }
-                }).m(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).x();
+                }).show();
             }
         });
 
@@ -129,10 +129,10 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
             content = context.getString(R.string.covid_status_check_warning);
         }
 
-        new AlertDialog.Builder(context, R.style.MyAlertDialogStyle).v(context.getString(R.string.covid19)).j(content + "\n\n" + context.getString(R.string.covid_disclaimer)).q(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context, R.style.MyAlertDialogStyle).setTitle(context.getString(R.string.covid19)).setMessage(content + "\n\n" + context.getString(R.string.covid_disclaimer)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).o(context.getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
+        }).setNeutralButton(context.getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(getContext(), WebBrowserActivity.class);
                 intent.putExtra("8a2e1c5d-ebcb-42f2-8d94-0fa6368e72ef", getContext().getString(R.string.help));
@@ -142,7 +142,7 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
                 intent.putExtra("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a", StringTable.decodeFourth() + "help/" + new String(Base64.decode(new String("Y292aWQxOS5waHA="), Base64.DEFAULT)));
                 getContext().startActivity(intent);
             }
-        }).x();
+        }).show();
 
     }
 

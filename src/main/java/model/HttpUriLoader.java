@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * A wrapper for loading data types from HTTP(S) {@link Uri}s.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.InputStream;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * A general {@link ModelLoader} for translating {@link String} to targeted

@@ -65,6 +65,20 @@ import app.util.AppUtils;
 import app.format.GeneralUtils;
 import app.text2.AnalyticsEvents;
 import app.file.PrefsStore;
+import app.tables36.ActionItem;
+import app.tables36.KeyValuePair;
+import app.tables36.IntGetter;
+import app.tables36.TextSupplier;
+import app.tables36.TextCallback;
+import app.tables36.ValueCallback2;
+import app.tables36.IndexCallback;
+import app.tables36.OptionSelectedListener;
+import app.tables36.ValueChangeCallback;
+import app.tables36.ValueConsumer;
+import app.tables36.TripleCallback;
+import app.tables36.FloatGetter;
+import app.tables36.LongProvider;
+import app.tables36.LongConsumer;
 
 public class DialogHelper {
 
@@ -393,7 +407,7 @@ public class DialogHelper {
                 .setSingleChoiceItems(items, 0, null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                    callback.onValueChanged(position);
+                    callback.accept(position);
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {})
                 .show();
@@ -461,7 +475,7 @@ public class DialogHelper {
             try {
                 result = Integer.parseInt(editText.getText().toString().trim());
             } catch (Exception ignored) {}
-            callback.onValueChanged(result);
+            callback.accept(result);
             hideKeyboard(context, editText);
         });
         dialog.show();
@@ -656,7 +670,7 @@ public class DialogHelper {
                         int position = list.getCheckedItemPosition();
                         ActionItem selected = items.get(position);
                         if (selected != null) {
-                            callback.optionSelected(selected);
+                            callback.accept(selected);
                             if (selectedLabel != null) {
                                 selectedLabel.setText(selected.toString());
                             }
@@ -700,7 +714,7 @@ public class DialogHelper {
                     int position = list.getCheckedItemPosition();
                     ActionItem selected = items.get(position);
                     if (selected != null) {
-                        callback.optionSelected(selected);
+                        callback.accept(selected);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {})
@@ -780,7 +794,7 @@ public class DialogHelper {
         ValueCallback2 tagCallback = new ValueCallback2<Integer>() {
             @Override
             public void accept(Integer value) {
-                callback.onValueChanged(value);
+                callback.accept(value);
                 label.setText(options[value]);
             }
         };
@@ -1302,7 +1316,7 @@ public class DialogHelper {
                 @Override
                 public void onTimeChanged(TimePicker timePicker, int hours, int minutes, int seconds) {
                     int value = hours * 60 * 60 + minutes * 60 + seconds;
-                    callback.onValueChanged(value);
+                    callback.accept(value);
                     if (valueView != null) {
                         ((TextView) valueView).setText(formatHourOfDay(context, current.computeSafe()) + " " + calendarInfo);
                     }
@@ -1333,7 +1347,7 @@ public class DialogHelper {
                 @Override
                 public void onTimeChanged(TimePicker timePicker, int hours, int minutes, int seconds) {
                     int value = hours * 60 * 60 + minutes * 60 + seconds;
-                    callback.onValueChanged(value);
+                    callback.accept(value);
                     if (valueView != null) {
                         ((TextView) valueView).setText(formatDuration(current.computeSafe()) + " " + calendarInfo);
                     }
@@ -1344,8 +1358,8 @@ public class DialogHelper {
                 // result goes through the same callback and label refresh as the picker.
                 tp.setButton(-3, context.getString(R.string.app_custom_title), (dialog, which) -> getInstance().showIntInputDialog(context, title, context.getString(R.string.seconds), current.compute(), new IndexCallback() {
                     @Override
-                    public void onValueChanged(int value) {
-                        callback.onValueChanged(value);
+                    public void accept(int value) {
+                        callback.accept(value);
                         if (valueView != null) {
                             ((TextView) valueView).setText(formatDuration(current.computeSafe()) + " " + calendarInfo);
                         }
@@ -1388,7 +1402,7 @@ public class DialogHelper {
                 try {
                     result = Integer.parseInt(editText.getText().toString().trim());
                 } catch (Exception ignored) {}
-                callback.onValueChanged(result);
+                callback.accept(result);
                 if (valueView != null) {
                     if (result == 0 && emptyLabel != null) {
                         ((TextView) valueView).setText(emptyLabel);
@@ -1449,5 +1463,278 @@ public class DialogHelper {
      */
     public void bindBooleanSwitchSimple(View itemView, View toggleView, boolean initialValue) {
         bindBooleanSwitch(itemView, toggleView, initialValue, null);
+    }
+
+    // The screens call several of the helpers above under their own names; these forward to them.
+
+    public void setRowVisibility(View view, int visibility) {
+        setVisibilityWithLine(view, visibility);
+    }
+
+    public void setBoxVisibility(View view, int visibility) {
+        setVisibilityWithLine(view, visibility);
+    }
+
+    public void setSectionVisibility(View view, int visibility) {
+        setVisibilityWithLine(view, visibility);
+    }
+
+    public void setViewVisibility(View view, int visibility) {
+        setVisibilityWithLine(view, visibility);
+    }
+
+    public void setVisibility(View view, int visibility) {
+        setVisibilityWithLine(view, visibility);
+    }
+
+    public void setVisibilityImmediate(View view, int visibility) {
+        setVisibilityWithLine(view, visibility);
+    }
+
+    public void bindSwitch(View itemView, View toggleView, boolean value) {
+        bindBooleanSwitchSimple(itemView, toggleView, value);
+    }
+
+    public void bindSwitch(View itemView, View toggleView, boolean value, CompoundButton.OnCheckedChangeListener listener) {
+        bindBooleanSwitch(itemView, toggleView, value, listener);
+    }
+
+    public void bindSimpleSwitch(View itemView, View toggleView, boolean value) {
+        bindBooleanSwitchSimple(itemView, toggleView, value);
+    }
+
+    public void bindSwitchState(View itemView, View toggleView, boolean value) {
+        bindBooleanSwitchSimple(itemView, toggleView, value);
+    }
+
+    public void bindSwitchLabels(View itemView, View labelView, View toggleView) {
+        bindSwitchToggleTwoViews(itemView, labelView, toggleView);
+    }
+
+    public void linkLabelsToSwitch(View itemView, View labelView, View toggleView) {
+        bindSwitchToggleTwoViews(itemView, labelView, toggleView);
+    }
+
+    public void tintImage(ImageView imageView, Context context, int colorRes) {
+        setImageTint(imageView, context, colorRes);
+    }
+
+    public void styleButton(Context context, Button buttonView) {
+        setButtonTipIcon(context, buttonView);
+    }
+
+    public void setClickAction(View itemView, Runnable runnable) {
+        setClickRunnable(itemView, runnable);
+    }
+
+    public void setOnClick(View itemView, Runnable runnable) {
+        setClickRunnable(itemView, runnable);
+    }
+
+    public void bindShowMore(Context context, View triggerView, View container) {
+        bindExpandableSection(context, triggerView, container);
+    }
+
+    public void bindShowMoreWithAction(Context context, View triggerView, View container, Runnable extraAction) {
+        bindExpandableSectionFull(context, triggerView, container, extraAction);
+    }
+
+    public void showMessage(Context context, String message) {
+        showNotice(context, message);
+    }
+
+    public void showDialog(Context context, String title, String message, Runnable okAction) {
+        showAlertWithAction(context, title, message, okAction);
+    }
+
+    /** Message dialog with OK running okAction and a Cancel button. */
+    public void showConfirm(Context context, String title, String message, Runnable okAction) {
+        showAlertCancelable(context, title, message, okAction, true);
+    }
+
+    public void showTwoActionDialog(Context context, String title, String message, Runnable okAction, boolean cancelButton, String neutralLabel, Runnable neutralAction) {
+        showMessageDialog(context, title, message, okAction, cancelButton, neutralLabel, neutralAction);
+    }
+
+    public ProgressDialog showProgress(Context context, String title, String message) {
+        return createProgressDialog(context, title, message);
+    }
+
+    public void showSingleChoice(Context context, String title, CharSequence[] items, IndexCallback callback) {
+        showSingleChoiceDialog(context, title, items, callback);
+    }
+
+    public void showInputDialog(Context context, String title, String summary, String initialText, TextCallback callback) {
+        showTextInputDialogSimple(context, title, summary, initialText, callback);
+    }
+
+    public AlertDialog showTextDialog(Context context, String title, TextSupplier current, TextCallback callback, View valueView, String suffix, String neutralLabel, Runnable neutralRunnable) {
+        return showTextInputDialogFull(context, title, current, callback, valueView, suffix, neutralLabel, neutralRunnable);
+    }
+
+    public void startActivitySafely(Context context, Intent intent) {
+        startActivity(context, intent);
+    }
+
+    public void bindChoice(Context context, View itemView, IntGetter current, String[] options, View valueView, IndexCallback callback) {
+        bindStringChoiceDefault(context, itemView, current, options, valueView, callback);
+    }
+
+    public void bindChoiceDialog(Context context, View itemView, IntGetter current, String[] options, View valueView, IndexCallback callback) {
+        bindStringChoiceDefault(context, itemView, current, options, valueView, callback);
+    }
+
+    public void setupArrayPicker(Context context, View itemView, IntGetter current, String[] options, View valueView, IndexCallback callback) {
+        bindStringChoiceDefault(context, itemView, current, options, valueView, callback);
+    }
+
+    public void bindSingleChoice(Context context, View itemView, IntGetter current, String[] options, View valueView, IndexCallback callback) {
+        bindStringChoiceDefault(context, itemView, current, options, valueView, callback);
+    }
+
+    public void bindSingleChoice(Context context, View itemView, IntGetter current, String[] options, int offset, View valueView, IndexCallback callback) {
+        bindStringChoice(context, itemView, current, options, offset, valueView, callback);
+    }
+
+    public void setupOptionPicker(Context context, View itemView, IntGetter current, List<ActionItem> items, View valueView, OptionSelectedListener callback) {
+        bindListChoiceDefault(context, itemView, current, items, valueView, callback);
+    }
+
+    public void bindOptionPicker(Context context, View itemView, IntGetter current, List<ActionItem> items, View valueView, OptionSelectedListener callback) {
+        bindListChoiceDefault(context, itemView, current, items, valueView, callback);
+    }
+
+    public void bindSelector(Context context, View itemView, TextSupplier current, String title, List<KeyValuePair> pairs, View valueView, ValueConsumer<KeyValuePair> callback, View footerView) {
+        bindValueChoice(context, itemView, current, title, pairs, valueView, callback, footerView);
+    }
+
+    public void bindNumberInput(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindIntPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void bindNumberPicker(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindIntPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void bindNumberDialog(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindIntPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void bindIntDialog(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindIntPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void setNumberDialog(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindIntPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void setupNumberPicker(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindIntPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    /** The value is a time of day in seconds since midnight. */
+    public void setupTimePicker(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindHourPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void bindOffsetInput(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix, String emptyLabel, boolean signed) {
+        bindIntPickerFull(itemView, context, title, current, callback, valueView, suffix, emptyLabel, signed);
+    }
+
+    public void bindFloatDialog(View itemView, Context context, String title, FloatGetter current, ValueChangeCallback callback, View valueView, String suffix, String zeroLabel, int decimals) {
+        bindFloatInputClick(itemView, context, title, current, callback, valueView, suffix, zeroLabel, decimals);
+    }
+
+    public void bindTextInput(View itemView, Context context, String title, TextSupplier current, TextCallback callback, View valueView, String suffix) {
+        bindTextInputClickWithSuffix(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void bindTextInput(View itemView, Context context, String title, TextSupplier current, TextCallback callback, View valueView, String suffix, String neutralText, Runnable neutralClick, boolean multiLines, int maxLength) {
+        bindTextInputClickFull(itemView, context, title, current, callback, valueView, suffix, neutralText, neutralClick, multiLines, maxLength);
+    }
+
+    public void setupTextInput(View itemView, Context context, String title, TextSupplier current, TextCallback callback, View valueView, String suffix, String neutralText, Runnable neutralClick, boolean multiLines, int maxLength) {
+        bindTextInputClickFull(itemView, context, title, current, callback, valueView, suffix, neutralText, neutralClick, multiLines, maxLength);
+    }
+
+    public void bindTextDialog(View itemView, Context context, String title, TextSupplier current, TextCallback callback, View valueView, String suffix) {
+        bindTextInputClickWithSuffix(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void setTextDialog(View itemView, Context context, String title, TextSupplier current, TextCallback callback, View valueView, String suffix) {
+        bindTextInputClickWithSuffix(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    /** Message dialog with OK running okAction and, when cancelButton is set, a Cancel button. */
+    public void showConfirmDialog(Context context, String title, String message, Runnable okAction, boolean cancelButton) {
+        showAlertCancelable(context, title, message, okAction, cancelButton);
+    }
+
+    public AlertDialog showTextInputDialog(Context context, String title, TextSupplier current, TextCallback callback, View valueView, String suffix, String neutralLabel, Runnable neutralRunnable) {
+        return showTextInputDialogFull(context, title, current, callback, valueView, suffix, neutralLabel, neutralRunnable);
+    }
+
+    public void askNumber(Context context, String title, String summary, int currentValue, IndexCallback callback) {
+        showIntInputDialog(context, title, summary, currentValue, callback);
+    }
+
+    public void bindActionChoice(Context context, View itemView, IntGetter current, List<ActionItem> items, View valueView, OptionSelectedListener callback) {
+        bindListChoiceDefault(context, itemView, current, items, valueView, callback);
+    }
+
+    public void bindOptionChoice(Context context, View itemView, IntGetter current, List<ActionItem> items, View valueView, OptionSelectedListener callback) {
+        bindListChoiceDefault(context, itemView, current, items, valueView, callback);
+    }
+
+    public void bindChoicePicker(Context context, View itemView, IntGetter current, String[] options, View valueView, IndexCallback callback) {
+        bindStringChoiceDefault(context, itemView, current, options, valueView, callback);
+    }
+
+    public void bindClickAction(View itemView, Runnable runnable) {
+        setClickRunnable(itemView, runnable);
+    }
+
+    public void bindDatePicker(Context context, View itemView, View labelView, IntGetter year, IntGetter month, IntGetter day, TripleCallback callback) {
+        bindDateRangeClick(context, itemView, labelView, year, month, day, callback);
+    }
+
+    public void bindIntSetting(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindIntPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void setIntPicker(View itemView, Context context, String title, IntGetter current, IndexCallback callback, View valueView, String suffix) {
+        bindIntPicker(itemView, context, title, current, callback, valueView, suffix);
+    }
+
+    public void bindListChoiceNotify(View checkBox, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        setCheckedWithListener(checkBox, checked, listener);
+    }
+
+    public void bindSwitchRow(View itemView, View toggleView) {
+        bindSwitchToggle(itemView, toggleView);
+    }
+
+    public void bindSwitchWithHint(View itemView, View labelView, View toggleView, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        bindSwitchWithListener(itemView, labelView, toggleView, checked, listener);
+    }
+
+    public void bindSwitchListener(View itemView, View toggleView, boolean value, CompoundButton.OnCheckedChangeListener listener) {
+        bindBooleanSwitch(itemView, toggleView, value, listener);
+    }
+
+    public void setupSwitch(View itemView, View toggleView, boolean value) {
+        bindBooleanSwitchSimple(itemView, toggleView, value);
+    }
+
+    public void setupSwitchWithListener(View itemView, View toggleView, boolean value, CompoundButton.OnCheckedChangeListener listener) {
+        bindBooleanSwitch(itemView, toggleView, value, listener);
+    }
+
+    public void setViewVisible(View view, boolean visible) {
+        setVisibleOrGone(view, visible);
+    }
+
+    public void setVisibilityIfExist(View view, int visibility) {
+        setVisibilityIfPresent(view, visibility);
     }
 }

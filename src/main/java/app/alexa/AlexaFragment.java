@@ -149,7 +149,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                             return;
                         }
                         new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                                .v(getString(R.string.notice_alert_title))
+                                .setTitle(getString(R.string.notice_alert_title))
                                 .j("Login failed " + (error != null ? error.getMessage() : "null"))
 
                                 .q(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -226,11 +226,11 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                 @Override
                 public boolean onLongClick(View v) {
                     new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.delete_confirm))
+                            .setTitle(getString(R.string.delete_confirm))
 
-                            .j(getString(R.string.are_you_sure))
+                            .setMessage(getString(R.string.are_you_sure))
 
-                            .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                                     userPreferences.getAlexaAppNotificationsCustom(getContext()).remove(rule);
@@ -239,11 +239,11 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                                     renderCustomNotifications();
                                 }})
 
-                            .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // Do nothing.
                                 }
-                            }).x();
+                            }).show();
 
                     return true;
                 }

@@ -699,8 +699,8 @@ public abstract class VibrationTimerActivity extends BaseActivity {
                 // Yes saves and No finishes with result 0, echoing the shortcut extra, without
                 // saving.
                 activeDialog = new AlertDialog.Builder(VibrationTimerActivity.this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 saveSettings();
@@ -725,7 +725,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
                                 // usual way after the flag logic above.
                                 return false;
                             }
-                        }).m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
@@ -733,7 +733,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
                                 VibrationTimerActivity.this.setResult(0, intent);
                                 VibrationTimerActivity.this.finish();
                             }
-                        }).x();
+                        }).show();
             }
 
             // Back is reported as unhandled without calling super.onKeyDown, so the activity does

@@ -7,7 +7,7 @@ import com.mc.miband1.ui.timepickermc.TimePicker;
 import com.mc.miband1.ui.timepickermc.TimePickerDialog2;
 import com.mc.mibandlite1.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Applies the picked duration to the seconds-based assistance timer setting.

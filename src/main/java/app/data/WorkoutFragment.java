@@ -2780,9 +2780,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 }
                 View infoMessage = getLayoutInflater().inflate(R.layout.dialog_workout_officialapp_warning, null);
                 final CompoundButton checkBoxAccepted = (CompoundButton) infoMessage.findViewById(R.id.checkBoxAccepted);
-                final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle).v(context.getString(R.string.notice_alert_title)).w(infoMessage)
-                        .d(false).r(context.getString(android.R.string.ok), null).o(context.getString(R.string.open_tutorial), null).x();
-                alertDialog.f(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle).setTitle(context.getString(R.string.notice_alert_title)).setView(infoMessage)
+                        .setCancelable(false).setPositiveButton(context.getString(android.R.string.ok), null).setNeutralButton(context.getString(R.string.open_tutorial), null).show();
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The dialog closes only after the checkbox is ticked. Until then, OK
@@ -2801,7 +2801,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         }
                     }
                 });
-                alertDialog.f(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openTutorial.run();

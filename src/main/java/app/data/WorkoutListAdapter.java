@@ -130,7 +130,7 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
             textViewAvgHeart.setText(spanTextBuilder.append(getContext().getString(R.string.heart_bpm), new RelativeSizeSpan(0.7f)));
 
             TextView textViewCalories = (TextView) row.findViewById(R.id.textViewCalories);
-            textViewCalories.setText(app.format.AppUtils.buildEnergyTextDefault(workout.getCalories(getContext()), getContext(), true, 0.7f));
+            textViewCalories.setText(app.util.AppUtils.buildEnergyTextDefault(workout.getCalories(getContext()), getContext(), true, 0.7f));
 
             final TextView textViewDistance = (TextView) row.findViewById(R.id.textViewDistance);
             textViewDistance.setText(AppUtils.formatDistanceSpannable(workout.getDistance(), pref.getCountA(), getContext(), Locale.getDefault(), true, false, true, 0.7f));
@@ -187,7 +187,7 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
     public final void showDiffs(View row, Workout workout) {
         final TextView textViewTotalMinutesDiff = row.findViewById(R.id.textViewTotalMinutesDiff);
         float totPerc = workout.getTotalSecondsDiffPerc();
-        textViewTotalMinutesDiff.setText(app.format.AppUtils.formatPercentDelta(totPerc, true));
+        textViewTotalMinutesDiff.setText(app.util.AppUtils.formatPercentDelta(totPerc, true));
 
         if (totPerc < 0f) {
             textViewTotalMinutesDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
@@ -209,7 +209,7 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
 
         final TextView textViewAvgHeartDiff = row.findViewById(R.id.textViewAvgHeartDiff);
         float avgHeartDiffP = workout.getHeartAvgDiffPerc();
-        textViewAvgHeartDiff.setText(app.format.AppUtils.formatPercentDelta(avgHeartDiffP, true));
+        textViewAvgHeartDiff.setText(app.util.AppUtils.formatPercentDelta(avgHeartDiffP, true));
 
         if (avgHeartDiffP < 0f) {
             textViewAvgHeartDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
@@ -221,7 +221,7 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                        .setMessage(app.format.AppUtils.formatSignedInt(workout.getHeartAvgDiff()) + " " + getContext().getString(R.string.heart_bpm) + " " + getContext().getString(R.string.compared_to_last) + " " + workout.getWorkoutTypeName(getContext()) + " (" + workout.getHeartAvgLast() + ")")
+                        .setMessage(app.util.AppUtils.formatSignedInt(workout.getHeartAvgDiff()) + " " + getContext().getString(R.string.heart_bpm) + " " + getContext().getString(R.string.compared_to_last) + " " + workout.getWorkoutTypeName(getContext()) + " (" + workout.getHeartAvgLast() + ")")
                         .setPositiveButton(getContext().getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             }
@@ -231,7 +231,7 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
 
         final TextView textViewCaloriesDiff = row.findViewById(R.id.textViewCaloriesDiff);
         float caloriesPerc = workout.getCaloriesDiffPerc();
-        textViewCaloriesDiff.setText(app.format.AppUtils.formatPercentDelta(caloriesPerc, true));
+        textViewCaloriesDiff.setText(app.util.AppUtils.formatPercentDelta(caloriesPerc, true));
 
         if (caloriesPerc < 0f) {
             textViewCaloriesDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
@@ -243,7 +243,7 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                        .setMessage(app.format.AppUtils.formatSignedInt(workout.getCaloriesDiff()) + " " + getContext().getString(R.string.unit_cal) + " " + getContext().getString(R.string.compared_to_last) + " " + workout.getWorkoutTypeName(getContext()) + " (" + workout.getCaloriesLast() + ")")
+                        .setMessage(app.util.AppUtils.formatSignedInt(workout.getCaloriesDiff()) + " " + getContext().getString(R.string.unit_cal) + " " + getContext().getString(R.string.compared_to_last) + " " + workout.getWorkoutTypeName(getContext()) + " (" + workout.getCaloriesLast() + ")")
                         .setPositiveButton(getContext().getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             }
@@ -254,7 +254,7 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
         final TextView textViewDistanceDiff = row.findViewById(R.id.textViewDistanceDiff);
         float distPerc = workout.getDistanceDiffPerc();
 
-        textViewDistanceDiff.setText(app.format.AppUtils.formatPercentDelta(distPerc, true));
+        textViewDistanceDiff.setText(app.util.AppUtils.formatPercentDelta(distPerc, true));
 
         if (distPerc < 0f) {
             textViewDistanceDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));

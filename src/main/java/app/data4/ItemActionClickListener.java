@@ -33,15 +33,15 @@ public class ItemActionClickListener implements DialogInterface.OnClickListener 
         } else if (which == 1) {
             // Removal needs a second confirmation before DeleteClickListener runs.
             new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
-                    .v(context.getString(R.string.confirm))
-                    .j(context.getString(R.string.are_you_sure))
-                    .r(context.getString(android.R.string.yes), new DeleteClickListener(this))
-                    .m(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setTitle(context.getString(R.string.confirm))
+                    .setMessage(context.getString(R.string.are_you_sure))
+                    .setPositiveButton(context.getString(android.R.string.yes), new DeleteClickListener(this))
+                    .setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                         }
-                    }).x();
+                    }).show();
         }
 
         dialog.dismiss();

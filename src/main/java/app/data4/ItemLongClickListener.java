@@ -38,7 +38,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
         }
         final UserPreferences userPreferences = UserPreferences.getInstance(context);
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builderSingle.v(context.getString(R.string.main_choose_action));
+        builderSingle.setTitle(context.getString(R.string.main_choose_action));
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.select_dialog_item_compact);
         arrayAdapter.add(context.getString(R.string.watchface_set_default));
@@ -48,13 +48,13 @@ public class ItemLongClickListener implements View.OnLongClickListener {
             arrayAdapter.add(context.getString(R.string.watchface_remove_my_list));
         }
 
-        builderSingle.m(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builderSingle.setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {  }
         });
 
-        builderSingle.c(arrayAdapter, new ItemActionClickListener(this, context, watchface));
-        builderSingle.x();
+        builderSingle.setAdapter(arrayAdapter, new ItemActionClickListener(this, context, watchface));
+        builderSingle.show();
         return true;
     }
 }

@@ -316,9 +316,9 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                 @Override
                 public void onClick(View v) {
                     new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.confirm))
-                            .j(getString(R.string.are_you_sure))
-                            .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.confirm))
+                            .setMessage(getString(R.string.are_you_sure))
+                            .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                                     // Clears and saves the stored list first, so the "all"
@@ -334,11 +334,11 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                                     refreshMyList(getView());
                                 }
                             })
-                            .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .x();
+                            .show();
                 }
             });
 
@@ -346,9 +346,9 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                 @Override
                 public void onClick(View v) {
                     new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.confirm))
-                            .j(getString(R.string.are_you_sure))
-                            .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.confirm))
+                            .setMessage(getString(R.string.are_you_sure))
+                            .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                                     // The stock flag is saved before the action is sent, so
@@ -366,11 +366,11 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                                     }
                                 }
                             })
-                            .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .x();
+                            .show();
                 }
             });
 
@@ -396,9 +396,9 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                 @Override
                 public void run() {
                     new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.notice_alert_title))
-                            .j(getString(R.string.are_you_sure))
-                            .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.notice_alert_title))
+                            .setMessage(getString(R.string.are_you_sure))
+                            .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (callbacks != null) {
                                         callbacks.showMessage(getString(R.string.loading));
@@ -406,11 +406,11 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                                     AppUtils.sendAction(getContext(), "1ac09986-e43c-4c48-b9e0-4fecfb63d74f");
                                 }
                             })
-                            .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .x();
+                            .show();
                 }
             });
 

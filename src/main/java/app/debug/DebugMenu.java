@@ -40,7 +40,7 @@ public class DebugMenu {
         String defText = PrefsStore.getInstance().getString3(act, "uitest2");
 
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(act);
-        builderSingle.v("Title");
+        builderSingle.setTitle("Title");
 
         final EditText editText = new EditText(act);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -48,18 +48,18 @@ public class DebugMenu {
         if (defText != null) {
             editText.setText(defText);
         }
-        builderSingle.w(editText);
+        builderSingle.setView(editText);
 
         // The listener gets the EditText itself, not its current text, so it reads whatever is
         // typed at the moment OK is pressed.
-        builderSingle.r("OK", new DebugCommandListener(this, editText, act));
-        builderSingle.m("Cancel", new DialogInterface.OnClickListener() {
+        builderSingle.setPositiveButton("OK", new DebugCommandListener(this, editText, act));
+        builderSingle.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builderSingle.x();
+        builderSingle.show();
 
     }
 

@@ -4,9 +4,9 @@ package app.dialog;
  * Its status message text is empty. Only the wrapped dialog matters, and it is shown as given.
  */
 public class AlertDialogAction extends DialogAction {
-    public final androidx.appcompat.app.a_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public AlertDialogAction(androidx.appcompat.app.a_2 dialog) {
+    public AlertDialogAction(androidx.appcompat.app.AlertDialog dialog) {
         super("");
         this.dialog = dialog;
     }

@@ -338,8 +338,8 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                 return;
             }
             pairListDialog = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                    .v(getString(R.string.paired_devices_list)).setSingleChoiceItems(array,
-                            0, null).q(R.string.tools_pair,
+                    .setTitle(getString(R.string.paired_devices_list)).setSingleChoiceItems(array,
+                            0, null).setPositiveButton(R.string.tools_pair,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -351,7 +351,7 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                                     deviceList.clear();
                                     handleDevice(info.getAddress(), info.getName());
                                 }
-                            }).l(R.string.ignore, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(R.string.ignore, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Adding the shown devices to deviceList passes them to the band check
@@ -360,7 +360,7 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                             deviceList.addAll(pairedDevices);//ignore
                             beginSearch(true);
                         }
-                    }).x();
+                    }).show();
         } else {
             try {
                 LocationManager locManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
@@ -373,20 +373,20 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                 }
                 if (!locGPS) {
                     AlertDialog.Builder sdb = new AlertDialog.Builder(getContext());
-                    sdb.j(getString(R.string.please_enable_gps));
-                    sdb.r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                    sdb.setMessage(getString(R.string.please_enable_gps));
+                    sdb.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent gpsOptionsIntent = new Intent(
                                     android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(gpsOptionsIntent, 10073);
                         }
                     });
-                    sdb.m(getString(android.R.string.cancel),
+                    sdb.setNegativeButton(getString(android.R.string.cancel),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    gpsDialog = sdb.a();
+                    gpsDialog = sdb.create();
                     gpsDialog.show();
                 }
             } catch (Exception e) {
@@ -515,15 +515,15 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
-                alert.v(getString(R.string.associate_manual));
+                alert.setTitle(getString(R.string.associate_manual));
                 final EditText editText = new EditText(new ContextThemeWrapper(getContext(), R.style.MyAlertDialogEditTextStyle), null, R.style.MyAlertDialogEditTextStyle);
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 String mac = UserPreferences.getInstance(getContext()).getMiBandMACUpper();
                 // When no MAC is stored, the field is filled with a fixed prefix for the user to
                 // complete.
                 editText.setText(mac.equals("") ? "88:0F:10" : mac);
-                alert.w(editText);
-                alert.r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                alert.setView(editText);
+                alert.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String macAddress = editText.getText().toString().trim().toUpperCase();
                         // find() accepts the six-pair pattern anywhere in the text. The whole
@@ -540,12 +540,12 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                         }
                     }
                 });
-                alert.m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                alert.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                alert.x();
+                alert.show();
             }
         });
 
@@ -888,10 +888,10 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                 View textView = view.findViewById(R.id.textViewLocationPermission);
                 textView.setVisibility(View.VISIBLE);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getContext(), R.style.MyAlertDialogStyle);
-                dialog.v(fragment.getString(R.string.notice_alert_title));
-                dialog.i(R.string.gps_permission_warning);
-                dialog.q(android.R.string.ok, new BluetoothPairingFragment.PermissionsCheckListener.RetryClickListener(this));
-                dialog.x();
+                dialog.setTitle(fragment.getString(R.string.notice_alert_title));
+                dialog.setMessage(R.string.gps_permission_warning);
+                dialog.setPositiveButton(android.R.string.ok, new BluetoothPairingFragment.PermissionsCheckListener.RetryClickListener(this));
+                dialog.show();
             }
         }
 

@@ -96,7 +96,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
 
     @Override
     public l_2 b() {
-        app.format.AppUtils.hideKeyboard(getLifecycleActivity());
+        app.util.AppUtils.hideKeyboard(getLifecycleActivity());
 
         final UserPreferences pref = UserPreferences.getInstance(getContext());
         int status = 2;
@@ -111,38 +111,38 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
             // and focus it for correction.
             if(key.isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
-                builder.v(getString(R.string.notice_alert_title))
-                        .j(getString(R.string.auth_key_required))
-                        .o(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(getString(R.string.auth_key_required))
+                        .setNeutralButton(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 openWebBrowser();
                             }
                         })
-                        .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 authKeyInput.setBackgroundColor(g0.a_2.c(getContext(), R.color.heartZone6Default));
                                 authKeyInput.requestFocus();
                             }
                         });
-                return new AlertDialogAction(builder.a());
+                return new AlertDialogAction(builder.create());
             }else if(key.length() != 32){
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
-                builder.v(getString(R.string.notice_alert_title))
-                        .j(getString(R.string.auth_key_looks_wrong))
-                        .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(getString(R.string.auth_key_looks_wrong))
+                        .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
 
                             }
-                        }).x();
+                        }).show();
             }
             pref.setMiBandAuthKey(key);
         }else if(pref.isEnabledWhen(!mifitInstalledRadio.isChecked())){
             final String packageName = pref.isSmartFeatureEnabled() ? StringTable.fontStyleName : StringTable.fontFamilyName;
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
-            builder.v(getString(R.string.notice_alert_title))
-                    .j(getString(R.string.official_app_required))
-                    .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.notice_alert_title))
+                    .setMessage(getString(R.string.official_app_required))
+                    .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
                                 // The market: scheme needs a store app. If no activity handles it,
@@ -153,7 +153,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
                             }
                         }
                     });
-            return new AlertDialogAction(builder.a());
+            return new AlertDialogAction(builder.create());
         }
 
         if (mifitInstalledRadio.isChecked()) {
@@ -354,7 +354,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
         if (getView == null) {
             return;
         }
-        app.format.AppUtils.hideKeyboard(getLifecycleActivity());
+        app.util.AppUtils.hideKeyboard(getLifecycleActivity());
 
         UserPreferences pref = UserPreferences.getInstance(getContext());
 

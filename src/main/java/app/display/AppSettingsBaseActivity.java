@@ -372,9 +372,9 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         initLayout();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getActionBarHelper().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Sends a fixed action on a background thread so the call does not hold up onCreate;
         // nothing waits for it.
@@ -464,43 +464,43 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         if (app instanceof MissedCallNotification) {
             Drawable drawable = AppUtils.scaleDrawable(this, ((MissedCallNotification) app).createIcon(this), 32, 32);
 
-            getActionBarHelper().setIcon(drawable);
+            getSupportActionBar().setIcon(drawable);
             appPalette = BitmapColorPalette.from(((BitmapDrawable) drawable).getBitmap()).generate();
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeVoipCalls), View.VISIBLE);
-            getActionBarHelper().setTitle(app.getAppName());
+            getSupportActionBar().setTitle(app.getAppName());
         } else if (app instanceof ContactCall) {
             Drawable drawable = AppUtils.scaleDrawable(this, ((ContactCall) app).createIcon(this), 32, 32);
             if (drawable != null) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
-                    getActionBarHelper().setIcon(drawable);
+                    getSupportActionBar().setIcon(drawable);
                     appPalette = BitmapColorPalette.from(bitmap).generate();
                 }
             }
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeVoipCalls), View.VISIBLE);
-            getActionBarHelper().setTitle(app.getAppName());
+            getSupportActionBar().setTitle(app.getAppName());
         } else if (app.getPackageName().equals(StringTable.shapeName)) {
             Drawable drawable = AppUtils.scaleDrawable(this, ColorUtils.getDrawable(getApplicationContext(), R.drawable.icon_sms_native), 32, 32);
             if (drawable != null) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
-                    getActionBarHelper().setIcon(drawable);
+                    getSupportActionBar().setIcon(drawable);
                     appPalette = BitmapColorPalette.from(bitmap).generate();
                 }
             }
             appLabel = getString(R.string.app_sms_native);
-            getActionBarHelper().setTitle(appLabel);
+            getSupportActionBar().setTitle(appLabel);
         } else if (app.getPackageName().equals(StringTable.genericAppPackage)) {
             Drawable drawable = AppUtils.scaleDrawable(this, ColorUtils.getDrawable(getApplicationContext(), R.drawable.icon_app_generic), 32, 32);
             if (drawable != null) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
-                    getActionBarHelper().setIcon(drawable);
+                    getSupportActionBar().setIcon(drawable);
                     appPalette = BitmapColorPalette.from(bitmap).generate();
                 }
             }
             appLabel = getString(R.string.app_generic);
-            getActionBarHelper().setTitle(appLabel);
+            getSupportActionBar().setTitle(appLabel);
         } else {
             // An uninstalled package or a non-bitmap icon throws here, and the exception is
             // ignored. The screen then has no icon, a null palette and an empty appLabel.
@@ -508,7 +508,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
                 applicationInfo = pm.getApplicationInfo(appName, PackageManager.GET_META_DATA);
 
                 Drawable drawable = AppUtils.scaleDrawable(this, pm.getApplicationIcon(applicationInfo), 32, 32);
-                getActionBarHelper().setIcon(drawable);
+                getSupportActionBar().setIcon(drawable);
                 appPalette = BitmapColorPalette.from(((BitmapDrawable) drawable).getBitmap()).generate();
                 appLabel = pm.getApplicationLabel(applicationInfo).toString();
             } catch (Exception ex) {
@@ -520,7 +520,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         // ledColor keeps its value, and updateLedPreview paints the preview and header in either
         // case.
         if (appPalette != null) {
-            ledColor = appPalette.getRgb(appPalette.getSwatch(-1));
+            ledColor = appPalette.getVibrantColor(appPalette.getDominantColor(-1));
         }
         updateLedPreview();
 
@@ -1425,7 +1425,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
                 }
             }
         }
-        getActionBarHelper().setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**

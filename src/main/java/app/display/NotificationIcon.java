@@ -40,8 +40,8 @@ public class NotificationIcon {
         final UserPreferences mUserPreferences = UserPreferences.getInstance(activity);
         List<NotificationIcon> iconList = getAvailableTypes(mUserPreferences);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-        alertDialogBuilder.v(activity.getString(R.string.tasker_blurb_icon));
-        final AlertDialog dialog = alertDialogBuilder.a();
+        alertDialogBuilder.setTitle(activity.getString(R.string.tasker_blurb_icon));
+        final AlertDialog dialog = alertDialogBuilder.create();
         View flexBoxCleared = activity.getLayoutInflater().inflate(R.layout.dialog_notification_icon_picker, null);
 
         final FlexboxLayout flexBox = (FlexboxLayout) flexBoxCleared.findViewById(R.ViewIds.flexBox);
@@ -63,7 +63,7 @@ public class NotificationIcon {
 
         // The content view is attached after the rows are added, and before the caller shows the
         // dialog.
-        dialog.l(flexBoxCleared);
+        dialog.setView(flexBoxCleared);
         return dialog;
     }
 

@@ -55,11 +55,11 @@ public class AppRowLongClickListener implements View.OnLongClickListener {
                 // The list refreshes even when neither stored alert matches the package name.
                 AppListHelper2.notifyRefresh(helper, context);
             } else {
-                (new androidx.appcompat.app.a_2.a_3(context, R.style.MyAlertDialogStyle))
-                        .v(context.getString(R.string.delete_confirm))
-                        .r(context.getString(17039379), new DeleteConfirmListener(this, packageName))
-                        .m(context.getString(17039369), null)
-                        .x();
+                (new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyAlertDialogStyle))
+                        .setTitle(context.getString(R.string.delete_confirm))
+                        .setPositiveButton(context.getString(17039379), new DeleteConfirmListener(this, packageName))
+                        .setNegativeButton(context.getString(17039369), null)
+                        .show();
             }
         } catch (Exception e) {
             // Returning false on failure lets the long-press fall through as not handled.

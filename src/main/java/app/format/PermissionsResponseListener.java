@@ -32,7 +32,7 @@ public class PermissionsResponseListener implements MultiplePermissionsListener 
         // If any permission is permanently denied, a notice is shown; its OK button still opens
         // settings.
         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied() && rowListener.context != null) {
-            new androidx.appcompat.app.a_2.a_3(rowListener.context, R.style.MyAlertDialogStyle).v(rowListener.context.getString(R.string.notice_alert_title)).i(R.string.calls_permission_warning).q(android.R.string.ok, new PermissionDeniedDialogListener(this)).x();
+            new androidx.appcompat.app.AlertDialog.Builder(rowListener.context, R.style.MyAlertDialogStyle).setTitle(rowListener.context.getString(R.string.notice_alert_title)).setMessage(R.string.calls_permission_warning).setPositiveButton(android.R.string.ok, new PermissionDeniedDialogListener(this)).show();
 
         } else if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Only when call permissions were missing before the request are both call alerts

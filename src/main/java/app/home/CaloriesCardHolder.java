@@ -20,7 +20,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.StepsData;
 import com.mc.mibandlite1.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FallbackList;
 
 import format.EnergyFormat;

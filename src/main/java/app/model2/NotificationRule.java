@@ -1688,7 +1688,7 @@ public class NotificationRule implements Parcelable, Serializable {
                 BitmapColorPalette p = BitmapColorPalette.fromBitmap(bmp);
                 // Picks a bright colour from the icon palette and passes opaque white as the
                 // fallback argument.
-                int packageColor = p.getColor(p.getBrightColor(0xffffffff));
+                int packageColor = p.getVibrantColor(p.getDominantColor(0xffffffff));
                 setBandColour(packageColor);
             }
 

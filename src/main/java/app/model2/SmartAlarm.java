@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.util.DebugUtils;
 
 /**

@@ -34,9 +34,9 @@ import compat.ColorUtils;
 
 import charts.CommandDispatcher;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import target.NotificationTarget;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 import java.util.Date;
 import java.util.Locale;
@@ -270,7 +270,7 @@ public class NotificationBuilder2 {
      * @param workout Whether workout session is active
      */
     public Notification buildLocationNotification(Context context, boolean workout) {
-        app.format.AppUtils.applyStoredLocale(context);
+        app.util.AppUtils.applyStoredLocale(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannelLow =
                     new NotificationChannel("ServiceLocation", "Location service", NotificationManager.IMPORTANCE_LOW);
@@ -303,7 +303,7 @@ public class NotificationBuilder2 {
             }
         }
 
-        Class mainActivity = app.format.AppUtils.getLauncherActivityClass(context);
+        Class mainActivity = app.util.AppUtils.getLauncherActivityClass(context);
         Intent resultIntent = AppUtils.buildIntentWithPackage(context, mainActivity);
         resultIntent.setAction(Intent.ACTION_MAIN);
         resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -346,7 +346,7 @@ public class NotificationBuilder2 {
      * Build notification for screen projection service.
      */
     public Notification buildScreenProjectionNotification(Context context) {
-        app.format.AppUtils.applyStoredLocale(context);
+        app.util.AppUtils.applyStoredLocale(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannelLow =
                     new NotificationChannel("screenProjection", AppUtils.decodeBase64Segment("OGFhMDdlYzctODJiMS00ZmM2LWFkMTktOWFlNmZmNmY5M2NiX1Bob25lIHNjcmVlbiBwcm9qZWN0aW9u"),
@@ -368,7 +368,7 @@ public class NotificationBuilder2 {
                 context, "screenProjection");
         mBuilder.E(smallIcon);
 
-        Class mainActivity = app.format.AppUtils.getLauncherActivityClass(context);
+        Class mainActivity = app.util.AppUtils.getLauncherActivityClass(context);
         Intent resultIntent = AppUtils.buildIntentWithPackage(context, mainActivity);
         resultIntent.setAction(Intent.ACTION_MAIN);
         resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -492,7 +492,7 @@ public class NotificationBuilder2 {
      * and connection state, and a non-empty title argument overrides all of them.
      */
     public final Notification buildServiceNotification(Context context, BLEManager bleManager, String title) {
-        app.format.AppUtils.applyStoredLocale(context);
+        app.util.AppUtils.applyStoredLocale(context);
         int[] loadedStats = loadStats(context);
         int battery = loadedStats[0];
         int steps = loadedStats[1];
@@ -510,7 +510,7 @@ public class NotificationBuilder2 {
         androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(
                 context, "Service");
 
-        Class mainActivity = app.format.AppUtils.getLauncherActivityClass(context);
+        Class mainActivity = app.util.AppUtils.getLauncherActivityClass(context);
         Intent resultIntent = AppUtils.buildIntentWithPackage(context, mainActivity);
         resultIntent.setAction(Intent.ACTION_MAIN);
         resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -733,7 +733,7 @@ public class NotificationBuilder2 {
      * Build weather update notification.
      */
     public Notification buildWeatherNotification(Context context) {
-        app.format.AppUtils.applyStoredLocale(context);
+        app.util.AppUtils.applyStoredLocale(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This reuses the location channel id, so weather updates share that channel's
             // settings with the location notification.
@@ -764,7 +764,7 @@ public class NotificationBuilder2 {
             }
         }
 
-        Class mainActivity = app.format.AppUtils.getLauncherActivityClass(context);
+        Class mainActivity = app.util.AppUtils.getLauncherActivityClass(context);
         Intent resultIntent = AppUtils.buildIntentWithPackage(context, mainActivity);
         resultIntent.setAction(Intent.ACTION_MAIN);
         resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);

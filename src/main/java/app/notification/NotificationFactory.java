@@ -34,13 +34,13 @@ public class NotificationFactory {
         if (service.overlayBitmap == null)
             service.updateOverlayBitmap(context);
 
-        app.format.AppUtils.applyStoredLocale(context);
+        app.util.AppUtils.applyStoredLocale(context);
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         boolean whiteColor = false;
         boolean blackColor = false;
         if (userPreferences.getNotificationTextColor() == 0) {
-            if (app.format.AppUtils.isProblematicDevice(context))
+            if (app.util.AppUtils.isProblematicDevice(context))
                 whiteColor = true;
         } else if (userPreferences.getNotificationTextColor() == 1) {
             blackColor = true;
@@ -48,7 +48,7 @@ public class NotificationFactory {
             whiteColor = true;
         }
 
-        Class activityClass = app.format.AppUtils.getLauncherActivityClass(context);
+        Class activityClass = app.util.AppUtils.getLauncherActivityClass(context);
         Intent myIntent = app.util.AppUtils.buildIntentWithPackage(context, activityClass);
         myIntent.setAction(Intent.ACTION_MAIN);
         myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -254,13 +254,13 @@ public class NotificationFactory {
             // Only the automatic text color (0) on devices needing the fixup gets the "_android"
             // layout variant; an explicit color choice always uses the regular layout.
             if (userPreferences.getNotificationTextColor() == 0
-                    && app.format.AppUtils.needsDeviceFixup(context))
+                    && app.util.AppUtils.needsDeviceFixup(context))
                 mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_custom_small_android);
             else
                 mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_custom_small);
         } else {
             if (userPreferences.getNotificationTextColor() == 0
-                    && app.format.AppUtils.needsDeviceFixup(context))
+                    && app.util.AppUtils.needsDeviceFixup(context))
                 mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_custom_android);
             else
                 mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_custom);

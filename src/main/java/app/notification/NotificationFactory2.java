@@ -22,7 +22,7 @@ import com.survivingwithandroid.weather.lib.model.CurrentWeather;
 
 import app.util.GeneralUtils;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.config2.WeatherCodes;
 import app.config2.WeatherManager;

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import collection.SimpleMap;
-import util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class DecodePathCache {
     public final SimpleMap<MultiClassKey, List<Class<?>>> cache = new SimpleMap();

@@ -1,10 +1,10 @@
 package app.registry;
 
 import collection.SimpleMap;
-import decode.DecodePath;
+import com.bumptech.glide.load.engine.DecodePath;
 import v8.DialogHelper;
 import transcode.DefaultTranscoder;
-import util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.List;

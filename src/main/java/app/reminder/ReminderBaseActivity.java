@@ -782,11 +782,11 @@ public abstract class ReminderBaseActivity extends BaseActivity {
             // onKey).
             pendingSave = true;
             alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                    .v(getString(R.string.alert_save_settings)).r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.alert_save_settings)).setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             saveReminder();
                         }
-                    }).p(new DialogInterface.OnKeyListener() {
+                    }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
@@ -807,14 +807,14 @@ public abstract class ReminderBaseActivity extends BaseActivity {
                             }
                             return false;
                         }
-                    }).m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = AppUtils.buildActionIntent("10015");
                             intent.putExtra("shortcut", shortcut);
                             setResult(10015, intent);
                             finish();
                         }
-                    }).x();
+                    }).show();
 
             return false;
         }
@@ -1317,13 +1317,13 @@ public abstract class ReminderBaseActivity extends BaseActivity {
             if (newFilterMonday && newFilterTuesday && newFilterWednesday && newFilterThursday && newFilterFriday && newFilterSaturday && newFilterSunday) {
 
                 new AlertDialog.Builder(ReminderBaseActivity.this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.notice_alert_title)).i(R.string.choose_repeat_days)
-                        .q(android.R.string.ok,
+                        .setTitle(getString(R.string.notice_alert_title)).setMessage(R.string.choose_repeat_days)
+                        .setPositiveButton(android.R.string.ok,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
 
                                     }
-                                }).x();
+                                }).show();
                 return false;
             }
         }

@@ -24,9 +24,9 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        androidx.appcompat.app.a_2.a_3 builder =
-                new androidx.appcompat.app.a_2.a_3(owner.getContext(), R.style.MyAlertDialogStyle);
-        builder.v(owner.getContext().getString(R.string.main_choose_action));
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(owner.getContext(), R.style.MyAlertDialogStyle);
+        builder.setTitle(owner.getContext().getString(R.string.main_choose_action));
         final ArrayAdapter<CharSequence> arrayAdapter = new ArrayAdapter<>(
                 owner.getContext(), R.layout.select_dialog_item_compact);
 
@@ -36,14 +36,14 @@ public class ItemClickListener implements View.OnClickListener {
         arrayAdapter.add(owner.getContext().getString(R.string.share));
 
         // Cancel only closes the dialog. Its which value never reaches DialogActionListener.
-        builder.m(owner.getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(owner.getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        builder.c(arrayAdapter, new DialogActionListener(this));
-        builder.x();
+        builder.setAdapter(arrayAdapter, new DialogActionListener(this));
+        builder.show();
     }
 }

@@ -36,7 +36,7 @@ import app.text2.CompanionAppHelper;
 import app.tables39.BroadcastSender;
 import app.file.PrefsStore;
 import helper.ViewUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;

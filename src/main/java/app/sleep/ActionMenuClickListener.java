@@ -41,10 +41,10 @@ public class ActionMenuClickListener implements DialogInterface.OnClickListener 
             // Remove
 
             new AlertDialog.Builder(itemClick.adapter.getContext(), R.style.MyAlertDialogStyle)
-                    .v(itemClick.adapter.getContext().getString(R.string.delete_confirm))
-                    .r(itemClick.adapter.getContext().getString(android.R.string.yes), new DeleteSleepListener(this))
-                    .m(itemClick.adapter.getContext().getString(android.R.string.no), null)
-                    .x();
+                    .setTitle(itemClick.adapter.getContext().getString(R.string.delete_confirm))
+                    .setPositiveButton(itemClick.adapter.getContext().getString(android.R.string.yes), new DeleteSleepListener(this))
+                    .setNegativeButton(itemClick.adapter.getContext().getString(android.R.string.no), null)
+                    .show();
 
             dialog.dismiss();
 

@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import java.util.GregorianCalendar;
+import format.DateTimeUtils;
 
 /**
  * Only hour and minute change; the date of the original end is kept, and start is aligned to it
@@ -26,5 +27,13 @@ public class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         this.calendar.set(13, 0);
         SleepEditDialog.getSleepData(this.owner.dialog).setEndDateTime(this.calendar.getTimeInMillis());
         this.owner.text.setText(SleepEditDialog.getSleepData(this.owner.dialog).getEndTimeShort(this.owner.dialog.getContext()));
+    }
+/**
+ * Stores the picked end time on the dialog and refreshes the field with its text.
+ */
+    public final EndTimeListener parent;
+
+    public EndTimeSetListener(EndTimeListener parent) {
+        this.parent = parent;
     }
 }

@@ -54,7 +54,7 @@ import app.text2.ViewClickHandler;
 import app.settings2.ConfigLoader;
 import tables.ByteTables;
 import app.text.StringTable;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -415,15 +415,15 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         AppUtils.sendAction(getContext(), "1872046a-f570-474d-bc92-7eb92a692330");
                     } else {
                         new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                                .v(getString(R.string.notice_alert_title))
-                                .j(getString(R.string.user_info_missing_quicksolution))
-                                .d(false)
-                                .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                .setTitle(getString(R.string.notice_alert_title))
+                                .setMessage(getString(R.string.user_info_missing_quicksolution))
+                                .setCancelable(false)
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
-                                .x();
+                                .show();
                     }
 
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -1044,9 +1044,9 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                 @Override
                 public void run() {
                     new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.notice_alert_title))
-                            .j(getString(R.string.are_you_sure))
-                            .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.notice_alert_title))
+                            .setMessage(getString(R.string.are_you_sure))
+                            .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -1059,12 +1059,12 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                                     goToMainTab();
                                 }
                             })
-                            .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .x();
+                            .show();
                 }
             });
 
@@ -2697,10 +2697,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         }
 
         new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                .v(getString(R.string.notice_alert_title))
-                .j(message)
-                .d(false)
-                .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.notice_alert_title))
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -2714,7 +2714,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         }
                     }
                 })
-                .x();
+                .show();
     }
 
     @Override

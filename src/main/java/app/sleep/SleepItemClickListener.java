@@ -29,7 +29,7 @@ public class SleepItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(adapter.getContext(), R.style.MyAlertDialogStyle);
-        alertDialog.v(adapter.getContext().getString(R.string.main_choose_action));
+        alertDialog.setTitle(adapter.getContext().getString(R.string.main_choose_action));
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
                 adapter.getContext(),
@@ -43,7 +43,7 @@ public class SleepItemClickListener implements View.OnClickListener {
         arrayAdapter.add(adapter.getContext().getString(R.string.share));
 
         // An empty handler, so the cancel button just closes the dialog.
-        alertDialog.m(adapter.getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(adapter.getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing, just close
@@ -52,6 +52,6 @@ public class SleepItemClickListener implements View.OnClickListener {
 
         // The selected index goes to ActionMenuClickListener, which dismisses the dialog itself.
         alertDialog.setAdapter(arrayAdapter, new ActionMenuClickListener(this));
-        alertDialog.x();
+        alertDialog.show();
     }
 }

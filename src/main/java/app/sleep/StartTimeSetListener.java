@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import java.util.GregorianCalendar;
+import format.DateTimeUtils;
 
 /**
  * Only hour and minute change; the date of the original start is kept, and the OK handler later
@@ -27,5 +28,13 @@ public class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener 
         this.calendar.set(13, 0);
         SleepEditDialog.getSleepData(this.owner.dialog).setStartDateTime(this.calendar.getTimeInMillis());
         this.owner.text.setText(SleepEditDialog.getSleepData(this.owner.dialog).getStartTimeShort(this.owner.dialog.getContext()));
+    }
+/**
+ * Stores the picked start time on the dialog and refreshes the field with its text.
+ */
+    public final StartTimeListener parent;
+
+    public StartTimeSetListener(StartTimeListener parent) {
+        this.parent = parent;
     }
 }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 /**
  * Animates the bar's "progress" property over 600 ms on a hardware layer, then resets the layer
@@ -28,5 +29,17 @@ class ProgressAnimator implements Runnable {
         // Auto-cancel stops another progress animation running on the same bar.
         animation.setAutoCancel(true);
         bar.postDelayed(new ResetLayerRunnable(this), 700);
+    }
+/**
+ * Animates a circular seek bar's progress from its current value to a target over 600 ms, using a
+ * hardware layer while it runs.
+ */
+    public final CircularSeekBar seekBar;
+    public final int target;
+
+    public ProgressAnimator(StepsCardHolder stepsCardHolder, CircularSeekBar seekBar, int target) {
+       this.seekBar = seekBar;
+       this.target = target;
+
     }
 }

@@ -698,9 +698,9 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
             for (int i = 0; i < context.getString(R.string.steps).length(); i++)
                 strS.append(" ");
             textViewHomeSteps.setText(new SpanTextBuilder()
-                    .appendWithSpan(strS.toString(), new RelativeSizeSpan(0.4f))
+                    .append(strS.toString(), new RelativeSizeSpan(0.4f))
                     .append(String.valueOf(currentSteps))
-                    .appendWithSpan(context.getString(R.string.steps).toLowerCase(), new RelativeSizeSpan(0.4f))
+                    .append(context.getString(R.string.steps).toLowerCase(), new RelativeSizeSpan(0.4f))
             );
         }
         RoundCornerProgressBar chart = view.findViewById(R.id.stepsProgressBar);

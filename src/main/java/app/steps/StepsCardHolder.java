@@ -1002,7 +1002,7 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                 // The text percent is not capped, so it can exceed 100 while the ring stays full.
                 int percentInt = (int) Math.round(100.0 * (double) steps / userPreferences.getStepsGoal());
                 SpanTextBuilder spanTextBuilder = new SpanTextBuilder(String.valueOf(percentInt));
-                TextViewStepsProgress.setText(spanTextBuilder.appendSpan("%", new RelativeSizeSpan(0.5f)));
+                TextViewStepsProgress.setText(spanTextBuilder.append("%", new RelativeSizeSpan(0.5f)));
             }
 
             new Thread(new Runnable() {

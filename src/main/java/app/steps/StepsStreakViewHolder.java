@@ -21,7 +21,7 @@ import com.mc.mibandlite1.R;
 
 import app.config.ActionListener;
 import app.config.HomeAdapter;
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import arcs.ArcSeries;
 
@@ -219,11 +219,11 @@ public class StepsStreakViewHolder extends HomeAdapter.HomeViewHolder {
         SpanTextBuilder spanTextBuilder = new SpanTextBuilder();
         // A bold check mark is prefixed when the day reached the step goal.
         if (day.getSteps()>=userPreferences.getStepsGoal()){
-          spanTextBuilder.appendWithSpans("\u2713 ", new ForegroundColorSpan(ColorUtils.getColor(context, R.color.steps_active_progr)), new StyleSpan(Typeface.BOLD));
+          spanTextBuilder.append("\u2713 ", new ForegroundColorSpan(ColorUtils.getColor(context, R.color.steps_active_progr)), new StyleSpan(Typeface.BOLD));
         }
         // Today's day name is set in bold.
         if (DateHelper.isSameDay(day.getDateAsTimestamp(), System.currentTimeMillis())){
-            spanTextBuilder.appendWithSpan(DateHelper.getDayNameFromMillis(day.getDateAsTimestamp()), new StyleSpan(Typeface.BOLD));
+            spanTextBuilder.append(DateHelper.getDayNameFromMillis(day.getDateAsTimestamp()), new StyleSpan(Typeface.BOLD));
         }
         else {
           spanTextBuilder.append(DateHelper.getDayNameFromMillis(day.getDateAsTimestamp()));

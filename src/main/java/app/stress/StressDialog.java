@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Date;
 
@@ -19,7 +19,7 @@ import app.tables36.ToggleGroup;
  * Dialog for logging one stress reading. The chosen level and timestamp reach the listener only
  * when OK is pressed. Cancel does nothing.
  */
-public class StressDialog extends androidx.appcompat.app.a_2.a_3 {
+public class StressDialog extends androidx.appcompat.app.AlertDialog.Builder {
     public final void createUI() {
         LayoutInflater inflater = (LayoutInflater) b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_stress_new, null);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.obnotix.NavNotification;
 import com.mc.mibandlite1.R;
 import app.util.CommonUtils;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.file.BackupStorage;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.obnotix.NavNotification;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;

@@ -62,7 +62,7 @@ public class NotificationEncoder extends ImageEncoder {
 
         notificationView.setBackgroundColor(Color.BLACK);
 
-        ((TextView) notificationView.findViewById(R.id.textViewTime)).setText(format.AppUtils.formatTime(context, System.currentTimeMillis()));
+        ((TextView) notificationView.findViewById(R.id.textViewTime)).setText(app.util.AppUtils.formatTime(context, System.currentTimeMillis()));
 
         ImageView iconImageView = (ImageView) notificationView.findViewById(R.id.imageViewGMapsIcon);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.util.ByteUtils;
 import app.obnotix.NavNotification;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;

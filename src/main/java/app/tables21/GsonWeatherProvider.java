@@ -29,7 +29,7 @@ import com.survivingwithandroid.weather.lib.request.Params;
 import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 import com.survivingwithandroid.weather.lib.util.WeatherUtility;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

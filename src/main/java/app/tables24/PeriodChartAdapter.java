@@ -35,7 +35,7 @@ import app.stats.YearStatsFragment;
 import app.tables39.IndexedValueFormatter;
 import app.tables39.NumberAxisFormatter;
 import app.tables39.RoundedBarRenderer;
-import helper.AppUtils;
+import app.util.AppUtils;
 import app.query.SelectQuery;
 import stats.DailyStat;
 import app.summary.SleepSummary;

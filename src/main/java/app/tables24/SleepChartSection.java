@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import compat.ColorUtils;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.query.SelectQuery;
 import app.sleep.MoodItem;
 import app.sleep.SleepChartColors;

@@ -295,7 +295,7 @@ public class StressPage extends ChartPageBase {
                             // example, current 40 and previous 50 give a gain of -10 and gainP of
                             // -0.25, which is passed on as -25 with a "%" unit.
                             double gainP = gain * 1d / item.getAverage();
-                            String gainStr = app.format.AppUtils.formatDeltaWithUnit(gainP * 100, "%");
+                            String gainStr = app.util.AppUtils.formatDeltaWithUnit(gainP * 100, "%");
                             textViewGain.setText(gainStr);
 
                             // A rise in stress is shown in dark red, and a fall or no change in
@@ -352,7 +352,7 @@ public class StressPage extends ChartPageBase {
                             DailyStat prevItem = dayData.get(i - 1);
                             double gain = item.getAverage() - prevItem.getAverage();
                             double gainP = gain * 1d / item.getAverage();
-                            String gainStr = app.format.AppUtils.formatDeltaWithUnit(gainP * 100, "%");
+                            String gainStr = app.util.AppUtils.formatDeltaWithUnit(gainP * 100, "%");
                             textViewGain.setText(gainStr);
 
                             if (gainP > 0) {
@@ -570,7 +570,7 @@ public class StressPage extends ChartPageBase {
                             DailyStat prevItem = weekData.get(i - 1);
                             double gain = item.getAverage() - prevItem.getAverage();
                             double gainP = gain * 1d / item.getAverage();
-                            String gainStr = app.format.AppUtils.formatDeltaWithUnit(gainP * 100, "%");
+                            String gainStr = app.util.AppUtils.formatDeltaWithUnit(gainP * 100, "%");
                             textViewGain.setText(gainStr);
 
                             if (gainP > 0) {
@@ -658,7 +658,7 @@ public class StressPage extends ChartPageBase {
                     StressData prevItem = list.get(i - 1);
                     double gain = item.getValue() - prevItem.getValue();
                     double gainP = gain * 1d / item.getValue();
-                    String gainStr = app.format.AppUtils.formatDeltaWithUnit(gainP * 100, "%");
+                    String gainStr = app.util.AppUtils.formatDeltaWithUnit(gainP * 100, "%");
                     textViewGain.setText(gainStr);
                     if (gainP > 0) {
                         textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
@@ -1327,7 +1327,7 @@ public class StressPage extends ChartPageBase {
                 ((TextView) rootView.findViewById(R.id.textViewValueModerate)).setText(String.valueOf(percentages[2] + context.getString(R.string.perc)));
                 ((TextView) rootView.findViewById(R.id.textViewValueHigh)).setText(String.valueOf(percentages[3] + context.getString(R.string.perc)));
 
-                ((TextView) rootView.findViewById(R.id.textViewStressTitleAvg)).setText(app.format.AppUtils.capitalize(context.getString(R.string.workout_current_avg_short)));
+                ((TextView) rootView.findViewById(R.id.textViewStressTitleAvg)).setText(app.util.AppUtils.capitalize(context.getString(R.string.workout_current_avg_short)));
                 ((TextView) rootView.findViewById(R.id.textViewStressAvg)).setText(String.valueOf(avg));
                 ((TextView) rootView.findViewById(R.id.textViewStressMax)).setText(String.valueOf(max));
                 ((TextView) rootView.findViewById(R.id.textViewStressMin)).setText(String.valueOf(min));

@@ -528,8 +528,8 @@ public class WeightHistoryPage extends ChartPageBase {
 
 
                     TextView valueTextView = ((TextView) viewItem.findViewById(R.id.textViewValue));
-                    String min = app.format.AppUtils.formatOneDecimal(stat.getMin());
-                    String max = app.format.AppUtils.formatOneDecimal(stat.getMax());
+                    String min = app.util.AppUtils.formatOneDecimal(stat.getMin());
+                    String max = app.util.AppUtils.formatOneDecimal(stat.getMax());
                     valueTextView.setText(min + " - " + max + " " + userPreferences.getMassUnitLabel(context));
 
                     TextView gainTextView = ((TextView) viewItem.findViewById(R.id.textViewGain));
@@ -544,7 +544,7 @@ public class WeightHistoryPage extends ChartPageBase {
                         double diff = stat.getAverage() - yesterdayValue.getAverage();
                         double gain = diff * 1.0 / stat.getAverage();
 
-                        ((TextView) viewItem.findViewById(R.id.textViewGain)).setText(app.format.AppUtils.formatDeltaWithUnit(gain * 100, "%"));
+                        ((TextView) viewItem.findViewById(R.id.textViewGain)).setText(app.util.AppUtils.formatDeltaWithUnit(gain * 100, "%"));
 
                         // A gain of exactly zero counts as an increase and is shown in green.
                         if (gain < 0) {
@@ -556,7 +556,7 @@ public class WeightHistoryPage extends ChartPageBase {
 
                     ImageView imageView = viewItem.findViewById(R.id.imageViewInfo1);
                     com.bumptech.glide.Glide.with(context).load(R.drawable.average).into(imageView);
-                    ((TextView) viewItem.findViewById(R.id.textViewInfo1)).setText(app.format.AppUtils.formatOneDecimal(stat.getAverage()));
+                    ((TextView) viewItem.findViewById(R.id.textViewInfo1)).setText(app.util.AppUtils.formatOneDecimal(stat.getAverage()));
 
 
                     viewItem.setOnClickListener(new View.OnClickListener() {
@@ -605,8 +605,8 @@ public class WeightHistoryPage extends ChartPageBase {
 
 
                     TextView valueTextView = ((TextView) viewItem.findViewById(R.id.textViewValue));
-                    String min = app.format.AppUtils.formatOneDecimal(weekly.getMin());
-                    String max = app.format.AppUtils.formatOneDecimal(weekly.getMax());
+                    String min = app.util.AppUtils.formatOneDecimal(weekly.getMin());
+                    String max = app.util.AppUtils.formatOneDecimal(weekly.getMax());
                     valueTextView.setText(min + " - " + max + " " + userPreferences.getMassUnitLabel(context));
 
                     TextView gainTextView = ((TextView) viewItem.findViewById(R.id.textViewGain));
@@ -619,7 +619,7 @@ public class WeightHistoryPage extends ChartPageBase {
                         double diff = weekly.getAverage() - previousValue.getAverage();
                         double gain = diff * 1.0 / weekly.getAverage();
 
-                        gainTextView.setText(app.format.AppUtils.formatDeltaWithUnit(gain * 100, "%"));
+                        gainTextView.setText(app.util.AppUtils.formatDeltaWithUnit(gain * 100, "%"));
 
                         if (gain < 0) {
                             gainTextView.setTextColor(ColorUtils.getColor(context, R.color.darkred));
@@ -630,7 +630,7 @@ public class WeightHistoryPage extends ChartPageBase {
 
                     ImageView imageView = viewItem.findViewById(R.id.imageViewInfo1);
                     com.bumptech.glide.Glide.with(context).load(R.drawable.average).into(imageView);
-                    ((TextView) viewItem.findViewById(R.id.textViewInfo1)).setText(app.format.AppUtils.formatOneDecimal(weekly.getAverage()));
+                    ((TextView) viewItem.findViewById(R.id.textViewInfo1)).setText(app.util.AppUtils.formatOneDecimal(weekly.getAverage()));
 
 
                     viewItem.setOnClickListener(new View.OnClickListener() {
@@ -676,8 +676,8 @@ public class WeightHistoryPage extends ChartPageBase {
 
 
                     TextView valueTextView = ((TextView) viewItem.findViewById(R.id.textViewValue));
-                    String min = app.format.AppUtils.formatOneDecimal(weekly.getMin());
-                    String max = app.format.AppUtils.formatOneDecimal(weekly.getMax());
+                    String min = app.util.AppUtils.formatOneDecimal(weekly.getMin());
+                    String max = app.util.AppUtils.formatOneDecimal(weekly.getMax());
                     valueTextView.setText(min + " - " + max + " " + userPreferences.getMassUnitLabel(context));
 
                     TextView gainTextView = ((TextView) viewItem.findViewById(R.id.textViewGain));
@@ -689,7 +689,7 @@ public class WeightHistoryPage extends ChartPageBase {
                         double diff = weekly.getAverage() - previousValue.getAverage();
                         double gain = diff * 1.0 / weekly.getAverage();
 
-                        gainTextView.setText(app.format.AppUtils.formatDeltaWithUnit(gain * 100, "%"));
+                        gainTextView.setText(app.util.AppUtils.formatDeltaWithUnit(gain * 100, "%"));
 
                         if (gain < 0) {
                             gainTextView.setTextColor(ColorUtils.getColor(context, R.color.darkred));
@@ -700,7 +700,7 @@ public class WeightHistoryPage extends ChartPageBase {
 
                     ImageView imageView = viewItem.findViewById(R.id.imageViewInfo1);
                     com.bumptech.glide.Glide.with(context).load(R.drawable.average).into(imageView);
-                    ((TextView) viewItem.findViewById(R.id.textViewInfo1)).setText(app.format.AppUtils.formatOneDecimal(weekly.getAverage()));
+                    ((TextView) viewItem.findViewById(R.id.textViewInfo1)).setText(app.util.AppUtils.formatOneDecimal(weekly.getAverage()));
 
 
                     viewItem.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Date;
 

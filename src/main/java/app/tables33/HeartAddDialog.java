@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.mibandlite1.R;
 
@@ -18,7 +18,7 @@ import java.util.Date;
  * Dialog for entering one heart value with a chosen date and time; it reports the result through
  * the listener and always runs onComplete on OK or cancel.
  */
-public class HeartAddDialog extends androidx.appcompat.app.a_2.a_3 {
+public class HeartAddDialog extends androidx.appcompat.app.AlertDialog.Builder {
 
     public final ValueListener listener;
     public final Runnable onComplete;

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.mibandlite1.R;
 
@@ -16,7 +16,7 @@ import com.mc.mibandlite1.R;
  * Dialog for an optional minimum and maximum filter, each gated by its own checkbox; a value field
  * stays hidden until its checkbox is ticked.
  */
-public class RangeFilterDialog extends androidx.appcompat.app.a_2.a_3 {
+public class RangeFilterDialog extends androidx.appcompat.app.AlertDialog.Builder {
 
 
     // We create a View and attach it in alert window

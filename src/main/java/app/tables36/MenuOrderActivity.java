@@ -343,9 +343,9 @@ public abstract class MenuOrderActivity extends BaseActivity {
      * Show reset dialog
      */
     public final void showResetDialog() {
-        new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).v(getString(R.string.notice_alert_title))
-                                                           .j(getString(R.string.are_you_sure))
-                                                           .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.notice_alert_title))
+                                                           .setMessage(getString(R.string.are_you_sure))
+                                                           .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                                                @Override
                                                                public void onClick(DialogInterface dialog, int which) {
                                                                    // The reset data has to be an extra named
@@ -353,12 +353,12 @@ public abstract class MenuOrderActivity extends BaseActivity {
                                                                    setItems((MenuOrderItem[]) getIntent().getParcelableArrayExtra("resetData"));
                                                                }
                                                            })
-                                                           .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                                                           .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                                                
                                                                @Override
                                                                public void onClick(DialogInterface dialog, int which) {
                                                                }
                                                            })
-                                                           .x();
+                                                           .show();
     }
 }

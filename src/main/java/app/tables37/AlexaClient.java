@@ -977,7 +977,7 @@ public class AlexaClient {
 			// The notification is shown only when the payload asks for a persistent indicator. The
 			// stored flag records either choice.
 			if (payload.has("persistVisualIndicator") && payload.getBoolean("persistVisualIndicator")) {
-				Intent intent = app.util.AppUtils.buildIntentWithPackage(context, app.format.AppUtils.getLauncherActivityClass(context));
+				Intent intent = app.util.AppUtils.buildIntentWithPackage(context, app.util.AppUtils.getLauncherActivityClass(context));
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -53,7 +53,7 @@ import app.text.StringTable;
 import app.util.SystemUtils;
 import dialog.DateRangeDialog;
 import app.battery.EnergyRecord;
-import format.AppUtils;
+import app.util.AppUtils;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;

@@ -581,18 +581,18 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         if(getContext() == null)
             return;
         new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                .j(getString(R.string.help_notification_selfcheck_failed_message))
-                .v(getString(R.string.help_notification_selfcheck_failed_title))
-                .h(android.R.attr.alertDialogIcon)
-                .d(true)
-                .q(R.string.settings, new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.help_notification_selfcheck_failed_message))
+                .setTitle(getString(R.string.help_notification_selfcheck_failed_title))
+                .setIconAttribute(android.R.attr.alertDialogIcon)
+                .setCancelable(true)
+                .setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         startActivityForResult(
                                 new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"),
                                 REQUEST_TEST_NOTIFICATION);
                     }
                 })
-                .o(getString(R.string.hide), new DialogInterface.OnClickListener() {
+                .setNeutralButton(getString(R.string.hide), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The preference is written before the rootView check, so it is saved even
                         // when the view no longer exists and only the hiding is skipped.
@@ -602,12 +602,12 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         rootView.findViewById(R.ViewIds.containerNotificationWarning).setVisibility(View.GONE);
                     }
                 })
-                .l(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // nothing
                     }
                 })
-                .x();
+                .show();
     }
 
     /**
@@ -949,9 +949,9 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             @Override
             public void onClick(View view) {
                 new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.notice_alert_title))
-                        .j(getString(R.string.app_list_reset_default_hint))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(getString(R.string.app_list_reset_default_hint))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 UserPreferences mUser = UserPreferences.getInstance(getContext());
@@ -962,11 +962,11 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                                     host.showMessage(getString(R.string.done));
                             }
                         })
-                        .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             }
                         })
-                        .x();
+                        .show();
             }
         });
 
@@ -1610,13 +1610,13 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
                         if(mUserPreferences.isBandVersionThree()){
                             new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                                    .v(getString(R.string.notice_alert_title))
-                                    .j("You should set only native Mi Band 3 language to Arabic (on tools settings) and keep this feature disabled")
-                                    .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setTitle(getString(R.string.notice_alert_title))
+                                    .setMessage("You should set only native Mi Band 3 language to Arabic (on tools settings) and keep this feature disabled")
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                         }
                                     })
-                                    .x();
+                                    .show();
                         }
                         mUserPreferences.setRTLNotificationText(isChecked);
                         mUserPreferences.savePreferences(getContext());
@@ -1814,13 +1814,13 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.notice_alert_title))
-                        .j(getString(R.string.settings_custom_font_emoji_hint))
-                        .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(getString(R.string.settings_custom_font_emoji_hint))
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             }
                         })
-                        .x();
+                        .show();
             }
         });
 
@@ -2120,15 +2120,15 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             c.set(Calendar.SECOND, 0);
             if(!mUserPreferences.isInSleepWindow(c.getTimeInMillis(), true)) {
                 new AlertDialog.Builder(getContext())
-                        .v(getString(R.string.notice_alert_title))
-                        .j(getString(R.string.settings_sleepingtime_wrong_warning))
-                        .r(getString(android.R.string.ok),
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(getString(R.string.settings_sleepingtime_wrong_warning))
+                        .setPositiveButton(getString(android.R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         //dismiss
                                     }
                                 })
-                        .x();
+                        .show();
             }
         }
     }
@@ -2147,15 +2147,15 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             c.set(Calendar.SECOND, 0);
             if(!mUserPreferences.isInWeekendSleepWindow(c.getTimeInMillis(), false)) {
                 new AlertDialog.Builder(getContext())
-                        .v(getString(R.string.notice_alert_title))
-                        .j(getString(R.string.settings_sleepingtime_wrong_warning))
-                        .r(getString(android.R.string.ok),
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(getString(R.string.settings_sleepingtime_wrong_warning))
+                        .setPositiveButton(getString(android.R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         //dismiss
                                     }
                                 })
-                        .x();
+                        .show();
             }
         }
     }

@@ -219,7 +219,7 @@ public class WorkoutManager {
     }
 
     public void showWorkoutWarning(Context context) {
-        Intent intent = AppUtils.buildIntentWithPackage(context, app.format.AppUtils.getLauncherActivityClass(context));
+        Intent intent = AppUtils.buildIntentWithPackage(context, app.util.AppUtils.getLauncherActivityClass(context));
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

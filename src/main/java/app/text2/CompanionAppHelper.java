@@ -460,8 +460,8 @@ public class CompanionAppHelper {
                             // explanation and never runs action.
                             if (!report.areAllPermissionsGranted()) {
                                 try {
-                                    new androidx.appcompat.app.a_2.a_3(activity.getContext(), R.style.MyAlertDialogStyle)
-                                            .v(activity.getContext().getString(R.string.notice_alert_title))
+                                    new androidx.appcompat.app.AlertDialog.Builder(activity.getContext(), R.style.MyAlertDialogStyle)
+                                            .setTitle(activity.getContext().getString(R.string.notice_alert_title))
                                             .j(AppUtils.decodeBase64String("UGxlYXNlIGdyYW50IHN0b3JhZ2UgYWNjZXNzIHBlcm1pc3Npb24gdG8gYWxsb3cgZmluZCB0aGUgYXV0aCBrZXkgYXV0b21hdGljYWxseQ=="))
                                             .q(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 @Override
@@ -1354,22 +1354,22 @@ public class CompanionAppHelper {
      */
     public static boolean showFirmwareUpdateDialog(final Context context) {
         if (needsFirmwareUpdate(context)) {
-            new androidx.appcompat.app.a_2.a_3(context, R.style.MyAlertDialogStyle)
-                    .v(context.getString(R.string.notice_alert_title))
-                    .j(context.getString(R.string.need_newer_firmware))
-                    .r(context.getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
+                    .setTitle(context.getString(R.string.notice_alert_title))
+                    .setMessage(context.getString(R.string.need_newer_firmware))
+                    .setPositiveButton(context.getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             context.startActivity(createHelpIntent(context));
                         }
                     })
-                    .m(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
                         }
                     })
-                    .x();
+                    .show();
             return true;
         }
         return false;

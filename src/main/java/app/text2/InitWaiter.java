@@ -2,7 +2,7 @@ package app.text2;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -14,7 +14,7 @@ import com.mc.miband1.model2.StepsDataInterval;
 import com.mc.miband1.model2.Workout;
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.battery.ProviderStore;
 import app.battery.StepsInterval;
 import app.battery.SyncPreferences;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Iterator;
 import java.util.Locale;

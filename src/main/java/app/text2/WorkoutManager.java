@@ -115,7 +115,7 @@ public class WorkoutManager {
 
     public void launchMainActivity(Context context) {
         Intent launchIntent;
-        launchIntent = AppUtils.getContext(context, app.format.AppUtils.getLauncherActivityClass(context));
+        launchIntent = AppUtils.getContext(context, app.util.AppUtils.getLauncherActivityClass(context));
         launchIntent.setAction("android.intent.action.MAIN");
         launchIntent.addCategory("android.intent.category.LAUNCHER");
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -2,7 +2,7 @@ package app.weight;
 
 import android.view.View;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.mibandlite1.R;
 

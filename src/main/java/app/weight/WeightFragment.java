@@ -56,7 +56,7 @@ import app.buttonaction.StartupHelper;
 import app.calc.FormulaFactory;
 import app.tables34.ByteTables2;
 import app.database.PayloadBundle;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.health.chart.FragmentWrapperActivity;
 import app.query.SelectQuery;
 import app.tables17.ByteTables;
@@ -1367,9 +1367,9 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                 text.setText(Float.toString((float)mPrefs.getWeightGoal()));
                 text.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-                AlertDialog progressDialog = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle).a();
+                AlertDialog progressDialog = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle).create();
                 progressDialog.setTitle(getString(R.string.weight_goal_title) + " (" + mPrefs.getMassUnitLabel(getContext()) + ")");
-                progressDialog.l(progressView);
+                progressDialog.setView(progressView);
                 progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1546,9 +1546,9 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.notice_alert_title))
-                        .j(getString(R.string.connect_hint2))
-                        .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(getString(R.string.connect_hint2))
+                        .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Intent startIntent = new Intent(getContext(), SearchBleDeviceListActivity.class);
@@ -1556,7 +1556,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                                 // Request code 10064 is matched in onActivityResult.
                                 startActivityForResult(startIntent, 10064);
                             }
-                        }).x();
+                        }).show();
             }
         });
 

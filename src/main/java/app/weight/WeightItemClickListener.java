@@ -26,7 +26,7 @@ public class WeightItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(listAdapter.getContext(), R.style.MyAlertDialogStyle);
-        builderSingle.v((listAdapter.getContext().getString(R.string.main_choose_action)));
+        builderSingle.setTitle((listAdapter.getContext().getString(R.string.main_choose_action)));
 
         // The positions are 0 details, 1 edit value, 2 delete and 3 delete range. Inserting or
         // reordering items here requires changing the index checks too.
@@ -36,13 +36,13 @@ public class WeightItemClickListener implements View.OnClickListener {
         arrayAdapter.add(listAdapter.getContext().getString(R.string.main_heart_monitor_remove));
         arrayAdapter.add(listAdapter.getContext().getString(R.string.main_data_remove_range));
 
-        builderSingle.m(listAdapter.getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builderSingle.setNegativeButton(listAdapter.getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
         builderSingle.setAdapter(arrayAdapter, new WeightItemDialogListener(this));
-        builderSingle.x();
+        builderSingle.show();
     }
 }

@@ -63,14 +63,14 @@ public class WeightItemDialogListener implements DialogInterface.OnClickListener
             dialog.dismiss();
         } else if (which == 1) {
             AlertDialog.Builder builderSingle = new AlertDialog.Builder(clickListener.listAdapter.getContext(), R.style.MyAlertDialogStyle);
-            builderSingle.v(clickListener.listAdapter.getContext().getString(R.string.main_edit_value));
+            builderSingle.setTitle(clickListener.listAdapter.getContext().getString(R.string.main_edit_value));
 
             final EditText input = DialogHelper.newEditTextField(clickListener.listAdapter.getContext(), clickListener.weight.getValueFormatted());
             input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            builderSingle.w(DialogHelper.wrapInPaddedColumn(clickListener.listAdapter.getContext(), input));
-            builderSingle.r(clickListener.listAdapter.getContext().getString(android.R.string.ok), new ValueEditConfirmListener(this, input));
-            builderSingle.m(clickListener.listAdapter.getContext().getString(android.R.string.cancel), new ValueEditCancelListener(this));
-            builderSingle.x();
+            builderSingle.setView(DialogHelper.wrapInPaddedColumn(clickListener.listAdapter.getContext(), input));
+            builderSingle.setPositiveButton(clickListener.listAdapter.getContext().getString(android.R.string.ok), new ValueEditConfirmListener(this, input));
+            builderSingle.setNegativeButton(clickListener.listAdapter.getContext().getString(android.R.string.cancel), new ValueEditCancelListener(this));
+            builderSingle.show();
             dialog.dismiss();
         }
         // The choices 0 to 3 do not overlap, so this separate if chain never runs together with

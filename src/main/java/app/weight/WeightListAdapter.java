@@ -160,7 +160,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
             valueView.setText(String.valueOf(weight.getValueFormatted()));
 
             TextView textViewDateTime = row.findViewById(R.id.textViewDateTime);
-            textViewDateTime.setText(new SpanTextBuilder(weight.getDateShort(getContext(), true), new StyleSpan(Typeface.BOLD)).append(" ").appendSpan(weight.getTimeShort(getContext()), new RelativeSizeSpan(0.7f)));
+            textViewDateTime.setText(new SpanTextBuilder(weight.getDateShort(getContext(), true), new StyleSpan(Typeface.BOLD)).append(" ").append(weight.getTimeShort(getContext()), new RelativeSizeSpan(0.7f)));
 
             TextView gainView = row.findViewById(R.id.textViewGain);
             // A gain of exactly zero stays neutral, and its sign picks green or red according to
@@ -190,7 +190,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
             } else {
                 gainView.setText(
                         new SpanTextBuilder(gain)
-                                .appendSpan(UserPreferences.getInstance(getContext()).getMassUnitLabel(getContext()), new RelativeSizeSpan(0.7f))
+                                .append(UserPreferences.getInstance(getContext()).getMassUnitLabel(getContext()), new RelativeSizeSpan(0.7f))
                 );
             }
 

@@ -124,7 +124,7 @@ public class DashboardWidget extends AppWidgetProvider {
                 if (batteryLevel == 0) {
                     batteryTextView.setText("-");
                 } else {
-                    batteryTextView.setText(new SpanTextBuilder(String.valueOf(batteryLevel)).appendWithSpan("%", new RelativeSizeSpan(0.5f)));
+                    batteryTextView.setText(new SpanTextBuilder(String.valueOf(batteryLevel)).append("%", new RelativeSizeSpan(0.5f)));
                 }
 
                 // Icon bands: 1–15, 16–30, 31–60, 61–80, and above 80. Worked example: 30 shows
@@ -171,7 +171,7 @@ public class DashboardWidget extends AppWidgetProvider {
                 stepsTextView.setText(String.valueOf(steps));
 
                 int heartRate = ProviderStore.getInstance().getHeartRate(context);
-                heartTextView.setText(new SpanTextBuilder(String.valueOf(heartRate)).appendWithSpan(context.getString(R.string.heart_bpm), new RelativeSizeSpan(0.5f)));
+                heartTextView.setText(new SpanTextBuilder(String.valueOf(heartRate)).append(context.getString(R.string.heart_bpm), new RelativeSizeSpan(0.5f)));
 
                 views.setContentDescription(R.id.imageViewRoot, context.getString(R.string.battery) +
                         ": " + String.valueOf(batteryLevel) + "%" +

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.battery.ProviderStore;
 import app.text.StringTable;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.helper.ByteTables;
 import com.mc.miband1.model.UserPreferences;
@@ -146,7 +146,7 @@ public class HeartRateWidget extends AppWidgetProvider {
                 // 0 makes the division infinite and the int cast clamps it to Integer.MAX_VALUE.
                 dashProgress.setProgress((int) (((double) resultHeartRate) * 100.0 / ((double) userPreferences.getHeartRateMax())));
                 SpanTextBuilder heartText = new SpanTextBuilder(String.valueOf(resultHeartRate))
-                        .appendSpanned(context.getString(R.string.heart_bpm), new RelativeSizeSpan(0.5f));
+                        .append(context.getString(R.string.heart_bpm), new RelativeSizeSpan(0.5f));
                 valueTop.setText(heartText);
                 // Accessibility text is only set when a real reading is shown.
                 remoteViews.setContentDescription(R.id.imageViewRoot, context.getString(R.string.main_tab_heart_monitor) + ": " + valueTop.getText());

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import app.battery.ProviderStore;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.helper.ByteTables;
 import com.mc.miband1.helper.SleepHelper;

@@ -33,7 +33,7 @@ import app.config.HomeAdapter;
 import app.query.SelectQuery;
 import res.ResourceUtils;
 import spans.SpanTextBuilder;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FallbackList;
 import app.weight.WeightFragment;
 
@@ -294,7 +294,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                         if (textViewHomeWeight != null) {
                             textViewHomeWeight.setText(
                                     new SpanTextBuilder("0")
-                                            .appendSpan(unit, new RelativeSizeSpan(0.5f))
+                                            .append(unit, new RelativeSizeSpan(0.5f))
                             );
                         }
                         if (textViewHomeWeight8 != null) {
@@ -310,7 +310,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                         if (textViewHomeWeight != null) {
                             textViewHomeWeight.setText(
                                     new SpanTextBuilder(String.valueOf(lastInfo.getValueFormatted()))
-                                            .appendSpan(unit, new RelativeSizeSpan(0.5f))
+                                            .append(unit, new RelativeSizeSpan(0.5f))
                             );
                         }
                         if (textViewHomeWeight8 != null) {
@@ -328,7 +328,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                             // Percentage change converted to mass: 80 kg with water from 55% to
                             // 54% gives 80 * -1 / 100 = -0.8.
                             float diff = (float) (lastInfo.getValue() * (lastInfo.getBodyWater(prefs) - lastButOne.getBodyWater(prefs)) / 100.0);
-                            textViewBodyWaterDiff.setText(new SpanTextBuilder(FormatUtils.formatDeltaWithUnit(diff, "")).appendSpan(unit, new RelativeSizeSpan(0.5f)));
+                            textViewBodyWaterDiff.setText(new SpanTextBuilder(FormatUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
                             // Losing water is shown red, while for fat below, a gain is red.
                             if (diff < 0) {
                                 textViewBodyWaterDiff.setTextColor(ResourceUtils.getColor(context, R.color.darkred));
@@ -337,7 +337,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                             }
 
                             diff = (float) (lastInfo.getValue() * (lastInfo.getBodyFat(prefs) - lastButOne.getBodyFat(prefs)) / 100.0);
-                            textViewBodyFatDiff.setText(new SpanTextBuilder(FormatUtils.formatDeltaWithUnit(diff, "")).appendSpan(unit, new RelativeSizeSpan(0.5f)));
+                            textViewBodyFatDiff.setText(new SpanTextBuilder(FormatUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
                             if (diff > 0) {
                                 textViewBodyFatDiff.setTextColor(ResourceUtils.getColor(context, R.color.darkred));
                             } else {
@@ -390,9 +390,9 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                 SpannableStringBuilder sb;
                 if (split.length == 3) {
                     sb = new SpanTextBuilder(split[0])
-                            .appendSpans("▼" + weightChangeStep + unitLabel, new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.darkgreen)), new StyleSpan(Typeface.BOLD))
+                            .append("▼" + weightChangeStep + unitLabel, new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.darkgreen)), new StyleSpan(Typeface.BOLD))
                             .append(split[1])
-                            .appendSpan(String.valueOf(estimatedTime), new StyleSpan(Typeface.BOLD))
+                            .append(String.valueOf(estimatedTime), new StyleSpan(Typeface.BOLD))
                             .append(split[2]);
                 } else if (split.length == 2) {
                     String text;

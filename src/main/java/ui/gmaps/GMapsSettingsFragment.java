@@ -137,9 +137,9 @@ public class GMapsSettingsFragment extends BaseListFragment {
         }
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, com.mc.mibandlite1.R.style.MyAlertDialogStyle)
-                .v(getString(com.mc.mibandlite1.R.string.notice_alert_title))
-                .j(getString(com.mc.mibandlite1.R.string.choose_default_watchface))
-                .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(com.mc.mibandlite1.R.string.notice_alert_title))
+                .setMessage(getString(com.mc.mibandlite1.R.string.choose_default_watchface))
+                .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Checked again on click because the dialog can outlive the
@@ -191,7 +191,7 @@ public class GMapsSettingsFragment extends BaseListFragment {
         // Only these band families get the extra "stock" button, which marks the stock watchface
         // as chosen instead of opening the picker.
         if (userPreferences.isMiliCincoFamily() || userPreferences.isKongmingFamilyBand()) {
-            builder.o(getString(com.mc.mibandlite1.R.string.stock), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(getString(com.mc.mibandlite1.R.string.stock), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     UserPreferences userPreferences1 = UserPreferences.getInstance(context);
@@ -201,7 +201,7 @@ public class GMapsSettingsFragment extends BaseListFragment {
             });
         }
 
-        builder.x();
+        builder.show();
     }
 
     /**
@@ -419,7 +419,7 @@ public class GMapsSettingsFragment extends BaseListFragment {
                             // this condition.
                             if(!(userPreferences.isMiliCincoFamily() || userPreferences.isKongmingFamilyBand() || userPreferences.isPanguBand6())) {
                                 new AlertDialog.Builder(getContext(), com.mc.mibandlite1.R.style.MyAlertDialogStyle)
-                                        .v(getString(com.mc.mibandlite1.R.string.notice_alert_title))
+                                        .setTitle(getString(com.mc.mibandlite1.R.string.notice_alert_title))
                                         .j(getString(com.mc.mibandlite1.R.string.band_picture_slow_warning))
                                         .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
 
@@ -808,7 +808,7 @@ public class GMapsSettingsFragment extends BaseListFragment {
                         // The callback may arrive off the main thread, so the view update is run
                         // on the activity's thread.
                         Activity activity = GMapsSettingsFragment.this.getLifecycleActivity();
-                        app.format.AppUtils.runOnActivityThread(activity, new Runnable() {
+                        app.util.AppUtils.runOnActivityThread(activity, new Runnable() {
                             @Override
                             public void run() {
                                 contentView.

@@ -45,9 +45,9 @@ public class ColorPickerDialog {
                 // No handling of this event
             }
         });
-        builder.v(context.getString(R.string.choose_color_title_dialog));
-        builder.w(view);
-        builder.r(context.getString(R.string.done), new DialogInterface.OnClickListener() {
+        builder.setTitle(context.getString(R.string.choose_color_title_dialog));
+        builder.setView(view);
+        builder.setPositiveButton(context.getString(R.string.done), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -56,7 +56,7 @@ public class ColorPickerDialog {
                 colorPicker.setOldCenterColor(colorPicker.getColor());
             }
         });
-        builder.m(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
@@ -71,7 +71,7 @@ public class ColorPickerDialog {
             } catch (Exception e) {
                 // (If exception occurs, nevermind - just use default name: Transparent)
             }
-            builder.o(transparentOptionName, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(transparentOptionName, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Transparent color
                     listener.onColorSelected(0);
@@ -81,7 +81,7 @@ public class ColorPickerDialog {
         }
 
         // The dialog must exist before the RGB button handler so it can dismiss it.
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // GOTO Button to pick RGB values
         View setRGBButton = view.findViewById(R.id.buttonSetRGB);
         setRGBButton.setOnClickListener(new View.OnClickListener() {

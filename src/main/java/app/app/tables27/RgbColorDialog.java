@@ -206,9 +206,9 @@ public class RgbColorDialog {
         // Set color preview
         updateRgbPreview(view);
 
-        builder.v(context.getString(R.string.choose_color_title_dialog));
-        builder.w(view);
-        builder.r(context.getString(R.string.done), new DialogInterface.OnClickListener() {
+        builder.setTitle(context.getString(R.string.choose_color_title_dialog));
+        builder.setView(view);
+        builder.setPositiveButton(context.getString(R.string.done), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -216,12 +216,12 @@ public class RgbColorDialog {
                 listener.onColorSelected(readColor(view));
             }
         });
-        builder.m(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 

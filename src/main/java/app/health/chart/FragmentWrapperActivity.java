@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 import compat.ColorUtils;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.format.IndexCallback;
 import helper.ActivityHelper;
 import app.nav.NavItem;
@@ -251,12 +251,12 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
         if(isFinishing() || isDestroyed()){
             return;
         }
-        new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).v(getString(R.string.notice_alert_title)).j(message)
-                .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.notice_alert_title)).setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).x();
+                }).show();
     }
 
     @Override

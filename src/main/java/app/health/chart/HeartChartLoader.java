@@ -17,7 +17,7 @@ import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.summary.SmileIndicator;
 import app.tables39.IndexedValueFormatter;
 import app.tables39.ListAxisFormatter;

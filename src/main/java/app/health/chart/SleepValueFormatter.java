@@ -6,7 +6,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.mc.miband1.model.UserPreferences;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the total sleep label on the top segment of each day's stack and hides labels on the inner

@@ -15,7 +15,7 @@ import com.mc.mibandlite1.R;
 
 import v8.DialogHelper;
 import app.tables8.BandHelper;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.buttonaction.ButtonHelpFragment;
 import app.data4.WatchfacesFragment;
 import app.tables45.BaseListFragment;

@@ -2,7 +2,7 @@ package app.home.sleep;
 
 import app.config.ActionListener;
 import app.config.HomeAdapter;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.query.SelectQuery;
 import app.sleep.MoodItem;
 import app.sleep.SleepChartColors;
@@ -595,12 +595,12 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                     final View dialogView = View.inflate(new ThemedContextWrapper(getContext(), R.style.MyAlertDialogStyle), R.layout.home_sleep_data_nofound_dialog, null);
                     final AlertDialog dialog = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyle)
-                            .v(getContext().getString(R.string.notice_alert_title))
-                            .w(dialogView)
-                            .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            .setTitle(getContext().getString(R.string.notice_alert_title))
+                            .setView(dialogView)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
-                            }).x();
+                            }).show();
                     // Set actions
                     dialogView.findViewById(R.id.buttonSleepNoDataReSync).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -16,7 +16,7 @@ import app.chart.TimeAxisValueFormatter;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.config.HomeFragment;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.query.SelectQuery;
 import app.sleep.SleepChartColors;
 import app.text2.AnalyticsEvents;

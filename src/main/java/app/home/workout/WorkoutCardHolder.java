@@ -4,7 +4,7 @@ import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.config.HomeFragment;
 import app.data.WorkoutTypeItem;
-import format.AppUtils;
+import app.util.AppUtils;
 import app.text2.WorkoutManager;
 import spans.SpanTextBuilder;
 import util.FormatUtils;
@@ -311,7 +311,7 @@ public class WorkoutCardHolder extends HomeAdapter.HomeViewHolder {
             textViewWorkoutLast.setText(FormatUtils.formatDurationSpannable(context, workout.getActiveTime(), ratio));
 
             textViewWorkoutLast = itemView.findViewById(R.id.textViewWorkoutLastAvgHeart);
-            textViewWorkoutLast.setText(new SpanTextBuilder(String.valueOf(workout.getHeartAvg())).appendSpan(context.getString(R.string.heart_bpm), new RelativeSizeSpan(ratio)));
+            textViewWorkoutLast.setText(new SpanTextBuilder(String.valueOf(workout.getHeartAvg())).append(context.getString(R.string.heart_bpm), new RelativeSizeSpan(ratio)));
 
             textViewWorkoutLast = itemView.findViewById(R.id.textViewWorkoutLastCalories);
             textViewWorkoutLast.setText(AppUtils.buildEnergyTextDefault(workout.getCalories(context), context, true, ratio));

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Date;
 

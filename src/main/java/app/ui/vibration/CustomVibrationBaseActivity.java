@@ -375,7 +375,7 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
                 // Marks that this back press opened the dialog. The dialog's own key listener then
                 // ignores the first back event and closes the screen on a later one.
                 this.settingsChanged = true;
-                new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).v(getString(R.string.alert_save_settings)).r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.alert_save_settings)).setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         saveAndFinish(CustomVibrationBaseActivity.this);
@@ -394,12 +394,12 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
                         }
                         return false;
                     }
-                }).m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         CustomVibrationBaseActivity.this.finish();
                     }
-                }).x();
+                }).show();
             }
             return false;
         }

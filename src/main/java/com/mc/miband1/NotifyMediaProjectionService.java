@@ -152,7 +152,7 @@ public class NotifyMediaProjectionService extends Service {
             resultDataIntent.putExtra("maps", mapsEnabled);
 
             // the capture permission dialog is shown by the launcher activity
-            Intent intentStartCommand = AppUtils.buildIntent(getApplicationContext(), format.AppUtils.getLauncherActivityClass(getApplicationContext()));
+            Intent intentStartCommand = AppUtils.buildIntent(getApplicationContext(), app.util.AppUtils.getLauncherActivityClass(getApplicationContext()));
             intentStartCommand.setAction(Intent.ACTION_MAIN);
             intentStartCommand.addCategory(Intent.CATEGORY_LAUNCHER);
             intentStartCommand.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -6,6 +6,17 @@ import android.os.PowerManager;
 import com.mc.miband1.model.UserPreferences;
 
 import java.util.Date;
+import android.app.AlarmManager;
+import android.content.Intent;
+import com.mc.miband1.helper.RingtoneService;
+import com.mc.miband1.ui.alarms.WakeUpActivity;
+import com.mc.mibandlite1.R;
+import app.tables8.BleScanner;
+import app.util.AppUtils;
+import app.battery.ProviderStore;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the alarm pattern in a loop while holding a 20-second wake lock, then clears the alarm
@@ -21,40 +32,103 @@ public class AlarmWakeRunnable implements Runnable {
 
     @Override
     public void run() {
-        PowerManager powerManager = (PowerManager) wakeTask.receiver.service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Notify:WakeUp");
-        // Not reference counted, so the single release at the end frees it.
-        wakeLock.setReferenceCounted(false);
-        wakeLock.acquire(20000);
-        // Delay times come from the alarm mode and level in user preferences.
-        int[] delayTimeMap = BaseService.getDelayTimes(UserPreferences.getInstance(wakeTask.receiver.service.getApplicationContext()).getAlarmMode(), UserPreferences.getInstance(wakeTask.receiver.service.getApplicationContext()).getAlarmLevel());
-        // Start time is stored before the loop because the loop condition measures elapsed time
-        // from it.
-        BaseService.setAlarmStartTime(wakeTask.receiver.service, new Date().getTime());
-        // Runs at least 6 seconds, then until cancelled, interrupted or 4 minutes have passed.
-        while (new Date().getTime() - BaseService.getAlarmStartTime(wakeTask.receiver.service) < 6 * 1000L || (!BaseService.getAlarmFuture(wakeTask.receiver.service).isCancelled() && !Thread.currentThread().isInterrupted() && new Date().getTime() - BaseService.getAlarmStartTime(wakeTask.receiver.service) < 4 * 60 * 1000L)) {
-            BaseService.playPattern(wakeTask.receiver.service, delayTimeMap);
-            // Only BandCommandHandler devices get an alert thread and the one-second pause per
-            // cycle; others loop with no sleep.
-            if (BaseService.getBandHelper(wakeTask.receiver.service).device instanceof BandCommandHandler) {
-                new Thread(new WakeUpLoopTask(this)).start();
+        UserPreferences userPreferences = UserPreferences.getInstance(receiver.service.getApplicationContext());
+        AlarmManager am = (AlarmManager) receiver.service.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+
+        boolean smartSnooze = intent.getBooleanExtra("snoozeMode", false);
+
+        // The pending alarm, wake and request intents are cancelled before the enabled check, so
+        // they are cleared even when wake-up turns out to be disabled.
+        am.cancel(BaseService.getAlarmIntent(receiver.service, smartSnooze));
+        am.cancel(BaseService.getWakeIntent(receiver.service));
+        am.cancel(BaseService.getRequestIntent(receiver.service.getApplicationContext(), 100));
+
+        if (userPreferences == null || !userPreferences.checkWakeUpEnabled(smartSnooze)) {
+            return;
+        }
+
+        if (BaseService.getBleManager(receiver.service) == null) {
+            return;
+        }
+
+        // The ringtone starts before the connection wait below, so sound begins at once instead of
+        // after up to 95 seconds of waiting.
+        if (userPreferences.isWakeUpRing()) {
+            Intent intent = AppUtils.buildIntentWithPackage(receiver.service, RingtoneService.class);
+            intent.putExtra("ringtone", userPreferences.getWakeUpRingtone());
+            intent.putExtra("showNotification", false);
+            intent.putExtra("notificationTitle", receiver.service.getString(R.string.wakeup));
+            receiver.service.startService(intent);
+        }
+
+        // Reconnects when the band is not connected or Bluetooth is off; a fresh latch is
+        // installed before resetConnection so the connect signal cannot be missed.
+        if (!BaseService.getBleManager(receiver.service).isConnected() || !BleScanner.getInstance().isBluetoothEnabled()) {
+            if (!BleScanner.getInstance().isBluetoothEnabled()) {
+                BleScanner.getInstance().enableBluetooth();
                 try {
-                    // An interrupt during the sleep is swallowed, which clears the interrupted
-                    // flag the loop condition checks.
-                    Thread.sleep(1000L);
+                    // Gives the adapter two seconds to come up before the reconnect; an interrupt
+                    // just ends the pause early.
+                    Thread.sleep(2000);
                 } catch (InterruptedException e) {
                 }
             }
+            BaseService.getBleManager(receiver.service).connectLatch = new CountDownLatch(1);
+            BaseService.getBleManager(receiver.service).resetConnection();
+            try {
+                // Wait until the device is connected
+                BaseService.getBleManager(receiver.service).connectLatch.await(90, TimeUnit.SECONDS);
+                // Waits at most 90 seconds for the connect latch and then 3 more seconds, so this
+                // thread can block for about 93 seconds in total.
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+            }
         }
-        // The future is cleared and alarmStartedAt reset to 0 so later alarms see no running
-        // alarm.
-        BaseService.setAlarmFuture(wakeTask.receiver.service, null);
-        if (BaseService.getBandHelper(wakeTask.receiver.service) != null) {
-            BaseService.getBandHelper(wakeTask.receiver.service).alarmStartedAt = 0;
+
+        BaseService.getBleManager(receiver.service).lastWakeTime = new Date().getTime();
+
+        // The baseline starts from the stored step count and is raised to the band's value if that
+        // is higher, e.g. stored 1200 and band 1250 gives 1250.
+        if (!userPreferences.isWakeUpStepsDisabled()) {
+            BaseService.getBleManager(receiver.service).isSyncPending();
+            userPreferences.setWakeUpInitialSteps(ProviderStore.getInstance().readSteps(receiver.service.getApplicationContext()));
+            BaseService.getBleManager(receiver.service).waitForSignal(BaseService.getSignal(receiver.service));
+            try {
+                // The wait is capped at one second; a timeout or any exception is ignored and the
+                // stored count is kept as the baseline.
+                BaseService.getBleManager(receiver.service).operationLatch.await(1, TimeUnit.SECONDS);
+            } catch (Exception ignored) {
+            }
+            if (BaseService.getBleManager(receiver.service).getConnectionPriority() > userPreferences.getWakeUpInitialSteps())
+                userPreferences.setWakeUpInitialSteps(BaseService.getBleManager(receiver.service).getConnectionPriority());
         }
-        // The lock may already have lapsed after its 20 s timeout, so it is released only if still
-        // held.
-        if (wakeLock.isHeld())
-            wakeLock.release();
+
+        // Any earlier wake-up loop is cancelled with interruption before a new one is stored, so
+        // only one loop runs at a time.
+        if (BaseService.getWakeFuture(receiver.service) != null) {
+            BaseService.getWakeFuture(receiver.service).cancel(true);
+        }
+
+        WakeUpActivity.showWakeUpNotification(receiver.service.getApplicationContext(), userPreferences.getWakeUpTime().getTime());
+
+        if ((userPreferences.isWakeUpButtonSnooze() || !userPreferences.isWakeUpButtonDisablePrevent()) && BaseService.getBleManager(receiver.service) != null && BaseService.getBleManager(receiver.service).behavior instanceof MiBandDevice) {
+            ((MiBandDevice) BaseService.getBleManager(receiver.service).behavior).commandIndex = 0;
+            ((MiBandDevice) BaseService.getBleManager(receiver.service).behavior).scheduleTimeout(BaseService.getBleManager(receiver.service), true);
+        }
+
+        // A new single-thread executor is created on every call and is never shut down here.
+        BaseService.setWakeFuture(receiver.service, Executors.newSingleThreadExecutor().submit(new WakeUpLoopTask(this)));
+    }
+/**
+ * Handles a wake-up alarm firing: cancels pending alarm intents, optionally rings, makes sure the
+ * band is connected, records a baseline step count, then starts the wake-up loop on its own
+ * executor.
+ */
+    public final ActionReceiver receiver;
+    public final Intent intent;
+
+    public AlarmWakeRunnable(ActionReceiver receiver, Intent intent) {
+        this.receiver = receiver;
+        this.intent = intent;
     }
 }

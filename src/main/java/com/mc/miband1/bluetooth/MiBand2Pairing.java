@@ -12,7 +12,7 @@ import app.text2.CompanionAppHelper;
 
 import app.tables36.ValueCallback2;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;

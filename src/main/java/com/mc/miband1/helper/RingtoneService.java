@@ -26,7 +26,7 @@ import app.text.StringTable;
 
 import com.mc.mibandlite1.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Plays a looping ringtone with a rising volume and stops on its own after five minutes or when

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
 
-import database.DataManager;
-import database.DbCallback;
-import database.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import annotation.DbIgnore;
-import annotation.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 /**
  * Rows are keyed by timestamp. getId, equals and hashCode all use only this field, so two samples

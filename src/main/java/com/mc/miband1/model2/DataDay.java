@@ -12,13 +12,13 @@ import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import database.DataManager;
-import database.DbCallback;
-import database.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import annotation.DbEntityName;
-import annotation.DbIgnore;
-import annotation.DbTable;
+import app.meta.DbEntityName;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 /**
  * Rows are keyed by the day string in yyyy-MM-dd form, as built by buildDate.

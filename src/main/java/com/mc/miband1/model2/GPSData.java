@@ -24,9 +24,9 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
-import database.DbCallback;
-import database.DataManager;
-import database.DbEntity;
+import orm.DbCallback;
+import orm.DataManager;
+import orm.DbEntity;
 
 import app.meta.DbIgnore;
 import app.meta.DbTable;

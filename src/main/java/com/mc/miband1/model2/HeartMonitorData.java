@@ -21,9 +21,9 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import database.DbCallback;
-import database.DataManager;
-import database.DbEntity;
+import orm.DbCallback;
+import orm.DataManager;
+import orm.DbEntity;
 
 import app.meta.DbIgnore;
 import app.meta.DbTable;

@@ -19,12 +19,12 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import storage.DataManager;
-import storage.DbCallback;
-import storage.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import dbannotations.DbIgnore;
-import dbannotations.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 import app.battery.IntPair;
 import app.battery.ToggleItem;

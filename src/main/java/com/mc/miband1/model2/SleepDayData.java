@@ -29,12 +29,12 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import persistence.DataManager;
-import persistence.DbCallback;
-import persistence.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import annotation.DbIgnore;
-import annotation.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 /**
  * One row per sleep day, keyed by dayDate (see getId). Totals are cached sums over the SleepData

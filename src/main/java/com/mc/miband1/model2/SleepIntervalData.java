@@ -10,11 +10,11 @@ import com.mc.mibandlite1.R;
 
 import app.battery.IntPair;
 import app.battery.ToggleItem;
-import data.DataManager;
-import data.DbCallback;
-import data.DbEntity;
-import annotation.DbIgnore;
-import annotation.DbTable;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 import app.query.SelectQuery;
 import app.text2.HeartHelper;
 import app.text2.Spo2Stats;

@@ -8,12 +8,12 @@ import android.text.format.DateUtils;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import annotation.DbEntityName;
-import annotation.DbIgnore;
-import annotation.DbTable;
-import data.DataManager;
-import data.DbCallback;
-import data.DbEntity;
+import app.meta.DbEntityName;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 import app.battery.TextInfoSource;
 import app.tables25.BandTimeUtil;
 import app.util.AppUtils;

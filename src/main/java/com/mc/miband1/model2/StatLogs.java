@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.DbIgnore;
-import annotation.DbTable;
-import data.DataManager;
-import data.DbCallback;
-import data.DbEntity;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 import app.util.AppUtils;
 
 import java.text.DateFormat;

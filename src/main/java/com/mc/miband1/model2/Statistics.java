@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import data.DataManager;
-import data.DbCallback;
-import data.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import orm.DbIgnore;
-import orm.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 import app.query.SelectQuery;
 

@@ -9,16 +9,16 @@ import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import data.DataManager;
-import data.DbCallback;
-import data.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
 import app.util.AppUtils;
 
 import app.model2.MetricsSource;
 
-import orm.DbIgnore;
-import orm.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 import app.text2.StepsManager;
 

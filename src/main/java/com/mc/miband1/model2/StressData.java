@@ -14,13 +14,13 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
-import storage.DataManager;
-import storage.DbCallback;
-import storage.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import annotation.DbEntityName;
-import annotation.DbIgnore;
-import annotation.DbTable;
+import app.meta.DbEntityName;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 import stats.DailyStat;
 

@@ -24,12 +24,12 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Date;
 
-import storage.DataManager;
-import storage.DbCallback;
-import storage.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import annotation.DbIgnore;
-import annotation.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 @DbTable(name = "timestamp")
 public class Weight implements DbEntity, Parcelable, ValueEntry {

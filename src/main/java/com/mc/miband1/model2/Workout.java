@@ -14,7 +14,7 @@ import app.query.SelectQuery;
 import app.tables43.SportType;
 import app.text2.StepsManager;
 import app.text2.WorkoutManager;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
@@ -32,12 +32,12 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import database.DataManager;
-import database.DbCallback;
-import database.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import annotations.DbIgnore;
-import annotations.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 @DbTable(name = "startDateTime")
 public class Workout implements DbEntity, Parcelable {

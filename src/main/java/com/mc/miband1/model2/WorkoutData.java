@@ -18,12 +18,12 @@ import app.model3.StatRecord;
 import app.model3.SwimData;
 import app.model3.SwimGroup;
 
-import database.DataManager;
-import database.DbCallback;
-import database.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import annotation.DbIgnore;
-import annotation.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 /**
  * Persisted through DataManager; the row key is workoutId, reported by getId(), and getIdUpdate()

@@ -3,12 +3,12 @@ package com.mc.miband1.model2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import database.DataManager;
-import database.DbCallback;
-import database.DbEntity;
+import orm.DataManager;
+import orm.DbCallback;
+import orm.DbEntity;
 
-import annotation.DbIgnore;
-import annotation.DbTable;
+import app.meta.DbIgnore;
+import app.meta.DbTable;
 
 /**
  * One row per pace sample. The table key is dateTime, so two samples with the same dateTime share

@@ -16,7 +16,7 @@ import com.mc.miband1.ByteTables;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class ScreenMirrorTileService extends TileService {
 

@@ -23,7 +23,7 @@ import app.text.StringTable;
 import com.mc.miband1.ui.updateFirmware.FirmwareTables;
 import com.mc.mibandlite1.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.tables36.ValueCallback2;
 

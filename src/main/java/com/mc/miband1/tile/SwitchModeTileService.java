@@ -21,7 +21,7 @@ import app.text.StringTable;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import encoding.EncodedTables;
 

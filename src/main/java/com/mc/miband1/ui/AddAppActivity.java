@@ -48,7 +48,7 @@ import app.model2.NotificationRule;
 import app.model2.SimpleNotification;
 import app.file.PrefsStore;
 import app.text.StringTable;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Screen listing installed apps for the user to pick one. The choice goes back to the caller as a
@@ -345,9 +345,9 @@ public class AddAppActivity extends d_2 {
         setContentView(R.layout.activity_add_app);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().p(true);
-        k0().x(getResources().getString(R.string.title_select_app));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.title_select_app));
         int color = a_2.c(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);

@@ -1086,7 +1086,7 @@ public class LSActivity extends f.d_2 {
         // The title is followed by two spaces and the status in bold; toUpperCase without an
         // argument uses the default locale.
         textViewLicense.setText(new SpanTextBuilder(getString(R.string.in_app_purchase_pro_title))
-                .append("  ").appendStyled(status, new StyleSpan(Typeface.BOLD)));
+                .append("  ").append(status, new StyleSpan(Typeface.BOLD)));
 
         // The Ext views are left untouched when the Ext license is disabled; onCreate hides their
         // whole container in that case.
@@ -1132,7 +1132,7 @@ public class LSActivity extends f.d_2 {
             // Same layout as the PRO title: two spaces and the uppercased status in bold after
             // R.string.in_app_purchase_3rd_app_title.
             textViewLicenseExt.setText(new SpanTextBuilder(getString(R.string.in_app_purchase_3rd_app_title)).append("  ")
-                    .appendStyled(status2, new StyleSpan(Typeface.BOLD)));
+                    .append(status2, new StyleSpan(Typeface.BOLD)));
 
         }
     }
@@ -1216,9 +1216,9 @@ public class LSActivity extends f.d_2 {
         setContentView(R.layout.activity_license_status);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().p(true);
-        k0().x(getString(R.string.license_status));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.license_status));
 
         // The same toolbar color tints both the status bar and the toolbar background.
         int colorToolbar = g0.a_2.c(this, R.color.toolbarTab);

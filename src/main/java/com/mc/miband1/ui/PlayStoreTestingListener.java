@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Opens the store testing page for this package. If no activity can handle the link, the user gets

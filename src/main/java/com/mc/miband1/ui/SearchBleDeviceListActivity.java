@@ -45,7 +45,7 @@ import app.tables8.BleScanner;
 import compat.ColorUtils;
 import helper.AppHelper;
 import tint.ImageTintHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

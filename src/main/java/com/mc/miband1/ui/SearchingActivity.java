@@ -41,7 +41,7 @@ import helper.UiHelper;
 import locale.LocaleHelper;
 import app.file.PrefsStore;
 import app.text.StringTable;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;

@@ -596,9 +596,9 @@ public class WebBrowserActivity extends f.d_2 implements DownloadListener {
             return;
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().p(true);
-        k0().x(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
         int toolbarColor = g0.a_2.c(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarColor);
@@ -632,7 +632,7 @@ public class WebBrowserActivity extends f.d_2 implements DownloadListener {
         if (loadPageMode == 2 && autoUrl != null) {
             String markerText = domainMarker;
             if (autoUrl.contains(markerText))
-                k0().x(markerText);
+                getSupportActionBar().setTitle(markerText);
             webView.loadUrl(autoUrl);
         } else {
             webView.loadData(html, "text/html", "UTF-8");

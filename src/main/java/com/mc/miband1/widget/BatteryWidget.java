@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import app.battery.ProviderStore;
 import app.text.StringTable;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.widget.ThemeTinter;
 
 import com.mc.miband1.helper.ByteTables;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import app.battery.ProviderStore;
 import app.tables42.ByteTables2;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.widget.ThemeTinter;
 
 import com.mc.miband1.model.UserPreferences;

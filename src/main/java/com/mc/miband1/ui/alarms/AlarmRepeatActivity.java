@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mc.mibandlite1.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import compat.ColorUtils;
 

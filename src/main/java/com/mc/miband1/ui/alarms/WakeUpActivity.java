@@ -259,8 +259,8 @@ public class WakeUpActivity extends BaseActivity {
      */
     public final void showExitDialog() {
         new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                .v(getString(R.string.alert_enable_wakeup))
-                .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.alert_enable_wakeup))
+                .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         saveSettings();
@@ -269,14 +269,14 @@ public class WakeUpActivity extends BaseActivity {
                     }
 
                 })
-                .m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         setResult(10007);
                         finish();
                     }
                 })
-                .x();
+                .show();
     }
 
     /**
@@ -646,14 +646,14 @@ public class WakeUpActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     new AlertDialog.Builder(WakeUpActivity.this, R.style.MyAlertDialogStyle)
-                                            .v(WakeUpActivity.this.getString(R.string.alarm_turnon_bluetooth_failed))
-                                            .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                            .setTitle(WakeUpActivity.this.getString(R.string.alarm_turnon_bluetooth_failed))
+                                            .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface arg0, int arg1) {
 
                                                 }
                                             })
-                                            .x();
+                                            .show();
                                 }
                             });
                         } else {
@@ -661,14 +661,14 @@ public class WakeUpActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     new AlertDialog.Builder(WakeUpActivity.this, R.style.MyAlertDialogStyle)
-                                            .v(WakeUpActivity.this.getString(R.string.alarm_turnon_bluetooth_ok))
-                                            .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                            .setTitle(WakeUpActivity.this.getString(R.string.alarm_turnon_bluetooth_ok))
+                                            .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface arg0, int arg1) {
 
                                                 }
                                             })
-                                            .x();
+                                            .show();
                                 }
                             });
                         }

@@ -13,7 +13,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import app.display.AppSettingsBaseActivity;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.format.PageItem;
 import app.model2.NotificationRule;
 import app.tables34.ByteTables3;

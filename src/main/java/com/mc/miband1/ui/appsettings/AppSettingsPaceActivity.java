@@ -269,14 +269,14 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
                         int result = configValidator.queryValue(getApplicationContext());
                         if (result != ConfigValidator.expectedCodes[62]) {
                             new AlertDialog.Builder(AppSettingsPaceActivity.this, R.style.MyAlertDialogStyle)
-                                    .j(getString(R.string.pro_only_alert))
-                                    .v(getString(R.string.pro_only))
-                                    .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setMessage(getString(R.string.pro_only_alert))
+                                    .setTitle(getString(R.string.pro_only))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(final DialogInterface dialog, final int which) {
 
                                         }
-                                    }).x();
+                                    }).show();
                         }
                         // The title edit box is shown only while this switch is on.
                         updateCustomTitleVisibility();
@@ -296,14 +296,14 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
                         int result = configValidator.queryValue(getApplicationContext());
                         if (result != ConfigValidator.expectedCodes[81]) {
                             new AlertDialog.Builder(AppSettingsPaceActivity.this, R.style.MyAlertDialogStyle)
-                                    .j(getString(R.string.pro_only_alert))
-                                    .v(getString(R.string.pro_only))
-                                    .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setMessage(getString(R.string.pro_only_alert))
+                                    .setTitle(getString(R.string.pro_only))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(final DialogInterface dialog, final int which) {
 
                                         }
-                                    }).x();
+                                    }).show();
                         }
                         updateCustomTextVisibility();
                     }
@@ -742,10 +742,10 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
         currentSettings.setDisplayText(displayCustomTextValue);
         currentSettings.setDisplayInvertNotificationTitleText(displayInvertNotificationTitleSwitch.isChecked());
 
-        // The title comes from the call chain on k0(), and the test button string is used whenever
+        // The title comes from the call chain on getSupportActionBar(), and the test button string is used whenever
         // that chain throws. The text is always the test button string.
         try {
-            currentSettings.setNotificationTitle(k0().g().toString());
+            currentSettings.setNotificationTitle(getSupportActionBar().getTitle().toString());
         } catch (Exception e) {
             currentSettings.setNotificationTitle(getString(R.string.test_notify_button));
         }

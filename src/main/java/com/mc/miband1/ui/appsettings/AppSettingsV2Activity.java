@@ -460,10 +460,10 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                                 // than 1.0.1.14. Skipping the firmware check also skips this
                                 // notice.
                                 if (!userPreferences.isTextV3Band() && !userPreferences.isFirmwareCheckSkipped() && !userPreferences.isAdvancedBand() && AppUtils.compareVersions(userPreferences.getFirmwareVersion(), "1.0.1.14") < 0) {
-                                    new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).v(getString(R.string.notice_alert_title)).i(R.string.app_settings_icon_newfirmware_hint).q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.notice_alert_title)).setMessage(R.string.app_settings_icon_newfirmware_hint).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
-                                    }).x();
+                                    }).show();
                                 } else if (userPreferences.isStratosFamily()) {
                                     DialogHelper.getInstance().showTwoActionDialog(AppSettingsV2Activity.this, getString(R.string.notice_alert_title), getString(R.string.band_feature_not_supported) + "\n" + getString(R.string.stratos_app_icon_alternative_hint), new Runnable() {
                                         public void run() {
@@ -780,16 +780,16 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 // suppresses it afterwards.
                 if (!PrefsStore.getInstance().getBooleanWithDefault(getApplicationContext(), "firmwareFontAlert", false)) {
                     if (userPreferences.needsFirmwareFontAlert() && !userPreferences.supportsHideTitle() && !userPreferences.isIconSlot3Band() && !userPreferences.isFontAlertSkipped() && !userPreferences.isLimitedBand()) {
-                        new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).j(getString(R.string.display_text_firmware_warning)).v(getString(R.string.notice_alert_title)).d(false).q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).setMessage(getString(R.string.display_text_firmware_warning)).setTitle(getString(R.string.notice_alert_title)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 PrefsStore.getInstance().putBoolean(getApplicationContext(), "firmwareFontAlert", true);
                             }
-                        }).o(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
+                        }).setNeutralButton(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 PrefsStore.getInstance().putBoolean(getApplicationContext(), "firmwareFontAlert", true);
                                 startActivity(CompanionAppHelper.createHelpIntent(AppSettingsV2Activity.this));
                             }
-                        }).x();
+                        }).show();
                     }
                 }
 
@@ -827,18 +827,18 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                             DialogHelper.getInstance().showMessage(AppSettingsV2Activity.this, getString(R.string.band_feature_not_supported));
                         } else if (!PrefsStore.getInstance().getBooleanWithDefault(getApplicationContext(), "firmwareFontAlert", false)
                                 && userPreferences.needsFirmwareFontAlert() && !userPreferences.isIconSlot3Band() && !userPreferences.isLimitedBand()) {
-                            new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).j(getString(R.string.display_text_firmware_warning)).v(getString(R.string.notice_alert_title)).d(false).q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).setMessage(getString(R.string.display_text_firmware_warning)).setTitle(getString(R.string.notice_alert_title)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     PrefsStore.getInstance().putBoolean(getApplicationContext(), "firmwareFontAlert", true);
                                 }
-                            }).o(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
+                            }).setNeutralButton(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     PrefsStore.getInstance().putBoolean(getApplicationContext(), "firmwareFontAlert", true);
                                     startActivity(CompanionAppHelper.createHelpIntent(AppSettingsV2Activity.this));
                                 }
-                            }).x();
+                            }).show();
                         } else if (!userPreferences.isTextV3Band() && !userPreferences.isIconSlot3Band() && isChecked && getSelectedIconValue() != 999) {
-                            new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).v(getString(R.string.notice_alert_title)).i(R.string.app_settings_display_icon_hint).q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.notice_alert_title)).setMessage(R.string.app_settings_display_icon_hint).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Spinner spinnerIcon = (Spinner)findViewById(R.id.spinnerIcon);
                                     if (spinnerIcon != null) {
@@ -847,12 +847,12 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                                         } catch (Exception ignored){}
                                     }
                                 }
-                            }).l(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
-                            }).x();
+                            }).show();
                         }
 
                         updateNotificationTextOptions();
@@ -874,12 +874,12 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                                     @Override
                                     public void run() {
                                     new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle)
-                                            .j(getString(R.string.pro_only_alert))
-                                            .v(getString(R.string.pro_only))
-                                            .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                            .setMessage(getString(R.string.pro_only_alert))
+                                            .setTitle(getString(R.string.pro_only))
+                                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
-                                            }).x(); }
+                                            }).show(); }
                                 });
                     }
 
@@ -1891,9 +1891,9 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(host,
                 R.style.MyAlertDialogStyle)
-                .v(host.getString(R.string.notice_alert_title))
-                .j(host.getString(R.string.choose_default_watchface))
-                .r(host.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle(host.getString(R.string.notice_alert_title))
+                .setMessage(host.getString(R.string.choose_default_watchface))
+                .setPositiveButton(host.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         final UserPreferences userPreferences = UserPreferences.getInstance(host);
                         // The cached list is used directly. Otherwise the top list is fetched off
@@ -1929,7 +1929,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
         // The stock option is offered only on bands that support it. Choosing it only saves the
         // flag.
         if (userPreferences.supportsStockWatchface()) {
-            builder.o(host.getString(R.string.stock), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(host.getString(R.string.stock), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     final UserPreferences userPreferences = UserPreferences.getInstance(host);
                     userPreferences.setStockWatchfaceSelected(true);
@@ -1937,7 +1937,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 }
             });
         }
-        builder.x();
+        builder.show();
     }
 
 }

@@ -33,8 +33,8 @@ public class IconRowClickListener implements View.OnClickListener {
 
             UserPreferences mUserPreferences = UserPreferences.getInstance(context);
 
-            androidx.appcompat.app.a_2.a_3 builderSingle = new androidx.appcompat.app.a_2.a_3(context, R.style.MyAlertDialogStyle);
-            builderSingle.v(context.getString(R.string.main_choose_action));
+            androidx.appcompat.app.AlertDialog.Builder builderSingle = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+            builderSingle.setTitle(context.getString(R.string.main_choose_action));
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.select_dialog_item_compact);
             arrayAdapter.add(context.getString(R.string.change_name));
             arrayAdapter.add(context.getString(R.string.customicon_app_icon));
@@ -42,14 +42,14 @@ public class IconRowClickListener implements View.OnClickListener {
             arrayAdapter.add(context.getString(R.string.customicon_gallery));
             arrayAdapter.add(context.getString(R.string.restore_default_icon));
 
-            builderSingle.m(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            builderSingle.setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
 
-            builderSingle.c(arrayAdapter, new IconMenuClickListener(this, context, iconItem, position));
-            builderSingle.x();
+            builderSingle.setAdapter(arrayAdapter, new IconMenuClickListener(this, context, iconItem, position));
+            builderSingle.show();
         } catch (Exception e) {
         }
     }

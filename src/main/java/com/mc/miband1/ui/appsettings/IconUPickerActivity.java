@@ -20,7 +20,7 @@ import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.text2.EncodedStrings;
 import app.ui.UiUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -51,9 +51,9 @@ public class IconUPickerActivity extends f.d_2 {
         UiUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_icon_upicker);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().p(true);
-        k0().x(getString(R.string.app_icon_custom));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.app_icon_custom));
         int colorPrimary = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimary);
         toolbar.setBackgroundColor(colorPrimary);

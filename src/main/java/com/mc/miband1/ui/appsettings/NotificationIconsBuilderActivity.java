@@ -469,9 +469,9 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
                 FirmwareLoader mTable = FirmwareLoader.getInstance();
                 if (!mTable.isEntryCached(getApplicationContext(), firmwareResources)) {
                     String displayText = getString(R.string.firmware_type_resources) + " " + firmwareResources.getVersion();
-                    new androidx.appcompat.app.a_2.a_3(NotificationIconsBuilderActivity.this, R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.firmware_type_resources)).j(getString(R.string.firmware_customicon_pick_res_hint) + "\n" + displayText)
-                            .r(getString(R.string.button_continue), new DialogInterface.OnClickListener() {
+                    new androidx.appcompat.app.AlertDialog.Builder(NotificationIconsBuilderActivity.this, R.style.MyAlertDialogStyle)
+                            .setTitle(getString(R.string.firmware_type_resources)).setMessage(getString(R.string.firmware_customicon_pick_res_hint) + "\n" + displayText)
+                            .setPositiveButton(getString(R.string.button_continue), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CharSequence[] options = new CharSequence[] { WebBrowserActivity.domainMarker, getString(R.string.file_custom)};
@@ -495,7 +495,7 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
                                     });
                                 }
                             })
-                            .x();
+                            .show();
                 } else {
                     startInstallIfReady();
                 }

@@ -43,9 +43,9 @@ public class ZenModeHelpActivity extends BaseActivity {
         setContentView(R.layout.activity_zen_mode_help);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setActionToolbar(toolbar);
-        getTitleBar().setHomeAsUpEnabled(true);
-        getTitleBar().setTitle(getResources().getString(R.string.zenmode_app));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.zenmode_app));
 
         final int toolbarStatusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarStatusBarColor);

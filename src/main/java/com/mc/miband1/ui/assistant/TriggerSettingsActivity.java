@@ -42,9 +42,9 @@ public class TriggerSettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_trigger_settings);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setActionToolbar(toolbar);
-        getTitleBar().setHomeAsUpEnabled(true);
-        getTitleBar().setTitle(getResources().getString(R.string.settings));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.settings));
 
         final int toolbarStatusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarStatusBarColor);

@@ -33,7 +33,7 @@ import app.text.StringTable;
 import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.GenericFileProvider;
 import com.mc.miband1.model.UserPreferences;

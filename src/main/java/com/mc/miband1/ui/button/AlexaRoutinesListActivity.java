@@ -16,7 +16,7 @@ import app.text.StringTable;
 import app.tables36.MenuOrderActivity;
 import app.tables36.MenuOrderItem;
 import app.tables36.ValueCallback2;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.WebBrowserActivity;

@@ -26,7 +26,7 @@ import compat.ColorUtils;
 
 import locale.LocaleHelper;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class ButtonAmazfitGTRHelpActivity extends BaseActivity {
 

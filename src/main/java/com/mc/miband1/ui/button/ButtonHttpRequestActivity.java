@@ -44,7 +44,7 @@ import locale.LocaleHelper;
 
 import app.model2.WebhookSettings;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class ButtonHttpRequestActivity extends BaseActivity {
 

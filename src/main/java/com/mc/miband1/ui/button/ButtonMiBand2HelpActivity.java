@@ -27,7 +27,7 @@ import compat.ColorUtils;
 
 import locale.LocaleHelper;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import web.AppEndpoints;
 

@@ -21,7 +21,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import format.AppUtils;
+import app.util.AppUtils;
 import app.text.StringTable;
 
 import com.mc.mibandlite1.R;

@@ -446,10 +446,10 @@ public class CameraActivity extends BaseActivity {
                 return;
             }
 
-            new androidx.appcompat.app.a_2.a_3(CameraActivity.this, R.style.MyAlertDialogStyle)
-                    .v(getString(R.string.notice_alert_title))
-                    .j(getString(R.string.delete_confirm))
-                    .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(CameraActivity.this, R.style.MyAlertDialogStyle)
+                    .setTitle(getString(R.string.notice_alert_title))
+                    .setMessage(getString(R.string.delete_confirm))
+                    .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -469,12 +469,12 @@ public class CameraActivity extends BaseActivity {
                             }
                         }
                     })
-                    .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             // Do nothing
                         }
-                    }).x();
+                    }).show();
 
 
         }

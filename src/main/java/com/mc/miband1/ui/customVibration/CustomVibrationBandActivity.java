@@ -173,16 +173,16 @@ public class CustomVibrationBandActivity extends BaseActivity {
                 saveAndExit();
             } else {
                 AlertDialog.Builder alt_bld = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-                alt_bld.v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                alt_bld.setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 saveAndExit();
                             }
-                        }).m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         finish();
                     }
-                }).x();
+                }).show();
             }
             return false;
         }

@@ -35,9 +35,9 @@ public class RowClickListener implements View.OnClickListener {
         // Allows numeric input only. OkClickListener parses the typed text, and the erase button
         // ignores it.
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        AlertDialog alertDialog = new AlertDialog.Builder(owner, R.style.MyAlertDialogStyle).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(owner, R.style.MyAlertDialogStyle).create();
         alertDialog.setTitle(title);
-        alertDialog.l(DialogHelper.wrapInPaddedColumn(owner, editText));
+        alertDialog.setView(DialogHelper.wrapInPaddedColumn(owner, editText));
 
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, owner.getString(android.R.string.cancel), new CancelClickListener(this,
                 editText));

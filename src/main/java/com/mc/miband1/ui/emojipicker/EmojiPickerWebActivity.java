@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.text.StringTable;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import app.text2.AnalyticsEvents;
 

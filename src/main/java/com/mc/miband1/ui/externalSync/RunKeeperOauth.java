@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.text.StringTable;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import app.tables12.ExternalSyncPrefs;
 

@@ -331,7 +331,7 @@ public class GMapsIconActivity extends BaseActivity {
         } else {
             // Reset asks for confirmation first. On confirm it clears the stored custom-icon map,
             // saves preferences and finishes.
-            new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).v(getString(R.string.notice_alert_title)).j(getString(R.string.are_you_sure)).r(getString(17039379), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.notice_alert_title)).setMessage(getString(R.string.are_you_sure)).setPositiveButton(getString(17039379), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     UserPreferences prefs = UserPreferences.getInstance(GMapsIconActivity.this.getApplicationContext());
@@ -339,11 +339,11 @@ public class GMapsIconActivity extends BaseActivity {
                     prefs.savePreferences(GMapsIconActivity.this.getApplicationContext());
                     GMapsIconActivity.this.finish();
                 }
-            }).m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            }).x();
+            }).show();
             return true;
         }
     }

@@ -52,12 +52,12 @@ public class HeartChartSettingsActivity extends f.d_2 {
         super.onCreate(savedInstanceState);
         // Starts with the soft keyboard hidden, even though the page holds two text inputs.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        util.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_heart_chart_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().w(R.string.chart_settings);
-        k0().p(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.chart_settings);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // One colour value is applied to both the status bar and the toolbar, so the two match.
         int color = g0.a_2.c(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);

@@ -242,15 +242,15 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
                     // still kept, and the dialog only warns.
                     if(!userPreferences.isHeartMonitorSupported()){
                         new AlertDialog.Builder(HeartMonitorSettingsActivity.this, R.style.MyAlertDialogStyle)
-                                .j(getString(R.string.heart_monitor_device_warning1) + "\n" + getString(R.string.heart_monitor_device_warning2))
+                                .setMessage(getString(R.string.heart_monitor_device_warning1) + "\n" + getString(R.string.heart_monitor_device_warning2))
                                 .setCancelable(false)
-                                .v(getString(R.string.notice_alert_title))
-                                .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                .setTitle(getString(R.string.notice_alert_title))
+                                .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                     }
                                 })
-                                .x();
+                                .show();
                     }
                 }
             }
@@ -275,15 +275,15 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
                     userPreferences.savePreferences(getApplicationContext());
                     if(!userPreferences.isHeartMonitorSupported()){
                         new AlertDialog.Builder(HeartMonitorSettingsActivity.this, R.style.MyAlertDialogStyle)
-                                .j(getString(R.string.heart_monitor_device_warning1) + "\n" + getString(R.string.heart_monitor_device_warning2))
+                                .setMessage(getString(R.string.heart_monitor_device_warning1) + "\n" + getString(R.string.heart_monitor_device_warning2))
                                 .setCancelable(false)
-                                .v(getString(R.string.notice_alert_title))
-                                .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                .setTitle(getString(R.string.notice_alert_title))
+                                .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                     }
                                 })
-                                .x();
+                                .show();
                     }
                 }
             }

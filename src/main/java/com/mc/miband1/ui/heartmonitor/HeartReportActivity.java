@@ -130,9 +130,9 @@ public class HeartReportActivity extends f.d_2 {
         endHour = PrefsStore.getInstance().getIntWithDefault(getApplicationContext(), "heartReportEndHour", 24);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().p(true);
-        k0().x(getResources().getString(R.string.heart_report_title));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.heart_report_title));
 
         int color = g0.a_2.c(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);

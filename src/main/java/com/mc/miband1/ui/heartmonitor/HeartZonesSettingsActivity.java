@@ -24,7 +24,7 @@ import com.mc.miband1.ui.helper.CircleView;
 import com.mc.mibandlite1.R;
 
 /**
- * Relies on f.d_2 for s0 and k0, which onCreate calls right after the layout is set.
+ * Relies on AppCompatActivity for setSupportActionBar and getSupportActionBar, which onCreate calls right after the layout is set.
  */
 public class HeartZonesSettingsActivity extends f.d_2 {
     @Override
@@ -32,14 +32,14 @@ public class HeartZonesSettingsActivity extends f.d_2 {
         super.onCreate(savedInstanceState);
         // Called before setContentView and before every getString below, so the layout, the row
         // titles and the bpm unit are all loaded after the stored locale step has run.
-        app.format.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_heart_zones_settings);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s0(toolbar);
+        setSupportActionBar(toolbar);
 
-        k0().p(true);
-        k0().x(getString(R.string.heart_zones));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.heart_zones));
 
         // One color is resolved once and used for both the status bar and the toolbar background,
         // so the two always match.

@@ -46,7 +46,7 @@ import app.check.NetUtils;
 import app.text2.GoogleFitSync;
 import app.text2.LogReportMailer;
 import app.file.BackupStorage;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
@@ -106,9 +106,9 @@ public class HelpCenterActivity extends f.d_2 {
         setContentView(R.layout.activity_help_center);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().p(true);
-        k0().x(getResources().getString(R.string.help));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.help));
         int colorPrimaryDark = g0.a_2.c(this,R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimaryDark);
         toolbar.setBackgroundColor(colorPrimaryDark);
@@ -601,7 +601,7 @@ public class HelpCenterActivity extends f.d_2 {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new androidx.appcompat.app.a_2.a_3(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
+                                    new androidx.appcompat.app.AlertDialog.Builder(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
                                             .j(getString(R.string.help_notification_selfcheck_failed_message))
                                             .v(getString(R.string.help_notification_selfcheck_failed_title))
                                             .h(android.R.attr.alertDialogIcon)
@@ -663,7 +663,7 @@ public class HelpCenterActivity extends f.d_2 {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new androidx.appcompat.app.a_2.a_3(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
+                    new androidx.appcompat.app.AlertDialog.Builder(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
                             .v(getString(R.string.notice_alert_title))
                             .j(getString(R.string.help_solution1_3)).d(false)
                             .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -930,7 +930,7 @@ public class HelpCenterActivity extends f.d_2 {
                     @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.isAnyPermissionPermanentlyDenied())
                         {
-                            new androidx.appcompat.app.a_2.a_3(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
+                            new androidx.appcompat.app.AlertDialog.Builder(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
                                     .v(getString(R.string.notice_alert_title))
                                     .i(R.string.help_notify_miui_permission_title)
                                     .q(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -972,7 +972,7 @@ public class HelpCenterActivity extends f.d_2 {
 
     public final void contactSupport() {
         if (searchEditText.getText().toString().isEmpty())
-            new androidx.appcompat.app.a_2.a_3(this, R.style.MyAlertDialogStyle)
+            new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
                     .v(getString(R.string.notice_alert_title))
                     .j(getString(R.string.help_center_do_search))
                     .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -1033,10 +1033,10 @@ public class HelpCenterActivity extends f.d_2 {
     }
 
     public static void showBackgroundLocationPermissionDialog(final Activity activity) {
-        new androidx.appcompat.app.a_2.a_3(activity, R.style.MyAlertDialogStyle)
-                .v(activity.getString(R.string.notice_alert_title))
-                .j(activity.getString(R.string.permission_background_location))
-                .r(activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)
+                .setTitle(activity.getString(R.string.notice_alert_title))
+                .setMessage(activity.getString(R.string.permission_background_location))
+                .setPositiveButton(activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Dexter.withContext(activity).withPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                                 .withListener(new PermissionListener() {
@@ -1057,24 +1057,24 @@ public class HelpCenterActivity extends f.d_2 {
                                     }}).check();
                     }
                 })
-                .o(activity.getString(R.string.ignore), new DialogInterface.OnClickListener() {
+                .setNeutralButton(activity.getString(R.string.ignore), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        new androidx.appcompat.app.a_2.a_3(activity, R.style.MyAlertDialogStyle)
-                                .v(activity.getString(R.string.notice_alert_title))
-                                .j(activity.getString(R.string.are_you_sure))
-                                .r(activity.getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)
+                                .setTitle(activity.getString(R.string.notice_alert_title))
+                                .setMessage(activity.getString(R.string.are_you_sure))
+                                .setPositiveButton(activity.getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         UserPreferences userPreferences = UserPreferences.getInstance(activity);
                                         userPreferences.getInternalStatus().remove("e0346785-85b4-42d4-a7ad-9e7d33ba15fa");
                                         userPreferences.savePreferences(activity);
                                         ApplicationMC.backgroundLocationIgnored = true;
                                     }
-                                }).m(activity.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(activity.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                     }
-                                }).x();
+                                }).show();
                     }
-                }).x();
+                }).show();
     }
 
     public final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
@@ -1096,7 +1096,7 @@ public class HelpCenterActivity extends f.d_2 {
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotifyMgr.cancel(29);
 
-                new androidx.appcompat.app.a_2.a_3(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
+                new androidx.appcompat.app.AlertDialog.Builder(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
                         .j(getString(R.string.help_notification_selfcheck_ok_message))
                         .v(getString(R.string.notice_alert_title))
                         .h(android.R.attr.alertDialogIcon)

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

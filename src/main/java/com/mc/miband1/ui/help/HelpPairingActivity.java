@@ -31,14 +31,14 @@ public class HelpPairingActivity extends f.d_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.format.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_help_pairing);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s0(toolbar);
+        setSupportActionBar(toolbar);
 
-        k0().p(true);
-        k0().x(getResources().getString(R.string.help_pairing));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.help_pairing));
 
         int color = g0.a_2.c(this, R.color.toolbarTab);
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());

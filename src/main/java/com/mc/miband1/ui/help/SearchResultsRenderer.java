@@ -11,7 +11,7 @@ import com.mc.mibandlite1.R;
 
 import app.model2.SearchResults;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 class SearchResultsRenderer implements Runnable {
 

@@ -42,7 +42,7 @@ import cz.msebera.android.httpclient.Header;
 import app.text2.EncodedStrings;
 import app.text2.StringConstants;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import v8.DialogHelper;
 

@@ -119,7 +119,7 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         if (settings.getBandColour() != 0) {
             color = settings.getBandColour();
         } else {
-            color = colorResolver.toColor(colorResolver.match(Color.WHITE));
+            color = colorResolver.getVibrantColor(colorResolver.getDominantColor(Color.WHITE));
         }
 
         updateColorPreview();
@@ -403,8 +403,8 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
                 // finishes without saving. A single back press therefore cannot both open and
                 // close the prompt.
                 alertPending = true;
-                new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton){
                                 saveSettings();
@@ -422,10 +422,10 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
                                 return false;
                             }
                         })
-                        .m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton){
-                                finish();}}).x();
+                                finish();}}).show();
             }
             // Returning false here still finishes the screen through the save or the dialog
             // buttons, never through the default back handling.

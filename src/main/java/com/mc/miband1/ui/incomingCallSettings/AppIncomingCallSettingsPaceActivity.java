@@ -192,7 +192,7 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.format.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_app_incoming_call_settings_pace);

@@ -53,7 +53,7 @@ import app.auto.CallManager;
 import app.text2.AnalyticsEvents;
 import app.text2.BluetoothHelper;
 import app.text2.CompanionAppHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 import views.ViewHelper;
 
 import java.text.DateFormat;
@@ -421,9 +421,9 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(AppIncomingCallSettingsV2Activity.this, R.style.MyAlertDialogStyle)
-                        .j(getString(R.string.firmware_v2_text_version_notice) + "\n\n" + getString(R.string.firmware_v2_text_force_hint))
-                        .v(getString(R.string.notice_alert_title))
-                        .o(getString(R.string.enable_force_mode), new DialogInterface.OnClickListener() {
+                        .setMessage(getString(R.string.firmware_v2_text_version_notice) + "\n\n" + getString(R.string.firmware_v2_text_force_hint))
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setNeutralButton(getString(R.string.enable_force_mode), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent i = new Intent(getApplicationContext(), SettingsActivity.class);
@@ -431,13 +431,13 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
                                 startActivity(i);
                             }
                         })
-                        .r(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(CompanionAppHelper.createHelpIntent(AppIncomingCallSettingsV2Activity.this));
                             }
                         })
-                        .a().show();
+                        .create().show();
             }
         });
 
@@ -799,8 +799,8 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
                 pendingSave = true;
 
                 new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 saveSettings();
@@ -824,14 +824,14 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
                                 return false;
                             }
                         })
-                        .m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Choosing no closes the screen without saving.
                                 finish();
                             }
                         })
-                        .x();
+                        .show();
             }
             return false;
         }

@@ -259,8 +259,8 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
         setContentView(R.layout.activity_app_incomingcall_settings_v1_5_7);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().p(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         final Intent intent = getIntent();
@@ -274,8 +274,8 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
         }
 
         final Drawable backDrawable = AppUtils.toScaledDrawable(this, ((IncomingCallAlert) settings).createIcon(this), 32, 32);
-        k0().t(backDrawable);
-        k0().x(settings.getAppName());
+        getSupportActionBar().setHomeAsUpIndicator(backDrawable);
+        getSupportActionBar().setTitle(settings.getAppName());
 
         CompoundButton compoundButtonRemindAlways = (CompoundButton) findViewById(R.id.switchRemindAlways);
         compoundButtonRemindAlways.setChecked(settings.isRemindAlways());
@@ -434,8 +434,8 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
                 finish();
             } else {
                 confirmPending = true;
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -461,14 +461,14 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
                                 // Returning false leaves the dialog's own back handling in place.
                                 return false;
                             }
-                        }).m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 finish();
                             }
                         });
 
-                dialogBuilder.x();
+                dialogBuilder.show();
             }
             // Back is consumed here without calling super, so the activity only closes through
             // saveSettings or one of the dialog choices.

@@ -414,8 +414,8 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
                 // The prompt offers yes (save and close) and no (close without saving). Its own
                 // key listener handles the back key while the prompt is shown.
                 new AlertDialog.Builder(AppIncomingCallSettingsV5_8Activity.this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 saveSettings();
@@ -440,7 +440,7 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
                                 return false;
                             }
                         })
-                        .m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Closes without calling savePreferences. Start or end times
@@ -448,7 +448,7 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
                                 finish();
                             }
                         })
-                        .x();
+                        .show();
             }
             // super.onKeyDown is skipped for the back key, so the direct save or the prompt is the
             // only back handling that runs here.

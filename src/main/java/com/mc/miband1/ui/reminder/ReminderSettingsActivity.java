@@ -14,7 +14,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import app.tables15.ByteTables;
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.format.PageItem;
 import app.model2.Reminder;
 import app.reminder.ReminderBaseActivity;

@@ -28,7 +28,7 @@ import app.file.BackupStorage;
 import app.model2.Reminder;
 import net.NetworkHelper;
 import app.reminder.ReminderBaseActivity;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 

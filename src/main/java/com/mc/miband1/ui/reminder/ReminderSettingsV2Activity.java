@@ -24,7 +24,7 @@ import app.display.IconListAdapter;
 import app.display.NotificationIcon;
 import app.model2.Reminder;
 import app.tables39.EncodedTables;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.format.PageItem;
 import views.ViewHelper;
 

@@ -92,7 +92,7 @@ public class SensorsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.format.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_sensors);
         // Landscape is forced here. The share action switches to portrait before exporting.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -837,15 +837,15 @@ public class BandSettingsActivity extends BaseActivity {
                         // independent, so several can open in turn.
                         if(lang!=3 && lang!=0 && lang!=1 && lang!=4) {
                             new AlertDialog.Builder(that, R.style.MyAlertDialogStyle)
-                                    .v(that.getString(R.string.notice_alert_title))
-                                    .j(that.getString(R.string.settings_language_band_warning))
-                                    .d(false)
-                                    .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setTitle(that.getString(R.string.notice_alert_title))
+                                    .setMessage(that.getString(R.string.settings_language_band_warning))
+                                    .setCancelable(false)
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     })
-                                    .x();
+                                    .show();
                         }
 
                         // For the listed language codes, a hint is shown when prefs asks for it or
@@ -855,10 +855,10 @@ public class BandSettingsActivity extends BaseActivity {
                                 (lang == 1 || lang == 2 || lang == 12 || lang == 25 || lang == 17 || lang == 15
                                 || lang == 16)) {
                             new AlertDialog.Builder(that, R.style.MyAlertDialogStyle)
-                                    .v(that.getString(R.string.notice_alert_title))
-                                    .j(that.getString(R.string.settings_language_band_hint2))
-                                    .d(false)
-                                    .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setTitle(that.getString(R.string.notice_alert_title))
+                                    .setMessage(that.getString(R.string.settings_language_band_hint2))
+                                    .setCancelable(false)
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(BandSettingsActivity.this, AppsActivity.class);
@@ -866,40 +866,40 @@ public class BandSettingsActivity extends BaseActivity {
                                             startActivity(intent);
                                         }
                                     })
-                                    .x();
+                                    .show();
                         }
 
                         // Only one of these last two notices can appear: the companion-app
                         // conflict takes precedence over the firmware check.
                         if(CompanionAppHelper.isMiFitInstalled(that)) {
                             new AlertDialog.Builder(that, R.style.MyAlertDialogStyle)
-                                    .v(that.getString(R.string.notice_alert_title))
-                                    .j(that.getString(R.string.mifit_conflict_warning))
-                                    .r(that.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                    .setTitle(that.getString(R.string.notice_alert_title))
+                                    .setMessage(that.getString(R.string.mifit_conflict_warning))
+                                    .setPositiveButton(that.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     })
-                                    .x();
+                                    .show();
                         } else if((prefs.isAmazfitBip() && AppUtils.compareVersions(prefs.getFirmwareVersion(), "0.1.0.77")<0)
                                 || (prefs.requiresTextFirmware() && AppUtils.compareVersions(prefs.getFirmwareVersion(), "1.0.7.0")<0)) {
                             new AlertDialog.Builder(that, R.style.MyAlertDialogStyle)
-                                    .j(that.getString(R.string.display_text_firmware_warning))
-                                    .v(that.getString(R.string.notice_alert_title))
-                                    .d(false)
-                                    .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setMessage(that.getString(R.string.display_text_firmware_warning))
+                                    .setTitle(that.getString(R.string.notice_alert_title))
+                                    .setCancelable(false)
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     })
-                                    .o(that.getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
+                                    .setNeutralButton(that.getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             that.startActivity(CompanionAppHelper.createHelpIntent(that));
                                         }
                                     })
-                                    .x();
+                                    .show();
                         }
                     }
         });
@@ -908,14 +908,14 @@ public class BandSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.notice_alert_title))
-                        .i(R.string.amazfit_lang_mifit_warning)
-                        .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(R.string.amazfit_lang_mifit_warning)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .x();
+                        .show();
             }
         });
         // The warning button shows only when CompanionAppHelper reports the companion app as
@@ -1168,14 +1168,14 @@ public class BandSettingsActivity extends BaseActivity {
                                     || prefs.lacksLostAlertSetting()
                                     ) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                                        .v(getString(R.string.notice_alert_title))
-                                        .j(getString(R.string.alert_firmware_not_supported))
-                                        .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                        .setTitle(getString(R.string.notice_alert_title))
+                                        .setMessage(getString(R.string.alert_firmware_not_supported))
+                                        .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                             }
                                         });
-                                builder.x();
+                                builder.show();
                             }
                         }
                     }
@@ -1321,24 +1321,24 @@ public class BandSettingsActivity extends BaseActivity {
                     UserPreferences prefs = UserPreferences.getInstance(getApplicationContext());
                     if (prefs.requiresTextFirmware() && AppUtils.compareVersions(prefs.getFirmwareVersion(), "1.2.4.10")<0) {
                         new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                                .v(getString(R.string.notice_alert_title))
-                                .i(R.string.firmware_v2_text_version_need)
-                                .d(false)
-                                .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                .setTitle(getString(R.string.notice_alert_title))
+                                .setMessage(R.string.firmware_v2_text_version_need)
+                                .setCancelable(false)
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
-                                .x();
+                                .show();
                     }
                 } else {
                     new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.notice_alert_title))
-                            .i(R.string.need_android_lollipop)
-                            .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.notice_alert_title))
+                            .setMessage(R.string.need_android_lollipop)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .x();
+                            .show();
                 }
             }
         });
@@ -1460,24 +1460,24 @@ public class BandSettingsActivity extends BaseActivity {
                         // compares below the listed string.
                         if (prefs.lacksUnlockSupport() || prefs.lacksDndSupport() || prefs.lacksScheduleSupport() || prefs.lacksSilentModeSupport() || prefs.lacksQuietHoursSupport()) {
                             new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                                    .j(getString(R.string.band_feature_not_supported))
-                                    .v(getString(R.string.notice_alert_title))
-                                    .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setMessage(getString(R.string.band_feature_not_supported))
+                                    .setTitle(getString(R.string.notice_alert_title))
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     })
-                                    .x();
+                                    .show();
                         } else if(UserPreferences.getInstance(getApplicationContext()).requiresNightModeFirmware() && AppUtils.compareVersions(UserPreferences.getInstance(getApplicationContext()).getFirmwareVersion(), "1.5.0.2")<0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                                            .j("You need to install at least 1.5.0.2 firmware version (see Mi Fit 3.4.6)")
-                                            .v(getString(R.string.notice_alert_title))
-                                            .d(false)
-                                            .n(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                            .setMessage("You need to install at least 1.5.0.2 firmware version (see Mi Fit 3.4.6)")
+                                            .setTitle(getString(R.string.notice_alert_title))
+                                            .setCancelable(false)
+                                            .setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             })
-                                            .r(getString(R.string.install_firmware), new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(getString(R.string.install_firmware), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Its install button opens UpdateFirmwareActivity
                                                     // with firmware type 0 and a source from
@@ -1489,7 +1489,7 @@ public class BandSettingsActivity extends BaseActivity {
                                                     startActivity(intent);
                                                 }
                                             });
-                            builder.x();
+                            builder.show();
                         }
                     }
                 });
@@ -1554,9 +1554,9 @@ public class BandSettingsActivity extends BaseActivity {
                 // menstrual settings screen.
                 if(CompanionAppHelper.isMiFitInstalled(getApplicationContext())) {
                     new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.notice_alert_title))
-                            .i(R.string.feature_not_available_official_app)
-                            .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.notice_alert_title))
+                            .setMessage(R.string.feature_not_available_official_app)
+                            .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
@@ -1677,15 +1677,15 @@ public class BandSettingsActivity extends BaseActivity {
         // closes the screen.
         if(CompanionAppHelper.isMiFitInstalled(getApplicationContext()) && !PrefsStore.getInstance().getBoolean2(getApplicationContext(), "87d8c202-9d06-4752-977b-1d2dfdd81c14")) {
             new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                    .v(getString(R.string.notice_alert_title))
-                    .j(getString(R.string.firmware_update_official_app_warning))
-                    .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.notice_alert_title))
+                    .setMessage(getString(R.string.firmware_update_official_app_warning))
+                    .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             PrefsStore.getInstance().putBoolean(getApplicationContext(), "87d8c202-9d06-4752-977b-1d2dfdd81c14", true);
                         }
                     })
-                    .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             PrefsStore.getInstance().putBoolean(getApplicationContext(), "87d8c202-9d06-4752-977b-1d2dfdd81c14", true);
@@ -1693,7 +1693,7 @@ public class BandSettingsActivity extends BaseActivity {
                             finish();
                         }
                     })
-                    .x();
+                    .show();
         }
 
         BandHelper.showLimitationWarning(this);
@@ -2077,18 +2077,18 @@ public class BandSettingsActivity extends BaseActivity {
                 // though changes already made to prefs stay in memory. Dismissing the dialog any
                 // other way keeps the screen open.
                 AlertDialog.Builder builder = new AlertDialog.Builder(BandSettingsActivity.this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 BandSettingsActivity.this.saveSettings();
                             }
                         })
-                        .m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
-                builder.x();
+                builder.show();
             }
             return false;
         }

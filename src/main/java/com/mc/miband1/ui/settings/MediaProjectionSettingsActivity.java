@@ -140,21 +140,21 @@ public class MediaProjectionSettingsActivity extends base.BaseActivity {
                 saveSettings();
                 finish();
             } else {
-                new androidx.appcompat.app.a_2.a_3(MediaProjectionSettingsActivity.this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(MediaProjectionSettingsActivity.this, R.style.MyAlertDialogStyle)
+                        .setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 saveSettings();
                             }
                         })
-                        .m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         })
-                        .x();
+                        .show();
             }
             return false;
         } else {

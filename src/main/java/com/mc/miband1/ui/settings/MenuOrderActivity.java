@@ -405,10 +405,10 @@ public class MenuOrderActivity extends base.BaseActivity {
      * matching getter returns. Any mode other than 1 and 3 resets the display order.
      */
     public final void showResetDialog() {
-        new androidx.appcompat.app.a_2.a_3(MenuOrderActivity.this, R.style.MyAlertDialogStyle)
-                .v(getString(R.string.notice_alert_title))
-                .j(getString(R.string.settings_home_reset_order))
-                .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(MenuOrderActivity.this, R.style.MyAlertDialogStyle)
+                .setTitle(getString(R.string.notice_alert_title))
+                .setMessage(getString(R.string.settings_home_reset_order))
+                .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
@@ -424,11 +424,11 @@ public class MenuOrderActivity extends base.BaseActivity {
                         }
                     }
                 })
-                .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .x();
+                .show();
     }
 }

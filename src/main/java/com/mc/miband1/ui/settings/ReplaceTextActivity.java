@@ -53,7 +53,7 @@ public class ReplaceTextActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        app.format.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_replace_text);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -108,21 +108,21 @@ public class ReplaceTextActivity extends BaseActivity {
             if(UserPreferences.getInstance(getApplicationContext()).isDisableSaveConfirmation()){
                 saveReplacements();
             }else {
-                new androidx.appcompat.app.a_2.a_3(this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
+                        .setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 saveAndFinishFrom(ReplaceTextActivity.this);
                             }
                         })
-                        .m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 finish();
                             }
                         })
-                        .x();
+                        .show();
             }
             // Returning false here while the dialog or save handles closing keeps the back key
             // from finishing the activity directly.

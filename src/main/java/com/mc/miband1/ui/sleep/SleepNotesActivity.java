@@ -24,7 +24,7 @@ import com.mc.mibandlite1.R;
 
 import compat.ColorCompat;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import display.WindowUtils;
 

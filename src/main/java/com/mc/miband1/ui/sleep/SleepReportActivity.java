@@ -91,7 +91,7 @@ public class SleepReportActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.format.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
 
         setContentView(R.layout.activity_sleep_report);
 
@@ -334,8 +334,8 @@ public class SleepReportActivity extends BaseActivity {
                 rowHolder.qualityView.setText(item.dayData.getSleepQualityText(SleepReportActivity.this));
             }
 
-            rowHolder.deepMinutesView.setText(String.valueOf(app.format.AppUtils.formatDurationText((SleepReportActivity.this), item.dayData.getTotalDeep())));
-            rowHolder.totalMinutesView.setText(String.valueOf(app.format.AppUtils.formatDurationText((SleepReportActivity.this), item.dayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()))));
+            rowHolder.deepMinutesView.setText(String.valueOf(app.util.AppUtils.formatDurationText((SleepReportActivity.this), item.dayData.getTotalDeep())));
+            rowHolder.totalMinutesView.setText(String.valueOf(app.util.AppUtils.formatDurationText((SleepReportActivity.this), item.dayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()))));
             LineData lineData = new LineData();
             lineData.setDrawValues(false);
 

@@ -43,13 +43,13 @@ public class StatisticsActivity extends BaseActivity {
         // Keeps the soft keyboard closed when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        app.format.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
 
         setContentView(R.layout.activity_statistics_main);
 
         Toolbar toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        setupToolbar(toolbar);
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int up_color = ColorUtils.getColor(this, R.color.toolbarTab);
 

@@ -290,8 +290,8 @@ public class StatisticsHealthActivity extends BaseActivity implements StatsListe
 
         // Set Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setActionToolbar(toolbar);
-        getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String title;
         switch (statsType) {
             case 1:
@@ -321,7 +321,7 @@ public class StatisticsHealthActivity extends BaseActivity implements StatsListe
             default:
                 title = getString(R.string.main_tab_steps);
         }
-        getToolbarActionBar().setTitle(title);
+        getSupportActionBar().setTitle(title);
 
         int colorToolbar = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorToolbar);

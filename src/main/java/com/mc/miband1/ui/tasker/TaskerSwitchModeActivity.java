@@ -25,7 +25,7 @@ import locale.LocaleIntentHelper;
 
 import app.text.StringTable;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.FireReceiver;

@@ -22,7 +22,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.customVibration.VibrationTables;
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.format.PageItem;
 
 import app.model2.TimerReminder;

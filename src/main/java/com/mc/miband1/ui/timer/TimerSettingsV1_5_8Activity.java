@@ -16,7 +16,7 @@ import android.widget.Spinner;
 
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.format.PageItem;
 
 import app.model2.TimerReminder;

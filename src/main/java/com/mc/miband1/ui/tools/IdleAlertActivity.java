@@ -61,9 +61,9 @@ public class IdleAlertActivity extends BaseActivity {
 
         setContentView(R.layout.activity_idle_alert);
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(tb);
-        getToolbarActionBar().setDisplayHomeAsUp(true);
-        getToolbarActionBar().setTitle(getString(R.string.idle_alert));
+        setSupportActionBar(tb);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.idle_alert));
 
         int primaryColor = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), primaryColor);
@@ -181,22 +181,22 @@ public class IdleAlertActivity extends BaseActivity {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
                 alertDialogBuilder
-                        .v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes),
+                        .setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         saveSettings();
                                     }
                                 })
-                        .m(getString(android.R.string.no),
+                        .setNegativeButton(getString(android.R.string.no),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         IdleAlertActivity.this.finish();
                                     }
                                 })
-                        .x();
+                        .show();
             }
 
             return false;

@@ -112,10 +112,10 @@ public class PhoneLostActivity extends BaseActivity {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.v(getString(R.string.alert_enable_phoneloss))
-                .r(getString(android.R.string.yes), dialogClickListener)
-                .m(getString(android.R.string.no), dialogClickListener)
-                .x();
+        builder.setTitle(getString(R.string.alert_enable_phoneloss))
+                .setPositiveButton(getString(android.R.string.yes), dialogClickListener)
+                .setNegativeButton(getString(android.R.string.no), dialogClickListener)
+                .show();
     }
 
     public final void saveAndEnablePhoneLost() {

@@ -162,7 +162,7 @@ public class StopWatchActivity extends BaseActivity {
 
     public final void showStopConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.v(getString(R.string.confirm)).i(R.string.are_you_sure).r(getString(android.R.string.yes),
+        builder.setTitle(getString(R.string.confirm)).setMessage(R.string.are_you_sure).setPositiveButton(getString(android.R.string.yes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -171,11 +171,11 @@ public class StopWatchActivity extends BaseActivity {
                         AppUtils.sendAppBroadcast(StopWatchActivity.this, disableIntent);
                         finish();
                     }
-                }).m(getString(android.R.string.cancel),  new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getString(android.R.string.cancel),  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).x();
+        }).show();
     }
 
     @SuppressLint("DefaultLocale")
@@ -246,17 +246,17 @@ public class StopWatchActivity extends BaseActivity {
             return true;
         case R.id.action_stopwatch_clear_all:
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.v(getString(R.string.confirm)).i(R.string.are_you_sure).r(getString(android.R.string.yes),
+            builder.setTitle(getString(R.string.confirm)).setMessage(R.string.are_you_sure).setPositiveButton(getString(android.R.string.yes),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             resetStopWatch();
                         }
-                    }).m(getString(android.R.string.cancel),  new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(android.R.string.cancel),  new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            }).x();
+            }).show();
             return true;
         case R.id.action_share:
             AppUtils.shareView(findViewById(R.id.containerMain), StopWatchActivity.this);

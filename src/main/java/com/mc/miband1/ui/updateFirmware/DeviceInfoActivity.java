@@ -35,7 +35,7 @@ import app.model2.DeviceInfo;
 
 import app.tables17.DeviceModel;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import locale.LocaleHelper;
 

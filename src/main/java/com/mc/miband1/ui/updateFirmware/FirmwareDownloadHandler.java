@@ -11,7 +11,7 @@ import com.mc.miband1.GenericFileProvider;
 
 import cz.msebera.android.httpclient.Header;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import helper.ViewUtils;
 

@@ -536,9 +536,9 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
             @Override
             public void onItemClicked(View v) {
                 (new AlertDialog.Builder(WatchfacesActivity.this, R.style.MyAlertDialogStyle))
-                        .v(getString(R.string.confirm))
-                        .j(getString(R.string.are_you_sure))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.confirm))
+                        .setMessage(getString(R.string.are_you_sure))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                                 // Unhides every hidden watch face. The broadcast with "all" tells
@@ -553,21 +553,21 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                                 AppUtils.sendAction(getApplicationContext(), "af935a3c-c140-4535-a284-521dbcc7991e");
                             }
                         })
-                        .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
                         })
-                        .x();
+                        .show();
             }
         });
         findViewById(R.id.navigationRestoreStock).setOnClickListener(new DrawerClickListener(drawerLayout) {
             @Override
             public void onItemClicked(View v) {
                 (new AlertDialog.Builder(WatchfacesActivity.this, R.style.MyAlertDialogStyle))
-                        .v(getString(R.string.confirm))
-                        .j(getString(R.string.are_you_sure))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.confirm))
+                        .setMessage(getString(R.string.are_you_sure))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                                 // The flag is saved before the action is sent, so the handler
@@ -581,12 +581,12 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                                 }
                             }
                         })
-                        .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
                         })
-                        .x();
+                        .show();
             }
         });
         DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.navigationDeveloperMode), findViewById(R.id.switchWatchfaceDeveloperMode), userPreferences.isWatchfaceDeveloperMode(), new CompoundButton.OnCheckedChangeListener() {
@@ -607,20 +607,20 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
             @Override
             public void run() {
                 (new AlertDialog.Builder(WatchfacesActivity.this, R.style.MyAlertDialogStyle))
-                        .v(getString(R.string.notice_alert_title))
-                        .j(getString(R.string.are_you_sure))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setMessage(getString(R.string.are_you_sure))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 showMessage(getString(R.string.loading));
                                 AppUtils.sendAction(getApplicationContext(), "1ac09986-e43c-4c48-b9e0-4fecfb63d74f");
                             }
                         })
-                        .m(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
                         })
-                        .x();
+                        .show();
             }
         });
         findViewById(R.id.navigationExit).setOnClickListener(new DrawerClickListener(drawerLayout) {

@@ -41,7 +41,7 @@ import com.mc.mibandlite1.R;
 
 import app.config2.WeatherManager;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import locale.LocaleHelper;
 
@@ -378,19 +378,19 @@ public class WeatherActivity extends BaseActivity {
                     }.toString();
 
                     // The chain below attaches the key field and two click listeners to a dialog
-                    // built with a_2.a_3: the first listener stores the typed text as the key, and
+                    // built with AlertDialog.Builder: the first listener stores the typed text as the key, and
                     // the second opens uriText in a viewing activity.
-                    new androidx.appcompat.app.a_2.a_3(WeatherActivity.this, R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.notice_alert_title))
-                            .i(R.string.openweatherdata_insert_key)
-                            .w(DialogHelper.wrapInPaddedColumn(WeatherActivity.this, edittext))
-                            .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                    new androidx.appcompat.app.AlertDialog.Builder(WeatherActivity.this, R.style.MyAlertDialogStyle)
+                            .setTitle(getString(R.string.notice_alert_title))
+                            .setMessage(R.string.openweatherdata_insert_key)
+                            .setView(DialogHelper.wrapInPaddedColumn(WeatherActivity.this, edittext))
+                            .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     userPreferences.setWeatherOpenWeatherKey(edittext.getText().toString());
                                 }
                             })
-                            .m(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -398,7 +398,7 @@ public class WeatherActivity extends BaseActivity {
                                     startActivity(i);
                                 }
                             })
-                            .x();
+                            .show();
                 }
 
                 // The provider is saved as soon as it is selected, without waiting for the dialog,

@@ -7,7 +7,7 @@ package com.mc.miband1.ui.workouts;
 
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import com.mc.miband1.ui.timepickermc.TimePicker;
 import com.mc.miband1.ui.timepickermc.TimePickerDialog2;
 import com.mc.mibandlite1.R;

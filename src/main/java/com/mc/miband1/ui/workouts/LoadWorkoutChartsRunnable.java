@@ -20,7 +20,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.WorkoutData;
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 
 import app.tables43.SegmentHelper;
 import app.tables39.DateAxisFormatter;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import app.format.AppUtils;
+import app.util.AppUtils;
 import app.util.FormatUtils;
 
 import java.util.Locale;

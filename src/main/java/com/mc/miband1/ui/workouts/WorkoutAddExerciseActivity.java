@@ -262,8 +262,8 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
             else {
                 backPressed = true;
                 new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                        .v(getString(R.string.alert_save_settings))
-                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.alert_save_settings))
+                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 requestSave(WorkoutAddExerciseActivity.this, false);
@@ -287,14 +287,14 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
                                 return false;
                             }
                         })
-                        .m(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 setResult(Activity.RESULT_CANCELED);
                                 finish();
                             }
                         })
-                        .x();
+                        .show();
             }
             // Returning false hands the key back to the system as well.
             return false;

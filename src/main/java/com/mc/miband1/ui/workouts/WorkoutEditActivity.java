@@ -38,7 +38,7 @@ import app.tables36.ValueChangeCallback;
 import helper.ViewUtils;
 import app.text2.WorkoutManager;
 import app.model3.StatRecord;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Workout;

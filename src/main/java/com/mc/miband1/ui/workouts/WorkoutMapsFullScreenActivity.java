@@ -15,7 +15,7 @@ import android.widget.Toast;
 import compat.ColorUtils;
 import app.data.WorkoutBase;
 import helper.ViewUtils;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;

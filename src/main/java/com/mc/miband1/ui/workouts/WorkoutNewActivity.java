@@ -62,7 +62,7 @@ import app.text2.GoogleFitSync;
 import app.text2.TextToSpeechHelper;
 import app.text2.WorkoutManager;
 import app.tables40.BroadcastHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.ui.vibration.CustomVibrationBaseActivity;
 
 import com.bumptech.glide.Glide;

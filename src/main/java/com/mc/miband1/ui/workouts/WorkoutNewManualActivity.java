@@ -29,7 +29,7 @@ import app.data.WorkoutTypeItem;
 import app.datetime.DateRangeDialog;
 import v8.DialogHelper;
 import app.text2.WorkoutManager;
-import util.AppUtils;
+import app.util.AppUtils;
 import ui.ActivityUtils;
 
 import compat.ColorUtils;

@@ -53,7 +53,7 @@ import app.text2.GoogleFitSync;
 import app.text2.WorkoutManager;
 import status.StatusTables;
 import app.text.StringTable;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.data.WorkoutTypeAdapter;
 import app.data.WorkoutTypeItem;
 import app.data.WorkoutTypeProvider;
@@ -217,9 +217,9 @@ public class WorkoutSettingsActivity extends f.d_2 {
         setContentView(R.layout.activity_workout_settings);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s0(toolbar);
-        k0().p(true);
-        k0().x(getString(R.string.settings));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.settings));
 
         int color = g0.a_2.c(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);

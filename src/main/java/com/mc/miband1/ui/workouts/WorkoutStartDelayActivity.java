@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import ui.ActivityUtils;
 
 import compat.ColorUtils;

@@ -128,9 +128,9 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
         if (userPreferences.isDisableAskNotificationAccess()) {
             return;
         }
-        alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle).j(getString(R.string.please_enable_notification_access))
-                .v(getString(R.string.notification_access)).h(android.R.attr.alertDialogIcon)
-                .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+        alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setMessage(getString(R.string.please_enable_notification_access))
+                .setTitle(getString(R.string.notification_access)).setIconAttribute(android.R.attr.alertDialogIcon)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         accessRequested = true;
@@ -139,14 +139,14 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                         startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 10048);
 
                     }
-                }).n(R.string.disable_app, new DialogInterface.OnClickListener() {
+                }).setNeutralButton(R.string.disable_app, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Disabling goes through a second confirmation dialog; only its yes button
                         // saves the preference.
                         new androidx.appcompat.app.AlertDialog.Builder(AppsActivity.this, R.style.MyAlertDialogStyle)
-                                .j(getString(R.string.confirm_disable_notification_access)).v(getString(R.string.confirm))
-                                .h(android.R.attr.alertDialogIcon).d(true).q(android.R.string.yes,
+                                .setMessage(getString(R.string.confirm_disable_notification_access)).setTitle(getString(R.string.confirm))
+                                .setIconAttribute(android.R.attr.alertDialogIcon).setCancelable(true).setPositiveButton(android.R.string.yes,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -155,19 +155,19 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                                         userPreferences.setDisableAskNotificationAccess(true);
                                         userPreferences.savePreferences(getApplicationContext());
                                     }
-                                }).l(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         accessRequested = true;
                                     }
-                                }).x();
+                                }).show();
                     }
-                }).l(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         accessRequested = true;
                     }
-                }).a();
+                }).create();
 
         // Exceptions from show() are caught and only printed, so a failed show does not crash the
         // screen.

@@ -46,13 +46,13 @@ public class SleepAsAndroidSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so the stored locale is already applied when the layout and
         // its strings are inflated.
-        app.format.AppUtils.applyStoredLocale(this);
+        app.util.AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_sleep_as_android_settings);
 
         Toolbar toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        setupToolbar(toolbar);
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-        getActionBarCompat().setTitle(getResources().getString(R.string.sleep_as_android_title));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.sleep_as_android_title));
 
         int c = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), c);

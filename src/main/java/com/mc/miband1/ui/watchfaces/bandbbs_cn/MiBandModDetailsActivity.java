@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.bbs.BbsItem;
 import app.bbs.ImageRef;
 import locale.LocaleHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.helper.ImageFullScreenActivity;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tables36.ValueCallback2;
 import app.text.StringTable;
 import locale.LocaleHelper;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,0 +1,9 @@
+package orm;
+
+/**
+ * Told when a save or delete that DataManager ran in the background has finished.
+ */
+public interface DbCallback {
+
+    void onComplete();
+}

@@ -42,6 +42,7 @@ import com.mc.mibandlite1.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Home card showing a heart-rate based status (0 missing data, 1 ok, -1 warning) and a bar chart
@@ -166,7 +167,7 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
         l.setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.setTextColor(g0.a_2.c(context, R.color.primaryTextColorLight));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColorLight));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -238,13 +239,13 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
                         ImageView imageViewCovidStatus = itemView.findViewById(R.id.imageViewCovidStatus);
                         TextView textViewCovidStatus = itemView.findViewById(R.id.textViewCovidStatus);
                         if(covidStatus==0){
-                            imageViewCovidStatus.setImageDrawable(g0.a_2.e(context, R.drawable.smile_zipped));
+                            imageViewCovidStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.smile_zipped));
                             textViewCovidStatus.setText(context.getString(R.string.covid_status_missing_data));
                         } else if(covidStatus==1){
-                            imageViewCovidStatus.setImageDrawable(g0.a_2.e(context, R.drawable.smile_positive));
+                            imageViewCovidStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.smile_positive));
                             textViewCovidStatus.setText(context.getString(R.string.covid_status_ok));
                         } else if(covidStatus==-1){
-                            imageViewCovidStatus.setImageDrawable(g0.a_2.e(context, R.drawable.smile_negative));
+                            imageViewCovidStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.smile_negative));
                             textViewCovidStatus.setText(context.getString(R.string.covid_status_check));
                         }
                     }
@@ -280,15 +281,15 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
         }
 
         BarDataSet set = new BarDataSet(vals, context.getString(R.string.main_tab_heart_monitor));
-        set.setColor(g0.a_2.c(context, R.color.heart));
-        set.setValueTextColor(g0.a_2.c(context, R.color.primaryTextHighContrastColor));
+        set.setColor(ContextCompat.getColor(context, R.color.heart));
+        set.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
         dataSets.add(set);
 
         BarData data = new BarData(dataSets);
         data.setValueTextSize(12f);
-        data.setValueTextColor(g0.a_2.c(context, R.color.primaryTextHighContrastColor));
+        data.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         data.setDrawValues(true);
 
         data.setValueFormatter( new IValueFormatter(){

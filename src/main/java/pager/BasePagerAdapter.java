@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.prompt.PromptConfig;
 
 import stepper.PagerTags;
-import stepper.StatusReporter;
+import app.status.StatusReporter;
 
 public abstract class BasePagerAdapter extends FragmentPagerAdapter implements PagerSource {
 

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.prompt.PromptConfig;
 
-import stepper.StatusReporter;
+import app.status.StatusReporter;
 
 /**
  * Gives access to pages by position, their per-page state, and the PagerAdapter behind them.

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.tables38.ByteTables2;
+import app.tables22.ByteTables2;
 
 public class RenmeVo extends HomeAdapter.HomeViewHolder {
 

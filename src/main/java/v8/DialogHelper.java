@@ -79,6 +79,7 @@ import app.tables36.TripleCallback;
 import app.tables36.FloatGetter;
 import app.tables36.LongProvider;
 import app.tables36.LongConsumer;
+import androidx.core.content.ContextCompat;
 
 public class DialogHelper {
 
@@ -428,7 +429,7 @@ public class DialogHelper {
      */
     public void setImageTint(ImageView imageView, Context context, int colorRes) {
         if (imageView != null && context != null) {
-            imageView.setColorFilter(g0.a_2.c(context, colorRes), PorterDuff.Mode.SRC_ATOP);
+            imageView.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -1053,7 +1054,7 @@ public class DialogHelper {
      * icon and the text.
      */
     public void setButtonTipIcon(Context context, Button buttonView) {
-        Drawable drawable = g0.a_2.e(context, R.drawable.button_tips);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.button_tips);
         double iconSize = 0.3d * drawable.getIntrinsicWidth();
         double iconHeightSize = 0.3d * drawable.getIntrinsicHeight();
         drawable.setBounds(0, 0, (int) iconSize, (int) iconHeightSize);

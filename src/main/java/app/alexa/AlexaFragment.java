@@ -34,7 +34,7 @@ import app.text.StringTable;
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;
 import app.tables8.BandHelper;
-import app.tables12.ByteTables2;
+import app.tables22.ByteTables2;
 import v8.DialogHelper;
 import app.tables36.KeyValuePair;
 import app.tables36.TextSupplier;
@@ -194,10 +194,10 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     PackageManager packageManager = getContext().getPackageManager();
                     ApplicationInfo appInfo = packageManager.getApplicationInfo(StringTable.amazonAppPackage, PackageManager.GET_META_DATA);
                     Drawable icon = packageManager.getApplicationIcon(appInfo);
-                    Glide.u(getContext()).q(icon).u0(appIcon);
+                    Glide.with(getContext()).load(icon).into(appIcon);
                     appName.setText(packageManager.getApplicationLabel(appInfo));
                 } else {
-                    Glide.u(getContext()).t(R.drawable.ic_mic_black_24dp).u0(appIcon);
+                    Glide.with(getContext()).load(R.drawable.ic_mic_black_24dp).into(appIcon);
                     appName.setText(R.string.alexa);
                 }
             } catch (Exception e) {
@@ -279,9 +279,9 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     PackageManager packageManager = getContext().getPackageManager();
                     ApplicationInfo appInfo = packageManager.getApplicationInfo(StringTable.amazonAppPackage, PackageManager.GET_META_DATA);
                     Drawable icon = packageManager.getApplicationIcon(appInfo);
-                    Glide.u(getContext()).q(icon).u0(appIcon);
+                    Glide.with(getContext()).load(icon).into(appIcon);
                 } else {
-                    Glide.u(getContext()).t(R.drawable.ic_mic_black_24dp).u0(appIcon);
+                    Glide.with(getContext()).load(R.drawable.ic_mic_black_24dp).into(appIcon);
                 }
             } catch (Exception e) {
 
@@ -851,10 +851,10 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                 PackageManager packageManager = getContext().getPackageManager();
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(StringTable.amazonAppPackage, PackageManager.GET_META_DATA);
                 Drawable icon = packageManager.getApplicationIcon(appInfo);
-                Glide.u(getContext()).q(icon).u0(appIcon);
+                Glide.with(getContext()).load(icon).into(appIcon);
                 appName.setText(packageManager.getApplicationLabel(appInfo));
             } else {
-                Glide.u(getContext()).t(R.drawable.ic_mic_black_24dp).u0(appIcon);
+                Glide.with(getContext()).load(R.drawable.ic_mic_black_24dp).into(appIcon);
                 appName.setText(R.string.alexa);
             }
         } catch (Exception e) {

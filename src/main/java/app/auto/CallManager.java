@@ -40,7 +40,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import app.tables12.ByteTables2;
+import app.tables22.ByteTables2;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -57,7 +57,7 @@ import app.model2.MissedCallNotification;
 
 import app.tables8.BleScanner;
 
-import app.tables18.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import compat.ColorUtils;
 

@@ -25,10 +25,10 @@ public class AddKeyValueDialog extends androidx.appcompat.app.AlertDialog.Builde
         // handler reads its fields through this captured reference.
         final View view = inflater.inflate(R.layout.dialog_add_key_value, null);
 
-        v(label);
-        w(view);
+        setTitle(label);
+        setView(view);
 
-        r(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener()
+        setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -44,7 +44,7 @@ public class AddKeyValueDialog extends androidx.appcompat.app.AlertDialog.Builde
         });
 
         // Cancel simply dismisses the dialog and never invokes the callback.
-        m(getContext().getString(android.R.string.cancel),  new DialogInterface.OnClickListener()
+        setNegativeButton(getContext().getString(android.R.string.cancel),  new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)

@@ -39,13 +39,13 @@ import helper.ActivityHelper;
 import app.format.PageItem;
 import app.format.SectionPagerAdapter;
 import app.model2.TimerReminder;
-import app.tables27.ColorPickerDialog;
-import app.tables27.ColorSelectedListener;
-import app.tables3.ByteTables;
+import app.app.tables27.ColorPickerDialog;
+import app.app.tables27.ColorSelectedListener;
+import com.mc.miband1.helper.ByteTables;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
-import app.tables43.ByteTables2;
+import app.tables22.ByteTables2;
 import app.text.StringTable;
 import app.util.AppUtils;
 

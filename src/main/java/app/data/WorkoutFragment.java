@@ -52,7 +52,7 @@ import app.battery.ProviderStore;
 import app.file.BackupStorage;
 import app.file.PrefsStore;
 import app.format.FormatUtils;
-import app.gps.GeoPoint;
+import app.map.GeoPoint;
 import app.gps.GpsTracker;
 import app.gps.GpsTrackerFactory;
 import app.tables45.BaseListFragment;
@@ -1640,7 +1640,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         if (artHash != lastArtHash) {
                             lastArtHash = artHash;
                             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
-                                    .load(file).f(d3.j_2.b)).d0(true)).i()).into(musicBackground);
+                                    .load(file).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true)).dontAnimate()).into(musicBackground);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -2577,7 +2577,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         // not outlive this fragment.
         if (tracker.getFragment() != null) {
             try {
-                getChildFragmentManager().m().q(tracker.getFragment()).j();
+                getChildFragmentManager().beginTransaction().q(tracker.getFragment()).j();
                 tracker.detachFragment();
             } catch (Exception ex) {
 

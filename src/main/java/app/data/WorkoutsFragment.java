@@ -36,7 +36,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import broadcast.LocalBroadcastHelper;
 import compat.ColorUtils;
 import app.format.FormatUtils;
-import app.gps.GeoPoint;
+import app.map.GeoPoint;
 import app.gps.GpsTracker;
 import app.gps.GpsTrackerFactory;
 import app.battery.ProviderStore;

@@ -123,9 +123,9 @@ public class BandbbsFragment extends BaseListFragment {
 
                                         // Each preview loads only when its index exists, so short
                                         // lists never index out of range.
-                                        if(images.size() > 0) Glide.with(activity).v(images.get(0).getFullUrl()).u0(imageViewPreview1);
-                                        if(images.size() > 1) Glide.with(activity).v(images.get(1).getFullUrl()).u0(imageViewPreview2);
-                                        if(images.size() > 2) Glide.with(activity).v(images.get(2).getFullUrl()).u0(imageViewPreview3);
+                                        if(images.size() > 0) Glide.with(activity).load(images.get(0).getFullUrl()).into(imageViewPreview1);
+                                        if(images.size() > 1) Glide.with(activity).load(images.get(1).getFullUrl()).into(imageViewPreview2);
+                                        if(images.size() > 2) Glide.with(activity).load(images.get(2).getFullUrl()).into(imageViewPreview3);
 
                                         imageViewPreview1.setOnClickListener(new View.OnClickListener() {
                                             @Override

@@ -105,9 +105,9 @@ public class WatchfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Type 3 watchfaces show a preview from a local file; all others load theirs from a
             // URL.
             if (watchface.getType() == 3) {
-                Glide.with(context).s(watchface.getPictureFile(context)).u0(watchfaceViewHolder.preview);
+                Glide.with(context).load(watchface.getPictureFile(context)).into(watchfaceViewHolder.preview);
             } else {
-                Glide.with(context).v(watchface.getPictureUrl()).u0(watchfaceViewHolder.preview);
+                Glide.with(context).load(watchface.getPictureUrl()).into(watchfaceViewHolder.preview);
             }
 
             // The badge view is optional in some item layouts, so it may be null.

@@ -49,9 +49,9 @@ public class WatchfaceFilterDialog extends AlertDialog.Builder {
             selectedCategory = initialCategory;
         }
 
-        v(b().getString(R.string.app_preference_tab_filters));
+        setTitle(getContext().getString(R.string.app_preference_tab_filters));
 
-        LayoutInflater inflater = (LayoutInflater) b()
+        LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_watchfacelist_filter, null);
 
@@ -106,9 +106,9 @@ public class WatchfaceFilterDialog extends AlertDialog.Builder {
             }
         });
 
-        w(view);
+        setView(view);
 
-        r(b().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The category is cleared unless the typed text exactly matches an adapter entry.
@@ -135,7 +135,7 @@ public class WatchfaceFilterDialog extends AlertDialog.Builder {
 
         // Remove clears both filters: an empty color list and an empty category, under the same
         // keys as OK.
-        o(b().getString(R.string.wakeup_remove), new DialogInterface.OnClickListener() {
+        setNeutralButton(getContext().getString(R.string.wakeup_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Bundle result = new Bundle();
@@ -145,7 +145,7 @@ public class WatchfaceFilterDialog extends AlertDialog.Builder {
             }
         });
 
-        m(b().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }

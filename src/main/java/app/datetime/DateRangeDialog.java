@@ -327,6 +327,18 @@ public class DateRangeDialog extends Dialog {
         this.okListener = okListener;
     }
 
+    public void setConfirmListener(OnClickListener okListener) {
+        setOkListener(okListener);
+    }
+
+    public void setOnConfirm(OnClickListener okListener) {
+        setOkListener(okListener);
+    }
+
+    public void setOnConfirmListener(OnClickListener okListener) {
+        setOkListener(okListener);
+    }
+
     public final void updateStartTime(int hourOfDay, int minute) {
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(startDate);

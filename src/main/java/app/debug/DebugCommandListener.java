@@ -57,9 +57,9 @@ import app.model3.TimedSteps;
 
 import app.summary.ActivityEntry;
 
-import app.tables29.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
-import app.picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 /**
  * Runs the command typed in the debug dialog; each exact string picks one branch, and anything

@@ -2,7 +2,7 @@ package app.debug;
 
 import android.content.Intent;
 
-import app.picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 import app.util.AppUtils;
 
 /**

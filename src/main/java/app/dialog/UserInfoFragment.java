@@ -25,6 +25,7 @@ import com.mc.mibandlite1.R;
 
 import ub.k_2;
 import ub.l_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Welcome step that collects height, weight, gender and birthday. Gender and birthday are saved as
@@ -84,7 +85,7 @@ public class UserInfoFragment extends Fragment implements k_2 {
         TextView textViewTitle = v.findViewById(R.id.textViewTitle);
         textViewTitle.setVisibility(View.VISIBLE);
         if (getContext() != null)
-            textViewTitle.setTextColor(g0.a_2.c(getContext(), R.color.drawableTintColor));
+            textViewTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.drawableTintColor));
 
         // Rows of the shared profile layout that do not apply during onboarding are hidden
         // together with their divider lines.

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import app.file.BackupStorage;
 import app.file.FileEntry;
 import app.format.AppListView;
-import app.record.AppRecord;
+import billing.AppRecord;
 import app.tables36.ActivityLauncher;
 import v8.DialogHelper;
 import app.tables36.ValueCallback2;
@@ -47,6 +47,7 @@ import java.util.List;
 
 import ub.k_2;
 import ub.l_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Welcome step that confirms the found band and whether the official companion app handles
@@ -121,7 +122,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
                         })
                         .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                authKeyInput.setBackgroundColor(g0.a_2.c(getContext(), R.color.heartZone6Default));
+                                authKeyInput.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.heartZone6Default));
                                 authKeyInput.requestFocus();
                             }
                         });

@@ -23,7 +23,7 @@ import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 import app.util.FileUtils;
 
-import document.DocumentHandle;
+import app.document.DocumentHandle;
 
 import compat.ColorUtils;
 

@@ -2,7 +2,7 @@ package app.file;
 
 import android.net.Uri;
 
-import document.DocumentHandle;
+import app.document.DocumentHandle;
 
 import java.io.File;
 

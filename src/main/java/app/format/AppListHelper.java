@@ -39,7 +39,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.mc.miband1.model.UserPreferences;
-import com.mc.miband1.ui.components.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import com.mc.mibandlite1.R;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import app.model2.ContactCall;
 import app.model2.FlagSource;
 import app.model2.IncomingCallAlert;
 import app.model2.NotificationRule;
-import app.tables21.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsActivity;
@@ -27,6 +27,7 @@ import com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsPaceActivit
 import com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsV2Activity;
 import com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsV5_8Activity;
 import com.mc.mibandlite1.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Builds list rows for notification rules and opens the matching settings screen for a rule when a
@@ -156,8 +157,8 @@ public class AppListHelper2 {
      */
     public final void broadcastRefresh(Context context) {
         try {
-            k1.a_2 localBroadcastManager = k1.a_2.b(context);
-            localBroadcastManager.d(AppUtils.buildActionIntent("502219f4-d008-4a0b-99fd-f2c0cd9775e3"));
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+            localBroadcastManager.sendBroadcast(AppUtils.buildActionIntent("502219f4-d008-4a0b-99fd-f2c0cd9775e3"));
         } catch (Exception ex) {
             // Ignored
         }

@@ -3,7 +3,7 @@ package app.format;
 import android.content.Intent;
 
 import app.tables36.ValueCallback2;
-import records.AppRecord;
+import billing.AppRecord;
 
 import java.util.List;
 

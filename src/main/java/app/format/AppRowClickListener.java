@@ -10,6 +10,7 @@ import com.karumi.dexter.Dexter;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import androidx.core.content.ContextCompat;
 
 /**
  * On tap, requests call-related permissions and then opens settings for the row's rule.
@@ -43,13 +44,13 @@ public class AppRowClickListener implements View.OnClickListener {
 
         // Call permissions are read before the request so the response listener knows whether they
         // were already held; READ_CONTACTS is requested but not part of this check.
-        boolean callsReady = g0.a_2.a(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
-                g0.a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean callsReady = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            callsReady = callsReady && g0.a_2.a(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED;
+            callsReady = callsReady && ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED;
         }
         if (android.os.Build.VERSION.SDK_INT >= 28) {
-            callsReady = callsReady && g0.a_2.a(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
+            callsReady = callsReady && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
         }
 
         Dexter.withContext(context)

@@ -5,11 +5,12 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager over views already in the layout, optionally leaving out hidden tabs.
  */
-public class SectionPagerAdapter extends b2.a_2 {
+public class SectionPagerAdapter extends PagerAdapter {
     /**
      * When true, hidden tabs are dropped from the count, titles and pages.
      */
@@ -23,7 +24,7 @@ public class SectionPagerAdapter extends b2.a_2 {
 
     // Pages are kept in the layout, so nothing is done here.
     @Override
-    public void g(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     @Override
@@ -35,18 +36,18 @@ public class SectionPagerAdapter extends b2.a_2 {
 
     // Title of the visible page at this position.
     @Override
-    public CharSequence k(int position) {
+    public CharSequence getPageTitle(int position) {
         return getVisibleTabs()[position].getTitle();
     }
 
     // Pages are views already in the container; one is looked up by its id.
     @Override
-    public Object n(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         return container.findViewById(getVisibleTabs()[position].getId());
     }
 
     @Override
-    public boolean o(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page object is its own view.
         return view == object;
     }

@@ -3,7 +3,7 @@ package app.format;
 import app.util.Providers.SupplierSource;
 import app.util.Suppliers;
 import com.mc.miband1.ui.WebBrowserActivity;
-import components.Component;
+import app.component.Component;
 
 /**
  * Supplies the settings component of the browser activity it holds.

@@ -11,8 +11,8 @@ import android.os.Looper;
 
 import java.util.List;
 
-import g0.a_2;
 import geo.LatLng;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs geocoder lookups on background threads and hands results to the listener on the main
@@ -169,7 +169,7 @@ public class GeocodeController {
      */
     public void requestLastLocation(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (locationManager != null && (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        if (locationManager != null && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             Location lastLocation = locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
             if (lastLocation != null) {
                 listener.onLastLocation(lastLocation);

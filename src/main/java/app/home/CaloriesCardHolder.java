@@ -43,6 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holder for the calories card item.
@@ -175,7 +176,7 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
         caloriesChart.getLegend().setEnabled(false);
 
         XAxis x = caloriesChart.getXAxis();
-        x.setTextColor(g0.a_2.c(ctx, R.color.primaryTextColorLight));
+        x.setTextColor(ContextCompat.getColor(ctx, R.color.primaryTextColorLight));
         x.setDrawGridLines(false);
         x.setDrawAxisLine(true);
         // Forces exactly 4 evenly spaced labels whatever the data range.
@@ -464,10 +465,10 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
         set1.setLineWidth(1.6f);
         set1.setCircleRadius(2f);
         set1.setCircleHoleRadius(1f);
-        set1.setFillDrawable(g0.a_2.e(context, R.drawable.graph_calories_fill_fade));
+        set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.graph_calories_fill_fade));
         set1.setDrawValues(true);
         set1.setValueTextSize(10);
-        set1.setValueTextColor(g0.a_2.c(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineData data;
 

@@ -17,7 +17,7 @@ import java.util.List;
 import app.data.WorkoutBase;
 import app.file.BackupStorage;
 import app.gif.GifEncoder;
-import app.supply.Component;
+import app.component.Component;
 import v8.DialogHelper;
 import app.util.AppUtils;
 import app.util.Providers;

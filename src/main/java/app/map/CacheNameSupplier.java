@@ -1,6 +1,6 @@
 package app.map;
 
-import app.supply.Component;
+import app.component.Component;
 import app.util.Providers;
 import app.util.Suppliers;
 
@@ -14,8 +14,8 @@ public final class CacheNameSupplier implements Providers.SupplierSource<String>
     }
 
     @Override // app.util.Providers.SupplierSource
-    public Object get() {
-        return Suppliers.unwrap(this);
+    public String get() {
+        return (String) Suppliers.unwrap(this);
     }
 
 }

@@ -17,6 +17,9 @@ public final class GeoPoint extends AbstractParcelable {
     };
     public final double lat;
     public final double lng;
+    /** The same values as lat and lng, under the names route drawing uses. */
+    public final double latitude;
+    public final double longitude;
 
     public GeoPoint(double d, double d2) {
         if (-180.0d <= d2 && d2 < 180.0d) {
@@ -26,6 +29,8 @@ public final class GeoPoint extends AbstractParcelable {
             this.lng = ((d2 - 180.0d) % 360.0d + 360.0d) % 360.0d - 180.0d;
         }
         this.lat = Math.max(-90.0d, Math.min(90.0d, d));
+        this.latitude = this.lat;
+        this.longitude = this.lng;
     }
 
     @Override // java.lang.Object

@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * The package name field holds the contact's Uri string, which is used to load the photo.
@@ -30,7 +31,7 @@ public class ContactCall extends CallAlertBase {
         // drawable.
         Bitmap bitmap = loadBitmap(context);
         if (bitmap == null) {
-            return g0.a_2.e(context, R.drawable.call_contact);
+            return ContextCompat.getDrawable(context, R.drawable.call_contact);
         }
         return new BitmapDrawable(context.getResources(), bitmap);
     }

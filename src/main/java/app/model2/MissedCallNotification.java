@@ -8,6 +8,7 @@ import android.os.Parcelable;
 
 import com.mc.miband1.ApplicationMC;
 import com.mc.mibandlite1.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Call alert rule for missed calls, identified by a fixed pseudo package name rather than a real
@@ -100,7 +101,7 @@ public class MissedCallNotification extends CallAlertBase {
 
     @Override
     public Drawable createIcon(Context context) {
-        return g0.a_2.e(context, R.drawable.call_missed);
+        return ContextCompat.getDrawable(context, R.drawable.call_missed);
     }
 
     /**

@@ -24,7 +24,7 @@ import app.tables31.BroadcastHelper;
 import palette.BitmapColorPalette;
 import app.util.AppUtils;
 import app.file.BackupStorage;
-import app.tables10.ByteTables2;
+import app.tables22.ByteTables2;
 import app.text.StringTable;
 
 import java.io.Serializable;

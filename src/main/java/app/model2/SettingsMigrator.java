@@ -19,7 +19,7 @@ import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import documents.DocumentHandle;
+import app.document.DocumentHandle;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,6 +9,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import java.util.Date;
+import androidx.core.content.ContextCompat;
 
 /**
  * Countdown reminder whose rule turns itself disabled once its deadline passes.
@@ -104,7 +105,7 @@ public class TimerReminder extends NotificationRule {
     }
 
     public Drawable getIcon(Context context) {
-        return g0.a_2.e(context, R.drawable.reminder_time);
+        return ContextCompat.getDrawable(context, R.drawable.reminder_time);
     }
 
     @Override

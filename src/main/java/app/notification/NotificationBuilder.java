@@ -216,34 +216,34 @@ public class NotificationBuilder {
             }
             NotificationBuilder2.getInstance().createNotificationChannel(context, userPreferences);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Service")
-                    .u(title)
+                    .setContentTitle(title)
                     .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                    .v(contentView);
+                    .setCustomContentView(contentView);
             // Battery 1 to 10 takes precedence over the user colour mode. A battery of 0 is
             // treated as unknown and never triggers the low colour.
             if (battery > 0 && battery <= 10) {
-                builder.p(ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
-                builder.q(true);
+                builder.setColor(ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
+                builder.setColorized(true);
             } else if (userPreferences.getNotificationColorMode() == 1) {
                 builder.p(userPreferences.getNotificationColor());
-                builder.q(true);
+                builder.setColorized(true);
             }
             if (userPreferences.getNotificationIconMode() == 1) {
-                builder.E(R.drawable.trasp);
+                builder.setSmallIcon(R.drawable.trasp);
             } else if (userPreferences.getNotificationIconMode() == 2) {
-                builder.E(R.drawable.running);
+                builder.setSmallIcon(R.drawable.running);
             } else {
                 builder.E(NotificationBuilder2.getInstance().getSmallIcon(currentState, battery));
             }
             // An active workout always raises the priority and public visibility, whatever the
             // high-priority preference says.
             if (userPreferences.isWorkoutRunning() || userPreferences.isNotificationHighPriority()) {
-                builder.C(Notification.PRIORITY_DEFAULT);
-                builder.I(Notification.VISIBILITY_PUBLIC);
+                builder.setPriority(Notification.PRIORITY_DEFAULT);
+                builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             } else {
-                builder.C(Notification.PRIORITY_MIN);
+                builder.setPriority(Notification.PRIORITY_MIN);
             }
-            n = builder.d();
+            n = builder.build();
         } catch (Exception e) {
             // Fall back to a plain notification without the custom layout
             NotificationBuilder2.getInstance().createNotificationChannel(context, userPreferences);
@@ -251,24 +251,24 @@ public class NotificationBuilder {
             // into the plain notification. If the failure happened before that summary existed,
             // the content is an empty string.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Service")
-                    .u(title)
-                    .E(R.drawable.running)
-                    .s(pendingIntent)
-                    .t(content);
+                    .setContentTitle(title)
+                    .setSmallIcon(R.drawable.running)
+                    .setContentIntent(pendingIntent)
+                    .setContentText(content);
             if (userPreferences.getNotificationIconMode() == 1) {
-                builder.E(R.drawable.trasp);
+                builder.setSmallIcon(R.drawable.trasp);
             } else {
-                builder.E(R.drawable.running);
+                builder.setSmallIcon(R.drawable.running);
             }
             if (userPreferences.isWorkoutRunning() || userPreferences.isNotificationHighPriority()) {
-                builder.C(Notification.PRIORITY_DEFAULT);
-                builder.I(Notification.VISIBILITY_PUBLIC);
+                builder.setPriority(Notification.PRIORITY_DEFAULT);
+                builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             } else {
-                builder.C(Notification.PRIORITY_MIN);
+                builder.setPriority(Notification.PRIORITY_MIN);
             }
             try {
                 // A second failure is swallowed, so n stays null and the method still returns.
-                n = builder.d();
+                n = builder.build();
             } catch (Exception f) {
             }
         }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
 import com.hookedonplay.decoviewlib.DecoView;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.model.UserPreferences;
@@ -32,7 +33,6 @@ import app.text2.AppConstants;
 
 import compat.ColorUtils;
 
-import charts.CommandDispatcher;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -126,10 +126,10 @@ public class NotificationBuilder2 {
         androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(
                 context, "BatteryFull");
 
-        Notification notification = mBuilder.u(context.getString(R.string.app_name_short))
-                .t(context.getString(R.string.battery_charged))
-                .E(2131230859)
-                .d();
+        Notification notification = mBuilder.setContentTitle(context.getString(R.string.app_name_short))
+                .setContentText(context.getString(R.string.battery_charged))
+                .setSmallIcon(2131230859)
+                .build();
 
         return notification;
     }
@@ -157,12 +157,12 @@ public class NotificationBuilder2 {
                 context, "Generic");
 
         builder
-                .t(context.getString(R.string.notification_status_connecting))
-                .u(context.getString(R.string.app_name_short))
-                .E(2131231282)
+                .setContentText(context.getString(R.string.notification_status_connecting))
+                .setContentTitle(context.getString(R.string.app_name_short))
+                .setSmallIcon(2131231282)
                 ;
 
-        return builder.d();
+        return builder.build();
     }
 
     /**
@@ -186,22 +186,22 @@ public class NotificationBuilder2 {
             result = cachedBitmap;
         } else {
             final DecoView arcView = new DecoView(context);
-            arcView.b(360, 0);
+            arcView.configureAngles(360, 0);
             arcView.setLayoutParams(new LinearLayout.LayoutParams(
                     AppUtils.dpToPx(context, paddingOfBorder),
                     AppUtils.dpToPx(context, paddingOfBorder)));
 
             // Grey background ring
-            arcView.a(new CommandDispatcher.GattOperation(
+            arcView.addSeries(new SeriesItem.Builder(
                     ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
-                    .w(0f, 100f, 100).v(12f)
-                    .t());
+                    .setRange(0f, 100f, 100).setLineWidth(12f)
+                    .build());
 
             // Colored progress arc
-            arcView.a(new CommandDispatcher.GattOperation(
+            arcView.addSeries(new SeriesItem.Builder(
                     ColorUtils.getColor(context, R.color.steps_progr_lite))
-                    .w(0f, value, finalSize).v(12f)
-                    .t());
+                    .setRange(0f, value, finalSize).setLineWidth(12f)
+                    .build());
 
             // The view is measured and laid out by hand because it is never attached to a window;
             // without layout() its draw() would have no bounds to paint into.
@@ -290,14 +290,14 @@ public class NotificationBuilder2 {
 
         androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(
                 context, "ServiceLocation");
-        mBuilder.E(smallIcon);
+        mBuilder.setSmallIcon(smallIcon);
 
         // When a workout is running, the initial small icon is kept. Otherwise the GPS drawable
         // replaces it.
         if (!workout) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    mBuilder.E(R.drawable.gps);
+                    mBuilder.setSmallIcon(R.drawable.gps);
                 } catch (Exception e) {
                 }
             }
@@ -321,9 +321,9 @@ public class NotificationBuilder2 {
             content = context.getString(R.string.main_bottom_workout_running);
         }
 
-        mBuilder.u(title);
-        mBuilder.t(content);
-        mBuilder.s(resultPendingIntent);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(content);
+        mBuilder.setContentIntent(resultPendingIntent);
 
         if (workout) {
             // The stop action is a broadcast, not an activity launch, so stopping a workout from
@@ -331,15 +331,15 @@ public class NotificationBuilder2 {
             PendingIntent stopPendingIntent = PendingIntent.getBroadcast(context, 50,
                     AppUtils.buildActionIntent("52979004-3811-473d-9705-247772849d7e"),
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(
+            mBuilder.addAction(
                     2131231694,
                     context.getString(R.string.stop),
                     stopPendingIntent);
         }
 
-        mBuilder.C(androidx.core.app.NotificationCompat.PRIORITY_MIN);
+        mBuilder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_MIN);
 
-        return mBuilder.d();
+        return mBuilder.build();
     }
 
     /**
@@ -366,7 +366,7 @@ public class NotificationBuilder2 {
 
         androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(
                 context, "screenProjection");
-        mBuilder.E(smallIcon);
+        mBuilder.setSmallIcon(smallIcon);
 
         Class mainActivity = app.util.AppUtils.getLauncherActivityClass(context);
         Intent resultIntent = AppUtils.buildIntentWithPackage(context, mainActivity);
@@ -384,17 +384,17 @@ public class NotificationBuilder2 {
         String title = context.getString(R.string.app_name_short);
         String content = context.getString(R.string.screen_projection_running);
 
-        mBuilder.u(title);
-        mBuilder.t(content);
-        mBuilder.s(resultPendingIntent);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(content);
+        mBuilder.setContentIntent(resultPendingIntent);
 
         // The stop action reuses the content intent, so tapping Stop and tapping the notification
         // body deliver the same "action" extra to the launcher activity.
-        mBuilder.b(new androidx.core.app.NotificationCompat.Action(0, context.getString(R.string.stop), resultPendingIntent));
+        mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(0, context.getString(R.string.stop), resultPendingIntent));
 
-        mBuilder.C(androidx.core.app.NotificationCompat.PRIORITY_MIN);
+        mBuilder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_MIN);
 
-        return mBuilder.d();
+        return mBuilder.build();
     }
 
     /**
@@ -557,12 +557,12 @@ public class NotificationBuilder2 {
         }
 
         if (userPreferences.getNotificationIconStyle() == 1) {
-            mBuilder.E(R.drawable.trasp);
+            mBuilder.setSmallIcon(R.drawable.trasp);
         } else if (userPreferences.getNotificationIconStyle() == 2) {
-            mBuilder.E(R.drawable.running);
+            mBuilder.setSmallIcon(R.drawable.running);
         } else {
             int resId = getBatteryIconRes(connectionState, battery);
-            mBuilder.E(resId);
+            mBuilder.setSmallIcon(resId);
         }
 
         if (userPreferences.isWorkoutSession()) {
@@ -620,7 +620,7 @@ public class NotificationBuilder2 {
             // Adding actions is wrapped so that a failure drops the buttons but still lets the
             // notification be built.
             try {
-                mBuilder.b(new androidx.core.app.NotificationCompat.Action(
+                mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(
                         R.drawable.notif_button_drawable,
                         context.getString(R.string.stop),
                         stopPendingIntent));
@@ -628,12 +628,12 @@ public class NotificationBuilder2 {
                 // A single PendingIntent serves both pause and resume; only the button label
                 // reflects the current pause state.
                 if (userPreferences.isWorkoutPause())
-                    mBuilder.b(new androidx.core.app.NotificationCompat.Action(
+                    mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(
                             R.drawable.notif_button_drawable,
                             context.getString(R.string.resume),
                             pausePendingIntent));
                 else
-                    mBuilder.b(new androidx.core.app.NotificationCompat.Action(
+                    mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(
                             R.drawable.notif_button_drawable,
                             context.getString(R.string.pause),
                             pausePendingIntent));
@@ -686,23 +686,23 @@ public class NotificationBuilder2 {
 
             try {
                 if (userPreferences.isNotificationButtonProfiles())
-                    mBuilder.b(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_button_drawable, context.getString(R.string.switch_profile), profileBtnPendingIntent));
+                    mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_button_drawable, context.getString(R.string.switch_profile), profileBtnPendingIntent));
 
                 if (userPreferences.isNotificationShowBTReconnectButton())
-                    mBuilder.b(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_button_drawable, context.getString(R.string.reconnect), reconnectPendingIntent));
+                    mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_button_drawable, context.getString(R.string.reconnect), reconnectPendingIntent));
 
                 if (!userPreferences.isNotificationHideButton()) {
-                    mBuilder.b(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_button_drawable, context.getString(R.string.main_tab_button), mainTabPendingIntent));
+                    mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_button_drawable, context.getString(R.string.main_tab_button), mainTabPendingIntent));
                 }
                 // The heart button needs a non-null intent, the firmware check flag, the heart
                 // value not hidden, and the smart feature off.
                 if (heartRateIntent != null)
                     if (userPreferences.needsFirmwareCheck() && !userPreferences.isNotificationHideHeart()) {
                         if (!userPreferences.isSmartFeatureEnabled())
-                            mBuilder.b(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_heart_monitor, context.getString(R.string.sleep_type_heart), heartRateIntent));
+                            mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_heart_monitor, context.getString(R.string.sleep_type_heart), heartRateIntent));
                     }
                 if (!userPreferences.isNotificationHideMode()) {
-                    mBuilder.b(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_button_drawable, userPreferences.getModeName(context), profilePendingIntent));
+                    mBuilder.addAction(new androidx.core.app.NotificationCompat.Action(R.drawable.notif_button_drawable, userPreferences.getModeName(context), profilePendingIntent));
                 }
             } catch (Exception ex) {
 
@@ -712,21 +712,21 @@ public class NotificationBuilder2 {
         if (title != null && !title.isEmpty())
             titleText = title;
 
-        mBuilder.u(titleText);
-        mBuilder.t(content);
-        mBuilder.s(resultPendingIntent);
+        mBuilder.setContentTitle(titleText);
+        mBuilder.setContentText(content);
+        mBuilder.setContentIntent(resultPendingIntent);
 
         // Workout or show-always raises the priority and sets visibility public so the
         // notification shows on the lock screen. This matches the public lockscreen setting on the
         // channel in createServiceChannel.
         if(userPreferences.isWorkoutSession() || userPreferences.isNotificationShowAlways()) {
-            mBuilder.C(androidx.core.app.NotificationCompat.PRIORITY_DEFAULT);
-            mBuilder.I(1);
+            mBuilder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_DEFAULT);
+            mBuilder.setVisibility(1);
         } else {
-            mBuilder.C(androidx.core.app.NotificationCompat.PRIORITY_MIN);
+            mBuilder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_MIN);
         }
 
-        return mBuilder.d();
+        return mBuilder.build();
     }
 
     /**
@@ -755,11 +755,11 @@ public class NotificationBuilder2 {
 
         androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(
                 context, "ServiceLocation");
-        mBuilder.E(smallIcon);
+        mBuilder.setSmallIcon(smallIcon);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                mBuilder.E(R.drawable.gps);
+                mBuilder.setSmallIcon(R.drawable.gps);
             } catch (Exception e) {
             }
         }
@@ -776,12 +776,12 @@ public class NotificationBuilder2 {
         String title = context.getString(R.string.app_name_short);
         String content = context.getString(R.string.weather_update);
 
-        mBuilder.u(title);
-        mBuilder.t(content);
-        mBuilder.s(resultPendingIntent);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(content);
+        mBuilder.setContentIntent(resultPendingIntent);
 
-        mBuilder.C(androidx.core.app.NotificationCompat.PRIORITY_MIN);
-        return mBuilder.d();
+        mBuilder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_MIN);
+        return mBuilder.build();
     }
 
     public int getBatteryIconRes(int connectionState, int battery) {
@@ -1143,7 +1143,7 @@ public class NotificationBuilder2 {
 
                     final Context finalContext = context;
                     final String url = userPreferences.getProfileIconUrl();
-                    final RequestOptions options = new RequestOptions().V(AppConstants.getDeviceBandIcon()).k(AppConstants.getDeviceBandIcon());
+                    final RequestOptions options = new RequestOptions().placeholder(AppConstants.getDeviceBandIcon()).error(AppConstants.getDeviceBandIcon());
                     try {
                         // Glide must be started from the main thread, so the request is posted to
                         // the main looper. The application context is used so the request does not
@@ -1152,11 +1152,11 @@ public class NotificationBuilder2 {
                             @Override
                             public void run() {
                                 try {
-                                    com.bumptech.glide.Glide.u(finalContext.getApplicationContext())
-                                            .j()
-                                            .D0(url)
-                                            .b(options)
-                                            .r0(notificationTarget);
+                                    com.bumptech.glide.Glide.with(finalContext.getApplicationContext())
+                                            .asBitmap()
+                                            .load(url)
+                                            .apply(options)
+                                            .into(notificationTarget);
                                 } catch (Throwable th) {
                                     th.printStackTrace();
                                 }

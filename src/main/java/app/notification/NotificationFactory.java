@@ -177,21 +177,21 @@ public class NotificationFactory {
 
             final androidx.core.app.NotificationCompat.Builder mBuilder = new
                     androidx.core.app.NotificationCompat.Builder(context, "Service")
-                    .r(mRemoteViews);
+                    .setContent(mRemoteViews);
 
             if (userPreferences.getNotificationIconStyle() == 1)
-                mBuilder.E(R.drawable.trasp);
+                mBuilder.setSmallIcon(R.drawable.trasp);
             else if (userPreferences.getNotificationIconStyle() == 2)
-                mBuilder.E(R.drawable.running);
+                mBuilder.setSmallIcon(R.drawable.running);
             else
-                mBuilder.E(NotificationBuilder2.getInstance().getBatteryIconRes(status, battery));
+                mBuilder.setSmallIcon(NotificationBuilder2.getInstance().getBatteryIconRes(status, battery));
 
             // Unless the user wants the notification always shown, minimum priority keeps it out
             // of the way.
             if (!userPreferences.isNotificationShowAlways())
-                mBuilder.C(Notification.PRIORITY_MIN);
+                mBuilder.setPriority(Notification.PRIORITY_MIN);
 
-            Notification notification = mBuilder.d();
+            Notification notification = mBuilder.build();
             myNotify = notification;
         } catch (Exception ignored) {
         }
@@ -204,26 +204,26 @@ public class NotificationFactory {
 
             final androidx.core.app.NotificationCompat.Builder mBuilder =
                     new androidx.core.app.NotificationCompat.Builder(context, "Service")
-                            .u(title)
-                            .E(R.drawable.running)
-                            .s(pending)
-                            .t(contentText);
+                            .setContentTitle(title)
+                            .setSmallIcon(R.drawable.running)
+                            .setContentIntent(pending)
+                            .setContentText(contentText);
 
             if (userPreferences.getNotificationIconStyle() == 1)
-                mBuilder.E(R.drawable.trasp);
+                mBuilder.setSmallIcon(R.drawable.trasp);
             else
-                mBuilder.E(R.drawable.running);
+                mBuilder.setSmallIcon(R.drawable.running);
 
             // During a workout or when always shown, the fallback uses default priority; otherwise
             // minimum, as in the custom path.
             if (userPreferences.isWorkoutSession() || userPreferences.isNotificationShowAlways()) {
-                mBuilder.C(Notification.PRIORITY_DEFAULT);
-                mBuilder.I(1);
+                mBuilder.setPriority(Notification.PRIORITY_DEFAULT);
+                mBuilder.setVisibility(1);
             } else {
-                mBuilder.C(Notification.PRIORITY_MIN);
+                mBuilder.setPriority(Notification.PRIORITY_MIN);
             }
             try {
-                myNotify = mBuilder.d();
+                myNotify = mBuilder.build();
             } catch (Exception ignored) {
             }
         }

@@ -266,26 +266,26 @@ public class NotificationFactory2 {
             NotificationBuilder2.getInstance().createServiceChannel(context, userPreferences);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Service")
-                    .r(customView);
+                    .setContent(customView);
 
             if (userPreferences.getNotificationIconStyle() == 1) {
-                builder.E(R.drawable.trasp);
+                builder.setSmallIcon(R.drawable.trasp);
             } else if (userPreferences.getNotificationIconStyle() == 2) {
-                builder.E(R.drawable.running);
+                builder.setSmallIcon(R.drawable.running);
             } else {
-                builder.E(NotificationBuilder2.getInstance().getBatteryIconRes(iconR, batteryLevel));
+                builder.setSmallIcon(NotificationBuilder2.getInstance().getBatteryIconRes(iconR, batteryLevel));
             }
 
             // Workouts and the "always show" option raise the priority to default. In every other
             // case the notification is kept at minimum priority.
             if (userPreferences.isWorkoutSession() || userPreferences.isNotificationShowAlways()) {
-                builder.C(Notification.PRIORITY_DEFAULT);
-                builder.I(1);
+                builder.setPriority(Notification.PRIORITY_DEFAULT);
+                builder.setVisibility(1);
             } else {
-                builder.C(Notification.PRIORITY_MIN);
+                builder.setPriority(Notification.PRIORITY_MIN);
             }
 
-            notification = builder.d();
+            notification = builder.build();
         } catch (Exception e) {
             // Falls back to the plain notification below
         }
@@ -297,26 +297,26 @@ public class NotificationFactory2 {
             NotificationBuilder2.getInstance().createServiceChannel(context, userPreferences);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Service")
-                    .u(deviceName)
-                    .E(R.drawable.running)
-                    .s(pendingIntent)
-                    .t(text);
+                    .setContentTitle(deviceName)
+                    .setSmallIcon(R.drawable.running)
+                    .setContentIntent(pendingIntent)
+                    .setContentText(text);
 
             if (userPreferences.getNotificationIconStyle() == 1) {
-                builder.E(R.drawable.trasp);
+                builder.setSmallIcon(R.drawable.trasp);
             } else {
-                builder.E(R.drawable.running);
+                builder.setSmallIcon(R.drawable.running);
             }
 
             if (userPreferences.isWorkoutSession() || userPreferences.isNotificationShowAlways()) {
-                builder.C(Notification.PRIORITY_DEFAULT);
-                builder.I(1);
+                builder.setPriority(Notification.PRIORITY_DEFAULT);
+                builder.setVisibility(1);
             } else {
-                builder.C(Notification.PRIORITY_MIN);
+                builder.setPriority(Notification.PRIORITY_MIN);
             }
 
             try {
-                notification = builder.d();
+                notification = builder.build();
             } catch (Exception e) {
                 // Ignored; the notification stays null
             }

@@ -163,33 +163,33 @@ public class ServiceNotificationBuilder {
                 NotificationBuilder2.getInstance().createServiceChannel(context, userPreferences);
 
                 NotificationCompat.Builder b = new NotificationCompat.Builder(context, "Service")
-                        .u(notifyTitle)
-                        .F(new NotificationCompat.DecoratedCustomViewStyle())
-                        .v(rv);
+                        .setContentTitle(notifyTitle)
+                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                        .setCustomContentView(rv);
 
                 // Low battery takes priority: from 1 to 10 percent, the battery-low color replaces
                 // any custom background color.
                 if (batteryPercent > 0 && batteryPercent <= 10) {
-                    b.p(ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
-                    b.q(true);
+                    b.setColor(ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
+                    b.setColorized(true);
                 } else if (userPreferences.getNotificationBackgroundColor() == 1) {
-                    b.p(userPreferences.getNotificationBackgroundColorCustom());
-                    b.q(true);
+                    b.setColor(userPreferences.getNotificationBackgroundColorCustom());
+                    b.setColorized(true);
                 }
 
                 // Icon style 1 uses the trasp drawable, 2 uses the running figure, and anything
                 // else uses a battery icon that depends on the connection state and the percent.
                 if (userPreferences.getNotificationIconStyle() == 1) {
-                    b.E(R.drawable.trasp);
+                    b.setSmallIcon(R.drawable.trasp);
                 } else if (userPreferences.getNotificationIconStyle() == 2) {
-                    b.E(R.drawable.running);
+                    b.setSmallIcon(R.drawable.running);
                 } else
-                    b.E(NotificationBuilder2.getInstance().getBatteryIconRes(connectionState, batteryPercent));
+                    b.setSmallIcon(NotificationBuilder2.getInstance().getBatteryIconRes(connectionState, batteryPercent));
                 // PRIORITY_MIN pushes the notification to the bottom of the shade unless the user
                 // asked for it to always be shown.
                 if (!userPreferences.isNotificationShowAlways())
-                    b.C(NotificationCompat.PRIORITY_MIN);
-                notification = b.d();
+                    b.setPriority(NotificationCompat.PRIORITY_MIN);
+                notification = b.build();
             }
 
         } catch (Exception ex) {
@@ -200,29 +200,29 @@ public class ServiceNotificationBuilder {
                 // Plain fallback without the custom view. The body text is the battery string from
                 // buildRemoteViews, or an empty string if that call threw.
                 NotificationCompat.Builder b = new NotificationCompat.Builder(context, "Service")
-                        .u(notifyActionFinishDefault)
-                        .E(R.drawable.running)
-                        .s(contentIntent)
-                        .t(notifyBodyText);
+                        .setContentTitle(notifyActionFinishDefault)
+                        .setSmallIcon(R.drawable.running)
+                        .setContentIntent(contentIntent)
+                        .setContentText(notifyBodyText);
 
                 if (userPreferences.getNotificationIconStyle() == 1) {
-                    b.E(R.drawable.trasp);
+                    b.setSmallIcon(R.drawable.trasp);
                 } else
-                    b.E(R.drawable.running);
+                    b.setSmallIcon(R.drawable.running);
 
                 // Unlike the custom branch, an active workout here also raises the priority and
                 // makes the notification public.
                 if (userPreferences.isWorkoutSession() || userPreferences.isNotificationShowAlways())
                 {
-                    b.C(NotificationCompat.PRIORITY_DEFAULT);
-                    b.I(NotificationCompat.VISIBILITY_PUBLIC);
+                    b.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                    b.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 }
                 else
-                    b.C(NotificationCompat.PRIORITY_MIN);
+                    b.setPriority(NotificationCompat.PRIORITY_MIN);
 
                 // If even the plain build fails, notification stays null and is returned as null.
                 try {
-                    notification = b.d();
+                    notification = b.build();
                 } catch (Exception ex2) {
                 }
             }

@@ -52,11 +52,11 @@ public class StepsNotificationBuilder {
 
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, "Service");
         if (userPreferences.getNotificationIconStyle() == 1) {
-            b.E(R.drawable.trasp);
+            b.setSmallIcon(R.drawable.trasp);
         } else if (userPreferences.getNotificationIconStyle() == 2) {
-            b.E(2131231282);
+            b.setSmallIcon(2131231282);
         } else
-            b.E(NotificationBuilder2.getInstance().getBatteryIconRes(1, StepsManager.getInstance().percentOf(steps, userPreferences.getStepsGoal())));
+            b.setSmallIcon(NotificationBuilder2.getInstance().getBatteryIconRes(1, StepsManager.getInstance().percentOf(steps, userPreferences.getStepsGoal())));
 
         PendingIntent contentIntent = null;
         Class homeClass = AppHelper.getLauncherActivityClass(context);
@@ -128,17 +128,17 @@ public class StepsNotificationBuilder {
                         si, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             try {
-                b.b(new NotificationCompat.Action(buttonIcon, context.getString(R.string.stop), pendingSmtBroadcast));
+                b.addAction(new NotificationCompat.Action(buttonIcon, context.getString(R.string.stop), pendingSmtBroadcast));
                 if (userPreferences.isWorkoutPause())
-                    b.b(new NotificationCompat.Action(buttonIcon, context.getString(R.string.resume), pendingWakeBroadcast));
+                    b.addAction(new NotificationCompat.Action(buttonIcon, context.getString(R.string.resume), pendingWakeBroadcast));
                 else
-                    b.b(new NotificationCompat.Action(buttonIcon, context.getString(R.string.pause), pendingWakeBroadcast));
+                    b.addAction(new NotificationCompat.Action(buttonIcon, context.getString(R.string.pause), pendingWakeBroadcast));
             } catch (Exception ex) {
             }
         } else {
             // The result is a percent of the goal and drives a determinate bar out of 100.
             int stepsGoal = StepsManager.getInstance().percentOf(steps, userPreferences.getStepsGoal());
-            b.D(100, stepsGoal, false);
+            b.setProgress(100, stepsGoal, false);
 
             if (userPreferences.getNotificationStepsMode() == 1) {
                 int steps2;
@@ -169,23 +169,23 @@ public class StepsNotificationBuilder {
                 // The switch-profile action is only added when there are at least two profiles.
                 // Any failure while reading profiles simply leaves the button out.
                 if (userPreferences.isNotificationButtonProfiles() && userPreferences.getProfiles().size() > 1)
-                    b.b(new NotificationCompat.Action(R.drawable.notif_button_drawable, context.getString(R.string.switch_profile), pendingIntentProfile));
+                    b.addAction(new NotificationCompat.Action(R.drawable.notif_button_drawable, context.getString(R.string.switch_profile), pendingIntentProfile));
             } catch (Exception ex) {
             }
 
         }
 
-        b.u(contentText);
-        b.t(line2);
-        b.s(contentIntent);
+        b.setContentTitle(contentText);
+        b.setContentText(line2);
+        b.setContentIntent(contentIntent);
         // An active workout or the always-show setting raises the priority to default and makes
         // the notification public on the lock screen. Otherwise PRIORITY_MIN hides it low in the
         // shade.
         if (userPreferences.isWorkoutSession() || userPreferences.isNotificationShowAlways()) {
-            b.C(NotificationCompat.PRIORITY_DEFAULT);
-            b.I(NotificationCompat.VISIBILITY_PUBLIC);
+            b.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            b.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         } else
-            b.C(NotificationCompat.PRIORITY_MIN);
-        return b.d();
+            b.setPriority(NotificationCompat.PRIORITY_MIN);
+        return b.build();
     }
 }

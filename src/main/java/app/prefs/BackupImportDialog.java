@@ -63,7 +63,7 @@ public class BackupImportDialog extends AlertDialog.Builder {
     public BackupImportDialog(SettingsActivity activity, int themeResId, final ValueCallback2<Integer[]> callback) {
         super(activity, themeResId);
         this.callback = callback;
-        v(getContext().getString(R.string.setting_import_backup));
+        setTitle(getContext().getString(R.string.setting_import_backup));
         final View dialogView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_import_backup, null);
 
         // Drive, auto and default rows start hidden and are shown only after the background load
@@ -123,9 +123,9 @@ public class BackupImportDialog extends AlertDialog.Builder {
         // rows are refreshed later.
         new Thread(new LoadBackupStateTask(this, dialogView)).start();
 
-        w(dialogView);
+        setView(dialogView);
 
-        r(getContext().getString(android.R.string.ok),
+        setPositiveButton(getContext().getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Integer[] params = new Integer[4];
@@ -156,7 +156,7 @@ public class BackupImportDialog extends AlertDialog.Builder {
                 }
         );
 
-        m(getContext().getString(android.R.string.cancel),
+        setNegativeButton(getContext().getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Do nothing.

@@ -58,7 +58,7 @@ import base.BaseActivity;
 import compat.ColorUtils;
 import broadcast.LocalBroadcastHelper;
 import palette.BitmapColorPalette;
-import picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -69,8 +69,8 @@ import java.util.Iterator;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import app.tables27.ColorPickerDialog;
-import app.tables27.ColorSelectedListener;
+import app.app.tables27.ColorPickerDialog;
+import app.app.tables27.ColorSelectedListener;
 
 import app.model2.FlagSource;
 import app.model2.Reminder;
@@ -1519,21 +1519,21 @@ public abstract class ReminderBaseActivity extends BaseActivity {
         }
 
         NotificationCompat.Builder builderN = new NotificationCompat.Builder(context.getApplicationContext(), "reminder")
-                .u(message);
+                .setContentTitle(message);
 
         if (!TextUtils.isEmpty(title)) {
-            builderN.t(title);
+            builderN.setContentText(title);
         }
 
         builderN.setLargeIcon(Bitmap.createScaledBitmap(pic, 128, 128, false))
-                .E(2131231333)
-                .n(false)
-                .B(false)
-                .C(2);
+                .setSmallIcon(2131231333)
+                .setAutoCancel(false)
+                .setOngoing(false)
+                .setPriority(2);
 
         // Tapping the notification hides it, unless it auto-repeats on an interval.
         if (r != null && (!r.isRepeatAutomatically() || r.getRepeatEvery() == 0)) {
-            builderN.w(buttonHidePendingIntent);
+            builderN.setDeleteIntent(buttonHidePendingIntent);
         }
         // Interval reminders show the next remind time and a stop-repeat action. Everything else
         // gets a plain OK action.
@@ -1541,13 +1541,13 @@ public abstract class ReminderBaseActivity extends BaseActivity {
             String text = "";
             DateFormat df = SimpleDateFormat.getTimeInstance();
             text += context.getString(R.string.reminder_notification_next_remind) + " " + trimTimePrefix(df.format(r.getNextRemindTime()));
-            builderN.t(text);
+            builderN.setContentText(text);
             builderN.addAction(2131231741, context.getString(R.string.reminder_notificationbar_stoprepeat), buttonDisablePendingIntent);
         } else {
             builderN.addAction(2131231465, context.getString(R.string.reminder_notificationbar_ok), buttonHidePendingIntent);
         }
 
-        Notification notif = builderN.d();
+        Notification notif = builderN.build();
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {

@@ -23,7 +23,7 @@ import com.mc.mibandlite1.R;
 import compat.ColorUtils;
 import app.format.FormatUtils;
 import app.model2.Reminder;
-import app.tables22.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
 
 import java.text.DateFormat;

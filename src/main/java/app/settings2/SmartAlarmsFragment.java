@@ -29,7 +29,7 @@ import app.tables45.BaseListFragment;
 import app.tables45.MessageSink;
 import app.model2.DeviceState;
 import app.tables13.ByteTables3;
-import bytes.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import lookup.LookupTable;
 import app.tables8.BandHelper;
 import app.text2.CompanionAppHelper;
@@ -47,7 +47,7 @@ import com.mc.miband1.ui.components.EncodedByteTables;
 import com.mc.miband1.ui.customVibration.CustomVibrationBandActivity;
 import com.mc.miband1.ui.customVibration.CustomVibrationBar;
 import com.mc.miband1.ui.externalSync.SyncStateHelper;
-import com.mc.miband1.ui.timepickermc.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import com.mc.miband1.ui.watchfaces.AppSignatureChecker;
 import com.mc.mibandlite1.R;
 
@@ -237,7 +237,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
      * action and a different second one.
      */
     public static void disableSmartAlarms(Context context) {
-        if (new com.mc.miband1.ui.timepickermc.EncodedTables().getCode(context) == EncodedTables.encodedDataZ[10]){
+        if (new com.mc.miband1.EncodedTables().getCode(context) == EncodedTables.encodedDataZ[10]){
             return;
         }
         UserPreferences userPreferences = UserPreferences.getInstance(context);

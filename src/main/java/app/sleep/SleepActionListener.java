@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialog.DateRangeDialog;
+import app.datetime.DateRangeDialog;
 import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;

@@ -9,9 +9,9 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.mc.miband1.model2.SleepIntervalData;
 import com.mc.mibandlite1.R;
 
-import g0.a_2;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds the palette for sleep charts, resolved once from resources and then shared through a
@@ -38,19 +38,19 @@ public class SleepChartColors {
     public SleepChartColors(Context context) {
         Color.parseColor("#F44336");
         accentColor = Color.parseColor("#FF1744");
-        lightSleepColor = a_2.c(context, R.color.light_sleep);
-        deepSleepColor = a_2.c(context, R.color.deep_sleep);
-        awakeColor = a_2.c(context, R.color.awake_sleep);
-        remColor = a_2.c(context, R.color.rem_sleep);
-        walkingColor = a_2.c(context, R.color.walking_sleep);
+        lightSleepColor = ContextCompat.getColor(context, R.color.light_sleep);
+        deepSleepColor = ContextCompat.getColor(context, R.color.deep_sleep);
+        awakeColor = ContextCompat.getColor(context, R.color.awake_sleep);
+        remColor = ContextCompat.getColor(context, R.color.rem_sleep);
+        walkingColor = ContextCompat.getColor(context, R.color.walking_sleep);
 
-        a_2.c(context, R.color.light_sleep_week);
-        a_2.c(context, R.color.deep_sleep_week);
-        a_2.c(context, R.color.awake_sleep_week);
-        a_2.c(context, R.color.walking_sleep_week);
+        ContextCompat.getColor(context, R.color.light_sleep_week);
+        ContextCompat.getColor(context, R.color.deep_sleep_week);
+        ContextCompat.getColor(context, R.color.awake_sleep_week);
+        ContextCompat.getColor(context, R.color.walking_sleep_week);
 
         // Background
-        backgroundColor = a_2.c(context, R.color.backgroundCardColor);
+        backgroundColor = ContextCompat.getColor(context, R.color.backgroundCardColor);
     }
 
     /**
@@ -87,7 +87,7 @@ public class SleepChartColors {
         // set drawn last.
         set1.setFillAlpha(255);
         set1.setCircleColor(Color.TRANSPARENT);
-        set1.setHighLightColor(a_2.c(context, R.color.primaryTextHighContrastColor));
+        set1.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         set1.setColor(Color.TRANSPARENT);
 
         // Fill color depends on the sleep interval type

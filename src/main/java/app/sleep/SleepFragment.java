@@ -34,7 +34,7 @@ import app.tables39.DateAxisFormatter;
 import app.tables39.FormattedXAxisRenderer;
 import app.tables39.LineValueRenderer;
 import app.tables39.ListAxisFormatter;
-import checks.StatusTables;
+import com.mc.miband1.receiver.StatusTables;
 import compat.ColorUtils;
 import app.tables25.ConfigStore;
 import app.data.WorkoutItem;
@@ -45,14 +45,14 @@ import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
 import app.file.PrefsStore;
 import app.ui.UiUtils;
-import pickers.DateRangeDialog;
+import app.datetime.DateRangeDialog;
 import app.query.SelectQuery;
 import app.text2.CompanionAppHelper;
 import app.text2.GoogleFitSync;
 import app.text2.RunOnceTask;
 import app.text2.ViewClickHandler;
-import app.settings2.ConfigLoader;
-import tables.ByteTables;
+import app.config3.ConfigLoader;
+import com.mc.miband1.helper.ByteTables;
 import app.text.StringTable;
 import app.util.AppUtils;
 
@@ -74,7 +74,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.mc.miband1.helper.SleepHelper;
-import com.mc.miband1.helper.db.ByteTables2;
+import app.tables22.ByteTables2;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
@@ -84,7 +84,7 @@ import com.mc.miband1.model2.Spo2Data;
 import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.miband1.ui.customVibration.VibrationTables;
 import com.mc.miband1.ui.gmaps.PackedByteTables;
-import com.mc.miband1.ui.help.EncodedByteTables;
+import com.mc.miband1.ui.components.EncodedByteTables;
 import com.mc.miband1.ui.helper.AdapterLinearLayout;
 import com.mc.miband1.ui.settings.SettingsByteTables;
 import com.mc.miband1.ui.sleep.SleepNotesActivity;
@@ -2168,10 +2168,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         // A mood the user set takes priority over the computed quality icon. The quality icon is
         // shown only when quality is not hidden and the night has minutes.
         if (this.sleepDayData.getInfo().getMood() > 0) {
-            com.bumptech.glide.Glide.u(context).t(MoodItem.getMoodIcon(this.sleepDayData.getInfo().getMood())).u0(imageViewSleepQuality);
+            com.bumptech.glide.Glide.with(context).load(MoodItem.getMoodIcon(this.sleepDayData.getInfo().getMood())).into(imageViewSleepQuality);
         } else if (!userPreferences.isHideSleepQuality() && this.sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) > 0) {
             rootV.findViewById(R.id.containerSleepQuality).setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.u(context).t(this.sleepDayData.getSleepQualityDrawableId(userPreferences.isSleepIncludeAwakeMinutes())).u0(imageViewSleepQuality);
+            com.bumptech.glide.Glide.with(context).load(this.sleepDayData.getSleepQualityDrawableId(userPreferences.isSleepIncludeAwakeMinutes())).into(imageViewSleepQuality);
         } else {
             rootV.findViewById(R.id.containerSleepQuality).setVisibility(View.GONE);
         }

@@ -218,10 +218,10 @@ public class SleepTimeDialog extends AlertDialog.Builder {
 
         final CheckBox checkBoxCalcDetailsFinal = checkBoxCalcDetails;
 
-        v(getContext().getString(R.string.main_new_value));
-        w(contentView);
+        setTitle(getContext().getString(R.string.main_new_value));
+        setView(contentView);
 
-        r(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The checkbox state is saved as the preference, so the next dialog opens in the
@@ -280,7 +280,7 @@ public class SleepTimeDialog extends AlertDialog.Builder {
             }
         });
 
-        m(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }

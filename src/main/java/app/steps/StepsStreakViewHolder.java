@@ -23,7 +23,7 @@ import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.util.AppUtils;
 
-import arcs.ArcSeries;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
 
 import compat.ColorUtils;
 
@@ -181,39 +181,39 @@ public class StepsStreakViewHolder extends HomeAdapter.HomeViewHolder {
 
         DecoView dynamicArcView = (DecoView) v.findViewById(R.id.dynamicArcView);
         // Two full grey rings form the track behind the outer and inset progress arcs.
-        ArcSeries arcBackLine = new ArcSeries.Builder(ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
+        SeriesItem arcBackLine = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
                 .setRange(0, 100, 100)
                 .setLineWidth(12f)
                 .build();
-        dynamicArcView.a(arcBackLine);
+        dynamicArcView.addSeries(arcBackLine);
 
-        ArcSeries arcBackInnerLine = new ArcSeries.Builder(ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
+        SeriesItem arcBackInnerLine = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
                 .setRange(0, 100, 100)
                 .setInset(new PointF(16f, 16f))
                 .setLineWidth(12f)
                 .build();
-        dynamicArcView.a(arcBackInnerLine);
+        dynamicArcView.addSeries(arcBackInnerLine);
 
-        ArcSeries seriesSteps = new ArcSeries.Builder(ColorUtils.getColor(context, R.color.steps_progr_lite))
+        SeriesItem seriesSteps = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.steps_progr_lite))
                 .setRange(0, userPreferences.getStepsGoal(), minOf(userPreferences.getStepsGoal(), day.getSteps()))
                 .setLineWidth(12f)
                 .build();
 
-        ArcSeries seriesStepsActiv = new ArcSeries.Builder(ColorUtils.getColor(context, R.color.steps_active_progr))
+        SeriesItem seriesStepsActiv = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.steps_active_progr))
                 .setRange(0, userPreferences.getStepsActiveGoal(), minOf(userPreferences.getStepsActiveGoal(), day.getActiveMinutes()))
                 .setLineWidth(12f)
                 .setInset(new PointF(16f, 16f))
                 .build();
 
-        ArcSeries seriesStepsIntens = new ArcSeries.Builder(ColorUtils.getColor(context, R.color.steps_intensive_progr))
+        SeriesItem seriesStepsIntens = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.steps_intensive_progr))
                 .setRange(0, userPreferences.getStepsIntensiveGoal(), minOf(userPreferences.getStepsIntensiveGoal(), day.getIntensiveMinutes()))
                 .setLineWidth(12f)
                 .setInset(new PointF(16f, 16f))
                 .build();
         // The active and intensive arcs share the inset ring, added after the steps arc.
-        dynamicArcView.a(seriesSteps);
-        dynamicArcView.a(seriesStepsActiv);
-        dynamicArcView.a(seriesStepsIntens);
+        dynamicArcView.addSeries(seriesSteps);
+        dynamicArcView.addSeries(seriesStepsActiv);
+        dynamicArcView.addSeries(seriesStepsIntens);
 
         final TextView textViewDay = (TextView) v.findViewById(R.id.textViewDay);
         SpanTextBuilder spanTextBuilder = new SpanTextBuilder();

@@ -20,7 +20,7 @@ public class DateClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(
-                dialog.b(), 0, new DatePickedListener(this), dialog.timestamp);
+                dialog.getContext(), 0, new DatePickedListener(this), dialog.timestamp);
 
         dateTimePickerDialog.show();
     }

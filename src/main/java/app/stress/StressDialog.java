@@ -21,7 +21,7 @@ import app.tables36.ToggleGroup;
  */
 public class StressDialog extends androidx.appcompat.app.AlertDialog.Builder {
     public final void createUI() {
-        LayoutInflater inflater = (LayoutInflater) b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dialog_stress_new, null);
         // The group binds itself to the level buttons, no reference is kept
         new ToggleGroup(
@@ -36,11 +36,11 @@ public class StressDialog extends androidx.appcompat.app.AlertDialog.Builder {
 
         bindDateTime(view);
 
-        v(b().getString(R.string.settings_miband_stress));
+        setTitle(getContext().getString(R.string.settings_miband_stress));
 
-        w(view);
+        setView(view);
 
-        r(b().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -63,7 +63,7 @@ public class StressDialog extends androidx.appcompat.app.AlertDialog.Builder {
                 }
             }
         });
-        m(b().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog,  int which) {
@@ -80,7 +80,7 @@ public class StressDialog extends androidx.appcompat.app.AlertDialog.Builder {
 
     public final void bindDateTime(View view) {
         TextView textView = view.findViewById(R.id.textViewDateTime);
-        textView.setText(AppUtils.formatDateAndTime(b(), timestamp));
+        textView.setText(AppUtils.formatDateAndTime(getContext(), timestamp));
     }
 
     public StressDialog(Context context, OnStressSetListener listener) {

@@ -20,7 +20,7 @@ import app.util.AppUtils;
 import app.tables8.BandHelper;
 import app.tables8.MessageBuilder;
 import app.emoji.EmojiReplacer;
-import app.tables24.ByteTables2;
+import app.tables22.ByteTables2;
 import app.model2.NotificationRule;
 import app.model2.ReplaceRule;
 

@@ -19,7 +19,7 @@ import app.text2.AnalyticsEvents;
 import app.util.AppUtils;
 import app.model3.SplitRecord;
 import app.query.SelectQuery;
-import app.tables35.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import java.io.BufferedReader;
 import java.io.IOException;

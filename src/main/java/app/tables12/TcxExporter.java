@@ -22,7 +22,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 import app.query.SelectQuery;
-import app.config4.ConfigLoader;
+import app.config3.ConfigLoader;
 import app.tables43.SegmentHelper;
 import app.file.BackupStorage;
 import app.text2.AnalyticsEvents;

@@ -14,7 +14,7 @@ import cz.msebera.android.httpclient.Header;
 
 import app.util.AppUtils;
 import app.text2.AnalyticsEvents;
-import app.tables16.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.util.Base64;
 import android.util.Pair;
 
-import app.text.AppEndpoints;
+import app.tables8.AppEndpoints;
 
 import com.survivingwithandroid.weather.lib.WeatherCode;
 import com.survivingwithandroid.weather.lib.WeatherConfig;

@@ -16,7 +16,7 @@ import java.util.Date;
 
 import app.text2.StepsManager;
 
-import picker.DateRangeDialog;
+import app.datetime.DateRangeDialog;
 
 import v8.DialogHelper;
 

@@ -1,6 +1,6 @@
 package app.tables28;
 
-import picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 /**
  * Writes the picked time back into the dialog and refreshes its labels and warning.

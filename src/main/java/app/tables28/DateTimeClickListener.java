@@ -6,7 +6,7 @@ import com.mc.mibandlite1.R;
 
 import helper.UiHelper;
 
-import picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 /**
  * Opens the date-time picker and keeps the dialog's inflated view so the result can refresh it.

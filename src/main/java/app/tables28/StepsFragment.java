@@ -56,9 +56,9 @@ import app.battery.StepsInterval;
 
 import app.file.PrefsStore;
 
-import app.tables15.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
-import app.tables36.ByteTables2;
+import app.tables22.ByteTables2;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
@@ -87,7 +87,7 @@ import compat.ColorUtils;
 
 import broadcast.LocalBroadcastHelper;
 
-import app.dialog.DateRangeDialog;
+import app.datetime.DateRangeDialog;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

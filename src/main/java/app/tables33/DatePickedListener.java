@@ -1,6 +1,6 @@
 package app.tables33;
 
-import app.picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 /**
  * Writes the picked time back into the dialog and refreshes its label.

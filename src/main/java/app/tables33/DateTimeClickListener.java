@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import java.util.Date;
 
-import app.picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 /**
  * Opens the date/time picker for a HeartAddDialog and keeps the dialog's view so the picked time
@@ -25,9 +25,9 @@ public class DateTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.hideKeyboardFromView(dialog.b(),
+        AppUtils.hideKeyboardFromView(dialog.getContext(),
                 view.findViewById(R.id.editTextValue));
         // The picker starts at the current time, not at the dialog's selectedTime.
-        new DateTimePickerDialog(dialog.b(), R.style.MyAlertDialogStyle, new DatePickedListener(this), new Date().getTime()).show();
+        new DateTimePickerDialog(dialog.getContext(), R.style.MyAlertDialogStyle, new DatePickedListener(this), new Date().getTime()).show();
     }
 }

@@ -40,16 +40,16 @@ public class HeartAddDialog extends androidx.appcompat.app.AlertDialog.Builder {
 
     public final void buildDialog() {
         LayoutInflater factory = (LayoutInflater)
-                b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = factory.inflate(R.layout.dialog_heart_new, null);
 
         view.findViewById(R.id.textViewDateTime)
                 .setOnClickListener(new DateTimeClickListener(this, view));
         bindDateTime(view);
 
-        v(b().getString(R.string.heart_add_new));
-        w(view);
-        r(b().getString(android.R.string.ok),
+        setTitle(getContext().getString(R.string.heart_add_new));
+        setView(view);
+        setPositiveButton(getContext().getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -75,7 +75,7 @@ public class HeartAddDialog extends androidx.appcompat.app.AlertDialog.Builder {
                         }
                     }
                 });
-        m(b().getString(android.R.string.cancel),
+        setNegativeButton(getContext().getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -105,7 +105,7 @@ public class HeartAddDialog extends androidx.appcompat.app.AlertDialog.Builder {
     public final void bindDateTime(View view) {
         ((TextView) view.findViewById(R.id.textViewDateTime)).setText(
                 AppUtils.formatDateAndTime(
-                        b(), selectedTime));
+                        getContext(), selectedTime));
     }
 
     public interface ValueListener {

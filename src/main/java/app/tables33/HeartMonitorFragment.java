@@ -70,8 +70,8 @@ import app.tables39.FormattedXAxisRenderer;
 import app.tables39.HeartLineData;
 import app.tables39.NumberAxisFormatter;
 import compat.ColorUtils;
-import app.tables3.ConfigLoader;
-import app.daterange.DateRangeDialog;
+import app.config3.ConfigLoader;
+import app.datetime.DateRangeDialog;
 import app.ui.UiUtils;
 import app.tables45.BaseListFragment;
 import app.tables45.ColorProvider;
@@ -88,7 +88,7 @@ import app.text.StringTable;
 import app.util.AppUtils;
 import app.vibration.VibrationEditor;
 import v8.DialogHelper;
-import app.views.IndexCallback;
+import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 
 import java.text.DateFormat;
@@ -792,7 +792,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             @Override
             public void run() {
                 UserPreferences.getInstance(getContext());
-                if(new FirmwareByteTables().getCode(getContext()) == FirmwareByteTables.primaryTable[98] && new app.sync.ByteTables().getCode(getContext()) == app.sync.ByteTables.extendedBytes[105]) {
+                if(new FirmwareByteTables().getCode(getContext()) == FirmwareByteTables.primaryTable[98] && new com.mc.miband1.helper.ByteTables().getCode(getContext()) == com.mc.miband1.helper.ByteTables.extendedBytes[105]) {
                     if (listener != null)
                         listener.showUnavailable();
                 }else {
@@ -839,7 +839,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 UserPreferences.getInstance(getContext());
-                if(new ReminderTables().getCode(getContext()) == ReminderTables.codeTable[28] && new app.fit.ByteTables().getCode(getContext()) == app.fit.ByteTables.codeTable[3]) {
+                if(new ReminderTables().getCode(getContext()) == ReminderTables.codeTable[28] && new com.mc.miband1.helper.ByteTables().getCode(getContext()) == com.mc.miband1.helper.ByteTables.codeTable[3]) {
                     if (listener != null)
                         listener.showUnavailable();
                     UserPreferences.getInstance(getContext()).setHeartSyncGFitAuto(false);
@@ -1128,7 +1128,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     pendingToggleTime = 0;
                     userPreferences.setHeartMonitorEnabled(isChecked);
 
-                    if(new app.monitor.ByteTables().getCode(getContext()) == app.monitor.ByteTables.codeTable[32]) {
+                    if(new com.mc.miband1.helper.ByteTables().getCode(getContext()) == com.mc.miband1.helper.ByteTables.codeTable[32]) {
                         sendMonitorState(isChecked);
                     }else {
                         if(new AccessChecker().shouldProceed(getContext(), ContentProviderDB.contentUri)) {
@@ -1289,7 +1289,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 UserPreferences.getInstance(HeartMonitorFragment.this.getContext());
-                if(new com.mc.miband1.ui.statisticsHealth.ByteTables().getCode(getContext()) == com.mc.miband1.ui.statisticsHealth.ByteTables.codeTable[13]) {
+                if(new com.mc.miband1.helper.ByteTables().getCode(getContext()) == com.mc.miband1.helper.ByteTables.codeTable[13]) {
                     Toast.makeText(getContext(), getString(R.string.pro_only), Toast.LENGTH_LONG).show();
                     UserPreferences.getInstance(getContext()).setHeartMonitorOptimizeDisable(true);
                 }else {

@@ -30,13 +30,13 @@ public class RangeFilterDialog extends androidx.appcompat.app.AlertDialog.Builde
         AppUtils.applyStoredLocale(context);
 
         LayoutInflater factory = (LayoutInflater)
-                b().getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                getContext().getSystemService(context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because the builder attaches the view itself through w().
         rangeView = factory.inflate(R.layout.content_filter_range_selection, null);
 
         // Build window
-        v(b().getString(R.string.heart_monitor_range_title));
-        w(rangeView);
+        setTitle(getContext().getString(R.string.heart_monitor_range_title));
+        setView(rangeView);
         // Starts hidden to match the initially unchecked checkbox; the listener below keeps them
         // in step afterwards.
         rangeView.findViewById(R.id.editTextMinValue).setVisibility(
@@ -133,7 +133,7 @@ public class RangeFilterDialog extends androidx.appcompat.app.AlertDialog.Builde
                 // Parsed only to test it; the value is read again by the getters.
                 Integer.parseInt(editText.getText().toString());
             } catch (Exception ex) {
-                Toast.makeText(b(),
+                Toast.makeText(getContext(),
                     "Invalid number!", Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -146,7 +146,7 @@ public class RangeFilterDialog extends androidx.appcompat.app.AlertDialog.Builde
                 }
                 Integer.parseInt(editText.getText().toString());
             } catch (Exception ex) {
-                Toast.makeText(b(),
+                Toast.makeText(getContext(),
                     "Invalid number!", Toast.LENGTH_LONG).show();
                 return false;
             }

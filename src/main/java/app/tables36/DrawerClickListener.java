@@ -28,7 +28,7 @@ public abstract class DrawerClickListener implements View.OnClickListener {
         onItemClicked(v);
         
         // Close drawer
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
     
     /**

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import base.BaseActivity;
 import compat.ColorUtils;
 import app.util.AppUtils;
-import reply.ReplyItem;
+import app.common.ReplyItem;
 import ui.ActivityUtils;
 
 import com.mc.mibandlite1.R;

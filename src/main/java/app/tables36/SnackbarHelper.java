@@ -43,7 +43,7 @@ public class SnackbarHelper {
         this.dismissedCallback = callback;
         
         // Setting the dismiss callback also calls w() on the snackbar.
-        snackbar.w();
+        snackbar.show();
     }
     
     public boolean matchesDuration(final int duration) {

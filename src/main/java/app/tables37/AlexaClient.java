@@ -986,7 +986,7 @@ public class AlexaClient {
 
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				if (manager != null) {
-					Notification notification = new androidx.core.app.c_2.d_2(context, "alexaEvents").E(2131231282).s(launchPendingIntent).u(context.getString(R.string.alexa_notification_title))
+					Notification notification = new androidx.core.app.NotificationCompat.Builder(context, "alexaEvents").E(2131231282).s(launchPendingIntent).u(context.getString(R.string.alexa_notification_title))
 							.t(context.getString(R.string.alexa_notification_text)).d();
 
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import app.text2.AnalyticsEvents;
-import common.Component;
+import app.component.Component;
 import app.util.AppUtils;
 import app.util.Providers;
 import app.model2.NotificationRule;

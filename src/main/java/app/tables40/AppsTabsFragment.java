@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mc.miband1.model.UserPreferences;
@@ -32,6 +31,9 @@ import app.tables45.ViewCallback;
 import app.tables45.ColorProvider;
 import app.util.AppUtils;
 import ui.gmaps.GMapsSettingsFragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Hosts the app-feature tabs in a pager; the attaching context must be a FragmentCallback or
@@ -115,7 +117,7 @@ public class AppsTabsFragment extends BaseMainFragment {
             view = getView();
         if(view == null)
             return;
-        pager = (CustomViewPager) view.findViewById(com.karumi.dexter.R.id_2.container);
+        pager = (CustomViewPager) view.findViewById(com.karumi.dexter.R.id.container);
 
         // Fragments from the earlier adapter are detached before the new one is set, and errors
         // are swallowed so the rebuild goes on.
@@ -127,7 +129,7 @@ public class AppsTabsFragment extends BaseMainFragment {
                     for (WeakReference<Fragment> fragmentRef : pagerAdapter.fragmentRefs) {
                         // Tabs never shown have no reference yet
                         if (fragmentRef != null && fragmentRef.get() != null)
-                            getChildFragmentManager().m().q(fragmentRef.get()).i();
+                            getChildFragmentManager().beginTransaction().remove(fragmentRef.get()).commit();
                     }
 
                     // After the loop, because clearRefs empties tabTypes and the old adapter then
@@ -142,15 +144,15 @@ public class AppsTabsFragment extends BaseMainFragment {
                 getChildFragmentManager(),
                 UserPreferences.getInstance(getContext()));
         pager.setAdapter(pagerAdapter);
-        pager.c(new b2.b_2.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(pager.getAdapter() instanceof AppsPagerAdapter) {
                     AppsPagerAdapter pagerAdapter = (AppsPagerAdapter) pager.getAdapter();
                     // A partly visible next page is loaded ahead of time, within the page count.
                     if (pagerAdapter != null && positionOffset > 0F) {
                         if (position + 1 < pagerAdapter.getCount()) {
-                            Fragment fragment = pagerAdapter.z(position + 1);
+                            Fragment fragment = pagerAdapter.getItem(position + 1);
                             if (fragment instanceof LazyFragment) {
                                 ((LazyFragment) fragment).ensureLoaded();
                             }
@@ -160,10 +162,10 @@ public class AppsTabsFragment extends BaseMainFragment {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if(pager.getAdapter() instanceof AppsPagerAdapter) {
                     AppsPagerAdapter pagerAdapter = (AppsPagerAdapter) pager.getAdapter();
-                    Fragment fragment = pagerAdapter.z(position);
+                    Fragment fragment = pagerAdapter.getItem(position);
                     if (fragment != null && callbacks != null) {
                         callbacks.onFragmentAttached(fragment);
                     }
@@ -171,7 +173,7 @@ public class AppsTabsFragment extends BaseMainFragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -205,7 +207,7 @@ public class AppsTabsFragment extends BaseMainFragment {
     /**
      * Pages depend on preferences and device state, are built lazily and held weakly.
      */
-    public class AppsPagerAdapter extends w_2 implements PageChangeListener {
+    public class AppsPagerAdapter extends FragmentStatePagerAdapter implements PageChangeListener {
         public final List<Integer> tabTypes = new ArrayList<>();
         public final WeakReference<Fragment>[] fragmentRefs;
         public WeakReference<Fragment> previousFragmentRef, currentFragmentRef;
@@ -215,10 +217,10 @@ public class AppsTabsFragment extends BaseMainFragment {
          * visibility or the smart feature. The alarms tab is left out whenever the smart feature
          * is on.
          */
-        public AppsPagerAdapter(androidx.fragment.app.n_2 fm, UserPreferences userPreferences) {
+        public AppsPagerAdapter(FragmentManager fm, UserPreferences userPreferences) {
             super(fm);
 
-            // Tab type ids, resolved to fragments in z(int)
+            // Tab type ids, resolved to fragments in getItem(int)
             if(!userPreferences.isDisableTabApp()) {
                 tabTypes.add(41);
             }
@@ -277,12 +279,12 @@ public class AppsTabsFragment extends BaseMainFragment {
         }
 
         public void selectTab(CustomViewPager pager, Class<? extends Fragment> childFragmentClass, boolean smoothScroll) {
-            pager.N(findTabIndex(childFragmentClass), smoothScroll);
+            pager.setCurrentItem(findTabIndex(childFragmentClass), smoothScroll);
         }
 
         @Override
         public void onPageSelected(CustomViewPager pager, int index, boolean smoothScroll) {
-            pager.N(index, smoothScroll);
+            pager.setCurrentItem(index, smoothScroll);
         }
 
         @Override
@@ -295,8 +297,8 @@ public class AppsTabsFragment extends BaseMainFragment {
          * label, not a string resource.
          */
         @Override
-        public CharSequence k(int position) {
-            Fragment fragment = z(position);
+        public CharSequence getPageTitle(int position) {
+            Fragment fragment = getItem(position);
 
             if(fragment instanceof NotificationSettingsFragment) {
                 return getString(R.string.main_tab_apps);
@@ -318,8 +320,8 @@ public class AppsTabsFragment extends BaseMainFragment {
          * Drops saved fragment states so pages come back fresh.
          */
         @Override
-        public Parcelable s() {
-            Parcelable dummy = super.s();
+        public Parcelable saveState() {
+            Parcelable dummy = super.saveState();
 
             if(dummy instanceof Bundle) {
                 Bundle bundle = (Bundle) dummy;
@@ -335,7 +337,7 @@ public class AppsTabsFragment extends BaseMainFragment {
          * previous reference.
          */
         @Override
-        public void u(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             if(getCurrentFragment2() != object && object instanceof Fragment) {
                 Fragment fragment = (Fragment) object;
 
@@ -375,14 +377,14 @@ public class AppsTabsFragment extends BaseMainFragment {
             }
 
             selectedIndex = position;
-            super.u(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         /**
          * Reuses a live cached fragment or builds one. An unknown type caches and returns null.
          */
         @Override
-        public Fragment z(int position) {
+        public Fragment getItem(int position) {
             if(fragmentRefs[position] != null && fragmentRefs[position].get() != null)
                 return fragmentRefs[position].get();
             Fragment fragment = null;

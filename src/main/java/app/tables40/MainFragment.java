@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.R;
@@ -30,6 +30,7 @@ import app.tables45.LazyFragment;
 import app.tables45.ViewCallback;
 import app.tables8.BandHelper;
 import ui.tools.ToolsFragment;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Hosts the main tab pager. The set and order of tabs is decided by user preferences each time the
@@ -38,7 +39,7 @@ import ui.tools.ToolsFragment;
 public class MainFragment extends BaseMainFragment {
 
     /**
-     * Tab type codes stored in the adapter's tab list; z() maps each to a fragment. TAB_MIBANDMODS
+     * Tab type codes stored in the adapter's tab list; getItem() maps each to a fragment. TAB_MIBANDMODS
      * is never added by the adapter constructor.
      */
     private static final int TAB_BUTTON = 51;
@@ -76,14 +77,14 @@ public class MainFragment extends BaseMainFragment {
      * Each page maps to one entry of tabTypes. fragmentCache is sized from tabTypes once, so the
      * tab list must not grow after construction.
      */
-    public class MainPagerAdapter extends w_2 {
+    public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
         public final List<Integer> tabTypes;
         public WeakReference<Fragment> currentFragment;
         public WeakReference<Fragment> previousFragment;
         public final WeakReference<Fragment>[] fragmentCache;
 
-        public MainPagerAdapter(n_2 fm, UserPreferences userPreferences) {
+        public MainPagerAdapter(FragmentManager fm, UserPreferences userPreferences) {
             super(fm);
 
             tabTypes = new ArrayList<>();
@@ -102,7 +103,7 @@ public class MainFragment extends BaseMainFragment {
             }
 
             // Weak references let the fragment manager own page fragments; a collected entry is
-            // rebuilt on the next z() call.
+            // rebuilt on the next getItem() call.
             fragmentCache = new WeakReference[tabTypes.size()];
         }
 
@@ -141,7 +142,7 @@ public class MainFragment extends BaseMainFragment {
 
         public void selectPage(CustomViewPager viewPager, Class pageClass, boolean animate) {
 
-            viewPager.N(indexOfPageClass(pageClass), animate);
+            viewPager.setCurrentItem(indexOfPageClass(pageClass), animate);
 
         }
 
@@ -151,11 +152,11 @@ public class MainFragment extends BaseMainFragment {
         }
 
         @Override
-        public CharSequence k(int position) {
+        public CharSequence getPageTitle(int position) {
 
             // The title comes from the fragment's class, so calling this may create the page
             // fragment.
-            Fragment fragment = z(position);
+            Fragment fragment = getItem(position);
             if (fragment instanceof ButtonHelpFragment) {
                 return getString(com.mc.mibandlite1.R.string.main_tab_button);
             } else if (fragment instanceof ToolsFragment) {
@@ -171,10 +172,10 @@ public class MainFragment extends BaseMainFragment {
         }
 
         @Override
-        public Parcelable s() {
+        public Parcelable saveState() {
 
             // Drops the saved per-page states so pages are rebuilt fresh rather than restored.
-            Parcelable p = super.s();
+            Parcelable p = super.saveState();
             if (p instanceof Bundle) {
                 Bundle b = (Bundle) p;
                 b.putParcelableArray("states", null);
@@ -184,7 +185,7 @@ public class MainFragment extends BaseMainFragment {
         }
 
         @Override
-        public void u(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Runs only when the primary page actually changes; repeated calls for the same page
             // skip the bookkeeping.
             if (getCurrentFragment() != object) {
@@ -236,11 +237,11 @@ public class MainFragment extends BaseMainFragment {
                     }
                 }
             }
-            super.u(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public Fragment z(int position) {
+        public Fragment getItem(int position) {
 
             // Reuse the cached page while it is still reachable, so each position keeps one
             // fragment instance.
@@ -304,7 +305,7 @@ public class MainFragment extends BaseMainFragment {
                     // swallowed by the catch below, leaving later fragments unremoved.
                     for (WeakReference<Fragment> fr : adapter.fragmentCache) {
                         if (fr.get() != null) {
-                            getChildFragmentManager().m().q(fr.get()).i();
+                            getChildFragmentManager().beginTransaction().remove(fr.get()).commit();
                         }
                     }
                     adapter.tabTypes.clear();
@@ -316,9 +317,9 @@ public class MainFragment extends BaseMainFragment {
 
         MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), UserPreferences.getInstance(getContext()));
         viewPager.setAdapter(adapter);
-        viewPager.c(new b2.b_2.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 if(viewPager.getAdapter() instanceof MainPagerAdapter){
                     MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
                     if(adapter != null){
@@ -328,7 +329,7 @@ public class MainFragment extends BaseMainFragment {
                             int locI = i + 1;
                             if(locI >= adapter.getCount()) {
                             }else{
-                                Fragment fr = adapter.z(locI);
+                                Fragment fr = adapter.getItem(locI);
                                 if(fr instanceof LazyFragment){
                                     ((LazyFragment) fr).ensureLoaded();
                                 }
@@ -340,16 +341,16 @@ public class MainFragment extends BaseMainFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
                 if(viewPager.getAdapter() instanceof MainPagerAdapter){
                     MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
-                    Fragment fr = adapter.z(i);
+                    Fragment fr = adapter.getItem(i);
                     if(fr != null && getCallbacks() != null) {
                         getCallbacks().onFragmentAttached(fr);
                     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.R;
@@ -34,6 +33,10 @@ import app.tables45.PageChangeListener;
 import app.tables45.ViewCallback;
 import app.text2.AnalyticsEvents;
 import app.weight.WeightFragment;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Hosts the activity tabs in a pager; the attaching context must be a FragmentCallback or attach
@@ -70,8 +73,8 @@ public class MainTabsFragment extends BaseMainFragment {
 
         // Colors are read here so they exist before any page is shown; the adapter falls back to
         // indicatorColor when a page supplies none.
-        indicatorColor = g0.a_2.c(context, com.mc.mibandlite1.R.color.tabIndicatorSelected);
-        toolbarTextColor = g0.a_2.c(context, com.mc.mibandlite1.R.color.toolbarText);
+        indicatorColor = ContextCompat.getColor(context, com.mc.mibandlite1.R.color.tabIndicatorSelected);
+        toolbarTextColor = ContextCompat.getColor(context, com.mc.mibandlite1.R.color.toolbarText);
 
         if (context instanceof FragmentCallback) {
             callbacks = (FragmentCallback) context;
@@ -136,7 +139,7 @@ public class MainTabsFragment extends BaseMainFragment {
                 for (WeakReference<Fragment> fragmentRef : pagerAdapter.fragmentRefs) {
                     // Tabs never shown have no reference yet
                     if (fragmentRef != null && fragmentRef.get() != null)
-                        getChildFragmentManager().m().q(fragmentRef.get()).i();
+                        getChildFragmentManager().beginTransaction().remove(fragmentRef.get()).commit();
                 }
 
                 // Runs after the loop, because clearRefs empties tabTypes and the old adapter then
@@ -150,16 +153,16 @@ public class MainTabsFragment extends BaseMainFragment {
                 getChildFragmentManager(),
                 UserPreferences.getInstance(getContext()));
         pager.setAdapter(pagerAdapter);
-        pager.c(new b2.b_2.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(pager != null && pager.getAdapter() instanceof MainPagerAdapter) {
                     MainPagerAdapter pagerAdapter = (MainPagerAdapter) pager.getAdapter();
                     // A positive offset means the next page is partly on screen, so it is loaded
                     // early; position + 1 is bounds checked against the count.
                     if (positionOffset > 0F) {
                         if (position + 1 < pagerAdapter.getCount()) {
-                            Fragment fragment = pagerAdapter.z(position + 1);
+                            Fragment fragment = pagerAdapter.getItem(position + 1);
                             if (fragment instanceof LazyFragment) {
                                 ((LazyFragment) fragment).ensureLoaded();
                             }
@@ -169,14 +172,14 @@ public class MainTabsFragment extends BaseMainFragment {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if(pager != null && pager.getAdapter() instanceof MainPagerAdapter) {
                     MainPagerAdapter pagerAdapter = (MainPagerAdapter) pager.getAdapter();
                     // The event id is the base text with the page index appended, so reordered
                     // tabs log different ids.
                     AnalyticsEvents.logItemIdEvent(getContext(), AnalyticsEvents.encodedTextE+position);
 
-                    Fragment fragment = pagerAdapter.z(position);
+                    Fragment fragment = pagerAdapter.getItem(position);
                     if (fragment != null && callbacks != null) {
                         callbacks.onFragmentAttached(fragment);
                     }
@@ -184,7 +187,7 @@ public class MainTabsFragment extends BaseMainFragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -220,7 +223,7 @@ public class MainTabsFragment extends BaseMainFragment {
     /**
      * One page per enabled preference, built lazily and held only through weak references.
      */
-    public class MainPagerAdapter extends w_2 implements app.tables45.PageChangeListener {
+    public class MainPagerAdapter extends FragmentStatePagerAdapter implements app.tables45.PageChangeListener {
         public final List<Integer> tabTypes = new ArrayList<>();
         public final WeakReference<Fragment>[] fragmentRefs;
         public WeakReference<Fragment> previousFragmentRef, currentFragmentRef;
@@ -229,10 +232,10 @@ public class MainTabsFragment extends BaseMainFragment {
          * The order of adds is the tab order. Sleep gets either type 23 or 22 by sleep sync mode,
          * never both.
          */
-        public MainPagerAdapter(androidx.fragment.app.n_2 fm, UserPreferences userPreferences) {
+        public MainPagerAdapter(FragmentManager fm, UserPreferences userPreferences) {
             super(fm);
 
-            // Tab type ids, resolved to fragments in z(int)
+            // Tab type ids, resolved to fragments in getItem(int)
             if(!userPreferences.isDisableTabSteps()) {
                 tabTypes.add(21);
             }
@@ -292,12 +295,12 @@ public class MainTabsFragment extends BaseMainFragment {
         }
 
         public void selectTab(CustomViewPager pager, Class<? extends Fragment> childFragmentClass, boolean smoothScroll) {
-            pager.N(findTabIndex(childFragmentClass), smoothScroll);
+            pager.setCurrentItem(findTabIndex(childFragmentClass), smoothScroll);
         }
 
         @Override
         public void onPageSelected(CustomViewPager pager, int index, boolean smoothScroll) {
-            pager.N(index, smoothScroll);
+            pager.setCurrentItem(index, smoothScroll);
         }
 
         @Override
@@ -310,8 +313,8 @@ public class MainTabsFragment extends BaseMainFragment {
          * An unmatched type gives an empty title.
          */
         @Override
-        public CharSequence k(int position) {
-            Fragment fragment = z(position);
+        public CharSequence getPageTitle(int position) {
+            Fragment fragment = getItem(position);
 
             if(fragment instanceof StepsFragment) {
                 return getString(com.mc.mibandlite1.R.string.main_tab_steps);
@@ -332,8 +335,8 @@ public class MainTabsFragment extends BaseMainFragment {
          * state.
          */
         @Override
-        public Parcelable s() {
-            Parcelable dummy = super.s();
+        public Parcelable saveState() {
+            Parcelable dummy = super.saveState();
 
             if(dummy instanceof Bundle) {
                 Bundle bundle = (Bundle) dummy;
@@ -349,7 +352,7 @@ public class MainTabsFragment extends BaseMainFragment {
          * page really changes.
          */
         @Override
-        public void u(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             if(getCurrentFragment() != object && object instanceof Fragment) {
                 Fragment fragment = (Fragment) object;
 
@@ -407,7 +410,7 @@ public class MainTabsFragment extends BaseMainFragment {
 
             // Set on every call, even when the page is unchanged.
             selectedIndex = position;
-            super.u(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         /**
@@ -415,7 +418,7 @@ public class MainTabsFragment extends BaseMainFragment {
          * cached. An unknown type caches and returns null.
          */
         @Override
-        public Fragment z(int position) {
+        public Fragment getItem(int position) {
             if(fragmentRefs[position] != null && fragmentRefs[position].get() != null)
                 return fragmentRefs[position].get();
             Fragment fragment = null;

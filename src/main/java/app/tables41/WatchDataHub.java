@@ -16,7 +16,7 @@ import com.mc.miband1.receiver.RemindReceiver;
 
 import app.util.AppUtils;
 
-import app.tables17.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import app.tables8.BleUtils;
 

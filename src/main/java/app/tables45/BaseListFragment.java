@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mc.miband1.receiver.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import app.util.AppUtils;
 import locale.LocaleUtils;
 import app.text.StringTable;

@@ -51,7 +51,7 @@ import app.tables39.NumberAxisFormatter;
 import compat.ColorUtils;
 import app.text.StringTable;
 import app.util.SystemUtils;
-import dialog.DateRangeDialog;
+import app.datetime.DateRangeDialog;
 import app.battery.EnergyRecord;
 import app.util.AppUtils;
 import v8.DialogHelper;

@@ -23,6 +23,26 @@ public interface MessageSink {
         onCancel();
     }
 
+    default void onBlocked() {
+        onCancel();
+    }
+
+    default void onVibrateUnsupported() {
+        onCancel();
+    }
+
+    default void showLimitationWarning() {
+        onCancel();
+    }
+
+    default void showProRequired() {
+        onCancel();
+    }
+
+    default void showRequirement() {
+        onCancel();
+    }
+
     default void showMessage(String message) {
         onMessage(message);
     }
@@ -92,5 +112,10 @@ public interface MessageSink {
 
     /** Hosts with a view pager turn its swiping on or off; others ignore it. */
     default void setViewPagerEnabled(boolean enabled) {
+    }
+
+    /** Same as setViewPagerEnabled: false while a child list takes the horizontal touches. */
+    default void setScrollLocked(boolean pagerEnabled) {
+        setViewPagerEnabled(pagerEnabled);
     }
 }

@@ -64,7 +64,7 @@ import app.tables36.BaseSettingsFragment;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
-import app.tables40.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.file.PrefsStore;
 
 import java.util.ArrayList;
@@ -466,10 +466,10 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         notifBundle.putBoolean("testNotify", true);
 
         Notification notification = new NotificationCompat.Builder(getContext(), "TestApp")
-                .u(getString(R.string.app_name_short))
-                .E(R.drawable.running)
-                .t(getString(R.string.app_name_short))
-                .x(notifBundle).d();
+                .setContentTitle(getString(R.string.app_name_short))
+                .setSmallIcon(R.drawable.running)
+                .setContentText(getString(R.string.app_name_short))
+                .setExtras(notifBundle).build();
 
         // A fresh latch is created before notify runs, so a confirmation that arrives immediately
         // counts down this test's latch and not an older one; the latch from a previous test is

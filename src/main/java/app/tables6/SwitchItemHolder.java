@@ -14,7 +14,7 @@ import app.tables36.OptionSelectedListener;
 import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
-import com.mc.miband1.ui.gmaps.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import com.mc.mibandlite1.R;
 
 import java.lang.ref.WeakReference;

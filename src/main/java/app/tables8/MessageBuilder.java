@@ -37,10 +37,10 @@ import app.tables11.IconCommand;
 import app.tables11.MessageEncoder;
 import app.tables11.NotificationPacket;
 import app.tables11.WeatherItem;
-import app.tables20.ByteTables2;
+import app.tables22.ByteTables2;
 import app.tables31.BroadcastHelper;
 import app.tables4.CallTables;
-import app.tables42.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -229,13 +229,13 @@ public class WorkoutManager {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 52, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
-        Notification notification = new androidx.core.app.c_2.d_2(context, "WorkoutWarning")
-                .u(context.getString(R.string.notice_alert_title))
-                .t(context.getString(R.string.workout_band_not_working_warning))
-                .w(contentIntent)
-                .s(contentIntent)
-                .E(R.drawable.ic_running_notification)
-                .d();
+        Notification notification = new androidx.core.app.NotificationCompat.Builder(context, "WorkoutWarning")
+                .setContentTitle(context.getString(R.string.notice_alert_title))
+                .setContentText(context.getString(R.string.workout_band_not_working_warning))
+                .setDeleteIntent(contentIntent)
+                .setContentIntent(contentIntent)
+                .setSmallIcon(R.drawable.ic_running_notification)
+                .build();
         // Channels exist only from Android O; creating an existing channel again is harmless, so
         // this runs on every call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -113,13 +113,13 @@ public class AdConsentManager {
             // they fire.
             consentForm = new ConsentForm.Builder(activity, kURL).withListener(new ConsentFormListener() {
                 @Override
-                public void c() {
+                public void onConsentFormLoaded() {
                     // form is ready, show it
-                    consentForm.n();
+                    consentForm.show();
                 }
 
                 @Override
-                public void d() {
+                public void onConsentFormOpened() {
 
                 }
 
@@ -141,8 +141,8 @@ public class AdConsentManager {
                     userPreferences.savePreferences(activity);
                     runnableDone.run();
                 }
-            }).j().i().g();
-            consentForm.m();
+            }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+            consentForm.load();
         } catch (Exception e) {
             e.printStackTrace();
             runnableError.run();

@@ -3,6 +3,10 @@ package app.text2;
 import android.app.Activity;
 import android.widget.Toast;
 
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.error.CameraErrorListener;
+import io.fotoapparat.exception.camera.CameraException;
+import io.fotoapparat.selector.LensPositionSelectorsKt;
 import io.fotoapparat.view.CameraView;
 
 public class CameraFactory {
@@ -11,13 +15,13 @@ public class CameraFactory {
      * Mode 1 selects the front lens and any other value the back lens. Camera errors show as a
      * long toast on the given activity and are printed to the log.
      */
-    public static hc.CameraSession createCamera(Activity activity, CameraView cameraView, final int mode) {
-        return hc.CameraSession.builder(activity).into(cameraView)
+    public static Fotoapparat createCamera(Activity activity, CameraView cameraView, final int mode) {
+        return Fotoapparat.builder(activity).into(cameraView)
                 .lensPosition(mode == 1 ?
-                        kd.LensSelectors.front(): kd.LensSelectors.back())
-                .errorCallback(new oc.CameraErrorCallback() {
+                        LensPositionSelectorsKt.front(): LensPositionSelectorsKt.back())
+                .errorCallback(new CameraErrorListener() {
                     @Override
-                    public void onError(qc.CameraException exception) {
+                    public void onError(CameraException exception) {
                         // The toast is shown directly, so the error callback must run on the UI
                         // thread.
                         Toast.makeText(activity, exception.toString(), Toast.LENGTH_LONG).show();

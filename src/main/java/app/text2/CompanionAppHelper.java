@@ -49,7 +49,7 @@ import app.tables36.ValueCallback2;
 import app.file.BackupStorage;
 import app.model2.MessageNotice;
 import app.battery.BodyComposition;
-import a1.DocumentHandle;
+import app.document.DocumentHandle;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class CompanionAppHelper {
 
@@ -759,7 +760,7 @@ public class CompanionAppHelper {
             }.toString();
             Intent intent = new Intent(action);
             intent.setComponent(new ComponentName(packageName, clasz));
-            g0.a_2.l(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } catch (Exception e) {
         }
     }

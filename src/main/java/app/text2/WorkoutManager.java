@@ -21,14 +21,14 @@ import com.mc.miband1.ui.workouts.WorkoutDetailsActivity;
 import com.mc.mibandlite1.R;
 
 import app.battery.ProviderStore;
-import app.data.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.data.WorkoutTypeItem;
 import app.data3.BundleLoader;
 import app.model3.StatRecord;
 import app.query.SelectQuery;
 import app.service.ServiceActions;
 import app.tables13.CodecTables;
-import app.tables31.BundleConfig;
+import app.util.BundleConfig;
 import app.util.AppUtils;
 
 import java.util.Date;
@@ -535,8 +535,8 @@ public class WorkoutManager {
                     }
                 }
                 if (mPref.isWorkoutAutoSyncRunalyze()) {
-                    app.data4.ByteTables c = new app.data4.ByteTables();
-                    if (c.getFlags(context) != app.data4.ByteTables.encodedTable128[80]) {
+                    com.mc.miband1.helper.ByteTables c = new com.mc.miband1.helper.ByteTables();
+                    if (c.getFlags(context) != com.mc.miband1.helper.ByteTables.encodedTable128[80]) {
                         WorkoutDetailsActivity.syncRunalyze(context, workout);
                     }
                 }
@@ -559,8 +559,8 @@ public class WorkoutManager {
                     }
                 }
                 if (mPref.isWorkoutAutoSyncGPX()) {
-                    app.tables8.ByteTables c = new app.tables8.ByteTables();
-                    if (c.resolveStatus(context) != app.tables8.ByteTables.tableM[117]) {
+                    com.mc.miband1.helper.ByteTables c = new com.mc.miband1.helper.ByteTables();
+                    if (c.resolveStatus(context) != com.mc.miband1.helper.ByteTables.tableM[117]) {
                         WorkoutDetailsActivity.syncGPX(context, workout);
                     }
                 }

@@ -15,7 +15,7 @@ import com.mc.miband1.model2.GPSData;
 import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.model2.Workout;
 import com.mc.miband1.model2.WorkoutData;
-import com.mc.miband1.ui.timepickermc.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import com.mc.mibandlite1.R;
 
 import java.io.ByteArrayOutputStream;

@@ -14,7 +14,7 @@ import app.model3.SwimData;
 import app.model3.SwimTarget;
 import app.tables25.ActivityRecord;
 import app.tables31.DoublePairParser;
-import app.tables35.ByteTables2;
+import app.tables22.ByteTables2;
 import app.util.AppUtils;
 
 import com.mc.miband1.bluetooth.BLEManager;

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.net.Uri;
 
-import document.DocumentHandle;
+import app.document.DocumentHandle;
 import app.file.BackupStorage;
 
 import java.io.BufferedInputStream;

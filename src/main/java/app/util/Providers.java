@@ -1,6 +1,6 @@
 package app.util;
 
-import function.Component;
+import app.component.Component;
 
 public abstract class Providers {
 

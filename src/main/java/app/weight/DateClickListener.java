@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 
 import java.util.Date;
 
-import app.picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 /**
  * Opens a date-time picker that starts at the current time, not at the date already chosen.

@@ -1,6 +1,6 @@
 package app.weight;
 
-import app.picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 /**
  * Stores the picked timestamp in the dialog and refreshes the visible date text.

@@ -64,9 +64,9 @@ public class WeightEntryDialog extends AlertDialog.Builder {
             ((TextView) (dialogView.findViewById(R.ViewIds.textViewWeightUnit))).setText(String.valueOf(userPreferences.getMassUnitLabel(getContext())));
         }
 
-        v(getContext().getString(R.string.weight_add_new));
-        w(dialogView);
-        r(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        setTitle(getContext().getString(R.string.weight_add_new));
+        setView(dialogView);
+        setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -118,7 +118,7 @@ public class WeightEntryDialog extends AlertDialog.Builder {
                 }
             }
         });
-        m(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppUtils.hideKeyboardFromView(getContext(), dialogView.findViewById(R.ViewIds.editTextValue));

@@ -54,12 +54,12 @@ import com.mc.mibandlite1.R;
 import app.battery.BodyComposition;
 import app.buttonaction.StartupHelper;
 import app.calc.FormulaFactory;
-import app.tables34.ByteTables2;
+import app.tables22.ByteTables2;
 import app.database.PayloadBundle;
 import app.util.AppUtils;
 import app.health.chart.FragmentWrapperActivity;
 import app.query.SelectQuery;
-import app.tables17.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.tables2.BandSyncTask;
 import app.tables2.WeightHelper;
 import v8.DialogHelper;
@@ -73,12 +73,12 @@ import app.tables45.IntProvider;
 import app.tables45.MessageSink;
 import app.tables45.ViewCallback;
 import app.tables8.BleScanner;
-import app.text2.AppEndpoints;
+import app.tables8.AppEndpoints;
 import app.text2.GoogleFitSync;
 import app.text2.RunOnceTask;
 import app.text2.WeightManager;
 
-import qa.DateRangeDialog;
+import app.datetime.DateRangeDialog;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -88,6 +88,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Weight card fragment: chart, history list, stats, scale connection and weight-related settings.
@@ -204,7 +206,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                 refreshAction
         );
         // The dialog is shown here; the work happens later in onSave, not during this call.
-        dialog.x();
+        dialog.show();
 
     }
 
@@ -637,7 +639,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         handler = new Handler(Looper.getMainLooper());
         Context context = getContext();
         if (context != null) {
-            fatColor = g0.a_2.c(context, R.color.weightFat);
+            fatColor = ContextCompat.getColor(context, R.color.weightFat);
         }
         if (savedInstanceState != null) {
             // Restores the last live reading after recreation. The key matches the one in
@@ -691,7 +693,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         try {
             // Both registrations from onResume are undone. Exceptions are ignored, for example
             // when the receiver was never registered.
-            k1.a_2.b(context).e(syncReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(syncReceiver);
             context.unregisterReceiver(syncReceiver);
         } catch (Exception ignored) {
         }
@@ -710,7 +712,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         filter.addAction("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
         // The receiver is registered twice, once locally and once system-wide. The system-wide one
         // requires the sender to hold the given permission.
-        k1.a_2.b(context).c(syncReceiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(syncReceiver, filter);
         context.registerReceiver(syncReceiver, filter, app.text.StringTable.sourceToken, null);
 
     }
@@ -748,7 +750,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
             // Integer.MIN_VALUE is returned as a "no colour" value when there is no context.
             return Integer.MIN_VALUE;
         }
-        return g0.a_2.c(context, R.color.weightBg);
+        return ContextCompat.getColor(context, R.color.weightBg);
     }
 
     /**
@@ -1236,9 +1238,9 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                     public void onCheckedChanged(CompoundButton button, boolean checked) {
                         UserPreferences mPref = UserPreferences.getInstance(getContext());
                         ByteTables2 byteTables2 = new ByteTables2();
-                        app.tables12.ByteTables glyphTables = new app.tables12.ByteTables();
+                        com.mc.miband1.helper.ByteTables glyphTables = new com.mc.miband1.helper.ByteTables();
                         if (byteTables2.queryStatus(getContext()) == ByteTables2.encodedBlock128[51] &&
-                                glyphTables.queryCountDefault(getContext()) == app.tables12.ByteTables.glyphBytes[34]) {
+                                glyphTables.queryCountDefault(getContext()) == com.mc.miband1.helper.ByteTables.glyphBytes[34]) {
                             if(callback != null)
                                 callback.onCancel();
                             mPref.setWeightImportGFitAuto(false);
@@ -1900,14 +1902,14 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(g0.a_2.c(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.setTextColor(g0.a_2.c(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(1));
 
@@ -2016,7 +2018,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
             pulseSet = new LineDataSet(pulsePoints, "WeightGoal");
             pulseSet.setDrawCircles(false);
             pulseSet.setLineWidth(1.4f);
-            pulseSet.setColor(g0.a_2.c(context, R.color.weightGoal));
+            pulseSet.setColor(ContextCompat.getColor(context, R.color.weightGoal));
             pulseSet.enableDashedLine(18f, 12f, 0f);
 
             data = new LineData(set1, pulseSet);

@@ -18,7 +18,7 @@ import java.util.GregorianCalendar;
 import v8.DialogHelper;
 import app.text2.WeightManager;
 import com.mc.miband1.ui.welcome.WelcomeTables;
-import app.dialog.DateRangeDialog;
+import app.datetime.DateRangeDialog;
 
 /**
  * This handles a choice from the entry menu. It relies on the item order set in

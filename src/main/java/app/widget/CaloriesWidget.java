@@ -26,7 +26,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.components.ArcProgress;
 import com.mc.mibandlite1.R;
 
-import g0.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Home-screen widget that draws the calorie ring into a bitmap and shows it in a single image
@@ -109,20 +109,20 @@ public class CaloriesWidget extends AppWidgetProvider {
             // Themes: 1 is dark, 2 sets dark text only, 3 uses user colours, and anything else
             // uses the light defaults.
             if (widgetTheme == 1) {
-                caloriesProgress.setInnerColor(a_2.c(context, R.color.black));
-                calories.setTextColor(a_2.c(context, R.color.white));
-                caloriesPercent.setTextColor(a_2.c(context, R.color.white));
+                caloriesProgress.setInnerColor(ContextCompat.getColor(context, R.color.black));
+                calories.setTextColor(ContextCompat.getColor(context, R.color.white));
+                caloriesPercent.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else if (widgetTheme == 2) {
-                calories.setTextColor(a_2.c(context, R.color.black));
-                caloriesPercent.setTextColor(a_2.c(context, R.color.black));
+                calories.setTextColor(ContextCompat.getColor(context, R.color.black));
+                caloriesPercent.setTextColor(ContextCompat.getColor(context, R.color.black));
             } else if (widgetTheme == 3) {
                 MiBandDevice.getInstance().applyCustomTextColors(context, caloriesTitle, calories, caloriesPercent);
                 MiBandDevice.getInstance().applyCustomProgressColors(context, caloriesProgress);
             } else {
-                MiBandDevice.getInstance().applyTextColors(context, caloriesTitle, calories, caloriesPercent, null, a_2.c(context, R.color.materialText));
-                caloriesProgress.setInnerColor(a_2.c(context, R.color.white));
-                calories.setTextColor(a_2.c(context, R.color.black));
-                caloriesPercent.setTextColor(a_2.c(context, R.color.black));
+                MiBandDevice.getInstance().applyTextColors(context, caloriesTitle, calories, caloriesPercent, null, ContextCompat.getColor(context, R.color.materialText));
+                caloriesProgress.setInnerColor(ContextCompat.getColor(context, R.color.white));
+                calories.setTextColor(ContextCompat.getColor(context, R.color.black));
+                caloriesPercent.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
 
             if (ByteTables.getInstance().getValue(context) == ByteTables.wideTable[42]) {

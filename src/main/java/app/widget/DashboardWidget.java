@@ -31,7 +31,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.SleepDayData;
 import com.mc.mibandlite1.R;
 
-import g0.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Four-value home-screen widget (battery, steps, sleep or calories, heart rate), drawn off-screen
@@ -97,9 +97,9 @@ public class DashboardWidget extends AppWidgetProvider {
             // These casts assume the render layout's background is a GradientDrawable. Any other
             // drawable throws, which aborts the whole render.
             if (widgetTheme == 0) {
-                ((GradientDrawable)dashboardRender.getBackground()).setColor(a_2.c(context, R.color.white));
+                ((GradientDrawable)dashboardRender.getBackground()).setColor(ContextCompat.getColor(context, R.color.white));
             } else if (widgetTheme == 1) {
-                ((GradientDrawable)dashboardRender.getBackground()).setColor(a_2.c(context, R.color.black));
+                ((GradientDrawable)dashboardRender.getBackground()).setColor(ContextCompat.getColor(context, R.color.black));
             } else if (widgetTheme == 2) {
                 ((GradientDrawable) dashboardRender.getBackground()).setColor(Color.TRANSPARENT);
             } else if (widgetTheme == 3) {
@@ -187,25 +187,25 @@ public class DashboardWidget extends AppWidgetProvider {
             // Themes 0 and 2 (white or transparent background) get black icons and text. Theme 3
             // uses the user's colours, and every other theme gets white.
             if (widgetTheme == 0 || widgetTheme == 2) {
-                stepsImageView.setColorFilter(a_2.c(context, R.color.black));
-                sleepImageView.setColorFilter(a_2.c(context, R.color.black));
-                heartImageView.setColorFilter(a_2.c(context, R.color.black));
-                batteryTextView.setTextColor(a_2.c(context, R.color.black));
-                stepsTextView.setTextColor(a_2.c(context, R.color.black));
-                sleepTextView.setTextColor(a_2.c(context, R.color.black));
-                heartTextView.setTextColor(a_2.c(context, R.color.black));
+                stepsImageView.setColorFilter(ContextCompat.getColor(context, R.color.black));
+                sleepImageView.setColorFilter(ContextCompat.getColor(context, R.color.black));
+                heartImageView.setColorFilter(ContextCompat.getColor(context, R.color.black));
+                batteryTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
+                stepsTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
+                sleepTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
+                heartTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
 
             } else if (widgetTheme == 3) {
                 MiBandDevice.getInstance().applyCustomIconColors(context, stepsImageView, sleepImageView, heartImageView);
                 MiBandDevice.getInstance().applyCustomDashboardTextColors(context, batteryTextView, stepsTextView, sleepTextView, heartTextView);
             } else {
-                stepsImageView.setColorFilter(a_2.c(context, R.color.white));
-                sleepImageView.setColorFilter(a_2.c(context, R.color.white));
-                heartImageView.setColorFilter(a_2.c(context, R.color.white));
-                batteryTextView.setTextColor(a_2.c(context, R.color.white));
-                stepsTextView.setTextColor(a_2.c(context, R.color.white));
-                sleepTextView.setTextColor(a_2.c(context, R.color.white));
-                heartTextView.setTextColor(a_2.c(context, R.color.white));
+                stepsImageView.setColorFilter(ContextCompat.getColor(context, R.color.white));
+                sleepImageView.setColorFilter(ContextCompat.getColor(context, R.color.white));
+                heartImageView.setColorFilter(ContextCompat.getColor(context, R.color.white));
+                batteryTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
+                stepsTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
+                sleepTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
+                heartTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
 
             // The fixed 243×60 dp canvas has to match the aspect ratio of the image view, or the

@@ -1,6 +1,6 @@
 package collection.util;
 
-import lang.Checks;
+import runtime.Checks;
 
 public final class EqualityUtils {
 

@@ -8,7 +8,7 @@ public abstract class GlideModuleBase extends RegistryModule implements ModuleOp
 	 * Default is a no-op; isEnabled returns true unless overridden.
 	 */
 	@Override
-	public void applyOptions(Context c, com.bumptech.glide.c_2 builder) {
+	public void applyOptions(Context c, com.bumptech.glide.GlideBuilder builder) {
 		
 	}
 	

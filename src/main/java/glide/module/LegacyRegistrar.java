@@ -2,12 +2,12 @@ package glide.module;
 
 import android.content.Context;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Registry;
 
 /**
  * Deprecated; RegistryModule supplies an empty implementation of it.
  */
 @Deprecated
 public interface LegacyRegistrar {
-	void registerComponents(Context context, com.bumptech.glide.b_2 builder, h_2 registry);
+	void registerComponents(Context context, com.bumptech.glide.Glide builder, Registry registry);
 }

@@ -2,7 +2,7 @@ package glide.module;
 
 import android.content.Context;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Registry;
 
 public abstract class RegistryModule implements LegacyRegistrar {
 	
@@ -14,7 +14,7 @@ public abstract class RegistryModule implements LegacyRegistrar {
 	 * Empty default so subclasses override only the hooks they use.
 	 */
 	@Override
-	public void registerComponents(Context context, com.bumptech.glide.b_2 builder, h_2 registry) {
+	public void registerComponents(Context context, com.bumptech.glide.Glide builder, Registry registry) {
 		
 	}
 	

@@ -1,6 +1,6 @@
 package room.impl;
 
-import androidx.room.g_2;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -10,7 +10,7 @@ public class ObserverSet {
 	/**
 	 * Keeps no state; the database argument is not stored.
 	 */
-	public ObserverSet(g_2 database) {
+	public ObserverSet(RoomDatabase database) {
 		
 		// an identity-based set is built here but not kept
 		Collections.newSetFromMap(new IdentityHashMap<>());

@@ -1,6 +1,6 @@
 package room.impl;
 
-import androidx.room.g_2;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,11 +16,11 @@ import sqlite.SqliteStatement;
 public abstract class SharedSqliteStatement {
 	
 	public final AtomicBoolean inUse = new AtomicBoolean(false);
-	public final g_2 database;
+	public final RoomDatabase database;
 	
 	public volatile SqliteStatement cachedStatement;
 	
-	public SharedSqliteStatement(g_2 database) {
+	public SharedSqliteStatement(RoomDatabase database) {
 		this.database = database;
 	}
 	
@@ -42,14 +42,14 @@ public abstract class SharedSqliteStatement {
 	 * Lets the database check the calling thread.
 	 */
 	public void assertNotMainThread() {
-		g_2 database = this.database;
-		database.a();
+		RoomDatabase database = this.database;
+		database.assertNotMainThread();
 	}
 	
 	public final SqliteStatement createNewStatement() {
 		String sql = this.createQuery();
-		g_2 database = this.database;
-		return database.d(sql);
+		RoomDatabase database = this.database;
+		return database.compileStatement(sql);
 	}
 	
 	/**

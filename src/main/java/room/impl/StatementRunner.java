@@ -1,6 +1,6 @@
 package room.impl;
 
-import androidx.room.g_2;
+import androidx.room.RoomDatabase;
 
 import sqlite.SqliteStatement;
 
@@ -10,7 +10,7 @@ import sqlite.SqliteStatement;
  */
 public abstract class StatementRunner<T> extends SharedSqliteStatement {
 	
-	public StatementRunner(g_2 database) {
+	public StatementRunner(RoomDatabase database) {
 		super(database);
 	}
 	

@@ -1,6 +1,6 @@
 package ui.homelite;
 
-import app.config.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import app.health.chart.NotificationsFragment;
 import helper.UiHelper;
 import app.model2.Reminder;
 import app.reminder.ReminderBaseActivity;
-import app.tables2.ByteTables2;
+import app.tables22.ByteTables2;
 import app.tables20.WatchfaceUtils;
 import app.tables36.ActivityLauncher;
 import v8.DialogHelper;

@@ -28,14 +28,14 @@ import app.tables36.IntGetter;
 import app.tables36.PickerCallback;
 import app.tables39.BroadcastSender;
 import app.tables41.ReflectiveLoader;
-import app.tables43.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import app.tables45.BaseListFragment;
 import app.tables45.MessageSink;
 import app.tables8.BandHelper;
 import app.text.StringTable;
 import app.text2.AnalyticsEvents;
-import app.config2.ByteTables2;
-import app.tables29.ByteTables;
+import app.tables22.ByteTables2;
+import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
 import helper.ViewUtils;
 

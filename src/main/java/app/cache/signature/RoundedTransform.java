@@ -3,7 +3,7 @@ package app.cache.signature;
 import java.security.MessageDigest;
 
 import cachekey.CacheKey;
-import common.Checks;
+import runtime.Checks;
 
 /**
  * Key wrapping a non-null object; equality, hash and digest all derive from that value.

@@ -202,14 +202,14 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
      * panel is shown, and changes the title and settings item to match.
      */
     public void toggleMoreOptions() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         View frameContainer = findViewById(R.id.frame_container);
         View containerMoreOptions = findViewById(R.id.containerMoreOptions);
         if (isFrameHidden()) {
             frameContainer.setVisibility(View.VISIBLE);
             containerMoreOptions.setVisibility(View.GONE);
             getSupportActionBar().setTitle(title);
-            fragmentTransaction.v(contentController);
+            fragmentTransaction.show(contentController);
             if (settingsItem != null) {
                 if (moreOptionsViewId == 0) {
                     settingsItem.setVisible(false);
@@ -221,7 +221,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
             frameContainer.setVisibility(View.GONE);
             containerMoreOptions.setVisibility(View.VISIBLE);
             getSupportActionBar().setTitle(getString(R.string.settings));
-            fragmentTransaction.p(contentController);
+            fragmentTransaction.hide(contentController);
             if (settingsItem != null) {
                 settingsItem.setVisible(false);
             }
@@ -422,11 +422,11 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
         try {
             // Replace any previous fragment in the container.
             Fragment previous = getSupportFragmentManager().i0(R.id.frame_container);
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if(previous != null) {
-                ft.q(previous);
+                ft.remove(previous);
             }
-            ft.b(R.id.frame_container, contentController).i();
+            ft.add(R.id.frame_container, contentController).commit();
             // Runs the pending transaction now so the content fragment exists before onCreate
             // returns.
             getSupportFragmentManager().f0();

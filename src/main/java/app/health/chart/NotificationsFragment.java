@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.display.AppSettingsBaseActivity;
@@ -148,9 +148,9 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
         }
 
         SmartAlarmsFragment fragment = SmartAlarmsFragment.newInstance(1);
-        getChildFragmentManager().m()
-                .r(R.id.alarms_fragment_container, fragment)
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.alarms_fragment_container, fragment)
+                .commitAllowingStateLoss();
 
         // Setup alarm clock app
         UserPreferences profile = UserPreferences.getInstance(getContext());
@@ -269,7 +269,7 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
         containerAppsList.removeAllViews();
 
         AppListHelper appListHelper = new AppListHelper();
-        e_2 activity = getLifecycleActivity();
+        FragmentActivity activity = getLifecycleActivity();
 
         for (String topApp : topApps) {
             if (topApp != null) {
@@ -526,9 +526,9 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
         }
 
         CallsFragment fragment = CallsFragment.newInstance(1);
-        getChildFragmentManager().m()
-                .r(R.id.calls_fragment_container, fragment)
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.calls_fragment_container, fragment)
+                .commitAllowingStateLoss();
 
         view.findViewById(R.id.buttonCallsAdd)
                 .setOnClickListener(new View.OnClickListener() {
@@ -613,7 +613,7 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
         }
 
         RemindersFragment fragment = RemindersFragment.newInstance(1);
-        getChildFragmentManager().m()
+        getChildFragmentManager().beginTransaction()
                 .r(R.id.reminders_fragment_container, fragment)
                 .j();
 

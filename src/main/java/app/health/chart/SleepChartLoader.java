@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
+import androidx.core.content.ContextCompat;
 
 public class SleepChartLoader extends SafeRunnable {
 
@@ -159,16 +160,16 @@ public class SleepChartLoader extends SafeRunnable {
         XAxis xAxis = chart.getXAxis();
         xAxis.setValueFormatter(axisFormatter);
 
-        int colorBackgroundInt = g0.a_2.c(fragment.getContext(), R.color.deep_sleep);
-        int colorBackgroundOpaqueInt = g0.a_2.c(fragment.getContext(), R.color.rem_sleep);
-        int colorProgressInt = g0.a_2.c(fragment.getContext(), R.color.light_sleep);
-        int goalColor = g0.a_2.c(fragment.getContext(), R.color.awake_sleep);
-        g0.a_2.c(fragment.getContext(), R.color.walking_sleep);
+        int colorBackgroundInt = ContextCompat.getColor(fragment.getContext(), R.color.deep_sleep);
+        int colorBackgroundOpaqueInt = ContextCompat.getColor(fragment.getContext(), R.color.rem_sleep);
+        int colorProgressInt = ContextCompat.getColor(fragment.getContext(), R.color.light_sleep);
+        int goalColor = ContextCompat.getColor(fragment.getContext(), R.color.awake_sleep);
+        ContextCompat.getColor(fragment.getContext(), R.color.walking_sleep);
 
-        int colorBackgroundIntBg = g0.a_2.c(fragment.getContext(), R.color.deep_sleep_week);
-        int colorBackgroundOpaqueIntBg = g0.a_2.c(fragment.getContext(), R.color.rem_sleep_week);
-        int colorProgressIntBg = g0.a_2.c(fragment.getContext(), R.color.light_sleep_week);
-        int goalColorBg = g0.a_2.c(fragment.getContext(), R.color.awake_sleep_week);
+        int colorBackgroundIntBg = ContextCompat.getColor(fragment.getContext(), R.color.deep_sleep_week);
+        int colorBackgroundOpaqueIntBg = ContextCompat.getColor(fragment.getContext(), R.color.rem_sleep_week);
+        int colorProgressIntBg = ContextCompat.getColor(fragment.getContext(), R.color.light_sleep_week);
+        int goalColorBg = ContextCompat.getColor(fragment.getContext(), R.color.awake_sleep_week);
 
 
         BarDataSet set1 = new BarDataSet(entries, fragment.getString(R.string.main_tab_sleep));
@@ -184,7 +185,7 @@ public class SleepChartLoader extends SafeRunnable {
                 goalColorBg,
                 colorProgressIntBg);
         set1.setValueTextSize(11);
-        set1.setValueTextColor(g0.a_2.c(fragment.getContext(), R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(fragment.getContext(), R.color.primaryTextHighContrastColor));
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);

@@ -16,6 +16,6 @@ public class SnackbarHideListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        snackbar.w();
+        snackbar.show();
     }
 }

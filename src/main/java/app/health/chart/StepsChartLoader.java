@@ -34,6 +34,7 @@ import app.summary.SmileIndicator;
 import app.text2.SafeRunnable;
 import app.text2.StepsManager;
 import app.util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 public class StepsChartLoader extends SafeRunnable {
     public final FitnessFragment fragment;
@@ -88,13 +89,13 @@ public class StepsChartLoader extends SafeRunnable {
         XAxis xAxis = chart.getXAxis();
         xAxis.setValueFormatter(axisFormatter);
 
-        int colorGoalInt = g0.a_2.c(context, R.color.steps_progr);
-        int colorGoalOpaqueInt = g0.a_2.c(context, R.color.steps_progr_week);
+        int colorGoalInt = ContextCompat.getColor(context, R.color.steps_progr);
+        int colorGoalOpaqueInt = ContextCompat.getColor(context, R.color.steps_progr_week);
 
         BarDataSet set1 = new BarDataSet(entries, context.getString(R.string.main_tab_steps));
         set1.setColors(colorGoalInt, colorGoalOpaqueInt);
         set1.setValueTextSize(11);
-        set1.setValueTextColor(g0.a_2.c(fragment.getContext(), R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(fragment.getContext(), R.color.primaryTextHighContrastColor));
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);

@@ -100,7 +100,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
         if (contentView == null) return;
 
         ToolsFragment toolsFragment = ToolsFragment.newInstance(1);
-        getChildFragmentManager().m().r(R.ViewIds.tools_fragment_container, toolsFragment).j();
+        getChildFragmentManager().beginTransaction().r(R.ViewIds.tools_fragment_container, toolsFragment).j();
 
         // Title text and "more" button share one listener, so both open ToolsActivity.
         View.OnClickListener listener = new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
         if (contentView == null) return;
 
         final ButtonHelpFragment helpFragment = ButtonHelpFragment.newInstance(1);
-        getChildFragmentManager().m().r(R.ViewIds.button_fragment_container, helpFragment).j();
+        getChildFragmentManager().beginTransaction().r(R.ViewIds.button_fragment_container, helpFragment).j();
 
         // Hidden first as the default, so a preference state matching none of the branches below
         // leaves the help button hidden.
@@ -234,7 +234,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
         if (contentView == null) return;
 
         WatchfacesFragment watchfaceFragment = WatchfacesFragment.newInstance(1);
-        getChildFragmentManager().m().r(R.ViewIds.watchfaces_fragment_container, watchfaceFragment).j();
+        getChildFragmentManager().beginTransaction().r(R.ViewIds.watchfaces_fragment_container, watchfaceFragment).j();
 
         final UserPreferences upref = UserPreferences.getInstance(getContext());
 

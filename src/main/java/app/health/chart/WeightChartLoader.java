@@ -38,6 +38,7 @@ import app.text2.SafeRunnable;
 import app.text2.WeightManager;
 import app.util.AppUtils;
 import stats.DailyStat;
+import androidx.core.content.ContextCompat;
 
 public class WeightChartLoader extends SafeRunnable {
     public final FitnessFragment fragment;
@@ -113,9 +114,9 @@ public class WeightChartLoader extends SafeRunnable {
         }
 
         BarDataSet set1 = new BarDataSet(entries, fragment.getString(R.string.main_tab_weight));
-        set1.setColors(g0.a_2.c(fragment.getContext(), R.color.weightBg));
+        set1.setColors(ContextCompat.getColor(fragment.getContext(), R.color.weightBg));
         set1.setValueTextSize(11);
-        set1.setValueTextColor(g0.a_2.c(fragment.getContext(), R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(fragment.getContext(), R.color.primaryTextHighContrastColor));
 
         BarData data = new BarData(set1);
         // With the bar width fixed at 0.6, the axis runs from -0.4 to entries.size() minus 0.3,

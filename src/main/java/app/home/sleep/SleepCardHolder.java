@@ -433,7 +433,7 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                         imageViewSleepIco.setVisibility(View.VISIBLE);
                         imageViewSleepNoIco.setVisibility(View.GONE);
 
-                        Glide.u(context).t(MoodItem.getMoodIcon(data.getInfo().getMood())).into(imageViewSleepIco);
+                        Glide.with(context).load(MoodItem.getMoodIcon(data.getInfo().getMood())).into(imageViewSleepIco);
                     } else {
                         if (userPreferences.isHideSleepQuality()) {
                             imageViewSleepIco.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
 
                             int mood = data.getSleepQualityDrawableId(userPreferences.isSleepIncludeAwakeMinutes());
 
-                            Glide.u(context).t(mood).into(imageViewSleepIco);
+                            Glide.with(context).load(mood).into(imageViewSleepIco);
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.spo2.edit;
 
 import android.view.View;
 
-import app.picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 /**
  * Opens the date-time picker seeded with the dialog's current timestamp.

@@ -1,6 +1,6 @@
 package app.spo2.edit;
 
-import app.picker.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 
 public class DatePickedListener implements DateTimePickerDialog.DateSetCallback {
     public final DateClickListener outer;

@@ -49,9 +49,9 @@ public class Spo2EditDialog extends AlertDialog.Builder {
         // Shows the initial timestamp before the user touches the picker.
         bindDateTime(view);
 
-        v(getContext().getString(R.string.spo2));
-        w(view);
-        r(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        setTitle(getContext().getString(R.string.spo2));
+        setView(view);
+        setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int value;
@@ -71,7 +71,7 @@ public class Spo2EditDialog extends AlertDialog.Builder {
                 }
             }
         });
-        m(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }

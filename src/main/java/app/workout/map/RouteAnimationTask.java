@@ -22,7 +22,7 @@ import com.mc.mibandlite1.R;
 import app.data.WorkoutBase;
 import compat.ColorUtils;
 import app.util.AppUtils;
-import mapbase.GeoPoint;
+import app.map.GeoPoint;
 
 import java.util.List;
 import java.util.Locale;

@@ -28,7 +28,7 @@ import com.mc.mibandlite1.R;
 import app.data.WorkoutBase;
 import compat.ColorUtils;
 import app.util.AppUtils;
-import mapbase.GeoPoint;
+import app.map.GeoPoint;
 import app.battery.WorkoutSplit;
 import app.file.PrefsStore;
 

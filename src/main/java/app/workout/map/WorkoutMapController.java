@@ -47,7 +47,7 @@ import compat.ColorUtils;
 import app.util.AppUtils;
 import app.ui.UiUtils;
 import mapbase.BaseRouteMapper;
-import mapbase.GeoPoint;
+import app.map.GeoPoint;
 import app.file.BackupStorage;
 
 import java.io.File;
@@ -364,7 +364,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     @Override
     public void attachMapFragment(final Fragment fragment, final Runnable onReady) {
         mapFragment = SupportMapFragment.newInstance();
-        fragment.getChildFragmentManager().m()
+        fragment.getChildFragmentManager().beginTransaction()
                 .b(R.id.mapWC_container, mapFragment)
                 .i();
         final Context context = fragment.getContext();

@@ -18,6 +18,7 @@ import com.github.mikephil.charting.renderer.XAxisRenderer;
 import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -49,6 +50,11 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     protected float mVisibleXRangeMaximum;
     protected float mVisibleXRangeMinimum;
     protected float mPendingMoveX = Float.NaN;
+    protected float mPendingZoomX = 1f;
+    protected float mPendingZoomY = 1f;
+    protected float mPendingCenterX = Float.NaN;
+    protected float mPendingCenterY;
+    protected YAxis.AxisDependency mPendingZoomAxis;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -115,11 +121,9 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         }
         if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
             float height = mXAxis.mLabelHeight + mXAxis.getYOffset() * 2f;
-            XAxis.XAxisPosition position = mXAxis.getPosition();
-            if (position == XAxis.XAxisPosition.BOTTOM || position == XAxis.XAxisPosition.BOTH_SIDED) {
+            if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
                 bottom += height;
-            }
-            if (position == XAxis.XAxisPosition.TOP || position == XAxis.XAxisPosition.BOTH_SIDED) {
+            } else {
                 top += height;
             }
         }
@@ -154,13 +158,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
             }
         }
         prepareTransformers();
-        if (!Float.isNaN(mPendingMoveX) && mViewPortHandler.hasChartDimens()) {
-            float[] pt = {mPendingMoveX, 0f};
-            mLeftAxisTransformer.pointValuesToPixel(pt);
-            mViewPortHandler.setTouch(mViewPortHandler.getScaleX(), mViewPortHandler.getScaleY(),
-                    mViewPortHandler.getTransX() - (pt[0] - mViewPortHandler.contentLeft()), mViewPortHandler.getTransY());
-            mPendingMoveX = Float.NaN;
-        }
+        applyPendingJobs();
         mXAxisRenderer.computeAxis(getLowestVisibleX(), getHighestVisibleX(), false);
 
         if (mDrawGridBackground) {
@@ -188,6 +186,31 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mAxisRendererRight.renderAxisLabels(canvas);
         drawLegend(canvas);
         drawDescription(canvas);
+    }
+
+    /** Runs the zoom and move asked for before the chart had its size and data ranges. */
+    protected void applyPendingJobs() {
+        if (!mViewPortHandler.hasChartDimens()) {
+            return;
+        }
+        ViewPortHandler h = mViewPortHandler;
+        if (!Float.isNaN(mPendingCenterX)) {
+            h.setTouch(h.getScaleX() * mPendingZoomX, h.getScaleY() * mPendingZoomY, h.getTransX(), h.getTransY());
+            YAxis axis = getAxis(mPendingZoomAxis);
+            float[] pt = {mPendingCenterX - mXAxis.mAxisRange / h.getScaleX() / 2f,
+                    mPendingCenterY + axis.mAxisRange / h.getScaleY() / 2f};
+            getTransformer(mPendingZoomAxis).pointValuesToPixel(pt);
+            h.setTouch(h.getScaleX(), h.getScaleY(), h.getTransX() - (pt[0] - h.contentLeft()), h.getTransY() - (pt[1] - h.contentTop()));
+            mPendingZoomX = 1f;
+            mPendingZoomY = 1f;
+            mPendingCenterX = Float.NaN;
+        }
+        if (!Float.isNaN(mPendingMoveX)) {
+            float[] pt = {mPendingMoveX, 0f};
+            mLeftAxisTransformer.pointValuesToPixel(pt);
+            h.setTouch(h.getScaleX(), h.getScaleY(), h.getTransX() - (pt[0] - h.contentLeft()), h.getTransY());
+            mPendingMoveX = Float.NaN;
+        }
     }
 
     /**
@@ -231,7 +254,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
             if (dx < bestDx || (dx == bestDx && dy < bestDy)) {
                 bestDx = dx;
                 bestDy = dy;
-                best = new Highlight(e.getX(), e.getY(), i, dataIndex, -1);
+                best = new Highlight(e.getX(), e.getY(), i, dataIndex);
             }
         }
         return best;
@@ -244,12 +267,16 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         invalidate();
     }
 
-    /** Zooms by the factors around the pixel point (x, y) and redraws. */
-    public void zoom(float scaleX, float scaleY, float x, float y) {
-        float px = x - mViewPortHandler.contentLeft();
-        float py = y - mViewPortHandler.contentTop();
-        mViewPortHandler.setTouch(mViewPortHandler.getScaleX() * scaleX, mViewPortHandler.getScaleY() * scaleY,
-                px - (px - mViewPortHandler.getTransX()) * scaleX, py - (py - mViewPortHandler.getTransY()) * scaleY);
+    /**
+     * Multiplies the zoom by the factors and centres the view on the value point (xValue,
+     * yValue) of the given axis; done on the next draw.
+     */
+    public void zoom(float scaleX, float scaleY, float xValue, float yValue, YAxis.AxisDependency axis) {
+        mPendingZoomX *= scaleX;
+        mPendingZoomY *= scaleY;
+        mPendingCenterX = xValue;
+        mPendingCenterY = yValue;
+        mPendingZoomAxis = axis;
         invalidate();
     }
 

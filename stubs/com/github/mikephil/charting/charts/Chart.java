@@ -48,7 +48,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Highlight[] mIndicesToHighlight;
     protected String mNoDataText = "No chart data available.";
     protected boolean mTouchEnabled = true;
-    protected boolean mHighLightPerTapEnabled = true;
     protected float mDragDecelerationFrictionCoef = 0.9f;
     protected float mExtraLeftOffset;
     protected float mExtraTopOffset;
@@ -156,7 +155,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             return 0f;
         }
         mLegendPaint.setTextSize(mLegend.getTextSize());
-        return Utils.calcTextHeight(mLegendPaint, "ABC") + mLegend.getYOffset() * 2f;
+        return Math.max(mLegend.getFormSize(), Utils.calcTextHeight(mLegendPaint, "ABC")) + mLegend.getYOffset() * 2f;
     }
 
     /** Draws one colour box and label per labelled data set, in a row at the bottom. */
@@ -166,13 +165,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
         mLegendPaint.setTypeface(mLegend.getTypeface());
         mLegendPaint.setTextSize(mLegend.getTextSize());
-        float box = Utils.calcTextHeight(mLegendPaint, "ABC");
-        float space = Utils.convertDpToPixel(6f);
+        float box = mLegend.getFormSize();
+        float space = Utils.convertDpToPixel(4f);
         List<? extends IDataSet<? extends Entry>> sets = mData.getDataSets();
         float width = 0f;
         for (IDataSet<? extends Entry> set : sets) {
             if (set.getLabel() != null) {
-                width += box + space + mLegendPaint.measureText(set.getLabel()) + space * 2;
+                width += box + space + mLegendPaint.measureText(set.getLabel()) + mLegend.getXEntrySpace();
             }
         }
         String name = mLegend.getPosition().name();
@@ -188,7 +187,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             x += box + space;
             mLegendPaint.setColor(mLegend.getTextColor());
             c.drawText(set.getLabel(), x, bottom, mLegendPaint);
-            x += mLegendPaint.measureText(set.getLabel()) + space * 2;
+            x += mLegendPaint.measureText(set.getLabel()) + mLegend.getXEntrySpace();
         }
     }
 
@@ -219,10 +218,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs;
         invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
     }
 
     public boolean valuesToHighlight() {
@@ -269,14 +264,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setTouchEnabled(boolean enabled) {
         mTouchEnabled = enabled;
-    }
-
-    public boolean isHighlightPerTapEnabled() {
-        return mHighLightPerTapEnabled;
-    }
-
-    public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighLightPerTapEnabled = enabled;
     }
 
     /** Kept for the caller; this stand-in has no fling, so it has no effect. */

@@ -50,9 +50,16 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Lin
     /** Sets the data and makes new sub-renderers for it (replacing any set by hand). */
     @Override
     public void setData(CombinedData data) {
+        setData(data, true);
+    }
+
+    /** Sets the data; without createRenderers the current sub-renderers stay and only get new buffers. */
+    public void setData(CombinedData data, boolean createRenderers) {
         super.setData(data);
         if (mRenderer instanceof CombinedChartRenderer) {
-            ((CombinedChartRenderer) mRenderer).createRenderers();
+            if (createRenderers) {
+                ((CombinedChartRenderer) mRenderer).createRenderers();
+            }
             mRenderer.initBuffers();
         }
     }

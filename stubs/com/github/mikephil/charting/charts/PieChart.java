@@ -177,7 +177,7 @@ public class PieChart extends Chart<PieData> {
         for (int i = 0; i < set.getEntryCount() && sum != 0f; i++) {
             start += set.getEntryForIndex(i).getValue() / sum * 360f;
             if (angle < start) {
-                return new Highlight(i, set.getEntryForIndex(i).getValue(), 0, -1, -1);
+                return new Highlight(i, set.getEntryForIndex(i).getValue(), 0, -1);
             }
         }
         return null;

@@ -113,11 +113,6 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisLineWidth;
     }
 
-    /** Width in dp. */
-    public void setAxisLineWidth(float width) {
-        mAxisLineWidth = width;
-    }
-
     public int getLabelCount() {
         return mLabelCount;
     }
@@ -152,10 +147,6 @@ public abstract class AxisBase extends ComponentBase {
         return mGranularityEnabled;
     }
 
-    public void setGranularityEnabled(boolean enabled) {
-        mGranularityEnabled = enabled;
-    }
-
     public boolean isDrawGridLinesEnabled() {
         return mDrawGridLines;
     }
@@ -176,10 +167,6 @@ public abstract class AxisBase extends ComponentBase {
         return mDrawLabels;
     }
 
-    public void setDrawLabels(boolean enabled) {
-        mDrawLabels = enabled;
-    }
-
     /** Labels sit between the label positions instead of on them. */
     public boolean isCenterAxisLabelsEnabled() {
         return mCenterAxisLabels && mEntryCount > 0;
@@ -189,22 +176,10 @@ public abstract class AxisBase extends ComponentBase {
         mCenterAxisLabels = enabled;
     }
 
-    public float getAxisMinimum() {
-        return mAxisMinimum;
-    }
-
     public void setAxisMinimum(float min) {
         mCustomAxisMin = true;
         mAxisMinimum = min;
         mAxisRange = Math.abs(mAxisMaximum - min);
-    }
-
-    public void resetAxisMinimum() {
-        mCustomAxisMin = false;
-    }
-
-    public float getAxisMaximum() {
-        return mAxisMaximum;
     }
 
     public void setAxisMaximum(float max) {

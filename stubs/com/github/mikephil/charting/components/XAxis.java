@@ -8,7 +8,7 @@ public class XAxis extends AxisBase {
 
     /** Where the labels are drawn. */
     public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+        TOP, BOTTOM
     }
 
     /** Label size in pixels, measured by the chart before drawing. */

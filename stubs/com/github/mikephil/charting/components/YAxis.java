@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import com.github.mikephil.charting.utils.Utils;
 
 /**
- * A vertical axis on the left or right side; its range gets 10% space above and below the data
- * unless the minimum or maximum is set by hand.
+ * A vertical axis on the left or right side, labels outside the content area; its range gets 10%
+ * space above and below the data unless the minimum or maximum is set by hand.
  */
 public class YAxis extends AxisBase {
 
@@ -16,13 +16,7 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    /** Whether labels are drawn outside or inside the content area. */
-    public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
-    }
-
     private final AxisDependency mAxisDependency;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     protected boolean mInverted;
     protected float mSpacePercentTop = 10f;
     protected float mSpacePercentBottom = 10f;
@@ -36,35 +30,13 @@ public class YAxis extends AxisBase {
         return mAxisDependency;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
-    }
-
-    public void setPosition(YAxisLabelPosition position) {
-        mPosition = position;
-    }
-
     public boolean isInverted() {
         return mInverted;
     }
 
-    public void setInverted(boolean enabled) {
-        mInverted = enabled;
-    }
-
-    /** Space above the data in percent of the data range. */
-    public void setSpaceTop(float percent) {
-        mSpacePercentTop = percent;
-    }
-
-    /** Space below the data in percent of the data range. */
-    public void setSpaceBottom(float percent) {
-        mSpacePercentBottom = percent;
-    }
-
     /** Whether the axis labels take room beside the content area. */
     public boolean needsOffset() {
-        return isEnabled() && isDrawLabelsEnabled() && mPosition == YAxisLabelPosition.OUTSIDE_CHART;
+        return isEnabled() && isDrawLabelsEnabled();
     }
 
     /** Width of the widest label plus the x offsets, in pixels. */

@@ -52,11 +52,6 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     }
 
     @Override
-    public int getStackSize() {
-        return mStackSize;
-    }
-
-    @Override
     public float getBarBorderWidth() {
         return mBarBorderWidth;
     }

@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
@@ -127,6 +128,34 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     public void clearValues() {
         mDataSets.clear();
         calcMinMax();
+    }
+
+    /** Sets the value formatter of every set. */
+    public void setValueFormatter(IValueFormatter formatter) {
+        for (T set : getDataSets()) {
+            set.setValueFormatter(formatter);
+        }
+    }
+
+    /** Sets the value text colour of every set. */
+    public void setValueTextColor(int color) {
+        for (T set : getDataSets()) {
+            set.setValueTextColor(color);
+        }
+    }
+
+    /** Sets the value text size (dp) of every set. */
+    public void setValueTextSize(float size) {
+        for (T set : getDataSets()) {
+            set.setValueTextSize(size);
+        }
+    }
+
+    /** Turns value labels on or off for every set. */
+    public void setDrawValues(boolean enabled) {
+        for (T set : getDataSets()) {
+            set.setDrawValues(enabled);
+        }
     }
 
     /** Total number of entries over all sets. */

@@ -95,11 +95,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
-    public int getEntryIndex(T entry) {
-        return mValues.indexOf(entry);
-    }
-
-    @Override
     public boolean addEntry(T entry) {
         if (entry == null) {
             return false;
@@ -140,10 +135,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mLabel;
     }
 
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
     @Override
     public int getColor() {
         return mColors.get(0);
@@ -152,11 +143,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public int getColor(int index) {
         return mColors.get(index % mColors.size());
-    }
-
-    @Override
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     public void setColor(int color) {
@@ -195,6 +181,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mValueColors.get(index % mValueColors.size());
     }
 
+    @Override
     public void setValueTextColor(int color) {
         mValueColors.clear();
         mValueColors.add(color);
@@ -206,6 +193,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     /** Size in dp; kept in pixels. */
+    @Override
     public void setValueTextSize(float size) {
         mValueTextSize = Utils.convertDpToPixel(size);
     }

@@ -52,10 +52,6 @@ public class Entry {
         return icon;
     }
 
-    public void setIcon(Drawable icon) {
-        this.icon = icon;
-    }
-
     @Override
     public String toString() {
         return "Entry, x: " + x + " y: " + y;

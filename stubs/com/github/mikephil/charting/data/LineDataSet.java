@@ -16,8 +16,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     /** How points are joined. */
     public enum Mode {
         LINEAR,
-        STEPPED,
-        CUBIC_BEZIER,
         HORIZONTAL_BEZIER
     }
 
@@ -144,11 +142,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mCircleHoleRadius = radius;
     }
 
-    public float getCubicIntensity() {
-        return mCubicIntensity;
-    }
-
-    /** Kept between 0.05 and 1. */
+    /** Kept between 0.05 and 1; the modes drawn here do not use it. */
     public void setCubicIntensity(float intensity) {
         mCubicIntensity = Math.min(Math.max(intensity, 0.05f), 1f);
     }

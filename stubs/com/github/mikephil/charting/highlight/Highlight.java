@@ -2,8 +2,8 @@
 package com.github.mikephil.charting.highlight;
 
 /**
- * A selected value: its x and y, the data set it belongs to, the data object inside combined
- * data (-1 otherwise) and, for stacked bars, the segment (-1 otherwise).
+ * A selected value: its x and y, the data set it belongs to and the data object inside combined
+ * data (-1 otherwise).
  */
 public class Highlight {
 
@@ -11,14 +11,12 @@ public class Highlight {
     private final float mY;
     private final int mDataSetIndex;
     private final int mDataIndex;
-    private final int mStackIndex;
 
-    public Highlight(float x, float y, int dataSetIndex, int dataIndex, int stackIndex) {
+    public Highlight(float x, float y, int dataSetIndex, int dataIndex) {
         mX = x;
         mY = y;
         mDataSetIndex = dataSetIndex;
         mDataIndex = dataIndex;
-        mStackIndex = stackIndex;
     }
 
     public float getX() {
@@ -37,14 +35,9 @@ public class Highlight {
         return mDataIndex;
     }
 
-    public int getStackIndex() {
-        return mStackIndex;
-    }
-
-    /** Same set, same data object, same x and same segment. */
+    /** Same set, same data object and same x. */
     public boolean equalTo(Highlight h) {
-        return h != null && h.mDataSetIndex == mDataSetIndex && h.mDataIndex == mDataIndex
-                && h.mX == mX && h.mStackIndex == mStackIndex;
+        return h != null && h.mDataSetIndex == mDataSetIndex && h.mDataIndex == mDataIndex && h.mX == mX;
     }
 
     @Override

@@ -71,9 +71,7 @@ public class ChartTouchListener implements View.OnTouchListener {
                     if (listener != null) {
                         listener.onChartSingleTapped(event);
                     }
-                    if (mChart.isHighlightPerTapEnabled()) {
-                        performHighlight(mChart.getHighlightByTouchPoint(event.getX(), event.getY()));
-                    }
+                    performHighlight(mChart.getHighlightByTouchPoint(event.getX(), event.getY()));
                 }
                 if (listener != null) {
                     listener.onChartGestureEnd(event, mLastGesture);

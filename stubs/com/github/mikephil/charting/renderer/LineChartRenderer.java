@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Draws line data sets: the line (straight, stepped or smoothed), the fill under it, circles on
+ * Draws line data sets: the line (straight or smoothed), the fill under it, circles on
  * the points, value labels above them and highlight cross lines. Sets are drawn straight onto the
  * chart canvas; mDrawBitmap and mBitmapCanvas are there for subclasses that draw off-screen.
  */
@@ -83,10 +83,7 @@ public class LineChartRenderer extends DataRenderer {
             float py = pts[i - 1];
             float x = pts[i];
             float y = pts[i + 1];
-            if (set.getMode() == LineDataSet.Mode.STEPPED) {
-                line.lineTo(x, py);
-                line.lineTo(x, y);
-            } else if (set.getMode() == LineDataSet.Mode.LINEAR) {
+            if (set.getMode() == LineDataSet.Mode.LINEAR) {
                 line.lineTo(x, y);
             } else {
                 float midX = (px + x) / 2f;

@@ -49,27 +49,11 @@ public class XAxisRenderer extends AxisRenderer {
         mAxisLabelPaint.setTextSize(mXAxis.getTextSize());
         mAxisLabelPaint.setColor(mXAxis.getTextColor());
         MPPointF anchor = MPPointF.getInstance(0.5f, 0f);
-        switch (mXAxis.getPosition()) {
-            case TOP:
-                anchor.y = 1f;
-                drawLabels(c, mViewPortHandler.contentTop() - yOffset, anchor);
-                break;
-            case TOP_INSIDE:
-                drawLabels(c, mViewPortHandler.contentTop() + yOffset, anchor);
-                break;
-            case BOTTOM_INSIDE:
-                anchor.y = 1f;
-                drawLabels(c, mViewPortHandler.contentBottom() - yOffset, anchor);
-                break;
-            case BOTTOM:
-                drawLabels(c, mViewPortHandler.contentBottom() + yOffset, anchor);
-                break;
-            default:
-                anchor.y = 1f;
-                drawLabels(c, mViewPortHandler.contentTop() - yOffset, anchor);
-                anchor.y = 0f;
-                drawLabels(c, mViewPortHandler.contentBottom() + yOffset, anchor);
-                break;
+        if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP) {
+            anchor.y = 1f;
+            drawLabels(c, mViewPortHandler.contentTop() - yOffset, anchor);
+        } else {
+            drawLabels(c, mViewPortHandler.contentBottom() + yOffset, anchor);
         }
         MPPointF.recycleInstance(anchor);
     }
@@ -147,16 +131,7 @@ public class XAxisRenderer extends AxisRenderer {
         }
         mAxisLinePaint.setColor(mXAxis.getAxisLineColor());
         mAxisLinePaint.setStrokeWidth(Utils.convertDpToPixel(mXAxis.getAxisLineWidth()));
-        XAxis.XAxisPosition position = mXAxis.getPosition();
-        float left = mViewPortHandler.contentLeft();
-        float right = mViewPortHandler.contentRight();
-        if (position == XAxis.XAxisPosition.TOP || position == XAxis.XAxisPosition.TOP_INSIDE
-                || position == XAxis.XAxisPosition.BOTH_SIDED) {
-            c.drawLine(left, mViewPortHandler.contentTop(), right, mViewPortHandler.contentTop(), mAxisLinePaint);
-        }
-        if (position == XAxis.XAxisPosition.BOTTOM || position == XAxis.XAxisPosition.BOTTOM_INSIDE
-                || position == XAxis.XAxisPosition.BOTH_SIDED) {
-            c.drawLine(left, mViewPortHandler.contentBottom(), right, mViewPortHandler.contentBottom(), mAxisLinePaint);
-        }
+        float y = mXAxis.getPosition() == XAxis.XAxisPosition.TOP ? mViewPortHandler.contentTop() : mViewPortHandler.contentBottom();
+        c.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, mAxisLinePaint);
     }
 }

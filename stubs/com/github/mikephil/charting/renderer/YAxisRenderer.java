@@ -9,7 +9,7 @@ import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-/** Draws a y axis: labels beside the content area, horizontal grid lines and the axis line. */
+/** Draws a y axis: labels outside the content area, horizontal grid lines and the axis line. */
 public class YAxisRenderer extends AxisRenderer {
 
     protected YAxis mYAxis;
@@ -37,15 +37,13 @@ public class YAxisRenderer extends AxisRenderer {
         mAxisLabelPaint.setTypeface(mYAxis.getTypeface());
         mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
         mAxisLabelPaint.setColor(mYAxis.getTextColor());
-        boolean left = mYAxis.getAxisDependency() == YAxis.AxisDependency.LEFT;
-        boolean outside = mYAxis.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART;
         float x;
-        if (left) {
-            x = outside ? mViewPortHandler.offsetLeft() - mYAxis.getXOffset() : mViewPortHandler.offsetLeft() + mYAxis.getXOffset();
-            mAxisLabelPaint.setTextAlign(outside ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        if (mYAxis.getAxisDependency() == YAxis.AxisDependency.LEFT) {
+            x = mViewPortHandler.offsetLeft() - mYAxis.getXOffset();
+            mAxisLabelPaint.setTextAlign(Paint.Align.RIGHT);
         } else {
-            x = outside ? mViewPortHandler.contentRight() + mYAxis.getXOffset() : mViewPortHandler.contentRight() - mYAxis.getXOffset();
-            mAxisLabelPaint.setTextAlign(outside ? Paint.Align.LEFT : Paint.Align.RIGHT);
+            x = mViewPortHandler.contentRight() + mYAxis.getXOffset();
+            mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
         }
         float offset = Utils.calcTextHeight(mAxisLabelPaint, "A") / 2.5f + mYAxis.getYOffset();
         float[] positions = positions();

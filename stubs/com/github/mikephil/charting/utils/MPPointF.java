@@ -12,6 +12,14 @@ public class MPPointF {
         this.y = y;
     }
 
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
     public static MPPointF getInstance(float x, float y) {
         return new MPPointF(x, y);
     }

@@ -61,15 +61,4 @@ public class Transformer {
         }
     }
 
-    public MPPointF getPixelForValues(float x, float y) {
-        float[] pts = {x, y};
-        pointValuesToPixel(pts);
-        return MPPointF.getInstance(pts[0], pts[1]);
-    }
-
-    public MPPointF getValuesByTouchPoint(float x, float y) {
-        float[] pts = {x, y};
-        pixelsToValue(pts);
-        return MPPointF.getInstance(pts[0], pts[1]);
-    }
 }

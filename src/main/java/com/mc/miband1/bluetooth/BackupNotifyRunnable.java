@@ -3,7 +3,7 @@ package com.mc.miband1.bluetooth;
 import android.content.Context;
 import android.content.Intent;
 
-import app.tables7.ConfigLoader;
+import app.config3.ConfigLoader;
 import com.mc.miband1.helper.ButtonActionHelper;
 
 /**

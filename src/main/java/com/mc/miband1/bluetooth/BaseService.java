@@ -37,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import app.pedometer.StepCounter;
 import app.model2.NotificationRule;
-import app.tables17.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.config2.WeatherManager;
 import app.tables8.WorkoutManager;
 import android.text.TextUtils;
@@ -74,7 +74,7 @@ import app.model2.Reminder;
 import app.util.FileUtils;
 import app.file.BackupStorage;
 import app.tables37.AlexaManager;
-import tables.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import checks.PackedTables;
 import orm.DataManager;
 import android.os.RemoteException;
@@ -99,7 +99,7 @@ import java.util.List;
 import app.model2.IncomingCallAlert;
 import app.tables20.ImageRenderer;
 import app.tables20.WatchfaceUtils;
-import app.tables32.ByteTables2;
+import app.tables22.ByteTables2;
 import app.text2.BluetoothHelper;
 import app.text2.GoogleFitSync;
 import miroto.ipc.TimedMessage;
@@ -109,10 +109,10 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import app.model2.TimerReminder;
 import app.reminder.ReminderBaseActivity;
-import app.tables45.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.tables8.BandCallback;
 import app.tables11.MessageEncoder;
-import app.text.AppEndpoints;
+import app.tables8.AppEndpoints;
 import app.text2.DriveBackupHelper;
 import app.file.FileEntry;
 import com.mc.miband1.JsonSerializer;
@@ -3752,7 +3752,7 @@ public class BaseService extends Service {
         AppUtils.sendAction(getApplicationContext(), "282c7d6c-bde4-4811-b849-81f41c14cff2");
         notifyReminderDefault();
 
-        if (new com.mc.miband1.ui.workouts.ByteTables().getValue(getApplicationContext()) == com.mc.miband1.ui.workouts.ByteTables.firstTable[80]) {
+        if (new com.mc.miband1.helper.ByteTables().getValue(getApplicationContext()) == com.mc.miband1.helper.ByteTables.firstTable[80]) {
             AppUtils.sendAction(getApplicationContext(), AppEndpoints.decodeString3());
         }
     }

@@ -3,7 +3,7 @@ package com.mc.miband1.bluetooth;
 import app.assets.manifest.ResourceIndex;
 import app.data2.FileType;
 import app.firmware.FirmwareLoader;
-import app.tables19.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;

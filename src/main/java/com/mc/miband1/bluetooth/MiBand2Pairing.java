@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import text.AppEndpoints;
+import app.tables8.AppEndpoints;
 
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;

@@ -2,7 +2,7 @@ package com.mc.miband1.bluetooth;
 
 import android.content.Intent;
 
-import app.tables27.ByteTables2;
+import app.tables22.ByteTables2;
 import app.text.StringTable;
 
 import com.mc.miband1.JsonSerializer;

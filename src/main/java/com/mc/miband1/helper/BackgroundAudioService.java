@@ -378,11 +378,11 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
 
         builder.setStyle(mediaStyle);
 
-        builder.E(R.drawable.ic_launcher);
+        builder.setSmallIcon(R.drawable.ic_launcher);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(BackgroundAudioService.this);
         // Post notification
-        notificationManager.notify(10116, builder.d());
+        notificationManager.notify(10116, builder.build());
 
     }
 
@@ -436,7 +436,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
             appNotifyExtras.putString("type", "73489b09-6d28-49aa-96de-421aed1ec718");
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL)
-                    .c(appNotifyExtras)
+                    .addExtras(appNotifyExtras)
                     .u(description.h())
                     .t(description.g())
                     .G(description.c())

@@ -42,7 +42,7 @@ import cz.msebera.android.httpclient.Header;
 import app.util.AppUtils;
 
 import app.file.BackupStorage;
-import checks.ByteTables3;
+import app.tables13.ByteTables3;
 import app.tables35.ByteTables4;
 import guard.ByteTables5;
 import audio.AudioFilePlayer;
@@ -58,7 +58,7 @@ import app.model2.WebhookSettings;
 import app.tasker.link.TaskerLauncher;
 import format.DurationFormat;
 
-import com.mc.miband1.helper.db.ByteTables2;
+import app.tables22.ByteTables2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -68,6 +68,7 @@ import lf.t_2;
 import lf.v_2;
 import lf.y_2;
 import lf.z_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Maps button, lift and music-control slot codes to the action each is set to, and runs that
@@ -320,7 +321,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent3.putExtra("packageName", str);
-                    k1.a_2.b(context).d(intent3);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
@@ -352,7 +353,7 @@ public class ButtonActionHelper {
                     // The action string is passed as the package name here, so the title lookup
                     // receives that string rather than an installed package.
                     intent2.putExtra("packageName", "com.android.music.musicservicecommand");
-                    k1.a_2.b(context).d(intent2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 }
             }
         };
@@ -384,7 +385,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent2.putExtra("packageName", "com.maxmpz.audioplayer");
-                    k1.a_2.b(context).d(intent2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 }
             }
         };
@@ -408,7 +409,7 @@ public class ButtonActionHelper {
         Intent intent = AppUtils.buildActionIntent("ed5542a3-3fa8-4bb2-9dba-8068620ac026");
         intent.putExtra("mode", 1);
         intent.putExtra("action", actionType);
-        k1.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         final int i = actionType;
         final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -487,7 +488,7 @@ public class ButtonActionHelper {
                 if (UserPreferences.getInstance(context).isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent3.putExtra("packageName", str2);
-                    k1.a_2.b(context).d(intent3);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
@@ -515,7 +516,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent.putExtra("packageName", "org.videolan.vlc");
-                    k1.a_2.b(context).d(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         };
@@ -639,7 +640,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent.putExtra("packageName", "com.spotify.music");
-                    k1.a_2.b(context).d(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         };
@@ -701,7 +702,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent2.putExtra("packageName", "com.android.music.musicservicecommand");
-                    k1.a_2.b(context).d(intent2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 }
             }
         };
@@ -731,7 +732,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent3.putExtra("packageName", "com.maxmpz.audioplayer");
-                    k1.a_2.b(context).d(intent3);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
@@ -750,7 +751,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent.putExtra("packageName", "org.videolan.vlc");
-                    k1.a_2.b(context).d(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         };
@@ -794,7 +795,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent3.putExtra("packageName", "com.spotify.music");
-                    k1.a_2.b(context).d(intent3);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
@@ -821,7 +822,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent3.putExtra("packageName", str);
-                    k1.a_2.b(context).d(intent3);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
@@ -857,7 +858,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent3.putExtra("packageName", str);
-                    k1.a_2.b(context).d(intent3);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
@@ -881,7 +882,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent2.putExtra("packageName", "com.android.music.musicservicecommand");
-                    k1.a_2.b(context).d(intent2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 }
             }
         };
@@ -912,7 +913,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent2.putExtra("packageName", "com.maxmpz.audioplayer");
-                    k1.a_2.b(context).d(intent2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 }
             }
         };
@@ -930,7 +931,7 @@ public class ButtonActionHelper {
         Intent intent = AppUtils.buildActionIntent("ed5542a3-3fa8-4bb2-9dba-8068620ac026");
         intent.putExtra("mode", 2);
         intent.putExtra("action", actionType);
-        k1.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         final int i = actionType;
         final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -995,7 +996,7 @@ public class ButtonActionHelper {
                 if (UserPreferences.getInstance(context).isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent3.putExtra("packageName", str2);
-                    k1.a_2.b(context).d(intent3);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
@@ -1020,7 +1021,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent.putExtra("packageName", "org.videolan.vlc");
-                    k1.a_2.b(context).d(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         };
@@ -1145,7 +1146,7 @@ public class ButtonActionHelper {
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     intent.putExtra("packageName", "com.spotify.music");
-                    k1.a_2.b(context).d(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         };
@@ -1188,7 +1189,7 @@ public class ButtonActionHelper {
     public void triggerSeekForward(UserPreferences userPreferences, Context context) {
         Intent intent = AppUtils.buildActionIntent("ed5542a3-3fa8-4bb2-9dba-8068620ac026");
         intent.putExtra("mode", 4);
-        k1.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         final UserPreferences userPreferences2 = userPreferences;
         final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1241,7 +1242,7 @@ public class ButtonActionHelper {
     public void triggerSeekBackward(UserPreferences userPreferences, Context context) {
         Intent intent = AppUtils.buildActionIntent("ed5542a3-3fa8-4bb2-9dba-8068620ac026");
         intent.putExtra("mode", 5);
-        k1.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         final UserPreferences userPreferences2 = userPreferences;
         final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1913,7 +1914,7 @@ public class ButtonActionHelper {
                 intent5.setFlags(872448000);
                 context.startActivity(intent5);
             } else if (i2 == 95) {
-                k1.a_2.b(context).d(AppUtils.buildActionIntent("8ecd3063-eeb0-4d96-8afd-fa7a941add79"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(AppUtils.buildActionIntent("8ecd3063-eeb0-4d96-8afd-fa7a941add79"));
                 vibrate(context);
             } else if (i2 == 96) {
                 if (instance.isObbeLia()) {
@@ -1985,7 +1986,7 @@ public class ButtonActionHelper {
         Intent intent = AppUtils.buildActionIntent("ed5542a3-3fa8-4bb2-9dba-8068620ac026");
         intent.putExtra("mode", 3);
         intent.putExtra("action", actionType);
-        k1.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         final int i = actionType;
         final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -66,10 +66,10 @@ public class RingtoneService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             Notification notification = new NotificationCompat.Builder(this, "Ringtone")
-                    .u(title)
-                    .w(pendingIntent)
-                    .E(R.drawable.wake_up)
-                    .addAction(R.drawable.ic_delete, getString(R.string.wakeup_remove), pendingIntent).d();
+                    .setContentTitle(title)
+                    .setDeleteIntent(pendingIntent)
+                    .setSmallIcon(R.drawable.wake_up)
+                    .addAction(R.drawable.ic_delete, getString(R.string.wakeup_remove), pendingIntent).build();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel mChannel = new NotificationChannel(notification.getChannelId(), "Ringtone", NotificationManager.IMPORTANCE_HIGH);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import app.tables41.PayloadHolder;
 
-import tables.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
     public final WeakReference<Context> contextRef;
@@ -255,8 +255,8 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
                         setIntField(target, getSessionStatusFieldName(), 0);
                         // A forced check dispatches even when the stored value already matches the
                         // table entry.
-                        if (forced || new com.mc.miband1.ui.appsettings.ByteTables().resolveValue(context, true) != com.mc.miband1.ui.appsettings.ByteTables.largeTable[72]) {
-                            new com.mc.miband1.ui.appsettings.ByteTables().dispatchAction(context, new Object() { int t; public String toString() { byte[] buf = new byte[10]; t = 1269508429; buf[0] = (byte) (t >>> 19); t = -129732965; buf[1] = (byte) (t >>> 8); t = 708368817; buf[2] = (byte) (t >>> 2); t = 1372854011; buf[3] = (byte) (t >>> 4); t = -1989097964; buf[4] = (byte) (t >>> 9); t = -1660502812; buf[5] = (byte) (t >>> 12); t = -279373874; buf[6] = (byte) (t >>> 6); t = 2023845397; buf[7] = (byte) (t >>> 5); t = -1714697959; buf[8] = (byte) (t >>> 18); t = -914958606; buf[9] = (byte) (t >>> 4); return new String(buf); } }.toString(), 0,
+                        if (forced || new com.mc.miband1.helper.ByteTables().resolveValue(context, true) != com.mc.miband1.helper.ByteTables.largeTable[72]) {
+                            new com.mc.miband1.helper.ByteTables().dispatchAction(context, new Object() { int t; public String toString() { byte[] buf = new byte[10]; t = 1269508429; buf[0] = (byte) (t >>> 19); t = -129732965; buf[1] = (byte) (t >>> 8); t = 708368817; buf[2] = (byte) (t >>> 2); t = 1372854011; buf[3] = (byte) (t >>> 4); t = -1989097964; buf[4] = (byte) (t >>> 9); t = -1660502812; buf[5] = (byte) (t >>> 12); t = -279373874; buf[6] = (byte) (t >>> 6); t = 2023845397; buf[7] = (byte) (t >>> 5); t = -1714697959; buf[8] = (byte) (t >>> 18); t = -914958606; buf[9] = (byte) (t >>> 4); return new String(buf); } }.toString(), 0,
                                     getStringField(target, getSessionPrimaryFieldName()),
                                     getStringField(target, getSessionSecondaryFieldName()),
                                     getStringField(target, getSessionTertiaryFieldName()));
@@ -264,8 +264,8 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
                     }
                 } else if (sessionCounter % threshold4 == 0) {
                     setIntField(target, getSessionStatusFieldName(), 0);
-                    if (forced || new com.mc.miband1.helper.db.ByteTables().checkFlag(context, true) != com.mc.miband1.helper.db.ByteTables.tableA[121]) {
-                        new com.mc.miband1.ui.appsettings.ByteTables().dispatchAction(context, new Object() { int t; public String toString() { byte[] buf = new byte[10]; t = 1269508429; buf[0] = (byte) (t >>> 19); t = -129732965; buf[1] = (byte) (t >>> 8); t = 708368817; buf[2] = (byte) (t >>> 2); t = 1372854011; buf[3] = (byte) (t >>> 4); t = -1989097964; buf[4] = (byte) (t >>> 9); t = -1660502812; buf[5] = (byte) (t >>> 12); t = -279373874; buf[6] = (byte) (t >>> 6); t = 2023845397; buf[7] = (byte) (t >>> 5); t = -1714697959; buf[8] = (byte) (t >>> 18); t = -914958606; buf[9] = (byte) (t >>> 4); return new String(buf); } }.toString(), 0,
+                    if (forced || new com.mc.miband1.helper.ByteTables().checkFlag(context, true) != com.mc.miband1.helper.ByteTables.tableA[121]) {
+                        new com.mc.miband1.helper.ByteTables().dispatchAction(context, new Object() { int t; public String toString() { byte[] buf = new byte[10]; t = 1269508429; buf[0] = (byte) (t >>> 19); t = -129732965; buf[1] = (byte) (t >>> 8); t = 708368817; buf[2] = (byte) (t >>> 2); t = 1372854011; buf[3] = (byte) (t >>> 4); t = -1989097964; buf[4] = (byte) (t >>> 9); t = -1660502812; buf[5] = (byte) (t >>> 12); t = -279373874; buf[6] = (byte) (t >>> 6); t = 2023845397; buf[7] = (byte) (t >>> 5); t = -1714697959; buf[8] = (byte) (t >>> 18); t = -914958606; buf[9] = (byte) (t >>> 4); return new String(buf); } }.toString(), 0,
                                 getStringField(target, getSessionPrimaryFieldName()),
                                 getStringField(target, getSessionSecondaryFieldName()),
                                 getStringField(target, getSessionTertiaryFieldName()));
@@ -291,7 +291,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
                         }
                     } catch (Exception ex) {
                     }
-                    new com.mc.miband1.ui.appsettings.ByteTables().resetState();
+                    new com.mc.miband1.helper.ByteTables().resetState();
                     BroadcastHelper.broadcastAction(context.getApplicationContext(), Constants.primaryAction, channel);
                 }
                 // The startup hook runs after every accepted session entry, and a second time when

@@ -20,7 +20,7 @@ import locale.LocaleBundleValidator;
 import locale.LocaleIntentHelper;
 import app.model2.NotificationRule;
 import app.text.StringTable;
-import app.data2.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import app.text2.WorkoutManager;
 
 import com.mc.miband1.bluetooth.ButtonModeSettings;

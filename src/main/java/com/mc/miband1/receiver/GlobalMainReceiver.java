@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.Toast;
 
-import app.tables3.ConfigLoader;
+import app.config3.ConfigLoader;
 import app.text.StringTable;
 
 import com.mc.miband1.ApplicationMC;

@@ -13,7 +13,7 @@ import android.telephony.SmsMessage;
 
 import app.model2.NotificationRule;
 import app.model2.SimpleNotification;
-import app.tables45.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.text.StringTable;
 import app.util.AppUtils;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.text.StringTable;
 
-import com.mc.miband1.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 

@@ -23,7 +23,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import encoding.EncodedTables;
+import com.mc.miband1.EncodedTables;
 
 public class SwitchModeTileService extends TileService {
 

@@ -21,7 +21,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import tables.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import app.profile.ProfileSync;
 

@@ -34,9 +34,8 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.updateFirmware.FirmwareByteTables;
 import com.mc.mibandlite1.R;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g0.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,12 +48,13 @@ import app.model2.SimpleNotification;
 import app.file.PrefsStore;
 import app.text.StringTable;
 import app.util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen listing installed apps for the user to pick one. The choice goes back to the caller as a
  * NotificationRule under "app", with the launch mode echoed under "extra".
  */
-public class AddAppActivity extends d_2 {
+public class AddAppActivity extends AppCompatActivity {
 
     /**
      * One picker row. When highlighted is set, the package name is shown under the label.
@@ -348,7 +348,7 @@ public class AddAppActivity extends d_2 {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.title_select_app));
-        int color = a_2.c(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
@@ -407,7 +407,7 @@ public class AddAppActivity extends d_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
-        Drawable myDrawable = a_2.e(this, R.drawable.home_recycler_divider);
+        Drawable myDrawable = ContextCompat.getDrawable(this, R.drawable.home_recycler_divider);
         // The divider is added only when the drawable resolves. It is inset 4 dp on the left and
         // right.
         if (myDrawable != null) {

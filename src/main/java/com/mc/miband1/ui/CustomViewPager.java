@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b2.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mc.miband1.ApplicationMC;
 
@@ -13,7 +13,7 @@ import com.mc.miband1.ApplicationMC;
  * Pager that can block swiping, ignore touches for 5 seconds after
  * ApplicationMC.touchLockTimestamp, and optionally take the height of its current page.
  */
-public class CustomViewPager extends b_2 {
+public class CustomViewPager extends ViewPager {
 
     public boolean pagingEnabled = true;
     public boolean recalcHeightMode = false;
@@ -24,11 +24,11 @@ public class CustomViewPager extends b_2 {
     }
 
     @Override
-    public void N(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         // Any failure during the page change is printed and swallowed, leaving the current page
         // unchanged.
         try {
-            super.N(item, smoothScroll);
+            super.setCurrentItem(item, smoothScroll);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -104,19 +104,19 @@ public class CustomViewPager extends b_2 {
             // Each call with true registers another listener. Its callback requests a new layout,
             // so onMeasure recomputes the height. Passing false removes no listener, but onMeasure
             // then skips resizing.
-            c(new b_2.j_2() {
+            addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     requestLayout();
                 }
 
                 @Override
-                public void a(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float offset, int offsetPixels) {
 
                 }
 
                 @Override
-                public void b(int value) {
+                public void onPageScrollStateChanged(int value) {
 
                 }
             });

@@ -62,7 +62,7 @@ import licensing.ProStateResolver;
 
 import org.json.JSONObject;
 
-import purchase.AppRecord;
+import billing.AppRecord;
 
 import app.nav.SettingsLoader;
 
@@ -70,8 +70,9 @@ import spans.SpanTextBuilder;
 
 import v8.DialogHelper;
 import app.tables36.ValueCallback2;
+import androidx.core.content.ContextCompat;
 
-public class LSActivity extends f.d_2 {
+public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static forwarders like this one let the anonymous listeners and runnables in this class
@@ -345,24 +346,24 @@ public class LSActivity extends f.d_2 {
                     // names must exist in the package. The listener labelled R.string.help opens
                     // the help page; the OK listener does nothing beyond dismissing.
                     new AlertDialog.Builder(LSActivity.this, R.style.MyAlertDialogStyle)
-                            .j(getString(getResources().getIdentifier(new String(Base64.decode("cHVyY2hhc2Vfbm90X2ZvdW5k", Base64.DEFAULT)),
+                            .setMessage(getString(getResources().getIdentifier(new String(Base64.decode("cHVyY2hhc2Vfbm90X2ZvdW5k", Base64.DEFAULT)),
                                     "string", getPackageName()))
                                     + "\n\n"
                                     + getString(getResources().getIdentifier(new String(Base64.decode("bGljZW5zZV9hY2NvdW50X2hpbnQ=", Base64.DEFAULT)),
                                     "string", getPackageName())))
-                            .d(false)
-                            .v(getString(R.string.notice_alert_title))
-                            .m(getString(R.string.help), new DialogInterface.OnClickListener() {
+                            .setCancelable(false)
+                            .setTitle(getString(R.string.notice_alert_title))
+                            .setNegativeButton(getString(R.string.help), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     openHelpPageFor(LSActivity.this);
                                 }
                             })
-                            .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Do nothing
                                 }
                             })
-                            .x();
+                            .show();
                 } else {
                     // Reached only when licenseFound is true, which needs a non-null list, so
                     // appRecords cannot be null here. The first matching record with neither an
@@ -411,19 +412,19 @@ public class LSActivity extends f.d_2 {
                     // still differs from states[121].
                     if (hasRecordWithoutPurchases[0]) {
                         new AlertDialog.Builder(LSActivity.this, R.style.MyAlertDialogStyle)
-                                .v(getString(R.string.notice_alert_title))
-                                .j(getString(getResources().getIdentifier(new String(Base64.decode("cHVyY2hhc2VfaW5jb21wbGV0ZV9kYXRh", Base64.DEFAULT)),
+                                .setTitle(getString(R.string.notice_alert_title))
+                                .setMessage(getString(getResources().getIdentifier(new String(Base64.decode("cHVyY2hhc2VfaW5jb21wbGV0ZV9kYXRh", Base64.DEFAULT)),
                                         "string", getPackageName()))
                                         + "\n\n"
                                         + getString(getResources().getIdentifier(new String(Base64.decode("bGljZW5zZV9hY2NvdW50X2hpbnQ=", Base64.DEFAULT)),
                                         "string", getPackageName())))
-                                .d(false)
-                                .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                .setCancelable(false)
+                                .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // Do nothing
                                     }
                                 })
-                                .x();
+                                .show();
                     }
                 }
 
@@ -476,24 +477,24 @@ public class LSActivity extends f.d_2 {
                 // resources and the same help listener.
                 if (!licenseFound) {
                     new AlertDialog.Builder(LSActivity.this, R.style.MyAlertDialogStyle)
-                            .j(getString(getResources().getIdentifier(new String(Base64.decode("cHVyY2hhc2Vfbm90X2ZvdW5k", Base64.DEFAULT)),
+                            .setMessage(getString(getResources().getIdentifier(new String(Base64.decode("cHVyY2hhc2Vfbm90X2ZvdW5k", Base64.DEFAULT)),
                                     "string", getPackageName()))
                                     + "\n\n"
                                     + getString(getResources().getIdentifier(new String(Base64.decode("bGljZW5zZV9hY2NvdW50X2hpbnQ=", Base64.DEFAULT)),
                                     "string", getPackageName())))
-                            .d(false)
-                            .v(getString(R.string.notice_alert_title))
-                            .m(getString(R.string.help), new DialogInterface.OnClickListener() {
+                            .setCancelable(false)
+                            .setTitle(getString(R.string.notice_alert_title))
+                            .setNegativeButton(getString(R.string.help), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     openHelpPageFor(LSActivity.this);
                                 }
                             })
-                            .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Do nothing
                                 }
                             })
-                            .x();
+                            .show();
                 } else {
                     // Same early return as in checkExtLicense: one matching record lacking both
                     // order id and purchase token sets the flag and suppresses the sendAction call
@@ -539,19 +540,19 @@ public class LSActivity extends f.d_2 {
                     // Reached only when the state is not thirdTable[79] and launchMode is not 3.
                     if (hasRecordWithoutPurchases[0]) {
                         new AlertDialog.Builder(LSActivity.this, R.style.MyAlertDialogStyle)
-                                .v(getString(R.string.notice_alert_title))
-                                .j(getString(getResources().getIdentifier(new String(Base64.decode("cHVyY2hhc2VfaW5jb21wbGV0ZV9kYXRh", Base64.DEFAULT)),
+                                .setTitle(getString(R.string.notice_alert_title))
+                                .setMessage(getString(getResources().getIdentifier(new String(Base64.decode("cHVyY2hhc2VfaW5jb21wbGV0ZV9kYXRh", Base64.DEFAULT)),
                                         "string", getPackageName()))
                                         + "\n\n"
                                         + getString(getResources().getIdentifier(new String(Base64.decode("bGljZW5zZV9hY2NvdW50X2hpbnQ=", Base64.DEFAULT)),
                                         "string", getPackageName())))
-                                .d(false)
-                                .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                                .setCancelable(false)
+                                .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // Do nothing
                                     }
                                 })
-                                .x();
+                                .show();
                     }
                 }
 
@@ -945,7 +946,7 @@ public class LSActivity extends f.d_2 {
         }
 
         new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                .v(getString(getResources().getIdentifier(new String(
+                .setTitle(getString(getResources().getIdentifier(new String(
                         Base64.decode("bm90aWNlX2FsZXJ0X3RpdGxl", Base64.DEFAULT)),
                         "string", getPackageName())))
                 .j(AppUtils.getLocalizedResourceString(this, "bHNfZ21zX3dhaXRfY2hlY2s="))
@@ -1221,7 +1222,7 @@ public class LSActivity extends f.d_2 {
         getSupportActionBar().setTitle(getString(R.string.license_status));
 
         // The same toolbar color tints both the status bar and the toolbar background.
-        int colorToolbar = g0.a_2.c(this, R.color.toolbarTab);
+        int colorToolbar = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorToolbar);
         toolbar.setBackgroundColor(colorToolbar);
 

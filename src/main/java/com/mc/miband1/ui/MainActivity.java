@@ -43,8 +43,8 @@ import notifications.NotificationsCallback;
 import notifications.NotificationsFragment;
 import app.tables45.RemindersFragment;
 import app.file.PrefsStore;
-import records.ActivityCallback;
-import records.AppRecord;
+import billing.ActivityCallback;
+import billing.AppRecord;
 import reports.ReportsFragment;
 import session.ResultCallback;
 import session.WorkoutListener;
@@ -83,7 +83,7 @@ import app.format.IndexCallback;
 import app.tables45.NotificationSettingsFragment;
 import app.weight.WeightCallback;
 import app.text2.AppConstants;
-import app.records.AppRecord;
+import billing.AppRecord;
 import app.text.PlayServicesHelper;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.ui.externalSync.StravaOauthActivity;
@@ -104,7 +104,7 @@ import app.tables45.LazyFragment;
 import app.text.AdManager;
 import app.text2.AnalyticsEvents;
 import com.google.android.material.tabs.TabLayout;
-import com.mc.miband1.ui.timer.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import com.mc.miband1.ui.weather.WeatherByteTables;
 import compat.ColorCompat;
 import java.lang.ref.WeakReference;
@@ -122,12 +122,12 @@ import compat.ColorUtils;
 import app.pages.PageHelper;
 import app.profile.ProfileSync;
 import app.share.ShareBuilder;
-import app.tables25.ByteTables;
-import app.tables27.ColorPickerDialog;
-import app.tables27.ColorSelectedListener;
+import com.mc.miband1.helper.ByteTables;
+import app.app.tables27.ColorPickerDialog;
+import app.app.tables27.ColorSelectedListener;
 import app.tables8.BandHelper;
 import app.ui.UiUtils;
-import app.buttonaction.ButtonActionHelper;
+import com.mc.miband1.helper.ButtonActionHelper;
 import v8.DialogHelper;
 import app.tables36.DrawerClickListener;
 import app.tables36.TextCallback;
@@ -169,11 +169,11 @@ import connection.ConnectionFragment;
 import android.widget.Button;
 import app.format.ScreenUtils;
 import app.prefs.SettingsFragment;
-import app.settings2.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import app.tables45.CaloriesFragment;
 import app.buttonaction.ButtonActionFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.mc.miband1.receiver.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import com.mc.miband1.ui.main10.health.HeartActivity;
 import com.mc.miband1.ui.main10.notif.AppsActivity;
 import android.os.SystemClock;
@@ -207,7 +207,7 @@ import common.DateFormatter;
 import options.OptionsFragment;
 import panel.PanelFragment;
 import app.settings2.SmartAlarmsCallback;
-import app.tables13.ByteTables2;
+import app.tables22.ByteTables2;
 import com.mc.miband1.receiver.BitTables;
 import com.mc.miband1.ui.main10.health.CaloriesActivity;
 import com.mc.miband1.ui.main10.health.SleepActivity;
@@ -240,13 +240,13 @@ import common.CommandDispatcher;
 import common.SyncOption;
 import common.ThemeHelper;
 import dashboard.DashboardFragment;
-import device.ActivityCallback;
+import billing.ActivityCallback;
 import app.reminder.ReminderBaseActivity;
 import app.model2.Reminder;
 import app.data4.WatchfacesCallbacks;
-import pickers.DateTimePickerDialog;
+import app.datetime.DateTimePickerDialog;
 import app.file.BackupStorage;
-import tables.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.ui.tasker.ConfigValidator;
 import com.mc.miband1.ui.workouts.WorkoutStateChecker;
@@ -268,7 +268,6 @@ import com.mc.miband1.KeyCodec;
 import com.mc.miband1.license.LicenseCheckTask;
 import com.mc.miband1.ui.help.HelpSearchActivity;
 import common.ActivityHost;
-import common.IndexCallback;
 import compat.ContextHelper;
 import pages.PageFragment;
 import pairing.PairingFragment;
@@ -288,7 +287,7 @@ import app.text2.GoogleFitSync;
 import helper.ActivityHelper;
 import core.CommandDispatcher;
 import app.nav.NavItem;
-import results.ActivityCallback;
+import billing.ActivityCallback;
 import app.model2.ContactCall;
 import app.model2.NotificationRule;
 import services.ServiceActions;
@@ -309,7 +308,7 @@ import device.BandManager;
 import registry.Registry;
 import buttons.ButtonModeSettings;
 import license.LicenseHelper;
-import buttonaction.ButtonActionHelper;
+import com.mc.miband1.helper.ButtonActionHelper;
 import buttonpress.ButtonPressHelper;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -320,7 +319,7 @@ import com.mc.miband1.ui.workouts.WorkoutStartDelayActivity;
 import com.mc.miband1.widget.SwitchModeWidget;
 import appsettings.AppSettingsCallback;
 import buttons.ButtonSettingsFragment;
-import callback.ActivityCallback;
+import billing.ActivityCallback;
 import core.StatusHelper;
 import app.text2.StringConstants;
 import app.text2.WorkoutManager;
@@ -338,7 +337,7 @@ import com.mc.miband1.ui.updateFirmware.UpdateFirmwareActivity;
 import com.mc.miband1.ui.workouts.WorkoutNewManualActivity;
 import com.mc.miband1.ui.workouts.WorkoutSettingsActivity;
 import app.format.PermissionHelper;
-import app.tables9.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.tables9.ResourceLoader;
 import app.tables37.PayloadTables;
 import app.tables40.BaseMainFragment;
@@ -357,8 +356,8 @@ import android.app.ProgressDialog;
 import app.records.AppDataStore;
 import app.prefs.PrefsHelper;
 import app.tables26.ConfigBundle;
-import app.tables18.BundleConfig;
-import app.tables24.EncodedTables;
+import app.util.BundleConfig;
+import com.mc.miband1.EncodedTables;
 import app.tables22.ByteTables2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -366,7 +365,6 @@ import buttons.ButtonModeFragment;
 import connection.ConnectionHelper;
 import display.DisplayFragment;
 import ui.ActivityUtils;
-import helper.IndexCallback;
 import launcher.LaunchHelper;
 import service.ServiceHelper;
 import state.AppState;
@@ -1837,7 +1835,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
                 try {
                     viewPager.setAdapter(null);
                     for (final WeakReference<Fragment> item : oldAdapter.fragmentCache) {
-                        if (item.get() != null) getSupportFragmentManager().m().q(item.get()).i();
+                        if (item.get() != null) getSupportFragmentManager().beginTransaction().remove(item.get()).commit();
                     }
                     oldAdapter.clearAll();
                 } catch (Exception e) {
@@ -1923,7 +1921,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         final int iconColor = ColorCompat.getColor(getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIcon);
         // On selection the tab index is logged as "tabMain" plus its index and the pager jumps
         // without animation; the icon colours are read again on each callback.
-        tabs.d(new TabLayout.OnTabSelectedListener() {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void b(TabLayout.Tab tab) {
                 AnalyticsEvents.logItemIdEvent(MainActivity.this.getApplicationContext(), "tabMain" + tab.g());
@@ -1950,7 +1948,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         // Titles and icons are applied only for indexes the adapter has icons for; extra tabs keep
         // their defaults.
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            TabLayout.Tab targetTab = tabs.y(i);
+            TabLayout.Tab targetTab = tabs.getTabAt(i);
             if (targetTab != null && i < adapter.tabIcons.size()) {
                 targetTab.m(adapter.tabTitles.get(i));
                 targetTab.p(adapter.tabIcons.get(i).intValue());
@@ -2056,7 +2054,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
                 if (drawer != null)
-                    drawer.d(GravityCompat.START);
+                    drawer.closeDrawer(GravityCompat.START);
 
                 MainActivity.invokeUpdateSelection(MainActivity.this);
 
@@ -6526,7 +6524,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
                     } else {
                         CharSequence[] entries = new CharSequence[]{PlayServicesHelper.getPlayStoreLabel(MainActivity.this),
                                 getString(R.string.account)};
-                        DialogHelper.getInstance().showSingleChoiceDialog(MainActivity.this, getString(R.string.choose), entries, new IndexCallback() {
+                        DialogHelper.getInstance().showSingleChoiceDialog(MainActivity.this, getString(R.string.choose), entries, new app.tables36.IndexCallback() {
                             @Override
                             public void onIndexSelected(int index) {
                                 if (index == 1) {
@@ -7155,8 +7153,8 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         DrawerLayout drawerLayout = findViewById(com.mc.mibandlite1.R.id.drawer_layout);
         // An open start drawer takes the back press and is only closed. Leaving the screen saves
         // preferences first.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             if (UserPreferences.getInstance(getApplicationContext()) != null) {
                 UserPreferences.getInstance(getApplicationContext()).savePreferences(getApplicationContext());
@@ -8421,7 +8419,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
                                     public void onClick(View view) {
                                         // The snackbar is dismissed through the captured reference
                                         // before the help page opens.
-                                        snackbar.w();
+                                        snackbar.show();
                                         Intent intent = new Intent(MainActivity.this, WebBrowserActivity.class);
                                         // The extra keys are fixed strings that the browser
                                         // activity must read back unchanged.

@@ -49,11 +49,11 @@ import base.BaseActivity;
 import app.tables8.BleScanner;
 import com.mc.miband1.ui.externalSync.StravaOauthActivity;
 import com.mc.miband1.ui.tasker.ConfigValidator;
-import com.mc.miband1.ui.timer.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import com.mc.miband1.ui.workouts.WorkoutTables;
 import com.mc.mibandlite1.R;
 import format.ThemeUtils;
-import records.AppRecord;
+import billing.AppRecord;
 import app.tables12.ExternalSyncPrefs;
 import android.Manifest;
 import android.content.ClipData;
@@ -107,8 +107,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 import app.tables8.BandHelper;
-import app.tables27.ColorPickerDialog;
-import app.tables27.ColorSelectedListener;
+import app.app.tables27.ColorPickerDialog;
+import app.app.tables27.ColorSelectedListener;
 import compat.ColorUtils;
 import app.debug.DebugMenu;
 import app.tables36.DrawerClickListener;
@@ -116,7 +116,7 @@ import app.tables36.TextCallback;
 import app.ui.UiUtils;
 import app.profile.ProfileSync;
 import app.share.ShareIntentBuilder;
-import app.tables25.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.text.PlayServicesHelper;
 import app.text2.AppConstants;
 import com.mc.miband1.ui.help.HelpCenterActivity;
@@ -135,7 +135,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mc.miband1.ui.alarms.AlarmByteTables;
 import com.mc.miband1.ui.customNotification.CustomNotificationActivity;
 import format.DateTimeUtils;
-import app.tables2.ByteTables2;
+import app.tables22.ByteTables2;
 import app.settings2.SmartAlarmsFragment;
 import ui.tools.ToolsFragment;
 import app.tables38.BundleReflector;
@@ -306,7 +306,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             } else if ("f4f955f2-5ab9-467a-b22a-6c78ffac493d".equals(action)) {
                 // The alert is shown only when isConnected2 reports false.
                 if (!isConnected2(MainActivityLite.this)) {
-                    showAlertFromIntent(MainActivityLite.this, intent);
+                    showNoticeDialog(MainActivityLite.this, intent);
                 }
             } else if ("712a6a23-f69c-4cf5-8a86-a468d9f4e428".equals(action)) {
                 // Without a message extra the text is null; without a type extra the type is 0.
@@ -683,6 +683,215 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
     public static void triggerUpdateNotification(MainActivityLite mainActivityLite) {
         mainActivityLite.setupLicenseView();
+    }
+
+    public static void reloadUi(MainActivityLite mainActivityLite) {
+        mainActivityLite.connectBand();
+    }
+
+    public static void refreshStatusBar(MainActivityLite mainActivityLite) {
+        mainActivityLite.connectBand();
+    }
+
+    /**
+     * Reads pendingCount, the band version kept under "lastMiBandVersion" in the saved state.
+     */
+    public static int getPosition(MainActivityLite mainActivityLite) {
+        return mainActivityLite.pendingCount;
+    }
+
+    public static void setPausedState(MainActivityLite mainActivityLite, boolean z) {
+        mainActivityLite.updateSwitchModeView(z);
+    }
+
+    public static void triggerRetry(MainActivityLite mainActivityLite) {
+        mainActivityLite.showMissingProfileAlert();
+    }
+
+    /**
+     * Returns connected, which onPause sets and onResume clears.
+     */
+    public static boolean isConnected2(MainActivityLite mainActivityLite) {
+        return mainActivityLite.connected;
+    }
+
+    public static Menu getOptionsMenu(MainActivityLite mainActivityLite) {
+        return mainActivityLite.optionsMenu;
+    }
+
+    public static DrawerLayout getDrawerLayout(MainActivityLite mainActivityLite) {
+        return mainActivityLite.drawerLayout;
+    }
+
+    public static WebView getWebView(MainActivityLite mainActivityLite) {
+        return mainActivityLite.webView;
+    }
+
+    public static AdManager getStatusView(MainActivityLite mainActivityLite) {
+        return mainActivityLite.bandHelper;
+    }
+
+    public static void updateBandStatus(MainActivityLite mainActivityLite) {
+        mainActivityLite.updateBottomWarning();
+    }
+
+    public static void showStatusText(MainActivityLite mainActivityLite, String str) {
+        mainActivityLite.showWrongModelDialog(str);
+    }
+
+    public static void refreshBottomBar(MainActivityLite mainActivityLite) {
+        mainActivityLite.updateRepairNavigation();
+    }
+
+    public static void handleImportUri(MainActivityLite mainActivityLite, Uri uri) {
+        mainActivityLite.shareFile(uri);
+    }
+
+    public static void openSettingsDialog(MainActivityLite mainActivityLite) {
+        mainActivityLite.updateBatteryIcon();
+    }
+
+    public static void setSyncFlag(MainActivityLite mainActivityLite, boolean z) {
+        mainActivityLite.showBatteryLevel(z);
+    }
+
+    public static void refreshWebView(MainActivityLite mainActivityLite) {
+        mainActivityLite.loadWebView();
+    }
+
+    public static boolean setPendingLoad(MainActivityLite mainActivityLite, boolean z) {
+        mainActivityLite.reloadPending = z;
+        return z;
+    }
+
+    public static void refreshConnection(MainActivityLite mainActivityLite) {
+        mainActivityLite.exitApp();
+    }
+
+    /**
+     * bandManager holds the one snackbar currently shown (messages and the GPS reminder alike).
+     */
+    public static SnackbarHelper getBandManager(MainActivityLite mainActivityLite) {
+        return mainActivityLite.bandManager;
+    }
+
+    public static SnackbarHelper setBandManager(MainActivityLite mainActivityLite, SnackbarHelper snackbarHelper) {
+        mainActivityLite.bandManager = snackbarHelper;
+        return snackbarHelper;
+    }
+
+    public static SnackbarHelper getLocationSnackbar(MainActivityLite mainActivityLite) {
+        return mainActivityLite.bandManager;
+    }
+
+    public static SnackbarHelper setLocationSnackbar(MainActivityLite mainActivityLite, SnackbarHelper snackbarHelper) {
+        mainActivityLite.bandManager = snackbarHelper;
+        return snackbarHelper;
+    }
+
+    public static SnackbarHelper getSnackbarHelper(MainActivityLite mainActivityLite) {
+        return mainActivityLite.bandManager;
+    }
+
+    public static SnackbarHelper setSnackbarHelper(MainActivityLite mainActivityLite, SnackbarHelper snackbarHelper) {
+        mainActivityLite.bandManager = snackbarHelper;
+        return snackbarHelper;
+    }
+
+    public static void onSyncDone(MainActivityLite mainActivityLite) {
+        mainActivityLite.showOfficialAppWarning();
+    }
+
+    public static void refreshSyncState(MainActivityLite mainActivityLite) {
+        mainActivityLite.openLsActivity();
+    }
+
+    public static void restorePurchase(MainActivityLite mainActivityLite) {
+        mainActivityLite.openLsActivity();
+    }
+
+    public static void updateSyncTime(MainActivityLite mainActivityLite, long j) {
+        mainActivityLite.updateLastSyncText(j);
+    }
+
+    public static void updateDrawer(MainActivityLite mainActivityLite) {
+        mainActivityLite.populateDeviceList();
+    }
+
+    /**
+     * Counts one quick-test click; the value is only written, never read.
+     */
+    public static int nextClickCount(MainActivityLite mainActivityLite) {
+        return mainActivityLite.clickCount++;
+    }
+
+    /**
+     * Counts one band test; showTestCounterWarning warns once three have accumulated.
+     */
+    public static int refreshHeader(MainActivityLite mainActivityLite) {
+        return mainActivityLite.testCounter++;
+    }
+
+    public static void startRepairFlow(MainActivityLite mainActivityLite) {
+        mainActivityLite.openLoginPage();
+    }
+
+    public static void refreshDeviceState(MainActivityLite mainActivityLite) {
+        mainActivityLite.startMiFitSync();
+    }
+
+    public static boolean setAdsPaused(MainActivityLite mainActivityLite, boolean z) {
+        mainActivityLite.resumed = z;
+        return z;
+    }
+
+    public static boolean setPaused(MainActivityLite mainActivityLite, boolean z) {
+        mainActivityLite.isPaused2 = z;
+        return z;
+    }
+
+    public static boolean setLoaded(MainActivityLite mainActivityLite, boolean z) {
+        mainActivityLite.exitPending = z;
+        return z;
+    }
+
+    public static void handleException(MainActivityLite mainActivityLite, Exception exc) {
+        mainActivityLite.showPurchaseError(exc);
+    }
+
+    public static void startPurchase(MainActivityLite mainActivityLite) {
+        mainActivityLite.retrySync();
+    }
+
+    public static void reloadPurchases(MainActivityLite mainActivityLite) {
+        mainActivityLite.retrySync();
+    }
+
+    public static boolean isBusy(MainActivityLite mainActivityLite) {
+        return mainActivityLite.busy;
+    }
+
+    public static boolean setBusy(MainActivityLite mainActivityLite, boolean z) {
+        mainActivityLite.busy = z;
+        return z;
+    }
+
+    public static long getLastTapTime(MainActivityLite mainActivityLite) {
+        return mainActivityLite.lastTapTime;
+    }
+
+    public static long setLastTapTime(MainActivityLite mainActivityLite, long j) {
+        mainActivityLite.lastTapTime = j;
+        return j;
+    }
+
+    public static ValueCallback2<List<AppRecord>> getDeviceListState(MainActivityLite mainActivityLite) {
+        return mainActivityLite.dataCallback;
+    }
+
+    public static ValueCallback2<List<AppRecord>> setDeviceListState(MainActivityLite mainActivityLite, ValueCallback2<List<AppRecord>> valueCallback2) {
+        mainActivityLite.dataCallback = valueCallback2;
+        return valueCallback2;
     }
     public boolean dirtyFlag;
 
@@ -1066,7 +1275,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     public final void openReminderEditor(boolean shortcut) {
         // The EncodedTables check runs only for shortcut launches. If prepare returns anything
         // other than states[54], the editor is not opened and onCancel runs instead.
-        if (shortcut && new app.tables5.EncodedTables().prepare(getApplicationContext()) != app.tables5.EncodedTables.states[54]) {
+        if (shortcut && new com.mc.miband1.EncodedTables().prepare(getApplicationContext()) != com.mc.miband1.EncodedTables.states[54]) {
             onCancel();
             return;
         }
@@ -1962,7 +2171,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 boolean f = false;
                 try {
                     // Any exception from either probe counts as false, so no dialog is shown.
-                    f = new app.tables9.ByteTables ().probeEnvironment (getApplicationContext ());
+                    f = new com.mc.miband1.helper.ByteTables ().probeEnvironment (getApplicationContext ());
                     if (!ApplicationMC.isDevBuild() && ! f)
                         f = new ResourceLoader ().check (getApplicationContext ());
                 } catch (Exception ex) {
@@ -2103,7 +2312,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             public void onClick(View v) {
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                 if (drawer != null) {
-                    drawer.d(Gravity.START);
+                    drawer.closeDrawer(Gravity.START);
                 }
                 refreshStatusBar(MainActivityLite.this);
             }
@@ -2549,7 +2758,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                 // Update the screen
                 refreshStatus(MainActivityLite.this);
-                openWhatsNewPage(MainActivityLite.this);
+                openWhatsNew(MainActivityLite.this);
             }
         });
 
@@ -2614,7 +2823,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             @Override
             public void onItemClicked(final View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationBuy);
-                MainActivityLite.this.refreshIfDue();
+                MainActivityLite.this.openPurchaseDialog();
             }
         });
 
@@ -3058,10 +3267,10 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     public final void updateBottomWarning() {
         TextView textViewBottomWarning = findViewById(R.id.textViewBottomWarning);
         UserPreferences userPreferences = UserPreferences.getInstance(this.getApplicationContext());
-        int serviceStatus = new com.mc.miband1.receiver.ByteTables().checkStatus(getApplicationContext());
+        int serviceStatus = new com.mc.miband1.helper.ByteTables().checkStatus(getApplicationContext());
         boolean showWarning = false;
         String warningText = "";
-        if (serviceStatus == com.mc.miband1.receiver.ByteTables.encodedBytes128[85]) {
+        if (serviceStatus == com.mc.miband1.helper.ByteTables.encodedBytes128[85]) {
             if (userPreferences != null) {
                 // The checks run in priority order and the first match wins, so a non-zero mode
                 // hides every later reason.
@@ -3257,6 +3466,51 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         this.handler.postDelayed(new ShowSnackbarRunnable(this, message, duration), 10);
     }
 
+    /**
+     * Shows a message in this screen's snackbar, letting a visible one of another duration finish
+     * first.
+     */
+    public static class ShowSnackbarRunnable implements Runnable {
+        public final MainActivityLite activity;
+        public final String text;
+        public final int duration;
+
+        public ShowSnackbarRunnable(MainActivityLite activity, String text, int duration) {
+            this.activity = activity;
+            this.text = text;
+            this.duration = duration;
+        }
+
+        @Override
+        public void run() {
+            Runnable showSnackbar = new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.findViewById(R.id.rootView) == null) {
+                        return;
+                    }
+                    final Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.rootView), text, duration);
+                    snackbar.setAction(R.string.hide, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            snackbar.dismiss();
+                        }
+                    });
+                    MainActivityLite.setSnackbarHelper(activity, new SnackbarHelper(snackbar));
+                    MainActivityLite.getSnackbarHelper(activity).show();
+                }
+            };
+            SnackbarHelper current = MainActivityLite.getSnackbarHelper(activity);
+            if (current != null && !current.isDismissed() && !current.matchesDuration(duration)) {
+                current.setDismissedCallback(showSnackbar);
+            } else if (current != null && !current.isDismissed()) {
+                activity.showMessage(text, duration);
+            } else {
+                showSnackbar.run();
+            }
+        }
+    }
+
     public final void updateNewsDot() {
         // The first value is scaled by 1000 before comparing, so it is stored in units 1000 times
         // coarser than the second. For example, 1,600,000 becomes 1,600,000,000. The dot shows
@@ -3281,7 +3535,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         UserPreferences userPreferences = UserPreferences.getInstance(this.getApplicationContext());
         final TextView licenseView = findViewById(R.id.textViewLicense2);
         if (licenseView != null && userPreferences != null) {
-            licenseView.setText(MainActivityLite.getStatusUrl(this, false));
+            licenseView.setText(MainActivityLite.resolveVariantValue(this, false));
         }
     }
 
@@ -3718,7 +3972,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         if (userPreferences.isAnyFeatureEnabled()) {
             dialogBuilder.setNeutralButton(R.string.open_tutorial, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    openHelpPageDefault(MainActivityLite.this);
+                    openHelpPage(MainActivityLite.this);
 
                     UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                     userPreferences.updateMiBandMacAndName("", "", true);
@@ -3747,7 +4001,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         String packageName = activityEntry.getNote();
         boolean isFirstVersion = (activityEntry.getRank() == 1);
         boolean isLastVersion = (activityEntry.getCount() == 1);
-        this.runOnUiThread(new ShowNewVersionBannerRunnable(this, title, packageName, isLastVersion, isFirstVersion, description));
+        this.runOnUiThread(new NewVersionBanner(this, title, packageName, isLastVersion, isFirstVersion, description));
     }
 
     /**
@@ -3831,7 +4085,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 10061);
         } else if (resultCode == 10004) {
 
-            refreshMainView();
+            setupLicenseView();
             populateDeviceList();
             if (gpsDialog != null && gpsDialog.isShowing()) {
                 gpsDialog.dismiss();
@@ -4273,7 +4527,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         boolean isInDarkMode = AppUtils.isNightMode(this);
         boolean isDarkModeRequested = AppUtils.loadThemeSetting(this) == AppCompatDelegate.MODE_NIGHT_YES;
         AppUtils.setLauncherActivityEnabled(this, AppUtils.adjustNightFlag(this, isDarkModeRequested));
-        applyNightMode(isInDarkMode);
+        setupNavigation(isInDarkMode);
 
         findViewById(R.id.textViewBadgeDrawer).setVisibility(View.GONE);
 
@@ -4312,14 +4566,14 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         try {
             // Delete all remaining fragments
             for (Fragment fragment : getSupportFragmentManager().u0()) {
-                getSupportFragmentManager().m().q(fragment).i();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        FragmentTransaction fragmentManager = getSupportFragmentManager().m();
-        fragmentManager.b(R.id.mainframe, HomeLiteFragment.newInstance(true));
-        fragmentManager.i();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.mainframe, HomeLiteFragment.newInstance(true));
+        fragmentManager.commit();
 
         // An empty MAC, or one equal to either of these two prefixes, counts as no band set up.
         // The notice and welcome screen are shown, and the startup checks are skipped.
@@ -4350,7 +4604,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
         AnalyticsEvents.logUserProfile(this);
 
-        clearOldLogs();
+        clearLogsOnUpdate();
 
         // Exceptions from the startup checks are swallowed so that onCreate always completes.
         if (startupEnabled != 0) {
@@ -4853,7 +5107,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             openLsActivity();
         } else {
 
-            refreshIfDue();
+            openPurchaseDialog();
         }
     }
 
@@ -5000,7 +5254,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        snackbar.w();
+                                        snackbar.show();
                                         Intent webpage = new Intent(MainActivityLite.this, WebBrowserActivity.class);
                                         // The extras use fixed UUID strings as keys; the receiving
                                         // activity has to read the same keys.
@@ -5143,7 +5397,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                     AppUtils.setStringField(userPreferences, StringTable.dataKey(), record.getData());
                                     AppUtils.setStringField(userPreferences, StringTable.productKey(), record.getProductId());
                                     AppUtils.setIntField(userPreferences, StringTable.stateKey(), record.getState());
-                                    if ((new verify.ByteTables()).verifyCode(getApplicationContext(), record.getToken(), record.getState())) {
+                                    if ((new com.mc.miband1.helper.ByteTables()).verifyCode(getApplicationContext(), record.getToken(), record.getState())) {
                                         new ConfigRefresher().saveProfileFields(getApplicationContext(), StringTable.premiumProductId(), record.getState(), record.getToken(), record.getData(), record.getProductId());
 
                                     }
@@ -5299,7 +5553,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                                 // enabled, saved and the update notification
                                                 // triggered. Any other value shows the failure
                                                 // dialog, which offers the support email.
-                                                if ((new app.tables24.EncodedTables()).configure(getApplicationContext()) == app.tables24.EncodedTables.codeTable[100]) {
+                                                if ((new com.mc.miband1.EncodedTables()).configure(getApplicationContext()) == com.mc.miband1.EncodedTables.codeTable[100]) {
                                                     UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                                                     userPreferences.enableNotifications(getApplicationContext());
                                                     userPreferences.savePreferences(getApplicationContext());

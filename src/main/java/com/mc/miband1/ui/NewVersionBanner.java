@@ -1,5 +1,6 @@
 package com.mc.miband1.ui;
 
+import android.app.Activity;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
@@ -12,14 +13,14 @@ import com.mc.mibandlite1.R;
  * it touches views.
  */
 public class NewVersionBanner implements Runnable {
-    public final MainActivity activity;
+    public final Activity activity;
     public final String versionName;
     public final String message;
     public final boolean playTesting;
     public final boolean openInAppStore;
     public final String downloadUrl;
 
-    public NewVersionBanner(MainActivity activity, String versionName, String message, boolean playTesting, boolean openInAppStore, String downloadUrl) {
+    public NewVersionBanner(Activity activity, String versionName, String message, boolean playTesting, boolean openInAppStore, String downloadUrl) {
         this.activity = activity;
         this.versionName = versionName;
         this.message = message;

@@ -31,17 +31,18 @@ import v8.DialogHelper;
 import helper.ActivityHelper;
 import links.AppLinks;
 import app.file.PrefsStore;
-import supplier.Component;
+import app.component.Component;
 import app.text2.AppConstants;
 import app.text2.CompanionAppHelper;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Embedded WebBrowser
  */
-public class WebBrowserActivity extends f.d_2 implements DownloadListener {
+public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity implements DownloadListener {
     public static final String
             capturedUrlKey = AppUtils.decodeBase64String(""),
             domainMarker = AppUtils.decodeBase64Segment("");
@@ -536,7 +537,7 @@ public class WebBrowserActivity extends f.d_2 implements DownloadListener {
 
         allowDownloadFiles = false;
 
-        String.format("", g0.a_2.c(getApplicationContext(), R.color.appBlue) & 0x00ffffff);
+        String.format("", ContextCompat.getColor(getApplicationContext(), R.color.appBlue) & 0x00ffffff);
         autoDownloadUrl = "";
 
         Bundle extras = getIntent().getExtras();
@@ -600,7 +601,7 @@ public class WebBrowserActivity extends f.d_2 implements DownloadListener {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
 
-        int toolbarColor = g0.a_2.c(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarColor);
         toolbar.setBackgroundColor(toolbarColor);
 

@@ -23,7 +23,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import app.battery.ProviderStore;
-import app.tables42.ByteTables2;
+import app.tables22.ByteTables2;
 import app.util.AppUtils;
 import app.widget.ThemeTinter;
 

@@ -27,7 +27,7 @@ import app.widget.ThemeTinter;
 
 import compat.ColorUtils;
 
-import app.tables35.ByteTables3;
+import app.tables13.ByteTables3;
 
 import app.battery.ProviderStore;
 

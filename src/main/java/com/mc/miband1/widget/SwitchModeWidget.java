@@ -28,7 +28,7 @@ import compat.ColorUtils;
 
 import app.battery.ProviderStore;
 
-import app.tables42.ByteTables2;
+import app.tables22.ByteTables2;
 
 /**
  * Implementation of App Widget functionality.

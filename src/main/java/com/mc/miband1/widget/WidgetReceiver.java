@@ -1,6 +1,6 @@
 package com.mc.miband1.widget;
 
-import app.tables.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -8,8 +8,6 @@ public interface IBarDataSet extends IDataSet<BarEntry> {
 
     boolean isStacked();
 
-    int getStackSize();
-
     float getBarBorderWidth();
 
     int getBarBorderColor();

@@ -8,8 +8,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.MPPointF;
 
-import java.util.List;
-
 /** A labelled list of entries with its colours, value text style and axis side. */
 public interface IDataSet<T extends Entry> {
 
@@ -19,8 +17,6 @@ public interface IDataSet<T extends Entry> {
 
     /** The entry whose x is nearest to xValue, or null if there are none. */
     T getEntryForXValue(float xValue);
-
-    int getEntryIndex(T entry);
 
     boolean addEntry(T entry);
 
@@ -42,8 +38,6 @@ public interface IDataSet<T extends Entry> {
 
     int getColor(int index);
 
-    List<Integer> getColors();
-
     IValueFormatter getValueFormatter();
 
     void setValueFormatter(IValueFormatter formatter);
@@ -52,7 +46,12 @@ public interface IDataSet<T extends Entry> {
 
     int getValueTextColor(int index);
 
+    void setValueTextColor(int color);
+
     float getValueTextSize();
+
+    /** Size in dp. */
+    void setValueTextSize(float size);
 
     Typeface getValueTypeface();
 

@@ -50,7 +50,7 @@ import base.BaseActivity;
 
 import app.tables8.BleScanner;
 
-import app.tables21.ByteTables2;
+import app.tables22.ByteTables2;
 
 import compat.ColorUtils;
 
@@ -174,10 +174,10 @@ public class WakeUpActivity extends BaseActivity {
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 15,
                 AppUtils.buildActionIntent("2d47be8c-a3a7-4e01-bb48-a3895874ece1"), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Wakeup").u(context.getString(R.string.wakeup_running))
-                .t(context.getString(R.string.wakeup_notification_title).replace("\"", "") + " " + formattedTime)
-                .E(R.drawable.wake_up_notif)
-                .n(false).w(pendingIntent)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Wakeup").setContentTitle(context.getString(R.string.wakeup_running))
+                .setContentText(context.getString(R.string.wakeup_notification_title).replace("\"", "") + " " + formattedTime)
+                .setSmallIcon(R.drawable.wake_up_notif)
+                .setAutoCancel(false).setDeleteIntent(pendingIntent)
                 .addAction(2131231741,
                         context.getString(R.string.wakeup_remove), pendingIntent)
                 .addAction(2131231742,
@@ -185,7 +185,7 @@ public class WakeUpActivity extends BaseActivity {
 
         // The built Notification keeps the "Wakeup" channel id given to the builder, and the
         // channel creation below reads it back from there.
-        Notification notification = notificationBuilder.d();
+        Notification notification = notificationBuilder.build();
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
@@ -921,8 +921,8 @@ public class WakeUpActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().p(true);
-        getSupportActionBar().x(getResources().getString(R.string.wakeup));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.wakeup));
 
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         // The action is sent on every open of the screen, before any setting is changed.

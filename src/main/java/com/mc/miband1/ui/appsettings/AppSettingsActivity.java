@@ -16,7 +16,7 @@ import app.display.AppSettingsBaseActivity;
 import app.util.AppUtils;
 import app.format.PageItem;
 import app.model2.NotificationRule;
-import app.tables34.ByteTables3;
+import app.tables13.ByteTables3;
 
 public class AppSettingsActivity extends AppSettingsBaseActivity {
 

@@ -34,7 +34,7 @@ import compat.ColorUtils;
 import app.text.StringTable;
 import app.util.AppUtils;
 import v8.DialogHelper;
-import dialogs.IndexCallback;
+import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.text2.CompanionAppHelper;
 import app.model2.CallAlertBase;

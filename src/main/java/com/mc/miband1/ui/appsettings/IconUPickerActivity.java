@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Allows users to select icons from icon collection
  */
-public class IconUPickerActivity extends f.d_2 {
+public class IconUPickerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /*
     Extras:

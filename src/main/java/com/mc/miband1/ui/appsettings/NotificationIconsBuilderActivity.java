@@ -56,7 +56,7 @@ import app.tables36.ValueCallback2;
 
 import app.display.NotificationIcon;
 
-import app.tables44.EncodedTables;
+import com.mc.miband1.EncodedTables;
 
 import app.imagecodec.FirmwareLoader;
 
@@ -568,14 +568,14 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
                 IconViewHolder itemHolder = (IconViewHolder) holder;
                 final IconEntry entry = items.get(position);
 
-                com.bumptech.glide.b_2.u(context).t(NotificationIcon.getIconResId(entry.getIconId())).u0(itemHolder.iconView);
+                com.bumptech.glide.Glide.with(context).load(NotificationIcon.getIconResId(entry.getIconId())).into(itemHolder.iconView);
                 itemHolder.nameView.setText(entry.getDisplayName(context));
 
                 File file = entry.getFile(context);
                 if (file.exists()) {
-                    com.bumptech.glide.b_2.u(context).s(file).b0(new RoundedTransform(entry.getIdentifier())).u0(itemHolder.customIconView);
+                    com.bumptech.glide.Glide.with(context).load(file).signature(new RoundedTransform(entry.getIdentifier())).into(itemHolder.customIconView);
                 } else {
-                    com.bumptech.glide.b_2.u(context).t(R.drawable.ic_baseline_add_photo_alternate_24).b0(new RoundedTransform(entry.getIdentifier())).u0(itemHolder.customIconView);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.ic_baseline_add_photo_alternate_24).signature(new RoundedTransform(entry.getIdentifier())).into(itemHolder.customIconView);
                 }
 
                 itemHolder.rowView.setOnClickListener(new IconRowClickListener(this, holder));

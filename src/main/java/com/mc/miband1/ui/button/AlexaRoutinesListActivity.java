@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import compat.ColorUtils;
-import items.ReplyItem;
+import app.common.ReplyItem;
 import app.model2.VoiceAlert;
 import app.text.StringTable;
 import app.tables36.MenuOrderActivity;

@@ -29,7 +29,7 @@ import locale.LocaleHelper;
 
 import app.util.AppUtils;
 
-import web.AppEndpoints;
+import app.tables8.AppEndpoints;
 
 public class ButtonMiBand2HelpActivity extends BaseActivity {
 

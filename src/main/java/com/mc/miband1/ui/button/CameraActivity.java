@@ -32,7 +32,7 @@ import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
 
-import camera.CameraController;
+import io.fotoapparat.Fotoapparat;
 
 import compat.ColorUtils;
 
@@ -46,8 +46,8 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import photo.CapturedPhoto;
-import photo.CommandDispatcher;
+import io.fotoapparat.result.BitmapPhoto;
+import io.fotoapparat.result.WhenDoneListener;
 
 import app.file.BackupStorage;
 import app.file.PrefsStore;
@@ -66,7 +66,7 @@ public class CameraActivity extends BaseActivity {
      * Null until startCamera runs with the camera permission granted; onStart, onDestroy and
      * AfterCaptureRunnable check for null before use.
      */
-    public CameraController cameraController;
+    public Fotoapparat cameraController;
     /**
      * Set true on the first onStart even if no controller exists yet, so a controller made later
      * is started by StartCameraRunnable instead.
@@ -112,7 +112,7 @@ public class CameraActivity extends BaseActivity {
         cameraActivity.startCamera(startNow);
     }
 
-    public static CameraController getCameraController(CameraActivity cameraActivity) {
+    public static Fotoapparat getCameraController(CameraActivity cameraActivity) {
         return cameraActivity.cameraController;
     }
 
@@ -189,10 +189,10 @@ public class CameraActivity extends BaseActivity {
      */
     public final void takePicture() {
 
-        cameraController.capture().toBitmap().whenReady(new CommandDispatcher<CapturedPhoto>() {
+        cameraController.capture().toBitmap().whenReady(new WhenDoneListener<BitmapPhoto>() {
 
             @Override
-            public void onResult(CapturedPhoto photo) {
+            public void onResult(BitmapPhoto photo) {
                 // The activity may have closed while the capture was running; saving or touching
                 // UI after that is skipped.
                 if (isFinishing() || isDestroyed()) {

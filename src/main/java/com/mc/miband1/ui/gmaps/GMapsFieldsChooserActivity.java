@@ -78,8 +78,8 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
         setContentView(R.layout.activity_menu_order);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(true);
-        getSupportActionBar().x(getResources().getString(R.string.choose));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.choose));
         int color = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);

@@ -25,12 +25,13 @@ import app.util.AppUtils;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen 'Chart settings': the HR-graph rendering, data-filtering and
  * data-optimization options.
  */
-public class HeartChartSettingsActivity extends f.d_2 {
+public class HeartChartSettingsActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Percentage threshold input, assigned in onCreate and read back in onStop together with the
@@ -59,7 +60,7 @@ public class HeartChartSettingsActivity extends f.d_2 {
         getSupportActionBar().setTitle(R.string.chart_settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // One colour value is applied to both the status bar and the toolbar, so the two match.
-        int color = g0.a_2.c(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

@@ -64,11 +64,12 @@ import app.text2.HeartHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Activity showing a list (one row per day) of heart rate charts.
  */
-public class HeartReportActivity extends f.d_2 {
+public class HeartReportActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Hour-of-day bounds of the daily window, loaded from preferences in onCreate and updated by
@@ -134,7 +135,7 @@ public class HeartReportActivity extends f.d_2 {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.heart_report_title));
 
-        int color = g0.a_2.c(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
@@ -149,7 +150,7 @@ public class HeartReportActivity extends f.d_2 {
 
         // Divider
         DividerItemDecoration div = new DividerItemDecoration(rv.getContext(), DividerItemDecoration.VERTICAL);
-        Drawable drawable = g0.a_2.e(this, R.drawable.home_recycler_divider);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.home_recycler_divider);
         if (drawable != null) {
             // The divider is inset 4 dp on the left and right and is added only when the drawable
             // resource resolves.
@@ -407,7 +408,7 @@ public class HeartReportActivity extends f.d_2 {
                 LineDataSet averageLine = new LineDataSet(averageLineValues, LABEL_AVERAGE);
                 averageLine.setDrawCircles(false);
                 averageLine.setLineWidth(2f);
-                averageLine.setColor(g0.a_2.c(HeartReportActivity.this, R.color.heartZone5Default));
+                averageLine.setColor(ContextCompat.getColor(HeartReportActivity.this, R.color.heartZone5Default));
                 // Dashes are 18 long with 12-wide gaps and no phase offset.
                 averageLine.enableDashedLine(18, 12, 0);
                 dataSets.add(averageLine);
@@ -503,7 +504,7 @@ public class HeartReportActivity extends f.d_2 {
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(g0.a_2.c(this, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(this, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -521,7 +522,7 @@ public class HeartReportActivity extends f.d_2 {
         } else {
             leftAxis.setAxisMinimum(0f);
         }
-        leftAxis.setTextColor(g0.a_2.c(this, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(this, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
 

@@ -14,19 +14,20 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.tables27.ColorPickerDialog;
-import app.tables27.ColorSelectedListener;
+import app.app.tables27.ColorPickerDialog;
+import app.app.tables27.ColorSelectedListener;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.helper.CircleView;
 import com.mc.mibandlite1.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Relies on AppCompatActivity for setSupportActionBar and getSupportActionBar, which onCreate calls right after the layout is set.
  */
-public class HeartZonesSettingsActivity extends f.d_2 {
+public class HeartZonesSettingsActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +44,7 @@ public class HeartZonesSettingsActivity extends f.d_2 {
 
         // One color is resolved once and used for both the status bar and the toolbar background,
         // so the two always match.
-        int color = g0.a_2.c(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         app.util.AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

@@ -77,8 +77,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import androidx.core.content.ContextCompat;
 
-public class HelpCenterActivity extends f.d_2 {
+public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public EditText searchEditText;
     public ViewGroup resultsContainer;
@@ -109,7 +110,7 @@ public class HelpCenterActivity extends f.d_2 {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.help));
-        int colorPrimaryDark = g0.a_2.c(this,R.color.toolbarTab);
+        int colorPrimaryDark = ContextCompat.getColor(this,R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimaryDark);
         toolbar.setBackgroundColor(colorPrimaryDark);
 
@@ -198,7 +199,7 @@ public class HelpCenterActivity extends f.d_2 {
                                     View view = LayoutInflater.from(HelpCenterActivity.this).inflate(R.layout.help_center_tag_item, getBugsContainer(HelpCenterActivity.this), false);
                                     TextView textView = (TextView) view;
                                     textView.setText(tag);
-                                    textView.setTextColor(g0.a_2.c(HelpCenterActivity.this,R.color.red));
+                                    textView.setTextColor(ContextCompat.getColor(HelpCenterActivity.this,R.color.red));
                                     getBugsContainer(HelpCenterActivity.this).addView(view);
                                 }
 
@@ -567,12 +568,12 @@ public class HelpCenterActivity extends f.d_2 {
 
                 Bundle testBundle = new Bundle();
                 testBundle.putBoolean("testNotify", true);
-                final Notification notification = new androidx.core.app.c_2.d_2(getApplicationContext(), "Test")
-                        .u(getString(R.string.app_name_short))
-                        .t(getString(R.string.test_notify_button))
-                        .E(R.drawable.running)
-                        .x(testBundle)
-                        .d();
+                final Notification notification = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), "Test")
+                        .setContentTitle(getString(R.string.app_name_short))
+                        .setContentText(getString(R.string.test_notify_button))
+                        .setSmallIcon(R.drawable.running)
+                        .setExtras(testBundle)
+                        .build();
 
                 selfCheckLatch = new CountDownLatch(1);
 
@@ -602,16 +603,16 @@ public class HelpCenterActivity extends f.d_2 {
                                 @Override
                                 public void run() {
                                     new androidx.appcompat.app.AlertDialog.Builder(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
-                                            .j(getString(R.string.help_notification_selfcheck_failed_message))
-                                            .v(getString(R.string.help_notification_selfcheck_failed_title))
-                                            .h(android.R.attr.alertDialogIcon)
-                                            .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                            .setMessage(getString(R.string.help_notification_selfcheck_failed_message))
+                                            .setTitle(getString(R.string.help_notification_selfcheck_failed_title))
+                                            .setIconAttribute(android.R.attr.alertDialogIcon)
+                                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                                                 }
                                             })
 
-                                            .x();
+                                            .show();
                                 }
                             });
                         }
@@ -664,16 +665,16 @@ public class HelpCenterActivity extends f.d_2 {
                 @Override
                 public void run() {
                     new androidx.appcompat.app.AlertDialog.Builder(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
-                            .v(getString(R.string.notice_alert_title))
-                            .j(getString(R.string.help_solution1_3)).d(false)
-                            .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.notice_alert_title))
+                            .setMessage(getString(R.string.help_solution1_3)).setCancelable(false)
+                            .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     Intent intent = new Intent(HelpCenterActivity.this, SettingsActivity.class);
                                     intent.putExtra("enableForegroundMode", true);
                                     startActivity(intent);
                                     finish();
                                 }
-                            }).x();
+                            }).show();
 
                 }
             }, 400);
@@ -931,13 +932,13 @@ public class HelpCenterActivity extends f.d_2 {
                         if (report.isAnyPermissionPermanentlyDenied())
                         {
                             new androidx.appcompat.app.AlertDialog.Builder(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
-                                    .v(getString(R.string.notice_alert_title))
-                                    .i(R.string.help_notify_miui_permission_title)
-                                    .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setTitle(getString(R.string.notice_alert_title))
+                                    .setMessage(R.string.help_notify_miui_permission_title)
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     })
-                                    .x();
+                                    .show();
                         }
                     }
                     @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
@@ -973,12 +974,12 @@ public class HelpCenterActivity extends f.d_2 {
     public final void contactSupport() {
         if (searchEditText.getText().toString().isEmpty())
             new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                    .v(getString(R.string.notice_alert_title))
-                    .j(getString(R.string.help_center_do_search))
-                    .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.notice_alert_title))
+                    .setMessage(getString(R.string.help_center_do_search))
+                    .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                         }
-                    }).x();
+                    }).show();
         else
             LogReportMailer.sendLogReportWithSubject(this, false, null);
     }
@@ -1022,7 +1023,7 @@ public class HelpCenterActivity extends f.d_2 {
 
     public static boolean checkBackgroundLocationPermission(final Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            boolean permitted = g0.a_2.a(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            boolean permitted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     == PackageManager.PERMISSION_GRANTED;
             if (!permitted) {
                 showBackgroundLocationPermissionDialog(activity);
@@ -1097,16 +1098,16 @@ public class HelpCenterActivity extends f.d_2 {
                 mNotifyMgr.cancel(29);
 
                 new androidx.appcompat.app.AlertDialog.Builder(HelpCenterActivity.this, R.style.MyAlertDialogStyle)
-                        .j(getString(R.string.help_notification_selfcheck_ok_message))
-                        .v(getString(R.string.notice_alert_title))
-                        .h(android.R.attr.alertDialogIcon)
-                        .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setMessage(getString(R.string.help_notification_selfcheck_ok_message))
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setIconAttribute(android.R.attr.alertDialogIcon)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
 
-                        .x();
+                        .show();
             }
         }
     };

@@ -11,7 +11,7 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tables23.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import app.text2.GoogleFitSync;
 

@@ -26,8 +26,9 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
+import androidx.core.content.ContextCompat;
 
-public class HelpPairingActivity extends f.d_2 {
+public class HelpPairingActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +41,7 @@ public class HelpPairingActivity extends f.d_2 {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.help_pairing));
 
-        int color = g0.a_2.c(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         app.util.AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);

@@ -12,6 +12,7 @@ import com.mc.mibandlite1.R;
 import app.model2.SearchResults;
 
 import app.util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 class SearchResultsRenderer implements Runnable {
 
@@ -37,12 +38,12 @@ class SearchResultsRenderer implements Runnable {
             textView.setText(r.getTitle());
 
             int iconSize = AppUtils.dpToPx(this.responseHandler.activity, 16.0F);
-            Drawable drawable = g0.a_2.e(this.responseHandler.activity, R.drawable.help);
+            Drawable drawable = ContextCompat.getDrawable(this.responseHandler.activity, R.drawable.help);
 
             if (drawable != null) {
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    drawable.setTint(g0.a_2.c(this.responseHandler.activity, R.color.drawableTintColor));
+                    drawable.setTint(ContextCompat.getColor(this.responseHandler.activity, R.color.drawableTintColor));
                 }
                 textView.setCompoundDrawables(drawable, null, null, null);
                 textView.setCompoundDrawablePadding(10);
@@ -51,11 +52,11 @@ class SearchResultsRenderer implements Runnable {
             textView = view.findViewById(R.id.textViewText);
             textView.setText(AppUtils.stripHtml(r.getText()));
 
-            drawable = g0.a_2.e(this.responseHandler.activity, R.drawable.reply);
+            drawable = ContextCompat.getDrawable(this.responseHandler.activity, R.drawable.reply);
             if (drawable != null) {
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    drawable.setTint(g0.a_2.c(this.responseHandler.activity, R.color.drawableTintColor));
+                    drawable.setTint(ContextCompat.getColor(this.responseHandler.activity, R.color.drawableTintColor));
                 }
                 textView.setCompoundDrawables(drawable, null, null, null);
                 textView.setCompoundDrawablePadding(10);

@@ -11,7 +11,7 @@ import com.mc.mibandlite1.R;
  * Shows the image from the imageURL extra, and tapping it closes the screen. Without the extra the
  * view stays empty but still closes on tap.
  */
-public class ImageFullScreenActivity extends f.d_2 {
+public class ImageFullScreenActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

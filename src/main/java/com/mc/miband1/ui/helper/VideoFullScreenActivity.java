@@ -12,7 +12,7 @@ import com.mc.mibandlite1.R;
  * Loops the video from the videoURL extra, and playback starts only after the player is prepared.
  * Without the extra nothing plays.
  */
-public class VideoFullScreenActivity extends f.d_2 {
+public class VideoFullScreenActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -32,10 +32,10 @@ import app.auto.CallManager;
 import palette.BitmapColorPalette;
 import app.model2.IncomingCallAlert;
 import app.model2.NotificationRule;
-import app.tables27.ColorPickerDialog;
-import app.tables27.ColorSelectedListener;
+import app.app.tables27.ColorPickerDialog;
+import app.app.tables27.ColorSelectedListener;
 import v8.DialogHelper;
-import app.tables6.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;
 import app.util.AppUtils;
@@ -81,7 +81,7 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         timeFormat = AppUtils.getTimeFormat(this, 3);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
 
@@ -99,7 +99,7 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         // The action bar shows the alert's icon scaled to 32×32, with the alert's app name as the
         // title.
         Drawable icon = AppUtils.scaleDrawable(this, settings.createIcon(this), 32, 32);
-        getSupportActionBar().t(icon);
+        getSupportActionBar().setHomeAsUpIndicator(icon);
         getSupportActionBar().x(settings.getAppName());
 
         CompoundButton switchRemindAlways = (CompoundButton) findViewById(R.id.switchRemindAlways);

@@ -345,7 +345,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // When no alert is stored a new one is created and registered with setAppCallIncoming, so
         // aa is not null below.
@@ -361,7 +361,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
         // The toolbar icon is the alert's own icon scaled to 32 by 32, and the title is the
         // alert's name.
         Drawable drawable = AppUtils.scaleDrawable(this, aa.createIcon(this), 32, 32);
-        getSupportActionBar().t(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
 
         getSupportActionBar().x(aa.getName());
 

@@ -29,7 +29,7 @@ import com.mc.mibandlite1.R;
 import app.format.ViewHelper;
 import app.model2.IncomingCallAlert;
 import app.model2.NotificationRule;
-import app.tables23.ByteTables3;
+import app.tables13.ByteTables3;
 import app.util.AppUtils;
 
 import base.BaseActivity;

@@ -98,7 +98,7 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
         timeFormat = AppUtils.getTimeFormat(this, 3);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A new rule is handed to UserPreferences before any editing, so later getAppCallIncoming
         // calls see it; it is only written to storage by savePreferences in saveSettings.
@@ -111,7 +111,7 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
 
         // The rule's icon is scaled to 32 by 32 before it is set on the action bar.
         Drawable icon = AppUtils.scaleDrawable(this, settings.createIcon(this), 32, 32);
-        getSupportActionBar().t(icon);
+        getSupportActionBar().setHomeAsUpIndicator(icon);
         getSupportActionBar().x(settings.getAppName());
 
         DialogHelper.getInstance().bindSwitchWithListener(findViewById(R.id.relativeRemindAlways), findViewById(R.id.switchRemindAlways), settings.isRemindAlways(), new CompoundButton.OnCheckedChangeListener() {

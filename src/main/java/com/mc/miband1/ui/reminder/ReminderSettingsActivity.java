@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import app.tables15.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
 import app.format.PageItem;
 import app.model2.Reminder;
 import app.reminder.ReminderBaseActivity;
-import app.tables9.ByteTables2;
+import app.tables22.ByteTables2;
 
 /**
  * Reminder editor built on ReminderBaseActivity; reads the flash, vibration and repeat fields from

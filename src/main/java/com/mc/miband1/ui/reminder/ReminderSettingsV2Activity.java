@@ -23,7 +23,7 @@ import app.tables36.TextSupplier;
 import app.display.IconListAdapter;
 import app.display.NotificationIcon;
 import app.model2.Reminder;
-import app.tables39.EncodedTables;
+import com.mc.miband1.EncodedTables;
 import app.util.AppUtils;
 import app.format.PageItem;
 import views.ViewHelper;

@@ -28,7 +28,7 @@ import locale.LocaleHelper;
 
 import compat.ColorUtils;
 
-import util.ReplyItem;
+import app.common.ReplyItem;
 
 import app.menu.BaseMenuLayout;
 import app.menu.BasicMenuLayout;

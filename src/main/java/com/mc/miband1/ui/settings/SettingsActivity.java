@@ -34,8 +34,8 @@ import app.util.AppUtils;
 import app.util.FileUtils;
 import java.io.File;
 
-import app.tables27.ColorPickerDialog;
-import app.tables27.ColorSelectedListener;
+import app.app.tables27.ColorPickerDialog;
+import app.app.tables27.ColorSelectedListener;
 
 import app.text2.DriveBackupHelper;
 
@@ -47,8 +47,8 @@ import app.file.BackupStorage;
 import app.file.FileEntry;
 
 import app.prefs.BackupImportDialog;
-import documents.DocumentHandle;
-import app.tables12.ByteTables;
+import app.document.DocumentHandle;
+import com.mc.miband1.helper.ByteTables;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.widget.CheckBox;
@@ -93,7 +93,7 @@ import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
-import app.tables7.ConfigLoader;
+import app.config3.ConfigLoader;
 import app.text.PlayServicesHelper;
 import app.text2.GoogleFitSync;
 import app.ui.UiUtils;
@@ -108,7 +108,7 @@ import android.content.pm.PackageManager;
 import android.widget.ArrayAdapter;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import appconfig.AppEndpoints;
+import app.tables8.AppEndpoints;
 import app.tables8.BleScanner;
 import app.datetime.DateRangeDialog;
 import app.tables17.DeviceModel;

@@ -26,7 +26,7 @@ import app.tables36.ActionItem;
 import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
-import dialogs.PickerCallback;
+import app.tables36.PickerCallback;
 import app.tables36.TripleCallback;
 import locale.LocaleHelper;
 import app.prefs.ActivityFactorOption;

@@ -25,7 +25,7 @@ import base.BaseActivity;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.FireReceiver;
-import com.mc.miband1.ui.components.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import com.mc.mibandlite1.R;
 
 import v8.DialogHelper;
@@ -34,8 +34,8 @@ import app.tables36.TextSupplier;
 
 import locale.LocaleUtils;
 
-import plugin.LocaleBundleValidator;
-import plugin.LocaleIntentHelper;
+import locale.LocaleBundleValidator;
+import locale.LocaleIntentHelper;
 
 import app.text.StringTable;
 

@@ -36,8 +36,8 @@ import app.tables36.TextSupplier;
 
 import locale.LocaleUtils;
 
-import plugin.LocaleBundleValidator;
-import plugin.LocaleIntentHelper;
+import locale.LocaleBundleValidator;
+import locale.LocaleIntentHelper;
 
 import app.text.StringTable;
 

@@ -29,7 +29,7 @@ import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.FireReceiver;
-import com.mc.miband1.ui.oldVersions.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import com.mc.mibandlite1.R;
 
 /**

@@ -27,7 +27,7 @@ import app.format.PageItem;
 
 import app.model2.TimerReminder;
 
-import app.tables7.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 
 import app.config4.VibrationTimerActivity;
 

@@ -44,8 +44,8 @@ public class PhoneLostActivity extends BaseActivity {
         setContentView(R.layout.activity_phonelost);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(true);
-        getSupportActionBar().x(getResources().getString(R.string.antiloss_feature));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.antiloss_feature));
 
         // Apply toolbar color
         int _toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
@@ -174,14 +174,14 @@ public class PhoneLostActivity extends BaseActivity {
         // action.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, notificationIntent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), "PhoneLost");
-        builder.u(context.getString(R.string.phoneloss_running));
-        builder.E(R.drawable.phone_lost_notif);
+        builder.setContentTitle(context.getString(R.string.phoneloss_running));
+        builder.setSmallIcon(R.drawable.phone_lost_notif);
         // Not auto-cancelled, so tapping leaves the notification up until it is cancelled by id.
-        builder.n(false);
-        builder.a(R.drawable.delete, context.getString(R.string.wakeup_remove), pendingIntent);
+        builder.setAutoCancel(false);
+        builder.addAction(R.drawable.delete, context.getString(R.string.wakeup_remove), pendingIntent);
         if (userPreferences != null && !userPreferences.isDisableUIEffects())
-            builder.w(pendingIntent);
-        Notification notification = builder.d();
+            builder.setDeleteIntent(pendingIntent);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 

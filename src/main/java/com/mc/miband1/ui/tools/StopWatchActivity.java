@@ -82,8 +82,8 @@ public class StopWatchActivity extends BaseActivity {
         setContentView(R.layout.activity_stop_watch);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(true);
-        getSupportActionBar().x(getResources().getString(R.string.stopwatch));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.stopwatch));
 
         // Apply toolbar color
         int _toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);

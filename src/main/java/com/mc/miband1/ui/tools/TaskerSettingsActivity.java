@@ -32,8 +32,8 @@ public class TaskerSettingsActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(true);
-        getSupportActionBar().x(getResources().getString(R.string.tasker_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.tasker_title));
 
         // Apply toolbar color
         int _toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);

@@ -125,7 +125,7 @@ import app.tables3.WatchfaceStore;
 import strings.AppInfo;
 import app.text2.EncodedStrings;
 
-import app.tables32.ByteTables2;
+import app.tables22.ByteTables2;
 
 import ui.ActivityUtils;
 

@@ -325,7 +325,7 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             previewContainer.setLayoutParams(previewContainerLayoutParams);
 
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-            requestOptions.f(d3.j_2.a);
+            requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             try {
                 Glide.with(context).load(previewConfig.getDeviceImage()).apply(requestOptions).into(deviceImage);
             } catch (Exception e) {

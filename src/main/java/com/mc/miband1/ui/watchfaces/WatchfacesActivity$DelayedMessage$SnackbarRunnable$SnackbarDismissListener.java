@@ -19,6 +19,6 @@ public class WatchfacesActivity$DelayedMessage$SnackbarRunnable$SnackbarDismissL
 
     @Override
     public void onClick(View v) {
-        this.snackbar.w();
+        this.snackbar.show();
     }
 }

@@ -42,7 +42,7 @@ import ui.ActivityUtils;
 import ui.WatchfaceActionListener;
 import v8.DialogHelper;
 import app.tables36.DrawerClickListener;
-import widgets.IndexCallback;
+import app.tables36.IndexCallback;
 import app.tables36.SnackbarHelper;
 import app.tables36.ValueCallback2;
 
@@ -51,7 +51,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.mc.miband1.model.UserPreferences;
-import com.mc.miband1.ui.workouts.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import com.mc.miband1.ui.watchfaces.builder.BuildWatchfaceGalleryActivity;
 import com.mc.mibandlite1.R;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -151,7 +151,7 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
         findViewById(R.id.toolbarTitle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(8388611);
+                drawerLayout.openDrawer(8388611);
             }
         });
         findViewById(R.id.imageViewFilter).setOnClickListener(new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        drawerLayout.K(8388611);
+                        drawerLayout.openDrawer(8388611);
                         ActivityUtils.highlightView(WatchfacesActivity.this, R.id.navigationCustom);
                         findViewById(R.id.navigationCustom).performClick();
                     }
@@ -233,7 +233,7 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        drawerLayout.K(8388611);
+                        drawerLayout.openDrawer(8388611);
                         ActivityUtils.highlightView(WatchfacesActivity.this, R.id.navigationBuild);
                         findViewById(R.id.navigationBuild).performClick();
                     }
@@ -242,7 +242,7 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        drawerLayout.K(8388611);
+                        drawerLayout.openDrawer(8388611);
                         ActivityUtils.highlightView(WatchfacesActivity.this, R.id.navigationAmazfitwatchfacesCom);
                         findViewById(R.id.navigationAmazfitwatchfacesCom).performClick();
                     }
@@ -598,7 +598,7 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                 // Changing developer mode changes which entries are visible, so the menu is
                 // rebuilt and the drawer closed.
                 refreshMenuVisibility();
-                getDrawerLayout().d(8388611);
+                getDrawerLayout().closeDrawer(8388611);
             }
         });
         updateMenuVisibility();

@@ -47,7 +47,7 @@ import locale.LocaleHelper;
 
 import app.tables8.BandHelper;
 
-import app.tables18.ByteTables2;
+import app.tables22.ByteTables2;
 
 import compat.ColorUtils;
 

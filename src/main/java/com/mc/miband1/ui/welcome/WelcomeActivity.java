@@ -28,8 +28,8 @@ import app.dialog.WelcomeStep2Fragment;
 
 import stepadapter.BaseStepAdapter;
 
-import stepcore.StatusMessage;
-import stepcore.StatusReporter;
+import app.status.StatusMessage;
+import app.status.StatusReporter;
 
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;

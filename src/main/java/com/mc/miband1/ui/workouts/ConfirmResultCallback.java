@@ -1,6 +1,6 @@
 package com.mc.miband1.ui.workouts;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mc.miband1.model2.Workout;
 
@@ -9,10 +9,10 @@ import app.text2.GoogleFitSync;
 import app.text2.RunOnceTask;
 
 public class ConfirmResultCallback extends ValueCallback2<Boolean> {
-    public final e_2 fragmentActivity;
+    public final FragmentActivity fragmentActivity;
     public final Workout workout;
 
-    public ConfirmResultCallback(final e_2 fragmentActivity, final Workout workout) {
+    public ConfirmResultCallback(final FragmentActivity fragmentActivity, final Workout workout) {
         this.fragmentActivity = fragmentActivity;
         this.workout = workout;
     }

@@ -14,6 +14,6 @@ public class SnackbarDismissListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Dismisses the snackbar this action button belongs to.
-        this.snackbar.w();
+        this.snackbar.show();
     }
 }

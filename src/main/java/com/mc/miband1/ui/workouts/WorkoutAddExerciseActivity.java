@@ -33,7 +33,7 @@ import helper.UiHelper;
 
 import mobi.upod.timedurationpicker.TimeDurationPicker;
 
-import pickers.TimeDurationDialog;
+import mobi.upod.timedurationpicker.TimeDurationPickerDialog;
 
 import app.file.PrefsStore;
 
@@ -156,7 +156,7 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                TimeDurationDialog.OnDurationSetListener onDurationSetListener = new TimeDurationDialog.OnDurationSetListener() {
+                TimeDurationPickerDialog.OnDurationSetListener onDurationSetListener = new TimeDurationPickerDialog.OnDurationSetListener() {
                     @Override
                     public void onDurationSet(TimeDurationPicker timeDurationPicker, long duration) {
                         // The picker works in milliseconds while the item keeps seconds, e.g.
@@ -167,7 +167,7 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
                 };
 
                 // Seconds go back to milliseconds for the picker, e.g. 90 becomes 90000.
-                new TimeDurationDialog(WorkoutAddExerciseActivity.this, onDurationSetListener, (long)(getExercise(WorkoutAddExerciseActivity.this).getDuration() * 1000.f)).show();
+                new TimeDurationPickerDialog(WorkoutAddExerciseActivity.this, onDurationSetListener, (long)(getExercise(WorkoutAddExerciseActivity.this).getDuration() * 1000.f)).show();
             }
         });
         updateTimeText();
@@ -176,7 +176,7 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                TimeDurationDialog.OnDurationSetListener onDurationSetListener = new TimeDurationDialog.OnDurationSetListener() {
+                TimeDurationPickerDialog.OnDurationSetListener onDurationSetListener = new TimeDurationPickerDialog.OnDurationSetListener() {
                     @Override
                     public void onDurationSet(TimeDurationPicker timeDurationPicker, long duration) {
                         getExercise(WorkoutAddExerciseActivity.this).setResting(duration / 1000L);
@@ -184,7 +184,7 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
                     }
                 };
 
-                new TimeDurationDialog(WorkoutAddExerciseActivity.this, onDurationSetListener, (long)(getExercise(WorkoutAddExerciseActivity.this).getResting() * 1000.f)).show();
+                new TimeDurationPickerDialog(WorkoutAddExerciseActivity.this, onDurationSetListener, (long)(getExercise(WorkoutAddExerciseActivity.this).getResting() * 1000.f)).show();
             }
         });
         updateRestingText();

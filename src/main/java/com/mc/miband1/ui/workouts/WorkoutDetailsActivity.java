@@ -43,7 +43,7 @@ import com.mc.mibandlite1.R;
 import app.data.WorkoutBase;
 import checks.StateCheck;
 import compat.ColorUtils;
-import app.config5.BundleConfig;
+import app.util.BundleConfig;
 import app.util.AppUtils;
 import app.tables12.ExternalSyncPrefs;
 import app.tables12.GpxExporter;
@@ -52,7 +52,7 @@ import app.tables12.StravaSync;
 import app.tables12.WorkoutSyncUploader;
 import app.text2.GoogleFitSync;
 import app.tables33.ZoneChartSource;
-import app.tables39.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import app.tables39.DateAxisFormatter;
 import model.DistancePoint;
 import app.format.PageItem;
@@ -1327,7 +1327,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     /**
      * Forwards to confirmStepsOnlySync with the given fragment manager and workout.
      */
-    static public void showWorkoutFragment(androidx.fragment.app.e_2 fragmentManager, Workout workout) {
+    static public void showWorkoutFragment(androidx.fragment.app.FragmentActivity fragmentManager, Workout workout) {
         confirmStepsOnlySync(fragmentManager, workout);
     }
 
@@ -4543,7 +4543,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     if (gps == null)
                         return;
 
-                    viewPager.N(1, false);
+                    viewPager.setCurrentItem(1, false);
 
                     // gps is copied to a final local so the delayed Runnable can capture it.
                     final GPSData gpsFinal = gps;

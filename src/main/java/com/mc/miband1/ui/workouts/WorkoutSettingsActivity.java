@@ -36,11 +36,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.config6.BundleConfig;
+import app.util.BundleConfig;
 import counters.ByteCounter;
 import app.datetime.DateTimePickerDialog;
 import app.tables36.ActionItem;
-import dialogs.ByteTables;
+import com.mc.miband1.helper.ByteTables;
 import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
@@ -51,7 +51,7 @@ import app.prefs.PrefsLoader;
 import app.text2.CompanionAppHelper;
 import app.text2.GoogleFitSync;
 import app.text2.WorkoutManager;
-import status.StatusTables;
+import com.mc.miband1.receiver.StatusTables;
 import app.text.StringTable;
 import app.util.AppUtils;
 import app.data.WorkoutTypeAdapter;
@@ -67,8 +67,9 @@ import com.mc.mibandlite1.R;
 
 import java.text.DateFormat;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
-public class WorkoutSettingsActivity extends f.d_2 {
+public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Last-sync timestamp in epoch milliseconds, as DateFormat.format reads a Long. 0 means no
@@ -221,7 +222,7 @@ public class WorkoutSettingsActivity extends f.d_2 {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.settings));
 
-        int color = g0.a_2.c(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

@@ -1,0 +1,40 @@
+package app.tables39;
+
+import android.content.Context;
+
+/**
+ * Holder of hidden licence-state tables. The app holds no licence, so every check here answers the
+ * free state; the table entries that callers compare as a licensed state hold LICENSED, all others FREE.
+ */
+public final class BroadcastSender {
+
+    /** State of the free, unlicensed app: what every check here answers. */
+    private static final int FREE = 0;
+    /** A licensed state: held only by the entries that callers read as licensed. */
+    private static final int LICENSED = 1;
+
+    private static final BroadcastSender INSTANCE = new BroadcastSender();
+
+    public static final int[] sendRules = table();
+    public static final int[] tableFour = table();
+
+    public static BroadcastSender getInstance() {
+        return INSTANCE;
+    }
+
+    public int getCachedValue(Context context) {
+        return FREE;
+    }
+
+    /** No licence state is kept here, so there is nothing to update. */
+    public void runReflectiveUpdate(Context context, boolean refresh, boolean notify, Boolean show) {
+    }
+
+    private static int[] table(int... licensedAt) {
+        int[] entries = new int[128];
+        for (int i : licensedAt) {
+            entries[i] = LICENSED;
+        }
+        return entries;
+    }
+}

@@ -1,0 +1,39 @@
+package com.mc.miband1.ui.incomingCallSettings;
+
+import android.content.Context;
+
+/**
+ * Holder of hidden licence-state tables. The app holds no licence, so every check here answers the
+ * free state; the table entries that callers compare as a licensed state hold LICENSED, all others FREE.
+ */
+public final class ByteConstants {
+
+    /** State of the free, unlicensed app: what every check here answers. */
+    private static final int FREE = 0;
+    /** A licensed state: held only by the entries that callers read as licensed. */
+    private static final int LICENSED = 1;
+
+    public static final int[] encodedBytes5 = table(61, 73, 81);
+    public static final int[] table128 = table(38);
+    public static final int[] valueTable = table(81);
+
+    public int computeValue(Context context) {
+        return FREE;
+    }
+
+    public int resolveDelay(Context context) {
+        return FREE;
+    }
+
+    public int resolveState(Context context, boolean refresh) {
+        return FREE;
+    }
+
+    private static int[] table(int... licensedAt) {
+        int[] entries = new int[128];
+        for (int i : licensedAt) {
+            entries[i] = LICENSED;
+        }
+        return entries;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Login with Amazon's RequestedScopeDataSource (not the real library).
+package com.amazon.identity.auth.device.datastore;
+
+/** The local store of Login with Amazon's RequestedScope records; this build keeps none in memory. */
+public final class RequestedScopeDataSource {
+
+    private RequestedScopeDataSource() {
+    }
+
+    /** Drops the cached store; there is none to drop, as nothing is ever stored in this build. */
+    public static void v() {
+    }
+}

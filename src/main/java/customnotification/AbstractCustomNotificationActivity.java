@@ -400,18 +400,18 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
                             startActivityForResult(intent, 10074);
                         } else {
                             CropImage.ActivityBuilder builder = CropImage.activity()
-                                    .setGuidelines(CropImageView.Guidelines.ON).d(true);
+                                    .setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true);
                             // c receives the renderer's target width and height when it is an
                             // ImageFitter, otherwise 120 by 240. The 203 result branch scales the
                             // crop to the same size.
                             ImageRenderer imageRenderer = WatchfaceUtils.createHandler(userPreferences, false);
 
                             if (imageRenderer instanceof ImageFitter) {
-                                builder.c(((ImageFitter) imageRenderer).targetWidth, ((ImageFitter) imageRenderer).targetHeight);
+                                builder.setAspectRatio(((ImageFitter) imageRenderer).targetWidth, ((ImageFitter) imageRenderer).targetHeight);
                             } else {
-                                builder.c(120, 240);
+                                builder.setAspectRatio(120, 240);
                             }
-                            builder.f(AbstractCustomNotificationActivity.this);
+                            builder.start(AbstractCustomNotificationActivity.this);
                         }
                     }
                 });
@@ -1096,14 +1096,14 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 CropImage.ActivityBuilder builder = CropImage.activity(Uri.fromFile(BackupStorage.getFileFromPath(picturePath)))
-                                        .setGuidelines(CropImageView.Guidelines.ON).d(true); // enable image guidelines
+                                        .setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true); // enable image guidelines
                                 ImageRenderer imageRenderer = WatchfaceUtils.createHandler(UserPreferences.getInstance(getApplicationContext()), false);
                                 if (imageRenderer instanceof ImageFitter) {
-                                    builder.c(((ImageFitter) imageRenderer).targetWidth, ((ImageFitter) imageRenderer).targetHeight);
+                                    builder.setAspectRatio(((ImageFitter) imageRenderer).targetWidth, ((ImageFitter) imageRenderer).targetHeight);
                                 } else {
-                                    builder.c(120, 240);
+                                    builder.setAspectRatio(120, 240);
                                 }
-                                builder.f(AbstractCustomNotificationActivity.this);
+                                builder.start(AbstractCustomNotificationActivity.this);
                             }
                         });
                     } catch (final Exception e) {
@@ -1119,10 +1119,10 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
             }).start();
         } else if (requestCode == 203) {
             // The crop result is read before resultCode is checked.
-            CropImageView.b_2 result = CropImage.getActivityResult(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    Uri resultUri = result.h();
+                    Uri resultUri = result.getUri();
                     // resultUri is opened through the content resolver, so both content and file
                     // Uris are read.
                     Bitmap loadedBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import chat.BaseNotification;
-import chat.EncodedTables;
-import chat.GattOperation;
+import com.stfalcon.chatkit.commons.models.IMessage;
+import com.stfalcon.chatkit.commons.models.IUser;
+import com.stfalcon.chatkit.commons.models.MessageContentType;
 
 import java.util.Date;
 
-public class ChatMessage implements EncodedTables, BaseNotification {
+public class ChatMessage implements MessageContentType, IMessage {
 
     @SerializedName("id")
     public String id;
@@ -46,7 +46,7 @@ public class ChatMessage implements EncodedTables, BaseNotification {
     }
 
     @Override
-    public GattOperation getAuthor() {
+    public IUser getAuthor() {
         return author;
     }
 

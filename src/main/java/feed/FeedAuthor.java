@@ -2,12 +2,12 @@ package feed;
 
 import com.google.gson.annotations.SerializedName;
 
-import chat.GattOperation;
+import com.stfalcon.chatkit.commons.models.IUser;
 
 /**
  * Gson fills these fields from the JSON keys. "avatar" maps to avatarUrl.
  */
-public class FeedAuthor implements GattOperation {
+public class FeedAuthor implements IUser {
     @SerializedName("id")
     public String id;
     @SerializedName("name")

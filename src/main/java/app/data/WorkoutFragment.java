@@ -346,15 +346,15 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             boolean ongoingGesture = true;
             @Override
             public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                ApplicationMC.chartTouchTime = System.currentTimeMillis();
+                ApplicationMC.touchLockTimestamp = System.currentTimeMillis();
             }
 
             @Override
             public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                // A cancelled gesture leaves chartTouchTime set, so other code still sees the
+                // A cancelled gesture leaves touchLockTimestamp set, so other code still sees the
                 // chart as being touched.
                 if (me.getAction() != MotionEvent.ACTION_CANCEL) {
-                    ApplicationMC.chartTouchTime = 0;
+                    ApplicationMC.touchLockTimestamp = 0;
                 }
 
                 // The scroll-left hint is hidden after the first drag only. The flag stops

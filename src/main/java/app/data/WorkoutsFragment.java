@@ -177,7 +177,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
             @Override
             public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                ApplicationMC.lastGestureMillis = System.currentTimeMillis();
+                ApplicationMC.touchLockTimestamp = System.currentTimeMillis();
             }
 
             @Override
@@ -185,7 +185,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                 // A cancelled gesture leaves the last-gesture timestamp set. Only a normal end
                 // clears it to 0.
                 if (me.getAction() != MotionEvent.ACTION_CANCEL) {
-                    ApplicationMC.lastGestureMillis = 0L;
+                    ApplicationMC.touchLockTimestamp = 0L;
                 }
                 // The scroll hint is hidden the first time the user drags the chart, and it stays
                 // hidden for the lifetime of this listener.

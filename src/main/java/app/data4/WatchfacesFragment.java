@@ -245,7 +245,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
 
                     CropImage.ActivityBuilder bld = CropImage.activity()
                             .setGuidelines(CropImageView.Guidelines.ON)
-                            .d(true);
+                            .setFixAspectRatio(true);
 
                     // Only an ImageFitter renderer carries a target size, and the crop is fixed to
                     // that width and height. For any other device a "not supported" toast is shown
@@ -253,7 +253,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                     ImageRenderer imageRenderer = WatchfaceUtils.createHandler(userPreferences, false);
                     if (imageRenderer instanceof ImageFitter) {
                         ImageFitter imageFitter = (ImageFitter) imageRenderer;
-                        bld.c(imageFitter.targetWidth, imageFitter.targetHeight);
+                        bld.setAspectRatio(imageFitter.targetWidth, imageFitter.targetHeight);
                     } else {
                         Toast.makeText(getContext(), getString(R.string.firmware_device_not_supported), Toast.LENGTH_LONG).show();
                         return;
@@ -717,7 +717,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.h();
+                Uri resultUri = result.getUri();
 
                 Intent intent = new Intent(getContext(), BuildWatchfaceGalleryActivity.class);
                 intent.putExtra("picture", resultUri);

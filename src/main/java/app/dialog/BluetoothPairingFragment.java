@@ -497,7 +497,7 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
         UserPreferences.getInstance(getContext()).updateMiBandMacAndName("", "", true);
         receiverRegistered = false;
         Button undoButton = v.findViewById(R.id.buttonUndo);
-        undoButton.setVisibility(ApplicationMC.undoState != null ? View.VISIBLE : View.GONE);
+        undoButton.setVisibility(ApplicationMC.profileBackup != null ? View.VISIBLE : View.GONE);
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

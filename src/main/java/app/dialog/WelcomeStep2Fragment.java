@@ -219,10 +219,10 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
         // delayed fallback refresh below is skipped.
         completed = false;
 
-        if(ApplicationMC.appListViewReference != null){
-            AppListView appListView = ApplicationMC.appListViewReference.get();
+        if(ApplicationMC.activityRef != null){
+            AppListView appListView = ApplicationMC.activityRef.get();
             if(appListView != null){
-                appListView.loadRecords(new ValueCallback2<List<AppRecord>>() {
+                appListView.loadApps(new ValueCallback2<List<AppRecord>>() {
                     @Override
                     public void accept(List<AppRecord> appRecords) {
                         completed = true;

@@ -248,20 +248,20 @@ public class SettingsMigrator {
         if (userPreferences != null && userPreferences.version < 799) {
             if (context != null) {
                 if (userPreferences.isSomeModeActive()) {
-                    if (userPreferences.getButtonMusicReplyPlay().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyPlay().getReplyText())) {
-                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyPlay().getReplyText()));
+                    if (userPreferences.getButtonMusicReplyPlay().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyPlay().getReply())) {
+                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyPlay().getReply()));
                     }
-                    if (userPreferences.getButtonMusicReplyNext().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyNext().getReplyText())) {
-                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyNext().getReplyText()));
+                    if (userPreferences.getButtonMusicReplyNext().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyNext().getReply())) {
+                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyNext().getReply()));
                     }
-                    if (userPreferences.getButtonMusicReplyPrevious().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyPrevious().getReplyText())) {
-                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyPrevious().getReplyText()));
+                    if (userPreferences.getButtonMusicReplyPrevious().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyPrevious().getReply())) {
+                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyPrevious().getReply()));
                     }
-                    if (userPreferences.getButtonMusicReplyVolumeUp().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyVolumeUp().getReplyText())) {
-                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyVolumeUp().getReplyText()));
+                    if (userPreferences.getButtonMusicReplyVolumeUp().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyVolumeUp().getReply())) {
+                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyVolumeUp().getReply()));
                     }
-                    if (userPreferences.getButtonMusicReplyVolumeDown().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyVolumeDown().getReplyText())) {
-                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyVolumeDown().getReplyText()));
+                    if (userPreferences.getButtonMusicReplyVolumeDown().isEnabled() && !TextUtils.isEmpty(userPreferences.getButtonMusicReplyVolumeDown().getReply())) {
+                        userPreferences.getQuickReplies().add(new TitleItem(userPreferences.getButtonMusicReplyVolumeDown().getReply()));
                     }
                 }
             }
@@ -449,35 +449,35 @@ public class SettingsMigrator {
         if (!userPreferences.getButtonDNDSettingAdd().isAlexaIncomplete()) {
             preferences.add(userPreferences.getButtonDNDSettingAdd());
         }
-        if (!userPreferences.getButtonMusicPlay().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicPlay().getWebhookSettings());
+        if (!userPreferences.getButtonMusicPlay().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicPlay().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicPlay2().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicPlay2().getWebhookSettings());
+        if (!userPreferences.getButtonMusicPlay2().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicPlay2().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicNext().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicNext().getWebhookSettings());
+        if (!userPreferences.getButtonMusicNext().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicNext().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicNext2().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicNext2().getWebhookSettings());
+        if (!userPreferences.getButtonMusicNext2().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicNext2().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicPrevious().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicPrevious().getWebhookSettings());
+        if (!userPreferences.getButtonMusicPrevious().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicPrevious().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicPrevious2().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicPrevious2().getWebhookSettings());
+        if (!userPreferences.getButtonMusicPrevious2().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicPrevious2().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicVolumeUp().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicVolumeUp().getWebhookSettings());
+        if (!userPreferences.getButtonMusicVolumeUp().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicVolumeUp().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicVolumeUp2().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicVolumeUp2().getWebhookSettings());
+        if (!userPreferences.getButtonMusicVolumeUp2().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicVolumeUp2().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicVolumeDown().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicVolumeDown().getWebhookSettings());
+        if (!userPreferences.getButtonMusicVolumeDown().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicVolumeDown().getButtonSettingAdd());
         }
-        if (!userPreferences.getButtonMusicVolumeDown2().getWebhookSettings().isAlexaIncomplete()) {
-            preferences.add(userPreferences.getButtonMusicVolumeDown2().getWebhookSettings());
+        if (!userPreferences.getButtonMusicVolumeDown2().getButtonSettingAdd().isAlexaIncomplete()) {
+            preferences.add(userPreferences.getButtonMusicVolumeDown2().getButtonSettingAdd());
         }
         for (WebhookSettings w : preferences) {
             userPreferences.getAlexaActions().add(new VoiceAlert(w));

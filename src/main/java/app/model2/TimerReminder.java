@@ -81,15 +81,15 @@ public class TimerReminder extends NotificationRule {
         else if (button == TIMER_WORKOUT)
             timerReminder = userPreferences.getWorkoutButtonTimer();
         else if (button == TIMER_MUSIC_PLAY)
-            timerReminder = userPreferences.getButtonMusicPlay().getTimerReminder();
+            timerReminder = userPreferences.getButtonMusicPlay().getTimer();
         else if (button == TIMER_MUSIC_NEXT)
-            timerReminder = userPreferences.getButtonMusicNext().getTimerReminder();
+            timerReminder = userPreferences.getButtonMusicNext().getTimer();
         else if (button == TIMER_MUSIC_PREVIOUS)
-            timerReminder = userPreferences.getButtonMusicPrevious().getTimerReminder();
+            timerReminder = userPreferences.getButtonMusicPrevious().getTimer();
         else if (button == TIMER_MUSIC_VOLUMEUP)
-            timerReminder = userPreferences.getButtonMusicVolumeUp().getTimerReminder();
+            timerReminder = userPreferences.getButtonMusicVolumeUp().getTimer();
         else if (button == TIMER_MUSIC_VOLUMEDOWN)
-            timerReminder = userPreferences.getButtonMusicVolumeDown().getTimerReminder();
+            timerReminder = userPreferences.getButtonMusicVolumeDown().getTimer();
         else
             timerReminder = userPreferences.getTimer();
         return timerReminder;

@@ -31,27 +31,22 @@ public class TitleItem implements MenuOrderItem {
         return title;
     }
 
-    @Override
     public String getLabel(){
         return getTitle();
     }
 
-    @Override
     public boolean isEnabled(){
         return true;
     }
 
-    @Override
     public void setEnabled(boolean enabled){
 
     }
 
-    @Override
     public boolean isSilent(){
         return false;
     }
 
-    @Override
     public boolean isRepeating(){
         return false;
     }

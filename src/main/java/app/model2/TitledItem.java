@@ -23,12 +23,10 @@ public class TitledItem implements MenuOrderItem {
         this.disabled = disabled;
     }
 
-    @Override
     public boolean isFixed() {
         return false;
     }
 
-    @Override
     public boolean isDisabled() {
         return this.disabled;
     }
@@ -37,7 +35,6 @@ public class TitledItem implements MenuOrderItem {
         return this.id;
     }
 
-    @Override
     public String getDisplayTitle() {
         return getTitle();
     }
@@ -46,12 +43,10 @@ public class TitledItem implements MenuOrderItem {
         return this.title;
     }
 
-    @Override
     public boolean canDisable() {
         return true;
     }
 
-    @Override
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
     }

@@ -34,22 +34,18 @@ public class VoiceAlert implements NamedEntry, Parcelable, Serializable {
         this.alexaTitle = alexaTitle;
     }
 
-    @Override
     public boolean isEnabled() {
         return true;
     }
 
-    @Override
     public void setEnabled(boolean enabled) {
 
     }
 
-    @Override
     public boolean isSilent() {
         return false;
     }
 
-    @Override
     public boolean isRepeating() {
         return false;
     }
@@ -59,7 +55,6 @@ public class VoiceAlert implements NamedEntry, Parcelable, Serializable {
         return alexaTitle;
     }
 
-    @Override
     public String getTitle() {
         return this.getLabel();
     }

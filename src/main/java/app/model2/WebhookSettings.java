@@ -18,12 +18,10 @@ import java.util.UUID;
  */
 public class WebhookSettings implements NamedEntry, Serializable, Parcelable {
 
-    @Override
     public boolean isLocked() {
         return false;
     }
 
-    @Override
     public boolean isDisabled() {
         return false;
     }
@@ -36,7 +34,6 @@ public class WebhookSettings implements NamedEntry, Serializable, Parcelable {
     /**
      * The value is ignored, so isDisabled always returns false.
      */
-    @Override
     public void setDisabled(boolean locked) {
 
     }
@@ -118,7 +115,6 @@ public class WebhookSettings implements NamedEntry, Serializable, Parcelable {
         getHttpHeadersValue().add(value);
     }
 
-    @Override
     public String getDisplayTitle() {
         return getLabel();
     }

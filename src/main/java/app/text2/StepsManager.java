@@ -225,19 +225,19 @@ public class StepsManager {
 
         // The goal hint is shown only while its target time lies in the future. The remaining time
         // is rounded to tens of minutes and marked positive when under 2 hours.
-        if (ApplicationMC.goalHintTime > 0 && ApplicationMC.goalHintTime > System.currentTimeMillis()) {
-            int minutes = AppUtils.roundToTen((int) ((ApplicationMC.goalHintTime - System.currentTimeMillis()) / 60000));
+        if (ApplicationMC.nextGoalTime > 0 && ApplicationMC.nextGoalTime > System.currentTimeMillis()) {
+            int minutes = AppUtils.roundToTen((int) ((ApplicationMC.nextGoalTime - System.currentTimeMillis()) / 60000));
             String timeS = minutes + context.getString(R.string.minutes).toLowerCase();
             if (minutes > 60){
                 timeS = AppUtils.formatDurationText(context, minutes);
             }
             String message = null;
             try {
-                message = String.format(context.getString(R.string.steps_goal_hint4), " " + ApplicationMC.goalHintSteps, timeS);
+                message = String.format(context.getString(R.string.steps_goal_hint4), " " + ApplicationMC.nextGoalSteps, timeS);
             } catch (Exception ex) {
-                message = String.format(context.getString(R.string.local_steps_goal_hint4), " " + ApplicationMC.goalHintSteps, timeS);
+                message = String.format(context.getString(R.string.local_steps_goal_hint4), " " + ApplicationMC.nextGoalSteps, timeS);
             }
-            smileIndicators.add(new SmileIndicator(minutes < 120, ApplicationMC.goalHintSteps, message));
+            smileIndicators.add(new SmileIndicator(minutes < 120, ApplicationMC.nextGoalSteps, message));
         }
 
         StepsData stepsDataLast = stepsDayData.get(stepsDayData.size() - 1);

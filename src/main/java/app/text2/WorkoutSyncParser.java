@@ -797,15 +797,15 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                             (data[i + 2] & 0xFF | (data[i + 3] & 0xFF) << 8) / 1000.0F)));
                     sb4.append(",");
                     lastTime = adjustedTime;
-                } else if (eventType == MiBandConstants.SportNodeType.NODE_TYPE_ROW.getValue()) {
+                } else if (eventType == MiBandConstants.NodeType.NODE_TYPE_ROW.getValue()) {
                     sb5.append(gson.toJson(new TimedSteps(startTime, adjustedTime, data[i + 2] & 0xFF)));
                     sb5.append(",");
                     lastTime = adjustedTime;
-                } else if (eventType == MiBandConstants.SportNodeType.NODE_TYPE_SKIPROPE.getValue()) {
+                } else if (eventType == MiBandConstants.NodeType.NODE_TYPE_SKIPROPE.getValue()) {
                     sb6.append(gson.toJson(new TimedSteps(startTime, adjustedTime, data[i + 2] & 0xFF)));
                     sb6.append(",");
                     lastTime = adjustedTime;
-                } else if (eventType == MiBandConstants.SportNodeType.NODE_TYPE_RT_VAL.getValue()) {
+                } else if (eventType == MiBandConstants.NodeType.NODE_TYPE_RT_VAL.getValue()) {
                     lastTime = adjustedTime;
                     HeartMonitorData hmd = new HeartMonitorData(new HeartRateSample(lastTime, data[i + 2] & 0xFF));
                     hmd.setIsWorkout(true);

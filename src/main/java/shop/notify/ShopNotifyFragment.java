@@ -39,12 +39,12 @@ import compat.ColorUtils;
 
 import cz.msebera.android.httpclient.Header;
 
-import indicator.IndicatorAnimation;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 
 import java.util.List;
 import java.util.Locale;
 
-import shop.data.ShopInfo;
+import app.model5.ShopInfo;
 import shop.data.ShopProduct;
 
 public class ShopNotifyFragment extends BaseListFragment implements ViewCallback,
@@ -296,7 +296,7 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
             // features and buttons be bound.
             try{
                 picturesSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-                picturesSlider.setIndicatorAnimation(IndicatorAnimation.WORM);
+                picturesSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
                 picturesSlider.l();
             }catch (Exception e){
                 e.printStackTrace();

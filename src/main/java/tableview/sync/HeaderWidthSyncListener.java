@@ -38,7 +38,7 @@ public class HeaderWidthSyncListener implements View.OnLayoutChangeListener {
             if (columnHeaderRecyclerView.getWidth() > cellRecyclerView.getWidth()) {
 
                 // CellRecyclerView should have same with ColumnHeaderRecyclerView
-                cellLayoutManager.i3();
+                cellLayoutManager.remeasureAllChild();
 
             } else if (cellRecyclerView.getWidth() > columnHeaderRecyclerView.getWidth()) {
 

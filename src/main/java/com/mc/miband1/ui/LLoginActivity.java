@@ -444,7 +444,7 @@ public class LLoginActivity extends BaseActivity {
                                                     public void run() {
                                                         Intent intent = new Intent(LLoginActivity.this, LSActivity.class);
                                                         intent.putExtra("", 2);
-                                                        ApplicationMC.instanceRef.get().startActivity(intent);
+                                                        ApplicationMC.activityRef.get().startActivity(intent);
                                                         finish();
                                                     }
                                                 });
@@ -479,7 +479,7 @@ public class LLoginActivity extends BaseActivity {
 
                                 Intent intent = new Intent(LLoginActivity.this, LSActivity.class);
                                 intent.putExtra("", 2);
-                                ApplicationMC.instanceRef.get().startActivity(intent);
+                                ApplicationMC.activityRef.get().startActivity(intent);
                                 finish();
                             }
                         });

@@ -317,13 +317,13 @@ public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
         // With no billing helper there is nothing to query, so the screen closes instead of
         // showing a result it cannot back up; the delayed runnable below is never posted in that
         // case.
-        if (ApplicationMC.billingHelperRef.get()==null) {
+        if (ApplicationMC.activityRef.get()==null) {
             finish();
             return;
         }
         // Records are matched only by SKU against StringTable.extSku(); the loop does not stop at
         // the first hit, so duplicates simply keep licenseFound true.
-        ApplicationMC.billingHelperRef.get().queryPurchases(new ValueCallback2<List<AppRecord>>() {
+        ApplicationMC.activityRef.get().loadApps(new ValueCallback2<List<AppRecord>>() {
             @Override
             public void accept(List<AppRecord> appRecords) {
                 boolean licenseFound = false;
@@ -451,11 +451,11 @@ public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // Same guard as in checkExtLicense: no helper means the screen closes and nothing is
         // posted.
-        if (ApplicationMC.billingHelperRef.get()==null) {
+        if (ApplicationMC.activityRef.get()==null) {
             finish();
             return;
         }
-        ApplicationMC.billingHelperRef.get().queryPurchases(new ValueCallback2<List<AppRecord>>() {
+        ApplicationMC.activityRef.get().loadApps(new ValueCallback2<List<AppRecord>>() {
             @Override
             public void accept(List<AppRecord> appRecords) {
                 boolean licenseFound = false;
@@ -1715,8 +1715,8 @@ public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Both the reference and its referent are checked before hideProgress is called.
-        if (ApplicationMC.billingHelperRef != null && ApplicationMC.billingHelperRef.get() != null) {
-            ApplicationMC.billingHelperRef.get().hideProgress();
+        if (ApplicationMC.activityRef != null && ApplicationMC.activityRef.get() != null) {
+            ApplicationMC.activityRef.get().hideProgress();
         }
     }
 

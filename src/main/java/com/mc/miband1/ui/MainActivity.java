@@ -15,39 +15,27 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import app.settings2.SmartAlarmsFragment;
-import apps.AppSettingsFragment;
-import apps.AppsCallback;
 import base.BaseActivity;
 import app.battery.ProviderStore;
 import app.tables8.BleScanner;
-import buttons.ButtonActionFragment;
 import app.buttonaction.ButtonHelpFragment;
-import callbacks.DataLoadListener;
-import callbacks.ProgressListener;
 import com.mc.mibandlite1.R;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model3.WorkoutInfo;
 import com.mc.miband1.ui.tools.PhoneLostActivity;
 import app.text2.CompanionAppHelper;
-import companion.DeviceConnector;
 import app.model2.DeviceState;
 import app.text.StringTable;
 import app.util.AppUtils;
-import firmware.FirmwareFragment;
 import app.tables33.HeartMonitorFragment;
 import java.util.Date;
 import java.util.List;
 import app.settings.SleepLightFragment;
 import app.tables45.CallsFragment;
-import notifications.NotificationsCallback;
-import notifications.NotificationsFragment;
 import app.tables45.RemindersFragment;
 import app.file.PrefsStore;
 import billing.ActivityCallback;
 import billing.AppRecord;
-import reports.ReportsFragment;
-import session.ResultCallback;
-import session.WorkoutListener;
 import session.WorkoutSession;
 import app.sleep.SleepFragment;
 import app.tables28.StepsFragment;
@@ -68,17 +56,13 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
-import app.actions.ActionsFragment;
 import app.tables36.ActivityLauncher;
 import app.tables36.ValueCallback2;
 import app.check.NetUtils;
 import app.config.HomeFragment;
 import app.data.WorkoutFragment;
 import app.data.WorkoutsFragment;
-import app.device.ButtonActionHost;
-import app.device.DeviceCallback;
 import app.tables12.ExternalSyncPrefs;
-import app.format.CommandDispatcher;
 import app.format.IndexCallback;
 import app.tables45.NotificationSettingsFragment;
 import app.weight.WeightCallback;
@@ -88,7 +72,6 @@ import app.text.PlayServicesHelper;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.ui.externalSync.StravaOauthActivity;
 import com.mc.miband1.ui.settings.AuthKeyActivity;
-import ui.gmaps.GMapsFragment;
 import ui.gmaps.GMapsSettingsFragment;
 import android.graphics.PorterDuff;
 import app.buttonaction.ButtonActionListener;
@@ -97,7 +80,6 @@ import app.format.AppListView;
 import app.health.chart.FitnessFragment;
 import app.health.chart.NotificationsFragment;
 import app.health.chart.TweaksFragment;
-import app.menu.MenuHelper;
 import app.tables36.SnackbarHelper;
 import app.tables45.FragmentCallback;
 import app.tables45.LazyFragment;
@@ -119,7 +101,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import app.debug.DebugMenuStub;
 import compat.ColorUtils;
-import app.pages.PageHelper;
 import app.profile.ProfileSync;
 import app.share.ShareBuilder;
 import com.mc.miband1.helper.ByteTables;
@@ -143,14 +124,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
-import app.billing.BillingFragment;
 import app.format.AppListHelper;
-import app.panel.PanelFragment;
 import app.tables36.TextInputCallback;
-import app.text2.ScheduledAction;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.mc.miband1.license.ApplicationMC;
 import com.mc.miband1.ui.emojipicker.EmojiPickerWebActivity;
 import com.mc.miband1.ui.helper.LookupTables;
 import app.util.ViewFinder;
@@ -163,9 +140,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import app.text2.RunOnceRunnable;
-import data.ActivityEntry;
-import button.ButtonActionFragment;
-import connection.ConnectionFragment;
 import android.widget.Button;
 import app.format.ScreenUtils;
 import app.prefs.SettingsFragment;
@@ -183,29 +157,19 @@ import android.widget.Spinner;
 import ble.WorkoutNotifier;
 import broadcast.LocalBroadcastHelper;
 import app.tables38.BundleReflector;
-import buttonaction.ButtonActionFragment;
-import buttonsettings.ButtonSettingsFragment;
-import cache.DataCache;
 import com.google.android.material.snackbar.Snackbar;
 import com.mc.miband1.ui.alarms.TimerAccessCheck;
 import com.mc.miband1.ui.customNotification.CustomNotificationActivity;
 import com.mc.miband1.ui.main10.notif.AssistantActivity;
 import com.mc.miband1.ui.welcome.WelcomeActivity;
 import com.mc.miband1.ui.workouts.WorkoutNewActivity;
-import core.WorkoutManager;
 import napaccess.NapAccessCheck;
-import panels.PanelFragment;
 import app.sleep.SleepColorProvider;
 import viewaccess.WorkoutViewAccessCheck;
 import workoutaccess.WorkoutAccessCheck;
 import android.os.Parcelable;
-import actions.ButtonSettingsFragment;
-import assist.HelperFragment;
-import billing.PurchaseManager;
 import app.tables14.EncodedTables2;
 import common.DateFormatter;
-import options.OptionsFragment;
-import panel.PanelFragment;
 import app.settings2.SmartAlarmsCallback;
 import app.tables22.ByteTables2;
 import com.mc.miband1.receiver.BitTables;
@@ -232,14 +196,8 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import buttonaction.ButtonActionHost;
-import buttons.ButtonCallbacks;
-import callbacks.PendingTask;
 import app.format.AppItemAdapter;
-import common.CommandDispatcher;
 import common.SyncOption;
-import common.ThemeHelper;
-import dashboard.DashboardFragment;
 import billing.ActivityCallback;
 import app.reminder.ReminderBaseActivity;
 import app.model2.Reminder;
@@ -267,25 +225,17 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import com.mc.miband1.KeyCodec;
 import com.mc.miband1.license.LicenseCheckTask;
 import com.mc.miband1.ui.help.HelpSearchActivity;
-import common.ActivityHost;
 import compat.ContextHelper;
-import pages.PageFragment;
-import pairing.PairingFragment;
 import security.Validator;
 import services.EventLogger;
-import services.LicenseCodes;
-import settings.SettingsFragment;
 import sleep.SleepOverviewFragment;
 import spans.SpanTextBuilder;
-import support.AppListCallback;
 import support.ContactHelper;
 import java.util.Arrays;
 import android.database.Cursor;
 import app.display.AppSettingsBaseActivity;
-import buttonlist.ButtonListFragment;
 import app.text2.GoogleFitSync;
 import helper.ActivityHelper;
-import core.CommandDispatcher;
 import app.nav.NavItem;
 import billing.ActivityCallback;
 import app.model2.ContactCall;
@@ -300,16 +250,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.text.AnalyticsTracker;
 import com.mc.miband1.ui.customNotification.NotificationSender;
-import base.CommandDispatcher;
-import base.MiBandDevice;
 import base.ThemeUtils;
 import app.model2.SettingsMigrator;
-import device.BandManager;
 import registry.Registry;
-import buttons.ButtonModeSettings;
-import license.LicenseHelper;
 import com.mc.miband1.helper.ButtonActionHelper;
-import buttonpress.ButtonPressHelper;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.widget.EditText;
@@ -317,16 +261,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.mc.miband1.ui.helper.ModeHelper;
 import com.mc.miband1.ui.workouts.WorkoutStartDelayActivity;
 import com.mc.miband1.widget.SwitchModeWidget;
-import appsettings.AppSettingsCallback;
-import buttons.ButtonSettingsFragment;
 import billing.ActivityCallback;
-import core.StatusHelper;
 import app.text2.StringConstants;
 import app.text2.WorkoutManager;
 import tabs.TabbedFragment;
 import theme.ThemeHelper;
 import verify.Verifier;
-import widgets.PopupListener;
 import java.util.Calendar;
 import android.os.PowerManager;
 import android.widget.AdapterView;
@@ -342,8 +282,8 @@ import app.tables9.ResourceLoader;
 import app.tables37.PayloadTables;
 import app.tables40.BaseMainFragment;
 import app.tables45.PageChangeListener;
-import app.buttonsettings.ButtonSettingsFragment;
-import app.records.RecordSource;
+import app.buttonaction.ButtonSettingsFragment;
+import app.alexa.AlexaFragment;
 import app.nav.SettingsLoader;
 import purchases.PurchaseRecorder;
 import reset.ResetHelper;
@@ -353,20 +293,12 @@ import validate.PurchaseValidator;
 import verify.PurchaseVerifier;
 import com.mc.miband1.ui.incomingCallSettings.IncomingCallHelper;
 import android.app.ProgressDialog;
-import app.records.AppDataStore;
-import app.prefs.PrefsHelper;
-import app.tables26.ConfigBundle;
 import app.util.BundleConfig;
 import com.mc.miband1.EncodedTables;
 import app.tables22.ByteTables2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import buttons.ButtonModeFragment;
-import connection.ConnectionHelper;
-import display.DisplayFragment;
 import ui.ActivityUtils;
-import launcher.LaunchHelper;
-import service.ServiceHelper;
 import state.AppState;
 import app.tables45.BaseListFragment;
 import app.tables45.ColorProvider;
@@ -377,43 +309,15 @@ import app.tables45.ViewCallback;
  * It also receives the internal broadcasts that report band status, sync progress and results, and
  * turns them into status messages and view updates.
  */
-public class MainActivity extends BaseActivity implements DataLoadListener, ProgressListener,
-        NotificationsFragment.Callback, WorkoutsFragment.Callback, WorkoutFragment.Callback, CallsFragment.Callback,
-        RemindersFragment.Callback, ToolsFragment.Callback, SleepFragment.Callback, SleepLightFragment.Callback,
-        UiHelper.Callback, ButtonHelpFragment.Callback, AppSettingsFragment.Callback, WeightFragment.Callback,
-        SmartAlarmsFragment.Callback, NotificationsCallback, ReportsFragment.Callback, BandbbsFragment.Callback,
-        WatchfacesFragment.Callback, ButtonActionFragment.Callback, FirmwareFragment.Callback, AppsCallback,
-        TabSwitcher, WorkoutListener,
-        CommandDispatcher, IndexCallback, NotificationSettingsFragment.SettingsHost,
-        WorkoutsFragment.WorkoutsListener, WorkoutFragment.WorkoutHost, CallsFragment.Listener2,
-        RemindersFragment.RemindersHost, ToolsFragment.ToolsHost, SleepFragment.SleepListener,
-        SleepLightFragment.SleepLightListener, UiHelper.UiCallback, ButtonHelpFragment.HelpListener,
-        ButtonActionHost.ButtonActionCallback, HomeFragment.HomeListener, ActionsFragment.ActionListener,
-        WeightCallback, SmartAlarmsFragment.SmartAlarmsCallback, GMapsFragment.FragmentCallback,
-        GMapsSettingsFragment.Listener2, BandbbsFragment.BandbbsListener,
-        WatchfacesFragment.WatchfacesCallbacks, DeviceCallback, ActivityLauncher, AppListView,
-        RemindersFragment.RemindersCallback, ButtonHelpFragment.ButtonHelpListener,
-        WeightFragment.WeightCallback, FragmentCallback, ButtonActionListener.ButtonActionCallback,
-        MenuHelper.MenuCallback, ActionListener, ButtonActionHelper.ActionCallback, PageHelper.PageCallback,
-        RemindersFragment.RemindersListener, PanelFragment.UiCallback, ButtonActionHelper.ButtonActionListener,
-        BillingFragment.BillingCallback, UiHelper.HelperListener, ButtonActionFragment.ButtonActionListener,
-        ConnectionFragment.ConnectionListener, app.weight.WeightFragment.WeightCallback,
-        SettingsFragment.SettingsCallback, GMapsSettingsFragment.UiCallback, PanelFragment.Listener2,
-        ButtonSettingsFragment.ButtonSettingsListener, HelperFragment.HelperCallback, SmartAlarmsCallback,
-        OptionsFragment.FragmentCallback, PanelFragment.PanelListener, CallsFragment.CallsListener,
-        UiHelper.KeepScreenListener, HomeFragment.ButtonActionListener, ButtonCallbacks.ButtonCallback,
-        DashboardFragment.HomeListener, GMapsSettingsFragment.GMapsListener, ButtonActionHost.FragmentCallback,
-        WatchfacesCallbacks, AppListCallback, SettingsFragment.SettingsHost,
-        NotificationSettingsFragment.NotificationSettingsHost, UiHelper.UiListener, PageFragment.PageListener,
-        PairingFragment.PairingListener, ActivityHost, ButtonListFragment.ButtonListCallback, MiBandDevice,
-        RemindersFragment.Listener, LicenseHelper.OnLicenseCheckCallback, ButtonHelpFragment.Listener,
-        GMapsSettingsFragment.MapsListener, ButtonActionHelper.Listener,
-        ButtonPressHelper.ButtonPressInternalListener, ButtonModeSettings, RemindersFragment.ReminderListener,
-        AppSettingsCallback.Callback, PopupListener, UiHelper.UiHelperCallback,
-        ButtonSettingsFragment.ButtonSettingsCallback, ButtonActionFragment.ActionCallback,
-        RemindersFragment.AppEndpoints, UiHelper.IconCallback, ButtonActionFragment.ButtonListener,
-        PrefsHelper.PrefsCallback, DisplayFragment.UiCallback, SettingsFragment.SettingsListener,
-        ButtonModeFragment.ButtonModeListener {
+public class MainActivity extends BaseActivity implements AppListView, IndexCallback,
+        NotificationSettingsFragment.SettingsHost, WorkoutsFragment.WorkoutsListener, WorkoutFragment.WorkoutHost,
+        CallsFragment.Listener2, RemindersFragment.RemindersListener, ToolsFragment.ToolsHost,
+        SleepFragment.SleepListener, SleepLightFragment.SleepLightListener, AlexaFragment.AlexaSettingsHost,
+        ButtonHelpFragment.ButtonHelpListener, HomeFragment.HomeListener, WeightFragment.WeightCallback,
+        SmartAlarmsFragment.SmartAlarmsCallback, FragmentCallback, GMapsSettingsFragment.Listener2,
+        BandbbsFragment.BandbbsListener, WatchfacesFragment.WatchfacesCallbacks,
+        ButtonActionFragment.ButtonActionListener, ButtonSettingsFragment.ButtonSettingsListener, ActionListener,
+        TabSwitcher, ActivityLauncher {
 
     /**
      * Static, so the selected tab and sub-tab outlive a single instance of the activity, for
@@ -428,11 +332,9 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
     public long lastResumeTime;
     public long lastStartTime;
     public boolean isPaused = false;
-    public DeviceConnector deviceConnector;
     public Runnable delayedRunnable;
     public long lastActivityTime = 0;
     public ActivityCallback activityCallback;
-    public PageHelper pageHelper;
     public androidx.appcompat.app.AlertDialog alertDialog = null;
     public long lastBackPressTime = 0L;
     public boolean isBound;
@@ -484,7 +386,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
     public WebView webView = null;
     public boolean keepScreenOn = false;
     public long lastActivityTime2 = 0L;
-    public ValueCallback2<List<ActivityEntry>> activityDataCallback = null;
+    public ValueCallback2<List<AppRecord>> activityDataCallback = null;
     public int badgeCount = 0;
 
     /**
@@ -2795,7 +2697,6 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
  */
 
     public static int REQUEST_CODE_B;
-    public ScheduledAction scheduledAction;
     public Runnable pendingRunnable;
     public long lastDelayTime;
     public Animation fabOpenAnim;
@@ -3221,7 +3122,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
      * cached pro check first, so the status is evaluated fresh on each call.
      */
     public final void updateAdsVisibility() {
-        ApplicationMC.resetProLastCheck();
+        com.mc.miband1.license.ApplicationMC.resetProLastCheck();
         // When the status is pro, every ad surface is hidden. This covers the manager's own view,
         // the configured ad container, all views tagged as ad or promo under the root, and the buy
         // and trial drawer entries.
@@ -4385,7 +4286,6 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
     public RunOnceRunnable band;
     public long lastPauseTime;
 
-    public DataCache dataCache;
     public String statusText;
     public long lastEventTime;
 
@@ -4780,7 +4680,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         userPreferences.resetMiBandUserID();
 
-        com.mc.miband1.ApplicationMC.mainActivityRef = new WeakReference<>(this);
+        com.mc.miband1.ApplicationMC.activityRef = new WeakReference<>(this);
 
         if (!isWelcomeReady) {
             if (!CompanionAppHelper.isMiFitInstalled(this)) {
@@ -4988,8 +4888,6 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         }
     }
     public RunOnceRunnable pendingAction;
-    public PurchaseManager purchaseManager;
-    public PurchaseCallback purchaseCallback;
     public Animation otherAnimation;
     public AlertDialog secondaryDialog;
     public AlertDialog batteryDialog;
@@ -5083,7 +4981,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
      */
     public final void resetDeviceData(boolean isDuplicate) {
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-        com.mc.miband1.ApplicationMC.savedProfile = ProfileSync.duplicateProfile(userPreferences);
+        com.mc.miband1.ApplicationMC.profileBackup = ProfileSync.duplicateProfile(userPreferences);
         // For a duplicate, the current name and MAC are remembered so pairing can skip that
         // device. Otherwise both values are cleared to empty strings.
         if (isDuplicate) {
@@ -5182,10 +5080,10 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         try {
             // The purchase manager is created lazily on first use and restarted afterwards. Any
             // exception from either path is swallowed, so the field may stay null.
-            if (purchaseManager == null) {
-                purchaseManager = new PurchaseManager(this, purchaseCallback);
+            if (activityCallback == null) {
+                activityCallback = new BillingManager(this, billingListener);
             } else {
-                purchaseManager.restart(new Runnable() {
+                activityCallback.restart(new Runnable() {
                     @Override
                     public void run() {
 
@@ -5514,7 +5412,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
     public String pendingMessage;
     public int tabIndex;
     public int statusCode;
-    public PendingTask pendingTask;
+    public Runnable pendingTask;
 
     /**
      * Dismisses any dialog still on screen so that only one notice shows at a time. Returns
@@ -6203,7 +6101,6 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         }
     }
     public RunOnceRunnable runOnce;
-    public BillingManager billingManager;
     public String pendingCode;
     public int selectedIndex;
     public long lastThrottleTime;
@@ -6264,11 +6161,11 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         try {
             // The billing service gets two chances to connect before the purchase is attempted anyway
             if (counter < 2) {
-                BillingManager manager = billingManager;
+                ActivityCallback manager = activityCallback;
                 // A state of -1 is treated as not connected, so billing is reinitialised and the
                 // user is asked to retry.
                 if (manager == null || manager.getState() == -1) {
-                    initBilling();
+                    ensureDeviceManager();
                     onMessage(getString(R.string.retry_after_few_seconds));
                     counter++;
                     return;
@@ -6301,7 +6198,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
                     MainActivity.setHeartRateTesting(MainActivity.this, true);
                     ApplicationMC.purchasePending = true;
                     try {
-                        MainActivity.this.billingManager.purchase(sku);
+                        MainActivity.this.activityCallback.purchase(sku);
                         EventLogger.log(MainActivity.this.getApplicationContext(), EventLogger.purchaseStarted());
                     } catch (Exception e) {
                         MainActivity.reportError(MainActivity.this, e);
@@ -6530,7 +6427,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
                                 if (index == 1) {
                                     // The weak reference lets the login activity reach this
                                     // activity without keeping it alive after it is destroyed.
-                                    ApplicationMC.callerActivity = new WeakReference<>(MainActivity.this);
+                                    ApplicationMC.activityRef = new WeakReference<>(MainActivity.this);
                                     startActivity(new Intent(MainActivity.this, LLoginActivity.class));
                                 } else {
                                     r.run();
@@ -6564,7 +6461,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
     }
 
     public final void openLoginActivity() {
-        ApplicationMC.callerActivity = new WeakReference<>(this);
+        ApplicationMC.activityRef = new WeakReference<>(this);
         // Request code 10056 identifies the login result in onActivityResult.
         startActivityForResult(new Intent(this, LSActivity.class), 10056);
     }
@@ -6628,13 +6525,13 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         if (NetUtils.useDirectLicenseCheck(UserPreferences.getInstance(getApplicationContext()))) {
             runnable.run();
         } else {
-            BillingManager manager = billingManager;
+            ActivityCallback manager = activityCallback;
             // Only state 0 is treated as connected. Purchases are queried first, and the license
             // check runs as the query's follow-up.
             if (manager != null && manager.getState() == 0) {
                 purchasesChecked = false;
                 try {
-                    billingManager.queryPurchases(runnable);
+                    activityCallback.queryPurchases(runnable);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -6865,7 +6762,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
 
             // Preferences are overwritten with the application's saved state before the pairing
             // broadcast goes out, so the receiver works from the restored values.
-            UserPreferences.getInstance(getApplicationContext()).copyFrom(com.mc.miband1.ApplicationMC.savedState);
+            UserPreferences.getInstance(getApplicationContext()).copyFrom(com.mc.miband1.ApplicationMC.profileBackup);
 
             Intent broadcast = AppUtils.buildActionIntent("f2fdb19c-3f9b-493e-9d3d-7596cb134017");
             broadcast.putExtra("completePairingInit", true);
@@ -7406,8 +7303,8 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
                 startService(intent);
         }
 
-        billingListener = new BandDataHolder(null);
-        activityCallback = new BandManager(this, billingListener);
+        billingListener = new BillingListener();
+        activityCallback = new BillingManager(this, billingListener);
 
         new AnalyticsTracker(this);
 
@@ -7689,7 +7586,6 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         return super.onKeyDown(keyCode, event);
     }
     public long lastStartSyncActivities;
-    public StatusHelper statusHelper;
     public boolean initialized = false;
     public boolean skipStartSyncActivities;
     public Handler inactivityHandler;
@@ -8079,7 +7975,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
         if (PlayServicesHelper.checkPlayServices(this, true)) {
             return true;
         } else {
-            ApplicationMC.loginCaller = new WeakReference<>(this);
+            ApplicationMC.activityRef = new WeakReference<>(this);
             Intent i = new Intent(this, LLoginActivity.class);
             startActivity(i);
             return false;
@@ -9341,11 +9237,7 @@ public class MainActivity extends BaseActivity implements DataLoadListener, Prog
             this.interactive = interactive;
         }
     }
-    public ServiceHelper serviceHelper;
-    public ConnectionHelper connectionHelper;
-    public ConnectionListener connectionListener;
     public int previousPosition;
-    public LaunchHelper launchHelper;
     public int pendingPosition = -1;
     public long lastInteractionTime = 0L;
     /**

@@ -4101,9 +4101,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             }
 
             UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-            // Current preferences are overwritten with ApplicationMC.initialUserPreferences before
+            // Current preferences are overwritten with ApplicationMC.profileBackup before
             // the pairing-init broadcast.
-            userPreferences.copyFrom(com.mc.miband1.ApplicationMC.initialUserPreferences);
+            userPreferences.copyFrom(com.mc.miband1.ApplicationMC.profileBackup);
 
             Intent intent = AppUtils.buildActionIntent("f2fdb19c-3f9b-493e-9d3d-7596cb134017");
 
@@ -5469,7 +5469,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                                 // be collected. Request code 10056 and the extra key
                                                 // must match what onActivityResult and LSActivity
                                                 // read.
-                                                ApplicationMC.activityReference = new WeakReference<>(MainActivityLite.this);
+                                                ApplicationMC.activityRef = new WeakReference<>(MainActivityLite.this);
                                                 Intent intent = new Intent(MainActivityLite.this, LSActivity.class);
                                                 intent.putExtra("4436627f-408a-43f1-a12b-983c5b501c01", 3);
                                                 startActivityForResult(intent, 10056);

@@ -33,6 +33,7 @@ import com.mc.miband1.ui.helper.ImageFullScreenActivity;
 import com.mc.miband1.ui.helper.VideoFullScreenActivity;
 import com.mc.miband1.ui.watchfaces.AmazfitWatchfaceUploadActivity;
 import com.mc.mibandlite1.R;
+import com.stfalcon.chatkit.commons.models.IMessage;
 import com.stfalcon.chatkit.messages.MessageHolders;
 import com.stfalcon.chatkit.messages.MessagesList;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
@@ -60,7 +61,7 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
      * Built in onCreate. It is read later from the network callback, so it must exist before the
      * request is sent.
      */
-    public MessagesListAdapter<chatmodels.MessageItem> adapter;
+    public MessagesListAdapter<IMessage> adapter;
 
     /**
      * Gson target for the feed reply. A negative "status" means the reply is ignored. A missing
@@ -120,7 +121,7 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
                         OutcomingVideoMessageViewHolder.class, R.layout.item_custom_outcoming_video_message, this)
                 .registerContentType((byte) 2, IncomingPictureMessageViewHolder.class, R.layout.item_custom_incoming_picture_message,
                         OutcomingPictureMessageViewHolder.class, R.layout.item_custom_outcoming_picture_message, this);
-        adapter = new MessagesListAdapter<>(imageLoader, holders, new chat.ImageLoader() {
+        adapter = new MessagesListAdapter<>(imageLoader, holders, new com.stfalcon.chatkit.commons.ImageLoader() {
             @Override
             public void loadImage(ImageView imageView, String url, Object payload) {
                 // Glide load is tied to this activity, so loads stop with its lifecycle.
@@ -133,16 +134,16 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
         adapter.setDateHeadersFormatter(new com.stfalcon.chatkit.utils.DateFormatter.Formatter() {
             @Override
             public String format(Date date) {
-                if (com.stfalcon.chatkit.utils.DateFormatter.e(date)) {
+                if (com.stfalcon.chatkit.utils.DateFormatter.isToday(date)) {
                     return com.stfalcon.chatkit.utils.DateFormatter.format(date, com.stfalcon.chatkit.utils.DateFormatter.Template.TIME);
                 } else {
                     return com.stfalcon.chatkit.utils.DateFormatter.format(date, com.stfalcon.chatkit.utils.DateFormatter.Template.STRING_DAY_MONTH_YEAR);
                 }
             }
         });
-        adapter.G(new MessagesListAdapter.e_2<chatmodels.MessageItem>() {
+        adapter.setOnMessageLongClickListener(new MessagesListAdapter.OnMessageLongClickListener<IMessage>() {
             @Override
-            public void a(chatmodels.MessageItem message) {
+            public void onMessageLongClick(IMessage message) {
                 // Only feed messages carry shareable text. Other item types are ignored.
                 if (message instanceof news.ChatMessage) {
                     news.ChatMessage value = (news.ChatMessage) message;
@@ -154,9 +155,9 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
                 }
             }
         });
-        adapter.F(new MessagesListAdapter.d_2<chatmodels.MessageItem>() {
+        adapter.setOnMessageClickListener(new MessagesListAdapter.OnMessageClickListener<IMessage>() {
             @Override
-            public void a(chatmodels.MessageItem message) {
+            public void onMessageClick(IMessage message) {
                 if (message instanceof news.ChatMessage) {
                     news.ChatMessage value = (news.ChatMessage) message;
                     // Video wins over image when a message has both.
@@ -216,7 +217,7 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
                 // A null "messages" array with a non-negative status makes addAll throw a
                 // NullPointerException.
                 if (result != null && result.statusCode >= 0) {
-                    final ArrayList<chatmodels.MessageItem> arr = new ArrayList<chatmodels.MessageItem>();
+                    final ArrayList<IMessage> arr = new ArrayList<IMessage>();
                     arr.addAll(result.messages);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override

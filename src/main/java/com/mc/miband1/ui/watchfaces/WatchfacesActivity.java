@@ -486,11 +486,11 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                 // Starts the image cropper sized to the device face. Only an ImageFitter gives
                 // target sizes; any other handler means the builder is not supported on this
                 // device.
-                CropImage.ActivityBuilder builder = CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).d(true);
+                CropImage.ActivityBuilder builder = CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true);
                 Dimensions dimensions = WatchfaceUtils.createHandler(userPreferences, false);
                 if (dimensions instanceof ImageFitter) {
                     ImageFitter fitter = (ImageFitter) dimensions;
-                    builder.c(fitter.targetWidth, fitter.targetHeight);
+                    builder.setAspectRatio(fitter.targetWidth, fitter.targetHeight);
                     // Crop results return with request code 203 and go on to the gallery builder.
                     builder.start(WatchfacesActivity.this);
                 } else {
@@ -952,9 +952,9 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
             }
         } else if (requestCode == 203) {
             // 203 is the cropper's result. A cancel or a missing result counts as failure.
-            CropImageView.b_2 result = CropImage.getActivityResult(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK && result != null) {
-                Uri resultUri = result.h();
+                Uri resultUri = result.getUri();
                 Intent intent = new Intent(this, BuildWatchfaceGalleryActivity.class);
                 intent.putExtra("picture", resultUri);
                 startActivityForResult(intent, 10076);

@@ -4458,9 +4458,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
             // Each page change also replaces the pending media with the picture at that position,
             // so once the buttons are visible they act on the picture currently shown.
-            sliderView.setCurrentPageListener(new SliderView.c_2() {
+            sliderView.setCurrentPageListener(new SliderView.OnSliderPageListener() {
                 @Override
-                public void a(int position) {
+                public void onSliderPageChanged(int position) {
                     SliderView slider = WorkoutDetailsActivity.this.findViewById(R.id.picturesSlider);
                     WorkoutDetailsActivity.setPendingMedia(WorkoutDetailsActivity.this, ((PictureSliderAdapter) slider.getSliderAdapter()).getPicture(position));
                 }

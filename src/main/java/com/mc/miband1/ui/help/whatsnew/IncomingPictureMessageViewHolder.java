@@ -15,7 +15,7 @@ import feed.ChatMessage;
  * messageTime, because a missing id leaves that field null and binding then fails.
  */
 public class IncomingPictureMessageViewHolder
-        extends MessageHolders.k_2<ChatMessage> {
+        extends MessageHolders.IncomingTextMessageViewHolder<ChatMessage> {
 
     public ImageView pictureView;
     public TextView messageTextView;
@@ -29,10 +29,10 @@ public class IncomingPictureMessageViewHolder
     }
 
     @Override
-    public void b(ChatMessage message) {
-        super.b(message);
+    public void onBind(ChatMessage message) {
+        super.onBind(message);
 
-        c.a(pictureView, message.getPicture(), b);
+        imageLoader.loadImage(pictureView, message.getPicture(), payload);
 
         messageTextView.setText(message.getText());
 

@@ -15,7 +15,7 @@ import feed.ChatMessage;
  * messageTime.
  */
 public class OutcomingVideoMessageViewHolder
-        extends MessageHolders.m_2<ChatMessage> {
+        extends MessageHolders.OutcomingTextMessageViewHolder<ChatMessage> {
 
     public ImageView previewView;
     public TextView messageTextView;
@@ -29,11 +29,11 @@ public class OutcomingVideoMessageViewHolder
     }
 
     @Override
-    public void b(ChatMessage message) {
-        super.b(message);
+    public void onBind(ChatMessage message) {
+        super.onBind(message);
 
         // The preview comes from getPicture(), and the video itself is not loaded here.
-        c.a(previewView, message.getPicture(), b);
+        imageLoader.loadImage(previewView, message.getPicture(), payload);
 
         messageTextView.setText(message.getText());
 

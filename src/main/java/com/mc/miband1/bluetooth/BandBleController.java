@@ -1,0 +1,4 @@
+package com.mc.miband1.bluetooth;
+
+public class BandBleController {
+}

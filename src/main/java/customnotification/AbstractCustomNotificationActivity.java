@@ -49,12 +49,11 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.helper.iconsgallery.IconsGalleryActivity;
 import com.mc.miband1.ui.weather.WeatherByteTables;
 import com.mc.mibandlite1.R;
-import com.mc.mibandlite1.R.ViewIds;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import app.image.ImageCacheSettings;
-import app.image.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import ui.ActivityUtils;
 import app.util.AppUtils;
@@ -66,7 +65,7 @@ import base.BaseActivity;
 import app.file.BackupStorage;
 import app.file.PrefsStore;
 import app.model2.CustomNotification;
-import app.model2.NotificationSettings;
+import app.model2.NotificationRule;
 import app.app.tables27.ColorPickerDialog;
 import app.app.tables27.ColorSelectedListener;
 import app.display.IconListAdapter;
@@ -181,7 +180,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         setContentView(R.layout.activity_custom_notification);
         // The toolbar becomes the action bar, with an up arrow and the tasker_title string as its
         // title.
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -193,18 +192,18 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         int colorPrimaryNew = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimaryNew);
         toolbar.setBackgroundColor(colorPrimaryNew);
-        findViewById(ViewIds.fabButton).setVisibility(View.GONE);
+        findViewById(R.id.fabButton).setVisibility(View.GONE);
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         // The spinner lists only the NotificationIcon types that getAvailableTypes allows for the
         // current preferences. getSelectedIconId and getSelectedIconName read its selection back.
-        Spinner spinnerNotification = findViewById(ViewIds.spinnerIcon);
+        Spinner spinnerNotification = findViewById(R.id.spinnerIcon);
         if (spinnerNotification != null) {
             spinnerNotification.setAdapter(new IconListAdapter(this, R.layout.list_row_workout_type, NotificationIcon.getAvailableTypes(userPreferences)));
         }
         // Each display switch may be missing from the layout, hence the null checks. When present,
         // its listener re-runs the matching update method, and one direct call brings the
         // dependent rows in line with the switch's current state.
-        CompoundButton switchDisplayNumber = findViewById(ViewIds.switchDisplayNumber);
+        CompoundButton switchDisplayNumber = findViewById(R.id.switchDisplayNumber);
         if (switchDisplayNumber != null) {
             switchDisplayNumber.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -214,7 +213,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
             });
             updateDisplayNumberFields();
         }
-        CompoundButton switchDisplayText = findViewById(ViewIds.switchDisplayText);
+        CompoundButton switchDisplayText = findViewById(R.id.switchDisplayText);
         if (switchDisplayText != null) {
             switchDisplayText.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -224,7 +223,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
             });
             updateDisplayTextVisibility();
         }
-        CompoundButton switchDisplayCustomTitle = findViewById(ViewIds.switchDisplayCustomTitle);
+        CompoundButton switchDisplayCustomTitle = findViewById(R.id.switchDisplayCustomTitle);
         if (switchDisplayCustomTitle != null) {
             switchDisplayCustomTitle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -236,7 +235,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         }
         // Choosing position 1 of the text icon type hides the duration fields. The direct call
         // afterwards sets the initial state before any selection event arrives.
-        ActivityUtils.postSpinnerListener(findViewById(ViewIds.spinnerDisplayTextIconType), new AdapterView.OnItemSelectedListener() {
+        ActivityUtils.postSpinnerListener(findViewById(R.id.spinnerDisplayTextIconType), new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 updateDisplayTextDurationVisibility();
@@ -251,12 +250,12 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
 
         // Each of these switches is bound together with its label and hint views. Their visibility
         // rules stay in the listeners set above.
-        DialogHelper.getInstance().bindSwitchToggleTwoViews(findViewById(ViewIds.textViewDisplayNumber), findViewById(ViewIds.textViewDisplayNumberHint), findViewById(ViewIds.switchDisplayNumber));
-        DialogHelper.getInstance().bindSwitchToggleTwoViews(findViewById(ViewIds.textViewDisplayText), findViewById(ViewIds.textViewDisplayTextHint), findViewById(ViewIds.switchDisplayText));
+        DialogHelper.getInstance().bindSwitchToggleTwoViews(findViewById(R.id.textViewDisplayNumber), findViewById(R.id.textViewDisplayNumberHint), findViewById(R.id.switchDisplayNumber));
+        DialogHelper.getInstance().bindSwitchToggleTwoViews(findViewById(R.id.textViewDisplayText), findViewById(R.id.textViewDisplayTextHint), findViewById(R.id.switchDisplayText));
         // Each int picker reads its field through the IntGetter, writes the chosen value back
         // through the IndexCallback, and labels the value view with the unit string.
         // sendTestNotification reads the fields, not these views.
-        DialogHelper.getInstance().bindIntPicker(findViewById(ViewIds.relativeVibrationIntensity), AbstractCustomNotificationActivity.this, getString(R.string.times), new IntGetter() {
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationIntensity), AbstractCustomNotificationActivity.this, getString(R.string.times), new IntGetter() {
             @Override
             public int compute() {
                 return vibrationCount;
@@ -266,9 +265,9 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
             public void accept(int which) {
                 vibrationCount = which;
             }
-        }, findViewById(ViewIds.textViewVibrationDurationCountTimes), getString(R.string.times));
+        }, findViewById(R.id.textViewVibrationDurationCountTimes), getString(R.string.times));
 
-        DialogHelper.getInstance().bindIntPicker(findViewById(ViewIds.relativeVibrationDuration), AbstractCustomNotificationActivity.this, getString(R.string.msec), new IntGetter() {
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationDuration), AbstractCustomNotificationActivity.this, getString(R.string.msec), new IntGetter() {
             @Override
             public int compute() {
                 return vibrationLength;
@@ -278,9 +277,9 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
             public void accept(int which) {
                 vibrationLength = which;
             }
-        }, findViewById(ViewIds.textViewVibrationLengthMsec), getString(R.string.msec));
+        }, findViewById(R.id.textViewVibrationLengthMsec), getString(R.string.msec));
 
-        DialogHelper.getInstance().bindIntPicker(findViewById(ViewIds.relativeVibrationDelay), AbstractCustomNotificationActivity.this, getString(R.string.msec), new IntGetter() {
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationDelay), AbstractCustomNotificationActivity.this, getString(R.string.msec), new IntGetter() {
             @Override
             public int compute() {
                 return vibrationDelay;
@@ -290,12 +289,12 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
             public void accept(int which) {
                 vibrationDelay = which;
             }
-        }, findViewById(ViewIds.textViewVibrationDelayMsec), getString(R.string.msec));
+        }, findViewById(R.id.textViewVibrationDelayMsec), getString(R.string.msec));
 
         // The vibration switch starts unchecked, and toggling it shows or hides the intensity,
         // duration, delay and vibrate-before rows. The call after the binding applies that rule to
         // the starting state.
-        DialogHelper.getInstance().bindBooleanSwitch(findViewById(ViewIds.relativeEnableVibration), findViewById(ViewIds.switchVibrationEnable), Boolean.FALSE, new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativeEnableVibration), findViewById(R.id.switchVibrationEnable), Boolean.FALSE, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 updateVibrationFieldsVisibility();
@@ -305,14 +304,14 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
 
         // Vibrate-before starts unchecked and has no listener of its own; sendTestNotification
         // reads this switch directly.
-        DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(ViewIds.relativeVibrateBefore), findViewById(ViewIds.switchDisableTaskerVibrateBefore), false);
+        DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeVibrateBefore), findViewById(R.id.switchDisableTaskerVibrateBefore), false);
 
 
         // Defaults are set before loadSettings runs, so loaded values replace them. Until then the
         // preview below shows the default icon.
         iconType = 0;
         customIconPath = "";
-        findViewById(ViewIds.relativeIconBitmap).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.relativeIconBitmap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The label for the default entry is the first item of the sleep_parser_level
@@ -350,21 +349,21 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         updateIconPreview();
 
         // The colour row can still be hidden later by updateAdvancedVisibility.
-        findViewById(ViewIds.relativeColor).setOnClickListener(colorClickListener);
+        findViewById(R.id.relativeColor).setOnClickListener(colorClickListener);
         // isSelected picks which icon row appears: either the bitmap icon row, or the V2 spinner
         // row together with vibrate-before.
         if (userPreferences.isSelected()) {
-            findViewById(ViewIds.relativeIconBitmap).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.lineIconBitmap).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.relativeIconV2).setVisibility(View.GONE);
-            findViewById(ViewIds.lineIconV2).setVisibility(View.GONE);
-            findViewById(ViewIds.relativeVibrateBefore).setVisibility(View.GONE);
+            findViewById(R.id.relativeIconBitmap).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineIconBitmap).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeIconV2).setVisibility(View.GONE);
+            findViewById(R.id.lineIconV2).setVisibility(View.GONE);
+            findViewById(R.id.relativeVibrateBefore).setVisibility(View.GONE);
         } else {
-            findViewById(ViewIds.relativeIconBitmap).setVisibility(View.GONE);
-            findViewById(ViewIds.lineIconBitmap).setVisibility(View.GONE);
-            findViewById(ViewIds.relativeIconV2).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.lineIconV2).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.relativeVibrateBefore).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeIconBitmap).setVisibility(View.GONE);
+            findViewById(R.id.lineIconBitmap).setVisibility(View.GONE);
+            findViewById(R.id.relativeIconV2).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineIconV2).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeVibrateBefore).setVisibility(View.VISIBLE);
         }
 
         // Runs after the default icon and every listener above are in place, and before the
@@ -374,7 +373,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
 
         // Toggling flips pictureEnabled and shows or hides the image. The toggle itself leaves
         // picturePath as it is, so turning it back on shows the same picture.
-        DialogHelper.getInstance().bindBooleanSwitch(findViewById(ViewIds.relativePicture), findViewById(ViewIds.switchPicture), pictureEnabled, new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativePicture), findViewById(R.id.switchPicture), pictureEnabled, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 pictureEnabled = isChecked;
@@ -386,7 +385,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
 
         // Tapping the picture offers the phone or the online gallery. Index 1 opens the gallery
         // with request 10074; any other index starts the cropper on a phone image.
-        findViewById(ViewIds.imageViewPicture).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageViewPicture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String[] items = new String[2];
@@ -434,12 +433,12 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         choices[4] = textEffectCompress;
         // The current effect label is shown in its value view, and a picked index is written back
         // to textEffectIndex.
-        DialogHelper.getInstance().bindStringChoiceDefault(this, findViewById(ViewIds.relativeDisplayTextEffect), new IntGetter() {
+        DialogHelper.getInstance().bindStringChoiceDefault(this, findViewById(R.id.relativeDisplayTextEffect), new IntGetter() {
             @Override
             public int compute() {
                 return textEffectIndex;
             }
-        }, choices, findViewById(ViewIds.textViewDisplayTextEffectValue), new IndexCallback() {
+        }, choices, findViewById(R.id.textViewDisplayTextEffectValue), new IndexCallback() {
             @Override
             public void accept(int which) {
                 textEffectIndex = which;
@@ -450,11 +449,11 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         // The picture and text effect rows, each with its divider line, are offered only when
         // isMiliCincoFamily or isAnyFeatureActive holds.
         if (userPreferences.isMiliCincoFamily() || userPreferences.isAnyFeatureActive()) {
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(ViewIds.relativePicture), View.VISIBLE);
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(ViewIds.relativeDisplayTextEffect), View.VISIBLE);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativePicture), View.VISIBLE);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeDisplayTextEffect), View.VISIBLE);
         } else {
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(ViewIds.relativePicture), View.GONE);
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(ViewIds.relativeDisplayTextEffect), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativePicture), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeDisplayTextEffect), View.GONE);
         }
 
 
@@ -466,7 +465,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         // in the main scroll view tagged with the value of decodeBlockF2 is hidden.
         WeatherByteTables weatherCodes = new WeatherByteTables();
         if (weatherCodes.getStatusCode(this) == WeatherByteTables.byteBlock128[27]) {
-            for (View v2 : AppUtils.findViewsByTag((ViewGroup) findViewById(ViewIds.scrollViewMain), StringTable.decodeBlockF2())) {
+            for (View v2 : AppUtils.findViewsByTag((ViewGroup) findViewById(R.id.scrollViewMain), StringTable.decodeBlockF2())) {
                 v2.setVisibility(View.GONE);
             }
         }
@@ -477,7 +476,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * missing, nothing is selected, or the cast or lookup throws.
      */
     public String getSelectedIconName() {
-        Spinner spinnerNotification = findViewById(ViewIds.spinnerIcon);
+        Spinner spinnerNotification = findViewById(R.id.spinnerIcon);
         if (spinnerNotification != null) {
             try {
                 NotificationIcon notificationIcon = (NotificationIcon) spinnerNotification.getSelectedItem();
@@ -503,8 +502,8 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * the row as it was.
      */
     public void updateIconPreview() {
-        ImageView imageViewNotificationIcon = findViewById(ViewIds.imageViewNotificationIcon);
-        TextView textViewIconName = findViewById(ViewIds.textViewIconName);
+        ImageView imageViewNotificationIcon = findViewById(R.id.imageViewNotificationIcon);
+        TextView textViewIconName = findViewById(R.id.textViewIconName);
         if (iconType == 0) {// default
             String defaultName = "Default";
             try {
@@ -543,8 +542,8 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * placeholder drawable; otherwise Glide loads the file.
      */
     public void updatePicturePreview() {
-        findViewById(ViewIds.imageViewPicture).setVisibility(pictureEnabled ? View.VISIBLE : View.GONE);
-        ImageView imagePicture = findViewById(ViewIds.imageViewPicture);
+        findViewById(R.id.imageViewPicture).setVisibility(pictureEnabled ? View.VISIBLE : View.GONE);
+        ImageView imagePicture = findViewById(R.id.imageViewPicture);
         if (picturePath == null) {
             imagePicture.setImageResource(R.drawable.picture_choose);
         } else {
@@ -552,7 +551,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
             // The time-based signature gives every call a new cache key, so the preview is never
             // served from the entry of an earlier call.
             if (ActivityUtils.isActivityAlive(this)) {
-                Glide.with(this).load(Uri.fromFile(BackupStorage.getFileFromPath(picturePath))).apply(ImageRequestOptions.withCacheStrategy(ImageCacheSettings.PREVIEW).withSignature(new RoundedTransform(String.valueOf(System.currentTimeMillis())))).into(imagePicture);
+                Glide.with(this).load(Uri.fromFile(BackupStorage.getFileFromPath(picturePath))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).signature(new RoundedTransform(String.valueOf(System.currentTimeMillis())))).into(imagePicture);
             }
         }
     }
@@ -563,7 +562,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * returns an opaque colour: 0x801C5EFF would be drawn as 0xFF1C5EFF.
      */
     public void updateColorPreview() {
-        ImageView imageView = findViewById(ViewIds.colorLEDPreview);
+        ImageView imageView = findViewById(R.id.colorLEDPreview);
         // The background is cleared so that only the drawn circle shows.
         imageView.setBackgroundColor(0x00000000);
         float[] hsv = new float[3];
@@ -593,12 +592,12 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      */
     public final void clearShareSelections() {
         PrefsStore.getInstance().putString(getApplicationContext(), "notifyFriendShare", "");
-        optionsMenu.findItem(ViewIds.action_whatsapp_share).setChecked(false);
-        optionsMenu.findItem(ViewIds.action_telegram_share).setChecked(false);
-        optionsMenu.findItem(ViewIds.action_signal_share).setChecked(false);
-        optionsMenu.findItem(ViewIds.action_messenger_share).setChecked(false);
-        optionsMenu.findItem(ViewIds.action_wechat_share).setChecked(false);
-        optionsMenu.findItem(ViewIds.action_snapchat_share).setChecked(false);
+        optionsMenu.findItem(R.id.action_whatsapp_share).setChecked(false);
+        optionsMenu.findItem(R.id.action_telegram_share).setChecked(false);
+        optionsMenu.findItem(R.id.action_signal_share).setChecked(false);
+        optionsMenu.findItem(R.id.action_messenger_share).setChecked(false);
+        optionsMenu.findItem(R.id.action_wechat_share).setChecked(false);
+        optionsMenu.findItem(R.id.action_snapchat_share).setChecked(false);
     }
 
     /**
@@ -606,7 +605,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * returns "-".
      */
     public int getSelectedIconId() {
-        Spinner spinnerNotification = findViewById(ViewIds.spinnerIcon);
+        Spinner spinnerNotification = findViewById(R.id.spinnerIcon);
         if (spinnerNotification != null) {
             try {
                 NotificationIcon notificationIcon = (NotificationIcon) spinnerNotification.getSelectedItem();
@@ -625,42 +624,42 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
     public final void sendTestNotification() {
         // Vibrate-before counts only while vibration is on; with the vibration switch off it is
         // false, whatever its own switch shows.
-        final boolean disableVibration = !((CompoundButton) findViewById(ViewIds.switchVibrationEnable)).isChecked();
-        final boolean vibrateBefore = disableVibration ? false : ((CompoundButton) findViewById(ViewIds.switchDisableTaskerVibrateBefore)).isChecked();
-        final boolean disableLed = ((CompoundButton) findViewById(ViewIds.switchDisableTaskerLED)).isChecked();
+        final boolean disableVibration = !((CompoundButton) findViewById(R.id.switchVibrationEnable)).isChecked();
+        final boolean vibrateBefore = disableVibration ? false : ((CompoundButton) findViewById(R.id.switchDisableTaskerVibrateBefore)).isChecked();
+        final boolean disableLed = ((CompoundButton) findViewById(R.id.switchDisableTaskerLED)).isChecked();
         // Each number field keeps 1 when its text does not parse: an empty field or "abc" gives 1,
         // while "3" gives 3.
         int flashNumber = 1;
         try {
-            flashNumber = Integer.parseInt(((EditText) findViewById(ViewIds.editTextNumberFlash)).getText().toString());
+            flashNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextNumberFlash)).getText().toString());
         } catch (Exception ex) {
         }
         final int icon = getSelectedIconId();
         int iconRepeat = 1;
         try {
-            iconRepeat = Integer.parseInt(((EditText) findViewById(ViewIds.editTextIconRepeat)).getText().toString());
+            iconRepeat = Integer.parseInt(((EditText) findViewById(R.id.editTextIconRepeat)).getText().toString());
         } catch (Exception ex) {
         }
         int displayNumber = 1;
         try {
-            displayNumber = Integer.parseInt(((EditText) findViewById(ViewIds.editTextDisplayNumber)).getText().toString());
+            displayNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayNumber)).getText().toString());
         } catch (Exception ex) {
         }
-        boolean displayNumberEnabled = ((CompoundButton) findViewById(ViewIds.switchDisplayNumber)).isChecked();
+        boolean displayNumberEnabled = ((CompoundButton) findViewById(R.id.switchDisplayNumber)).isChecked();
         int displayTextDuration = 1;
         try {
-            displayTextDuration = Integer.parseInt(((EditText) findViewById(ViewIds.editTextDisplayTextDuration)).getText().toString());
+            displayTextDuration = Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayTextDuration)).getText().toString());
         } catch (Exception ex) {
         }
-        boolean displayTextEnabled = ((CompoundButton) findViewById(ViewIds.switchDisplayText)).isChecked();
-        String displayText = ((EditText) findViewById(ViewIds.editTextDisplayText)).getText().toString();
+        boolean displayTextEnabled = ((CompoundButton) findViewById(R.id.switchDisplayText)).isChecked();
+        String displayText = ((EditText) findViewById(R.id.editTextDisplayText)).getText().toString();
         // The display text icon type is the spinner position itself, so position 1 is the type
         // whose duration field is hidden in the form.
-        int displayTextIconType = ((Spinner) findViewById(ViewIds.spinnerDisplayTextIconType)).getSelectedItemPosition();
-        boolean displayCustomTitleEnabled = ((CompoundButton) findViewById(ViewIds.switchDisplayCustomTitle)).isChecked();
-        String displayCustomTitle = ((EditText) findViewById(ViewIds.editTextDisplayCustomTitle)).getText().toString();
+        int displayTextIconType = ((Spinner) findViewById(R.id.spinnerDisplayTextIconType)).getSelectedItemPosition();
+        boolean displayCustomTitleEnabled = ((CompoundButton) findViewById(R.id.switchDisplayCustomTitle)).isChecked();
+        String displayCustomTitle = ((EditText) findViewById(R.id.editTextDisplayCustomTitle)).getText().toString();
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-        NotificationSettings cn = new CustomNotification("test");
+        NotificationRule cn = new CustomNotification("test");
         cn.setFlashMode(!disableLed);
         cn.setBandColour(ledColor);
         cn.setFlashNumber(flashNumber);
@@ -749,62 +748,62 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         // Without isEnabled3, the LED colour and flash rows are hidden, and nothing in this method
         // shows them again.
         if (!userPreferences.isEnabled3()) {
-            findViewById(ViewIds.relativeColor).setVisibility(View.GONE);
-            findViewById(ViewIds.lineColor).setVisibility(View.GONE);
-            findViewById(ViewIds.relativeEnableFlash).setVisibility(View.GONE);
-            findViewById(ViewIds.lineEnableFlash).setVisibility(View.GONE);
-            findViewById(ViewIds.relativeFlashDuration).setVisibility(View.GONE);
-            findViewById(ViewIds.lineFlashDuration).setVisibility(View.GONE);
+            findViewById(R.id.relativeColor).setVisibility(View.GONE);
+            findViewById(R.id.lineColor).setVisibility(View.GONE);
+            findViewById(R.id.relativeEnableFlash).setVisibility(View.GONE);
+            findViewById(R.id.lineEnableFlash).setVisibility(View.GONE);
+            findViewById(R.id.relativeFlashDuration).setVisibility(View.GONE);
+            findViewById(R.id.lineFlashDuration).setVisibility(View.GONE);
         }
 
 
         // Outside friend mode, devices that are not isVisible lose the icon, icon repeat, number,
         // text and vibrate-before rows.
         if (!userPreferences.isVisible() && !notifyFriendMode) {
-            findViewById(ViewIds.relativeIconV2).setVisibility(View.GONE);
-            findViewById(ViewIds.lineIconV2).setVisibility(View.GONE);
+            findViewById(R.id.relativeIconV2).setVisibility(View.GONE);
+            findViewById(R.id.lineIconV2).setVisibility(View.GONE);
 
-            findViewById(ViewIds.relativeIconRepeat).setVisibility(View.GONE);
-            findViewById(ViewIds.lineIconRepeat).setVisibility(View.GONE);
+            findViewById(R.id.relativeIconRepeat).setVisibility(View.GONE);
+            findViewById(R.id.lineIconRepeat).setVisibility(View.GONE);
 
-            findViewById(ViewIds.relativeDisplayNumber).setVisibility(View.GONE);
-            findViewById(ViewIds.lineDisplayNumber).setVisibility(View.GONE);
+            findViewById(R.id.relativeDisplayNumber).setVisibility(View.GONE);
+            findViewById(R.id.lineDisplayNumber).setVisibility(View.GONE);
 
-            findViewById(ViewIds.relativeDisplayText).setVisibility(View.GONE);
-            findViewById(ViewIds.lineDisplayText).setVisibility(View.GONE);
+            findViewById(R.id.relativeDisplayText).setVisibility(View.GONE);
+            findViewById(R.id.lineDisplayText).setVisibility(View.GONE);
 
-            findViewById(ViewIds.relativeVibrateBefore).setVisibility(View.GONE);
-            findViewById(ViewIds.lineVibrateBefore).setVisibility(View.GONE);
+            findViewById(R.id.relativeVibrateBefore).setVisibility(View.GONE);
+            findViewById(R.id.lineVibrateBefore).setVisibility(View.GONE);
 
             // If isEnabled3 is also false, the vibration switch is hidden and forced on, so
             // vibration stays enabled with no control to turn it off.
             if (!userPreferences.isEnabled3()) {
-                findViewById(ViewIds.relativeEnableVibration).setVisibility(View.GONE);
-                findViewById(ViewIds.lineEnableVibration).setVisibility(View.GONE);
-                ((CompoundButton) findViewById(ViewIds.switchVibrationEnable)).setChecked(true);
+                findViewById(R.id.relativeEnableVibration).setVisibility(View.GONE);
+                findViewById(R.id.lineEnableVibration).setVisibility(View.GONE);
+                ((CompoundButton) findViewById(R.id.switchVibrationEnable)).setChecked(true);
 
             }
         } else {
             // Otherwise the basic rows are shown and the detail rows follow the advanced flag. The
             // number row also needs isBand2Series: advanced mode on a device that is not
             // isBand2Series keeps it hidden.
-            findViewById(ViewIds.relativeEnableVibration).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.lineEnableVibration).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeEnableVibration).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineEnableVibration).setVisibility(View.VISIBLE);
 
-            findViewById(ViewIds.lineDisplayNumber).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineDisplayNumber).setVisibility(View.VISIBLE);
 
-            findViewById(ViewIds.relativeDisplayText).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.lineDisplayText).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeDisplayText).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineDisplayText).setVisibility(View.VISIBLE);
 
-            findViewById(ViewIds.relativeIconRepeat).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
-            findViewById(ViewIds.lineIconRepeat).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
-            findViewById(ViewIds.relativeDisplayNumber).setVisibility(isAdvanced && userPreferences.isBand2Series() ? View.VISIBLE : View.GONE);
-            findViewById(ViewIds.lineDisplayNumber).setVisibility(isAdvanced && userPreferences.isBand2Series() ? View.VISIBLE : View.GONE);
+            findViewById(R.id.relativeIconRepeat).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
+            findViewById(R.id.lineIconRepeat).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
+            findViewById(R.id.relativeDisplayNumber).setVisibility(isAdvanced && userPreferences.isBand2Series() ? View.VISIBLE : View.GONE);
+            findViewById(R.id.lineDisplayNumber).setVisibility(isAdvanced && userPreferences.isBand2Series() ? View.VISIBLE : View.GONE);
 
-            findViewById(ViewIds.containerDisplayTextData).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
+            findViewById(R.id.containerDisplayTextData).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
 
-            findViewById(ViewIds.relativeVibrateBefore).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
-            findViewById(ViewIds.lineVibrateBefore).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
+            findViewById(R.id.relativeVibrateBefore).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
+            findViewById(R.id.lineVibrateBefore).setVisibility(isAdvanced ? View.VISIBLE : View.GONE);
         }
         updateDisplayTextVisibility();
     }
@@ -818,10 +817,10 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
     }
 
     public final void updateCustomTitleVisibility() {
-        if (((CompoundButton) findViewById(ViewIds.switchDisplayCustomTitle)).isChecked()) {
-            findViewById(ViewIds.editTextDisplayCustomTitle).setVisibility(View.VISIBLE);
+        if (((CompoundButton) findViewById(R.id.switchDisplayCustomTitle)).isChecked()) {
+            findViewById(R.id.editTextDisplayCustomTitle).setVisibility(View.VISIBLE);
         } else {
-            findViewById(ViewIds.editTextDisplayCustomTitle).setVisibility(View.GONE);
+            findViewById(R.id.editTextDisplayCustomTitle).setVisibility(View.GONE);
         }
     }
 
@@ -838,16 +837,16 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * and the device is isBand2Series.
      */
     public final void updateDisplayNumberFields() {
-        if (((CompoundButton) findViewById(ViewIds.switchDisplayNumber)).isChecked()) {
-            findViewById(ViewIds.editTextDisplayNumber).setVisibility(View.VISIBLE);
+        if (((CompoundButton) findViewById(R.id.switchDisplayNumber)).isChecked()) {
+            findViewById(R.id.editTextDisplayNumber).setVisibility(View.VISIBLE);
             if (UserPreferences.getInstance(getApplicationContext()).isBand2Series()) {
-                findViewById(ViewIds.textViewDisplayNumberHint2).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewDisplayNumberHint2).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.textViewDisplayNumberHint2).setVisibility(View.GONE);
+                findViewById(R.id.textViewDisplayNumberHint2).setVisibility(View.GONE);
             }
         } else {
-            findViewById(ViewIds.editTextDisplayNumber).setVisibility(View.GONE);
-            findViewById(ViewIds.textViewDisplayNumberHint2).setVisibility(View.GONE);
+            findViewById(R.id.editTextDisplayNumber).setVisibility(View.GONE);
+            findViewById(R.id.textViewDisplayNumberHint2).setVisibility(View.GONE);
         }
     }
 
@@ -856,13 +855,13 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * shows them.
      */
     public void updateDisplayTextDurationVisibility() {
-        Spinner spinnerIcon = findViewById(ViewIds.spinnerDisplayTextIconType);
+        Spinner spinnerIcon = findViewById(R.id.spinnerDisplayTextIconType);
         if (spinnerIcon.getSelectedItemPosition() == 1) {
-            findViewById(ViewIds.textViewDisplayTextIconDuration).setVisibility(View.GONE);
-            findViewById(ViewIds.editTextDisplayTextDuration).setVisibility(View.GONE);
+            findViewById(R.id.textViewDisplayTextIconDuration).setVisibility(View.GONE);
+            findViewById(R.id.editTextDisplayTextDuration).setVisibility(View.GONE);
         } else {
-            findViewById(ViewIds.textViewDisplayTextIconDuration).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.editTextDisplayTextDuration).setVisibility(View.VISIBLE);
+            findViewById(R.id.textViewDisplayTextIconDuration).setVisibility(View.VISIBLE);
+            findViewById(R.id.editTextDisplayTextDuration).setVisibility(View.VISIBLE);
         }
     }
 
@@ -873,21 +872,21 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      */
     public final void updateDisplayTextVisibility() {
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-        if (((CompoundButton) findViewById(ViewIds.switchDisplayText)).isChecked()) {
-            findViewById(ViewIds.containerDisplayTextData).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.relativeDisplayCustomTitle).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.lineDisplayCustomTitle).setVisibility(View.VISIBLE);
+        if (((CompoundButton) findViewById(R.id.switchDisplayText)).isChecked()) {
+            findViewById(R.id.containerDisplayTextData).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeDisplayCustomTitle).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineDisplayCustomTitle).setVisibility(View.VISIBLE);
         } else {
-            findViewById(ViewIds.containerDisplayTextData).setVisibility(View.GONE);
-            findViewById(ViewIds.relativeDisplayCustomTitle).setVisibility(View.GONE);
-            findViewById(ViewIds.lineDisplayCustomTitle).setVisibility(View.GONE);
+            findViewById(R.id.containerDisplayTextData).setVisibility(View.GONE);
+            findViewById(R.id.relativeDisplayCustomTitle).setVisibility(View.GONE);
+            findViewById(R.id.lineDisplayCustomTitle).setVisibility(View.GONE);
         }
         if (!userPreferences.isHideNotificationTitle() && !(userPreferences.isWorkoutCapable()) && !userPreferences.isSmartFeatureEnabled()) {
-            findViewById(ViewIds.relativeDisplayCustomTitle).setVisibility(View.GONE);
-            findViewById(ViewIds.lineDisplayCustomTitle).setVisibility(View.GONE);
+            findViewById(R.id.relativeDisplayCustomTitle).setVisibility(View.GONE);
+            findViewById(R.id.lineDisplayCustomTitle).setVisibility(View.GONE);
         }
         boolean isAdvanced = PrefsStore.getInstance().getBoolean2(getApplicationContext(), "customNotificationAdvMode");
-        findViewById(ViewIds.containerDisplayTextIcon).setVisibility(isAdvanced && userPreferences.isBand2Series() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.containerDisplayTextIcon).setVisibility(isAdvanced && userPreferences.isBand2Series() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -898,79 +897,79 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
     public final void onShareTargetSelected(int viewId, boolean isAlreadySelected) {
         if (optionsMenu == null)
             return;
-        if (viewId == ViewIds.action_whatsapp_share) {
+        if (viewId == R.id.action_whatsapp_share) {
             if (isAlreadySelected)
                 clearShareSelections();
             else {
                 // onPrepareOptionsMenu compares the stored value with this same StringTable value
                 // to restore the check mark.
                 PrefsStore.getInstance().putString(getApplicationContext(), "notifyFriendShare", StringTable.lazyRoleN.get());
-                optionsMenu.findItem(ViewIds.action_whatsapp_share).setChecked(true);
-                optionsMenu.findItem(ViewIds.action_telegram_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_signal_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_messenger_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_wechat_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_snapchat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_whatsapp_share).setChecked(true);
+                optionsMenu.findItem(R.id.action_telegram_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_signal_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_messenger_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_wechat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_snapchat_share).setChecked(false);
             }
-        } else if (viewId == ViewIds.action_telegram_share) {
+        } else if (viewId == R.id.action_telegram_share) {
             if (isAlreadySelected)
                 clearShareSelections();
             else {
                 PrefsStore.getInstance().putString(getApplicationContext(), "notifyFriendShare", StringTable.lazyRoleR.get());
-                optionsMenu.findItem(ViewIds.action_whatsapp_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_telegram_share).setChecked(true);
-                optionsMenu.findItem(ViewIds.action_signal_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_messenger_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_wechat_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_snapchat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_whatsapp_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_telegram_share).setChecked(true);
+                optionsMenu.findItem(R.id.action_signal_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_messenger_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_wechat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_snapchat_share).setChecked(false);
             }
-        } else if (viewId == ViewIds.action_signal_share) {
+        } else if (viewId == R.id.action_signal_share) {
             if (isAlreadySelected)
                 clearShareSelections();
             else {
                 PrefsStore.getInstance().putString(getApplicationContext(), "notifyFriendShare", StringTable.sharedRefB.get());
-                optionsMenu.findItem(ViewIds.action_whatsapp_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_telegram_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_signal_share).setChecked(true);
-                optionsMenu.findItem(ViewIds.action_messenger_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_wechat_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_snapchat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_whatsapp_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_telegram_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_signal_share).setChecked(true);
+                optionsMenu.findItem(R.id.action_messenger_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_wechat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_snapchat_share).setChecked(false);
             }
-        } else if (viewId == ViewIds.action_messenger_share) {
+        } else if (viewId == R.id.action_messenger_share) {
             if (isAlreadySelected)
                 clearShareSelections();
             else {
                 PrefsStore.getInstance().putString(getApplicationContext(), "notifyFriendShare", StringTable.cachedValue.get());
-                optionsMenu.findItem(ViewIds.action_whatsapp_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_telegram_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_signal_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_messenger_share).setChecked(true);
-                optionsMenu.findItem(ViewIds.action_wechat_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_snapchat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_whatsapp_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_telegram_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_signal_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_messenger_share).setChecked(true);
+                optionsMenu.findItem(R.id.action_wechat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_snapchat_share).setChecked(false);
             }
-        } else if (viewId == ViewIds.action_wechat_share) {
+        } else if (viewId == R.id.action_wechat_share) {
             if (isAlreadySelected)
                 clearShareSelections();
             else {
                 PrefsStore.getInstance().putString(getApplicationContext(), "notifyFriendShare", StringTable.primaryHolder.get());
-                optionsMenu.findItem(ViewIds.action_whatsapp_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_telegram_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_signal_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_messenger_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_wechat_share).setChecked(true);
-                optionsMenu.findItem(ViewIds.action_snapchat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_whatsapp_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_telegram_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_signal_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_messenger_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_wechat_share).setChecked(true);
+                optionsMenu.findItem(R.id.action_snapchat_share).setChecked(false);
             }
-        } else if (viewId == ViewIds.action_snapchat_share) {
+        } else if (viewId == R.id.action_snapchat_share) {
             if (isAlreadySelected)
                 clearShareSelections();
             else {
                 PrefsStore.getInstance().putString(getApplicationContext(), "notifyFriendShare", StringTable.pendingLabel.get());
-                optionsMenu.findItem(ViewIds.action_whatsapp_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_telegram_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_signal_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_messenger_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_wechat_share).setChecked(false);
-                optionsMenu.findItem(ViewIds.action_snapchat_share).setChecked(true);
+                optionsMenu.findItem(R.id.action_whatsapp_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_telegram_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_signal_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_messenger_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_wechat_share).setChecked(false);
+                optionsMenu.findItem(R.id.action_snapchat_share).setChecked(true);
             }
         }
     }
@@ -980,21 +979,21 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * followed by that string.
      */
     public void updateVibrationDelayText() {
-        ((TextView) findViewById(ViewIds.textViewVibrationDelayMsec)).setText(vibrationDelay + " " + getString(R.string.msec));
+        ((TextView) findViewById(R.id.textViewVibrationDelayMsec)).setText(vibrationDelay + " " + getString(R.string.msec));
     }
 
     /**
      * Same format for vibrationLength.
      */
     public void updateVibrationLengthText() {
-        ((TextView) findViewById(ViewIds.textViewVibrationLengthMsec)).setText(vibrationLength + " " + getString(R.string.msec));
+        ((TextView) findViewById(R.id.textViewVibrationLengthMsec)).setText(vibrationLength + " " + getString(R.string.msec));
     }
 
     /**
      * Same format for vibrationCount, with the times string.
      */
     public void updateVibrationCountText() {
-        ((TextView) findViewById(ViewIds.textViewVibrationDurationCountTimes)).setText(vibrationCount + " " + getString(R.string.times));
+        ((TextView) findViewById(R.id.textViewVibrationDurationCountTimes)).setText(vibrationCount + " " + getString(R.string.times));
     }
 
     /**
@@ -1002,31 +1001,31 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      * and it is always hidden while vibration is off.
      */
     public void updateVibrationFieldsVisibility() {
-        if (((CompoundButton) findViewById(ViewIds.switchVibrationEnable)).isChecked()) {
-            findViewById(ViewIds.relativeVibrationIntensity).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.lineVibrationIntensity).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.relativeVibrationDuration).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.lineVibrationDuration).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.relativeVibrationDelay).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.lineVibrationDelay).setVisibility(View.VISIBLE);
+        if (((CompoundButton) findViewById(R.id.switchVibrationEnable)).isChecked()) {
+            findViewById(R.id.relativeVibrationIntensity).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineVibrationIntensity).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeVibrationDuration).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineVibrationDuration).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeVibrationDelay).setVisibility(View.VISIBLE);
+            findViewById(R.id.lineVibrationDelay).setVisibility(View.VISIBLE);
             UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
             if (userPreferences != null && userPreferences.isVisible()) {
-                findViewById(ViewIds.relativeVibrateBefore).setVisibility(View.VISIBLE);
-                findViewById(ViewIds.lineVibrateBefore).setVisibility(View.VISIBLE);
+                findViewById(R.id.relativeVibrateBefore).setVisibility(View.VISIBLE);
+                findViewById(R.id.lineVibrateBefore).setVisibility(View.VISIBLE);
             } else {
-                findViewById(ViewIds.relativeVibrateBefore).setVisibility(View.GONE);
-                findViewById(ViewIds.lineVibrateBefore).setVisibility(View.GONE);
+                findViewById(R.id.relativeVibrateBefore).setVisibility(View.GONE);
+                findViewById(R.id.lineVibrateBefore).setVisibility(View.GONE);
             }
         } else {
-            findViewById(ViewIds.relativeVibrationIntensity).setVisibility(View.GONE);
-            findViewById(ViewIds.lineVibrationIntensity).setVisibility(View.GONE);
-            findViewById(ViewIds.relativeVibrationDuration).setVisibility(View.GONE);
-            findViewById(ViewIds.lineVibrationDuration).setVisibility(View.GONE);
-            findViewById(ViewIds.relativeVibrationDelay).setVisibility(View.GONE);
-            findViewById(ViewIds.lineVibrationDelay).setVisibility(View.GONE);
+            findViewById(R.id.relativeVibrationIntensity).setVisibility(View.GONE);
+            findViewById(R.id.lineVibrationIntensity).setVisibility(View.GONE);
+            findViewById(R.id.relativeVibrationDuration).setVisibility(View.GONE);
+            findViewById(R.id.lineVibrationDuration).setVisibility(View.GONE);
+            findViewById(R.id.relativeVibrationDelay).setVisibility(View.GONE);
+            findViewById(R.id.lineVibrationDelay).setVisibility(View.GONE);
 
-            findViewById(ViewIds.relativeVibrateBefore).setVisibility(View.GONE);
-            findViewById(ViewIds.lineVibrateBefore).setVisibility(View.GONE);
+            findViewById(R.id.relativeVibrateBefore).setVisibility(View.GONE);
+            findViewById(R.id.lineVibrateBefore).setVisibility(View.GONE);
         }
 
     }
@@ -1213,39 +1212,39 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Help opens only in friend mode; other modes consume the tap without acting on it.
         switch (item.getItemId()) {
-            case ViewIds.action_help:
+            case R.id.action_help:
                 if (notifyFriendMode) {
                     FriendNotifier.openHelp(this);
                 }
                 return true;
-            case ViewIds.action_app_test:
+            case R.id.action_app_test:
                 sendTestNotification();
                 return true;
             // Flips the check mark, stores it as customNotificationAdvMode and re-applies the row
             // rules. onPrepareOptionsMenu restores the check mark from the same key.
-            case ViewIds.action_advanced_mode:
+            case R.id.action_advanced_mode:
                 item.setChecked(!item.isChecked());
                 PrefsStore.getInstance().putBoolean(getApplicationContext(), "customNotificationAdvMode", item.isChecked());
                 updateAdvancedVisibility();
                 return true;
             // Each share item passes its checked state from before the tap.
-            case ViewIds.action_whatsapp_share:
-                onShareTargetSelected(ViewIds.action_whatsapp_share, item.isChecked());
+            case R.id.action_whatsapp_share:
+                onShareTargetSelected(R.id.action_whatsapp_share, item.isChecked());
                 return true;
-            case ViewIds.action_telegram_share:
-                onShareTargetSelected(ViewIds.action_telegram_share, item.isChecked());
+            case R.id.action_telegram_share:
+                onShareTargetSelected(R.id.action_telegram_share, item.isChecked());
                 return true;
-            case ViewIds.action_signal_share:
-                onShareTargetSelected(ViewIds.action_signal_share, item.isChecked());
+            case R.id.action_signal_share:
+                onShareTargetSelected(R.id.action_signal_share, item.isChecked());
                 return true;
-            case ViewIds.action_messenger_share:
-                onShareTargetSelected(ViewIds.action_messenger_share, item.isChecked());
+            case R.id.action_messenger_share:
+                onShareTargetSelected(R.id.action_messenger_share, item.isChecked());
                 return true;
-            case ViewIds.action_wechat_share:
-                onShareTargetSelected(ViewIds.action_wechat_share, item.isChecked());
+            case R.id.action_wechat_share:
+                onShareTargetSelected(R.id.action_wechat_share, item.isChecked());
                 return true;
-            case ViewIds.action_snapchat_share:
-                onShareTargetSelected(ViewIds.action_snapchat_share, item.isChecked());
+            case R.id.action_snapchat_share:
+                onShareTargetSelected(R.id.action_snapchat_share, item.isChecked());
                 return true;
             // Home saves and returns true without calling finish here.
             case android.R.id.home:
@@ -1266,9 +1265,9 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         super.onPrepareOptionsMenu(menu);
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         boolean isAdvanced = PrefsStore.getInstance().getBoolean2(getApplicationContext(), "customNotificationAdvMode");
-        menu.findItem(ViewIds.action_advanced_mode).setChecked(isAdvanced);
+        menu.findItem(R.id.action_advanced_mode).setChecked(isAdvanced);
         if (userPreferences.isSmartFeatureEnabled()) {
-            menu.findItem(ViewIds.action_advanced_mode).setVisible(false);
+            menu.findItem(R.id.action_advanced_mode).setVisible(false);
         }
         if (notifyFriendMode) {
             // The stored choice is read once per target and compared with that target's
@@ -1279,37 +1278,37 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
             boolean messengerSelected = PrefsStore.getInstance().getString3(getApplicationContext(), "notifyFriendShare").equals(StringTable.cachedValue.get());
             boolean wechatSelected = PrefsStore.getInstance().getString3(getApplicationContext(), "notifyFriendShare").equals(StringTable.primaryHolder.get());
             boolean snapchatSelected = PrefsStore.getInstance().getString3(getApplicationContext(), "notifyFriendShare").equals(StringTable.pendingLabel.get());
-            menu.findItem(ViewIds.action_whatsapp_share).setChecked(whatsappSelected);
-            menu.findItem(ViewIds.action_telegram_share).setChecked(telegramSelected);
-            menu.findItem(ViewIds.action_signal_share).setChecked(signalSelected);
-            menu.findItem(ViewIds.action_messenger_share).setChecked(messengerSelected);
-            menu.findItem(ViewIds.action_wechat_share).setChecked(wechatSelected);
-            menu.findItem(ViewIds.action_snapchat_share).setChecked(snapchatSelected);
+            menu.findItem(R.id.action_whatsapp_share).setChecked(whatsappSelected);
+            menu.findItem(R.id.action_telegram_share).setChecked(telegramSelected);
+            menu.findItem(R.id.action_signal_share).setChecked(signalSelected);
+            menu.findItem(R.id.action_messenger_share).setChecked(messengerSelected);
+            menu.findItem(R.id.action_wechat_share).setChecked(wechatSelected);
+            menu.findItem(R.id.action_snapchat_share).setChecked(snapchatSelected);
             // Each title is the share_directly_on string followed by the target's name.
-            menu.findItem(ViewIds.action_whatsapp_share).setTitle(getString(R.string.share_directly_on) + " Whatsapp");
-            menu.findItem(ViewIds.action_telegram_share).setTitle(getString(R.string.share_directly_on) + " Telegram");
-            menu.findItem(ViewIds.action_signal_share).setTitle(getString(R.string.share_directly_on) + " Signal");
-            menu.findItem(ViewIds.action_messenger_share).setTitle(getString(R.string.share_directly_on) + " Messenger");
-            menu.findItem(ViewIds.action_wechat_share).setTitle(getString(R.string.share_directly_on) + " WeChat");
-            menu.findItem(ViewIds.action_snapchat_share).setTitle(getString(R.string.share_directly_on) + " Snapchat");
+            menu.findItem(R.id.action_whatsapp_share).setTitle(getString(R.string.share_directly_on) + " Whatsapp");
+            menu.findItem(R.id.action_telegram_share).setTitle(getString(R.string.share_directly_on) + " Telegram");
+            menu.findItem(R.id.action_signal_share).setTitle(getString(R.string.share_directly_on) + " Signal");
+            menu.findItem(R.id.action_messenger_share).setTitle(getString(R.string.share_directly_on) + " Messenger");
+            menu.findItem(R.id.action_wechat_share).setTitle(getString(R.string.share_directly_on) + " WeChat");
+            menu.findItem(R.id.action_snapchat_share).setTitle(getString(R.string.share_directly_on) + " Snapchat");
 
             if (!AppUtils.isPackageEnabled(this, StringTable.lazyRoleN.get())) {
-                menu.findItem(ViewIds.action_whatsapp_share).setVisible(false);
+                menu.findItem(R.id.action_whatsapp_share).setVisible(false);
             }
             if (!AppUtils.isPackageEnabled(this, StringTable.lazyRoleR.get())) {
-                menu.findItem(ViewIds.action_telegram_share).setVisible(false);
+                menu.findItem(R.id.action_telegram_share).setVisible(false);
             }
             if (!AppUtils.isPackageEnabled(this, StringTable.sharedRefB.get())) {
-                menu.findItem(ViewIds.action_signal_share).setVisible(false);
+                menu.findItem(R.id.action_signal_share).setVisible(false);
             }
             if (!AppUtils.isPackageEnabled(this, StringTable.cachedValue.get())) {
-                menu.findItem(ViewIds.action_messenger_share).setVisible(false);
+                menu.findItem(R.id.action_messenger_share).setVisible(false);
             }
             if (!AppUtils.isPackageEnabled(this, StringTable.primaryHolder.get())) {
-                menu.findItem(ViewIds.action_wechat_share).setVisible(false);
+                menu.findItem(R.id.action_wechat_share).setVisible(false);
             }
             if (!AppUtils.isPackageEnabled(this, StringTable.pendingLabel.get())) {
-                menu.findItem(ViewIds.action_snapchat_share).setVisible(false);
+                menu.findItem(R.id.action_snapchat_share).setVisible(false);
             }
         }
         // Kept last, so clearShareSelections and onShareTargetSelected act on this menu from now

@@ -129,9 +129,9 @@ public class WatchfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public WatchfaceViewHolder(View itemView, Context context) {
             super(itemView);
-            rootView = (View) itemView.findViewById(R.ViewIds.view);
-            previewImage = (ImageView) itemView.findViewById(R.ViewIds.imageViewPreview);
-            maskImage = (ImageView) itemView.findViewById(R.ViewIds.imageViewMask);
+            rootView = (View) itemView.findViewById(R.id.view);
+            previewImage = (ImageView) itemView.findViewById(R.id.imageViewPreview);
+            maskImage = (ImageView) itemView.findViewById(R.id.imageViewMask);
 
 
             UserPreferences userPreferences = UserPreferences.getInstance(context);

@@ -78,7 +78,7 @@ public final class ActivityDistance extends GeneratedMessageLite<ActivityDistanc
     }
 
     public static final class ActivityDistanceBuilder extends GeneratedMessageLite.Builder<ActivityDistance, ActivityDistance.ActivityDistanceBuilder> implements MessageLiteOrBuilder {
-        public ActivityDistanceBuilder(BuilderMarker marker) {
+        public ActivityDistanceBuilder(GeneratedBuilderMarker marker) {
             this();
         }
 

@@ -20,7 +20,7 @@ public final class ClimbStats extends GeneratedMessageLite<ClimbStats, ClimbStat
     private float upstairHeight_;
 
     public static final class Builder extends GeneratedMessageLite.Builder<ClimbStats, ClimbStats.Builder> implements MessageLiteOrBuilder {
-        public Builder(DefaultConstructorMarker marker) {
+        public Builder(GeneratedBuilderMarker marker) {
             this();
         }
 

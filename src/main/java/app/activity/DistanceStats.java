@@ -19,7 +19,7 @@ public final class DistanceStats extends GeneratedMessageLite<DistanceStats, Dis
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<DistanceStats, DistanceStats.Builder> implements MessageLiteOrBuilder {
-        public Builder(DefaultConstructorMarker marker) {
+        public Builder(GeneratedBuilderMarker marker) {
             this();
         }
 

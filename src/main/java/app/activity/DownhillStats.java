@@ -18,7 +18,7 @@ public final class DownhillStats extends GeneratedMessageLite<DownhillStats, Dow
     private int totalDownhillDrop_;
 
     public static final class Builder extends GeneratedMessageLite.Builder<DownhillStats, DownhillStats.Builder> implements MessageLiteOrBuilder {
-        public Builder(DefaultConstructorMarker marker) {
+        public Builder(GeneratedBuilderMarker marker) {
             this();
         }
 

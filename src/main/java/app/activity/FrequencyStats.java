@@ -14,7 +14,7 @@ public final class FrequencyStats extends GeneratedMessageLite<FrequencyStats, F
     private int highestFrequency_;
 
     public static final class Builder extends GeneratedMessageLite.Builder<FrequencyStats, FrequencyStats.Builder> implements MessageLiteOrBuilder {
-        public Builder(DefaultConstructorMarker marker) {
+        public Builder(GeneratedBuilderMarker marker) {
             this();
         }
 

@@ -28,7 +28,7 @@ public final class HeartRateStats extends GeneratedMessageLite<HeartRateStats, H
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<HeartRateStats, HeartRateStats.Builder> implements MessageLiteOrBuilder {
-        public Builder(DefaultConstructorMarker marker) {
+        public Builder(GeneratedBuilderMarker marker) {
             this();
         }
 

@@ -83,7 +83,7 @@ public final class HeartZoneData extends GeneratedMessageLite<HeartZoneData, Hea
     }
 
     public static final class HeartZoneDataBuilder extends GeneratedMessageLite.Builder<HeartZoneData, HeartZoneDataBuilder> implements MessageLiteOrBuilder {
-        public HeartZoneDataBuilder(BuilderMarker marker) {
+        public HeartZoneDataBuilder(GeneratedBuilderMarker marker) {
             this();
         }
 

@@ -72,7 +72,7 @@ public final class JumpRowingStats extends GeneratedMessageLite<JumpRowingStats,
     }
 
     public static final class JumpRowingStatsBuilder extends GeneratedMessageLite.Builder<JumpRowingStats, JumpRowingStatsBuilder> implements MessageLiteOrBuilder {
-        public JumpRowingStatsBuilder(BuilderMarker marker) {
+        public JumpRowingStatsBuilder(GeneratedBuilderMarker marker) {
             this();
         }
 

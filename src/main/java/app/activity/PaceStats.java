@@ -80,7 +80,7 @@ public final class PaceStats extends GeneratedMessageLite<PaceStats, PaceStats.P
     }
 
     public static final class PaceStatsBuilder extends GeneratedMessageLite.Builder<PaceStats, PaceStats.PaceStatsBuilder> implements MessageLiteOrBuilder {
-        public PaceStatsBuilder(BuilderMarker marker) {
+        public PaceStatsBuilder(GeneratedBuilderMarker marker) {
             this();
         }
 

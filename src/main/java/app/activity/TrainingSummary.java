@@ -141,7 +141,7 @@ public final class TrainingSummary extends GeneratedMessageLite<TrainingSummary,
     }
 
     public static final class TrainingSummaryBuilder extends GeneratedMessageLite.Builder<TrainingSummary, TrainingSummaryBuilder> implements MessageLiteOrBuilder {
-        public TrainingSummaryBuilder(BuilderMarker marker) {
+        public TrainingSummaryBuilder(GeneratedBuilderMarker marker) {
             this();
         }
 

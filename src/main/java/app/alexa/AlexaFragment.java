@@ -129,7 +129,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                             if (listener != null) {
                                 listener.showMessage(getString(R.string.done));
                             }
-                            updateLoginState(fragmentView);
+                            updateLoginState(contentView);
                         } else {
                             if (listener != null) {
                                 listener.showError(getString(R.string.assistant_login_failed));
@@ -150,18 +150,18 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                         }
                         new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
                                 .setTitle(getString(R.string.notice_alert_title))
-                                .j("Login failed " + (error != null ? error.getMessage() : "null"))
+                                .setMessage("Login failed " + (error != null ? error.getMessage() : "null"))
 
-                                .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
-                                .o(getString(R.string.setting_reset_accounts), new DialogInterface.OnClickListener() {
+                                .setNeutralButton(getString(R.string.setting_reset_accounts), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         AlexaManager.getInstance().deauthorize(getContext(), false, true);
                                     }
                                 })
-                                .x();
+                                .show();
 
                     }
                 });
@@ -175,10 +175,10 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
     }
 
     private void renderCustomNotifications() {
-        if (fragmentView == null) {
+        if (contentView == null) {
             return;
         }
-        final ViewGroup container = fragmentView.findViewById(R.id.containerAlexaNotificationsCustom);
+        final ViewGroup container = contentView.findViewById(R.id.containerAlexaNotificationsCustom);
         container.removeAllViews();
 
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -260,7 +260,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         if (context == null) {
             return;
         }
-        final ViewGroup container = fragmentView.findViewById(R.id.containerAlexaTriggers);
+        final ViewGroup container = contentView.findViewById(R.id.containerAlexaTriggers);
         container.removeAllViews();
 
         UserPreferences userPreferences = UserPreferences.getInstance(context);
@@ -315,7 +315,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
             rowView.findViewById(R.id.buttonAudioRecord).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final FragmentActivity lifecycleActivity = getLifecycleActivity();
+                    final FragmentActivity lifecycleActivity = getActivity();
                     if (lifecycleActivity == null) {
                         return;
                     }
@@ -414,9 +414,9 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         if (context == null) {
             return;
         }
-        View voicePlugin = fragmentView.findViewById(R.id.relativeAlexaVoicePlugin);
-        View tutorialButton = fragmentView.findViewById(R.id.buttonVoicePluginTutorial);
-        TextView textViewAlexaVoicePlugin = fragmentView.findViewById(R.id.textViewAlexaVoicePlugin);
+        View voicePlugin = contentView.findViewById(R.id.relativeAlexaVoicePlugin);
+        View tutorialButton = contentView.findViewById(R.id.buttonVoicePluginTutorial);
+        TextView textViewAlexaVoicePlugin = contentView.findViewById(R.id.textViewAlexaVoicePlugin);
         String voicePluginPermission = UserPreferences.getInstance(getContext()).getAlexaVoicePlugin();
         try {
             if (TextUtils.isEmpty(voicePluginPermission)) {
@@ -606,7 +606,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
             requestContext.m();
         }
 
-        updateNotificationVisibility(fragmentView);
+        updateNotificationVisibility(contentView);
    }
 
     @Override
@@ -615,15 +615,15 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
     }
 
     @Override
-    public View setupControls(View rootView) {
+    public View prepareView(View rootView) {
         final UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
         if (!BandHelper.hasSportFeatures(userPreferences) ||
                 CompanionAppHelper.isMiFitInstalled(getContext())) {
-            fragmentView.findViewById(R.id.containerAlexaVoice).setVisibility(View.GONE);
+            contentView.findViewById(R.id.containerAlexaVoice).setVisibility(View.GONE);
         }
 
-        fragmentView.findViewById(R.id.relativeAlexaVoicePlugin).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeAlexaVoicePlugin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PermissionUtils.checkOverlayPermission(getContext(), false)) {
@@ -637,7 +637,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         });
         updateVoicePluginStatus();
 
-        fragmentView.findViewById(R.id.buttonVoicePluginTutorial).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonVoicePluginTutorial).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WebBrowserActivity.class);
@@ -652,7 +652,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
             }
         });
 
-        fragmentView.findViewById(R.id.buttonAlexaLogin).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonAlexaLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsEvents.logItemEvent(getContext(), R.id.buttonAlexaLogin);
@@ -708,7 +708,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
             }
         });
 
-        fragmentView.findViewById(R.id.relativeButtonTutorial).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeButtonTutorial).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WebBrowserActivity.class);
@@ -724,7 +724,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
             }
         });
 
-        DialogHelper.getInstance().bindSwitch(fragmentView.findViewById(R.id.relativeBackgroundMode), fragmentView.findViewById(R.id.switchBackgroundMode),
+        DialogHelper.getInstance().bindSwitch(contentView.findViewById(R.id.relativeBackgroundMode), contentView.findViewById(R.id.switchBackgroundMode),
                 userPreferences.isAlexaBackground(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -738,7 +738,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     }
                 });
 
-        fragmentView.findViewById(R.id.buttonBackgroundModeHelp).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonBackgroundModeHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WebBrowserActivity.class);
@@ -754,7 +754,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
             }
         });
 
-        DialogHelper.getInstance().bindSwitch(fragmentView.findViewById(R.id.relativePlaySpeech), fragmentView.findViewById(R.id.switchPlaySpeech),
+        DialogHelper.getInstance().bindSwitch(contentView.findViewById(R.id.relativePlaySpeech), contentView.findViewById(R.id.switchPlaySpeech),
                 userPreferences.isAlexaPlaySpeech(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -766,7 +766,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     }
                 });
 
-        DialogHelper.getInstance().bindSwitch(fragmentView.findViewById(R.id.relativeForwardSpeech), fragmentView.findViewById(R.id.switchForwardSpeech),
+        DialogHelper.getInstance().bindSwitch(contentView.findViewById(R.id.relativeForwardSpeech), contentView.findViewById(R.id.switchForwardSpeech),
                 !userPreferences.isAlexaForwardSpeechDisable(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -776,10 +776,10 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                         userPreferences.setAlexaForwardSpeechDisable(!isChecked);
                         userPreferences.savePreferences(getContext());
 
-                        updateNotificationVisibility(fragmentView);
+                        updateNotificationVisibility(contentView);
                     }
                 });
-        updateNotificationVisibility(fragmentView);
+        updateNotificationVisibility(contentView);
 
         List<KeyValuePair> pairs = new ArrayList<>();
         pairs.add(new LanguageOption("", "Default"));
@@ -828,7 +828,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     }
                 }, null);
 
-        fragmentView.findViewById(R.id.buttonForwardHelp).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonForwardHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WebBrowserActivity.class);
@@ -845,8 +845,8 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         });
 
         try {
-            ImageView appIcon = fragmentView.findViewById(R.id.alexaAppIcon);
-            TextView appName = fragmentView.findViewById(R.id.alexaAppName);
+            ImageView appIcon = contentView.findViewById(R.id.alexaAppIcon);
+            TextView appName = contentView.findViewById(R.id.alexaAppName);
             if (AlexaManager.isAlexaInstalled(getContext())) {
                 PackageManager packageManager = getContext().getPackageManager();
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(StringTable.amazonAppPackage, PackageManager.GET_META_DATA);
@@ -861,14 +861,14 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
 
         }
 
-        fragmentView.findViewById(R.id.buttonRemoveAlexaAppList).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonRemoveAlexaAppList).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.removeAppList(3);
             }
         });
 
-        fragmentView.findViewById(R.id.relativeAlexaNotification).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeAlexaNotification).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -879,7 +879,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
             }
         });
 
-        fragmentView.findViewById(R.id.relativeAlexaNotificationCustomAdd).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeAlexaNotificationCustomAdd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NotificationRule notificationRule = new NotificationRule(StringTable.amazonAppPackage);
@@ -898,7 +898,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
 
         renderCustomNotifications();
 
-        fragmentView.findViewById(R.id.buttonCustomNotificationHelp).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonCustomNotificationHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), WebBrowserActivity.class);
@@ -917,9 +917,9 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         renderTriggers();
 
         if (!ToolsFragment.isTaskerAvailable(getContext())) {
-            DialogHelper.getInstance().setVisibilityWithLine(fragmentView.findViewById(R.id.relativeHelpTaskerIntegration), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeHelpTaskerIntegration), View.GONE);
         }
-        fragmentView.findViewById(R.id.relativeHelpTaskerIntegration).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeHelpTaskerIntegration).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsEvents.logItemEvent(getContext(), R.id.relativeHelpTaskerIntegration);
@@ -988,16 +988,16 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         });
 
         if (AppUtils.isPackageEnabled(getContext(), TaskerLauncher.getAppPackageName())) {
-            DialogHelper.getInstance().setVisibilityWithLine(fragmentView.findViewById(R.id.relativeAlexaWidgetApp), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeAlexaWidgetApp), View.GONE);
         }
-        fragmentView.findViewById(R.id.relativeAlexaWidgetApp).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeAlexaWidgetApp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TaskerLauncher.openMarketListing(getContext());
             }
         });
 
-        fragmentView.findViewById(R.id.relativeHelp).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.getInstance().showAlertWithAction(getContext(),
@@ -1012,7 +1012,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
             }
         });
 
-        updateLoginState(fragmentView);
+        updateLoginState(contentView);
 
         hideUnwantedViews();
 

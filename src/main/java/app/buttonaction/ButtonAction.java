@@ -427,12 +427,12 @@ public class ButtonAction implements ActionItem {
     }
 
     @Override
-    public boolean isSeparator() {
+    public boolean isActionable() {
         return false;
     }
 
     @Override
-    public CharSequence getDisplayName() {
+    public CharSequence getTitle() {
         return toString();
     }
 

@@ -36,36 +36,36 @@ public class ButtonSettingsFragment extends ButtonHelpFragment {
         // This step only ever hides the disabled-buttons warning. When buttons are disabled, the
         // layout's own visibility is left as it is.
         if (!userPreferences.isButtonsDisabled()) {
-            contentView.findViewById(R.ViewIds.containerButtonsDisabledWarning).setVisibility(View.GONE);
+            contentView.findViewById(R.id.containerButtonsDisabledWarning).setVisibility(View.GONE);
         }
-        contentView.findViewById(R.ViewIds.buttonTurnOnButtons).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonTurnOnButtons).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends the action to turn buttons on and hides the warning straight away, without
                 // waiting for any result.
                 AppUtils.sendAction(getContext(), "8d055475-0959-4f27-9b1d-3539a2313c63");
-                contentView.findViewById(R.ViewIds.containerButtonsDisabledWarning).setVisibility(View.GONE);
+                contentView.findViewById(R.id.containerButtonsDisabledWarning).setVisibility(View.GONE);
             }
         });
 
         // The band warning stays visible until its button is tapped once. That tap stores the
         // flag, so later setups hide the warning.
         if (!PrefsStore.getInstance().getBoolean2(getContext(), "miband4ButtonWarningRead")) {
-            contentView.findViewById(R.ViewIds.relativeBandWarning).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.relativeBandWarning).setVisibility(View.VISIBLE);
         } else {
-            contentView.findViewById(R.ViewIds.relativeBandWarning).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeBandWarning).setVisibility(View.GONE);
         }
-        contentView.findViewById(R.ViewIds.buttonBandWarning).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonBandWarning).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefsStore.getInstance().putBoolean(getContext(), "miband4ButtonWarningRead", true);
-                contentView.findViewById(R.ViewIds.relativeBandWarning).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeBandWarning).setVisibility(View.GONE);
                 openHelpForDevice();
             }
         });
 
-        DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.ViewIds.relativeVibrateBefore),
-                contentView.findViewById(R.ViewIds.switchVibrateBefore),
+        DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.id.relativeVibrateBefore),
+                contentView.findViewById(R.id.switchVibrateBefore),
                 userPreferences.getButtonVibrateBefore().isEnabled(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -92,12 +92,12 @@ public class ButtonSettingsFragment extends ButtonHelpFragment {
         // Sets the editor button's initial visibility once the switch has been bound to the stored
         // value.
         refreshVibrateButton(contentView);
-        contentView.findViewById(R.ViewIds.buttonVibrateBefore).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonVibrateBefore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A click can arrive after the fragment has lost its activity or context. Return
                 // instead of building an intent without one.
-                if (getLifecycleActivity() == null || getContext() == null) {
+                if (getActivity() == null || getContext() == null) {
                     return;
                 }
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -106,7 +106,7 @@ public class ButtonSettingsFragment extends ButtonHelpFragment {
                 // itself.
                 intent.putExtra("customVibration",
                         userPreferences.putTransientObject(userPreferences.getButtonVibrateBefore()));
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
     }
@@ -120,8 +120,8 @@ public class ButtonSettingsFragment extends ButtonHelpFragment {
             return;
         }
 
-        CompoundButton switchVibrateBefore = view.findViewById(R.ViewIds.switchVibrateBefore);
-        Button buttonVibrateBefore = view.findViewById(R.ViewIds.buttonVibrateBefore);
+        CompoundButton switchVibrateBefore = view.findViewById(R.id.switchVibrateBefore);
+        Button buttonVibrateBefore = view.findViewById(R.id.buttonVibrateBefore);
 
         if (switchVibrateBefore == null || !switchVibrateBefore.isChecked()) {
             buttonVibrateBefore.setVisibility(View.GONE);

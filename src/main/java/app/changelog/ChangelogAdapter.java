@@ -47,16 +47,16 @@ public class ChangelogAdapter extends ArrayAdapter<VersionInfo> {
             VersionInfo versionInfo = this.items.get(position);
 
             // draw the version string
-            TextView tvVersion = (TextView) view.findViewById(R.ViewIds.appVersion);
+            TextView tvVersion = (TextView) view.findViewById(R.id.appVersion);
             // String.valueOf shows "null" when the version is missing.
             tvVersion.setText(String.valueOf(versionInfo.getVersion()));
 
             // draw the changelog
-            TextView tvChangelog = (TextView) view.findViewById(R.ViewIds.appChangelog);
+            TextView tvChangelog = (TextView) view.findViewById(R.id.appChangelog);
             tvChangelog.setText(versionInfo.getChangelog());
 
             // draw the update date
-            TextView tvDate = (TextView) view.findViewById(R.ViewIds.appDate);
+            TextView tvDate = (TextView) view.findViewById(R.id.appDate);
             // A null or empty date hides the date view. A recycled row has to be set back to
             // VISIBLE, as the else branch does.
             if(TextUtils.isEmpty(versionInfo.getDate())) {

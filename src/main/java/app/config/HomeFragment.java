@@ -235,7 +235,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
         parent.findViewById(R.id.buttonWarningNotificationFailed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showNotificationHelp(getLifecycleActivity());
+                showNotificationHelp(getActivity());
             }
         });
 
@@ -253,7 +253,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
                 @Override
                 public void onClick(View v) {
                     AppUtils.sendAction(getContext(), "5d039bbc-af2a-455c-959d-0b72e3956f56");
-                    HelpCenterActivity.launch(getLifecycleActivity());
+                    HelpCenterActivity.launch(getActivity());
                     if (getView() == null) {
                         return;
                     }
@@ -484,7 +484,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
             View.OnClickListener storagePermissionListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         BackupStorage.requestFolderAccess(10131, HomeFragment.this, storageCallback,
                                 new Runnable() {
                                     @Override
@@ -538,7 +538,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
         View.OnClickListener callPermissionListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                         Collection<String> permissions = new ArrayList<String>();
                         permissions.add(Manifest.permission.READ_PHONE_STATE);
                         permissions.add(Manifest.permission.CALL_PHONE);
@@ -662,10 +662,10 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
             }
         });
 
-        adapter = new HomeAdapter(getLifecycleActivity(), listenerForwarder);
+        adapter = new HomeAdapter(getActivity(), listenerForwarder);
             RecyclerView recyclerView = (RecyclerView) parent.findViewById(R.id.recyclerHome);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Posting the scroll to the top until after layout makes it take effect on the built list.
         parent.post(new Runnable() {
@@ -801,7 +801,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
     }
 
     public void checkNotificationStatus() {
-        if (getContext() == null || getLifecycleActivity() == null || isDetached()) {
+        if (getContext() == null || getActivity() == null || isDetached()) {
             return;
         }
             // Recording the time here also suppresses the delayed self-check for the next minute.
@@ -812,7 +812,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
 
                     // A timeout or failed reply counts as not running, which shows the warning.
                     final boolean isRunning = success && result.getBooleanExtra("result", false);
-                    UiUtils.runOnActivityThread(getLifecycleActivity(), new Runnable() {
+                    UiUtils.runOnActivityThread(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             if (getView() != null) {
@@ -831,7 +831,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
         if (!PrefsStore.getInstance().getBoolean2(getContext(), "ba425897-d50b-479e-8863-b0508ab02cb9_" + suffix)) {
             HomeAdapter currentAdapter = adapter;
             if (currentAdapter != null) {
-                currentAdapter.showNotice(id, message);
+                currentAdapter.addItem(id, message);
             }
         }
     }
@@ -988,7 +988,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
             @Override
             public void onAnimationEnd(Animation animation) {
                 final Context context = getContext();
-                if (context == null || isDetached() || isRemoving() || getLifecycleActivity() == null) {
+                if (context == null || isDetached() || isRemoving() || getActivity() == null) {
                     return;
                 }
                 final Animation rotationAnim = AnimationUtils.loadAnimation(context, R.anim.small_rotate_40_n40);
@@ -1000,7 +1000,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         final Context context = getContext();
-                        if (context == null || isDetached() || isRemoving() || getLifecycleActivity() == null) {
+                        if (context == null || isDetached() || isRemoving() || getActivity() == null) {
                             return;
                         }
                         final Animation rotationAnim = AnimationUtils.loadAnimation(context, R.anim.small_rotate_n40_0);

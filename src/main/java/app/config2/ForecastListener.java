@@ -35,7 +35,7 @@ public class ForecastListener implements WeatherClient.ForecastWeatherEventListe
 
     @Override
     public void onWeatherRetrieved(WeatherForecast currentWeather) {
-        final String response = new GsonBuilder().g().d().r(currentWeather);
+        final String response = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(currentWeather);
 
         UserPreferences userPreferences = UserPreferences.getInstance(task.context);
         userPreferences.setWeatherInfo(response);

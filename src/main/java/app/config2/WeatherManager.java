@@ -974,7 +974,7 @@ public class WeatherManager {
 
                         @Override
                         public void onWeatherRetrieved(WeatherForecast currentWeather) {
-                            final String response = new GsonBuilder().g().d().r(currentWeather);
+                            final String response = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(currentWeather);
 
                             UserPreferences userPreferences = UserPreferences.getInstance(context);
                             userPreferences.setWeatherInfo(response);
@@ -1035,7 +1035,7 @@ public class WeatherManager {
 
                             WeatherForecast resource = buildDailyForecast(currentWeather);
                             //Format using gson
-                            String r = new GsonBuilder().g().d().r(resource);
+                            String r = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(resource);
 
                             UserPreferences userPreferences = UserPreferences.getInstance(context);
                             userPreferences.setWeatherInfo(r);
@@ -1059,7 +1059,7 @@ public class WeatherManager {
 
                         @Override
                         public void onWeatherRetrieved(WeatherForecast currentWeather) {
-                            final String response = new GsonBuilder().g().d().r(currentWeather);
+                            final String response = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(currentWeather);
 
                             UserPreferences userPreferences = UserPreferences.getInstance(context);
                             userPreferences.setWeatherInfo(response);
@@ -1087,7 +1087,7 @@ public class WeatherManager {
 
                     @Override
                     public void onWeatherRetrieved(CurrentWeather currentWeather) {
-                        final String response = new GsonBuilder().g().d().r(currentWeather);
+                        final String response = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(currentWeather);
 
                         UserPreferences userPreferences = UserPreferences.getInstance(context);
                         userPreferences.setWeatherCurrent(response);

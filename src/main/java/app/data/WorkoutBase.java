@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.mc.miband1.model2.Workout;
 
-import gps.GpsTracker;
-import gps.GpsTrackerProvider;
+import app.map.GpsTracker;
+import app.map.MapBackends;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -37,7 +37,7 @@ public abstract class WorkoutBase extends base.BaseActivity {
      * Replaces any previously loaded tracker settings each call.
      */
     public void loadSettings(Context context) {
-        settings = GpsTrackerProvider.get(context);
+        settings = MapBackends.create(context);
     }
 
 }

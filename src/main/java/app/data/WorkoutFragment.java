@@ -53,8 +53,8 @@ import app.file.BackupStorage;
 import app.file.PrefsStore;
 import app.format.FormatUtils;
 import app.map.GeoPoint;
-import app.gps.GpsTracker;
-import app.gps.GpsTrackerFactory;
+import app.map.GpsTracker;
+import app.map.MapBackends;
 import app.tables45.BaseListFragment;
 import app.tables45.MessageSink;
 import app.tables45.ViewCallback;
@@ -2544,7 +2544,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         FormatUtils.applyStoredLocale(getContext());
-        tracker = GpsTrackerFactory.createTracker(getContext());
+        tracker = MapBackends.create(getContext());
         mainHandler = new Handler(Looper.getMainLooper());
 
         new Thread(new Runnable() {

@@ -37,8 +37,8 @@ import broadcast.LocalBroadcastHelper;
 import compat.ColorUtils;
 import app.format.FormatUtils;
 import app.map.GeoPoint;
-import app.gps.GpsTracker;
-import app.gps.GpsTrackerFactory;
+import app.map.GpsTracker;
+import app.map.MapBackends;
 import app.battery.ProviderStore;
 import app.file.PrefsStore;
 import app.model3.SwimItem;
@@ -999,7 +999,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
         FormatUtils.applyStoredLocale(getContext());
 
-        tracker = GpsTrackerFactory.createTracker(getContext());
+        tracker = MapBackends.create(getContext());
 
         mainHandler = new Handler(Looper.getMainLooper());
 

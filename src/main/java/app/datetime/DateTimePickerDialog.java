@@ -24,8 +24,22 @@ import java.util.GregorianCalendar;
  */
 public class DateTimePickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
+    /**
+     * Receives the picked time. Screens name the call differently, so each name defaults to the
+     * next: an implementation overrides one of onDateTimeSelected, onDateSet or onTimeSelected.
+     */
     public interface DateSetCallback {
-        void onDateTimeSelected(long timeInMillis);
+        default void onDateTimeSelected(long timeInMillis) {
+            onDateSet(timeInMillis);
+        }
+
+        default void onDateSet(long timeInMillis) {
+            onTimeSelected(timeInMillis);
+        }
+
+        default void onTimeSelected(long timeInMillis) {
+            onDateTimeSelected(timeInMillis);
+        }
     }
 
     public final TimePicker timePicker;

@@ -120,7 +120,7 @@ public class DebugCommandListener implements DialogInterface.OnClickListener {
             bundle.putString("key", "fd77667d-ebf2-445e-bb29-1ad8759ffbd2");
             bundle.putBoolean("value", true);
             // This call to the content provider runs on every version, unlike the block above.
-            ContentProviderDB.callWithRetry(lite, ContentProviderDB.CONTENT_URI, "064ede83-1a50-471b-8c3c-ce8585d105e9",
+            ContentProviderDB.callWithRetry(lite, ContentProviderDB.contentUri, "064ede83-1a50-471b-8c3c-ce8585d105e9",
                     null, bundle);
 
             AppUtils.getStringField(pref, StringTable.decodeBlockB());
@@ -293,7 +293,7 @@ public class DebugCommandListener implements DialogInterface.OnClickListener {
             DebugMenu.getTag();
             DateFormat.getBestDateTimePattern(new Locale("ca", "ES"), "yyyyMMdd");
         } else if (input.equals("delete")) {
-            ContentProviderDB.callWithRetry(lite, ContentProviderDB.CONTENT_URI, "dcdb0e68-f499-4881-b8cc-6558bf41b710",
+            ContentProviderDB.callWithRetry(lite, ContentProviderDB.contentUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710",
                     null, null);
         } else if (input.equals("qqq5")) {
             // getRawOffset leaves out daylight saving, so it can differ from the current offset.
@@ -344,11 +344,11 @@ public class DebugCommandListener implements DialogInterface.OnClickListener {
             timedStepsList.add(timedSteps2);
 
             DebugMenu.getTag();
-            new Gson().r(emptyList);
+            new Gson().toJson(emptyList);
             DebugMenu.getTag();
-            new Gson().r(timedStepsList2);
+            new Gson().toJson(timedStepsList2);
             DebugMenu.getTag();
-            new Gson().r(timedStepsList);
+            new Gson().toJson(timedStepsList);
         } else if (input.equals("qqq76")) {
             AppUtils.setStringField(UserPreferences.getInstance(lite), StringTable.decodeTextC3(), null);
             AppUtils.setStringField(UserPreferences.getInstance(lite), StringTable.decodeTableB(), "test");

@@ -602,7 +602,7 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
             public void onClick(View view) {
                 requestLocationPermission(getView(), false, true);
                 if (CompanionAppHelper.isMiFitInstalled(getContext()))
-                    CompanionAppHelper.bindCompanionService(getLifecycleActivity());
+                    CompanionAppHelper.bindCompanionService(getActivity());
 
                 startActivityForResult(new Intent(getContext(), SearchBleDeviceListActivity.class), 10064);
             }
@@ -748,7 +748,7 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
             Thread.sleep(200);
         } catch (InterruptedException e) {
         }
-        CompanionAppHelper.launchCompanionApp(getLifecycleActivity(), true);
+        CompanionAppHelper.launchCompanionApp(getActivity(), true);
         syncTimer = new Timer();
         if (AppConstants.isFlagOn()) {
             syncTimer.scheduleAtFixedRate(new TimerTask() {

@@ -97,7 +97,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
 
     @Override
     public l_2 b() {
-        app.util.AppUtils.hideKeyboard(getLifecycleActivity());
+        app.util.AppUtils.hideKeyboard(getActivity());
 
         final UserPreferences pref = UserPreferences.getInstance(getContext());
         int status = 2;
@@ -193,7 +193,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
             // informational only.
             if (getContext() != null)
                 if (!BluetoothHelper.isBandConnected(getContext()) && !pref.isHidden()) {
-                    DialogHelper.getInstance().showMessageDialog(getLifecycleActivity(), getString(R.string.notice_alert_title), getString(R.string.welcome_official_app_not_connected_alert), new Runnable() {
+                    DialogHelper.getInstance().showMessageDialog(getActivity(), getString(R.string.notice_alert_title), getString(R.string.welcome_official_app_not_connected_alert), new Runnable() {
                         @Override
                         public void run() {
 
@@ -201,7 +201,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
                     }, false, getString(R.string.help_miscale_mifit_openmifit), new Runnable() {
                         @Override
                         public void run() {
-                            CompanionAppHelper.launchCompanionApp(getLifecycleActivity(), false);
+                            CompanionAppHelper.launchCompanionApp(getActivity(), false);
                         }
                     });
                 }
@@ -239,7 +239,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
             @Override
             public void run() {
                 try {
-                    BleScanner.requestCompanionPermissions(getLifecycleActivity());
+                    BleScanner.requestCompanionPermissions(getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -281,7 +281,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
         v.findViewById(R.id.imageViewAuthKeyInfo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.getInstance().showNotice(getLifecycleActivity(), getString(R.string.auth_key_info_hint));
+                DialogHelper.getInstance().showNotice(getActivity(), getString(R.string.auth_key_info_hint));
             }
         });
 
@@ -340,7 +340,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
                 e.printStackTrace();
             }
             if (!found) {
-                DialogHelper.getInstance().showNotice(getLifecycleActivity(), getString(R.string.auth_key_file_not_found));
+                DialogHelper.getInstance().showNotice(getActivity(), getString(R.string.auth_key_file_not_found));
             }
         }
     };
@@ -355,7 +355,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
         if (getView == null) {
             return;
         }
-        app.util.AppUtils.hideKeyboard(getLifecycleActivity());
+        app.util.AppUtils.hideKeyboard(getActivity());
 
         UserPreferences pref = UserPreferences.getInstance(getContext());
 
@@ -493,13 +493,13 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(getLifecycleActivity() == null) return;
+                    if(getActivity() == null) return;
                     if(isDetached() || isHidden() || !isVisible() || listener == null) return;
                     if(listener.getStatus() != 1) return;
                     ne.a_2 tip = null;
                     try {
                         tip = ne.a_2
-                                .e(getLifecycleActivity())
+                                .e(getActivity())
                                 .a(new pe.a_2.b_2()
                                         .b(R.id.ms_stepNextButton)
                                         .d(R.layout.welcome_tip_next)
@@ -515,7 +515,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(getLifecycleActivity() == null) return;
+                            if(getActivity() == null) return;
                             if(isDetached() || isHidden() || !isVisible() || listener == null) return;
                             if(listener.getStatus() != 1) return;
                             if(ref.c()){

@@ -61,8 +61,8 @@ public class IconListAdapter extends ArrayAdapter<NotificationIcon> {
 
         try {
             NotificationIcon item = items.get(position);
-            ((TextView) convertView.findViewById(R.ViewIds.workoutTypeRowMain)).setText(String.valueOf(item.getName(getContext())));
-            ImageView imageView = (ImageView) convertView.findViewById(R.ViewIds.imageViewIcon);
+            ((TextView) convertView.findViewById(R.id.workoutTypeRowMain)).setText(String.valueOf(item.getName(getContext())));
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageViewIcon);
             try {
                 com.bumptech.glide.Glide.with(getContext()).load(item.loadBitmap(getContext())).into(imageView);
                 // Clears any tint a recycled row may carry, so the icon shows in its own colors.

@@ -44,10 +44,10 @@ public class NotificationIcon {
         final AlertDialog dialog = alertDialogBuilder.create();
         View flexBoxCleared = activity.getLayoutInflater().inflate(R.layout.dialog_notification_icon_picker, null);
 
-        final FlexboxLayout flexBox = (FlexboxLayout) flexBoxCleared.findViewById(R.ViewIds.flexBox);
+        final FlexboxLayout flexBox = (FlexboxLayout) flexBoxCleared.findViewById(R.id.flexBox);
         for (NotificationIcon icon : iconList) {
             View row = activity.getLayoutInflater().inflate(R.layout.dialog_notification_icon_imageview, null);
-            ImageView imageView = (ImageView) row.findViewById(R.ViewIds.imageView);
+            ImageView imageView = (ImageView) row.findViewById(R.id.imageView);
             com.bumptech.glide.Glide.with(activity).load(icon.loadBitmap(activity)).into(imageView);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,18 +1,18 @@
 package app.error;
 
-import ce.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
-import ud.d_2;
+import kotlin.collections.ArraysKt;
 
 public class SuppressedExceptionAdder {
 
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
             // Both arguments are checked as non-null before reflection is used.
-            i_2.e(cause, "cause");
-            i_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method method = AddSuppressedLookup.addSuppressedMethod;
             // When no matching method was found the call does nothing and the exception is
             // dropped.
@@ -42,7 +42,7 @@ public class SuppressedExceptionAdder {
 
             // Only public methods are searched, matching by name and by the first parameter type.
             Method[] throwableMethods = Throwable.class.getMethods();
-            i_2.d(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int length = throwableMethods.length;
             int index = 0;
 
@@ -52,12 +52,12 @@ public class SuppressedExceptionAdder {
                     break;
                 }
                 method = throwableMethods[index];
-                i_2.d(method, "it");
+                Intrinsics.checkNotNullExpressionValue(method, "it");
                 boolean matches = false;
-                if (i_2.a(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class[] parameterTypes = method.getParameterTypes();
-                    i_2.d(parameterTypes, "it.parameterTypes");
-                    matches = i_2.a((Class) d_2.d(parameterTypes), Throwable.class);
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                    matches = Intrinsics.areEqual((Class) ArraysKt.singleOrNull(parameterTypes), Throwable.class);
                 }
                 if (matches) {
                     break;
@@ -75,8 +75,8 @@ public class SuppressedExceptionAdder {
                     break;
                 }
                 Method candidate = throwableMethods[index2];
-                i_2.d(candidate, "it");
-                if (i_2.a((Object) candidate.getName(), (Object) "getSuppressed")) {
+                Intrinsics.checkNotNullExpressionValue(candidate, "it");
+                if (Intrinsics.areEqual((Object) candidate.getName(), (Object) "getSuppressed")) {
                     break;
                 }
                 index2++;

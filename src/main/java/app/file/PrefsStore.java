@@ -89,6 +89,10 @@ public class PrefsStore {
         return new ArrayList<>(stringSet);
     }
 
+    public String getString(Context context, String key){
+        return getString3(context, key);
+    }
+
     public String getString3(Context context, String key){
         if(context == null){
             return "";

@@ -60,11 +60,11 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
         // Visibility is set again on every bind, because the holder may be reused for a card with
         // a different setting.
         if (prefs.isShowHomeLastWeekAvg()) {
-            if (container.findViewById(R.ViewIds.containerCaloriesLastWeek) != null)
-                container.findViewById(R.ViewIds.containerCaloriesLastWeek).setVisibility(View.VISIBLE);
+            if (container.findViewById(R.id.containerCaloriesLastWeek) != null)
+                container.findViewById(R.id.containerCaloriesLastWeek).setVisibility(View.VISIBLE);
         } else {
-            if (container.findViewById(R.ViewIds.containerCaloriesLastWeek) != null)
-                container.findViewById(R.ViewIds.containerCaloriesLastWeek).setVisibility(View.GONE);
+            if (container.findViewById(R.id.containerCaloriesLastWeek) != null)
+                container.findViewById(R.id.containerCaloriesLastWeek).setVisibility(View.GONE);
         }
 
 
@@ -133,7 +133,7 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
 
     public final void setupChart(View view) {
         final Context context = getContext();
-        LineChart chart = view.findViewById(R.ViewIds.caloriesChart);
+        LineChart chart = view.findViewById(R.id.caloriesChart);
         if (chart == null || context == null) return;
         // drawChart configures the renderer only if it is a GoalLineRenderer or LineValueRenderer,
         // so this renderer has to be set here first.
@@ -186,7 +186,7 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
 
     public final void drawChart(List<StepsData> values) {
         if (itemView == null) return;
-        final LineChart chart = itemView.findViewById(R.ViewIds.caloriesChart);
+        final LineChart chart = itemView.findViewById(R.id.caloriesChart);
         if (chart == null) return;
         boolean sample = false;
         // With no data, a fixed sample curve is drawn and flagged, so the renderers can show it as
@@ -374,8 +374,8 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        TextView txtCalories = container.findViewById(R.ViewIds.textViewHomeCalories);
-                        ArcProgress progressCalories = container.findViewById(R.ViewIds.caloriesProgress);
+                        TextView txtCalories = container.findViewById(R.id.textViewHomeCalories);
+                        ArcProgress progressCalories = container.findViewById(R.id.caloriesProgress);
 
                         int percent = 0;
                         if (prefs.isShowAllCaloriesHome()) {
@@ -395,7 +395,7 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
                             progressCalories.setProgress(percent);
                         }
 
-                        TextView txtCaloriesPercent = container.findViewById(R.ViewIds.textViewCaloriesProgress);
+                        TextView txtCaloriesPercent = container.findViewById(R.id.textViewCaloriesProgress);
                         if (txtCaloriesPercent != null) {
                             txtCaloriesPercent.setText(String.valueOf(percent) + "%");
                             // Values above 999% are drawn at a smaller text size so that four or
@@ -416,9 +416,9 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
     public final void showLastWeekCalories(View container, int steps) {
         if (container == null) return;
         StepsData stepsData = new StepsData(System.currentTimeMillis(), steps);
-        if (container.findViewById(R.ViewIds.containerCaloriesLastWeek) != null)
-            container.findViewById(R.ViewIds.containerCaloriesLastWeek).setVisibility(View.VISIBLE);
-        TextView textView = container.findViewById(R.ViewIds.textViewHomeCaloriesLastWeek);
+        if (container.findViewById(R.id.containerCaloriesLastWeek) != null)
+            container.findViewById(R.id.containerCaloriesLastWeek).setVisibility(View.VISIBLE);
+        TextView textView = container.findViewById(R.id.textViewHomeCaloriesLastWeek);
         if (textView != null)
             textView.setText(String.valueOf(stepsData.calcCalories(getContext())));
     }

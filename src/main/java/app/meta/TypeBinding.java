@@ -7,7 +7,7 @@ import java.util.ArrayList;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TypeBinding {
 	
-	Class<? extends app.util.DbEntity> classType();
+	Class<? extends orm.DbEntity> classType();
 	
 	/**
 	 * When not given, the list type defaults to ArrayList.

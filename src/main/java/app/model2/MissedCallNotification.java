@@ -92,8 +92,7 @@ public class MissedCallNotification extends CallAlertBase {
         notification.setIgnoreGlobalMode(settings.isIgnoreGlobalMode());
         notification.setDisplayCustomTitleEnabled(settings.isDisplayCustomTitleEnabled());
         notification.setDisplayCustomTextEnabled(settings.isDisplayCustomTextEnabled());
-        // The snooze flag from the settings is passed to setIconBitmapPath.
-        notification.setIconBitmapPath(settings.isSnooze());
+        notification.setIconBitmapPath(settings.getIconBitmapPath());
         notification.setIconBitmapType(settings.getIconBitmapType());
         notification.setBandVibration(settings.getBandVibration().clone());
         return notification;

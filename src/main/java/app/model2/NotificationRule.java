@@ -1069,6 +1069,10 @@ public class NotificationRule implements Parcelable, Serializable {
         return this.displayLastNotificationMode_v2;
     }
 
+    public void setDisplayLastNotificationMode(boolean displayLastNotificationMode) {
+        this.displayLastNotificationMode_v2 = displayLastNotificationMode;
+    }
+
     public void setFilterContentExclusive(boolean isChecked) {
         this.filterContentExclusive = isChecked;
     }

@@ -130,7 +130,7 @@ public class SettingsMigrator {
     public static void setDefaultUnitsV665(Context context, UserPreferences userPreferences) {
         if (userPreferences != null && userPreferences.version < 665) {
             if (context != null) {
-                userPreferences.setNotificationNotifyPaddingStart(NotificationBuilder2.getPaddingDp(context));
+                userPreferences.setNotificationNotifyPaddingStart(NotificationBuilder2.getPadding(context));
             }
         }
     }

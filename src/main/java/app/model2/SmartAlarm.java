@@ -123,6 +123,56 @@ public class SmartAlarm implements DeviceState, Parcelable, Serializable {
     }
 
     @Override
+    public long getCalories() {
+        return getNextSmartAlarmNextCheckSaved();
+    }
+
+    @Override
+    public long getStepCount() {
+        return getLastAlarmRunned();
+    }
+
+    @Override
+    public void setStepCount(long steps) {
+        setLastAlarmRunned(steps);
+    }
+
+    @Override
+    public int getHeartRate() {
+        return getSmartAlarmMinutes();
+    }
+
+    @Override
+    public boolean isWorn() {
+        return isEarlyBirdRing();
+    }
+
+    @Override
+    public VibrationPattern getSettings() {
+        return getEarlyBirdVibr();
+    }
+
+    @Override
+    public byte getBatteryLevel() {
+        return getAlarmNumber();
+    }
+
+    @Override
+    public String getStatusText(Context context) {
+        return getAlarmNumberLabel(context);
+    }
+
+    @Override
+    public void setAlarmEnabled(boolean enabled) {
+        setActive(enabled);
+    }
+
+    @Override
+    public void setAlarmTime(long alarmTimeMillis) {
+        setNextAlarmSet(alarmTimeMillis);
+    }
+
+    @Override
     public void reset() {
         // Stores the upcoming trigger, or 0 when there is none, as the last run time.
         lastAlarmRunned = getLastSyncTime();
@@ -133,22 +183,18 @@ public class SmartAlarm implements DeviceState, Parcelable, Serializable {
         nextSmartAlarmNextCheckSaved = lastSyncTime;
     }
 
-    @Override
     public long getNextSmartAlarmNextCheckSaved() {
         return nextSmartAlarmNextCheckSaved;
     }
 
-    @Override
     public long getLastAlarmRunned() {
         return lastAlarmRunned;
     }
 
-    @Override
     public void setLastAlarmRunned(long lastAlarmRunned) {
         this.lastAlarmRunned = lastAlarmRunned;
     }
 
-    @Override
     public String getAlarmNumberLabel(Context context) {
         if (alarmNumber == SMARTALARM_1) {
             return "1";
@@ -173,12 +219,10 @@ public class SmartAlarm implements DeviceState, Parcelable, Serializable {
         }
     }
 
-    @Override
     public void setActive(boolean enabled) {
         setEnabled(enabled);
     }
 
-    @Override
     public boolean isEarlyBirdRing() {
         return earlyBirdRing;
     }
@@ -311,7 +355,6 @@ public class SmartAlarm implements DeviceState, Parcelable, Serializable {
         timeMinute = minute;
     }
 
-    @Override
     public byte getAlarmNumber() {
         return alarmNumber;
     }
@@ -363,7 +406,6 @@ public class SmartAlarm implements DeviceState, Parcelable, Serializable {
         this.hideOnMiBandMenu = hideOnMiBandMenu;
     }
 
-    @Override
     public int getSmartAlarmMinutes() {
         // Zero is treated as unset and replaced by the default of 30 minutes, which is also
         // stored.
@@ -500,12 +542,10 @@ public class SmartAlarm implements DeviceState, Parcelable, Serializable {
         return nextAlarmSet;
     }
 
-    @Override
     public void setNextAlarmSet(long nextAlarmSet) {
         this.nextAlarmSet = nextAlarmSet;
     }
 
-    @Override
     public VibrationPattern getEarlyBirdVibr() {
         if (earlyBirdVibr == null) {
             earlyBirdVibr = new VibrationPattern();

@@ -52,6 +52,32 @@ public class TitleItem implements MenuOrderItem {
     }
 
     @Override
+    public String getName() {
+        return getLabel();
+    }
+
+    @Override
+    public boolean isToggleable() {
+        return false;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return !isEnabled();
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        setEnabled(!hidden);
+    }
+
+    /** A free-text reply can be taken out of the list. */
+    @Override
+    public boolean isRemovable() {
+        return true;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

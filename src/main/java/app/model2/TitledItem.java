@@ -52,6 +52,32 @@ public class TitledItem implements MenuOrderItem {
     }
 
     @Override
+    public String getName() {
+        return getDisplayTitle();
+    }
+
+    @Override
+    public boolean isToggleable() {
+        return canDisable();
+    }
+
+    @Override
+    public boolean isHidden() {
+        return isDisabled();
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        setDisabled(hidden);
+    }
+
+    /** The entries are a fixed set; they are hidden with the switch, never removed. */
+    @Override
+    public boolean isRemovable() {
+        return false;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -77,6 +77,32 @@ public class VoiceAlert implements NamedEntry, Parcelable, Serializable {
     }
 
     @Override
+    public String getName() {
+        return getTitle();
+    }
+
+    @Override
+    public boolean isToggleable() {
+        return false;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return !isEnabled();
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        setEnabled(!hidden);
+    }
+
+    /** Routines are deleted from their editor, not from the list. */
+    @Override
+    public boolean isRemovable() {
+        return false;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -38,6 +38,27 @@ public class WebhookSettings implements NamedEntry, Serializable, Parcelable {
 
     }
 
+    @Override
+    public String getName() {
+        return getDisplayTitle();
+    }
+
+    @Override
+    public boolean isToggleable() {
+        return false;
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        setDisabled(hidden);
+    }
+
+    /** Routines are deleted from their editor, not from the list. */
+    @Override
+    public boolean isRemovable() {
+        return false;
+    }
+
     public static final Parcelable.Creator<WebhookSettings> CREATOR
             = new Parcelable.Creator<WebhookSettings>() {
         public WebhookSettings createFromParcel(Parcel in) {

@@ -20,7 +20,7 @@ import v8.DialogHelper;
 import app.tables40.BaseMainFragment;
 import app.tables40.TabSwitcher;
 
-import app.widget.CustomViewPager;
+import com.mc.miband1.ui.CustomViewPager;
 
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;

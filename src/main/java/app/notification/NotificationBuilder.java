@@ -95,7 +95,7 @@ public class NotificationBuilder {
             }
         }
         // battery, steps, heart rate, activity score
-        int[] stepsAndHR = helper.getNotificationValues(context);
+        int[] stepsAndHR = helper.loadStats(context);
         int battery = stepsAndHR[0];
         int steps = stepsAndHR[1];
         int heartRate = stepsAndHR[2];
@@ -210,11 +210,11 @@ public class NotificationBuilder {
             if (userPreferences.isWorkoutRunning()) {
                 // Workout progress is drawn against a fixed maximum of 100. Outside a workout the
                 // bar is steps against the daily goal, for example 4000 of 8000.
-                contentView.setImageViewBitmap(R.id.imageViewNotificationSteps, helper.createStepsBitmap(context, WorkoutManager.getInstance().getProgress(BLEManager, steps, distance), 100));
+                contentView.setImageViewBitmap(R.id.imageViewNotificationSteps, helper.createProgressBitmap(context, WorkoutManager.getInstance().getProgressPercent(BLEManager, steps, distance), 100));
             } else {
-                contentView.setImageViewBitmap(R.id.imageViewNotificationSteps, helper.createStepsBitmap(context, steps, userPreferences.getStepsGoal()));
+                contentView.setImageViewBitmap(R.id.imageViewNotificationSteps, helper.createProgressBitmap(context, steps, userPreferences.getStepsGoal()));
             }
-            NotificationBuilder2.getInstance().createNotificationChannel(context, userPreferences);
+            NotificationBuilder2.getInstance().createServiceChannel(context, userPreferences);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Service")
                     .setContentTitle(title)
                     .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -225,7 +225,7 @@ public class NotificationBuilder {
                 builder.setColor(ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
                 builder.setColorized(true);
             } else if (userPreferences.getNotificationColorMode() == 1) {
-                builder.p(userPreferences.getNotificationColor());
+                builder.setColor(userPreferences.getNotificationColor());
                 builder.setColorized(true);
             }
             if (userPreferences.getNotificationIconMode() == 1) {
@@ -233,7 +233,7 @@ public class NotificationBuilder {
             } else if (userPreferences.getNotificationIconMode() == 2) {
                 builder.setSmallIcon(R.drawable.running);
             } else {
-                builder.E(NotificationBuilder2.getInstance().getSmallIcon(currentState, battery));
+                builder.setSmallIcon(NotificationBuilder2.getInstance().getBatteryIconRes(currentState, battery));
             }
             // An active workout always raises the priority and public visibility, whatever the
             // high-priority preference says.
@@ -246,7 +246,7 @@ public class NotificationBuilder {
             n = builder.build();
         } catch (Exception e) {
             // Fall back to a plain notification without the custom layout
-            NotificationBuilder2.getInstance().createNotificationChannel(context, userPreferences);
+            NotificationBuilder2.getInstance().createServiceChannel(context, userPreferences);
             // The fallback keeps the same title and puts the text summary from the view builders
             // into the plain notification. If the failure happened before that summary existed,
             // the content is an empty string.
@@ -305,7 +305,7 @@ public class NotificationBuilder {
         }
 
         if (activityScore > 0 && userPreferences.isActivityScoreEnabled() && !userPreferences.isActivityScoreHidden()) {
-            content = activityScore + " " + NotificationBuilder2.getActivityScoreLabel(context) + " - " + content;
+            content = activityScore + " " + NotificationBuilder2.getActivityScoreName(context) + " - " + content;
         }
 
         RemoteViews contentView = null;
@@ -345,16 +345,16 @@ public class NotificationBuilder {
             contentView.setViewVisibility(R.id.imageViewNotificationWeatherGrey, View.VISIBLE);
             contentView.setViewVisibility(R.id.textViewNotificationWeather, View.VISIBLE);
             try {
-                CurrentWeather currentWeather = (new GsonBuilder()).g().d().i(userPreferences.getCurrentWeatherJson(), CurrentWeather.class);
+                CurrentWeather currentWeather = (new GsonBuilder()).serializeSpecialFloatingPointValues().create().fromJson(userPreferences.getCurrentWeatherJson(), CurrentWeather.class);
                 // The temperature is rounded to the nearest degree. If the rounded value falls
                 // outside the stored min and max, WeatherManager replaces it.
                 int temp = Math.round(currentWeather.weather.temperature.getTemp());
                 if (temp < currentWeather.weather.temperature.getMinTemp() || temp > currentWeather.weather.temperature.getMaxTemp())
-                    temp = WeatherManager.getInstance().adjustTemperature(userPreferences, temp, currentWeather);
+                    temp = WeatherManager.getInstance().getAdjustedTemp(userPreferences, temp, currentWeather);
                 contentView.setTextViewText(R.id.textViewNotificationWeather, String.valueOf(temp) + "\u00B0");
-                contentView.setImageViewResource(R.id.imageViewNotificationWeatherBlack, WeatherCodes.getWeatherIcon(userPreferences, currentWeather.weather.currentCondition.getWeatherId()));
-                contentView.setImageViewResource(R.id.imageViewNotificationWeatherWhite, WeatherCodes.getWeatherIcon(userPreferences, currentWeather.weather.currentCondition.getWeatherId()));
-                contentView.setImageViewResource(R.id.imageViewNotificationWeatherGrey, WeatherCodes.getWeatherIcon(userPreferences, currentWeather.weather.currentCondition.getWeatherId()));
+                contentView.setImageViewResource(R.id.imageViewNotificationWeatherBlack, WeatherCodes.getIconResource(userPreferences, currentWeather.weather.currentCondition.getWeatherId()));
+                contentView.setImageViewResource(R.id.imageViewNotificationWeatherWhite, WeatherCodes.getIconResource(userPreferences, currentWeather.weather.currentCondition.getWeatherId()));
+                contentView.setImageViewResource(R.id.imageViewNotificationWeatherGrey, WeatherCodes.getIconResource(userPreferences, currentWeather.weather.currentCondition.getWeatherId()));
             } catch (Exception e) {
                 contentView.setViewVisibility(R.id.imageViewNotificationWeatherBlack, View.GONE);
                 contentView.setViewVisibility(R.id.imageViewNotificationWeatherWhite, View.GONE);

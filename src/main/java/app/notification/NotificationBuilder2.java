@@ -237,7 +237,7 @@ public class NotificationBuilder2 {
         int[] results = new int[]{0, 0, 0, 0};
         try {
             SharedPreferences sharedPref = context.getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE);
-            results[0] = sharedPref.getInt(ProviderStore.batteryKey, 0);
+            results[0] = sharedPref.getInt(ProviderStore.levelKey, 0);
             // Steps come from ProviderStore rather than from the same preferences file as the
             // other stats.
             results[1] = ProviderStore.getInstance().loadSteps(context, true, true);
@@ -257,7 +257,7 @@ public class NotificationBuilder2 {
         try {
             SharedPreferences sharedPref = context.getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE);
             // This reads the battery key, not a steps key, into the single slot.
-            results[0] = sharedPref.getInt(ProviderStore.batteryKey, 0);
+            results[0] = sharedPref.getInt(ProviderStore.levelKey, 0);
         } catch (Exception e) {
             // Ignore
         }

@@ -159,7 +159,7 @@ public class NotificationFactory {
             // unknown, not low.
             if (battery > 0 && battery <= 10) {
                 mRemoteViews.setImageViewBitmap(R.id.notificationContainer,
-                        NotificationBuilder2.createSolidBitmap(1, 1,
+                        NotificationBuilder2.createRectBitmap(1, 1,
                         ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow)));
             } else if (userPreferences.getNotificationBackgroundColor() == 1) {
                 // The overlay bitmap was created at the top of this method if missing, but it can

@@ -188,7 +188,7 @@ public class NotificationFactory2 {
             // bitmap, and this takes precedence over the overlay. A level of 0 is treated as
             // unknown, not as low.
             if (batteryLevel > 0 && batteryLevel <= 10) {
-                Bitmap bitmap = NotificationBuilder2.createSolidBitmap(1, 1, ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
+                Bitmap bitmap = NotificationBuilder2.createRectBitmap(1, 1, ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
                 customView.setImageViewBitmap(R.id.notificationContainer, bitmap);
             } else {
                 // The overlay is used only for background mode 1, and only if the earlier
@@ -419,8 +419,8 @@ public class NotificationFactory2 {
             customView.setViewVisibility(R.id.imageViewNotificationWeatherGrey, View.VISIBLE);
             customView.setViewVisibility(R.id.textViewNotificationWeather, View.VISIBLE);
             try {
-                CurrentWeather currentWeather = new GsonBuilder().g().d()
-                        .i(userPreferences.getWeatherCurrent(), CurrentWeather.class);
+                CurrentWeather currentWeather = new GsonBuilder().serializeSpecialFloatingPointValues().create()
+                        .fromJson(userPreferences.getWeatherCurrent(), CurrentWeather.class);
                 int temp = Math.round(currentWeather.weather.temperature.getTemp());
                 // A rounded temperature that falls outside the reported min/max range is replaced
                 // by WeatherManager's adjusted value.

@@ -43,11 +43,11 @@ public class NavNotification implements Parcelable {
     public NavNotification(NavNotificationBuilder builder, TripEstimate estimate, String notificationKey,
                            String description, String groupKey) {
 
-        etaTime = estimate.etaTime;
-        etaDistance = estimate.etaDistance;
-        etaText = estimate.etaText;
-        dateText = estimate.dateText;
-        etaArrivalTime = estimate.etaArrivalTime;
+        etaTime = estimate.firstSegment;
+        etaDistance = estimate.distanceText;
+        etaText = estimate.distanceValue;
+        dateText = estimate.distanceUnit;
+        etaArrivalTime = estimate.arrivalTime;
 
         this.notificationKey = notificationKey;
         this.description = description;

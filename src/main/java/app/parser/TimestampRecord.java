@@ -60,7 +60,7 @@ public final class TimestampRecord {
         // The default zone gets its raw offset replaced by the value mapped from the band's offset
         // byte.
         TimeZone timeZone = TimeZone.getDefault();
-        timeZone.setRawOffset(BandTimeUtil.rawOffsetOf(offset));
+        timeZone.setRawOffset(BandTimeUtil.quarterHoursToMillis(offset));
         return timeZone;
     }
 

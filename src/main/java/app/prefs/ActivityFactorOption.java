@@ -40,12 +40,12 @@ public class ActivityFactorOption implements ActionItem {
     }
 
     @Override
-    public CharSequence getLabel() {
+    public CharSequence getTitle() {
         return toString();
     }
 
     @Override
-    public String getDisplayName(Context context) {
+    public String getLabel(Context context) {
         // A null context, or a type outside 0 to 4, gives an empty label instead of throwing.
         if (context == null) {
             return "";
@@ -78,11 +78,11 @@ public class ActivityFactorOption implements ActionItem {
         Context context = ApplicationMC.contextRef != null ? ApplicationMC.contextRef.get() : null;
         if (context == null) return "";
 
-        return getDisplayName(context);
+        return getLabel(context);
     }
 
     @Override
-    public boolean isDisabled() {
+    public boolean isActionable() {
         return false;
     }
 }

@@ -109,7 +109,7 @@ public class BackupImportDialog extends AlertDialog.Builder {
             if (backupEntry != null && backupEntry.canWrite()) {
                 //Auto Backup
                 hasAutoBackup = true;
-                Date backupFileDate = new Date(backupEntry.getDocument().lastModified());
+                Date backupFileDate = new Date(backupEntry.getDocument().getLastModified());
                 lastAutoBackupTime = backupFileDate.getTime();
             } else {
                 hasAutoBackup = false;

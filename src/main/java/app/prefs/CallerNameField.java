@@ -40,12 +40,12 @@ public class CallerNameField implements ActionItem {
     }
 
     @Override
-    public CharSequence getLabel() {
+    public CharSequence getTitle() {
         return toString();
     }
 
     @Override
-    public String getDisplayName(Context context) {
+    public String getLabel(Context context) {
         if (context == null) {
             return "";
         } else {
@@ -76,11 +76,11 @@ public class CallerNameField implements ActionItem {
         Context context = ApplicationMC.contextRef != null ? ApplicationMC.contextRef.get() : null;
         if (context == null) return "";
 
-        return getDisplayName(context);
+        return getLabel(context);
     }
 
     @Override
-    public boolean isDisabled() {
+    public boolean isActionable() {
         return false;
     }
 }

@@ -38,12 +38,12 @@ public class PowerModeOption implements ActionItem {
     }
 
     @Override
-    public CharSequence getLabel() {
+    public CharSequence getTitle() {
         return toString();
     }
 
     @Override
-    public String getDisplayName(Context context) {
+    public String getLabel(Context context) {
         if (context == null) {
             return "";
         } else {
@@ -72,11 +72,11 @@ public class PowerModeOption implements ActionItem {
         Context context = ApplicationMC.contextRef != null ? ApplicationMC.contextRef.get() : null;
         if (context == null) return "";
 
-        return getDisplayName(context);
+        return getLabel(context);
     }
 
     @Override
-    public boolean isDisabled() {
+    public boolean isActionable() {
         return false;
     }
 }

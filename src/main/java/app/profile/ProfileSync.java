@@ -355,7 +355,7 @@ public class ProfileSync {
         }
         // value is JSON text; null means serialize the given preferences. The profile list is
         // emptied so clones never nest.
-        UserPreferences newProfile = UserPreferences.createGson().i(value, UserPreferences.class);
+        UserPreferences newProfile = UserPreferences.createGson().fromJson(value, UserPreferences.class);
         newProfile.getProfiles(true).clear();
         return newProfile;
     }

@@ -2,7 +2,7 @@ package app.prompt;
 
 import android.content.Context;
 
-import res.Drawables;
+import com.mc.mibandlite1.R;
 
 /**
  * Holds the texts, icons and flags for one prompt. Every field is final and is set only by the
@@ -18,8 +18,8 @@ public class PromptConfig {
         public CharSequence message2;
         public CharSequence positiveText;
         public CharSequence negativeText2;
-        public int startIcon2 = Drawables.ms_ic_chevron_end;
-        public int endIcon2 = Drawables.ms_ic_chevron_start;
+        public int startIcon2 = R.drawable.ms_ic_chevron_end;
+        public int endIcon2 = R.drawable.ms_ic_chevron_start;
         public boolean cancelable = true;
         public boolean dismissOnTouch = true;
 

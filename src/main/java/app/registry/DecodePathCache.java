@@ -3,11 +3,11 @@ package app.registry;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
 import com.bumptech.glide.util.MultiClassKey;
 
 public class DecodePathCache {
-    public final SimpleMap<MultiClassKey, List<Class<?>>> cache = new SimpleMap();
+    public final ArrayMap<MultiClassKey, List<Class<?>>> cache = new ArrayMap();
     public final AtomicReference<MultiClassKey> keyRef = new AtomicReference();
 
     public List<Class<?>> getDecodePaths(Class<?> cls, Class<?> cls2, Class<?> cls3) {

@@ -3,17 +3,17 @@ package app.registry;
 import java.util.ArrayList;
 import java.util.List;
 
-import codec.EncodedTables;
+import com.bumptech.glide.load.Encoder;
 
 public class EncoderRegistry {
 
     public final List<Entry2<?>> entries = new ArrayList();
 
     public static final class Entry2<T> {
-        public final EncodedTables<T> encoder;
+        public final Encoder<T> encoder;
         public final Class<T> type;
 
-        public Entry2(Class<T> cls, EncodedTables<T> encodedTables2) {
+        public Entry2(Class<T> cls, Encoder<T> encodedTables2) {
             this.type = cls;
             this.encoder = encodedTables2;
         }
@@ -23,11 +23,11 @@ public class EncoderRegistry {
         }
     }
 
-    public synchronized <T> void register(Class<T> cls, EncodedTables<T> encodedTables2) {
+    public synchronized <T> void register(Class<T> cls, Encoder<T> encodedTables2) {
         this.entries.add(new Entry2(cls, encodedTables2));
     }
 
-    public synchronized <T> EncodedTables<T> getEncoder(Class<T> cls) {
+    public synchronized <T> Encoder<T> getEncoder(Class<T> cls) {
         for (Entry2 entry2 : this.entries) {
             if (entry2.handles(cls)) {
                 return entry2.encoder;

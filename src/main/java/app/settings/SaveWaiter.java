@@ -27,8 +27,8 @@ public class SaveWaiter implements Runnable {
         }
 
         // The fragment may have been detached during the wait; then no toast is shown.
-        if (fragment.getLifecycleActivity() != null) {
-            fragment.getLifecycleActivity().runOnUiThread(new SaveResultToast(this));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new SaveResultToast(this));
         }
     }
 }

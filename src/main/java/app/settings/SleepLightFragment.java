@@ -135,11 +135,11 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
         final UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
         // Preferences are fetched first, but nothing is bound until the view exists.
-        if (rootView == null) return;
+        if (contentView == null) return;
         final EditText editTextSleepHeartRangeStart;
         final EditText editTextSleepHeartRangeEnd;
 
-        DialogHelper.getInstance().bindBooleanSwitch(rootView.findViewById(R.id.relativeSleepHeart), rootView.findViewById(R.id.switchSleepHeart),
+        DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.id.relativeSleepHeart), contentView.findViewById(R.id.switchSleepHeart),
                 userPreferences.isEnabled3(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -160,33 +160,33 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
                     }
                 });
 
-        if (PrefsStore.getInstance().getBoolean(getContext(), "hideSleepChangeModeSuggestion", false)) {
-            rootView.findViewById(R.id.containerSleepChangeModeSuggestion).setVisibility(View.GONE);
+        if (PrefsStore.getInstance().getBooleanWithDefault(getContext(), "hideSleepChangeModeSuggestion", false)) {
+            contentView.findViewById(R.id.containerSleepChangeModeSuggestion).setVisibility(View.GONE);
         }
 
-        rootView.findViewById(R.id.imageViewSuggestionSleepModeDismiss).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.imageViewSuggestionSleepModeDismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefsStore.getInstance().putBoolean(getContext(), "hideSleepChangeModeSuggestion", true);
-                rootView.findViewById(R.id.containerSleepChangeModeSuggestion).setVisibility(View.GONE);
+                contentView.findViewById(R.id.containerSleepChangeModeSuggestion).setVisibility(View.GONE);
             }
         });
 
-        rootView.findViewById(R.id.buttonSuggestionChangeSleepMode).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonSuggestionChangeSleepMode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchToSleepModeAction();
             }
         });
 
-        DialogHelper.getInstance().setClickRunnable(rootView.findViewById(R.id.relativeSleepChangeMode), new Runnable() {
+        DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeSleepChangeMode), new Runnable() {
             @Override
             public void run() {
                 switchToSleepModeAction();
             }
         });
 
-        rootView.findViewById(R.id.buttonSleepLightLoadMore).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonSleepLightLoadMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each tap shows 15 more days and rebuilds the list.
@@ -195,7 +195,7 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
             }
         });
 
-        DialogHelper.getInstance().bindBooleanSwitch(rootView.findViewById(R.id.relativeSleepHeartRange), rootView.findViewById(R.id.switchSleepHeartRange),
+        DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.id.relativeSleepHeartRange), contentView.findViewById(R.id.switchSleepHeartRange),
                 userPreferences.isSleepHeartRangeFilter(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -221,13 +221,13 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
                         }
                         // The filter fields are shown or hidden to match the switch in every
                         // branch except the early return.
-                        updateFilterVisibility(rootView);
+                        updateFilterVisibility(contentView);
                     }
                 });
 
-        updateFilterVisibility(rootView);
+        updateFilterVisibility(contentView);
 
-        editTextSleepHeartRangeStart = rootView.findViewById(R.id.editTextSleepHeartRangeStart);
+        editTextSleepHeartRangeStart = contentView.findViewById(R.id.editTextSleepHeartRangeStart);
         editTextSleepHeartRangeStart.setText(String.valueOf(userPreferences.getSleepHeartRangeFilterStart()));
 
         editTextSleepHeartRangeStart.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -246,7 +246,7 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
             }
         });
 
-        editTextSleepHeartRangeEnd = rootView.findViewById(R.id.editTextSleepHeartRangeEnd);
+        editTextSleepHeartRangeEnd = contentView.findViewById(R.id.editTextSleepHeartRangeEnd);
         editTextSleepHeartRangeEnd.setText(String.valueOf(userPreferences.getSleepHeartRangeFilterEnd()));
         editTextSleepHeartRangeEnd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -266,8 +266,8 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
 
         // Both hints are hidden when the preference is visible.
         if (userPreferences.isVisible()) {
-            rootView.findViewById(R.id.textViewMainSleepLightHint1).setVisibility(View.GONE);
-            rootView.findViewById(R.id.textViewMainSleepLightHint2).setVisibility(View.GONE);
+            contentView.findViewById(R.id.textViewMainSleepLightHint1).setVisibility(View.GONE);
+            contentView.findViewById(R.id.textViewMainSleepLightHint2).setVisibility(View.GONE);
         }
     }
 
@@ -283,17 +283,17 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     final List<SleepDayData> sampleData = buildSleepData();
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The view may be gone by the time this runs.
                                 if (getView() == null) return;
 
                                 SleepChartAdapter sleepAdapter = new SleepChartAdapter(
-                                        getContext(), R.layout.main_fragment_sleep_light_row, sampleData, getLifecycleActivity(), listener);
+                                        getContext(), R.layout.main_fragment_sleep_light_row, sampleData, getActivity(), listener);
                                 ListView listViewSleep = getView().findViewById(R.id.listViewSleep);
                                 listViewSleep.setAdapter(sleepAdapter);
                                 sleepAdapter.notifyDataSetChanged();
@@ -359,8 +359,8 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
     }
 
     public void refreshOnAction(final String action) {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Only this action reloads; others are ignored.
@@ -401,7 +401,7 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
         // These run before rootView is assigned here, so setupViews returns early unless rootView
         // was set elsewhere.
         setupViews();
-        setupCommonViews();
+        hideUnwantedViews();
 
         // The first load is posted so it runs after the view is attached.
         view.post(new Runnable() {

@@ -27,9 +27,9 @@ public class AlarmWaitTask implements Runnable {
             // Ignore
         }
         // Skips reporting once the fragment has been detached.
-        if (fragment.getLifecycleActivity() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.getLifecycleActivity().runOnUiThread(new AlarmResultTask(this));
+        fragment.getActivity().runOnUiThread(new AlarmResultTask(this));
     }
 }

@@ -1039,10 +1039,10 @@ public class SmartAlarmsFragment extends BaseListFragment {
      * the fragment is detached, or when its view is gone by the time the task runs.
      */
     public void handleActionBroadcast(final String action) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (getLayoutRoot() == null) {

@@ -2,7 +2,7 @@ package app.sleep;
 
 import android.view.View;
 
-import picker.DatePickerDialog2;
+import app.datetime.DatePickerDialog2;
 
 /**
  * Opens a date picker seeded with the dialog's current day.

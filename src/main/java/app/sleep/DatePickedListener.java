@@ -2,7 +2,7 @@ package app.sleep;
 
 import app.util.AppUtils;
 
-import picker.DatePickerDialog2;
+import app.datetime.DatePickerDialog2;
 
 /**
  * The picked date is cut to the start of the day, as in the constructor, so the OK handler can
@@ -16,7 +16,7 @@ public class DatePickedListener implements DatePickerDialog2.DateSetListener {
     }
 
     @Override
-    public void onDateSet(long timeMillis) {
+    public void onDateSelected(long timeMillis) {
         SleepTimeDialog.setDayMillis(parent.dialog, AppUtils.startOfDayMillis(timeMillis));
         SleepTimeDialog.refreshDateTime(parent.dialog, parent.contentView);
     }

@@ -21,7 +21,7 @@ public class DeleteSleepListener implements DialogInterface.OnClickListener {
         // context to mergeSleepIntoDay.
         SleepHelper sleepHelper = SleepHelper.getInstance();
         SleepDayData sleepDay = SleepDataAdapter.getSleepDay(actionMenu.itemClick.adapter);
-        sleepHelper.mergeSleepIntoDay(sleepDay,
+        sleepHelper.finalizeSleep(sleepDay,
                 actionMenu.itemClick.sleepData,
                 actionMenu.itemClick.adapter.getContext());
     }

@@ -28,11 +28,11 @@ public class HeartRateChartLoader implements Runnable {
 
     public final SleepFragment fragment;
     public final List sleepDays;
-    public final ArrayList dayList;
+    public final List dayList;
     public final CombinedChart chart;
     public final CombinedData combinedData;
 
-    public HeartRateChartLoader(SleepFragment sleepFragment, List list, ArrayList arrayList, CombinedChart combinedChart, CombinedData combinedData) {
+    public HeartRateChartLoader(SleepFragment sleepFragment, List list, List arrayList, CombinedChart combinedChart, CombinedData combinedData) {
         this.fragment = sleepFragment;
         this.sleepDays = list;
         this.dayList = arrayList;
@@ -141,7 +141,7 @@ public class HeartRateChartLoader implements Runnable {
                     minAvg = Math.min(minAvg, minHr);
                     maxAvg = Math.max(maxAvg, maxHr);
                 }
-                Activity lifecycleActivity = this.fragment.getLifecycleActivity();
+                Activity lifecycleActivity = this.fragment.getActivity();
                 // A null activity means the fragment is gone, so the result is dropped.
                 if (lifecycleActivity != null) {
                     lifecycleActivity.runOnUiThread(new ChartPostTask(this, minAvg, maxAvg, lineData));

@@ -80,7 +80,7 @@ public class HeartRateViewUpdater implements Runnable {
                 lineDataSet.setCircleColor(0);
                 lineDataSet.setHighLightColor(ColorUtils.getColor(this.loader.context, R.color.primaryTextHighContrastColor));
                 lineDataSet.setColor(0);
-                lineDataSet.setFillColor(SleepFragment.getSleepFillColor(this.loader.fragment));
+                lineDataSet.setFillColor(this.loader.fragment.cardBackgroundColor);
                 lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((LineData) this.loader.chart.getData()).addDataSet(lineDataSet);
                 for (ILineDataSet iLineDataSet : (List<ILineDataSet>) this.extraSets) {
@@ -94,23 +94,23 @@ public class HeartRateViewUpdater implements Runnable {
             this.loader.chart.notifyDataSetChanged();
             this.loader.chart.invalidate();
             // The labels are updated only when the chart holder still exists.
-            if (SleepFragment.getChartHolder(this.loader.fragment) != null) {
-                View heartContainer = SleepFragment.getHeartContainerView(this.loader.fragment).findViewById(R.id.containerSleepHeart);
+            if (this.loader.fragment.contentView != null) {
+                View heartContainer = this.loader.fragment.contentView.findViewById(R.id.containerSleepHeart);
                 if (heartContainer != null && UserPreferences.getInstance(this.loader.context).needsFirmwareCheck()) {
                     // The heart container is hidden when max or average is 0. This happens only
                     // under the firmware-check preference.
                     heartContainer.setVisibility(this.maxHeartRate > 0 && this.avgHeartRate > 0 ? View.VISIBLE : View.GONE);
                 }
-                ((TextView) SleepFragment.getMaxRateView(this.loader.fragment).findViewById(R.id.textViewHeartMaxRateValue)).setText(this.maxHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
-                ((TextView) SleepFragment.getAvgRateView(this.loader.fragment).findViewById(R.id.textViewHeartAvgRateValue)).setText(this.avgHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
-                ((TextView) SleepFragment.getMinRateView(this.loader.fragment).findViewById(R.id.textViewHeartMinRateValue)).setText(this.minHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
-                ((TextView) SleepFragment.getAvgHeartView(this.loader.fragment).findViewById(R.id.textViewAvgHeart)).setText(String.valueOf(this.avgHeartRate));
+                ((TextView) this.loader.fragment.contentView.findViewById(R.id.textViewHeartMaxRateValue)).setText(this.maxHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
+                ((TextView) this.loader.fragment.contentView.findViewById(R.id.textViewHeartAvgRateValue)).setText(this.avgHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
+                ((TextView) this.loader.fragment.contentView.findViewById(R.id.textViewHeartMinRateValue)).setText(this.minHeartRate + " " + this.loader.fragment.getString(R.string.heart_bpm));
+                ((TextView) this.loader.fragment.contentView.findViewById(R.id.textViewAvgHeart)).setText(String.valueOf(this.avgHeartRate));
                 // The SpO2 values are printed as percentages next to the heart-rate values.
                 if (this.extraSets != null) {
-                    DialogHelper.getInstance().setVisibilityIfPresent(SleepFragment.getSpo2ContainerView(this.loader.fragment).findViewById(R.id.containerSleepSpo2), View.VISIBLE);
-                    ((TextView) SleepFragment.getSpo2AvgView(this.loader.fragment).findViewById(R.id.textViewSpo2AvgValue)).setText(this.spo2Avg + "%");
-                    ((TextView) SleepFragment.getSpo2MaxView(this.loader.fragment).findViewById(R.id.textViewSpo2MaxValue)).setText(this.spo2Max + "%");
-                    ((TextView) SleepFragment.getSpo2MinView(this.loader.fragment).findViewById(R.id.textViewSpo2MinValue)).setText(this.spo2Min + "%");
+                    DialogHelper.getInstance().setVisibilityIfPresent(this.loader.fragment.contentView.findViewById(R.id.containerSleepSpo2), View.VISIBLE);
+                    ((TextView) this.loader.fragment.contentView.findViewById(R.id.textViewSpo2AvgValue)).setText(this.spo2Avg + "%");
+                    ((TextView) this.loader.fragment.contentView.findViewById(R.id.textViewSpo2MaxValue)).setText(this.spo2Max + "%");
+                    ((TextView) this.loader.fragment.contentView.findViewById(R.id.textViewSpo2MinValue)).setText(this.spo2Min + "%");
                 }
             }
         } catch (Exception e) {

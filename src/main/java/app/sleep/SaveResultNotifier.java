@@ -15,19 +15,19 @@ public class SaveResultNotifier implements Runnable {
 
     @Override
     public void run() {
-        if (SleepFragment.wasSaveSuccessful(saveWait.fragment)) {
+        if (saveWait.fragment.syncFinished) {
             if (saveWait.enabled) {
-                if (SleepFragment.getStatusView(saveWait.fragment) != null) {
-                    SleepFragment.getStatusView(saveWait.fragment).showMessage(saveWait.fragment.getString(R.string.enabled));
+                if (saveWait.fragment.listener != null) {
+                    saveWait.fragment.listener.showMessage(saveWait.fragment.getString(R.string.enabled));
                 }
             } else {
-                if (SleepFragment.getStatusView(saveWait.fragment) != null) {
-                    SleepFragment.getStatusView(saveWait.fragment).showMessage(saveWait.fragment.getString(R.string.disabled));
+                if (saveWait.fragment.listener != null) {
+                    saveWait.fragment.listener.showMessage(saveWait.fragment.getString(R.string.disabled));
                 }
             }
         } else {
-            if (SleepFragment.getStatusView(saveWait.fragment) != null) {
-                SleepFragment.getStatusView(saveWait.fragment).showMessage(saveWait.fragment.getString(R.string.failed_save_to_miband));
+            if (saveWait.fragment.listener != null) {
+                saveWait.fragment.listener.showMessage(saveWait.fragment.getString(R.string.failed_save_to_miband));
             }
         }
     }

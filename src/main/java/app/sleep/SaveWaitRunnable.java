@@ -18,13 +18,13 @@ public class SaveWaitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            SleepFragment.getSaveLatch(fragment).await(4, TimeUnit.SECONDS);
+            fragment.syncLatch.await(4, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             // Do nothing
         }
 
         // No message is posted if the fragment is no longer attached to an activity.
-        if (fragment.getLifecycleActivity() != null)
-            fragment.getLifecycleActivity().runOnUiThread(new SaveResultNotifier(this));
+        if (fragment.getActivity() != null)
+            fragment.getActivity().runOnUiThread(new SaveResultNotifier(this));
     }
 }

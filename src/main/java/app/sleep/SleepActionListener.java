@@ -33,44 +33,44 @@ public class SleepActionListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int i) {
         // Nothing happens without day data, and in that case the dialog is left open.
-        SleepDayData sleepDayData = SleepFragment.getSleepDayData(this.menuListener.fragment);
+        SleepDayData sleepDayData = this.menuListener.fragment.sleepDayData;
         if (sleepDayData == null) {
             return;
         }
         // The day data is fetched a second time, not reused. The list decides which entry is acted
         // on.
-        List<SleepData> sleepDataList = SleepFragment.getSleepDayData(this.menuListener.fragment).getSleepData(this.menuListener.fragment.getContext());
+        List<SleepData> sleepDataList = this.menuListener.fragment.sleepDayData.getSleepData(this.menuListener.fragment.getContext());
         // An empty or null list ends the handler silently.
         if (sleepDataList != null && sleepDataList.size() != 0) {
             boolean sizeGreaterThanOne = sleepDataList.size() > 1;
             // Only the first entry is edited. When there are more entries, the user gets a
             // "Multiple data!" hint.
             SleepData sleepData = sleepDataList.get(0);
-            if (sleepData != null && SleepFragment.getSleepContentView(this.menuListener.fragment) != null) {
+            if (sleepData != null && this.menuListener.fragment.contentView != null) {
                 if (i == 0) {
-                    SleepFragment.deleteSleepDay(this.menuListener.fragment);
+                    this.menuListener.fragment.openSleepNotes();
                     dialogInterface.dismiss();
                 } else if (i == 1) {
                     dialogInterface.dismiss();
                     if (sizeGreaterThanOne) {
                         // The "show details" button is revealed so the user can reach the other
                         // entries.
-                        SleepFragment.getMultipleHintViewA(this.menuListener.fragment).findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
+                        this.menuListener.fragment.contentView.findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
                         Toast.makeText(this.menuListener.fragment.getContext(), "Multiple data!", Toast.LENGTH_LONG).show();
                     }
                     // The boolean is true here for adjusting start and end, and false at index 2
                     // for editing the value.
-                    new SleepEditDialog(this.menuListener.fragment.getContext(), R.style.MyAlertDialogStyle, sleepDayData, sleepData, true).open();
+                    new SleepEditDialog(this.menuListener.fragment.getContext(), R.style.MyAlertDialogStyle, sleepDayData, sleepData, true).show();
                 } else if (i == 2) {
                     dialogInterface.dismiss();
                     if (sizeGreaterThanOne) {
-                        SleepFragment.getMultipleHintViewB(this.menuListener.fragment).findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
+                        this.menuListener.fragment.contentView.findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
                         Toast.makeText(this.menuListener.fragment.getContext(), "Multiple data!", Toast.LENGTH_LONG).show();
                     }
-                    new SleepEditDialog(this.menuListener.fragment.getContext(), R.style.MyAlertDialogStyle, sleepDayData, sleepData, false).open();
+                    new SleepEditDialog(this.menuListener.fragment.getContext(), R.style.MyAlertDialogStyle, sleepDayData, sleepData, false).show();
                 } else if (i == 3) {
                     if (sizeGreaterThanOne) {
-                        SleepFragment.getMultipleHintViewC(this.menuListener.fragment).findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
+                        this.menuListener.fragment.contentView.findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
                         Toast.makeText(this.menuListener.fragment.getContext(), "Multiple data!", Toast.LENGTH_LONG).show();
                     }
                     // Deletion is confirmed in a second dialog. SleepDeleteConfirmListener does
@@ -82,7 +82,7 @@ public class SleepActionListener implements DialogInterface.OnClickListener {
                     dialogInterface.dismiss();
                 } else if (i == 4) {
                     if (sizeGreaterThanOne) {
-                        SleepFragment.getMultipleHintViewD(this.menuListener.fragment).findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
+                        this.menuListener.fragment.contentView.findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
                         Toast.makeText(this.menuListener.fragment.getContext(), "Multiple data!", Toast.LENGTH_LONG).show();
                     }
                     Date date = new Date();
@@ -114,9 +114,9 @@ public class SleepActionListener implements DialogInterface.OnClickListener {
                 } else if (i == 6) {
                     // Sharing needs the activity for findViewById. Without it the dialog stays
                     // open.
-                    if (this.menuListener.fragment.getLifecycleActivity() != null) {
+                    if (this.menuListener.fragment.getActivity() != null) {
                         Toast.makeText(this.menuListener.fragment.getContext(), this.menuListener.fragment.getString(R.string.send_app_logreport_generating), Toast.LENGTH_SHORT).show();
-                        AppUtils.shareViewImage((ViewGroup) this.menuListener.fragment.getLifecycleActivity().findViewById(R.id.sleepDetailsRoot), true, this.menuListener.fragment.getLifecycleActivity());
+                        AppUtils.shareViewImage((ViewGroup) this.menuListener.fragment.getActivity().findViewById(R.id.sleepDetailsRoot), true, this.menuListener.fragment.getActivity());
                         dialogInterface.dismiss();
                     }
                 }

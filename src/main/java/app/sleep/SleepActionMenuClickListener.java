@@ -22,7 +22,7 @@ public class SleepActionMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The menu is shown only when day data and a context exist, so the SleepActionListener
         // checks rarely fail.
-        if (SleepFragment.getSleepDayData(this.fragment) != null && this.fragment.getContext() != null) {
+        if (this.fragment.sleepDayData != null && this.fragment.getContext() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getContext(), R.style.MyAlertDialogStyle);
             builder.setTitle(this.fragment.getString(R.string.main_choose_action));
             // The insertion order below defines the indices 0 to 6 that SleepActionListener

@@ -10,7 +10,7 @@ import com.mc.miband1.model2.SleepIntervalData;
 import com.mc.mibandlite1.R;
 
 
-import java.util.ArrayList;
+import java.util.List;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -68,7 +68,7 @@ public class SleepChartColors {
      * Builds one filled area per sleep interval; the line and circles are transparent, so only the
      * fill colour tells the interval types apart.
      */
-    public LineDataSet createDataSet(Context context, ArrayList<Entry> values, SleepIntervalData sleepIntervalData) {
+    public LineDataSet createDataSet(Context context, List<Entry> values, SleepIntervalData sleepIntervalData) {
 
         LineDataSet set1;
 

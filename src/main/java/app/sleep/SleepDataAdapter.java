@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.format.TimeFormatUtils;
+import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.SleepData;
@@ -92,19 +92,19 @@ public class SleepDataAdapter extends ArrayAdapter<SleepData> {
                     .findViewById(R.id.textViewDeepMinutes);
 
             textViewDeepSleepMinutes
-                    .setText(String.valueOf(TimeFormatUtils.formatDurationText(getContext(), sleepData.getTotalDeep())));
+                    .setText(String.valueOf(AppUtils.formatDurationText(getContext(), sleepData.getTotalDeep())));
 
             TextView textViewLightSleepMinutes = convertView
                     .findViewById(R.id.textViewLightMinutes);
 
             textViewLightSleepMinutes
-                    .setText(String.valueOf(TimeFormatUtils.formatDurationText(getContext(), sleepData.getTotalLight())));
+                    .setText(String.valueOf(AppUtils.formatDurationText(getContext(), sleepData.getTotalLight())));
 
             TextView textViewTotalSleepMinutes = convertView
                     .findViewById(R.id.textViewTotalMinutes);
 
             textViewTotalSleepMinutes
-                    .setText(String.valueOf(TimeFormatUtils.formatDurationText(getContext(), sleepData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()))));
+                    .setText(String.valueOf(AppUtils.formatDurationText(getContext(), sleepData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()))));
 
             TextView textViewTotalSleepAwake = convertView
                     .findViewById(R.id.textViewSleepAwake);
@@ -113,7 +113,7 @@ public class SleepDataAdapter extends ArrayAdapter<SleepData> {
             if (sleepData.getAwake() > 0) {
                 convertView.findViewById(R.id.textViewSleepAwakeTitle).setVisibility(View.VISIBLE);
                 textViewTotalSleepAwake
-                        .setText(String.valueOf(TimeFormatUtils.formatDurationText(getContext(), sleepData.getAwake())));
+                        .setText(String.valueOf(AppUtils.formatDurationText(getContext(), sleepData.getAwake())));
             } else {
                 convertView.findViewById(R.id.textViewSleepAwakeTitle).setVisibility(View.GONE);
                 textViewTotalSleepAwake.setVisibility(View.GONE);

@@ -25,6 +25,6 @@ public class SleepDeleteConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int i) {
         // The context is read at click time. If the fragment is detached by then, getContext() can
         // return null.
-        SleepHelper.getInstance().mergeSleepIntoDay(this.dayData, this.sleepData, this.actionListener.menuListener.fragment.getContext());
+        SleepHelper.getInstance().finalizeSleep(this.dayData, this.sleepData, this.actionListener.menuListener.fragment.getContext());
     }
 }

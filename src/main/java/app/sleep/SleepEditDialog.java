@@ -168,10 +168,10 @@ public class SleepEditDialog extends androidx.appcompat.app.AlertDialog.Builder 
 		// listeners reapply them on each change.
 		updateDetailVisibility(viewInflated);
 
-		v(getContext().getString(R.string.main_edit_value));
-		w(viewInflated);
+		setTitle(getContext().getString(R.string.main_edit_value));
+		setView(viewInflated);
 
-		r(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+		setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
 
@@ -316,7 +316,7 @@ public class SleepEditDialog extends androidx.appcompat.app.AlertDialog.Builder 
 								ContentProviderDB.callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b",
 										null, ContentProviderDB.parcelableBundle(sleepDay));
 
-								SleepHelper.saveLastSleepEditManual(getContext(), sleepDay.getEndDateTime());
+								SleepHelper.saveLastSleepEdit(getContext(), sleepDay.getEndDateTime());
 							}
 						}
 
@@ -343,7 +343,7 @@ public class SleepEditDialog extends androidx.appcompat.app.AlertDialog.Builder 
 			}
 		});
 
-		m(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+		setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 

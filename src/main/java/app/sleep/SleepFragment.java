@@ -178,10 +178,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                 reloadIfVisible(StringTable.getRefreshAction());
             } else if ("05cdc106-cdab-48ba-874f-de1739462bbf".equals(action)) {
                 final boolean enabled = intent.getBooleanExtra("enabled", false);
-                if (rootView == null) {
+                if (contentView == null) {
                     return;
                 }
-                CompoundButton switchSleepHeart = (CompoundButton) rootView.findViewById(R.id.switchSleepHeart);
+                CompoundButton switchSleepHeart = (CompoundButton) contentView.findViewById(R.id.switchSleepHeart);
                 if (switchSleepHeart != null) {
                     // The listener is removed while the state is set, so heartToggleListener does
                     // not run. Running it would save the preference again and start another sync
@@ -353,10 +353,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         final Context context = getContext();
         final UserPreferences userPreferences = UserPreferences.getInstance(context);
 
-        if (rootView != null && context != null && userPreferences != null) {
+        if (contentView != null && context != null && userPreferences != null) {
 
             // Statistics
-            rootView.findViewById(R.id.imageViewSleepStatistics).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.imageViewSleepStatistics).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), StatisticsHealthActivity.class);
@@ -366,18 +366,18 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             });
 
             // Hint
-            rootView.findViewById(R.id.textViewSleepChartHint).setVisibility(showChartHint ? View.GONE : View.VISIBLE);
+            contentView.findViewById(R.id.textViewSleepChartHint).setVisibility(showChartHint ? View.GONE : View.VISIBLE);
 
             // Bar chart
-            setupBarChart(context, (CombinedChart) rootView.findViewById(R.id.sleepChartCombined));
+            setupBarChart(context, (CombinedChart) contentView.findViewById(R.id.sleepChartCombined));
 
             // Chart intervals
-            setupIntervalChart(context, (LineChart) rootView.findViewById(R.id.sleepDetailsChart));
+            setupIntervalChart(context, (LineChart) contentView.findViewById(R.id.sleepDetailsChart));
 
             // Day values
-            rootView.findViewById(R.id.containerSleepDetails).setVisibility(View.GONE);
+            contentView.findViewById(R.id.containerSleepDetails).setVisibility(View.GONE);
 
-            TextView textViewSleptFor = (TextView) rootView.findViewById(R.id.textViewSleptFor);
+            TextView textViewSleptFor = (TextView) contentView.findViewById(R.id.textViewSleptFor);
             if (textViewSleptFor != null) {
                 String s = context.getString(R.string.sleep_graph_hint_sleptfor);
                 // Capitalises only the first character of the string. An empty string resource
@@ -386,8 +386,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             }
 
             // Missing data warning
-            rootView.findViewById(R.id.containerSleepMissingDataWarning).setVisibility(View.GONE);
-            rootView.findViewById(R.id.imageViewWarningDataSyncMissingDismiss).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.containerSleepMissingDataWarning).setVisibility(View.GONE);
+            contentView.findViewById(R.id.imageViewWarningDataSyncMissingDismiss).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -398,10 +398,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
                     userPreferences.savePreferences(getContext());
 
-                    rootView.findViewById(R.id.containerSleepMissingDataWarning).setVisibility(View.GONE);
+                    contentView.findViewById(R.id.containerSleepMissingDataWarning).setVisibility(View.GONE);
                 }
             });
-            rootView.findViewById(R.id.buttonWarningDataSyncMissing).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.buttonWarningDataSyncMissing).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!CompanionAppHelper.isMiFitInstalled(getContext())) {
@@ -432,7 +432,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
                     userPreferences.savePreferences(getContext());
 
-                    rootView.findViewById(R.id.containerSleepMissingDataWarning).setVisibility(View.GONE);
+                    contentView.findViewById(R.id.containerSleepMissingDataWarning).setVisibility(View.GONE);
                 }
             });
 
@@ -446,7 +446,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         Toast.makeText(getContext(), getString(R.string.loading), Toast.LENGTH_SHORT).show();
                     }
 
-                    if (rootView == null) {
+                    if (contentView == null) {
                         return;
                     }
 
@@ -482,13 +482,13 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                 @Override
                 public void handleClick(View swipedObject) {
 
-                    if (rootView == null) {
+                    if (contentView == null) {
                         return;
                     }
 
-                    rootView.findViewById(R.id.sleep_chart_interval_1w).setBackgroundResource(0);
-                    rootView.findViewById(R.id.sleep_chart_interval_2w).setBackgroundResource(0);
-                    rootView.findViewById(R.id.sleep_chart_interval_1m).setBackgroundResource(0);
+                    contentView.findViewById(R.id.sleep_chart_interval_1w).setBackgroundResource(0);
+                    contentView.findViewById(R.id.sleep_chart_interval_2w).setBackgroundResource(0);
+                    contentView.findViewById(R.id.sleep_chart_interval_1m).setBackgroundResource(0);
 
                     if (swipedObject != null) {
                         swipedObject.setBackgroundResource(R.drawable.sleep_graph_time_interval_back);
@@ -497,22 +497,22 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     // The setTextAppearance(int) form needs API 23; older devices use the
                     // deprecated form that takes a Context.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        ((TextView) rootView.findViewById(R.id.sleep_chart_interval_1w)).setTextAppearance(
+                        ((TextView) contentView.findViewById(R.id.sleep_chart_interval_1w)).setTextAppearance(
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
-                        ((TextView) rootView.findViewById(R.id.sleep_chart_interval_2w)).setTextAppearance(
+                        ((TextView) contentView.findViewById(R.id.sleep_chart_interval_2w)).setTextAppearance(
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
-                        ((TextView) rootView.findViewById(R.id.sleep_chart_interval_1m)).setTextAppearance(
+                        ((TextView) contentView.findViewById(R.id.sleep_chart_interval_1m)).setTextAppearance(
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
                         if (swipedObject != null) {
                             ((TextView)swipedObject).setTextAppearance(
                                     R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextHighlighted);
                         }
                     } else {
-                        ((TextView) rootView.findViewById(R.id.sleep_chart_interval_1w)).setTextAppearance(getContext(),
+                        ((TextView) contentView.findViewById(R.id.sleep_chart_interval_1w)).setTextAppearance(getContext(),
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
-                        ((TextView) rootView.findViewById(R.id.sleep_chart_interval_2w)).setTextAppearance(getContext(),
+                        ((TextView) contentView.findViewById(R.id.sleep_chart_interval_2w)).setTextAppearance(getContext(),
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
-                        ((TextView) rootView.findViewById(R.id.sleep_chart_interval_1m)).setTextAppearance(getContext(),
+                        ((TextView) contentView.findViewById(R.id.sleep_chart_interval_1m)).setTextAppearance(getContext(),
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
                         if (swipedObject != null) {
                             ((TextView)swipedObject).setTextAppearance(getContext(),
@@ -529,21 +529,21 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
             // More options
             if (userPreferences.isSimpleSleepMode()) {
-                DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.relativeSleepMoreOptions), View.GONE);
+                DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.relativeSleepMoreOptions), View.GONE);
             }
-            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.sleepMoreOptionsContainer), View.GONE);
+            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.sleepMoreOptionsContainer), View.GONE);
 
             final View.OnClickListener sleepMoreOptionsListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Toggles the options container and its arrow icon. On expand, scrolling is
                     // posted so it runs after layout, when getTop of the parent is valid.
-                    if (rootView.findViewById(R.id.sleepMoreOptionsContainer).getVisibility() == View.GONE) {
-                        rootView.findViewById(R.id.sleepMoreOptionsContainer).setVisibility(View.VISIBLE);
+                    if (contentView.findViewById(R.id.sleepMoreOptionsContainer).getVisibility() == View.GONE) {
+                        contentView.findViewById(R.id.sleepMoreOptionsContainer).setVisibility(View.VISIBLE);
 
-                        ((ImageView) rootView.findViewById(R.id.imageViewIconSleepMoreArrow)).setImageResource(R.drawable.drawer_down);
+                        ((ImageView) contentView.findViewById(R.id.imageViewIconSleepMoreArrow)).setImageResource(R.drawable.drawer_down);
 
-                        View parent = (View) rootView.findViewById(R.id.relativeSleepMoreOptions).getParent();
+                        View parent = (View) contentView.findViewById(R.id.relativeSleepMoreOptions).getParent();
                         final View scrollParent = UiUtils.findScrollParent(parent);
                         if (scrollParent != null) {
                             final View finalParent = parent;
@@ -558,14 +558,14 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                             });
                         }
                     } else {
-                        rootView.findViewById(R.id.sleepMoreOptionsContainer).setVisibility(View.GONE);
+                        contentView.findViewById(R.id.sleepMoreOptionsContainer).setVisibility(View.GONE);
 
-                        ((ImageView) rootView.findViewById(R.id.imageViewIconSleepMoreArrow)).setImageResource(R.drawable.drawer_left);
+                        ((ImageView) contentView.findViewById(R.id.imageViewIconSleepMoreArrow)).setImageResource(R.drawable.drawer_left);
                     }
                 }
             };
 
-            DialogHelper.getInstance().setClickListenerSafe(rootView.findViewById(R.id.relativeSleepMoreOptions), sleepMoreOptionsListener);
+            DialogHelper.getInstance().setClickListenerSafe(contentView.findViewById(R.id.relativeSleepMoreOptions), sleepMoreOptionsListener);
 
             DateFormat.is24HourFormat(context);
 
@@ -578,25 +578,25 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
                     userPreferences.savePreferences(getContext());
 
-                    updateSasSettingsVisibility(rootView);
+                    updateSasSettingsVisibility(contentView);
                 }
             };
 
             // The switch shows the inverse of the stored "disabled" flag, and the listener stores
             // !b to match.
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepAsAndroid),
-                    rootView.findViewById(R.id.switchSleepAsAndroidEnable),
+                    contentView.findViewById(R.id.relativeSleepAsAndroid),
+                    contentView.findViewById(R.id.switchSleepAsAndroidEnable),
                     !userPreferences.isSleepAsAndroidDisabled(),
                     sasCheckListener);
 
-            updateSasSettingsVisibility(rootView);
+            updateSasSettingsVisibility(contentView);
 
             if (!userPreferences.isV2Device()) {
-                rootView.findViewById(R.id.relativeSleepAsAndroid).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepAsAndroid).setVisibility(View.GONE);
             }
 
-            rootView.findViewById(R.id.buttonSasSettings).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.buttonSasSettings).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), SleepAsAndroidSettingsActivity.class);
@@ -626,12 +626,12 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             };
 
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepNotification),
-                    rootView.findViewById(R.id.switchSleepNotification),
+                    contentView.findViewById(R.id.relativeSleepNotification),
+                    contentView.findViewById(R.id.switchSleepNotification),
                     userPreferences.isSleepNotificationEnabled(),
                     sleepNotificationListener);
 
-            DialogHelper.getInstance().setClickRunnable(rootView.findViewById(R.id.relativeSleepReport), new Runnable() {
+            DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeSleepReport), new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(getContext(), SleepReportActivity.class);
@@ -653,23 +653,23 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             };
 
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepHeartDetails),
-                    rootView.findViewById(R.id.switchSleepHeartDetailsAvgMode),
+                    contentView.findViewById(R.id.relativeSleepHeartDetails),
+                    contentView.findViewById(R.id.switchSleepHeartDetailsAvgMode),
                     userPreferences.isSleepHeartAvgMode(),
                     heartDetailsAvgModeListener);
 
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepHeart),
-                    rootView.findViewById(R.id.switchSleepHeart),
+                    contentView.findViewById(R.id.relativeSleepHeart),
+                    contentView.findViewById(R.id.switchSleepHeart),
                     userPreferences.isSleepHeartEnabled(),
                     heartToggleListener);
 
             if (!userPreferences.isSleepRemWarningVisible()) {
-                rootView.findViewById(R.id.textViewSleepMonitorHeartREMWarning).setVisibility(View.GONE);
+                contentView.findViewById(R.id.textViewSleepMonitorHeartREMWarning).setVisibility(View.GONE);
             }
 
             // Export data
-            rootView.findViewById(R.id.relativeSleepExportData).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.relativeSleepExportData).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -685,7 +685,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
             DialogHelper.getInstance().bindActionChoice(
                     getContext(),
-                    rootView.findViewById(R.id.relativeSleepExportData),
+                    contentView.findViewById(R.id.relativeSleepExportData),
                     new IntGetter() {
                         @Override
                         public int compute() {
@@ -696,7 +696,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     null,
                     new OptionSelectedListener() {
                         @Override
-                        public void onOptionSelected(ActionItem option) {
+                        public void accept(ActionItem option) {
                             // Default range is today, 00:00:01 to 23:59:59 in the device time
                             // zone. The Date objects are read again when the user confirms, not
                             // when they are built here.
@@ -723,7 +723,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        SleepHelper.getInstance().exportSleep(getLifecycleActivity(), startDate.getTime(), endDate.getTime());
+                                        SleepHelper.getInstance().exportSleeps(getActivity(), startDate.getTime(), endDate.getTime());
                                     }
                                 });
 
@@ -745,7 +745,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        SleepHelper.getInstance().exportSleepIntervals(getLifecycleActivity(), startDate.getTime(), endDate.getTime());
+                                        SleepHelper.getInstance().exportIntervals(getActivity(), startDate.getTime(), endDate.getTime());
                                     }
                                 });
 
@@ -764,7 +764,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        SleepHelper.getInstance().exportActivities(getLifecycleActivity(), startDate.getTime(), endDate.getTime());
+                                        SleepHelper.getInstance().exportActivities(getActivity(), startDate.getTime(), endDate.getTime());
                                     }
                                 });
 
@@ -774,7 +774,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     });
 
             // Sync with GFit
-            DialogHelper.getInstance().setClickRunnable(rootView.findViewById(R.id.relativeSleepSyncGFit), new Runnable() {
+            DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeSleepSyncGFit), new Runnable() {
                 @Override
                 public void run() {
                     // The pro prompt appears only when both checks match; otherwise the range
@@ -819,8 +819,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                                 }
                             };
 
-                            if (!googleFitSync.hasFitPermissions(getLifecycleActivity())) {
-                                googleFitSync.requestFitPermissions(getLifecycleActivity(), runOnceTask);
+                            if (!googleFitSync.hasFitPermissions(getActivity())) {
+                                googleFitSync.requestFitPermissions(getActivity(), runOnceTask);
 
                             } else {
                                 runOnceTask.execute();
@@ -847,7 +847,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     }
                     // Permission is requested on every toggle, also when switching off, and no
                     // follow-up task is given.
-                    GoogleFitSync.getInstance().requestFitPermissions(getLifecycleActivity(), null);
+                    GoogleFitSync.getInstance().requestFitPermissions(getActivity(), null);
 
                     if (b) {
                         UserPreferences.getInstance(getContext()).setSleepSyncGFitAuto(true);
@@ -867,8 +867,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             };
 
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepSyncGFitAuto),
-                    rootView.findViewById(R.id.switchSleepSyncGFitAuto),
+                    contentView.findViewById(R.id.relativeSleepSyncGFitAuto),
+                    contentView.findViewById(R.id.switchSleepSyncGFitAuto),
                     userPreferences.isSleepSyncGFitAuto(),
                     autoGFitListener);
 
@@ -888,15 +888,15 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     if (bundle != null) {
                         syncTime = bundle.getLong("data");
                     }
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         final long finalSyncTime = syncTime;
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (isDetached() || isRemoving()) {
                                     return;
                                 }
-                                TextView textViewSleepSyncGFitAutoLastSync = (TextView) rootView.findViewById(R.id.textViewSleepSyncGFitAutoLastSync);
+                                TextView textViewSleepSyncGFitAutoLastSync = (TextView) contentView.findViewById(R.id.textViewSleepSyncGFitAutoLastSync);
                                 try {
                                     // The time is shown only when auto sync is on and a positive
                                     // time was returned. In every other case the label is hidden.
@@ -918,7 +918,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             }).start();
 
             // Recalculate
-            DialogHelper.getInstance().setClickRunnable(rootView.findViewById(R.id.relativeSleepRecalcData), new Runnable() {
+            DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeSleepRecalcData), new Runnable() {
                 @Override
                 public void run() {
                     showRecalcDialog(getContext());
@@ -926,7 +926,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             });
 
             // Interval
-            final ImageView imageButton = (ImageView) rootView.findViewById(R.id.sleepChartMoreIntervalsButton);
+            final ImageView imageButton = (ImageView) contentView.findViewById(R.id.sleepChartMoreIntervalsButton);
             final PopupMenu popup = new PopupMenu(context, imageButton);
 
             String[] filterValues = getResources().getStringArray(R.array.sleep_filter);
@@ -959,7 +959,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
                         Toast.makeText(getContext(), getContext().getString(R.string.send_app_logreport_generating), Toast.LENGTH_SHORT).show();
 
-                        AppUtils.shareView((ViewGroup) rootView.findViewById(R.id.sleepChartContainer), getLifecycleActivity());
+                        AppUtils.shareView((ViewGroup) contentView.findViewById(R.id.sleepChartContainer), getActivity());
                     } else if (item.getItemId() == R.id.menu_sleep_toggle_heart_avg) {
                         // toggleSleepHeartAvgHidden returns the new hidden state, so the check
                         // mark shows its inverse.
@@ -983,7 +983,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         // With skipToast false this goes through onClick, which reloads once more
                         // on its own thread. Intervals that have no button get a null view, and
                         // all buttons are shown unselected.
-                        selectIntervalButton(rootView, intervalHandler, itemId, false);
+                        selectIntervalButton(contentView, intervalHandler, itemId, false);
 
                         refreshCharts(true);
                     }
@@ -993,23 +993,23 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             });
             // At setup only the highlight is applied (skipToast true → handleClick), so no toast
             // appears and no reload starts from here.
-            selectIntervalButton(rootView, intervalHandler, UserPreferences.getInstance(getContext()).getSleepChartInterval(), true);
-            ((TextView)rootView.findViewById(R.id.sleep_chart_interval_1w)).setText(
+            selectIntervalButton(contentView, intervalHandler, UserPreferences.getInstance(getContext()).getSleepChartInterval(), true);
+            ((TextView)contentView.findViewById(R.id.sleep_chart_interval_1w)).setText(
                     UiUtils.chooseUnitLabel(getString(R.string.graph_interval_1w),
                             getString(R.string.graph_interval_1w_local)));
-            ((TextView)rootView.findViewById(R.id.sleep_chart_interval_2w)).setText(
+            ((TextView)contentView.findViewById(R.id.sleep_chart_interval_2w)).setText(
                     UiUtils.chooseUnitLabel(getString(R.string.graph_interval_2weeks),
                             getString(R.string.graph_interval_2weeks_local)));
-            ((TextView)rootView.findViewById(R.id.sleep_chart_interval_1m)).setText(
+            ((TextView)contentView.findViewById(R.id.sleep_chart_interval_1m)).setText(
                     UiUtils.chooseUnitLabel(getString(R.string.graph_interval_1month),
                             getString(R.string.graph_interval_1month_local)));
 
-            rootView.findViewById(R.id.sleep_chart_interval_1w).setOnClickListener(intervalHandler);
-            rootView.findViewById(R.id.sleep_chart_interval_2w).setOnClickListener(intervalHandler);
-            rootView.findViewById(R.id.sleep_chart_interval_1m).setOnClickListener(intervalHandler);
+            contentView.findViewById(R.id.sleep_chart_interval_1w).setOnClickListener(intervalHandler);
+            contentView.findViewById(R.id.sleep_chart_interval_2w).setOnClickListener(intervalHandler);
+            contentView.findViewById(R.id.sleep_chart_interval_1m).setOnClickListener(intervalHandler);
 
             // Delete data
-            DialogHelper.getInstance().setClickRunnable(rootView.findViewById(R.id.relativeSleepDeleteData), new Runnable() {
+            DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeSleepDeleteData), new Runnable() {
                 @Override
                 public void run() {
                     Date startDate = new Date();
@@ -1023,7 +1023,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
                             // The same Date objects given to the dialog are read when the user
                             // confirms, and the charts are reloaded afterwards.
-                            SleepHelper.getInstance().loadSleepDataRange(getContext(), startDate.getTime(), endDate.getTime());
+                            SleepHelper.getInstance().deleteSleepRange(getContext(), startDate.getTime(), endDate.getTime());
 
                             reloadIfVisible(StringTable.getRefreshAction());
 
@@ -1037,10 +1037,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
             // Change mode
             if (!userPreferences.isHeartSupported()) {
-                rootView.findViewById(R.id.relativeSleepChangeMode).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepChangeMode).setVisibility(View.GONE);
             }
 
-            DialogHelper.getInstance().setClickRunnable(rootView.findViewById(R.id.relativeSleepChangeMode), new Runnable() {
+            DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeSleepChangeMode), new Runnable() {
                 @Override
                 public void run() {
                     new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
@@ -1069,14 +1069,14 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             });
 
             // Mi Fit notification hint
-            rootView.findViewById(R.id.textViewSleepNotifyMiFitHint).setVisibility(View.GONE);
+            contentView.findViewById(R.id.textViewSleepNotifyMiFitHint).setVisibility(View.GONE);
 
             // Missing sleep data (v2)
             if (!userPreferences.isV2Device()) {
-                rootView.findViewById(R.id.relativeSleepMissingDataV2).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepMissingDataV2).setVisibility(View.GONE);
             }
 
-            DialogHelper.getInstance().setClickRunnable(rootView.findViewById(R.id.relativeSleepMissingDataV2), new Runnable() {
+            DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeSleepMissingDataV2), new Runnable() {
                 @Override
                 public void run() {
                     // Builds the string from shifted constants
@@ -1182,20 +1182,20 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     }
 
                     // Runs in every branch, so the filter fields follow the switch state.
-                    updateHeartRangeFilterVisibility(rootView);
+                    updateHeartRangeFilterVisibility(contentView);
                 }
             };
 
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepHeartRange),
-                    rootView.findViewById(R.id.switchSleepHeartRange),
+                    contentView.findViewById(R.id.relativeSleepHeartRange),
+                    contentView.findViewById(R.id.switchSleepHeartRange),
                     userPreferences.isSleepHeartRangeEnabled(),
                     heartRateRangeListener);
 
-            updateHeartRangeFilterVisibility(rootView);
+            updateHeartRangeFilterVisibility(contentView);
 
 
-            EditText editTextSleepHeartRangeStart = (EditText) rootView.findViewById(R.id.editTextSleepHeartRangeStart);
+            EditText editTextSleepHeartRangeStart = (EditText) contentView.findViewById(R.id.editTextSleepHeartRangeStart);
             editTextSleepHeartRangeStart.setText(String.valueOf(userPreferences.getSleepHeartRangeStart()));
             editTextSleepHeartRangeStart.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -1214,7 +1214,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                 }
             });
 
-            EditText editTextSleepHeartRangeEnd = (EditText) rootView.findViewById(R.id.editTextSleepHeartRangeEnd);
+            EditText editTextSleepHeartRangeEnd = (EditText) contentView.findViewById(R.id.editTextSleepHeartRangeEnd);
             editTextSleepHeartRangeEnd.setText(String.valueOf(userPreferences.getSleepHeartRangeEnd()));
             editTextSleepHeartRangeEnd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -1240,7 +1240,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                 parserVersionsFooter = inflater.inflate(R.layout.sleep_version_footer, null);
             }
 
-            DialogHelper.getInstance().bindListChoiceFull(context, rootView.findViewById(R.id.relativeSleepParserVersion),
+            DialogHelper.getInstance().bindListChoiceFull(context, contentView.findViewById(R.id.relativeSleepParserVersion),
                     new IntGetter() {
                         @Override
                         public int compute() {
@@ -1248,9 +1248,9 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         }
                     },
                     context.getString(R.string.choose), SleepVersionItem.buildVersionItems(getContext()),
-                    rootView.findViewById(R.id.textViewSleepParserVersionValue), new OptionSelectedListener() {
+                    contentView.findViewById(R.id.textViewSleepParserVersionValue), new OptionSelectedListener() {
                         @Override
-                        public void onOptionSelected(ActionItem actionItem) {
+                        public void accept(ActionItem actionItem) {
                             int value = actionItem.getType();
 
                             UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -1263,23 +1263,23 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                             // parse-all-day only with 2 or 3. setChecked(false) runs those
                             // switches' listeners, which save false.
                             if (value != 3) {
-                                ((CompoundButton) rootView.findViewById(R.id.switchSleepWalkingDetection)).setChecked(false);
+                                ((CompoundButton) contentView.findViewById(R.id.switchSleepWalkingDetection)).setChecked(false);
                             }
                             if (value != 2 && value != 3) {
-                                ((CompoundButton) rootView.findViewById(R.id.switchSleepParseAllDay)).setChecked(false);
-                                UiUtils.highlightView(getLifecycleActivity(), R.id.relativeSleepAllDay);
+                                ((CompoundButton) contentView.findViewById(R.id.switchSleepParseAllDay)).setChecked(false);
+                                UiUtils.highlightView(getActivity(), R.id.relativeSleepAllDay);
                                 Toast.makeText(getContext(), getString(R.string.disabled), Toast.LENGTH_LONG).show();
                             }
 
-                            initPreferences(rootView);
+                            initPreferences(contentView);
                         }
                     },
                     parserVersionsFooter);
 
-            initPreferences(rootView);
+            initPreferences(contentView);
 
             // Check REM supported
-            rootView.findViewById(R.id.buttonSleepCheckREMSupported).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.buttonSleepCheckREMSupported).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Result codes: 1 means OK, -1 means failed, 2 means not working; anything
@@ -1308,8 +1308,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                             // The action turns the heart switch on through setChecked, which runs
                             // heartToggleListener and starts a sync wait.
                             if (!UserPreferences.getInstance(getContext()).isSleepHeartEnabled()) {
-                                UiUtils.highlightView(getLifecycleActivity(), R.id.relativeSleepHeart);
-                                ((CompoundButton) rootView.findViewById(R.id.switchSleepHeart)).setChecked(true);
+                                UiUtils.highlightView(getActivity(), R.id.relativeSleepHeart);
+                                ((CompoundButton) contentView.findViewById(R.id.switchSleepHeart)).setChecked(true);
                                 Toast.makeText(getContext(), getString(R.string.enabled), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -1318,7 +1318,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             });
 
             // Parser level
-            DialogHelper.getInstance().bindStringChoiceFull(context, rootView.findViewById(R.id.relativeSleepParserLevel),
+            DialogHelper.getInstance().bindStringChoiceDefault(context, contentView.findViewById(R.id.relativeSleepParserLevel),
                     new IntGetter() {
                         @Override
                         public int compute() {
@@ -1326,7 +1326,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         }
                     },
                     getResources().getStringArray(R.array.sleep_parser_level),
-                    rootView.findViewById(R.id.textViewSleepParserLevelValue),
+                    contentView.findViewById(R.id.textViewSleepParserLevelValue),
                     new IndexCallback() {
                         @Override
                         public void onIndexSelected(int index) {
@@ -1340,14 +1340,14 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         }
                     });
 
-            rootView.findViewById(R.id.imageViewHelpSleepAnalysisVersion).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.imageViewHelpSleepAnalysisVersion).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSleepHelp();
                 }
             });
 
-            rootView.findViewById(R.id.imageViewHelpSleepAnalysisLevel).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.imageViewHelpSleepAnalysisLevel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSleepHelp();
@@ -1356,8 +1356,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
             // All day sleep
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepAllDay),
-                    rootView.findViewById(R.id.switchSleepParseAllDay),
+                    contentView.findViewById(R.id.relativeSleepAllDay),
+                    contentView.findViewById(R.id.switchSleepParseAllDay),
                     userPreferences.isSleepParseAllDay(),
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -1377,8 +1377,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
             // Walking sleep
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepWalkingDetection),
-                    rootView.findViewById(R.id.switchSleepWalkingDetection),
+                    contentView.findViewById(R.id.relativeSleepWalkingDetection),
+                    contentView.findViewById(R.id.switchSleepWalkingDetection),
                     userPreferences.isSleepWalkingDetection(),
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -1409,8 +1409,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             };
 
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeSleepIncludeAwakeMinutes),
-                    rootView.findViewById(R.id.switchSleepIncludeAwakeMinutes),
+                    contentView.findViewById(R.id.relativeSleepIncludeAwakeMinutes),
+                    contentView.findViewById(R.id.switchSleepIncludeAwakeMinutes),
                     userPreferences.isSleepIncludeAwakeMinutes(),
                     sleepIncludeAwakeListener);
 
@@ -1428,63 +1428,63 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             };
 
             DialogHelper.getInstance().bindBooleanSwitch(
-                    rootView.findViewById(R.id.relativeHideSleepQuality),
-                    rootView.findViewById(R.id.switchHideSleepQuality),
+                    contentView.findViewById(R.id.relativeHideSleepQuality),
+                    contentView.findViewById(R.id.switchHideSleepQuality),
                     userPreferences.isHideSleepQuality(),
                     hideSleepQualityListener);
 
-            rootView.findViewById(R.id.sleepShareButton).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.sleepShareButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
 
                         if (listener != null) {
                             listener.showMessage(getString(R.string.send_app_logreport_generating));
                         }
 
-                        AppUtils.shareViewImage((ViewGroup) rootView.findViewById(R.id.sleepDetailsRoot), true, getLifecycleActivity());
+                        AppUtils.shareViewImage((ViewGroup) contentView.findViewById(R.id.sleepDetailsRoot), true, getActivity());
                     }
                 }
             });
 
-            rootView.findViewById(R.id.sleepEditButton).setOnClickListener(editClickListener);
+            contentView.findViewById(R.id.sleepEditButton).setOnClickListener(editClickListener);
 
             // A locked parser hides every parser-related setting together with its divider line.
             if (userPreferences.isSleepParserLocked()) {
-                rootView.findViewById(R.id.relativeSleepAsAndroid).setVisibility(View.GONE);
-                rootView.findViewById(R.id.lineSleepAsAndroid).setVisibility(View.GONE);
-                rootView.findViewById(R.id.relativeSleepHeart).setVisibility(View.GONE);
-                rootView.findViewById(R.id.lineSleepHeart).setVisibility(View.GONE);
-                rootView.findViewById(R.id.relativeSleepParserVersion).setVisibility(View.GONE);
-                rootView.findViewById(R.id.lineSleepParserVersion).setVisibility(View.GONE);
-                rootView.findViewById(R.id.relativeSleepParserLevel).setVisibility(View.GONE);
-                rootView.findViewById(R.id.lineSleepParserLevel).setVisibility(View.GONE);
-                rootView.findViewById(R.id.relativeSleepAllDay).setVisibility(View.GONE);
-                rootView.findViewById(R.id.lineSleepAllDay).setVisibility(View.GONE);
-                rootView.findViewById(R.id.relativeSleepWalkingDetection).setVisibility(View.GONE);
-                rootView.findViewById(R.id.lineSleepWalkingDetection).setVisibility(View.GONE);
-                rootView.findViewById(R.id.relativeSleepMissingDataV2).setVisibility(View.GONE);
-                rootView.findViewById(R.id.lineSleepMissingDataV2).setVisibility(View.GONE);
-                rootView.findViewById(R.id.relativeSleepChangeMode).setVisibility(View.GONE);
-                rootView.findViewById(R.id.textViewSleepDifferentDataWarning).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepAsAndroid).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSleepAsAndroid).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepHeart).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSleepHeart).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepParserVersion).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSleepParserVersion).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepParserLevel).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSleepParserLevel).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepAllDay).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSleepAllDay).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepWalkingDetection).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSleepWalkingDetection).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepMissingDataV2).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSleepMissingDataV2).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepChangeMode).setVisibility(View.GONE);
+                contentView.findViewById(R.id.textViewSleepDifferentDataWarning).setVisibility(View.GONE);
             }
             if (!userPreferences.isV2Device()) {
-                rootView.findViewById(R.id.relativeSleepNotification).setVisibility(View.GONE);
+                contentView.findViewById(R.id.relativeSleepNotification).setVisibility(View.GONE);
             }
 
             if (userPreferences.isSleepSettingsMinimal()) {
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepAsAndroid), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepNotification), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepHeartDetails), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepHeart), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepParserLevel), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepRecalcData), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepHeartRange), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.containerSleepHeartRangeFilter), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepAllDay), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepWalkingDetection), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepMissingDataV2), View.GONE);
-                DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.id.relativeSleepChangeMode), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepAsAndroid), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepNotification), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepHeartDetails), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepHeart), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepParserLevel), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepRecalcData), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepHeartRange), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.containerSleepHeartRangeFilter), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepAllDay), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepWalkingDetection), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepMissingDataV2), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeSleepChangeMode), View.GONE);
             }
         }
     }
@@ -1560,10 +1560,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     return;
                 }
 
-                if (rootView != null && e.getData() instanceof SleepIntervalData) {
+                if (contentView != null && e.getData() instanceof SleepIntervalData) {
                     final SleepIntervalData intervalData = (SleepIntervalData) e.getData();
 
-                    TextView textViewSleepDetailsInfoTime = (TextView) rootView.findViewById(R.id.sleepDetailsInfo);
+                    TextView textViewSleepDetailsInfoTime = (TextView) contentView.findViewById(R.id.sleepDetailsInfo);
                     if (textViewSleepDetailsInfoTime != null) {
                         textViewSleepDetailsInfoTime.setText(intervalData.getStartTimeShort(context) + " - " + intervalData.getEndTimeShort(context) + "\n" +
                                 UiUtils.formatDurationText(context, intervalData.getDurationMinutes()) + " " +
@@ -1571,7 +1571,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         textViewSleepDetailsInfoTime.setVisibility(View.VISIBLE);
                     }
 
-                } else if (rootView != null && e.getData() instanceof HeartMonitorData) {
+                } else if (contentView != null && e.getData() instanceof HeartMonitorData) {
                     // A heart sample needs the right axis. fitScreen is posted so it runs after
                     // the axis change has been laid out.
                     chart.getAxisRight().setEnabled(true);
@@ -1583,14 +1583,14 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     });
                     final HeartMonitorData intervalData = (HeartMonitorData) e.getData();
 
-                    TextView textViewSleepDetailsInfoTime = (TextView) rootView.findViewById(R.id.sleepDetailsInfo);
+                    TextView textViewSleepDetailsInfoTime = (TextView) contentView.findViewById(R.id.sleepDetailsInfo);
                     if (textViewSleepDetailsInfoTime != null) {
                         textViewSleepDetailsInfoTime.setText(intervalData.getTimeShort(context) + "\n" +
                                 intervalData.getIntensity() + " " +
                                 getString(R.string.heart_bpm));
                         textViewSleepDetailsInfoTime.setVisibility(View.VISIBLE);
                     }
-                } else if (rootView != null && e.getData() instanceof Spo2Data) {
+                } else if (contentView != null && e.getData() instanceof Spo2Data) {
                     chart.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1599,7 +1599,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     });
                     final Spo2Data intervalData = (Spo2Data) e.getData();
 
-                    TextView textViewSleepDetailsInfoTime = (TextView) rootView.findViewById(R.id.sleepDetailsInfo);
+                    TextView textViewSleepDetailsInfoTime = (TextView) contentView.findViewById(R.id.sleepDetailsInfo);
                     if (textViewSleepDetailsInfoTime != null) {
                         textViewSleepDetailsInfoTime.setText(intervalData.getTimeShort(context) + "\n" +
                                 getString(R.string.spo2) + " " +
@@ -1687,11 +1687,11 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             public void run() {
                 final List<SleepDayData> list = getRecentSleepDays();
 
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final View rootV = rootView;
+                            final View rootV = contentView;
                             final Context context = getContext();
                             if (rootV == null || context == null) {
                                 return;
@@ -1702,7 +1702,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                             }
                             drawBarChart(barChart, new ArrayList<>(list), skipAction);
 
-                            if (SleepHelper.getInstance().hasRecentEmptyDays(list)) {
+                            if (SleepHelper.getInstance().hasRecentGap(list)) {
                                 long timeSinceMiBandPlugged = new Date().getTime();
 
                                 UserPreferences userPreferences = UserPreferences.getInstance(context);
@@ -1830,16 +1830,16 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
                 if (listener != null) {
-                    listener.showStatus(sleepDayData.getDateShort(getContext()) + " "
+                    listener.showMessage(sleepDayData.getDateShort(getContext()) + " "
                             + getContext().getString(R.string.sleep_graph_hint_sleptfor) + " "
                             + UiUtils.formatDurationText(getContext(), sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes())), Toast.LENGTH_SHORT);
                 }
 
                 showSleepDetails(sleepDayData);
 
-                if (!userPreferences.isReduceAnimations() && rootView != null) {
-                    final ScrollView nestedScrollView = (ScrollView) rootView.findViewById(R.id.scrollViewSleepMonitorMain);
-                    final View scrollDest = rootView.findViewById(R.id.containerSleepDetails);
+                if (!userPreferences.isReduceAnimations() && contentView != null) {
+                    final ScrollView nestedScrollView = (ScrollView) contentView.findViewById(R.id.scrollViewSleepMonitorMain);
+                    final View scrollDest = contentView.findViewById(R.id.containerSleepDetails);
                     if (nestedScrollView != null) {
                         nestedScrollView.post(new Runnable() {
                             @Override
@@ -2016,8 +2016,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             new Thread(new HeartRateChartLoader(this, input, labels, barChart, combinedData)).start();
         }
 
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The X range is padded by bar width / 1.5 on both ends so the first and last
@@ -2058,7 +2058,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
      */
     public final void showAverage(List<SleepDayData> input) {
         final Context context = getContext();
-        final View rootV = rootView;
+        final View rootV = contentView;
 
         if (rootV == null || context == null) {
             return;
@@ -2146,7 +2146,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
      * and the step count are loaded on a worker thread.
      */
     public void showSleepDetails(final SleepDayData sleepDayData) {
-        final View rootV = rootView;
+        final View rootV = contentView;
         final Context context = getContext();
 
         if (rootV == null || context == null) {
@@ -2176,16 +2176,16 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             rootV.findViewById(R.id.containerSleepQuality).setVisibility(View.GONE);
         }
 
-        if (this.sleepDayData.getInfo().hasBehavior()) {
+        if (this.sleepDayData.getInfo().hasAnyFlag()) {
             DialogHelper.getInstance().setVisibilityIfPresent(rootV.findViewById(R.id.containerSleepBehavior), View.VISIBLE);
-            SleepHelper.getInstance().setSleepTagIcons(rootV.findViewById(R.id.containerSleepBehavior), this.sleepDayData.getInfo());
+            SleepHelper.getInstance().bindSleepIcons(rootV.findViewById(R.id.containerSleepBehavior), this.sleepDayData.getInfo());
         } else {
             DialogHelper.getInstance().setVisibilityIfPresent(rootV.findViewById(R.id.containerSleepBehavior), View.GONE);
         }
 
         // A quality text the user entered replaces the computed one set above.
-        if (!TextUtils.isEmpty(this.sleepDayData.getInfo().getQualityText())) {
-            textViewSleepQualityText.setText(this.sleepDayData.getInfo().getQualityText());
+        if (!TextUtils.isEmpty(this.sleepDayData.getInfo().getNotes())) {
+            textViewSleepQualityText.setText(this.sleepDayData.getInfo().getNotes());
         }
 
         DialogHelper.getInstance().setVisibilityIfPresent(rootV.findViewById(R.id.containerSleepHeart), userPreferences.isHeartSupported() ? View.VISIBLE : View.GONE);
@@ -2214,13 +2214,13 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         text = UiUtils.buildDurationText(context, sleepDayData.getTotalLight(), true);
         textViewLightSleep.setText(text.toString().length() > 9 ? SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDayData.getTotalLight())) : text);
 
-        if (!sleepDayData.getInfo().hasTurnover()) {
+        if (!sleepDayData.getInfo().isTurnOverPresent()) {
             rootV.findViewById(R.id.containerTurnover).setVisibility(View.GONE);
         } else {
             rootV.findViewById(R.id.containerTurnover).setVisibility(View.VISIBLE);
             TextView textViewTurnover = (TextView) rootV.findViewById(R.id.textViewTurnover);
             if (textViewTurnover != null) {
-                textViewTurnover.setText(String.valueOf(sleepDayData.getInfo().getTurnover()));
+                textViewTurnover.setText(String.valueOf(sleepDayData.getInfo().getTurnOver()));
             }
         }
 
@@ -2257,7 +2257,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             textViewAwake.setText(sleepDayData.getAwakePerc() + "% " + getString(R.string.sleep_type_awake));
         }
 
-        SleepDataAdapter adapter = new SleepDataAdapter(context, R.layout.list_row_sleep_detail, sleepDayData, sleepDayData.getSleepData(context), getLifecycleActivity());
+        SleepDataAdapter adapter = new SleepDataAdapter(context, R.layout.list_row_sleep_detail, sleepDayData, sleepDayData.getSleepData(context), getActivity());
 
         ((AdapterLinearLayout) rootV.findViewById(R.id.linearSleepDetails)).setAdapter(adapter);
 
@@ -2317,14 +2317,14 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
     }
 
     public final void showStepsLegend(final int steps) {
-        UiUtils.runOnActivityThread(getLifecycleActivity(), new Runnable() {
+        UiUtils.runOnActivityThread(getActivity(), new Runnable() {
             @Override
             public void run() {
                 // Steps appear only when positive; a zero count leaves the legend hidden as set by
                 // showSleepDetails.
                 if (steps > 0) {
-                    rootView.findViewById(R.id.containerStepsSleepLegend).setVisibility(View.VISIBLE);
-                    ((TextView) rootView.findViewById(R.id.textViewSleepStepsSleep)).setText(String.valueOf(steps));
+                    contentView.findViewById(R.id.containerStepsSleepLegend).setVisibility(View.VISIBLE);
+                    ((TextView) contentView.findViewById(R.id.textViewSleepStepsSleep)).setText(String.valueOf(steps));
                 }
             }
         });
@@ -2439,11 +2439,11 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         xAxis.setValueFormatter(formatter);
         detailsChart.setXAxisRenderer(new FormattedXAxisRenderer(detailsChart.getViewPortHandler(), xAxis, detailsChart.getTransformer(YAxis.AxisDependency.LEFT)));
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             final boolean finalContainerRemSleepLegendVisible = containerRemSleepLegendVisible;
             final boolean finalContainerAwakeSleepLegendVisible = containerAwakeSleepLegendVisible;
             final boolean finalContainerWalkingSleepLegendVisible = containerWalkingSleepLegendVisible;
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     detailsChart.highlightValues(null);
 
@@ -2463,34 +2463,34 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     if (list == null || list.size() < 1) {
                         DialogHelper.getInstance().setVisibilityIfPresent(detailsChart, View.GONE);
 
-                        if (rootView != null) {
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.containerSleepDetailsInfo), View.GONE);
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.relativeLegend), View.GONE);
+                        if (contentView != null) {
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerSleepDetailsInfo), View.GONE);
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.relativeLegend), View.GONE);
                         }
                     } else {
                         DialogHelper.getInstance().setVisibilityIfPresent(detailsChart, View.VISIBLE);
 
-                        if (rootView != null) {
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.containerSleepDetailsInfo), View.VISIBLE);
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.relativeLegend), View.VISIBLE);
+                        if (contentView != null) {
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerSleepDetailsInfo), View.VISIBLE);
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.relativeLegend), View.VISIBLE);
                         }
                     }
 
-                    if (rootView != null) {
+                    if (contentView != null) {
                         if (finalContainerRemSleepLegendVisible) {
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.containerRemSleepLegend), View.VISIBLE);
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerRemSleepLegend), View.VISIBLE);
                         } else {
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.containerRemSleepLegend), View.GONE);
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerRemSleepLegend), View.GONE);
                         }
                         if (finalContainerAwakeSleepLegendVisible) {
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.containerAwakeSleepLegend), View.VISIBLE);
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerAwakeSleepLegend), View.VISIBLE);
                         } else {
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.containerAwakeSleepLegend), View.GONE);
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerAwakeSleepLegend), View.GONE);
                         }
                         if (finalContainerWalkingSleepLegendVisible) {
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.containerWalkingSleepLegend), View.VISIBLE);
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerWalkingSleepLegend), View.VISIBLE);
                         } else {
-                            DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.id.containerWalkingSleepLegend), View.GONE);
+                            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerWalkingSleepLegend), View.GONE);
                         }
                     }
                 }
@@ -2507,11 +2507,11 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
      * context still exist.
      */
     public void reloadIfVisible(final String action) {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final View rootV = rootView;
+                    final View rootV = contentView;
                     final Context context = getContext();
                     if (rootV == null || context == null) {
                         return;
@@ -2707,10 +2707,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         userPreferences.setSleepParserVersion(sleepAlgorithm);
 
                         userPreferences.savePreferences(getContext());
-                        if (rootView != null) {
+                        if (contentView != null) {
                             // Clicking the version row opens the version picker, so the user can
                             // see the new choice.
-                            rootView.findViewById(R.id.relativeSleepParserVersion).performClick();
+                            contentView.findViewById(R.id.relativeSleepParserVersion).performClick();
                         }
                     }
                 })
@@ -2723,7 +2723,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         showChartHint = PrefsStore.getInstance().getInt2(getContext(), "chartTapBarHint") > 3;
 
         setupViews();
-        refreshData();
+        loadSelectedDay();
 
         // Posted so the chart reload runs after the view has been attached and laid out.
         rootV.post(new Runnable() {

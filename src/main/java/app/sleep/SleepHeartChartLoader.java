@@ -148,10 +148,10 @@ public class SleepHeartChartLoader implements Runnable {
             itemsLine.setLineWidth(1.9f);
             itemsLine.setCircleRadius(1.1f);
 
-            itemsLine.setCircleColor(SleepFragment.getHeartCircleColor(fragment));
+            itemsLine.setCircleColor(fragment.whiteColor);
 
-            itemsLine.setColor(SleepFragment.getHeartFillColor());
-            itemsLine.setFillColor(SleepFragment.getHeartFillColor());
+            itemsLine.setColor(SleepFragment.redColor);
+            itemsLine.setFillColor(SleepFragment.redColor);
             itemsLine.setFillAlpha(240);
             itemsLine.setDrawFilled(false);
             itemsLine.setDrawHorizontalHighlightIndicator(true);
@@ -184,7 +184,7 @@ public class SleepHeartChartLoader implements Runnable {
             itemsLineHeartMinMAx.setDrawCircles(true);
             itemsLineHeartMinMAx.setLineWidth(0);
             itemsLineHeartMinMAx.setCircleRadius(2.1f);
-            itemsLineHeartMinMAx.setCircleColor(SleepFragment.getHeartCircleColor(fragment));
+            itemsLineHeartMinMAx.setCircleColor(fragment.whiteColor);
 
             itemsLineHeartMinMAx.setColor(Color.TRANSPARENT);
             itemsLineHeartMinMAx.setDrawFilled(false);
@@ -245,8 +245,8 @@ public class SleepHeartChartLoader implements Runnable {
             }
             // The fragment may be detached by the time loading finishes. In that case the results
             // are dropped.
-            if (fragment.getLifecycleActivity() != null) {
-                fragment.getLifecycleActivity().runOnUiThread(new HeartRateViewUpdater(this, itemsLine, itemsLineHeartMinMAx, lineDataSetsSpo2, maxHeart, minHeart, avgHeart, sleepRestingHeart, sleepMinHeart, sleepMaxHeart));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new HeartRateViewUpdater(this, itemsLine, itemsLineHeartMinMAx, lineDataSetsSpo2, maxHeart, minHeart, avgHeart, sleepRestingHeart, sleepMinHeart, sleepMaxHeart));
             }
         } catch (Exception ex) {
         }

@@ -21,7 +21,7 @@ public class SleepRangeRunnable implements Runnable {
     public void run() {
         // Runs on the worker thread started by LoadRangeClickListener. It recalculates first, then
         // sends the action from StringTable.
-        SleepHelper.getInstance().recalcSleepRange(loadRange.actionMenu.itemClick.adapter.getContext(), loadRange.range, loadRange.startDate.getTime(), loadRange.endDate.getTime());
+        SleepHelper.getInstance().refreshSleepData(loadRange.actionMenu.itemClick.adapter.getContext(), loadRange.range, loadRange.startDate.getTime(), loadRange.endDate.getTime());
         AppUtils.sendAction(loadRange.actionMenu.itemClick.adapter.getContext(), StringTable.decodeFifthBlock2());
     }
 }

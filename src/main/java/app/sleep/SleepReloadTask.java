@@ -21,7 +21,7 @@ public class SleepReloadTask implements Runnable {
         try {
             // The fragment context is fetched again on the worker thread. A detached fragment
             // gives null, which ends up in the catch block.
-            SleepHelper.getInstance().recalcSleepRange(this.reloadListener.actionListener.menuListener.fragment.getContext(), this.reloadListener.heartValue, this.reloadListener.startDate.getTime(), this.reloadListener.endDate.getTime());
+            SleepHelper.getInstance().refreshSleepData(this.reloadListener.actionListener.menuListener.fragment.getContext(), this.reloadListener.heartValue, this.reloadListener.startDate.getTime(), this.reloadListener.endDate.getTime());
             AppUtils.sendAction(this.reloadListener.actionListener.menuListener.fragment.getContext(), StringTable.getSendActionText());
             AppUtils.showMessage(this.reloadListener.actionListener.menuListener.fragment.getContext(), this.reloadListener.actionListener.menuListener.fragment.getString(R.string.done));
         } catch (Exception e) {

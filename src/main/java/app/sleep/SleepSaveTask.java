@@ -22,7 +22,7 @@ public class SleepSaveTask implements Runnable {
     public void run() {
         // Dates are passed as epoch milliseconds. Null start or end dates throw here, and nothing
         // in this class catches that.
-        SleepHelper.getInstance().recalcSleepRange(this.listener.context, this.listener.heartValue, this.listener.startDate.getTime(), this.listener.endDate.getTime());
+        SleepHelper.getInstance().refreshSleepData(this.listener.context, this.listener.heartValue, this.listener.startDate.getTime(), this.listener.endDate.getTime());
         // The action broadcast goes out only after the recalculation returns, so receivers see the
         // updated range.
         AppUtils.sendAction(this.listener.context, StringTable.getSendActionText());

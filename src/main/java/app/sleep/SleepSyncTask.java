@@ -2,7 +2,6 @@ package app.sleep;
 
 import app.text.StringTable;
 import app.text2.HeartHelper;
-import app.ui.FragmentUtils;
 import app.util.AppUtils;
 
 /**
@@ -27,7 +26,7 @@ public class SleepSyncTask implements Runnable {
         // broadcast is sent.
         if (calcHeartFromActivitiesRange == 0) {
             // This is posted to the UI thread because run() executes on a worker thread.
-            FragmentUtils.runOnFragmentActivityThread(this.actionListener.menuListener.fragment, new NoDataToastTask(this));
+            AppUtils.runOnFragmentActivityThread(this.actionListener.menuListener.fragment, new NoDataToastTask(this));
         } else {
             AppUtils.sendAction(this.actionListener.menuListener.fragment.getContext(), StringTable.getSendActionText());
         }

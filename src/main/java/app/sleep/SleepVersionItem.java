@@ -48,10 +48,10 @@ public class SleepVersionItem implements ActionItem {
     }
 
     @Override
-    public String getDisplayTitle(Context context){ return this.title; }
+    public String getLabel(Context context){ return this.title; }
 
     @Override
-    public boolean hasSummary() {
+    public boolean isActionable() {
         return !TextUtils.isEmpty(this.summary);
     }
 
@@ -60,7 +60,7 @@ public class SleepVersionItem implements ActionItem {
      * length + 1 to skip the newline and still runs to the end when the summary is empty.
      */
     @Override
-    public CharSequence buildTitle() {
+    public CharSequence getTitle() {
         SpannableString sp = new SpannableString(this.title + "\n" + this.summary);
         sp.setSpan(new StyleSpan(Typeface.ITALIC), this.title.length() + 1, sp.length(), 0);
         sp.setSpan(new RelativeSizeSpan(0.65f), this.title.length() + 1, sp.length(), 0);

@@ -51,7 +51,7 @@ public class BatteryChartFragment extends Fragment {
             public void onValueSelected(Entry e, Highlight h) {
                 if (e.getData() instanceof StatLogs) {
                     StatLogs statLogs = (StatLogs) e.getData();
-                    Toast.makeText(getLifecycleActivity(),
+                    Toast.makeText(getActivity(),
                             statLogs.getAddedFormatted(getContext()) + " - " + statLogs.getBatteryLevel() + "%", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -238,10 +238,10 @@ public class BatteryChartFragment extends Fragment {
     }
 
     public void shareResult(View view) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        AppUtils.shareView(view, getLifecycleActivity());
+        AppUtils.shareView(view, getActivity());
     }
 }

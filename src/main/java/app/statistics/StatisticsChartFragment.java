@@ -93,7 +93,7 @@ public abstract class StatisticsChartFragment extends Fragment {
         rootView.findViewById(R.ViewIds.relativeShareResult).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.shareView(rootView.findViewById(R.ViewIds.containerShareResult), getLifecycleActivity());
+                AppUtils.shareView(rootView.findViewById(R.ViewIds.containerShareResult), getActivity());
             }
         });
     }

@@ -30,7 +30,7 @@ public class FriendHelpViewHolder extends HomeAdapter.HomeViewHolder {
 
         // The help icon has its own listener, so a tap on it opens help and not the notification
         // editor.
-        itemView.findViewById(R.ViewIds.imageViewNotifyFriendHelp).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.imageViewNotifyFriendHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FriendNotifier.openHelp(getContext());

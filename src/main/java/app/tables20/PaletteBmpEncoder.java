@@ -15,7 +15,6 @@ import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
-import com.mc.mibandlite1.R.ViewIds;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -62,23 +61,23 @@ public class PaletteBmpEncoder extends ImageEncoder {
         }
 
         layoutView.setBackgroundColor(Color.BLACK);
-        TextView textView = (TextView) layoutView.findViewById(ViewIds.textViewTime);
+        TextView textView = (TextView) layoutView.findViewById(R.id.textViewTime);
         textView.setText(TimeFormatter.formatTime(context, System.currentTimeMillis()));
 
-        ImageView imageView = (ImageView) layoutView.findViewById(ViewIds.imageViewGMapsIcon);
+        ImageView imageView = (ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon);
         if (navNotification.getImage() != null) {
             imageView.setImageBitmap(navNotification.getImage());
         } else {
             imageView.setImageResource(navNotification.getType().getIconResId());
         }
 
-        TextView textViewTitle = (TextView) layoutView.findViewById(ViewIds.textViewTextTitle);
+        TextView textViewTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
         textViewTitle.setText(navNotification.getDirectionText());
 
-        TextView textView1 = (TextView) layoutView.findViewById(ViewIds.textViewText1);
+        TextView textView1 = (TextView) layoutView.findViewById(R.id.textViewText1);
         textView1.setText(navNotification.getDescription());
 
-        TextView textView2 = (TextView) layoutView.findViewById(ViewIds.textViewText2);
+        TextView textView2 = (TextView) layoutView.findViewById(R.id.textViewText2);
         textView2.setText(navNotification.getGroupKey());
 
 

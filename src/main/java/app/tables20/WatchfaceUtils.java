@@ -375,11 +375,11 @@ public abstract class WatchfaceUtils {
                         // needsDownload checks exactly this path.
                         File file = BackupStorage.getChildFile(context.getFilesDir(), wfKey);
                         String baseUrl = StringTable.decodeFourth() + AppUtils.decodeBase64Segment("YWE5ZTZiMGUtM2E1OS00OTljLWI2MjctZGE5MTQ3NDRmMTZmXy9hc3NldHMv");
-                        final lf.y_2 request = new lf.y_2.a_2()
-                                .l(baseUrl + wfKey).b();
-                        lf.a0_2 response = new lf.v_2().u(request).g();
-                        vf.d_2 sink = vf.l_2.a(vf.l_2.d(file));
-                        sink.H0(response.a().k());
+                        final okhttp3.Request request = new okhttp3.Request.Builder()
+                                .url(baseUrl + wfKey).build();
+                        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).g();
+                        okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
+                        sink.writeAll(response.body().source());
                         sink.close();
                         // UI work and the runnable must run on the main thread, so they are posted
                         // through the main-looper handler.

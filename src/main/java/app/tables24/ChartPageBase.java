@@ -22,7 +22,7 @@ public abstract class ChartPageBase implements StatsDataLoader {
     public void configureMenu(Menu menu) {
         // The menu must contain action_settings. Otherwise findItem returns null and this call
         // throws.
-        menu.findItem(R.ViewIds.action_settings).setVisible(false);
+        menu.findItem(R.id.action_settings).setVisible(false);
     }
 
     public void onActivityResultFromRef(int requestCode, int resultCode, Intent data) {

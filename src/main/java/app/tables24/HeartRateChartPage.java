@@ -476,7 +476,7 @@ public class HeartRateChartPage extends ChartPageBase {
         chart.setData(combinedData);
 
         RoundedBarRenderer barChartRenderer = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 100, false, false);
-        barChartRenderer.prepare();
+        barChartRenderer.attachToCombinedChart();
         chart.postInvalidate();
     }
 
@@ -575,7 +575,7 @@ public class HeartRateChartPage extends ChartPageBase {
         chart.setData(combinedData);
 
         RoundedBarRenderer barChartRenderer = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 100, false, false);
-        barChartRenderer.prepare();
+        barChartRenderer.attachToCombinedChart();
         chart.postInvalidate();
     }
 
@@ -668,7 +668,7 @@ public class HeartRateChartPage extends ChartPageBase {
         chart.setData(combinedData);
 
         RoundedBarRenderer barChartRenderer = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 100, false, false);
-        barChartRenderer.prepare();
+        barChartRenderer.attachToCombinedChart();
         chart.postInvalidate();
 
     }

@@ -167,7 +167,7 @@ public class PeriodChartAdapter extends ChartPageBase {
         // Rounded bars are drawn by a custom renderer that is installed after setData. The two
         // false flags differ from the week and month charts, which pass true.
         new RoundedBarRenderer(chart, chart.getAnimator(),
-                chart.getViewPortHandler(), 100, false, false).apply();
+                chart.getViewPortHandler(), 100, false, false).attachToCombinedChart();
         // postInvalidate schedules a redraw, so this method can also be called off the UI thread
         // once the data is loaded.
         chart.postInvalidate();
@@ -277,7 +277,7 @@ public class PeriodChartAdapter extends ChartPageBase {
         // The week and month charts pass true for both renderer flags, while the day chart passes
         // false.
         new RoundedBarRenderer(chart, chart.getAnimator(),
-                chart.getViewPortHandler(), 100, true, true).apply();
+                chart.getViewPortHandler(), 100, true, true).attachToCombinedChart();
         chart.postInvalidate();
     }
 
@@ -375,7 +375,7 @@ public class PeriodChartAdapter extends ChartPageBase {
 
         chart.setData(combinedData);
         new RoundedBarRenderer(chart, chart.getAnimator(),
-                chart.getViewPortHandler(), 100, true, true).apply();
+                chart.getViewPortHandler(), 100, true, true).attachToCombinedChart();
         chart.postInvalidate();
     }
 
@@ -493,13 +493,13 @@ public class PeriodChartAdapter extends ChartPageBase {
                         continue;
                     View vi = View.inflate(context, R.layout.list_row_week_info, null);
 
-                    TextView textViewTitle = (TextView) vi.findViewById(R.ViewIds.textViewDate);
+                    TextView textViewTitle = (TextView) vi.findViewById(R.id.textViewDate);
                     textViewTitle.setText(arrayObject.getDateLabel(context));
 
-                    TextView textViewDesc = (TextView) vi.findViewById(R.ViewIds.textViewValue);
+                    TextView textViewDesc = (TextView) vi.findViewById(R.id.textViewValue);
                     textViewDesc.setText(String.valueOf(arrayObject.getScore()));
 
-                    TextView textViewGain = (TextView) vi.findViewById(R.ViewIds.textViewGain);
+                    TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
                     if(i > 0) {
                         SleepSummary lastValue = days.get(i - 1);
@@ -515,9 +515,9 @@ public class PeriodChartAdapter extends ChartPageBase {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                     }
 
-                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.ViewIds.imageViewInfo1);
+                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(imageViewIcon);
-                    TextView text2 = (TextView) vi.findViewById(R.ViewIds.textViewInfo1);
+                    TextView text2 = (TextView) vi.findViewById(R.id.textViewInfo1);
                     text2.setText(String.valueOf(arrayObject.getScore()));
 
                     container.addView(vi);
@@ -551,13 +551,13 @@ public class PeriodChartAdapter extends ChartPageBase {
                     String monthEnd = format.format(d.getTime());
                     String label = start + (month.equals(monthEnd) ? "" : " " + month) + " - " + d.get(Calendar.DAY_OF_MONTH) + " " + monthEnd;
 
-                    TextView textViewTitle = (TextView) vi.findViewById(R.ViewIds.textViewDate);
+                    TextView textViewTitle = (TextView) vi.findViewById(R.id.textViewDate);
                     textViewTitle.setText(label);
 
-                    TextView textViewDesc = (TextView) vi.findViewById(R.ViewIds.textViewValue);
+                    TextView textViewDesc = (TextView) vi.findViewById(R.id.textViewValue);
                     textViewDesc.setText(arrayObject.getMinRounded() + " - " + arrayObject.getMaxRounded());
 
-                    TextView textViewGain = (TextView) vi.findViewById(R.ViewIds.textViewGain);
+                    TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
                     if(i > 0) {
                         DailyStat lastValue = weeks.get(i - 1);
@@ -572,9 +572,9 @@ public class PeriodChartAdapter extends ChartPageBase {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                     }
 
-                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.ViewIds.imageViewInfo1);
+                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(imageViewIcon);
-                    TextView text2 = (TextView) vi.findViewById(R.ViewIds.textViewInfo1);
+                    TextView text2 = (TextView) vi.findViewById(R.id.textViewInfo1);
                     text2.setText(String.valueOf(arrayObject.getAverageRounded()));
 
                     vi.setOnClickListener(new View.OnClickListener() {
@@ -607,13 +607,13 @@ public class PeriodChartAdapter extends ChartPageBase {
                     View vi = View.inflate(context, R.layout.list_row_week_info, null);
                     d.setTimeInMillis(arrayObject.getTimestamp());
 
-                    TextView textViewTitle = (TextView) vi.findViewById(R.ViewIds.textViewDate);
+                    TextView textViewTitle = (TextView) vi.findViewById(R.id.textViewDate);
                     textViewTitle.setText(format.format(d.getTime()));
 
-                    TextView textViewDesc = (TextView) vi.findViewById(R.ViewIds.textViewValue);
+                    TextView textViewDesc = (TextView) vi.findViewById(R.id.textViewValue);
                     textViewDesc.setText(arrayObject.getMinRounded() + " - " + arrayObject.getMaxRounded());
 
-                    TextView textViewGain = (TextView) vi.findViewById(R.ViewIds.textViewGain);
+                    TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
                     if(i > 0) {
                         DailyStat lastValue = months.get(i - 1);
@@ -626,9 +626,9 @@ public class PeriodChartAdapter extends ChartPageBase {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                     }
 
-                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.ViewIds.imageViewInfo1);
+                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(imageViewIcon);
-                    TextView text2 = (TextView) vi.findViewById(R.ViewIds.textViewInfo1);
+                    TextView text2 = (TextView) vi.findViewById(R.id.textViewInfo1);
                     text2.setText(String.valueOf(arrayObject.getAverageRounded()));
 
                     vi.setOnClickListener(new View.OnClickListener() {

@@ -400,7 +400,7 @@ public class Spo2Screen extends ChartPageBase {
         c.setData(combinedData);
 
         RoundedBarRenderer barRenderer = new RoundedBarRenderer(c, c.getAnimator(), c.getViewPortHandler(), 100, true, true);
-        barRenderer.initBuffers();
+        barRenderer.attachToCombinedChart();
         // postInvalidate schedules the redraw on the UI thread and may be called from any thread.
         c.postInvalidate();
 
@@ -515,7 +515,7 @@ public class Spo2Screen extends ChartPageBase {
         c.setData(combinedData);
 
         RoundedBarRenderer barRenderer = new RoundedBarRenderer(c, c.getAnimator(), c.getViewPortHandler(), 100, true, true);
-        barRenderer.initBuffers();
+        barRenderer.attachToCombinedChart();
         c.postInvalidate();
     }
 
@@ -631,7 +631,7 @@ public class Spo2Screen extends ChartPageBase {
         c.setData(combinedData);
 
         RoundedBarRenderer barRenderer = new RoundedBarRenderer(c, c.getAnimator(), c.getViewPortHandler(), 100, true, true);
-        barRenderer.initBuffers();
+        barRenderer.attachToCombinedChart();
         c.postInvalidate();
     }
 

@@ -256,7 +256,7 @@ public class StressPage extends ChartPageBase {
 
         RoundedBarRenderer renderer = new RoundedBarRenderer(chart, chart.getAnimator(),
                 chart.getViewPortHandler(), 100, true, true);
-        renderer.apply();
+        renderer.attachToCombinedChart();
         chart.postInvalidate();
     }
 
@@ -841,7 +841,7 @@ public class StressPage extends ChartPageBase {
         chart.setData(combinedData);
         RoundedBarRenderer renderer = new RoundedBarRenderer(chart, chart.getAnimator(),
                 chart.getViewPortHandler(), 100, true, true);
-        renderer.apply();
+        renderer.attachToCombinedChart();
         chart.postInvalidate();
     }
 
@@ -937,7 +937,7 @@ public class StressPage extends ChartPageBase {
         chart.setData(combinedData);
         RoundedBarRenderer renderer = new RoundedBarRenderer(chart, chart.getAnimator(),
                 chart.getViewPortHandler(), 100, true, true);
-        renderer.apply();
+        renderer.attachToCombinedChart();
         chart.postInvalidate();
     }
 

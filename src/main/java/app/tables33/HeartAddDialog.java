@@ -68,7 +68,7 @@ public class HeartAddDialog extends androidx.appcompat.app.AlertDialog.Builder {
                             listener.onValueSet(selectedTime, value);
                         }
                         // The keyboard is hidden before onComplete runs, on both OK and cancel.
-                        AppUtils.hideKeyboardFromView(b(),
+                        AppUtils.hideKeyboardFromView(getContext(),
                                 view.findViewById(R.id.editTextValue));
                         if (onComplete != null) {
                             onComplete.run();
@@ -79,7 +79,7 @@ public class HeartAddDialog extends androidx.appcompat.app.AlertDialog.Builder {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppUtils.hideKeyboardFromView(b(),
+                        AppUtils.hideKeyboardFromView(getContext(),
                                 view.findViewById(R.id.editTextValue));
                         if (onComplete != null) {
                             onComplete.run();
@@ -93,7 +93,7 @@ public class HeartAddDialog extends androidx.appcompat.app.AlertDialog.Builder {
             @Override
             public void run() {
                 view.findViewById(R.id.editTextValue).requestFocus();
-                InputMethodManager imm = (InputMethodManager) b().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }

@@ -80,13 +80,13 @@ import app.tables45.MessageSink;
 import app.tables45.ViewCallback;
 import app.text2.GoogleFitSync;
 import app.text2.HeartHelper;
-import app.health.PermissionCallback;
+import app.text2.RunOnceTask;
 import app.text2.ViewClickHandler;
 import app.interval.IntervalTables;
 import app.query.SelectQuery;
 import app.text.StringTable;
 import app.util.AppUtils;
-import app.vibration.VibrationEditor;
+import app.ui.vibration.CustomVibrationBaseActivity;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
@@ -161,7 +161,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     }
                 }).start();
             }
-        }, pSaved).showDialog();
+        }, pSaved).show();
     }
 
     /**
@@ -320,34 +320,34 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                 if (timeStart != 0 && timeEnd != 0) {
                     // This where clause is optional. With an unknown interval code, the chain
                     // starts at the "and" clauses below.
-                    query1 = query1.whereGreaterThanLong("timestamp", timeStart).and().whereLessThan("timestamp", timeEnd);
+                    query1 = query1.whereGreaterThan("timestamp", timeStart).and().whereLessThan("timestamp", timeEnd);
                 }else if (interval == 1) {
                     long time1H = new Date().getTime() - 3600000;
-                    query1 = query1.whereGreaterThanLong("timestamp", time1H);
+                    query1 = query1.whereGreaterThan("timestamp", time1H);
                 } else if (interval == 2) {
                     long time4H = new Date().getTime() - 14400000;
-                    query1 = query1.whereGreaterThanLong("timestamp", time4H);
+                    query1 = query1.whereGreaterThan("timestamp", time4H);
                 }else if (interval == 3) {
                     long time12H = new Date().getTime() - 43200000;
-                    query1 = query1.whereGreaterThanLong("timestamp", time12H);
+                    query1 = query1.whereGreaterThan("timestamp", time12H);
                 }else if (interval == 4) {
                     long time1D = new Date().getTime() - 86400000;
-                    query1 = query1.whereGreaterThanLong("timestamp", time1D);
+                    query1 = query1.whereGreaterThan("timestamp", time1D);
                 }else if (interval == 5) {
                     long time7D = new Date().getTime() - 604800000;
-                    query1 = query1.whereGreaterThanLong("timestamp", time7D);
+                    query1 = query1.whereGreaterThan("timestamp", time7D);
                 }else if (interval == 6) {
                     long time14D = new Date().getTime() - 1209600000;
-                    query1 = query1.whereGreaterThanLong("timestamp", time14D);
+                    query1 = query1.whereGreaterThan("timestamp", time14D);
                 }else if (interval == 7) {
                     // 30 days in milliseconds is more than Integer.MAX_VALUE, so this constant
                     // needs the L suffix.
                     long time30D = new Date().getTime() - 2592000000L;
-                    query1 = query1.whereGreaterThanLong("timestamp", time30D);
+                    query1 = query1.whereGreaterThan("timestamp", time30D);
                 }else if (interval == 100) {
                     // Interval 100 is the custom range chosen in the date-range dialog and stored
                     // in rangeStart and rangeEnd.
-                    query1 = query1.whereGreaterThanLong("timestamp", rangeStart.getTime()).and().whereLessThan("timestamp", rangeEnd.getTime());
+                    query1 = query1.whereGreaterThan("timestamp", rangeStart.getTime()).and().whereLessThan("timestamp", rangeEnd.getTime());
                 }
                 query1 = (hideWorkouts ? query1.and().whereNotEquals("isWorkout", true) : query1);
                 query1 = (hideFailed ? query1.and().whereGreaterThan("intensity", 1) : query1);
@@ -645,7 +645,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     return true;
                 }else if(item.getItemId() == R.id.menu_heart_share){
                     Toast.makeText(getContext(), getContext().getString(R.string.send_app_logreport_generating), Toast.LENGTH_SHORT).show();
-                    AppUtils.shareView(contentView.findViewById(R.id.heart_chart), getLifecycleActivity());
+                    AppUtils.shareView(contentView.findViewById(R.id.heart_chart), getActivity());
                 }else if(item.getItemId() == R.id.menu_heart_custom_interval){
                     DateRangeDialog rangeDialog = new DateRangeDialog(getContext(), R.style.AppThemeNotify, rangeStart, rangeEnd);
                     rangeDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
@@ -713,7 +713,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                HeartHelper.getInstance().exportHeartDataDefault(getLifecycleActivity(), from.getTime(), to.getTime());
+                                HeartHelper.getInstance().exportHeartDataDefault(getActivity(), from.getTime(), to.getTime());
                             }
                         }).start();
                     }
@@ -765,7 +765,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                                     // Default bounds for the clean-values dialog are 50..200 bpm.
                                     rangeDialog.setMinValue(50);
                                     rangeDialog.setMaxValue(200);
-                                    rangeDialog.showDialog();
+                                    rangeDialog.show();
                                 }
                             }
                         })
@@ -812,9 +812,9 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     rangeDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PermissionCallback callback = new PermissionCallback() {
+                            RunOnceTask callback = new RunOnceTask() {
                                 @Override
-                                public void onGranted() {
+                                public void execute() {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -824,10 +824,10 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                                 }
                             };
                             GoogleFitSync googleFitSync = GoogleFitSync.getInstance();
-                            if (!googleFitSync.hasFitPermissions(HeartMonitorFragment.this.getLifecycleActivity())) {
-                                googleFitSync.requestFitPermissions(HeartMonitorFragment.this.getLifecycleActivity(), callback);
+                            if (!googleFitSync.hasFitPermissions(HeartMonitorFragment.this.getActivity())) {
+                                googleFitSync.requestFitPermissions(HeartMonitorFragment.this.getActivity(), callback);
                             } else {
-                                callback.onGranted();
+                                callback.execute();
                             }
                         }
                     });
@@ -844,7 +844,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                         listener.showUnavailable();
                     UserPreferences.getInstance(getContext()).setHeartSyncGFitAuto(false);
                 }else {
-                    GoogleFitSync.getInstance().requestFitPermissions(getLifecycleActivity(), null);
+                    GoogleFitSync.getInstance().requestFitPermissions(getActivity(), null);
                     if (isChecked) {
                         UserPreferences.getInstance(getContext()).setHeartSyncGFitAuto(true);
                         Intent intent = AppUtils.buildActionIntent("b860f6bf-5ef4-4d93-9479-1461dc2e41ff");
@@ -864,9 +864,9 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                            final Bundle bundle = ContentProviderDB.callWithRetry(HeartMonitorFragment.this.getContext(), ContentProviderDB.contentUri, "7a5034c6-1df0-487c-bfb6-4ead705a6e40", null, null);
                            // A null bundle counts as never synced, which hides the last-sync line.
                            final long lastSync = (bundle != null ? bundle.getLong("data") : 0);
-                           if (getLifecycleActivity() != null) {
+                           if (getActivity() != null) {
                                final long lastSyncValue = lastSync;
-                               getLifecycleActivity().runOnUiThread(new Runnable() {
+                               getActivity().runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
                                        final Context context = getContext();
@@ -924,7 +924,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         ((Button)contentView.findViewById(R.id.buttonHeartVibrateBeforeAlert)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 final Context context = getContext();
@@ -932,9 +932,9 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     return;
                 }
                 UserPreferences userPreferences = UserPreferences.getInstance(context);
-                Intent i = VibrationEditor.createEditorIntent(HeartMonitorFragment.this.getContext(), UserPreferences.getInstance(context));
+                Intent i = CustomVibrationBaseActivity.createEditorIntent(HeartMonitorFragment.this.getContext(), UserPreferences.getInstance(context));
                 i.putExtra("customVibration", userPreferences.putTransientObject(userPreferences.getHeartBeforeAlertVibration()));
-                getLifecycleActivity().startActivity(i);
+                getActivity().startActivity(i);
             }
 
         });
@@ -942,7 +942,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         ((Button)contentView.findViewById(R.id.buttonHeartVibrateAlertLow)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 final Context context = getContext();
@@ -950,9 +950,9 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     return;
                 }
                 UserPreferences userPreferences = UserPreferences.getInstance(context);
-                Intent i = VibrationEditor.createEditorIntent(HeartMonitorFragment.this.getContext(), UserPreferences.getInstance(context));
+                Intent i = CustomVibrationBaseActivity.createEditorIntent(HeartMonitorFragment.this.getContext(), UserPreferences.getInstance(context));
                 i.putExtra("customVibration", userPreferences.putTransientObject(userPreferences.getHeartLowAlertVibration()));
-                getLifecycleActivity().startActivity(i);
+                getActivity().startActivity(i);
             }
 
         });
@@ -960,7 +960,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         ((Button)contentView.findViewById(R.id.buttonHeartVibrateAlertHigh)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 final Context context = getContext();
@@ -968,9 +968,9 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     return;
                 }
                 UserPreferences userPreferences = UserPreferences.getInstance(context);
-                Intent i = VibrationEditor.createEditorIntent(HeartMonitorFragment.this.getContext(), UserPreferences.getInstance(context));
+                Intent i = CustomVibrationBaseActivity.createEditorIntent(HeartMonitorFragment.this.getContext(), UserPreferences.getInstance(context));
                 i.putExtra("customVibration", userPreferences.putTransientObject(userPreferences.getHeartHighAlertVibration()));
-                getLifecycleActivity().startActivity(i);
+                getActivity().startActivity(i);
             }
 
         });
@@ -1105,7 +1105,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     lastToggleTime = System.currentTimeMillis();
                     pendingToggleTime = 0;
                     buttonHeartMonitorSwitch.setChecked(!isChecked);
-                    DialogHelper.getInstance().showMessageDialog(getLifecycleActivity(), getString(R.string.notice_alert_title), getString(R.string.are_you_sure), new Runnable() {
+                    DialogHelper.getInstance().showMessageDialog(getActivity(), getString(R.string.notice_alert_title), getString(R.string.are_you_sure), new Runnable() {
                         @Override
                         public void run() {
                             // On confirm, the block is cleared and the flip is marked as
@@ -1479,7 +1479,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
      */
     public void loadAndDrawChart(View rootView, final boolean scrollToTop, final boolean keepScrollPosition, final long timeStart, final long timeEnd) {
 
-        if(!this.isViewReady())
+        if(!this.loaded)
             return;
         if(rootView == null)
             rootView = contentView;
@@ -1638,7 +1638,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         intent.putExtra("8a2e1c5d-ebcb-42f2-8d94-0fa6368e72ef", title);
         intent.putExtra("html", sb.toString());
         intent.putExtra("color", "#F44336");
-        getLifecycleActivity().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public final void showZoneInfoDialog(int zone){
@@ -1874,7 +1874,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         }else {
             data = new RangeChartSource(timeIntervalMin);
         }
-        data.prepare(list, userPreferences);
+        data.addAll(list, userPreferences);
         // x values are taken relative to timeIntervalMin, which is why every data source and
         // HeartLineData get the same origin.
         final DateAxisFormatter formatter = new DateAxisFormatter(context, timeIntervalMin, timeIntervalMax, 1000, true, false, true);
@@ -1892,7 +1892,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             leftAxis.setAxisMaximum(data.getMaxValue() * 1.1f);
         }
 
-        final List<ILineDataSet> dataSets = data.buildDataSets(context, false);
+        final List<ILineDataSet> dataSets = data.getDataSets(context, false);
 
         if(userPreferences.isHeartGraphShowAverageLine()) {
             // computeStats index 1 is the average; updateZoneStats reads 0 as max and 2 as min.
@@ -1900,8 +1900,8 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             int avg = (int) mapStats[1];
             ArrayList<Entry> line = new ArrayList<>();
             if(list.size() > 0) {
-                line.add(new Entry(data.toX(list.get(0).getTimestamp()), (float) avg));
-                line.add(new Entry(data.toX(list.get(list.size() - 1).getTimestamp()), (float) avg));
+                line.add(new Entry(data.getSecondsFromStart(list.get(0).getTimestamp()), (float) avg));
+                line.add(new Entry(data.getSecondsFromStart(list.get(list.size() - 1).getTimestamp()), (float) avg));
             }
             LineDataSet lineAvg = new LineDataSet(line, "HeartAvg");
             lineAvg.setDrawCircles(false);
@@ -1937,9 +1937,9 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
     }
 
     @Override
-    public View initContentView(View rootView) {
+    public View prepareView(View rootView) {
         setupViews();
-        finishSetup();
+        hideUnwantedViews();
         return rootView;
     }
 
@@ -2118,7 +2118,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                 View contentView = HeartMonitorFragment.this.contentView;
                 if(contentView == null || isDetached())
                     return;
-                if(getLifecycleActivity() == null)
+                if(getActivity() == null)
                     return;
 
                 final UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -2176,7 +2176,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
     public void populateHeartList(List<HeartMonitorData> list,
                                  final boolean scrollToTop, final boolean keepScrollPosition) {
         Collections.reverse(list);
-        if(getLifecycleActivity() == null)
+        if(getActivity() == null)
             return;
         final HeartMonitorAdapter heartAdapter = new HeartMonitorAdapter(getContext(), R.layout.list_row_heart, list, false);
         new Thread(new Runnable() {
@@ -2188,8 +2188,8 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                 }
             }
         }).start();
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(contentView == null)
@@ -2244,8 +2244,8 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
      * types are ignored.
      */
     public void refreshForAction(final String type) {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (type.equals("6df58f55-d07e-413c-bdf8-7189896169b1")) {

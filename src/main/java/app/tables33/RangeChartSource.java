@@ -47,14 +47,14 @@ public class RangeChartSource implements HeartZoneDataSource {
     }
 
     @Override
-    public void addData(List<HeartMonitorData> data, IntMetrics metrics) {
+    public void addAll(List<HeartMonitorData> data, IntMetrics metrics) {
         for (HeartMonitorData heartData : data) {
             routeByZone(heartData, metrics);
         }
     }
 
     @Override
-    public List<ILineDataSet> createDataSets(Context context, boolean showZoneFillGradient) {
+    public List<ILineDataSet> getDataSets(Context context, boolean showZoneFillGradient) {
         UserPreferences up = UserPreferences.getInstance(context);
 
         int pointColor = ColorUtils.getColor(context, R.color.heart);
@@ -125,17 +125,17 @@ public class RangeChartSource implements HeartZoneDataSource {
     }
 
     @Override
-    public int timeToIndex(long time) {
+    public int getSecondsFromStart(long time) {
         return (int) ((time - startTime) / 1000);
     }
 
     @Override
-    public int getMinIntensity() {
+    public int getMinValue() {
         return minIntensity == Integer.MAX_VALUE ? 0 : minIntensity;
     }
 
     @Override
-    public int getMaxIntensity() {
+    public int getMaxValue() {
         return maxIntensity;
     }
 
@@ -143,7 +143,7 @@ public class RangeChartSource implements HeartZoneDataSource {
         int intensity = trackData.getIntensity();
         maxIntensity = Math.max(maxIntensity, intensity);
         minIntensity = Math.min(minIntensity, intensity);
-        int time = timeToIndex(trackData.getTimestamp());
+        int time = getSecondsFromStart(trackData.getTimestamp());
 
         targetList.add(lastEntry = new Entry(time, intensity, trackData));
         maxEntries.add(new Entry(time, trackData.getIntensityMax(), trackData));

@@ -60,14 +60,14 @@ public class ZoneChartSource implements HeartZoneDataSource {
     }
 
     @Override
-    public void addData(List<HeartMonitorData> data, IntMetrics metrics) {
+    public void addAll(List<HeartMonitorData> data, IntMetrics metrics) {
         for (HeartMonitorData heartData : data) {
             routeByZone(heartData, metrics);
         }
     }
 
     @Override
-    public List<ILineDataSet> createDataSets(Context context, boolean showZoneFillGradient) {
+    public List<ILineDataSet> getDataSets(Context context, boolean showZoneFillGradient) {
         UserPreferences up = UserPreferences.getInstance(context);
         List<ILineDataSet> dataSets = new ArrayList<>();
 
@@ -180,19 +180,19 @@ public class ZoneChartSource implements HeartZoneDataSource {
     }
 
     @Override
-    public int timeToIndex(long time) {
+    public int getSecondsFromStart(long time) {
         // X axis is in whole seconds from startTime, truncated toward zero. For example,
         // startTime+2500 ms gives 2. Samples earlier than startTime give negative X.
         return (int) ((time - startTime) / 1000);
     }
 
     @Override
-    public int getMinIntensity() {
+    public int getMinValue() {
         return minIntensity == Integer.MAX_VALUE ? 0 : minIntensity;
     }
 
     @Override
-    public int getMaxIntensity() {
+    public int getMaxValue() {
         return maxIntensity;
     }
 
@@ -203,7 +203,7 @@ public class ZoneChartSource implements HeartZoneDataSource {
         int intensity = trackData.getIntensity();
         maxIntensity = Math.max(maxIntensity, intensity);
         minIntensity = Math.min(minIntensity, intensity);
-        int time = timeToIndex(trackData.getTimestamp());
+        int time = getSecondsFromStart(trackData.getTimestamp());
 
         if (lastIntensity == Float.MIN_VALUE) {
             lastIntensity = intensity;

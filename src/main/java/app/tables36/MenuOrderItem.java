@@ -3,16 +3,16 @@ package app.tables36;
 import android.os.Parcelable;
 
 /**
- * Parcelable so items can travel in Bundles; the checked state is the only mutable part.
+ * Parcelable so items can travel in Bundles; the hidden state is the only mutable part.
  */
 public interface MenuOrderItem extends Parcelable {
-    boolean isExpanded();
-
-    boolean isVisible();
-
     String getName();
 
-    boolean isChecked();
+    boolean isToggleable();
 
-    void setChecked(boolean check);
+    boolean isHidden();
+
+    void setHidden(boolean hidden);
+
+    boolean isRemovable();
 }

@@ -47,12 +47,12 @@ import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lf.a0_2;
-import lf.q_2;
-import lf.t_2;
-import lf.u_2;
-import lf.y_2;
-import lf.z_2;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public class AlexaClient {
 
 	public static AudioSource firstAttachment;
 	public static AudioSource secondAttachment;
-	private a0_2 downchannelResponse;
+	private Response downchannelResponse;
 	private Context context;
 	private SharedPreferences prefs;
 	private ThrottledHttpClient httpClient;
@@ -1167,14 +1167,14 @@ public class AlexaClient {
 		return cleaned.toString();
 	}
 
-	private void parseMultipart(a0_2 response, ArrayList<JSONObject> jsonResponses, HashMap<String, byte[]> audioObjects) throws JSONException, IOException {
+	private void parseMultipart(Response response, ArrayList<JSONObject> jsonResponses, HashMap<String, byte[]> audioObjects) throws JSONException, IOException {
 		// A 204 reply has no body, so it is closed at once and adds nothing to either output
 		// collection.
 		if (response.c() == 204) {
 			response.a().close();
 			return;
 		} else {
-			q_2 headers = response.h();
+			Headers headers = response.h();
 			for (String name : headers.f()) {
 			}
 		}
@@ -1212,7 +1212,7 @@ public class AlexaClient {
 			prefs.edit().putBoolean(PARSE_FAILED_KEY, false).apply();
 		}
 
-		wf.c_2 reader = new wf.c_2(response.a().a(), boundary.getBytes("UTF-8"));
+		org.apache.commons.fileupload.MultipartStream reader = new org.apache.commons.fileupload.MultipartStream(response.a().a(), boundary.getBytes("UTF-8"));
 		boolean hasNext = reader.t();
 		while (hasNext) {
 			String contentHeader = reader.s();
@@ -1294,13 +1294,13 @@ public class AlexaClient {
 		response.a().close();
 	}
 
-	private a0_2 buildEventRequest(JSONObject json) throws Exception {
+	private Response buildEventRequest(JSONObject json) throws Exception {
 		// The event is a multipart request with a single "metadata" JSON part and no audio.
-		u_2 requestBody = new u_2.a_2().e(u_2.f).b("metadata", null, z_2.d(t_2.d("application/json"), json.toString())).d();
+		MultipartBody requestBody = new MultipartBody.Builder().e(MultipartBody.FORM).b("metadata", null, RequestBody.d(MediaType.d("application/json"), json.toString())).d();
 
 		// baseUrl is concatenated directly with the path, so a stored endpoint must end with a
 		// slash.
-		y_2 request = new y_2.a_2().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
+		Request request = new Request.Builder().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
 
 		return httpClient.b(request).g();
 	}
@@ -1319,7 +1319,7 @@ public class AlexaClient {
 	 * The return value means "throttled, try again". Callers sleep one second and resend while it
 	 * is true, up to their own attempt limit. Every other outcome returns false.
 	 */
-	private boolean processResponse(a0_2 response, int messageId, boolean reportEmpty) {
+	private boolean processResponse(Response response, int messageId, boolean reportEmpty) {
 		try {
 			ArrayList<JSONObject> responses = new ArrayList<JSONObject>();
 			HashMap<String, byte[]> attachments = new HashMap<String, byte[]>();
@@ -1497,9 +1497,9 @@ public class AlexaClient {
 				try {
 					Thread.sleep(5 * 60000);
 
-					y_2 request = new y_2.a_2().l(baseUrl + "ping").e("Authorization", "Bearer " + accessToken).b();
+					Request request = new Request.Builder().l(baseUrl + "ping").e("Authorization", "Bearer " + accessToken).b();
 
-					a0_2 response = httpClient.b(request).g();
+					Response response = httpClient.b(request).g();
 					// A successful reply body is read only so that it is consumed.
 					if (response.k()) {
 						response.a().p();
@@ -1560,9 +1560,9 @@ public class AlexaClient {
 			// Starting a downchannel clears the stop flag that stopDownchannel sets.
 			stopped = false;
 
-			y_2 request;
+			Request request;
 			try {
-				request = new y_2.a_2().l(baseUrl + "v20160207/directives").e("Authorization", "Bearer " + accessToken).b();
+				request = new Request.Builder().l(baseUrl + "v20160207/directives").e("Authorization", "Bearer " + accessToken).b();
 
 				// The fair semaphore is shared with event and recognition sends. It is held only
 				// while the stream is being opened, so sends wait for the connect but not for the
@@ -1591,7 +1591,7 @@ public class AlexaClient {
 				if (!connecting) {
 					// Initial connection attempt.
 					//
-					if (downchannelResponse.c() >= 200 && downchannelResponse.c() < 300) {
+					if (downchannelResponse.c() >= 200 && downchannelResponse.code() < 300) {
 						// Connection succeeded.
 						//
 						connecting = true;
@@ -1599,7 +1599,7 @@ public class AlexaClient {
 					}
 				}
 
-				q_2 headers = downchannelResponse.h();
+				Headers headers = downchannelResponse.h();
 
 				if (consecutiveErrors < 30) {
 					for (String name : headers.f()) {
@@ -1624,7 +1624,7 @@ public class AlexaClient {
 					// Speak and play directives with "cid:" URLs wait here until the binary part
 					// with the matching ID arrives later on the stream.
 					HashMap<String, Directive> pendingAttachments = new HashMap<String, Directive>();
-					wf.c_2 reader = new wf.c_2(downchannelResponse.a().a(), boundary.getBytes("UTF-8"));
+					org.apache.commons.fileupload.MultipartStream reader = new org.apache.commons.fileupload.MultipartStream(downchannelResponse.a().a(), boundary.getBytes("UTF-8"));
 					for (boolean hasNext = reader.t(); hasNext; hasNext = reader.q()) {
 						String contentHeader = reader.s();
 
@@ -2029,8 +2029,8 @@ public class AlexaClient {
 
 				String setUrl = new String(Base64.decode("aHR0cHM6Ly9hcGkuYW1hem9uYWxleGEuY29tL3YxL2RldmljZXMvQHNlbGYvY2FwYWJpbGl0aWVz", 0));
 
-				y_2 request = new y_2.a_2().l(setUrl).e("Authorization", "Bearer " + accessToken).j(z_2.d(t_2.d("application/json"), capabilities.toString())).b();
-				a0_2 response = httpClient.b(request).g();
+				Request request = new Request.Builder().l(setUrl).e("Authorization", "Bearer " + accessToken).j(RequestBody.d(MediaType.d("application/json"), capabilities.toString())).b();
+				Response response = httpClient.b(request).g();
 
 				String body = response.a().p();
 				DbUtils.isNotEmpty(body);
@@ -2121,7 +2121,7 @@ public class AlexaClient {
 
 				// A throttled event is resent at most ten times, one second apart.
 				while (retry && retryCount < 10) {
-					a0_2 response = buildEventRequest(json);
+					Response response = buildEventRequest(json);
 					response.c();
 					//
 					retry = processResponse(response, messageId, false);
@@ -2228,9 +2228,9 @@ public class AlexaClient {
 
 				jsonBody.getJSONObject("event").put("payload", payload);
 
-				u_2 requestBody = new u_2.a_2().e(u_2.f)
-						.b("metadata", null, z_2.d(t_2.d("application/json"), jsonBody.toString())).b("audio", null, new AudioRequestBody()).d();
-				y_2 request = new y_2.a_2().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
+				MultipartBody requestBody = new MultipartBody.Builder().e(MultipartBody.FORM)
+						.b("metadata", null, RequestBody.d(MediaType.d("application/json"), jsonBody.toString())).b("audio", null, new AudioRequestBody()).d();
+				Request request = new Request.Builder().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
 
 				connectionLock.acquireUninterruptibly();
 				boolean retry = true;
@@ -2238,7 +2238,7 @@ public class AlexaClient {
 				// Streaming allows up to 30 throttled resends against 10 for a file. The same
 				// request object is reused each time.
 				while (retry && retryCount < 30) {
-					a0_2 response = httpClient.b(request).g();
+					Response response = httpClient.b(request).g();
 					// A 204 means no directives came back. With an initiator this is reported as
 					// ended without a response.
 					if (response.c() == 204) {
@@ -2275,16 +2275,16 @@ public class AlexaClient {
 		 * The audio part is streamed from the pipe while it is being filled. Its length is
 		 * unknown, and the part ends when the pipe is closed.
 		 */
-		class AudioRequestBody extends z_2 {
+		class AudioRequestBody extends RequestBody {
 			private int chunkSize = 2000;
 
 			@Override
-			public t_2 b() {
-				return t_2.d("application/octet-stream");
+			public MediaType contentType() {
+				return MediaType.d("application/octet-stream");
 			}
 
 			@Override
-			public void g(vf.d_2 sink) throws IOException {
+			public void writeTo(okio.BufferedSink sink) throws IOException {
 				int bytest = 0;
 				try {
 					while (true) {
@@ -2390,18 +2390,18 @@ public class AlexaClient {
 
 				// The file is sent as a second part named "audio" after the metadata. It must
 				// already be in the declared PCM format.
-				u_2 requestBody = new u_2.a_2().e(u_2.f)
-						.b("metadata", null, z_2.d(t_2.d("application/json"), jsonBody.toString())).b("audio", "speech.wav", z_2.c(t_2.d("application/octet-stream"), audioFile))
+				MultipartBody requestBody = new MultipartBody.Builder().e(MultipartBody.FORM)
+						.b("metadata", null, RequestBody.d(MediaType.d("application/json"), jsonBody.toString())).b("audio", "speech.wav", RequestBody.c(MediaType.d("application/octet-stream"), audioFile))
 						.d();
 
-				y_2 request = new y_2.a_2().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
+				Request request = new Request.Builder().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
 
 				connectionLock.acquireUninterruptibly();
 				boolean retry = true;
 				int retryCount = 0;
 				// A throttled file recognition is resent at most ten times, one second apart.
 				while (retry && retryCount < 10) {
-					a0_2 response = httpClient.b(request).g();
+					Response response = httpClient.b(request).g();
 					if (response.c() == 204) {
 						if (hasInitiator) {
 							runOnMain(new RecognizeNoSpeechCallback());

@@ -3,24 +3,24 @@ package app.tables37;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import lf.d_2;
-import lf.v_2;
-import lf.y_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ThrottledHttpClient {
 
-    public v_2 httpClient;
+    public OkHttpClient httpClient;
     public static final ArrayList<Long> requestTimestamps = new ArrayList<Long>();
 
     /**
      * Each of the three timeout settings on the builder is 30 seconds.
      */
     public ThrottledHttpClient() {
-        httpClient = new v_2.b_2()
-                .b(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .f(30, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -30,14 +30,14 @@ public class ThrottledHttpClient {
     public ThrottledHttpClient copyWithoutTimeout() {
         ThrottledHttpClient throttledHttpClient = new ThrottledHttpClient();
         throttledHttpClient.httpClient = httpClient
-                .t()
-                .d(0, TimeUnit.SECONDS)
-                .a();
+                .newBuilder()
+                .readTimeout(0, TimeUnit.SECONDS)
+                .build();
 
         return throttledHttpClient;
     }
 
-    public d_2 execute(y_2 request) throws Exception {
+    public Call execute(Request request) throws Exception {
         // At most 40 requests are allowed in any 10 second window; the 41st throws until older
         // timestamps expire.
         if (isRateLimited()) {
@@ -46,7 +46,7 @@ public class ThrottledHttpClient {
         // Added outside the lock that isRateLimited uses, so concurrent calls can pass the check
         // together.
         requestTimestamps.add(System.currentTimeMillis());
-        return httpClient.u(request);
+        return httpClient.newCall(request);
     }
 
     public final boolean isRateLimited() {

@@ -182,7 +182,7 @@ public class AppsTabsFragment extends BaseMainFragment {
             pager.setPagingEnabled(false);
         }
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id_2.tabs);
+        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         // Must follow setAdapter so that tab titles come from the new adapter.
         tabLayout.setupWithViewPager(pager);
 
@@ -359,7 +359,7 @@ public class AppsTabsFragment extends BaseMainFragment {
                     ((BaseListFragment)previousFragmentRef.get()).setRefreshPending(false);
                 }
 
-                if(fragment.getLifecycleActivity() != null && fragment instanceof ViewCallback && fragment.getView() != null) {
+                if(fragment.getActivity() != null && fragment instanceof ViewCallback && fragment.getView() != null) {
                     // Posted to run after layout, and it reads the current page again since it may
                     // have changed.
                     fragment.getView().post(new Runnable() {

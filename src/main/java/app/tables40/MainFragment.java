@@ -215,7 +215,7 @@ public class MainFragment extends BaseMainFragment {
                     }
 
                     // Hand the page its view only when the fragment is attached to an activity
-                    if (fragment.getLifecycleActivity() != null) {
+                    if (fragment.getActivity() != null) {
                         if (fragment instanceof ViewCallback) {
                             if (fragment.getView() != null) {
                                 // Posted so the callback runs after layout, and it re-reads the

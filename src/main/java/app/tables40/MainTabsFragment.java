@@ -127,7 +127,7 @@ public class MainTabsFragment extends BaseMainFragment {
             view = getView();
         if(view == null)
             return;
-        pager = (CustomViewPager) view.findViewById(R.id_2.container);
+        pager = (CustomViewPager) view.findViewById(R.id.container);
 
         // Fragments from an earlier adapter are detached from the child manager first, so the new
         // adapter does not find stale pages. Errors here are swallowed so the rebuild still goes
@@ -196,7 +196,7 @@ public class MainTabsFragment extends BaseMainFragment {
             pager.setPagingEnabled(false);
         }
 
-        tabLayout = (TabLayout) view.findViewById(com.mc.mibandlite1.R.id_2.tabs);
+        tabLayout = (TabLayout) view.findViewById(com.mc.mibandlite1.R.id.tabs);
         // Must follow setAdapter, because the tab layout takes its titles from the adapter at this
         // point.
         tabLayout.setupWithViewPager(pager);
@@ -388,10 +388,10 @@ public class MainTabsFragment extends BaseMainFragment {
                 if(getTabLayout(MainTabsFragment.this) != null) {
                     getTabLayout(MainTabsFragment.this).setSelectedTabIndicatorColor(indicatorColor);
                     // Selected tab text takes the same color as the indicator.
-                    getTabLayout(MainTabsFragment.this).L(getToolbarTextColor(MainTabsFragment.this), indicatorColor);
+                    getTabLayout(MainTabsFragment.this).setTabTextColors(getToolbarTextColor(MainTabsFragment.this), indicatorColor);
                 }
 
-                if(fragment.getLifecycleActivity() != null && fragment instanceof ViewCallback && fragment.getView() != null) {
+                if(fragment.getActivity() != null && fragment instanceof ViewCallback && fragment.getView() != null) {
                     // Posted so the click runs after layout. The current page is read again then,
                     // because the user may have moved on.
                     fragment.getView().post(new Runnable() {

@@ -62,7 +62,7 @@ public class CallsFragment extends BaseListFragment {
         if(contentView == null)
             return;
 
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         Context context = getContext();
 
         if(context == null)
@@ -121,7 +121,7 @@ public class CallsFragment extends BaseListFragment {
      * detached.
      */
     public void refreshOnUiThread(final String what) {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -166,7 +166,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                 if (contentView == null) {
                     return;
                 }
-                highlight(v);
+                handleClick(v);
                 if (v != null) {
                     if (v.getId() == R.id.calories_chart_interval_1w) {
                         UserPreferences.getInstance(getContext()).setCaloriesGraphInterval(5);
@@ -192,7 +192,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
             }
 
             @Override
-            public void highlight(View v) {
+            public void handleClick(View v) {
                 if (contentView == null) {
                     return;
                 }
@@ -269,7 +269,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                     UserPreferences.getInstance(getContext()).savePreferences(getContext());
                 } else if (item.getItemId() == R.id.menu_steps_share) {
                     Toast.makeText(getContext(), getContext().getString(R.string.send_app_logreport_generating), Toast.LENGTH_SHORT).show();
-                    SystemUtils.shareView((ViewGroup) contentView.findViewById(R.id.caloriesDayChartContainer), getLifecycleActivity());
+                    SystemUtils.shareView((ViewGroup) contentView.findViewById(R.id.caloriesDayChartContainer), getActivity());
                 } else if (item.getItemId() == R.id.menu_steps_custom_interval) {
                     DateRangeDialog cdd = new DateRangeDialog(getContext(), R.style.AppThemeNotify, customStart, customEnd);
                     cdd.setOnConfirmListener(new DialogInterface.OnClickListener() {
@@ -312,11 +312,11 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
         contentView.findViewById(R.id.caloriesShareButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     if (host != null) {
                         host.showMessage(getString(R.string.send_app_logreport_generating), -1);
                     }
-                    SystemUtils.shareView((ViewGroup) contentView.findViewById(R.id.containerCaloriesList), getLifecycleActivity());
+                    SystemUtils.shareView((ViewGroup) contentView.findViewById(R.id.containerCaloriesList), getActivity());
                 }
             }
         });
@@ -475,7 +475,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
             btn = contentView.findViewById(R.id.calories_chart_interval_2m);
         }
         if (directCall) {
-            viewClickHandler.highlight(btn);
+            viewClickHandler.handleClick(btn);
         } else {
             viewClickHandler.onClick(btn);
         }
@@ -639,8 +639,8 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                 return String.valueOf((int) value);
             }
         });
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The data was built on a worker thread; the fragment may have been removed
@@ -681,8 +681,8 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
      * happens when the fragment has no activity.
      */
     public void onDataChanged(final String action) {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (action.equals("3f272837-22e9-4726-b412-ecd628e6823c")) {

@@ -27,9 +27,9 @@ import app.weight.WeightFragment;
 import app.tables36.ValueCallback2;
 import app.settings2.SmartAlarmsFragment;
 import ui.gmaps.GMapsSettingsFragment;
-import app.features.FeatureFragment;
+import app.alexa.AlexaFragment;
 import app.buttonaction.ButtonHelpFragment;
-import app.buttonaction.ButtonActionsFragment;
+import app.buttonaction.ButtonActionFragment;
 import app.data4.BandbbsFragment;
 import app.data4.WatchfacesFragment;
 import ui.tools.ToolsFragment;
@@ -68,18 +68,18 @@ public abstract class LazyFragment extends Fragment {
             case 25: return targetClass == CaloriesFragment.class;
             case 26: return targetClass == WeightFragment.class;
 
-            case 41: return targetClass == ExportWriter.class;
+            case 41: return targetClass == NotificationSettingsFragment.class;
             case 42: return targetClass == CallsFragment.class;
             case 43: return targetClass == RemindersFragment.class;
             case 44: return targetClass == SmartAlarmsFragment.class;
             case 45: return targetClass == GMapsSettingsFragment.class;
-            case 46: return targetClass == FeatureFragment.class;
+            case 46: return targetClass == AlexaFragment.class;
 
             case 51: return targetClass == ButtonHelpFragment.class;
             case 52: return targetClass == BandbbsFragment.class;
             case 53: return targetClass == WatchfacesFragment.class;
             case 54: return targetClass == ToolsFragment.class;
-            case 55: return targetClass == ButtonActionsFragment.class;
+            case 55: return targetClass == ButtonActionFragment.class;
 
             case 91: return targetClass == ChartCallback.class;
             case 92: return targetClass == WeekStatsFragment.class;
@@ -133,7 +133,7 @@ public abstract class LazyFragment extends Fragment {
         // A kept contentView survives onCreate only if bindRootView tagged it with reset true;
         // otherwise it is dropped so a stale view is not reused.
         if (contentView != null) {
-            final Object rootView = contentView.getTag(R.ViewIds.rootView);
+            final Object rootView = contentView.getTag(R.id.rootView);
             if (!Boolean.TRUE.equals(rootView)) {
                 contentView = null;
             }
@@ -217,7 +217,7 @@ public abstract class LazyFragment extends Fragment {
      */
     public void bindRootView(View root, boolean reset) {
         if (reset) {
-            root.setTag(R.ViewIds.rootView, Boolean.TRUE);
+            root.setTag(R.id.rootView, Boolean.TRUE);
         }
         if (reset || contentView == null) {
             contentView = root;

@@ -75,6 +75,14 @@ public interface MessageSink {
     default void showAlert(String message) {
         showMessage(message);
     }
+    /** An error for the user, shown like any message. */
+    default void showError(String message) {
+        showMessage(message);
+    }
+    /** A progress or state line, shown like any message. */
+    default void showStatus(String message) {
+        showMessage(message);
+    }
 
     /** Runs action after an ad when one is due, else at once. */
     default void showAdThen(Runnable action, boolean insistReady, Runnable adFetched) {

@@ -60,7 +60,6 @@ import app.display.AppSettingsBaseActivity;
 import broadcast.LocalBroadcastHelper;
 import app.model2.NotificationRule;
 import app.model2.SimpleNotification;
-import app.tables36.BaseSettingsFragment;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
@@ -80,7 +79,7 @@ import java.util.concurrent.TimeUnit;
  * without a null check, while the helper methods return early on null because broadcasts and
  * worker threads can reach them after the view is gone.
  */
-public class NotificationSettingsFragment extends BaseListFragment implements BaseNotification, EncodedPacket {
+public class NotificationSettingsFragment extends BaseListFragment implements ViewCallback, ColorProvider {
 
     /**
      * Request codes for the activities this screen starts for a result; onActivityResult tells
@@ -144,16 +143,16 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             } else if ("a051f929-355a-4f51-9c29-7aeff4f11a87".equals(action)) {
                 // The broadcast can arrive after the view is destroyed; without this check the
                 // findViewById calls below would fail on a null root.
-                if(rootView == null)
+                if(contentView == null)
                     return;
                 // Passing 1 forces the section open and skips the toggle logic, so the target row
                 // sits inside a visible container before scrolling.
                 setMoreOptionsVisible(1);
-                final View target = rootView.findViewById(R.ViewIds.relativeTransliterationText);
+                final View target = contentView.findViewById(R.id.relativeTransliterationText);
                 // The heartBg tint marks which option was just switched on, so the user can find
                 // it after the jump.
                 target.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.heartBg));
-                final CompoundButton checkBox = (CompoundButton) rootView.findViewById(R.ViewIds.switchTransliterationText);
+                final CompoundButton checkBox = (CompoundButton) contentView.findViewById(R.id.switchTransliterationText);
                 if(checkBox != null) {
                     checkBox.setChecked(true);
                     // The scroll is posted so it runs after the layout pass caused by opening the
@@ -179,16 +178,16 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                     });
                 }
             } else if ("8de3639c-13ef-4faa-b752-7087b6c88833".equals(action)) {
-                if(rootView == null)
+                if(contentView == null)
                     return;
                 setMoreOptionsVisible(1);
-                final View target = rootView.findViewById(R.ViewIds.relativeForceNotificationTextMode);
+                final View target = contentView.findViewById(R.id.relativeForceNotificationTextMode);
                 target.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.heartBg));
                 // Unlike the transliteration branch, this row is also forced visible, because
                 // refreshAll hides it with its divider on bands without text notifications or
                 // where isLegacyBand or isHidden is true.
                 target.setVisibility(View.VISIBLE);
-                final CompoundButton checkBox = (CompoundButton) rootView.findViewById(R.ViewIds.switchForceNotificationText);
+                final CompoundButton checkBox = (CompoundButton) contentView.findViewById(R.id.switchForceNotificationText);
                 if(checkBox != null) {
                     checkBox.setChecked(true);
                     final View scrollParent = ViewUtils.findScrollParent(target);
@@ -238,7 +237,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 if(!TextUtils.isEmpty(packageName)) {
                     SimpleNotification senderApp = new SimpleNotification(packageName);
 
-                    Intent newIntent = AppSettingsBaseActivity.buildAppSettingsIntent(getContext(),
+                    Intent newIntent = AppSettingsBaseActivity.createAppSettingsIntent(getContext(),
                             UserPreferences.getInstance(getContext()));
                     newIntent.putExtra("isNew", true);
                     newIntent.putExtra("app", UserPreferences.getInstance(getContext()).putTransientObject(senderApp));
@@ -295,12 +294,12 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * with isNew set. Only the putTransientObject handle is put in the intent, and the screen is
      * started from the given fragment with request code 10001.
      */
-    public static void openAppFromResult(BaseSettingsFragment fragment, Intent data) {
+    public static void openAppFromResult(BaseListFragment fragment, Intent data) {
         NotificationRule app = (NotificationRule) data.getParcelableExtra("app");
         if(app == null)
             return;
         UserPreferences mUserPreferences = UserPreferences.getInstance(fragment.getContext());
-        Intent appIntent = AppSettingsBaseActivity.buildAppSettingsIntent(fragment.getContext(), mUserPreferences);
+        Intent appIntent = AppSettingsBaseActivity.createAppSettingsIntent(fragment.getContext(), mUserPreferences);
         if(StringTable.SPECIAL_PACKAGE_MAIN.equals(app.getPackageName())) {
             PrefsStore.getInstance().putBoolean(fragment.getContext(), "2ce7f641-6071-46d7-9f80-becc7b16470e", false);
             NotificationRule specialApp = mUserPreferences.getMainSpecialApp(fragment.getContext());
@@ -334,7 +333,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * example after detaching.
      */
     public void onAppEvent(final String event){
-        final Activity context = getLifecycleActivity();
+        final Activity context = getActivity();
         if(context == null)
             return;
         context.runOnUiThread(new Runnable() {
@@ -355,7 +354,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
     public final void updateVibrationBar(View view){
         if(view == null)
             return;
-        CustomVibrationBar barView = (CustomVibrationBar) view.findViewById(R.ViewIds.vibrationNotificationBar);
+        CustomVibrationBar barView = (CustomVibrationBar) view.findViewById(R.id.vibrationNotificationBar);
         barView.setVibratePattern(UserPreferences.getInstance(getContext()).getNotificationsDefaultVibration().getPattern());
     }
 
@@ -373,7 +372,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         } else if (resultCode == 10001) {
             onAppEvent("10001");
         } else if (requestCode == REQUEST_VIBRATION_BAR && resultCode == Activity.RESULT_OK) {
-            updateVibrationBar(rootView);
+            updateVibrationBar(contentView);
         } else if(requestCode == REQUEST_CUSTOM_EMOTICONS && resultCode == Activity.RESULT_OK){
             String url = data.getStringExtra("71d054f2-538b-4213-9060-db73286304d0");
             openFirmwareUpdate(url);
@@ -388,7 +387,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * worker starts, so bursts of broadcasts during a slow load still collapse into one rebuild.
      */
     public final void reloadAppsList(){
-        if(rootView == null)
+        if(contentView == null)
             return;
 
         if(System.currentTimeMillis() - lastRefreshTime < 500L)
@@ -398,7 +397,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
 
         // The container is looked up on the calling thread before the worker starts, so the worker
         // itself never touches rootView.
-        final ViewGroup container = (ViewGroup) rootView.findViewById(R.ViewIds.containerAppsList);
+        final ViewGroup container = (ViewGroup) contentView.findViewById(R.id.containerAppsList);
 
         new Thread(new Runnable() {
             @Override
@@ -406,7 +405,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 // Activity and context are read inside the worker. A null context means the
                 // fragment is no longer attached, and the reload is abandoned without touching the
                 // views.
-                final Activity lifecycleContext = getLifecycleActivity();
+                final Activity lifecycleContext = getActivity();
                 final Context context = getContext();
                 if(context == null)
                     return;
@@ -512,7 +511,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 if(!isAdded())
                     return;
 
-                if(getLifecycleActivity() == null)
+                if(getActivity() == null)
                     return;
 
                 NotificationManager mNotificationManager = (NotificationManager) getContext()
@@ -523,24 +522,24 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 // shown; 0 means it arrived, so the warning is hidden. Both changes are posted to
                 // the UI thread and skipped once rootView is null.
                 if(testLatch.getCount() > 0){
-                    if(getLifecycleActivity() == null)
+                    if(getActivity() == null)
                         return;
 
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(rootView == null)
+                            if(contentView == null)
                                 return;
-                            rootView.findViewById(R.ViewIds.containerNotificationWarning).setVisibility(View.VISIBLE);
+                            contentView.findViewById(R.id.containerNotificationWarning).setVisibility(View.VISIBLE);
                         }
                     });
                 } else {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(rootView == null)
+                            if(contentView == null)
                                 return;
-                            rootView.findViewById(R.ViewIds.containerNotificationWarning).setVisibility(View.GONE);
+                            contentView.findViewById(R.id.containerNotificationWarning).setVisibility(View.GONE);
                         }
                     });
                 }
@@ -597,9 +596,9 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         // The preference is written before the rootView check, so it is saved even
                         // when the view no longer exists and only the hiding is skipped.
                         PrefsStore.getInstance().putBoolean(getContext(), "notificationSelfCheckDisable", true);
-                        if (rootView == null)
+                        if (contentView == null)
                             return;
-                        rootView.findViewById(R.ViewIds.containerNotificationWarning).setVisibility(View.GONE);
+                        contentView.findViewById(R.id.containerNotificationWarning).setVisibility(View.GONE);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -617,18 +616,18 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * closed. Nothing happens without a root view or the container.
      */
     public final void setMoreOptionsVisible(int visible){
-        if(rootView == null)
+        if(contentView == null)
             return;
-        if(rootView.findViewById(R.ViewIds.notifMoreOptionsContainer) == null)
+        if(contentView.findViewById(R.id.notifMoreOptionsContainer) == null)
             return;
 
         // Trace: for 1 the first test is already true; for -1 both tests fail and the else branch
         // closes; for 0 the section opens only if it is GONE at that moment.
-        if(visible == 1 || (visible != -1 && rootView.findViewById(R.ViewIds.notifMoreOptionsContainer).getVisibility() == View.GONE)){
-            rootView.findViewById(R.ViewIds.notifMoreOptionsContainer).setVisibility(View.VISIBLE);
-            ((ImageView) rootView.findViewById(R.ViewIds.imageViewIconMoreArrow))
+        if(visible == 1 || (visible != -1 && contentView.findViewById(R.id.notifMoreOptionsContainer).getVisibility() == View.GONE)){
+            contentView.findViewById(R.id.notifMoreOptionsContainer).setVisibility(View.VISIBLE);
+            ((ImageView) contentView.findViewById(R.id.imageViewIconMoreArrow))
                     .setImageResource(R.drawable.drawer_down);
-            final View moreOptions = rootView.findViewById(R.ViewIds.relativeMoreOptions);
+            final View moreOptions = contentView.findViewById(R.id.relativeMoreOptions);
             final View scrollTarget = ViewUtils.findScrollParent(moreOptions);
             //Scroll to more options container
             if(scrollTarget != null){
@@ -649,8 +648,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 });
             }
         } else {
-            rootView.findViewById(R.ViewIds.notifMoreOptionsContainer).setVisibility(View.GONE);
-            ((ImageView) rootView.findViewById(R.ViewIds.imageViewIconMoreArrow))
+            contentView.findViewById(R.id.notifMoreOptionsContainer).setVisibility(View.GONE);
+            ((ImageView) contentView.findViewById(R.id.imageViewIconMoreArrow))
                     .setImageResource(R.drawable.drawer_left);
         }
     }
@@ -678,7 +677,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            unitText = getArguments().getInt("e5a7d994-d61f-44e3-80a8-cc792fef14ca");
+            state = getArguments().getInt("e5a7d994-d61f-44e3-80a8-cc792fef14ca");
         }
     }
 
@@ -692,7 +691,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_fragment_apps, container, false);
 
-        view.findViewById(R.ViewIds.containerNotificationWarning).setVisibility(View.GONE);
+        view.findViewById(R.id.containerNotificationWarning).setVisibility(View.GONE);
 
         IntentFilter iF = new IntentFilter();
         iF.addAction("10001");
@@ -759,11 +758,11 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * return.
      */
     @Override
-    public View onViewCreated(View view) {
+    public View prepareView(View view) {
         UserPreferences.getInstance(getContext());
         reloadAppsList();
 
-        rootView.findViewById(R.ViewIds.buttonWarningNotificationFailed).setOnClickListener(
+        contentView.findViewById(R.id.buttonWarningNotificationFailed).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -771,11 +770,11 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                     }
                 });
 
-        rootView.findViewById(R.ViewIds.containerNotificationWarning).setVisibility(View.GONE);
+        contentView.findViewById(R.id.containerNotificationWarning).setVisibility(View.GONE);
 
         //More options
-        DialogHelper.getInstance().setVisibilityIfPresent(rootView.findViewById(R.ViewIds.notifMoreOptionsContainer), View.GONE);
-        DialogHelper.getInstance().setClickListenerSafe(rootView.findViewById(R.ViewIds.relativeMoreOptions), new View.OnClickListener() {
+        DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.notifMoreOptionsContainer), View.GONE);
+        DialogHelper.getInstance().setClickListenerSafe(contentView.findViewById(R.id.relativeMoreOptions), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes 0 so a tap toggles the section, unlike the receivers, which pass 1 to
@@ -800,22 +799,22 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * additional rows are therefore reachable only while their sleeping time is on. It runs after
      * each of those toggles and once during refreshAll.
      */
-    public final void updateSleepingTimeVisibility(View rootView){
-        if(rootView == null)
+    public final void updateSleepingTimeVisibility(View contentView){
+        if(contentView == null)
             return;
 
-        CompoundButton switchSleepingTime = (CompoundButton) rootView.findViewById(R.ViewIds.switchSleepingTime);
-        rootView.findViewById(R.ViewIds.relativeSleepingTimeContainer).setVisibility(switchSleepingTime.isChecked()?
+        CompoundButton switchSleepingTime = (CompoundButton) contentView.findViewById(R.id.switchSleepingTime);
+        contentView.findViewById(R.id.relativeSleepingTimeContainer).setVisibility(switchSleepingTime.isChecked()?
                 View.VISIBLE : View.GONE);
-        CompoundButton switchSleepingTimeWeekend = (CompoundButton) rootView.findViewById(R.ViewIds.switchSleepingTimeWeekend);
-        rootView.findViewById(R.ViewIds.relativeSleepingTimeWeekendContainer).setVisibility(switchSleepingTimeWeekend.isChecked()?
+        CompoundButton switchSleepingTimeWeekend = (CompoundButton) contentView.findViewById(R.id.switchSleepingTimeWeekend);
+        contentView.findViewById(R.id.relativeSleepingTimeWeekendContainer).setVisibility(switchSleepingTimeWeekend.isChecked()?
                 View.VISIBLE : View.GONE);
 
-        DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.ViewIds.relativeAdditionalSilentTime),
+        DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeAdditionalSilentTime),
                 switchSleepingTime.isChecked()?
                 View.VISIBLE : View.GONE);
 
-        DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.ViewIds.relativeAdditionalSilentTimeWeekend),
+        DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeAdditionalSilentTimeWeekend),
                 switchSleepingTimeWeekend.isChecked()?
                         View.VISIBLE : View.GONE);
     }
@@ -824,16 +823,16 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * Shows each additional-silent-time range container only while its own switch is checked; the
      * weekday and weekend pairs are handled independently.
      */
-    public final void updateAdditionalSilentVisibility(View rootView){
-        if(rootView == null)
+    public final void updateAdditionalSilentVisibility(View contentView){
+        if(contentView == null)
             return;
 
-        CompoundButton switchAdditionalSilentTime = (CompoundButton) rootView.findViewById(R.ViewIds.switchAdditionalSilentTime);
-        rootView.findViewById(R.ViewIds.relativeAdditionalSilentTimeContainer).setVisibility(switchAdditionalSilentTime.isChecked()?
+        CompoundButton switchAdditionalSilentTime = (CompoundButton) contentView.findViewById(R.id.switchAdditionalSilentTime);
+        contentView.findViewById(R.id.relativeAdditionalSilentTimeContainer).setVisibility(switchAdditionalSilentTime.isChecked()?
                 View.VISIBLE : View.GONE);
 
-        CompoundButton switchAdditionalSilentTimeWeekend = (CompoundButton) rootView.findViewById(R.ViewIds.switchAdditionalSilentTimeWeekend);
-        rootView.findViewById(R.ViewIds.relativeAdditionalSilentTimeWeekendContainer).setVisibility(switchAdditionalSilentTimeWeekend.isChecked()?
+        CompoundButton switchAdditionalSilentTimeWeekend = (CompoundButton) contentView.findViewById(R.id.switchAdditionalSilentTimeWeekend);
+        contentView.findViewById(R.id.relativeAdditionalSilentTimeWeekendContainer).setVisibility(switchAdditionalSilentTimeWeekend.isChecked()?
                 View.VISIBLE : View.GONE);
     }
 
@@ -841,12 +840,12 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * The unlocked-screen checkbox is shown only while the ignore-on-screen-on switch is checked;
      * its own checked state is left as it is.
      */
-    public final void updateIgnoreScreenOnVisibility(View rootView){
-        if(rootView == null)
+    public final void updateIgnoreScreenOnVisibility(View contentView){
+        if(contentView == null)
             return;
 
-        CompoundButton switchIgnoreScreenOn = (CompoundButton) rootView.findViewById(R.ViewIds.switchIgnoreAllNotificationScreenOn);
-        CompoundButton checkIgnoreScreenUnlocked = (CompoundButton) rootView.findViewById(R.ViewIds.checkIgnoreAllNotificationScreenUnlocked);
+        CompoundButton switchIgnoreScreenOn = (CompoundButton) contentView.findViewById(R.id.switchIgnoreAllNotificationScreenOn);
+        CompoundButton checkIgnoreScreenUnlocked = (CompoundButton) contentView.findViewById(R.id.checkIgnoreAllNotificationScreenUnlocked);
         checkIgnoreScreenUnlocked.setVisibility(switchIgnoreScreenOn.isChecked()? View.VISIBLE : View.GONE);
     }
 
@@ -855,16 +854,16 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * only on isPeytoBandSource, not on the switch, so it can stay visible even while the
      * container is hidden.
      */
-    public final void refreshRtlSection(View rootView) {
-        if (rootView == null)
+    public final void refreshRtlSection(View contentView) {
+        if (contentView == null)
             return;
 
         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
 
-        CompoundButton switchRTLNotif = (CompoundButton) rootView.findViewById(R.ViewIds.switchRTLText);
-        rootView.findViewById(R.ViewIds.containerRTL).setVisibility(switchRTLNotif.isChecked() ? View.VISIBLE : View.GONE);
+        CompoundButton switchRTLNotif = (CompoundButton) contentView.findViewById(R.id.switchRTLText);
+        contentView.findViewById(R.id.containerRTL).setVisibility(switchRTLNotif.isChecked() ? View.VISIBLE : View.GONE);
 
-        rootView.findViewById(R.ViewIds.buttonCustomFontArabicInstall).setVisibility(mUserPreferences.isPeytoBandSource() ? View.VISIBLE : View.GONE);
+        contentView.findViewById(R.id.buttonCustomFontArabicInstall).setVisibility(mUserPreferences.isPeytoBandSource() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -873,18 +872,18 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * and, on locked devices, at the end of refreshAll, where it can show rows that earlier rules
      * hid.
      */
-    public final void refreshNotifClearVisibility(View rootView){
-        if (rootView == null)
+    public final void refreshNotifClearVisibility(View contentView){
+        if (contentView == null)
             return;
 
         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
         boolean isHidden = mUserPreferences.isModeNotificationCustomized();
         if(isHidden) {
-            DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.ViewIds.relativeNotificationsClear), View.GONE);
-            DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.ViewIds.relativeNotificationPhoneClear), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeNotificationsClear), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeNotificationPhoneClear), View.GONE);
         } else {
-            DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.ViewIds.relativeNotificationsClear), View.VISIBLE);
-            DialogHelper.getInstance().setVisibilityWithLine(rootView.findViewById(R.ViewIds.relativeNotificationPhoneClear), View.VISIBLE);
+            DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeNotificationsClear), View.VISIBLE);
+            DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeNotificationPhoneClear), View.VISIBLE);
         }
     }
 
@@ -892,11 +891,11 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
      * Writes the stored delay, a space and the localized seconds word; a stored 3 becomes 3
      * followed by R.string.seconds.
      */
-    public final void refreshMultipleDelayText(View rootView){
-        if(rootView == null)
+    public final void refreshMultipleDelayText(View contentView){
+        if(contentView == null)
             return;
 
-        TextView textViewTextMultipleDelayValue = (TextView) rootView.findViewById(R.ViewIds.textViewTextMultipleDelayValue);
+        TextView textViewTextMultipleDelayValue = (TextView) contentView.findViewById(R.id.textViewTextMultipleDelayValue);
         textViewTextMultipleDelayValue.setText(UserPreferences.getInstance(getContext()).getMiband2TextMultipleDelay() +
                 " " + getString(R.string.seconds));
     }
@@ -912,7 +911,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // The help page address is the prefix from StringTable.decodeFourth followed by a path
         // decoded from Base64; the browser also receives a help title and the int 2 under fixed
         // extra keys.
-        rootView.findViewById(R.ViewIds.relativeNotificationsHelp).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeNotificationsHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String referralKey = StringTable.decodeFourth();
@@ -925,7 +924,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             }
         });
 
-        rootView.findViewById(R.ViewIds.relativeCustomizeIcons).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeCustomizeIcons).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Icon customization is checked twice. If ByteConstants.computeValue differs from
@@ -945,7 +944,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // Confirms before resetting. After a yes, the notification settings are reset and saved,
         // then the "10001" action is broadcast locally so appReceiver rebuilds the list; cancel
         // does nothing.
-        rootView.findViewById(R.ViewIds.relativeResetAppList).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeResetAppList).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
@@ -973,7 +972,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // The default vibration goes to the editor as a putTransientObject handle, and the
         // activity is started for REQUEST_VIBRATION_BAR so an OK result refreshes the bar through
         // updateVibrationBar.
-        rootView.findViewById(R.ViewIds.relativeNotificationVibrationDefault).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeNotificationVibrationDefault).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = AppUtils.buildIntentWithPackage(getContext(), CustomVibrationBandActivity.class);
@@ -988,8 +987,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // disabled. Checking it stores false and may show BandHelper's limitation warning, while
         // unchecking stores true.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeNotificationsClear),
-                rootView.findViewById(R.ViewIds.switchNotificationsClear),
+                contentView.findViewById(R.id.relativeNotificationsClear),
+                contentView.findViewById(R.id.switchNotificationsClear),
                 !mUserPreferences.isNotificationClearBandSingleDisabled(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1006,8 +1005,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // Enabling phone clearing on a device where isHidden is false shows a not-supported notice
         // after saving; the value is stored either way.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeNotificationPhoneClear),
-                rootView.findViewById(R.ViewIds.switchNotificationPhoneClear),
+                contentView.findViewById(R.id.relativeNotificationPhoneClear),
+                contentView.findViewById(R.id.switchNotificationPhoneClear),
                 mUserPreferences.isNotificationClearPhone(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1017,15 +1016,15 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.savePreferences(getContext());
 
                         if(isChecked && !mUserPreferences.isHidden())
-                            DialogHelper.getInstance().showNotice(getLifecycleActivity(), getString(R.string.band_feature_not_supported));
+                            DialogHelper.getInstance().showNotice(getActivity(), getString(R.string.band_feature_not_supported));
                     }
                 });
 
         // Whether a failed notification is resent is saved directly from the switch, with no other
         // side effects.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeResendLastNotifFailed),
-                rootView.findViewById(R.ViewIds.switchResendLastNotifFailed),
+                contentView.findViewById(R.id.relativeResendLastNotifFailed),
+                contentView.findViewById(R.id.switchResendLastNotifFailed),
                 mUserPreferences.isResendLastNotifFailed(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1039,8 +1038,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // The sleeping-time switch saves its flag and then re-evaluates the dependent containers.
         // The direct call after the binding sets their first visibility from the saved state.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeSleepingTime),
-                rootView.findViewById(R.ViewIds.switchSleepingTime),
+                contentView.findViewById(R.id.relativeSleepingTime),
+                contentView.findViewById(R.id.switchSleepingTime),
                 mUserPreferences.isSleepingTime(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1049,16 +1048,16 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.setSleepingTime(isChecked);
                         mUserPreferences.savePreferences(getContext());
 
-                        updateSleepingTimeVisibility(rootView);
+                        updateSleepingTimeVisibility(contentView);
                     }
                 });
-        updateSleepingTimeVisibility(rootView);
+        updateSleepingTimeVisibility(contentView);
 
         // The same pattern applies to the weekday additional silent time: save, then refresh which
         // range container is visible, with an initial refresh right after binding.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeAdditionalSilentTime),
-                rootView.findViewById(R.ViewIds.switchAdditionalSilentTime),
+                contentView.findViewById(R.id.relativeAdditionalSilentTime),
+                contentView.findViewById(R.id.switchAdditionalSilentTime),
                 mUserPreferences.isAdditionalSilentTime(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1067,10 +1066,10 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.setAdditionalSilentTime(isChecked);
                         mUserPreferences.savePreferences(getContext());
 
-                        updateAdditionalSilentVisibility(rootView);
+                        updateAdditionalSilentVisibility(contentView);
                     }
                 });
-        updateAdditionalSilentVisibility(rootView);
+        updateAdditionalSilentVisibility(contentView);
 
         // The pickers use 24-hour mode when the device does, and the fields are filled with the
         // locale's short time format, so the same stored time can read 22:30 or 10:30 PM depending
@@ -1080,29 +1079,29 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         final java.text.DateFormat formatTime = AppUtils.getTimeFormat(getContext(),
                 java.text.DateFormat.SHORT);
 
-        ((EditText) rootView.findViewById(R.ViewIds.editTextSleepingTimeStart)).setText(
+        ((EditText) contentView.findViewById(R.id.editTextSleepingTimeStart)).setText(
                 formatTime.format(mUserPreferences.getSleepingTimeStart().getTime()));
-        ((EditText) rootView.findViewById(R.ViewIds.editTextSleepingTimeEnd)).setText(
+        ((EditText) contentView.findViewById(R.id.editTextSleepingTimeEnd)).setText(
                 formatTime.format(mUserPreferences.getSleepingTimeEnd().getTime()));
-        ((EditText) rootView.findViewById(R.ViewIds.editTextSleepingTimeStartWeekend)).setText(
+        ((EditText) contentView.findViewById(R.id.editTextSleepingTimeStartWeekend)).setText(
                 formatTime.format(mUserPreferences.getSleepingTimeStartWeekend().getTime()));
-        ((EditText) rootView.findViewById(R.ViewIds.editTextSleepingTimeEndWeekend)).setText(
+        ((EditText) contentView.findViewById(R.id.editTextSleepingTimeEndWeekend)).setText(
                 formatTime.format(mUserPreferences.getSleepingTimeEndWeekend().getTime()));
 
-        ((EditText) rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeStart)).setText(
+        ((EditText) contentView.findViewById(R.id.editTextAdditionalSilentTimeStart)).setText(
                 formatTime.format(mUserPreferences.getAdditionalSilentTimeStart().getTime()));
-        ((EditText) rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeEnd)).setText(
+        ((EditText) contentView.findViewById(R.id.editTextAdditionalSilentTimeEnd)).setText(
                 formatTime.format(mUserPreferences.getAdditionalSilentTimeEnd().getTime()));
-        ((EditText) rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeStartWeekend)).setText(
+        ((EditText) contentView.findViewById(R.id.editTextAdditionalSilentTimeStartWeekend)).setText(
                 formatTime.format(mUserPreferences.getAdditionalSilentTimeStartWeekend().getTime()));
-        ((EditText) rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeEndWeekend)).setText(
+        ((EditText) contentView.findViewById(R.id.editTextAdditionalSilentTimeEndWeekend)).setText(
                 formatTime.format(mUserPreferences.getAdditionalSilentTimeEndWeekend().getTime()));
 
         // Every time field opens a TimePickerDialog seeded with the stored calendar's hour and
         // minute. On confirmation, a new calendar for today with the chosen hour and minute and
         // zero seconds is shown in the field and saved. Picking 22:30, for example, stores today
         // at 22:30:00.
-        rootView.findViewById(R.ViewIds.editTextSleepingTimeStart).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.editTextSleepingTimeStart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), R.style.DialogDefaultTheme, new TimePickerDialog.OnTimeSetListener() {
@@ -1113,7 +1112,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         calendar.set(Calendar.MINUTE, selectedMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        ((EditText) rootView.findViewById(R.ViewIds.editTextSleepingTimeStart))
+                        ((EditText) contentView.findViewById(R.id.editTextSleepingTimeStart))
                                 .setText(formatTime.format(calendar.getTime()));
 
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1129,7 +1128,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             }
         });
 
-        rootView.findViewById(R.ViewIds.editTextSleepingTimeEnd).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.editTextSleepingTimeEnd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), R.style.DialogDefaultTheme, new TimePickerDialog.OnTimeSetListener() {
@@ -1140,7 +1139,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         calendar.set(Calendar.MINUTE, selectedMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        ((EditText) rootView.findViewById(R.ViewIds.editTextSleepingTimeEnd))
+                        ((EditText) contentView.findViewById(R.id.editTextSleepingTimeEnd))
                                 .setText(formatTime.format(calendar.getTime()));
 
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1156,7 +1155,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
 
         // The weekend start field works the same way but saves to the weekend start and checks
         // with the weekend variant.
-        rootView.findViewById(R.ViewIds.editTextSleepingTimeStartWeekend).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.editTextSleepingTimeStartWeekend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), R.style.DialogDefaultTheme,
@@ -1168,7 +1167,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         calendar.set(Calendar.MINUTE, selectedMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        ((EditText) rootView.findViewById(R.ViewIds.editTextSleepingTimeStartWeekend))
+                        ((EditText) contentView.findViewById(R.id.editTextSleepingTimeStartWeekend))
                                 .setText(formatTime.format(calendar.getTime()));
 
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1185,7 +1184,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             }
         });
 
-        rootView.findViewById(R.ViewIds.editTextSleepingTimeEndWeekend).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.editTextSleepingTimeEndWeekend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), R.style.DialogDefaultTheme,
@@ -1197,7 +1196,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         calendar.set(Calendar.MINUTE, selectedMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        ((EditText) rootView.findViewById(R.ViewIds.editTextSleepingTimeEndWeekend))
+                        ((EditText) contentView.findViewById(R.id.editTextSleepingTimeEndWeekend))
                                 .setText(formatTime.format(calendar.getTime()));
 
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1214,7 +1213,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
 
         // setChecked runs before the listener is attached, so restoring the saved value does not
         // trigger a save; the same order is used for the other switches wired directly below.
-        CompoundButton disableDisplay = (CompoundButton) rootView.findViewById(R.ViewIds.switchSleepingTimeDisableDisplay);
+        CompoundButton disableDisplay = (CompoundButton) contentView.findViewById(R.id.switchSleepingTimeDisableDisplay);
         disableDisplay.setChecked(mUserPreferences.isSleepingTimeDisableDisplay());
         disableDisplay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1227,7 +1226,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
 
         // The additional-silent-time pickers follow the same pattern; the weekday start and end
         // save without any window check.
-        rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeStart).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.editTextAdditionalSilentTimeStart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), R.style.DialogDefaultTheme, new TimePickerDialog.OnTimeSetListener() {
@@ -1238,7 +1237,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         calendar.set(Calendar.MINUTE, selectedMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        ((EditText) rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeStart))
+                        ((EditText) contentView.findViewById(R.id.editTextAdditionalSilentTimeStart))
                                 .setText(formatTime.format(calendar.getTime()));
 
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1251,7 +1250,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             }
         });
 
-        rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeEnd).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.editTextAdditionalSilentTimeEnd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), R.style.DialogDefaultTheme, new TimePickerDialog.OnTimeSetListener() {
@@ -1262,7 +1261,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         calendar.set(Calendar.MINUTE, selectedMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        ((EditText) rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeEnd))
+                        ((EditText) contentView.findViewById(R.id.editTextAdditionalSilentTimeEnd))
                                 .setText(formatTime.format(calendar.getTime()));
 
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1275,7 +1274,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             }
         });
 
-        rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeStartWeekend).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.editTextAdditionalSilentTimeStartWeekend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), R.style.DialogDefaultTheme,
@@ -1287,7 +1286,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         calendar.set(Calendar.MINUTE, selectedMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        ((EditText) rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeStartWeekend))
+                        ((EditText) contentView.findViewById(R.id.editTextAdditionalSilentTimeStartWeekend))
                                 .setText(formatTime.format(calendar.getTime()));
 
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1300,7 +1299,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             }
         });
 
-        rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeEndWeekend).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.editTextAdditionalSilentTimeEndWeekend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TimePickerDialog mTimePicker = new TimePickerDialog(getContext(), R.style.DialogDefaultTheme,
@@ -1312,7 +1311,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         calendar.set(Calendar.MINUTE, selectedMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        ((EditText) rootView.findViewById(R.ViewIds.editTextAdditionalSilentTimeEndWeekend))
+                        ((EditText) contentView.findViewById(R.id.editTextAdditionalSilentTimeEndWeekend))
                                 .setText(formatTime.format(calendar.getTime()));
 
                         UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1332,7 +1331,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
 
         // Whether Friday counts as a weekend night is saved directly from the checkbox; its
         // initial state is set before the listener is attached.
-        CompoundButton checkboxWeekendFriday = (CompoundButton) rootView.findViewById(R.ViewIds.checkboxSleepingTimeWeekendFriday);
+        CompoundButton checkboxWeekendFriday = (CompoundButton) contentView.findViewById(R.id.checkboxSleepingTimeWeekendFriday);
         checkboxWeekendFriday.setChecked(mUserPreferences.isSleepingTimeWeekendFriday());
         checkboxWeekendFriday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1346,8 +1345,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // The weekend sleeping-time switch drives the same visibility helper as the weekday one,
         // so toggling either re-evaluates all four dependent rows.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeSleepingTimeWeekend),
-                rootView.findViewById(R.ViewIds.switchSleepingTimeWeekend),
+                contentView.findViewById(R.id.relativeSleepingTimeWeekend),
+                contentView.findViewById(R.id.switchSleepingTimeWeekend),
                 mUserPreferences.isSleepingTimeWeekend(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1356,16 +1355,16 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.setSleepingTimeWeekend(isChecked);
                         mUserPreferences.savePreferences(getContext());
 
-                        updateSleepingTimeVisibility(rootView);
+                        updateSleepingTimeVisibility(contentView);
                     }
                 });
-        updateSleepingTimeVisibility(rootView);
+        updateSleepingTimeVisibility(contentView);
 
         // The weekend additional-silent switch refreshes the additional-silent containers,
         // following the weekday binding above.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeAdditionalSilentTimeWeekend),
-                rootView.findViewById(R.ViewIds.switchAdditionalSilentTimeWeekend),
+                contentView.findViewById(R.id.relativeAdditionalSilentTimeWeekend),
+                contentView.findViewById(R.id.switchAdditionalSilentTimeWeekend),
                 mUserPreferences.isAdditionalSilentTimeWeekend(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1374,12 +1373,12 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.setAdditionalSilentTimeWeekend(isChecked);
                         mUserPreferences.savePreferences(getContext());
 
-                        updateAdditionalSilentVisibility(rootView);
+                        updateAdditionalSilentVisibility(contentView);
                     }
                 });
-        updateAdditionalSilentVisibility(rootView);
+        updateAdditionalSilentVisibility(contentView);
 
-        CompoundButton disableDisplayDayoff = (CompoundButton) rootView.findViewById(R.ViewIds.switchSleepingTimeDisableDisplayWeekend);
+        CompoundButton disableDisplayDayoff = (CompoundButton) contentView.findViewById(R.id.switchSleepingTimeDisableDisplayWeekend);
         disableDisplayDayoff.setChecked(mUserPreferences.isSleepingTimeDisableDisplayWeekend());
         disableDisplayDayoff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1392,7 +1391,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
 
         // The zen mode on/off switch is stored separately from which zen mode is chosen in the
         // picker below.
-        CompoundButton switchZeom = (CompoundButton) rootView.findViewById(R.ViewIds.switchZenMode);
+        CompoundButton switchZeom = (CompoundButton) contentView.findViewById(R.id.switchZenMode);
         switchZeom.setChecked(mUserPreferences.isZenModeEnabled());
         switchZeom.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1409,7 +1408,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         final List<String> zenModes = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.zenmode_array)));
         zenModes.add(1, getString(R.string.zenmode_all));
 
-        DialogHelper.getInstance().bindStringChoiceFull(getContext(), rootView.findViewById(R.ViewIds.relativeZenMode), new IntGetter() {
+        DialogHelper.getInstance().bindStringChoiceFull(getContext(), contentView.findViewById(R.id.relativeZenMode), new IntGetter() {
             @Override
             public int compute() {
                 UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1429,7 +1428,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         return 0;
                 }
             }
-        }, zenModes.toArray(new String[0]), 0, rootView.findViewById(R.ViewIds.textViewZenModeValue), new IndexCallback() {
+        }, zenModes.toArray(new String[0]), 0, contentView.findViewById(R.id.textViewZenModeValue), new IndexCallback() {
             @Override
             public void accept(int value) {
                 UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1450,8 +1449,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // The three ignore switches for ring, vibrate and silence mode each save one flag and
         // nothing else.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeIgnoreRingMode),
-                rootView.findViewById(R.ViewIds.switchIgnoreRingMode),
+                contentView.findViewById(R.id.relativeIgnoreRingMode),
+                contentView.findViewById(R.id.switchIgnoreRingMode),
                 mUserPreferences.isIgnoreRingMode(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1463,8 +1462,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 });
 
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeIgnoreVibrateMode),
-                rootView.findViewById(R.ViewIds.switchIgnoreVibrateMode),
+                contentView.findViewById(R.id.relativeIgnoreVibrateMode),
+                contentView.findViewById(R.id.switchIgnoreVibrateMode),
                 mUserPreferences.isIgnoreVibrateMode(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1476,8 +1475,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 });
 
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeIgnoreSilenceMode),
-                rootView.findViewById(R.ViewIds.switchIgnoreSilenceMode),
+                contentView.findViewById(R.id.relativeIgnoreSilenceMode),
+                contentView.findViewById(R.id.switchIgnoreSilenceMode),
                 mUserPreferences.isIgnoreSilenceMode(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1491,7 +1490,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // This checkbox is bound with bindListChoiceNotify, which takes only the checkbox, its
         // first value and the listener, with no separate row view.
         DialogHelper.getInstance().bindListChoiceNotify(
-                rootView.findViewById(R.ViewIds.checkBoxIgnoreNotifAndroidAuto),
+                contentView.findViewById(R.id.checkBoxIgnoreNotifAndroidAuto),
                 mUserPreferences.isIgnoreNotificationsAndroidAuto(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1505,8 +1504,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // After saving, the screen-on switch refreshes whether the unlocked-screen checkbox is
         // visible; the direct call after the binding sets its first state.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeIgnoreAllNotificationScreenOn),
-                rootView.findViewById(R.ViewIds.switchIgnoreAllNotificationScreenOn),
+                contentView.findViewById(R.id.relativeIgnoreAllNotificationScreenOn),
+                contentView.findViewById(R.id.switchIgnoreAllNotificationScreenOn),
                 mUserPreferences.isIgnoreNotificationsScreenOn(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1515,14 +1514,14 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.setIgnoreNotificationsScreenOn(isChecked);
                         mUserPreferences.savePreferences(getContext());
 
-                        updateIgnoreScreenOnVisibility(rootView);
+                        updateIgnoreScreenOnVisibility(contentView);
                     }
                 });
-        updateIgnoreScreenOnVisibility(rootView);
+        updateIgnoreScreenOnVisibility(contentView);
 
         // The unlocked-screen checkbox gets its saved value before its listener is attached, so
         // restoring it does not save again.
-        CompoundButton checkIgnoreScreenLocked = (CompoundButton) rootView.findViewById(R.ViewIds.checkIgnoreAllNotificationScreenUnlocked);
+        CompoundButton checkIgnoreScreenLocked = (CompoundButton) contentView.findViewById(R.id.checkIgnoreAllNotificationScreenUnlocked);
         checkIgnoreScreenLocked.setChecked(mUserPreferences.isIgnoreNotificationsScreenUnlocked());
         checkIgnoreScreenLocked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1536,8 +1535,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // The reminder switches for screen on and for continuing after unlock are plain saved
         // flags.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeRemindScreenOn),
-                rootView.findViewById(R.ViewIds.switchRemindScreenOn),
+                contentView.findViewById(R.id.relativeRemindScreenOn),
+                contentView.findViewById(R.id.switchRemindScreenOn),
                 mUserPreferences.isRemindScreenOn(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1549,8 +1548,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 });
 
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeContinueRemindAfterUnlock),
-                rootView.findViewById(R.ViewIds.switchContinueRemindAfterUnlock),
+                contentView.findViewById(R.id.relativeContinueRemindAfterUnlock),
+                contentView.findViewById(R.id.switchContinueRemindAfterUnlock),
                 mUserPreferences.isContinueRemindAfterUnlock(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1564,8 +1563,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // This is the row and switch that notifReceiver highlights and checks for its second
         // action, so these view ids are shared with that receiver.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeTransliterationText),
-                rootView.findViewById(R.ViewIds.switchTransliterationText),
+                contentView.findViewById(R.id.relativeTransliterationText),
+                contentView.findViewById(R.id.switchTransliterationText),
                 mUserPreferences.isTransliterationNotificationText(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1579,8 +1578,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // Inverted like the band clear switch: checked means clean-up is not disabled, and the
         // stored flag gets the negated value.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeCleanUpText),
-                rootView.findViewById(R.ViewIds.switchCleanUpText),
+                contentView.findViewById(R.id.relativeCleanUpText),
+                contentView.findViewById(R.id.switchCleanUpText),
                 !mUserPreferences.isCleanUpDisableNotificationText(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1595,14 +1594,14 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // divider right after it is bound.
         if(BandHelper.hasNotificationFeatures(mUserPreferences)){
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeCleanUpText), View.GONE);
+                    contentView.findViewById(R.id.relativeCleanUpText), View.GONE);
         }
 
         // On bands where isBandVersionThree is true, any change first shows an advisory dialog.
         // The new value is saved either way, and the RTL section is refreshed afterwards.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeRTLText),
-                rootView.findViewById(R.ViewIds.switchRTLText),
+                contentView.findViewById(R.id.relativeRTLText),
+                contentView.findViewById(R.id.switchRTLText),
                 mUserPreferences.isRTLNotificationText(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1621,7 +1620,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.setRTLNotificationText(isChecked);
                         mUserPreferences.savePreferences(getContext());
 
-                        refreshRtlSection(rootView);
+                        refreshRtlSection(contentView);
                     }
                 });
 
@@ -1629,7 +1628,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // IndexCallback; the same value TextView and characters label are passed to bindIntPicker
         // in two argument positions.
         DialogHelper.getInstance().bindIntPicker(
-                rootView.findViewById(R.ViewIds.textViewTextRTLNumberCharactersLineValue),
+                contentView.findViewById(R.id.textViewTextRTLNumberCharactersLineValue),
                 getContext(),
                 getString(R.string.characters),
                 new IntGetter() {
@@ -1646,13 +1645,13 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.savePreferences(getContext());
                     }
                 },
-                rootView.findViewById(R.ViewIds.textViewTextRTLNumberCharactersLineValue),
+                contentView.findViewById(R.id.textViewTextRTLNumberCharactersLineValue),
                 getString(R.string.characters));
 
         // For these RTL checkboxes the same view is passed as both the row and the switch.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.checkBoxRTLRightAlign),
-                rootView.findViewById(R.ViewIds.checkBoxRTLRightAlign),
+                contentView.findViewById(R.id.checkBoxRTLRightAlign),
+                contentView.findViewById(R.id.checkBoxRTLRightAlign),
                 mUserPreferences.isRTLNotificationRightAlign(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1666,8 +1665,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // Inverted: checked means the text is treated as Arabic, so the stored not-Arabic flag
         // gets the negated value.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.checkBoxRTLArabic),
-                rootView.findViewById(R.ViewIds.checkBoxRTLArabic),
+                contentView.findViewById(R.id.checkBoxRTLArabic),
+                contentView.findViewById(R.id.checkBoxRTLArabic),
                 !mUserPreferences.isRTLNotificationNotArabic(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1679,8 +1678,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 });
 
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.checkBoxRTLAlignOnly),
-                rootView.findViewById(R.ViewIds.checkBoxRTLAlignOnly),
+                contentView.findViewById(R.id.checkBoxRTLAlignOnly),
+                contentView.findViewById(R.id.checkBoxRTLAlignOnly),
                 mUserPreferences.isRTLNotificationAlignOnly(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1693,11 +1692,11 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
 
         // refreshRtlSection reads the RTL switch's checked state, so it must run after that switch
         // has been bound above.
-        refreshRtlSection(rootView);
+        refreshRtlSection(contentView);
 
         // Sends the Arabic font to the firmware updater as firmware type 2, using the URL from
         // StringTable.getArabicFontUrl.
-        rootView.findViewById(R.ViewIds.buttonCustomFontArabicInstall).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonCustomFontArabicInstall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent updateWatchIntent = new Intent(getContext(), UpdateFirmwareActivity.class);
@@ -1707,7 +1706,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             }
         });
 
-        rootView.findViewById(R.ViewIds.buttonRTLTutorial).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonRTLTutorial).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent vWeb = new Intent(getContext(), WebBrowserActivity.class);
@@ -1727,8 +1726,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         });
 
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.checkCustomFontRussian),
-                rootView.findViewById(R.ViewIds.checkCustomFontRussian),
+                contentView.findViewById(R.id.checkCustomFontRussian),
+                contentView.findViewById(R.id.checkCustomFontRussian),
                 mUserPreferences.isCustomFontRussianActive(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1740,14 +1739,14 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         // where isBand2Series is true, and disappears when it is turned off on
                         // those bands.
                         if(mUserPreferences.isBand2Series())
-                            rootView.findViewById(R.ViewIds.buttonCustomFontRussianInstall).setVisibility(isChecked? View.VISIBLE : View.GONE);
+                            contentView.findViewById(R.id.buttonCustomFontRussianInstall).setVisibility(isChecked? View.VISIBLE : View.GONE);
                     }
                 });
         // The button starts hidden on every refresh whatever the saved state, so after reopening
         // the screen it shows only once the checkbox is toggled again.
-        rootView.findViewById(R.ViewIds.buttonCustomFontRussianInstall).setVisibility(View.GONE);
+        contentView.findViewById(R.id.buttonCustomFontRussianInstall).setVisibility(View.GONE);
 
-        rootView.findViewById(R.ViewIds.imageViewCustomFontRussian).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.imageViewCustomFontRussian).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
@@ -1771,7 +1770,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
             }
         });
 
-        rootView.findViewById(R.ViewIds.buttonCustomFontRussianInstall).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonCustomFontRussianInstall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent updateWatchIntent = new Intent(getContext(), UpdateFirmwareActivity.class);
@@ -1784,8 +1783,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         });
 
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.checkCustomFontEmoji),
-                rootView.findViewById(R.ViewIds.checkCustomFontEmoji),
+                contentView.findViewById(R.id.checkCustomFontEmoji),
+                contentView.findViewById(R.id.checkCustomFontEmoji),
                 mUserPreferences.isCustomFontEmojiMode(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1798,8 +1797,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         // bands with hasNotificationFeatures a notice is shown after saving,
                         // whichever way the box was set.
                         if(isChecked)
-                            rootView.findViewById(R.ViewIds.buttonCustomFontEmoticonsInstall).setVisibility(View.VISIBLE);
-                        else rootView.findViewById(R.ViewIds.buttonCustomFontEmoticonsInstall).setVisibility(View.GONE);
+                            contentView.findViewById(R.id.buttonCustomFontEmoticonsInstall).setVisibility(View.VISIBLE);
+                        else contentView.findViewById(R.id.buttonCustomFontEmoticonsInstall).setVisibility(View.GONE);
 
                         if(BandHelper.hasNotificationFeatures(mUserPreferences)) {
                             DialogHelper.getInstance().showNotice(getContext(), "You shouldn't enabled this option");
@@ -1808,9 +1807,9 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 });
         // Like the Russian font button, it starts hidden on each refresh regardless of the saved
         // emoji setting.
-        rootView.findViewById(R.ViewIds.buttonCustomFontEmoticonsInstall).setVisibility(View.GONE);
+        contentView.findViewById(R.id.buttonCustomFontEmoticonsInstall).setVisibility(View.GONE);
 
-        rootView.findViewById(R.ViewIds.imageViewCustomFontEmoji).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.imageViewCustomFontEmoji).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
@@ -1828,10 +1827,10 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // address is the emoji font URL followed by "?id=", the band source, "&v=" and the
         // firmware version string. It is started for REQUEST_CUSTOM_EMOTICONS, so an OK result
         // passes the returned URL to openFirmwareUpdate.
-        rootView.findViewById(R.ViewIds.buttonCustomFontEmoticonsInstall).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonCustomFontEmoticonsInstall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CompoundButton checkCustomFontEmoji = (CompoundButton) rootView.findViewById(R.ViewIds.checkCustomFontEmoji);
+                CompoundButton checkCustomFontEmoji = (CompoundButton) contentView.findViewById(R.id.checkCustomFontEmoji);
                 UserPreferences mUserPreferences = UserPreferences.getInstance(getContext());
                 mUserPreferences.setCustomFontEmojiMode(checkCustomFontEmoji.isChecked());
                 mUserPreferences.savePreferences(getContext());
@@ -1852,8 +1851,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // The upper-case switch saves its flag; the replace-text row below opens
         // ReplaceTextActivity without expecting a result.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeUpperCaseText),
-                rootView.findViewById(R.ViewIds.switchUpperCaseText),
+                contentView.findViewById(R.id.relativeUpperCaseText),
+                contentView.findViewById(R.id.switchUpperCaseText),
                 mUserPreferences.isNotificationTextUpperCase(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1864,7 +1863,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                     }
                 });
 
-        rootView.findViewById(R.ViewIds.relativeReplaceText).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeReplaceText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent rIntent = new Intent(getContext(), ReplaceTextActivity.class);
@@ -1875,8 +1874,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // This is the row and switch that notifReceiver forces visible and checks for its third
         // action, so these ids are shared with that receiver.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeForceNotificationTextMode),
-                rootView.findViewById(R.ViewIds.switchForceNotificationText),
+                contentView.findViewById(R.id.relativeForceNotificationTextMode),
+                contentView.findViewById(R.id.switchForceNotificationText),
                 mUserPreferences.isForceNotificationTextMode(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1890,8 +1889,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // The keep-notification switch is saved here, but a later rule hides its row unless
         // isHidden is true.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeKeepNotificationWatch),
-                rootView.findViewById(R.ViewIds.switchKeepNotificationWatch),
+                contentView.findViewById(R.id.relativeKeepNotificationWatch),
+                contentView.findViewById(R.id.switchKeepNotificationWatch),
                 mUserPreferences.isKeepNotificationWatch(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1904,7 +1903,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
 
         // Opens an integer input seeded with the current delay. The callback saves the value and
         // rewrites the label, and the direct call after the binding sets the label's first text.
-        rootView.findViewById(R.ViewIds.relativeNotificationTextMultipleDelay).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeNotificationTextMultipleDelay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogHelper.getInstance().showIntInputDialog(getContext(), getString(R.string.setting_long_text_delay),
@@ -1916,16 +1915,16 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                                 mUserPreferences.setMiband2TextMultipleDelay(value);
                                 mUserPreferences.savePreferences(getContext());
 
-                                refreshMultipleDelayText(rootView);
+                                refreshMultipleDelayText(contentView);
                             }
                         });
             }
         });
-        refreshMultipleDelayText(rootView);
+        refreshMultipleDelayText(contentView);
 
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeTurnScreenOnNotification),
-                rootView.findViewById(R.ViewIds.switchTurnScreenOn),
+                contentView.findViewById(R.id.relativeTurnScreenOnNotification),
+                contentView.findViewById(R.id.switchTurnScreenOn),
                 mUserPreferences.isTurnScreenOnNotification(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1944,8 +1943,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 });
 
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeForceMode),
-                rootView.findViewById(R.ViewIds.switchForceMode),
+                contentView.findViewById(R.id.relativeForceMode),
+                contentView.findViewById(R.id.switchForceMode),
                 mUserPreferences.isModeFirstNotificationTime(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1961,43 +1960,43 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // weekend disable-display controls. Without text notifications, those controls and all
         // text-processing rows with their separators are hidden.
         if(mUserPreferences.supportsTextNotifications()){
-            rootView.findViewById(R.ViewIds.textViewForceModeHint).setVisibility(View.GONE);
+            contentView.findViewById(R.id.textViewForceModeHint).setVisibility(View.GONE);
             if(mUserPreferences.isWorkoutCapable()){
                 DialogHelper.getInstance().setVisibilityWithLine(
-                        rootView.findViewById(R.ViewIds.relativeForceMode), View.GONE);
+                        contentView.findViewById(R.id.relativeForceMode), View.GONE);
             }
             if(mUserPreferences.isWorkoutCapable() || mUserPreferences.hasLimitedDisplayControl()){
-                rootView.findViewById(R.ViewIds.lineSeparatorSleepingTime).setVisibility(View.GONE);
-                rootView.findViewById(R.ViewIds.textViewSleepingTimeDisableDisplayHint).setVisibility(View.GONE);
-                rootView.findViewById(R.ViewIds.switchSleepingTimeDisableDisplay).setVisibility(View.GONE);
-                rootView.findViewById(R.ViewIds.lineSeparatorSleepingTimeWeekend).setVisibility(View.GONE);
-                rootView.findViewById(R.ViewIds.textViewSleepingTimeDisableDisplayWeekendHint).setVisibility(View.GONE);
-                rootView.findViewById(R.ViewIds.switchSleepingTimeDisableDisplayWeekend).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSeparatorSleepingTime).setVisibility(View.GONE);
+                contentView.findViewById(R.id.textViewSleepingTimeDisableDisplayHint).setVisibility(View.GONE);
+                contentView.findViewById(R.id.switchSleepingTimeDisableDisplay).setVisibility(View.GONE);
+                contentView.findViewById(R.id.lineSeparatorSleepingTimeWeekend).setVisibility(View.GONE);
+                contentView.findViewById(R.id.textViewSleepingTimeDisableDisplayWeekendHint).setVisibility(View.GONE);
+                contentView.findViewById(R.id.switchSleepingTimeDisableDisplayWeekend).setVisibility(View.GONE);
             }
         } else {
-            rootView.findViewById(R.ViewIds.lineSeparatorSleepingTime).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.textViewSleepingTimeDisableDisplayHint).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.switchSleepingTimeDisableDisplay).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.lineSeparatorSleepingTimeWeekend).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.textViewSleepingTimeDisableDisplayWeekendHint).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.switchSleepingTimeDisableDisplayWeekend).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.relativeTransliterationText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.lineTransliterationText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.relativeRTLText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.lineRTLText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.relativeCleanUpText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.lineCleanUpText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.relativeModdedFirmware).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.lineModdedFirmware).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.relativeUpperCaseText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.lineUpperCaseText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.relativeReplaceText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.lineReplaceText).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.textViewForceModeWarning).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineSeparatorSleepingTime).setVisibility(View.GONE);
+            contentView.findViewById(R.id.textViewSleepingTimeDisableDisplayHint).setVisibility(View.GONE);
+            contentView.findViewById(R.id.switchSleepingTimeDisableDisplay).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineSeparatorSleepingTimeWeekend).setVisibility(View.GONE);
+            contentView.findViewById(R.id.textViewSleepingTimeDisableDisplayWeekendHint).setVisibility(View.GONE);
+            contentView.findViewById(R.id.switchSleepingTimeDisableDisplayWeekend).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeTransliterationText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineTransliterationText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeRTLText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineRTLText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeCleanUpText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineCleanUpText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeModdedFirmware).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineModdedFirmware).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeUpperCaseText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineUpperCaseText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeReplaceText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineReplaceText).setVisibility(View.GONE);
+            contentView.findViewById(R.id.textViewForceModeWarning).setVisibility(View.GONE);
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeForceNotificationTextMode), View.GONE);
+                    contentView.findViewById(R.id.relativeForceNotificationTextMode), View.GONE);
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeForceMode), View.GONE);
+                    contentView.findViewById(R.id.relativeForceMode), View.GONE);
         }
 
         // Emoji font controls are hidden when hasNotificationFeatures is true or when none of
@@ -2007,71 +2006,71 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                 || !(mUserPreferences.isPeytoBandSource() || mUserPreferences.isMiliBandSupported()
                 || mUserPreferences.isWorkoutCapable());
         if(hideCustomFontEmojiMode){
-            rootView.findViewById(R.ViewIds.containerCustomFontEmoji).setVisibility(View.GONE);
+            contentView.findViewById(R.id.containerCustomFontEmoji).setVisibility(View.GONE);
         }
         boolean hideRussianAlphabet = false;
         if(!mUserPreferences.isBand2Series()){
-            rootView.findViewById(R.ViewIds.containerCustomFontRussian).setVisibility(View.GONE);
+            contentView.findViewById(R.id.containerCustomFontRussian).setVisibility(View.GONE);
             hideRussianAlphabet = true;
         }
         // The modded-firmware rows go when both font blocks are hidden, or always on bands where
         // isBand3i is true.
         if((hideCustomFontEmojiMode && hideRussianAlphabet) || mUserPreferences.isBand3i()) {
-            rootView.findViewById(R.ViewIds.relativeModdedFirmware).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.relativeModdedFirmwareSettings).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.lineModdedFirmware).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeModdedFirmware).setVisibility(View.GONE);
+            contentView.findViewById(R.id.relativeModdedFirmwareSettings).setVisibility(View.GONE);
+            contentView.findViewById(R.id.lineModdedFirmware).setVisibility(View.GONE);
         }
 
         // Bands where isLegacyBand or isHidden is true lose the forced text mode and
         // multiple-delay rows with their dividers.
         if(mUserPreferences.isLegacyBand() || mUserPreferences.isHidden()) {
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeForceNotificationTextMode), View.GONE);
+                    contentView.findViewById(R.id.relativeForceNotificationTextMode), View.GONE);
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeNotificationTextMultipleDelay), View.GONE);
+                    contentView.findViewById(R.id.relativeNotificationTextMultipleDelay), View.GONE);
         }
         // Legacy bands keep the default vibration row, except where isTonlesapBand is true, and
         // get their vibration bar filled.
         if(mUserPreferences.isLegacyBand()){
             if(mUserPreferences.isTonlesapBand()){
                 DialogHelper.getInstance().setVisibilityWithLine(
-                        rootView.findViewById(R.ViewIds.relativeNotificationVibrationDefault), View.GONE);
+                        contentView.findViewById(R.id.relativeNotificationVibrationDefault), View.GONE);
             }
-            updateVibrationBar(rootView);
+            updateVibrationBar(contentView);
         } else {
             // Non-legacy bands lose the default vibration and band clear rows; the phone clear row
             // is shown only where isHidden is true.
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeNotificationVibrationDefault), View.GONE);
+                    contentView.findViewById(R.id.relativeNotificationVibrationDefault), View.GONE);
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeNotificationsClear), View.GONE);
+                    contentView.findViewById(R.id.relativeNotificationsClear), View.GONE);
 
             if(mUserPreferences.isHidden()) {
                 DialogHelper.getInstance().setVisibilityWithLine(
-                        rootView.findViewById(R.ViewIds.relativeNotificationPhoneClear), View.VISIBLE);
+                        contentView.findViewById(R.id.relativeNotificationPhoneClear), View.VISIBLE);
             } else {
                 DialogHelper.getInstance().setVisibilityWithLine(
-                        rootView.findViewById(R.ViewIds.relativeNotificationPhoneClear), View.GONE);
+                        contentView.findViewById(R.id.relativeNotificationPhoneClear), View.GONE);
             }
         }
 
         // The keep-notification row stays only where isHidden is true.
         if(!mUserPreferences.isHidden()){
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeKeepNotificationWatch), View.GONE);
+                    contentView.findViewById(R.id.relativeKeepNotificationWatch), View.GONE);
         }
 
         // Without BandHelper.hasAlarmFeatures, the icon customization row is hidden.
         if(!BandHelper.hasAlarmFeatures(mUserPreferences)){
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeCustomizeIcons), View.GONE);
+                    contentView.findViewById(R.id.relativeCustomizeIcons), View.GONE);
         }
 
         // Toggling the customized mode saves it and re-evaluates the two clear rows through
         // refreshNotifClearVisibility.
         DialogHelper.getInstance().bindBooleanSwitch(
-                rootView.findViewById(R.ViewIds.relativeStratosNotificationAlternative),
-                rootView.findViewById(R.ViewIds.switchStratosNotificationAlternative),
+                contentView.findViewById(R.id.relativeStratosNotificationAlternative),
+                contentView.findViewById(R.id.switchStratosNotificationAlternative),
                 mUserPreferences.isModeNotificationCustomized(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -2080,7 +2079,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
                         mUserPreferences.setModeNotificationCustomized(isChecked);
                         mUserPreferences.savePreferences(getContext());
 
-                        refreshNotifClearVisibility(rootView);
+                        refreshNotifClearVisibility(contentView);
                     }
                 });
         // Locked devices hide the vibration and modded-firmware rows and then run
@@ -2089,17 +2088,17 @@ public class NotificationSettingsFragment extends BaseListFragment implements Ba
         // above. Other devices hide the customized-mode row.
         if(mUserPreferences.isLocked()){
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeNotificationVibrationDefault), View.GONE);
+                    contentView.findViewById(R.id.relativeNotificationVibrationDefault), View.GONE);
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeModdedFirmware), View.GONE);
+                    contentView.findViewById(R.id.relativeModdedFirmware), View.GONE);
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeModdedFirmwareSettings), View.GONE);
+                    contentView.findViewById(R.id.relativeModdedFirmwareSettings), View.GONE);
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeModdedFirmwareSettings), View.GONE);
-            refreshNotifClearVisibility(rootView);
+                    contentView.findViewById(R.id.relativeModdedFirmwareSettings), View.GONE);
+            refreshNotifClearVisibility(contentView);
         } else {
             DialogHelper.getInstance().setVisibilityWithLine(
-                    rootView.findViewById(R.ViewIds.relativeStratosNotificationAlternative), View.GONE);
+                    contentView.findViewById(R.id.relativeStratosNotificationAlternative), View.GONE);
         }
     }
 

@@ -35,7 +35,7 @@ public class SwitchItemHolder extends HomeAdapter.HomeViewHolder {
             return;
         }
 
-        setupItemAnimation(itemView, new Runnable() {
+        animateClick(itemView, new Runnable() {
             @Override
             public void run() {
                 listener.onCountChanged(15);

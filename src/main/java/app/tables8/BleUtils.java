@@ -63,7 +63,7 @@ public final class BleUtils {
       // The raw offset is set on the TimeZone object returned by getDefault, then that object is
       // returned.
       TimeZone tz = TimeZone.getDefault();
-      tz.setRawOffset(BandTimeUtil.toRawOffset(offset));
+      tz.setRawOffset(BandTimeUtil.quarterHoursToMillis(offset));
       return tz;
    }
 

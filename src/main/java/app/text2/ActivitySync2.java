@@ -76,7 +76,7 @@ public class ActivitySync2 {
                 // The saved marker is the latest record time decoded, so the next sync can resume
                 // from there.
                 if (lastState != null) {
-                    SyncPreferences.setLastActivityDataParsed(context, lastState.getTimeMillis());
+                    SyncPreferences.setLastActivityDataParsed(context, lastState.getMillis());
                 }
                 lastState = null;
                 manager.notifyActivityDataSaved();
@@ -229,7 +229,7 @@ public class ActivitySync2 {
             }
 
             // Abort when the last record is older than 4 minutes
-            if (System.currentTimeMillis() - lastState.getTimeMillis() > 240000) {
+            if (System.currentTimeMillis() - lastState.getMillis() > 240000) {
                 BandBleController c = (BandBleController) manager.getBehavior();
                 totalBytes = 0;
                 receivedBytes = 0;
@@ -322,7 +322,7 @@ public class ActivitySync2 {
         // reports 67%.
         int recordsCount2 = (pendingBytes.size() / recordSize) + 1;
         long currentRecordDateTime;
-        currentRecordDateTime = profile.getTimeMillis();
+        currentRecordDateTime = profile.getMillis();
 
 
         // One record per minute, starting at the profile time
@@ -353,7 +353,7 @@ public class ActivitySync2 {
                     (short) (0xFF & profileID));
             // Only records newer than the last decoded time update the heart data, so repeated or
             // overlapping data leaves the newest reading alone.
-            if (lastState == null || (currentRecordDateTime > lastState.getTimeMillis())) {
+            if (lastState == null || (currentRecordDateTime > lastState.getMillis())) {
                 if (activityData.hasHeartValue()) {
                     if (heartMonitorData == null) {
                         heartMonitorData = new HeartMonitorData(activityData);
@@ -368,7 +368,7 @@ public class ActivitySync2 {
             if (lastState == null)
                 lastState = new BandTimeUtil(profile);
             else
-                lastState.setTimeMillis(Math.max(lastState.getTimeMillis(), currentRecordDateTime));
+                lastState.setMillis(Math.max(lastState.getMillis(), currentRecordDateTime));
 
             // If a timestamp repeats, the first record decoded for that minute is kept and later
             // ones are ignored.

@@ -1940,4 +1940,134 @@ public class AnalyticsEvents {
         }.toString();
     }
 
+
+    // Event and screen names: each is a stable key made from the member's own name.
+
+    public static final String BANNER_REQUESTED = key("BANNER_REQUESTED");
+    public static final String adLoadedEvent = key("adLoadedEvent");
+    public static final String bannerEvent = key("bannerEvent");
+    public static final String interstitialEvent = key("interstitialEvent");
+    public static final String interstitialShownEvent = key("interstitialShownEvent");
+    public static final String loadEvent = key("loadEvent");
+
+    private static String key(String name) {
+        return "AnalyticsEvents." + name;
+    }
+
+    public static String adClickedEvent() { return key("adClickedEvent"); }
+    public static String adFailedEvent() { return key("adFailedEvent"); }
+    public static String currentScreen() { return key("currentScreen"); }
+    public static String defaultEvent() { return key("defaultEvent"); }
+    public static String defaultScreen() { return key("defaultScreen"); }
+    public static String defaultTrackingOptions() { return key("defaultTrackingOptions"); }
+    public static String eventBillingError() { return key("eventBillingError"); }
+    public static String failureEvent() { return key("failureEvent"); }
+    public static String getDefaultParams() { return key("getDefaultParams"); }
+    public static String getDefaultScreen() { return key("getDefaultScreen"); }
+    public static String getEmojiPickerCategory() { return key("getEmojiPickerCategory"); }
+    public static String getEventName() { return key("getEventName"); }
+    public static String getEventTag() { return key("getEventTag"); }
+    public static String getHomeItemEvent() { return key("getHomeItemEvent"); }
+    public static String getItemIdLabel() { return key("getItemIdLabel"); }
+    public static String getScreenName() { return key("getScreenName"); }
+    public static String getTabEventPrefix() { return key("getTabEventPrefix"); }
+    public static String interstitialFailedEvent() { return key("interstitialFailedEvent"); }
+    public static String mediaProjectionScreen() { return key("mediaProjectionScreen"); }
+    public static String menstruationScreen() { return key("menstruationScreen"); }
+    public static String purchaseCheckEvent() { return key("purchaseCheckEvent"); }
+    public static String purchaseErrorEvent() { return key("purchaseErrorEvent"); }
+    public static String runKeeperUploadEvent() { return key("runKeeperUploadEvent"); }
+    public static String savedWorkoutItemId() { return key("savedWorkoutItemId"); }
+    public static String screenNameApps() { return key("screenNameApps"); }
+    public static String screenNameCalls() { return key("screenNameCalls"); }
+    public static String screenTag() { return key("screenTag"); }
+    public static String shareEvent() { return key("shareEvent"); }
+    public static String shopNotifyEventName() { return key("shopNotifyEventName"); }
+    public static String successEvent() { return key("successEvent"); }
+    public static String tcxImportEvent() { return key("tcxImportEvent"); }
+    public static String workoutEventName() { return key("workoutEventName"); }
+
+    public static void log(Context context, String eventName) {
+        logEvent(context, eventName);
+    }
+
+    public static void logEventFor(Context context, String eventName) {
+        logEvent(context, eventName);
+    }
+
+    public static void logEvent(Context context, String eventName, String value) {
+        logEventWithValue(context, eventName, value);
+    }
+
+    /** Click on the view with this id, as logClick. */
+    public static void logItemEvent(Context context, int viewId) {
+        logClick(context, viewId);
+    }
+
+    public static void logSelection(Context context, int viewId, int value) {
+        logClickWithValue(context, viewId, value);
+    }
+
+    /** A tap on the item with this id, sent under itemTapEvent. */
+    public static void logItemIdEvent(Context context, String itemId) {
+        logItemEventWithId(context, itemTapEvent, itemId);
+    }
+
+    public static void logItemIdEventWithValue(Context context, String itemId, String value) {
+        if (context == null) {
+            return;
+        }
+        try {
+            Bundle bundle = new Bundle();
+            if (itemId != null) {
+                bundle.putString("item_id", itemId);
+            }
+            if (value != null) {
+                bundle.putString("item_value", value);
+            }
+            Intent intent = AppUtils.createIntent("57914e43-3b97-4cca-a402-30dd1bd459dd");
+            intent.putExtra(extraEventKey, itemTapEvent);
+            intent.putExtra(extraParams, bundle);
+            AppUtils.sendIntent(context, intent);
+        } catch (Exception ignored) {
+            // analytics failures are ignored
+        }
+    }
+
+    public static void logUserProfile(Context context) {
+        logUserInfo(context);
+    }
+
+    /** A screen was shown: sent as a screen_view event with the screen name as its value. */
+    public static void logScreen(Context context, String screenName) {
+        logEventWithValue(context, "screen_view", screenName);
+    }
+
+    public static void logScreenView(Context context, String screenName) {
+        logScreen(context, screenName);
+    }
+
+    public static void logScreenEvent(Context context, String screenName) {
+        logScreen(context, screenName);
+    }
+
+    public static void logActivityScreen(Context context, String screenName) {
+        logScreen(context, screenName);
+    }
+
+    public static void sendScreenEvent(Context context, String screenName) {
+        logScreen(context, screenName);
+    }
+
+    public static void trackScreen(Context context, String screenName) {
+        logScreen(context, screenName);
+    }
+
+    public static void track(Context context, String screenName) {
+        logScreen(context, screenName);
+    }
+
+    public static void trackActivity(Context context, String screenName) {
+        logScreen(context, screenName);
+    }
 }

@@ -93,7 +93,7 @@ public class SignedPostTask extends AsyncTask<String, Void, Boolean> {
         String pStr;
         String iStr;
 
-        byte[] bytesData;
+        String bytesData;
 
         try {
             // Timestamp in whole seconds, for example 1700000000123 ms becomes "1700000000".

@@ -146,7 +146,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
      * Each byte is one sample. Sample n is placed n+1 minutes after the user's calendar time.
      */
     public final void parseMinuteData(Context context, byte[] byteArray) {
-        long startTime = user.getCalendar(true).getTimeInMillis();
+        long startTime = user.toCalendar(true).getTimeInMillis();
 
         List<StressData> stressDataList = new ArrayList<>();
         StressData stressData = null;
@@ -163,7 +163,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
             if (value <= 100) {
                 // The adjusted time is written back into startTime, so every later sample steps on
                 // from the adjusted value.
-                startTime = BandTimeUtil.adjustTimestamp(context, startTime);
+                startTime = BandTimeUtil.stripDaylightSaving(context, startTime);
                 stressData = new StressData(startTime, value);
                 stressData.setType(1);
                 stressDataList.add(stressData);
@@ -214,7 +214,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
 
             int value = (byteArray[index + 4] & 255);
             if (value <= 100) {
-                time = BandTimeUtil.adjustTimestamp(context, time);
+                time = BandTimeUtil.stripDaylightSaving(context, time);
                 stressData = new StressData(time, value);
                 addToBatch(context, stressData);
             }

@@ -243,7 +243,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
         // The stored times come from the activity record's calendar plus the user's offset in
         // minutes. The band's own start time only contributes the duration. Example: an offset of
         // 30 adds 1,800,000 ms.
-        long baseTime = activityRecord.getCalendar(false).getTimeInMillis();
+        long baseTime = activityRecord.toCalendar(false).getTimeInMillis();
         baseTime += preferences.getWorkoutTimeOffset() * 60000L;
         // The workout's length is end minus start from the band, placed on the shifted base time.
         Workout workout = new Workout(sportType, baseTime, baseTime + (endTime - startTime));
@@ -936,7 +936,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                     continue;
                 }
                 if (sortGpsByTime) {
-                    gpsData.setTimestamp(BandTimeUtil.adjustTimestamp(context, gpsData.getTimestamp()));
+                    gpsData.setTimestamp(BandTimeUtil.stripDaylightSaving(context, gpsData.getTimestamp()));
                 }
                 gpsList.add(gpsData);
                 queueParcelable(context, gpsData);
@@ -946,7 +946,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
         for (HeartRateSample sample : trackData.getHeartRates()) {
             HeartMonitorData hrData = new HeartMonitorData(sample);
             if (sortGpsByTime) {
-                hrData.setTimestamp(BandTimeUtil.adjustTimestamp(context, hrData.getTimestamp()));
+                hrData.setTimestamp(BandTimeUtil.stripDaylightSaving(context, hrData.getTimestamp()));
             }
             queueParcelable(context, hrData);
         }
@@ -1049,7 +1049,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
         if (endTime <= startTime) {
             endTime = durationSeconds * 1000L + startTime;
         }
-        long baseTime = activityRecord.getCalendar(false).getTimeInMillis() + prefs.getWorkoutTimeOffset() * 60000L;
+        long baseTime = activityRecord.toCalendar(false).getTimeInMillis() + prefs.getWorkoutTimeOffset() * 60000L;
         // Offsets 12 to 23 seed the position accumulators for the detail decode that follows.
         long calc1 = data[12] & 0xFF | (data[13] & 0xFF) << 8 | (data[14] & 0xFF) << 16 | (data[15] & 0xFF) << 24;
         int calc2 = data[16] & 0xFF | (data[17] & 0xFF) << 8 | (data[18] & 0xFF) << 16 | (data[19] & 0xFF) << 24;
@@ -1378,9 +1378,9 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             UserPreferences prefs = UserPreferences.getInstance(context);
             int sportType = mapSportType(context, record.getSportInfo().getType(), true);
             int activeSeconds = record.getTimeInfo().getActiveSeconds();
-            activityRecord.getCalendar(true).getTimeInMillis();
+            activityRecord.toCalendar(true).getTimeInMillis();
             int totalSeconds = record.getTimeInfo().getTotalSeconds();
-            long base = activityRecord.getCalendar(false).getTimeInMillis();
+            long base = activityRecord.toCalendar(false).getTimeInMillis();
             base = prefs.getWorkoutTimeOffset() * 60000L + base;
             // The end is the shifted base plus the total seconds, so pauses are included in the
             // span.

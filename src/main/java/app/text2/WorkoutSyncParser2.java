@@ -747,7 +747,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         int type = mapActivityType(context, info.getColumnCount());
         long startMillis = info.getStartTimeMillis();
         long endMillis = info.getEndTimeMillis();
-        long timeInMillis = dataHolder.getCalendar(false).getTimeInMillis();
+        long timeInMillis = dataHolder.toCalendar(false).getTimeInMillis();
         // The stored start comes from the record's calendar plus the user's shift in minutes, e.g.
         // 30 adds 1,800,000 ms. The end keeps the band's duration.
         long shiftedStart = preferences.getWorkoutTimeShiftMinutes() * 60000L + timeInMillis;

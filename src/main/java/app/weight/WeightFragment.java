@@ -532,7 +532,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                 public void run() {
                     // Returns early when the layout has no connect section, so the casts below
                     // never run on a layout that lacks these views.
-                    if (contentView == null || getLifecycleActivity() == null) {
+                    if (contentView == null || getActivity() == null) {
                         return;
                     }
                     if (contentView.findViewById(R.id.relativeConnectMiScale) == null) {
@@ -732,7 +732,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         hideUnwantedViews();
         // Auto-connect is posted until after layout, and only when the fragment is hosted in
         // FragmentWrapperActivity.
-        if (getLifecycleActivity() instanceof FragmentWrapperActivity) {
+        if (getActivity() instanceof FragmentWrapperActivity) {
             view.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1152,8 +1152,8 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                                     sync.syncWeight(getContext(), startDate.getTime(), endDate.getTime(), false, false);
                                 }
                             };
-                            if (!sync.hasFitPermissions(getLifecycleActivity())) {
-                                sync.requestFitPermissions(getLifecycleActivity(), runnable);
+                            if (!sync.hasFitPermissions(getActivity())) {
+                                sync.requestFitPermissions(getActivity(), runnable);
                             } else {
                                 runnable.execute();
                             }
@@ -1180,7 +1180,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                                 callback.onCancel();
                             mPref.setWeightSyncGFitAuto(false);
                         } else {
-                            GoogleFitSync.getInstance().requestFitPermissions(getLifecycleActivity(), null);
+                            GoogleFitSync.getInstance().requestFitPermissions(getActivity(), null);
                             if (checked) {
                                 mPref.setWeightSyncGFitAuto(true);
                                 Intent startIntent = app.util.AppUtils.buildActionIntent("b860f6bf-5ef4-4d93-9479-1461dc2e41ff");
@@ -1209,9 +1209,9 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
 
                 }
 
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     final long fsyncTime = syncTime;
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // This runs without a null check on contentView, so it assumes the
@@ -1245,7 +1245,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                                 callback.onCancel();
                             mPref.setWeightImportGFitAuto(false);
                         } else {
-                            GoogleFitSync.getInstance().requestBasicFitPermissions(getLifecycleActivity(), null);
+                            GoogleFitSync.getInstance().requestBasicFitPermissions(getActivity(), null);
                             if (checked) {
                                 mPref.setWeightImportGFitAuto(true);
                                 Intent startIntent = app.util.AppUtils.buildActionIntent("b860f6bf-5ef4-4d93-9479-1461dc2e41ff");
@@ -1292,11 +1292,11 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                         RunOnceTask runnable = new RunOnceTask() {
                             @Override
                             public void execute() {
-                                sync.readFitWeight(getLifecycleActivity(), startDate.getTime(), endDate.getTime(), false, false);
+                                sync.readFitWeight(getActivity(), startDate.getTime(), endDate.getTime(), false, false);
                             }
                         };
-                        if (!sync.hasFitPermissions(getLifecycleActivity())) {
-                            sync.requestBasicFitPermissions(getLifecycleActivity(), runnable);
+                        if (!sync.hasFitPermissions(getActivity())) {
+                            sync.requestBasicFitPermissions(getActivity(), runnable);
                         } else {
                             runnable.execute();
                         }
@@ -1318,8 +1318,8 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                 mPref.setMiscaleUserID(0);
                 mPref.savePreferences(getContext());
                 updateConnectState(contentView);
-                if(getLifecycleActivity() instanceof WeightActivity) {
-                    ((WeightActivity)getLifecycleActivity()).scrollToTop();
+                if(getActivity() instanceof WeightActivity) {
+                    ((WeightActivity)getActivity()).scrollToTop();
                 } else {
                     ((ScrollView) contentView.findViewById(R.id.scrollViewWeightMain)).fullScroll(ScrollView.FOCUS_UP);
                 }
@@ -2057,7 +2057,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         // This reverses the caller's list in place, newest first, before the early returns, so the
         // caller always sees it reversed.
         Collections.reverse(weights);
-        if (getLifecycleActivity() == null || adapter == null) {
+        if (getActivity() == null || adapter == null) {
             return;
         }
 
@@ -2066,10 +2066,10 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
             return;
         }
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (contentView == null) {
@@ -2134,10 +2134,10 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
 
         final UserPreferences prefs = UserPreferences.getInstance(getContext());
 
-        if (getLifecycleActivity() == null || prefs == null) {
+        if (getActivity() == null || prefs == null) {
             return;
         }
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -2167,10 +2167,10 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
      * ignored.
      */
     public void refreshOnAction(final String action) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (contentView == null) {

@@ -110,7 +110,7 @@ public class DashboardWidget extends AppWidgetProvider {
                     ((GradientDrawable)dashboardRender.getBackground()).setColor(Color.TRANSPARENT);
             }
 
-            int batteryLevel = ProviderStore.getInstance().getBatteryLevel(context);
+            int batteryLevel = ProviderStore.getInstance().getLevel(context);
             int steps = ProviderStore.getInstance().loadSteps(context, true, true);
 
             if (ByteTables.getInstance().getValue(context) == ByteTables.wideTable[50]) {
@@ -153,7 +153,7 @@ public class DashboardWidget extends AppWidgetProvider {
                     else
                         sleepTextView.setText(String.valueOf(activeCalories));
                 } else {
-                    SleepDayData latestSleep = SleepHelper.getInstance().loadLatestSleepDaySafe(context);
+                    SleepDayData latestSleep = SleepHelper.getInstance().getLatestSleepSafe(context);
                     if (latestSleep == null) {
                         sleepTextView.setText("-");
                     } else {

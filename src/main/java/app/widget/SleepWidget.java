@@ -29,7 +29,6 @@ import com.mc.mibandlite1.R;
 
 import compat.ColorUtils;
 
-import format.DurationFormatter;
 
 /**
  * Home-screen widget that shows the last night's total and deep sleep plus a quality icon, drawn
@@ -112,7 +111,7 @@ public class SleepWidget extends AppWidgetProvider {
                 return;
             }
 
-            sleepDayData = SleepHelper.getInstance().loadLatestSleepDaySafe(context);
+            sleepDayData = SleepHelper.getInstance().getLatestSleepSafe(context);
 
             int theme = ProviderStore.getInstance().getTheme(context);
             LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -160,14 +159,14 @@ public class SleepWidget extends AppWidgetProvider {
                 // of 0 gives NaN, which the int cast turns into 0, or infinity, which clamps to
                 // Integer.MAX_VALUE.
                 dashProgress.setProgress((int) (((double) sleepDayData.getTotalDeep()) * 100.0 / ((double) sleepDayData.getTotalMinutes(preferences.getSleepOptions()))));
-                CharSequence valueText = DurationFormatter.buildDurationText(context, sleepDayData.getTotalMinutes(preferences.getSleepOptions()), true);
+                CharSequence valueText = AppUtils.buildDurationText(context, sleepDayData.getTotalMinutes(preferences.getSleepOptions()), true);
                 // Fall back to the compact format when the text does not fit
                 if (valueText.toString().length() > 7) {
                     valueText = SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDayData.getTotalMinutes(preferences.getSleepOptions())));
                 }
 
                 viewValue1.setText(valueText);
-                CharSequence deepText = DurationFormatter.buildDurationText(context, sleepDayData.getTotalDeep(), true);
+                CharSequence deepText = AppUtils.buildDurationText(context, sleepDayData.getTotalDeep(), true);
                 // Same 7 character limit as the total, so both values fall back to the colon
                 // format independently.
                 if (deepText.toString().length() > 7) {

@@ -215,7 +215,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         DateAxisFormatter formatter = new DateAxisFormatter(context, start, end, 1000);
         chart.getXAxis().setValueFormatter(formatter);
 
-        ChartData<ILineDataSet> lineData;
+        LineData lineData;
         float axisMin;
 
         if (prefs != null && prefs.getWeightGoal() > 0) {

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.model5.ShopInfo;
-import shop.data.ShopProduct;
+import app.model5.ShopProduct;
 
 public class ShopNotifyFragment extends BaseListFragment implements ViewCallback,
         ActivityLauncher{
@@ -89,20 +89,20 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.main_fragment_shop_notify, container, false);
 
-        scrollView = (ScrollView) v.findViewById(R.ViewIds.scrollViewMain);
-        titleText = (TextView) v.findViewById(R.ViewIds.textViewTitle);
-        picturesSlider = (SliderView) v.findViewById(R.ViewIds.picturesSlider);
-        featuresTitle = (TextView) v.findViewById(R.ViewIds.textViewFeaturesTitle);
-        featuresText = (TextView) v.findViewById(R.ViewIds.textViewFeatures);
-        shopButtonsContainer = v.findViewById(R.ViewIds.containerShopButtons);
-        amazonButton = (Button) v.findViewById(R.ViewIds.buttonBuyAmazon);
-        aliexpressButton = (Button) v.findViewById(R.ViewIds.buttonBuyAliexpress);
-        banggoodButton = (Button) v.findViewById(R.ViewIds.buttonBuyBanggood);
-        store1Button = (Button) v.findViewById(R.ViewIds.buttonBuyStore1);
-        store2Button = (Button) v.findViewById(R.ViewIds.buttonBuyStore2);
-        bottomBuyContainer = v.findViewById(R.ViewIds.containerBottomBuy);
-        storesMainButton = (Button) v.findViewById(R.ViewIds.buttonStoresMainBottom);
-        buyMainButton = (Button) v.findViewById(R.ViewIds.buttonBuyMainBottom);
+        scrollView = (ScrollView) v.findViewById(R.id.scrollViewMain);
+        titleText = (TextView) v.findViewById(R.id.textViewTitle);
+        picturesSlider = (SliderView) v.findViewById(R.id.picturesSlider);
+        featuresTitle = (TextView) v.findViewById(R.id.textViewFeaturesTitle);
+        featuresText = (TextView) v.findViewById(R.id.textViewFeatures);
+        shopButtonsContainer = v.findViewById(R.id.containerShopButtons);
+        amazonButton = (Button) v.findViewById(R.id.buttonBuyAmazon);
+        aliexpressButton = (Button) v.findViewById(R.id.buttonBuyAliexpress);
+        banggoodButton = (Button) v.findViewById(R.id.buttonBuyBanggood);
+        store1Button = (Button) v.findViewById(R.id.buttonBuyStore1);
+        store2Button = (Button) v.findViewById(R.id.buttonBuyStore2);
+        bottomBuyContainer = v.findViewById(R.id.containerBottomBuy);
+        storesMainButton = (Button) v.findViewById(R.id.buttonStoresMainBottom);
+        buyMainButton = (Button) v.findViewById(R.id.buttonBuyMainBottom);
 
         // Drawable loading errors are caught, so the buttons still work without icons.
         try{
@@ -235,7 +235,7 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
     public final Button findVisibleBuyButton(){
         // contentView is used as the fragment's root view. It must be set before this runs, or the
         // lookup throws.
-        List<View> views = AppUtils.findViewsByTag(contentView.findViewById(R.ViewIds.containerMainContent), "buttonBuy");
+        List<View> views = AppUtils.findViewsByTag(contentView.findViewById(R.id.containerMainContent), "buttonBuy");
         for(View view : views){
             if(view.getVisibility() == View.VISIBLE){
                 if(view instanceof Button)
@@ -246,10 +246,10 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
     }
 
     public final void bindProduct(ShopInfo shopInfo){
-        if(shopInfo != null && shopInfo.getProducts().size() > 0) {
-            final ShopProduct product = shopInfo.getProducts().get(0);
+        if(shopInfo != null && shopInfo.getItems().size() > 0) {
+            final ShopProduct product = shopInfo.getItems().get(0);
 
-            final List<String> images = product.getImages();
+            final List<String> images = product.getExtraTexts();
 
             picturesSlider.setVisibility(View.VISIBLE);
             picturesSlider.setSliderAdapter(new SliderViewAdapter<SliderItemHolder>() {
@@ -305,15 +305,15 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
             titleText.setText(product.getTitle());
 
             featuresTitle.setVisibility(View.VISIBLE);
-            featuresText.setText(product.getFeatures());
+            featuresText.setText(product.getLink());
             featuresText.setVisibility(View.VISIBLE);
 
             // Visibility is only ever switched on here, never back to GONE. Text and click
             // listeners are set for every store, even ones that stay hidden. The next four store
             // blocks follow the same pattern.
-            if(product.isAmazon())
+            if(product.hasLabelLeft())
                 amazonButton.setVisibility(View.VISIBLE);
-            amazonButton.setText("Amazon" + " - " + product.getAmazonName());
+            amazonButton.setText("Amazon" + " - " + product.getLeftPriceText());
             amazonButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -321,69 +321,69 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
                     // getAmazonLinkKey().
                     AnalyticsEvents.logItemIdEvent(getContext(), getAmazonLinkKey());
                     try{
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getAmazonUrl()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getLabelLeft()));
                         startActivity(browserIntent);
                     }catch (Exception e){
                         Toast.makeText(getContext(), "Browser not found", Toast.LENGTH_LONG).show();
                     }
                 }
             });
-            if(product.isAliexpress())
+            if(product.hasLabelRight())
                 aliexpressButton.setVisibility(View.VISIBLE);
-            aliexpressButton.setText("Aliexpress" + " - " + product.getAliexpressName());
+            aliexpressButton.setText("Aliexpress" + " - " + product.getRightPriceText());
             aliexpressButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnalyticsEvents.logItemIdEvent(getContext(), getAliexpressLinkKey());
                     try{
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getAliexpressUrl()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getLabelRight()));
                         startActivity(browserIntent);
                     }catch (Exception e){
                         Toast.makeText(getContext(), "Browser not found", Toast.LENGTH_LONG).show();
                     }
                 }
             });
-            if(product.isBanggood())
+            if(product.hasBottomLabel())
                 banggoodButton.setVisibility(View.VISIBLE);
-            banggoodButton.setText("Banggood" + " - " + product.getBanggoodName());
+            banggoodButton.setText("Banggood" + " - " + product.getBottomPriceText());
             banggoodButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnalyticsEvents.logItemIdEvent(getContext(), getBanggoodLinkKey());
                     try{
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getBanggoodUrl()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getBottomLabel()));
                         startActivity(browserIntent);
                     }catch (Exception e){
                         Toast.makeText(getContext(), "Browser not found", Toast.LENGTH_LONG).show();
                     }
                 }
             });
-            if(product.isStore1())
+            if(product.hasSub1Link())
                 store1Button.setVisibility(View.VISIBLE);
-            store1Button.setText(product.getStore1Id() + " - " + product.getStore1Name());
+            store1Button.setText(product.getSub1Name() + " - " + product.getSub1PriceText());
             store1Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // For the numbered stores, the store id is logged together with the key,
                     // because the id is what tells these stores apart.
-                    AnalyticsEvents.logItemIdEventWithValue(getContext(), getStore1LinkKey(), product.getStore1Id());
+                    AnalyticsEvents.logItemIdEventWithValue(getContext(), getStore1LinkKey(), product.getSub1Name());
                     try{
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getStore1Url()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getSub1Link()));
                         startActivity(browserIntent);
                     }catch (Exception e){
                         Toast.makeText(getContext(), "Browser not found", Toast.LENGTH_LONG).show();
                     }
                 }
             });
-            if(product.isStore2())
+            if(product.hasSub2Link())
                 store2Button.setVisibility(View.VISIBLE);
-            store2Button.setText(product.getStore2Id() + " - " + product.getStore2Name());
+            store2Button.setText(product.getSub2Name() + " - " + product.getSub2PriceText());
             store2Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsEvents.logItemIdEventWithValue(getContext(), getStore2LinkKey(), product.getStore2Id());
+                    AnalyticsEvents.logItemIdEventWithValue(getContext(), getStore2LinkKey(), product.getSub2Name());
                     try{
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getStore2Url()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(product.getSub2Link()));
                         startActivity(browserIntent);
                     }catch (Exception e){
                         Toast.makeText(getContext(), "Browser not found", Toast.LENGTH_LONG).show();
@@ -435,7 +435,7 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
 
         public SliderItemHolder(View itemView) {
             super(itemView);
-            sliderImage = itemView.findViewById(R.ViewIds.iv_auto_image_slider);
+            sliderImage = itemView.findViewById(R.id.iv_auto_image_slider);
             this.rootView = itemView;
         }
     }

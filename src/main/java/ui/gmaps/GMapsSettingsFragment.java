@@ -107,7 +107,7 @@ public class GMapsSettingsFragment extends BaseListFragment {
                     userPreferences.addWatchface(watchFace);
                     userPreferences.savePreferences(getContext());
 
-                    AmazfitWatchfaceUploadActivity.uploadWatchface(getContext(), watchFace, new Runnable() {
+                    AmazfitWatchfaceUploadActivity.downloadStoredWatchface(getContext(), watchFace, new Runnable() {
                         @Override
                         public void run() {
                             // The upload callback can arrive after the user has left this screen,
@@ -345,7 +345,7 @@ public class GMapsSettingsFragment extends BaseListFragment {
 
         // The low-battery warning shows only for levels 1 to 29, and only on devices that support
         // pictures. A level of 0 or below is treated as unknown and hides the warning.
-        int batteryLevel = ProviderStore.getInstance().getBatteryLevel(getContext());
+        int batteryLevel = ProviderStore.getInstance().getLevel(getContext());
         if(userPreferences.isGmapsPictureSupported() && batteryLevel > 0 && batteryLevel < 30) {
             contentView.findViewById(com.mc.mibandlite1.R.id.containerBatteryLowWarning).setVisibility(View.VISIBLE);
         } else {
@@ -791,7 +791,7 @@ public class GMapsSettingsFragment extends BaseListFragment {
             @Override
             public void onClick(View arg0) {
                 contentView.findViewById(com.mc.mibandlite1.R.id.containerNotificationWarning).setVisibility(View.GONE);
-                HomeFragment.showNotificationHelp(GMapsSettingsFragment.this.getLifecycleActivity());
+                HomeFragment.showNotificationHelp(GMapsSettingsFragment.this.getActivity());
             }
         });
         // Sends a check broadcast and waits up to 1000 ms for the answer. A timeout (okay false)
@@ -807,7 +807,7 @@ public class GMapsSettingsFragment extends BaseListFragment {
                         final boolean finalFound = found;
                         // The callback may arrive off the main thread, so the view update is run
                         // on the activity's thread.
-                        Activity activity = GMapsSettingsFragment.this.getLifecycleActivity();
+                        Activity activity = GMapsSettingsFragment.this.getActivity();
                         app.util.AppUtils.runOnActivityThread(activity, new Runnable() {
                             @Override
                             public void run() {

@@ -36,14 +36,14 @@ public class ButtonCardClick extends HomeLiteFragment.CardClickListener {
             fragment.overlayShown = true;
             // Alpha 0.02 nearly hides the containers but keeps them clickable, so a tap on either
             // one closes the overlay.
-            rootView.findViewById(R.ViewIds.containerMain1).setAlpha(0.02f);
-            rootView.findViewById(R.ViewIds.containerMain1).setOnClickListener(new OverlayMain1Click(this));
-            rootView.findViewById(R.ViewIds.containerMain2).setAlpha(0.02f);
-            rootView.findViewById(R.ViewIds.containerMain2).setOnClickListener(new OverlayMain2Click(this));
-            rootView.findViewById(R.ViewIds.buttonContainerOptions).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.containerMain1).setAlpha(0.02f);
+            rootView.findViewById(R.id.containerMain1).setOnClickListener(new OverlayMain1Click(this));
+            rootView.findViewById(R.id.containerMain2).setAlpha(0.02f);
+            rootView.findViewById(R.id.containerMain2).setOnClickListener(new OverlayMain2Click(this));
+            rootView.findViewById(R.id.buttonContainerOptions).setVisibility(View.VISIBLE);
             // Scrolls the options row into view with a 60 dp offset, the same offset resetOverlay
             // uses.
-            UiHelper.scrollToViewWithOffset(fragment.getContext(), rootView.findViewById(R.ViewIds.buttonContainerOptions), AppUtils.dpToPx(context, 60f));
+            UiHelper.scrollToViewWithOffset(fragment.getContext(), rootView.findViewById(R.id.buttonContainerOptions), AppUtils.dpToPx(context, 60f));
         } else {
             Intent intent = new Intent(fragment.getContext(), ButtonActivity.class);
             fragment.startActivity(intent);

@@ -127,12 +127,12 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
      */
     public final void resetOverlay() {
         overlayShown = false;
-        contentView.findViewById(R.ViewIds.containerMain1).setAlpha(1.0f);
-        contentView.findViewById(R.ViewIds.containerMain1).setOnClickListener(null);
-        contentView.findViewById(R.ViewIds.containerMain2).setAlpha(1.0f);
-        contentView.findViewById(R.ViewIds.containerMain2).setOnClickListener(null);
-        contentView.findViewById(R.ViewIds.buttonContainerOptions).setVisibility(View.GONE);
-        UiHelper.scrollToViewWithOffset(getContext(), contentView.findViewById(R.ViewIds.cardViewButton), AppUtils.dpToPx(getContext(), 60f));
+        contentView.findViewById(R.id.containerMain1).setAlpha(1.0f);
+        contentView.findViewById(R.id.containerMain1).setOnClickListener(null);
+        contentView.findViewById(R.id.containerMain2).setAlpha(1.0f);
+        contentView.findViewById(R.id.containerMain2).setOnClickListener(null);
+        contentView.findViewById(R.id.buttonContainerOptions).setVisibility(View.GONE);
+        UiHelper.scrollToViewWithOffset(getContext(), contentView.findViewById(R.id.cardViewButton), AppUtils.dpToPx(getContext(), 60f));
     }
 
     /**
@@ -145,7 +145,7 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
             return;
         }
         UserPreferences pref = UserPreferences.getInstance(context);
-        ImageView imageViewGMapsIcon = view.findViewById(R.ViewIds.imageViewGMapsIcon);
+        ImageView imageViewGMapsIcon = view.findViewById(R.id.imageViewGMapsIcon);
         // Loads the installed app's icon; any failure, such as the package missing, leaves the
         // layout's default image.
         try {
@@ -154,26 +154,26 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
             Glide.with(this).load(pm.getApplicationIcon(ait)).into(imageViewGMapsIcon);
         } catch (Throwable ignored) {
         }
-        ImageView imageViewAlexaIcon = view.findViewById(R.ViewIds.imageViewAlexaIcon);
+        ImageView imageViewAlexaIcon = view.findViewById(R.id.imageViewAlexaIcon);
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ait = pm.getApplicationInfo(StringTable.amazonAppPackage, PackageManager.GET_META_DATA);
             Glide.with(this).load(pm.getApplicationIcon(ait)).into(imageViewAlexaIcon);
         } catch (Throwable ignored) {
         }
-        view.findViewById(R.ViewIds.cardViewApps).setOnClickListener(new AppsCardClick(this));
+        view.findViewById(R.id.cardViewApps).setOnClickListener(new AppsCardClick(this));
         // Listeners are attached before the visibility check, so a hidden card keeps its handler
         // and only its visibility changes.
         if (pref.isDisableTabApp()) {
-            view.findViewById(R.ViewIds.cardViewApps).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewApps).setVisibility(View.GONE);
         }
-        view.findViewById(R.ViewIds.cardViewCalls).setOnClickListener(new CallsCardClick(this));
+        view.findViewById(R.id.cardViewCalls).setOnClickListener(new CallsCardClick(this));
         if (pref.isDisableTabCall()) {
-            view.findViewById(R.ViewIds.cardViewCalls).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewCalls).setVisibility(View.GONE);
         }
-        view.findViewById(R.ViewIds.cardViewAlarms).setOnClickListener(new AlarmsCardClick(this));
+        view.findViewById(R.id.cardViewAlarms).setOnClickListener(new AlarmsCardClick(this));
         if (pref.isDisableTabAlarms()) {
-            view.findViewById(R.ViewIds.cardViewAlarms).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewAlarms).setVisibility(View.GONE);
         }
         // Long press on the reminders card opens the editor for a new default reminder; the result
         // comes back under request code 10015.
@@ -198,27 +198,27 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
                 return true;
             }
         };
-        view.findViewById(R.ViewIds.cardViewReminders).setOnClickListener(new RemindersCardClick(this));
-        view.findViewById(R.ViewIds.cardViewReminders).setOnLongClickListener(reminderLongClickListener);
+        view.findViewById(R.id.cardViewReminders).setOnClickListener(new RemindersCardClick(this));
+        view.findViewById(R.id.cardViewReminders).setOnLongClickListener(reminderLongClickListener);
         if (pref.isDisableTabReminders()) {
-            view.findViewById(R.ViewIds.cardViewReminders).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewReminders).setVisibility(View.GONE);
         }
-        view.findViewById(R.ViewIds.cardViewMaps).setOnClickListener(new GMapsCardClick(this));
+        view.findViewById(R.id.cardViewMaps).setOnClickListener(new GMapsCardClick(this));
         if (pref.isDisableTabMaps()) {
-            view.findViewById(R.ViewIds.cardViewMaps).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewMaps).setVisibility(View.GONE);
         }
-        view.findViewById(R.ViewIds.cardViewAssistant).setOnClickListener(new AssistantCardClick(this));
+        view.findViewById(R.id.cardViewAssistant).setOnClickListener(new AssistantCardClick(this));
         if (pref.isDisableTabAssistant()) {
-            view.findViewById(R.ViewIds.cardViewAssistant).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewAssistant).setVisibility(View.GONE);
         }
-        view.findViewById(R.ViewIds.cardViewWatchfaces).setOnClickListener(new WatchfacesCardClick(this));
+        view.findViewById(R.id.cardViewWatchfaces).setOnClickListener(new WatchfacesCardClick(this));
         if (pref.isDisableTabWatchfaces()) {
-            view.findViewById(R.ViewIds.cardViewWatchfaces).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewWatchfaces).setVisibility(View.GONE);
         }
-        view.findViewById(R.ViewIds.cardViewButton).setOnClickListener(new ButtonCardClick(this, view, context));
+        view.findViewById(R.id.cardViewButton).setOnClickListener(new ButtonCardClick(this, view, context));
         // Always consumes the long press so a normal click does not follow it; on N1 bands it does
         // nothing else.
-        view.findViewById(R.ViewIds.cardViewButton).setOnLongClickListener(new View.OnLongClickListener() {
+        view.findViewById(R.id.cardViewButton).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (UserPreferences.getInstance(getContext()).isBandN1()) {
@@ -230,13 +230,13 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
             }
         });
         if (pref.isDisableTabButtonForce()) {
-            view.findViewById(R.ViewIds.cardViewButton).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewButton).setVisibility(View.GONE);
         }
         // The options row always starts hidden; ButtonCardClick shows it.
-        view.findViewById(R.ViewIds.buttonContainerOptions).setVisibility(View.GONE);
+        view.findViewById(R.id.buttonContainerOptions).setVisibility(View.GONE);
         // The four option buttons open ButtonActivity with codes 1002 to 1005, then close the
         // overlay.
-        view.findViewById(R.ViewIds.containerButtonMusic).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.containerButtonMusic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Music and quick reply stop here when showLimitationWarning returns true; actions
@@ -250,7 +250,7 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
                 resetOverlay();
             }
         });
-        view.findViewById(R.ViewIds.containerButtonQuickReply).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.containerButtonQuickReply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BandHelper.showLimitationWarning(getContext())) {
@@ -262,7 +262,7 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
                 resetOverlay();
             }
         });
-        view.findViewById(R.ViewIds.containerButtonActions).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.containerButtonActions).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ButtonActivity.class);
@@ -271,7 +271,7 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
                 resetOverlay();
             }
         });
-        view.findViewById(R.ViewIds.containerButtonSettings).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.containerButtonSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ButtonActivity.class);
@@ -280,11 +280,11 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
                 resetOverlay();
             }
         });
-        view.findViewById(R.ViewIds.cardViewTools).setOnClickListener(new ToolsCardClick(this));
+        view.findViewById(R.id.cardViewTools).setOnClickListener(new ToolsCardClick(this));
         if (pref.isDisableTabTools()) {
-            view.findViewById(R.ViewIds.cardViewTools).setVisibility(View.GONE);
+            view.findViewById(R.id.cardViewTools).setVisibility(View.GONE);
         }
-        Button button = view.findViewById(R.ViewIds.buttonUpgradePRO);
+        Button button = view.findViewById(R.id.buttonUpgradePRO);
         // The upgrade button shows only in the lite app, and only when the status check does not
         // match the table entry.
         if (!ApplicationMC.isLiteApp() || new ByteTables2().queryStatus(context) == ByteTables2.longTable[46]) {
@@ -308,40 +308,40 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
         });
         // Each shortcut is bound with its own key string; the boolean passed is worked out from
         // current preferences or device state.
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutPhoneCalendarSync), "3c864cab-9952-4fdc-a801-e9c5a784592f", pref.isCalendarsAndroid(), new RemindersShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutClockApp), "c81918c2-dc92-4207-9d40-0a59faf8b373", pref.isAlarmClockApp(), new AlarmsShortcutClick(this));
-        AppCompatImageView appCompatImageView = view.findViewById(R.ViewIds.imageViewClockApp);
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutPhoneCalendarSync), "3c864cab-9952-4fdc-a801-e9c5a784592f", pref.isCalendarsAndroid(), new RemindersShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutClockApp), "c81918c2-dc92-4207-9d40-0a59faf8b373", pref.isAlarmClockApp(), new AlarmsShortcutClick(this));
+        AppCompatImageView appCompatImageView = view.findViewById(R.id.imageViewClockApp);
         // Falls back to the bundled alarm drawable, tinted, when the clock app's icon cannot be
         // loaded.
         if (!AppUtils.loadAppIconInto(getContext(), appCompatImageView, "com.google.android.deskclock")) {
             Glide.with(context).load(R.drawable.alarm).into(appCompatImageView);
             DialogHelper.getInstance().tintImage(appCompatImageView, context, R.color.drawableTintColor);
         }
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutCustomizeIcons), "a891aacc-30e6-490f-bd73-709a21a168ee", !BandHelper.hasAlarmFeatures(pref), new CustomizeIconsShortcutClick(this, context));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutEmoji), "657f3009-be48-4b42-b7b6-028669d61b9f", NotificationsFragment.shouldShowHints(getContext()), new EmojiShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutMissedNotifications), "eb8e2365-4296-41eb-9e7f-92cc6095bcc0", pref.isResendLastNotifFailed(), new MissedNotificationsShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutIgnoreNotifications), "b1b24f47-1905-4ea8-9459-4346e0af9711", pref.isSleepingTime() || pref.isIgnoreNotificationsAndroidAuto(), new IgnoreNotificationsShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutQuickReply), "49be1456-b017-45e1-b33f-9e07aae7dd17", !pref.isSomeModeActive() || pref.isButtonMusicQuickReply(), new QuickReplyShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutVoipCalls), "e7be7d26-df80-4b32-856b-5e50e92d419f", pref.getAppCallIncoming().isEnabled(), new VoipCallsShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutNotifyFriend), "268520a1-6c3a-40aa-b76e-cbfbe70f466a", pref.isDisableNotifyFriend(), new NotifyFriendShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutScreenMirroring), "83836b9c-e9a1-46b0-8d84-02f1df96bcf0", !pref.isAnyFeatureActive(), new ScreenMirroringShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutBuildWatchface), "5a03ca2c-75e9-4c10-9b48-d65cba50d3c0", !pref.isKongmingFamilyBand() && !pref.isMiliCincoFamily(), new BuildWatchfaceShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutCustomWatchface), "8ef9ed3e-3ff3-4125-85ea-a005a838d3cc", !WatchfaceUtils.hasAnyFeature(pref), new CustomWatchfaceShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutPhoneBatteryHigh), "1b66a980-4a34-45d6-baa6-16f79d80bc33", !pref.getPhoneBatteryHigh(getContext()).isEnabled(), new PhoneBatteryShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutTasker), "b4e51d7b-7a1e-423b-819c-221521183767", !ToolsFragment.isTaskerInstalled(getContext()), new TaskerShortcutClick(this));
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutNotifyLite), "b4fe681d-20eb-4314-9a95-8fb05bf4dd81", ApplicationMC.isLiteApp() || !CompanionAppHelper.isMiFitInstalled(getContext()) || pref.isIgnoreSyncMiBandData() || pref.isDisableTabHome() || pref.isDisableTabWorkouts(), new NotifyLiteShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutCustomizeIcons), "a891aacc-30e6-490f-bd73-709a21a168ee", !BandHelper.hasAlarmFeatures(pref), new CustomizeIconsShortcutClick(this, context));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutEmoji), "657f3009-be48-4b42-b7b6-028669d61b9f", NotificationsFragment.shouldShowHints(getContext()), new EmojiShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutMissedNotifications), "eb8e2365-4296-41eb-9e7f-92cc6095bcc0", pref.isResendLastNotifFailed(), new MissedNotificationsShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutIgnoreNotifications), "b1b24f47-1905-4ea8-9459-4346e0af9711", pref.isSleepingTime() || pref.isIgnoreNotificationsAndroidAuto(), new IgnoreNotificationsShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutQuickReply), "49be1456-b017-45e1-b33f-9e07aae7dd17", !pref.isSomeModeActive() || pref.isButtonMusicQuickReply(), new QuickReplyShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutVoipCalls), "e7be7d26-df80-4b32-856b-5e50e92d419f", pref.getAppCallIncoming().isEnabled(), new VoipCallsShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutNotifyFriend), "268520a1-6c3a-40aa-b76e-cbfbe70f466a", pref.isDisableNotifyFriend(), new NotifyFriendShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutScreenMirroring), "83836b9c-e9a1-46b0-8d84-02f1df96bcf0", !pref.isAnyFeatureActive(), new ScreenMirroringShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutBuildWatchface), "5a03ca2c-75e9-4c10-9b48-d65cba50d3c0", !pref.isKongmingFamilyBand() && !pref.isMiliCincoFamily(), new BuildWatchfaceShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutCustomWatchface), "8ef9ed3e-3ff3-4125-85ea-a005a838d3cc", !WatchfaceUtils.hasAnyFeature(pref), new CustomWatchfaceShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutPhoneBatteryHigh), "1b66a980-4a34-45d6-baa6-16f79d80bc33", !pref.getPhoneBatteryHigh(getContext()).isEnabled(), new PhoneBatteryShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutTasker), "b4e51d7b-7a1e-423b-819c-221521183767", !ToolsFragment.isTaskerInstalled(getContext()), new TaskerShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutNotifyLite), "b4fe681d-20eb-4314-9a95-8fb05bf4dd81", ApplicationMC.isLiteApp() || !CompanionAppHelper.isMiFitInstalled(getContext()) || pref.isIgnoreSyncMiBandData() || pref.isDisableTabHome() || pref.isDisableTabWorkouts(), new NotifyLiteShortcutClick(this));
         // Devices below API 26 always pass true here, regardless of the foreground service
         // setting.
-        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.ViewIds.shortcutNotifyNotificationBar), "3f42508b-ff13-498d-8627-1cc99bc49bd7", Build.VERSION.SDK_INT < 26 || !pref.isForegroundService(), new NotifyBarShortcutClick(this));
+        DialogHelper.getInstance().bindDismissibleView(getContext(), view.findViewById(R.id.shortcutNotifyNotificationBar), "3f42508b-ff13-498d-8627-1cc99bc49bd7", Build.VERSION.SDK_INT < 26 || !pref.isForegroundService(), new NotifyBarShortcutClick(this));
         // Hides the whole shortcuts block when no shortcut is visible, so no empty header remains.
-        if (UiHelper.countVisibleChildren(view.findViewById(R.ViewIds.containerShortcuts)) == 0) {
-            view.findViewById(R.ViewIds.containerShortcutsOuter).setVisibility(View.GONE);
+        if (UiHelper.countVisibleChildren(view.findViewById(R.id.containerShortcuts)) == 0) {
+            view.findViewById(R.id.containerShortcutsOuter).setVisibility(View.GONE);
         }
         // N1 bands hide the shortcuts and the second container even when some shortcuts are
         // visible.
         if (pref.isBandN1()) {
-            view.findViewById(R.ViewIds.containerShortcutsOuter).setVisibility(View.GONE);
-            view.findViewById(R.ViewIds.containerMain2).setVisibility(View.GONE);
+            view.findViewById(R.id.containerShortcutsOuter).setVisibility(View.GONE);
+            view.findViewById(R.id.containerMain2).setVisibility(View.GONE);
         }
     }
 
@@ -401,7 +401,7 @@ public class HomeLiteFragment extends BaseListFragment implements ViewCallback, 
     @Override
     public View prepareView(View rootBandView) {
         View rootView = rootBandView;
-        rootView.findViewById(R.ViewIds.buttonUpgradePRO).setVisibility(View.GONE);
+        rootView.findViewById(R.id.buttonUpgradePRO).setVisibility(View.GONE);
         setupCards(rootView);
         return rootView;
     }

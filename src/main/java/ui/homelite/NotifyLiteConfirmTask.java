@@ -27,8 +27,8 @@ public class NotifyLiteConfirmTask implements Runnable {
         pref.savePreferences(parent.fragment.getContext());
         Toast.makeText(parent.fragment.getContext(), R.string.settings_import_done_reopenapp, Toast.LENGTH_LONG).show();
         // The activity can be gone by the time the dialog confirms; then only the toast is shown.
-        if (parent.fragment.getLifecycleActivity() != null) {
-            parent.fragment.getLifecycleActivity().finish();
+        if (parent.fragment.getActivity() != null) {
+            parent.fragment.getActivity().finish();
         }
     }
 }

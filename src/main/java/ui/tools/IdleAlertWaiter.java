@@ -21,8 +21,8 @@ public class IdleAlertWaiter implements Runnable {
 
         }
         // If the fragment was detached during the wait, nothing is reported.
-        if (fragment.getLifecycleActivity() != null) {
-            fragment.getLifecycleActivity().runOnUiThread(new IdleAlertResultTask(this));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new IdleAlertResultTask(this));
         }
     }
 }

@@ -286,7 +286,7 @@ public class ToolsFragment extends BaseListFragment {
         contentView.findViewById(R.id.buttonPhoneBatteryLowSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.logItemEvent(getContext(), R.id.buttonPhoneBatteryLowSettings);
+                AnalyticsEvents.logClick(getContext(), R.id.buttonPhoneBatteryLowSettings);
 
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
@@ -307,7 +307,7 @@ public class ToolsFragment extends BaseListFragment {
         contentView.findViewById(R.id.buttonPhoneBatteryHighSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.logItemEvent(getContext(), R.id.buttonPhoneBatteryHighSettings);
+                AnalyticsEvents.logClick(getContext(), R.id.buttonPhoneBatteryHighSettings);
 
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
@@ -324,7 +324,7 @@ public class ToolsFragment extends BaseListFragment {
         DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeStopWatch), new Runnable() {
             @Override
             public void run() {
-                AnalyticsEvents.logItemEvent(getContext(), R.id.relativeStopWatch);
+                AnalyticsEvents.logClick(getContext(), R.id.relativeStopWatch);
 
                 if (new EncodedTables().resolveStatus(getContext()) == EncodedTables.tableI[72]) {
                     if (host != null) {
@@ -343,7 +343,7 @@ public class ToolsFragment extends BaseListFragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            AnalyticsEvents.logItemEvent(getContext(), R.id.relativePhoneBatteryLow);
+                            AnalyticsEvents.logClick(getContext(), R.id.relativePhoneBatteryLow);
                         }
 
                         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -370,7 +370,7 @@ public class ToolsFragment extends BaseListFragment {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            AnalyticsEvents.logItemEvent(getContext(), R.id.relativePhoneBatteryHigh);
+                            AnalyticsEvents.logClick(getContext(), R.id.relativePhoneBatteryHigh);
                         }
 
                         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -405,7 +405,7 @@ public class ToolsFragment extends BaseListFragment {
             DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeMiBand2MenuSettings), new Runnable() {
                 @Override
                 public void run() {
-                    AnalyticsEvents.logItemEvent(getContext(), R.id.relativeMiBand2MenuSettings);
+                    AnalyticsEvents.logClick(getContext(), R.id.relativeMiBand2MenuSettings);
                     Intent intent = new Intent(getContext(), BandSettingsActivity.class);
                     intent.putExtra("fromTools", true);
                     startActivity(intent);
@@ -420,7 +420,7 @@ public class ToolsFragment extends BaseListFragment {
             DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativePairBtDevice), new Runnable() {
                 @Override
                 public void run() {
-                    AnalyticsEvents.logItemEvent(getContext(), R.id.relativePairBtDevice);
+                    AnalyticsEvents.logClick(getContext(), R.id.relativePairBtDevice);
                     if (BandHelper.showLimitationWarning(getContext())){
                         return;
                     }
@@ -431,7 +431,7 @@ public class ToolsFragment extends BaseListFragment {
             contentView.findViewById(R.id.buttonPairBTHelp).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsEvents.logItemEvent(getContext(), R.id.buttonPairBTHelp);
+                    AnalyticsEvents.logClick(getContext(), R.id.buttonPairBTHelp);
 
                     // The smart-unlock help is not shown below API 21. A message is shown instead.
                     if (Build.VERSION.SDK_INT < 21) {
@@ -460,7 +460,7 @@ public class ToolsFragment extends BaseListFragment {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
-                                AnalyticsEvents.logItemEvent(getContext(), R.id.relativeMiBand2Discoverable);
+                                AnalyticsEvents.logClick(getContext(), R.id.relativeMiBand2Discoverable);
                                 BandHelper.showLimitationWarning(getContext());
                             }
                             UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -476,7 +476,7 @@ public class ToolsFragment extends BaseListFragment {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
-                                AnalyticsEvents.logItemEvent(getContext(), R.id.relativeMiBandHeartSharing);
+                                AnalyticsEvents.logClick(getContext(), R.id.relativeMiBandHeartSharing);
                                 BandHelper.showLimitationWarning(getContext());
                             }
                             UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -508,7 +508,7 @@ public class ToolsFragment extends BaseListFragment {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
-                                AnalyticsEvents.logItemEvent(getContext(), R.id.relativeIdleAlert);
+                                AnalyticsEvents.logClick(getContext(), R.id.relativeIdleAlert);
                                 idleAlertSettings.setVisibility(View.VISIBLE);
                             } else {
                                 idleAlertSettings.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class ToolsFragment extends BaseListFragment {
             idleAlertSettings.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsEvents.logItemEvent(getContext(), R.id.buttonIdleAlertSettings);
+                    AnalyticsEvents.logClick(getContext(), R.id.buttonIdleAlertSettings);
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                     if (userPreferences != null && userPreferences.isIdleAlertTimeUnset()) {
                         userPreferences.setDefaultIdleAlerts();
@@ -584,7 +584,7 @@ public class ToolsFragment extends BaseListFragment {
             DialogHelper.getInstance().setClickRunnable(contentView.findViewById(R.id.relativeFirmwareUpdate), new Runnable() {
                 @Override
                 public void run() {
-                    AnalyticsEvents.logItemEvent(getContext(), R.id.relativeFirmwareUpdate);
+                    AnalyticsEvents.logClick(getContext(), R.id.relativeFirmwareUpdate);
                     Intent intentUpdate = new Intent(getContext(), UpdateFirmwareActivity.class);
                     startActivity(intentUpdate);
                 }
@@ -624,7 +624,7 @@ public class ToolsFragment extends BaseListFragment {
         contentView.findViewById(R.id.buttonTaskerHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.logItemEvent(getContext(), R.id.relativeHelpTaskerIntegration);
+                AnalyticsEvents.logClick(getContext(), R.id.relativeHelpTaskerIntegration);
 
                 Intent intent = new Intent(getContext(), WebBrowserActivity.class);
                 intent.putExtra("8a2e1c5d-ebcb-42f2-8d94-0fa6368e72ef", getString(R.string.help_solution_tasker_integration_title));
@@ -953,7 +953,7 @@ public class ToolsFragment extends BaseListFragment {
             if (getView() == null) {
                 return;
             }
-            AnalyticsEvents.logItemEvent(getContext(), R.id.relativeTimer);
+            AnalyticsEvents.logClick(getContext(), R.id.relativeTimer);
 
             UserPreferences userPreferences = UserPreferences.getInstance(getContext());
             // The timer state is applied before the limitation check, so a limitation warning does
@@ -987,7 +987,7 @@ public class ToolsFragment extends BaseListFragment {
             if (getView() == null) {
                 return;
             }
-            AnalyticsEvents.logItemEvent(getContext(), R.id.relativePhoneLost);
+            AnalyticsEvents.logClick(getContext(), R.id.relativePhoneLost);
 
             if (!isChecked) {
                 AppUtils.sendAction(getContext(), "d642459a-5576-4f76-8a4f-193cd113739e");
@@ -1011,10 +1011,10 @@ public class ToolsFragment extends BaseListFragment {
     public void onBroadcastAction(final String action) {
         // Broadcasts can arrive after the view is destroyed. The check is repeated inside the
         // runnable, because the view can go away before it runs.
-        if (getView() == null || getLifecycleActivity() == null) {
+        if (getView() == null || getActivity() == null) {
             return;
         }
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) {

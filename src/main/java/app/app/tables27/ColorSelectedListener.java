@@ -1,4 +1,4 @@
-package app.tables27;
+package app.app.tables27;
 
 /**
  * Receives a chosen color as an ARGB int; 0 means transparent.

@@ -1,4 +1,4 @@
-package app.tables27;
+package app.app.tables27;
 
 import android.content.Context;
 import android.content.DialogInterface;

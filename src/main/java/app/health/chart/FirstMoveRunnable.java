@@ -24,7 +24,7 @@ public class FirstMoveRunnable implements Runnable {
 
         FitnessFragment.invokeSetupSleepSettings(fClickListener.fragment);
 
-        TooltipHelper.show(fClickListener.fragment.getLifecycleActivity(), fClickListener.anchor, fClickListener.fragment.getString(R.string.moved_here), 3, fClickListener.runnable);
+        TooltipHelper.show(fClickListener.fragment.getActivity(), fClickListener.anchor, fClickListener.fragment.getString(R.string.moved_here), 3, fClickListener.runnable);
     }
 
 }

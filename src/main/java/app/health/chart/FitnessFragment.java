@@ -129,6 +129,43 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         }
     };
 
+    public static Handler getMainHandler(FitnessFragment fragment) {
+        return fragment.mainHandler;
+    }
+
+    /** The fragment's bound root view, null once the view is gone. */
+    public static View viewForRoot(FitnessFragment fragment) {
+        return fragment.contentView;
+    }
+
+    public static void invokeAnimateTextCollapse(FitnessFragment fragment, ViewGroup containerView, Runnable onComplete) {
+        fragment.animateTextCollapse(containerView, onComplete);
+    }
+
+    public static void invokePopulateHints(FitnessFragment fragment, List<SmileIndicator> list, ViewGroup container) {
+        fragment.populateHints(list, container);
+    }
+
+    public static void invokeShowHintGroup(FitnessFragment fragment, ViewGroup container, int index, Runnable onComplete) {
+        fragment.showHintGroup(container, index, onComplete);
+    }
+
+    public static void invokeSetupHeartSettings(FitnessFragment fragment) {
+        fragment.setupHeartSettings();
+    }
+
+    public static void invokeSetupSleepSettings(FitnessFragment fragment) {
+        fragment.setupSleepSettings();
+    }
+
+    public static void invokeSetupStepsSettings(FitnessFragment fragment) {
+        fragment.setupStepsSettings();
+    }
+
+    public static void invokeSetupWeightSettings(FitnessFragment fragment) {
+        fragment.setupWeightSettings();
+    }
+
     public static FitnessFragment newInstance() {
         FitnessFragment fragment = new FitnessFragment();
         Bundle args = new Bundle();

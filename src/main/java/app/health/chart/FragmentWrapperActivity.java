@@ -403,8 +403,8 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
 
         initBanner();
 
-        contentController.setViewCallback(viewCallback);
-        contentController.attachRootView(findViewById(R.id.rootView), true);
+        contentController.setOnReadyListener(viewCallback);
+        contentController.bindRootView(findViewById(R.id.rootView), true);
 
         findViewById(R.id.fabMain).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -421,7 +421,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
         // Errors are only logged.
         try {
             // Replace any previous fragment in the container.
-            Fragment previous = getSupportFragmentManager().i0(R.id.frame_container);
+            Fragment previous = getSupportFragmentManager().findFragmentById(R.id.frame_container);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if(previous != null) {
                 ft.remove(previous);
@@ -429,7 +429,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
             ft.add(R.id.frame_container, contentController).commit();
             // Runs the pending transaction now so the content fragment exists before onCreate
             // returns.
-            getSupportFragmentManager().f0();
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Throwable e){
             e.printStackTrace();
         }

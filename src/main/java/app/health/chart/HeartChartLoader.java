@@ -131,7 +131,7 @@ public class HeartChartLoader extends SafeRunnable {
             combinedData.setData(lineData);
             combinedData.setValueFormatter(new IndexedValueFormatter() {
                 @Override
-                public String getFormattedStackValue(float value, int index, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+                public String formatIndexedValue(float value, int index, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     if (entry instanceof BarEntry) {
                         float[] vals = ((BarEntry) entry).getYVals();
                         // Label is the running total up to this slot, which is the heart rate at

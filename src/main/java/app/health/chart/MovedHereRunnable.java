@@ -22,6 +22,6 @@ public class MovedHereRunnable implements Runnable {
         FitnessFragment.invokeSetupHeartSettings(this.loader.host);
         // The tooltip is anchored to the clicked view and passes the listener's runnable on to the
         // tooltip.
-        TooltipHelper.show(loader.host.getLifecycleActivity(), loader.view, this.loader.host.getString(R.string.moved_here), 3, loader.runnable);
+        TooltipHelper.show(loader.host.getActivity(), loader.view, this.loader.host.getString(R.string.moved_here), 3, loader.runnable);
     }
 }

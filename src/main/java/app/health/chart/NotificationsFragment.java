@@ -269,7 +269,7 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
         containerAppsList.removeAllViews();
 
         AppListHelper appListHelper = new AppListHelper();
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
 
         for (String topApp : topApps) {
             if (topApp != null) {
@@ -614,8 +614,8 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
 
         RemindersFragment fragment = RemindersFragment.newInstance(1);
         getChildFragmentManager().beginTransaction()
-                .r(R.id.reminders_fragment_container, fragment)
-                .j();
+                .replace(R.id.reminders_fragment_container, fragment)
+                .commit();
 
         // Setup add button
         view.findViewById(R.id.buttonRemindersAdd)
@@ -778,31 +778,31 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
             return;
         }
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         contentView.findViewById(R.id.containerCalls).post(new Runnable() {
             @Override
             public void run() {
-                if (isDetached() || isHidden() || getLifecycleActivity() == null) {
+                if (isDetached() || isHidden() || getActivity() == null) {
                     return;
                 }
 
                 DialogHelper.getInstance().setVisibilityIfPresent(
                         contentView.findViewById(R.id.containerCalls), View.VISIBLE);
-                TooltipHelper.show(getLifecycleActivity(), contentView.findViewById(R.id.textViewCallsTitle),
+                TooltipHelper.show(getActivity(), contentView.findViewById(R.id.textViewCallsTitle),
                         getString(R.string.main_tab_calls) + "\n" + getString(R.string.call_custom_contact),
                         3, new Runnable() {
                             @Override
                             public void run() {
-                                if (isDetached() || isHidden() || getLifecycleActivity() == null) {
+                                if (isDetached() || isHidden() || getActivity() == null) {
                                     return;
                                 }
 
                                 DialogHelper.getInstance().setVisibilityIfPresent(
                                         contentView.findViewById(R.id.containerApps), View.VISIBLE);
-                                TooltipHelper.show(getLifecycleActivity(),
+                                TooltipHelper.show(getActivity(),
                                         contentView.findViewById(R.id.textViewAppsTitle),
                                         getString(R.string.main_tab_apps)
                                                 + "\n" + getString(R.string.google_maps)
@@ -810,26 +810,26 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
                                         3, new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (isDetached() || isHidden() || getLifecycleActivity() == null) {
+                                                if (isDetached() || isHidden() || getActivity() == null) {
                                                     return;
                                                 }
 
                                                 DialogHelper.getInstance().setVisibilityIfPresent(
                                                         contentView.findViewById(R.id.containerAlarms), View.VISIBLE);
-                                                TooltipHelper.show(getLifecycleActivity(),
+                                                TooltipHelper.show(getActivity(),
                                                         contentView.findViewById(R.id.textViewAlarmsTitle),
                                                         getString(R.string.main_tab_alarms)
                                                                 + "\n" + getString(R.string.alarm_clock_app),
                                                         3, new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                if (isDetached() || isHidden() || getLifecycleActivity() == null) {
+                                                                if (isDetached() || isHidden() || getActivity() == null) {
                                                                     return;
                                                                 }
 
                                                                 DialogHelper.getInstance().setVisibilityIfPresent(
                                                                         contentView.findViewById(R.id.containerReminders), View.VISIBLE);
-                                                                TooltipHelper.show(getLifecycleActivity(),
+                                                                TooltipHelper.show(getActivity(),
                                                                         contentView.findViewById(R.id.textViewRemindersTitle),
                                                                         getString(R.string.main_tab_reminders)
                                                                                 + "\n" + getString(R.string.reminders_calendar_sync_title),
@@ -861,7 +861,7 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
         if (requestCode == 10121) {
             if (resultCode == Activity.RESULT_OK &&
                     intent != null) {
-                NotificationSettingsFragment.handleAppPickerResult(this, intent);
+                NotificationSettingsFragment.openAppFromResult(this, intent);
 
                 NotificationRule rule = intent.getParcelableExtra("app");
                 if (rule == null) {

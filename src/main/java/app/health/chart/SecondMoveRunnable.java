@@ -24,7 +24,7 @@ public class SecondMoveRunnable implements Runnable {
 
         FitnessFragment.invokeSetupWeightSettings(sClickListener.fragment);
 
-        TooltipHelper.show(sClickListener.fragment.getLifecycleActivity(), sClickListener.anchor, sClickListener.fragment.getString(R.string.moved_here), 3, sClickListener.runnable);
+        TooltipHelper.show(sClickListener.fragment.getActivity(), sClickListener.anchor, sClickListener.fragment.getString(R.string.moved_here), 3, sClickListener.runnable);
     }
 
 }

@@ -46,13 +46,13 @@ public class SleepChartLoader extends SafeRunnable {
      * These fields are public and final because SleepValueFormatter, SleepHeartRateLoader and
      * SleepChartRefreshRunnable all receive this loader and can read them from it.
      */
-    public final FitnessFragment fragment;
+    public final FitnessFragment host;
     public final CombinedChart chart;
     public final ViewGroup group;
     public final Runnable runnable;
 
     public SleepChartLoader(FitnessFragment fragment, CombinedChart chart, ViewGroup group, Runnable runnable) {
-        this.fragment = fragment;
+        this.host = fragment;
         this.chart = chart;
         this.group = group;
         this.runnable = runnable;
@@ -83,7 +83,7 @@ public class SleepChartLoader extends SafeRunnable {
 
         // Returns before any query while the fragment has no context, so the chart keeps whatever
         // it showed before.
-        Context context = fragment.getContext();
+        Context context = host.getContext();
         if (context == null) return;
 
         try {
@@ -135,7 +135,7 @@ public class SleepChartLoader extends SafeRunnable {
         ArrayList<BarEntry> entries = new ArrayList<>();
         Calendar calendar = GregorianCalendar.getInstance();
         int count = 0;
-        UserPreferences userPreferences = UserPreferences.getInstance(fragment.getContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(host.getContext());
         for (SleepDayData stat : list) {
             calendar.setTimeInMillis(stat.getDayDate());
             BarEntry entry;
@@ -153,26 +153,26 @@ public class SleepChartLoader extends SafeRunnable {
             entry.setData(stat);
             entries.add(entry);
 
-            labels.add(DateLabelFormatter.formatWeekdayShort(fragment.getContext(), stat.getDayDate(), true));
+            labels.add(DateLabelFormatter.formatWeekdayShort(host.getContext(), stat.getDayDate(), true));
         }
 
         ListAxisFormatter axisFormatter = new ListAxisFormatter(labels);
         XAxis xAxis = chart.getXAxis();
         xAxis.setValueFormatter(axisFormatter);
 
-        int colorBackgroundInt = ContextCompat.getColor(fragment.getContext(), R.color.deep_sleep);
-        int colorBackgroundOpaqueInt = ContextCompat.getColor(fragment.getContext(), R.color.rem_sleep);
-        int colorProgressInt = ContextCompat.getColor(fragment.getContext(), R.color.light_sleep);
-        int goalColor = ContextCompat.getColor(fragment.getContext(), R.color.awake_sleep);
-        ContextCompat.getColor(fragment.getContext(), R.color.walking_sleep);
+        int colorBackgroundInt = ContextCompat.getColor(host.getContext(), R.color.deep_sleep);
+        int colorBackgroundOpaqueInt = ContextCompat.getColor(host.getContext(), R.color.rem_sleep);
+        int colorProgressInt = ContextCompat.getColor(host.getContext(), R.color.light_sleep);
+        int goalColor = ContextCompat.getColor(host.getContext(), R.color.awake_sleep);
+        ContextCompat.getColor(host.getContext(), R.color.walking_sleep);
 
-        int colorBackgroundIntBg = ContextCompat.getColor(fragment.getContext(), R.color.deep_sleep_week);
-        int colorBackgroundOpaqueIntBg = ContextCompat.getColor(fragment.getContext(), R.color.rem_sleep_week);
-        int colorProgressIntBg = ContextCompat.getColor(fragment.getContext(), R.color.light_sleep_week);
-        int goalColorBg = ContextCompat.getColor(fragment.getContext(), R.color.awake_sleep_week);
+        int colorBackgroundIntBg = ContextCompat.getColor(host.getContext(), R.color.deep_sleep_week);
+        int colorBackgroundOpaqueIntBg = ContextCompat.getColor(host.getContext(), R.color.rem_sleep_week);
+        int colorProgressIntBg = ContextCompat.getColor(host.getContext(), R.color.light_sleep_week);
+        int goalColorBg = ContextCompat.getColor(host.getContext(), R.color.awake_sleep_week);
 
 
-        BarDataSet set1 = new BarDataSet(entries, fragment.getString(R.string.main_tab_sleep));
+        BarDataSet set1 = new BarDataSet(entries, host.getString(R.string.main_tab_sleep));
         // Colour order mirrors the slot order: four normal colours, then the four _week variants,
         // each in the order deep, REM, awake, light.
         set1.setColors(
@@ -185,7 +185,7 @@ public class SleepChartLoader extends SafeRunnable {
                 goalColorBg,
                 colorProgressIntBg);
         set1.setValueTextSize(11);
-        set1.setValueTextColor(ContextCompat.getColor(fragment.getContext(), R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(host.getContext(), R.color.primaryTextHighContrastColor));
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
@@ -217,8 +217,8 @@ public class SleepChartLoader extends SafeRunnable {
 
         // Hints come from the chronological list and are applied on the main thread by
         // SleepChartRefreshRunnable.
-        List<SmileIndicator> indicators = SleepHelper.getInstance().buildGoalHints(fragment.getContext(), list);
-        FitnessFragment.getMainHandler(fragment).post(new SleepChartRefreshRunnable(this, indicators));
+        List<SmileIndicator> indicators = SleepHelper.getInstance().buildGoalHints(host.getContext(), list);
+        FitnessFragment.getMainHandler(host).post(new SleepChartRefreshRunnable(this, indicators));
     }
 
 }

@@ -117,7 +117,7 @@ public class SleepHeartRateLoader extends SafeRunnable {
                     localMinAxis = Math.min(localMinAxis, minMinimum);
                     localMaxAxis = Math.max(localMaxAxis, maxMinimum);
                 }
-                Activity activity = loader.host.getLifecycleActivity();
+                Activity activity = loader.host.getActivity();
                 // With no activity the fragment is gone, so the update is dropped.
                 if (activity != null) {
                     activity.runOnUiThread(

@@ -24,7 +24,7 @@ public class ThirdMoveRunnable implements Runnable {
 
         FitnessFragment.invokeSetupStepsSettings(tClickListener.fragment);
 
-        TooltipHelper.show(tClickListener.fragment.getLifecycleActivity(), tClickListener.anchor, tClickListener.fragment.getString(R.string.moved_here), 3, tClickListener.runnable);
+        TooltipHelper.show(tClickListener.fragment.getActivity(), tClickListener.anchor, tClickListener.fragment.getString(R.string.moved_here), 3, tClickListener.runnable);
     }
 
 }

@@ -100,7 +100,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
         if (contentView == null) return;
 
         ToolsFragment toolsFragment = ToolsFragment.newInstance(1);
-        getChildFragmentManager().beginTransaction().r(R.ViewIds.tools_fragment_container, toolsFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.tools_fragment_container, toolsFragment).commit();
 
         // Title text and "more" button share one listener, so both open ToolsActivity.
         View.OnClickListener listener = new View.OnClickListener() {
@@ -111,8 +111,8 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
             }
         };
 
-        contentView.findViewById(R.ViewIds.textViewToolsTitle).setOnClickListener(listener);
-        contentView.findViewById(R.ViewIds.buttonToolsMore).setOnClickListener(listener);
+        contentView.findViewById(R.id.textViewToolsTitle).setOnClickListener(listener);
+        contentView.findViewById(R.id.buttonToolsMore).setOnClickListener(listener);
     }
 
     /**
@@ -129,7 +129,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
         } else {
             // setVisibilityIfPresent is used because the layout may lack the container; a null
             // findViewById result must not reach setVisibility.
-            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.ViewIds.containerButton), View.GONE);
+            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerButton), View.GONE);
         }
 
         // Watchfaces need the extended-features check as well as the user toggle; either failing
@@ -137,13 +137,13 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
         if (BandHelper.hasExtendedFeatures(upref) && !upref.isDisableTabWatchfaces()) {
             setupWatchfacesSection(contentView);
         } else {
-            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.ViewIds.containerWatchfaces), View.GONE);
+            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerWatchfaces), View.GONE);
         }
 
         if (!upref.isDisableTabTools()) {
             setupToolsSection(contentView);
         } else {
-            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.ViewIds.containerTools), View.GONE);
+            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerTools), View.GONE);
         }
 
         // Runs last so it can override visibility set by the section setups above.
@@ -158,25 +158,25 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
         if (contentView == null) return;
 
         final ButtonHelpFragment helpFragment = ButtonHelpFragment.newInstance(1);
-        getChildFragmentManager().beginTransaction().r(R.ViewIds.button_fragment_container, helpFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.button_fragment_container, helpFragment).commit();
 
         // Hidden first as the default, so a preference state matching none of the branches below
         // leaves the help button hidden.
-        contentView.findViewById(R.ViewIds.buttonButtonHelp).setVisibility(View.GONE);
+        contentView.findViewById(R.id.buttonButtonHelp).setVisibility(View.GONE);
 
         UserPreferences upref = UserPreferences.getInstance(getContext());
 
         // Branch order matters: the device-feature check wins over the band-family check, which
         // wins over the mode check.
         if (upref.hasAnyDeviceFeature()) {
-            contentView.findViewById(R.ViewIds.buttonButtonHelp).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.buttonButtonHelp).setVisibility(View.VISIBLE);
         } else if (upref.isSpecialBandFamily() || !upref.isSomeModeActive()) {
-            contentView.findViewById(R.ViewIds.buttonButtonHelp).setVisibility(View.GONE);
+            contentView.findViewById(R.id.buttonButtonHelp).setVisibility(View.GONE);
         } else if (upref.isSomeModeActive()) {
-            contentView.findViewById(R.ViewIds.buttonButtonHelp).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.buttonButtonHelp).setVisibility(View.VISIBLE);
         }
 
-        contentView.findViewById(R.ViewIds.buttonButtonHelp).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.buttonButtonHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Preference is read at click time, not captured, so the help shown follows the
@@ -189,7 +189,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
             }
         });
 
-        contentView.findViewById(R.ViewIds.relativeHintCustomActions).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeHintCustomActions).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ButtonActivity.class);
@@ -199,7 +199,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
                 startActivityForResult(intent, 10126);
             }
         });
-        contentView.findViewById(R.ViewIds.relativeHintCallActions).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeHintCallActions).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ButtonActivity.class);
@@ -217,12 +217,12 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
                 startActivityForResult(intent, 10126);
             }
         };
-        contentView.findViewById(R.ViewIds.textViewButtonTitle).setOnClickListener(listenerShowMore);
-        contentView.findViewById(R.ViewIds.buttonButtonMore).setOnClickListener(listenerShowMore);
+        contentView.findViewById(R.id.textViewButtonTitle).setOnClickListener(listenerShowMore);
+        contentView.findViewById(R.id.buttonButtonMore).setOnClickListener(listenerShowMore);
 
         // With sleep tracking enabled the call-actions hint is hidden; the other hints stay.
         if (upref.isSleepTrackingEnabled()) {
-            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.ViewIds.relativeHintCallActions), View.GONE);
+            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.relativeHintCallActions), View.GONE);
         }
 
     }
@@ -234,11 +234,11 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
         if (contentView == null) return;
 
         WatchfacesFragment watchfaceFragment = WatchfacesFragment.newInstance(1);
-        getChildFragmentManager().beginTransaction().r(R.ViewIds.watchfaces_fragment_container, watchfaceFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.watchfaces_fragment_container, watchfaceFragment).commit();
 
         final UserPreferences upref = UserPreferences.getInstance(getContext());
 
-        contentView.findViewById(R.ViewIds.relativeHintCustomWf).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeHintCustomWf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), WatchfacesWrapperActivity.class);
@@ -249,7 +249,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
             }
         });
 
-        contentView.findViewById(R.ViewIds.relativeHintBuildWf).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeHintBuildWf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), WatchfacesWrapperActivity.class);
@@ -258,7 +258,7 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
             }
         });
 
-        contentView.findViewById(R.ViewIds.relativeHintAmazfitwatchfacescom).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.relativeHintAmazfitwatchfacescom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), WatchfacesWrapperActivity.class);
@@ -274,14 +274,14 @@ public class TweaksFragment extends BaseListFragment implements ViewCallback {
                 startActivity(intent);
             }
         };
-        contentView.findViewById(R.ViewIds.textViewWatchfacesTitle).setOnClickListener(listenerShowMore);
-        contentView.findViewById(R.ViewIds.buttonWatchfacesMore).setOnClickListener(listenerShowMore);
+        contentView.findViewById(R.id.textViewWatchfacesTitle).setOnClickListener(listenerShowMore);
+        contentView.findViewById(R.id.buttonWatchfacesMore).setOnClickListener(listenerShowMore);
 
 
         // The build hint is kept only for the two band families named in the check; every other
         // band hides it.
         if (!(upref.isKongmingFamilyBand() || upref.isMiliCincoFamily())) {
-            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.ViewIds.relativeHintBuildWf), View.GONE);
+            DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.relativeHintBuildWf), View.GONE);
         }
 
     }

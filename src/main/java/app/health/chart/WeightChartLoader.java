@@ -71,7 +71,7 @@ public class WeightChartLoader extends SafeRunnable {
 
             // Fetches only rows strictly inside the day bounds whose value is above 1, sorted by
             // ascending timestamp before computeDayStats sees them.
-            List<Weight> rows = ContentProviderDB.queryAllPaged(
+            ArrayList<Weight> rows = ContentProviderDB.queryAllPaged(
                     this.fragment.getContext(),
                     "614524bf-5ea9-4ac9-8a8f-7f650aac334e",
                     new SelectQuery()
@@ -79,7 +79,7 @@ public class WeightChartLoader extends SafeRunnable {
                             .and()
                             .whereLessThan("timestamp", timestampDayEnd)
                             .and()
-                            .whereGreaterThanInt("value", 1)
+                            .whereGreaterThan("value", 1)
                             .orderByAsc("timestamp"),
                     Weight.class
             );

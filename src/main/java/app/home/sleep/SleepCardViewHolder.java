@@ -10,9 +10,9 @@
  */
 package app.home.sleep;
 
-import app.chart.SleepLineChartRenderer;
-import app.chart.SleepXAxisRenderer;
-import app.chart.TimeAxisValueFormatter;
+import app.tables39.LineValueRenderer;
+import app.tables39.FormattedXAxisRenderer;
+import app.tables39.DateAxisFormatter;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.config.HomeFragment;
@@ -130,7 +130,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
         // drawSleepChart configures this renderer for the heart overlay; with a different renderer
         // that configure step is skipped.
-        chart.setRenderer(new SleepLineChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
+        chart.setRenderer(new LineValueRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
         chart.getDescription().setEnabled(false);
         chart.setNoDataText(context.getString(R.string.no_sleep_data_available));
 
@@ -258,7 +258,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
         // The formatter receives the same start and end as the x values, and the 1000 it gets
         // equals the divisor used to turn milliseconds into x.
-        TimeAxisValueFormatter marker = new TimeAxisValueFormatter(
+        DateAxisFormatter marker = new DateAxisFormatter(
                 context,
                 startDateTime,
                 endDateTime,
@@ -273,7 +273,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
         // The x-axis renderer is swapped in after the formatter is set and uses the left axis
         // transformer.
-        chart.setXAxisRenderer(new SleepXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
+        chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
 
         final long finalStartDateTime = startDateTime;
         final long finalEndDateTime = endDateTime;
@@ -350,8 +350,8 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                     // Passes the renderer the number of interval sets already in data, the raw min
                     // and max, and a 14 dp size. The instanceof check skips this when another
                     // renderer is installed.
-                    if (chart.getRenderer() instanceof SleepLineChartRenderer) {
-                        ((SleepLineChartRenderer) chart.getRenderer())
+                    if (chart.getRenderer() instanceof LineValueRenderer) {
+                        ((LineValueRenderer) chart.getRenderer())
                                 .configure(
                                         data.getDataSetCount(),
                                         true,

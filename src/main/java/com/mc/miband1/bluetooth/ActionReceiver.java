@@ -22,16 +22,16 @@ import app.util.AppUtils;
  */
 public class ActionReceiver extends BroadcastReceiver {
 
-    public final BaseService baseService;
+    public final BaseService service;
 
 
     /**
      * The service is kept so that tasks and inline branches can reach its context, device and
      * running task. The receiver does not manage the service's lifecycle.
      */
-    public ActionReceiver(BaseService baseService) {
+    public ActionReceiver(BaseService service) {
         super();
-        this.baseService = baseService;
+        this.service = service;
     }
 
     /**
@@ -54,7 +54,7 @@ public class ActionReceiver extends BroadcastReceiver {
         // see the update.
         if (intent.getAction().equals("96cee6ec-9615-486f-a1c8-d2c2b91a30a9")) {
             try {
-                UserPreferences userPreferences = UserPreferences.getInstance(baseService.getApplicationContext());
+                UserPreferences userPreferences = UserPreferences.getInstance(service.getApplicationContext());
                 UserPreferences newUserPreferences = intent.getParcelableExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
                 if (newUserPreferences == null)
                     throw new Exception("invalid userPreferences");
@@ -145,14 +145,14 @@ public class ActionReceiver extends BroadcastReceiver {
             final String str = intent.getStringExtra("pattern");
             // Any task still running is cancelled before the new one is queued. This keeps two of
             // these tasks from overlapping.
-            if (BaseService.getRunningTask(baseService) != null)
-                BaseService.getRunningTask(baseService).cancel(true);
+            if (BaseService.getRunningTask(service) != null)
+                BaseService.getRunningTask(service).cancel(true);
 
             // Clearing the last pattern time lets the new pattern go out immediately instead of
             // being throttled by the previous one. The device may not exist yet, hence the null
             // check.
-            if (BaseService.getDevice(baseService) != null)
-                BaseService.getDevice(baseService).lastPatternTime = 0;
+            if (BaseService.getDevice(service) != null)
+                BaseService.getDevice(service).lastPatternTime = 0;
             // The pattern extra is passed on as-is and may be null if the sender left it out.
             runnable = new BroadcastStringTask(this, str);
         } else if (intent.getAction().equals("10661422-608e-4bfb-834b-d81444406c6c")) {
@@ -199,7 +199,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 int reminderID = intent.getIntExtra("reminderNativeID", -1);
                 int reminderIDAlt = intent.getIntExtra("reminderNativeIDAlt", 0);
 
-                UserPreferences um = UserPreferences.getInstance(baseService.getApplicationContext());
+                UserPreferences um = UserPreferences.getInstance(service.getApplicationContext());
                 Reminder r = um.getMRemindersToNotify().get(className);
 
                 // A native id of 0 or less is treated as absent, so the stored id is kept. The
@@ -218,7 +218,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 // that case the device is notified and the method returns without showing
                 // anything. Only a missing id (-1) goes on to the text notification below.
                 if (reminderID >= 0) {
-                    BaseService.getDevice(baseService).reminderHelper.onReminderRemoved(BaseService.getDevice(baseService), r);
+                    BaseService.getDevice(service).reminderHelper.onReminderRemoved(BaseService.getDevice(service), r);
                     return;
                 }
             }
@@ -435,8 +435,8 @@ public class ActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("48e84641-8e20-4bee-a194-6255eb242897")) {
             // The refresh is only scheduled, not run here, so no runnable is needed. Nothing
             // happens if no device is attached.
-            if (BaseService.getDevice(baseService) != null)
-                BaseService.getDevice(baseService).scheduleRefresh(0, 300);
+            if (BaseService.getDevice(service) != null)
+                BaseService.getDevice(service).scheduleRefresh(0, 300);
         } else if (intent.getAction().equals("2eba594a-4628-4fea-961a-21afcea79e3a")) {
             // The message extra is read when the thread runs, not when the broadcast arrives. Null
             // or empty messages are skipped so that no blank report is sent.

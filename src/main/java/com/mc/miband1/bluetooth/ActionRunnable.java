@@ -4,9 +4,9 @@ package com.mc.miband1.bluetooth;
  * Pairs only when the behavior is a BandBleController.
  */
 public class ActionRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public ActionRunnable(BaseService.ActionReceiver r) {
+    public ActionRunnable(ActionReceiver r) {
         receiver = r;
     }
 

@@ -10,9 +10,9 @@ import app.util.AppUtils;
  * Sends the workout menu order to newer Pangu 6 bands; other bands get the vendor 0003 command.
  */
 public class ConfigSendRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public ConfigSendRunnable(BaseService.ActionReceiver r) {
+    public ConfigSendRunnable(ActionReceiver r) {
         receiver = r;
     }
 

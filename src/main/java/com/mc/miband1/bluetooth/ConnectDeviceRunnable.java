@@ -9,10 +9,10 @@ import app.text2.SmartAlarmScheduler;
  * Arms a retry alarm, then either signals the ready band or forces a reconnect.
  */
 public class ConnectDeviceRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public ConnectDeviceRunnable(BaseService.ActionReceiver r, Intent i) {
+    public ConnectDeviceRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

@@ -11,10 +11,10 @@ import app.util.AppUtils;
  * sending actions.
  */
 public class ConnectRunnable2 implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Context context;
 
-    public ConnectRunnable2(BaseService.ActionReceiver r,Context c) {
+    public ConnectRunnable2(ActionReceiver r,Context c) {
         receiver = r;
         context = c;
     }

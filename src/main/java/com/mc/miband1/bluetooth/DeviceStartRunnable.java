@@ -9,9 +9,9 @@ import com.mc.miband1.model.UserPreferences;
  * Resets connection priority and clears pending requests on whichever behavior the manager holds.
  */
 public class DeviceStartRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public DeviceStartRunnable(BaseService.ActionReceiver r) {
+    public DeviceStartRunnable(ActionReceiver r) {
         receiver = r;
     }
 

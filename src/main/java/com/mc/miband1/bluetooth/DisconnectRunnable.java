@@ -4,9 +4,9 @@ package com.mc.miband1.bluetooth;
  * Syncs only when a manager exists and is connected.
  */
 public class DisconnectRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public DisconnectRunnable(BaseService.ActionReceiver r) {
+    public DisconnectRunnable(ActionReceiver r) {
         receiver = r;
     }
 

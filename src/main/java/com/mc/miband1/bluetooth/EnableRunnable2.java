@@ -4,9 +4,9 @@ package com.mc.miband1.bluetooth;
  * Sets the service's enabled flag.
  */
 public class EnableRunnable2 implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public EnableRunnable2(BaseService.ActionReceiver r) {
+    public EnableRunnable2(ActionReceiver r) {
         receiver = r;
     }
 

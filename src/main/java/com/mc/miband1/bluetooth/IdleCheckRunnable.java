@@ -12,10 +12,10 @@ import com.mc.miband1.model.UserPreferences;
  * band is connected.
  */
 public class IdleCheckRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Context context;
 
-    public IdleCheckRunnable(BaseService.ActionReceiver r, Context c) {
+    public IdleCheckRunnable(ActionReceiver r, Context c) {
         receiver = r;
         context = c;
     }

@@ -8,10 +8,10 @@ import com.mc.miband1.model.UserPreferences;
  * Queues a package name for notification only when the preference's isSelected() holds.
  */
 public class NotificationPackageRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public NotificationPackageRunnable(BaseService.ActionReceiver r, Intent i) {
+    public NotificationPackageRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

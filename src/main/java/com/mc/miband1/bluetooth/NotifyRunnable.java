@@ -9,10 +9,10 @@ import com.karumi.dexter.R;
  * Shows a notification; an empty title becomes the app name.
  */
 public class NotifyRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public NotifyRunnable(BaseService.ActionReceiver r, Intent i) {
+    public NotifyRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

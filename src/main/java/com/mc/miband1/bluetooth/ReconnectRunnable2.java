@@ -4,9 +4,9 @@ package com.mc.miband1.bluetooth;
  * Retries the wait for a band signal once, after a pause, if the connection is not fresh.
  */
 public class ReconnectRunnable2 implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public ReconnectRunnable2(BaseService.ActionReceiver r) {
+    public ReconnectRunnable2(ActionReceiver r) {
         receiver = r;
     }
 

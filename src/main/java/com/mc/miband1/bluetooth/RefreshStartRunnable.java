@@ -6,9 +6,9 @@ import app.util.AppUtils;
  * Hands the media refresh to the main thread.
  */
 public class RefreshStartRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public RefreshStartRunnable(BaseService.ActionReceiver r) {
+    public RefreshStartRunnable(ActionReceiver r) {
         receiver = r;
     }
 

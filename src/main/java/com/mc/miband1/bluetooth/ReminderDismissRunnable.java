@@ -6,10 +6,10 @@ import android.content.Intent;
  * Dismisses one reminder by the intent's "reminderID" extra.
  */
 public class ReminderDismissRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public ReminderDismissRunnable(BaseService.ActionReceiver r, Intent i) {
+    public ReminderDismissRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

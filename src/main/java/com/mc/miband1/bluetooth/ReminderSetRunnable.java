@@ -6,10 +6,10 @@ import android.content.Intent;
  * Carries one reminder intent to the service; needs a non-null intent, or run() throws.
  */
 public class ReminderSetRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public ReminderSetRunnable(BaseService.ActionReceiver r, Intent i) {
+    public ReminderSetRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

@@ -4,9 +4,9 @@ package com.mc.miband1.bluetooth;
  * Calls isLocked on the current behavior and drops the result.
  */
 public class ResumeRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public ResumeRunnable(BaseService.ActionReceiver r) {
+    public ResumeRunnable(ActionReceiver r) {
         receiver = r;
     }
 

@@ -6,9 +6,9 @@ import app.notification.NotificationBuilder2;
  * Refreshes the overlay bitmap before notifications are refreshed.
  */
 public class ServiceResetRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public ServiceResetRunnable(BaseService.ActionReceiver r) {
+    public ServiceResetRunnable(ActionReceiver r) {
         receiver = r;
     }
 

@@ -8,10 +8,10 @@ import com.mc.miband1.model.UserPreferences;
  * Stores the minutes only when given; alarms reload either way.
  */
 public class SnoozeRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public SnoozeRunnable(BaseService.ActionReceiver r, Intent i) {
+    public SnoozeRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

@@ -4,9 +4,9 @@ package com.mc.miband1.bluetooth;
  * Marks the service as running.
  */
 public class StartRunnable2 implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public StartRunnable2(BaseService.ActionReceiver r) {
+    public StartRunnable2(ActionReceiver r) {
         receiver = r;
     }
 

@@ -15,10 +15,10 @@ import com.mc.miband1.model.UserPreferences;
  * refreshes the band.
  */
 public class StopServiceRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Context context;
 
-    public StopServiceRunnable(BaseService.ActionReceiver r, Context c) {
+    public StopServiceRunnable(ActionReceiver r, Context c) {
         receiver = r;
         context = c;
     }

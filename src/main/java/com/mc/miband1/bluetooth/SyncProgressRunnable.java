@@ -10,10 +10,10 @@ import com.mc.mibandlite1.R;
  * Resyncs at most once a minute unless "force" is set.
  */
 public class SyncProgressRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public SyncProgressRunnable(BaseService.ActionReceiver r, Intent i) {
+    public SyncProgressRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

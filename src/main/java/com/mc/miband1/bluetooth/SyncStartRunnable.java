@@ -6,9 +6,9 @@ import calendar.sync.CalendarReminderSync;
  * Starts the sync flow first, then syncs calendar reminders through the manager.
  */
 public class SyncStartRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public SyncStartRunnable(BaseService.ActionReceiver r) {
+    public SyncStartRunnable(ActionReceiver r) {
         receiver = r;
     }
 

@@ -11,10 +11,10 @@ import com.mc.mibandlite1.R;
  * Shows a notification for a band display test.
  */
 public class TestDisplayRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public TestDisplayRunnable(BaseService.ActionReceiver r, Intent i) {
+    public TestDisplayRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

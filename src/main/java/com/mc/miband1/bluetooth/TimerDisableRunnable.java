@@ -10,10 +10,10 @@ import app.util.AppUtils;
  * Stores and disables an active timer, then reports its new state to the service.
  */
 public class TimerDisableRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public TimerDisableRunnable(BaseService.ActionReceiver r, Intent i) {
+    public TimerDisableRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

@@ -8,10 +8,10 @@ import app.battery.SyncPreferences;
  * "all" clears the forecast cache; otherwise the preference named by "wf" is set to false.
  */
 public class WatchfaceRunnable implements Runnable {
-    public final BaseService.ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public WatchfaceRunnable(BaseService.ActionReceiver r, Intent i) {
+    public WatchfaceRunnable(ActionReceiver r, Intent i) {
         receiver = r;
         intent = i;
     }

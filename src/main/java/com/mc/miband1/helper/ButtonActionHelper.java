@@ -64,10 +64,10 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Date;
 
-import lf.t_2;
-import lf.v_2;
-import lf.y_2;
-import lf.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -2495,37 +2495,37 @@ public class ButtonActionHelper {
             return;
         }
         final Handler handler = new Handler(context.getMainLooper());
-        z_2 body;
+        RequestBody body;
         if (webhookSettings.getHttpRequestBodyContentType() == 1) {
-            body = z_2.d(t_2.d("application/json; charset=utf-8"), webhookSettings.getHttpRequestBody());
+            body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), webhookSettings.getHttpRequestBody());
         } else if (webhookSettings.getHttpRequestBodyContentType() == 2) {
             body = StringBody.create(webhookSettings.getHttpRequestBody());
         } else {
-            body = z_2.d(lf.u_2.f, webhookSettings.getHttpRequestBody());
+            body = RequestBody.create(okhttp3.MultipartBody.FORM, webhookSettings.getHttpRequestBody());
         }
-        y_2.a_2 l = new y_2.a_2().l(webhookSettings.getHttpRequestUrl());
+        Request.Builder l = new Request.Builder().url(webhookSettings.getHttpRequestUrl());
         if (webhookSettings.getHttpRequestMethod() == 1) {
-            l.i(body);
+            l.post(body);
         } else if (webhookSettings.getHttpRequestMethod() == 2) {
-            l.j(body);
+            l.put(body);
         } else if (webhookSettings.getHttpRequestMethod() == 3) {
-            l.c(body);
+            l.delete(body);
         } else if (webhookSettings.getHttpRequestMethod() == 4) {
-            l.h(body);
+            l.patch(body);
         } else {
-            l.d();
+            l.get();
         }
         // Header keys and values are parallel lists walked by the key count. The value list must
         // be at least as long as the key list.
         for (int i = 0; i < webhookSettings.getHttpHeadersKey().size(); i++) {
-            l.a((String) webhookSettings.getHttpHeadersKey().get(i), (String) webhookSettings.getHttpHeadersValue().get(i));
+            l.addHeader((String) webhookSettings.getHttpHeadersKey().get(i), (String) webhookSettings.getHttpHeadersValue().get(i));
         }
-        y_2 request = l.b();
-        v_2 httpClient = new v_2();
+        Request request = l.build();
+        OkHttpClient httpClient = new OkHttpClient();
         try {
             // Only errors thrown while queueing the call reach this catch. The failure toast is
             // posted to the main looper because the caller's thread may have none.
-            httpClient.u(request).d1(new RequestCallback(this, handler, context, z));
+            httpClient.newCall(request).d1(new RequestCallback(this, handler, context, z));
         } catch (final Exception e) {
             handler.post(new Runnable() {
                 @Override

@@ -25,11 +25,11 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
-import lf.a0_2;
-import lf.d_2;
-import lf.u_2;
-import lf.v_2;
-import lf.y_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -153,29 +153,29 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
         if (requestFailed[0]) {
             // The retry sends the same five encrypted values under the same keys as the first
             // request.
-            u_2 requestBody = new u_2.a_2()
-                    .e(u_2.f)
-                    .a(timeKey, t)
-                    .a(infoKey, i)
-                    .a(sessionKey, s)
-                    .a(deviceKey, d)
-                    .a(checksumKey, c)
-                    .d();
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart(timeKey, t)
+                    .addFormDataPart(infoKey, i)
+                    .addFormDataPart(sessionKey, s)
+                    .addFormDataPart(deviceKey, d)
+                    .addFormDataPart(checksumKey, c)
+                    .build();
 
-            y_2 httpRequest = new y_2.a_2()
-                    .l(endpoint)
-                    .i(requestBody).b();
+            Request httpRequest = new Request.Builder()
+                    .url(endpoint)
+                    .post(requestBody).build();
 
-            v_2 okClient = new v_2();
+            OkHttpClient okClient = new OkHttpClient();
             try {
                 // This call queues the request; its result arrives later on a callback, so
                 // doInBackground can return true before it is handled.
-                okClient.u(httpRequest).d1(new lf.e_2() {
+                okClient.newCall(httpRequest).d1(new okhttp3.Callback() {
                     @Override
-                    public void a(d_2 call, a0_2 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // Body read and parsing errors are ignored so the callback still fires.
                         try {
-                            String body = response.a().p();
+                            String body = response.body().string();
                             handleResponse(body.getBytes(), store);
                         } catch (Exception e) {
                         }
@@ -185,7 +185,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
                     }
 
                     @Override
-                    public void b(d_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         if (callback != null) {
                             callback.onComplete();
                         }

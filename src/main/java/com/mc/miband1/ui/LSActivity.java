@@ -53,10 +53,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import lf.a0_2;
-import lf.u_2;
-import lf.v_2;
-import lf.y_2;
+import okhttp3.Response;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import licensing.ProStateResolver;
 
@@ -879,24 +879,24 @@ public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    u_2 body = new u_2.a_2()
-                            .e(u_2.f)
-                            .a(apiPath, "1")
-                            .d();
+                    MultipartBody body = new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart(apiPath, "1")
+                            .build();
 
-                    y_2 request = new y_2.a_2()
-                            .l(StringTable.buildAlphaSuffix() + apiPath)
-                            .i(body)
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(StringTable.buildAlphaSuffix() + apiPath)
+                            .post(body)
+                            .build();
 
-                    v_2 client = new v_2();
+                    OkHttpClient client = new OkHttpClient();
 
                     try {
-                        client.u(request).d1(new lf.e_2() {
+                        client.newCall(request).d1(new okhttp3.Callback() {
                             @Override
-                            public void a(lf.d_2 call, a0_2 response) throws IOException {
+                            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                                 try {
-                                    String json = response.a().p();
+                                    String json = response.body().string();
 
                                     // getBytes here and new String(response) in
                                     // handleLicenseResponse both use the platform default charset,
@@ -912,7 +912,7 @@ public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
                             }
 
                             @Override
-                            public void b(lf.d_2 call, IOException e) {
+                            public void onFailure(okhttp3.Call call, IOException e) {
                                 e.printStackTrace();
                                 // A transport failure is reported as null as well, so the caller
                                 // sees one outcome per request.

@@ -125,7 +125,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import app.format.AppListHelper;
-import app.tables36.TextInputCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mc.miband1.ui.emojipicker.EmojiPickerWebActivity;
@@ -573,7 +572,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     // code. Which handlers run depends only on those comparisons. Timestamp and
                     // type are saved either way.
                     if(sample.getDuration()>AppUtils.getEffectiveVersionCode(getApplicationContext())){
-                        onDeviceStatusChanged(sample);
+                        updateAdapterItemCallback(sample);
                     }
                     if(sample.getScore() == AppUtils.getEffectiveVersionCode(getApplicationContext())){
                         updateAdapterItem(sample);
@@ -635,7 +634,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 if(getViewPager(MainActivity.this)!=null) {
                     if(getViewPager(MainActivity.this).getAdapter() instanceof MainPagerAdapter) {
                         MainPagerAdapter pagerAdapter = (MainPagerAdapter) getViewPager(MainActivity.this).getAdapter();
-                        setCurrentStep(MainActivity.this, pagerAdapter.getCurrentFragment());
+                        invokeOnFragmentSelected(MainActivity.this, pagerAdapter.getCurrentFragment());
                     }
                 }
             } else if(StringTable.readFourthLabel().equals(action)) {
@@ -747,14 +746,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 ((WorkoutsFragment)fragment).resetLastRefresh();
                                 dismissDialog(MainActivity.this);
                             } else {
-                                invokeRefreshBand(MainActivity.this);
+                                invokeUpdateTabs(MainActivity.this);
                             }
                         } else if(fragment instanceof WorkoutFragment){
                             if(pref.isWorkoutSession()) {
                                 ((WorkoutFragment) fragment).resetSyncTime();
                                 dismissDialog(MainActivity.this);
                             } else {
-                                invokeRefreshBand(MainActivity.this);
+                                invokeUpdateTabs(MainActivity.this);
                             }
                         } else if(fragment instanceof HeartMonitorFragment ){
                             // On that band type a record is entered by hand; on other bands a live
@@ -766,7 +765,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             }
                         } else if(fragment instanceof StepsFragment ){
                             ((StepsFragment)fragment).showAddStepsDialog();
-                        } else if(fragment instanceof UiHelper ){
+                        } else if(fragment instanceof CaloriesFragment ){
                             // no add action on this tab
                         } else if(fragment instanceof SleepLightFragment ){
                             // no add action on this tab
@@ -790,15 +789,15 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         public void run() {
             // Fires only when the last sync is more than 10 minutes old (1000 * 60 * 10 = 600000
             // ms) and Bluetooth is on; with Bluetooth off a refresh is skipped.
-            if (System.currentTimeMillis() - MainActivity.accessLastSync(MainActivity.this) > 1000 * 60 * 10
+            if (System.currentTimeMillis() - MainActivity.getLastSyncTime(MainActivity.this) > 1000 * 60 * 10
                     && BleScanner.getInstance().isBluetoothEnabled()) {
-                MainActivity.accessRefresh(MainActivity.this, true);
+                MainActivity.requestFlag(MainActivity.this, true);
             }
         }
     };
 
     public static void setSyncEnabled(MainActivity activity, boolean enabled) {
-        activity.updateSyncEnabled(enabled);
+        activity.resetDeviceData(enabled);
     }
 
     public static void invokeRefreshViews(MainActivity activity) {
@@ -806,7 +805,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void reconnectDevice(MainActivity activity) {
-        activity.startReconnect();
+        activity.reconnectBand();
     }
 
     /**
@@ -827,7 +826,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeOnFragmentSelected(MainActivity activity, Fragment fragment) {
-        activity.onFragmentSelected(fragment);
+        activity.onPageFragmentChanged(fragment);
     }
 
     public static void invokeRefreshMenu(MainActivity activity) {
@@ -852,7 +851,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeShowStatusMessage(MainActivity activity, String message, int type) {
-        activity.showStatusMessage(message, type);
+        activity.showHomeStatus(message, type);
     }
 
     public static CustomViewPager getViewPager(MainActivity activity) {
@@ -868,11 +867,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void showWorkout(MainActivity activity, WorkoutInfo info) {
-        activity.displayWorkout(info);
+        activity.prepareWorkout(info);
     }
 
     public static void invokeUpdateProgress(MainActivity activity, int first, int second, int third) {
-        activity.updateProgress(first, second, third);
+        activity.setBandColor(first, second, third);
     }
 
     public static boolean isKeepScreenOn(MainActivity activity) {
@@ -1358,6 +1357,121 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         activity.showWrongModelDialog(message);
     }
 
+    public static void showMessage(MainActivity activity, String message, int duration) {
+        activity.showHomeStatus(message, duration);
+    }
+
+    /**
+     * adHost holds the one snackbar currently shown (messages, reminders and the GPS hint alike).
+     */
+    public static SnackbarHelper getSnackbarHelper(MainActivity activity) {
+        return activity.adHost;
+    }
+
+    public static SnackbarHelper setSnackbarHelper(MainActivity activity, SnackbarHelper snackbarHelper) {
+        activity.adHost = snackbarHelper;
+        return snackbarHelper;
+    }
+
+    public static SnackbarHelper getBandDevice(MainActivity activity) {
+        return activity.adHost;
+    }
+
+    public static SnackbarHelper setBandDevice(MainActivity activity, SnackbarHelper snackbarHelper) {
+        activity.adHost = snackbarHelper;
+        return snackbarHelper;
+    }
+
+    public static SnackbarHelper getGpsSnackbar(MainActivity activity) {
+        return activity.adHost;
+    }
+
+    public static SnackbarHelper setGpsSnackbar(MainActivity activity, SnackbarHelper snackbarHelper) {
+        activity.adHost = snackbarHelper;
+        return snackbarHelper;
+    }
+
+    public static boolean setConnecting(MainActivity activity, boolean value) {
+        activity.needsRefresh = value;
+        return value;
+    }
+
+    /**
+     * Counts one band test; checkTestCounter warns once three have accumulated.
+     */
+    public static int nextUpdateCount(MainActivity activity) {
+        return activity.testCounter++;
+    }
+
+    /**
+     * Counts one test request; checkFailureCounter warns once three have accumulated.
+     */
+    public static int startSync(MainActivity activity) {
+        return activity.failureCounter++;
+    }
+
+    public static void hideLoading(MainActivity activity) {
+        activity.checkTestCounter();
+    }
+
+    public static void updateWorkouts(MainActivity activity) {
+        activity.startV2Sync();
+    }
+
+    public static void refreshData(MainActivity activity) {
+        activity.sendVersionOneFlag();
+    }
+
+    /**
+     * The colour last picked in the colour test, offered again the next time the picker opens.
+     */
+    public static int getCurrentStep(MainActivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static int updateColor(MainActivity activity, int color) {
+        activity.selectedIndex = color;
+        return color;
+    }
+
+    public static void invokeRefreshPage(MainActivity activity) {
+        activity.resetAndRestart();
+    }
+
+    public static void reloadProfiles(MainActivity activity) {
+        activity.updateMyDevices();
+    }
+
+    public static void updateHeartRateView(MainActivity activity) {
+        activity.syncWithMiFit();
+    }
+
+    public static void invokeRefreshContent(MainActivity activity) {
+        activity.setupWebBanner();
+    }
+
+    public static void invokeSetPagingState(MainActivity activity, boolean isShortcut) {
+        activity.openNewReminder(isShortcut);
+    }
+
+    public static RunOnceRunnable accessRunOnce(MainActivity activity) {
+        return activity.pendingAction;
+    }
+
+    public static RunOnceRunnable accessSetRunOnce(MainActivity activity, RunOnceRunnable runOnceRunnable) {
+        activity.pendingAction = runOnceRunnable;
+        return runOnceRunnable;
+    }
+
+    public static boolean isHeartRateTesting(MainActivity activity) {
+        return activity.isBusy;
+    }
+
+    public static boolean setHeartRateTesting(MainActivity activity, boolean value) {
+        activity.isBusy = value;
+        return value;
+    }
+
     /**
      * Opens a chooser for a support email. The recipient and MIME type come from StringTable. The
      * subject is app short name, name suffix, fixed text, upper-case band MAC, then
@@ -1777,7 +1891,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                     MainPagerAdapter adapter = (MainPagerAdapter) getViewPager(MainActivity.this).getAdapter();
                                     try {
                                         Fragment fragment = adapter.getItem(position);
-                                        if (fragment != null) showFragment(MainActivity.this, fragment);
+                                        if (fragment != null) invokeShowFragment(MainActivity.this, fragment);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -1958,7 +2072,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 if (drawer != null)
                     drawer.closeDrawer(GravityCompat.START);
 
-                MainActivity.invokeUpdateSelection(MainActivity.this);
+                MainActivity.reconnectDevice(MainActivity.this);
 
             }
         });
@@ -1980,7 +2094,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
         updateNewsDot();
 
-        populateDeviceList();
+        updateMyDevices();
 
         // The header stays hidden once the help icon below has been tapped, because both places
         // use the same preference key. Renaming the key in one place only would bring the header
@@ -2079,7 +2193,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                                 DialogHelper.getInstance().showTextInputDialogSimple(MainActivity.this, title, hint, suggest, new TextCallback() {
                                     @Override
-                                    public void onTextEntered(String text) {
+                                    public void accept(String text) {
 
                                         UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
 
@@ -2242,7 +2356,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             // For example, color 0xFF8040 gives r = 255/42 = 6, g = 128/42 = 3 and
                             // b = 64/42 = 1. Because the division truncates, any channel value of
                             // 252 or more maps to 6.
-                            MainActivity.updateProgressBar(MainActivity.this, r, g, b);
+                            MainActivity.invokeUpdateProgress(MainActivity.this, r, g, b);
 
                             MainActivity.updateColor(MainActivity.this, color);
 
@@ -2632,7 +2746,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationSearch);
 
-                MainActivity.updateView(MainActivity.this);
+                MainActivity.openHelpSearchAction(MainActivity.this);
             }
         });
 
@@ -2898,9 +3012,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                             dialogHelper.showInputDialog(activity, activity.getString(R.string.duplicate),
                                                     MainActivity.this.getString(R.string.new_profile_hint),
                                                     selectedProfile.getProfileName() + " " + MainActivity.this.getString(R.string.copy),
-                                                    new TextInputCallback() {
+                                                    new TextCallback() {
                                                 @Override
-                                                public void onText(String text) {
+                                                public void accept(String text) {
                                                     UserPreferences latestPreferences = UserPreferences.getInstance(MainActivity.this.getApplicationContext());
                                                     // A name that is already taken stops the duplicate
                                                     // with an error, and nothing is written.
@@ -3026,9 +3140,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                             dialogHelper.showInputDialog(activity,
                                                     activity.getString(R.string.main_workout_rename),
                                                     MainActivity.this.getString(R.string.new_profile_hint),
-                                                    selectedProfile.getProfileName(), new TextInputCallback() {
+                                                    selectedProfile.getProfileName(), new TextCallback() {
                                                 @Override
-                                                public void onText(String text) {
+                                                public void accept(String text) {
                                                     UserPreferences latestPreferences = UserPreferences.getInstance(MainActivity.this.getApplicationContext());
                                                     // Renaming checks that the name is free, as
                                                     // duplicating does. Unlike duplicating, it
@@ -3206,7 +3320,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 helper.attach(this);
                 // Attaching the helper clears any scheduled or pending action before the helper
                 // state is updated.
-                scheduledAction = null;
+                band = null;
                 pendingRunnable = null;
                 updateHelperState(false, false);
             }
@@ -3252,7 +3366,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     public boolean needsRefresh = false;
 
     @Override
-    public void showNotificationAccessPrompt() {
+    public void cancel2() {
         if (isFinishing()) return;
         // An earlier dialog is closed first, so only one prompt is on screen at a time.
         if (dialog != null && dialog.isShowing())
@@ -3775,7 +3889,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      * This drops the pending activity-data callback so that no later result is delivered to it.
      */
     @Override
-    public void clearActivityCallback() {
+    public void hideProgress() {
         activityDataCallback = null;
     }
 
@@ -4120,7 +4234,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      * A duration of -1 asks for the default message duration.
      */
     public final void showDefaultMessage(String message) {
-        showMessageWithDuration(message, -1);
+        onMessageWithCode(message, -1);
     }
 
     /**
@@ -4630,7 +4744,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             if (getViewPager(MainActivity.this) != null
                                     && getViewPager(MainActivity.this).getAdapter() instanceof MainPagerAdapter) {
                                 final MainPagerAdapter adapter = (MainPagerAdapter) getViewPager(MainActivity.this).getAdapter();
-                                showFragment(MainActivity.this, adapter.getCurrentFragment());
+                                invokeShowFragment(MainActivity.this, adapter.getCurrentFragment());
                             }
                             // These heart-monitor controls may not be in the current layout, so
                             // each lookup is null-checked before the control is re-enabled.
@@ -4768,7 +4882,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public final void showLicenseText() {
-        updateProAndAdsVisibility();
+        updateAdsVisibility();
 
         (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
             @Override
@@ -4844,7 +4958,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     @Override
-    public void onAssistantAction(int action) {
+    public void removeAppList(int action) {
         // Action 2 makes the buttons tab visible and rebuilds the tabs. Action 3 opens the apps
         // tab and then its button settings.
         if (action == 2) {
@@ -4968,7 +5082,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         intent.putExtra("ff21e5a6-c53e-48dd-8369-1512f9e092a1", activityId);
                         startActivityForResult(intent, 10033);
                     } else {
-                        startWorkoutWithDelay(workout);
+                        prepareWorkout(workout);
                     }
                 }
             }
@@ -5336,9 +5450,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             } else if (i1 == 4) {
                 startActivity(new Intent(this, WeightActivity.class));
             } else if (i1 == 5) {
-                adapter.selectTab(viewPager, adapter.getFirstFragment(), true);
+                adapter.selectTab(viewPager, adapter.getDefaultFragmentClass(), true);
             } else if (i1 == 14) {
-                adapter.selectTab(viewPager, adapter.getFirstFragment(), true);
+                adapter.selectTab(viewPager, adapter.getDefaultFragmentClass(), true);
                 // The 100 ms delay lets the tab switch settle. The pager and adapter are checked
                 // again because the activity may have changed in the meantime.
                 viewPager.postDelayed(new Runnable() {
@@ -5512,7 +5626,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     @Override
-    public void showDefaultMessage() {
+    public void onCancel() {
         onMessageWithCode(StringTable.defaultMessage, -1);
     }
 
@@ -5692,12 +5806,32 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         onMessageWithCode(message, -1);
     }
 
+    public void onMessage(String message, int code) {
+        onMessageWithCode(message, code);
+    }
+
+    @Override
+    public boolean onScrollTouched() {
+        return onScrollTouch();
+    }
+
+    @Override
+    public void runOnUiThread2(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public final void selectPage(int page) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(page);
+        }
+    }
+
     public final void openNewReminder(boolean isShortcut)
     {
         // For shortcut launches, the reminder editor opens only when the table check matches entry
         // 54. Otherwise the default message is shown instead.
         if (isShortcut && new EncodedTables().prepare(getApplicationContext()) != EncodedTables.tableN[54]) {
-            showDefaultMessage();
+            onCancel();
             return;
         }
 
@@ -5819,7 +5953,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
     @Override
     public void onDataChanged(int type, Object param) {
-        handleDataChange(type, param);
+        onDataChanged2(type, param);
     }
 
     /**
@@ -5864,7 +5998,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     @Override
-    public void runWithProCheck(Runnable worker) {
+    public void showAd(Runnable worker) {
         checkProAndRun(worker, false, null);
     }
 
@@ -6020,7 +6154,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         }
         lastActivityTime = SystemClock.elapsedRealtime();
 
-        handleAction(10057);
+        showPurchaseDialog(10057);
     }
 
     /**
@@ -6028,7 +6162,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      * caller can treat the event as consumed.
      */
     @Override
-    public boolean closeFabMenu() {
+    public boolean onScrollTouch() {
         if (findViewById(R.id.containerFabWorkouts).getVisibility()==View.VISIBLE) {
             FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabMain);
             View containerFab = findViewById(R.id.containerFabWorkouts);
@@ -6042,7 +6176,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     @Override
-    public void setSwipeEnabled(boolean enabled) {
+    public void setViewPagerEnabled(boolean enabled) {
 
         UserPreferences prefs = UserPreferences.getInstance(getApplicationContext());
         // With UI effects disabled, the pager's paging state is left untouched.
@@ -6134,8 +6268,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     @Override
-    public void showFragment(Fragment fragment) {
-        replaceFragment(fragment);
+    public void onFragmentAttached(Fragment fragment) {
+        updateFloatingButtons(fragment);
     }
 
     /**
@@ -6207,25 +6341,25 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 }
             }, delay);
         } catch (Exception e) {
-            handleError(e);
+            showPurchaseFailedDialog(e);
         }
     }
 
     @Override
-    public void onSetupAction(int action) {
+    public void hideWeightCard(int action) {
         // Action 2 marks the intro as skipped and saves that before opening the default section.
         if (action == 2) {
             UserPreferences pref = UserPreferences.getInstance(getApplicationContext());
             pref.setIntroSkipped(true);
             pref.savePreferences(getApplicationContext());
-            openSection(null);
+            setupTabs(null);
         }
     }
 
     @Override
-    public void onSleepAction(int action) {
+    public void setMode(int action) {
         if (action == 3) {
-            openSection(SleepOverviewFragment.class);
+            setupTabs(SleepOverviewFragment.class);
         }
     }
 
@@ -6237,12 +6371,12 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         UserPreferences pref = UserPreferences.getInstance(getApplicationContext());
         if (!pref.isSetupSkipped() && (pref.getUserId(getApplicationContext()) == 0L
                 || pref.getAuthKey(getApplicationContext()) == null || pref.getAuthKey(getApplicationContext()).length == 0)) {
-            startFirstSetup();
+            checkUserProfile();
         }
         // Once three or more failures have accumulated, a warning is shown and the counter is
         // reset to 0 so it can build up again.
         if (failureCounter >= 3) {
-            onCounterLimitReached();
+            showFirstRunTip();
             // The two broadcasts are sent on a background thread so that the 1 s pause between
             // them does not block the UI.
             new Thread(new Runnable() {
@@ -6516,7 +6650,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      * skipped as recent.
      */
     @Override
-    public void listApplications(ValueCallback2<List<AppRecord>> callback) {
+    public void loadApps(ValueCallback2<List<AppRecord>> callback) {
         purchasesCallback = callback;
         lastPurchaseCheck = 0L;
         SyncRunnable runnable = new SyncRunnable(true);
@@ -6606,7 +6740,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     public final void checkTestCounter() {
         if (testCounter >= 3) {
             AppUtils.sendBroadcastAction(getApplicationContext(), "88ccb088-2f8f-4f5c-9d48-48badc4b492d");
-            onCounterLimitReached();
+            showFirstRunTip();
             new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
                     .setMessage(getString(R.string.test_counter_warning)).setCancelable(false)
                     .setTitle(getString(R.string.notice_alert_title))
@@ -6737,7 +6871,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
             // The device list is rebuilt before tabs are set up again, so the tabs see the current
             // device.
-            populateDeviceList();
+            updateMyDevices();
 
             if (errorDialog != null && errorDialog.isShowing()) {
                 errorDialog.dismiss();
@@ -6918,7 +7052,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 UserPreferences up = UserPreferences.getInstance(getApplicationContext());
                 ProfileSync.updateProfileLabel(getApplicationContext(), up, requiredExtra, optionalExtra);
-                populateDeviceList();
+                updateMyDevices();
             }
         } else if (requestCode == 10027) {
             if (BleScanner.getInstance().isBluetoothEnabled()) {
@@ -6944,7 +7078,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     return;
                 }
 
-                startWorkoutWithDelay(workoutInfo);
+                prepareWorkout(workoutInfo);
             }
         } else if (requestCode == 10086) {
             if (resultCode == RESULT_CANCELED) {
@@ -7654,7 +7788,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     // saved in onSaveInstanceState, so it survives recreation.
                     if (!isDone() && !alreadyNLSAsked) {
                         alreadyNLSAsked = true;
-                        startInitialSync();
+                        cancel2();
                     }
 
                     // The auth-key dialog takes priority over the Mi Fit dialog; at most one of
@@ -7722,7 +7856,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             // The toolbar is redrawn only when the mode check returns something other than the
             // first ModeHelper value.
             if (ModeHelper.getInstance().check(this) != ModeHelper.VALUES[0]) {
-                refreshToolbar();
+                updateBottomBar();
             }
 
             // The launch intent is handled on every resume, not only in onCreate, so the same
@@ -7808,7 +7942,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             checkGpsEnabled();
         }
 
-        refreshToolbar();
+        updateBottomBar();
 
         // The floating buttons are updated after the toolbar refresh, from whatever fragment is
         // current at that moment.
@@ -7902,7 +8036,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         // When the verifier returns RESULTS[59], the workout is cancelled and the starting flag is
         // cleared; no page switch or start takes place.
         if (new Verifier().verify(this) == Verifier.RESULTS[59]) {
-            cancelWorkout();
+            onCancel();
             mPrefs.setWorkoutStarting(false);
             return;
         }
@@ -7912,7 +8046,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             // The workouts page is shown unless a workout list or a single workout is already
             // visible, in which case that page is just refreshed.
             if (!(adapter.getCurrentFragment() instanceof WorkoutsFragment) && !(adapter.getCurrentFragment() instanceof WorkoutFragment)) {
-                adapter.showPage(viewPager, adapter.getWorkoutsPosition(), false);
+                adapter.selectTab(viewPager, adapter.getDefaultFragmentClass(), false);
             } else {
                 adapter.refreshCurrent();
             }
@@ -7931,7 +8065,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             delayedRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.accessStartWorkoutNow(MainActivity.this, b);
+                    MainActivity.showWorkout2(MainActivity.this, b);
                 }
             };
             delayedHandler = new Handler(Looper.getMainLooper());
@@ -7956,7 +8090,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            MainActivity.accessExitApp(MainActivity.this);
+                            MainActivity.stopLoading(MainActivity.this);
                         }
                     })
                     .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -8012,7 +8146,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             UserPreferences mPrefs = UserPreferences.getInstance(getApplicationContext());
             if (CompanionAppHelper.isMiFitInstalled(getApplicationContext())) {
                 if (!mPrefs.isVisible() && mPrefs.needsProfileSetup()) {
-                    scheduleMifitSync();
+                    syncWithMiFit();
                 }
             } else {
                 // Without Mi Fit installed, personal data that still needs setup is reset to
@@ -8169,7 +8303,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
             AppUtils.sendAppBroadcast(getApplicationContext(), intent);
 
-            showTestCounterWarning();
+            checkFailureCounter();
         }
     }
 
@@ -8230,7 +8364,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      */
     public class BillingListener implements BillingManager.Listener{
         @Override
-        public void onSyncError(int code) {
+        public void onPurchaseError(int code) {
             // Everything is skipped once the activity is finishing or destroyed, and also when the
             // heart-rate test flag is not set. In those cases the error code is neither shown nor
             // logged.
@@ -8339,7 +8473,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         }
 
         @Override
-        public void onSyncStart() {
+        public void onSetupFinished() {
             // The heart-rate test flag is cleared on every sync start, before the license check is
             // queued.
             setHeartRateTesting(MainActivity.this, false);
@@ -8351,7 +8485,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         }
 
         @Override
-        public void onDataReceived(final List<AppRecord> records) {
+        public void onPurchasesUpdated(final List<AppRecord> records) {
             // Records are processed only when a heart-rate test flag is set or at least 2000 ms
             // have passed since the last accepted batch. A second batch arriving within that
             // window is dropped without any state change or UI refresh.
@@ -8759,7 +8893,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         AppUtils.sendAction(MainActivity.this, "android.appwidget.action.APPWIDGET_UPDATE");
 
 
-        launchPurchaseCheck(false, true, true);
+        sendPurchaseCheck(false, true, true);
 
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         userPreferences.getBandSource();
@@ -8819,7 +8953,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 if (!isDone()) {
 
-                    showSetupDialog();
+                    cancel2();
 
                 } else if (!isMiFitInstalled) {
 
@@ -9049,7 +9183,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                                 final UserPreferences ups = UserPreferences.getInstance(getApplicationContext());
                                 if (ups.isWorkoutSession()) {
-                                    setKeepScreenOn(isTabSwitchPending(MainActivity.this));
+                                    setKeepScreenOn(isKeepScreenOn(MainActivity.this));
                                 } else if (ups.isHeartMonitorEnabled() && ups.getHeartMonitorInterval() == 1) {
                                     mainPagerAdapter.selectTab(getViewPager(MainActivity.this), HeartMonitorFragment.class, true);
                                 } else {
@@ -9180,7 +9314,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     @Override
-    public void onTabChanged(int index) {
+    public void onVisibilityChanged(int index) {
     }
 
     @Override

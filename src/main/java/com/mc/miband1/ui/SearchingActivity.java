@@ -196,7 +196,7 @@ public class SearchingActivity extends BaseActivity {
 
         final ArrayList<DeviceInfo> deviceList = new ArrayList<>();
 
-        Set<BluetoothDevice> pairedDevices = BluetoothHelper.findBands(this);
+        List<BluetoothDevice> pairedDevices = BluetoothHelper.findBands(this);
 
         for (BluetoothDevice device : pairedDevices) {
             DeviceInfo toAdd = new DeviceInfo(device);

@@ -48,12 +48,12 @@ import android.os.Looper;
 import api.ApiUrls;
 import app.text.StringTable;
 import com.mc.miband1.license.ByteStore;
-import lf.a0_2;
-import lf.d_2;
-import lf.e_2;
-import lf.u_2;
-import lf.v_2;
-import lf.y_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.json.JSONObject;
 import android.content.ActivityNotFoundException;
 import android.text.TextUtils;
@@ -613,8 +613,8 @@ public class UpdateFirmwareActivity extends BaseActivity {
             return;
         }
 
-        u_2 formBody = new u_2.a_2().e(u_2.f)
-                .a("t", token)
+        MultipartBody formBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("t", token)
                 .a("d", String.valueOf(userPreferences.getBandSource()))
                 .a("p", String.valueOf(userPreferences.getDeviceProductVersion()))
                 .a("f", userPreferences.getFirmwareVersion())
@@ -622,16 +622,16 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 .a("o", String.valueOf(userPreferences.getFirmwareOtherVersion().getOtherVersion()))
                 .d();
 
-        y_2 request = new y_2.a_2().l(ApiUrls.getFirmwareVersionsUrl()).i(formBody).b();
-        v_2 client = new v_2();
+        Request request = new Request.Builder().l(ApiUrls.getFirmwareVersionsUrl()).i(formBody).b();
+        OkHttpClient client = new OkHttpClient();
 
         try {
-            client.u(request).d1(new e_2() {
+            client.newCall(request).d1(new Callback() {
                 @Override
-                public void a(d_2 r, a0_2 res) throws IOException {
+                public void onResponse(Call r, Response res) throws IOException {
 
                     try {
-                        setGpsVersion(UpdateFirmwareActivity.this, res.a().p());
+                        setGpsVersion(UpdateFirmwareActivity.this, res.body().string());
 
                         if (isDestroyed() || isFinishing())
                             return;
@@ -693,7 +693,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(d_2 r, IOException e) {
+                public void onFailure(Call r, IOException e) {
                     e.printStackTrace();
                     onVersionRequestFailed(UpdateFirmwareActivity.this);
                 }
@@ -844,15 +844,15 @@ public class UpdateFirmwareActivity extends BaseActivity {
     }
 
     public final void downloadToFile(String url, File out) throws IOException {
-        y_2 request = new y_2.a_2().l(url).b();
-        a0_2 response = new v_2().u(request).g();
+        Request request = new Request.Builder().url(url).build();
+        Response response = new OkHttpClient().newCall(request).g();
 
-        if (!response.k()) {
+        if (!response.isSuccessful()) {
             throw new IOException(String.valueOf(response));
         }
 
         FileOutputStream fout = new FileOutputStream(out);
-        fout.write(response.a().b());
+        fout.write(response.body().bytes());
         fout.close();
     }
 

@@ -55,7 +55,7 @@ public class SleepActivity extends FragmentWrapperActivity implements SleepFragm
     }
 
     @Override
-    public void onCloseRequested(int bundleMode) {
+    public void setMode(int bundleMode) {
         // Only mode 3 closes the screen; other modes are ignored.
         if (bundleMode == 3) {
             finish();

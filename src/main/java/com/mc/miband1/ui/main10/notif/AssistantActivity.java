@@ -2,13 +2,13 @@ package com.mc.miband1.ui.main10.notif;
 
 import android.view.View;
 
-import alexa.AlexaFragment;
+import app.alexa.AlexaFragment;
 import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 import v8.DialogHelper;
 import app.health.chart.FragmentWrapperActivity;
 
-public class AssistantActivity extends FragmentWrapperActivity implements AlexaFragment.AlexaCallback {
+public class AssistantActivity extends FragmentWrapperActivity implements AlexaFragment.AlexaSettingsHost {
 
     @Override
     public void onAdReady(View view) {
@@ -32,7 +32,7 @@ public class AssistantActivity extends FragmentWrapperActivity implements AlexaF
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void removeAppList(int position) {
 
     }
 }

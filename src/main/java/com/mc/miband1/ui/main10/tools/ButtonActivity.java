@@ -34,7 +34,7 @@ public class ButtonActivity extends FragmentWrapperActivity implements ButtonHel
 
         hideViewId = 0;
 
-        apiButtonId = 0;
+        moreOptionsViewId = 0;
 
         // The key is suffixed with the tutorial id, so each screen keeps its own help tutorial
         // state, e.g. id 1004 ends in "_1004".
@@ -57,15 +57,15 @@ public class ButtonActivity extends FragmentWrapperActivity implements ButtonHel
             helpAction = new Runnable() {
                 @Override
                 public void run() {
-                    if (fragment != null) {
+                    if (contentController != null) {
 
                         // Help is routed by the fragment's current state, not by the tutorial id,
                         // so it follows screen changes after launch; other states do nothing.
-                        if (fragment.getState() == 1002) {
+                        if (((ButtonHelpFragment) contentController).getState() == 1002) {
                             findViewById(R.id.buttonMusicHelp).performClick();
-                        } else if (fragment.getState() == 1003) {
+                        } else if (((ButtonHelpFragment) contentController).getState() == 1003) {
                             findViewById(R.id.buttonMusicQuickReplyHelp).performClick();
-                        } else if (fragment.getState() == 1004) {
+                        } else if (((ButtonHelpFragment) contentController).getState() == 1004) {
                             findViewById(R.id.buttonActionsHelp).performClick();
                         }
 
@@ -74,7 +74,7 @@ public class ButtonActivity extends FragmentWrapperActivity implements ButtonHel
             };
         }
 
-        fragment = ButtonHelpFragment.newInstance(tutorialId);
+        contentController = ButtonHelpFragment.newInstance(tutorialId);
 
     }
 
@@ -82,8 +82,8 @@ public class ButtonActivity extends FragmentWrapperActivity implements ButtonHel
     public void onAdReady(View view) {
         // Title and colouring follow the fragment state; states 1000 to 1003 keep the default
         // look.
-        if (fragment != null) {
-            int state = fragment.getState();
+        if (contentController != null) {
+            int state = ((ButtonHelpFragment) contentController).getState();
             if (state == 1002) {
                 getSupportActionBar().setTitle(getString(R.string.button_notify_button_title));
             } else if (state == 1003) {

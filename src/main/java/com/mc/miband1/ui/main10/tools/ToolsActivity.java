@@ -20,9 +20,9 @@ public class ToolsActivity extends FragmentWrapperActivity implements ToolsFragm
 
         hideViewId = 0;
 
-        apiButtonId = 0;
+        moreOptionsViewId = 0;
 
-        fragment = ToolsFragment.newInstance(0);
+        contentController = ToolsFragment.newInstance(0);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ToolsActivity extends FragmentWrapperActivity implements ToolsFragm
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((ToolsFragment) fragment).openTimerSettings(true);
+                        ((ToolsFragment) contentController).openTimerSettings(true);
                     }
                 });
             } else if (tutorialId == 2) {

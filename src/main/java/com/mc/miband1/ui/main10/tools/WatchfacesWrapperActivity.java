@@ -29,9 +29,9 @@ public class WatchfacesWrapperActivity extends FragmentWrapperActivity implement
 
         hideViewId = 0;
 
-        apiButtonId = 0;
+        moreOptionsViewId = 0;
 
-        fragment = WatchfacesFragment.newInstance(0);
+        contentController = WatchfacesFragment.newInstance(0);
     }
 
     @Override

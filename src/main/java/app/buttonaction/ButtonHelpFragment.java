@@ -1,0 +1,132 @@
+package app.buttonaction;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mc.miband1.ui.button.ButtonMiBand2HelpActivity;
+import com.mc.miband1.ui.button.ButtonModeSettingsActivity;
+import com.mc.mibandlite1.R;
+
+import app.tables45.BaseListFragment;
+import app.tables45.MessageSink;
+
+/**
+ * Band button tab. The state given to newInstance picks the screen (1002 music, 1003 quick reply,
+ * 1004 actions, 1005 settings; 1 when embedded in another page); subclasses fill their own
+ * layout in applyModeLayout.
+ */
+public class ButtonHelpFragment extends BaseListFragment {
+
+    public Callbacks callbacks;
+
+    /**
+     * Host of the button tab in the main screen.
+     */
+    public interface ButtonHelpListener extends MessageSink {
+    }
+
+    /**
+     * Host of the stand-alone button screen; told which choice the user picked.
+     */
+    public interface Callbacks {
+        void onChoiceSelected(int id);
+    }
+
+    public static ButtonHelpFragment newInstance(int state) {
+        ButtonHelpFragment fragment = new ButtonHelpFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("e5a7d994-d61f-44e3-80a8-cc792fef14ca", state);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Callbacks) {
+            callbacks = (Callbacks) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        callbacks = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            state = getArguments().getInt("e5a7d994-d61f-44e3-80a8-cc792fef14ca");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.main_fragment_button, container, false);
+    }
+
+    @Override
+    public View prepareView(View rootView) {
+        return applyModeLayout(rootView);
+    }
+
+    /**
+     * Wires the help buttons of the music, quick reply and actions sections to the band's button
+     * help, then refreshes the views.
+     */
+    public View applyModeLayout(View view) {
+        View.OnClickListener helpListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openHelpForDevice();
+            }
+        };
+        for (int id : new int[]{R.id.buttonMusicHelp, R.id.buttonMusicQuickReplyHelp, R.id.buttonActionsHelp}) {
+            View button = view.findViewById(id);
+            if (button != null) {
+                button.setOnClickListener(helpListener);
+            }
+        }
+        refreshViews();
+        return view;
+    }
+
+    /**
+     * Hides the rows this build does not offer.
+     */
+    public void refreshViews() {
+        if (contentView == null) {
+            return;
+        }
+        hideUnwantedViews();
+    }
+
+    /**
+     * Opens the help screen for the band's hardware button.
+     */
+    public void openHelpForDevice() {
+        Intent intent = new Intent(getContext(), ButtonMiBand2HelpActivity.class);
+        startActivity(intent);
+    }
+
+    /**
+     * Help for a band without a special button mode: the button help screen.
+     */
+    public void showDefaultHelp() {
+        openHelpForDevice();
+    }
+
+    /**
+     * Help while a button mode is active: the tap settings of that mode.
+     */
+    public void showModeHelp() {
+        Intent intent = new Intent(getContext(), ButtonModeSettingsActivity.class);
+        startActivity(intent);
+    }
+}

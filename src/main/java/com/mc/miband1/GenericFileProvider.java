@@ -1,0 +1,70 @@
+package com.mc.miband1;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import app.file.FileEntry;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The app's FileProvider: hands out content:// URIs for its files (shares, players, installers).
+ * Declared with authority "&lt;package&gt;.fileprovider" and paths holding
+ * {@code <root-path name="root" path="" />}, so every file maps to content://authority/root/absolute/path.
+ */
+public class GenericFileProvider extends FileProvider {
+
+    private static final String ROOT_NAME = "root";
+
+    public static String getAuthority(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
+
+    /** A URI other apps can read for the file: content:// from Android 7, file:// before. */
+    public static Uri getFileUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            return getUriForFile(context, getAuthority(context), file);
+        }
+        return Uri.fromFile(file);
+    }
+
+    public static Uri getUriForFile(Context context, File file) {
+        return getFileUri(context, file);
+    }
+
+    public static Uri getUri(Context context, File file) {
+        return getFileUri(context, file);
+    }
+
+    public static Uri uriFromFile(Context context, File file) {
+        return getFileUri(context, file);
+    }
+
+    /** The entry's file through this provider, or its document URI when it has no plain file. */
+    public static Uri uriFromEntry(Context context, FileEntry entry) {
+        if (entry.getFile() != null) {
+            return getFileUri(context, entry.getFile());
+        }
+        return entry.getUri();
+    }
+
+    /** Path of the file behind a URI from this provider (or a file:// URI); null for other URIs. */
+    public static String getFilePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (!"content".equals(uri.getScheme()) || !getAuthority(context).equals(uri.getAuthority())) {
+            return null;
+        }
+        List<String> segments = uri.getPathSegments();
+        if (segments.size() < 2 || !ROOT_NAME.equals(segments.get(0))) {
+            return null;
+        }
+        return "/" + TextUtils.join("/", segments.subList(1, segments.size()));
+    }
+}

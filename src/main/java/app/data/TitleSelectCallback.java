@@ -18,7 +18,7 @@ public class TitleSelectCallback extends OptionSelectedListener {
     }
 
     @Override
-    public void onSelected(ActionItem clicked) {
+    public void accept(ActionItem clicked) {
         recent.action.workout.setTitle(clicked.getLabel(recent.action.adapter.getContext()));
 
         ContentProviderDB.call(recent.action.adapter.getContext(), ContentProviderDB.URI_WORKOUT,

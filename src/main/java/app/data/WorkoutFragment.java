@@ -184,7 +184,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                     updateSteps(value);
                 }
             } else if ("44da4725-b426-45b1-bd10-3572e7c24b9d".equals(action)) {
-                if (tracker.isActive()) {
+                if (tracker.isRunning()) {
                     tracker.refresh();
                 }
             } else if ("e2e173a2-15a0-445f-b183-d9566dffc11b".equals(action)) {
@@ -607,8 +607,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             View containerWCStats = containerWorkoutCurrent.findViewById(R.id.containerWCStats);
             View mapWCcontainer = containerWorkoutCurrent.findViewById(R.id.mapWC_container);
             Point point = new Point();
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().getWindowManager().getDefaultDisplay().getSize(point);
+            if (getActivity() != null) {
+                getActivity().getWindowManager().getDefaultDisplay().getSize(point);
                 // Music art, map and stats panels take the screen height minus 346 dp, leaving
                 // room for the fixed header above them.
                 int newHeight = (point.y - AppUtils.dpToPx(getContext(), 346.0F));
@@ -772,13 +772,13 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
 
     public final void updateTrackerLocation(final GeoPoint point) {
         final Context context = getContext();
-        if (tracker.isActive()) {
+        if (tracker.isRunning()) {
             Handler handler = mainHandler;
             if (handler != null && context != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        tracker.updateLocation(context, point);
+                        tracker.showLocation(context, point);
                     }
                 });
             }
@@ -1625,7 +1625,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                     try {
                         Uri uri = Uri.parse(artUri);
                         // Reload the cover only when its content changed
-                        long artHash = Checksums.compute(FileUtils.readUriBytes(getContext(), uri, 1048576L));
+                        long artHash = Checksums.crc32(FileUtils.readUriBytes(getContext(), uri, 1048576L));
                         if (artHash != lastArtHash) {
                             lastArtHash = artHash;
                             Glide.with(getContext()).load(uri).into(musicBackground);
@@ -1636,7 +1636,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 } else if (intent.getBooleanExtra("artBmp", false)) {
                     try {
                         File file = BackupStorage.getArtFile(getContext());
-                        long artHash = Checksums.compute(FileUtils.readFileBytes(file, 1048576L));
+                        long artHash = Checksums.crc32(FileUtils.readFileBytes(file, 1048576L));
                         if (artHash != lastArtHash) {
                             lastArtHash = artHash;
                             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
@@ -1670,14 +1670,14 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             updateInfoPanelOrder();
             if (tracker.getFragment() == null) {
                 try {
-                    tracker.attachFragment(this, new Runnable() {
+                    tracker.openMap(this, new Runnable() {
                         @Override
                         public void run() {
                             startGpsTracking();
                         }
                     });
                 } catch (Exception ex) {
-                    tracker.detachFragment();
+                    tracker.stop();
                     ex.printStackTrace();
                 }
             }
@@ -1814,7 +1814,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                     @Override
                     public void run() {
                         if (contentView == null) return;
-                        TooltipHelper.show(getLifecycleActivity(), contentView.findViewById(R.id.containerWCInfo1),
+                        TooltipHelper.show(getActivity(), contentView.findViewById(R.id.containerWCInfo1),
                                 getString(R.string.workout_current_tap_hint), 3, new Runnable() {
                                     @Override
                                     public void run() {
@@ -1875,7 +1875,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 }
 
                 final int finalFinalTypeFilterMain = finalTypeFilterMain;
-                final FragmentActivity activity = getLifecycleActivity();
+                final FragmentActivity activity = getActivity();
                 if (activity == null) return;
 
                 List<Workout> workoutsWithFilterApplied;
@@ -2000,14 +2000,14 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
 
     public final void startGpsTracking() {
         final Context context = getContext();
-        if (context == null || !tracker.isSupported() || workout == null) return;
+        if (context == null || !tracker.isMapAvailable() || workout == null) return;
 
         // The route is cleared on the main thread before the background redraw posts new points
         // through the same handler.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                tracker.clearRoute();
+                tracker.clearMap();
             }
         });
 
@@ -2021,7 +2021,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 if (!userPreferences.isWorkoutGPS()) {
                     return;
                 }
-                tracker.drawRoute(context, mainHandler, data);
+                tracker.saveTrack(context, mainHandler, data);
             }
         }).start();
 
@@ -2217,7 +2217,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         };
 
         List<String> listApps = Arrays.asList(knownPlayers);
-        final List<AddAppActivity.AppItem> players = new ArrayList<>();
+        final List<AddAppActivity.AppInfo> players = new ArrayList<>();
         final PackageManager pm = getContext().getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo packageInfo : packages) {
@@ -2227,7 +2227,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 // Besides the known list, an app qualifies when both its label and its package
                 // contain "player".
                 if (listApps.contains(packageName) || ((appName.toLowerCase().contains("player") && packageName.toLowerCase().contains("player")))) {
-                    players.add(new AddAppActivity.AppItem(packageName, appName));
+                    players.add(new AddAppActivity.AppInfo(packageName, appName));
                 }
             } catch (Exception ex) {
             }
@@ -2241,7 +2241,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
 
         CharSequence[] items = new CharSequence[players.size()];
         int count = 0;
-        for (AddAppActivity.AppItem app : players) {
+        for (AddAppActivity.AppInfo app : players) {
             items[count] = app.getLabel();
             count++;
         }
@@ -2273,8 +2273,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
 
             @Override
             public void run() {
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             updateDuration();
@@ -2337,7 +2337,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             public void run() {
                 if (isAdded()) {
                     if (swipeRefresh != null) {
-                        if (swipeRefresh.h()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -2404,8 +2404,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
      * Actions are dispatched on the UI thread. Only the two handled actions have any effect.
      */
     public void handleAction(final String action) {
-        if (getLifecycleActivity() != null)
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (action.equals("10019")) {
@@ -2577,8 +2577,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         // not outlive this fragment.
         if (tracker.getFragment() != null) {
             try {
-                getChildFragmentManager().beginTransaction().q(tracker.getFragment()).j();
-                tracker.detachFragment();
+                getChildFragmentManager().beginTransaction().remove(tracker.getFragment()).commit();
+                tracker.stop();
             } catch (Exception ex) {
 
             }
@@ -2766,8 +2766,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void performLoad() {
+        super.performLoad();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2789,8 +2789,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         // scrolls to the checkbox and highlights it.
                         if (!checkBoxAccepted.isChecked()) {
                             try {
-                                FormatUtils.scrollToView(getLifecycleActivity(), checkBoxAccepted);
-                                FormatUtils.highlightSingleView(getLifecycleActivity(), checkBoxAccepted);
+                                FormatUtils.scrollToView(getActivity(), checkBoxAccepted);
+                                FormatUtils.highlightSingleView(getActivity(), checkBoxAccepted);
                                 Toast.makeText(getContext(), context.getString(R.string.got_it), Toast.LENGTH_SHORT).show();
                             } catch (Exception ex) {
                                 ex.printStackTrace();

@@ -49,12 +49,12 @@ public class WorkoutItem implements ActionItem {
     }
 
     @Override
-    public boolean hasHint() {
+    public boolean isActionable() {
         return !TextUtils.isEmpty(hint);
     }
 
     @Override
-    public CharSequence getText() {
+    public CharSequence getTitle() {
         SpannableString sp = new SpannableString(title + "\n" + hint);
         // Styling starts after the newline, so only the hint is italic and shrunk; an empty hint
         // gives a zero-length span.
@@ -65,7 +65,7 @@ public class WorkoutItem implements ActionItem {
     }
 
     @Override
-    public String getTitle(Context context) {
+    public String getLabel(Context context) {
         return title;
     }
 

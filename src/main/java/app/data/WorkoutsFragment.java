@@ -279,7 +279,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                     typeFilter = 0;
                 }
 
-                FragmentActivity activity = getLifecycleActivity();
+                FragmentActivity activity = getActivity();
                 if(activity == null){
                     return;
                 }
@@ -411,11 +411,11 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         final Context context = getContext();
         // Locations are added only while the tracker is recording, and they are handed to the main
         // thread.
-        if(tracker.isTracking() && mainHandler != null && context != null){
+        if(tracker.isRunning() && mainHandler != null && context != null){
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    tracker.addLocation(context, geoPoint);
+                    tracker.showLocation(context, geoPoint);
                 }
             });
         }
@@ -906,14 +906,14 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         final Context context = getContext();
         // The path is cleared on the main thread first. The GPS data is then loaded on a worker
         // thread, which draws the path only when workout GPS is enabled.
-        if(context == null || !tracker.isAvailable() || currentWorkout == null){
+        if(context == null || !tracker.isMapAvailable() || currentWorkout == null){
             return;
         }
 
         Runnable cleanRunnable = new Runnable() {
             @Override
             public void run() {
-                tracker.clearPath();
+                tracker.clearMap();
             }
         };
 
@@ -928,7 +928,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                     return;
                 }
 
-                tracker.drawPath(context, mainHandler, gpsDataList);
+                tracker.saveTrack(context, mainHandler, gpsDataList);
             }
         }).start();
     }
@@ -1031,10 +1031,10 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
         // The map fragment is removed before the tracker releases the map. Failures are ignored
         // because the fragment manager may already be torn down.
-        if(tracker.getMapFragment() != null){
+        if(tracker.getFragment() != null){
             try {
-                getChildFragmentManager().beginTransaction().remove(tracker.getMapFragment()).commit();
-                tracker.releaseMap();
+                getChildFragmentManager().beginTransaction().remove(tracker.getFragment()).commit();
+                tracker.stop();
             }catch (Exception ex){
 
             }
@@ -1126,16 +1126,16 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
         // The map fragment is attached only once. If attaching fails, the map is released so that
         // a later bind can try again.
-        if(tracker.getMapFragment() == null) {
+        if(tracker.getFragment() == null) {
             try {
-                tracker.attachMapFragment(this, new Runnable() {
+                tracker.openMap(this, new Runnable() {
                     @Override
                     public void run() {
                         syncGpsData();
                     }
                 });
             }catch (Exception ex){
-                tracker.releaseMap();
+                tracker.stop();
                 ex.printStackTrace();
             }
         }
@@ -1277,11 +1277,11 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         workoutCurrentContainer.findViewById(R.id.WCSafeAlert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(getLifecycleActivity() == null){
+                if(getActivity() == null){
                     return;
                 }
 
-                new AlertDialog.Builder(getLifecycleActivity())
+                new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
                         .setMessage(getString(R.string.workout_current_safe_hint))
                         .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -1345,7 +1345,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
         setupCurrentWorkoutCard(v);
         setupViews(v);
-        onRefreshFromBase();
+        hideUnwantedViews();
 
         // The first load goes through the same path as the refresh broadcast. That path does
         // nothing until an activity is attached.
@@ -1541,8 +1541,8 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void performLoad() {
+        super.performLoad();
         Handler handler = new Handler(Looper.getMainLooper());
         // The companion-app warning is checked 500 ms after the page is shown, and only until the
         // user accepts it.
@@ -1579,7 +1579,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                     @Override
                     public void onClick(View v) {
                         if (!checkBox.isChecked()) {
-                            FormatUtils.highlightSingleView(getLifecycleActivity(), checkBox);
+                            FormatUtils.highlightSingleView(getActivity(), checkBox);
                             try{
                                 Toast.makeText(getContext(), context.getString(R.string.got_it), Toast.LENGTH_SHORT).show();
                             }catch (Exception ex){
@@ -1670,8 +1670,8 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                 }
             }
             else if("44da4725-b426-45b1-bd10-3572e7c24b9d".equals(action)){
-                if(tracker.isRecording()){
-                    tracker.stopRecording();
+                if(tracker.isRunning()){
+                    tracker.refresh();
                 }
             }
             else if("e2e173a2-15a0-445f-b183-d9566dffc11b".equals(action)){
@@ -1883,10 +1883,10 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if(getLifecycleActivity() == null) {
+                if(getActivity() == null) {
                     return;
                 }
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshElapsedTime();
@@ -1911,11 +1911,11 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
     }
 
     public void handleBroadcastAction(final String action){
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
 
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Refresh actions reload the list subject to the one-second throttle. The steps

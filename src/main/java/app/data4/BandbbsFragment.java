@@ -79,7 +79,7 @@ public class BandbbsFragment extends BaseListFragment {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final Activity activity = getLifecycleActivity();
+                                    final Activity activity = getActivity();
                                     View view = getView();
                                     // Checked again on the main thread, because the fragment can
                                     // lose its activity or view between the post and the run.

@@ -485,8 +485,8 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
 
                 // The activity may be gone by the time the fetch finishes. The result is then
                 // dropped.
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Checked again on the UI thread, because the fragment may have been
@@ -526,8 +526,8 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                         return;
                     }
 
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Unlike the top list, this check does not test for a null
@@ -568,8 +568,8 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                         return;
                     }
 
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (isDetached()) {
@@ -608,7 +608,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                 SwipeRefreshLayout swipeRefresh = findSwipeRefresh();
                 // isAdded guards against a fragment removed during the 3000 ms delay. The refresh
                 // is stopped only if it is still running.
-                if (isAdded() && swipeRefresh != null && swipeRefresh.h()) {
+                if (isAdded() && swipeRefresh != null && swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }

@@ -24,6 +24,6 @@ public final class WebBrowserSettingsProvider implements SupplierSource {
     @Override
     public Object get() {
         // Value lookup is delegated to the shared supplier helper.
-        return Suppliers.get(this);
+        return Suppliers.unwrap(this);
     }
 }

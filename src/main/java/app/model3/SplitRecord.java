@@ -16,6 +16,7 @@ public class SplitRecord {
   public int steps;
   public int laps;
   public int splitNumber;
+  public int strokeRate;
 
   public int getCadence() {
 
@@ -64,6 +65,11 @@ public class SplitRecord {
     return splitNumber;
   }
 
+  public int getStrokeRate() {
+
+    return strokeRate;
+  }
+
   public int getStartSecond() {
 
     return startSecond;
@@ -85,7 +91,7 @@ public class SplitRecord {
     }
 
     try {
-      doublePair = DoublePairParser.parse(coordinates);
+      doublePair = DoublePairParser.decode(coordinates);
 
       // Both coordinate setters discard their value, so a successful parse also leaves no trace in
       // the record.

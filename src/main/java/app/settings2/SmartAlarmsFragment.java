@@ -107,6 +107,8 @@ public class SmartAlarmsFragment extends BaseListFragment {
      * so onCreate always registers.
      */
     public boolean receiverRegistered;
+    /** The mode passed to newInstance; 1 makes prepareView show only smart alarms 1 and 2. */
+    public int unitText;
 
     private View getLayoutRoot() {
         return contentView;
@@ -526,7 +528,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
                                 AppUtils.sendAction(getContext(), "108f5841-e828-4f66-b0b2-9f0d55603de4");
                                 // callback is used without a null check. It is only null after
                                 // onDetach.
-                                callback.showLoading(getString(R.string.loading));
+                                callback.showMessage(getString(R.string.loading));
                             }
                         })
                         .setNegativeButton(getString(android.R.string.cancel), null)
@@ -666,23 +668,23 @@ public class SmartAlarmsFragment extends BaseListFragment {
         }
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm1)).setText(userPreferences.getSmartAlarm1().getDisplayName(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm2)).setText(userPreferences.getSmartAlarm2().getDisplayName(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm3)).setText(userPreferences.getSmartAlarm3().getDisplayName(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm4)).setText(userPreferences.getSmartAlarm4().getDisplayName(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm5)).setText(userPreferences.getSmartAlarm5().getDisplayName(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm6)).setText(userPreferences.getSmartAlarm6().getDisplayName(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm7)).setText(userPreferences.getSmartAlarm7().getDisplayName(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm8)).setText(userPreferences.getSmartAlarm8().getDisplayName(context));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm1)).setText(userPreferences.getSmartAlarm1().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm2)).setText(userPreferences.getSmartAlarm2().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm3)).setText(userPreferences.getSmartAlarm3().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm4)).setText(userPreferences.getSmartAlarm4().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm5)).setText(userPreferences.getSmartAlarm5().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm6)).setText(userPreferences.getSmartAlarm6().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm7)).setText(userPreferences.getSmartAlarm7().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm8)).setText(userPreferences.getSmartAlarm8().getDisplayTitle(context));
 
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm1Time)).setText(userPreferences.getSmartAlarm1().formatTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm2Time)).setText(userPreferences.getSmartAlarm2().formatTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm3Time)).setText(userPreferences.getSmartAlarm3().formatTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm4Time)).setText(userPreferences.getSmartAlarm4().formatTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm5Time)).setText(userPreferences.getSmartAlarm5().formatTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm6Time)).setText(userPreferences.getSmartAlarm6().formatTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm7Time)).setText(userPreferences.getSmartAlarm7().formatTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm8Time)).setText(userPreferences.getSmartAlarm8().formatTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm1Time)).setText(userPreferences.getSmartAlarm1().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm2Time)).setText(userPreferences.getSmartAlarm2().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm3Time)).setText(userPreferences.getSmartAlarm3().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm4Time)).setText(userPreferences.getSmartAlarm4().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm5Time)).setText(userPreferences.getSmartAlarm5().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm6Time)).setText(userPreferences.getSmartAlarm6().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm7Time)).setText(userPreferences.getSmartAlarm7().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm8Time)).setText(userPreferences.getSmartAlarm8().getDisplayTime(context, Locale.getDefault()));
 
         CompoundButton switchSmartAlarm1 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm1);
         // Each switch's listener is removed before setChecked and attached afterwards. Without
@@ -802,29 +804,29 @@ public class SmartAlarmsFragment extends BaseListFragment {
         });
 
         ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm1Repeat)).setText(
-                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm1().getRepeatHtml(getContext()), Html.FROM_HTML_MODE_LEGACY)
-                        : Html.fromHtml(userPreferences.getSmartAlarm1().getRepeatHtml(getContext())), TextView.BufferType.SPANNABLE);
+                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm1().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
+                        : Html.fromHtml(userPreferences.getSmartAlarm1().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
         ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm2Repeat)).setText(
-                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm2().getRepeatHtml(getContext()), Html.FROM_HTML_MODE_LEGACY)
-                        : Html.fromHtml(userPreferences.getSmartAlarm2().getRepeatHtml(getContext())), TextView.BufferType.SPANNABLE);
+                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm2().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
+                        : Html.fromHtml(userPreferences.getSmartAlarm2().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
         ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm3Repeat)).setText(
-                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm3().getRepeatHtml(getContext()), Html.FROM_HTML_MODE_LEGACY)
-                        : Html.fromHtml(userPreferences.getSmartAlarm3().getRepeatHtml(getContext())), TextView.BufferType.SPANNABLE);
+                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm3().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
+                        : Html.fromHtml(userPreferences.getSmartAlarm3().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
         ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm4Repeat)).setText(
-                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm4().getRepeatHtml(getContext()), Html.FROM_HTML_MODE_LEGACY)
-                        : Html.fromHtml(userPreferences.getSmartAlarm4().getRepeatHtml(getContext())), TextView.BufferType.SPANNABLE);
+                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm4().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
+                        : Html.fromHtml(userPreferences.getSmartAlarm4().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
         ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm5Repeat)).setText(
-                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm5().getRepeatHtml(getContext()), Html.FROM_HTML_MODE_LEGACY)
-                        : Html.fromHtml(userPreferences.getSmartAlarm5().getRepeatHtml(getContext())), TextView.BufferType.SPANNABLE);
+                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm5().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
+                        : Html.fromHtml(userPreferences.getSmartAlarm5().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
         ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm6Repeat)).setText(
-                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm6().getRepeatHtml(getContext()), Html.FROM_HTML_MODE_LEGACY)
-                        : Html.fromHtml(userPreferences.getSmartAlarm6().getRepeatHtml(getContext())), TextView.BufferType.SPANNABLE);
+                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm6().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
+                        : Html.fromHtml(userPreferences.getSmartAlarm6().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
         ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm7Repeat)).setText(
-                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm7().getRepeatHtml(getContext()), Html.FROM_HTML_MODE_LEGACY)
-                        : Html.fromHtml(userPreferences.getSmartAlarm7().getRepeatHtml(getContext())), TextView.BufferType.SPANNABLE);
+                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm7().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
+                        : Html.fromHtml(userPreferences.getSmartAlarm7().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
         ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm8Repeat)).setText(
-                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm8().getRepeatHtml(getContext()), Html.FROM_HTML_MODE_LEGACY)
-                        : Html.fromHtml(userPreferences.getSmartAlarm8().getRepeatHtml(getContext())), TextView.BufferType.SPANNABLE);
+                Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm8().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
+                        : Html.fromHtml(userPreferences.getSmartAlarm8().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
 
     }
 
@@ -1059,7 +1061,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
                     } else {
                         // The switch also counts as on while the wake-up notification is showing,
                         // even if the preference is off.
-                        switchWakeUp.setChecked(userPreferences.isWakeUpEnabled() || WakeUpActivity.isWakeUpNotificationShowing(getContext()));
+                        switchWakeUp.setChecked(userPreferences.isWakeUpEnabled() || WakeUpActivity.isWakeUpNotificationShown(getContext()));
                     }
                     switchWakeUp.setOnCheckedChangeListener(wakeUpListener);
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import app.battery.TextInfoSource;
 import app.tables39.NumberAxisFormatter;
 import compat.ColorUtils;
-import app.format.DateFormatUtils;
 import app.tables45.LazyFragment;
 import app.tables24.StatsDataLoader;
 import app.util.AppUtils;
@@ -182,7 +181,7 @@ public class ChartCallback extends LazyFragment implements Refreshable {
         containerInfo.removeAllViews();
         loading = true;
         TextView textViewTitle = container.findViewById(R.id.textViewTitle);
-        textViewTitle.setText(DateFormatUtils.formatWeekdayWithDate(getContext(), dayMillis));
+        textViewTitle.setText(AppUtils.formatWeekdayWithDate(getContext(), dayMillis));
 
         // Loader work runs off the main thread. If the fragment has lost its context by then,
         // nothing is loaded.

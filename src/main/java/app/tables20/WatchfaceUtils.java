@@ -377,7 +377,7 @@ public abstract class WatchfaceUtils {
                         String baseUrl = StringTable.decodeFourth() + AppUtils.decodeBase64Segment("YWE5ZTZiMGUtM2E1OS00OTljLWI2MjctZGE5MTQ3NDRmMTZmXy9hc3NldHMv");
                         final okhttp3.Request request = new okhttp3.Request.Builder()
                                 .url(baseUrl + wfKey).build();
-                        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).g();
+                        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute();
                         okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
                         sink.writeAll(response.body().source());
                         sink.close();

@@ -369,7 +369,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
             stepsPeakInt = Math.round(up.getStepsGoal() * 1.1f);
         }
 
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             final int finalStepsPeakInt = stepsPeakInt;
             activity.runOnUiThread(new Runnable() {
@@ -491,7 +491,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         final boolean finalIsEmpty = isEmpty;
         final float finalCenterX = centerX;
 
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -537,7 +537,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
     public void showStepsInfoList(final List<StepsInterval> _intervals, final boolean isRange) {
         if (getContext() == null)
             return;
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -607,7 +607,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
     }
 
     public void onRefreshAction(final String actionUuid) {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1387,8 +1387,8 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                             GoogleFitSync fitSync = GoogleFitSync.getInstance();
                             // The sync runs at once when permission is already held. Otherwise it
                             // runs through the callback after the request.
-                            if (!fitSync.hasFitPermissions(getLifecycleActivity())) {
-                                fitSync.requestFitPermissions(getLifecycleActivity(), runAfterPermissions);
+                            if (!fitSync.hasFitPermissions(getActivity())) {
+                                fitSync.requestFitPermissions(getActivity(), runAfterPermissions);
                             } else {
                                 runAfterPermissions.execute();
                             }
@@ -1414,7 +1414,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                             }
                             UserPreferences.getInstance(getContext()).setStepsSyncGFitAuto(false);
                         } else {
-                            GoogleFitSync.getInstance().requestFitPermissions(getLifecycleActivity(), null);
+                            GoogleFitSync.getInstance().requestFitPermissions(getActivity(), null);
 
                             if (isChecked) {
                                 UserPreferences.getInstance(getContext()).setStepsSyncGFitAuto(true);
@@ -1490,7 +1490,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                 long lastSync = 0;
                 if (bundle != null)
                     lastSync = bundle.getLong("data");
-                Activity activity = getLifecycleActivity();
+                Activity activity = getActivity();
                 // The last-sync lookup runs off the main thread. Its result is dropped if the
                 // activity is gone or finishing.
                 if (activity == null || activity.isDestroyed() || activity.isFinishing())
@@ -1543,7 +1543,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_steps_share) {
                     Toast.makeText(getContext(), getContext().getString(R.string.send_app_logreport_generating), Toast.LENGTH_SHORT).show();
-                    AppUtils.shareView(contentView.findViewById(R.id.stepsDayChartContainer), getLifecycleActivity());
+                    AppUtils.shareView(contentView.findViewById(R.id.stepsDayChartContainer), getActivity());
                 } else if (item.getItemId() == R.id.menu_steps_custom_interval) {
                     DateRangeDialog datePickerDialog = new DateRangeDialog(getContext(), R.style.AppThemeNotify, rangeStart, rangeEnd);
                     datePickerDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
@@ -1574,10 +1574,10 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     if (callback != null)
                         callback.showMessage(getString(R.string.send_app_logreport_generating), -1);
-                    AppUtils.shareView(contentView.findViewById(R.id.containerStepsList), getLifecycleActivity());
+                    AppUtils.shareView(contentView.findViewById(R.id.containerStepsList), getActivity());
                 }
             }
         });

@@ -84,7 +84,7 @@ public class StepsLoadTask implements Runnable {
         }
         fragment.updateChartData(stepsDataList, true);
 
-        Activity activity = fragment.getLifecycleActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new StepsLoadUiUpdate(this));
         }

@@ -1,6 +1,7 @@
 package app.tables31;
 
 import collection.util.EqualityUtils;
+import sensor.records.ConstructorMarker;
 
 /**
  * The index pair is fixed, but the four Integer values can change through setters. Changing them
@@ -45,7 +46,7 @@ public final class ActivityRecord {
 		if (this != o) {
 			if (o instanceof ActivityRecord) {
 				ActivityRecord other = (ActivityRecord) o;
-				EqualityUtils.Companion equality = EqualityUtils.Companion;
+				EqualityUtils.Equality equality = EqualityUtils.instance;
 				// Nullable Integers are compared through EqualityUtils rather than ==, which would
 				// compare boxes by identity.
 				if (this.startIndex == other.startIndex && this.endIndex == other.endIndex && equality.areEqual(this.minValue, other.minValue) && equality.areEqual(this.maxValue, other.maxValue) && equality.areEqual(this.stepValue, other.stepValue) && equality.areEqual(this.defaultValue, other.defaultValue)) {

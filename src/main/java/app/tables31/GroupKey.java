@@ -33,11 +33,11 @@ public final class GroupKey {
                     return false;
                 }
 
-                if(!EqualityUtils.INSTANCE.areEqual(this.firstList, other.firstList)) {
+                if(!EqualityUtils.instance.areEqual(this.firstList, other.firstList)) {
                     return false;
                 }
 
-                if(!EqualityUtils.INSTANCE.areEqual(this.secondList, other.secondList)) {
+                if(!EqualityUtils.instance.areEqual(this.secondList, other.secondList)) {
                     return false;
                 }
             } else {

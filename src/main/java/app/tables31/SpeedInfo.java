@@ -1,5 +1,7 @@
 package app.tables31;
 
+import sensor.records.ConstructorMarker;
+
 public final class SpeedInfo {
 	public final int first;
 	public final int second;

@@ -1170,18 +1170,18 @@ public class AlexaClient {
 	private void parseMultipart(Response response, ArrayList<JSONObject> jsonResponses, HashMap<String, byte[]> audioObjects) throws JSONException, IOException {
 		// A 204 reply has no body, so it is closed at once and adds nothing to either output
 		// collection.
-		if (response.c() == 204) {
-			response.a().close();
+		if (response.code() == 204) {
+			response.body().close();
 			return;
 		} else {
-			Headers headers = response.h();
-			for (String name : headers.f()) {
+			Headers headers = response.headers();
+			for (String name : headers.names()) {
 			}
 		}
 
 		// Without a content type there is no way to tell multipart from plain JSON, so the
 		// response is left unparsed. Both collections stay empty.
-		String contentType = response.f("content-type");
+		String contentType = response.header("content-type");
 		if (!DbUtils.isNotEmpty(contentType)) {
 			return;
 		}
@@ -1191,7 +1191,7 @@ public class AlexaClient {
 		if (!m.find()) {
 			// The response is not multipart.
 			//
-			String body = response.a().p();
+			String body = response.body().string();
 			//
 			try {
 				JSONObject responseJson = (JSONObject) (new JSONTokener(body)).nextValue();
@@ -1212,10 +1212,10 @@ public class AlexaClient {
 			prefs.edit().putBoolean(PARSE_FAILED_KEY, false).apply();
 		}
 
-		org.apache.commons.fileupload.MultipartStream reader = new org.apache.commons.fileupload.MultipartStream(response.a().a(), boundary.getBytes("UTF-8"));
-		boolean hasNext = reader.t();
+		org.apache.commons.fileupload.MultipartStream reader = new org.apache.commons.fileupload.MultipartStream(response.body().byteStream(), boundary.getBytes("UTF-8"));
+		boolean hasNext = reader.skipPreamble();
 		while (hasNext) {
-			String contentHeader = reader.s();
+			String contentHeader = reader.readHeaders();
 
 			// Get part type.
 			//
@@ -1241,7 +1241,7 @@ public class AlexaClient {
 			// Read part contents.
 			//
 			ByteArrayOutputStream content = new ByteArrayOutputStream();
-			reader.p(content);
+			reader.readBodyData(content);
 
 			// Process payload contents.
 			//
@@ -1286,23 +1286,23 @@ public class AlexaClient {
 				}
 			}
 
-			hasNext = reader.q();
+			hasNext = reader.readBoundary();
 		}
 
 		// The body is closed only after every part has been read. A throw inside the loop leaves
 		// closing to the caller's error path.
-		response.a().close();
+		response.body().close();
 	}
 
 	private Response buildEventRequest(JSONObject json) throws Exception {
 		// The event is a multipart request with a single "metadata" JSON part and no audio.
-		MultipartBody requestBody = new MultipartBody.Builder().e(MultipartBody.FORM).b("metadata", null, RequestBody.d(MediaType.d("application/json"), json.toString())).d();
+		MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("metadata", null, RequestBody.create(MediaType.parse("application/json"), json.toString())).build();
 
 		// baseUrl is concatenated directly with the path, so a stored endpoint must end with a
 		// slash.
-		Request request = new Request.Builder().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
+		Request request = new Request.Builder().url(baseUrl + "v20160207/events").header("Authorization", "Bearer " + accessToken).post(requestBody).build();
 
-		return httpClient.b(request).g();
+		return httpClient.execute(request).execute();
 	}
 
 	private void runOnMain(Runnable runnable) {
@@ -1497,15 +1497,15 @@ public class AlexaClient {
 				try {
 					Thread.sleep(5 * 60000);
 
-					Request request = new Request.Builder().l(baseUrl + "ping").e("Authorization", "Bearer " + accessToken).b();
+					Request request = new Request.Builder().url(baseUrl + "ping").header("Authorization", "Bearer " + accessToken).build();
 
-					Response response = httpClient.b(request).g();
+					Response response = httpClient.execute(request).execute();
 					// A successful reply body is read only so that it is consumed.
-					if (response.k()) {
-						response.a().p();
-						response.c();
+					if (response.isSuccessful()) {
+						response.body().string();
+						response.code();
 					} else {
-						final String reason = response.a().p();
+						final String reason = response.body().string();
 						// Only an unauthorized reply triggers a token refresh. The refreshed token
 						// is picked up by the next ping through the shared accessToken field.
 						if (reason.contains("UNAUTHORIZED_REQUEST_EXCEPTION")) {
@@ -1547,7 +1547,7 @@ public class AlexaClient {
 
 	private class CloseDownchannelTask implements Runnable {
 		public void run() {
-			downchannelResponse.a().close();
+			downchannelResponse.body().close();
 		}
 	}
 
@@ -1562,7 +1562,7 @@ public class AlexaClient {
 
 			Request request;
 			try {
-				request = new Request.Builder().l(baseUrl + "v20160207/directives").e("Authorization", "Bearer " + accessToken).b();
+				request = new Request.Builder().url(baseUrl + "v20160207/directives").header("Authorization", "Bearer " + accessToken).build();
 
 				// The fair semaphore is shared with event and recognition sends. It is held only
 				// while the stream is being opened, so sends wait for the connect but not for the
@@ -1575,7 +1575,7 @@ public class AlexaClient {
 			try {
 				// The downchannel must stay open indefinitely, so it uses a client copy without a
 				// timeout.
-				downchannelResponse = httpClient.copyWithoutTimeout().b(request).g();
+				downchannelResponse = httpClient.copyWithoutTimeout().execute(request).execute();
 				connectionLock.release();
 
 				// close() may have run while the connection was being opened. The new stream is
@@ -1591,7 +1591,7 @@ public class AlexaClient {
 				if (!connecting) {
 					// Initial connection attempt.
 					//
-					if (downchannelResponse.c() >= 200 && downchannelResponse.code() < 300) {
+					if (downchannelResponse.code() >= 200 && downchannelResponse.code() < 300) {
 						// Connection succeeded.
 						//
 						connecting = true;
@@ -1599,14 +1599,14 @@ public class AlexaClient {
 					}
 				}
 
-				Headers headers = downchannelResponse.h();
+				Headers headers = downchannelResponse.headers();
 
 				if (consecutiveErrors < 30) {
-					for (String name : headers.f()) {
+					for (String name : headers.names()) {
 					}
 				}
 
-				String contentType = downchannelResponse.f("content-type");
+				String contentType = downchannelResponse.header("content-type");
 				DbUtils.isNotEmpty(contentType);
 				Matcher m = null;
 
@@ -1624,9 +1624,9 @@ public class AlexaClient {
 					// Speak and play directives with "cid:" URLs wait here until the binary part
 					// with the matching ID arrives later on the stream.
 					HashMap<String, Directive> pendingAttachments = new HashMap<String, Directive>();
-					org.apache.commons.fileupload.MultipartStream reader = new org.apache.commons.fileupload.MultipartStream(downchannelResponse.a().a(), boundary.getBytes("UTF-8"));
-					for (boolean hasNext = reader.t(); hasNext; hasNext = reader.q()) {
-						String contentHeader = reader.s();
+					org.apache.commons.fileupload.MultipartStream reader = new org.apache.commons.fileupload.MultipartStream(downchannelResponse.body().byteStream(), boundary.getBytes("UTF-8"));
+					for (boolean hasNext = reader.skipPreamble(); hasNext; hasNext = reader.readBoundary()) {
+						String contentHeader = reader.readHeaders();
 
 						// Get part type.
 						//
@@ -1649,7 +1649,7 @@ public class AlexaClient {
 						// Read part contents.
 						//
 						ByteArrayOutputStream content = new ByteArrayOutputStream();
-						reader.p(content);
+						reader.readBodyData(content);
 
 						// Process payload contents.
 						//
@@ -1723,7 +1723,7 @@ public class AlexaClient {
 				} else {
 					// A non-multipart reply on the downchannel is an error body that carries a
 					// JSON payload code.
-					String responseStr = downchannelResponse.a().p();
+					String responseStr = downchannelResponse.body().string();
 					JSONObject json = (JSONObject) new JSONTokener(responseStr).nextValue();
 
 					if (json.has("payload") && json.getJSONObject("payload").has("code") && json.getJSONObject("payload").getString("code").equals("UNAUTHORIZED_REQUEST_EXCEPTION")) {
@@ -1749,7 +1749,7 @@ public class AlexaClient {
 			} catch (Exception e) {
 				//
 				if (downchannelResponse != null) {
-					downchannelResponse.a().close();
+					downchannelResponse.body().close();
 				}
 
 				// The lock was released after a successful connect. This release balances an
@@ -2029,13 +2029,13 @@ public class AlexaClient {
 
 				String setUrl = new String(Base64.decode("aHR0cHM6Ly9hcGkuYW1hem9uYWxleGEuY29tL3YxL2RldmljZXMvQHNlbGYvY2FwYWJpbGl0aWVz", 0));
 
-				Request request = new Request.Builder().l(setUrl).e("Authorization", "Bearer " + accessToken).j(RequestBody.d(MediaType.d("application/json"), capabilities.toString())).b();
-				Response response = httpClient.b(request).g();
+				Request request = new Request.Builder().url(setUrl).header("Authorization", "Bearer " + accessToken).put(RequestBody.create(MediaType.parse("application/json"), capabilities.toString())).build();
+				Response response = httpClient.execute(request).execute();
 
-				String body = response.a().p();
+				String body = response.body().string();
 				DbUtils.isNotEmpty(body);
 
-				int code = response.c();
+				int code = response.code();
 				// A 500 reply retries after a doubling delay capped at 256 s: 1, 2, 4, ... 256,
 				// 256 seconds. The delay is never reset, so later failures start from the last
 				// value.
@@ -2052,7 +2052,7 @@ public class AlexaClient {
 					runOnMain(new SyncCapabilitiesCallback());
 				}
 
-				if (response.c() == 204) {
+				if (response.code() == 204) {
 					prefs.edit().putInt(CAPABILITIES_CODE_KEY, app.util.AppUtils.getEffectiveVersionCode(context)).apply();
 				}
 			} catch (Exception e) {
@@ -2122,7 +2122,7 @@ public class AlexaClient {
 				// A throttled event is resent at most ten times, one second apart.
 				while (retry && retryCount < 10) {
 					Response response = buildEventRequest(json);
-					response.c();
+					response.code();
 					//
 					retry = processResponse(response, messageId, false);
 					if (retry) {
@@ -2228,9 +2228,9 @@ public class AlexaClient {
 
 				jsonBody.getJSONObject("event").put("payload", payload);
 
-				MultipartBody requestBody = new MultipartBody.Builder().e(MultipartBody.FORM)
-						.b("metadata", null, RequestBody.d(MediaType.d("application/json"), jsonBody.toString())).b("audio", null, new AudioRequestBody()).d();
-				Request request = new Request.Builder().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
+				MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+						.addFormDataPart("metadata", null, RequestBody.create(MediaType.parse("application/json"), jsonBody.toString())).addFormDataPart("audio", null, new AudioRequestBody()).build();
+				Request request = new Request.Builder().url(baseUrl + "v20160207/events").header("Authorization", "Bearer " + accessToken).post(requestBody).build();
 
 				connectionLock.acquireUninterruptibly();
 				boolean retry = true;
@@ -2238,10 +2238,10 @@ public class AlexaClient {
 				// Streaming allows up to 30 throttled resends against 10 for a file. The same
 				// request object is reused each time.
 				while (retry && retryCount < 30) {
-					Response response = httpClient.b(request).g();
+					Response response = httpClient.execute(request).execute();
 					// A 204 means no directives came back. With an initiator this is reported as
 					// ended without a response.
-					if (response.c() == 204) {
+					if (response.code() == 204) {
 						if (hasInitiator) {
 							runOnMain(new RecognizeNoSpeechCallback());
 						} else {
@@ -2280,7 +2280,7 @@ public class AlexaClient {
 
 			@Override
 			public MediaType contentType() {
-				return MediaType.d("application/octet-stream");
+				return MediaType.parse("application/octet-stream");
 			}
 
 			@Override
@@ -2390,19 +2390,19 @@ public class AlexaClient {
 
 				// The file is sent as a second part named "audio" after the metadata. It must
 				// already be in the declared PCM format.
-				MultipartBody requestBody = new MultipartBody.Builder().e(MultipartBody.FORM)
-						.b("metadata", null, RequestBody.d(MediaType.d("application/json"), jsonBody.toString())).b("audio", "speech.wav", RequestBody.c(MediaType.d("application/octet-stream"), audioFile))
-						.d();
+				MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+						.addFormDataPart("metadata", null, RequestBody.create(MediaType.parse("application/json"), jsonBody.toString())).addFormDataPart("audio", "speech.wav", RequestBody.create(MediaType.parse("application/octet-stream"), audioFile))
+						.build();
 
-				Request request = new Request.Builder().l(baseUrl + "v20160207/events").e("Authorization", "Bearer " + accessToken).i(requestBody).b();
+				Request request = new Request.Builder().url(baseUrl + "v20160207/events").header("Authorization", "Bearer " + accessToken).post(requestBody).build();
 
 				connectionLock.acquireUninterruptibly();
 				boolean retry = true;
 				int retryCount = 0;
 				// A throttled file recognition is resent at most ten times, one second apart.
 				while (retry && retryCount < 10) {
-					Response response = httpClient.b(request).g();
-					if (response.c() == 204) {
+					Response response = httpClient.execute(request).execute();
+					if (response.code() == 204) {
 						if (hasInitiator) {
 							runOnMain(new RecognizeNoSpeechCallback());
 						} else {

@@ -84,7 +84,7 @@ public class SwitchItemHolder extends HomeAdapter.HomeViewHolder {
                 },
                 ButtonAction.buildActions(getContext()), textViewButtonValue, new OptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(ActionItem item) {
+                    public void accept(ActionItem item) {
                         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                         userPreferences.setButtonAction(item.getType());
                         userPreferences.savePreferences(getContext());

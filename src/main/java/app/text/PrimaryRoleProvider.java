@@ -7,7 +7,7 @@ public final class PrimaryRoleProvider implements Providers.SupplierSource {
   public static final PrimaryRoleProvider INSTANCE = new PrimaryRoleProvider();
 
   @Override
-  public final core.Component provide() {
+  public final app.component.Component getSupplier() {
     // Each call asks StringTable again; nothing is cached here.
     return StringTable.getPrimaryRole();
   }
@@ -15,6 +15,6 @@ public final class PrimaryRoleProvider implements Providers.SupplierSource {
   @Override
   public Object get() {
     // Resolution goes through Suppliers with this instance as the source.
-    return Suppliers.resolve(this);
+    return Suppliers.unwrap(this);
   }
 }

@@ -7,12 +7,12 @@ public final class SecondaryRoleProvider implements Providers.SupplierSource {
   public static final SecondaryRoleProvider INSTANCE = new SecondaryRoleProvider();
 
   @Override
-  public final core.Component provide() {
+  public final app.component.Component getSupplier() {
     return StringTable.getSecondaryRole();
   }
 
   @Override
   public Object get() {
-    return Suppliers.resolve(this);
+    return Suppliers.unwrap(this);
   }
 }

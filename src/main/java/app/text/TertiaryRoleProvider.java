@@ -7,7 +7,7 @@ public final class TertiaryRoleProvider implements Providers.SupplierSource {
   public static final TertiaryRoleProvider INSTANCE = new TertiaryRoleProvider();
 
   @Override
-  public final core.Component provide() {
+  public final app.component.Component getSupplier() {
     // Each call reads the role from StringTable again; nothing is cached here.
     return StringTable.getTertiaryRole();
   }
@@ -15,6 +15,6 @@ public final class TertiaryRoleProvider implements Providers.SupplierSource {
   @Override
   public Object get() {
     // Resolution is delegated to Suppliers with this singleton as the source.
-    return Suppliers.resolve(this);
+    return Suppliers.unwrap(this);
   }
 }

@@ -638,7 +638,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         // Raw coordinates are in units of 1/3,000,000 degree. For example 90,000,000 gives 30.0.
         double lat = (double) record.latitudeRaw / 3000000.0d;
         double lon = (double) record.longitudeRaw / 3000000.0d;
-        return DoublePairParser.formatCoordinates(lat, lon);
+        return DoublePairParser.encode(lat, lon);
     }
 
     /**
@@ -971,7 +971,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
             vals[0] = (lap.lapNumber & 65535) - 1;
             vals[1] = lap.distance;
             vals[2] = elapsedDelta;
-            vals[3] = DoublePairParser.formatCoordinates(((double) lap.latitudeRaw) / 3000000.0d, ((double) lap.longitudeRaw) / 3000000.0d);
+            vals[3] = DoublePairParser.encode(((double) lap.latitudeRaw) / 3000000.0d, ((double) lap.longitudeRaw) / 3000000.0d);
             vals[4] = lap.lapType & 0xff;
             vals[5] = lap.startTime;
             vals[6] = -20000;

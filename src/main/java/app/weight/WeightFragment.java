@@ -73,7 +73,7 @@ import app.tables45.IntProvider;
 import app.tables45.MessageSink;
 import app.tables45.ViewCallback;
 import app.tables8.BleScanner;
-import app.tables8.AppEndpoints;
+import app.text2.ViewClickHandler;
 import app.text2.GoogleFitSync;
 import app.text2.RunOnceTask;
 import app.text2.WeightManager;
@@ -159,21 +159,21 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                                 if(fat > 0 || water > 0) {
                                     changedBI = true;
                                     if(fat > 0) {
-                                        bi.setFat((float) fat);
+                                        bi.setBodyFat((float) fat);
                                     }
                                     if(water > 0) {
-                                        bi.setWater((float)water);
+                                        bi.setBodyWater((float)water);
                                     }
                                 }
                                 if(muscle > 0) {
                                     changedBI = true;
                                     // Converts the percentage to a mass. For example, 80 with 40 %
                                     // muscle stores 32.0.
-                                    bi.setMuscle((float)(value * muscle / 100.0));
+                                    bi.setBodyMuscle((float)(value * muscle / 100.0));
                                 }
                                 if(bone > 0) {
                                     changedBI = true;
-                                    bi.setBone((float)(value * bone / 100.0));
+                                    bi.setBodyMass((float)(value * bone / 100.0));
                                 }
 
                                 if(changedBI) {
@@ -435,7 +435,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
      */
     public BandSyncTask.BandSyncListener scaleListener = new BandSyncTask.BandSyncListener() {
         @Override
-        public void onLiveWeight(final Weight weight) {
+        public void onWeightReceived(final Weight weight) {
             // lastWeight is updated even when the handler is null, so onSaveInstanceState still
             // stores the latest reading.
             lastWeight = weight.getValue();
@@ -457,14 +457,14 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         }
 
         @Override
-        public void onStatus(String status) {
+        public void showStatus(String status) {
             if (callback != null) {
                 callback.showMessage(status);
             }
         }
 
         @Override
-        public void onLiveReset() {
+        public void onDisconnected() {
             if (handler == null) {
                 return;
             }
@@ -480,7 +480,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         }
 
         @Override
-        public void onSaved(final Weight saved) {
+        public void onWeightSaved(final Weight saved) {
             lastWeight = saved.getValue();
             if (handler == null) {
                 return;
@@ -523,7 +523,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         }
 
         @Override
-        public void onConnected() {
+        public void onServicesReady() {
             if (handler == null) {
                 return;
             }
@@ -549,7 +549,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         }
 
         @Override
-        public void onError(final String message) {
+        public void showError(final String message) {
             if (handler == null) {
                 return;
             }
@@ -569,7 +569,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         }
 
         @Override
-        public void onIgnored(Weight weight) {
+        public void onWeightUnstable(Weight weight) {
             if (callback != null) {
                 callback.showMessage(getString(R.string.weight_ignored_wrong) + " " + AppUtils.formatOneDecimal(weight.getValue()));
             }
@@ -817,14 +817,14 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         // The adapter starts empty; loadChart fills it from a background thread.
         adapter = new WeightListAdapter(getContext(), R.layout.list_row_weight, new ArrayList<Weight>());
 
-        final AppEndpoints intervalListener = new AppEndpoints() {
+        final ViewClickHandler intervalListener = new ViewClickHandler() {
             @Override
             public void onClick(View v) {
                 selectInterval(v, false, false);
             }
 
             @Override
-            public void highlightInterval(View v) {
+            public void handleClick(View v) {
                 if(contentView == null)
                     return;
                 contentView.findViewById(R.id.weight_chart_interval_1w).setBackgroundResource(0);
@@ -858,7 +858,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                 if(!silent) {
                     Toast.makeText(getContext(), getString(R.string.loading), Toast.LENGTH_SHORT).show();
                 }
-                highlightInterval(v);
+                handleClick(v);
                 if(v != null) {
                     // The three buttons map to interval codes 0 (7 days), 3 (30 days) and 5 (90
                     // days). Codes set here are not saved to preferences, unlike those set from
@@ -1773,7 +1773,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
      * Only codes 0, 3 and 5 have buttons. Any other code passes null, which clears every
      * highlight.
      */
-    public final void applyInterval(View mView, AppEndpoints intervalListener, int interval, boolean silent) {
+    public final void applyInterval(View mView, ViewClickHandler intervalListener, int interval, boolean silent) {
         View v = null;
         if(interval == 0)
             v = mView.findViewById(R.id.weight_chart_interval_1w);
@@ -1782,7 +1782,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         else if(interval == 5)
             v = mView.findViewById(R.id.weight_chart_interval_3m);
         if(silent)
-            intervalListener.highlightInterval(v);
+            intervalListener.handleClick(v);
         else
             intervalListener.onClick(v);
     }
@@ -2097,7 +2097,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                         adapter.setVisibleCount(count);
                     }
 
-                    list.setAdapter(adapter, R.layout.line_separator_8dp);
+                    list.setAdapterWithSeparator(adapter, R.layout.line_separator_8dp);
 
                 }
 

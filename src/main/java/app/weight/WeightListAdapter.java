@@ -138,17 +138,17 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                     // reverseGain means the goal is to gain, so a value under the goal gets the
                     // other colour.
                     if (reverseGain)
-                        circle.setRingColor(ColorUtils.getColor(getContext(), R.color.weightMore), false);
+                        circle.applyCircleColor(ColorUtils.getColor(getContext(), R.color.weightMore), false);
                     else
-                        circle.setRingColor(ColorUtils.getColor(getContext(), R.color.weightLess), false);
+                        circle.applyCircleColor(ColorUtils.getColor(getContext(), R.color.weightLess), false);
                     // Below the goal the ring shows percent of goal: 70 against a goal of 80 gives
                     // 87.
                     circle.setProgress((int) (weight.getValue() / goalValue * 100));
                 } else {
                     if (reverseGain)
-                        circle.setRingColor(ColorUtils.getColor(getContext(), R.color.weightLess), false);
+                        circle.applyCircleColor(ColorUtils.getColor(getContext(), R.color.weightLess), false);
                     else
-                        circle.setRingColor(ColorUtils.getColor(getContext(), R.color.weightMore), false);
+                        circle.applyCircleColor(ColorUtils.getColor(getContext(), R.color.weightMore), false);
                     // At or above the goal the ring shows the excess over the goal, offset by 20
                     circle.setProgress(20 + (int) ((weight.getValue() - goalValue) / goalValue * 100));
                 }
@@ -234,7 +234,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                             (float) CommonUtils.roundOneDecimal(weight.getBodyWater(userPreferences)),
                             new ValueChangeCallback() {
                                 @Override
-                                public void onValueChanged(float value) {
+                                public void accept(float value) {
                                     BodyComposition bodyComposition = weight.getWeightInfo();
                                     bodyComposition.setBodyWater(value);
                                     weight.saveWeightInfo(bodyComposition);
@@ -260,7 +260,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                             (float) CommonUtils.roundOneDecimal(weight.getBodyFat(userPreferences)),
                             new ValueChangeCallback() {
                                 @Override
-                                public void onValueChanged(float value) {
+                                public void accept(float value) {
                                     BodyComposition bodyComposition = weight.getWeightInfo();
                                     bodyComposition.setBodyFat(value);
                                     weight.saveWeightInfo(bodyComposition);

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import cachekey.CacheKey;
-import common.Hashes;
+import com.bumptech.glide.util.Util;
 
 /**
  * Cache key that pairs the app version key with the night-mode bits, so entries made in the day
@@ -49,6 +49,6 @@ public final class UiModeKey implements CacheKey {
 
     @Override
     public int hashCode() {
-        return Hashes.hash(this.key, this.uiMode);
+        return Util.hashCode(this.key, this.uiMode);
     }
 }

@@ -2525,7 +2525,7 @@ public class ButtonActionHelper {
         try {
             // Only errors thrown while queueing the call reach this catch. The failure toast is
             // posted to the main looper because the caller's thread may have none.
-            httpClient.newCall(request).d1(new RequestCallback(this, handler, context, z));
+            httpClient.newCall(request).enqueue(new RequestCallback(this, handler, context, z));
         } catch (final Exception e) {
             handler.post(new Runnable() {
                 @Override

@@ -170,7 +170,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
             try {
                 // This call queues the request; its result arrives later on a callback, so
                 // doInBackground can return true before it is handled.
-                okClient.newCall(httpRequest).d1(new okhttp3.Callback() {
+                okClient.newCall(httpRequest).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         // Body read and parsing errors are ignored so the callback still fires.

@@ -892,7 +892,7 @@ public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
                     OkHttpClient client = new OkHttpClient();
 
                     try {
-                        client.newCall(request).d1(new okhttp3.Callback() {
+                        client.newCall(request).enqueue(new okhttp3.Callback() {
                             @Override
                             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                                 try {

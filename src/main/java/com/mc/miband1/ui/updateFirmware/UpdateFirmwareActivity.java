@@ -626,7 +626,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         OkHttpClient client = new OkHttpClient();
 
         try {
-            client.newCall(request).d1(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call r, Response res) throws IOException {
 
@@ -845,7 +845,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
     public final void downloadToFile(String url, File out) throws IOException {
         Request request = new Request.Builder().url(url).build();
-        Response response = new OkHttpClient().newCall(request).g();
+        Response response = new OkHttpClient().newCall(request).execute();
 
         if (!response.isSuccessful()) {
             throw new IOException(String.valueOf(response));

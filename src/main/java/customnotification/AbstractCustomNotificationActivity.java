@@ -660,10 +660,10 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         String displayCustomTitle = ((EditText) findViewById(R.id.editTextDisplayCustomTitle)).getText().toString();
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         NotificationRule cn = new CustomNotification("test");
-        cn.setFlashMode(!disableLed);
+        cn.setFlashMode(disableLed ? 0 : 1);
         cn.setBandColour(ledColor);
         cn.setFlashNumber(flashNumber);
-        cn.setVibrateMode(!disableVibration);
+        cn.setVibrateMode(disableVibration ? 0 : 1);
         cn.setVibrateNumber(vibrationCount);
         // Fixed values for a single shot: one repeat, one vibrate repeat, no remind interval, V2
         // repeat 1, mode 2 and remind mode 0.

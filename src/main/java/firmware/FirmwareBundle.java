@@ -4,13 +4,13 @@ import com.mc.miband1.bluetooth.Crc32Util;
 
 import app.tables8.BleUtils;
 
-import text.Encodings;
-
+import archive.ArchiveUtils;
 import collection.util.CollectionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -50,7 +50,7 @@ public final class FirmwareBundle implements FirmwareItem {
     @Override
     public String build() throws Exception {
         List<FirmwareItem> items = parts;
-        List<String> paths = new ArrayList<>(CollectionUtils.Companion.sizeOrDefault(items, 10));
+        List<String> paths = new ArrayList<>(CollectionUtils.instance.sizeOrDefault(items, 10));
         for (FirmwareItem item : items) {
             paths.add(item.build());
         }
@@ -60,7 +60,7 @@ public final class FirmwareBundle implements FirmwareItem {
         }
         // Text before the last "/" of the first part's path. All output files are written beside
         // it under random UUID names, so repeated builds do not collide.
-        String dir = CollectionUtils.Companion.beforeLast(paths.get(0), "/");
+        String dir = CollectionUtils.instance.beforeLast(paths.get(0), "/");
         String separator = File.separator;
         String base = dir + separator + UUID.randomUUID().toString();
         if (!ArchiveUtils.zipFiles(paths.toArray(new String[0]), base, compressed)) {
@@ -103,7 +103,7 @@ public final class FirmwareBundle implements FirmwareItem {
             }
         }.toString();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        baos.write(magic.getBytes(Encodings.DEFAULT_CHARSET));
+        baos.write(magic.getBytes(StandardCharsets.UTF_8));
         baos.write(BleUtils.shortToBytes((short) firstVersion));
         baos.write(0);
         baos.write(0);

@@ -1,9 +1,9 @@
 package firmware;
 
 /**
- * An entry packed into a firmware bundle. getName may throw, so callers must handle a checked
- * exception.
+ * An entry packed into a firmware bundle. build writes its file and returns the path; it may
+ * throw, so callers must handle a checked exception.
  */
 public interface FirmwareItem {
-    String getName() throws Exception;
+    String build() throws Exception;
 }

@@ -218,11 +218,11 @@ public class GpsFirmwareLoader {
                 String name = entry.getName();
                 // With aggressive set, the CEP file is not added as CEP. The continue keeps an
                 // entry from being tested against the almanac name as well.
-                if (EqualityUtils.Companion.areEqual(name, cepName) && !aggressive) {
+                if (EqualityUtils.instance.areEqual(name, cepName) && !aggressive) {
                     files.add(new FileHandle(entry.getAbsolutePath(), FileType.GPS_CEP));
                     continue;
                 }
-                if (EqualityUtils.Companion.areEqual(name, almanacName)) {
+                if (EqualityUtils.instance.areEqual(name, almanacName)) {
                     files.add(new FileHandle(entry.getAbsolutePath(), FileType.GPS_ALMANAC));
                 }
             }
@@ -285,14 +285,14 @@ public class GpsFirmwareLoader {
             }.toString();
             for (File entry : archived) {
                 String name2 = entry.getName();
-                if (EqualityUtils.Companion.areEqual(name2, gnsAlmanacName)) {
+                if (EqualityUtils.instance.areEqual(name2, gnsAlmanacName)) {
                     files.add(new FileHandle(entry.getAbsolutePath(), FileType.GNS_ALM));
                     continue;
                 }
                 // The two extra arguments are ignored and the match is case-sensitive. Such
                 // entries are only prepared and are not added to the result.
                 if (startsWithPrefix(name2, prefix, false, 2, null)) {
-                    FirmwareFiles.prepare(entry);
+                    FirmwareFiles.deleteQuietly(entry);
                 }
             }
             List<FileHandle> firmware = new ArrayList<>();
@@ -311,11 +311,11 @@ public class GpsFirmwareLoader {
                 List<FileHandle> combined = new ArrayList<>();
                 combined.addAll(files);
                 combined.addAll(firmware);
-                zipped.add(FirmwareFiles.createBatch(FileType.FIRMWARE_AGPS_BATCH, combined));
+                zipped.add(FirmwareFiles.packEntries(FileType.FIRMWARE_AGPS_BATCH, combined));
             } else {
                 zipped.addAll(files);
                 if (!firmware.isEmpty()) {
-                    zipped.add(FirmwareFiles.createBatch(FileType.FIRMWARE_BATCH, firmware));
+                    zipped.add(FirmwareFiles.packEntries(FileType.FIRMWARE_BATCH, firmware));
                 }
             }
             return zipped;
@@ -515,15 +515,15 @@ public class GpsFirmwareLoader {
             if (current == null) {
                 throw new Exception("null");
             }
-            if (EqualityUtils.Companion.areEqual(beidouName, current.getName())) {
+            if (EqualityUtils.instance.areEqual(beidouName, current.getName())) {
                 type = FileType.FIRMWARE_GPS_SONY_LLE_BEIDOU;
-            } else if (EqualityUtils.Companion.areEqual(gpsName, current.getName())) {
+            } else if (EqualityUtils.instance.areEqual(gpsName, current.getName())) {
                 type = FileType.FIRMWARE_GPS_SONY_LLE_GPS;
-            } else if (EqualityUtils.Companion.areEqual(glonassName, current.getName())) {
+            } else if (EqualityUtils.instance.areEqual(glonassName, current.getName())) {
                 type = FileType.FIRMWARE_GPS_SONY_LLE_GLONASS;
-            } else if (EqualityUtils.Companion.areEqual(galileoName, current.getName())) {
+            } else if (EqualityUtils.instance.areEqual(galileoName, current.getName())) {
                 type = FileType.FIRMWARE_GPS_SONY_LLE_GALILEO;
-            } else if (EqualityUtils.Companion.areEqual(qzssName, current.getName())) {
+            } else if (EqualityUtils.instance.areEqual(qzssName, current.getName())) {
                 type = FileType.FIRMWARE_GPS_SONY_LLE_QZSS;
             }
             // Names matching none of the five known names keep the placeholder type and are left

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import compat.PermissionCompat;
+import compat.ColorUtils;
 
 public class LocationPermissions {
 
@@ -24,12 +24,12 @@ public class LocationPermissions {
     }
 
     public static boolean isFineLocationGranted(Context context) {
-        return PermissionCompat.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        return ColorUtils.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isPermissionDenied(Context context, String permission) {
-        return PermissionCompat.checkPermission(context, permission) == PackageManager.PERMISSION_DENIED;
+        return ColorUtils.checkPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     public static void requestPermission(Activity activity, String permission, int requestCode) {

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.prompt.PromptConfig;
 
-import stepper.PagerTags;
+import com.mc.mibandlite1.R;
 import app.status.StatusReporter;
 
 public abstract class BasePagerAdapter extends FragmentPagerAdapter implements PagerSource {
@@ -27,8 +27,8 @@ public abstract class BasePagerAdapter extends FragmentPagerAdapter implements P
     public StatusReporter findFragment(int position) {
         // Matches the tag FragmentPagerAdapter gives its fragments ("android:switcher:" + view id
         // + ":" + item id). It only finds pages when the pager's id is PagerTags.ms_stepPager.
-        final String tag = "android:switcher:" + PagerTags.ms_stepPager + ":" + A(position);
-        return (StatusReporter) ms_fragmentManager.j0(tag);
+        final String tag = "android:switcher:" + R.id.ms_stepPager + ":" + getItemId(position);
+        return (StatusReporter) ms_fragmentManager.findFragmentByTag(tag);
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class BasePagerAdapter extends FragmentPagerAdapter implements P
     }
 
     @Override
-    public final Fragment z(int position) {
+    public final Fragment getItem(int position) {
         // The cast requires every StatusReporter from getFragment to also be a Fragment.
         return (Fragment) getFragment(position);
     }

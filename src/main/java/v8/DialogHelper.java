@@ -1738,4 +1738,8 @@ public class DialogHelper {
     public void setVisibilityIfExist(View view, int visibility) {
         setVisibilityIfPresent(view, visibility);
     }
+
+    public void bindSwitchWithListener(View itemView, View toggleView, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        bindBooleanSwitch(itemView, toggleView, checked, listener);
+    }
 }

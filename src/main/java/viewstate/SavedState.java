@@ -8,7 +8,7 @@ import android.view.View;
  * View state that carries childState through a Parcel along with the base view state.
  */
 public class SavedState extends View.BaseSavedState {
-    public EncodedTables childState;
+    public Parcelable childState;
 
     public SavedState(Parcelable superState) {
         super(superState);

@@ -46,7 +46,7 @@ public class WeatherProviderItem implements ActionItem {
     }
 
     @Override
-    public CharSequence getDescription() {
+    public CharSequence getTitle() {
         // The name is on the first line and the description on the second, which is why the spans
         // start at name.length() + 1, just past the newline.
         SpannableString descriptionStr = new SpannableString(name + "\n" + description);
@@ -58,7 +58,7 @@ public class WeatherProviderItem implements ActionItem {
     }
 
     @Override
-    public String getName(Context context) {
+    public String getLabel(Context context) {
         return name;
     }
 
@@ -68,7 +68,7 @@ public class WeatherProviderItem implements ActionItem {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isActionable() {
         return true;
     }
 

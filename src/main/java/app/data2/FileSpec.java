@@ -1,6 +1,6 @@
 package app.data2;
 
-import app.tables31.Extras;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The constructors store nothing, so every instance is the same whatever arguments are passed.
@@ -12,7 +12,7 @@ public final class FileSpec {
     }
 
     // defaults-mask constructor; the mask and marker are ignored
-    public FileSpec(int size, int checksum, long longChecksum, int defaultsMask, Extras marker) {
+    public FileSpec(int size, int checksum, long longChecksum, int defaultsMask, DefaultConstructorMarker marker) {
         this(size, checksum, longChecksum);
     }
 

@@ -2,7 +2,7 @@ package app.data2;
 
 import app.tables8.BleUtils;
 import com.mc.miband1.bluetooth.Crc32Util;
-import firmware.FirmwareBuilder;
+import firmware.FileConcat;
 import firmware.FirmwareItem;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,7 @@ public class UploadTask implements FirmwareItem  {
     }
 
     @Override
-    public String upload() throws Exception {
+    public String build() throws Exception {
         // The output gets a random suffix so repeated uploads of the same file do not overwrite
         // each other.
         String destPath = path+ UUID.randomUUID().toString();
@@ -33,7 +33,7 @@ public class UploadTask implements FirmwareItem  {
         String[] paths = {path};
 
         // A false result is turned into an exception so callers only get a path back on success.
-        boolean sucess = FirmwareBuilder.build(paths, destPath, false, 4, null);
+        boolean sucess = FileConcat.concatFiles(paths, destPath, false);
 
         if(!sucess){
             throw new Exception("3e8e33dd-34ef-47b6-b14d-b01f0c656522");

@@ -39,7 +39,7 @@ import app.tables20.ImageFitter;
 import app.tables20.ImageRenderer;
 import app.tables20.WatchfaceUtils;
 
-import app.tables3.WatchfacesStore;
+import app.tables3.WatchfaceStore;
 
 import app.tables45.BaseListFragment;
 import app.tables45.MessageSink;
@@ -73,6 +73,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
 
     boolean registered;
     long lastRefreshTime;
+    int type;
 
     /**
      * Refreshes the user's own list when the matching action arrives. Broadcasts that AppUtils
@@ -481,7 +482,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
             public void run() {
                 // Runs off the main thread because it fetches remote data. Unlike the other two
                 // loads, an exception here is not caught inside the thread.
-                final List<WatchFace> list = WatchfacesStore.getInstance().fetchTop(getContext());
+                final List<WatchFace> list = WatchfaceStore.getInstance().fetchTop(getContext());
 
                 // The activity may be gone by the time the fetch finishes. The result is then
                 // dropped.
@@ -520,7 +521,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                 public void run() {
                     final List<WatchFace> list;
                     try {
-                        list = WatchfacesStore.getInstance().fetchWatchfaceData(getContext());
+                        list = WatchfaceStore.getInstance().fetchWatchfaceData(getContext());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return;
@@ -562,7 +563,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                 public void run() {
                     final List<WatchFace> list;
                     try {
-                        list = WatchfacesStore.getInstance().fetchTimedList(getContext());
+                        list = WatchfaceStore.getInstance().fetchTimedList(getContext());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return;

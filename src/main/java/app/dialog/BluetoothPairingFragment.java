@@ -487,7 +487,7 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
     }
 
     @Override
-    public void startSearch() {
+    public void onSelected() {
         View v = getView();
         if (v == null) {
             return;

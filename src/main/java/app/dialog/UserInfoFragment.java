@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import v8.DialogHelper;
 import app.tables36.IntGetter;
-import app.tables36.PickerCallback;
+import app.tables36.IndexCallback;
 import app.tables36.TripleCallback;
 import app.text2.CompanionAppHelper;
 import app.util.AppUtils;
@@ -23,15 +23,15 @@ import app.util.AppUtils;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import ub.k_2;
-import ub.l_2;
+import app.status.StatusReporter;
+import app.status.StatusMessage;
 import androidx.core.content.ContextCompat;
 
 /**
  * Welcome step that collects height, weight, gender and birthday. Gender and birthday are saved as
  * soon as they are picked. Height and weight are saved only when the user advances.
  */
-public class UserInfoFragment extends Fragment implements k_2 {
+public class UserInfoFragment extends Fragment implements StatusReporter {
     private NavigationHost listener;
 
     @Override
@@ -51,17 +51,17 @@ public class UserInfoFragment extends Fragment implements k_2 {
     }
 
     @Override
-    public void a(l_2 statusMessage) {
+    public void showError(StatusMessage statusMessage) {
 
     }
 
     @Override
-    public l_2 b() {
+    public StatusMessage checkReady() {
 
         boolean result = validateInputs();
 
         if(!result){
-            return new l_2("");
+            return new StatusMessage("");
         }
 
         return null;
@@ -130,9 +130,9 @@ public class UserInfoFragment extends Fragment implements k_2 {
             public int compute() {
                 return UserPreferences.getInstance(getContext()).getGender() ? 1 : 0;
             }
-        }, genderArrayMapped, v.findViewById(R.id.textViewGenderValue), new PickerCallback() {
+        }, genderArrayMapped, v.findViewById(R.id.textViewGenderValue), new IndexCallback() {
             @Override
-            public void onPicked(int selection) {
+            public void accept(int selection) {
                 final UserPreferences pref = UserPreferences.getInstance(getContext());
                 pref.setGender(selection == 1);
                 pref.savePreferences(getContext());
@@ -244,7 +244,7 @@ public class UserInfoFragment extends Fragment implements k_2 {
     }
 
     @Override
-    public void h() {
+    public void onSelected() {
 
     }
 }

@@ -45,8 +45,8 @@ import com.mc.mibandlite1.R;
 
 import java.util.List;
 
-import ub.k_2;
-import ub.l_2;
+import app.status.StatusReporter;
+import app.status.StatusMessage;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -54,7 +54,7 @@ import androidx.core.content.ContextCompat;
  * pairing. When it does not, this step collects the auth key. b() returns a dialog action to block
  * advancing, or null to let the host move on.
  */
-public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, k_2 {
+public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, StatusReporter {
     /**
      * This count is shared by every instance and never reset, so the wrong-band button is hidden
      * on the first creation in the process and shown on each later one.
@@ -89,14 +89,14 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
     }
 
     @Override
-    public void a(l_2 statusMessage) {
+    public void showError(StatusMessage statusMessage) {
         if (statusMessage instanceof DialogAction) {
             ((DialogAction)statusMessage).showDialog();
         }
     }
 
     @Override
-    public l_2 b() {
+    public StatusMessage checkReady() {
         app.util.AppUtils.hideKeyboard(getActivity());
 
         final UserPreferences pref = UserPreferences.getInstance(getContext());
@@ -327,7 +327,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
                 String modelName = UserPreferences.getInstance(getContext()).getMiBandMACUpper();
                 modelName = modelName.replace(":", "").toUpperCase();
                 // The key file is named after the band's MAC address
-                FileEntry authkeyDsc = BackupStorage.getAuthKeyDoc(getContext(), "miband" + modelName + ".txt");
+                FileEntry authkeyDsc = BackupStorage.getBackupDocument(getContext(), "miband" + modelName + ".txt");
                 if (authkeyDsc != null && authkeyDsc.exists()) {
                     String authKey = AppUtils.readTextFromDocument(getContext(), authkeyDsc.getDocument());
                     String[] parts = authKey.split(";");
@@ -346,7 +346,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
     };
 
     @Override
-    public void h() {
+    public void onSelected() {
         View getView = getView();
 
         if (bandModelValue == null) {

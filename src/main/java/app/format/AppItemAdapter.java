@@ -15,18 +15,18 @@ import java.util.List;
 /**
  * List adapter showing an icon and name for each packet item.
  */
-public class AppItemAdapter extends ArrayAdapter<EncodedPacket> {
-    public final List<EncodedPacket> items;
+public class AppItemAdapter extends ArrayAdapter<SyncOption> {
+    public final List<SyncOption> items;
     public final int layoutResId;
 
-    public AppItemAdapter(Context context, int resource, List<EncodedPacket> items) {
+    public AppItemAdapter(Context context, int resource, List<SyncOption> items) {
         super(context, resource, items);
         this.items = items;
         this.layoutResId = resource;
     }
 
     @Override
-    public EncodedPacket getItem(int position) {
+    public SyncOption getItem(int position) {
         return items.get(position);
     }
 
@@ -38,7 +38,7 @@ public class AppItemAdapter extends ArrayAdapter<EncodedPacket> {
         }
         // Binding errors are printed and the row is returned as it is, so the list keeps drawing.
         try {
-            EncodedPacket item = items.get(position);
+            SyncOption item = items.get(position);
             ((ImageView) convertView.findViewById(R.id.imageViewIcon)).setImageResource(item.getIconResId());
             ((TextView) convertView.findViewById(R.id.textViewName)).setText(item.getName());
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 import geo.LatLng;
+import org.osmdroid.bonuspack.location.GeocoderNominatim;
 
 /**
  * GeocoderSource that asks its service for up to 20 results and drops null entries before
@@ -339,10 +340,10 @@ public class RemoteGeocoder implements GeocoderSource {
     /**
      * Built once per instance with the constructor's locale; setLocale does not replace it.
      */
-    public final lg.a_2 service;
+    public final GeocoderNominatim service;
 
     public RemoteGeocoder(Locale locale) {
-        service = new lg.a_2(locale, serviceArgument);
+        service = new GeocoderNominatim(locale, serviceArgument);
     }
 
     @Override
@@ -350,7 +351,7 @@ public class RemoteGeocoder implements GeocoderSource {
         try {
             // Any Exception, including a null list reaching removeNulls, yields an empty list so a
             // composite caller moves to its fallback.
-            List<Address> addresses = service.c(query, 20);
+            List<Address> addresses = service.getFromLocationName(query, 20);
             removeNulls(addresses);
             return addresses;
         } catch (Exception e) {
@@ -363,7 +364,7 @@ public class RemoteGeocoder implements GeocoderSource {
         try {
             // Bounds are passed as southwest latitude and longitude, then northeast latitude and
             // longitude.
-            List<Address> addresses = service.d(query, 20, southwest.latitude, southwest.longitude,
+            List<Address> addresses = service.getFromLocationName(query, 20, southwest.latitude, southwest.longitude,
                     northeast.latitude, northeast.longitude);
             removeNulls(addresses);
             return addresses;
@@ -376,7 +377,7 @@ public class RemoteGeocoder implements GeocoderSource {
     public List<Address> findByLocation(double latitude, double longitude) {
         try {
             // Latitude comes before longitude, followed by the result limit.
-            List<Address> addresses = service.b(latitude, longitude, 20);
+            List<Address> addresses = service.getFromLocation(latitude, longitude, 20);
             removeNulls(addresses);
             return addresses;
         } catch (Exception e) {

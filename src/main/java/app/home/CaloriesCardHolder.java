@@ -107,7 +107,7 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
 
                             // Averages the seven days counted from now; the average steps only
                             // affect the UI when greater than 0.
-                            ArrayList<StepsData> items = ContentProviderDB.toList(ContentProviderDB.callProvider(ctx, ContentProviderDB.CONTENT_URI, "c571859b-e078-479b-996b-d199e4ce6841", null, extraData), StepsData.class);
+                            ArrayList<StepsData> items = ContentProviderDB.toList(ContentProviderDB.callProvider(ctx, ContentProviderDB.contentUri, "c571859b-e078-479b-996b-d199e4ce6841", null, extraData), StepsData.class);
                             final StepsData rec = StepsManager.getInstance().calcAverage(items);
 
                             avgWeek = rec.getSteps();

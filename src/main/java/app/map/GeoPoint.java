@@ -3,7 +3,9 @@ package app.map;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class GeoPoint extends AbstractParcelable {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class GeoPoint extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GeoPoint> CREATOR = new Parcelable.Creator<GeoPoint>() {
         @Override // android.os.Parcelable.Creator
         public GeoPoint createFromParcel(Parcel parcel) {

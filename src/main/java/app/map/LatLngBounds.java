@@ -3,7 +3,9 @@ package app.map;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class LatLngBounds extends AbstractParcelable {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class LatLngBounds extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LatLngBounds> CREATOR = new Parcelable.Creator<LatLngBounds>() {
         @Override // android.os.Parcelable.Creator
         public LatLngBounds createFromParcel(Parcel parcel) {

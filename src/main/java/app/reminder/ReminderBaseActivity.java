@@ -78,8 +78,8 @@ import app.model2.Reminder;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
-import dialogs.LongGetter;
-import dialogs.LongSetter;
+import app.tables36.LongProvider;
+import app.tables36.LongConsumer;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 
@@ -178,26 +178,26 @@ public abstract class ReminderBaseActivity extends BaseActivity {
                 DialogHelper.getInstance().showTextDialog(ReminderBaseActivity.this,
                     getString(R.string.reminder_name), new TextSupplier() {
                                 @Override
-                                public String get() {
+                                public String getString() {
                                     String name = "";
                                     TextView tvReminderName = (TextView) findViewById(R.id.textViewReminderNameValue);
                                     if (tvReminderName != null) {
                                         name = tvReminderName.getText().toString();
                                     }
                                     if (name.isEmpty()) {
-                                        name = getString(R.string.home_reminder);
+                                        name = ReminderBaseActivity.this.getString(R.string.home_reminder);
                                     }
                                     return name;
                                 }
 
                                 @Override
-                                public boolean allowEmpty() {
+                                public boolean isAvailable() {
                                     return false;
                                 }
                             },
                             new TextCallback() {
                                 @Override
-                                public void onText(String value) {
+                                public void accept(String value) {
                                     setReminderName(value);
                                 }
                             }, null, "", null, null);
@@ -449,26 +449,26 @@ public abstract class ReminderBaseActivity extends BaseActivity {
 
                     getString(R.string.reminder_name), new TextSupplier() {
                                 @Override
-                                public String get() {
+                                public String getString() {
                                     String name = "";
                                     TextView tvReminderName = (TextView) findViewById(R.id.textViewReminderNameValue);
                                     if (tvReminderName != null) {
                                         name = tvReminderName.getText().toString();
                                     }
                                     if (name.isEmpty()) {
-                                        name = getString(R.string.home_reminder);
+                                        name = ReminderBaseActivity.this.getString(R.string.home_reminder);
                                     }
                                     return name;
                                 }
 
                                 @Override
-                                public boolean allowEmpty() {
+                                public boolean isAvailable() {
                                     return false;
                                 }
                             },
                             new TextCallback() {
                                         @Override
-                                        public void onText(String value) {
+                                        public void accept(String value) {
                                             setReminderName(value);
                                         }
                                     }, findViewById(R.id.textViewReminderNameValue), "");
@@ -478,15 +478,15 @@ public abstract class ReminderBaseActivity extends BaseActivity {
 
         DialogHelper.getInstance().bindTimePicker(findViewById(R.id.relativeReminderTime), ReminderBaseActivity.this,
                 getString(R.string.reminder_time),
-                new LongGetter() {
+                new LongProvider() {
                             @Override
-                            public long get() {
+                            public long getValue() {
                                 return reminderTime;
                             }
                         },
-                        new LongSetter() {
+                        new LongConsumer() {
                                     @Override
-                                    public void set(long value) {
+                                    public void accept(long value) {
                                         reminderTime = value;
                                         setupTimePickers();
                                     }
@@ -544,16 +544,16 @@ public abstract class ReminderBaseActivity extends BaseActivity {
 
         DialogHelper.getInstance().bindTimePicker(findViewById(R.id.relativeReminderStartTime), ReminderBaseActivity.this,
                 getString(R.string.setting_sleep_time_start),
-                new LongGetter() {
+                new LongProvider() {
 
                     @Override
-                    public long get() {
+                    public long getValue() {
                         return reminderTime;
                     }
                 },
-                new LongSetter() {
+                new LongConsumer() {
                     @Override
-                    public void set(long value) {
+                    public void accept(long value) {
                         reminderTime = value;
                         setupTimePickers();
                     }
@@ -570,16 +570,16 @@ public abstract class ReminderBaseActivity extends BaseActivity {
         // in reminderTime until save.
         DialogHelper.getInstance().bindTimePicker(findViewById(R.id.relativeReminderEndTime), ReminderBaseActivity.this,
                 getString(R.string.setting_sleep_time_end),
-                new LongGetter() {
+                new LongProvider() {
 
                             @Override
-                            public long get() {
+                            public long getValue() {
                                 return reminder.getRemindEndTime();
                             }
                         },
-                        new LongSetter() {
+                        new LongConsumer() {
                             @Override
-                            public void set(long value) {
+                            public void accept(long value) {
                                 reminder.setRemindEndTime(value);
                             }
 
@@ -1123,7 +1123,7 @@ public abstract class ReminderBaseActivity extends BaseActivity {
 
     public void releasePagerAdapter() {
         if (pagerAdapter != null) {
-            pagerAdapter.release();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1427,17 +1427,17 @@ public abstract class ReminderBaseActivity extends BaseActivity {
     public final void setupTimePickers() {
         DialogHelper.getInstance().bindTimePicker(findViewById(R.id.relativeReminderTime), ReminderBaseActivity.this,
                getString(R.string.reminder_time),
-               new LongGetter() {
+               new LongProvider() {
 
 
                    @Override
-                   public long get() {
+                   public long getValue() {
                        return reminderTime;
                    }
                },
-               new LongSetter() {
+               new LongConsumer() {
                    @Override
-                   public void set(long value) {
+                   public void accept(long value) {
                        reminderTime = value;
                        refreshTimePickers(ReminderBaseActivity.this);
                    }
@@ -1446,16 +1446,16 @@ public abstract class ReminderBaseActivity extends BaseActivity {
 
         DialogHelper.getInstance().bindTimePicker(findViewById(R.id.relativeReminderStartTime), ReminderBaseActivity.this,
                 getString(R.string.setting_sleep_time_start),
-                new LongGetter() {
+                new LongProvider() {
 
                             @Override
-                            public long get() {
+                            public long getValue() {
                                 return reminderTime;
                             }
                         },
-                        new LongSetter() {
+                        new LongConsumer() {
                             @Override
-                            public void set(long value) {
+                            public void accept(long value) {
                                 reminderTime = value;
                                 refreshTimePickers(ReminderBaseActivity.this);
                             }

@@ -2,9 +2,9 @@ package app.rtl;
 
 import android.view.View;
 
-import app.pager.PagerView;
+import androidx.viewpager.widget.ViewPager;
 
-public class RtlSlideTransformer implements PagerView.PageTransformer {
+public class RtlSlideTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View view, float position) {
        // Shifts each page by twice its offset in the opposite direction. For example, at position

@@ -181,7 +181,7 @@ public class BatteryChartFragment extends Fragment {
                 StatLogs.class);
 
         // now value
-        statLogs.add(new StatLogs("now", ProviderStore.getInstance().getBatteryLevel(getContext())));
+        statLogs.add(new StatLogs("now", ProviderStore.getInstance().getLevel(getContext())));
 
         statLogs = filterLogs(statLogs);
 

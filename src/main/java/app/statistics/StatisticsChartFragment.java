@@ -112,7 +112,7 @@ public abstract class StatisticsChartFragment extends Fragment {
             return;
         }
 
-        List<AppStatistics> appStatisticsList = StatisticsManager.getInstance().getAppStatistics(getContext(), statistics);
+        List<AppStatistics> appStatisticsList = StatisticsManager.getInstance().getSortedApps(getContext(), statistics);
         if (appStatisticsList.size() == 0) {
             return;
         }

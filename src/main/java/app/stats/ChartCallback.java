@@ -195,7 +195,7 @@ public class ChartCallback extends LazyFragment implements Refreshable {
 
                 // The loader must receive the selected day before it builds the legend and fills
                 // the chart.
-                dataLoader.onTimestampSelected(context, dayMillis);
+                dataLoader.onawayTimestampSelected(context, dayMillis);
                 dataLoader.createLegend(context, containerInfo);
 
                 dataLoader.onLineChartReady(context, container, chart);
@@ -252,7 +252,7 @@ public class ChartCallback extends LazyFragment implements Refreshable {
         }
         // dataLoader stays null when there is no context; onCreateView assumes it has been set
         // here.
-        dataLoader = StatisticsHealthActivity.createDataLoader(context, this, this.statType);
+        dataLoader = StatisticsHealthActivity.createController(context, this, this.statType);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class MonthNavigator extends LazyFragment implements Refreshable {
         }
         // dataLoader stays null when there is no context; onCreateView assumes it has been set
         // here.
-        dataLoader = StatisticsHealthActivity.createDataLoader(context, this, this.statType);
+        dataLoader = StatisticsHealthActivity.createController(context, this, this.statType);
     }
 
     @Override

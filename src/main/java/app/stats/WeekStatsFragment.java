@@ -179,9 +179,9 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
                     return;
 
                 //Load data for week
-                loader.loadWeekData(context, weekCalendar);
-                loader.fillWeekChart(context, chart);
-                loader.fillWeekInfo(context, WeekStatsFragment.this, container);
+                loader.onStartDateSet(context, weekCalendar);
+                loader.prepareChart(context, chart);
+                loader.attachSummaryViews(context, WeekStatsFragment.this, container);
 
                 // Cleared only after all three loader steps, so navigation is ignored until the
                 // chart and info are filled.
@@ -205,7 +205,7 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
 
     @Override
     public void refresh() {
-        loadChart(getCurrentView());
+        loadChart(getContentView());
     }
 
     @Override
@@ -239,7 +239,7 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
         // the loader.
         if(context == null)
             return;
-        loader = StatisticsHealthActivity.createStatsLoader(context, this, typeData);
+        loader = StatisticsHealthActivity.createController(context, this, typeData);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
         setupChart(getContext(), chart);
         // Shared chart styling is applied first; the loader then adds its own week-specific setup
         // on top of it.
-        loader.setupWeekChart(getContext(), this, chart);
+        loader.refreshChart(getContext(), this, chart);
 
         loadChart(v);
 

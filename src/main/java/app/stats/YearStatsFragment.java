@@ -134,9 +134,9 @@ public class YearStatsFragment extends LazyFragment implements Refreshable {
                     return;
 
                 //Load data for year
-                loader.loadYearData(context, yearCalendar);
-                loader.fillYearChart(context, chart);
-                loader.fillYearInfo(context, YearStatsFragment.this, container);
+                loader.onEndDateSet(context, yearCalendar);
+                loader.clearChart(context, chart);
+                loader.attachItemViews(context, YearStatsFragment.this, container);
 
                 // Cleared only after the data is loaded and both the chart and the info are
                 // filled.
@@ -147,7 +147,7 @@ public class YearStatsFragment extends LazyFragment implements Refreshable {
 
     @Override
     public void refresh() {
-        loadChart(getCurrentView());
+        loadChart(getContentView());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class YearStatsFragment extends LazyFragment implements Refreshable {
         Context context = getContext();
         if(context == null)
             return;
-        loader = StatisticsHealthActivity.createStatsLoader(context, this, typeData);
+        loader = StatisticsHealthActivity.createController(context, this, typeData);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class YearStatsFragment extends LazyFragment implements Refreshable {
 
         CombinedChart chart = (CombinedChart)v.findViewById(R.id.chart);
         setupChart(getContext(), chart);
-        loader.setupYearChart(getContext(), this, chart);
+        loader.updateChartData(getContext(), this, chart);
 
         loadChart(v);
 

@@ -10,4 +10,8 @@ public interface StatusReporter {
 
     /** Shows the message checkReady returned. */
     void showError(StatusMessage message);
+
+    /** Called when the wizard shows this step. */
+    default void onSelected() {
+    }
 }

@@ -1,6 +1,6 @@
 package app.step;
 
-import gatt.GattOperation;
+import com.mc.miband1.bluetooth.GattOperation;
 
 public abstract class Step {
     public final int index;

@@ -14,7 +14,7 @@ import app.config.HomeAdapter;
 import app.battery.ProviderStore;
 import app.format.FormatUtils;
 import app.query.SelectQuery;
-import app.res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import spans.SpanTextBuilder;
 import app.tables39.DateAxisFormatter;
 import app.tables39.GoalLineRenderer;
@@ -579,7 +579,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
 
         Typeface typefaceData = null;
         try {
-            typefaceData = FontLoader.getFont(context, R.font.carter_one);
+            typefaceData = ResourcesCompat.getFont(context, R.font.carter_one);
         } catch (Exception e) {
         }
 

@@ -18,7 +18,7 @@ import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.config.HomeFragment;
 import app.query.SelectQuery;
-import app.resources.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import spans.SpanTextBuilder;
 import v8.DialogHelper;
 import app.tables39.DateAxisFormatter;
@@ -320,15 +320,15 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
             }
 
 
-            new androidx.appcompat.app.a.a(getContext(), R.style.MyAlertDialogStyle)
-                    .v(getContext().getString(R.string.notice_alert_title))
-                    .j(strBuilder.toString())
-                    .r(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
+                    .setTitle(getContext().getString(R.string.notice_alert_title))
+                    .setMessage(strBuilder.toString())
+                    .setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .o(getContext().getString(R.string.read_more), new DialogInterface.OnClickListener() {
+                    .setNeutralButton(getContext().getString(R.string.read_more), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -558,7 +558,7 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                             getContext().startActivity(launchBrowser);
                         }
                     })
-                    .x();
+                    .show();
 
         }
 
@@ -862,7 +862,7 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
             Typeface customFont = null;
             // If the font cannot be loaded, the default typeface is used.
             try {
-                customFont = FontLoader.getFont(context, R.font.carter_one);
+                customFont = ResourcesCompat.getFont(context, R.font.carter_one);
             } catch (Exception ex) {}
 
 
@@ -1322,10 +1322,10 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
             buttonStepsReset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new androidx.appcompat.app.a.a(getContext(), R.style.MyAlertDialogStyle)
-                            .j(getContext().getString(R.string.steps_reset_confirmation))
-                            .v(getContext().getString(R.string.are_you_sure))
-                            .r(getContext().getString(R.string.only_band), new DialogInterface.OnClickListener() {
+                    new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
+                            .setMessage(getContext().getString(R.string.steps_reset_confirmation))
+                            .setTitle(getContext().getString(R.string.are_you_sure))
+                            .setPositiveButton(getContext().getString(R.string.only_band), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Both choices send the same action; onlyBand selects whether
@@ -1335,7 +1335,7 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                                     AppUtils.sendAppBroadcast(getContext(), intent);
                                 }
                             })
-                            .o(getContext().getString(R.string.all), new DialogInterface.OnClickListener() {
+                            .setNeutralButton(getContext().getString(R.string.all), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = AppUtils.buildActionIntent("eddbdcb0-5aee-4db8-a41e-58a83c65cc1e");
@@ -1343,20 +1343,20 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                                     AppUtils.sendAppBroadcast(getContext(), intent);
                                 }
                             })
-                            .m(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
-                            .x();
+                            .show();
 
                 }
             });
 
-            bindClickAction(this.itemView, new Runnable() {
+            animateClick(this.itemView, new Runnable() {
                 @Override
                 public void run() {
-                    callbacks.onCountChanged(1);
+                    listener.onCountChanged(1);
                 }
             });
 

@@ -35,7 +35,7 @@ import com.mc.miband1.ui.components.ArcProgress;
 import com.mc.mibandlite1.R;
 
 import compat.ColorUtils;
-import encodedBlockI0.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -409,7 +409,7 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         Typeface tf = null;
         // If the font fails to load, tf stays null and the value labels keep the default typeface.
         try {
-            tf = FontLoader.getFont(context, R.font.carter_one);
+            tf = ResourcesCompat.getFont(context, R.font.carter_one);
         } catch (Exception e) { }
 
         LineDataSet lineDataSet;

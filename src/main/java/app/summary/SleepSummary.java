@@ -69,7 +69,7 @@ public class SleepSummary implements Parcelable {
         if (day == null) {
             return null;
         }
-        SleepSummary ss = day.getMore().getSleepSummary();
+        SleepSummary ss = day.getMore().getInfo();
         if (ss == null) {
             ss = new SleepSummary();
         }
@@ -130,7 +130,7 @@ public class SleepSummary implements Parcelable {
     public static ArrayList<SleepSummary> fromDays(List<DataDay> days) {
         ArrayList<SleepSummary> r = new ArrayList<>();
         for (DataDay day : days) {
-            SleepSummary activitySummary = day.getMore().getSleepSummary();
+            SleepSummary activitySummary = day.getMore().getInfo();
             if (activitySummary == null) {
                 activitySummary = new SleepSummary();
             }

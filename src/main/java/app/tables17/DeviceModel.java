@@ -259,7 +259,7 @@ public enum DeviceModel {
     public static boolean isGenericBand(UserPreferences userPreferences) {
         // Only the low byte of the type id is compared. No isValidPrefs guard is applied here, so
         // prefs and its BandInfo must be non-null.
-        int c2 = userPreferences.getBandInfo().getTypeId() & 255;
+        int c2 = userPreferences.getBandInfo().getSystemIdByte4() & 255;
         return c2 == 6 || c2 == 9;
     }
 
@@ -312,10 +312,10 @@ public enum DeviceModel {
     public static boolean isMiliLegacy(UserPreferences userPreferences) {
         // A legacy band needs a type id of 0 and a variant id of 0 in the low byte, plus a version
         // id of 1, 2 or 49. Everything else returns false.
-        int typeId = userPreferences.getBandInfo().getTypeId() & 255;
+        int typeId = userPreferences.getBandInfo().getSystemIdByte4() & 255;
         boolean result = false;
-        if (typeId == 0 && (userPreferences.getBandInfo().getVariantId() & 255) == 0) {
-            int versionId = userPreferences.getBandInfo().getVersionId() & 255;
+        if (typeId == 0 && (userPreferences.getBandInfo().getSystemIdByte5() & 255) == 0) {
+            int versionId = userPreferences.getBandInfo().getSystemIdByte6() & 255;
             if (versionId != 2 && versionId != 1 && versionId != 49) {
                 return false;
             }
@@ -330,18 +330,18 @@ public enum DeviceModel {
      * version 8.
      */
     public static boolean isMili1A(UserPreferences userPreferences) {
-        if ((userPreferences.getBandInfo().getTypeId() & 255) == 5) {
-            if ((userPreferences.getBandInfo().getVariantId() & 255) == 0) {
+        if ((userPreferences.getBandInfo().getSystemIdByte4() & 255) == 5) {
+            if ((userPreferences.getBandInfo().getSystemIdByte5() & 255) == 0) {
                 return true;
             }
         }
-        if ((userPreferences.getBandInfo().getTypeId() & 255) == 0) {
-            if ((userPreferences.getBandInfo().getVersionId() & 255) == 208) {
+        if ((userPreferences.getBandInfo().getSystemIdByte4() & 255) == 0) {
+            if ((userPreferences.getBandInfo().getSystemIdByte6() & 255) == 208) {
                 return true;
             }
         }
-        if ((userPreferences.getBandInfo().getTypeId() & 255) == 0) {
-            if ((userPreferences.getBandInfo().getVersionId() & 255) == 8) {
+        if ((userPreferences.getBandInfo().getSystemIdByte4() & 255) == 0) {
+            if ((userPreferences.getBandInfo().getSystemIdByte6() & 255) == 8) {
                 return true;
             }
         }
@@ -349,7 +349,7 @@ public enum DeviceModel {
     }
 
     public static boolean isMiliCode4(UserPreferences userPreferences) {
-        return (userPreferences.getBandInfo().getTypeId() & 255) == 4 && (userPreferences.getBandInfo().getVersionId() & 255) == 8;
+        return (userPreferences.getBandInfo().getSystemIdByte4() & 255) == 4 && (userPreferences.getBandInfo().getSystemIdByte6() & 255) == 8;
     }
 
     public static boolean isMili1S(UserPreferences userPreferences) {
@@ -502,9 +502,9 @@ public enum DeviceModel {
         // Null or empty info returns 0, as does text that does not split into exactly three parts.
         // Parse errors are caught and printed, then also give 0, so a real value of 0 cannot be
         // told apart from a failure. For example, "1 - 25 - 3" gives 25.
-        if (deviceInfo != null && !deviceInfo.isEmpty()) {
+        if (deviceInfo != null && !deviceInfo.isPnpIdEmpty()) {
             try {
-                String[] parts = deviceInfo.getText().split(" - ");
+                String[] parts = deviceInfo.getPnpId().split(" - ");
                 if (parts.length == 3) {
                     return Integer.parseInt(parts[1]);
                 }
@@ -518,9 +518,9 @@ public enum DeviceModel {
     // Reads the third number of a "x - y - z" text, 0 if missing or invalid
     public static int getThirdValue(DeviceInfo deviceInfo) {
         // Works like getSecondValue but returns the third part. For example, "1 - 25 - 3" gives 3.
-        if (deviceInfo != null && !deviceInfo.isEmpty()) {
+        if (deviceInfo != null && !deviceInfo.isPnpIdEmpty()) {
             try {
-                String[] parts = deviceInfo.getText().split(" - ");
+                String[] parts = deviceInfo.getPnpId().split(" - ");
                 if (parts.length == 3) {
                     return Integer.parseInt(parts[2]);
                 }

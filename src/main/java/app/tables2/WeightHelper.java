@@ -17,7 +17,7 @@ import app.tables16.WeightScaleExtended;
 import app.tables16.WeightSyncA;
 import app.tables16.WeightSyncB;
 import app.tables36.ValueCallback2;
-import app.util.UnitUtils;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
@@ -98,7 +98,7 @@ public class WeightHelper {
             String data = "" + (userPreferences.isImperial() ? 0 : 1) +
                     "_" + userPreferences.getCountB() +
                     "_" + userPreferences.getGender() +
-                    "_" + UnitUtils.roundTwoDecimalsF(UnitUtils.convertWeight((float) weight.getValue(), userPreferences.getCountD()))  +
+                    "_" + AppUtils.roundTwoDecimalsF(AppUtils.convertWeight((float) weight.getValue(), userPreferences.getCountD()))  +
                     "_" + bodyCompos.getImpedance();
             CryptoHelper cryptoHelper = CryptoHelper.getInstance();
             try {

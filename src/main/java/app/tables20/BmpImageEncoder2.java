@@ -53,7 +53,7 @@ public class BmpImageEncoder2 extends ImageFitter {
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
-            imageViewGMapsIcon.setImageResource(navNotification.getType().getResourceId());
+            imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTextTitle = (TextView) view.findViewById(R.id.textViewTextTitle);

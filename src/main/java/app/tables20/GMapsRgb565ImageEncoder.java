@@ -58,7 +58,7 @@ public class GMapsRgb565ImageEncoder extends ImageEncoder {
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
-            imageViewGMapsIcon.setImageResource(navNotification.getType().getResourceId());
+            imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTextTitle = (TextView) view.findViewById(R.id.textViewTextTitle);

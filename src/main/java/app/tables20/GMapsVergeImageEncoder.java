@@ -63,7 +63,7 @@ public class GMapsVergeImageEncoder extends ImageEncoder {
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
-            imageViewGMapsIcon.setImageResource(navNotification.getType().getResourceId());
+            imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTextTitle = (TextView) view.findViewById(R.id.textViewTextTitle);

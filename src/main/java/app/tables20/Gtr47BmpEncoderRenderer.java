@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class Gtr47BmpEncoderRenderer extends GattOperation {
+public class Gtr47BmpEncoderRenderer extends ImageEncoder {
 
     // Bmp encoding
     public final byte[] maskTable = {};
@@ -52,7 +52,7 @@ public class Gtr47BmpEncoderRenderer extends GattOperation {
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
-            imageViewGMapsIcon.setImageResource(navNotification.getType().getIconResId());
+            imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTextTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
@@ -62,13 +62,13 @@ public class Gtr47BmpEncoderRenderer extends GattOperation {
         TextView textViewText2 = (TextView) layoutView.findViewById(R.id.textViewText2);
         textViewText2.setText(navNotification.getGroupKey());
 
-        layoutView.measure(canvasWidth, canvasHeight);
-        layoutView.layout(0, 0, canvasWidth, canvasHeight);
+        layoutView.measure(targetWidth, targetHeight);
+        layoutView.layout(0, 0, targetWidth, targetHeight);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
         Bitmap overlay = layoutView.getDrawingCache();
 
-        return renderBitmap(context, WatchfaceUtils.prepareBitmap(overlay, Color.BLACK, true).bitmap, true, false);
+        return renderBitmap(context, WatchfaceUtils.cropBorders(overlay, Color.BLACK, true).bitmap, true, false);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class Gtr47BmpEncoderRenderer extends GattOperation {
     public byte[] renderUri(Context context, Uri uri) {
         byte[] result = null;
         try {
-            Bitmap bmp= decodeUri(context, uri);
+            Bitmap bmp= decodeFitted(context, uri);
             result = renderBitmap(context, bmp, true, false);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -108,14 +108,14 @@ public class Gtr47BmpEncoderRenderer extends GattOperation {
     public EncodedImage encode(byte[] encodedBytes, Bitmap bitmap) {
         EncodedImage encodedImage = new EncodedImage();
 
-        if (bitmap.getWidth() != canvasWidth || bitmap.getHeight() != canvasHeight) {
+        if (bitmap.getWidth() != targetWidth || bitmap.getHeight() != targetHeight) {
             return encodedImage;
         }
 
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            int canvasWidthFixed = canvasWidth;
-            int canvasHeightFixed = canvasHeight;
+            int canvasWidthFixed = targetWidth;
+            int canvasHeightFixed = targetHeight;
 
             baos.reset();
             baos.write('B');
@@ -250,8 +250,8 @@ public class Gtr47BmpEncoderRenderer extends GattOperation {
     public Gtr47BmpEncoderRenderer(boolean small){
         new ArrayList<>();
 
-        canvasWidth = 454;
-        canvasHeight = 454;
+        targetWidth = 454;
+        targetHeight = 454;
         planes = 1;
         depth = 24;
     }

@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class GtrBmpEncoderRenderer extends GattOperation {
+public class GtrBmpEncoderRenderer extends ImageEncoder {
 
     // Bmp encoding
     public final byte[] maskTable = {};
@@ -51,7 +51,7 @@ public class GtrBmpEncoderRenderer extends GattOperation {
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
-            imageViewGMapsIcon.setImageResource(navNotification.getType().getIconResId());
+            imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTextTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
@@ -61,13 +61,13 @@ public class GtrBmpEncoderRenderer extends GattOperation {
         TextView textViewText2 = (TextView) layoutView.findViewById(R.id.textViewText2);
         textViewText2.setText(navNotification.getGroupKey());
 
-        layoutView.measure(canvasWidth, canvasHeight);
-        layoutView.layout(0, 0, canvasWidth, canvasHeight);
+        layoutView.measure(targetWidth, targetHeight);
+        layoutView.layout(0, 0, targetWidth, targetHeight);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
         Bitmap overlay = layoutView.getDrawingCache();
 
-        return renderBitmap(context, WatchfaceUtils.prepareBitmap(overlay, Color.BLACK, true).bitmap, true, false);
+        return renderBitmap(context, WatchfaceUtils.cropBorders(overlay, Color.BLACK, true).bitmap, true, false);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GtrBmpEncoderRenderer extends GattOperation {
     public byte[] renderUri(Context context, Uri uri) {
         byte[] result = null;
         try {
-            Bitmap bmp= decodeUri(context, uri);
+            Bitmap bmp= decodeFitted(context, uri);
             result = renderBitmap(context, bmp, true, false);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -105,14 +105,14 @@ public class GtrBmpEncoderRenderer extends GattOperation {
     public EncodedImage encode(byte[] encodedBytes, Bitmap bitmap) {
         EncodedImage encodedImage = new EncodedImage();
 
-        if (bitmap.getWidth() != canvasWidth || bitmap.getHeight() != canvasHeight) {
+        if (bitmap.getWidth() != targetWidth || bitmap.getHeight() != targetHeight) {
             return encodedImage;
         }
 
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            int canvasWidthFixed = canvasWidth;
-            int canvasHeightFixed = canvasHeight;
+            int canvasWidthFixed = targetWidth;
+            int canvasHeightFixed = targetHeight;
 
             baos.reset();
             baos.write('B');
@@ -247,8 +247,8 @@ public class GtrBmpEncoderRenderer extends GattOperation {
     public GtrBmpEncoderRenderer(boolean small){
         new ArrayList<>();
 
-        canvasWidth = 390;
-        canvasHeight = 390;
+        targetWidth = 390;
+        targetHeight = 390;
         planes = 1;
         depth = 24;
     }

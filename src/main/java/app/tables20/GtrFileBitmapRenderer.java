@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
 
-public class GtrFileBitmapRenderer extends GattOperation {
+public class GtrFileBitmapRenderer extends ImageEncoder {
 
     public View layoutView;
     public final boolean small;
@@ -49,7 +49,7 @@ public class GtrFileBitmapRenderer extends GattOperation {
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
-            imageViewGMapsIcon.setImageResource(navNotification.getType().getIconResId());
+            imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTextTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
@@ -59,8 +59,8 @@ public class GtrFileBitmapRenderer extends GattOperation {
         TextView textViewText2 = (TextView) layoutView.findViewById(R.id.textViewText2);
         textViewText2.setText(navNotification.getGroupKey());
 
-        layoutView.measure(canvasWidth, canvasHeight);
-        layoutView.layout(0, 0, canvasWidth, canvasHeight);
+        layoutView.measure(targetWidth, targetHeight);
+        layoutView.layout(0, 0, targetWidth, targetHeight);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
         Bitmap overlay = layoutView.getDrawingCache();
@@ -86,7 +86,7 @@ public class GtrFileBitmapRenderer extends GattOperation {
     public byte[] renderUri(Context context, Uri uri) {
         byte[] result = null;
         try {
-            Bitmap bmp= decodeUri(context, uri);
+            Bitmap bmp= decodeFitted(context, uri);
             result = renderBitmap(context, bmp, true, true);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -99,7 +99,7 @@ public class GtrFileBitmapRenderer extends GattOperation {
     public EncodedImage encode(byte[] encodedBytes, Bitmap bitmap) {
         EncodedImage encodedImage = new EncodedImage();
 
-        if (bitmap.getWidth() != canvasWidth || bitmap.getHeight() != canvasHeight) {
+        if (bitmap.getWidth() != targetWidth || bitmap.getHeight() != targetHeight) {
             return encodedImage;
         }
 
@@ -113,12 +113,12 @@ public class GtrFileBitmapRenderer extends GattOperation {
             byte[] header = Arrays.copyOfRange(encodedBytes, headerOffset, headerOffset + 24);
             baos.write(header);
 
-            int[] pixels = new int[canvasWidth * canvasHeight];
-            bitmap.getPixels(pixels, 0, canvasWidth, 0, 0, canvasWidth, canvasHeight);
+            int[] pixels = new int[targetWidth * targetHeight];
+            bitmap.getPixels(pixels, 0, targetWidth, 0, 0, targetWidth, targetHeight);
             bitmap.recycle();
-            for (int h = 0; h < canvasHeight; h++) {
-                for (int w = 0; w < canvasWidth; w++) {
-                    int index = h * canvasWidth + w;
+            for (int h = 0; h < targetHeight; h++) {
+                for (int w = 0; w < targetWidth; w++) {
+                    int index = h * targetWidth + w;
                     byte[] bytes = pixelBytes(pixels[index]);
                     baos.write(bytes[0]);
                     baos.write(bytes[1]);
@@ -137,8 +137,8 @@ public class GtrFileBitmapRenderer extends GattOperation {
     }
 
     public GtrFileBitmapRenderer(boolean small) {
-        canvasWidth = 454;
-        canvasHeight = 454;
+        targetWidth = 454;
+        targetHeight = 454;
         this.small = small;
     }
 
@@ -148,7 +148,7 @@ public class GtrFileBitmapRenderer extends GattOperation {
     }
 
     public byte[] encodeGtrFile(Context context, Bitmap bmp) {
-        bmp = BandFirmware.scale(bmp, small ? 128 : 32);
+        bmp = BitmapQuantizer.quantize(bmp, small ? 128 : 32);
 
         width = bmp.getWidth();
         height = bmp.getHeight();

@@ -48,8 +48,8 @@ public class NotificationBmpEncoder extends ImageEncoder {
 
     public NotificationBmpEncoder(boolean scaleLarge) {
         this.scaleLarge = scaleLarge;
-        labelText = 120;
-        unitText = 240;
+        targetWidth = 120;
+        targetHeight = 240;
     }
 
     // --- Notification rendering ---
@@ -85,8 +85,8 @@ public class NotificationBmpEncoder extends ImageEncoder {
 
         // labelText and unitText serve as the canvas width and height, 120 by 240, as set in the
         // constructor.
-        int w = labelText;
-        int h = unitText;
+        int w = targetWidth;
+        int h = targetHeight;
         layoutView.measure(w, h);
         layoutView.layout(0, 0, w, h);
         layoutView.setDrawingCacheEnabled(true);
@@ -201,8 +201,8 @@ public class NotificationBmpEncoder extends ImageEncoder {
             for (int j = 0; j < w; j++) {
                 // The pixels must be quantized the same way as in writePaletteIndices, or the
                 // later palMap lookup finds no entry.
-                if (!this.palette.contains(BitmapQuantizer.quantizeColor(pixels[(i * w) + j]))) {
-                    this.palette.add(Long.valueOf(BitmapQuantizer.quantizeColor(pixels[(i * w) + j])));
+                if (!this.palette.contains(BitmapQuantizer.toUnsigned(pixels[(i * w) + j]))) {
+                    this.palette.add(Long.valueOf(BitmapQuantizer.toUnsigned(pixels[(i * w) + j])));
                 }
             }
         }
@@ -294,7 +294,7 @@ public class NotificationBmpEncoder extends ImageEncoder {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                long quantized = BitmapQuantizer.quantizeColor(pixels[(y * w) + x]);
+                long quantized = BitmapQuantizer.toUnsigned(pixels[(y * w) + x]);
                 // The lookup only succeeds if this bitmap is the one the palette was built from,
                 // with no other bitmap in between.
                 int index = palMap.get(quantized).byteValue() & 0xFF;
@@ -441,7 +441,7 @@ public class NotificationBmpEncoder extends ImageEncoder {
         bout.write(100); // 'd'
         bout.write(0);
         // scaleLarge picks the starting scale size passed to the quantizer, 128 or 32.
-        bitmapSc = BitmapQuantizer.scaleBitmap(bitmap, scaleLarge ? 128 : 32);
+        bitmapSc = BitmapQuantizer.quantize(bitmap, scaleLarge ? 128 : 32);
         width = bitmapSc.getWidth();
         height = bitmapSc.getHeight();
 
@@ -450,14 +450,14 @@ public class NotificationBmpEncoder extends ImageEncoder {
             // The size grows by 8 each pass until the palette fits maxColors, with no upper bound
             // on the size.
             while (buildPalette(bitmapSc) > maxColors) {
-                bitmapSc = BitmapQuantizer.scaleBitmap(bitmapSc, size += 8);
+                bitmapSc = BitmapQuantizer.quantize(bitmapSc, size += 8);
             }
         } else {
             int size2 = 32;
             // The size grows by 16 up to 128. If more than 256 colors still remain, the check
             // below returns null.
             while (buildPalette(bitmapSc) > 256 && size2 < 128) {
-                bitmapSc = BitmapQuantizer.scaleBitmap(bitmapSc, size2 += 16);
+                bitmapSc = BitmapQuantizer.quantize(bitmapSc, size2 += 16);
             }
         }
 

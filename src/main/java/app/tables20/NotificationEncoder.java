@@ -70,7 +70,7 @@ public class NotificationEncoder extends ImageEncoder {
             iconImageView.setImageBitmap(nav.getImage());
         }
         else{
-            iconImageView.setImageResource(nav.getType().getIconResource());
+            iconImageView.setImageResource(nav.getType().iconRes);
         }
         ((TextView) notificationView.findViewById(R.id.textViewTextTitle)).setText(nav.getDirectionText());
         ((TextView) notificationView.findViewById(R.id.textViewText1)).setText(nav.getDescription());
@@ -205,8 +205,8 @@ public class NotificationEncoder extends ImageEncoder {
                 int color = intPixels[y * width + x];
 
                 // contains on a list is linear, so this pass grows with pixels times palette size.
-                if(!palette.contains(BitmapQuantizer.toColorKey(color))){
-                    palette.add(BitmapQuantizer.toColorKey(color));
+                if(!palette.contains(BitmapQuantizer.toUnsigned(color))){
+                    palette.add(BitmapQuantizer.toUnsigned(color));
                 }
             }
         }
@@ -307,7 +307,7 @@ public class NotificationEncoder extends ImageEncoder {
                 int color = intPixels[y * width + x];
                 // Every pixel's key must already be in the palette, so buildPalette must have run
                 // on this same bitmap; a missing key would throw on unboxing.
-                index = colorIndices.get(BitmapQuantizer.toColorKey(color));
+                index = colorIndices.get(BitmapQuantizer.toUnsigned(color));
                 writeBits(output, index & 0xFF, bitsPerPixel);
             }
         }
@@ -690,7 +690,7 @@ public class NotificationEncoder extends ImageEncoder {
 
         // The quantizer runs first, so the sizes recorded below and the palette come from the
         // resized bitmap, not the input.
-        bmp = BitmapQuantizer.resize(bmp, highQuality ? 128 : 32);
+        bmp = BitmapQuantizer.quantize(bmp, highQuality ? 128 : 32);
 
         imageWidth = bmp.getWidth();
         imageHeight = bmp.getHeight();
@@ -701,7 +701,7 @@ public class NotificationEncoder extends ImageEncoder {
             // limit the caller gives.
             while(buildPalette(bmp) > colorCount){
                 int newWidth = oldWidth + 8;
-                bmp = BitmapQuantizer.resize(bmp, newWidth);
+                bmp = BitmapQuantizer.quantize(bmp, newWidth);
                 oldWidth = newWidth;
             }
         }
@@ -711,7 +711,7 @@ public class NotificationEncoder extends ImageEncoder {
             // returns null.
             while (buildPalette(bmp) > 256 && width < 128) {
                 width += 16;
-                bmp = BitmapQuantizer.resize(bmp, width);
+                bmp = BitmapQuantizer.quantize(bmp, width);
             }
         }
 

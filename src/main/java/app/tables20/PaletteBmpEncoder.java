@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.obnotix.NavNotification;
-import app.time.TimeFormatter;
 import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
@@ -62,13 +61,13 @@ public class PaletteBmpEncoder extends ImageEncoder {
 
         layoutView.setBackgroundColor(Color.BLACK);
         TextView textView = (TextView) layoutView.findViewById(R.id.textViewTime);
-        textView.setText(TimeFormatter.formatTime(context, System.currentTimeMillis()));
+        textView.setText(AppUtils.formatTime(context, System.currentTimeMillis()));
 
         ImageView imageView = (ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon);
         if (navNotification.getImage() != null) {
             imageView.setImageBitmap(navNotification.getImage());
         } else {
-            imageView.setImageResource(navNotification.getType().getIconResId());
+            imageView.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
@@ -200,8 +199,8 @@ public class PaletteBmpEncoder extends ImageEncoder {
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int color = pixels[y * w + x];
-                if (!palette.contains(BitmapQuantizer.colorKey(color)))
-                    palette.add(BitmapQuantizer.colorKey(color));
+                if (!palette.contains(BitmapQuantizer.toUnsigned(color)))
+                    palette.add(BitmapQuantizer.toUnsigned(color));
             }
         }
         //  Sort the palette into ascending color order
@@ -339,20 +338,20 @@ public class PaletteBmpEncoder extends ImageEncoder {
         baos.write(0);
         imageWidth = image.getWidth();
         imageHeight = image.getHeight();
-        Bitmap bitmap = BitmapQuantizer.reduce(image, compactMode? 128 : 32);
+        Bitmap bitmap = BitmapQuantizer.quantize(image, compactMode? 128 : 32);
         // With a template palette size, only reduce colors until they fit it
         if (templatePaletteSize > 0) {
             int step = 8;
             while (buildPalette(bitmap, true) > templatePaletteSize) {
                 step += 8;
-                bitmap = BitmapQuantizer.reduce(bitmap, step);
+                bitmap = BitmapQuantizer.quantize(bitmap, step);
             }
         } else {
             bitsPerPixel = 4;
             int step = 32;
             while (buildPalette(bitmap, false) > (compactMode? 4 : 256) && step < 128) {
                 step += 16;
-                bitmap = BitmapQuantizer.reduce(bitmap, step);
+                bitmap = BitmapQuantizer.quantize(bitmap, step);
             }
         }
 
@@ -381,7 +380,7 @@ public class PaletteBmpEncoder extends ImageEncoder {
 
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                long colorPixel = BitmapQuantizer.colorKey(pixels[y * w + x]);
+                long colorPixel = BitmapQuantizer.toUnsigned(pixels[y * w + x]);
                 byte colorByte = paletteKeys.get(colorPixel);
                 writeBits(baos, colorByte & 0xff, bitsPerPixel);
             }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.ByteUtils;
 import app.obnotix.NavNotification;
 import app.util.AppUtils;
 
@@ -46,12 +45,12 @@ public class PixelWatchfaceHandler extends ImageEncoder {
 
     public PixelWatchfaceHandler(boolean largeScale){
         this.largeScale = largeScale;
-        width = 152;
-        height = 486;
+        targetWidth = 152;
+        targetHeight = 486;
     }
 
     @Override
-    public byte[] drawNotification(Context context, NavNotification navNotification) {
+    public byte[] renderNotification(Context context, NavNotification navNotification) {
         if (layoutView == null){
             LayoutInflater inflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -68,7 +67,7 @@ public class PixelWatchfaceHandler extends ImageEncoder {
         if (navNotification.getImage() != null){
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
-            imageViewGMapsIcon.setImageResource(navNotification.getType().getIconResId());
+            imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTextTitle = layoutView.findViewById(R.id.textViewTextTitle);
@@ -81,33 +80,33 @@ public class PixelWatchfaceHandler extends ImageEncoder {
         textViewText2.setText(navNotification.getGroupKey());
 
         layoutView.measure(
-                width,
-                height
+                targetWidth,
+                targetHeight
         );
 
         layoutView.layout(0, 0,
-                width,
-                height
+                targetWidth,
+                targetHeight
         );
 
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
         Bitmap bitmap = layoutView.getDrawingCache();
 
-        byte[] image = encodeBitmap(context, bitmap, false, false);
+        byte[] image = renderBitmap(context, bitmap, false, false);
 
         return image;
     }
 
     @Override
-    public byte[] encodeBitmap(Context context, Bitmap bitmap, boolean squareBitmap, boolean cropBitmap) {
+    public byte[] renderBitmap(Context context, Bitmap bitmap, boolean squareBitmap, boolean cropBitmap) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         try {
             if (userPreferences.getMediaProjectionQuality() == 1){
-                return encodeWithHeader(squareBitmap ? bitmap : prepareBitmap(bitmap));
+                return encodeWithHeader(squareBitmap ? bitmap : fitToCanvas(bitmap));
             } else {
-                return encodePaletted(squareBitmap ? bitmap : prepareBitmap(bitmap));
+                return encodePaletted(squareBitmap ? bitmap : fitToCanvas(bitmap));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,9 +115,9 @@ public class PixelWatchfaceHandler extends ImageEncoder {
     }
 
     @Override
-    public byte[] encodeUri(Context context, Uri uri) {
+    public byte[] renderUri(Context context, Uri uri) {
         try {
-            return encodeBitmap(context, decodeUri(context, uri), true, true);
+            return renderBitmap(context, decodeFitted(context, uri), true, true);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -128,13 +127,13 @@ public class PixelWatchfaceHandler extends ImageEncoder {
     @Override
     public EncodedImage encode(byte[] preData, Bitmap bitmap) {
         EncodedImage encodedImage = new EncodedImage();
-        if (bitmap.getWidth() != width || bitmap.getHeight() != height){
+        if (bitmap.getWidth() != targetWidth || bitmap.getHeight() != targetHeight){
             return encodedImage;
         }
         try {
             ByteArrayOutputStream bmp = new ByteArrayOutputStream();
-            int imgWidth = width;
-            int imgHeight = height;
+            int imgWidth = targetWidth;
+            int imgHeight = targetHeight;
             int bitsPerPixel;
             int rowBytes;
             double bitsPerRow;
@@ -144,19 +143,19 @@ public class PixelWatchfaceHandler extends ImageEncoder {
             bmp.write(8);
             bmp.write(0);
 
-            imgWidth = width;
-            imgHeight = height;
+            imgWidth = targetWidth;
+            imgHeight = targetHeight;
             bitsPerPixel = 16;
             bitsPerRow = imgWidth * bitsPerPixel;
             bitsPerRow /= 8;
             rowBytes = (int) (Math.ceil(bitsPerRow));
 
-            bmp.write(ByteUtils.intToShortBytesLE(imgWidth));
-            bmp.write(ByteUtils.intToShortBytesLE(imgHeight));
-            bmp.write(ByteUtils.intToShortBytesLE(rowBytes));
-            bmp.write(ByteUtils.intToShortBytesLE(bitsPerPixel));
+            bmp.write(AppUtils.intToShortBytesLE(imgWidth));
+            bmp.write(AppUtils.intToShortBytesLE(imgHeight));
+            bmp.write(AppUtils.intToShortBytesLE(rowBytes));
+            bmp.write(AppUtils.intToShortBytesLE(bitsPerPixel));
 
-            int offset = ByteUtils.indexOfBytesInRange(preData, bmp.toByteArray(), 0, preData.length);
+            int offset = AppUtils.indexOfBytesInRange(preData, bmp.toByteArray(), 0, preData.length);
             if (offset > 0){
                 encodedImage.bitDepth = 16;
                 encodedImage.data = encode16Bit(bitmap);
@@ -169,19 +168,19 @@ public class PixelWatchfaceHandler extends ImageEncoder {
                 bmp.write(9);
                 bmp.write(0);
 
-                imgWidth = width;
-                imgHeight = height;
+                imgWidth = targetWidth;
+                imgHeight = targetHeight;
                 bitsPerPixel = 16;
                 bitsPerRow = imgWidth * bitsPerPixel;
                 bitsPerRow /= 8;
                 rowBytes = (int) (Math.ceil(bitsPerRow));
 
-                bmp.write(ByteUtils.intToShortBytesLE(imgWidth));
-                bmp.write(ByteUtils.intToShortBytesLE(imgHeight));
-                bmp.write(ByteUtils.intToShortBytesLE(rowBytes));
-                bmp.write(ByteUtils.intToShortBytesLE(bitsPerPixel));
+                bmp.write(AppUtils.intToShortBytesLE(imgWidth));
+                bmp.write(AppUtils.intToShortBytesLE(imgHeight));
+                bmp.write(AppUtils.intToShortBytesLE(rowBytes));
+                bmp.write(AppUtils.intToShortBytesLE(bitsPerPixel));
 
-                offset = ByteUtils.indexOfBytesInRange(preData, bmp.toByteArray(), 0, preData.length);
+                offset = AppUtils.indexOfBytesInRange(preData, bmp.toByteArray(), 0, preData.length);
                 if (offset > 0){
                     encodedImage.bitDepth = 16;
                     encodedImage.data = encode16Bit(bitmap);
@@ -206,8 +205,8 @@ public class PixelWatchfaceHandler extends ImageEncoder {
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
                 int color = pixels[j * width + i];
-                if (!palette.contains(BitmapQuantizer.colorKey(color))) {
-                    palette.add(BitmapQuantizer.colorKey(color));
+                if (!palette.contains(BitmapQuantizer.toUnsigned(color))) {
+                    palette.add(BitmapQuantizer.toUnsigned(color));
                 }
             }
         }
@@ -269,12 +268,12 @@ public class PixelWatchfaceHandler extends ImageEncoder {
 
     public final void writeBmpHeader(ByteArrayOutputStream bmp){
         try {
-            bmp.write(ByteUtils.intToShortBytesLE(imageWidth));
-            bmp.write(ByteUtils.intToShortBytesLE(imageHeight));
-            bmp.write(ByteUtils.intToShortBytesLE(rowBytes));
-            bmp.write(ByteUtils.intToShortBytesLE(bitsPerPixel));
-            bmp.write(ByteUtils.intToShortBytesLE(paletteSize));
-            bmp.write(ByteUtils.intToShortBytesLE(sortStart));
+            bmp.write(AppUtils.intToShortBytesLE(imageWidth));
+            bmp.write(AppUtils.intToShortBytesLE(imageHeight));
+            bmp.write(AppUtils.intToShortBytesLE(rowBytes));
+            bmp.write(AppUtils.intToShortBytesLE(bitsPerPixel));
+            bmp.write(AppUtils.intToShortBytesLE(paletteSize));
+            bmp.write(AppUtils.intToShortBytesLE(sortStart));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -297,7 +296,7 @@ public class PixelWatchfaceHandler extends ImageEncoder {
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
                 int color = pixels[j * width + i];
-                idx = colorYawAlphaMap.get(BitmapQuantizer.colorKey(color));
+                idx = colorYawAlphaMap.get(BitmapQuantizer.toUnsigned(color));
                 writeBits(bmp, idx & 0xff, bitsPerPixel);
             }
         }
@@ -409,7 +408,7 @@ public class PixelWatchfaceHandler extends ImageEncoder {
         int targetWidth = largeScale ? 128 : 32;
 
         // Scale to the target size
-        Bitmap cropped = BitmapQuantizer.resize(transformed, targetWidth);
+        Bitmap cropped = BitmapQuantizer.quantize(transformed, targetWidth);
 
         imageWidth = cropped.getWidth();
         imageHeight = cropped.getHeight();
@@ -419,7 +418,7 @@ public class PixelWatchfaceHandler extends ImageEncoder {
             int resolution = 8;
             while ((buildPalette(cropped) > minColorCount)){
                 resolution+=8;
-                cropped = BitmapQuantizer.resize(cropped, resolution);
+                cropped = BitmapQuantizer.quantize(cropped, resolution);
             }
         } else {
             int resolution = 32;
@@ -428,7 +427,7 @@ public class PixelWatchfaceHandler extends ImageEncoder {
                     break;
                 }
                 resolution+=16;
-                cropped = BitmapQuantizer.resize(cropped, resolution);
+                cropped = BitmapQuantizer.quantize(cropped, resolution);
             }
         }
 

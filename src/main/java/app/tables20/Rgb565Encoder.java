@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.file.BackupStorage;
 import app.obnotix.NavNotification;
-import app.time.TimeFormatter;
 import app.util.AppUtils;
 import app.util.FileUtils;
 
@@ -48,12 +47,12 @@ public class Rgb565Encoder extends ImageEncoder {
 
         layoutView.setBackgroundColor(Color.BLACK);
         TextView textView = (TextView) layoutView.findViewById(R.id.textViewTime);
-        textView.setText(TimeFormatter.formatTime(context, System.currentTimeMillis()));
+        textView.setText(AppUtils.formatTime(context, System.currentTimeMillis()));
         ImageView imageView = (ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon);
         if (navNotification.getImage() != null) {
             imageView.setImageBitmap(navNotification.getImage());
         } else {
-            imageView.setImageResource(navNotification.getType().getIconResId());
+            imageView.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
@@ -137,7 +136,7 @@ public class Rgb565Encoder extends ImageEncoder {
 
 
     public byte[] encodeWithTemplate(Context context, Bitmap image) {
-        Bitmap bitmap = BitmapQuantizer.reduce(image, compactMode ? 128 : 32);
+        Bitmap bitmap = BitmapQuantizer.quantize(image, compactMode ? 128 : 32);
         width = bitmap.getWidth();
         height = bitmap.getHeight();
         int[] pixels = new int[width * height];

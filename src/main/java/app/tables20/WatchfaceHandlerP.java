@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.ByteUtils;
 import app.obnotix.NavNotification;
 import app.util.AppUtils;
 
@@ -40,12 +39,12 @@ public class WatchfaceHandlerP extends ImageEncoder {
         new ArrayList<>();
         this.planes = 1;
         this.bitsPerChannel = 24;
-        this.width = 360;
-        this.height = 360;
+        this.targetWidth = 360;
+        this.targetHeight = 360;
     }
 
     @Override
-    public byte[] drawNotification(Context context, NavNotification navNotification) {
+    public byte[] renderNotification(Context context, NavNotification navNotification) {
         if (layoutView == null){
             LayoutInflater inflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,7 +61,7 @@ public class WatchfaceHandlerP extends ImageEncoder {
         if (navNotification.getImage() != null){
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
-            imageViewGMapsIcon.setImageResource(navNotification.getType().getIconResId());
+            imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
         TextView textViewTextTitle = layoutView.findViewById(R.id.textViewTextTitle);
@@ -75,29 +74,29 @@ public class WatchfaceHandlerP extends ImageEncoder {
         textViewText2.setText(navNotification.getGroupKey());
 
         layoutView.measure(
-                width,
-                height
+                targetWidth,
+                targetHeight
         );
 
         layoutView.layout(0, 0,
-                width,
-                height
+                targetWidth,
+                targetHeight
         );
 
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
         Bitmap bitmap = layoutView.getDrawingCache();
 
-        byte[] image = encodeBitmap(context, bitmap, false, false);
+        byte[] image = renderBitmap(context, bitmap, false, false);
         return WatchfaceUtils.encodeData(image);
     }
 
     @Override
-    public byte[] encodeBitmap(Context context, Bitmap bitmap, boolean squareBitmap, boolean rawData) {
+    public byte[] renderBitmap(Context context, Bitmap bitmap, boolean squareBitmap, boolean rawData) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         try {
-            byte[] result = encodeBmp(squareBitmap ? bitmap : prepareBitmap(bitmap));
+            byte[] result = encodeBmp(squareBitmap ? bitmap : fitToCanvas(bitmap));
             return rawData ? result : WatchfaceUtils.encodeData(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,9 +105,9 @@ public class WatchfaceHandlerP extends ImageEncoder {
     }
 
     @Override
-    public byte[] encodeUri(Context context, Uri uri) {
+    public byte[] renderUri(Context context, Uri uri) {
         try {
-            return encodeBitmap(context, decodeUri(context, uri), true, false);
+            return renderBitmap(context, decodeFitted(context, uri), true, false);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -118,13 +117,13 @@ public class WatchfaceHandlerP extends ImageEncoder {
     @Override
     public EncodedImage encode(byte[] preData, Bitmap bitmap) {
         EncodedImage encodedImage = new EncodedImage();
-        if (bitmap.getWidth() != width || bitmap.getHeight() != height){
+        if (bitmap.getWidth() != targetWidth || bitmap.getHeight() != targetHeight){
             return encodedImage;
         }
         try {
             ByteArrayOutputStream bmp = new ByteArrayOutputStream();
-            int imgWidth = width;
-            int imgHeight = height;
+            int imgWidth = targetWidth;
+            int imgHeight = targetHeight;
             int bitsPerPixel;
 
             bmp.reset();
@@ -134,17 +133,17 @@ public class WatchfaceHandlerP extends ImageEncoder {
             bmp.write(255);
             bmp.write(255);
 
-            imgWidth = width;
-            imgHeight = height;
+            imgWidth = targetWidth;
+            imgHeight = targetHeight;
             bitsPerPixel = 32;
 
-            bmp.write(ByteUtils.longToBytesLE(imgWidth));
-            bmp.write(ByteUtils.longToBytesLE(imgHeight));
-            bmp.write(ByteUtils.longToBytesLE(bitsPerPixel));
-            bmp.write(ByteUtils.longToBytesLE(24));
-            bmp.write(ByteUtils.longToBytesLE(1));
+            bmp.write(AppUtils.longToBytesLE(imgWidth));
+            bmp.write(AppUtils.longToBytesLE(imgHeight));
+            bmp.write(AppUtils.longToBytesLE(bitsPerPixel));
+            bmp.write(AppUtils.longToBytesLE(24));
+            bmp.write(AppUtils.longToBytesLE(1));
 
-            int offset = ByteUtils.indexOfBytesInRange(preData, bmp.toByteArray(), 0, preData.length);
+            int offset = AppUtils.indexOfBytesInRange(preData, bmp.toByteArray(), 0, preData.length);
             if (offset > 0){
                 encodedImage.bitDepth = 32;
                 encodedImage.data = encode32Bit(bitmap);
@@ -183,11 +182,11 @@ public class WatchfaceHandlerP extends ImageEncoder {
 
     public final void writeBmpHeader(ByteArrayOutputStream bmp){
         try {
-            bmp.write(ByteUtils.longToBytesLE(imageWidth));
-            bmp.write(ByteUtils.longToBytesLE(imageHeight));
-            bmp.write(ByteUtils.longToBytesLE(bitsPerPixel));
-            bmp.write(ByteUtils.longToBytesLE(bitsPerChannel));
-            bmp.write(ByteUtils.longToBytesLE(planes));
+            bmp.write(AppUtils.longToBytesLE(imageWidth));
+            bmp.write(AppUtils.longToBytesLE(imageHeight));
+            bmp.write(AppUtils.longToBytesLE(bitsPerPixel));
+            bmp.write(AppUtils.longToBytesLE(bitsPerChannel));
+            bmp.write(AppUtils.longToBytesLE(planes));
         } catch (Exception e){
         }
     }

@@ -59,7 +59,7 @@ public class ZeppCircleRenderer extends ImageEncoder {
         if (notification.getImage() != null) {
             imageView.setImageBitmap(notification.getImage());
         } else {
-            imageView.setImageResource(notification.getType().getIconResId());
+            imageView.setImageResource(notification.getType().iconRes);
         }
 
         TextView textViewTextTitle = view.findViewById(R.id.textViewTextTitle);

@@ -58,7 +58,7 @@ public class ZeppLargeRenderer extends ImageEncoder {
         if (notification.getImage() != null) {
             imgNav.setImageBitmap(notification.getImage());
         } else {
-            imgNav.setImageResource(notification.getType().getIconResId());
+            imgNav.setImageResource(notification.getType().iconRes);
         }
 
         TextView textViewTextTitle = view.findViewById(R.id.textViewTextTitle);

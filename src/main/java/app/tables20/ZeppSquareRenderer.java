@@ -57,7 +57,7 @@ public class ZeppSquareRenderer extends ImageEncoder {
         if (notification.getImage() != null) {
             imageView.setImageBitmap(notification.getImage());
         } else {
-            imageView.setImageResource(notification.getType().getIconResId());
+            imageView.setImageResource(notification.getType().iconRes);
         }
 
         TextView textViewTextTitle = view.findViewById(R.id.textViewTextTitle);

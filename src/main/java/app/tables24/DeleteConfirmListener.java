@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
 
-import app.util.DbUtils;
+import app.util.AppUtils;
 
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final RowClickListener rowListener;
@@ -23,7 +23,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // argument.
         ContentProviderDB.callWithRetry(rowListener.runnable.context, ContentProviderDB.contentUri, "452f6be9-e0cb-496d-8960-cb50aeca060a", null,
                 ContentProviderDB.parcelableBundle(rowListener.data));
-        DbUtils.sendAction(rowListener.runnable.context, "cb9e12d7-d7c1-44ee-b98a-73d9a210db3c");
+        AppUtils.sendAction(rowListener.runnable.context, "cb9e12d7-d7c1-44ee-b98a-73d9a210db3c");
         // Host reached through the row's RowsRunnable.
         Spo2Screen.getHost(rowListener.runnable.screen).refresh();
     }

@@ -73,7 +73,6 @@ import app.stats.WeekStatsFragment;
 import app.stats.YearStatsFragment;
 import compat.ColorHelper;
 import app.util.AppUtils;
-import app.util.DateHelper;
 
 /**
  * Heart-rate page of the statistics screens. Every override either loads one period into a field
@@ -82,7 +81,7 @@ import app.util.DateHelper;
 public class HeartRateChartPage extends ChartPageBase {
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasData() {
         return true;
     }
 
@@ -92,7 +91,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public boolean isCumulative() {
+    public boolean isCached() {
         return true;
     }
 
@@ -128,30 +127,30 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void loadDay(Context context, long dayStart) {
+    public void onawayTimestampSelected(Context context, long dayStart) {
         // Reads every stored sample for the day as a paged query. Samples must lie strictly
         // between the start and end of that day and have an intensity above 1. Ascending order
         // matters: drawDayChart takes the first element as the minimum time and the last element
         // as the maximum time.
         dayRecords = ContentProviderDB.queryAllPaged(context, "2ace62c8-a7d2-40b8-87b3-0a52eea641ef",
-                new SelectQuery().whereGreaterThan("timestamp", DateHelper.startOfDayMillis(dayStart))
-                        .and().whereLessThan("timestamp", DateHelper.endOfDayMillis(dayStart))
+                new SelectQuery().whereGreaterThan("timestamp", AppUtils.startOfDayMillis(dayStart))
+                        .and().whereLessThan("timestamp", AppUtils.endOfDayMillis(dayStart))
                         .and().whereIntGreaterThan("intensity", 1)
                         .orderByAsc("timestamp"), HeartMonitorData.class);
     }
 
     @Override
-    public void loadWeek(Context context, Calendar day) {
+    public void onStartDateSet(Context context, Calendar day) {
         // A new list is built on every call, so data from an earlier load never stays behind.
         weekDays = new ArrayList<>();
         // Works from the first day of the week that holds the given day and moves forward in fixed
         // steps of 86,400,000 ms (24 hours), one step for each of the seven days.
-        long nextWeek = DateHelper.startOfWeekMillis(day.getTimeInMillis());
+        long nextWeek = AppUtils.startOfWeekMillis(day.getTimeInMillis());
         for (int i = 0; i < 7; i++) {
             // Both bounds are normalised from the same instant, so each request covers exactly one
             // calendar day.
-            long startOfDay = DateHelper.startOfDayMillis(nextWeek);
-            long endOfDay = DateHelper.endOfDayMillis(nextWeek);
+            long startOfDay = AppUtils.startOfDayMillis(nextWeek);
+            long endOfDay = AppUtils.endOfDayMillis(nextWeek);
             Bundle args = new Bundle();
             args.putLong("c9e80b76-95cd-41f5-94ef-694cb810649c", startOfDay);
             args.putLong("f4ad3c15-24f9-4945-b6d1-2ea5e47aca2b", endOfDay);
@@ -174,7 +173,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void loadMonth(Context context, Calendar month) {
+    public void onDateChanged(Context context, Calendar month) {
         // Rebuilt on every call, so a month with fewer weeks never keeps stale weeks from the
         // month before.
         monthWeeks = new ArrayList<>();
@@ -194,11 +193,11 @@ public class HeartRateChartPage extends ChartPageBase {
             // therefore start in the previous month, and the last week can run into the next
             // month.
             startWeek.set(Calendar.DAY_OF_WEEK, startWeek.getFirstDayOfWeek());
-            long startTime = DateHelper.setToStartOfDay(startWeek);
+            long startTime = AppUtils.setToStartOfDay(startWeek);
             startWeek.add(Calendar.DAY_OF_YEAR, 6);
             // The end bound is the start of the day six days after the week's first day, worked
             // out on the same copy after the add.
-            long endTime = DateHelper.setToStartOfDay(startWeek);
+            long endTime = AppUtils.setToStartOfDay(startWeek);
             Bundle args = new Bundle();
             args.putLong("c9e80b76-95cd-41f5-94ef-694cb810649c", startTime);
             args.putLong("f4ad3c15-24f9-4945-b6d1-2ea5e47aca2b", endTime);
@@ -217,7 +216,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void loadYear(Context context, Calendar year) {
+    public void onEndDateSet(Context context, Calendar year) {
         yearMonths = new ArrayList<>();
 
         // The clone keeps the caller's Calendar unchanged. Only its year is really used, because
@@ -261,7 +260,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void drawDayChart(Context context, View rootView, LineChart chart) {
+    public void onLineChartReady(Context context, View rootView, LineChart chart) {
         UserPreferences pref = UserPreferences.getInstance(context);
         // The chart needs at least two points
         if (dayRecords.size() == 0) {
@@ -356,7 +355,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void setupDayChartRenderer(Context context, ChartCallback chart, View rootView, LineChart hrt) {
+    public void bindLineChart(Context context, ChartCallback chart, View rootView, LineChart hrt) {
         UserPreferences.getInstance(context);
         // Puts in the custom line renderer before any day data is drawn. Its arguments are the
         // chart's animator and viewport handler, the number 140 and false.
@@ -365,7 +364,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void fillWeekChart(Context context, CombinedChart chart) {
+    public void prepareChart(Context context, CombinedChart chart) {
         // Clears any highlighted bar once the chart's queue runs, so a selection from an older
         // dataset is not left showing on the new one.
         chart.post(() -> chart.highlightValues(null));
@@ -379,7 +378,7 @@ public class HeartRateChartPage extends ChartPageBase {
         // the bar share that slot.
         for (DailyStat dailyStat : weekDays) {
             calendar.setTimeInMillis(dailyStat.getTimestamp());
-            valuesLine.add(new Entry(index, (float) dailyStat.getHeartAverage()));
+            valuesLine.add(new Entry(index, (float) dailyStat.getAverage()));
             BarEntry barEntry;
             // Bars are stacked and float. The first segment runs from 0 up to the minimum and is
             // drawn in the background colour, and the second runs from the minimum to the maximum.
@@ -387,10 +386,10 @@ public class HeartRateChartPage extends ChartPageBase {
             // empty day gets all zeros.
             if (dailyStat.isEmpty()) {
                 barEntry = new BarEntry(index, new float[]{0, 0, 0, 0});
-            } else if (pref.isHighlightWeekendsDayCharts() && DateHelper.isDayEnabled(calendar)) {
-                barEntry = new BarEntry(index, new float[]{0, 0, (float) dailyStat.getHeartMin(), (float) (dailyStat.getHeartMax() - dailyStat.getHeartMin())});
+            } else if (pref.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(calendar)) {
+                barEntry = new BarEntry(index, new float[]{0, 0, (float) dailyStat.getMin(), (float) (dailyStat.getMax() - dailyStat.getMin())});
             } else {
-                barEntry = new BarEntry(index, new float[]{(float) dailyStat.getHeartMin(), (float) (dailyStat.getHeartMax() - dailyStat.getHeartMin()), 0, 0});
+                barEntry = new BarEntry(index, new float[]{(float) dailyStat.getMin(), (float) (dailyStat.getMax() - dailyStat.getMin()), 0, 0});
             }
             // The stat is attached to the bar so the selection listener in configureWeekChart can
             // read its timestamp and whether it is empty.
@@ -481,7 +480,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void fillMonthChart(Context context, CombinedChart chart) {
+    public void setupAxes(Context context, CombinedChart chart) {
         // Same chart build as fillWeekChart, but over monthWeeks with one bar per week. Weeks have
         // no weekend highlight, so each bar has only two stack slots: the hidden base and the
         // min–max range.
@@ -496,12 +495,12 @@ public class HeartRateChartPage extends ChartPageBase {
         // every later bar one slot to the left.
         for (DailyStat dailyStat : monthWeeks) {
             calendar.setTimeInMillis(dailyStat.getTimestamp());
-            valuesLine.add(new Entry(index, (float) dailyStat.getHeartAverage()));
+            valuesLine.add(new Entry(index, (float) dailyStat.getAverage()));
             BarEntry barEntry;
             if (dailyStat.isEmpty()) {
                 barEntry = new BarEntry(index, new float[]{0, 0});
             } else {
-                barEntry = new BarEntry(index, new float[]{(float) dailyStat.getHeartMin(), (float) (dailyStat.getHeartMax() - dailyStat.getHeartMin())});
+                barEntry = new BarEntry(index, new float[]{(float) dailyStat.getMin(), (float) (dailyStat.getMax() - dailyStat.getMin())});
             }
             barEntry.setData(dailyStat);
             values.add(barEntry);
@@ -580,7 +579,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void fillYearChart(Context context, CombinedChart chart) {
+    public void clearChart(Context context, CombinedChart chart) {
         // Same chart build as fillMonthChart, but with one bar per month from yearMonths.
         chart.post(() -> chart.highlightValues(null));
         ArrayList<BarEntry> values = new ArrayList<>();
@@ -594,12 +593,12 @@ public class HeartRateChartPage extends ChartPageBase {
             // Months that start after the current time are skipped before index is increased. Bars
             // stay next to each other, and the axis ends at the current month.
             if (calendar.getTimeInMillis() > System.currentTimeMillis()) continue;
-            valuesLine.add(new Entry(index, (float) dailyStat.getHeartAverage()));
+            valuesLine.add(new Entry(index, (float) dailyStat.getAverage()));
             BarEntry barEntry;
             if (dailyStat.isEmpty()) {
                 barEntry = new BarEntry(index, new float[]{0, 0});
             } else {
-                barEntry = new BarEntry(index, new float[]{(float) dailyStat.getHeartMin(), (float) (dailyStat.getHeartMax() - dailyStat.getHeartMin())});
+                barEntry = new BarEntry(index, new float[]{(float) dailyStat.getMin(), (float) (dailyStat.getMax() - dailyStat.getMin())});
             }
             barEntry.setData(dailyStat);
             values.add(barEntry);
@@ -674,7 +673,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void configureWeekChart(Context context, WeekStatsFragment listener, CombinedChart chart) {
+    public void refreshChart(Context context, WeekStatsFragment listener, CombinedChart chart) {
         // Tapping a day bar opens that day. The tap is ignored for entries with no DailyStat
         // attached, and for empty days, which have no data to open.
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -683,7 +682,7 @@ public class HeartRateChartPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat dailyStat = (DailyStat) e.getData();
                     if (dailyStat.isEmpty()) return;
-                    listener.getListener().openDay(dailyStat.getTimestamp());
+                    listener.getListener().onDayNext(dailyStat.getTimestamp());
                 }
             }
 
@@ -741,7 +740,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void configureYearChart(Context context, YearStatsFragment listener, CombinedChart chart) {
+    public void updateChartData(Context context, YearStatsFragment listener, CombinedChart chart) {
         // Same setup as configureWeekChart, except that a tap on a non-empty month bar opens that
         // month using the month's start timestamp.
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -750,7 +749,7 @@ public class HeartRateChartPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat dailyStat = (DailyStat) e.getData();
                     if (dailyStat.isEmpty()) return;
-                    listener.getListener().openMonth(dailyStat.getTimestamp());
+                    listener.getListener().onDaySelected(dailyStat.getTimestamp());
                 }
             }
 
@@ -800,7 +799,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void configureWeeksChart(Context context, MonthNavigator listener, CombinedChart chart) {
+    public void updateSummary(Context context, MonthNavigator listener, CombinedChart chart) {
         // Same setup as configureWeekChart, except that a tap on a non-empty week bar opens that
         // week using the stat's timestamp.
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -809,7 +808,7 @@ public class HeartRateChartPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat dailyStat = (DailyStat) e.getData();
                     if (dailyStat.isEmpty()) return;
-                    listener.getListener().openWeek(dailyStat.getTimestamp());
+                    listener.getListener().onDayPrevious(dailyStat.getTimestamp());
                 }
             }
 
@@ -857,7 +856,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void populateWeekList(Context context, WeekStatsFragment listener, ViewGroup containerView) {
+    public void attachSummaryViews(Context context, WeekStatsFragment listener, ViewGroup containerView) {
         // The list is rebuilt inside a posted runnable, which runs on the view's thread.
         // removeAllViews comes first, so filling the list again does not add rows twice.
         containerView.post(() -> {
@@ -873,7 +872,7 @@ public class HeartRateChartPage extends ChartPageBase {
                 TextView textViewValue = (TextView) row.findViewById(R.id.textViewValue);
                 // The range is shown as the rounded minimum and maximum, followed by the bpm unit
                 // string.
-                textViewValue.setText(dailyStat.getHeartMinRounded() + " - " + dailyStat.getHeartMaxRounded() + " " + context.getString(R.string.heart_bpm));
+                textViewValue.setText(dailyStat.getMinRounded() + " - " + dailyStat.getMaxRounded() + " " + context.getString(R.string.heart_bpm));
                 TextView textViewGain = (TextView) row.findViewById(R.id.textViewGain);
                 textViewGain.setText("");
                 if (i > 0) {
@@ -881,7 +880,7 @@ public class HeartRateChartPage extends ChartPageBase {
                     // The change in average is a percentage of the current average, not of the
                     // previous one. For example, 70 now and 63 before gives (70 − 63) / 70 × 100 =
                     // 10%.
-                    double delta = (dailyStat.getHeartAverage() - prevDailyStat.getHeartAverage()) * 1. / dailyStat.getHeartAverage() * 100;
+                    double delta = (dailyStat.getAverage() - prevDailyStat.getAverage()) * 1. / dailyStat.getAverage() * 100;
                     textViewGain.setText(AppUtils.formatDeltaWithUnit(delta, "%"));
 
                     // A negative change is shown in dark red, and zero or any rise is shown in
@@ -897,12 +896,12 @@ public class HeartRateChartPage extends ChartPageBase {
                         load(R.drawable.average)
                         .into(imageViewInfo1);
                 TextView textViewInfo1 = (TextView) row.findViewById(R.id.textViewInfo1);
-                textViewInfo1.setText(String.valueOf(dailyStat.getHeartAverageRounded()));
+                textViewInfo1.setText(String.valueOf(dailyStat.getAverageRounded()));
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the row opens the same day view as tapping its bar.
-                        listener.getListener().openDay(dailyStat.getTimestamp());
+                        listener.getListener().onDayNext(dailyStat.getTimestamp());
                     }
                 });
                 containerView.addView(row);
@@ -911,7 +910,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void populateWeeksList(Context context, MonthNavigator listener, ViewGroup containerView) {
+    public void addDetailViews(Context context, MonthNavigator listener, ViewGroup containerView) {
         containerView.post(() -> {
             containerView.removeAllViews();
             // One Calendar and one formatter are shared by every row. The formatter uses the
@@ -938,14 +937,14 @@ public class HeartRateChartPage extends ChartPageBase {
                 TextView textViewDate = row.findViewById(R.id.textViewDate);
                 textViewDate.setText(dateText);
                 TextView textViewValue = row.findViewById(R.id.textViewValue);
-                textViewValue.setText(dailyStat.getHeartMinRounded() + " - " + dailyStat.getHeartMaxRounded() + " " + context.getString(R.string.heart_bpm));
+                textViewValue.setText(dailyStat.getMinRounded() + " - " + dailyStat.getMaxRounded() + " " + context.getString(R.string.heart_bpm));
                 TextView textViewGain = row.findViewById(R.id.textViewGain);
                 textViewGain.setText("");
                 if (i > 0) {
                     DailyStat prevDailyStat = monthWeeks.get(i - 1);
                     // The percentage change is worked out against the current week's average, just
                     // as in populateWeekList.
-                    double delta = (dailyStat.getHeartAverage() - prevDailyStat.getHeartAverage()) * 1. / dailyStat.getHeartAverage() * 100;
+                    double delta = (dailyStat.getAverage() - prevDailyStat.getAverage()) * 1. / dailyStat.getAverage() * 100;
                     textViewGain.setText(AppUtils.formatDeltaWithUnit(delta, "%"));
                     if (delta < 0)
                         textViewGain.setTextColor(ColorHelper.getColor(context, R.color.darkred));
@@ -957,11 +956,11 @@ public class HeartRateChartPage extends ChartPageBase {
                         load(R.drawable.average)
                         .into(imageViewInfo1);
                 TextView textViewInfo1 = (TextView) row.findViewById(R.id.textViewInfo1);
-                textViewInfo1.setText(String.valueOf(dailyStat.getHeartAverageRounded()));
+                textViewInfo1.setText(String.valueOf(dailyStat.getAverageRounded()));
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.getListener().openWeek(dailyStat.getTimestamp());
+                        listener.getListener().onDayPrevious(dailyStat.getTimestamp());
                     }
                 });
                 containerView.addView(row);
@@ -970,7 +969,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void populateYearList(Context context, YearStatsFragment listener, ViewGroup containerView) {
+    public void attachItemViews(Context context, YearStatsFragment listener, ViewGroup containerView) {
         containerView.post(() -> {
             containerView.removeAllViews();
             Calendar monthlyCalendar = GregorianCalendar.getInstance();
@@ -987,14 +986,14 @@ public class HeartRateChartPage extends ChartPageBase {
                 TextView textViewDate = row.findViewById(R.id.textViewDate);
                 textViewDate.setText(monthlyFormat.format(monthlyCalendar.getTime()));
                 TextView textViewValue = row.findViewById(R.id.textViewValue);
-                textViewValue.setText(monthlyStat.getHeartMinRounded() + " - " + monthlyStat.getHeartMaxRounded() + " " + context.getString(R.string.heart_bpm));
+                textViewValue.setText(monthlyStat.getMinRounded() + " - " + monthlyStat.getMaxRounded() + " " + context.getString(R.string.heart_bpm));
                 TextView textViewGain = row.findViewById(R.id.textViewGain);
                 textViewGain.setText("");
                 if (i > 0) {
                     DailyStat prevDailyStat = yearMonths.get(i - 1);
                     // Same percentage change as in the other lists, taken against the current
                     // month's average.
-                    double delta = (monthlyStat.getHeartAverage() - prevDailyStat.getHeartAverage()) * 1. / monthlyStat.getHeartAverage() * 100;
+                    double delta = (monthlyStat.getAverage() - prevDailyStat.getAverage()) * 1. / monthlyStat.getAverage() * 100;
                     textViewGain.setText(AppUtils.formatDeltaWithUnit(delta, "%"));
                     if (delta < 0)
                         textViewGain.setTextColor(ColorHelper.getColor(context, R.color.darkred));
@@ -1006,13 +1005,13 @@ public class HeartRateChartPage extends ChartPageBase {
                         load(R.drawable.average)
                         .into(imageViewInfo1);
                 TextView textViewInfo1 = row.findViewById(R.id.textViewInfo1);
-                textViewInfo1.setText(String.valueOf(monthlyStat.getHeartAverageRounded()));
+                textViewInfo1.setText(String.valueOf(monthlyStat.getAverageRounded()));
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The month is opened from the summary's timestamp, which is the month
                         // start set in loadYear.
-                        listener.getListener().openMonth(monthlyStat.getTimestamp());
+                        listener.getListener().onDaySelected(monthlyStat.getTimestamp());
                     }
                 });
                 containerView.addView(row);
@@ -1021,7 +1020,7 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void populateHeartZones(Context context, ViewGroup containerView) {
+    public void createLegend(Context context, ViewGroup containerView) {
         UserPreferences pref = UserPreferences.getInstance(context);
 
         // The zone array is used in two halves. Indexes 0–5 are the six zone values used for the

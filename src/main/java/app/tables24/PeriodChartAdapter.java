@@ -27,7 +27,6 @@ import com.mc.miband1.model2.DataDay;
 import com.mc.mibandlite1.R;
 
 import compat.ColorUtils;
-import app.util.DateUtils;
 import app.stats.ChartCallback;
 import app.stats.MonthNavigator;
 import app.stats.WeekStatsFragment;
@@ -71,7 +70,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     public List<DailyStat> months;
 
     @Override
-    public void showDaysChart(Context context, final CombinedChart chart) {
+    public void prepareChart(Context context, final CombinedChart chart) {
         // Clearing the highlight is posted so it runs on the chart's thread after the new data set
         // below has been applied, which drops a selection left over from the previous period.
         chart.post(new Runnable() {
@@ -174,7 +173,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void showWeeksChart(Context context, final CombinedChart chart) {
+    public void setupAxes(Context context, final CombinedChart chart) {
         chart.post(new Runnable() {
             @Override
             public void run() {
@@ -282,7 +281,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void showMonthsChart(Context context, final CombinedChart chart) {
+    public void clearChart(Context context, final CombinedChart chart) {
         chart.post(new Runnable() {
             @Override
             public void run() {
@@ -387,15 +386,15 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void loadDays(Context context, Calendar calendar) {
+    public void onStartDateSet(Context context, Calendar calendar) {
         days = new ArrayList<>();
         // The loop starts at the first day of the week that contains the given date, not at the
         // date itself.
-        long timestamp = DateUtils.startOfWeekMillis(calendar.getTimeInMillis());
+        long timestamp = AppUtils.startOfWeekMillis(calendar.getTimeInMillis());
         for(int i = 0; i < 7; i++) {
             // The timestamp is normalized on every pass because adding fixed 24-hour steps can
             // land off midnight across a daylight-saving change.
-            long date = DateUtils.startOfDayMillis(timestamp);
+            long date = AppUtils.startOfDayMillis(timestamp);
             SleepSummary day = ContentProviderDB.queryOne(context, "6d52cae6-b6d0-42ae-adbf-e141ff473b8d",
                     new SelectQuery().whereEquals("date",
                             DataDay.buildDate(date)).orderByAsc("date"),
@@ -412,7 +411,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void loadWeeks(Context context, Calendar calendar) {
+    public void onDateChanged(Context context, Calendar calendar) {
         weeks = new ArrayList<>();
         Calendar d = (Calendar) calendar.clone();
         // The number of week rows depends on the month and on the first day of the week; a month
@@ -425,10 +424,10 @@ public class PeriodChartAdapter extends ChartPageBase {
             // inclusive in the query. A week at the month edge can include days of the next or
             // previous month.
             weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
-            long start = DateUtils.setToStartOfDay(weekStart);
+            long start = AppUtils.setToStartOfDay(weekStart);
             weekStart.add(Calendar.DAY_OF_YEAR, 6);
-            long end = DateUtils.setToStartOfDay(weekStart);
-            List<SleepSummary> stats = ContentProviderDB.queryAllPaged(context,
+            long end = AppUtils.setToStartOfDay(weekStart);
+            ArrayList<SleepSummary> stats = ContentProviderDB.queryAllPaged(context,
                     "7e2a15dd-aaf8-4947-893e-454992c4483d",
                     new SelectQuery().whereGreaterOrEqual("date",
                             DataDay.buildDate(start))
@@ -445,7 +444,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void loadMonths(Context context, Calendar calendar) {
+    public void onEndDateSet(Context context, Calendar calendar) {
         months = new ArrayList<>();
         Calendar monthCal = (Calendar) calendar.clone();
         // The day is set to 1 before the month changes, so January cannot overflow into March when
@@ -457,7 +456,7 @@ public class PeriodChartAdapter extends ChartPageBase {
             // The last day of the month is taken from monthCal, so February gives 28 or 29
             // depending on the year.
             monthEnd.set(Calendar.DAY_OF_MONTH, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
-            List<SleepSummary> stats = ContentProviderDB.queryAllPaged(context,
+            ArrayList<SleepSummary> stats = ContentProviderDB.queryAllPaged(context,
                     "7e2a15dd-aaf8-4947-893e-454992c4483d",
                     new SelectQuery().whereGreaterOrEqual("date",
                             DataDay.buildDate(monthCal.getTimeInMillis()))
@@ -474,11 +473,11 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void clearRows(Context context, ViewGroup container) {
+    public void createLegend(Context context, ViewGroup container) {
     }
 
     @Override
-    public void fillDayRows(Context context, final WeekStatsFragment weekStats, final ViewGroup container) {
+    public void attachSummaryViews(Context context, final WeekStatsFragment weekStats, final ViewGroup container) {
         // Rows are rebuilt on the container's thread; removeAllViews first prevents rows from
         // being added twice when the page refreshes.
         container.post(new Runnable() {
@@ -527,7 +526,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void fillWeekRows(Context context, final MonthNavigator yearStats, final ViewGroup container) {
+    public void addDetailViews(Context context, final MonthNavigator yearStats, final ViewGroup container) {
         container.post(new Runnable() {
             @Override
             public void run() {
@@ -582,7 +581,7 @@ public class PeriodChartAdapter extends ChartPageBase {
                         public void onClick(View v) {
                             // The stored timestamp is the week's start, so openWeek receives the
                             // same start that the week was loaded with.
-                            yearStats.getListener().openWeek(arrayObject.getTimestamp());
+                            yearStats.getListener().onDayPrevious(arrayObject.getTimestamp());
                         }
                     });
 
@@ -593,7 +592,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void fillMonthRows(Context context, final YearStatsFragment yearStats, final ViewGroup container) {
+    public void attachItemViews(Context context, final YearStatsFragment yearStats, final ViewGroup container) {
         container.post(new Runnable() {
             @Override
             public void run() {
@@ -634,7 +633,7 @@ public class PeriodChartAdapter extends ChartPageBase {
                     vi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            yearStats.getListener().openMonth(arrayObject.getTimestamp());
+                            yearStats.getListener().onDaySelected(arrayObject.getTimestamp());
                         }
                     });
 
@@ -645,7 +644,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void setupDayChart(Context context, WeekStatsFragment fragment, CombinedChart chart) {
+    public void refreshChart(Context context, WeekStatsFragment fragment, CombinedChart chart) {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -689,7 +688,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void setupWeekChart(Context context, MonthNavigator fragment, CombinedChart chart) {
+    public void updateSummary(Context context, MonthNavigator fragment, CombinedChart chart) {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -699,7 +698,7 @@ public class PeriodChartAdapter extends ChartPageBase {
                     DailyStat data = (DailyStat) e.getData();
                     if(data.isEmpty())
                         return;
-                    fragment.getListener().openWeek(data.getTimestamp());
+                    fragment.getListener().onDayPrevious(data.getTimestamp());
                 }
             }
 
@@ -741,7 +740,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public void setupMonthChart(Context context, YearStatsFragment fragment, CombinedChart chart) {
+    public void updateChartData(Context context, YearStatsFragment fragment, CombinedChart chart) {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -751,7 +750,7 @@ public class PeriodChartAdapter extends ChartPageBase {
                     DailyStat data = (DailyStat) e.getData();
                     if(data.isEmpty())
                         return;
-                    fragment.getListener().openMonth(data.getTimestamp());
+                    fragment.getListener().onDaySelected(data.getTimestamp());
                 }
             }
 
@@ -793,26 +792,26 @@ public class PeriodChartAdapter extends ChartPageBase {
     }
 
     @Override
-    public boolean isCompact() {
+    public boolean hasData() {
         return false;
     }
 
     @Override
-    public boolean supportsDetails() {
+    public boolean isCached() {
         return true;
     }
 
     @Override
-    public void setupLineChart(Context context, ChartCallback fragment, View viewById, LineChart chart) {
+    public void bindLineChart(Context context, ChartCallback fragment, View viewById, LineChart chart) {
 
     }
 
     @Override
-    public void setupLineView(Context context, View viewLine, LineChart lineChart) {
+    public void onLineChartReady(Context context, View viewLine, LineChart lineChart) {
 
     }
 
     @Override
-    public void onDateChanged(Context context, long date) {
+    public void onawayTimestampSelected(Context context, long date) {
     }
 }

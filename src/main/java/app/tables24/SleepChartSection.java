@@ -396,7 +396,7 @@ public class SleepChartSection extends ChartPageBase {
      * Setup a BarChart for displaying monthly sleep data.
      */
     @Override
-    public void setupMonthChart(final Context context, final CombinedChart mSleepChart) {
+    public void clearChart(final Context context, final CombinedChart mSleepChart) {
         // Posted so that it runs after the current message. Any highlight left from an earlier tap
         // is cleared once the new data is in place.
         mSleepChart.post(new Runnable() {
@@ -490,7 +490,7 @@ public class SleepChartSection extends ChartPageBase {
      * Add month rows to the provided container.
      */
     @Override
-    public void addMonthRows(final Context context, final YearStatsFragment fragment, final ViewGroup mMonthRowsContainer) {
+    public void attachItemViews(final Context context, final YearStatsFragment fragment, final ViewGroup mMonthRowsContainer) {
         // The rebuild is posted to the container's queue, and monthlySummaries is read when the
         // runnable runs. computeMonthlySummaries must therefore have finished by that time, or the
         // loop sees a null list.
@@ -520,7 +520,7 @@ public class SleepChartSection extends ChartPageBase {
                         public void onClick(View v) {
                             // entry is a fresh final variable in each iteration, so every row's
                             // listener opens its own month.
-                            fragment.getListener().openMonth(entry.getDayDate());
+                            fragment.getListener().onDaySelected(entry.getDayDate());
                         }
                     });
                     mMonthRowsContainer.addView(row);
@@ -535,7 +535,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param referenceDate The date for which to compute weekly summaries.
      */
     @Override
-    public void computeWeeklySummaries(Context context, Calendar referenceDate) {
+    public void onDateChanged(Context context, Calendar referenceDate) {
         // The field is replaced at the start, so an earlier result is gone even if a query below
         // throws.
         weeklySummaries = new ArrayList<>();
@@ -630,7 +630,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param container    Container to add week rows to.
      */
     @Override
-    public void addWeekRows(final Context context, final WeekStatsFragment weekStatsFragment, final ViewGroup container) {
+    public void attachSummaryViews(final Context context, final WeekStatsFragment weekStatsFragment, final ViewGroup container) {
         // weekDays is read when this runnable runs, so computeWeekDays must have filled it by
         // then.
         container.post(new Runnable() {
@@ -654,7 +654,7 @@ public class SleepChartSection extends ChartPageBase {
                         @Override
                         public void onClick(View v) {
                             // Tapping a card opens that day through the week screen's listener.
-                            weekStatsFragment.getListener().openDay(entry.getDayDate());
+                            weekStatsFragment.getListener().onDayNext(entry.getDayDate());
                         }
                     });
                     container.addView(row);
@@ -669,7 +669,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param context            The context for loading data.
      */
     @Override
-    public void configureYearChart(final Context context, final MonthNavigator monthNavigator, CombinedChart mChart) {
+    public void updateSummary(final Context context, final MonthNavigator monthNavigator, CombinedChart mChart) {
         // Selecting a bar opens the week stored as its entry data. Entries that carry no
         // SleepDayData are ignored.
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -677,7 +677,7 @@ public class SleepChartSection extends ChartPageBase {
             public void onValueSelected(Entry e, Highlight h) {
                 if (e.getData() instanceof SleepDayData) {
                     SleepDayData entry = (SleepDayData) e.getData();
-                    monthNavigator.getListener().openWeek(entry.getDayDate());
+                    monthNavigator.getListener().onDayPrevious(entry.getDayDate());
                 }
             }
 
@@ -744,7 +744,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param context            The context for loading data.
      */
     @Override
-    public void configureMonthChart(final Context context, final YearStatsFragment yearStatsFragment, CombinedChart mChart) {
+    public void updateChartData(final Context context, final YearStatsFragment yearStatsFragment, CombinedChart mChart) {
         // Same setup as configureYearChart, except that a selected bar opens its month through the
         // year screen's listener.
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -752,7 +752,7 @@ public class SleepChartSection extends ChartPageBase {
             public void onValueSelected(Entry e, Highlight h) {
                 if (e.getData() instanceof SleepDayData) {
                     SleepDayData entry = (SleepDayData) e.getData();
-                    yearStatsFragment.getListener().openMonth(entry.getDayDate());
+                    yearStatsFragment.getListener().onDaySelected(entry.getDayDate());
                 }
             }
 
@@ -812,7 +812,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param context            The context for loading data.
      */
     @Override
-    public void configureWeekChart(final Context context, final WeekStatsFragment weekStatsFragment, CombinedChart mChart) {
+    public void refreshChart(final Context context, final WeekStatsFragment weekStatsFragment, CombinedChart mChart) {
         // Same setup again. A selected bar opens its day through the week screen's listener,
         // matching the day entries built by setupWeekDetailChart.
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -820,7 +820,7 @@ public class SleepChartSection extends ChartPageBase {
             public void onValueSelected(Entry e, Highlight h) {
                 if (e.getData() instanceof SleepDayData) {
                     SleepDayData entry = (SleepDayData) e.getData();
-                    weekStatsFragment.getListener().openDay(entry.getDayDate());
+                    weekStatsFragment.getListener().onDayNext(entry.getDayDate());
                 }
             }
 
@@ -882,7 +882,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param container          Container to add weekly rows to.
      */
     @Override
-    public void addWeeklyRows(final Context context, final MonthNavigator monthNavigator, final ViewGroup container) {
+    public void addDetailViews(final Context context, final MonthNavigator monthNavigator, final ViewGroup container) {
         // weeklySummaries is read when this runnable runs, so computeWeeklySummaries must have
         // completed by then.
         container.post(new Runnable() {
@@ -921,7 +921,7 @@ public class SleepChartSection extends ChartPageBase {
                         public void onClick(View v) {
                             // The week is opened through the month screen's listener, using the
                             // averaged entry's date.
-                            monthNavigator.getListener().openWeek(entry.getDayDate());
+                            monthNavigator.getListener().onDayPrevious(entry.getDayDate());
                         }
                     });
                     container.addView(row);
@@ -937,7 +937,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param sleepDetailsPanel Panel to display sleep details.
      */
     @Override
-    public void showSleepDetails(final Context context, final ViewGroup sleepDetailsPanel) {
+    public void createLegend(final Context context, final ViewGroup sleepDetailsPanel) {
         // The whole panel is rebuilt from sleepDay on the UI queue. Any exception is swallowed,
         // and because the new view is added only as the last step, a failure leaves the panel
         // empty.
@@ -997,13 +997,13 @@ public class SleepChartSection extends ChartPageBase {
                                     text);
 
                     // The turnover row appears only when the day's info reports a turnover value.
-                    if (!sleepDay.getInfo().hasTurnover()) {
+                    if (!sleepDay.getInfo().isTurnOverPresent()) {
                         detailsContainer.findViewById(R.id.containerTurnover).setVisibility(View.GONE);
                     } else {
                         detailsContainer.findViewById(R.id.containerTurnover).setVisibility(View.VISIBLE);
                         TextView turnover = (TextView) detailsContainer.findViewById(R.id.textViewTurnover);
                         if (turnover != null) {
-                            turnover.setText(String.valueOf(sleepDay.getInfo().getTurnover()));
+                            turnover.setText(String.valueOf(sleepDay.getInfo().getTurnOver()));
                         }
                     }
 
@@ -1025,9 +1025,9 @@ public class SleepChartSection extends ChartPageBase {
                     // Otherwise a computed quality icon and text are shown, unless the user hides
                     // quality or the night has no minutes. In the remaining case the quality block
                     // is hidden.
-                    if (sleepDay.getInfo().getSleepQuality() > 0) {
+                    if (sleepDay.getInfo().getMood() > 0) {
                         Glide.with(context)
-                                .load(MoodItem.getMoodIcon(sleepDay.getInfo().getSleepQuality()))
+                                .load(MoodItem.getMoodIcon(sleepDay.getInfo().getMood()))
                                 .into(imageViewSleepQuality);
                     } else if (!userPreferences.isSleepQualityHidden() && sleepDay.getTotalMinutes(true) > 0) {
 
@@ -1044,7 +1044,7 @@ public class SleepChartSection extends ChartPageBase {
 
                     // The behavior icons are bound from the day's info only when the info reports
                     // behavior data.
-                    if (sleepDay.getInfo().hasBehavior()) {
+                    if (sleepDay.getInfo().hasAnyFlag()) {
                         DialogHelper.getInstance().setVisibilityIfPresent(detailsContainer.findViewById(R.id.containerSleepBehavior), View.VISIBLE);
                         SleepHelper.getInstance().bindSleepIcons(detailsContainer.findViewById(R.id.containerSleepBehavior), sleepDay.getInfo());
                     } else {
@@ -1052,8 +1052,8 @@ public class SleepChartSection extends ChartPageBase {
                     }
 
                     // A non-empty quality text from the info replaces the text set above.
-                    if (!TextUtils.isEmpty(sleepDay.getInfo().getQualityText())) {
-                        textViewSleepQuality.setText(sleepDay.getInfo().getQualityText());
+                    if (!TextUtils.isEmpty(sleepDay.getInfo().getNotes())) {
+                        textViewSleepQuality.setText(sleepDay.getInfo().getNotes());
                     }
 
                     // The heart block's visibility follows needsFirmwareCheck. The SpO2 block
@@ -1110,7 +1110,7 @@ public class SleepChartSection extends ChartPageBase {
      * Setup a BarChart for displaying weekly sleep data.
      */
     @Override
-    public void setupWeeklyChart(final Context context, final CombinedChart daySleepChart) {
+    public void setupAxes(final Context context, final CombinedChart daySleepChart) {
         // Same as setupMonthChart, but over weeklySummaries: one bar per week row of the month.
         // Each entry carries the averaged SleepDayData so that configureYearChart's listener can
         // open the week.
@@ -1195,7 +1195,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param context       The context for loading data.
      */
     @Override
-    public void setupWeekDetailChart(final Context context, final CombinedChart weekDetailChart) {
+    public void prepareChart(final Context context, final CombinedChart weekDetailChart) {
         // Works on a copy of weekDays, so replacing the field later does not change the list that
         // the heart loop below walks.
         ArrayList<SleepDayData> sleepDayDatas = new ArrayList<>(weekDays);
@@ -1416,7 +1416,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param mChart        LineChart to configure.
      */
     @Override
-    public void configureDayHeartChart(final Context context, final ChartCallback customChart, final View dialogView, final LineChart mChart) {
+    public void bindLineChart(final Context context, final ChartCallback customChart, final View dialogView, final LineChart mChart) {
         // Selection fills the dialog's info text according to the entry's attached data. A sleep
         // interval shows its times, duration and type; a heart sample shows its time and bpm; an
         // SpO2 sample shows its time and percentage. Nothing happens when there is no dialog view.
@@ -1478,7 +1478,7 @@ public class SleepChartSection extends ChartPageBase {
      * data.
      */
     @Override
-    public void loadSleepDay(Context context, long time) {
+    public void onawayTimestampSelected(Context context, long time) {
         // Match the day within half a day either way, or exactly on it
         sleepDay = ContentProviderDB.extractData(
                 ContentProviderDB.callWithRetry(context,
@@ -1507,7 +1507,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param date The date for which to compute weekly sleep day data.
      */
     @Override
-    public void computeWeekDays(Context context, Calendar date) {
+    public void onStartDateSet(Context context, Calendar date) {
         // Same day boundaries as computeWeeklySummaries: start at GMT midnight plus 1 ms and end
         // at local midnight plus 1 ms of the week's first day.
         Calendar start = GregorianCalendar.getInstance();
@@ -1562,12 +1562,12 @@ public class SleepChartSection extends ChartPageBase {
     }
 
     @Override
-    public boolean supportsCompare() {
+    public boolean isCached() {
         return true;
     }
 
     @Override
-    public boolean supportsDayView() {
+    public boolean hasData() {
         return true;
     }
 
@@ -1577,7 +1577,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param currentDate The date for which to compute monthly summaries.
      */
     @Override
-    public void computeMonthlySummaries(Context context, Calendar currentDate) {
+    public void onEndDateSet(Context context, Calendar currentDate) {
         // Always twelve entries, January to December of currentDate's year. Each one is a
         // computeAverageDay result dated with that month's iterator.
         monthlySummaries = new ArrayList<>();
@@ -1661,7 +1661,7 @@ public class SleepChartSection extends ChartPageBase {
      * @param mChart    LineChart to populate
      */
     @Override
-    public void populateDayChart(Context context, View dialogView, LineChart mChart) {
+    public void onLineChartReady(Context context, View dialogView, LineChart mChart) {
         // When sleepDay is null, the chart is only cleared, in the else branch at the end.
         if (sleepDay != null) {
             List<SleepIntervalData> sleepIntervals = sleepDay.getSleepDataIntervals(context);

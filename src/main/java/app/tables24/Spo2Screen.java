@@ -73,7 +73,6 @@ import app.stats.Refreshable;
 import app.stats.WeekStatsFragment;
 import app.stats.YearStatsFragment;
 import app.util.AppUtils;
-import app.util.DbUtils;
 import stats.DailyStat;
 
 /**
@@ -125,12 +124,12 @@ public class Spo2Screen extends ChartPageBase {
     }
 
     @Override
-    public boolean hasSummary() {
+    public boolean hasData() {
         return true;
     }
 
     @Override
-    public boolean hasDetail() {
+    public boolean isCached() {
         return true;
     }
 
@@ -143,17 +142,17 @@ public class Spo2Screen extends ChartPageBase {
     }
 
     @Override
-    public void loadDayData(Context context, Calendar selectedDay) {
+    public void onStartDateSet(Context context, Calendar selectedDay) {
         // Replaced rather than appended to, so a reload never mixes old and new days.
         dayData = new ArrayList<>();
         // Starts from the first day of the week containing selectedDay, so the seven slots cover
         // the whole week whichever weekday was picked.
-        long dayTimestamp = DbUtils.startOfWeekMillis(selectedDay.getTimeInMillis());
+        long dayTimestamp = AppUtils.startOfWeekMillis(selectedDay.getTimeInMillis());
         for (int i = 0; i < 7; i++) {
             // The window is rebuilt from the current dayTimestamp each pass, bounding the query to
             // that calendar day.
-            long dayStart = DbUtils.startOfDayMillis(dayTimestamp);
-            long dayEnd = DbUtils.endOfDayMillis(dayTimestamp);
+            long dayStart = AppUtils.startOfDayMillis(dayTimestamp);
+            long dayEnd = AppUtils.endOfDayMillis(dayTimestamp);
             // Query rule shared by every load here: timestamps strictly inside the window, only
             // values above 1, oldest first, with the same fixed identifier string as the other
             // queries.
@@ -179,7 +178,7 @@ public class Spo2Screen extends ChartPageBase {
     }
 
     @Override
-    public void loadWeekData(Context context, Calendar selectedDay) {
+    public void onDateChanged(Context context, Calendar selectedDay) {
         weekData = new ArrayList<>();
         // Cloned so moving through the weeks never changes the caller's selectedDay.
         Calendar cal = (Calendar) selectedDay.clone();
@@ -192,11 +191,11 @@ public class Spo2Screen extends ChartPageBase {
             Calendar startCal = (Calendar) cal.clone();
             // Snaps to the calendar's first weekday so every window begins on a week boundary.
             startCal.set(Calendar.DAY_OF_WEEK, startCal.getFirstDayOfWeek());
-            long dayStart = DbUtils.setToStartOfDay(startCal);
+            long dayStart = AppUtils.setToStartOfDay(startCal);
             // Six days after the week start; the query's upper bound is the start of that seventh
             // day.
             startCal.add(Calendar.DAY_OF_YEAR, 6);
-            long dayEnd = DbUtils.setToStartOfDay(startCal);
+            long dayEnd = AppUtils.setToStartOfDay(startCal);
             List<Spo2Data> stats =
                     ContentProviderDB.queryAllPaged(
                             context,
@@ -217,7 +216,7 @@ public class Spo2Screen extends ChartPageBase {
     }
 
     @Override
-    public void loadMonthData(Context context, Calendar d) {
+    public void onEndDateSet(Context context, Calendar d) {
         monthData = new ArrayList<>();
         // Cloned because the loop advances this calendar month by month.
         Calendar cal = (Calendar) d.clone();
@@ -255,7 +254,7 @@ public class Spo2Screen extends ChartPageBase {
     }
 
     @Override
-    public void loadSamples(Context context, long selectedDay) {
+    public void onawayTimestampSelected(Context context, long selectedDay) {
         // One day of raw readings with the same filter as the aggregates, ascending so the first
         // and last elements give the trend chart's time span.
         samples =
@@ -263,9 +262,9 @@ public class Spo2Screen extends ChartPageBase {
                         context,
                         "769f2a05-9ccb-4983-bd11-30ea9a219fab",
                         new SelectQuery()
-                                .whereGreaterThan("timestamp", DbUtils.startOfDayMillis(selectedDay))
+                                .whereGreaterThan("timestamp", AppUtils.startOfDayMillis(selectedDay))
                                 .and()
-                                .whereLessThan("timestamp", DbUtils.endOfDayMillis(selectedDay))
+                                .whereLessThan("timestamp", AppUtils.endOfDayMillis(selectedDay))
                                 .and()
                                 .whereGreaterThanInt("value", 1)
                                 .orderByAsc("timestamp"),
@@ -273,7 +272,7 @@ public class Spo2Screen extends ChartPageBase {
     }
 
     @Override
-    public void bindDayChart(Context context, final CombinedChart c) {
+    public void prepareChart(Context context, final CombinedChart c) {
         // post queues this on the chart's thread to run after this method, clearing any selection
         // carried over from earlier data.
         c.post(new Runnable() {
@@ -410,7 +409,7 @@ public class Spo2Screen extends ChartPageBase {
      * Same construction as bindDayChart, over weekData with one bar per week row.
      */
     @Override
-    public void bindWeekChart(Context context, final CombinedChart c) {
+    public void setupAxes(Context context, final CombinedChart c) {
         c.post(new Runnable() {
             @Override
             public void run() {
@@ -523,7 +522,7 @@ public class Spo2Screen extends ChartPageBase {
      * Same construction as bindWeekChart, over monthData with one bar per month.
      */
     @Override
-    public void bindMonthChart(Context context, final CombinedChart c) {
+    public void clearChart(Context context, final CombinedChart c) {
         c.post(new Runnable() {
             @Override
             public void run() {
@@ -640,7 +639,7 @@ public class Spo2Screen extends ChartPageBase {
      * axis starts at 75, and the legend and right axis are hidden.
      */
     @Override
-    public void setupDayChart(Context context, final WeekStatsFragment fragment, final CombinedChart c) {
+    public void refreshChart(Context context, final WeekStatsFragment fragment, final CombinedChart c) {
         c.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -652,7 +651,7 @@ public class Spo2Screen extends ChartPageBase {
                     if (stat.isEmpty()) {
                         return;
                     }
-                    fragment.getListener().openDay(stat.getTimestamp());
+                    fragment.getListener().onDayNext(stat.getTimestamp());
                 }
             }
 
@@ -704,7 +703,7 @@ public class Spo2Screen extends ChartPageBase {
      * timestamp.
      */
     @Override
-    public void setupWeekChart(Context context, final MonthNavigator navigator, final CombinedChart c) {
+    public void updateSummary(Context context, final MonthNavigator navigator, final CombinedChart c) {
         c.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -713,7 +712,7 @@ public class Spo2Screen extends ChartPageBase {
                     if (stat.isEmpty()) {
                         return;
                     }
-                    navigator.getListener().openWeek(stat.getTimestamp());
+                    navigator.getListener().onDayPrevious(stat.getTimestamp());
                 }
             }
 
@@ -760,7 +759,7 @@ public class Spo2Screen extends ChartPageBase {
      * timestamp.
      */
     @Override
-    public void setupMonthChart(Context context, final YearStatsFragment fragment, final CombinedChart c) {
+    public void updateChartData(Context context, final YearStatsFragment fragment, final CombinedChart c) {
         c.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -769,7 +768,7 @@ public class Spo2Screen extends ChartPageBase {
                     if (stat.isEmpty()) {
                         return;
                     }
-                    fragment.getListener().openMonth(stat.getTimestamp());
+                    fragment.getListener().onDaySelected(stat.getTimestamp());
                 }
             }
 
@@ -817,7 +816,7 @@ public class Spo2Screen extends ChartPageBase {
      * rounded average. Tapping a row opens that day.
      */
     @Override
-    public void showDayRows(final Context context, final WeekStatsFragment fragment, final ViewGroup container) {
+    public void attachSummaryViews(final Context context, final WeekStatsFragment fragment, final ViewGroup container) {
         container.post(new Runnable() {
             @Override
             public void run() {
@@ -861,7 +860,7 @@ public class Spo2Screen extends ChartPageBase {
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            fragment.getListener().openDay(stat.getTimestamp());
+                            fragment.getListener().onDayNext(stat.getTimestamp());
                         }
                     });
 
@@ -876,7 +875,7 @@ public class Spo2Screen extends ChartPageBase {
      * the week.
      */
     @Override
-    public void showWeekRows(Context context, final MonthNavigator navigator, final ViewGroup container) {
+    public void addDetailViews(Context context, final MonthNavigator navigator, final ViewGroup container) {
         container.post(new Runnable() {
             @Override
             public void run() {
@@ -942,7 +941,7 @@ public class Spo2Screen extends ChartPageBase {
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            navigator.getListener().openWeek(stat.getTimestamp());
+                            navigator.getListener().onDayPrevious(stat.getTimestamp());
                         }
                     });
 
@@ -957,7 +956,7 @@ public class Spo2Screen extends ChartPageBase {
      * tap.
      */
     @Override
-    public void showYearRows(final Context context, final YearStatsFragment fragment, final ViewGroup container) {
+    public void attachItemViews(final Context context, final YearStatsFragment fragment, final ViewGroup container) {
         container.post(new Runnable() {
             @Override
             public void run() {
@@ -1002,7 +1001,7 @@ public class Spo2Screen extends ChartPageBase {
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            fragment.getListener().openMonth(stat.getTimestamp());
+                            fragment.getListener().onDaySelected(stat.getTimestamp());
                         }
                     });
 
@@ -1017,7 +1016,7 @@ public class Spo2Screen extends ChartPageBase {
      * only hides the data container.
      */
     @Override
-    public void showTrendChart(Context context, View view, LineChart c) {
+    public void onLineChartReady(Context context, View view, LineChart c) {
         final View rootView = view;
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
@@ -1228,7 +1227,7 @@ public class Spo2Screen extends ChartPageBase {
      * Lists the day's readings newest first.
      */
     @Override
-    public void showSamplesList(Context context, final ViewGroup container) {
+    public void createLegend(Context context, final ViewGroup container) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         // Reversed copy, so samples keeps ascending order for the trend chart.
@@ -1242,7 +1241,7 @@ public class Spo2Screen extends ChartPageBase {
      * pie; it must run before bindZoneStats looks up the pie.
      */
     @Override
-    public void setupDetailView(Context context, final ChartCallback callback, View view, LineChart c) {
+    public void bindLineChart(Context context, final ChartCallback callback, View view, LineChart c) {
 
         ViewGroup parentLayout = (ViewGroup) view.findViewById(R.id.containerData);
 
@@ -1261,8 +1260,8 @@ public class Spo2Screen extends ChartPageBase {
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
+    public void onActivityResultFromRef(int requestCode, int resultCode, Intent data) {
+        super.onActivityResultFromRef(requestCode, resultCode, data);
         // 10147 is the request code used in onActivityBound; the host reloads whatever the
         // resultCode.
         if (requestCode == 10147) {

@@ -45,7 +45,6 @@ import app.stats.MonthNavigator;
 import app.stats.WeekStatsFragment;
 import app.stats.YearStatsFragment;
 import compat.ColorUtils;
-import app.util.Utils;
 import stats.DailyStat;
 
 import java.text.DateFormat;
@@ -70,18 +69,18 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public boolean isAnimated() {
+    public boolean hasData() {
         return true;
     }
 
 
     @Override
-    public void loadDayData(Context context, final long time) {
+    public void onawayTimestampSelected(Context context, final long time) {
         Bundle args = ContentProviderDB.queryBundle(
                 new SelectQuery()
-                        .whereGreaterThan("dateTime", Utils.startOfDayMillis(time))
+                        .whereGreaterThan("dateTime", AppUtils.startOfDayMillis(time))
                         .and()
-                        .whereLessThan("dateTime", Utils.endOfDayMillis(time))
+                        .whereLessThan("dateTime", AppUtils.endOfDayMillis(time))
                         .and()
                         .whereEquals("hidden", false)
                         .orderByAsc("dateTime"));
@@ -91,17 +90,17 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void bindLineChartExtras(Context context, ChartCallback callback, View mView, LineChart lineChart) {
+    public void bindLineChart(Context context, ChartCallback callback, View mView, LineChart lineChart) {
 
     }
 
     @Override
-    public boolean isScrollable() {
+    public boolean isCached() {
         return true;
     }
 
     @Override
-    public void drawDayLineChart(Context context, View mView, LineChart lineChart) {
+    public void onLineChartReady(Context context, View mView, LineChart lineChart) {
         // Pads the day to at least two samples so the line has a start and an end and
         // startTime/endTime differ; an empty day becomes two zero points one millisecond apart,
         // starting now.
@@ -210,9 +209,9 @@ public class StepsChartPage extends ChartPageBase {
 
 
     @Override
-    public void loadWeekSamples(Context context, Calendar calendar) {
+    public void onStartDateSet(Context context, Calendar calendar) {
         Bundle args = new Bundle();
-        args.putLong("startDay", Utils.endOfWeekMillis(calendar.getTimeInMillis()));
+        args.putLong("startDay", AppUtils.endOfWeekMillis(calendar.getTimeInMillis()));
         args.putInt("days", 7);
 
         Bundle response = ContentProviderDB.callWithRetry(context, ContentProviderDB.CONTENT_URI,
@@ -224,7 +223,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void drawWeekSamplesChart(Context context, CombinedChart lineChart) {
+    public void prepareChart(Context context, CombinedChart lineChart) {
         // Clears any old selection on the view's thread before new data replaces the entries it
         // points to.
         lineChart.post(new Runnable() {
@@ -245,7 +244,7 @@ public class StepsChartPage extends ChartPageBase {
             BarEntry newValue = null;
             // Each bar has two stacked slots and only one is non-zero; the slot picks the colour,
             // second colour for days that pass the weekend check when highlighting is on.
-            if (pref.isHighlightWeekendsDayCharts() && Utils.isDayEnabled(cal)) {
+            if (pref.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(cal)) {
                 newValue = new BarEntry(index, new float[]{0, value});
             } else {
                 newValue = new BarEntry(index, new float[]{value, 0});
@@ -287,7 +286,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void loadWeekSummaries(Context context, Calendar calendar) {
+    public void onDateChanged(Context context, Calendar calendar) {
         weekSummaries = new ArrayList<>();
         Calendar today = (Calendar) calendar.clone();
         int weekMax = today.getActualMaximum(Calendar.WEEK_OF_MONTH);
@@ -300,7 +299,7 @@ public class StepsChartPage extends ChartPageBase {
             startOfWeek.add(Calendar.DAY_OF_YEAR, 6);
 
             Bundle args = new Bundle();
-            args.putLong("startDay", Utils.endOfDay(startOfWeek));
+            args.putLong("startDay", AppUtils.endOfDay(startOfWeek));
             args.putInt("days", 7);
 
             Bundle response = ContentProviderDB.callWithRetry(context, ContentProviderDB.CONTENT_URI,
@@ -316,7 +315,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void fillWeekRows(final Context context,
+    public void attachSummaryViews(final Context context,
                              final WeekStatsFragment fragment, final ViewGroup container) {
         container.post(new Runnable() {
             @Override
@@ -364,7 +363,7 @@ public class StepsChartPage extends ChartPageBase {
                         bkg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fragment.getListener().showDay(data.getDateTime());
+                                fragment.getListener().onDayNext(data.getDateTime());
                             }
                         });
                         container.addView(bkg);
@@ -375,7 +374,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void setupWeekChart(final Context context, final WeekStatsFragment fragment, CombinedChart lineChart) {
+    public void refreshChart(final Context context, final WeekStatsFragment fragment, CombinedChart lineChart) {
         // Without a context no colours or strings can be read, so the chart stays unconfigured.
         if (context == null) {
             return;
@@ -388,7 +387,7 @@ public class StepsChartPage extends ChartPageBase {
                 if (data == null) {
                     return;
                 }
-                fragment.getListener().showDay(data.getDateTime());
+                fragment.getListener().onDayNext(data.getDateTime());
             }
 
             @Override
@@ -436,7 +435,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void loadMonthSummaries(Context context, Calendar calendar) {
+    public void onEndDateSet(Context context, Calendar calendar) {
         monthSummaries = new ArrayList<>();
         Calendar today = (Calendar) calendar.clone();
         today.set(Calendar.MONTH, 0);
@@ -446,7 +445,7 @@ public class StepsChartPage extends ChartPageBase {
             startOfWeek.set(Calendar.DAY_OF_MONTH, today.getActualMaximum(Calendar.DAY_OF_MONTH));
 
             Bundle args = new Bundle();
-            args.putLong("startDay", Utils.endOfDay(startOfWeek));
+            args.putLong("startDay", AppUtils.endOfDay(startOfWeek));
             // Days requested equals the month's length, 28 to 31.
             args.putInt("days", startOfWeek.getActualMaximum(Calendar.DAY_OF_MONTH));
 
@@ -462,7 +461,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void setupSummaryChart(final Context context, final MonthNavigator navigator, CombinedChart lineChart) {
+    public void updateSummary(final Context context, final MonthNavigator navigator, CombinedChart lineChart) {
         if (context == null) {
             return;
         }
@@ -474,7 +473,7 @@ public class StepsChartPage extends ChartPageBase {
                 if (data == null) {
                     return;
                 }
-                navigator.getListener().showWeek(data.getTimestamp());
+                navigator.getListener().onDayPrevious(data.getTimestamp());
             }
 
             @Override
@@ -521,7 +520,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void drawWeekSummaryChart(Context context, CombinedChart lineChart) {
+    public void setupAxes(Context context, CombinedChart lineChart) {
         lineChart.post(new Runnable() {
             @Override
             public void run() {
@@ -617,7 +616,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void drawMonthChart(Context context, CombinedChart lineChart) {
+    public void clearChart(Context context, CombinedChart lineChart) {
         lineChart.post(new Runnable() {
             @Override
             public void run() {
@@ -702,7 +701,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void fillWeekSummaryRows(final Context context,
+    public void addDetailViews(final Context context,
                                     final MonthNavigator navigator, final ViewGroup container) {
         container.post(new Runnable() {
             @Override
@@ -770,7 +769,7 @@ public class StepsChartPage extends ChartPageBase {
                     bkg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            navigator.getListener().showWeek(data.getTimestamp());
+                            navigator.getListener().onDayPrevious(data.getTimestamp());
                         }
                     });
                     container.addView(bkg);
@@ -803,7 +802,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void fillMonthRows(final Context context,
+    public void attachItemViews(final Context context,
                               final YearStatsFragment fragment, final ViewGroup container) {
         container.post(new Runnable() {
             @Override
@@ -855,7 +854,7 @@ public class StepsChartPage extends ChartPageBase {
                     bkg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            fragment.getListener().showMonth(data.getTimestamp());
+                            fragment.getListener().onDaySelected(data.getTimestamp());
                         }
                     });
                     container.addView(bkg);
@@ -865,7 +864,7 @@ public class StepsChartPage extends ChartPageBase {
     }
 
     @Override
-    public void setupYearChart(final Context context, final YearStatsFragment fragment, CombinedChart lineChart) {
+    public void updateChartData(final Context context, final YearStatsFragment fragment, CombinedChart lineChart) {
         if (context == null) {
             return;
         }
@@ -876,7 +875,7 @@ public class StepsChartPage extends ChartPageBase {
                 if (data == null) {
                     return;
                 }
-                fragment.getListener().showMonth(data.getTimestamp());
+                fragment.getListener().onDaySelected(data.getTimestamp());
             }
 
             @Override
@@ -925,7 +924,7 @@ public class StepsChartPage extends ChartPageBase {
 
 
     @Override
-    public void fillStepsInfoRows(Context mContext, ViewGroup container) {
+    public void createLegend(Context mContext, ViewGroup container) {
         UserPreferences pref = UserPreferences.getInstance(mContext);
         // Grouping and merging run on the calling thread; only the view work is posted to the
         // view's thread.
@@ -943,7 +942,7 @@ public class StepsChartPage extends ChartPageBase {
                     ((TextView) view.findViewById(R.id.textViewTimeStart)).setText(i.formatStartTime(mContext));
                     ((TextView) view.findViewById(R.id.textViewTimeEnd)).setText(i.formatEndTime(mContext));
                     ((TextView) view.findViewById(R.id.textViewSteps)).setText(String.valueOf(i.getSteps()));
-                    ((TextView) view.findViewById(R.id.textViewDistance)).setText(Utils.formatDistanceString(i.getDistance(), pref.getCountA(), mContext, Locale.getDefault(), true, false));
+                    ((TextView) view.findViewById(R.id.textViewDistance)).setText(AppUtils.formatDistanceString(i.getDistance(), pref.getCountA(), mContext, Locale.getDefault(), true, false));
                     ((TextView) view.findViewById(R.id.textViewCalories)).setText(String.valueOf(i.getCalories()));
                     container.addView(view);
                 }

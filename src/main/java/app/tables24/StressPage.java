@@ -123,7 +123,7 @@ public class StressPage extends ChartPageBase {
     }
 
     @Override
-    public boolean isCardEnabled() {
+    public boolean hasData() {
         return true;
     }
 
@@ -133,7 +133,7 @@ public class StressPage extends ChartPageBase {
     }
 
     @Override
-    public boolean isExpandable() {
+    public boolean isCached() {
         return true;
     }
 
@@ -143,7 +143,7 @@ public class StressPage extends ChartPageBase {
      * consecutive x positions 0, 1, 2 and so on.
      */
     @Override
-    public void bindYearChart(final Context context, final CombinedChart chart) {
+    public void clearChart(final Context context, final CombinedChart chart) {
 
         // Posting the highlight clear runs it on the UI thread after the current work, so a bar
         // selected on the old data is not still highlighted once the new data is shown.
@@ -265,7 +265,7 @@ public class StressPage extends ChartPageBase {
      * rounded average and its change from the previous month. Tapping a row opens that month.
      */
     @Override
-    public void fillYearList(final Context context, final YearStatsFragment mainFragment, final ViewGroup containerList) {
+    public void attachItemViews(final Context context, final YearStatsFragment mainFragment, final ViewGroup containerList) {
         containerList.post(new Runnable() {
             @Override
             public void run() {
@@ -315,7 +315,7 @@ public class StressPage extends ChartPageBase {
                             @Override
                             public void onClick(View v) {
                                 // The row's own timestamp tells the listener which month to open.
-                                mainFragment.getListener().showMonth(item.getTimestamp());
+                                mainFragment.getListener().onDaySelected(item.getTimestamp());
                             }
                         });
 
@@ -331,7 +331,7 @@ public class StressPage extends ChartPageBase {
      * same change-percentage rule as the year list. Tapping a row opens that day.
      */
     @Override
-    public void fillWeekList(final Context context, final WeekStatsFragment mainFragment, final ViewGroup containerList) {
+    public void attachSummaryViews(final Context context, final WeekStatsFragment mainFragment, final ViewGroup containerList) {
         containerList.post(new Runnable() {
             @Override
             public void run() {
@@ -368,7 +368,7 @@ public class StressPage extends ChartPageBase {
                         entryView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mainFragment.getListener().showDay(item.getTimestamp());
+                                mainFragment.getListener().onDayNext(item.getTimestamp());
                             }
                         });
 
@@ -385,7 +385,7 @@ public class StressPage extends ChartPageBase {
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void configureYearChart(final Context context, final YearStatsFragment mainFragment, final CombinedChart chart) {
+    public void updateChartData(final Context context, final YearStatsFragment mainFragment, final CombinedChart chart) {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -395,7 +395,7 @@ public class StressPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat stepsData = (DailyStat) e.getData();
                     if (!stepsData.isEmpty()) {
-                        mainFragment.getListener().showMonth(stepsData.getTimestamp());
+                        mainFragment.getListener().onDaySelected(stepsData.getTimestamp());
                     }
                 }
             }
@@ -453,7 +453,7 @@ public class StressPage extends ChartPageBase {
      * the zone stats are bound.
      */
     @Override
-    public void bindDetailView(Context context, ChartCallback mainFragment, View rootView, LineChart chart) {
+    public void bindLineChart(Context context, ChartCallback mainFragment, View rootView, LineChart chart) {
         ViewGroup containerData = (ViewGroup) rootView.findViewById(R.id.containerData);
         containerData.addView(LayoutInflater.from(context).inflate(R.layout.stress_zones, containerData, false), 0);
         PieChart chartStress = (PieChart) rootView.findViewById(R.id.chartStressZones);
@@ -466,7 +466,7 @@ public class StressPage extends ChartPageBase {
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void configureWeekChart(final Context context, final WeekStatsFragment mainFragment, final CombinedChart chart) {
+    public void refreshChart(final Context context, final WeekStatsFragment mainFragment, final CombinedChart chart) {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -474,7 +474,7 @@ public class StressPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat stepsData = (DailyStat) e.getData();
                     if (!stepsData.isEmpty()) {
-                        mainFragment.getListener().showDay(stepsData.getTimestamp());
+                        mainFragment.getListener().onDayNext(stepsData.getTimestamp());
                     }
                 }
             }
@@ -527,7 +527,7 @@ public class StressPage extends ChartPageBase {
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void fillMonthList(final Context context, final MonthNavigator mainFragment, final ViewGroup containerList) {
+    public void addDetailViews(final Context context, final MonthNavigator mainFragment, final ViewGroup containerList) {
         containerList.post(new Runnable() {
             @Override
             public void run() {
@@ -586,7 +586,7 @@ public class StressPage extends ChartPageBase {
                         entryView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mainFragment.getListener().showWeek(item.getTimestamp());
+                                mainFragment.getListener().onDayPrevious(item.getTimestamp());
                             }
                         });
 
@@ -603,7 +603,7 @@ public class StressPage extends ChartPageBase {
      * order that bindDayChart relies on for its first and last timestamps.
      */
     @Override
-    public void fillDayList(final Context context, final ViewGroup containerList) {
+    public void createLegend(final Context context, final ViewGroup containerList) {
 
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         List<StressData> list = new ArrayList<>(stressData);
@@ -755,7 +755,7 @@ public class StressPage extends ChartPageBase {
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void bindMonthChart(final Context context, final CombinedChart chart) {
+    public void setupAxes(final Context context, final CombinedChart chart) {
 
         chart.post(new Runnable() {
             @Override
@@ -851,7 +851,7 @@ public class StressPage extends ChartPageBase {
      * stack index.
      */
     @Override
-    public void bindWeekChart(final Context context, final CombinedChart chart) {
+    public void prepareChart(final Context context, final CombinedChart chart) {
         chart.post(new Runnable() {
             @Override
             public void run() {
@@ -947,7 +947,7 @@ public class StressPage extends ChartPageBase {
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void configureMonthChart(final Context context, final MonthNavigator mainFragment, final CombinedChart chart) {
+    public void updateSummary(final Context context, final MonthNavigator mainFragment, final CombinedChart chart) {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -955,7 +955,7 @@ public class StressPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat weekStat = (DailyStat) e.getData();
                     if (!weekStat.isEmpty()) {
-                        mainFragment.getListener().showWeek(weekStat.getTimestamp());
+                        mainFragment.getListener().onDayPrevious(weekStat.getTimestamp());
                     }
                 }
             }
@@ -1021,7 +1021,7 @@ public class StressPage extends ChartPageBase {
      * strict, so a reading stamped exactly on either bound is not returned.
      */
     @Override
-    public void loadDayData(Context context, long date) {
+    public void onawayTimestampSelected(Context context, long date) {
         stressData = ContentProviderDB.queryAllPaged(context, "001c6c78-66c4-4bc0-bc99-b15f029f4381",
                 new SelectQuery()
                         .whereGreaterThan("timestamp", AppUtils.startOfDayMillis(date))
@@ -1035,7 +1035,7 @@ public class StressPage extends ChartPageBase {
      * query returns, so dayData indices always match the weekday positions.
      */
     @Override
-    public void loadWeekData(Context context, Calendar day) {
+    public void onStartDateSet(Context context, Calendar day) {
         dayData = new ArrayList<>();
         long time = day.getTimeInMillis();
         long weekStart = AppUtils.startOfWeekMillis(time);
@@ -1064,7 +1064,7 @@ public class StressPage extends ChartPageBase {
      * and getActualMaximum(WEEK_OF_MONTH) gives the number of weeks, for example 5 or 6.
      */
     @Override
-    public void loadMonthWeeks(Context context, Calendar day) {
+    public void onDateChanged(Context context, Calendar day) {
         weekData = new ArrayList<>();
         Calendar calendarTmp = (Calendar) day.clone();
         int numOfWeeks = calendarTmp.getActualMaximum(Calendar.WEEK_OF_MONTH);
@@ -1102,7 +1102,7 @@ public class StressPage extends ChartPageBase {
      * first of the month at 00:00:00.001 and then to January.
      */
     @Override
-    public void loadYearData(Context context, Calendar day) {
+    public void onEndDateSet(Context context, Calendar day) {
         monthData = new ArrayList<>();
         Calendar calendarTmp = (Calendar) day.clone();
         // The day is set to 1 before the month changes, so moving to January never starts from a
@@ -1139,7 +1139,7 @@ public class StressPage extends ChartPageBase {
      * data container and returns, so the pie and stats keep whatever they showed before.
      */
     @Override
-    public void bindDayChart(final Context context, final View rootView, LineChart chart) {
+    public void onLineChartReady(final Context context, final View rootView, LineChart chart) {
         final UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         if (stressData.size() == 0) {
@@ -1223,8 +1223,8 @@ public class StressPage extends ChartPageBase {
      * onActivityBound.
      */
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
+    public void onActivityResultFromRef(int requestCode, int resultCode, Intent data) {
+        super.onActivityResultFromRef(requestCode, resultCode, data);
 
         if (requestCode == 10147) {
             callbacks.refresh();

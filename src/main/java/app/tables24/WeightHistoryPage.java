@@ -76,7 +76,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * and fillMonthList index months by their position in this list.
      */
     @Override
-    public void loadYearMonths(final Context context, Calendar calendarYear) {
+    public void onEndDateSet(final Context context, Calendar calendarYear) {
         yearMonths = new ArrayList<>();
         // The calendar is cloned so that setting the month and stepping through the year do not
         // move the caller's calendar.
@@ -93,7 +93,7 @@ public class WeightHistoryPage extends ChartPageBase {
             // Both timestamp bounds are exclusive. Requiring value greater than 1 keeps zero or
             // placeholder readings out of the averages. Readings are sorted by time before being
             // turned into a stat.
-            List<Weight> tmp = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
+            ArrayList<Weight> tmp = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
                             whereGreaterThan("timestamp", dateFrom).
                             and().
                             whereLessThan("timestamp", dateTo).
@@ -109,7 +109,7 @@ public class WeightHistoryPage extends ChartPageBase {
     }
 
     @Override
-    public void styleMonthChart(final Context context, final YearStatsFragment fragment, final CombinedChart chart) {
+    public void updateChartData(final Context context, final YearStatsFragment fragment, final CombinedChart chart) {
 
         // Tapping a month bar opens that month. Empty months are ignored because they have no
         // readings to show.
@@ -119,7 +119,7 @@ public class WeightHistoryPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat day = (DailyStat) e.getData();
                     if(day.isEmpty())return;
-                    fragment.getNavigator().openMonth(day.getTimestamp());
+                    fragment.getListener().onDaySelected(day.getTimestamp());
                 }
             }
 
@@ -185,12 +185,12 @@ public class WeightHistoryPage extends ChartPageBase {
 
     }
     @Override
-    public boolean hasDetailView() {
+    public boolean hasData() {
         return false;
     }
 
     @Override
-    public void clearList(Context context, ViewGroup viewGroup) {
+    public void createLegend(Context context, ViewGroup viewGroup) {
 
     }
 
@@ -200,7 +200,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * as months. The week count is taken from the given calendar before stepping begins.
      */
     @Override
-    public void loadYearWeeks(final Context context, Calendar year) {
+    public void onDateChanged(final Context context, Calendar year) {
         yearWeeks = new ArrayList<>();
 
 
@@ -223,7 +223,7 @@ public class WeightHistoryPage extends ChartPageBase {
             calendarStart.add(Calendar.DAY_OF_YEAR, 6);
             long dateTo = AppUtils.endOfDay(calendarStart);
 
-            List<Weight> tmp = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
+            ArrayList<Weight> tmp = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
                             whereGreaterThan("timestamp", dateFrom).
                             and().
                             whereLessThan("timestamp", dateTo).
@@ -241,7 +241,7 @@ public class WeightHistoryPage extends ChartPageBase {
 
 
     @Override
-    public void styleYearChart(final Context context, final MonthNavigator fragment, CombinedChart chart) {
+    public void updateSummary(final Context context, final MonthNavigator fragment, CombinedChart chart) {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -249,7 +249,7 @@ public class WeightHistoryPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat day = (DailyStat) e.getData();
                     if(day.isEmpty())return;
-                    fragment.getNavigator().openWeek(day.getTimestamp());
+                    fragment.getListener().onDayPrevious(day.getTimestamp());
                 }
             }
 
@@ -317,7 +317,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * loadYearWeeks must have filled yearWeeks first.
      */
     @Override
-    public void bindYearChart(Context context, CombinedChart chart) {
+    public void setupAxes(Context context, CombinedChart chart) {
 
         // Clearing the highlight is posted to the view's queue, so it runs on the UI thread after
         // the data set below is in place. This drops any bar left selected from the previous data.
@@ -412,7 +412,7 @@ public class WeightHistoryPage extends ChartPageBase {
 
 
     @Override
-    public void styleWeekChart(final Context context, final WeekStatsFragment fragment, final CombinedChart chart) {
+    public void refreshChart(final Context context, final WeekStatsFragment fragment, final CombinedChart chart) {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -420,7 +420,7 @@ public class WeightHistoryPage extends ChartPageBase {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat day = (DailyStat) e.getData();
                     if(day.isEmpty())return;
-                    fragment.getNavigator().openDay(day.getTimestamp());
+                    fragment.getListener().onDayNext(day.getTimestamp());
                 }
             }
 
@@ -488,7 +488,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * stack rows. Empty weeks get no row, but they keep their index.
      */
     @Override
-    public void fillYearList(final Context context, final MonthNavigator fragment, final ViewGroup yearList) {
+    public void addDetailViews(final Context context, final MonthNavigator fragment, final ViewGroup yearList) {
 
         yearList.post(new Runnable() {
             @Override
@@ -562,7 +562,7 @@ public class WeightHistoryPage extends ChartPageBase {
                     viewItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            fragment.getNavigator().openWeek(stat.getTimestamp());
+                            fragment.getListener().onDayPrevious(stat.getTimestamp());
                         }
                     });
 
@@ -578,7 +578,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * and year.
      */
     @Override
-    public void fillMonthList(final Context context, final YearStatsFragment fragment, final ViewGroup yearList) {
+    public void attachItemViews(final Context context, final YearStatsFragment fragment, final ViewGroup yearList) {
 
         yearList.post(new Runnable() {
             @Override
@@ -636,7 +636,7 @@ public class WeightHistoryPage extends ChartPageBase {
                     viewItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            fragment.getNavigator().openMonth(weekly.getTimestamp());
+                            fragment.getListener().onDaySelected(weekly.getTimestamp());
                         }
                     });
 
@@ -652,7 +652,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * itself. Tapping a row opens that day.
      */
     @Override
-    public void fillWeekList(final Context context, final WeekStatsFragment fragment, final ViewGroup weekList) {
+    public void attachSummaryViews(final Context context, final WeekStatsFragment fragment, final ViewGroup weekList) {
 
         weekList.post(new Runnable() {
             @Override
@@ -706,7 +706,7 @@ public class WeightHistoryPage extends ChartPageBase {
                     viewItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            fragment.getNavigator().openDay(weekly.getTimestamp());
+                            fragment.getListener().onDayNext(weekly.getTimestamp());
                         }
                     });
 
@@ -718,7 +718,7 @@ public class WeightHistoryPage extends ChartPageBase {
     }
 
     @Override
-    public boolean hasDateSelector() {
+    public boolean isCached() {
         return true;
     }
 
@@ -728,7 +728,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * on time order.
      */
     @Override
-    public void loadDayWeights(Context context, long currentDateMillis) {
+    public void onawayTimestampSelected(Context context, long currentDateMillis) {
         weights = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e",
                 new SelectQuery()
                         .whereGreaterThan("timestamp", AppUtils.startOfDayMillis(currentDateMillis))
@@ -743,11 +743,11 @@ public class WeightHistoryPage extends ChartPageBase {
      * contains the given time.
      */
     @Override
-    public void loadWeekDays(Context context, Calendar calendar) {
+    public void onStartDateSet(Context context, Calendar calendar) {
         weekDays = new ArrayList<>();
 
         long time = AppUtils.startOfWeekMillis(calendar.getTimeInMillis());
-        List<Weight> tmp;
+        ArrayList<Weight> tmp;
         for (int i = 0; i < 7; i++) {
             long dateFrom = AppUtils.startOfDayMillis(time);
             long dateTo = AppUtils.endOfDayMillis(time);
@@ -772,7 +772,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * run first.
      */
     @Override
-    public void bindWeekChart(Context context, CombinedChart chart) {
+    public void prepareChart(Context context, CombinedChart chart) {
         chart.post(new Runnable() {
             @Override
             public void run() {
@@ -852,7 +852,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * weights list itself, so later readers of that list also see the added points.
      */
     @Override
-    public void drawWeightLine(Context context, View weightPage, LineChart lineChart) {
+    public void onLineChartReady(Context context, View weightPage, LineChart lineChart) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         // With no readings, two zero-weight points one millisecond apart are added so the line
         // chart still gets a data set with a start and an end.
@@ -927,7 +927,7 @@ public class WeightHistoryPage extends ChartPageBase {
     }
 
     @Override
-    public void configureLineChart(Context context, ChartCallback chartCallback, View v, LineChart lineChart) {
+    public void bindLineChart(Context context, ChartCallback chartCallback, View v, LineChart lineChart) {
 
     }
 
@@ -947,7 +947,7 @@ public class WeightHistoryPage extends ChartPageBase {
      * have run first.
      */
     @Override
-    public void bindMonthChart(Context context, CombinedChart chart) {
+    public void clearChart(Context context, CombinedChart chart) {
         chart.post(new Runnable() {
             @Override
             public void run() {

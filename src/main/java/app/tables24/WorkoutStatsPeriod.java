@@ -75,12 +75,12 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean hasData() {
         return false;
     }
 
     @Override
-    public void fillYearList(Context context, YearStatsFragment fragment, ViewGroup container) {
+    public void attachItemViews(Context context, YearStatsFragment fragment, ViewGroup container) {
         // Deferred with post so the views are rebuilt on the container's UI thread queue. The loop
         // reads yearWorkouts when the runnable runs, not when it is posted.
         container.post(new Runnable() {
@@ -203,7 +203,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         public void onClick(View view) {
                             // Tapping a month row opens the month view at that period's start
                             // time.
-                            fragment.getStatsHost().openMonth(workout.getStartDateTime());
+                            fragment.getListener().onDaySelected(workout.getStartDateTime());
                         }
                     });
 
@@ -214,7 +214,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void populateYearChart(Context context, final CombinedChart combinedChart) {
+    public void clearChart(Context context, final CombinedChart combinedChart) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         // Also sets the axis width below. It must match the number of bar entries in each series.
@@ -285,7 +285,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (entry instanceof LabeledBarEntry) {
-                    return ((LabeledBarEntry) entry).getLabel();
+                    return ((LabeledBarEntry) entry).getDisplayLabel();
                 }
                 return "";
             }
@@ -317,11 +317,11 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void clearList(Context context, ViewGroup container) {
+    public void createLegend(Context context, ViewGroup container) {
     }
 
     @Override
-    public void onPeriodChanged(Context context, long startDateTime) {
+    public void onawayTimestampSelected(Context context, long startDateTime) {
     }
 
     // Nearest non-empty workout before the given index, or the workout at the index itself
@@ -337,7 +337,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void setupYearChartClick(final Context context, final YearStatsFragment fragment, CombinedChart combinedChart) {
+    public void updateChartData(final Context context, final YearStatsFragment fragment, CombinedChart combinedChart) {
         // disable the description
         combinedChart.getDescription().setEnabled(false);
         combinedChart.setDoubleTapToZoomEnabled(false);
@@ -369,7 +369,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                     Object object = e.getData();
                     if (object instanceof Workout) {
                         Workout workout = (Workout) object;
-                        fragment.getStatsHost().openMonth(workout.getStartDateTime());
+                        fragment.getListener().onDaySelected(workout.getStartDateTime());
                     }
                 }
             }
@@ -382,7 +382,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void setupWeekChartDetail(final Context context, final WeekStatsFragment fragment, CombinedChart combinedChart) {
+    public void refreshChart(final Context context, final WeekStatsFragment fragment, CombinedChart combinedChart) {
         // disable the description
         combinedChart.getDescription().setEnabled(false);
         combinedChart.setDoubleTapToZoomEnabled(false);
@@ -430,7 +430,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void fillMonthList(Context context, final MonthNavigator navigator, final ViewGroup container) {
+    public void addDetailViews(Context context, final MonthNavigator navigator, final ViewGroup container) {
         // Deferred with post, as in the year list. It reads monthWorkouts when the runnable runs.
         container.post(new Runnable() {
             @Override
@@ -535,7 +535,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         @Override
                         public void onClick(View view) {
                             // Tapping a week row opens the week view at that period's start time.
-                            navigator.getStatsHost().openWeek(workout.getStartDateTime());
+                            navigator.getListener().onDayPrevious(workout.getStartDateTime());
                         }
                     });
 
@@ -546,7 +546,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void populateMonthChart(Context context, final CombinedChart combinedChart) {
+    public void setupAxes(Context context, final CombinedChart combinedChart) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         final int entryCount = monthWorkouts.size();
@@ -604,7 +604,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (entry instanceof LabeledBarEntry) {
-                    return ((LabeledBarEntry) entry).getLabel();
+                    return ((LabeledBarEntry) entry).getDisplayLabel();
                 }
                 return "";
             }
@@ -631,12 +631,12 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public boolean supportsGrouping() {
+    public boolean isCached() {
         return true;
     }
 
     @Override
-    public void fillWeekList(Context context, WeekStatsFragment fragment, ViewGroup container) {
+    public void attachSummaryViews(Context context, WeekStatsFragment fragment, ViewGroup container) {
         container.post(new Runnable() {
             @Override
             public void run() {
@@ -746,7 +746,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void populateWeekChart(Context context, final CombinedChart combinedChart) {
+    public void prepareChart(Context context, final CombinedChart combinedChart) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         final int entryCount = weekWorkouts.size();
@@ -804,7 +804,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (entry instanceof LabeledBarEntry) {
-                    return ((LabeledBarEntry) entry).getLabel();
+                    return ((LabeledBarEntry) entry).getDisplayLabel();
                 }
                 return "";
             }
@@ -829,16 +829,16 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void setupLineChart(Context context, ChartCallback callback, View header, LineChart chart) {
+    public void bindLineChart(Context context, ChartCallback callback, View header, LineChart chart) {
     }
 
     @Override
-    public void setupLineChartLayout(Context context, View footer, LineChart chart) {
+    public void onLineChartReady(Context context, View footer, LineChart chart) {
 
     }
 
     @Override
-    public void setupMonthChartClick(Context context, MonthNavigator monthNavigator, CombinedChart combinedChart) {
+    public void updateSummary(Context context, MonthNavigator monthNavigator, CombinedChart combinedChart) {
         // disable the description
         combinedChart.getDescription().setEnabled(false);
         combinedChart.setDoubleTapToZoomEnabled(false);
@@ -865,7 +865,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                     Object object = e.getData();
                     if (object instanceof Workout) {
                         Workout workout = (Workout) object;
-                        monthNavigator.getStatsHost().openWeek(workout.getStartDateTime());
+                        monthNavigator.getListener().onDayPrevious(workout.getStartDateTime());
                     }
                 }
             }
@@ -877,7 +877,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void loadWeekWorkouts(Context context, Calendar dateTime) {
+    public void onStartDateSet(Context context, Calendar dateTime) {
         weekWorkouts = new ArrayList<>();
 
         int typeFilter = UserPreferences.getInstance(context).getWorkoutTypeFilterMain();
@@ -916,7 +916,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void loadYearWorkouts(Context context, Calendar dateTime) {
+    public void onEndDateSet(Context context, Calendar dateTime) {
         yearWorkouts = new ArrayList<>();
 
         int typeFilter = UserPreferences.getInstance(context).getWorkoutTypeFilterMain();
@@ -954,7 +954,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
     }
 
     @Override
-    public void loadMonthWeeks(Context context, Calendar dateTime) {
+    public void onDateChanged(Context context, Calendar dateTime) {
         monthWorkouts = new ArrayList<>();
 
         int typeFilter = UserPreferences.getInstance(context).getWorkoutTypeFilterMain();

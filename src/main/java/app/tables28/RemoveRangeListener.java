@@ -23,7 +23,7 @@ public class RemoveRangeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StepsManager.getInstance().recalculateRange(actionMenu.itemListener.adapter.getContext(), from.getTime(), to.getTime());
+        StepsManager.getInstance().resetStepsRange(actionMenu.itemListener.adapter.getContext(), from.getTime(), to.getTime());
     }
 
 }

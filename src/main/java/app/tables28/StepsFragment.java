@@ -68,7 +68,7 @@ import app.tables39.FormattedXAxisRenderer;
 import app.tables39.ListAxisFormatter;
 import app.tables39.NumberAxisFormatter;
 
-import app.tables44.ResourceLoader;
+import app.tables9.ResourceLoader;
 
 import app.tables45.BaseListFragment;
 import app.tables45.IntProvider;
@@ -1214,7 +1214,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                 DateRangeDialog datePickerDialog = new DateRangeDialog(getContext(), R.style.AppThemeNotify, firstDateValue, lastDateValue);
                 datePickerDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.showProgress(getString(R.string.loading));
+                        callback.showStatus(getString(R.string.loading));
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -1240,7 +1240,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                 DateRangeDialog datePickerDialog = new DateRangeDialog(getContext(), R.style.AppThemeNotify, firstDateValue, lastDateValue);
                 datePickerDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        StepsManager.getInstance().recalculateRange(getContext(), firstDateValue.getTime(), lastDateValue.getTime());
+                        StepsManager.getInstance().resetStepsRange(getContext(), firstDateValue.getTime(), lastDateValue.getTime());
                     }
                 });
                 datePickerDialog.show();
@@ -1272,7 +1272,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                         if (getContext() == null)
                             return;
                         if (callback != null) {
-                            callback.showProgress(getString(R.string.send_app_logreport_generating));
+                            callback.showStatus(getString(R.string.send_app_logreport_generating));
                         }
                         new Thread(new Runnable() {
                             @Override

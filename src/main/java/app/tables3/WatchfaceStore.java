@@ -21,10 +21,10 @@ import com.mc.miband1.model.UserPreferences;
 
 import cz.msebera.android.httpclient.Header;
 
-import dg.a_2;
+import org.jsoup.Jsoup;
 
-import gg.i_2;
-import gg.m_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -556,12 +556,12 @@ public class WatchfaceStore {
                     try {
                         String str = new String(responseBody);
                         // Parses the body as HTML and collects every meta element.
-                        ArrayList<i_2> htmlList = a_2.b(str).k0("meta");
+                        ArrayList<Element> htmlList = Jsoup.parse(str).getElementsByTag("meta");
                         String wfData = "";
-                        for (i_2 docElement : htmlList) {
-                            m_2 attrs = docElement;
-                            String content = attrs.e("content");
-                            String key = attrs.e("name");
+                        for (Element docElement : htmlList) {
+                            Node attrs = docElement;
+                            String content = attrs.attr("content");
+                            String key = attrs.attr("name");
                             // If more than one meta element is named wfData, the last one wins.
                             if ("wfData".equals(key)) {
                                 wfData = content;

@@ -1874,7 +1874,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         }else {
             data = new RangeChartSource(timeIntervalMin);
         }
-        data.addAll(list, userPreferences);
+        data.addData(list, userPreferences);
         // x values are taken relative to timeIntervalMin, which is why every data source and
         // HeartLineData get the same origin.
         final DateAxisFormatter formatter = new DateAxisFormatter(context, timeIntervalMin, timeIntervalMax, 1000, true, false, true);
@@ -1892,7 +1892,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             leftAxis.setAxisMaximum(data.getMaxValue() * 1.1f);
         }
 
-        final List<ILineDataSet> dataSets = data.getDataSets(context, false);
+        final List<ILineDataSet> dataSets = data.createDataSets(context, false);
 
         if(userPreferences.isHeartGraphShowAverageLine()) {
             // computeStats index 1 is the average; updateZoneStats reads 0 as max and 2 as min.

@@ -59,14 +59,14 @@ public class HeartZoneData implements HeartZoneDataSource {
     }
 
     @Override
-    public void addAll(List<HeartMonitorData> points, IntMetrics metrics) {
+    public void addData(List<HeartMonitorData> points, IntMetrics metrics) {
         for (HeartMonitorData point : points) {
             addData(point, metrics);
         }
     }
 
     @Override
-    public List<ILineDataSet> getDataSets(Context context, boolean showMinValues) {
+    public List<ILineDataSet> createDataSets(Context context, boolean showMinValues) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         int colorHeart = ColorUtils.getColor(context, R.color.heart);

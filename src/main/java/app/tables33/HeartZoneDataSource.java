@@ -14,9 +14,9 @@ import app.model2.IntMetrics;
  * fixed start.
  */
 public interface HeartZoneDataSource {
-    void addAll(List<HeartMonitorData> list, IntMetrics intMetrics);
+    void addData(List<HeartMonitorData> list, IntMetrics intMetrics);
 
-    List<ILineDataSet> getDataSets(Context context, boolean showMinValues);
+    List<ILineDataSet> createDataSets(Context context, boolean showMinValues);
 
     int getSecondsFromStart(long timestamp);
 

@@ -47,14 +47,14 @@ public class RangeChartSource implements HeartZoneDataSource {
     }
 
     @Override
-    public void addAll(List<HeartMonitorData> data, IntMetrics metrics) {
+    public void addData(List<HeartMonitorData> data, IntMetrics metrics) {
         for (HeartMonitorData heartData : data) {
             routeByZone(heartData, metrics);
         }
     }
 
     @Override
-    public List<ILineDataSet> getDataSets(Context context, boolean showZoneFillGradient) {
+    public List<ILineDataSet> createDataSets(Context context, boolean showZoneFillGradient) {
         UserPreferences up = UserPreferences.getInstance(context);
 
         int pointColor = ColorUtils.getColor(context, R.color.heart);

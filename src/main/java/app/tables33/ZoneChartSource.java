@@ -60,14 +60,14 @@ public class ZoneChartSource implements HeartZoneDataSource {
     }
 
     @Override
-    public void addAll(List<HeartMonitorData> data, IntMetrics metrics) {
+    public void addData(List<HeartMonitorData> data, IntMetrics metrics) {
         for (HeartMonitorData heartData : data) {
             routeByZone(heartData, metrics);
         }
     }
 
     @Override
-    public List<ILineDataSet> getDataSets(Context context, boolean showZoneFillGradient) {
+    public List<ILineDataSet> createDataSets(Context context, boolean showZoneFillGradient) {
         UserPreferences up = UserPreferences.getInstance(context);
         List<ILineDataSet> dataSets = new ArrayList<>();
 

@@ -15,20 +15,20 @@ public class DialogBuilder extends AlertDialog.Builder {
     }
     
     @Override
-    public DialogBuilder m(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
-        super.m(charSequence, onClickListener);
+    public DialogBuilder setNegativeButton(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
+        super.setNegativeButton(charSequence, onClickListener);
         return this;
     }
     
     @Override
-    public DialogBuilder r(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
-        super.r(charSequence, onClickListener);
+    public DialogBuilder setPositiveButton(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
+        super.setPositiveButton(charSequence, onClickListener);
         return this;
     }
     
     @Override
-    public DialogBuilder v(CharSequence charSequence) {
-        super.v(charSequence);
+    public DialogBuilder setTitle(CharSequence charSequence) {
+        super.setTitle(charSequence);
         return this;
     }
     
@@ -36,8 +36,8 @@ public class DialogBuilder extends AlertDialog.Builder {
      * Returns the base builder type, so chaining after this call loses the subclass type.
      */
     @Override
-    public AlertDialog.Builder o(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
-        super.o(charSequence, onClickListener);
+    public AlertDialog.Builder setNeutralButton(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
+        super.setNeutralButton(charSequence, onClickListener);
         return this;
     }
     
@@ -45,10 +45,10 @@ public class DialogBuilder extends AlertDialog.Builder {
      * Build the dialog without crashing when it can't be shown
      */
     @Override
-    public AlertDialog x() {
+    public AlertDialog show() {
         // Any Throwable is logged and null is returned, so callers must handle a null dialog.
         try {
-            return super.x();
+            return super.show();
         } catch (Throwable ex) {
             ex.printStackTrace();
             return null;
@@ -56,14 +56,14 @@ public class DialogBuilder extends AlertDialog.Builder {
     }
     
     @Override
-    public DialogBuilder d(boolean b) {
-        super.d(b);
+    public DialogBuilder setCancelable(boolean b) {
+        super.setCancelable(b);
         return this;
     }
     
     @Override
-    public DialogBuilder j(CharSequence charSequence) {
-        super.j(charSequence);
+    public DialogBuilder setMessage(CharSequence charSequence) {
+        super.setMessage(charSequence);
         return this;
     }
 }

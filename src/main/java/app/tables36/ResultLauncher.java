@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCaller;
 import androidx.activity.result.ActivityResultLauncher;
 
-import contract.ResultContract;
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Represent activity result launcher for ActivityResultContract calls
@@ -39,7 +39,7 @@ public class ResultLauncher<Input, Result> {
      * Registration has to happen before the caller reaches the started state, so construct this
      * during setup rather than on demand.
      */
-    public ResultLauncher(final ActivityResultCaller caller, final ResultContract < Input, Result > contract, final Callback < Result > callback) {
+    public ResultLauncher(final ActivityResultCaller caller, final ActivityResultContract < Input, Result > contract, final Callback < Result > callback) {
         // Listen callback
         this.callback = callback;
         
@@ -51,13 +51,13 @@ public class ResultLauncher<Input, Result> {
      * Create intent launcher
      */
     public static ResultLauncher < Intent, ActivityResult > createIntentLauncher(final ActivityResultCaller caller) {
-        return create(caller, new StartForResultContract());
+        return create(caller, new ActivityResultContracts.StartActivityForResult());
     }
     
     /**
      * Create launcher
      */
-    public static < Input, Result > ResultLauncher < Input, Result > create(final ActivityResultCaller caller, final ResultContract < Input, Result > contract) {
+    public static < Input, Result > ResultLauncher < Input, Result > create(final ActivityResultCaller caller, final ActivityResultContract < Input, Result > contract) {
         // With no callback, results are dropped until launch supplies one.
         return createWithCallback(caller, contract, null);
     }
@@ -65,7 +65,7 @@ public class ResultLauncher<Input, Result> {
     /**
      * Create launcher with callback
      */
-    public static < Input, Result > ResultLauncher < Input, Result > createWithCallback(final ActivityResultCaller caller, final ResultContract < Input, Result > contract, Callback < Result > callback) {
+    public static < Input, Result > ResultLauncher < Input, Result > createWithCallback(final ActivityResultCaller caller, final ActivityResultContract < Input, Result > contract, Callback < Result > callback) {
         return new ResultLauncher < Input, Result >(caller, contract, callback);
     }
     

@@ -20,7 +20,7 @@ public class SnackbarHelper {
         this.dismissed = false;
         // Tracks the dismissed state and forwards show and dismiss events to the runnables set
         // later.
-        this.snackbar.s(new Snackbar.Callback() {
+        this.snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(final Snackbar bar, final int e) {
                 dismissed = true;
@@ -49,11 +49,11 @@ public class SnackbarHelper {
     public boolean matchesDuration(final int duration) {
         // Two non-indefinite durations count as matching whatever their length; otherwise both
         // must be equal.
-        if (snackbar.A() != Snackbar.LENGTH_INDEFINITE && duration != Snackbar.LENGTH_INDEFINITE) {
+        if (snackbar.getDuration() != Snackbar.LENGTH_INDEFINITE && duration != Snackbar.LENGTH_INDEFINITE) {
             return true;
         }
         
-        return snackbar.A() == duration;
+        return snackbar.getDuration() == duration;
     }
     
     public boolean isDismissed() {
@@ -61,7 +61,7 @@ public class SnackbarHelper {
     }
     
     public void setText(final CharSequence message) {
-        snackbar.f0(message);
+        snackbar.setText(message);
     }
     
     public void dismiss() {
@@ -69,6 +69,6 @@ public class SnackbarHelper {
         // callback still runs.
         shownCallback = null;
         
-        snackbar.R();
+        snackbar.dismiss();
     }
 }

@@ -27,7 +27,7 @@ public class TextOption implements ActionItem {
     public static boolean containsLabel(Context context, String label, ArrayList < ActionItem > items) {
         // Titles are compared exactly, including case; a null title from any item throws.
         for (ActionItem item : items) {
-            if (item.getTitle(context).equals(label)) {
+            if (item.getLabel(context).equals(label)) {
                 return true;
             }
         }
@@ -36,17 +36,17 @@ public class TextOption implements ActionItem {
     }
     
     @Override
-    public CharSequence getDescription() {
+    public CharSequence getTitle() {
         return "";
     }
     
     @Override
-    public boolean isSelected() {
+    public boolean isActionable() {
         return false;
     }
     
     @Override
-    public String getTitle(Context context) {
+    public String getLabel(Context context) {
         return label;
     }
     

@@ -986,8 +986,8 @@ public class AlexaClient {
 
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				if (manager != null) {
-					Notification notification = new androidx.core.app.NotificationCompat.Builder(context, "alexaEvents").E(2131231282).s(launchPendingIntent).u(context.getString(R.string.alexa_notification_title))
-							.t(context.getString(R.string.alexa_notification_text)).d();
+					Notification notification = new androidx.core.app.NotificationCompat.Builder(context, "alexaEvents").setSmallIcon(2131231282).setContentIntent(launchPendingIntent).setContentTitle(context.getString(R.string.alexa_notification_title))
+							.setContentText(context.getString(R.string.alexa_notification_text)).build();
 
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 						// The channel is created with sound, lights, vibration and badge off,

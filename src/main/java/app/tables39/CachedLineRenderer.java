@@ -84,8 +84,8 @@ public class CachedLineRenderer extends LineChartRenderer {
                 heartData = new HeartZoneData(heartLineData.startTime);
             else
                 heartData = new RangeChartSource(heartLineData.startTime);
-            heartData.addAll(heartLineData.getDataInRange(minXScale, maxXScale, mode), userPreferences);
-            List<ILineDataSet> dataSets = heartData.getDataSets(context, false);
+            heartData.addData(heartLineData.getDataInRange(minXScale, maxXScale, mode), userPreferences);
+            List<ILineDataSet> dataSets = heartData.createDataSets(context, false);
             // Data sets are replaced in place on the chart's data object, so later draws use the
             // rebuilt sets.
             lineData.clearValues();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.config.ActionListener;
 import app.config.HomeAdapter;
-import app.format.TimeFormatter;
 import app.model2.DeviceState;
 import v8.DialogHelper;
 import app.text.StringTable;
@@ -53,7 +52,7 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
     }
 
     public static ActionListener presenterOf(AlarmViewHolder holder) {
-        return holder.presenter;
+        return holder.listener;
     }
 
     public static Handler handlerOf(AlarmViewHolder holder) {
@@ -87,7 +86,7 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
     public void bindItem() {
         if (getContext() == null) return;
 
-        animateClick(itemView, () -> presenter.onCountChanged(12));
+        animateClick(itemView, () -> listener.onCountChanged(12));
 
         refreshAlarmViews();
     }
@@ -161,8 +160,8 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
                 // Blocks the wake-up toggle and shows a pro-only message when the helper returns
                 // this status code.
                 if (helper.getStatusCode(getContext()) == ReminderHelper.statusCodes[126]) {
-                    if (presenter != null)
-                        presenter.onMessageWithCode(StringTable.proOnly, 0);
+                    if (listener != null)
+                        listener.onMessageWithCode(StringTable.proOnly, 0);
                     return;
                 }
                 WakeUpActivity.setWakeUpEnabled(getContext(), isChecked);
@@ -228,7 +227,7 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
             }
             wakeText.setText(
                     context.getString(R.string.wakeup) + " - " +
-                            TimeFormatter.formatTimeInLocale(prefs.getWakeUpTime().getTimeInMillis(), Locale.getDefault())
+                            AppUtils.formatTimeInLocale(prefs.getWakeUpTime().getTimeInMillis(), Locale.getDefault())
                             + " - " +
                             repeat,
                     TextView.BufferType.SPANNABLE
@@ -240,7 +239,7 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
         }
 
         TextView alarm1Text = itemView.findViewById(R.id.textViewAlarm1);
-        alarm1Text.setText(prefs.getSmartAlarm1().formatText(getContext(), Locale.getDefault()),
+        alarm1Text.setText(prefs.getSmartAlarm1().getDisplayDescription(getContext(), Locale.getDefault()),
                 TextView.BufferType.SPANNABLE
         );
         alarm1Text.setOnClickListener((v) -> {
@@ -248,7 +247,7 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
         });
 
         TextView alarm2Text = itemView.findViewById(R.id.textViewAlarm2);
-        alarm2Text.setText(prefs.getSmartAlarm2().formatText(getContext(), Locale.getDefault()),
+        alarm2Text.setText(prefs.getSmartAlarm2().getDisplayDescription(getContext(), Locale.getDefault()),
                 TextView.BufferType.SPANNABLE
         );
         alarm2Text.setOnClickListener((v) -> {
@@ -256,7 +255,7 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
         });
 
         TextView alarm3Text = itemView.findViewById(R.id.textViewAlarm3);
-        alarm3Text.setText(prefs.getSmartAlarm3().formatText(getContext(), Locale.getDefault()),
+        alarm3Text.setText(prefs.getSmartAlarm3().getDisplayDescription(getContext(), Locale.getDefault()),
                 TextView.BufferType.SPANNABLE
         );
         alarm3Text.setOnClickListener((v) -> {

@@ -82,4 +82,27 @@ public final class ByteReader {
     {
             return readLittleEndianInt(fallback, 1);
     }
+
+    // Sequential readers for record parsers: a field past the end reads as 0.
+    public int readInt() {
+        return readLittleEndianInt(0, 4);
+    }
+
+    /** Four bytes holding an unsigned value that fits an int; same bits as readInt. */
+    public int readUnsignedInt() {
+        return readLittleEndianInt(0, 4);
+    }
+
+    public long readUnsignedIntAsLong() {
+        return readUInt32(0);
+    }
+
+    public long readLong() {
+        return readLittleEndianLong(0, 8);
+    }
+
+    /** Four raw bytes, e.g. the bits of a float for Float.intBitsToFloat. */
+    public int readIntBits() {
+        return readLittleEndianInt(0, 4);
+    }
 }

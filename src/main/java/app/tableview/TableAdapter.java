@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import adapter.BaseNotification;
-import adapter.EncodedPacket;
-import adapter.MiBandDevice;
+import com.evrencoskun.tableview.adapter.recyclerview.CellRecyclerViewAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.ColumnHeaderRecyclerViewAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.RowHeaderRecyclerViewAdapter;
 
 import com.evrencoskun.tableview.TableView;
 
@@ -23,9 +23,9 @@ public abstract class TableAdapter<CH, RH, C> implements TableCallbacks {
     public List<RH> rowHeaders;
     public List<List<C>> cellItems;
 
-    public EncodedPacket columnHeaderAdapter;
-    public MiBandDevice rowHeaderAdapter;
-    public BaseNotification cellAdapter;
+    public ColumnHeaderRecyclerViewAdapter columnHeaderAdapter;
+    public RowHeaderRecyclerViewAdapter rowHeaderAdapter;
+    public CellRecyclerViewAdapter cellAdapter;
 
     public TableHost tableView;
     public View cornerView;
@@ -77,22 +77,22 @@ public abstract class TableAdapter<CH, RH, C> implements TableCallbacks {
         }
     }
 
-    public BaseNotification getCellAdapter() {
+    public CellRecyclerViewAdapter getCellAdapter() {
         return cellAdapter;
     }
 
-    public EncodedPacket getColumnHeaderAdapter() {
+    public ColumnHeaderRecyclerViewAdapter getColumnHeaderAdapter() {
         return columnHeaderAdapter;
     }
 
-    public MiBandDevice getRowHeaderAdapter() {
+    public RowHeaderRecyclerViewAdapter getRowHeaderAdapter() {
         return rowHeaderAdapter;
     }
 
     public final void createAdapters() {
-        columnHeaderAdapter = new EncodedPacket(context, this.columnHeaders, this);
-        rowHeaderAdapter = new MiBandDevice(context, this.rowHeaders, this);
-        cellAdapter = new BaseNotification(context, this.cellItems, tableView);
+        columnHeaderAdapter = new ColumnHeaderRecyclerViewAdapter(context, this.columnHeaders, this);
+        rowHeaderAdapter = new RowHeaderRecyclerViewAdapter(context, this.rowHeaders, this);
+        cellAdapter = new CellRecyclerViewAdapter(context, this.cellItems, tableView);
     }
 
     public void setAllItems(List<CH> columnHeaders, List<RH> rowHeaders, List<List<C>> cellItems) {

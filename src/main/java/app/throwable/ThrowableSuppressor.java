@@ -1,6 +1,6 @@
 package app.throwable;
 
-import app.checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.error.SuppressedExceptionAdder;
 
@@ -11,7 +11,7 @@ public class ThrowableSuppressor extends SuppressedExceptionAdder {
    */
   @Override
   public void addSuppressed(Throwable cause, Throwable exception) {
-    ParameterChecks.checkNotNull(cause, "cause");
-    ParameterChecks.checkNotNull(exception, "exception");
+    Intrinsics.checkNotNullParameter(cause, "cause");
+    Intrinsics.checkNotNullParameter(exception, "exception");
   }
 }

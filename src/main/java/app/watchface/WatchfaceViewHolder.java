@@ -102,13 +102,13 @@ public class WatchfaceViewHolder extends HomeViewHolder {
                 }
             };
 
-            // Fetching runs on a worker thread. The static HomeFragment.mItemsSleep caches the
+            // Fetching runs on a worker thread. The static HomeFragment.sleepItems caches the
             // list so later binds skip the fetch; a null result is fetched again next time.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (HomeFragment.mItemsSleep == null) {
-                        HomeFragment.mItemsSleep = WatchfaceStore.getInstance().fetchWatchfaceData(getLoadContext( WatchfaceViewHolder.this));
+                    if (HomeFragment.sleepItems == null) {
+                        HomeFragment.sleepItems = WatchfaceStore.getInstance().fetchWatchfaceData(getLoadContext( WatchfaceViewHolder.this));
                     }
 
                     // View work is posted to the holder's handler rather than run on the worker
@@ -118,11 +118,11 @@ public class WatchfaceViewHolder extends HomeViewHolder {
                         public void run() {
                             // A null or empty list hides the whole row instead of showing an empty
                             // strip.
-                            if (HomeFragment.mItemsSleep == null || HomeFragment.mItemsSleep.size() == 0) {
+                            if (HomeFragment.sleepItems == null || HomeFragment.sleepItems.size() == 0) {
                                 itemView.setVisibility(View.GONE);
                             } else {
                                 try {
-                                    WatchfaceAdapter adapter = new WatchfaceAdapter(getAdapterContext( WatchfaceViewHolder.this), HomeFragment.mItemsSleep, R.layout.watchface_item, false, true, callback);
+                                    WatchfaceAdapter adapter = new WatchfaceAdapter(getAdapterContext( WatchfaceViewHolder.this), HomeFragment.sleepItems, R.layout.watchface_item, false, true, callback);
                                     recyclerWatchfaces.setAdapter(adapter);
                                 } catch (Exception e) {
                                 }

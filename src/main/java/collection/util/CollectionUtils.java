@@ -1,8 +1,7 @@
 package collection.util;
 
-import collections.CollectionHelpers;
-
-import text.StringHelpers;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -27,14 +26,21 @@ public final class CollectionUtils {
          * Returns a new sorted list; the input collection is left in its order.
          */
         public final <E> List<E> sortedCopy(Collection<? extends E> list, Comparator<E> comparator){
-            return CollectionHelpers.sortedWith(list, comparator);
+            return CollectionsKt.sortedWith(list, comparator);
         }
 
         /**
          * Passes only text and delimiter; the other arguments are fixed defaults of the helper.
          */
         public final String substringBefore(String text, String delimiter){
-            return StringHelpers.substringBefore(text, delimiter, null, 2, null);
+            return StringsKt.substringBefore(text, delimiter, text);
+        }
+
+        /**
+         * Text before the last delimiter; the whole text when there is none.
+         */
+        public final String beforeLast(String text, String delimiter){
+            return StringsKt.substringBeforeLast(text, delimiter, text);
         }
     }
 

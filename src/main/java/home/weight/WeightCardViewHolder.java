@@ -31,7 +31,7 @@ import app.text2.WeightManager;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.query.SelectQuery;
-import res.ResourceUtils;
+import compat.ColorUtils;
 import spans.SpanTextBuilder;
 import app.util.AppUtils;
 import app.util.FallbackList;
@@ -207,7 +207,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         dataSet.setColor(lightGreen);
 
         dataSet.setHighLightColor(Color.WHITE);
-        dataSet.setFillDrawable(ResourceUtils.getDrawable(context, R.drawable.graph_weight_fill_fade));
+        dataSet.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.graph_weight_fill_fade));
         dataSet.setDrawFilled(true);
 
         // The formatter gets the start time and a 1000 ms scale to turn the second offsets back
@@ -228,7 +228,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
             LineDataSet dataSet2 = new LineDataSet(values, "WeightGoal");
             dataSet2.setDrawCircles(false);
             dataSet2.setLineWidth(1.4f);
-            dataSet2.setColor(ResourceUtils.getColor(context, R.color.weightGoal));
+            dataSet2.setColor(ColorUtils.getColor(context, R.color.weightGoal));
             dataSet2.enableDashedLine(18, 12, 0);
 
             lineData = new LineData(dataSet, dataSet2);
@@ -239,7 +239,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
             axisMin = minWeight;
         }
         lineData.setValueTextSize(10f);
-        lineData.setValueTextColor(ResourceUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        lineData.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
         lineData.setDrawValues(true);
 
         if (chart.getRenderer() instanceof LineValueRenderer) {
@@ -331,17 +331,17 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                             textViewBodyWaterDiff.setText(new SpanTextBuilder(FormatUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
                             // Losing water is shown red, while for fat below, a gain is red.
                             if (diff < 0) {
-                                textViewBodyWaterDiff.setTextColor(ResourceUtils.getColor(context, R.color.darkred));
+                                textViewBodyWaterDiff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                             } else {
-                                textViewBodyWaterDiff.setTextColor(ResourceUtils.getColor(context, R.color.darkgreen));
+                                textViewBodyWaterDiff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                             }
 
                             diff = (float) (lastInfo.getValue() * (lastInfo.getBodyFat(prefs) - lastButOne.getBodyFat(prefs)) / 100.0);
                             textViewBodyFatDiff.setText(new SpanTextBuilder(FormatUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
                             if (diff > 0) {
-                                textViewBodyFatDiff.setTextColor(ResourceUtils.getColor(context, R.color.darkred));
+                                textViewBodyFatDiff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                             } else {
-                                textViewBodyFatDiff.setTextColor(ResourceUtils.getColor(context, R.color.darkgreen));
+                                textViewBodyFatDiff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                             }
                         } else {
                             textViewBodyWaterDiff.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                 SpannableStringBuilder sb;
                 if (split.length == 3) {
                     sb = new SpanTextBuilder(split[0])
-                            .append("▼" + weightChangeStep + unitLabel, new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.darkgreen)), new StyleSpan(Typeface.BOLD))
+                            .append("▼" + weightChangeStep + unitLabel, new ForegroundColorSpan(ColorUtils.getColor(context, R.color.darkgreen)), new StyleSpan(Typeface.BOLD))
                             .append(split[1])
                             .append(String.valueOf(estimatedTime), new StyleSpan(Typeface.BOLD))
                             .append(split[2]);
@@ -461,7 +461,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         chart.getLegend().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.setTextColor(ResourceUtils.getColor(context, R.color.primaryTextColorLight));
+        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColorLight));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
         // Four x-axis labels, forced to be spaced evenly.

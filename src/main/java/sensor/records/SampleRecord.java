@@ -1,6 +1,6 @@
 package sensor.records;
 
-import util.ByteReader;
+import app.tables8.ByteReader;
 
 /**
  * Record parsed sequentially with ByteReader instead of fixed little-endian offsets.

@@ -1,6 +1,6 @@
 package sensor.records;
 
-import util.ByteReader;
+import app.tables8.ByteReader;
 import app.tables31.EventRecord;
 
 /**

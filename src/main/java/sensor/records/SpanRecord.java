@@ -1,6 +1,6 @@
 package sensor.records;
 
-import util.ByteReader;
+import app.tables8.ByteReader;
 
 /**
  * Holds a begin and finish pair alongside the timestamp.

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapter.TableAdapter;
-import handler.ScrollHandler;
-import handler.SelectionHandler;
-import listener.TableViewListener;
-import recycler.TableRecyclerView;
-import scroll.HorizontalRecyclerViewListener;
-import scroll.VerticalRecyclerViewListener;
+import app.tableview.TableAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.CellRecyclerView;
+import com.evrencoskun.tableview.handler.ScrollHandler;
+import com.evrencoskun.tableview.handler.SelectionHandler;
+import com.evrencoskun.tableview.listener.scroll.HorizontalRecyclerViewListener;
+import com.evrencoskun.tableview.listener.scroll.VerticalRecyclerViewListener;
+import tableview.sync.CellCallback;
 
 import com.evrencoskun.tableview.layoutmanager.CellLayoutManager;
 import com.evrencoskun.tableview.layoutmanager.ColumnHeaderLayoutManager;
@@ -39,11 +39,11 @@ public interface TableHost {
 
     CellLayoutManager getCellLayoutManager();
 
-    TableRecyclerView getCellRecyclerView();
+    CellRecyclerView getCellRecyclerView();
 
     ColumnHeaderLayoutManager getColumnHeaderLayoutManager();
 
-    TableRecyclerView getColumnHeaderRecyclerView();
+    CellRecyclerView getColumnHeaderRecyclerView();
 
     DividerItemDecoration getHorizontalItemDecoration();
 
@@ -51,7 +51,7 @@ public interface TableHost {
 
     LinearLayoutManager getRowHeaderLayoutManager();
 
-    TableRecyclerView getRowHeaderRecyclerView();
+    CellRecyclerView getRowHeaderRecyclerView();
 
     ScrollHandler getScrollHandler();
 
@@ -64,7 +64,7 @@ public interface TableHost {
 
     int getShadowColor();
 
-    TableViewListener getTableViewListener();
+    CellCallback getTableViewListener();
 
     int getUnSelectedColor();
 

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface CellCallback {
 
-    void onCellBound(RecyclerView.d0_2 holder, int adapterPosition);
-    void onCellRecycled(RecyclerView.d0_2 holder, int adapterPosition);
+    void onCellBound(RecyclerView.ViewHolder holder, int adapterPosition);
+    void onCellRecycled(RecyclerView.ViewHolder holder, int adapterPosition);
 
 
-    void onCellMoved(RecyclerView.d0_2 holder, int fromPosition, int toPosition);
-     void onCellSelected(RecyclerView.d0_2 holder, int innerPosition);
+    void onCellMoved(RecyclerView.ViewHolder holder, int fromPosition, int toPosition);
+     void onCellSelected(RecyclerView.ViewHolder holder, int innerPosition);
 
-    void onCellDeselected(RecyclerView.d0_2 holder, int innerPosition);
+    void onCellDeselected(RecyclerView.ViewHolder holder, int innerPosition);
 
-    void onCellResized(RecyclerView.d0_2 holder, int adapterPosition, int width);
+    void onCellResized(RecyclerView.ViewHolder holder, int adapterPosition, int width);
 }

@@ -3,7 +3,7 @@ package tableview.sync;
 import android.view.View;
 import android.view.ViewGroup;
 
-import recycler.CellRecyclerView;
+import com.evrencoskun.tableview.adapter.recyclerview.CellRecyclerView;
 import com.evrencoskun.tableview.layoutmanager.CellLayoutManager;
 import table.view.TableHost;
 

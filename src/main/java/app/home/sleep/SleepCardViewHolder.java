@@ -897,7 +897,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 // 11:59:59.999 GMT.
                 SleepDayData diDetails = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(
                         context,
-                        ContentProviderDB.CONTENT_URI,
+                        ContentProviderDB.contentUri,
                         "e5627bef-e288-401a-bdcf-a5e12f43226d",
                         null,
                         ContentProviderDB.queryBundle(new SelectQuery()

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.file.PrefsStore;
 import app.query.SelectQuery;
-import app.stressui.LineDataBuilder;
-import app.stressui.StressInputDialog;
+import app.stress.LineDataBuilder;
+import app.stress.StressDialog;
 import v8.DialogHelper;
 import app.tables39.DateAxisFormatter;
 import app.tables39.FormattedXAxisRenderer;
@@ -103,9 +103,9 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
         DialogHelper.getInstance().setClickListenerSafe(itemView.findViewById(R.ViewIds.imageViewStressAdd), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new StressInputDialog(getContext(), new StressInputDialog.OnStressEnteredListener() {
+                new StressDialog(getContext(), new StressDialog.OnStressSetListener() {
                     @Override
-                    public void onStressEntered(long timeMillis, int stressValue) {
+                    public void onStressSet(long timeMillis, int stressValue) {
 
                         StressData stressData = new StressData(timeMillis, stressValue);
 
@@ -244,9 +244,9 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
         // formatter.
         LineDataBuilder lineData = new LineDataBuilder(firstStamp);
 
-        lineData.addEntries(stressList);
+        lineData.addAll(stressList);
 
-        List<ILineDataSet> sets = lineData.buildDataSets(context, false);
+        List<ILineDataSet> sets = lineData.createDataSets(context, false);
 
         LineData data = new LineData(sets);
 

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.selection.SelectableViewHolder;
-import recycler.CellAdapter;
-import recycler.CellRecyclerView;
+import com.evrencoskun.tableview.adapter.recyclerview.CellAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.CellRecyclerView;
 import table.view.TableHost;
 
 public class CellTouchListener extends GestureTouchListener {

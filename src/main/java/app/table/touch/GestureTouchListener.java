@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tableview.sync.CellCallback;
-import recycler.CellRecyclerView;
-import selection.SelectionHandler;
+import com.evrencoskun.tableview.adapter.recyclerview.CellRecyclerView;
+import com.evrencoskun.tableview.handler.SelectionHandler;
 import table.view.TableHost;
 
 public abstract class GestureTouchListener implements RecyclerView.OnItemTouchListener {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.selection.SelectableViewHolder;
-import recycler.CellRecyclerView;
+import com.evrencoskun.tableview.adapter.recyclerview.CellRecyclerView;
 import table.view.TableHost;
 
 public class RowTouchListener extends GestureTouchListener {

@@ -27,16 +27,16 @@ public class DrawableTintHelper {
             Rect bounds;
             // The bounds are read from the unwrapped drawable and reused after wrapping, since the
             // wrapper may not carry them.
-            drawable = DrawableCompat.q(drawable);
+            drawable = DrawableCompat.unwrap(drawable);
             bounds = drawable.getBounds();
-            drawable = DrawableCompat.r(drawable);
+            drawable = DrawableCompat.wrap(drawable);
             // A zero right or bottom means the bounds were never set, so intrinsic size is used
             // instead.
             if(bounds.right==0||bounds.bottom==0){
                 // Without an intrinsic size there is nothing to size by, so the drawable is
                 // returned untinted.
                 if(drawable.getIntrinsicHeight() == -1||drawable.getIntrinsicWidth() == -1){
-                    return DrawableCompat.q(drawable);
+                    return DrawableCompat.unwrap(drawable);
                 }else{
                     bounds.right = drawable.getIntrinsicWidth();
                     bounds.bottom = drawable.getIntrinsicHeight();

@@ -27,7 +27,6 @@ import app.tables38.BundleReflector;
 import app.tables6.AppVerifier;
 import app.text.StringTable;
 import app.util.AppUtils;
-import app.widget.SpinnerHelper;
 import app.model2.FlagSource;
 
 import com.mc.miband1.model.UserPreferences;
@@ -80,7 +79,7 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
         Intent intent;
         if (flagSource.isVisible()) {
             intent = new Intent(context, CustomVibrationV2Activity.class);
-        } else if (flagSource.isLegacyVibration()) {
+        } else if (flagSource.isEnabled3()) {
             intent = new Intent(context, CustomVibrationActivity.class);
         } else {
             intent = new Intent(context, CustomVibrationV5_8Activity.class);
@@ -260,7 +259,7 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
         Spinner spinner = (Spinner) findViewById(R.ViewIds.spinnerVibrationPattern);
         if (spinner != null) {
             spinner.setSelection(this.vibration.getPatternIndex());
-            SpinnerHelper.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
+            AppUtils.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Choosing a non-default pattern can be refused here, and the spinner then

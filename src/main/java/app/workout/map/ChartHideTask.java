@@ -26,7 +26,7 @@ public class ChartHideTask implements Runnable {
     @Override
     public void run() {
         // Speed range still shows, since it comes from step splits.
-        WorkoutDetailsActivity.showSpeedMaxMin(this.drawTask.activity, this.drawTask.activeWorkout, this.speedRef);
+        WorkoutDetailsActivity.showSpeedRange(this.drawTask.activity, this.drawTask.activeWorkout, this.speedRef);
         if (this.altView != null) {
             this.altView.setVisibility(View.GONE);
         }

@@ -82,7 +82,7 @@ public class RouteDrawTask implements Runnable {
         if (gpsList == null || gpsList.size() < 2) {
             List<WorkoutSplit> steps = WorkoutSplit.buildStepSplits(activeWorkout.getStepsList(activity), UserPreferences.getInstance(activity), activeWorkout);
             if (distanceChart != null) {
-                WorkoutDetailsActivity.drawDistanceChart(activity, activeWorkout, distanceChart, steps, true);
+                WorkoutDetailsActivity.drawDistanceChart2(activity, activeWorkout, distanceChart, steps, true);
             }
             if (speedChart != null) {
                 WorkoutDetailsActivity.drawSpeedChart(activity, activeWorkout, speedChart, steps, true);
@@ -93,7 +93,7 @@ public class RouteDrawTask implements Runnable {
         }
         List<WorkoutSplit> gpsSplits = WorkoutSplit.buildGpsSplits(activity, activeWorkout);
         if (distanceChart != null) {
-            WorkoutDetailsActivity.drawDistanceChart(activity, activeWorkout, distanceChart, gpsSplits, true);
+            WorkoutDetailsActivity.drawDistanceChart2(activity, activeWorkout, distanceChart, gpsSplits, true);
         }
         if (speedChart != null) {
             WorkoutDetailsActivity.drawSpeedChart(activity, activeWorkout, speedChart, gpsSplits, true);
@@ -107,7 +107,7 @@ public class RouteDrawTask implements Runnable {
             });
         }
         if (altitudeChart != null) {
-            WorkoutDetailsActivity.drawAltitudeChart(activity, activeWorkout, altitudeChart, gpsList, true);
+            WorkoutDetailsActivity.loadAltitudeChart(activity, activeWorkout, altitudeChart, gpsList, true);
         }
         double[] speedRange = activeWorkout.calcSpeedMaxMin(activity, gpsSplits, activeWorkout.getType());
         new Handler(Looper.getMainLooper()).post(new SpeedRangeUpdateTask(this, speedRange));

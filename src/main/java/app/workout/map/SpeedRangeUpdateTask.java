@@ -16,6 +16,6 @@ public class SpeedRangeUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        WorkoutDetailsActivity.showSpeedMaxMin(this.drawTask.activity, this.drawTask.activeWorkout, this.speedRef);
+        WorkoutDetailsActivity.showSpeedRange(this.drawTask.activity, this.drawTask.activeWorkout, this.speedRef);
     }
 }

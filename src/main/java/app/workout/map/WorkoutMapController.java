@@ -46,7 +46,7 @@ import v8.DialogHelper;
 import compat.ColorUtils;
 import app.util.AppUtils;
 import app.ui.UiUtils;
-import mapbase.BaseRouteMapper;
+import app.map.BaseRouteMapper;
 import app.map.GeoPoint;
 import app.file.BackupStorage;
 
@@ -365,8 +365,8 @@ public class WorkoutMapController extends BaseRouteMapper {
     public void attachMapFragment(final Fragment fragment, final Runnable onReady) {
         mapFragment = SupportMapFragment.newInstance();
         fragment.getChildFragmentManager().beginTransaction()
-                .b(R.id.mapWC_container, mapFragment)
-                .i();
+                .add(R.id.mapWC_container, mapFragment)
+                .commit();
         final Context context = fragment.getContext();
         // Without a context the map is never requested and fragmentMap stays null.
         if (context == null) return;

@@ -1,4 +1,474 @@
 package com.mc.miband1.bluetooth;
 
-public class BandBleController {
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import app.model2.Reminder;
+import app.tables11.ActionItem;
+
+import com.mc.miband1.model.UserPreferences;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Driver for bands reached directly over GATT (Mi Band 2 and later): standard profiles for time,
+ * heart rate and alerts, the band's configuration characteristic for its settings, and the sync
+ * state the service drives. The companion-app driver extends it.
+ */
+public class BandBleController extends MiBandDevice {
+
+    // Configuration characteristic commands (vendor 0003).
+    private static final byte CMD_DND = 0x09;
+    private static final byte CMD_NIGHT_MODE = 0x1a;
+    private static final byte CMD_WEAR_LOCATION = 0x20;
+    private static final byte CMD_SETTING = 0x06;
+    private static final byte SETTING_DISCONNECT_NOTIFY = 0x0c;
+
+    /** Set when the band accepted new firmware and restarts with it. */
+    public boolean enabled;
+    /** Transfer that receives the band's notifications while a file is sent. */
+    public FirmwareUpdateBase listener;
+
+    private BLEManager manager;
+    private volatile boolean busy;
+    private volatile int progress;
+
+    // Settings written to the configuration characteristic.
+
+    private boolean writeConfig(BLEManager mgr, byte[] command) {
+        return mgr.writeValueByUuid(MiBandConstants.uuidVendor0003, command);
+    }
+
+    /** Mode 1 off, 2 automatic, 3 between start and end (minutes of the day). */
+    private static byte[] scheduleCommand(byte command, byte off, byte automatic, byte scheduled, int mode, int start, int end) {
+        if (mode == 3) {
+            return new byte[]{command, scheduled, (byte) (start / 60), (byte) (start % 60), (byte) (end / 60), (byte) (end % 60)};
+        }
+        return new byte[]{command, mode == 2 ? automatic : off};
+    }
+
+    /** Writes the night mode setting (screen dimmed at night). */
+    public boolean writeSchedulePeriods(BLEManager mgr) {
+        UserPreferences p = UserPreferences.getInstance(mgr.getContext());
+        return writeConfig(mgr, scheduleCommand(CMD_NIGHT_MODE, (byte) 0x00, (byte) 0x02, (byte) 0x01,
+                p.getMiBandMenuNightMode(), p.getMiBandMenuNightModeStart(), p.getMiBandMenuNightModeEnd()));
+    }
+
+    /** Writes the do-not-disturb setting. */
+    public boolean writeNightMode(BLEManager mgr) {
+        UserPreferences p = UserPreferences.getInstance(mgr.getContext());
+        return writeConfig(mgr, scheduleCommand(CMD_DND, (byte) 0x82, (byte) 0x83, (byte) 0x81,
+                p.getMiBandMenuDND(), p.getMiBandMenuDNDStart(), p.getMiBandMenuDNDEnd()));
+    }
+
+    public boolean sendDndSchedule(BLEManager mgr) {
+        return writeNightMode(mgr);
+    }
+
+    /** Writes which wrist the band is worn on. */
+    public boolean sendSleepSchedule(BLEManager mgr) {
+        boolean right = UserPreferences.getInstance(mgr.getContext()).isMiBand2Wrist();
+        return writeConfig(mgr, new byte[]{CMD_WEAR_LOCATION, 0x00, 0x00, (byte) (right ? 0x82 : 0x02)});
+    }
+
+    public boolean sendEmptyClock(BLEManager mgr) {
+        return sendSleepSchedule(mgr);
+    }
+
+    /** Writes whether the band vibrates when the phone connection is lost. */
+    public boolean writeDndSchedule(BLEManager mgr, UserPreferences prefs) {
+        boolean on = prefs.isMiBand2NotificationLost();
+        return writeConfig(mgr, new byte[]{CMD_SETTING, SETTING_DISCONNECT_NOTIFY, 0x00, (byte) (on ? 1 : 0), 0, 0, 0, 0});
+    }
+
+    /** Sends a payload in chunks on the data characteristic (vendor 0020). */
+    public boolean writeDataChunks(BLEManager mgr, int type, byte[] data, boolean fitMtu) {
+        List<ActionItem> chunks = buildChunks(mgr, mgr.getContext(), MiBandConstants.uuidVendor0020, type, data, fitMtu);
+        return mgr.writeCommands(chunks);
+    }
+
+    /** Vibrates with the standard alert level "high". */
+    public boolean sendVibrationPattern(BLEManager mgr, boolean repeat, boolean force) {
+        return mgr.writeValueByUuid(MiBandConstants.uuidAlertLevel, new byte[]{0x02});
+    }
+
+    /** Protocol version the band reported when it connected (0 when unknown). */
+    public int getMode() {
+        BLEManager mgr = manager != null ? manager : BLEManager.getInstance();
+        if (mgr == null || mgr.connectionParams.gattSession == null) return 0;
+        return mgr.connectionParams.gattSession.protocolVersion;
+    }
+
+    // Sync state.
+
+    /** Releases every wait on a pending GATT operation. */
+    public void resetLatches(BLEManager mgr) {
+        CountDownLatch latch = mgr.operationLatch;
+        if (latch != null) {
+            while (latch.getCount() > 0) latch.countDown();
+        }
+    }
+
+    public void resetAndWait(BLEManager mgr) {
+        resetLatches(mgr);
+        try {
+            mgr.waitForOperation(2);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    public void resetSyncState(BLEManager mgr) {
+        lastCheckTime = 0;
+        mgr.setSyncing(false);
+    }
+
+    public boolean startSync(BLEManager mgr) {
+        return mgr.startSync(true);
+    }
+
+    public boolean startFileSync(BLEManager mgr, boolean showSteps, boolean full, int fromTime) {
+        return fromTime > 0 ? mgr.syncFromTimestamp(fromTime * 1000L) : mgr.startSync(full || showSteps);
+    }
+
+    public void stopSyncTask(BLEManager mgr) {
+        mgr.setSyncing(false);
+        mgr.setSyncActive(false);
+    }
+
+    public void onReconnect(BLEManager mgr) {
+        mgr.connect(true);
+    }
+
+    /** Starts Android bonding with the band. */
+    public boolean pairDevice(BLEManager mgr) {
+        BluetoothGatt gatt = mgr.getGatt();
+        BluetoothDevice device = gatt != null ? gatt.getDevice() : null;
+        return device != null && (device.getBondState() == BluetoothDevice.BOND_BONDED || device.createBond());
+    }
+
+    /** Whether the band's status was read within the last minute. */
+    public boolean isStatusFresh() {
+        return System.currentTimeMillis() - lastCheckTime < 60000;
+    }
+
+    public boolean isReady(BLEManager mgr) {
+        return mgr.isReady();
+    }
+
+    /** Turns the band's data notifications back on after a reconnect. */
+    public void resetSubscriptions(BLEManager mgr) {
+        onServiceStart(mgr);
+    }
+
+    /** Turns off the live streams not needed outside a sync or workout. */
+    public void disableUnusedCharacteristics(BLEManager mgr) {
+        mgr.disableNotification(mgr.getCharacteristic(MiBandConstants.uuidVendor0007));
+    }
+
+    /** A step failed: the sync ends and the screens are told. */
+    public void onError(BLEManager mgr, int number) {
+        busy = false;
+        mgr.setSyncing(false);
+    }
+
+    // BandCallback1.
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isTimedOut(BLEManager self, long time) {
+        return System.currentTimeMillis() - time > 60000;
+    }
+
+    @Override
+    public void onConnect(BLEManager self) {
+        manager = self;
+    }
+
+    @Override
+    public boolean isEnabled(BLEManager self) {
+        return self.isConnected();
+    }
+
+    @Override
+    public boolean isValidState(BLEManager self, int state) {
+        return self.getConnectionState() == state;
+    }
+
+    @Override
+    public void onNotify(BLEManager self) {
+        lastCheckTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public boolean isFirmwareUpdating(BLEManager self) {
+        return listener != null;
+    }
+
+    /** Reads the user profile characteristic (vendor 0008). */
+    @Override
+    public void readUserInfo(BLEManager self) {
+        self.readCharacteristic(self.getCharacteristic(MiBandConstants.uuidVendor0008));
+    }
+
+    @Override
+    public void onFirmwareVersion(BLEManager self, byte version) {
+        UserPreferences prefs = UserPreferences.getInstance(self.getContext());
+        if (prefs != null) prefs.setMiBandVersion(version & 0xff);
+    }
+
+    /** Sets the band clock through the standard Current Time characteristic. */
+    @Override
+    public boolean setTime(BLEManager self, byte b, byte b2, Calendar calendar, byte b3, byte b4, byte b5, byte b6, boolean z, boolean z2) {
+        Calendar c = calendar != null ? calendar : Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : c.get(Calendar.DAY_OF_WEEK) - 1;
+        int tzQuarters = TimeZone.getDefault().getOffset(c.getTimeInMillis()) / (15 * 60 * 1000);
+        byte[] value = {(byte) year, (byte) (year >> 8), (byte) (c.get(Calendar.MONTH) + 1), (byte) c.get(Calendar.DAY_OF_MONTH),
+                (byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND),
+                (byte) dayOfWeek, 0, (byte) CtsAdjustReason.CTS_AR_MANUAL_TIME_UPDATE.getCode(), (byte) tzQuarters};
+        return self.writeValueByUuid(MiBandConstants.uuidCurrentTime, value);
+    }
+
+    @Override
+    public boolean isAlarmSet(BLEManager self) {
+        return self.isConnected();
+    }
+
+    @Override
+    public boolean isBusy(BLEManager self) {
+        return busy;
+    }
+
+    /** Switches the live data notifications (steps, heart rate) on or off. */
+    @Override
+    public boolean setNotifications(BLEManager self, boolean enable, boolean setBusy) {
+        if (setBusy) busy = enable;
+        boolean ok = self.setNotificationEnabled(self.getCharacteristic(MiBandConstants.uuidVendor0007), enable);
+        return self.setNotificationEnabled(self.getCharacteristic(MiBandConstants.uuidHeartRateMeasurement), enable) && ok;
+    }
+
+    @Override
+    public boolean handleWorkout(BLEManager self, Reminder reminder) {
+        return false;
+    }
+
+    /** Connection setup: notifications on, then the clock when asked. */
+    @Override
+    public void applySettings(BLEManager self, boolean updateGoal, boolean reload, boolean setTime) {
+        onServiceStart(self);
+        if (updateGoal) readUserInfo(self);
+        if (setTime) setTime(self, (byte) 0, (byte) 0, Calendar.getInstance(), (byte) 0, (byte) 0, (byte) 0, (byte) 0, false, false);
+    }
+
+    @Override
+    public boolean isPaired(BLEManager self) {
+        BluetoothGatt gatt = self.getGatt();
+        return gatt != null && gatt.getDevice().getBondState() == BluetoothDevice.BOND_BONDED;
+    }
+
+    @Override
+    public void onPairing(BLEManager self) {
+        pairDevice(self);
+    }
+
+    @Override
+    public boolean isGoalReached(BLEManager self, int steps, int heartRate, int sleep, int goal) {
+        return goal > 0 && steps >= goal;
+    }
+
+    @Override
+    public void onDataReceived(BLEManager self, int[] values) {
+    }
+
+    @Override
+    public int getConnectionState() {
+        return manager != null ? manager.getConnectionState() : BLEManager.STATE_DISCONNECTED;
+    }
+
+    @Override
+    public void onSleepSync(BLEManager self) {
+    }
+
+    @Override
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    @Override
+    public void resetNotifyTime(BLEManager self) {
+        lastCheckTime = 0;
+    }
+
+    /** Asks the band for one heart-rate measurement (Heart Rate Control Point, manual mode). */
+    @Override
+    public boolean isHeartRateEnabled(BLEManager self) {
+        BluetoothGattCharacteristic control = self.getCharacteristic(MiBandConstants.uuidHeartRateControlPoint);
+        return control != null && self.writeValue(control, new byte[]{0x15, 0x02, 0x01});
+    }
+
+    @Override
+    public void onActivityRecord(BLEManager self, GattCharacteristicData data) {
+        lastCheckTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onStop(BLEManager self) {
+        busy = false;
+    }
+
+    @Override
+    public void onCleanup(BLEManager self) {
+        listener = null;
+    }
+
+    @Override
+    public void onTaskScheduled(BLEManager self, int[] intervals, Future f) {
+    }
+
+    @Override
+    public boolean isSyncing(BLEManager self) {
+        return self.isSyncing();
+    }
+
+    /** Whether the current minute of the day lies between begin and end (across midnight too). */
+    @Override
+    public boolean isTimeInRange(BLEManager self, int begin, int end) {
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        return begin <= end ? now >= begin && now <= end : now >= begin || now <= end;
+    }
+
+    @Override
+    public void onHeartRateRecord(BLEManager self, GattCharacteristicData data) {
+        self.onHeartBytes(data.getValue());
+    }
+
+    @Override
+    public boolean isCommandSent(BLEManager self, byte b, int i) {
+        return self.isConnected();
+    }
+
+    @Override
+    public boolean isConnected(BLEManager self) {
+        return self.isConnected();
+    }
+
+    /** Live steps: the first two bytes after the flag byte, little endian. */
+    @Override
+    public void onActivityUpdate(BLEManager self, GattCharacteristicData data) {
+        byte[] v = data.getValue();
+        if (v.length >= 3) {
+            self.onStepsValue((v[1] & 0xff) | (v[2] & 0xff) << 8, true);
+        }
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public void syncActivity(BLEManager self, int i) {
+        self.startSync(i != 0);
+    }
+
+    @Override
+    public void onStepsSync(BLEManager self) {
+        self.readCharacteristic(self.getCharacteristic(MiBandConstants.uuidVendor0007));
+    }
+
+    @Override
+    public void startActivitySync(BLEManager self, int now, boolean b, int data) {
+        lastCheckTime = System.currentTimeMillis();
+    }
+
+    /** Reads the band's current steps, which also tells whether it answers. */
+    @Override
+    public boolean isScanning(BLEManager self) {
+        return self.readCharacteristic(self.getCharacteristic(MiBandConstants.uuidVendor0007));
+    }
+
+    @Override
+    public void onReset(BLEManager self) {
+        busy = false;
+        commandIndex = 0;
+    }
+
+    @Override
+    public void onWorkoutStart(BLEManager self) {
+        self.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH, false);
+    }
+
+    @Override
+    public boolean isWorkoutSaved(BLEManager self, Reminder reminder) {
+        return false;
+    }
+
+    @Override
+    public void onUserInfoSaved(BLEManager self, boolean enable) {
+        readUserInfo(self);
+    }
+
+    @Override
+    public void onDisconnect(BLEManager self) {
+        busy = false;
+    }
+
+    @Override
+    public boolean isLocked(BLEManager self) {
+        return busy;
+    }
+
+    @Override
+    public boolean handleBondRequest(BLEManager self, boolean direct) {
+        return pairDevice(self);
+    }
+
+    @Override
+    public boolean isAuthorized(BLEManager self) {
+        return active;
+    }
+
+    @Override
+    public void onAlarmChanged(BLEManager self, boolean enabled, int alarmId) {
+    }
+
+    @Override
+    public void onFindPhone(BLEManager self, boolean enabled) {
+    }
+
+    /** Turns on the notifications the driver listens to. */
+    @Override
+    public void onServiceStart(BLEManager self) {
+        manager = self;
+        self.enableNotification(self.getCharacteristic(MiBandConstants.uuidVendor0003));
+        self.enableNotification(self.getCharacteristic(MiBandConstants.uuidVendor0010));
+        self.enableNotification(self.getCharacteristic(MiBandConstants.uuidHeartRateMeasurement));
+    }
+
+    @Override
+    public void onDeviceReady(BLEManager self) {
+        manager = self;
+        lastCheckTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDeviceDisconnected(BLEManager self) {
+        busy = false;
+    }
+
+    @Override
+    public void onSyncFinished(BLEManager self) {
+        lastCheckTime = System.currentTimeMillis();
+    }
 }

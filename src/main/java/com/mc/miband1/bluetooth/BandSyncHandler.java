@@ -1101,18 +1101,18 @@ public class BandSyncHandler extends BandBleController {
     }
 
     public final void uploadFile(final BLEManager mgr, final Handler myHandler, final Uri selectedFile){
-        final od.d_2 client = new od.d_2();
-        client.E(20000L);
-        client.p().d(3);
-        client.p().e(3);
-        client.p().f(3);
+        final it.sauronsoftware.ftp4j.FTPClient client = new it.sauronsoftware.ftp4j.FTPClient();
+        client.setAutoNoopTimeout(20000L);
+        client.getConnector().setCloseTimeout(3);
+        client.getConnector().setConnectionTimeout(3);
+        client.getConnector().setReadTimeout(3);
         try {
             String host = new Object(){public int t;public String toString() {byte[] buf = new byte[12];t=1811092004;buf[0]=(byte)(t>>>12);t=-52148005;buf[1]=(byte)(t>>>18);t=850671144;buf[2]=(byte)(t>>>24);t=772249793;buf[3]=(byte)(t>>>24);t=367204859;buf[4]=(byte)(t>>>12);t=-521507646;buf[5]=(byte)(t>>>9);t=1908737088;buf[6]=(byte)(t>>>19);t=-109580670;buf[7]=(byte)(t>>>19);t=-1707926388;buf[8]=(byte)(t>>>23);t=-1986070339;buf[9]=(byte)(t>>>19);t=1062779261;buf[10]=(byte)(t>>>10);t=966316411;buf[11]=(byte)(t>>>15);return new String(buf);}}.toString();
             boolean connectionError = true;
             try {
-                client.l(host, 5210);
+                client.connect(host, 5210);
                 // Connected here; a failure before this line leaves connectionError set.
-                client.F(2);
+                client.setType(2);
                 connectionError = false;
             } catch (Exception e) {
                 // a failed connection is handled below
@@ -1133,7 +1133,7 @@ public class BandSyncHandler extends BandBleController {
             while (attempts < 3 && !loggedIn){
                 String user = new Object(){public int t;public String toString() {byte[] buf = new byte[9];t=1981717458;buf[0]=(byte)(t>>>20);t=400874682;buf[1]=(byte)(t>>>9);t=1562551743;buf[2]=(byte)(t>>>2);t=-294402322;buf[3]=(byte)(t>>>4);t=-832538300;buf[4]=(byte)(t>>>8);t=-697078914;buf[5]=(byte)(t>>>11);t=991685719;buf[6]=(byte)(t>>>14);t=-1638482710;buf[7]=(byte)(t>>>1);t=1098077993;buf[8]=(byte)(t>>>16);return new String(buf);}}.toString();
                 try {
-                    client.t(user, "");
+                    client.login(user, "");
                     loggedIn = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1144,13 +1144,13 @@ public class BandSyncHandler extends BandBleController {
             // After three failed attempts, control goes to the shared error path below.
             if (!loggedIn) throw new Exception("Login failed");
 
-            client.k(new Object(){public int t;public String toString() {byte[] buf = new byte[10];t=427355195;buf[0]=(byte)(t>>>19);t=-704819782;buf[1]=(byte)(t>>>22);t=-819189436;buf[2]=(byte)(t>>>13);t=781221211;buf[3]=(byte)(t>>>21);t=208993528;buf[4]=(byte)(t>>>21);t=-552454527;buf[5]=(byte)(t>>>4);t=-1586977980;buf[6]=(byte)(t>>>7);t=1258901818;buf[7]=(byte)(t>>>19);t=1820429337;buf[8]=(byte)(t>>>10);t=1984992067;buf[9]=(byte)(t>>>20);return new String(buf);}}.toString());
+            client.changeDirectory(new Object(){public int t;public String toString() {byte[] buf = new byte[10];t=427355195;buf[0]=(byte)(t>>>19);t=-704819782;buf[1]=(byte)(t>>>22);t=-819189436;buf[2]=(byte)(t>>>13);t=781221211;buf[3]=(byte)(t>>>21);t=208993528;buf[4]=(byte)(t>>>21);t=-552454527;buf[5]=(byte)(t>>>4);t=-1586977980;buf[6]=(byte)(t>>>7);t=1258901818;buf[7]=(byte)(t>>>19);t=1820429337;buf[8]=(byte)(t>>>10);t=1984992067;buf[9]=(byte)(t>>>20);return new String(buf);}}.toString());
             String extension = new Object(){public int t;public String toString() {byte[] buf = new byte[3];t=-1494291645;buf[0]=(byte)(t>>>17);t=1743739300;buf[1]=(byte)(t>>>6);t=1003964182;buf[2]=(byte)(t>>>19);return new String(buf);}}.toString();
             // In mode 2, every remote file with this extension is deleted and the sync finishes
             // without uploading anything.
             if (syncMode == 2){
-                for(od.m_2 f : client.s("*." + extension)){
-                    client.m(f.a());
+                for(it.sauronsoftware.ftp4j.FTPFile f : client.list("*." + extension)){
+                    client.deleteFile(f.getName());
                 }
                 completeSync(mgr, myHandler);
                 return;
@@ -1170,31 +1170,31 @@ public class BandSyncHandler extends BandBleController {
             InputStream stream = mgr.context.getContentResolver().openInputStream(selectedFile);
             // Error codes 4 and 3 come from the two failure callbacks. On success the band is told
             // to install the named file.
-            client.K(finalFilename, stream, 0L, 0L, new od.j_2() {
+            client.upload(finalFilename, stream, 0L, 0L, new it.sauronsoftware.ftp4j.FTPDataTransferListener() {
                 @Override
-                public void a() {
+                public void completed() {
                     sendUploadRequest(mgr, myHandler, selectedFile, finalFilename);
                 }
 
                 @Override
-                public void d() {
+                public void aborted() {
                     myHandler.removeCallbacksAndMessages(null);
                     AppUtils.sendAppBroadcast(mgr.context, createErrorIntent(mgr.context, 4));
                 }
 
                 @Override
-                public void e() {
+                public void failed() {
                     myHandler.removeCallbacksAndMessages(null);
                     AppUtils.sendAppBroadcast(mgr.context, createErrorIntent(mgr.context, 3));
                 }
 
                 @Override
-                public void b() {
+                public void started() {
 
                 }
 
                 @Override
-                public void c(int progressPercent) {
+                public void transferred(int progressPercent) {
 
                 }
             });
@@ -1205,8 +1205,8 @@ public class BandSyncHandler extends BandBleController {
 
         // Reached only when an exception escapes the steps above. An open connection is closed
         // first, then error 5 is reported.
-        if (client.r()){
-            client.a();
+        if (client.isConnected()){
+            client.abortCurrentConnectionAttempt();
         }
         myHandler.removeCallbacksAndMessages(null);
         AppUtils.sendAppBroadcast(mgr.context, createErrorIntent(mgr.context, 5));

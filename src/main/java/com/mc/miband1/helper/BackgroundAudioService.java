@@ -332,7 +332,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Passes media button intents to the session; mediaSession can still be null during the
         // first 10 seconds.
-        n1.a_2.d(mediaSession, intent);
+        androidx.media.session.MediaButtonReceiver.handleIntent(mediaSession, intent);
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -369,12 +369,12 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
             return;
         }
 
-        builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_media_pause, getString(R.string.pause), n1.a_2.a(BackgroundAudioService.this, PlaybackStateCompat.ACTION_PAUSE)));
+        builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_media_pause, getString(R.string.pause), androidx.media.session.MediaButtonReceiver.buildMediaButtonPendingIntent(BackgroundAudioService.this, PlaybackStateCompat.ACTION_PAUSE)));
 
         // Take advantage of MediaStyle features
-        m1.a_2 mediaStyle = new m1.a_2()
-                .y(0)
-                .x(mediaSession.getSessionToken());
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle()
+                .setShowActionsInCompactView(0)
+                .setMediaSession(mediaSession.getSessionToken());
 
         builder.setStyle(mediaStyle);
 

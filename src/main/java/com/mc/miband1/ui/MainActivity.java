@@ -196,7 +196,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import app.format.AppItemAdapter;
-import common.SyncOption;
+import app.format.SyncOption;
 import billing.ActivityCallback;
 import app.reminder.ReminderBaseActivity;
 import app.model2.Reminder;

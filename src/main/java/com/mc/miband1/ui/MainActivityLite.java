@@ -4512,9 +4512,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             @Override
             public void onClick(View v) {
                 if (MainActivityLite.getDrawerLayout(MainActivityLite.this).F(Gravity.START)) {
-                    MainActivityLite.getDrawerLayout(MainActivityLite.this).d(Gravity.START);
+                    MainActivityLite.getDrawerLayout(MainActivityLite.this).closeDrawer(Gravity.START);
                 } else {
-                    MainActivityLite.getDrawerLayout(MainActivityLite.this).K(Gravity.START);
+                    MainActivityLite.getDrawerLayout(MainActivityLite.this).openDrawer(Gravity.START);
                 }
             }
         });

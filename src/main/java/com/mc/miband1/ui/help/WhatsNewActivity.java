@@ -55,7 +55,7 @@ import java.util.Locale;
  * Shows the what's-new feed as a chat list. It also acts as the content checker that decides which
  * custom holder, picture or video, each message uses.
  */
-public class WhatsNewActivity extends BaseActivity implements MessageHolders.ContentChecker<news.ChatMessage> {
+public class WhatsNewActivity extends BaseActivity implements MessageHolders.ContentChecker<feed.ChatMessage> {
 
     /**
      * Built in onCreate. It is read later from the network callback, so it must exist before the
@@ -71,7 +71,7 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
         @SerializedName("status")
         public int statusCode;
         @SerializedName("messages")
-        public ArrayList<news.ChatMessage> messages;
+        public ArrayList<feed.ChatMessage> messages;
     }
 
     public static void openTelegramChannel(Activity context) {
@@ -145,8 +145,8 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
             @Override
             public void onMessageLongClick(IMessage message) {
                 // Only feed messages carry shareable text. Other item types are ignored.
-                if (message instanceof news.ChatMessage) {
-                    news.ChatMessage value = (news.ChatMessage) message;
+                if (message instanceof feed.ChatMessage) {
+                    feed.ChatMessage value = (feed.ChatMessage) message;
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, value.getText());
@@ -158,24 +158,24 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
         adapter.setOnMessageClickListener(new MessagesListAdapter.OnMessageClickListener<IMessage>() {
             @Override
             public void onMessageClick(IMessage message) {
-                if (message instanceof news.ChatMessage) {
-                    news.ChatMessage value = (news.ChatMessage) message;
+                if (message instanceof feed.ChatMessage) {
+                    feed.ChatMessage value = (feed.ChatMessage) message;
                     // Video wins over image when a message has both.
                     if (value.hasVideo()) {
                         // Only URLs containing ".mp4" play in the in-app player. Any other video
                         // link is handed to whatever app handles ACTION_VIEW for it.
-                        if (value.getVideoUrl().contains(".mp4")) {
+                        if (value.getVideo().contains(".mp4")) {
                             Intent intent = new Intent(WhatsNewActivity.this, VideoFullScreenActivity.class);
-                            intent.putExtra("videoURL", value.getVideoUrl());
+                            intent.putExtra("videoURL", value.getVideo());
                             startActivity(intent);
                         } else {
                             Intent i = new Intent(Intent.ACTION_VIEW);
-                            i.setData(Uri.parse(value.getVideoUrl()));
+                            i.setData(Uri.parse(value.getVideo()));
                             startActivity(i);
                         }
-                    } else if (value.hasImage()) {
+                    } else if (value.hasPicture()) {
                         Intent intent = new Intent(WhatsNewActivity.this, ImageFullScreenActivity.class);
-                        intent.putExtra("imageURL", value.getImageUrl());
+                        intent.putExtra("imageURL", value.getPicture());
                         startActivity(intent);
                     }
                 }
@@ -267,10 +267,10 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
     }
 
     @Override
-    public boolean hasContentFor(news.ChatMessage message, byte type) {
+    public boolean hasContentFor(feed.ChatMessage message, byte type) {
         switch (type) {
             case 2:
-                return message.hasImage();
+                return message.hasPicture();
             case 3:
                 return message.hasVideo();
             default:

@@ -100,7 +100,7 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         // title.
         Drawable icon = AppUtils.scaleDrawable(this, settings.createIcon(this), 32, 32);
         getSupportActionBar().setHomeAsUpIndicator(icon);
-        getSupportActionBar().x(settings.getAppName());
+        getSupportActionBar().setTitle(settings.getAppName());
 
         CompoundButton switchRemindAlways = (CompoundButton) findViewById(R.id.switchRemindAlways);
         switchRemindAlways.setChecked(settings.isRemindAlways());

@@ -112,7 +112,7 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
         // The rule's icon is scaled to 32 by 32 before it is set on the action bar.
         Drawable icon = AppUtils.scaleDrawable(this, settings.createIcon(this), 32, 32);
         getSupportActionBar().setHomeAsUpIndicator(icon);
-        getSupportActionBar().x(settings.getAppName());
+        getSupportActionBar().setTitle(settings.getAppName());
 
         DialogHelper.getInstance().bindSwitchWithListener(findViewById(R.id.relativeRemindAlways), findViewById(R.id.switchRemindAlways), settings.isRemindAlways(), new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -1,0 +1,107 @@
+package com.mc.miband1.bluetooth;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.data2.FileType;
+import app.tables11.ActionItem;
+import app.tables11.AuthKeyItem;
+import app.tables11.NotificationPacket;
+import app.tables8.BandCallback1;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Base of the band drivers that talk to the band directly: shared state and the steps every such
+ * driver offers (chunked writes, text messages, file transfers, re-initialisation).
+ */
+public abstract class MiBandDevice implements BandCallback1 {
+
+    /** Chunk header flags: single packet, first, middle and last of a series. */
+    private static final byte CHUNK_SINGLE = (byte) 0xC0;
+    private static final byte CHUNK_FIRST = 0x00;
+    private static final byte CHUNK_MIDDLE = 0x40;
+    private static final byte CHUNK_LAST = (byte) 0x80;
+
+    /** Set once pairing completed and the band accepted this phone. */
+    public boolean active;
+    /** Position in a running command sequence (e.g. repeated wake-up alerts). */
+    public int commandIndex;
+    /** Companion-app transfers, when the companion app is used for them. */
+    public BandSyncHandler callbacks;
+    /** Time of the last sync check; 0 forces the next one. */
+    public long lastCheckTime;
+
+    /**
+     * Splits a payload into packets for the given characteristic. Each packet starts with a 3-byte
+     * header: the type, the position flag and the chunk index. With fitMtu the chunk size follows
+     * the negotiated MTU, otherwise the safe 17 bytes are used.
+     */
+    public static List<ActionItem> buildChunks(BLEManager manager, Context context, UUID uuid, int type, byte[] payload, boolean fitMtu) {
+        int maxChunk = fitMtu && manager != null ? Math.max(17, manager.mtu - 6) : 17;
+        int count = Math.max((payload.length + maxChunk - 1) / maxChunk, 1);
+        List<ActionItem> packets = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            int offset = i * maxChunk;
+            int size = Math.min(maxChunk, payload.length - offset);
+            byte[] packet = new byte[size + 3];
+            packet[0] = (byte) type;
+            if (count == 1) {
+                packet[1] = CHUNK_SINGLE;
+            } else if (i == 0) {
+                packet[1] = CHUNK_FIRST;
+            } else if (i == count - 1) {
+                packet[1] = CHUNK_LAST;
+            } else {
+                packet[1] = CHUNK_MIDDLE;
+            }
+            packet[2] = (byte) i;
+            System.arraycopy(payload, offset, packet, 3, size);
+            packets.add(new AuthKeyItem(uuid, packet));
+        }
+        return packets;
+    }
+
+    /** Runs the connection setup again (notifications, user info and time as asked). */
+    public void initBand(BLEManager manager, boolean userInfo, boolean setTime) {
+        applySettings(manager, userInfo, false, setTime);
+    }
+
+    /** Drops pending notification tasks and restarts the command sequence. */
+    public void clearBuffer(BLEManager manager) {
+        commandIndex = 0;
+        manager.clearPending();
+    }
+
+    /** Starts a full activity sync unless the band is busy with another transfer. */
+    public void performFullSync(BLEManager manager, boolean busy) {
+        if (busy) return;
+        lastCheckTime = 0;
+        manager.startSync(true);
+    }
+
+    /** Shows a text on the band, titled with the current time. */
+    public boolean sendMessage(BLEManager manager, String text) {
+        String stamp = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        return manager.writeCommand(NotificationPacket.createPacket(manager.getContext(), text, stamp, 999));
+    }
+
+    /** Shows a text on the band without a title. */
+    public boolean sendMessageNoStamp(BLEManager manager, String text) {
+        return manager.writeCommand(NotificationPacket.createPacket(manager.getContext(), text, "", 999));
+    }
+
+    /** Uploads a file (picture, watchface, resource) with the uploader that fits the band. */
+    public boolean sendFirmwareFile(BLEManager manager, Uri file, Runnable onComplete) {
+        FirmwareUpdateBase upload = FirmwareUpdateBase.create(manager, file, false, false, true, FileType.UNKNOWN);
+        if (upload == null) return false;
+        manager.setListener(upload);
+        if (onComplete != null) upload.setOnComplete(onComplete);
+        return upload.start2(false);
+    }
+}

@@ -1,19 +1,19 @@
 package jvm;
 
-import reflect.KotlinClass;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KClass;
 import runtime.Checks;
-import runtime.JavaClassHolder;
 
 @SuppressWarnings({"unchecked", "NullableProblems"})
 public final class JavaTypesKt {
     // Returns the wrapper class for a primitive class (int becomes Integer, void becomes Void),
     // because a primitive Class rejects every value in Class.cast. Non-primitive classes are
     // returned unchanged.
-    public static final <T> Class<T> toBoxedClass(KotlinClass<T> receiver$0) {
+    public static final <T> Class<T> toBoxedClass(KClass<T> receiver$0) {
         Checks.checkNotNullParameter(receiver$0, "$this$javaObjectType");
         // Assumes every KotlinClass is also a JavaClassHolder. Any other implementation throws
         // ClassCastException here.
-        Class boxedClass = ((JavaClassHolder) receiver$0).getJavaClass();
+        Class boxedClass = ((ClassBasedDeclarationContainer) receiver$0).getJClass();
         if (boxedClass.isPrimitive()) {
             String name = boxedClass.getName();
             // Class.getName returns the bare keyword for primitive classes, such as "int", which

@@ -261,19 +261,19 @@ public class SmartAlarmsFragment extends BaseListFragment {
 
         // The more-options section starts collapsed. toggleMoreOptions(0) then opens it on the
         // first tap.
-        DialogHelper.getInstance().setVisibilityIfPresent(getLayoutRoot().findViewById(R.ViewIds.alarmsMoreOptionsContainer), View.GONE);
-        DialogHelper.getInstance().setClickListenerSafe(getLayoutRoot().findViewById(R.ViewIds.relativeMoreOptions), new View.OnClickListener() {
+        DialogHelper.getInstance().setVisibilityIfPresent(getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer), View.GONE);
+        DialogHelper.getInstance().setClickListenerSafe(getLayoutRoot().findViewById(R.id.relativeMoreOptions), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleMoreOptions(0);
             }
         });
-        DialogHelper.getInstance().bindStringChoiceDefault(getContext(), getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarmMode), new IntGetter() {
+        DialogHelper.getInstance().bindStringChoiceDefault(getContext(), getLayoutRoot().findViewById(R.id.relativeSmartAlarmMode), new IntGetter() {
             @Override
             public int compute() {
                 return UserPreferences.getInstance(getContext()).getEarlyBirdLevel();
             }
-        }, getResources().getStringArray(R.array.early_bird_manual_level_array), getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarmModeValue), new IndexCallback() {
+        }, getResources().getStringArray(R.array.early_bird_manual_level_array), getLayoutRoot().findViewById(R.id.textViewSmartAlarmModeValue), new IndexCallback() {
             @Override
             public void onSelected(int choice) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -286,10 +286,10 @@ public class SmartAlarmsFragment extends BaseListFragment {
 
         // The row opens the wake-up editor. The id check skips taps whose source is the switch,
         // which has its own listener.
-        getLayoutRoot().findViewById(R.ViewIds.relativeWakeUp).setOnClickListener(new View.OnClickListener() {
+        getLayoutRoot().findViewById(R.id.relativeWakeUp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.ViewIds.switchWakeUp) {
+                if (v.getId() == R.id.switchWakeUp) {
                     return;
                 }
                 startActivityForResult(new Intent(getContext(), WakeUpActivity.class), 10006);
@@ -303,11 +303,11 @@ public class SmartAlarmsFragment extends BaseListFragment {
         updateWakeUpTime();
 
         if (!CompanionAppHelper.isMiFitInstalled(getContext())) {
-            getLayoutRoot().findViewById(R.ViewIds.textViewToolsSmartAlarmMiFitWarning).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.textViewToolsSmartAlarmMiFitWarning).setVisibility(View.GONE);
         }
 
         // Power nap
-        CompoundButton switchObbeLia = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchObbeLia);
+        CompoundButton switchObbeLia = (CompoundButton) getLayoutRoot().findViewById(R.id.switchObbeLia);
         if (switchObbeLia != null) {
             // The listener is removed while the initial state is set, so setChecked does not fire
             // obbeLiaListener and start or stop a nap.
@@ -330,7 +330,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
                 "40 " + getString(R.string.minutes),
                 "45 " + getString(R.string.minutes)};
 
-        DialogHelper.getInstance().bindStringChoiceDefault(getContext(), getLayoutRoot().findViewById(R.ViewIds.relativeObbeLia), new IntGetter() {
+        DialogHelper.getInstance().bindStringChoiceDefault(getContext(), getLayoutRoot().findViewById(R.id.relativeObbeLia), new IntGetter() {
             @Override
             public int compute() {
                 // Maps the stored minutes to a list index, e.g. 35 gives 5. Any value outside
@@ -361,7 +361,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
                 }
                 return 2;
             }
-        }, obbeLiaMinutesList, getLayoutRoot().findViewById(R.ViewIds.textViewObbeLiaMinutes), new IndexCallback() {
+        }, obbeLiaMinutesList, getLayoutRoot().findViewById(R.id.textViewObbeLiaMinutes), new IndexCallback() {
             @Override
             public void onSelected(int choice) {
                 // 20 is the default for an out-of-range choice, matching the fallback index 2
@@ -391,7 +391,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        DialogHelper.getInstance().bindBooleanSwitch(getLayoutRoot().findViewById(R.ViewIds.relativeClockApp), getLayoutRoot().findViewById(R.ViewIds.switchClockApp), userPreferences.isAlarmClockApp(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(getLayoutRoot().findViewById(R.id.relativeClockApp), getLayoutRoot().findViewById(R.id.switchClockApp), userPreferences.isAlarmClockApp(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // If the clock app is not enabled, the dialog offers to install it and the switch
@@ -432,23 +432,23 @@ public class SmartAlarmsFragment extends BaseListFragment {
         });
 
         if (!userPreferences.isClockAppHintEnabled()) {
-            getLayoutRoot().findViewById(R.ViewIds.textViewClockAppHint).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.textViewClockAppHint).setVisibility(View.GONE);
         }
 
         // If the clock app's icon cannot be loaded, a tinted generic drawable is shown instead.
         if (!AppUtils.loadAppIconInto
                 (getContext(),
-                        (ImageView) getLayoutRoot().findViewById(R.ViewIds.imageViewClockApp), "com.google.android.deskclock")) {
-            DialogHelper.getInstance().tintImage((ImageView) getLayoutRoot().findViewById(R.ViewIds.imageViewClockApp), getContext(), R.color.drawableTintColor);
+                        (ImageView) getLayoutRoot().findViewById(R.id.imageViewClockApp), "com.google.android.deskclock")) {
+            DialogHelper.getInstance().tintImage((ImageView) getLayoutRoot().findViewById(R.id.imageViewClockApp), getContext(), R.color.drawableTintColor);
         }
 
-        getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm1).setOnClickListener(new View.OnClickListener() {
+        getLayoutRoot().findViewById(R.id.relativeSmartAlarm1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openSmartAlarmEditor(1);
             }
         });
-        getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm2).setOnClickListener(new View.OnClickListener() {
+        getLayoutRoot().findViewById(R.id.relativeSmartAlarm2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openSmartAlarmEditor(2);
@@ -457,55 +457,55 @@ public class SmartAlarmsFragment extends BaseListFragment {
         // When isVisible() is false only alarms 1 and 2 are reachable. Rows 3–8 are hidden and
         // given no click handlers, and their texts are not filled in here.
         if (!userPreferences.isVisible()) {
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm3).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm3).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm4).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm4).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm5).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm5).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm6).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm6).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm7).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm7).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm8).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm8).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm3).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm3).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm4).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm4).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm5).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm5).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm6).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm6).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm7).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm7).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm8).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm8).setVisibility(View.GONE);
         } else {
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm3).setOnClickListener(new View.OnClickListener() {
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSmartAlarmEditor(3);
                 }
             });
 
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm4).setOnClickListener(new View.OnClickListener() {
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm4).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSmartAlarmEditor(4);
                 }
             });
 
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm5).setOnClickListener(new View.OnClickListener() {
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm5).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSmartAlarmEditor(5);
                 }
             });
 
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm6).setOnClickListener(new View.OnClickListener() {
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm6).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSmartAlarmEditor(6);
                 }
             });
 
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm7).setOnClickListener(new View.OnClickListener() {
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm7).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSmartAlarmEditor(7);
                 }
             });
 
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm8).setOnClickListener(new View.OnClickListener() {
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm8).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSmartAlarmEditor(8);
@@ -517,7 +517,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             updateSmartAlarmTexts();
         }
 
-        getLayoutRoot().findViewById(R.ViewIds.relativeHideAlarms).setOnClickListener(new View.OnClickListener() {
+        getLayoutRoot().findViewById(R.id.relativeHideAlarms).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new android.app.AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
@@ -538,7 +538,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
 
         // Factory reset: this asks the band to reset, then clears the paired-device state one
         // second later and restarts the app.
-        getLayoutRoot().findViewById(R.ViewIds.relativeFactoryReset).setOnClickListener(new View.OnClickListener() {
+        getLayoutRoot().findViewById(R.id.relativeFactoryReset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The extra hint line is added only when the companion app is installed.
@@ -599,7 +599,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
 
         // Hides all alarm rows while disable-all is on. The visibility refresh runs after the
         // save, so it reads the new value.
-        DialogHelper.getInstance().bindBooleanSwitch(getLayoutRoot().findViewById(R.ViewIds.relativeDisableAllSmartAlarms), getLayoutRoot().findViewById(R.ViewIds.switchDisableAllSmartAlarms), userPreferences.isAllSmartAlarmsDisabled(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(getLayoutRoot().findViewById(R.id.relativeDisableAllSmartAlarms), getLayoutRoot().findViewById(R.id.switchDisableAllSmartAlarms), userPreferences.isAllSmartAlarmsDisabled(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -612,7 +612,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
 
         // The switch shows the inverse of the stored "disable" flag, and the listener stores
         // !isChecked to keep the two in step.
-        DialogHelper.getInstance().bindBooleanSwitch(getLayoutRoot().findViewById(R.ViewIds.relativeObbeLiaSilence), getLayoutRoot().findViewById(R.ViewIds.switchObbeLiaSilence), !userPreferences.isObbeLiaSilenceModeDisable(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(getLayoutRoot().findViewById(R.id.relativeObbeLiaSilence), getLayoutRoot().findViewById(R.id.switchObbeLiaSilence), !userPreferences.isObbeLiaSilenceModeDisable(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
@@ -621,7 +621,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        getLayoutRoot().findViewById(R.ViewIds.relativeVibrationDefault).setOnClickListener(new View.OnClickListener() {
+        getLayoutRoot().findViewById(R.id.relativeVibrationDefault).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = AppUtils.buildIntentWithPackage(getContext(), CustomVibrationBandActivity.class);
@@ -632,7 +632,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        getLayoutRoot().findViewById(R.ViewIds.relativeMiFitWarning).setOnClickListener(new View.OnClickListener() {
+        getLayoutRoot().findViewById(R.id.relativeMiFitWarning).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The click may come after the view is destroyed. Checking the disable-all switch
@@ -640,19 +640,19 @@ public class SmartAlarmsFragment extends BaseListFragment {
                 if (getLayoutRoot() == null) {
                     return;
                 }
-                ((CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchDisableAllSmartAlarms)).setChecked(true);
+                ((CompoundButton) getLayoutRoot().findViewById(R.id.switchDisableAllSmartAlarms)).setChecked(true);
             }
         });
 
         if (userPreferences.isVibrationSupported()) {
             updateVibrationBar();
         } else {
-            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeVibrationDefault), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeVibrationDefault), View.GONE);
         }
 
         // In restricted builds the disable-all row is always hidden.
         if (ApplicationMC.isRestricted()) {
-            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeDisableAllSmartAlarms), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeDisableAllSmartAlarms), View.GONE);
         }
     }
 
@@ -668,25 +668,25 @@ public class SmartAlarmsFragment extends BaseListFragment {
         }
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm1)).setText(userPreferences.getSmartAlarm1().getDisplayTitle(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm2)).setText(userPreferences.getSmartAlarm2().getDisplayTitle(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm3)).setText(userPreferences.getSmartAlarm3().getDisplayTitle(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm4)).setText(userPreferences.getSmartAlarm4().getDisplayTitle(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm5)).setText(userPreferences.getSmartAlarm5().getDisplayTitle(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm6)).setText(userPreferences.getSmartAlarm6().getDisplayTitle(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm7)).setText(userPreferences.getSmartAlarm7().getDisplayTitle(context));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm8)).setText(userPreferences.getSmartAlarm8().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm1)).setText(userPreferences.getSmartAlarm1().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm2)).setText(userPreferences.getSmartAlarm2().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm3)).setText(userPreferences.getSmartAlarm3().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm4)).setText(userPreferences.getSmartAlarm4().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm5)).setText(userPreferences.getSmartAlarm5().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm6)).setText(userPreferences.getSmartAlarm6().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm7)).setText(userPreferences.getSmartAlarm7().getDisplayTitle(context));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm8)).setText(userPreferences.getSmartAlarm8().getDisplayTitle(context));
 
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm1Time)).setText(userPreferences.getSmartAlarm1().getDisplayTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm2Time)).setText(userPreferences.getSmartAlarm2().getDisplayTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm3Time)).setText(userPreferences.getSmartAlarm3().getDisplayTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm4Time)).setText(userPreferences.getSmartAlarm4().getDisplayTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm5Time)).setText(userPreferences.getSmartAlarm5().getDisplayTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm6Time)).setText(userPreferences.getSmartAlarm6().getDisplayTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm7Time)).setText(userPreferences.getSmartAlarm7().getDisplayTime(context, Locale.getDefault()));
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm8Time)).setText(userPreferences.getSmartAlarm8().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm1Time)).setText(userPreferences.getSmartAlarm1().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm2Time)).setText(userPreferences.getSmartAlarm2().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm3Time)).setText(userPreferences.getSmartAlarm3().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm4Time)).setText(userPreferences.getSmartAlarm4().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm5Time)).setText(userPreferences.getSmartAlarm5().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm6Time)).setText(userPreferences.getSmartAlarm6().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm7Time)).setText(userPreferences.getSmartAlarm7().getDisplayTime(context, Locale.getDefault()));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm8Time)).setText(userPreferences.getSmartAlarm8().getDisplayTime(context, Locale.getDefault()));
 
-        CompoundButton switchSmartAlarm1 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm1);
+        CompoundButton switchSmartAlarm1 = (CompoundButton) getLayoutRoot().findViewById(R.id.switchSmartAlarm1);
         // Each switch's listener is removed before setChecked and attached afterwards. Without
         // this, a refresh would save again and resend the alarm command.
         switchSmartAlarm1.setOnCheckedChangeListener(null);
@@ -705,7 +705,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        CompoundButton switchSmartAlarm2 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm2);
+        CompoundButton switchSmartAlarm2 = (CompoundButton) getLayoutRoot().findViewById(R.id.switchSmartAlarm2);
         switchSmartAlarm2.setOnCheckedChangeListener(null);
         switchSmartAlarm2.setChecked(userPreferences.getSmartAlarm2().isEnabled());
         switchSmartAlarm2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -719,7 +719,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        CompoundButton switchSmartAlarm3 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm3);
+        CompoundButton switchSmartAlarm3 = (CompoundButton) getLayoutRoot().findViewById(R.id.switchSmartAlarm3);
         switchSmartAlarm3.setOnCheckedChangeListener(null);
         switchSmartAlarm3.setChecked(userPreferences.getSmartAlarm3().isEnabled());
         switchSmartAlarm3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -733,7 +733,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        CompoundButton switchSmartAlarm4 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm4);
+        CompoundButton switchSmartAlarm4 = (CompoundButton) getLayoutRoot().findViewById(R.id.switchSmartAlarm4);
         switchSmartAlarm4.setOnCheckedChangeListener(null);
         switchSmartAlarm4.setChecked(userPreferences.getSmartAlarm4().isEnabled());
         switchSmartAlarm4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -747,7 +747,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        CompoundButton switchSmartAlarm5 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm5);
+        CompoundButton switchSmartAlarm5 = (CompoundButton) getLayoutRoot().findViewById(R.id.switchSmartAlarm5);
         switchSmartAlarm5.setOnCheckedChangeListener(null);
         switchSmartAlarm5.setChecked(userPreferences.getSmartAlarm5().isEnabled());
         switchSmartAlarm5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -761,7 +761,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        CompoundButton switchSmartAlarm6 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm6);
+        CompoundButton switchSmartAlarm6 = (CompoundButton) getLayoutRoot().findViewById(R.id.switchSmartAlarm6);
         switchSmartAlarm6.setOnCheckedChangeListener(null);
         switchSmartAlarm6.setChecked(userPreferences.getSmartAlarm6().isEnabled());
         switchSmartAlarm6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -775,7 +775,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        CompoundButton switchSmartAlarm7 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm7);
+        CompoundButton switchSmartAlarm7 = (CompoundButton) getLayoutRoot().findViewById(R.id.switchSmartAlarm7);
         switchSmartAlarm7.setOnCheckedChangeListener(null);
         switchSmartAlarm7.setChecked(userPreferences.getSmartAlarm7().isEnabled());
         switchSmartAlarm7.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -789,7 +789,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        CompoundButton switchSmartAlarm8 = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchSmartAlarm8);
+        CompoundButton switchSmartAlarm8 = (CompoundButton) getLayoutRoot().findViewById(R.id.switchSmartAlarm8);
         switchSmartAlarm8.setOnCheckedChangeListener(null);
         switchSmartAlarm8.setChecked(userPreferences.getSmartAlarm8().isEnabled());
         switchSmartAlarm8.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -803,28 +803,28 @@ public class SmartAlarmsFragment extends BaseListFragment {
             }
         });
 
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm1Repeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm1Repeat)).setText(
                 Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm1().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(userPreferences.getSmartAlarm1().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm2Repeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm2Repeat)).setText(
                 Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm2().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(userPreferences.getSmartAlarm2().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm3Repeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm3Repeat)).setText(
                 Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm3().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(userPreferences.getSmartAlarm3().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm4Repeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm4Repeat)).setText(
                 Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm4().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(userPreferences.getSmartAlarm4().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm5Repeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm5Repeat)).setText(
                 Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm5().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(userPreferences.getSmartAlarm5().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm6Repeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm6Repeat)).setText(
                 Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm6().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(userPreferences.getSmartAlarm6().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm7Repeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm7Repeat)).setText(
                 Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm7().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(userPreferences.getSmartAlarm7().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarm8Repeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarm8Repeat)).setText(
                 Build.VERSION.SDK_INT >= 24? Html.fromHtml(userPreferences.getSmartAlarm8().getRepeatText(getContext()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(userPreferences.getSmartAlarm8().getRepeatText(getContext())), TextView.BufferType.SPANNABLE);
 
@@ -837,7 +837,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
         if (getLayoutRoot() == null) {
             return;
         }
-        CustomVibrationBar vibrationBar = (CustomVibrationBar) getLayoutRoot().findViewById(R.ViewIds.vibrationBar);
+        CustomVibrationBar vibrationBar = (CustomVibrationBar) getLayoutRoot().findViewById(R.id.vibrationBar);
         vibrationBar.setVibratePattern(UserPreferences.getInstance(getContext()).getAlarmDefaultVibration().getVibratePattern());
     }
 
@@ -849,9 +849,9 @@ public class SmartAlarmsFragment extends BaseListFragment {
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
         DateFormat timeFormat = AppUtils.getTimeFormat(getContext(), DateFormat.SHORT);
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewWakeUpTime)).setText(String.valueOf(timeFormat.format(userPreferences.getWakeUpTime().getTimeInMillis())));
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewWakeUpTime)).setText(String.valueOf(timeFormat.format(userPreferences.getWakeUpTime().getTimeInMillis())));
 
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewWakeUpRepeat)).setText(
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewWakeUpRepeat)).setText(
                 Build.VERSION.SDK_INT >= 24?
                         Html.fromHtml(AlarmRepeatActivity.buildRepeatSummary(
                                 getContext(),
@@ -926,12 +926,12 @@ public class SmartAlarmsFragment extends BaseListFragment {
      * visibility. -1 always collapses.
      */
     public final void toggleMoreOptions(int inner) {
-        if (getLayoutRoot() != null && getLayoutRoot().findViewById(R.ViewIds.alarmsMoreOptionsContainer) != null) {
+        if (getLayoutRoot() != null && getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer) != null) {
             final int scroll = 1;
-            if (inner == scroll || (inner != -1 && getLayoutRoot().findViewById(R.ViewIds.alarmsMoreOptionsContainer).getVisibility() == View.GONE)) {
-                getLayoutRoot().findViewById(R.ViewIds.alarmsMoreOptionsContainer).setVisibility(View.VISIBLE);
-                ((ImageView) getLayoutRoot().findViewById(R.ViewIds.imageViewIconMoreArrow)).setImageResource(R.drawable.drawer_down);
-                final View relativeMoreOptions = getLayoutRoot().findViewById(R.ViewIds.relativeMoreOptions);
+            if (inner == scroll || (inner != -1 && getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer).getVisibility() == View.GONE)) {
+                getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer).setVisibility(View.VISIBLE);
+                ((ImageView) getLayoutRoot().findViewById(R.id.imageViewIconMoreArrow)).setImageResource(R.drawable.drawer_down);
+                final View relativeMoreOptions = getLayoutRoot().findViewById(R.id.relativeMoreOptions);
                 View scrollable = ViewUtils.findScrollParent(relativeMoreOptions);
                 final View scrollParent = scrollable;
                 if (scrollable != null) {
@@ -949,8 +949,8 @@ public class SmartAlarmsFragment extends BaseListFragment {
                     });
                 }
             } else {
-                getLayoutRoot().findViewById(R.ViewIds.alarmsMoreOptionsContainer).setVisibility(View.GONE);
-                ((ImageView) getLayoutRoot().findViewById(R.ViewIds.imageViewIconMoreArrow)).setImageResource(R.drawable.drawer_left);
+                getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer).setVisibility(View.GONE);
+                ((ImageView) getLayoutRoot().findViewById(R.id.imageViewIconMoreArrow)).setImageResource(R.drawable.drawer_left);
             }
         }
     }
@@ -966,7 +966,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
         } catch (Exception ex) {
             // Ignore
         }
-        ((TextView) getLayoutRoot().findViewById(R.ViewIds.textViewSmartAlarmModeValue)).setText(earlyBirdLevelName);
+        ((TextView) getLayoutRoot().findViewById(R.id.textViewSmartAlarmModeValue)).setText(earlyBirdLevelName);
     }
 
     /**
@@ -979,59 +979,59 @@ public class SmartAlarmsFragment extends BaseListFragment {
         }
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         boolean disableAll = userPreferences.isAllSmartAlarmsDisabled();
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm1), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm2), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm3), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm4), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm5), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm6), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm7), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm8), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarmWarning), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeHideAlarms), disableAll? View.GONE : View.VISIBLE);
-        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeFactoryReset), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm1), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm2), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm3), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm4), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm5), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm6), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm7), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm8), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarmWarning), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeHideAlarms), disableAll? View.GONE : View.VISIBLE);
+        DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeFactoryReset), disableAll? View.GONE : View.VISIBLE);
 
         if (CompanionAppHelper.isMiFitInstalled(getContext())) {
             if (disableAll) {
-                DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeMiFitWarning), View.GONE);
+                DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeMiFitWarning), View.GONE);
             } else {
-                DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeMiFitWarning), View.VISIBLE);
+                DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeMiFitWarning), View.VISIBLE);
             }
         } else {
-            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeMiFitWarning), View.GONE);
+            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeMiFitWarning), View.GONE);
         }
 
         // The hide-alarms and factory-reset rows are exclusive: neither is shown under
         // disable-all, only hide-alarms for this band source, and only factory reset otherwise.
         if (disableAll) {
-            getLayoutRoot().findViewById(R.ViewIds.relativeHideAlarms).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.lineHideAlarms).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeFactoryReset).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.lineFactoryReset).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeHideAlarms).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.lineHideAlarms).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeFactoryReset).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.lineFactoryReset).setVisibility(View.GONE);
         } else if (userPreferences.isPeytoBandSource()) {
-            getLayoutRoot().findViewById(R.ViewIds.relativeHideAlarms).setVisibility(View.VISIBLE);
-            getLayoutRoot().findViewById(R.ViewIds.lineHideAlarms).setVisibility(View.VISIBLE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeFactoryReset).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.lineFactoryReset).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeHideAlarms).setVisibility(View.VISIBLE);
+            getLayoutRoot().findViewById(R.id.lineHideAlarms).setVisibility(View.VISIBLE);
+            getLayoutRoot().findViewById(R.id.relativeFactoryReset).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.lineFactoryReset).setVisibility(View.GONE);
         } else {
-            getLayoutRoot().findViewById(R.ViewIds.relativeHideAlarms).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.lineHideAlarms).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeFactoryReset).setVisibility(View.VISIBLE);
-            getLayoutRoot().findViewById(R.ViewIds.lineFactoryReset).setVisibility(View.VISIBLE);
+            getLayoutRoot().findViewById(R.id.relativeHideAlarms).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.lineHideAlarms).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeFactoryReset).setVisibility(View.VISIBLE);
+            getLayoutRoot().findViewById(R.id.lineFactoryReset).setVisibility(View.VISIBLE);
         }
 
         if (userPreferences.isSimpleUIMode()) {
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm5).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm5).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm6).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm6).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm7).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm7).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm8).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.separatorSmartAlarm8).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm5).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm5).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm6).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm6).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm7).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm7).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeSmartAlarm8).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.separatorSmartAlarm8).setVisibility(View.GONE);
 
-            getLayoutRoot().findViewById(R.ViewIds.relativeFactoryReset).setVisibility(View.GONE);
-            getLayoutRoot().findViewById(R.ViewIds.lineFactoryReset).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.relativeFactoryReset).setVisibility(View.GONE);
+            getLayoutRoot().findViewById(R.id.lineFactoryReset).setVisibility(View.GONE);
         }
 
     }
@@ -1052,7 +1052,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
                 }
                 if (action.equals("10007")) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                    CompoundButton switchWakeUp = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchWakeUp);
+                    CompoundButton switchWakeUp = (CompoundButton) getLayoutRoot().findViewById(R.id.switchWakeUp);
                     switchWakeUp.setOnCheckedChangeListener(null);
                     // When the table check matches, the switch is shown as off whatever the
                     // preference says.
@@ -1070,7 +1070,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
                     updateSmartAlarmTexts();
                 } else if (action.equals("282c7d6c-bde4-4811-b849-81f41c14cff2")) {
                     // Power nap
-                    CompoundButton switchObbeLia = (CompoundButton) getLayoutRoot().findViewById(R.ViewIds.switchObbeLia);
+                    CompoundButton switchObbeLia = (CompoundButton) getLayoutRoot().findViewById(R.id.switchObbeLia);
                     if (switchObbeLia != null) {
                         switchObbeLia.setOnCheckedChangeListener(null);
                         switchObbeLia.setChecked(new AppSignatureChecker().refreshValue(getContext()) == AppSignatureChecker.stateCodes[124]?false:UserPreferences.getInstance(getContext()).isObbeLia());
@@ -1188,10 +1188,10 @@ public class SmartAlarmsFragment extends BaseListFragment {
         // Mode 1 hides everything in the main container and shows only alarms 1 and 2, without the
         // divider under alarm 2.
         if (unitText == 1) {
-            ViewUtils.hideChildViews(getLayoutRoot().findViewById(R.ViewIds.containerMain));
-            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm1), View.VISIBLE);
-            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.ViewIds.relativeSmartAlarm2), View.VISIBLE);
-            DialogHelper.getInstance().setVisibilityIfPresent(getLayoutRoot().findViewById(R.ViewIds.lineSmartAlarm2), View.GONE);
+            ViewUtils.hideChildViews(getLayoutRoot().findViewById(R.id.containerMain));
+            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm1), View.VISIBLE);
+            DialogHelper.getInstance().setVisibilityWithLine(getLayoutRoot().findViewById(R.id.relativeSmartAlarm2), View.VISIBLE);
+            DialogHelper.getInstance().setVisibilityIfPresent(getLayoutRoot().findViewById(R.id.lineSmartAlarm2), View.GONE);
         } else {
             BandHelper.showLimitationWarning(getContext());
         }

@@ -114,13 +114,13 @@ public class BatteryChartFragment extends Fragment {
     }
 
     public void initChart(final View rootView) {
-        chart = rootView.findViewById(R.ViewIds.stat_chart);
+        chart = rootView.findViewById(R.id.stat_chart);
         chart.setBackgroundColor(Color.rgb(61, 67, 90));
         setupChart(chart);
-        rootView.findViewById(R.ViewIds.relativeShareResult).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.relativeShareResult).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareResult(rootView.findViewById(R.ViewIds.containerShareResult));
+                shareResult(rootView.findViewById(R.id.containerShareResult));
             }
         });
 

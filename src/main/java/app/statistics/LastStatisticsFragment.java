@@ -15,7 +15,7 @@ public class LastStatisticsFragment extends StatisticsChartFragment {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        ((TextView)rootView.findViewById(R.ViewIds.textView_stats_chart_title)).setText(
+        ((TextView)rootView.findViewById(R.id.textView_stats_chart_title)).setText(
                 getString(R.string.app_name_short) + ": " + getString(R.string.stats_chart_last_title));
 
         // The query on statName "last" selects this tab's record. It is loaded synchronously

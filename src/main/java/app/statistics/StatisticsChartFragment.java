@@ -42,7 +42,7 @@ public abstract class StatisticsChartFragment extends Fragment {
     public Statistics statistics;
 
     public void setupChart(View rootView) {
-        chart = rootView.findViewById(R.ViewIds.stat_chart);
+        chart = rootView.findViewById(R.id.stat_chart);
         chart.setBackgroundColor(Color.rgb(61, 67, 90));
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
@@ -90,10 +90,10 @@ public abstract class StatisticsChartFragment extends Fragment {
         l.setTextColor(Color.WHITE);
 
 
-        rootView.findViewById(R.ViewIds.relativeShareResult).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.relativeShareResult).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.shareView(rootView.findViewById(R.ViewIds.containerShareResult), getActivity());
+                AppUtils.shareView(rootView.findViewById(R.id.containerShareResult), getActivity());
             }
         });
     }
@@ -167,10 +167,10 @@ public abstract class StatisticsChartFragment extends Fragment {
         if ((new Date().getTime() - statistics.getPeriodEnd()) > 10000)
             period = period + " - " + dateFormat1.format(statistics.getPeriodEnd()) + " " + timeFormat1.format(statistics.getPeriodEnd());
 
-        ((TextView)rootView.findViewById(R.ViewIds.textView_stats_total_counter)).setText(String.valueOf(statistics.getTotalNotifications()));
-        ((TextView)rootView.findViewById(R.ViewIds.textView_stats_unique_counter)).setText(String.valueOf(statistics.getUniqueNotifications()));
-        ((TextView)rootView.findViewById(R.ViewIds.textView_stats_period_days)).setText(days);
-        ((TextView)rootView.findViewById(R.ViewIds.textViewPeriodHint)).setText(period);
+        ((TextView)rootView.findViewById(R.id.textView_stats_total_counter)).setText(String.valueOf(statistics.getTotalNotifications()));
+        ((TextView)rootView.findViewById(R.id.textView_stats_unique_counter)).setText(String.valueOf(statistics.getUniqueNotifications()));
+        ((TextView)rootView.findViewById(R.id.textView_stats_period_days)).setText(days);
+        ((TextView)rootView.findViewById(R.id.textViewPeriodHint)).setText(period);
     }
 
     @Override

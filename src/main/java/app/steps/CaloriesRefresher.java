@@ -24,7 +24,7 @@ public class CaloriesRefresher implements Runnable {
 
     @Override
     public void run() {
-        TextView textViewHomeStepsCalories = refresher.v.findViewById(R.ViewIds.textViewHomeStepsCalories);
+        TextView textViewHomeStepsCalories = refresher.v.findViewById(R.id.textViewHomeStepsCalories);
         if (textViewHomeStepsCalories != null) {
             // The distance comes from the snapshot built in updateStepsViews, stamped with the
             // time it was created.
@@ -32,7 +32,7 @@ public class CaloriesRefresher implements Runnable {
                     refresher.stepsData.calcDistanceSteps(refresher.userPreferences), refresher.userPreferences.getCountA(),
                     StepsHolder.getHolderContext(refresher.holder), Locale.getDefault(), true, false, true, 0.7f));
         }
-        TextView textViewCalories = refresher.v.findViewById(R.ViewIds.textViewHomeCalories);
+        TextView textViewCalories = refresher.v.findViewById(R.id.textViewHomeCalories);
         if (textViewCalories != null) {
             // A preference chooses between showing active calories and showing the total.
             if (!refresher.userPreferences.isShowAllCaloriesHome()) {

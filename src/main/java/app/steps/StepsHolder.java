@@ -73,12 +73,12 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         // Kept final because the worker thread below reads it again.
         final UserPreferences userPreferences = UserPreferences.getInstance(ctx);
         if (userPreferences.isShowHomeLastWeekAvg()) {
-            if (itemView.findViewById(R.ViewIds.containerStepsLastWeek) != null) {
-                itemView.findViewById(R.ViewIds.containerStepsLastWeek).setVisibility(View.VISIBLE);
+            if (itemView.findViewById(R.id.containerStepsLastWeek) != null) {
+                itemView.findViewById(R.id.containerStepsLastWeek).setVisibility(View.VISIBLE);
             }
         } else {
-            if (itemView.findViewById(R.ViewIds.containerStepsLastWeek) != null) {
-                itemView.findViewById(R.ViewIds.containerStepsLastWeek).setVisibility(View.GONE);
+            if (itemView.findViewById(R.id.containerStepsLastWeek) != null) {
+                itemView.findViewById(R.id.containerStepsLastWeek).setVisibility(View.GONE);
             }
         }
         animateClick(itemView, new Runnable() {
@@ -136,7 +136,7 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
 
     public final void setupChart(View v) {
         Context ctx = getContext();
-        LineChart chart = v.findViewById(R.ViewIds.stepsChart);
+        LineChart chart = v.findViewById(R.id.stepsChart);
         if (chart == null || ctx == null) {
             return;
         }
@@ -202,7 +202,7 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         if (this.itemView == null) {
             return;
         }
-        LineChart chart = this.itemView.findViewById(R.ViewIds.stepsChart);
+        LineChart chart = this.itemView.findViewById(R.id.stepsChart);
         if (chart == null) {
             return;
         }
@@ -514,16 +514,16 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         final UserPreferences userPreferences = UserPreferences.getInstance(ctx);
         if (v != null && ctx != null && userPreferences != null) {
             final StepsData stepsData = new StepsData(new Date().getTime(), steps);
-            TextView textView = v.findViewById(R.ViewIds.textViewHomeSteps);
+            TextView textView = v.findViewById(R.id.textViewHomeSteps);
             if (textView != null) {
                 textView.setText(String.valueOf(steps));
             }
-            ArcProgress progress = v.findViewById(R.ViewIds.stepsProgress);
+            ArcProgress progress = v.findViewById(R.id.stepsProgress);
             if (progress != null) {
                 // The percentage of the goal, for example 7500 steps with a 10000 goal gives 75.
                 progress.setProgress((int) (steps * 100d / userPreferences.getStepsGoal()));
             }
-            TextView textViewPercentage = v.findViewById(R.ViewIds.textViewStepsProgress);
+            TextView textViewPercentage = v.findViewById(R.id.textViewStepsProgress);
             if (textViewPercentage != null) {
                 int percentage = (int) Math.round(steps * 100d / userPreferences.getStepsGoal());
                 textViewPercentage.setText(String.valueOf(percentage) + "%");
@@ -544,10 +544,10 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             return;
         }
 
-        if (v.findViewById(R.ViewIds.containerStepsLastWeek) != null) {
-            v.findViewById(R.ViewIds.containerStepsLastWeek).setVisibility(View.VISIBLE);
+        if (v.findViewById(R.id.containerStepsLastWeek) != null) {
+            v.findViewById(R.id.containerStepsLastWeek).setVisibility(View.VISIBLE);
         }
-        TextView textView = v.findViewById(R.ViewIds.textViewHomeStepsLastWeek);
+        TextView textView = v.findViewById(R.id.textViewHomeStepsLastWeek);
         if (textView != null) {
             textView.setText(String.valueOf(avg));
         }

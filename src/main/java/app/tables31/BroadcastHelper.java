@@ -15,12 +15,18 @@ public final class BroadcastHelper {
 
     public static final int[] longPackedBytes = table();
     public static final int[] payloadBytes = table(17, 25);
+    /** Entry 33 is compared as the unlicensed state (the "pro only" notice). */
+    public static final int[] statusValues = table();
 
     public int prepare(Context context) {
         return FREE;
     }
 
     public int refreshState(Context context) {
+        return FREE;
+    }
+
+    public int getStatus(Context context) {
         return FREE;
     }
 

@@ -114,6 +114,11 @@ public interface BandCallback1 {
 
     void onServiceStart(BLEManager self);
 
+    /** Vibration pattern; by default through the standard alert the manager writes. */
+    default void vibrate(BLEManager self, int delay, int on, int off, int count) {
+        self.vibrate(delay, on, off, count);
+    }
+
     default void onConnectAttempt(BLEManager self) {
     }
 

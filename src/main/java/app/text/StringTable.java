@@ -37,6 +37,7 @@ public final class StringTable {
     public static final String ACTION_REFRESH = "StringTable.ACTION_REFRESH";
     public static final String ACTIONS_PERMISSION = "StringTable.ACTIONS_PERMISSION";
     public static final int ACTIVITY_STEP_COLOR = 0xFF2196F3;
+    public static final String ALEXA_PACKAGE_NAME = "StringTable.ALEXA_PACKAGE_NAME";
     public static final String ALIVE_REQUEST = "StringTable.ALIVE_REQUEST";
     public static final String ALIVE_RESPONSE = "StringTable.ALIVE_RESPONSE";
     public static final Component<String> alternateKey = component("StringTable.alternateKey");
@@ -83,6 +84,7 @@ public final class StringTable {
     public static final Component<String> mailSecondary = component("StringTable.mailSecondary");
     public static final Component<String> mailTertiary = component("StringTable.mailTertiary");
     public static final String MATCHED_VALUE = "StringTable.MATCHED_VALUE";
+    public static final String MILI_FAMILY_NAME = "StringTable.MILI_FAMILY_NAME";
     public static final String noticeText = "StringTable.noticeText";
     public static final String PACKAGE_NAME = "StringTable.PACKAGE_NAME";
     public static final Component<String> pendingLabel = component("StringTable.pendingLabel");

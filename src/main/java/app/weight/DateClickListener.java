@@ -25,7 +25,7 @@ public class DateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The keyboard is hidden first so it does not sit over the picker.
-        AppUtils.hideKeyboardFromView(dialog.getContext(), dialogView.findViewById(R.ViewIds.editTextValue));
+        AppUtils.hideKeyboardFromView(dialog.getContext(), dialogView.findViewById(R.id.editTextValue));
         DateTimePickerDialog pickerDialog = new DateTimePickerDialog(dialog.getContext(), R.style.MyAlertDialogStyle, new DatePickedListener(this), new Date().getTime());
         pickerDialog.show();
     }

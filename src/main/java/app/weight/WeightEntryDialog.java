@@ -54,14 +54,14 @@ public class WeightEntryDialog extends AlertDialog.Builder {
     public final void setupDialog() {
         final View dialogView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_weight_new, null);
         // Tapping the date opens a picker; the result updates lastDateMillis and this text.
-        dialogView.findViewById(R.ViewIds.textViewDateTime).setOnClickListener(new DateClickListener(this, dialogView));
+        dialogView.findViewById(R.id.textViewDateTime).setOnClickListener(new DateClickListener(this, dialogView));
 
         updateDateText(dialogView);
 
         final UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         // The unit label is only set when preferences are available.
         if (userPreferences != null) {
-            ((TextView) (dialogView.findViewById(R.ViewIds.textViewWeightUnit))).setText(String.valueOf(userPreferences.getMassUnitLabel(getContext())));
+            ((TextView) (dialogView.findViewById(R.id.textViewWeightUnit))).setText(String.valueOf(userPreferences.getMassUnitLabel(getContext())));
         }
 
         setTitle(getContext().getString(R.string.weight_add_new));
@@ -75,31 +75,31 @@ public class WeightEntryDialog extends AlertDialog.Builder {
                 double weight = 0;
 
                 try {
-                    EditText editTextValue = (EditText) dialogView.findViewById(R.ViewIds.editTextValue);
+                    EditText editTextValue = (EditText) dialogView.findViewById(R.id.editTextValue);
                     weight = Double.parseDouble(editTextValue.getText().toString().replace(",", "."));
                 } catch (Exception ex) {
                 }
                 double weightWater = 0;
                 try {
-                    EditText editTextValue = (EditText) dialogView.findViewById(R.ViewIds.editTextBodyWaterValue);
+                    EditText editTextValue = (EditText) dialogView.findViewById(R.id.editTextBodyWaterValue);
                     weightWater = Double.parseDouble(editTextValue.getText().toString().replace(",", "."));
                 } catch (Exception ex) {
                 }
                 double weightFat = 0;
                 try {
-                    EditText editTextValue = (EditText) dialogView.findViewById(R.ViewIds.editTextBodyFatValue);
+                    EditText editTextValue = (EditText) dialogView.findViewById(R.id.editTextBodyFatValue);
                     weightFat = Double.parseDouble(editTextValue.getText().toString().replace(",", "."));
                 } catch (Exception ex) {
                 }
                 double weightBone = 0;
                 try {
-                    EditText editTextValue = (EditText) dialogView.findViewById(R.ViewIds.editTextBodyBoneValue);
+                    EditText editTextValue = (EditText) dialogView.findViewById(R.id.editTextBodyBoneValue);
                     weightBone = Double.parseDouble(editTextValue.getText().toString().replace(",", "."));
                 } catch (Exception ex) {
                 }
                 double weightMuscle = 0;
                 try {
-                    EditText editTextValue = (EditText) dialogView.findViewById(R.ViewIds.editTextBodyMuscleValue);
+                    EditText editTextValue = (EditText) dialogView.findViewById(R.id.editTextBodyMuscleValue);
                     weightMuscle = Double.parseDouble(editTextValue.getText().toString().replace(",", "."));
                 } catch (Exception ex) {
                 }
@@ -110,7 +110,7 @@ public class WeightEntryDialog extends AlertDialog.Builder {
                     listener.onSave(lastDateMillis, weight, weightWater, weightFat, weightBone, weightMuscle);
                 }
 
-                AppUtils.hideKeyboardFromView(getContext(), dialogView.findViewById(R.ViewIds.editTextValue));
+                AppUtils.hideKeyboardFromView(getContext(), dialogView.findViewById(R.id.editTextValue));
 
                 // cancelAction runs after both OK and Cancel.
                 if (cancelAction != null) {
@@ -121,7 +121,7 @@ public class WeightEntryDialog extends AlertDialog.Builder {
         setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.hideKeyboardFromView(getContext(), dialogView.findViewById(R.ViewIds.editTextValue));
+                AppUtils.hideKeyboardFromView(getContext(), dialogView.findViewById(R.id.editTextValue));
 
                 if (cancelAction != null) {
                     cancelAction.run();
@@ -132,7 +132,7 @@ public class WeightEntryDialog extends AlertDialog.Builder {
         // This is posted so the view exists before it takes focus and the keyboard is forced open.
         dialogView.post(new Runnable() {
             public void run() {
-                dialogView.findViewById(R.ViewIds.editTextValue).requestFocus();
+                dialogView.findViewById(R.id.editTextValue).requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -142,7 +142,7 @@ public class WeightEntryDialog extends AlertDialog.Builder {
     }
 
     public final void updateDateText(View view) {
-        ((TextView) (view.findViewById(R.ViewIds.textViewDateTime))).setText(AppUtils.formatDateAndTime(getContext(), lastDateMillis));
+        ((TextView) (view.findViewById(R.id.textViewDateTime))).setText(AppUtils.formatDateAndTime(getContext(), lastDateMillis));
     }
 
 }

@@ -1,5 +1,7 @@
 package image.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * A generic transition that does nothing.
  *

@@ -1,5 +1,7 @@
 package image.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Generates a {@link Transition} for a given resource.
  *

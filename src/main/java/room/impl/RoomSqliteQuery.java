@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import sqlite.SqliteBindable;
-import sqlite.SqliteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Query that keeps its bind arguments and is pooled by argument capacity.
  */
-public class RoomSqliteQuery implements SqliteQuery, SqliteBindable {
+public class RoomSqliteQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 	
 	/**
 	 * Pooled queries are keyed by capacity, so only one query per capacity is kept. Releasing a
@@ -115,9 +115,23 @@ public class RoomSqliteQuery implements SqliteQuery, SqliteBindable {
 	public String getSql() {
 		return this.sql;
 	}
+
+	/** Marks every argument as not bound again. */
+	@Override
+	public void clearBindings() {
+		for (int index = 0; index < this.argTypes.length; index++) {
+			this.argTypes[index] = 0;
+		}
+	}
+
+	/** Number of arguments this query binds. */
+	@Override
+	public int getArgCount() {
+		return this.bindCount;
+	}
 	
 	@Override
-	public void bindTo(final SqliteBindable statement) {
+	public void bindTo(final SupportSQLiteProgram statement) {
 		// An index whose type is still 0 matches no case and binds nothing.
 		for (int index = 1; index <= this.bindCount; index++) {
 			int argType = this.argTypes[index];

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * A shared SQLite statement that is created once and re-used while it is not in use.
@@ -18,7 +18,7 @@ public abstract class SharedSqliteStatement {
 	public final AtomicBoolean inUse = new AtomicBoolean(false);
 	public final RoomDatabase database;
 	
-	public volatile SqliteStatement cachedStatement;
+	public volatile SupportSQLiteStatement cachedStatement;
 	
 	public SharedSqliteStatement(RoomDatabase database) {
 		this.database = database;
@@ -31,7 +31,7 @@ public abstract class SharedSqliteStatement {
 	 *
 	 * @return A valid statement.
 	 */
-	public SqliteStatement acquire() {
+	public SupportSQLiteStatement acquire() {
 		this.assertNotMainThread();
 		// Only the caller that flips the flag from false to true gets the cached statement. Any
 		// concurrent caller gets a newly prepared one.
@@ -46,7 +46,7 @@ public abstract class SharedSqliteStatement {
 		database.assertNotMainThread();
 	}
 	
-	public final SqliteStatement createNewStatement() {
+	public final SupportSQLiteStatement createNewStatement() {
 		String sql = this.createQuery();
 		RoomDatabase database = this.database;
 		return database.compileStatement(sql);
@@ -55,8 +55,8 @@ public abstract class SharedSqliteStatement {
 	/**
 	 * The argument is true when this caller won the flag, not when the statement is busy.
 	 */
-	public final SqliteStatement obtainStatement(boolean is_in_use) {
-		SqliteStatement statement;
+	public final SupportSQLiteStatement obtainStatement(boolean is_in_use) {
+		SupportSQLiteStatement statement;
 		if (is_in_use) {
 			// Created lazily, and only by the flag holder, so one caller at a time reaches this
 			// check.
@@ -82,7 +82,7 @@ public abstract class SharedSqliteStatement {
 	 *
 	 * @param statement The statement to release.
 	 */
-	public void release(SqliteStatement statement) {
+	public void release(SupportSQLiteStatement statement) {
 		// Freshly created statements are not the cached one, so releasing them leaves the flag
 		// alone.
 		if (statement == this.cachedStatement) {

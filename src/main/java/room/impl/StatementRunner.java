@@ -2,7 +2,7 @@ package room.impl;
 
 import androidx.room.RoomDatabase;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Template for single write statements: a subclass supplies the SQL through createQuery and binds
@@ -15,7 +15,7 @@ public abstract class StatementRunner<T> extends SharedSqliteStatement {
 	}
 	
 	public final void bindAndExecute(T value) {
-		SqliteStatement statement = this.acquire();
+		SupportSQLiteStatement statement = this.acquire();
 		try {
 			this.bind(statement, value);
 			statement.execute();
@@ -24,6 +24,6 @@ public abstract class StatementRunner<T> extends SharedSqliteStatement {
 		}
 	}
 	
-	public abstract void bind(SqliteStatement statement, T value);
+	public abstract void bind(SupportSQLiteStatement statement, T value);
 	
 }

@@ -66,41 +66,41 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
         boolean showOfficialAppWarning = CompanionAppHelper.isMiFitInstalled(context)
                 && !PrefsStore.getInstance().getBooleanWithDefault(context, "247ab89e-d9b2-4ffd-bd12-d79f7cd0a906", false);
 
-        itemView.findViewById(R.ViewIds.containerOfficialAppWarning).setVisibility(showOfficialAppWarning ? View.VISIBLE : View.GONE);
+        itemView.findViewById(R.id.containerOfficialAppWarning).setVisibility(showOfficialAppWarning ? View.VISIBLE : View.GONE);
 
         // An empty click listener keeps taps on the warning from reaching the card's own click
         // handler.
-        itemView.findViewById(R.ViewIds.containerOfficialAppWarning).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.containerOfficialAppWarning).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
 
-        DialogHelper.getInstance().bindConfirmClick(context, itemView.findViewById(R.ViewIds.containerOfficialAppWarning), context.getString(R.string.hide), new Runnable() {
+        DialogHelper.getInstance().bindConfirmClick(context, itemView.findViewById(R.id.containerOfficialAppWarning), context.getString(R.string.hide), new Runnable() {
             @Override
             public void run() {
                 // Persisting the flag keeps the warning hidden on later binds, not only in this
                 // view.
                 PrefsStore.getInstance().putBoolean(context, "247ab89e-d9b2-4ffd-bd12-d79f7cd0a906", true);
-                itemView.findViewById(R.ViewIds.containerOfficialAppWarning).setVisibility(View.GONE);
+                itemView.findViewById(R.id.containerOfficialAppWarning).setVisibility(View.GONE);
             }
         });
 
         // The monitoring warning is hidden only when all-day stress is on; otherwise its
         // visibility is left as the layout or a previous bind set it.
         if (userPreferences.isStressAllDay()) {
-            itemView.findViewById(R.ViewIds.containerMonitoringDisabledWarning).setVisibility(View.GONE);
+            itemView.findViewById(R.id.containerMonitoringDisabledWarning).setVisibility(View.GONE);
         }
-        itemView.findViewById(R.ViewIds.containerMonitoringDisabledWarning).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.containerMonitoringDisabledWarning).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getContext().startActivity(new Intent(getContext(),StressSettingsActivity.class));
 
-                itemView.findViewById(R.ViewIds.containerMonitoringDisabledWarning).setVisibility(View.GONE);
+                itemView.findViewById(R.id.containerMonitoringDisabledWarning).setVisibility(View.GONE);
             }
         });
 
-        DialogHelper.getInstance().setClickListenerSafe(itemView.findViewById(R.ViewIds.imageViewStressAdd), new View.OnClickListener() {
+        DialogHelper.getInstance().setClickListenerSafe(itemView.findViewById(R.id.imageViewStressAdd), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new StressDialog(getContext(), new StressDialog.OnStressSetListener() {
@@ -129,7 +129,7 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LineChart lineChartStress = (LineChart) itemView.findViewById(R.ViewIds.chartHomeStress);
+                LineChart lineChartStress = (LineChart) itemView.findViewById(R.id.chartHomeStress);
                 if (lineChartStress != null) {
                     setupChart(getContext(), lineChartStress);
                 }
@@ -208,7 +208,7 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
             return;
         }
 
-        LineChart lineChartStress = (LineChart) itemView.findViewById(R.ViewIds.chartHomeStress);
+        LineChart lineChartStress = (LineChart) itemView.findViewById(R.id.chartHomeStress);
         if (lineChartStress == null) {
             return;
         }
@@ -294,7 +294,7 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
             @Override
             public void run() {
                 try {
-                    TextView textViewStressHome = (TextView) v.findViewById(R.ViewIds.textViewHomeStress);
+                    TextView textViewStressHome = (TextView) v.findViewById(R.id.textViewHomeStress);
 
                     if (textViewStressHome == null) {
                         return;

@@ -125,15 +125,15 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
     public final void saveSettings() {
         UserPreferences prefs = UserPreferences.getInstance(getApplicationContext());
         try {
-            this.vibrationCount = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationNumber)).getText().toString());
+            this.vibrationCount = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationNumber)).getText().toString());
         } catch (Exception e) {
         }
         try {
-            this.vibrationLength = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationLength)).getText().toString());
+            this.vibrationLength = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationLength)).getText().toString());
         } catch (Exception e2) {
         }
         try {
-            this.vibrationDelay = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationDelay)).getText().toString());
+            this.vibrationDelay = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationDelay)).getText().toString());
         } catch (Exception e3) {
         }
         try {
@@ -144,7 +144,7 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
             this.vibration.setVibrationDelay(this.vibrationDelay, prefs.isCustomValuesEnabled());
             this.vibration.setPatternIndex(getSelectedPatternIndex());
             try {
-                this.vibration.setCustomPattern(((EditText) findViewById(R.ViewIds.editTextCustomPattern)).getText().toString());
+                this.vibration.setCustomPattern(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
             } catch (Exception e4) {
             }
             applyVibrationSettings(this.vibration);
@@ -161,7 +161,7 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
      * Index 0 is the default pattern. A missing spinner is treated as that default.
      */
     public int getSelectedPatternIndex() {
-        Spinner spinner = (Spinner) findViewById(R.ViewIds.spinnerVibrationPattern);
+        Spinner spinner = (Spinner) findViewById(R.id.spinnerVibrationPattern);
         if (spinner != null) {
             return spinner.getSelectedItemPosition();
         }
@@ -174,22 +174,22 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
      */
     public void updatePatternVisibility() {
         if (getSelectedPatternIndex() == 0) {
-            if (findViewById(R.ViewIds.containerVibrateOptionsDefault) != null) {
-                findViewById(R.ViewIds.containerVibrateOptionsDefault).setVisibility(View.VISIBLE);
+            if (findViewById(R.id.containerVibrateOptionsDefault) != null) {
+                findViewById(R.id.containerVibrateOptionsDefault).setVisibility(View.VISIBLE);
             }
-            if (findViewById(R.ViewIds.relativeCustomPattern) != null) {
-                findViewById(R.ViewIds.relativeCustomPattern).setVisibility(View.GONE);
+            if (findViewById(R.id.relativeCustomPattern) != null) {
+                findViewById(R.id.relativeCustomPattern).setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        if (findViewById(R.ViewIds.containerVibrateOptionsDefault) != null) {
-            findViewById(R.ViewIds.containerVibrateOptionsDefault).setVisibility(View.GONE);
+        if (findViewById(R.id.containerVibrateOptionsDefault) != null) {
+            findViewById(R.id.containerVibrateOptionsDefault).setVisibility(View.GONE);
         }
-        if (findViewById(R.ViewIds.relativeCustomPattern) != null) {
-            findViewById(R.ViewIds.relativeCustomPattern).setVisibility(View.VISIBLE);
+        if (findViewById(R.id.relativeCustomPattern) != null) {
+            findViewById(R.id.relativeCustomPattern).setVisibility(View.VISIBLE);
         }
-        EditText editText = (EditText) findViewById(R.ViewIds.editTextCustomPattern);
+        EditText editText = (EditText) findViewById(R.id.editTextCustomPattern);
         if (editText != null && editText.getText().toString().isEmpty()) {
             editText.setText("200,500,200,1000,200,1000");
         }
@@ -201,15 +201,15 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
      */
     public final void sendTestVibration() {
         try {
-            this.vibrationCount = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationNumber)).getText().toString());
+            this.vibrationCount = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationNumber)).getText().toString());
         } catch (Exception e) {
         }
         try {
-            this.vibrationLength = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationLength)).getText().toString());
+            this.vibrationLength = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationLength)).getText().toString());
         } catch (Exception e2) {
         }
         try {
-            this.vibrationDelay = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationDelay)).getText().toString());
+            this.vibrationDelay = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationDelay)).getText().toString());
         } catch (Exception e3) {
         }
         UserPreferences prefs = UserPreferences.getInstance(getApplicationContext());
@@ -219,7 +219,7 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
         pattern.setVibrationDelay(this.vibrationDelay, prefs.isCustomValuesEnabled());
         pattern.setPatternIndex(getSelectedPatternIndex());
         try {
-            pattern.setCustomPattern(((EditText) findViewById(R.ViewIds.editTextCustomPattern)).getText().toString());
+            pattern.setCustomPattern(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
         } catch (Exception e4) {
         }
         writeVibrationSettings(pattern);
@@ -243,11 +243,11 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
         getWindow().setSoftInputMode(2);
         // Runs first so the views looked up below exist.
         initViews();
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.custom_vibration_title));
 
-        hideViewsIfAllowed(findViewById(R.ViewIds.customVibrationRoot));
+        hideViewsIfAllowed(findViewById(R.id.customVibrationRoot));
 
         // The intent carries a key into the preferences' transient store, not the pattern itself.
         // If the key misses, a fresh default pattern is used.
@@ -256,7 +256,7 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
             this.vibration = new VibrationPattern();
         }
 
-        Spinner spinner = (Spinner) findViewById(R.ViewIds.spinnerVibrationPattern);
+        Spinner spinner = (Spinner) findViewById(R.id.spinnerVibrationPattern);
         if (spinner != null) {
             spinner.setSelection(this.vibration.getPatternIndex());
             AppUtils.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
@@ -279,13 +279,13 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
             updatePatternVisibility();
         }
         this.vibrationCount = this.vibration.getVibrationCount();
-        EditText editText = (EditText) findViewById(R.ViewIds.editTextVibrationNumber);
+        EditText editText = (EditText) findViewById(R.id.editTextVibrationNumber);
         if (editText != null) {
             editText.setText(String.valueOf(this.vibrationCount));
         } else {
             // Layouts without a text box use a picker dialog bound through the static accessors
             // instead.
-            DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationDuration), this, getString(R.string.times), new IntGetter() {
+            DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationDuration), this, getString(R.string.times), new IntGetter() {
                 @Override
                 public int compute() {
                     return CustomVibrationBaseActivity.getVibrationCount(CustomVibrationBaseActivity.this);
@@ -295,14 +295,14 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
                 public void onIndex(int value) {
                     CustomVibrationBaseActivity.setVibrationCount(CustomVibrationBaseActivity.this, value);
                 }
-            }, findViewById(R.ViewIds.textViewVibrationDurationCountValue), getString(R.string.times));
+            }, findViewById(R.id.textViewVibrationDurationCountValue), getString(R.string.times));
         }
         this.vibrationLength = this.vibration.getVibrationLength();
-        EditText editText2 = (EditText) findViewById(R.ViewIds.editTextVibrationLength);
+        EditText editText2 = (EditText) findViewById(R.id.editTextVibrationLength);
         if (editText2 != null) {
             editText2.setText(String.valueOf(this.vibrationLength));
         } else {
-            DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationLength), this, getString(R.string.msec), new IntGetter() {
+            DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationLength), this, getString(R.string.msec), new IntGetter() {
                 @Override
                 public int compute() {
                     return CustomVibrationBaseActivity.getVibrationLength(CustomVibrationBaseActivity.this);
@@ -312,14 +312,14 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
                 public void onIndex(int value) {
                     CustomVibrationBaseActivity.setVibrationLength(CustomVibrationBaseActivity.this, value);
                 }
-            }, findViewById(R.ViewIds.textViewVibrationLengthValue), getString(R.string.msec));
+            }, findViewById(R.id.textViewVibrationLengthValue), getString(R.string.msec));
         }
         this.vibrationDelay = this.vibration.getVibrationDelay();
-        EditText editText3 = (EditText) findViewById(R.ViewIds.editTextVibrationDelay);
+        EditText editText3 = (EditText) findViewById(R.id.editTextVibrationDelay);
         if (editText3 != null) {
             editText3.setText(String.valueOf(this.vibrationDelay));
         } else {
-            DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationDelay), this, getString(R.string.msec), new IntGetter() {
+            DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationDelay), this, getString(R.string.msec), new IntGetter() {
                 @Override
                 public int compute() {
                     return CustomVibrationBaseActivity.getVibrationDelay(CustomVibrationBaseActivity.this);
@@ -329,13 +329,13 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
                 public void onIndex(int value) {
                     CustomVibrationBaseActivity.setVibrationDelay(CustomVibrationBaseActivity.this, value);
                 }
-            }, findViewById(R.ViewIds.textViewVibrationDelayValue), getString(R.string.msec));
+            }, findViewById(R.id.textViewVibrationDelayValue), getString(R.string.msec));
         }
-        TextView textView = (TextView) findViewById(R.ViewIds.textViewCustomPatternHint);
+        TextView textView = (TextView) findViewById(R.id.textViewCustomPatternHint);
         if (textView != null) {
             textView.setText(getString(R.string.wakeup_vibration_pattern_hint).replace("/", ",").replace(";", ","));
         }
-        final EditText editText4 = (EditText) findViewById(R.ViewIds.editTextCustomPattern);
+        final EditText editText4 = (EditText) findViewById(R.id.editTextCustomPattern);
         if (editText4 != null) {
             editText4.setText(String.valueOf(this.vibration.getCustomPattern()));
             // The sample sequence is cleared on focus so it is not edited by mistake, and it is
@@ -409,7 +409,7 @@ public abstract class CustomVibrationBaseActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId != android.R.id.home) {
-            if (itemId != R.ViewIds.action_app_test) {
+            if (itemId != R.id.action_app_test) {
                 return super.onOptionsItemSelected(menuItem);
             }
             sendTestVibration();

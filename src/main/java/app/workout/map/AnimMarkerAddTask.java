@@ -17,7 +17,7 @@ public class AnimMarkerAddTask implements Runnable {
     @Override
     public void run() {
         WorkoutMapController controller = this.animTask.controller;
-        // Kept in markers so the next startRouteAnimation removes it.
+        // Kept in markers so the next showTrack removes it.
         controller.markers.add(controller.activityMap.addMarker(this.options));
     }
 }

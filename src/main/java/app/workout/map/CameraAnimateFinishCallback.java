@@ -21,7 +21,7 @@ public class CameraAnimateFinishCallback implements GoogleMap.CancelableCallback
             WorkoutDetailsActivity wda = (WorkoutDetailsActivity) this.animateTask.drawTask.activity;
             // Only page 1 of the pager starts the animation, with the slow-down hint toast.
             if (wda.viewPager.getCurrentItem() == 1) {
-                this.animateTask.drawTask.controller.startRouteAnimation(this.animateTask.drawTask.activity, true, wda.heartMonitorData, false, null);
+                this.animateTask.drawTask.controller.showTrack(this.animateTask.drawTask.activity, true, wda.heartMonitorData, false, null);
             }
         }
     }

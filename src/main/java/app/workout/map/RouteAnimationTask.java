@@ -152,7 +152,7 @@ public class RouteAnimationTask implements Runnable {
 
             int intensity = 0;
             // Same forward search as in RouteDrawTask; heartRate is never null, since
-            // startRouteAnimation swaps in an empty list.
+            // showTrack swaps in an empty list.
             if (heartRate.size() > 1) {
                 // Walk forward to the heart rate sample closest in time to this point.
                 long bestDelta = Math.abs(gpsPoint.getTimestamp() - ((HeartMonitorData) heartRate.get(heartRateIndex)).getTimestamp());

@@ -17,7 +17,7 @@ public class RouteMarkerAddTask implements Runnable {
     @Override
     public void run() {
         WorkoutMapController controller = this.drawTask.controller;
-        // Kept in markers so startRouteAnimation can remove it later.
+        // Kept in markers so showTrack can remove it later.
         controller.markers.add(controller.activityMap.addMarker(this.options));
     }
 }

@@ -67,32 +67,32 @@ import java.util.concurrent.CountDownLatch;
 public class WorkoutMapController extends BaseRouteMapper {
 
     /**
-     * Set by loadRouteMap once the full route map is ready; null until then, and most methods
+     * Set by exportMap once the full route map is ready; null until then, and most methods
      * return early on null.
      */
     public GoogleMap         activityMap;
     /**
-     * Set by attachMapFragment's ready callback; drawRoute and appendRoutePoint use it without a
+     * Set by openMap's ready callback; saveTrack and showLocation use it without a
      * null check.
      */
     public GoogleMap         fragmentMap;
     public Polyline          routePolyline;
     /**
-     * Rebuilt by drawRoute and extended by appendRoutePoint, so appendRoutePoint must run after
+     * Rebuilt by saveTrack and extended by showLocation, so showLocation must run after
      * drawRoute.
      */
     public LatLngBounds.Builder boundsBuilder;
     public TileOverlay       tileOverlay;
     public SupportMapFragment mapFragment;
     /**
-     * Every marker added to the route map, kept so startRouteAnimation can remove them all before
+     * Every marker added to the route map, kept so showTrack can remove them all before
      * it runs again.
      */
     public List<Marker>      markers      = new ArrayList<>();
     public LatLngBounds      routeBounds;
 
     /**
-     * Assigns the overlay from the delayed runnable in applyMapType and returns the same overlay.
+     * Assigns the overlay from the delayed runnable in setMyLocationEnabled and returns the same overlay.
      */
     public static TileOverlay setTileOverlay(WorkoutMapController controller, TileOverlay overlay) {
         controller.tileOverlay = overlay;
@@ -104,7 +104,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     public static void processSnapshotsFromTask(WorkoutMapController controller, WorkoutBase activity) {
-        controller.processSnapshots(activity);
+        controller.saveTiles(activity);
     }
 
     /**
@@ -135,28 +135,28 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     @Override
-    public void initMaps(Activity activity) {
+    public void attachMap(Activity activity) {
         MapsInitializer.initialize(activity);
     }
 
     @Override
-    public boolean isFragmentMapReady() {
+    public boolean isMapAvailable() {
         return fragmentMap != null;
     }
 
     @Override
-    public boolean isRouteMapReady() {
+    public boolean isReady() {
         return activityMap != null;
     }
 
     @Override
-    public boolean hasRoute() {
+    public boolean isRunning() {
         return routePolyline != null;
     }
 
     // Zooms the route map out a little, waits for the tiles and shows a snapshot of it in rootView.
     @Override
-    public void captureMapSnapshot(final Activity activity, final CountDownLatch[] latches, final View rootView, final boolean longDelay) {
+    public void setupView(final Activity activity, final CountDownLatch[] latches, final View rootView, final boolean longDelay) {
         // A new latch each call; the caller waits on latches[0] until a snapshot arrives or fails.
         latches[0] = new CountDownLatch(1);
         // Only zooms above 10 are reduced, by a third of the excess: zoom 16 becomes 16 - 2 = 14,
@@ -209,10 +209,10 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     @Override
-    public void loadRouteMap(final WorkoutBase activity, final Runnable doIt) {
+    public void exportMap(final WorkoutBase activity, final Runnable doIt) {
         // Without the map fragment in the layout nothing loads and doIt never runs.
         SupportMapFragment mMapFragment = (SupportMapFragment) activity.getSupportFragmentManager()
-                        .i0(R.id.map);
+                        .findFragmentById(R.id.map);
         if (mMapFragment == null) {
             return;
         }
@@ -224,7 +224,7 @@ public class WorkoutMapController extends BaseRouteMapper {
                 if (UiUtils.isNightMode(activity)) {
                     activityMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.gmap_night_mode));
                 }
-                applyMapType(activity, true);
+                setMyLocationEnabled(activity, true);
                 activityMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
                     @Override
                     public void onMapLongClick(LatLng latLng) {
@@ -260,7 +260,7 @@ public class WorkoutMapController extends BaseRouteMapper {
 
     // Map type 32 shows OpenCycleMap tiles over an empty map.
     @Override
-    public void applyMapType(final Context context, boolean anim) {
+    public void setMyLocationEnabled(final Context context, boolean anim) {
         // Any earlier tile overlay is removed first so overlays never stack when the map type
         // changes.
         if (activityMap == null) return;
@@ -287,7 +287,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     @Override
-    public void drawHeartRateRoute(final WorkoutBase activity, List<HeartMonitorData> heartRateData, boolean created) {
+    public void drawRoute(final WorkoutBase activity, List<HeartMonitorData> heartRateData, boolean created) {
         Workout activeWorkout = activity.workout;
         if (activityMap == null) {
             return;
@@ -305,7 +305,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     @Override
-    public void addPointMarker(WorkoutBase activity, GPSData gpsData, long timestamp) {
+    public void addPoint(WorkoutBase activity, GPSData gpsData, long timestamp) {
         if (activityMap != null) {
             // Anchor (0, 1) pins the icon's bottom left corner to the point; the snippet shows
             // coordinates rounded to 4 decimals.
@@ -317,7 +317,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     @Override
-    public void appendRoutePoint(Context context, GeoPoint point) {
+    public void showLocation(Context context, GeoPoint point) {
         LatLng latLng = new LatLng(point.latitude, point.longitude);
         List<LatLng> points = routePolyline.getPoints();
         points.add(latLng);
@@ -338,31 +338,31 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     @Override
-    public void clearFragmentMap() {
+    public void clearMap() {
         if (fragmentMap != null) {
             fragmentMap.clear();
         }
     }
 
     @Override
-    public void removeRoute() {
+    public void refresh() {
         if (routePolyline != null) {
             routePolyline.remove();
         }
     }
 
     @Override
-    public void releaseMapFragment() {
+    public void stop() {
         mapFragment = null;
     }
 
     @Override
-    public Fragment getMapFragment() {
+    public Fragment getFragment() {
         return mapFragment;
     }
 
     @Override
-    public void attachMapFragment(final Fragment fragment, final Runnable onReady) {
+    public void openMap(final Fragment fragment, final Runnable onReady) {
         mapFragment = SupportMapFragment.newInstance();
         fragment.getChildFragmentManager().beginTransaction()
                 .add(R.id.mapWC_container, mapFragment)
@@ -390,7 +390,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     @Override
-    public void drawRoute(final Context context, Handler handler, List<GPSData> list) {
+    public void saveTrack(final Context context, Handler handler, List<GPSData> list) {
         boundsBuilder = new LatLngBounds.Builder();
         final PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.color(ColorUtils.getColor(context, R.color.workoutBg));
@@ -407,8 +407,8 @@ public class WorkoutMapController extends BaseRouteMapper {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Replaces routePolyline; an earlier line stays on the map unless removeRoute or
-                // clearFragmentMap ran first.
+                // Replaces routePolyline; an earlier line stays on the map unless refresh or
+                // clearMap ran first.
                 routePolyline = fragmentMap.addPolyline(polylineOptions);
                 fragmentMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
@@ -465,7 +465,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     }
 
     @Override
-    public void startRouteAnimation(final WorkoutBase activity, boolean showSlowToast,
+    public void showTrack(final WorkoutBase activity, boolean showSlowToast,
                                     List<HeartMonitorData> heartRateData2,
                                     final boolean saveSnapshots, final Runnable after) {
         if (activityMap == null) {
@@ -527,7 +527,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     public final void saveBitmap(Bitmap bitmap, Context activity, int snapshotCount) {
         if (bitmap != null) {
             try {
-                File file = BackupStorage.getFile(activity.getCacheDir(), "b76c3587cd3f_" + snapshotCount);
+                File file = BackupStorage.getChildFile(activity.getCacheDir(), "" + snapshotCount);
                 FileOutputStream fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 80 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);

@@ -3,6 +3,7 @@ package com.mc.miband1;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
@@ -14,15 +15,27 @@ import java.util.List;
 
 /**
  * The app's FileProvider: hands out content:// URIs for its files (shares, players, installers).
- * Declared with authority "&lt;package&gt;.fileprovider" and paths holding
- * {@code <root-path name="root" path="" />}, so every file maps to content://authority/root/absolute/path.
+ * Declared with authority "&lt;package&gt;.provider" and the roots of res/xml/provider_paths.xml
+ * (files, cache, external).
  */
 public class GenericFileProvider extends FileProvider {
 
-    private static final String ROOT_NAME = "root";
-
     public static String getAuthority(Context context) {
-        return context.getPackageName() + ".fileprovider";
+        return context.getPackageName() + ".provider";
+    }
+
+    /** Directory behind a root name of provider_paths.xml, or null for an unknown name. */
+    private static File rootDir(Context context, String name) {
+        switch (name) {
+            case "files":
+                return context.getFilesDir();
+            case "cache":
+                return context.getCacheDir();
+            case "external":
+                return Environment.getExternalStorageDirectory();
+            default:
+                return null;
+        }
     }
 
     /** A URI other apps can read for the file: content:// from Android 7, file:// before. */
@@ -62,9 +75,10 @@ public class GenericFileProvider extends FileProvider {
             return null;
         }
         List<String> segments = uri.getPathSegments();
-        if (segments.size() < 2 || !ROOT_NAME.equals(segments.get(0))) {
+        File root = segments.size() >= 2 ? rootDir(context, segments.get(0)) : null;
+        if (root == null) {
             return null;
         }
-        return "/" + TextUtils.join("/", segments.subList(1, segments.size()));
+        return new File(root, TextUtils.join("/", segments.subList(1, segments.size()))).getPath();
     }
 }

@@ -174,6 +174,11 @@ public class AppUtils {
         public static byte toByte(int i) {
             return (byte) i;
         }
+
+        /** The little-endian 32-bit int at offset. */
+        public static int readInt(byte[] data, int offset) {
+            return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16 | (data[offset + 3] & 0xFF) << 24;
+        }
     }
 
     /**

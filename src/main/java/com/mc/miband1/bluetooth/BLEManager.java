@@ -130,6 +130,9 @@ public class BLEManager {
     public boolean commandAcked;
     public boolean sendSucceeded;
     public boolean workoutSyncPending;
+    /** Band traffic of transfers is written to the app log (the notify-log setting). */
+    public boolean debugEnabled;
+    public boolean logEnabled;
 
     private final AppEndpoints sender;
     private final Handler mainHandler;
@@ -231,6 +234,8 @@ public class BLEManager {
         UserPreferences prefs = UserPreferences.getInstance(context);
         if (prefs == null) return;
         sender.loadPreferences();
+        debugEnabled = prefs.isEnableNotifyLog();
+        logEnabled = debugEnabled;
         String mac = prefs.getMiBandMACUpper();
         if (device != null && !device.getAddress().equalsIgnoreCase(mac)) {
             disconnect(false);
@@ -730,6 +735,39 @@ public class BLEManager {
         bandCallback.onTaskScheduled(this, pattern, future);
     }
 
+    /**
+     * Vibrates count times (standard Immediate Alert: level 2 on, level 0 off), starting after
+     * delay ms, each vibration on for on ms and followed by off ms.
+     */
+    public void vibrate(final int delay, final int on, final int off, final int count) {
+        submitExecutor.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (delay > 0) Thread.sleep(delay);
+                    for (int i = 0; i < count; i++) {
+                        writeValueByUuid(MiBandConstants.uuidAlertLevel, new byte[]{0x02});
+                        Thread.sleep(on);
+                        writeValueByUuid(MiBandConstants.uuidAlertLevel, new byte[]{0x00});
+                        if (i < count - 1) Thread.sleep(off);
+                    }
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+    }
+
+    /** One short vibration of duration ms after delay ms. */
+    public void sendBatch(int delay, int duration) {
+        vibrate(delay, duration, 0, 1);
+    }
+
+    /** Sends the notification waiting for its repeat now. */
+    public void sendFlush() {
+        sender.scheduleFollowUp();
+    }
+
+    /** Delay and length (ms) used for notification vibrations. */
     public void setDelays(int initialDelay, int duration) {
         this.initialDelay = initialDelay;
         this.vibrationDuration = duration;

@@ -32,9 +32,6 @@ public class BandBleController extends MiBandDevice {
 
     /** Set when the band accepted new firmware and restarts with it. */
     public boolean enabled;
-    /** Transfer that receives the band's notifications while a file is sent. */
-    public FirmwareUpdateBase listener;
-
     private BLEManager manager;
     private volatile boolean busy;
     private volatile int progress;

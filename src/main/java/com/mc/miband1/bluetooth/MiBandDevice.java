@@ -36,6 +36,13 @@ public abstract class MiBandDevice implements BandCallback1 {
     public BandSyncHandler callbacks;
     /** Time of the last sync check; 0 forces the next one. */
     public long lastCheckTime;
+    /** Transfer that receives the band's notifications while a file is sent. */
+    public FirmwareUpdateBase listener;
+
+    /** Whether the band accepted this phone (pairing/authentication done). */
+    public boolean isReady() {
+        return active;
+    }
 
     /**
      * Splits a payload into packets for the given characteristic. Each packet starts with a 3-byte

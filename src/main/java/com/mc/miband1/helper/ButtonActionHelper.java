@@ -81,6 +81,8 @@ public class ButtonActionHelper {
     public static int STATE_DOUBLE = 2;
     public static int STATE_NONE;
     public static int STATE_SINGLE = 1;
+    /** The button mode whose taps run the configured per-tap actions (multi-tap mode). */
+    public static int MODE_ACTIONS = STATE_DOUBLE;
     /**
      * Stream-music volume saved before a find-phone alarm raises it. -1 means nothing is saved;
      * every restore path writes -1 back after using it.

@@ -57,18 +57,12 @@ import app.model2.WatchFace;
 import app.model2.WebhookSettings;
 import android.graphics.Color;
 import app.tables17.DeviceModel;
-import feature.FeatureFlags;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.UUID;
-import prefs.ApplicationItem;
-import prefs.LiftTimer;
 import app.text.StringTable;
-import bands.BandModel;
-import bands.FirmwareVersion;
 import com.mc.miband1.ApplicationMC;
-import app.util.ByteConverter;
-import platform.FeatureCheck;
+import com.mc.miband1.bluetooth.AppUtils.ByteConverter;
 import app.battery.ToggleItem;
 import com.mc.miband1.helper.ButtonActionHelper;
 import app.text2.AppConstants;
@@ -83,15 +77,13 @@ import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model2.Weight;
 import com.mc.miband1.model2.Workout;
 import compat.ColorHelper;
-import prefs.FriendNotification;
 import app.query.SelectQuery;
-import weights.WeightHelper;
+import app.battery.SyncPreferences;
 import android.os.Build;
 import app.profile.ProfileSync;
 import java.io.FileOutputStream;
 import java.util.Locale;
 import java.util.TimeZone;
-import util.Features;
 import java.util.Collections;
 import java.util.Comparator;
 import app.tables37.AlexaManager;
@@ -1163,7 +1155,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     @RuntimeFieldTag
     public String leServer;
     @RuntimeFieldTag
-    private FirmwareVersion firmwareOtherVersion;
+    private DeviceRecord firmwareOtherVersion;
     private boolean miBandPasswordLock;
     private String miBandPasswordLockCode;
     private String internalUsage1;
@@ -1365,7 +1357,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      */
     public static Gson getGsonExcludeLocalFields() {
         return new GsonBuilder()
-                .b(new ExclusionStrategy() {
+                .addSerializationExclusionStrategy(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         return f.getAnnotation(RuntimeFieldMarker.class) != null;
@@ -1376,7 +1368,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
                         return false;
                     }
                 })
-                .d();
+                .create();
     }
 
     /**
@@ -1397,7 +1389,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      */
     public static Gson getGsonExcludeSyncFields() {
         return new GsonBuilder()
-                .a(new ExclusionStrategy() {
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         return f.getAnnotation(RuntimeFieldTag.class) != null;
@@ -1408,7 +1400,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
                         return false;
                     }
                 })
-                .d();
+                .create();
     }
 
     public static UserPreferences createPlaceholder(Context context) {
@@ -1722,16 +1714,16 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public boolean isAnyFeatureBandOrLocked() {
+    public boolean isActive() {
         return this.isAnyFeatureBand() || this.isLocked();
     }
 
 
-    public ApplicationItem getAppMessages(Context context){
+    public NotificationRule getAppMessages(Context context){
         if(appMessages == null){
             // Created lazily, so older saved data without this field still gets a default after
             // deserialization.
-            appMessages = new ApplicationItem(StringTable.shapeName,context.getString(R.string.app_sms_native));
+            appMessages = new NotificationRule(StringTable.shapeName,context.getString(R.string.app_sms_native));
         }
 
         return appMessages;
@@ -1751,9 +1743,9 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return heartGraphInterval;
     }
 
-    public LiftTimer getLift3Timer() {
+    public TimerReminder getLift3Timer() {
         if (lift3Timer == null) {
-            lift3Timer = new LiftTimer();
+            lift3Timer = new TimerReminder();
         }
         return lift3Timer;
     }
@@ -1975,7 +1967,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public int getAge(long maxMilis) {
+    public int getCountAt(long maxMilis) {
         Calendar base0 = GregorianCalendar.getInstance();
         base0.setTimeInMillis(maxMilis);
 
@@ -2067,7 +2059,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public boolean isPeytoBandSource() {
         // Every branch depends on the feature flag being off. Without an explicit bandSource, the
         // band is recognised by a name containing "bip" and by not being a Tonlesap band.
-        return (FeatureFlags.isFlagOff() && (bandSource == DeviceModel.MILI_PEYTO.getCode() || bandSource == DeviceModel.MILI_PEYTO_L.getCode() || bandSource == DeviceModel.MILI_PEYTO_WL.getCode() || isBandSourceUnset() && getMiBandName().contains("bip") && !isTonlesapBand()));
+        return (AppConstants.isFlagOff() && (bandSource == DeviceModel.MILI_PEYTO.getCode() || bandSource == DeviceModel.MILI_PEYTO_L.getCode() || bandSource == DeviceModel.MILI_PEYTO_WL.getCode() || isBandSourceUnset() && getMiBandName().contains("bip") && !isTonlesapBand()));
     }
 
     public boolean isButtonAnswerCallMethodMedia() {
@@ -2281,7 +2273,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public int getHeartZone2() {
+    public int getChannelCount() {
         return heartZone2;
     }
 
@@ -2327,7 +2319,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         }
         long timeInMillis;
         if (!wakeUpRepeat) {
-            timeInMillis = getWakeUpCalendar().getTimeInMillis();
+            timeInMillis = getWakeUpTime().getTimeInMillis();
         } else {
             Calendar now = GregorianCalendar.getInstance();
             Calendar alarm = GregorianCalendar.getInstance();
@@ -2453,11 +2445,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * lowercased first.
      */
     public boolean isBipFeatureSupported() {
-        return FeatureCheck.isEnabled() && bandSource != BandModel.MILI_TONLESAP.getCode() && bandSource != BandModel.MILI_TONLESAP_L.getCode()
-                && bandSource != BandModel.MILI_TONLESAP_O.getCode() && bandSource != BandModel.MILI_TONLESAP_OL.getCode()
-                && bandSource != BandModel.MILI_COMO.getCode() && bandSource != BandModel.MILI_COMO_L.getCode()
-                && bandSource != BandModel.MILI_COMO_W.getCode() && bandSource != BandModel.MILI_COMO_WL.getCode() && (getBandModelName()
-                .contains("bip") && !getBandModelName().toLowerCase().endsWith("u") && !getBandModelName().toLowerCase().endsWith("u pro") || isBipLikeDevice());
+        return AppConstants.isFlagOff() && bandSource != DeviceModel.MILI_TONLESAP.getCode() && bandSource != DeviceModel.MILI_TONLESAP_L.getCode()
+                && bandSource != DeviceModel.MILI_TONLESAP_O.getCode() && bandSource != DeviceModel.MILI_TONLESAP_OL.getCode()
+                && bandSource != DeviceModel.MILI_COMO.getCode() && bandSource != DeviceModel.MILI_COMO_L.getCode()
+                && bandSource != DeviceModel.MILI_COMO_W.getCode() && bandSource != DeviceModel.MILI_COMO_WL.getCode() && (getMiBandName()
+                .contains("bip") && !getMiBandName().toLowerCase().endsWith("u") && !getMiBandName().toLowerCase().endsWith("u pro") || isBipLikeDevice());
     }
 
     public boolean isButtonAnswerCallSpeaker() {
@@ -2593,8 +2585,8 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * The summary is the same text as the device summary.
      */
     @Override
-    public String getSummary() {
-        return getDeviceSummary();
+    public String getDeviceName() {
+        return getWakeUpSmartAlarmRingtone();
     }
 
     /**
@@ -3006,7 +2998,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public int getHeightCm() {
+    public int getMaxValue() {
         // A heightUnit of 1 means the height is stored in inches. Example: 70 * 2.54 = 177.8,
         // which rounds to 178 cm. Any other unit value is returned unchanged as centimetres.
         if (heightUnit == 1) {
@@ -3071,10 +3063,10 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public long getTimerEndTime() {
+    public long getLastSyncTime() {
         // Returns 0 unless the timer is both enabled and running, so a stopped timer never reports
         // an old end time.
-        return isTimerEnabled() && isTimerRunning() ? getTimerEnd() : 0L;
+        return isWakeUpEnabled() && isWakeUpSmartAlarmManual() ? getNextWakeUpTime() : 0L;
     }
 
     public int getHeartMonitorInterval() {
@@ -3149,7 +3141,6 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         this.weight = weight;
     }
 
-    @Override
     public boolean getGender() {
         return gender;
     }
@@ -3242,7 +3233,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         // map here. Callers that need it stored must save it themselves. With createIfMissing
         // false, a missing type returns null.
         if (createIfMissing && info == null) {
-            return getDefaultWorkoutInfo(workoutType);
+            return buildWorkoutInfo(workoutType);
         }
         return info;
     }
@@ -3406,7 +3397,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * Nothing happens if the app has no list.
      */
     public void moveCustomNotifyDown(SimpleNotification simpleNotification) {
-        List<SimpleNotification> simpleNotificationList = mAppsCustomToNotify.get(simpleNotification.getAppToNotify());
+        List<SimpleNotification> simpleNotificationList = mAppsCustomToNotify.get(simpleNotification.getPackageName());
         if (simpleNotificationList != null) {
             // If the entry is not in the list, indexOf gives -1 and newPosition 0, so the entry is
             // inserted at the front.
@@ -3488,8 +3479,8 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * call as 0.414 × getMaxValue(), rounded to two decimals. For example 175 gives 72.45.
      */
     @Override
-    public double averageStepLength() {
-        if (!isCustomStepLength() || stepLength == 0) {
+    public double getAverage() {
+        if (!isEnabled2() || stepLength == 0) {
             stepLength = ((double) Math.round(0.414 * getMaxValue() * 100)) / 100;
         }
         return stepLength;
@@ -3513,7 +3504,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
                 // calls rely only on the cached array.
                 miBand3DisplayOrder2 = "";
             } else {
-                MenuOptionProvider menuLayout = BaseMenuLayout.forPreferences(this);
+                MenuOptionProvider menuLayout = BaseMenuLayout.getMenuLayout(this);
                 if (menuLayout != null) {
                     bandMenuDisplayOrder = menuLayout.getDefaultIds(this);
                 } else {
@@ -3594,7 +3585,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * an entry not in the list is inserted at the front.
      */
     public void moveCustomNotifyUp(SimpleNotification simpleNotification) {
-        List<SimpleNotification> simpleNotificationList = mAppsCustomToNotify.get(simpleNotification.getAppToNotify());
+        List<SimpleNotification> simpleNotificationList = mAppsCustomToNotify.get(simpleNotification.getPackageName());
         if (simpleNotificationList != null) {
             int currentIndex = simpleNotificationList.indexOf(simpleNotification);
             int newPosition = currentIndex - 1;
@@ -3772,7 +3763,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
             // Power nap alarm backed by the power nap preference
             alarm = new DeviceState() {
                 @Override
-                public boolean isAlarmEnabled() {
+                public boolean isEnabled() {
                     return UserPreferences.this.isObbeLia();
                 }
 
@@ -3970,8 +3961,8 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * little-endian, and the result is left in userInfo.
      */
     public void buildUserInfo(Context context, boolean realWeight) {
-        long bandTime = getBandTime(context);
-        if (isBirthdaySet()) {
+        long bandTime = getMiBandUserID();
+        if (isVisible()) {
 
 
             byte[] data = new byte[16];
@@ -4226,7 +4217,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public void setWakeUpNextSmartAlarmNextCheckSaved(long wakeUpNextSmartAlarmNextCheckSaved) {
+    public void setLastSyncTime(long wakeUpNextSmartAlarmNextCheckSaved) {
         this.wakeUpNextSmartAlarmNextCheckSaved = wakeUpNextSmartAlarmNextCheckSaved;
     }
 
@@ -4565,8 +4556,8 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
             if (miFitInstalled) {
                 // The flag can stay set only when the package is enabled and its version code is
                 // at least 32099; every other path clears it.
-                if (AppUtils.isPackageEnabled(context, AppEndpoints.fontFamilyName)
-                        && AppUtils.getAppVersionCode(context, AppEndpoints.fontStyleName) >= 32099) {
+                if (AppUtils.isPackageEnabled(context, StringTable.fontFamilyName)
+                        && AppUtils.getAppVersionCode(context, StringTable.fontStyleName) >= 32099) {
                     miFitAppForce = miFitAppForce;
                 } else {
                     miFitAppForce = false;
@@ -4598,7 +4589,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     public void removeMessageNotice(MessageNotice notice) {
-        getMessageNotices().remove(notice);
+        getMessagesUser().remove(notice);
     }
 
     public byte[] getBandMenuSound() {
@@ -4781,7 +4772,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * The label is always the wake-up string, whatever this instance holds.
      */
     @Override
-    public String getLabel(Context context) {
+    public String getStatusText(Context context) {
         return context.getString(R.string.wakeup);
     }
 
@@ -4809,17 +4800,17 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         workoutAssistanceTimer = 0;
         workoutAssistanceTimerSecond = 0;
         workoutAssistanceTimerDisplay = 0;
-        workoutAssistanceRunnerVibr = new VibrationProfile();
-        workoutAssistanceTimerVibr = new VibrationProfile();
-        workoutAssistanceTimerSecondVibr = new VibrationProfile();
+        workoutAssistanceRunnerVibr = new VibrationPattern();
+        workoutAssistanceTimerVibr = new VibrationPattern();
+        workoutAssistanceTimerSecondVibr = new VibrationPattern();
         workoutGPS = false;
         workoutHeartDisable = false;
         workoutHeartAlertHigh = false;
         workoutHeartAlertHighValue = 0;
-        workoutHeartAlertHighVibr = new VibrationProfile();
+        workoutHeartAlertHighVibr = new VibrationPattern();
         workoutHeartAlertLow = false;
         workoutHeartAlertLowValue = 0;
-        workoutHeartAlertLowVibr = new VibrationProfile();
+        workoutHeartAlertLowVibr = new VibrationPattern();
         workoutAssistanceRunnerLast = 0;
         workoutHeartRangeFilter = false;
         workoutHeartRangeFilterStart = 0;
@@ -4842,7 +4833,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         workoutIgnoreNotifications = false;
         workoutButtonVibrationFeedback = false;
         workoutHeartAlertZones = false;
-        workoutHeartAlertZonesVibr = new VibrationProfile();
+        workoutHeartAlertZonesVibr = new VibrationPattern();
         workoutHeartAlertZonesTTS = false;
         workoutHeartAlertZonesDisplay = false;
         workoutStepLengthCustom = false;
@@ -4874,7 +4865,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public int getMaxHeartRateZone6Percentage() {
+    public int getTargetCount() {
         return heartZone6;
     }
 
@@ -4919,7 +4910,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     public double getWeight(Context context) {
-        double weight = WeightHelper.getLastWeight(context);
+        double weight = SyncPreferences.getWeightLast(context);
         // A zero from WeightHelper is read as "no known weight": the profile weight is returned
         // now and a background lookup follows. A real reading is returned with no lookup.
         if (weight == 0) {
@@ -5238,11 +5229,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return height;
     }
 
-    public CustomVibration getNotificationsDefaultVibration() {
+    public VibrationPattern getNotificationsDefaultVibration() {
         // The mode is forced to 0 on every read, including on an instance that was already stored,
         // so any mode set earlier on this object is overwritten.
         if (notificationsDefaultVibration == null)
-            notificationsDefaultVibration = new CustomVibration();
+            notificationsDefaultVibration = new VibrationPattern();
         notificationsDefaultVibration.setMode((byte) 0);
         return notificationsDefaultVibration;
     }
@@ -5356,7 +5347,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public int getWeightWaterFormula() {
+    public int getTotal() {
         // 0 means "unset" and is replaced by formula 11, which is stored.
         if (weightWaterFormula == 0)
             weightWaterFormula = 11;
@@ -5387,11 +5378,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return miBandMenuDND;
     }
 
-    public FriendNotification getNotifyFriend(Context context) {
+    public CustomNotification getNotifyFriend(Context context) {
         // Built lazily from a localized string. The first context's locale fixes the stored title,
         // and later calls with another locale do not change it.
         if (notifyFriend == null)
-            notifyFriend = FriendNotification.fromTitle(context.getString(R.string.notify_friend_short));
+            notifyFriend = new CustomNotification(context.getString(R.string.notify_friend_short));
         return notifyFriend;
     }
 
@@ -5409,7 +5400,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return weightMiScaleMAC;
     }
 
-    public HashMap<String, List<CustomNotification>> getAppsCustomToNotify() {
+    public HashMap<String, List<SimpleNotification>> getAppsCustomToNotify() {
         return mAppsCustomToNotify;
     }
 
@@ -5431,7 +5422,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public boolean isWorkoutCapable() {
         // Workout support follows only from band version two or three.
-        return isBandVersionThree() || isBandVersionTwo();
+        return isBandVersionThree() || isBand2Series();
     }
 
     public boolean isReminderNativeFixMode() {
@@ -6726,7 +6717,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      */
     public int getDeviceProductID() {
         if (deviceProductID <= 0) {
-            deviceProductID = DeviceModel.getMiddleValue(getBandInfo());
+            deviceProductID = DeviceModel.getSecondValue(getBandInfo());
         }
         return deviceProductID;
     }
@@ -6908,7 +6899,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      */
     public int getDeviceProductVersion() {
         if (deviceProductVersion <= 0) {
-            deviceProductVersion = DeviceModel.getLastValue(getBandInfo());
+            deviceProductVersion = DeviceModel.getThirdValue(getBandInfo());
         }
 
         return deviceProductVersion;
@@ -7189,7 +7180,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         if (!AppConstants.isFlagOff()) return false;
         // The firmware text is lowercased before matching, but the band name is matched
         // case-sensitively.
-        return getFirmwareVersionOrName().toLowerCase().contains("qogir")
+        return getFirmwareVersion().toLowerCase().contains("qogir")
                 || getMiBandName().contains("smartwatch")
                 || getMiBandName().contains("verge")
                 && !getMiBandName().contains("l");
@@ -7526,7 +7517,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * True when any single model family check matches.
      */
     public boolean isSpecialBandModel() {
-        return isBand3Device() || isKongmingFamilyBand() || isMiliCincoFamily() || isMiliBandSupported() || isVeniceBand();
+        return isBandVersionThree() || isKongmingFamilyBand() || isMiliCincoFamily() || isMiliBandSupported() || isVeniceBand();
     }
 
     /**
@@ -7871,7 +7862,6 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         this.mBandColourDefault = mBandColourDefault;
     }
 
-    @Override
     public int getDistanceUnit() {
         return distanceUnit;
     }
@@ -7937,10 +7927,10 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * Every branch still requires new devices to be enabled in Features.
      */
     public boolean isMiliBandFamily2() {
-        return Features.isNewDevicesEnabled() && (bandSource == DeviceModel.MILI_ONYX.getCode() || bandSource == DeviceModel.MILI_ONYX_W.getCode()
+        return AppConstants.isFlagOff() && (bandSource == DeviceModel.MILI_ONYX.getCode() || bandSource == DeviceModel.MILI_ONYX_W.getCode()
                 || bandSource == DeviceModel.MILI_CORSICA.getCode() || bandSource == DeviceModel.MILI_CORSICA_W.getCode()
                 || bandSource == DeviceModel.MILI_OSPREY.getCode() || bandSource == DeviceModel.MILI_OSPREY_W.getCode()
-                || isBandSourceUnset() && getMiBandName().contains(AppConstants.MILI_FAMILY_NAME));
+                || isBandSourceUnset() && getMiBandName().contains(StringTable.MILI_FAMILY_NAME));
     }
 
     public boolean isCustomFontEmojiMode() {
@@ -8026,7 +8016,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public int getUserAge() {
+    public int getCountB() {
         return getAge(false);
     }
 
@@ -8115,7 +8105,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     public boolean isCustomFontRussianActive() {
-        return customFontRussianMode && Features.isExtraFeaturesEnabled() && isBand2Series();
+        return customFontRussianMode && AppConstants.isFlagOn() && isBand2Series();
     }
 
     public boolean isDisableWorkoutSecureToggle() {
@@ -8129,7 +8119,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public boolean isMiColorWatch() {
         // The name match is used only when bandSource is 0 or negative. It is case-insensitive
         // because the name is lowercased first.
-        return Features.isExtraFeaturesEnabled() && (bandSource <= 0 && getMiBandName().toLowerCase().contains("mi color")
+        return AppConstants.isFlagOn() && (bandSource <= 0 && getMiBandName().toLowerCase().contains("mi color")
                 || bandSource == DeviceModel.MI_WATCH_COLOR.getCode());
     }
 
@@ -8205,7 +8195,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public int getHeartZone1() {
+    public int getKind() {
         return heartZone1;
     }
 
@@ -8220,7 +8210,6 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return buttonDNDAction;
     }
 
-    @Override
     public String getFirmwareVersion() {
         // Null and empty both map to "0", so callers always get a non-null, parseable-looking
         // version string.
@@ -8359,7 +8348,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
     @Override
-    public int getWeightFatFormula() {
+    public int getCountC() {
         // Zero means unset, so formula 1 becomes the stored default and 0 is never returned.
         if (weightFatFormula == 0) {
             weightFatFormula = 1;
@@ -8387,8 +8376,8 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      */
     public NotificationRule getAlexaAppNotification() {
         if (alexaAppNotification == null) {
-            (alexaAppNotification = new NotificationRule(AppConstants.ALEXA_PACKAGE_NAME)).setEnabled(true);
-            alexaAppNotification.setCustomTextEnabled(true);
+            (alexaAppNotification = new NotificationRule(StringTable.ALEXA_PACKAGE_NAME)).setDisabled(false);
+            alexaAppNotification.setDisplayTextEnabled(true);
         }
         return alexaAppNotification;
     }
@@ -8546,7 +8535,6 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
                 || isMiliPeytoDevice() || isMiliDthDevice() || isVeniceBand() || isMiliBlancFamily();
     }
 
-    @Override
     public int getWeightUnit() {
         return weightUnit;
     }
@@ -8563,10 +8551,10 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public ArrayList<NotificationRule> getAlexaAppNotificationsCustom(Context context) {
         if (alexaAppNotificationsCustom == null) {
             alexaAppNotificationsCustom = new ArrayList<>();
-            NotificationRule notificationRule = new NotificationRule(AppConstants.ALEXA_PACKAGE_NAME);
-            notificationRule.setEnabled(true);
-            notificationRule.setCustomTextEnabled(true);
-            notificationRule.setCustomText(context.getString(R.string.alexa_notif_text_example));
+            NotificationRule notificationRule = new NotificationRule(StringTable.ALEXA_PACKAGE_NAME);
+            notificationRule.setDisabled(false);
+            notificationRule.setDisplayTextEnabled(true);
+            notificationRule.setDisplayText(context.getString(R.string.alexa_notif_text_example));
             alexaAppNotificationsCustom.add(notificationRule);
         }
         return alexaAppNotificationsCustom;
@@ -9768,7 +9756,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
             getAppGenericSettings(ctx).setDisplayNotificationText(true);
             // appCallMissed and appCallIncoming are used directly without null checks, so they
             // must be initialized before this method is called.
-            appCallMissed.setVibrateNumber(false);
+            appCallMissed.setDisplayNumberEnabled(false);
             appCallMissed.setDisplayCallNumberEnabled(true);
         }
 
@@ -9836,7 +9824,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * second argument.
      */
     public synchronized boolean savePreferences(Context context) {
-        return savePreferences(context, null);
+        return saveAndBroadcast(context, null);
     }
 
 
@@ -10332,7 +10320,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public boolean isMiliYorkBand() {
 
         // With the feature off, this returns false whatever the stored source or name.
-        if (!AppConstants.isFeatureEnabled()) {
+        if (!AppConstants.isFlagOff()) {
             return false;
         }
 
@@ -10562,7 +10550,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public boolean isMiliTempoBand() {
 
-        if (!AppConstants.isFeatureEnabled()) {
+        if (!AppConstants.isFlagOff()) {
             return false;
         }
 
@@ -10711,7 +10699,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         if (ApplicationMC.isRestricted()) {
             return false;
         }
-        return isBipCompatibleBand() || isBandSyncRequired();
+        return isBipCompatibleBand() || isWorkoutCapable();
     }
 
     public ButtonAction getButtonMusicReplyPlay() {
@@ -10773,7 +10761,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public boolean isMiliBeatsBand() {
 
         // With the feature off, no source code or name can make this true.
-        if (!AppConstants.isFeatureEnabled()) {
+        if (!AppConstants.isFlagOff()) {
             return false;
         }
 
@@ -12181,7 +12169,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         if (appGeneric == null) {
             // Created on first access and disabled from the start, so generic app notifications
             // stay off until turned on. The label is read from the given context at creation only.
-            appGeneric = new NotificationRule(AppEndpoints.genericAppPackage, context.getString(R.string.app_generic));
+            appGeneric = new NotificationRule(StringTable.genericAppPackage, context.getString(R.string.app_generic));
             appGeneric.setDisabled(true);
         }
 
@@ -12430,7 +12418,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         this.alertLicenseCheck2 = true;
         // The padding default is measured from the given context and the custom background flag
         // from the device, so defaults differ from device to device.
-        this.notificationNotifyPaddingStart = NotificationBuilder2.getPaddingDp(context);
+        this.notificationNotifyPaddingStart = NotificationBuilder2.getPadding(context);
         this.notificationBackgroundColorCustomROM = NotificationBuilder2.isXiaomiLegacyDevice();
         this.version931Fixed = true;
         this.disableAutoBackup = true;
@@ -13669,5 +13657,351 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public int describeContents() {
         // Returns 0 because no file descriptors are written into the Parcel.
         return 0;
+    }
+
+    // Members the merged pieces call under these names.
+
+    /** FlagSource: the band's firmware version string, "0" when unknown. */
+    @Override
+    public String getName() {
+        return getFirmwareVersion();
+    }
+
+    /** DeviceState: whether the wake-up alarm is switched on. */
+    @Override
+    public boolean isEnabled() {
+        return wakeUpEnabled;
+    }
+
+    /** MetricsSource: the profile gender flag the body formulas branch on. */
+    @Override
+    public boolean isReady() {
+        return gender;
+    }
+
+    /** MetricsSource: waist in centimetres; unit 1 stores it in inches. */
+    @Override
+    public int getMinValue() {
+        if (waistUnit == 1)
+            return (int) Math.round(waist * 2.54d);
+        else
+            return waist;
+    }
+
+    /** MetricsSource: the distance unit, 1 for miles. */
+    @Override
+    public int getCountA() {
+        return distanceUnit;
+    }
+
+    /** MetricsSource: the weight unit the scale and uploads use. */
+    @Override
+    public int getCountD() {
+        return weightUnit;
+    }
+
+    public void setAutoSyncDataBandMorning(boolean autoSyncDataBandMorning) {
+        this.autoSyncDataBandMorning = autoSyncDataBandMorning;
+    }
+
+    public void setHeartSyncGFitAuto(boolean heartSyncGFitAuto) {
+        this.heartSyncGFitAuto = heartSyncGFitAuto;
+    }
+
+    public void setWeightImportGFitAuto(boolean weightImportGFitAuto) {
+        this.weightImportGFitAuto = weightImportGFitAuto;
+    }
+
+    /** The band has a usable button; the button tab is switched off for bands without one. */
+    public boolean isButtonAvailable() {
+        return !disableTabButton;
+    }
+
+    public SmartAlarm getSmartAlarm5() {
+        if (smartAlarm5 == null) {
+            smartAlarm5 = new SmartAlarm(5);
+        }
+        return smartAlarm5;
+    }
+
+    public SmartAlarm getSmartAlarm6() {
+        if (smartAlarm6 == null) {
+            smartAlarm6 = new SmartAlarm(6);
+        }
+        return smartAlarm6;
+    }
+
+    public SmartAlarm getSmartAlarm7() {
+        if (smartAlarm7 == null) {
+            smartAlarm7 = new SmartAlarm(7);
+        }
+        return smartAlarm7;
+    }
+
+    public SmartAlarm getSmartAlarm8() {
+        if (smartAlarm8 == null) {
+            smartAlarm8 = new SmartAlarm(8);
+        }
+        return smartAlarm8;
+    }
+
+    /** The profile weight in whole kilograms; a profile kept in pounds (unit 1) is converted. */
+    public int getWeightInProfileUnit() {
+        if (weightProfileUnit == 1)
+            return (int) Math.round(weight * 0.453592d);
+        return weight;
+    }
+
+    /** The goal weight in the units getWeight(Context) returns. */
+    public double getWeightGoalInUnits() {
+        if (weightProfileUnit == 1)
+            return weightGoal * 0.453592d;
+        return weightGoal;
+    }
+
+    /** Messages shown to the user on the home screen; created on first use. */
+    public List<MessageNotice> getMessagesUser() {
+        if (messagesUser == null) {
+            messagesUser = new ArrayList<>();
+        }
+        return messagesUser;
+    }
+
+    /** Package names left out of the Android calendar sync; created on first use. */
+    public List<String> getCalendarsAndroidExclude() {
+        if (calendarsAndroidExclude == null) {
+            calendarsAndroidExclude = new ArrayList<>();
+        }
+        return calendarsAndroidExclude;
+    }
+
+    /** The band MAC address in upper case, "" when none is stored. */
+    public String getMiBandMACUpper() {
+        return miBandMAC == null ? "" : miBandMAC.toUpperCase();
+    }
+
+    /** The band model code; while unset it is detected from the stored band data and kept. */
+    public int getBandSource() {
+        if (bandSource <= 0) {
+            int code = DeviceModel.detectDevice(this).getCode();
+            if (code > 0) {
+                bandSource = code;
+            }
+        }
+        return bandSource;
+    }
+
+    /** GTR family: GTR, GTR 2, GTR 2e and GTR 2 eSIM codes, or a "gtr" name while no source is set. */
+    public boolean isMiliHawkFamily() {
+        return AppConstants.isFlagOff() && (isBandSourceUnset() && getMiBandName().contains("gtr")
+                || bandSource == DeviceModel.MILI_HAWK.getCode() || bandSource == DeviceModel.MILI_HAWK_W.getCode()
+                || bandSource == DeviceModel.MILI_HAWK_L.getCode() || bandSource == DeviceModel.MILI_HAWK_WL.getCode()
+                || bandSource == DeviceModel.MILI_HAWK_SWK.getCode() || bandSource == DeviceModel.MILI_HAWK_SWK_W.getCode()
+                || bandSource == DeviceModel.MILI_FALCON.getCode() || bandSource == DeviceModel.MILI_FALCON_W.getCode()
+                || bandSource == DeviceModel.MILI_FALCON_L.getCode() || bandSource == DeviceModel.MILI_FALCON_WL.getCode()
+                || bandSource == DeviceModel.MILI_LISBON.getCode() || bandSource == DeviceModel.MILI_LISBON_W.getCode()
+                || bandSource == DeviceModel.MILI_HAMBURG.getCode() || bandSource == DeviceModel.MILI_HAMBURG_W.getCode()
+                || bandSource == DeviceModel.MILI_VOLGA.getCode() || bandSource == DeviceModel.MILI_VOLGA_W.getCode());
+    }
+
+    /** GTS 2: its codes, or a "gts ... 2" name without the "2e" mark while no source is set. */
+    public boolean isMiliNewtonBand() {
+        return isMiliBandFamily() && ((isBandSourceUnset() && getMiBandName().contains("gts") && getMiBandName().endsWith("2") && !getMiBandName().contains("2e") && !getMiBandName().contains("2 e"))
+                || bandSource == DeviceModel.MILI_NEWTON.getCode() || bandSource == DeviceModel.MILI_NEWTON_W.getCode());
+    }
+
+    /** GTS 2 mini: its codes, or a "gts ... mini" name while no source is set. */
+    public boolean isMiliNessBand() {
+        return isMiliBandFamily() && ((isBandSourceUnset() && getMiBandName().contains("gts") && getMiBandName().contains("mini"))
+                || bandSource == DeviceModel.MILI_NESS.getCode() || bandSource == DeviceModel.MILI_NESS_L.getCode()
+                || bandSource == DeviceModel.MILI_NESS_W.getCode() || bandSource == DeviceModel.MILI_NESS_WL.getCode());
+    }
+
+    /** GTS 2e: its codes, or a "gts" name with "2e" while no source is set. */
+    public boolean isMiliBonnBand() {
+        return isMiliBandFamily() && ((isBandSourceUnset() && getMiBandName().contains("gts") && (getMiBandName().contains("2e") || getMiBandName().contains("2 e")))
+                || bandSource == DeviceModel.MILI_BONN.getCode() || bandSource == DeviceModel.MILI_BONN_W.getCode());
+    }
+
+    /** Bands that speak the Bip protocol: the Bip itself and every newer family. */
+    public boolean isBipCompatibleBand() {
+        return isPeytoBandSource() || isAnySupportedBandFamily();
+    }
+
+    /** The original Bip and Bip Lite. */
+    public boolean isBipLikeDevice() {
+        return isPeytoBandSource() || isMiliPeytoDevice();
+    }
+
+    /** The detected model is a lite variant (its model name ends in _L, _WL or _LITE). */
+    public boolean isExcludedModel() {
+        String model = DeviceModel.detectDevice(this).name();
+        return model.endsWith("_L") || model.endsWith("_WL") || model.endsWith("_LITE");
+    }
+
+    /** The detected model is a band of the main (non-global) line, with no variant suffix. */
+    public boolean isPrimaryModel() {
+        DeviceModel model = DeviceModel.detectDevice(this);
+        return model.getCode() > 0 && model.name().startsWith("MILI_") && model.name().indexOf('_', 5) < 0;
+    }
+
+    /** The detected model is the global (_W) variant of a band. */
+    public boolean isSecondaryModel() {
+        DeviceModel model = DeviceModel.detectDevice(this);
+        return model.name().startsWith("MILI_") && model.name().endsWith("_W");
+    }
+
+    /** Extended mode belongs to the full app, not to this lite build. */
+    public boolean isExtendedMode() {
+        return ApplicationMC.isFullVersion();
+    }
+
+    public boolean isExtendedDevice() {
+        return hasExtendedFeatures();
+    }
+
+    /** The NFC models, whose name takes the suffix. */
+    public boolean isSuffixedNameModel() {
+        return isKongmingBand() || isMiliPanguBand();
+    }
+
+    /** Paid state: follows the app's licence state (unlicensed in this build). */
+    public boolean isPremium() {
+        return ApplicationMC.isUnlocked();
+    }
+
+    /** A trial is any state without a licence. */
+    public boolean isTrial() {
+        return !ApplicationMC.isUnlocked();
+    }
+
+    /** Advanced (developer) builds allow custom values without the switch. */
+    public boolean isAdvancedMode() {
+        return ApplicationMC.isDevBuild();
+    }
+
+    /** First-generation bands, recognised by their MAC prefix. */
+    public boolean isLegacyDevice() {
+        return !isVisible();
+    }
+
+    public boolean isModernDevice() {
+        return isAnyFeatureBand();
+    }
+
+    /** Restricted builds keep some button features off. */
+    public boolean isBlocked() {
+        return ApplicationMC.isRestricted();
+    }
+
+    // Device groups read by getDeviceGroup. Groups 9 (GTS family) and 11 (locked watches) are fixed
+    // there; the other groups are assigned one band family each, in the app's family order.
+
+    public boolean isDeviceGroup13() {
+        return isPhoneBand();
+    }
+
+    public boolean isDeviceGroup1Primary() {
+        return isBand2Series();
+    }
+
+    public boolean isDeviceGroup1Secondary() {
+        return isBandVersionThree();
+    }
+
+    public boolean isDeviceGroup2() {
+        return isPeytoBandSource();
+    }
+
+    public boolean isDeviceGroup3() {
+        return isMiliPeytoDevice();
+    }
+
+    public boolean isDeviceGroup4() {
+        return isMiliCincoFamily();
+    }
+
+    public boolean isDeviceGroup5() {
+        return isKongmingFamilyBand();
+    }
+
+    public boolean isDeviceGroup6() {
+        return isPanguBand6();
+    }
+
+    public boolean isDeviceGroup7() {
+        return isTonlesapBand();
+    }
+
+    public boolean isDeviceGroup23() {
+        return isComoBand();
+    }
+
+    public boolean isDeviceGroup20Primary() {
+        return isMiliHawkBand();
+    }
+
+    public boolean isDeviceGroup20Secondary() {
+        return isMiliFalconBand();
+    }
+
+    public boolean isDeviceGroup20Tertiary() {
+        return isGtr2NonEBand();
+    }
+
+    public boolean isDeviceGroup10() {
+        return isVergeDevice();
+    }
+
+    public boolean isDeviceGroup8() {
+        return isEverestBand();
+    }
+
+    public boolean isDeviceGroup21Primary() {
+        return isMiliVultureBand();
+    }
+
+    public boolean isDeviceGroup21Secondary() {
+        return isMiliBlancFamily();
+    }
+
+    public boolean isDeviceGroup12() {
+        return isHidden();
+    }
+
+    public boolean isDeviceGroup14() {
+        return isMiliBandFamily2();
+    }
+
+    public boolean isDeviceGroup15() {
+        return isVeniceBand();
+    }
+
+    public boolean isDeviceGroup16() {
+        return isBandNeoOrTokyo();
+    }
+
+    public boolean isDeviceGroup17() {
+        return isMiAnetoOrAresDevice();
+    }
+
+    public boolean isDeviceGroup18() {
+        return isMiliTempoBand();
+    }
+
+    public boolean isDeviceGroup19() {
+        return isMiliBeatsBand();
+    }
+
+    public boolean isDeviceGroup22() {
+        return isMiliYorkBand();
+    }
+
+    public boolean isDeviceGroup24() {
+        return isHamburgBand();
+    }
+
+    public boolean isDeviceGroup25() {
+        return isMiliVolgaBand();
     }
 }

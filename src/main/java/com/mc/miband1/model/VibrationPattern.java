@@ -134,6 +134,19 @@ public class VibrationPattern implements Parcelable, Serializable, Cloneable {
         return type;
     }
 
+    public void setMode(byte mode) {
+        this.type = mode;
+    }
+
+    public void setVibrationMode(byte mode) {
+        this.type = mode;
+    }
+
+    /** How many times the whole vibration is played. */
+    public void setIterations(int iterations) {
+        this.vibrateRepeat = iterations;
+    }
+
     public byte getSize() {
         return size;
     }

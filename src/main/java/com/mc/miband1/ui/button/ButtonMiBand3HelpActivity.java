@@ -42,7 +42,7 @@ public class ButtonMiBand3HelpActivity extends BaseActivity {
         AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_button_miband3_help);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // getSupportActionBar returns this toolbar only after it is registered here, so this call
         // must come before the calls that follow.
@@ -123,7 +123,7 @@ public class ButtonMiBand3HelpActivity extends BaseActivity {
             intValue = -970764392;buf[56] = (byte) (intValue >>> 12);
             return new String(buf);}}.toString();
 
-        VideoView videoView = (VideoView) findViewById(R.ViewIds.videoView);
+        VideoView videoView = (VideoView) findViewById(R.id.videoView);
         // VideoView implements MediaController.MediaPlayerControl, so the controller's play, pause
         // and seek controls drive the video directly, and its bar is positioned against the video
         // view.
@@ -147,7 +147,7 @@ public class ButtonMiBand3HelpActivity extends BaseActivity {
         // playback once the player is prepared.
         videoView.start();
 
-        findViewById(R.ViewIds.buttonOpenTutorialExt).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonOpenTutorialExt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -189,7 +189,7 @@ public class ButtonMiBand3HelpActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.buttonMiBandButtonHelp).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonMiBandButtonHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog only asks for confirmation and shows the setup hint. Nothing is sent

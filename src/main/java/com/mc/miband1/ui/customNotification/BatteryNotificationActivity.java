@@ -2,6 +2,7 @@ package com.mc.miband1.ui.customNotification;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
@@ -29,6 +30,8 @@ public class BatteryNotificationActivity extends CustomNotificationActivity {
         levelMin = getIntent().getIntExtra("levelMin", 1);
         levelMax = getIntent().getIntExtra("levelMax", 100);
         levels = customNotification.getValues1();
+        // The levels row is hidden in the shared layout and shown only for battery alerts.
+        findViewById(R.id.relativeBatteryLevels).setVisibility(View.VISIBLE);
         DialogHelper.getInstance().bindTextInputClickDefault(findViewById(R.id.relativeBatteryLevels), this,
                 getString(R.string.battery_level), new TextSupplier() {
                     @Override

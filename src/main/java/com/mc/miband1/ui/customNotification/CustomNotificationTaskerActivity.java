@@ -17,7 +17,7 @@ import app.text.StringTable;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.FireReceiver;
-import com.mc.miband1.ui.button.BroadcastHelper;
+import app.tables31.BroadcastHelper;
 import com.mc.mibandlite1.R;
 
 import locale.LocaleBundleValidator;
@@ -28,13 +28,13 @@ import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 
-import notification.CustomNotificationBaseActivity;
+import customnotification.AbstractCustomNotificationActivity;
 
 /**
  * Tasker/Locale edit screen: reads an existing plugin bundle into the views and, on save, returns
  * a rebuilt bundle plus a summary blurb as the activity result.
  */
-public class CustomNotificationTaskerActivity extends CustomNotificationBaseActivity {
+public class CustomNotificationTaskerActivity extends AbstractCustomNotificationActivity {
     /**
      * Carried unchanged from the incoming bundle into the saved one, and can be edited through the
      * options menu.
@@ -56,22 +56,22 @@ public class CustomNotificationTaskerActivity extends CustomNotificationBaseActi
             // the value is inverted here and inverted back in saveSettings.
             boolean led = localeBundle.getInt("com.mc.miband.extra.FLASH") == 1;
             ((CompoundButton) findViewById(R.id.switchDisableTaskerLED)).setChecked(!led);
-            this.flashColor = localeBundle.getInt("com.mc.miband.extra.FLASH_COLOR");
+            this.ledColor = localeBundle.getInt("com.mc.miband.extra.FLASH_COLOR");
             int ledCount = localeBundle.getInt("com.mc.miband.extra.FLASH_COUNT");
             ((EditText) findViewById(R.id.editTextNumberFlash)).setText(String.valueOf(ledCount));
             boolean vibration = localeBundle.getInt("com.mc.miband.extra.VIBRATION") == 1;
             ((CompoundButton) findViewById(R.id.switchVibrationEnable)).setChecked(vibration);
             // Called after setting the vibration switch so dependent views follow its new state
             // before the vibration fields below are filled.
-            changeSwitchVibration();
+            updateVibrationFieldsVisibility();
             boolean before = localeBundle.getInt("com.mc.miband.extra.VIBRATIONBEFORE") == 1;
             ((CompoundButton) findViewById(R.id.switchDisableTaskerVibrateBefore)).setChecked(before);
             this.vibrationCount = localeBundle.getInt("com.mc.miband.extra.VIBRATION_COUNT");
-            seekBarVibrationCountChange();
+            updateVibrationCountText();
             this.vibrationLength = localeBundle.getInt("com.mc.miband.extra.VIBRATION_LENGTH");
-            seekBarVibrationLengthChange();
+            updateVibrationLengthText();
             this.vibrationDelay = localeBundle.getInt("com.mc.miband.extra.VIBRATION_DELAY");
-            seekBarVibrationDelayChange();
+            updateVibrationDelayText();
             int icon = localeBundle.getInt("com.mc.miband.extra.ICON");
             Spinner se2 = ((Spinner) findViewById(R.id.spinnerIcon));
             if (se2 != null) {
@@ -120,7 +120,7 @@ public class CustomNotificationTaskerActivity extends CustomNotificationBaseActi
             // The spinner position is used directly as the text type, and saveSettings writes it
             // back as a position, so the spinner entries must stay in the same order.
             se2.setSelection(localeBundle.getInt("com.mc.miband.extra.DISPLAY_TEXT_TYPE"));
-            spinnerDisplayTextIconTypeChange();
+            updateDisplayTextDurationVisibility();
 
             CompoundButton disTitleEnable = ((CompoundButton) findViewById(R.id.switchDisplayCustomTitle));
             if(disTitleEnable != null) disTitleEnable.setChecked(localeBundle.getBoolean("com.mc.miband.extra.DISPLAY_TITLE_ENABLE"));
@@ -137,16 +137,17 @@ public class CustomNotificationTaskerActivity extends CustomNotificationBaseActi
             }
 
 
-            this.iconBitmapType = localeBundle.getInt("com.mc.miband.extra.ICONBITMAP_TYPE");
-            this.iconBitmapPath = localeBundle.getString("com.mc.miband.extra.ICONBITMAP_PATH");
-            changeImageButton();
-            this.textEffect = localeBundle.getInt("com.mc.miband.extra.TEXT_EFFECT");
-            // A picture exists exactly when a path is stored; a missing path leaves hasPicture
+            this.iconType = localeBundle.getInt("com.mc.miband.extra.ICONBITMAP_TYPE");
+            this.customIconPath = localeBundle.getString("com.mc.miband.extra.ICONBITMAP_PATH");
+            updateIconPreview();
+            this.textEffectIndex = localeBundle.getInt("com.mc.miband.extra.TEXT_EFFECT");
+            // A picture exists exactly when a path is stored; a missing path leaves pictureEnabled
             // false.
-            this.hasPicture = (this.picturePath = localeBundle.getString("com.mc.miband.extra.PICTURE_PATH")) != null;
+            this.pictureEnabled = (this.picturePath = localeBundle.getString("com.mc.miband.extra.PICTURE_PATH")) != null;
         }
         // Runs on every load, including after recreation, whether or not a bundle was applied.
-        this.refreshViews();
+        updateColorPreview();
+        updatePicturePreview();
 
 
         // The Toast is posted to the main looper so it appears after loading completes, not during
@@ -171,17 +172,17 @@ public class CustomNotificationTaskerActivity extends CustomNotificationBaseActi
             public boolean onMenuItemClick(final MenuItem item) {
                 DialogHelper.getInstance().showTextInputDialog(CustomNotificationTaskerActivity.this, getString(R.string.password), new TextSupplier() {
                     @Override
-                    public String getText() {
+                    public String getString() {
                         return password;
                     }
 
                     @Override
-                    public boolean isMultiline() {
+                    public boolean isAvailable() {
                         return false;
                     }
                 }, new TextCallback() {
                     @Override
-                    public void onText(String newVal) {
+                    public void accept(String newVal) {
                         CustomNotificationTaskerActivity.this.password = newVal;
                     }
                 });
@@ -206,7 +207,7 @@ public class CustomNotificationTaskerActivity extends CustomNotificationBaseActi
             flashCount = Integer.parseInt(((EditText) findViewById(R.id.editTextNumberFlash)).getText().toString());
         } catch (Exception ex) {
         }
-        int icon = getSelectedIcon();
+        int icon = getSelectedIconId();
         int iconRepeat = 1;
         try {
             iconRepeat = Integer.parseInt(((EditText) findViewById(R.id.editTextIconRepeat)).getText().toString());
@@ -236,14 +237,14 @@ public class CustomNotificationTaskerActivity extends CustomNotificationBaseActi
         String displayTitle = (((EditText) findViewById(R.id.editTextDisplayCustomTitle)).getText().toString());
 
         // Clears a leftover path so a removed picture is not saved.
-        if(!this.hasPicture)
+        if(!this.pictureEnabled)
             this.picturePath = null;
 
         final Intent resultIntent = new Intent();
         // Flags go in as ints 1 or 0, except the title flag, which is stored as a boolean,
         // matching getBoolean in loadSettings.
-        final Bundle resultBundle = LocaleBundleValidator.createBundle(getApplicationContext(), this.password, turnOFFLED ? 0 : 1, this.flashColor, flashCount, turnOffVibration ? 0 : 1, this.vibrationCount, this.vibrationLength, this.vibrationDelay, vibrateBefore ? 1 : 0, icon, iconRepeat, displayNumberEnable ? 1 : 0, displayNumber, displayTextEnable ? 1 : 0, displayText, displayTextDuration,
-                displayTextType, titleEnable, displayTitle, this.iconBitmapType, this.iconBitmapPath, this.textEffect, this.picturePath);
+        final Bundle resultBundle = LocaleBundleValidator.createBundle(getApplicationContext(), this.password, turnOFFLED ? 0 : 1, this.ledColor, flashCount, turnOffVibration ? 0 : 1, this.vibrationCount, this.vibrationLength, this.vibrationDelay, vibrateBefore ? 1 : 0, icon, iconRepeat, displayNumberEnable ? 1 : 0, displayNumber, displayTextEnable ? 1 : 0, displayText, displayTextDuration,
+                displayTextType, titleEnable, displayTitle, this.iconType, this.customIconPath, this.textEffectIndex, this.picturePath);
         resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", resultBundle);
         // Only when the host supports it are these keys marked so the host replaces variables in
         // them before firing. The picture URI key is listed even though this screen does not set
@@ -251,7 +252,7 @@ public class CustomNotificationTaskerActivity extends CustomNotificationBaseActi
         if (LocalePluginHelper.VariableReplace.isSupported(this)) {
             LocalePluginHelper.VariableReplace.setReplaceKeys(resultBundle, new String[]{"com.mc.miband.extra.DISPLAY_TEXT", "com.mc.miband.extra.DISPLAY_TITLE", "com.mc.miband.extra.PICTURE_PATH", "com.mc.miband.extra.PICTURE_URI"});
         }
-        int clr= flashColor;
+        int clr= ledColor;
         // The alpha byte is dropped. For example, 0xFF3366CC gives red 0x33, green 0x66 and blue
         // 0xCC, shown as "#3366cc".
         int red = (clr & 0x00ff0000) >> 16;

@@ -32,7 +32,7 @@ public class CustomVibrationActivity extends CustomVibrationBaseActivity {
 
     @Override
     public void setupViewListeners() {
-        findViewById(R.ViewIds.relativeVibrationMode).setVisibility(View.GONE);
-        findViewById(R.ViewIds.relativeVibrationFor).setVisibility(View.GONE);
+        findViewById(R.id.relativeVibrationMode).setVisibility(View.GONE);
+        findViewById(R.id.relativeVibrationFor).setVisibility(View.GONE);
     }
 }

@@ -101,7 +101,7 @@ public class CustomVibrationBandActivity extends BaseActivity {
 
         vibratePattern = AppUtils.toIntList(vibrationModel.getPattern());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -113,10 +113,10 @@ public class CustomVibrationBandActivity extends BaseActivity {
 
         // addButton and vibrationBar must be assigned before refreshUi, which sets the button text
         // and pushes the pattern to the bar.
-        addButton = findViewById(R.ViewIds.buttonAdd);
-        vibrationBar = (CustomVibrationBar) findViewById(R.ViewIds.previewBar);
+        addButton = findViewById(R.id.buttonAdd);
+        vibrationBar = (CustomVibrationBar) findViewById(R.id.previewBar);
         refreshUi();
-        findViewById(R.ViewIds.buttonAdd).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonAdd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String title;
@@ -198,22 +198,22 @@ public class CustomVibrationBandActivity extends BaseActivity {
             case android.R.id.home:
                 saveAndExit();
                 return true;
-            case R.ViewIds.action_random_short:
+            case R.id.action_random_short:
                 randomizeShort();
                 return true;
-            case R.ViewIds.action_random_long:
+            case R.id.action_random_long:
                 randomizeLong();
                 return true;
-            case R.ViewIds.action_disable:
+            case R.id.action_disable:
                 disableVibration();
                 return true;
-            case R.ViewIds.action_preset_picker:
+            case R.id.action_preset_picker:
                 pickPreset();
                 return true;
-            case R.ViewIds.action_restore_default_vibration:
+            case R.id.action_restore_default_vibration:
                 restoreDefaultVibration();
                 return true;
-            case R.ViewIds.action_app_test:
+            case R.id.action_app_test:
                 testVibration();
                 return true;
         }
@@ -343,7 +343,7 @@ public class CustomVibrationBandActivity extends BaseActivity {
     }
 
     public final void rebuildRows() {
-        ViewGroup container = findViewById(R.ViewIds.containerInfo);
+        ViewGroup container = findViewById(R.id.containerInfo);
         // Rows are rebuilt from scratch on every refresh, which keeps each row's captured index in
         // step with the list after edits and removals.
         container.removeAllViews();
@@ -352,9 +352,9 @@ public class CustomVibrationBandActivity extends BaseActivity {
         for (int vp : vibratePattern) {
             View view = LayoutInflater.from(this).inflate(R.layout.custom_vibration2_row, container, false);
 
-            ImageView imageViewIcon = view.findViewById(R.ViewIds.imageViewIcon);
-            TextView textViewTitle = view.findViewById(R.ViewIds.textViewTitle);
-            TextView textViewValue = view.findViewById(R.ViewIds.textViewValue);
+            ImageView imageViewIcon = view.findViewById(R.id.imageViewIcon);
+            TextView textViewTitle = view.findViewById(R.id.textViewTitle);
+            TextView textViewValue = view.findViewById(R.id.textViewValue);
 
             String title;
             textViewValue.setText(String.valueOf(vp) + " " + getString(R.string.msec));

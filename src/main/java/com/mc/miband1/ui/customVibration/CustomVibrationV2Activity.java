@@ -31,14 +31,14 @@ public class CustomVibrationV2Activity extends CustomVibrationBaseActivity {
 
     @Override
     public void setupViewListeners() {
-        findViewById(R.ViewIds.textViewVibrationMode).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.switchAddCustomVibration).setVisibility(View.GONE);
-        findViewById(R.ViewIds.textViewAddVibration).setVisibility(View.GONE);
-        findViewById(R.ViewIds.textViewAddVibrationHint).setVisibility(View.GONE);
+        findViewById(R.id.textViewVibrationMode).setVisibility(View.VISIBLE);
+        findViewById(R.id.switchAddCustomVibration).setVisibility(View.GONE);
+        findViewById(R.id.textViewAddVibration).setVisibility(View.GONE);
+        findViewById(R.id.textViewAddVibrationHint).setVisibility(View.GONE);
         // The LED row is looked up first because findViewById returns null when the loaded layout
         // lacks that view.
-        if (findViewById(R.ViewIds.relativeVibrateWithLED) != null) {
-            findViewById(R.ViewIds.relativeVibrateWithLED).setVisibility(View.GONE);
+        if (findViewById(R.id.relativeVibrateWithLED) != null) {
+            findViewById(R.id.relativeVibrateWithLED).setVisibility(View.GONE);
         }
     }
 }

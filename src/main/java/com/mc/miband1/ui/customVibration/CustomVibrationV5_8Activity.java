@@ -20,14 +20,14 @@ public class CustomVibrationV5_8Activity extends CustomVibrationBaseActivity {
     public void applyVibrationSettings(VibrationPattern vibration) {
         // Read at call time, so the flag reflects the switch state when the hook runs, not when
         // the screen opened.
-        boolean vibrateWithLED = ((CompoundButton) findViewById(R.ViewIds.switchVibrateWithLED)).isChecked();
+        boolean vibrateWithLED = ((CompoundButton) findViewById(R.id.switchVibrateWithLED)).isChecked();
         vibration.setEnabled(true);
         vibration.setVibrateWithLed(vibrateWithLED);
     }
 
     @Override
     public void writeVibrationSettings(VibrationPattern vibration) {
-        boolean vibrateWithLED = ((CompoundButton) findViewById(R.ViewIds.switchVibrateWithLED)).isChecked();
+        boolean vibrateWithLED = ((CompoundButton) findViewById(R.id.switchVibrateWithLED)).isChecked();
         vibration.setEnabled(true);
         vibration.setVibrateWithLed(vibrateWithLED);
     }
@@ -39,10 +39,10 @@ public class CustomVibrationV5_8Activity extends CustomVibrationBaseActivity {
 
     @Override
     public void setupViewListeners() {
-        findViewById(R.ViewIds.textViewVibrationMode).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.switchAddCustomVibration).setVisibility(View.GONE);
-        findViewById(R.ViewIds.textViewAddVibration).setVisibility(View.GONE);
-        findViewById(R.ViewIds.textViewAddVibrationHint).setVisibility(View.GONE);
-        ((CompoundButton) findViewById(R.ViewIds.switchVibrateWithLED)).setChecked(vibration.isVibrateWithLed());
+        findViewById(R.id.textViewVibrationMode).setVisibility(View.VISIBLE);
+        findViewById(R.id.switchAddCustomVibration).setVisibility(View.GONE);
+        findViewById(R.id.textViewAddVibration).setVisibility(View.GONE);
+        findViewById(R.id.textViewAddVibrationHint).setVisibility(View.GONE);
+        ((CompoundButton) findViewById(R.id.switchVibrateWithLED)).setChecked(vibration.isVibrateWithLed());
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.text.NotificationSettings;
+import com.mc.mibandlite1.R;
 
 /**
  * Draws a filled background circle and a concentric progress circle whose radius grows with
@@ -30,7 +30,7 @@ public class CircleProgressView extends View {
 
     public final void initAttributes(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, NotificationSettings.CircleProgressView, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.CircleProgressView, 0, 0);
             try {
                 // Styleable index 1 is the background colour and index 0 the foreground colour. An
                 // unset attribute gives 0, which is fully transparent.

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.text.NotificationSettings;
+import com.mc.mibandlite1.R;
 
 /**
  * Draws one filled circle with a diameter equal to the view height, centred horizontally.
@@ -24,7 +24,7 @@ public class CircleView extends View {
 
     public final void initAttributes(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, NotificationSettings.CircleView, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.CircleView, 0, 0);
             try {
                 // An unset attribute gives colour 0, which is fully transparent.
                 circleColor = typedArray.getInteger(0, 0);

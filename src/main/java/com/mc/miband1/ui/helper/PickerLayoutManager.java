@@ -29,22 +29,22 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int F1(int dx, RecyclerView.v_2 recycler, RecyclerView.a0_2 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        // For any orientation other than horizontal, F1 returns 0 without calling super.
-        if (x2() != HORIZONTAL) {
+        // For any orientation other than horizontal, scrollHorizontallyBy returns 0 without calling super.
+        if (getOrientation() != HORIZONTAL) {
             return 0;
         }
 
-        int result = super.F1(dx, recycler, state);
+        int result = super.scrollHorizontallyBy(dx, recycler, state);
 
-        float midpoint = u0() / 2.f;
+        float midpoint = getWidth() / 2.f;
         float d0 = scaleDistance * midpoint;
 
-        for (int i = 0; i < T(); i++) {
-            View child = S(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
             float childMidpoint =
-                    (a0(child) + d0(child)) / 2.f;
+                    (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.f;
             float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
             // Scale falls linearly from 1 at the midpoint to 1 - maxScaleDrop at d0 and beyond.
             // With the defaults and midpoint 500, d0 is 450, and a child 225 off centre gets 0.67.
@@ -74,24 +74,24 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void m1(int state) {
-        super.m1(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
 
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             if (centerItemListener != null) {
 
-                // Uses the scaleY left by the last F1 call. On ties the lower index is kept.
+                // Uses the scaleY left by the last scrollHorizontallyBy call. On ties the lower index is kept.
                 float largestScale = 0f;
                 int centerItemIndex = 0;
 
-                for (int i = 0; i < T(); i++) {
-                    if (largestScale < S(i).getScaleY()) {
-                        largestScale = S(i).getScaleY();
+                for (int i = 0; i < getChildCount(); i++) {
+                    if (largestScale < getChildAt(i).getScaleY()) {
+                        largestScale = getChildAt(i).getScaleY();
                         centerItemIndex = i;
                     }
                 }
 
-                centerItemListener.onItemCentered(S(centerItemIndex));
+                centerItemListener.onItemCentered(getChildAt(centerItemIndex));
             }
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.text.NotificationSettings;
+import com.mc.mibandlite1.R;
 
 /**
  * Horizontal bar in which the background fills the view and the foreground fills from the left to
@@ -30,7 +30,7 @@ public class RectProgressView extends View {
 
     public final void initAttributes(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, NotificationSettings.RectProgressView, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.RectProgressView, 0, 0);
             try {
                 // Index 1 is the background colour and index 0 the foreground colour. An unset
                 // attribute gives 0.

@@ -33,33 +33,33 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
         // flash number 1, vibration length 200, flash length 100.
         int flashNumber = 1;
         try {
-            flashNumber = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextFlashNumber)).getText().toString());
+            flashNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextFlashNumber)).getText().toString());
         } catch (Exception ignored) {}
         int vibrationNumber = 1;
         try {
-            vibrationNumber = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationNumber)).getText().toString());
+            vibrationNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationNumber)).getText().toString());
         } catch (Exception ignored) {}
         int initDelay = 0;
         try {
-            initDelay = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextInitialDelay)).getText().toString());
+            initDelay = Integer.parseInt(((EditText) findViewById(R.id.editTextInitialDelay)).getText().toString());
         } catch (Exception ignored) {}
         int vibrationLength = 200;
         try {
-            vibrationLength = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationLength)).getText().toString());
+            vibrationLength = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationLength)).getText().toString());
         } catch (Exception ignored) {}
         int vibrationDelay = 1;
         try {
-            vibrationDelay = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationDelay)).getText().toString());
+            vibrationDelay = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationDelay)).getText().toString());
         } catch (Exception ignored) {}
         int flashLength = 100;
         try {
-            flashLength = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextFlashLength)).getText().toString());
+            flashLength = Integer.parseInt(((EditText) findViewById(R.id.editTextFlashLength)).getText().toString());
         } catch (Exception ignored) {}
         int flashDelay = 1;
         try {
-            flashDelay = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextFlashDelay)).getText().toString());
+            flashDelay = Integer.parseInt(((EditText) findViewById(R.id.editTextFlashDelay)).getText().toString());
         } catch (Exception ignored) {}
-        boolean keepPreviousColor = ((CompoundButton) findViewById(R.ViewIds.switchFirstFlash)).isChecked();
+        boolean keepPreviousColor = ((CompoundButton) findViewById(R.id.switchFirstFlash)).isChecked();
 
         x.setLedColor(ledColor);
         x.setFlashMode(getFlashMode());
@@ -89,35 +89,35 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
         int repeatFlashFor = 10;
         int flashNumber = 1;
         try {
-            flashNumber = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextFlashNumber)).getText().toString());
+            flashNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextFlashNumber)).getText().toString());
         } catch (Exception ignored) {}
         int vibrationNumber = 1;
         try {
-            vibrationNumber = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationNumber)).getText().toString());
+            vibrationNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationNumber)).getText().toString());
         } catch (Exception ignored) {}
         try {
-            repeatVibrationFor = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextRepeatVibrationFor)).getText().toString());
+            repeatVibrationFor = Integer.parseInt(((EditText) findViewById(R.id.editTextRepeatVibrationFor)).getText().toString());
         } catch (Exception ignored) {}
         try {
-            repeatFlashFor = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextRepeatFlashFor)).getText().toString());
+            repeatFlashFor = Integer.parseInt(((EditText) findViewById(R.id.editTextRepeatFlashFor)).getText().toString());
         } catch (Exception ignored) {}
         int flashLength = 100;
         try {
-            flashLength = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextFlashLength)).getText().toString());
+            flashLength = Integer.parseInt(((EditText) findViewById(R.id.editTextFlashLength)).getText().toString());
         } catch (Exception ignored) {}
         int flashDelay = 1;
         try {
-            flashDelay = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextFlashDelay)).getText().toString());
+            flashDelay = Integer.parseInt(((EditText) findViewById(R.id.editTextFlashDelay)).getText().toString());
         } catch (Exception ignored) {}
         int vibrationLength = 200;
         try {
-            vibrationLength = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationLength)).getText().toString());
+            vibrationLength = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationLength)).getText().toString());
         } catch (Exception ignored) {}
         int vibrationDelay = 1;
         try {
-            vibrationDelay = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextVibrationDelay)).getText().toString());
+            vibrationDelay = Integer.parseInt(((EditText) findViewById(R.id.editTextVibrationDelay)).getText().toString());
         } catch (Exception ignored) {}
-        boolean keepPreviousColor = ((CompoundButton) findViewById(R.ViewIds.switchFirstFlash)).isChecked();
+        boolean keepPreviousColor = ((CompoundButton) findViewById(R.id.switchFirstFlash)).isChecked();
 
         x.setLedColor(ledColor);
         x.setRepeatVibration(repeatVibrationFor);
@@ -156,21 +156,21 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
         // Five tabs in display order; each entry ties a title to the scroll view holding that
         // page.
         fragments = new PageItem[5];
-        fragments[0] = new PageItem(getString(R.string.app_preference_tab_basics), R.ViewIds.scrollViewBasics);
-        fragments[1] = new PageItem(getString(R.string.app_preference_tab_flash), R.ViewIds.scrollViewFlash);
-        fragments[2] = new PageItem(getString(R.string.app_preference_tab_vibration), R.ViewIds.scrollViewVibration);
-        fragments[3] = new PageItem(getString(R.string.reminder_tab_repeat), R.ViewIds.scrollViewRepeat);
-        fragments[4] = new PageItem(getString(R.string.app_preference_tab_advanced), R.ViewIds.scrollViewAdvanced);
+        fragments[0] = new PageItem(getString(R.string.app_preference_tab_basics), R.id.scrollViewBasics);
+        fragments[1] = new PageItem(getString(R.string.app_preference_tab_flash), R.id.scrollViewFlash);
+        fragments[2] = new PageItem(getString(R.string.app_preference_tab_vibration), R.id.scrollViewVibration);
+        fragments[3] = new PageItem(getString(R.string.reminder_tab_repeat), R.id.scrollViewRepeat);
+        fragments[4] = new PageItem(getString(R.string.app_preference_tab_advanced), R.id.scrollViewAdvanced);
 
         // These rows may be absent from the layout, so they are looked up before being hidden.
-        if (findViewById(R.ViewIds.relativeRemindMode) != null) {
-            findViewById(R.ViewIds.relativeRemindMode).setVisibility(View.GONE);
+        if (findViewById(R.id.relativeRemindMode) != null) {
+            findViewById(R.id.relativeRemindMode).setVisibility(View.GONE);
         }
-        if (findViewById(R.ViewIds.relativeRemindFixed) != null) {
-            findViewById(R.ViewIds.relativeRemindFixed).setVisibility(View.GONE);
+        if (findViewById(R.id.relativeRemindFixed) != null) {
+            findViewById(R.id.relativeRemindFixed).setVisibility(View.GONE);
         }
 
-        ((TextView) findViewById(R.ViewIds.textViewRemindSubtitle)).setText(getString(R.string.reminder_remind_delay_hint_v1));
+        ((TextView) findViewById(R.id.textViewRemindSubtitle)).setText(getString(R.string.reminder_remind_delay_hint_v1));
 
     }
 
@@ -185,7 +185,7 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
         if (!UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled()) {
             if (reminder.getRemindDelay() < 5) {
                 reminder.setRemindDelay(5, false);
-                ((EditText) findViewById(R.ViewIds.editTextRemindDelay)).setText(String.valueOf(reminder.getRemindDelay()));
+                ((EditText) findViewById(R.id.editTextRemindDelay)).setText(String.valueOf(reminder.getRemindDelay()));
             }
         }
 
@@ -196,11 +196,11 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
      * numbers stored in the reminder.
      */
     public final int getFlashMode() {
-        return ((Spinner) findViewById(R.ViewIds.spinnerFlashMode)).getSelectedItemPosition();
+        return ((Spinner) findViewById(R.id.spinnerFlashMode)).getSelectedItemPosition();
     }
 
     public final int getVibrationMode() {
-        return ((Spinner) findViewById(R.ViewIds.spinnerVibrationMode)).getSelectedItemPosition();
+        return ((Spinner) findViewById(R.id.spinnerVibrationMode)).getSelectedItemPosition();
     }
 
     /**
@@ -215,75 +215,75 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
 
         switch (getFlashMode()) {
             case 0:
-                findViewById(R.ViewIds.textViewFlashDelay).setVisibility(View.GONE);
-                findViewById(R.ViewIds.editTextFlashDelay).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewFlashDelaySec).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewFlashDurationCount).setVisibility(View.GONE);
-                findViewById(R.ViewIds.editTextFlashNumber).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewFlashDurationCountTimes).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewRepeatFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewRepeatFlashForTImes).setVisibility(View.GONE);
-                findViewById(R.ViewIds.editTextRepeatFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.imageViewIconFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewFlashLength).setVisibility(View.GONE);
-                findViewById(R.ViewIds.editTextFlashLength).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewFlashLengthMsec).setVisibility(View.GONE);
+                findViewById(R.id.textViewFlashDelay).setVisibility(View.GONE);
+                findViewById(R.id.editTextFlashDelay).setVisibility(View.GONE);
+                findViewById(R.id.textViewFlashDelaySec).setVisibility(View.GONE);
+                findViewById(R.id.textViewFlashDurationCount).setVisibility(View.GONE);
+                findViewById(R.id.editTextFlashNumber).setVisibility(View.GONE);
+                findViewById(R.id.textViewFlashDurationCountTimes).setVisibility(View.GONE);
+                findViewById(R.id.textViewRepeatFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewRepeatFlashForTImes).setVisibility(View.GONE);
+                findViewById(R.id.editTextRepeatFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.imageViewIconFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewFlashLength).setVisibility(View.GONE);
+                findViewById(R.id.editTextFlashLength).setVisibility(View.GONE);
+                findViewById(R.id.textViewFlashLengthMsec).setVisibility(View.GONE);
                 if (bandCode != ByteTables2.largeTable[93]) {
-                    findViewById(R.ViewIds.imageViewPROBand14).setVisibility(View.GONE);
+                    findViewById(R.id.imageViewPROBand14).setVisibility(View.GONE);
                 }
                 break;
             case 1:
-                findViewById(R.ViewIds.textViewFlashDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDelaySec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDurationCount).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashNumber).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDurationCountTimes).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewRepeatFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewRepeatFlashForTImes).setVisibility(View.GONE);
-                findViewById(R.ViewIds.editTextRepeatFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.imageViewIconFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewFlashLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashLengthMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDelaySec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDurationCount).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashNumber).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDurationCountTimes).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewRepeatFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewRepeatFlashForTImes).setVisibility(View.GONE);
+                findViewById(R.id.editTextRepeatFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.imageViewIconFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewFlashLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashLengthMsec).setVisibility(View.VISIBLE);
                 if (bandCode != ByteTables2.largeTable[23]) {
-                    findViewById(R.ViewIds.imageViewPROBand14).setVisibility(View.GONE);
+                    findViewById(R.id.imageViewPROBand14).setVisibility(View.GONE);
                 }
                 break;
             case 2:
-                findViewById(R.ViewIds.textViewFlashDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDelaySec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDurationCount).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashNumber).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDurationCountTimes).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewRepeatFlashFor).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewRepeatFlashForTImes).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextRepeatFlashFor).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.imageViewIconFlashFor).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashLengthMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDelaySec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDurationCount).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashNumber).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDurationCountTimes).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewRepeatFlashFor).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewRepeatFlashForTImes).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextRepeatFlashFor).setVisibility(View.VISIBLE);
+                findViewById(R.id.imageViewIconFlashFor).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashLengthMsec).setVisibility(View.VISIBLE);
                 if (bandCode != ByteTables2.largeTable[4]) {
-                    findViewById(R.ViewIds.imageViewPROBand14).setVisibility(View.VISIBLE);
+                    findViewById(R.id.imageViewPROBand14).setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
-                findViewById(R.ViewIds.textViewFlashDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDelaySec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDurationCount).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashNumber).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashDurationCountTimes).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewRepeatFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewRepeatFlashForTImes).setVisibility(View.GONE);
-                findViewById(R.ViewIds.editTextRepeatFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.imageViewIconFlashFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewFlashLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextFlashLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewFlashLengthMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDelaySec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDurationCount).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashNumber).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashDurationCountTimes).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewRepeatFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewRepeatFlashForTImes).setVisibility(View.GONE);
+                findViewById(R.id.editTextRepeatFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.imageViewIconFlashFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewFlashLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextFlashLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewFlashLengthMsec).setVisibility(View.VISIBLE);
                 if (bandCode != ByteTables2.largeTable[107]) {
-                    findViewById(R.ViewIds.imageViewPROBand14).setVisibility(View.GONE);
+                    findViewById(R.id.imageViewPROBand14).setVisibility(View.GONE);
                 }
                 break;
         }
@@ -299,73 +299,73 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
 
         switch (getVibrationMode()) {
             case 0:
-                findViewById(R.ViewIds.containerVibrateOptions).setVisibility(View.GONE);
+                findViewById(R.id.containerVibrateOptions).setVisibility(View.GONE);
                 break;
             case 1:
-                findViewById(R.ViewIds.containerVibrateOptions).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDelayMsec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationLengthMsec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewRepeatVibrationFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewRepeatVibrationsForTImes).setVisibility(View.GONE);
-                findViewById(R.ViewIds.editTextRepeatVibrationFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.imageViewIconVibrationFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewVibrationDurationCount).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationNumber).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDurationCountTimes).setVisibility(View.VISIBLE);
+                findViewById(R.id.containerVibrateOptions).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDelayMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationLengthMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewRepeatVibrationFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewRepeatVibrationsForTImes).setVisibility(View.GONE);
+                findViewById(R.id.editTextRepeatVibrationFor).setVisibility(View.GONE);
+                findViewById(R.id.imageViewIconVibrationFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewVibrationDurationCount).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationNumber).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDurationCountTimes).setVisibility(View.VISIBLE);
                 if (bandCode != ByteTables.bytesAlpha[30]) {
-                    findViewById(R.ViewIds.imageViewPROBand17).setVisibility(View.GONE);
+                    findViewById(R.id.imageViewPROBand17).setVisibility(View.GONE);
                 }
                 // This icon is not in every layout, so it is checked for null before use.
-                if (findViewById(R.ViewIds.imageViewIconBack14) != null) {
-                    findViewById(R.ViewIds.imageViewIconBack14).setVisibility(View.GONE);
+                if (findViewById(R.id.imageViewIconBack14) != null) {
+                    findViewById(R.id.imageViewIconBack14).setVisibility(View.GONE);
                 }
                 break;
             case 2:
-                findViewById(R.ViewIds.containerVibrateOptions).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDelayMsec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationLengthMsec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewRepeatVibrationFor).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewRepeatVibrationsForTImes).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextRepeatVibrationFor).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.imageViewIconVibrationFor).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDurationCount).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationNumber).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDurationCountTimes).setVisibility(View.VISIBLE);
+                findViewById(R.id.containerVibrateOptions).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDelayMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationLengthMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewRepeatVibrationFor).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewRepeatVibrationsForTImes).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextRepeatVibrationFor).setVisibility(View.VISIBLE);
+                findViewById(R.id.imageViewIconVibrationFor).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDurationCount).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationNumber).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDurationCountTimes).setVisibility(View.VISIBLE);
                 if (bandCode != ByteTables.bytesAlpha[37]) {
-                    findViewById(R.ViewIds.imageViewPROBand17).setVisibility(View.VISIBLE);
+                    findViewById(R.id.imageViewPROBand17).setVisibility(View.VISIBLE);
                 }
-                if (findViewById(R.ViewIds.imageViewIconBack14) != null) {
-                    findViewById(R.ViewIds.imageViewIconBack14).setVisibility(View.VISIBLE);
+                if (findViewById(R.id.imageViewIconBack14) != null) {
+                    findViewById(R.id.imageViewIconBack14).setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
-                findViewById(R.ViewIds.containerVibrateOptions).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationDelay).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDelayMsec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationLength).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationLengthMsec).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewRepeatVibrationFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewRepeatVibrationsForTImes).setVisibility(View.GONE);
-                findViewById(R.ViewIds.editTextRepeatVibrationFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.imageViewIconVibrationFor).setVisibility(View.GONE);
-                findViewById(R.ViewIds.textViewVibrationDurationCount).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.editTextVibrationNumber).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.textViewVibrationDurationCountTimes).setVisibility(View.VISIBLE);
+                findViewById(R.id.containerVibrateOptions).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationDelay).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDelayMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationLength).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationLengthMsec).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewRepeatVibrationFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewRepeatVibrationsForTImes).setVisibility(View.GONE);
+                findViewById(R.id.editTextRepeatVibrationFor).setVisibility(View.GONE);
+                findViewById(R.id.imageViewIconVibrationFor).setVisibility(View.GONE);
+                findViewById(R.id.textViewVibrationDurationCount).setVisibility(View.VISIBLE);
+                findViewById(R.id.editTextVibrationNumber).setVisibility(View.VISIBLE);
+                findViewById(R.id.textViewVibrationDurationCountTimes).setVisibility(View.VISIBLE);
                 if (bandCode != ByteTables.bytesAlpha[74]) {
-                    findViewById(R.ViewIds.imageViewPROBand17).setVisibility(View.GONE);
+                    findViewById(R.id.imageViewPROBand17).setVisibility(View.GONE);
                 }
-                if (findViewById(R.ViewIds.imageViewIconBack14) != null) {
-                    findViewById(R.ViewIds.imageViewIconBack14).setVisibility(View.GONE);
+                if (findViewById(R.id.imageViewIconBack14) != null) {
+                    findViewById(R.id.imageViewIconBack14).setVisibility(View.GONE);
                 }
                 break;
         }
@@ -386,9 +386,9 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
         }
         updateColorPreview();
 
-        ((EditText) findViewById(R.ViewIds.editTextRepeatFlashFor)).setText(String.valueOf(reminder.getRepeatFlash()));
+        ((EditText) findViewById(R.id.editTextRepeatFlashFor)).setText(String.valueOf(reminder.getRepeatFlash()));
 
-        final Spinner flashMode = ((Spinner) findViewById(R.ViewIds.spinnerFlashMode));
+        final Spinner flashMode = ((Spinner) findViewById(R.id.spinnerFlashMode));
         // The selection is applied before the listener is attached through postSpinnerListener, so
         // that setting the starting position does not also fire the compatibility check.
         flashMode.setSelection(reminder.getFlashMode());
@@ -398,7 +398,7 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
                 updateFlashViews();
                 // The switch may be missing from the layout; in that case the check is skipped and
                 // any mode is allowed.
-                CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchRepeatAutomatically);
+                CompoundButton switchView = (CompoundButton) findViewById(R.id.switchRepeatAutomatically);
                 if (switchView == null) {
                     return;
                 }
@@ -420,18 +420,18 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
         // Called directly as well, so the visible rows match the loaded mode before any selection
         // event arrives.
         updateFlashViews();
-        ((EditText) findViewById(R.ViewIds.editTextFlashNumber)).setText(String.valueOf(reminder.getFlashNumber()));
-        ((EditText) findViewById(R.ViewIds.editTextFlashLength)).setText(String.valueOf(reminder.getFlashLength()));
-        ((EditText) findViewById(R.ViewIds.editTextFlashDelay)).setText(String.valueOf(reminder.getFlashDelay()));
-        ((CompoundButton) findViewById(R.ViewIds.switchFirstFlash)).setChecked(reminder.isFirstFlash());
+        ((EditText) findViewById(R.id.editTextFlashNumber)).setText(String.valueOf(reminder.getFlashNumber()));
+        ((EditText) findViewById(R.id.editTextFlashLength)).setText(String.valueOf(reminder.getFlashLength()));
+        ((EditText) findViewById(R.id.editTextFlashDelay)).setText(String.valueOf(reminder.getFlashDelay()));
+        ((CompoundButton) findViewById(R.id.switchFirstFlash)).setChecked(reminder.isFirstFlash());
 
-        final Spinner vibrationMode = ((Spinner) findViewById(R.ViewIds.spinnerVibrationMode));
+        final Spinner vibrationMode = ((Spinner) findViewById(R.id.spinnerVibrationMode));
         vibrationMode.setSelection(reminder.getVibrationMode());
         AppUtils.postSpinnerListener(vibrationMode, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 updateVibrationViews();
-                CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchRepeatAutomatically);
+                CompoundButton switchView = (CompoundButton) findViewById(R.id.switchRepeatAutomatically);
                 if (switchView == null) {
                     return;
                 }
@@ -451,12 +451,12 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
             }
         });
         updateVibrationViews();
-        ((EditText) findViewById(R.ViewIds.editTextRepeatVibrationFor)).setText(String.valueOf(reminder.getRepeatVibration()));
+        ((EditText) findViewById(R.id.editTextRepeatVibrationFor)).setText(String.valueOf(reminder.getRepeatVibration()));
 
         // Looked up without a null check, so this layout must contain all three views; initViews
         // hides two of them again, guarded.
-        findViewById(R.ViewIds.relativeRemindMode).setVisibility(View.GONE);
-        findViewById(R.ViewIds.separatorReimndModeFixed).setVisibility(View.GONE);
-        findViewById(R.ViewIds.relativeRemindFixed).setVisibility(View.GONE);
+        findViewById(R.id.relativeRemindMode).setVisibility(View.GONE);
+        findViewById(R.id.separatorReimndModeFixed).setVisibility(View.GONE);
+        findViewById(R.id.relativeRemindFixed).setVisibility(View.GONE);
     }
 }

@@ -55,10 +55,10 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         super.onCreate(savedInstanceState);
         UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
         // The basics and advanced sections each expand when their show-more row is tapped.
-        DialogHelper.getInstance().bindExpandableSection(this, findViewById(R.ViewIds.relativeBasicsShowMore), findViewById(R.ViewIds.containerBasics));
-        DialogHelper.getInstance().bindExpandableSection(this, findViewById(R.ViewIds.relativeAdvancedShowMore), findViewById(R.ViewIds.containerAdvanced));
-        ((EditText) findViewById(R.ViewIds.editTextRemindFixed)).setText(String.valueOf(this.reminder.getRemindFixed()));
-        Spinner iconSpinner = (Spinner) findViewById(R.ViewIds.spinnerIcon);
+        DialogHelper.getInstance().bindExpandableSection(this, findViewById(R.id.relativeBasicsShowMore), findViewById(R.id.containerBasics));
+        DialogHelper.getInstance().bindExpandableSection(this, findViewById(R.id.relativeAdvancedShowMore), findViewById(R.id.containerAdvanced));
+        ((EditText) findViewById(R.id.editTextRemindFixed)).setText(String.valueOf(this.reminder.getRemindFixed()));
+        Spinner iconSpinner = (Spinner) findViewById(R.id.spinnerIcon);
         // Any failure while building or selecting the icon list is ignored, and the spinner keeps
         // its default state. Workout-capable bands use the workout icon type; other bands use the
         // plain icon type.
@@ -74,7 +74,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         // The picker values are kept in fields so the getter and callback pairs share state, and
         // saving reads these fields rather than the views.
         this.iconRepeatCount = this.reminder.getIconRepeat();
-        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeIconRepeat), this, getString(R.string.times), new IntGetter() {
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeIconRepeat), this, getString(R.string.times), new IntGetter() {
             @Override
             public int compute() {
                 return ReminderSettingsV2Activity.this.iconRepeatCount;
@@ -84,23 +84,23 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             public void onIndexSelected(int value) {
                 ReminderSettingsV2Activity.this.iconRepeatCount = value;
             }
-        }, findViewById(R.ViewIds.textViewIconRepeatValue), getString(R.string.times));
+        }, findViewById(R.id.textViewIconRepeatValue), getString(R.string.times));
         this.vibrationRepeats = this.reminder.getRepeatCount();
         String[] sReminderModes = getResources().getStringArray(R.array.v2_repeat_modes_array);
         // Only the local copy's first entry is relabelled for the picker; the resource array
         // itself is unchanged.
         sReminderModes[0] = getString(R.string.main_screen_app_repeat);
-        DialogHelper.getInstance().bindStringChoiceDefault(this, findViewById(R.ViewIds.relativeRemindMode), new IntGetter() {
+        DialogHelper.getInstance().bindStringChoiceDefault(this, findViewById(R.id.relativeRemindMode), new IntGetter() {
             @Override
             public int compute() {
                 return ReminderSettingsV2Activity.this.vibrationRepeats;
             }
-        }, sReminderModes, findViewById(R.ViewIds.textViewRemindModeValue), new IndexCallback() {
+        }, sReminderModes, findViewById(R.id.textViewRemindModeValue), new IndexCallback() {
             @Override
             public void onIndexSelected(int value) {
                 ReminderSettingsV2Activity.this.vibrationRepeats = value;
                 ReminderSettingsV2Activity.this.updateRemindModeViews();
-                CompoundButton repeatOverCall = (CompoundButton) ReminderSettingsV2Activity.this.findViewById(R.ViewIds.switchRepeatAutomatically);
+                CompoundButton repeatOverCall = (CompoundButton) ReminderSettingsV2Activity.this.findViewById(R.id.switchRepeatAutomatically);
                 if (repeatOverCall == null) {
                     return;
                 }
@@ -111,12 +111,12 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
                 if (repeatOverCall.isChecked() && (ReminderSettingsV2Activity.this.vibrationRepeats == 1 || ReminderSettingsV2Activity.this.vibrationRepeats == 2)) {
                     Toast.makeText(ReminderSettingsV2Activity.this.getApplicationContext(), R.string.app_incompatible_mode_warning, 1).show();
                     ReminderSettingsV2Activity.this.vibrationRepeats = 0;
-                    ((TextView) ReminderSettingsV2Activity.this.findViewById(R.ViewIds.textViewRemindModeValue)).setText(ReminderSettingsV2Activity.this.getResources().getStringArray(R.array.v2_repeat_modes_array)[ReminderSettingsV2Activity.this.vibrationRepeats]);
+                    ((TextView) ReminderSettingsV2Activity.this.findViewById(R.id.textViewRemindModeValue)).setText(ReminderSettingsV2Activity.this.getResources().getStringArray(R.array.v2_repeat_modes_array)[ReminderSettingsV2Activity.this.vibrationRepeats]);
                 }
             }
         });
         updateRemindModeViews();
-        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.relativeNativeReminder), findViewById(R.ViewIds.switchNativeReminder), this.reminder.isNativeReminder(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativeNativeReminder), findViewById(R.id.switchNativeReminder), this.reminder.isNativeReminder(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ReminderSettingsV2Activity.this.updateNativeReminderViews();
@@ -126,14 +126,14 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             }
         });
         updateNativeReminderViews();
-        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.relativeVibrationDefault), findViewById(R.ViewIds.switchVibrationDefault), this.reminder.getVibration().isEnabled(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativeVibrationDefault), findViewById(R.id.switchVibrationDefault), this.reminder.getVibration().isEnabled(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ReminderSettingsV2Activity.this.updateVibrationDefaultViews();
             }
         });
         updateVibrationDefaultViews();
-        findViewById(R.ViewIds.buttonVibrationDefault).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonVibrationDefault).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intentBand = AppUtils.buildIntentWithPackage(ReminderSettingsV2Activity.this, CustomVibrationBandActivity.class);
@@ -144,13 +144,13 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             }
         });
         updateVibrationDefaultBar();
-        DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.ViewIds.relativeBeepBefore), findViewById(R.ViewIds.switchBeepBefore), this.reminder.isBeepBefore());
+        DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeBeepBefore), findViewById(R.id.switchBeepBefore), this.reminder.isBeepBefore());
         // Beep-before is offered only when sleep tracking is enabled; otherwise the row and its
         // separator line are hidden.
         if (!mPref.isSleepTrackingEnabled()) {
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeBeepBefore), 8);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeBeepBefore), 8);
         }
-        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.relativeAddCustomVibrationAfter), findViewById(R.ViewIds.switchAddCustomVibration), this.reminder.getAddCustomVibration(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativeAddCustomVibrationAfter), findViewById(R.id.switchAddCustomVibration), this.reminder.getAddCustomVibration(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ReminderSettingsV2Activity.this.updateCustomVibrationViews();
@@ -160,7 +160,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             }
         });
         updateCustomVibrationViews();
-        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.relativeAddCustomVibrationBefore), findViewById(R.ViewIds.switchAddCustomVibrationBefore), this.reminder.getAddCustomVibrationBefore(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativeAddCustomVibrationBefore), findViewById(R.id.switchAddCustomVibrationBefore), this.reminder.getAddCustomVibrationBefore(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ReminderSettingsV2Activity.this.updateCustomVibrationBeforeViews();
@@ -170,7 +170,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             }
         });
         updateCustomVibrationBeforeViews();
-        Spinner spinnerBefore = (Spinner) findViewById(R.ViewIds.spinnerVibrationPatternBefore);
+        Spinner spinnerBefore = (Spinner) findViewById(R.id.spinnerVibrationPatternBefore);
         if (spinnerBefore != null) {
             spinnerBefore.setSelection(this.reminder.getPatternBeforeIndex());
             // The listener is attached through postSpinnerListener after setSelection. The initial
@@ -197,7 +197,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         // The before-vibration count, length and delay are read into fields here and applied on
         // save. The length and delay use the custom-values preference.
         this.vibrationCountBefore = this.reminder.getVibrationCountBefore();
-        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationDurationBefore), this, getString(R.string.times), new IntGetter() {
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationDurationBefore), this, getString(R.string.times), new IntGetter() {
             @Override
             public int compute() {
                 return ReminderSettingsV2Activity.this.vibrationCountBefore;
@@ -207,9 +207,9 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             public void onIndexSelected(int value) {
                 ReminderSettingsV2Activity.this.vibrationCountBefore = value;
             }
-        }, findViewById(R.ViewIds.textViewVibrationDurationCountBeforeValue), getString(R.string.times));
+        }, findViewById(R.id.textViewVibrationDurationCountBeforeValue), getString(R.string.times));
         this.vibrationLengthBefore = this.reminder.getVibrationLengthBefore();
-        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationLengthBefore), this, getString(R.string.msec), new IntGetter() {
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationLengthBefore), this, getString(R.string.msec), new IntGetter() {
             @Override
             public int compute() {
                 return ReminderSettingsV2Activity.this.vibrationLengthBefore;
@@ -219,9 +219,9 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             public void onIndexSelected(int value) {
                 ReminderSettingsV2Activity.this.vibrationLengthBefore = value;
             }
-        }, findViewById(R.ViewIds.textViewVibrationLengthBeforeValue), getString(R.string.msec));
+        }, findViewById(R.id.textViewVibrationLengthBeforeValue), getString(R.string.msec));
         this.vibrationLengthBefore = this.reminder.getVibrationLengthBefore();
-        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationLengthBefore), this, getString(R.string.msec), new IntGetter() {
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationLengthBefore), this, getString(R.string.msec), new IntGetter() {
             @Override
             public int compute() {
                 return ReminderSettingsV2Activity.this.vibrationLengthBefore;
@@ -231,9 +231,9 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             public void onIndexSelected(int value) {
                 ReminderSettingsV2Activity.this.vibrationLengthBefore = value;
             }
-        }, findViewById(R.ViewIds.textViewVibrationLengthBeforeValue), getString(R.string.msec));
+        }, findViewById(R.id.textViewVibrationLengthBeforeValue), getString(R.string.msec));
         this.vibrationDelayBefore = this.reminder.getVibrationDelayBefore();
-        DialogHelper.getInstance().bindIntPicker(findViewById(R.ViewIds.relativeVibrationDelayBefore), this, getString(R.string.msec), new IntGetter() {
+        DialogHelper.getInstance().bindIntPicker(findViewById(R.id.relativeVibrationDelayBefore), this, getString(R.string.msec), new IntGetter() {
             @Override
             public int compute() {
                 return ReminderSettingsV2Activity.this.vibrationDelayBefore;
@@ -243,8 +243,8 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             public void onIndexSelected(int value) {
                 ReminderSettingsV2Activity.this.vibrationDelayBefore = value;
             }
-        }, findViewById(R.ViewIds.textViewVibrationDelayBeforeValue), getString(R.string.msec));
-        final EditText pattern = (EditText) findViewById(R.ViewIds.editTextCustomPatternBefore);
+        }, findViewById(R.id.textViewVibrationDelayBeforeValue), getString(R.string.msec));
+        final EditText pattern = (EditText) findViewById(R.id.editTextCustomPatternBefore);
         if (pattern != null) {
             pattern.setText(String.valueOf(this.reminder.getCustomPatternBefore()));
             // The default pattern 200,500,200,1000,200,1000 works as a placeholder. It is cleared
@@ -268,8 +268,8 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         }
         // The checked state is set before the listener is attached, so loading the saved value
         // does not trigger an update; the views are refreshed once directly afterwards.
-        DialogHelper.getInstance().bindSwitchRow(findViewById(R.ViewIds.relativeDisplayNumber), findViewById(R.ViewIds.switchDisplayNumber));
-        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.ViewIds.switchDisplayNumber);
+        DialogHelper.getInstance().bindSwitchRow(findViewById(R.id.relativeDisplayNumber), findViewById(R.id.switchDisplayNumber));
+        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.id.switchDisplayNumber);
         if (switchDisplayNumber != null) {
             switchDisplayNumber.setChecked(this.reminder.isDisplayNumberEnabled());
             switchDisplayNumber.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -280,13 +280,13 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             });
             updateDisplayNumberViews();
         }
-        EditText editTextDisplayNumber = (EditText) findViewById(R.ViewIds.editTextDisplayNumber);
+        EditText editTextDisplayNumber = (EditText) findViewById(R.id.editTextDisplayNumber);
         if (editTextDisplayNumber != null) {
             editTextDisplayNumber.setText(String.valueOf(this.reminder.getDisplayNumber()));
         }
-        DialogHelper.getInstance().setCheckedState(findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement24h), this.reminder.isAutoIncrement24h());
-        DialogHelper.getInstance().setCheckedState(findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement1h), this.reminder.isAutoIncrement1h());
-        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.ViewIds.switchDisplayTextReminder), findViewById(R.ViewIds.switchDisplayTextReminder), this.reminder.isDisplayTextEnabled(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().setCheckedState(findViewById(R.id.checkBoxDisplayNumberAutoIncrement24h), this.reminder.isAutoIncrement24h());
+        DialogHelper.getInstance().setCheckedState(findViewById(R.id.checkBoxDisplayNumberAutoIncrement1h), this.reminder.isAutoIncrement1h());
+        DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.switchDisplayTextReminder), findViewById(R.id.switchDisplayTextReminder), this.reminder.isDisplayTextEnabled(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ReminderSettingsV2Activity.this.updateDisplayTextViews();
@@ -302,10 +302,10 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         } else if (mPref.isBandVersionThree() || mPref.isBipCompatibleBand()) {
             textLength = 120;
         }
-        DialogHelper.getInstance().bindTextInputClickFull(findViewById(R.ViewIds.relativeDisplayTextReminder), this, getString(R.string.reminder_settings_text), new TextSupplier() {
+        DialogHelper.getInstance().bindTextInputClickFull(findViewById(R.id.relativeDisplayTextReminder), this, getString(R.string.reminder_settings_text), new TextSupplier() {
             @Override
             public String getText() {
-                return ((TextView) ReminderSettingsV2Activity.this.findViewById(R.ViewIds.textViewReminderTextValue)).getText().toString();
+                return ((TextView) ReminderSettingsV2Activity.this.findViewById(R.id.textViewReminderTextValue)).getText().toString();
             }
 
             @Override
@@ -318,12 +318,12 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             @Override
             public void onTextEntered(String text) {
             }
-        }, findViewById(R.ViewIds.textViewReminderTextValue), "", null, null, false, textLength);
-        EditText editTextDisplayTextDuration = (EditText) findViewById(R.ViewIds.editTextDisplayTextDuration);
+        }, findViewById(R.id.textViewReminderTextValue), "", null, null, false, textLength);
+        EditText editTextDisplayTextDuration = (EditText) findViewById(R.id.editTextDisplayTextDuration);
         if (editTextDisplayTextDuration != null) {
             editTextDisplayTextDuration.setText(String.valueOf(this.reminder.getDisplayTextDuration()));
         }
-        Spinner spinner = (Spinner) findViewById(R.ViewIds.spinnerDisplayTextIconType);
+        Spinner spinner = (Spinner) findViewById(R.id.spinnerDisplayTextIconType);
         spinner.setSelection(this.reminder.getDisplayTextIconType());
         ViewHelper.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
             @Override
@@ -339,14 +339,14 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         // The display-text icon type row is hidden for Peyto sources and workout-capable bands,
         // even though its spinner is still bound and read when saving.
         if (mPref.isPeytoBandSource() || mPref.isWorkoutCapable()) {
-            findViewById(R.ViewIds.relativeDisplayTextIconType).setVisibility(8);
+            findViewById(R.id.relativeDisplayTextIconType).setVisibility(8);
         }
         // The native reminder row is visible (0) only when the band has workout features, and
         // hidden (8) otherwise.
         if (BandHelper.hasWorkoutFeatures(mPref)) {
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeNativeReminder), 0);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeNativeReminder), 0);
         } else {
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeNativeReminder), 8);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeNativeReminder), 8);
         }
     }
 
@@ -376,16 +376,16 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
     public final void updateRemindModeViews() {
         switch (this.vibrationRepeats) {
             case 0:
-                findViewById(R.ViewIds.relativeRemindFixed).setVisibility(8);
-                findViewById(R.ViewIds.relativeRemindEvery).setVisibility(8);
+                findViewById(R.id.relativeRemindFixed).setVisibility(8);
+                findViewById(R.id.relativeRemindEvery).setVisibility(8);
                 break;
             case 1:
-                findViewById(R.ViewIds.relativeRemindFixed).setVisibility(8);
-                findViewById(R.ViewIds.relativeRemindEvery).setVisibility(0);
+                findViewById(R.id.relativeRemindFixed).setVisibility(8);
+                findViewById(R.id.relativeRemindEvery).setVisibility(0);
                 break;
             case 2:
-                findViewById(R.ViewIds.relativeRemindFixed).setVisibility(0);
-                findViewById(R.ViewIds.relativeRemindEvery).setVisibility(0);
+                findViewById(R.id.relativeRemindFixed).setVisibility(0);
+                findViewById(R.id.relativeRemindEvery).setVisibility(0);
                 break;
         }
     }
@@ -396,22 +396,22 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
      */
     public final void updateVibrationPatternBeforeViews() {
         if (getVibrationPatternBeforeIndex() == 0) {
-            if (findViewById(R.ViewIds.containerVibrateBeforeOptionsDefault) != null) {
-                findViewById(R.ViewIds.containerVibrateBeforeOptionsDefault).setVisibility(0);
+            if (findViewById(R.id.containerVibrateBeforeOptionsDefault) != null) {
+                findViewById(R.id.containerVibrateBeforeOptionsDefault).setVisibility(0);
             }
-            if (findViewById(R.ViewIds.relativeCustomPatternBefore) != null) {
-                findViewById(R.ViewIds.relativeCustomPatternBefore).setVisibility(8);
+            if (findViewById(R.id.relativeCustomPatternBefore) != null) {
+                findViewById(R.id.relativeCustomPatternBefore).setVisibility(8);
                 return;
             }
             return;
         }
-        if (findViewById(R.ViewIds.containerVibrateBeforeOptionsDefault) != null) {
-            findViewById(R.ViewIds.containerVibrateBeforeOptionsDefault).setVisibility(8);
+        if (findViewById(R.id.containerVibrateBeforeOptionsDefault) != null) {
+            findViewById(R.id.containerVibrateBeforeOptionsDefault).setVisibility(8);
         }
-        if (findViewById(R.ViewIds.relativeCustomPatternBefore) != null) {
-            findViewById(R.ViewIds.relativeCustomPatternBefore).setVisibility(0);
+        if (findViewById(R.id.relativeCustomPatternBefore) != null) {
+            findViewById(R.id.relativeCustomPatternBefore).setVisibility(0);
         }
-        EditText editTextCustomPatternBefore = (EditText) findViewById(R.ViewIds.editTextCustomPatternBefore);
+        EditText editTextCustomPatternBefore = (EditText) findViewById(R.id.editTextCustomPatternBefore);
         // When switching to a custom pattern, an empty field is filled with the same default
         // pattern used by the focus listener.
         if (editTextCustomPatternBefore != null && editTextCustomPatternBefore.getText().toString().isEmpty()) {
@@ -420,32 +420,32 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
     }
 
     public final void updateVibrationDefaultBar() {
-        CustomVibrationBar bar = (CustomVibrationBar) findViewById(R.ViewIds.vibrationDefaultBar);
+        CustomVibrationBar bar = (CustomVibrationBar) findViewById(R.id.vibrationDefaultBar);
         bar.setVibratePattern(this.reminder.getVibration().getPattern());
     }
 
     public final void updateCustomVibrationViews() {
-        CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchAddCustomVibration);
+        CompoundButton switchView = (CompoundButton) findViewById(R.id.switchAddCustomVibration);
         if (switchView != null) {
             if (switchView.isChecked()) {
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerVibrateOptions), 0);
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.spinnerVibrationPattern), 0);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerVibrateOptions), 0);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.spinnerVibrationPattern), 0);
             } else {
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerVibrateOptions), 8);
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.spinnerVibrationPattern), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerVibrateOptions), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.spinnerVibrationPattern), 8);
             }
         }
     }
 
     public final void updateCustomVibrationBeforeViews() {
-        CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchAddCustomVibrationBefore);
+        CompoundButton switchView = (CompoundButton) findViewById(R.id.switchAddCustomVibrationBefore);
         if (switchView != null) {
             if (switchView.isChecked()) {
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerVibrateBeforeOptions), 0);
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.spinnerVibrationPatternBefore), 0);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerVibrateBeforeOptions), 0);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.spinnerVibrationPatternBefore), 0);
             } else {
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerVibrateBeforeOptions), 8);
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.spinnerVibrationPatternBefore), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerVibrateBeforeOptions), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.spinnerVibrationPatternBefore), 8);
             }
         }
     }
@@ -455,61 +455,61 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
      * The second hint is shown only for Band 2 series.
      */
     public final void updateDisplayNumberViews() {
-        CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchDisplayNumber);
+        CompoundButton switchView = (CompoundButton) findViewById(R.id.switchDisplayNumber);
         if (switchView.isChecked()) {
-            findViewById(R.ViewIds.editTextDisplayNumber).setVisibility(0);
-            findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement24h).setVisibility(0);
-            findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement1h).setVisibility(0);
+            findViewById(R.id.editTextDisplayNumber).setVisibility(0);
+            findViewById(R.id.checkBoxDisplayNumberAutoIncrement24h).setVisibility(0);
+            findViewById(R.id.checkBoxDisplayNumberAutoIncrement1h).setVisibility(0);
             if (UserPreferences.getInstance(getApplicationContext()).isBand2Series()) {
-                findViewById(R.ViewIds.textViewDisplayNumberHint2).setVisibility(0);
+                findViewById(R.id.textViewDisplayNumberHint2).setVisibility(0);
                 return;
             } else {
-                findViewById(R.ViewIds.textViewDisplayNumberHint2).setVisibility(8);
+                findViewById(R.id.textViewDisplayNumberHint2).setVisibility(8);
                 return;
             }
         }
-        findViewById(R.ViewIds.editTextDisplayNumber).setVisibility(8);
-        findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement24h).setVisibility(8);
-        findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement1h).setVisibility(8);
-        findViewById(R.ViewIds.textViewDisplayNumberHint2).setVisibility(8);
+        findViewById(R.id.editTextDisplayNumber).setVisibility(8);
+        findViewById(R.id.checkBoxDisplayNumberAutoIncrement24h).setVisibility(8);
+        findViewById(R.id.checkBoxDisplayNumberAutoIncrement1h).setVisibility(8);
+        findViewById(R.id.textViewDisplayNumberHint2).setVisibility(8);
     }
 
     public final void updateDisplayTextIconTypeViews() {
-        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.ViewIds.spinnerDisplayTextIconType);
+        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.id.spinnerDisplayTextIconType);
         // Icon type position 1 hides the duration fields; every other position shows them.
         if (spinnerDisplayTextIconType.getSelectedItemPosition() == 1) {
-            findViewById(R.ViewIds.textViewDisplayTextIconDuration).setVisibility(8);
-            findViewById(R.ViewIds.editTextDisplayTextDuration).setVisibility(8);
+            findViewById(R.id.textViewDisplayTextIconDuration).setVisibility(8);
+            findViewById(R.id.editTextDisplayTextDuration).setVisibility(8);
         } else {
-            findViewById(R.ViewIds.textViewDisplayTextIconDuration).setVisibility(0);
-            findViewById(R.ViewIds.editTextDisplayTextDuration).setVisibility(0);
+            findViewById(R.id.textViewDisplayTextIconDuration).setVisibility(0);
+            findViewById(R.id.editTextDisplayTextDuration).setVisibility(0);
         }
     }
 
     public final void updateDisplayTextViews() {
-        CompoundButton switchView = (CompoundButton) findViewById(R.ViewIds.switchDisplayTextReminder);
+        CompoundButton switchView = (CompoundButton) findViewById(R.id.switchDisplayTextReminder);
         if (switchView != null && switchView.isChecked()) {
-            findViewById(R.ViewIds.textViewReminderTextValue).setVisibility(0);
+            findViewById(R.id.textViewReminderTextValue).setVisibility(0);
         } else {
-            findViewById(R.ViewIds.textViewReminderTextValue).setVisibility(8);
+            findViewById(R.id.textViewReminderTextValue).setVisibility(8);
         }
     }
 
     public final void updateNativeReminderViews() {
-        CompoundButton switchNativeReminder = (CompoundButton) findViewById(R.ViewIds.switchNativeReminder);
+        CompoundButton switchNativeReminder = (CompoundButton) findViewById(R.id.switchNativeReminder);
         if (switchNativeReminder.isChecked()) {
-            findViewById(R.ViewIds.relativeMode).setVisibility(8);
-            findViewById(R.ViewIds.lineMode).setVisibility(8);
-            findViewById(R.ViewIds.relativeIconRepeat).setVisibility(8);
-            findViewById(R.ViewIds.lineIconRepeat).setVisibility(8);
-            findViewById(R.ViewIds.relativeDisplayTextReminder).setVisibility(8);
-            findViewById(R.ViewIds.lineDisplayTextReminder).setVisibility(8);
+            findViewById(R.id.relativeMode).setVisibility(8);
+            findViewById(R.id.lineMode).setVisibility(8);
+            findViewById(R.id.relativeIconRepeat).setVisibility(8);
+            findViewById(R.id.lineIconRepeat).setVisibility(8);
+            findViewById(R.id.relativeDisplayTextReminder).setVisibility(8);
+            findViewById(R.id.lineDisplayTextReminder).setVisibility(8);
             // Native mode forces repeat type 0 before the repeat views are refreshed, so the
             // refresh reflects the forced value.
             this.repeatType = 0;
             updateRepeatTypeViews();
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeRemindRepeatEvery), 8);
-            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeVibrationDefault), 8);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeRemindRepeatEvery), 8);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeVibrationDefault), 8);
             // With pages present, visibility is set per page (pages 0 and 1 shown, 2 to 4 hidden
             // in native mode) and the pager adapter is released so it rebuilds. Without pages, the
             // whole boxes are hidden instead. A failure on a missing index is swallowed, and the
@@ -526,22 +526,22 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
                 }
                 releasePagerAdapter();
             } else {
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxVibration), 8);
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxDisplay), 8);
-                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxAdvanced), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxVibration), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxDisplay), 8);
+                DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxAdvanced), 8);
             }
             return;
         }
         UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
-        findViewById(R.ViewIds.relativeMode).setVisibility(0);
-        findViewById(R.ViewIds.lineMode).setVisibility(0);
-        findViewById(R.ViewIds.relativeIconRepeat).setVisibility(0);
-        findViewById(R.ViewIds.lineIconRepeat).setVisibility(0);
-        findViewById(R.ViewIds.relativeDisplayTextReminder).setVisibility(0);
-        findViewById(R.ViewIds.lineDisplayTextReminder).setVisibility(0);
-        DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeRemindRepeatEvery), 0);
+        findViewById(R.id.relativeMode).setVisibility(0);
+        findViewById(R.id.lineMode).setVisibility(0);
+        findViewById(R.id.relativeIconRepeat).setVisibility(0);
+        findViewById(R.id.lineIconRepeat).setVisibility(0);
+        findViewById(R.id.relativeDisplayTextReminder).setVisibility(0);
+        findViewById(R.id.lineDisplayTextReminder).setVisibility(0);
+        DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeRemindRepeatEvery), 0);
         // Outside native mode, the default-vibration row is shown only for new band series.
-        DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.ViewIds.relativeVibrationDefault), mPref.isNewBandSeries() ? 0 : 8);
+        DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeVibrationDefault), mPref.isNewBandSeries() ? 0 : 8);
         updateRepeatTypeViews();
         PageItem[] pages = fragments;
         if (pages != null) {
@@ -559,13 +559,13 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         // In simple UI mode the vibration, display and advanced boxes stay hidden even when native
         // mode is off.
         if (UserPreferences.getInstance(getApplicationContext()).isSimpleUIMode()) {
-            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxVibration), 8);
-            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxDisplay), 8);
-            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxAdvanced), 8);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxVibration), 8);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxDisplay), 8);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxAdvanced), 8);
         } else {
-            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxVibration), 0);
-            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxDisplay), 0);
-            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.containerBoxAdvanced), 0);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxVibration), 0);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxDisplay), 0);
+            DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerBoxAdvanced), 0);
         }
     }
 
@@ -574,16 +574,16 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
      * them.
      */
     public final void updateVibrationDefaultViews() {
-        boolean vibrationEnabled = ((CompoundButton) findViewById(R.ViewIds.switchVibrationDefault)).isChecked();
-        findViewById(R.ViewIds.vibrationDefaultBar).setVisibility(vibrationEnabled ? 0 : 8);
-        findViewById(R.ViewIds.buttonVibrationDefault).setVisibility(vibrationEnabled ? 0 : 8);
+        boolean vibrationEnabled = ((CompoundButton) findViewById(R.id.switchVibrationDefault)).isChecked();
+        findViewById(R.id.vibrationDefaultBar).setVisibility(vibrationEnabled ? 0 : 8);
+        findViewById(R.id.buttonVibrationDefault).setVisibility(vibrationEnabled ? 0 : 8);
     }
 
     /**
      * This returns 0 when no icon is selected.
      */
     public final int getSelectedIconType() {
-        Spinner spinnerIcon = (Spinner) findViewById(R.ViewIds.spinnerIcon);
+        Spinner spinnerIcon = (Spinner) findViewById(R.id.spinnerIcon);
         NotificationIcon icon = (NotificationIcon) spinnerIcon.getSelectedItem();
         return icon != null ? icon.getType() : 0;
     }
@@ -596,31 +596,31 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
         int fixedNo = 0;
         try {
-            fixedNo = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextRemindFixed)).getText().toString());
+            fixedNo = Integer.parseInt(((EditText) findViewById(R.id.editTextRemindFixed)).getText().toString());
         } catch (Exception e) {
         }
-        boolean nativeReminder = ((CompoundButton) findViewById(R.ViewIds.switchNativeReminder)).isChecked();
-        boolean addCustomVibration = ((CompoundButton) findViewById(R.ViewIds.switchAddCustomVibration)).isChecked();
-        boolean vibrateBeforeNotify = ((CompoundButton) findViewById(R.ViewIds.switchAddCustomVibrationBefore)).isChecked();
-        boolean beepBeforeNotify = ((CompoundButton) findViewById(R.ViewIds.switchBeepBefore)).isChecked();
-        boolean vibrationEnabled = ((CompoundButton) findViewById(R.ViewIds.switchVibrationDefault)).isChecked();
+        boolean nativeReminder = ((CompoundButton) findViewById(R.id.switchNativeReminder)).isChecked();
+        boolean addCustomVibration = ((CompoundButton) findViewById(R.id.switchAddCustomVibration)).isChecked();
+        boolean vibrateBeforeNotify = ((CompoundButton) findViewById(R.id.switchAddCustomVibrationBefore)).isChecked();
+        boolean beepBeforeNotify = ((CompoundButton) findViewById(R.id.switchBeepBefore)).isChecked();
+        boolean vibrationEnabled = ((CompoundButton) findViewById(R.id.switchVibrationDefault)).isChecked();
         int displayNumber = 1;
         try {
-            displayNumber = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextDisplayNumber)).getText().toString());
+            displayNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayNumber)).getText().toString());
         } catch (Exception e2) {
         }
         int displayTextDuration = 1;
         try {
-            displayTextDuration = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextDisplayTextDuration)).getText().toString());
+            displayTextDuration = Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayTextDuration)).getText().toString());
         } catch (Exception e3) {
         }
-        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.ViewIds.switchDisplayNumber);
-        CompoundButton switchDisplayTextReminder = (CompoundButton) findViewById(R.ViewIds.switchDisplayTextReminder);
-        String textToShow = ((TextView) findViewById(R.ViewIds.textViewReminderTextValue)).getText().toString();
+        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.id.switchDisplayNumber);
+        CompoundButton switchDisplayTextReminder = (CompoundButton) findViewById(R.id.switchDisplayTextReminder);
+        String textToShow = ((TextView) findViewById(R.id.textViewReminderTextValue)).getText().toString();
         if (textToShow.isEmpty()) {
             textToShow = "abc";
         }
-        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.ViewIds.spinnerDisplayTextIconType);
+        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.id.spinnerDisplayTextIconType);
         // The mode is always set to 1 for reminders built by this screen.
         testReminder.setMode(1);
         if (mPref.isWorkoutCapable()) {
@@ -645,7 +645,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         testReminder.setDisplayTextEnabled(switchDisplayTextReminder.isChecked());
         testReminder.setDisplayTextIconType(spinnerDisplayTextIconType.getSelectedItemPosition());
         try {
-            testReminder.setCustomPatternBefore(((EditText) findViewById(R.ViewIds.editTextCustomPatternBefore)).getText().toString());
+            testReminder.setCustomPatternBefore(((EditText) findViewById(R.id.editTextCustomPatternBefore)).getText().toString());
         } catch (Exception e4) {
         }
         // The test reminder gets a clone of the vibration, so enabling or disabling it here does
@@ -672,28 +672,28 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
         int fixedNo = 0;
         try {
-            fixedNo = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextRemindFixed)).getText().toString());
+            fixedNo = Integer.parseInt(((EditText) findViewById(R.id.editTextRemindFixed)).getText().toString());
         } catch (Exception e) {
         }
-        boolean nativeReminder = ((CompoundButton) findViewById(R.ViewIds.switchNativeReminder)).isChecked();
-        boolean addCustomVibration = ((CompoundButton) findViewById(R.ViewIds.switchAddCustomVibration)).isChecked();
-        boolean vibrateBeforeNotify = ((CompoundButton) findViewById(R.ViewIds.switchAddCustomVibrationBefore)).isChecked();
-        boolean beepBeforeNotify = ((CompoundButton) findViewById(R.ViewIds.switchBeepBefore)).isChecked();
+        boolean nativeReminder = ((CompoundButton) findViewById(R.id.switchNativeReminder)).isChecked();
+        boolean addCustomVibration = ((CompoundButton) findViewById(R.id.switchAddCustomVibration)).isChecked();
+        boolean vibrateBeforeNotify = ((CompoundButton) findViewById(R.id.switchAddCustomVibrationBefore)).isChecked();
+        boolean beepBeforeNotify = ((CompoundButton) findViewById(R.id.switchBeepBefore)).isChecked();
         int displayNumber = 1;
         try {
-            displayNumber = Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextDisplayNumber)).getText().toString());
+            displayNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayNumber)).getText().toString());
         } catch (Exception e2) {
         }
         try {
-            Integer.parseInt(((EditText) findViewById(R.ViewIds.editTextDisplayTextDuration)).getText().toString());
+            Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayTextDuration)).getText().toString());
         } catch (Exception e3) {
         }
-        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.ViewIds.switchDisplayNumber);
-        CompoundButton switchDisplayTextReminder = (CompoundButton) findViewById(R.ViewIds.switchDisplayTextReminder);
-        String textToShow = ((TextView) findViewById(R.ViewIds.textViewReminderTextValue)).getText().toString();
-        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.ViewIds.spinnerDisplayTextIconType);
-        CompoundButton checkBoxDisplayNumberAutoIncrement24h = (CompoundButton) findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement24h);
-        CompoundButton checkBoxDisplayNumberAutoIncrement1h = (CompoundButton) findViewById(R.ViewIds.checkBoxDisplayNumberAutoIncrement1h);
+        CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.id.switchDisplayNumber);
+        CompoundButton switchDisplayTextReminder = (CompoundButton) findViewById(R.id.switchDisplayTextReminder);
+        String textToShow = ((TextView) findViewById(R.id.textViewReminderTextValue)).getText().toString();
+        Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.id.spinnerDisplayTextIconType);
+        CompoundButton checkBoxDisplayNumberAutoIncrement24h = (CompoundButton) findViewById(R.id.checkBoxDisplayNumberAutoIncrement24h);
+        CompoundButton checkBoxDisplayNumberAutoIncrement1h = (CompoundButton) findViewById(R.id.checkBoxDisplayNumberAutoIncrement1h);
         r.setMode(1);
         if (mPref.isWorkoutCapable()) {
             r.setWorkoutIconType(getSelectedIconType());
@@ -716,13 +716,13 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         r.setDisplayTextEnabled(switchDisplayTextReminder.isChecked());
         r.setDisplayTextIconType(spinnerDisplayTextIconType.getSelectedItemPosition());
         try {
-            r.setCustomPatternBefore(((EditText) findViewById(R.ViewIds.editTextCustomPatternBefore)).getText().toString());
+            r.setCustomPatternBefore(((EditText) findViewById(R.id.editTextCustomPatternBefore)).getText().toString());
         } catch (Exception e4) {
         }
         r.setSnoozeTime(0L);
         r.setAutoIncrement24h(checkBoxDisplayNumberAutoIncrement24h.isChecked());
         r.setAutoIncrement1h(checkBoxDisplayNumberAutoIncrement1h.isChecked());
-        CompoundButton switchVibrationDefault = (CompoundButton) findViewById(R.ViewIds.switchVibrationDefault);
+        CompoundButton switchVibrationDefault = (CompoundButton) findViewById(R.id.switchVibrationDefault);
         r.getVibration().setEnabled(switchVibrationDefault.isChecked());
         r.setNativeReminder(nativeReminder);
         // A native reminder gets no repeat delay, the default vibration and no auto-increment.
@@ -751,7 +751,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
      * This returns 0, the default pattern, when the layout has no before-pattern spinner.
      */
     public int getVibrationPatternBeforeIndex() {
-        Spinner spinner = (Spinner) findViewById(R.ViewIds.spinnerVibrationPatternBefore);
+        Spinner spinner = (Spinner) findViewById(R.id.spinnerVibrationPatternBefore);
         if (spinner != null) {
             return spinner.getSelectedItemPosition();
         }

@@ -165,11 +165,11 @@ public class UserProfileActivity extends BaseActivity {
         // the values just written.
         setupPickers();
 
-        ((EditText) findViewById(R.ViewIds.editTextHeight)).setText(String.valueOf(userHeight));
-        ((Spinner) findViewById(R.ViewIds.spinnerHeightUnit)).setSelection(0, false);
-        ((EditText) findViewById(R.ViewIds.editTextWeight)).setText(String.valueOf(userWeight));
-        ((Spinner) findViewById(R.ViewIds.spinnerWeightUnit)).setSelection(0, false);
-        ((EditText) findViewById(R.ViewIds.editTextXiaomiUID)).setText(String.valueOf(userMibandId));
+        ((EditText) findViewById(R.id.editTextHeight)).setText(String.valueOf(userHeight));
+        ((Spinner) findViewById(R.id.spinnerHeightUnit)).setSelection(0, false);
+        ((EditText) findViewById(R.id.editTextWeight)).setText(String.valueOf(userWeight));
+        ((Spinner) findViewById(R.id.spinnerWeightUnit)).setSelection(0, false);
+        ((EditText) findViewById(R.id.editTextXiaomiUID)).setText(String.valueOf(userMibandId));
         // dataRead is set before the latch is released so the waiting thread sees true when it
         // wakes; the latch may be null if data arrives without a read request.
         dataRead = true;
@@ -188,12 +188,12 @@ public class UserProfileActivity extends BaseActivity {
         // callback below treat index 1 as getGender() true, which keeps the two sides in step.
         String[] genderTypes = new String[]{genders[1], genders[0]};
 
-        DialogHelper.getInstance().bindStringChoiceDefault(this, findViewById(R.ViewIds.relativeGender), new IntGetter() {
+        DialogHelper.getInstance().bindStringChoiceDefault(this, findViewById(R.id.relativeGender), new IntGetter() {
             @Override
             public int getValue() {
                 return UserPreferences.getInstance(getApplicationContext()).getGender() ? 1 : 0;
             }
-        }, genderTypes, findViewById(R.ViewIds.textViewGenderValue), new PickerCallback() {
+        }, genderTypes, findViewById(R.id.textViewGenderValue), new PickerCallback() {
             @Override
             public void onPicked(int type) {
                 UserPreferences.getInstance(getApplicationContext()).setGender(type == 1);
@@ -203,7 +203,7 @@ public class UserProfileActivity extends BaseActivity {
 
         updateHipVisibility();
 
-        DialogHelper.getInstance().bindDatePicker(this, findViewById(R.ViewIds.relativeBirthday), findViewById(R.ViewIds.textViewBirthdayValue), new IntGetter() {
+        DialogHelper.getInstance().bindDatePicker(this, findViewById(R.id.relativeBirthday), findViewById(R.id.textViewBirthdayValue), new IntGetter() {
             @Override
             public int getValue() {
                 return UserPreferences.getInstance(getApplicationContext()).getBirthdayYear();
@@ -230,9 +230,9 @@ public class UserProfileActivity extends BaseActivity {
 
     public final void updateHipVisibility() {
         if (UserPreferences.getInstance(getApplicationContext()).getGender()) {
-            findViewById(R.ViewIds.relativeHip).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeHip).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.ViewIds.relativeHip).setVisibility(View.GONE);
+            findViewById(R.id.relativeHip).setVisibility(View.GONE);
         }
     }
 
@@ -244,8 +244,8 @@ public class UserProfileActivity extends BaseActivity {
     public final void saveProfile(boolean closeActivity) {
         UserPreferences sharedPref = UserPreferences.getInstance(getApplicationContext());
 
-        EditText editTextHeight = (EditText) findViewById(R.ViewIds.editTextHeight);
-        Spinner spinnerHeightUnit = (Spinner) findViewById(R.ViewIds.spinnerHeightUnit);
+        EditText editTextHeight = (EditText) findViewById(R.id.editTextHeight);
+        Spinner spinnerHeightUnit = (Spinner) findViewById(R.id.spinnerHeightUnit);
 
         int newHeight = 0;
 
@@ -261,8 +261,8 @@ public class UserProfileActivity extends BaseActivity {
         }
         sharedPref.setHeightUnit(spinnerHeightUnit.getSelectedItemPosition());
 
-        EditText editTextWeight = (EditText) findViewById(R.ViewIds.editTextWeight);
-        Spinner spinnerWeightUnit = (Spinner) findViewById(R.ViewIds.spinnerWeightUnit);
+        EditText editTextWeight = (EditText) findViewById(R.id.editTextWeight);
+        Spinner spinnerWeightUnit = (Spinner) findViewById(R.id.spinnerWeightUnit);
 
         int newWeight = 0;
 
@@ -276,8 +276,8 @@ public class UserProfileActivity extends BaseActivity {
         }
         sharedPref.setWeightProfileUnit(spinnerWeightUnit.getSelectedItemPosition());
 
-        EditText editTextNeck = (EditText) findViewById(R.ViewIds.editTextNeck);
-        Spinner spinnerNeckUnit = (Spinner) findViewById(R.ViewIds.spinnerNeckUnit);
+        EditText editTextNeck = (EditText) findViewById(R.id.editTextNeck);
+        Spinner spinnerNeckUnit = (Spinner) findViewById(R.id.spinnerNeckUnit);
 
         int newNeck = 0;
 
@@ -287,8 +287,8 @@ public class UserProfileActivity extends BaseActivity {
         }
         sharedPref.setNeckUnit(spinnerNeckUnit.getSelectedItemPosition());
 
-        EditText editTextWaist = (EditText) findViewById(R.ViewIds.editTextWaist);
-        Spinner spinnerWaistUnit = (Spinner) findViewById(R.ViewIds.spinnerWaistUnit);
+        EditText editTextWaist = (EditText) findViewById(R.id.editTextWaist);
+        Spinner spinnerWaistUnit = (Spinner) findViewById(R.id.spinnerWaistUnit);
 
         int newWaist = 0;
 
@@ -298,8 +298,8 @@ public class UserProfileActivity extends BaseActivity {
         }
         sharedPref.setWaistUnit(spinnerWaistUnit.getSelectedItemPosition());
 
-        EditText editTextHip = (EditText) findViewById(R.ViewIds.editTextHip);
-        Spinner spinnerHipUnit = (Spinner) findViewById(R.ViewIds.spinnerHipUnit);
+        EditText editTextHip = (EditText) findViewById(R.id.editTextHip);
+        Spinner spinnerHipUnit = (Spinner) findViewById(R.id.spinnerHipUnit);
 
         int newHip = 0;
 
@@ -309,7 +309,7 @@ public class UserProfileActivity extends BaseActivity {
         }
         sharedPref.setHipUnit(spinnerHipUnit.getSelectedItemPosition());
 
-        EditText editTextXiaomiID = (EditText) findViewById(R.ViewIds.editTextXiaomiUID);
+        EditText editTextXiaomiID = (EditText) findViewById(R.id.editTextXiaomiUID);
 
         long newXiaomiId = 0;
 
@@ -360,7 +360,7 @@ public class UserProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_userinfo);
 
         // toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -375,7 +375,7 @@ public class UserProfileActivity extends BaseActivity {
         // The page background uses the toolbar colour at alpha 30 of 255, a light tint of the same
         // hue.
         bgColor = Color.argb(30, Color.red(color), Color.green(color), Color.blue(color));
-        findViewById(R.ViewIds.scrollViewMain).setBackgroundColor(bgColor);
+        findViewById(R.id.scrollViewMain).setBackgroundColor(bgColor);
 
         Bundle intentData = getIntent().getExtras();
         boolean showAllOptions = false;
@@ -388,21 +388,21 @@ public class UserProfileActivity extends BaseActivity {
             // Visibility is set in a posted Runnable, so it takes effect after setupPickers below;
             // with showAllOptions false this hides the hip row even for the gender that
             // setupPickers shows it for.
-            findViewById(R.ViewIds.scrollViewMain).post(new Runnable() {
+            findViewById(R.id.scrollViewMain).post(new Runnable() {
                 @Override
                 public void run() {
-                    findViewById(R.ViewIds.relativeNeck).setVisibility(View.VISIBLE);
-                    findViewById(R.ViewIds.relativeWaist).setVisibility(View.VISIBLE);
-                    findViewById(R.ViewIds.relativeHip).setVisibility(View.VISIBLE);
+                    findViewById(R.id.relativeNeck).setVisibility(View.VISIBLE);
+                    findViewById(R.id.relativeWaist).setVisibility(View.VISIBLE);
+                    findViewById(R.id.relativeHip).setVisibility(View.VISIBLE);
                 }
             });
         } else {
-            findViewById(R.ViewIds.scrollViewMain).post(new Runnable() {
+            findViewById(R.id.scrollViewMain).post(new Runnable() {
                 @Override
                 public void run() {
-                    findViewById(R.ViewIds.relativeNeck).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.relativeWaist).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.relativeHip).setVisibility(View.GONE);
+                    findViewById(R.id.relativeNeck).setVisibility(View.GONE);
+                    findViewById(R.id.relativeWaist).setVisibility(View.GONE);
+                    findViewById(R.id.relativeHip).setVisibility(View.GONE);
                 }
             });
         }
@@ -423,33 +423,33 @@ public class UserProfileActivity extends BaseActivity {
 
         miFitInstalled = CompanionAppHelper.isMiFitInstalled(getApplicationContext());
 
-        ((EditText) findViewById(R.ViewIds.editTextHeight)).setText(String.valueOf(sharedPref.getHeight()));
-        Spinner spinnerHeightUnit = (Spinner) findViewById(R.ViewIds.spinnerHeightUnit);
+        ((EditText) findViewById(R.id.editTextHeight)).setText(String.valueOf(sharedPref.getHeight()));
+        Spinner spinnerHeightUnit = (Spinner) findViewById(R.id.spinnerHeightUnit);
         try {
             spinnerHeightUnit.setSelection(sharedPref.getHeightUnit());
         } catch (Exception ex) {
         }
-        ((EditText) findViewById(R.ViewIds.editTextWeight)).setText(String.valueOf(sharedPref.getWeight3()));
-        Spinner spinnerWeightUnit = (Spinner) findViewById(R.ViewIds.spinnerWeightUnit);
+        ((EditText) findViewById(R.id.editTextWeight)).setText(String.valueOf(sharedPref.getWeight3()));
+        Spinner spinnerWeightUnit = (Spinner) findViewById(R.id.spinnerWeightUnit);
         try {
             spinnerWeightUnit.setSelection(sharedPref.getWeightProfileUnit());
         } catch (Exception ex) {
         }
-        ((EditText) findViewById(R.ViewIds.editTextXiaomiUID)).setText(String.valueOf(sharedPref.getBandTime(getApplicationContext())));
-        ((EditText) findViewById(R.ViewIds.editTextNeck)).setText(String.valueOf(sharedPref.getNeck2()));
-        Spinner spinnerNeckUnit = (Spinner) findViewById(R.ViewIds.spinnerNeckUnit);
+        ((EditText) findViewById(R.id.editTextXiaomiUID)).setText(String.valueOf(sharedPref.getBandTime(getApplicationContext())));
+        ((EditText) findViewById(R.id.editTextNeck)).setText(String.valueOf(sharedPref.getNeck2()));
+        Spinner spinnerNeckUnit = (Spinner) findViewById(R.id.spinnerNeckUnit);
         try {
             spinnerNeckUnit.setSelection(sharedPref.getNeckUnit());
         } catch (Exception ex) {
         }
-        ((EditText) findViewById(R.ViewIds.editTextWaist)).setText(String.valueOf(sharedPref.getWaist2()));
-        Spinner spinnerWaistUnit = (Spinner) findViewById(R.ViewIds.spinnerWaistUnit);
+        ((EditText) findViewById(R.id.editTextWaist)).setText(String.valueOf(sharedPref.getWaist2()));
+        Spinner spinnerWaistUnit = (Spinner) findViewById(R.id.spinnerWaistUnit);
         try {
             spinnerWaistUnit.setSelection(sharedPref.getWaistUnit());
         } catch (Exception ex) {
         }
-        ((EditText) findViewById(R.ViewIds.editTextHip)).setText(String.valueOf(sharedPref.getHip()));
-        Spinner spinnerHipUnit = (Spinner) findViewById(R.ViewIds.spinnerHipUnit);
+        ((EditText) findViewById(R.id.editTextHip)).setText(String.valueOf(sharedPref.getHip()));
+        Spinner spinnerHipUnit = (Spinner) findViewById(R.id.spinnerHipUnit);
         try {
             spinnerHipUnit.setSelection(sharedPref.getHipUnit());
         } catch (Exception ex) {
@@ -457,24 +457,24 @@ public class UserProfileActivity extends BaseActivity {
 
         setupPickers();
 
-        findViewById(R.ViewIds.buttonXiaomiIDHelp).setOnClickListener(helpClickListener);
+        findViewById(R.id.buttonXiaomiIDHelp).setOnClickListener(helpClickListener);
 
         if (miFitInstalled) {
-            findViewById(R.ViewIds.relativeXiaomiUID).setVisibility(View.VISIBLE);
+            findViewById(R.id.relativeXiaomiUID).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.ViewIds.relativeXiaomiUID).setVisibility(View.GONE);
-            findViewById(R.ViewIds.textViewUserProfileHint).setVisibility(View.GONE);
+            findViewById(R.id.relativeXiaomiUID).setVisibility(View.GONE);
+            findViewById(R.id.textViewUserProfileHint).setVisibility(View.GONE);
         }
 
         // Reading from and saving to the band are offered only when all options are shown and
         // isVisible() is false.
         if (!showAllOptions || sharedPref.isVisible()) {
-            findViewById(R.ViewIds.relativeReadDataMiBand).setVisibility(View.GONE);
-            findViewById(R.ViewIds.relativeXiaomiUID).setVisibility(View.GONE);
-            findViewById(R.ViewIds.relativeSaveDataMiBand).setVisibility(View.GONE);
+            findViewById(R.id.relativeReadDataMiBand).setVisibility(View.GONE);
+            findViewById(R.id.relativeXiaomiUID).setVisibility(View.GONE);
+            findViewById(R.id.relativeSaveDataMiBand).setVisibility(View.GONE);
         }
 
-        DialogHelper.getInstance().bindClickAction(findViewById(R.ViewIds.relativeReadDataMiBand), new Runnable() {
+        DialogHelper.getInstance().bindClickAction(findViewById(R.id.relativeReadDataMiBand), new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(UserProfileActivity.this, getText(R.string.loading), Toast.LENGTH_SHORT).show();
@@ -539,7 +539,7 @@ public class UserProfileActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.buttonSave).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonSave).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Saving with closeActivity false always runs buildUserInfo before the save action
                 // is sent, and the send happens even if validation rejected the form.
@@ -561,19 +561,19 @@ public class UserProfileActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.userInfoNeckInfo).setOnClickListener(bodyInfoClickListener);
-        findViewById(R.ViewIds.userInfoWaistInfo).setOnClickListener(bodyInfoClickListener);
-        findViewById(R.ViewIds.userInfoHipInfo).setOnClickListener(bodyInfoClickListener);
+        findViewById(R.id.userInfoNeckInfo).setOnClickListener(bodyInfoClickListener);
+        findViewById(R.id.userInfoWaistInfo).setOnClickListener(bodyInfoClickListener);
+        findViewById(R.id.userInfoHipInfo).setOnClickListener(bodyInfoClickListener);
 
         activityFactor = sharedPref.getActivityFactor();
 
         DialogHelper.getInstance().bindOptionChoice(this,
-                findViewById(R.ViewIds.relativeActivityFactor), new IntGetter() {
+                findViewById(R.id.relativeActivityFactor), new IntGetter() {
                     @Override
                     public int getValue() {
                         return getActivityFactor(UserProfileActivity.this);
                     }
-                }, ActivityFactorOption.getAllFactors(this), findViewById(R.ViewIds.textViewActivityFactorValue),
+                }, ActivityFactorOption.getAllFactors(this), findViewById(R.id.textViewActivityFactorValue),
                 new OptionSelectedListener() {
                     @Override
                     public void onSelected(ActionItem item) {

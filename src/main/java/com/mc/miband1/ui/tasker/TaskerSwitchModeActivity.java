@@ -96,17 +96,17 @@ public final class TaskerSwitchModeActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 DialogHelper.getInstance().showTextInputDialog(TaskerSwitchModeActivity.this, getString(R.string.password), new TextSupplier() {
                     @Override
-                    public String getText() {
+                    public String getString() {
                         return password;
                     }
 
                     @Override
-                    public boolean isNumeric() {
+                    public boolean isAvailable() {
                         return false;
                     }
                 }, new TextCallback() {
                     @Override
-                    public void onText(String text) {
+                    public void accept(String text) {
                         password = text;
                     }
                 });

@@ -51,19 +51,19 @@ public class TaskerSettingsActivity extends BaseActivity {
                 getString(R.string.password),
                 new TextSupplier() {
                     @Override
-                    public String getValue() {
+                    public String getString() {
                         return UserPreferences.getInstance(getApplicationContext()).getTaskerSecret();
                     }
 
                     @Override
-                    public boolean isNumeric() {
+                    public boolean isAvailable() {
                         // Free text rather than digits, so the input accepts any characters.
                         return false;
                     }
                 },
                 new TextCallback() {
                     @Override
-                    public void onValueSet(String p) {
+                    public void accept(String p) {
                         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                         userPreferences.setTaskerSecret(p);
                         // Saved on every confirm, with no check for an empty value.

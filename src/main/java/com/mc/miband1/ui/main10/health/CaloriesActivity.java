@@ -46,8 +46,8 @@ public class CaloriesActivity extends FragmentWrapperActivity {
     public void init() {
         toolbarStyle = compat.ColorUtils.getColor(this, R.color.calories_progr);
         title = getString(R.string.home_calories);
-        hideViewId = R.ViewIds.relativeCaloriesMoreOptions;
-        moreOptionsViewId = R.ViewIds.caloriesMoreOptionsContainer;
+        hideViewId = R.id.relativeCaloriesMoreOptions;
+        moreOptionsViewId = R.id.caloriesMoreOptionsContainer;
         // Calories sets no tutorial key and no FAB action.
         contentController = CaloriesFragment.newInstance();
     }

@@ -35,7 +35,7 @@ public class HeartActivity extends FragmentWrapperActivity {
     public void onAdReady(View view) {
         UserPreferences userPreferences = UserPreferences.getInstance(this.getApplicationContext());
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.ViewIds.fabMain);
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabMain);
         // On N1 bands the FAB keeps its default icon.
         if (fab != null && (!userPreferences.isBandN1())) {
             fab.setImageDrawable(ColorUtils.getDrawable(this, 2131231213));
@@ -80,8 +80,8 @@ public class HeartActivity extends FragmentWrapperActivity {
     public void init() {
         toolbarStyle = compat.ColorUtils.getColor(this, R.color.heart);
         title = getString(R.string.main_tab_heart_monitor);
-        hideViewId = R.ViewIds.relativeHeartMoreOptions;
-        moreOptionsViewId = R.ViewIds.heartMoreOptionsContainer;
+        hideViewId = R.id.relativeHeartMoreOptions;
+        moreOptionsViewId = R.id.heartMoreOptionsContainer;
         tutorialKey = "1b11b65e-822c-4a5c-9b24-38933637ac75";
         // The fragment must be assigned before the branch below, because the hidden, locked or
         // Como case calls into it here.

@@ -26,7 +26,7 @@ public class SleepActivity extends FragmentWrapperActivity implements SleepFragm
     public void onAdReady(View view) {
         // The sleep mode switch is hidden on every call, whether or not the intent carries an
         // action.
-        DialogHelper.getInstance().setChildVisibility(contentController.getContentView(), R.ViewIds.relativeSleepChangeMode,
+        DialogHelper.getInstance().setChildVisibility(contentController.getContentView(), R.id.relativeSleepChangeMode,
                 View.GONE);
 
         if (getIntent() != null) {
@@ -66,8 +66,8 @@ public class SleepActivity extends FragmentWrapperActivity implements SleepFragm
     public void init() {
         toolbarStyle = compat.ColorUtils.getColor(this, R.color.sleep);
         title = getString(R.string.main_tab_sleep);
-        hideViewId = R.ViewIds.relativeSleepMoreOptions;
-        moreOptionsViewId = R.ViewIds.sleepMoreOptionsContainer;
+        hideViewId = R.id.relativeSleepMoreOptions;
+        moreOptionsViewId = R.id.sleepMoreOptionsContainer;
         tutorialKey = "1b11b65e-822c-4a5c-9b24-38933637ac75";
         contentController = SleepFragment.newInstance();
         fabAction = new Runnable() {

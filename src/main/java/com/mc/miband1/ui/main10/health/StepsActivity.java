@@ -54,8 +54,8 @@ public class StepsActivity extends FragmentWrapperActivity {
     public void init() {
         toolbarStyle = compat.ColorUtils.getColor(this, R.color.steps);
         title = getString(R.string.main_tab_steps);
-        hideViewId = R.ViewIds.relativeStepsMoreOptions;
-        moreOptionsViewId = R.ViewIds.stepsMoreOptionsContainer;
+        hideViewId = R.id.relativeStepsMoreOptions;
+        moreOptionsViewId = R.id.stepsMoreOptionsContainer;
         tutorialKey = "1b11b65e-822c-4a5c-9b24-38933637ac75";
         contentController = StepsFragment.newInstance();
         fabAction = new Runnable() {

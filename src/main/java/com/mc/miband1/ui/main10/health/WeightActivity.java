@@ -51,8 +51,8 @@ public class WeightActivity extends FragmentWrapperActivity implements WeightFra
     public void init() {
         toolbarStyle = compat.ColorUtils.getColor(this, R.color.weightBg);
         title = getString(R.string.main_tab_weight);
-        hideViewId = R.ViewIds.relativeWeightMoreOptions;
-        moreOptionsViewId = R.ViewIds.weightMoreOptionsContainer;
+        hideViewId = R.id.relativeWeightMoreOptions;
+        moreOptionsViewId = R.id.weightMoreOptionsContainer;
         tutorialKey = "1b11b65e-822c-4a5c-9b24-38933637ac75";
         contentController = WeightFragment.newInstance();
         fabAction = new Runnable() {

@@ -19,15 +19,15 @@ public class AlarmsActivity extends FragmentWrapperActivity implements SmartAlar
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        HighlightUtils.highlightView(AlarmsActivity.this, R.ViewIds.relativeClockApp);
+                        HighlightUtils.highlightView(AlarmsActivity.this, R.id.relativeClockApp);
                     }
                 });
             } else if (action == 2) {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        HighlightUtils.highlightView(AlarmsActivity.this, R.ViewIds.relativeObbeLia);
-                        CompoundButton switchObbeLia = (CompoundButton) findViewById(R.ViewIds.switchObbeLia);
+                        HighlightUtils.highlightView(AlarmsActivity.this, R.id.relativeObbeLia);
+                        CompoundButton switchObbeLia = (CompoundButton) findViewById(R.id.switchObbeLia);
                         if (switchObbeLia != null) {
                             // The power nap switch is flipped and the screen closes right away; if
                             // the switch is missing, nothing happens and the screen stays open.
@@ -46,8 +46,8 @@ public class AlarmsActivity extends FragmentWrapperActivity implements SmartAlar
     @Override
     public void init() {
         title = getString(R.string.main_tab_alarms);
-        hideViewId = R.ViewIds.relativeMoreOptions;
-        moreOptionsViewId = R.ViewIds.alarmsMoreOptionsContainer;
+        hideViewId = R.id.relativeMoreOptions;
+        moreOptionsViewId = R.id.alarmsMoreOptionsContainer;
         tutorialKey = "f3501c58-fc09-4d86-ae1d-b08a3be86d9a";
         // Alarms sets no toolbar color and no FAB action.
         contentController = SmartAlarmsFragment.newInstance(0);

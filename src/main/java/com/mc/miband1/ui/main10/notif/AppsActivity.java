@@ -35,7 +35,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.ViewIds.relativeModdedFirmware);
+                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeModdedFirmware);
                     }
                 });
             } else if (action == 3) {
@@ -43,7 +43,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.ViewIds.relativeResendLastNotifFailed);
+                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeResendLastNotifFailed);
                     }
                 });
             } else if (action == 4) {
@@ -51,7 +51,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.ViewIds.relativeRTLText);
+                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeRTLText);
                     }
                 });
             } else if (action == 7) {
@@ -59,8 +59,8 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.ViewIds.relativeTransliterationText);
-                        HighlightUtils.highlightView(AppsActivity.this, R.ViewIds.relativeCleanUpText);
+                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeTransliterationText);
+                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeCleanUpText);
                     }
                 });
             } else if (action == 8) {
@@ -68,7 +68,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.ViewIds.relativeCustomizeIcons);
+                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeCustomizeIcons);
                     }
                 });
             } else if (action == 5) {
@@ -77,7 +77,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     public void run() {
                         toggleMoreOptions();
                         // Action 5 highlights two rows together.
-                        HighlightUtils.highlightViews(AppsActivity.this, R.ViewIds.relativeSleepingTime, R.ViewIds.relativeIgnoreAllNotificationScreenOn);
+                        HighlightUtils.highlightViews(AppsActivity.this, R.id.relativeSleepingTime, R.id.relativeIgnoreAllNotificationScreenOn);
                     }
                 });
             } else if (action == 6) {
@@ -85,7 +85,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.ViewIds.relativeStratosNotificationAlternative);
+                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeStratosNotificationAlternative);
                     }
                 });
             }
@@ -97,8 +97,8 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
     @Override
     public void init() {
         title = getString(R.string.main_tab_apps);
-        hideViewId = R.ViewIds.relativeMoreOptions;
-        moreOptionsViewId = R.ViewIds.notifMoreOptionsContainer;
+        hideViewId = R.id.relativeMoreOptions;
+        moreOptionsViewId = R.id.notifMoreOptionsContainer;
         tutorialKey = "f3501c58-fc09-4d86-ae1d-b08a3be86d9a";
         contentController = NotificationSettingsFragment.newInstance(0);
         fabAction = new Runnable() {

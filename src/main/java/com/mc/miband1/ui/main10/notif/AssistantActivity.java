@@ -15,9 +15,9 @@ public class AssistantActivity extends FragmentWrapperActivity implements AlexaF
         // The same startup color is applied to both the status bar and the toolbar.
         int color = compat.ColorUtils.getColor(this, R.color.backgroundStartupScreen);
         AppUtils.applyStatusBarColor(getWindow(), color, true);
-        findViewById(R.ViewIds.toolbar).setBackgroundColor(color);
+        findViewById(R.id.toolbar).setBackgroundColor(color);
         // The tab divider is hidden on this screen.
-        DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.ViewIds.tabsDivisorMain), View.GONE);
+        DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.tabsDivisorMain), View.GONE);
     }
 
     @Override

@@ -24,14 +24,14 @@ public class RemindersActivity extends FragmentWrapperActivity implements Remind
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        HighlightUtils.highlightView(RemindersActivity.this, R.ViewIds.relativeRemindersCalendarAndroid);
+                        HighlightUtils.highlightView(RemindersActivity.this, R.id.relativeRemindersCalendarAndroid);
                     }
                 });
             } else if (action == 2) {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        HighlightUtils.highlightView(RemindersActivity.this, R.ViewIds.relativeQuickReminder);
+                        HighlightUtils.highlightView(RemindersActivity.this, R.id.relativeQuickReminder);
                     }
                 });
             }
@@ -43,8 +43,8 @@ public class RemindersActivity extends FragmentWrapperActivity implements Remind
     @Override
     public void init() {
         title = getString(R.string.main_tab_reminders);
-        hideViewId = R.ViewIds.relativeMoreOptions;
-        moreOptionsViewId = R.ViewIds.containerMoreOptions;
+        hideViewId = R.id.relativeMoreOptions;
+        moreOptionsViewId = R.id.containerMoreOptions;
         tutorialKey = "f3501c58-fc09-4d86-ae1d-b08a3be86d9a";
         contentController = RemindersFragment.newInstance(0);
         fabAction = new Runnable() {

@@ -30,4 +30,16 @@ public interface ActivityCallback {
     void acknowledge(AppRecord record);
 
     void shutdown();
+
+    /** Connection state, as getStatus: 0 connected, -1 not connected. */
+    int getState();
+
+    /** Starts the purchase flow for the given product. */
+    void purchase(String productId);
+
+    /** Queries the purchases, then runs onDone (may be null). */
+    void queryPurchases(Runnable onDone);
+
+    /** Sets the store connection up again, then runs onReady (may be null). */
+    void restart(Runnable onReady);
 }

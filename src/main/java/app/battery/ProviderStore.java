@@ -339,4 +339,22 @@ public class ProviderStore {
         b.putInt("themeText", value);
         ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "832c9d95-3ab3-4f2d-b7d7-9007c9a75ee1", null, b);
     }
+
+    /** The band's battery level, as getLevel. */
+    public int getBatteryLevel(Context context) {
+        return getLevel(context);
+    }
+
+    /** When the band was last charged, as getStoredTime. */
+    public long getBatteryLastCharge(Context context) {
+        return getStoredTime(context);
+    }
+
+    public void setBatteryLevel(Context context, int value) {
+        setLevel(context, value);
+    }
+
+    public void setBatteryLastCharge(Context context, long value) {
+        setStoredTime(context, value);
+    }
 }

@@ -87,7 +87,7 @@ public final class ByteTables2 {
     }
 
     /** No purchase is recorded. */
-    public void recordReport(Context context, Object report) {
+    public void recordReport(Context context, String label, int state, String token, String data, String productId) {
     }
 
     public int refreshStatus(Context context, boolean refresh) {

@@ -47,13 +47,13 @@ public class ReminderViewHolder extends HomeAdapter.HomeViewHolder {
             public void run() {
                 // The whole card click and a title click report different codes, 6 and 16, to the
                 // listener.
-                actionListener.onCountChanged(6);
+                listener.onCountChanged(6);
             }
         });
         View.OnClickListener quickNoteListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onCountChanged(16);
+                listener.onCountChanged(16);
             }
         };
 

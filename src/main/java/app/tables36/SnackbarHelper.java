@@ -56,6 +56,10 @@ public class SnackbarHelper {
         return snackbar.getDuration() == duration;
     }
     
+    public void show() {
+        snackbar.show();
+    }
+    
     public boolean isDismissed() {
         return dismissed;
     }

@@ -61,6 +61,7 @@ import broadcast.LocalBroadcastHelper;
 import app.model2.NotificationRule;
 import app.model2.SimpleNotification;
 import v8.DialogHelper;
+import app.tables36.ActivityLauncher;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import com.mc.miband1.helper.ByteTables;
@@ -315,6 +316,34 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
             appIntent.putExtra("app", UserPreferences.getInstance(fragment.getContext()).putTransientObject(app));
         }
         fragment.startActivityForResult(appIntent, 10001);
+    }
+
+    /**
+     * As openAppFromResult, for a screen that is not a list fragment: the settings screen is
+     * started through the launcher with request code 10001.
+     */
+    public static void handleAppPickerResult(ActivityLauncher launcher, Intent data) {
+        NotificationRule app = (NotificationRule) data.getParcelableExtra("app");
+        if(app == null)
+            return;
+        Context context = launcher.getContext();
+        UserPreferences mUserPreferences = UserPreferences.getInstance(context);
+        Intent appIntent = AppSettingsBaseActivity.createAppSettingsIntent(context, mUserPreferences);
+        if(StringTable.SPECIAL_PACKAGE_MAIN.equals(app.getPackageName())) {
+            PrefsStore.getInstance().putBoolean(context, "2ce7f641-6071-46d7-9f80-becc7b16470e", false);
+            NotificationRule specialApp = mUserPreferences.getMainSpecialApp(context);
+            specialApp.setNew(false);
+            appIntent.putExtra("app", mUserPreferences.putTransientObject(specialApp));
+        } else if(StringTable.SPECIAL_PACKAGE_ALT.equals(app.getPackageName())) {
+            PrefsStore.getInstance().putBoolean(context, "e8337c54-edb1-4faa-93e5-78c6639323f8", false);
+            NotificationRule specialApp = mUserPreferences.getAltSpecialApp(context);
+            specialApp.setNew(false);
+            appIntent.putExtra("app", mUserPreferences.putTransientObject(specialApp));
+        } else {
+            appIntent.putExtra("isNew", true);
+            appIntent.putExtra("app", mUserPreferences.putTransientObject(app));
+        }
+        launcher.startActivityForResult(appIntent, 10001);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import compat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.bluetooth.BLEManager;
@@ -41,7 +41,7 @@ public class BleScanner {
         if (Build.VERSION.SDK_INT >= 26) {
             // A result of 0 means granted, so the request is made only when either companion
             // permission is missing. The request code is 1.
-            if (ContextPermissions.checkSelfPermission(activity, "android.permission.REQUEST_COMPANION_USE_DATA_IN_BACKGROUND") != 0 || ContextPermissions.checkSelfPermission(activity, "android.permission.REQUEST_COMPANION_RUN_IN_BACKGROUND") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.REQUEST_COMPANION_USE_DATA_IN_BACKGROUND") != 0 || ContextCompat.checkSelfPermission(activity, "android.permission.REQUEST_COMPANION_RUN_IN_BACKGROUND") != 0) {
                 androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.REQUEST_COMPANION_USE_DATA_IN_BACKGROUND", "android.permission.REQUEST_COMPANION_RUN_IN_BACKGROUND"}, 1);
             }
         }

@@ -31,7 +31,7 @@ import app.tables31.PacketHeader;
 import app.tables31.SportRecord;
 import app.tables31.SportType;
 import app.util.AppUtils;
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Coordinates a band workout: session state, status codes and location samples sent to the band,
@@ -130,7 +130,7 @@ public class WorkoutManager {
      */
     public boolean startLocationUpdates() {
         // Permission is checked before GPS, so a user missing both gets status 3 only.
-        if (PermissionUtils.checkPermission(bleManager.context, "android.permission.ACCESS_FINE_LOCATION") !=
+        if (ContextCompat.checkSelfPermission(bleManager.context, "android.permission.ACCESS_FINE_LOCATION") !=
                 PackageManager.PERMISSION_GRANTED) {
             sendStatusCode(3); // Código por permiso faltante
             return false;

@@ -14,6 +14,11 @@ public abstract class AppConstants {
         return false;
     }
 
+    /** Hidden key phrase of the session token: a stable key made from this member's name. */
+    public static String keyPhrase() {
+        return "AppConstants.keyPhrase";
+    }
+
     /**
      * Always returns true, the counterpart of isFlagOff.
      */

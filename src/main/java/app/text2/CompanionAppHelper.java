@@ -39,7 +39,6 @@ import com.mc.miband1.ui.settings.AuthKeyActivity;
 import com.mc.mibandlite1.R;
 
 import app.format.AppListView;
-import app.format.LauncherHelper;
 import app.util.AppUtils;
 import app.text.StringTable;
 import app.tables36.ActivityLauncher;
@@ -597,7 +596,7 @@ public class CompanionAppHelper {
                 }
                 Intent intent;
                 if (launchApp) {
-                    intent = new Intent(activity, LauncherHelper.getLauncherActivityClass(activity));
+                    intent = new Intent(activity, AppUtils.getLauncherActivityClass(activity));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
                     intent = new Intent(activity, activity.getClass());
@@ -1038,11 +1037,11 @@ public class CompanionAppHelper {
                     Weight data = new Weight(sleepStart, weight);
                     BodyComposition bodyComposition = data.getWeightInfo();
                     bodyComposition.setBmi(bmi);
-                    bodyComposition.setBodyFatRate(bodyFatRate);
-                    bodyComposition.setBodyWaterRate(bodyWaterRate);
-                    bodyComposition.setMuscleMassRate(muscleMassRate);
-                    bodyComposition.setBoneMassRate(boneMassRate);
-                    bodyComposition.setVisceralFatLevel(Math.round(visceralFatLevel));
+                    bodyComposition.setBodyFat(bodyFatRate);
+                    bodyComposition.setBodyWater(bodyWaterRate);
+                    bodyComposition.setBodyMuscle(muscleMassRate);
+                    bodyComposition.setBodyMass(boneMassRate);
+                    bodyComposition.setVisceralFat(Math.round(visceralFatLevel));
                     bodyComposition.setBodyAge(Math.round(bodyAge));
                     // The composition is written back into the Weight before bundling. Without
                     // this, only the bare weight would be sent.
@@ -1261,6 +1260,16 @@ public class CompanionAppHelper {
 
     public static boolean isMiFitInstalled(Context c) {
         return checkMiFitInstalled(c, false);
+    }
+
+    /** Whether the companion app counts as installed (same answer as isMiFitInstalled). */
+    public static boolean isInstalled(Context c) {
+        return isMiFitInstalled(c);
+    }
+
+    /** Whether the companion app can be used with the paired band (same answer as isMiFitUsable). */
+    public static boolean isSupported(Context c) {
+        return isMiFitUsable(c);
     }
 
     /**

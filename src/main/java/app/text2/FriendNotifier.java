@@ -19,7 +19,7 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-import app.config.ServerConfig;
+import app.text.StringTable;
 import app.model2.CustomNotification;
 import app.model2.SettingsSnapshot;
 import app.tables36.ValueCallback2;
@@ -115,7 +115,7 @@ public class FriendNotifier {
                 }
             }.toString();
 
-            client.post(ServerConfig.getServerUrl() + postUrl, params, new AsyncHttpResponseHandler() {
+            client.post(StringTable.serverUrl() + postUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // A non-empty body must be JSON with a "tag" field. A missing field or bad
@@ -205,7 +205,7 @@ public class FriendNotifier {
 
 
         AsyncHttpClient client = new SyncHttpClient();
-        client.post(ServerConfig.getServerUrl() + postUrl + tag2, new AsyncHttpResponseHandler() {
+        client.post(StringTable.serverUrl() + postUrl + tag2, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -270,7 +270,7 @@ public class FriendNotifier {
         intent.putExtra("8a2e1c5d-ebcb-42f2-8d94-0fa6368e72ef", context.getString(R.string.notify_friend));
         intent.putExtra("09315f07-cb59-401d-a8be-da8e482d1a1b", 2);
 
-        String url = ServerConfig.getWebsiteUrl() + "help/notify_friend_help.php?lang=" + AppUtils.getDefaultLanguage();
+        String url = StringTable.getWebsiteUrl() + "help/notify_friend_help.php?lang=" + AppUtils.getDefaultLanguage();
 
         intent.putExtra("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a", url);
         context.startActivity(intent);

@@ -15,7 +15,6 @@ import com.mc.mibandlite1.R;
 import app.document.DocumentHandle;
 import app.file.BackupStorage;
 import app.file.FileEntry;
-import app.power.PowerSavingChecker;
 import app.text.StringTable;
 import app.util.AppUtils;
 import app.util.FileUtils;
@@ -211,7 +210,7 @@ public class LogReportMailer {
      * backup.db. Returns at once if the power-saving check fails.
      */
     public static void sendLogReportWithSubject(Activity activity, boolean skipBackupDb, String subject) {
-        if (!PowerSavingChecker.checkPowerSaving(activity)) return;
+        if (!AppUtils.checkPowerSaving(activity)) return;
 
         ProgressDialog progressDialog = ProgressDialog.show(activity, "",
                 activity.getString(R.string.send_app_logreport_generating), true); // arg3 indeterminate

@@ -10,7 +10,6 @@ import com.mc.miband1.model2.Weight;
 import com.mc.mibandlite1.R;
 
 import app.battery.BodyComposition;
-import app.format.UnitFormatter;
 import app.query.SelectQuery;
 import app.summary.SmileIndicator;
 import app.text.StringTable;
@@ -112,9 +111,9 @@ public class WeightManager {
                         // If the main string fails to format, the local copy of the string is
                         // used.
                         try {
-                            leftWeightToHintToUserStr = String.format(context.getString(R.string.weight_goal_hint1_more), UnitFormatter.formatDeltaWithUnit(weightDiff,userPreferences.getMassUnitLabel(context)));
+                            leftWeightToHintToUserStr = String.format(context.getString(R.string.weight_goal_hint1_more), AppUtils.formatDeltaWithUnit(weightDiff,userPreferences.getMassUnitLabel(context)));
                         } catch (Exception e) {
-                            leftWeightToHintToUserStr = String.format(context.getString(R.string.local_weight_goal_hint1_more), UnitFormatter.formatDeltaWithUnit(weightDiff,userPreferences.getMassUnitLabel(context)));
+                            leftWeightToHintToUserStr = String.format(context.getString(R.string.local_weight_goal_hint1_more), AppUtils.formatDeltaWithUnit(weightDiff,userPreferences.getMassUnitLabel(context)));
                         }
                         indicatorList.add(new SmileIndicator(weightDiff>0, (int)weightDiff, leftWeightToHintToUserStr));
                         if(currentWeight >= userPreferences.getWeightGoal())
@@ -138,9 +137,9 @@ public class WeightManager {
                     else
                     {
                         try {
-                            leftWeightToHintToUserStr = String.format(context.getString(R.string.weight_goal_hint1_more), UnitFormatter.formatDeltaWithUnit(weightDiff,userPreferences.getMassUnitLabel(context)));
+                            leftWeightToHintToUserStr = String.format(context.getString(R.string.weight_goal_hint1_more), AppUtils.formatDeltaWithUnit(weightDiff,userPreferences.getMassUnitLabel(context)));
                         } catch (Exception e) {
-                            leftWeightToHintToUserStr = String.format(context.getString(R.string.local_weight_goal_hint1_more), UnitFormatter.formatDeltaWithUnit(weightDiff,userPreferences.getMassUnitLabel(context)));
+                            leftWeightToHintToUserStr = String.format(context.getString(R.string.local_weight_goal_hint1_more), AppUtils.formatDeltaWithUnit(weightDiff,userPreferences.getMassUnitLabel(context)));
                         }
                         indicatorList.add(new SmileIndicator(weightDiff<0, (int)weightDiff, leftWeightToHintToUserStr));
                         if(currentWeight <= userPreferences.getWeightGoal())

@@ -655,7 +655,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
                 result = parseSummary(context, data, dataHolder, force);
             } catch (Exception e) {
                 // Exceptions are reported only when the other band app is absent.
-                if (!BluetoothSupport.isMiFitInstalled(context)) {
+                if (!CompanionAppHelper.isMiFitInstalled(context)) {
                     AppUtils.reportException(e, "b49bab64-ac0c-4dc2-88a1-984165e9edb4");
                 }
                 e.printStackTrace();

@@ -16,9 +16,9 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import app.tables36.ValueCallback2;
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
-import geocoding.GeocoderWrapper;
+import app.geocode.GeocoderWrapper;
 import app.text.LocationHelper;
 import app.text.StringTable;
 import app.notification.NotificationBuilder2;
@@ -58,7 +58,7 @@ public class NotifyLocationWeatherService extends Service {
                             // Reverse geocoding may fail or return nothing; in that case the
                             // previously stored place name is kept and the coordinates are still
                             // broadcast.
-                            List<Address> addresses = new GeocoderWrapper(gcd).getFromLocation(location.getLatitude(), location.getLongitude());
+                            List<Address> addresses = new GeocoderWrapper(gcd).findByLocation(location.getLatitude(), location.getLongitude());
                             if (addresses != null && addresses.size() > 0) {
                                 userPreferences.setWeatherLocation(WeatherManager.formatAddress(addresses.get(0)));
                             }
@@ -167,8 +167,8 @@ public class NotifyLocationWeatherService extends Service {
         try {
             // Returning here when neither fine nor coarse location is granted skips every later
             // step, including finishService, so nothing stops the service on this path.
-            if (PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 return;
 
             gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -283,8 +283,8 @@ public class NotifyLocationWeatherService extends Service {
         // early exit below still runs after startForeground.
         startForeground(10141, notification);
 
-        if (PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             finishService();
             stopSelf();
             stopForeground(true);
@@ -310,7 +310,7 @@ public class NotifyLocationWeatherService extends Service {
                     if (Geocoder.isPresent()) {
                         try {
                             Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
-                            List<Address> addresses = new GeocoderWrapper(gcd).getFromLocation(t.getLatitude(), t.getLongitude());
+                            List<Address> addresses = new GeocoderWrapper(gcd).findByLocation(t.getLatitude(), t.getLongitude());
                             if (addresses != null && addresses.size() > 0) {
                                 userPreferences.setWeatherLocation(WeatherManager.formatAddress(addresses.get(0)));
                             }

@@ -84,8 +84,8 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
 
         mediaSession = new MediaSessionCompat(getApplicationContext(), "Notify", name, null);
         mediaSession.setCallback(sessionCallback);
-        mediaSession.j(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mediaSession.g(true);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setActive(true);
 
         setSessionToken(mediaSession.getSessionToken());
     }
@@ -98,8 +98,8 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
         b.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
         b.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
         b.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
-        b.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, getString(R.string.button_notify_button_title));
-        b.d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, getString(R.string.button_notify_button_title));
+        b.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, getString(R.string.button_notify_button_title));
+        b.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, getString(R.string.button_notify_button_title));
         b.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, 1);
         b.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, 1);
 
@@ -115,9 +115,9 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
         PlaybackStateCompat.Builder playbackStateBuilder = new PlaybackStateCompat.Builder();
 
         if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
-            playbackStateBuilder.b(PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE);
+            playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE);
         } else {
-            playbackStateBuilder.b(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
+            playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE);
         }
         playbackStateBuilder.setState(playbackState, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0.0f);
         mediaSession.setPlaybackState(playbackStateBuilder.build());
@@ -125,10 +125,10 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
 
     public MediaSessionCompat.Callback sessionCallback = new MediaSessionCompat.Callback() {
         @Override
-        public void j(String mediaId, Bundle extras) {
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
             // The media id must be the decimal text of a raw resource id; a non-numeric id throws
             // and is caught below, so nothing is played and the previous player state stays.
-            super.j(mediaId, extras);
+            super.onPlayFromMediaId(mediaId, extras);
             try {
                 // The media id is a raw resource id
                 AssetFileDescriptor descriptor = getResources().openRawResourceFd(
@@ -176,7 +176,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
                             return;
                         }
 
-                        mediaSession.g(true);
+                        mediaSession.setActive(true);
                         setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
                         showNotification();
 
@@ -211,7 +211,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
             if ("8f4c5163-da76-40d3-8abf-4391f5b7e96f".equalsIgnoreCase(command)) {
                 player.release();
                 player = null;
-                mediaSession.g(false);
+                mediaSession.setActive(false);
                 setPlaybackState(PlaybackStateCompat.STATE_NONE);
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager != null) {
@@ -229,7 +229,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
                 }
             } else if ("c02caeb7-9526-4462-97a3-6989db4201ed".equalsIgnoreCase(command)) {
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
-                mediaSession.g(true);
+                mediaSession.setActive(true);
 
                 if (player == null) {
                     initPlayer();
@@ -238,7 +238,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
 
                 // The resource id is passed as a decimal string because the handler parses it back
                 // with Integer.valueOf.
-                sessionCallback.j(String.valueOf(R.raw.silence), null);
+                sessionCallback.onPlayFromMediaId(String.valueOf(R.raw.silence), null);
             }
         }
     };
@@ -257,7 +257,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
     @Override
     public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
         // Sends a null child list; this service offers no browsable items.
-        result.f(null);
+        result.sendResult(null);
     }
 
     // AudioManager.OnAudioFocusChangeListener
@@ -348,7 +348,7 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
                 audioManager.abandonAudioFocus(this);
             }
             if (mediaSession != null) {
-                mediaSession.f();
+                mediaSession.release();
             }
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(BackgroundAudioService.this);
             // 10116 is the notification id shared with showNotification and the stop command.
@@ -437,11 +437,11 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL)
                     .addExtras(appNotifyExtras)
-                    .u(description.h())
-                    .t(description.g())
-                    .G(description.c())
+                    .setContentTitle(description.getTitle())
+                    .setContentText(description.getSubtitle())
+                    .setSubText(description.getDescription())
                     .setLargeIcon(description.getIconBitmap())
-                    .s(controller.getSessionActivity());
+                    .setContentIntent(controller.getSessionActivity());
 
             return builder;
         }

@@ -650,7 +650,7 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
             try {
                 GsonBuilder builder = new GsonBuilder();
                 // f registers ActivityDeserializer for ActivityEntry.
-                builder.f(ActivityEntry.class, new ActivityDeserializer());
+                builder.registerTypeAdapter(ActivityEntry.class, new ActivityDeserializer());
                 // Gson returns null for an empty body, so a null extra may be broadcast. A parse
                 // failure throws instead, and the catch below drops it without broadcasting
                 // anything.

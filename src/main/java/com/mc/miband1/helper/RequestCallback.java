@@ -8,9 +8,9 @@ import app.util.AppUtils;
 
 import java.io.IOException;
 
-import http.Callback;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * HTTP callback that reports the outcome either as a toast or as an app broadcast; the helper
@@ -28,7 +28,7 @@ public class RequestCallback implements Callback {
     }
 
     @Override
-    public void onResponse(HttpRequest request, HttpResponse response) throws IOException {
+    public void onResponse(Call request, Response response) throws IOException {
         if (showToast) {
             handler.post(new SuccessToastTask(this, response));
         } else {
@@ -39,7 +39,7 @@ public class RequestCallback implements Callback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, IOException ioe) {
+    public void onFailure(Call request, IOException ioe) {
         handler.post(new ErrorToastTask(this, ioe));
     }
 }

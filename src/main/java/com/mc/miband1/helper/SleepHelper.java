@@ -801,7 +801,7 @@ public class SleepHelper {
         // ignoring records dated more than a week ahead.
         Bundle latestSleepData = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "e5627bef-e288-401a-bdcf-a5e12f43226d", null, ContentProviderDB.queryBundle(new SelectQuery()
                 .openGroup()
-                .whereGreaterThanInt("totalMinutes", 10)
+                .whereGreaterThan("totalMinutes", 10)
                 .or()
                 .whereEqualsBoolean("userModified", true)
                 .closeGroup()

@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 import com.mc.mibandlite1.R;
 
-import http.HttpResponse;
+import okhttp3.Response;
 
 /**
  * Runnable posted to a Handler so the success toast is shown from the handler's thread.
  */
 public class SuccessToastTask implements Runnable{
     public final RequestCallback callback;
-    public final HttpResponse response;
+    public final Response response;
 
-    public SuccessToastTask(RequestCallback callback, HttpResponse response) {
+    public SuccessToastTask(RequestCallback callback, Response response) {
         this.callback = callback;
         this.response = response;
     }

@@ -14004,4 +14004,22 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public boolean isDeviceGroup25() {
         return isMiliVolgaBand();
     }
+
+    /** Custom vibration values: the user switch, or an advanced build. */
+    public boolean isCustomValuesEnabled() {
+        return isCustomValues();
+    }
+
+    /** Phone-only mode: no band is paired and the phone's own sensors are used. */
+    public boolean isBandN1() {
+        return isPhoneBand();
+    }
+
+    public void setSleepingTimeWeekend(boolean sleepingTimeWeekend) {
+        this.sleepingTimeWeekend = sleepingTimeWeekend;
+    }
+
+    public double getWeightGoal() {
+        return weightGoal;
+    }
 }

@@ -17,7 +17,6 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 import app.battery.ToggleItem;
-import format.DurationUtils;
 import app.query.SelectQuery;
 
 import java.io.Serializable;
@@ -509,9 +508,9 @@ public class SleepDayData implements DbEntity, Parcelable {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         StringBuilder text = new StringBuilder();
         if (userPreferences.isBand2Series() || userPreferences.isArcDevice()) {
-            text.append(context.getString(R.string.sleep_graph_hint_sleptfor)).append(" ").append(DurationUtils.formatDurationText(context, getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes())));
+            text.append(context.getString(R.string.sleep_graph_hint_sleptfor)).append(" ").append(AppUtils.formatDurationText(context, getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes())));
         } else {
-            text.append(context.getString(R.string.total)).append(" ").append(DurationUtils.formatDurationText(context, getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes())));
+            text.append(context.getString(R.string.total)).append(" ").append(AppUtils.formatDurationText(context, getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes())));
             if (!userPreferences.isHideSleepQuality()) {
                 String smile = getSleepQualitySmileText(context);
                 if (!TextUtils.isEmpty(smile)) {
@@ -521,11 +520,11 @@ public class SleepDayData implements DbEntity, Parcelable {
             // Deep sleep is shown only above one minute, while REM and awake are shown from one
             // minute up.
             if (getTotalDeep() > 1)
-                text.append("\n").append(context.getString(R.string.sleep_type_deep_short)).append(" ").append(DurationUtils.formatDurationText(context, getTotalDeep()));
+                text.append("\n").append(context.getString(R.string.sleep_type_deep_short)).append(" ").append(AppUtils.formatDurationText(context, getTotalDeep()));
             if (getTotalREM() > 0)
-                text.append("\n").append(context.getString(R.string.sleep_type_rem)).append(" ").append(DurationUtils.formatDurationText(context, getTotalREM()));
+                text.append("\n").append(context.getString(R.string.sleep_type_rem)).append(" ").append(AppUtils.formatDurationText(context, getTotalREM()));
             if (getAwake() > 0)
-                text.append("\n").append(context.getString(R.string.sleep_type_awake)).append(" ").append(DurationUtils.formatDurationText(context, getAwake()));
+                text.append("\n").append(context.getString(R.string.sleep_type_awake)).append(" ").append(AppUtils.formatDurationText(context, getAwake()));
         }
         return text.toString();
     }
@@ -566,7 +565,7 @@ public class SleepDayData implements DbEntity, Parcelable {
             boolean show = val > 0;
             if (show) {
                 if (filter != null && filter.isEnabled()) {
-                    if (!(filter.getMin() <= val && filter.getMax() >= val)) show = false;
+                    if (!(filter.getMinValue() <= val && filter.getMaxValue() >= val)) show = false;
                 }
             }
             if (show)
@@ -585,7 +584,7 @@ public class SleepDayData implements DbEntity, Parcelable {
             boolean show = val > 0;
             if (show) {
                 if (filter != null && filter.isEnabled()) {
-                    if (!(filter.getMin() <= val && filter.getMax() >= val)) show = false;
+                    if (!(filter.getMinValue() <= val && filter.getMaxValue() >= val)) show = false;
                 }
             }
             if (show)

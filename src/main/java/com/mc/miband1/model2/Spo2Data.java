@@ -192,7 +192,7 @@ public class Spo2Data implements DbEntity, Parcelable, TextInfoSource {
     public static Spo2Data makeSpo2OdiData(Context ctx, long timestamp, long stopTime, long odi) {
         Spo2Data spo2Data = new Spo2Data(ctx, timestamp, 0);
         spo2Data.type = TYPE_ODIDATA;
-        spo2Data.stopTime = BandTimeUtil.toBandTime(ctx, stopTime * 1000);
+        spo2Data.stopTime = BandTimeUtil.stripDaylightSaving(ctx, stopTime * 1000);
         spo2Data.odi = odi;
         return spo2Data;
     }
@@ -264,7 +264,7 @@ public class Spo2Data implements DbEntity, Parcelable, TextInfoSource {
 
     private Spo2Data(Context ctx, long timestamp, int value) {
         this.value = value;
-        this.timestamp = BandTimeUtil.toBandTime(ctx, timestamp * 1000);
+        this.timestamp = BandTimeUtil.stripDaylightSaving(ctx, timestamp * 1000);
     }
 
     /**

@@ -6,12 +6,11 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import battery.BodyComposition;
+import app.battery.BodyComposition;
 import app.battery.ValueEntry;
 import app.calc.FormulaFactory;
 import app.model2.DefaultUserProfile;
 import app.model2.MetricsSource;
-import scale.BodyMeasurement;
 import app.text2.WeightManager;
 import app.util.AppUtils;
 
@@ -166,9 +165,9 @@ public class Weight implements DbEntity, Parcelable, ValueEntry {
         // default profile.
         UserPreferences userPreferences = UserPreferences.getInstance(null);
         if (userPreferences != null)
-            return FormulaFactory.createFormula(userPreferences.getCountC()).calculate(userPreferences, this);
+            return FormulaFactory.createFormula(userPreferences.getCountC()).compute(userPreferences, this);
         else
-            return FormulaFactory.createFormula(12).calculate(new DefaultUserProfile(), this);
+            return FormulaFactory.createFormula(12).compute(new DefaultUserProfile(), this);
     }
 
     public double getGain() {
@@ -264,7 +263,7 @@ public class Weight implements DbEntity, Parcelable, ValueEntry {
         DataManager.getInstance().save(this);
     }
 
-    public void update(BodyMeasurement measurement){
+    public void update(app.tables2.BodyComposition measurement){
         // This is a read, merge and write. getWeightInfo returns a new object, so without
         // saveWeightInfo the merged measurement would be lost. The change is made only in memory
         // until save is called.

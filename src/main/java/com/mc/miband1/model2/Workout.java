@@ -290,11 +290,11 @@ public class Workout implements DbEntity, Parcelable {
     public static List<WorkoutTypeItem> getWorkoutsList(final Context context) {
         // Pinned types are loaded once and cached statically. A null bundle leaves them null, and
         // the load is retried on the next call.
-        if (WorkoutManager.pinnedWorkoutTypes == null) {
+        if (WorkoutManager.sensorBuffer == null) {
             Bundle bundle = ContentProviderDB.call(context, ContentProviderDB.CONTENT_URI,
                     "42e24faa-3633-4919-a403-16069b38edc8", null, null);
             if (bundle != null) {
-                WorkoutManager.pinnedWorkoutTypes = bundle.getIntArray("data");
+                WorkoutManager.sensorBuffer = bundle.getIntArray("data");
             }
         }
         ArrayList<WorkoutTypeItem> list = new ArrayList<>();
@@ -435,23 +435,23 @@ public class Workout implements DbEntity, Parcelable {
                 return item1.getName(context).compareTo(item2.getName(context));
             }
         });
-        int[] pinnedTypes = WorkoutManager.pinnedWorkoutTypes;
+        int[] pinnedTypes = WorkoutManager.sensorBuffer;
         if (pinnedTypes != null) {
             // Move the pinned types to the top, keeping their order
             for (int i = pinnedTypes.length - 1; i >= 0; i--) {
-                list.remove(new WorkoutTypeItem(WorkoutManager.pinnedWorkoutTypes[i]));
-                list.add(0, new WorkoutTypeItem(WorkoutManager.pinnedWorkoutTypes[i]));
+                list.remove(new WorkoutTypeItem(WorkoutManager.sensorBuffer[i]));
+                list.add(0, new WorkoutTypeItem(WorkoutManager.sensorBuffer[i]));
             }
         }
         return list;
     }
 
     public static List<WorkoutTypeItem> getWorkoutsListQuick(final Context context) {
-        if (WorkoutManager.pinnedWorkoutTypes == null) {
+        if (WorkoutManager.sensorBuffer == null) {
             Bundle bundle = ContentProviderDB.call(context, ContentProviderDB.CONTENT_URI,
                     "42e24faa-3633-4919-a403-16069b38edc8", null, null);
             if (bundle != null) {
-                WorkoutManager.pinnedWorkoutTypes = bundle.getIntArray("data");
+                WorkoutManager.sensorBuffer = bundle.getIntArray("data");
             }
         }
         ArrayList<WorkoutTypeItem> list = new ArrayList<>();
@@ -460,12 +460,12 @@ public class Workout implements DbEntity, Parcelable {
         list.add(new WorkoutTypeItem(WORKOUT_TYPE_BIKING));
         list.add(new WorkoutTypeItem(WORKOUT_TYPE_TREADMILL));
         list.add(new WorkoutTypeItem(WORKOUT_TYPE_BIKINGSTATIONARY));
-        int[] pinnedTypes = WorkoutManager.pinnedWorkoutTypes;
+        int[] pinnedTypes = WorkoutManager.sensorBuffer;
         if (pinnedTypes != null) {
             // Move the pinned types to the top, keeping their order
             for (int i = pinnedTypes.length - 1; i >= 0; i--) {
-                list.remove(new WorkoutTypeItem(WorkoutManager.pinnedWorkoutTypes[i]));
-                list.add(0, new WorkoutTypeItem(WorkoutManager.pinnedWorkoutTypes[i]));
+                list.remove(new WorkoutTypeItem(WorkoutManager.sensorBuffer[i]));
+                list.add(0, new WorkoutTypeItem(WorkoutManager.sensorBuffer[i]));
             }
         }
         return list;
@@ -503,7 +503,7 @@ public class Workout implements DbEntity, Parcelable {
             totalMinutesPause += item.getPause();
 
             if (calculatePace) {
-                pace += (float) item.getRhythm(context, myOptions, myOptions.getDistanceUnitValue());
+                pace += (float) item.getRhythm(context, myOptions, myOptions.getDistanceUnit());
             }
         }
         // Calculate Data
@@ -523,7 +523,7 @@ public class Workout implements DbEntity, Parcelable {
     public void buildStats(Context context, boolean calculatePace) {
         UserPreferences myOptions = UserPreferences.getInstance(context);
         if (calculatePace) {
-            this.pace = (float) getRhythm(context, UserPreferences.getInstance(context), myOptions.getDistanceUnitValue());
+            this.pace = (float) getRhythm(context, UserPreferences.getInstance(context), myOptions.getDistanceUnit());
         }
         this.combinedData = false;
     }
@@ -650,7 +650,7 @@ public class Workout implements DbEntity, Parcelable {
         long xFactor = 4;
 
         double E;
-        if (myOptions.isFemale()) {
+        if (myOptions.isReady()) {
             // Heart-rate energy formula, in kJ per minute, divided by 4.184 to give kcal per
             // minute. The rounded result is floored at 1, then scaled by minutes. Example: 10
             // kcal/min over 1800 s gives 300.
@@ -848,7 +848,7 @@ public class Workout implements DbEntity, Parcelable {
                     new SelectQuery()
                             .whereGreaterThan("timestamp", startDateTime)
                             .and().whereLessThan("timestamp", endDateTime)
-                            .and().whereGreaterThanInt("heartValue", 1)
+                            .and().whereGreaterThan("heartValue", 1)
                             .orderByAsc("timestamp"),
                     ActivityData.class);
 
@@ -870,7 +870,7 @@ public class Workout implements DbEntity, Parcelable {
                         null,
                         ContentProviderDB.queryToBundle(new SelectQuery()
                                 .whereEquals("timestamp", activityData.getTimestamp())
-                                .and().whereIs("isWorkout", true)
+                                .and().whereEquals("isWorkout", true)
                                 .setLimit(1)
                         )), HeartMonitorData.class) == null) {
                     // Add data
@@ -955,7 +955,7 @@ public class Workout implements DbEntity, Parcelable {
                         null,
                         ContentProviderDB.queryToBundle(new SelectQuery()
                                 .whereEquals("dateTime", activityData.getTimestamp())
-                                .and().whereIs("hidden", true)
+                                .and().whereEquals("hidden", true)
                                 .setLimit(1)
                         )), StepsData.class) == null) {
                     // Add data
@@ -1033,7 +1033,7 @@ public class Workout implements DbEntity, Parcelable {
                 null,
                 ContentProviderDB.queryToBundle(new SelectQuery()
                         .whereGreaterThan("dateTime", getStartDateTime()).and().whereLessThan("dateTime", getEndDateTime())
-                        .and().whereIs("hidden", true)));
+                        .and().whereEquals("hidden", true)));
 
 
         if (this.xDistance == 0)
@@ -1282,9 +1282,9 @@ public class Workout implements DbEntity, Parcelable {
                 if (((currentDistance * distanceFix) >= distanceStep)) {
                     PaceSplit split = new PaceSplit(splitNumber);
                     split.setStartTime(startTime);
-                    split.setStartTimeOriginal(startTimeOriginal);
-                    split.setSeconds((int) ((d.getTimestamp() - startTime) / 1000));
-                    split.setTimesDistance(new ArrayList<>(timesDistance));
+                    split.setRawStartTime(startTimeOriginal);
+                    split.setDurationSeconds((int) ((d.getTimestamp() - startTime) / 1000));
+                    split.setSegments(new ArrayList<>(timesDistance));
                     pace.add(split);
 
                     timesDistance.clear();
@@ -1300,9 +1300,9 @@ public class Workout implements DbEntity, Parcelable {
             if (currentDistance >= (50)) {
                 PaceSplit split = new PaceSplit(splitNumber);
                 split.setStartTime(startTime);
-                split.setStartTimeOriginal(startTimeOriginal);
-                split.setSeconds((int) ((workoutGPSData.get(workoutGPSData.size() - 1).getTimestamp() - startTime) / 1000));
-                split.setTimesDistance(new ArrayList<>(timesDistance));
+                split.setRawStartTime(startTimeOriginal);
+                split.setDurationSeconds((int) ((workoutGPSData.get(workoutGPSData.size() - 1).getTimestamp() - startTime) / 1000));
+                split.setSegments(new ArrayList<>(timesDistance));
                 pace.add(split);
             }
         } else {
@@ -1326,8 +1326,8 @@ public class Workout implements DbEntity, Parcelable {
                 if (currentDistance >= distanceStep) {
                     PaceSplit split = new PaceSplit(splitNumber);
                     split.setStartTime(startTime);
-                    split.setSeconds((int) ((stepsDataHolder.getDateTime() - startTime) / 1000));
-                    split.setTimesDistance(new ArrayList<>(timesDistance));
+                    split.setDurationSeconds((int) ((stepsDataHolder.getDateTime() - startTime) / 1000));
+                    split.setSegments(new ArrayList<>(timesDistance));
                     pace.add(split);
 
                     timesDistance.clear();
@@ -1339,8 +1339,8 @@ public class Workout implements DbEntity, Parcelable {
             if (currentDistance >= 50) {
                 PaceSplit split = new PaceSplit(splitNumber);
                 split.setStartTime(startTime);
-                split.setSeconds((int) ((stepsData.get(stepsData.size() - 1).getDateTime() - startTime) / 1000));
-                split.setTimesDistance(new ArrayList<>(timesDistance));
+                split.setDurationSeconds((int) ((stepsData.get(stepsData.size() - 1).getDateTime() - startTime) / 1000));
+                split.setSegments(new ArrayList<>(timesDistance));
                 pace.add(split);
             }
         }
@@ -1351,7 +1351,7 @@ public class Workout implements DbEntity, Parcelable {
             // Samples outside every split are ignored.
             PaceSplit paceSplit = getWorkoutPaceByTimeOriginal(pace, heart.getTimestamp());
             if (paceSplit != null) {
-                paceSplit.addHeartData(heart);
+                paceSplit.addSample(heart);
             }
         }
 
@@ -1359,12 +1359,12 @@ public class Workout implements DbEntity, Parcelable {
         for (StepsData stepsDataHolder : stepsData) {
             PaceSplit paceSplit = getWorkoutPaceByTimeOriginal(pace, stepsDataHolder.getDateTime());
             if (paceSplit != null) {
-                paceSplit.addSteps(stepsDataHolder.getSteps());
+                paceSplit.recordStepCount(stepsDataHolder.getSteps());
             }
         }
 
         for (PaceSplit split : pace) {
-            split.computeStats();
+            split.computeIntensityStats();
         }
 
         return pace;
@@ -1528,7 +1528,7 @@ public class Workout implements DbEntity, Parcelable {
                         new SelectQuery()
                                 .whereGreaterThan("dateTime", startDateTime)
                                 .and().whereLessThan("dateTime", endDateTime)
-                                .and().whereIs("hidden", true)
+                                .and().whereEquals("hidden", true)
                                 .orderByAsc("dateTime"),
                         StepsData.class);
 
@@ -1597,7 +1597,7 @@ public class Workout implements DbEntity, Parcelable {
 
     private static PaceSplit getWorkoutPaceByTimeOriginal(final List<PaceSplit> list, long time) {
         for (PaceSplit pace : list) {
-            if (pace.getRangeStart() <= time && pace.getRangeEnd() >= time) {
+            if (pace.getStartTime() <= time && pace.getEndTime() >= time) {
                 return pace;
             }
         }
@@ -2747,7 +2747,7 @@ public class Workout implements DbEntity, Parcelable {
                     new SelectQuery()
                             .whereGreaterThan("dateTime", startDateTime)
                             .and().whereLessThan("dateTime", endDateTime)
-                            .and().whereIs("hidden", true)
+                            .and().whereEquals("hidden", true)
                             .orderByAsc("dateTime"),
                     StepsData.class);
 
@@ -2846,7 +2846,7 @@ public class Workout implements DbEntity, Parcelable {
                 new SelectQuery()
                         .whereGreaterThan("timestamp", startDateTime)
                         .and().whereLessThan("timestamp", endDateTime)
-                        .and().whereGreaterThanInt("intensity", 1)
+                        .and().whereGreaterThan("intensity", 1)
                         .orderByAsc("timestamp"),
                 HeartMonitorData.class);
         if (list == null) {
@@ -3087,7 +3087,7 @@ public class Workout implements DbEntity, Parcelable {
                 null,
                 ContentProviderDB.queryToBundle(new SelectQuery()
                         .whereGreaterThan("dateTime", getStartDateTime()).and().whereLessThan("dateTime", getEndDateTime())
-                        .and().whereIs("hidden", true)
+                        .and().whereEquals("hidden", true)
                 )
         );
 
@@ -3108,7 +3108,7 @@ public class Workout implements DbEntity, Parcelable {
                         null,
                         ContentProviderDB.queryToBundle(new SelectQuery()
                                 .whereEquals("dateTime", data.getDateTime())
-                                .and().whereIs("hidden", true)
+                                .and().whereEquals("hidden", true)
                                 .setLimit(1)
                         )), StepsData.class) == null) {
                     // Create
@@ -3209,7 +3209,7 @@ public class Workout implements DbEntity, Parcelable {
                 null,
                 ContentProviderDB.queryToBundle(new SelectQuery()
                         .whereLessThan("endDateTime", startDateTime)
-                        .and().whereEqualsInt("type", type)
+                        .and().whereEquals("type", type)
                         .orderByDesc("endDateTime")
                         .setLimit(1))
         ), Workout.class);

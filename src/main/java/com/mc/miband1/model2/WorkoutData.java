@@ -44,6 +44,7 @@ public class WorkoutData implements DbEntity, Parcelable {
      */
     private String info;
     private String ridingInfo;
+    private String rowingInfo;
     private String swimInfo;
     private String skiingInfo;
     private String userInfo;
@@ -98,7 +99,7 @@ public class WorkoutData implements DbEntity, Parcelable {
      * Builds a fresh Gson for each call, so each parse or serialise pays the builder cost.
      */
     private Gson buildGson() {
-        return new GsonBuilder().g().create();
+        return new GsonBuilder().serializeSpecialFloatingPointValues().create();
     }
 
     public void delete() {

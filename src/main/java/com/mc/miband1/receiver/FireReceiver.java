@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import app.auto.CallManager;
 import app.util.AppUtils;
-import launcher.LauncherUtils;
 import locale.LocaleBundleValidator;
 import locale.LocaleIntentHelper;
 import app.model2.NotificationRule;
@@ -101,7 +100,7 @@ public final class FireReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(x)) {
                 return;
             }
-            CallManager.getInstance(context).onExternalCallRinging(context, x, context.getPackageName());
+            CallManager.getInstance(context).showIncomingCallNotification(context, x, context.getPackageName());
         } else if (b1.containsKey("com.mc.miband.extra.INCOMING_CALL_END")) {
             CallManager.getInstance(context).onCallAnswered(context, 0, "", new Date(), new Date());
         } else if (b1.containsKey("com.mc.miband.extra.SWITCH_MODE")) {
@@ -123,7 +122,7 @@ public final class FireReceiver extends BroadcastReceiver {
             AppUtils.sendAppBroadcast(context, intentAux);
         } else if (b1.containsKey("com.mc.miband.extra.HEART_MONITOR")) {
             boolean x = b1.getBoolean("com.mc.miband.extra.HEART_MONITOR");
-            userPreferences.setHeartMonitorInterval2(b1.getInt("com.mc.miband.extra.HEART_MONITOR_INTERVAL"));
+            userPreferences.setHeartMonitorIntervalIndex(b1.getInt("com.mc.miband.extra.HEART_MONITOR_INTERVAL"));
             userPreferences.setHeartMonitorEnabled(x);
             userPreferences.savePreferences(context);
 
@@ -319,7 +318,7 @@ public final class FireReceiver extends BroadcastReceiver {
             workoutInfo.setWorkoutHRDevice(workoutHRDevice);
 
             if (Build.VERSION.SDK_INT > 29) {
-                Intent notificationIntent = AppUtils.buildIntentWithPackage(context, LauncherUtils.getLauncherActivityClass(context));
+                Intent notificationIntent = AppUtils.buildIntentWithPackage(context, AppUtils.getLauncherActivityClass(context));
                 notificationIntent.setAction(Intent.ACTION_MAIN);
                 notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -340,7 +340,7 @@ public class GlobalMainReceiver extends BroadcastReceiver {
                     // A new product id resets the band source to 0 before deriving it again from
                     // the device.
                     savedPreferences.setBandSource(0);
-                    savedPreferences.getBandSourceFromDevice();
+                    savedPreferences.getBandSource();
                 }
             } else if (type.equals("52792f51-0be5-4e72-b623-ec8bab488598")) {
                 DeviceInfo deviceInfo = savedPreferences.getBandInfo();

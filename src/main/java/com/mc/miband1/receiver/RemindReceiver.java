@@ -162,7 +162,7 @@ public class RemindReceiver extends BroadcastReceiver {
                 } else if (type == 43) {
                     // The counter is incremented before it is read, so rescue and update run on
                     // the first two retries (values 1 and 2) and stop from the third.
-                    SyncPreferences.incrementLastWeatherSyncAttempt(context);
+                    SyncPreferences.incrementWeatherSyncAttempt(context);
                     if (SyncPreferences.getLastWeatherSyncAttempt(context) <= 2) {
                         app.config2.WeatherManager.getInstance().scheduleRescue(context);
                         app.config2.WeatherManager.getInstance().updateWeather(context);

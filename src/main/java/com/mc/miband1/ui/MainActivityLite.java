@@ -52,7 +52,6 @@ import com.mc.miband1.ui.tasker.ConfigValidator;
 import com.mc.miband1.EncodedTables;
 import com.mc.miband1.ui.workouts.WorkoutTables;
 import com.mc.mibandlite1.R;
-import format.ThemeUtils;
 import billing.AppRecord;
 import app.tables12.ExternalSyncPrefs;
 import android.Manifest;
@@ -73,15 +72,14 @@ import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.ui.helper.LookupTables;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.miband1.ui.welcome.WelcomeActivity;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.format.AppListHelper;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import app.text2.AnalyticsEvents;
 import app.model2.Reminder;
 import app.reminder.ReminderBaseActivity;
-import storage.FileHelper;
-import storage.SettingsStore;
+import java.io.File;
 import v8.DialogHelper;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -97,8 +95,6 @@ import com.mc.miband1.ui.help.MIUIHelpActivity;
 import com.mc.miband1.ui.settings.UserProfileActivity;
 import com.mc.miband1.ui.updateFirmware.UpdateFirmwareActivity;
 import com.mc.miband1.widget.SwitchModeWidget;
-import common.SupportUtils;
-import config.FeatureFlags;
 import java.util.Calendar;
 import app.tables37.PayloadTables;
 import app.text2.StringConstants;
@@ -115,7 +111,7 @@ import app.tables36.DrawerClickListener;
 import app.tables36.TextCallback;
 import app.ui.UiUtils;
 import app.profile.ProfileSync;
-import app.share.ShareIntentBuilder;
+import androidx.core.app.ShareCompat;
 import com.mc.miband1.helper.ByteTables;
 import app.text.PlayServicesHelper;
 import app.text2.AppConstants;
@@ -128,7 +124,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mc.miband1.ui.emojipicker.EmojiPickerWebActivity;
-import app.widget.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 import android.media.AudioManager;
 import android.provider.Settings;
 import com.google.android.material.snackbar.Snackbar;
@@ -150,9 +146,7 @@ import locale.LocaleHelper;
 import app.check.NetUtils;
 import app.model2.ContactCall;
 import app.model2.NotificationRule;
-import app.picker.PickedItemHelper;
 import app.display.AppSettingsBaseActivity;
-import app.sync.SyncState;
 import app.tables45.NotificationSettingsFragment;
 import android.content.IntentFilter;
 import android.os.SystemClock;
@@ -162,10 +156,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import com.mc.miband1.ui.customNotification.NotificationSender;
-import compat.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.util.CommonUtils;
 import ui.homelite.HomeLiteFragment;
-import locale.RtlHelper;
+import app.model2.SettingsMigrator;
 import app.text.AnalyticsTracker;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -173,7 +167,6 @@ import android.text.style.StyleSpan;
 import android.widget.EditText;
 import androidx.core.graphics.drawable.DrawableCompat;
 import com.mc.miband1.ui.help.HelpSearchActivity;
-import resources.ResourceHelper;
 import spans.SpanTextBuilder;
 import java.util.Arrays;
 import android.app.ProgressDialog;
@@ -1139,7 +1132,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         }
 
         if (webView == null) {
-            boolean darkTheme = ThemeUtils.isNightMode(this);
+            boolean darkTheme = AppUtils.isNightMode(this);
             try {
                 WebView view = new WebView(this);
                 view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 60.0f)));
@@ -1326,17 +1319,17 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
     // Deletes the cached log files when the stored app version is older than the installed one
     public final void clearLogsOnUpdate() {
-        int lastAppVersion = SettingsStore.getInstance().getInt(getApplicationContext(), "lastAppVersion");
+        int lastAppVersion = PrefsStore.getInstance().getInt2(getApplicationContext(), "lastAppVersion");
         if (lastAppVersion < AppUtils.getVersionCode(getApplicationContext())) {
             // Any exception is swallowed. If one deletion throws, the deletions after it are
             // skipped and the method carries on.
             try {
-                FileHelper.resolve(getCacheDir(), "logU.txt").delete();
-                FileHelper.resolve(getExternalFilesDir(null), "logU.txt").delete();
-                FileHelper.resolve(getCacheDir(), "logL.txt").delete();
+                new File(getCacheDir(), "logU.txt").delete();
+                new File(getExternalFilesDir(null), "logU.txt").delete();
+                new File(getCacheDir(), "logL.txt").delete();
             } catch (Exception ignored) {
             }
-            SettingsStore.getInstance().putInt(getApplicationContext(), "lastAppVersion", lastAppVersion);
+            PrefsStore.getInstance().putInt(getApplicationContext(), "lastAppVersion", lastAppVersion);
         }
     }
 
@@ -1591,9 +1584,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 if (showMessage) {
                     showMessage(getString(R.string.mode_normal_toast));
                 }
-                imageViewSwitchMode.setColorFilter(ContextHelper.getColor(this,
+                imageViewSwitchMode.setColorFilter(ContextCompat.getColor(this,
                         R.color.drawableTintColor), PorterDuff.Mode.MULTIPLY);
-                cardViewSwitchMode.setCardBackgroundColor(ContextHelper.getColor(this,
+                cardViewSwitchMode.setCardBackgroundColor(ContextCompat.getColor(this,
                         R.color.backgroundCardColor));
                 break;
             case 3:
@@ -1602,9 +1595,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 if (showMessage) {
                     showMessage(getString(R.string.mode_disabledall_toast));
                 }
-                imageViewSwitchMode.setColorFilter(ContextHelper.getColor(this,
+                imageViewSwitchMode.setColorFilter(ContextCompat.getColor(this,
                         R.color.white), PorterDuff.Mode.MULTIPLY);
-                cardViewSwitchMode.setCardBackgroundColor(ContextHelper.getColor(this,
+                cardViewSwitchMode.setCardBackgroundColor(ContextCompat.getColor(this,
                         R.color.red));
                 break;
             case 2:
@@ -1613,9 +1606,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 if (showMessage) {
                     showMessage(getString(R.string.mode_leddisabled_toast));
                 }
-                imageViewSwitchMode.setColorFilter(ContextHelper.getColor(this,
+                imageViewSwitchMode.setColorFilter(ContextCompat.getColor(this,
                         R.color.white), PorterDuff.Mode.MULTIPLY);
-                cardViewSwitchMode.setCardBackgroundColor(ContextHelper.getColor(this,
+                cardViewSwitchMode.setCardBackgroundColor(ContextCompat.getColor(this,
                         R.color.red));
                 break;
             case 1:
@@ -1624,9 +1617,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 if (showMessage) {
                     showMessage(getString(R.string.mode_vibrationdisabled_toast));
                 }
-                imageViewSwitchMode.setColorFilter(ContextHelper.getColor(this,
+                imageViewSwitchMode.setColorFilter(ContextCompat.getColor(this,
                         R.color.white), PorterDuff.Mode.MULTIPLY);
-                cardViewSwitchMode.setCardBackgroundColor(ContextHelper.getColor(this,
+                cardViewSwitchMode.setCardBackgroundColor(ContextCompat.getColor(this,
                         R.color.red));
                 break;
         }
@@ -1707,7 +1700,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                                 // The permission is re-checked, so the warning appears only if it
                                 // is really still not granted.
-                                boolean permissionDenied = ContextHelper.checkPermission(MainActivityLite.this,
+                                boolean permissionDenied = ContextCompat.checkSelfPermission(MainActivityLite.this,
                                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
                                 if (!permissionDenied) {
                                     return;
@@ -1723,7 +1716,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                                 // The scan is started when the warning is
                                                 // acknowledged, even though the permission is still
                                                 // denied.
-                                                BleScanner.getInstance().startScan();
+                                                BleScanner.getInstance().startScan2();
                                             }
                                         })
                                         .show();
@@ -1848,7 +1841,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     .setNegativeButton(getString(R.string.contact_me), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SupportUtils.sendSupportEmailDefault(MainActivityLite.this);
+                            AppUtils.sendSupportEmailDefault(MainActivityLite.this);
                         }
                     })
                     .setNeutralButton(getString(R.string.button_quick_solution), new DialogInterface.OnClickListener() {
@@ -2049,14 +2042,14 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 resumed = true;
                 showOfficialAppRequired();
             } else if (CompanionAppHelper.isMiFitInstalled(getApplicationContext())) {
-                if (!FeatureFlags.getInstance().getBoolean(getApplicationContext(), "officialAppNotificationCheckDisable", false)) {
+                if (!PrefsStore.getInstance().getBooleanWithDefault(getApplicationContext(), "officialAppNotificationCheckDisable", false)) {
                     CompanionAppHelper.queryResultCode(getApplicationContext(), new ValueCallback2<Integer>() {
                         @Override
                         public void accept(Integer resultCode) {
                             // Only result code 0 triggers onSyncDone, which is posted to the
                             // activity thread.
                             if(resultCode.intValue() == 0) {
-                                SupportUtils.runOnActivityThread(MainActivityLite.this, new Runnable() {
+                                AppUtils.runOnActivityThread(MainActivityLite.this, new Runnable() {
                                     @Override
                                     public void run() {
                                         onSyncDone(MainActivityLite.this);
@@ -2090,7 +2083,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
             // checkOverlayPermission returning true counts as a shown prompt for the steps that
             // follow.
-            if (!dialogShown && SupportUtils.checkOverlayPermission(this, true)) {
+            if (!dialogShown && AppUtils.checkOverlayPermission(this, true)) {
                 dialogShown = true;
             }
         }
@@ -2698,7 +2691,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 try {
                     MainActivityLite.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                 } catch (Exception ex) {
-                    ShareIntentBuilder.from(MainActivityLite.this)
+                    ShareCompat.IntentBuilder.from(MainActivityLite.this)
                             .setType("text/plain")
                             .setChooserTitle(MainActivityLite.this.getString(R.string.action_support_me))
                             .setText(link)
@@ -2908,7 +2901,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                 // The tint is applied only to the built-in icon, so a custom picture keeps its own
                 // colours.
-                ImageTintHelper.setImageTintList(imageViewDevice, ColorStateList.valueOf(ColorUtils.getColor(this, R.color.drawableTintColor)));
+                ImageViewCompat.setImageTintList(imageViewDevice, ColorStateList.valueOf(ColorUtils.getColor(this, R.color.drawableTintColor)));
             }
             TextView textViewDevice = deviceView.findViewById(R.id.textViewDeviceName);
             textViewDevice.setText( userPreferencesProfile.getDisplayName() );
@@ -4194,13 +4187,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
                 NotificationRule notification = new ContactCall(contactUri.toString(), number, name);
-                notification.setBandColour(userPreferences.getAppCallIncoming().getColour());
+                notification.setBandColour(userPreferences.getAppCallIncoming().getBandColour());
 
                 if(userPreferences.isVisible()) {
-                    if (userPreferences.getAppCallIncoming().isDisplayCallText()) {
+                    if (userPreferences.getAppCallIncoming().isDisplayCallTextEnabled()) {
                         notification.setDisplayCallTextEnabled(true);
                     }
-                    notification.setVoipCalls(userPreferences.getAppCallIncoming().isVoipEnabled());
+                    notification.setVoipCalls(userPreferences.getAppCallIncoming().isVoipCalls());
                 }
                 // Contacts picked for request 10061 start out disabled
                 if (requestCode == 10061) {
@@ -4217,7 +4210,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         } else if (requestCode == 10094) {
             LocalBroadcastHelper.getInstance(this).send(AppUtils.buildActionIntent("502219f4-d008-4a0b-99fd-f2c0cd9775e3"));
         } else if (requestCode == 10027) {
-            if (SyncState.getInstance().isActive()) {
+            if (BleScanner.getInstance().isBluetoothEnabled()) {
                 if (!AppUtils.isLocationEnabled(getApplicationContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     showMessageDelayed(getString(R.string.loading) + "\n" + getString(R.string.enable_gps_remind), -2);
                 } else {
@@ -4234,7 +4227,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     return;
                 }
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-                PickedItemHelper.save(getApplicationContext(), userPreferences, value, label);
+                ProfileSync.updateProfileLabel(getApplicationContext(), userPreferences, value, label);
                 populateDeviceList();
             }
         } else if (requestCode == 10065) {
@@ -4395,7 +4388,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
             userPreferences = UserPreferences.getInstance(getApplicationContext());
         }
-        RtlHelper.applyRtlOnce(userPreferences, this);
+        SettingsMigrator.applyRtlLayoutOnce(userPreferences, this);
 
         ApplicationMC.applyPreferences(userPreferences);
 
@@ -4501,17 +4494,17 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         setSupportActionBar(toolbar);
 
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle drawerToggle = new DrawerToggle(
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
 
         drawerToggle.syncState();
         findViewById(R.id.buttonDrawerMain).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (MainActivityLite.getDrawerLayout(MainActivityLite.this).F(Gravity.START)) {
+                if (MainActivityLite.getDrawerLayout(MainActivityLite.this).isDrawerOpen(Gravity.START)) {
                     MainActivityLite.getDrawerLayout(MainActivityLite.this).closeDrawer(Gravity.START);
                 } else {
                     MainActivityLite.getDrawerLayout(MainActivityLite.this).openDrawer(Gravity.START);
@@ -4565,7 +4558,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         // failure here is only logged, and the home fragment is still added.
         try {
             // Delete all remaining fragments
-            for (Fragment fragment : getSupportFragmentManager().u0()) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         } catch (Exception ex) {
@@ -4875,10 +4868,10 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
         // A stored theme value of 2 selects MainActivityLiteNight as the restart target. Any other
         // value selects MainActivityLite.
-        boolean newThemeFlag = ThemeUtils.loadThemeSetting(this) == 2;
+        boolean newThemeFlag = AppUtils.loadThemeSetting(this) == 2;
         final boolean useNight = newThemeFlag;
 
-        boolean replaced = ThemeUtils.setLauncherActivityEnabled(MainActivityLite.this, newThemeFlag);
+        boolean replaced = AppUtils.updateLauncherComponents(MainActivityLite.this, newThemeFlag);
 
         // When the launcher component was switched, this instance finishes at once. The matching
         // class is started one second later by a main-looper handler, so the restart does not
@@ -4899,12 +4892,12 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         } else {
             // The night theme is applied before the delayed recreate, so the recreated activity
             // picks it up. The status bar colour is set again after recreate.
-            ThemeUtils.applyNightTheme(this);
+            AppUtils.applyNightTheme(this);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MainActivityLite.this.recreate();
-                    AppUtils.setStatusBarColor(MainActivityLite.this.getWindow(), ResourceHelper.getColorCompat(MainActivityLite.this, R.color.toolbarTab));
+                    AppUtils.setStatusBarColor(MainActivityLite.this.getWindow(), ContextCompat.getColor(MainActivityLite.this, R.color.toolbarTab));
                     AppUtils.sendAction(getApplicationContext(), "da7c18ad-a9f8-4c02-a1d5-ac71ed0fa0d4");
                 }
             }, 100);
@@ -4990,11 +4983,11 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             // The tinted icon is used only on Lollipop and later. If tinting fails, the dialog is
             // left without an icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Drawable icon = ResourceHelper.getDrawable(this, R.drawable.ic_shopping_cart_black_24dp);
+                Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_shopping_cart_black_24dp);
                 if (icon != null) {
                     try {
                         DrawableCompat.setTint(icon,
-                                ResourceHelper.getColorCompat(this, R.color.drawableTintColor));
+                                ContextCompat.getColor(this, R.color.drawableTintColor));
                         dialog.setIcon(icon);
                     } catch (Exception e) {
                     }
@@ -5076,7 +5069,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
 
     public final void resetAndLaunch() {
-        ThemeUtils.toggleTheme(this);
+        AppUtils.toggleTheme(this);
         launchMainScreen();
     }
 

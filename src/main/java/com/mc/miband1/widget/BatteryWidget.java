@@ -133,7 +133,7 @@ public class BatteryWidget extends AppWidgetProvider {
         }
 
         // Battery
-        int newLevel = ProviderStore.getInstance().getBatteryLevel(context);
+        int newLevel = ProviderStore.getInstance().getLevel(context);
         renderBatteryIcon(context, remoteView, newLevel);
 
         return remoteView;

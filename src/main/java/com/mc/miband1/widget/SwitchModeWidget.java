@@ -130,7 +130,7 @@ public class SwitchModeWidget extends AppWidgetProvider {
             if (theme==0||theme==2) {
                 imageView.setColorFilter(ColorUtils.getColor(context, R.color.black));
             }else if (theme==3){
-                ThemeTinter.getInstance().tintImage(context, imageView);
+                ThemeTinter.getInstance().tintIcon(context, imageView);
             }else{
                 imageView.setColorFilter(ColorUtils.getColor(context, R.color.white));
             }

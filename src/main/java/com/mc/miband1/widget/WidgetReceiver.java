@@ -11,9 +11,9 @@ import app.text.StringTable;
 import app.widget.DashboardWidget;
 import app.widget.HeartRateWidget;
 import app.widget.SleepWidget;
-import widget.DeviceSyncWidget;
+import app.widget.DeviceSyncE;
 import app.widget.CaloriesWidget;
-import widget.CommandDispatcher;
+import app.widget.WorkoutWidget;
 
 /**
  * Routes app broadcasts to the matching widget refresh calls, with per-group time throttles.
@@ -75,14 +75,14 @@ public class WidgetReceiver extends BroadcastReceiver {
         // when the refresh is skipped.
         if ("998806ff-c8ea-45cb-8e07-57f899f77cbe".equals(action) || StringTable.deviceSyncAction().equals(action)){
             if ("998806ff-c8ea-45cb-8e07-57f899f77cbe".equals(action)) {
-                DeviceSyncWidget.clearLoading(context);
+                DeviceSyncE.onRefreshFinished(context);
                 CaloriesWidget.finishLoading(context);
             }
 
             // The device widget refreshes at most every 3 s and the calories widget at most every
             // 120 s. Both compare against the same broadcast.
             if (System.currentTimeMillis() - lastSyncMillis > 3000){
-                DeviceSyncWidget.updateInBackground(context.getApplicationContext());
+                DeviceSyncE.updateAsync(context.getApplicationContext());
                 lastSyncMillis = System.currentTimeMillis();
             }
 
@@ -109,13 +109,13 @@ public class WidgetReceiver extends BroadcastReceiver {
         if ("a8c917b5-549d-4e24-a7d0-8cf550d5c671".equals(action)){
             // Loading is cleared before the 1 s throttle, so a skipped refresh still drops the
             // loading state.
-            BatteryWidget.clearLoading(context);
+            BatteryWidget.finishRefresh(context);
 
             if (System.currentTimeMillis() - lastBatteryUpdateMillis < 1000)
                 return;
             lastBatteryUpdateMillis = System.currentTimeMillis();
 
-            BatteryWidget.updateInBackground(context.getApplicationContext());
+            BatteryWidget.updateWidgetInBackground(context.getApplicationContext());
         }
 
         if ("4f2c731a-353d-4ff9-bbe0-115bb473122c".equals(action) ||
@@ -137,10 +137,10 @@ public class WidgetReceiver extends BroadcastReceiver {
             if (StringTable.commandAction().equals(action)) {
                 // The command is handled before the widget refresh, so the refresh shows its
                 // result.
-                CommandDispatcher.handleIntent(context, intent);
+                WorkoutWidget.applySessionState(context, intent);
             }
 
-            CommandDispatcher.updateInBackground(context.getApplicationContext());
+            WorkoutWidget.requestUpdate(context.getApplicationContext());
         }
 
         // Refreshes every widget with no throttling and leaves the timestamps unchanged.
@@ -148,12 +148,12 @@ public class WidgetReceiver extends BroadcastReceiver {
 
             DashboardWidget.updateInBackground(context.getApplicationContext());
             SwitchModeWidget.updateInBackground(context.getApplicationContext());
-            DeviceSyncWidget.updateInBackground(context.getApplicationContext());
+            DeviceSyncE.updateAsync(context.getApplicationContext());
             CaloriesWidget.updateInBackground(context.getApplicationContext());
             SleepWidget.updateInBackground(context.getApplicationContext());
-            BatteryWidget.updateInBackground(context.getApplicationContext());
+            BatteryWidget.updateWidgetInBackground(context.getApplicationContext());
             HeartRateWidget.updateInBackground(context.getApplicationContext());
-            CommandDispatcher.updateInBackground(context.getApplicationContext());
+            WorkoutWidget.requestUpdate(context.getApplicationContext());
 
         }
     }

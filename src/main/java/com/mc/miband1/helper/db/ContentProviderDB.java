@@ -89,6 +89,11 @@ import org.json.JSONObject;
 public class ContentProviderDB extends ContentProvider {
     public static final String className = ContentProviderDB.class.getSimpleName();
     public static final Uri contentUri = Uri.parse("content://com.mc.mibandlite1.DBProvider");
+    // Other names the callers use for the one provider address.
+    public static final Uri CONTENT_URI = contentUri;
+    public static final Uri providerUri = contentUri;
+    public static final Uri URI_WORKOUT = contentUri;
+    public static final Uri URI_ACTIVITY_DATA = contentUri;
 
     public final static String KEY_WHERE = "where";
     public final static String KEY_ORDER = "order";
@@ -540,6 +545,76 @@ public class ContentProviderDB extends ContentProvider {
                     }
                 }, 20000L);
 
+    }
+
+    // Other names the callers use for the calls and bundle helpers above.
+
+    public static Bundle call(Context c, Uri uri, String method, String arg, Bundle extras) {
+        return callWithRetry(c, uri, method, arg, extras);
+    }
+
+    public static Bundle callMethod(Context c, Uri uri, String method, String arg, Bundle extras) {
+        return callWithRetry(c, uri, method, arg, extras);
+    }
+
+    public static Bundle callProvider(Context c, Uri uri, String method, String arg, Bundle extras) {
+        return callWithRetry(c, uri, method, arg, extras);
+    }
+
+    public static Bundle objectToBundle(Parcelable object) {
+        return parcelableBundle(object);
+    }
+
+    public static Bundle toBundle(Parcelable object) {
+        return parcelableBundle(object);
+    }
+
+    public static Bundle queryToBundle(SelectQuery selectQuery) {
+        return queryBundle(selectQuery);
+    }
+
+    public static Bundle bundleFromQuery(SelectQuery selectQuery) {
+        return queryBundle(selectQuery);
+    }
+
+    public static Bundle bundleFromArray(LongSparseArray<ActivityData> list) {
+        return activitySparseBundle(list);
+    }
+
+    public static Bundle listToBundle(List<Parcelable> list) {
+        return parcelableListBundle(list);
+    }
+
+    public static <T extends Parcelable> ArrayList<T> queryObjects(Context c, String method, SelectQuery selectQuery, Class<T> clazz) {
+        return queryAllPaged(c, method, selectQuery, clazz);
+    }
+
+    public static <T extends Parcelable> ArrayList<T> queryList(Context c, String method, SelectQuery selectQuery, Class<T> clazz) {
+        return queryAllPaged(c, method, selectQuery, clazz);
+    }
+
+    public static <T> T bundleToObject(Bundle resultBundle, Class<T> clazz) {
+        return extractData(resultBundle, clazz);
+    }
+
+    public static <T> T fromBundle(Bundle resultBundle, Class<T> clazz) {
+        return extractData(resultBundle, clazz);
+    }
+
+    public static <T> T parseBundleResult(Bundle resultBundle, Class<T> clazz) {
+        return extractData(resultBundle, clazz);
+    }
+
+    public static <T extends Parcelable> ArrayList<T> toList(Bundle bundle, Class<T> clazz) {
+        return parcelableListFromBundle(bundle, clazz);
+    }
+
+    public static <T extends Parcelable> ArrayList<T> readList(Bundle bundle, Class<T> clazz) {
+        return parcelableListFromBundle(bundle, clazz);
+    }
+
+    public static <T extends Parcelable> ArrayList<T> bundleToList(Bundle bundle, Class<T> clazz) {
+        return parcelableListFromBundle(bundle, clazz);
     }
 
     public static <T extends Parcelable> ArrayList<T> parcelableListFromBundle(Bundle bundle, Class<T> clazz) {

@@ -53,7 +53,7 @@ import app.tables36.IntGetter;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 
-import bluetooth.BluetoothHelper;
+import android.bluetooth.BluetoothAdapter;
 
 import app.text2.AnalyticsEvents;
 
@@ -204,17 +204,17 @@ public class SmartAlarmActivity extends BaseActivity {
         DialogHelper.getInstance().setTextDialog(findViewById(R.id.relativeName), this, getString(R.string.alarm_title),
             new TextSupplier() {
                 @Override
-                public String getText() {
+                public String getString() {
                     return alarmName;
                 }
 
                 @Override
-                public boolean isMultiLine() {
+                public boolean isAvailable() {
                     return false;
                 }
             }, new TextCallback() {
                 @Override
-                public void onTextReceived(String text) {
+                public void accept(String text) {
                     // Besides storing the text, this marks the name as edited and shows it in the
                     // toolbar right away.
                     nameChanged = true;
@@ -234,7 +234,7 @@ public class SmartAlarmActivity extends BaseActivity {
         // Run once here so the summary shows before any repeat result arrives.
         updateRepeatText();
 
-        ((TextView) findViewById(R.id.textViewWakeUpValue)).setText(timeFormat.format(Long.valueOf(alarm.getNextAlarmTime())));
+        ((TextView) findViewById(R.id.textViewWakeUpValue)).setText(timeFormat.format(Long.valueOf(alarm.getNextOccurrence())));
 
         // Snooze and menu visibility
         DialogHelper.getInstance().bindSwitch(findViewById(R.id.relativeSnooze), findViewById(R.id.switchSmartAlarmSnooze), alarm.isSnooze());
@@ -244,9 +244,9 @@ public class SmartAlarmActivity extends BaseActivity {
         boolean is24HourFormat = android.text.format.DateFormat.is24HourFormat(this);
         // Starts the working time from the stored alarm; until the picker is used, saveAlarm
         // writes back these same values.
-        alarmCalendar.setTimeInMillis(alarm.getAlarmTimeMillis());
-        alarmHour = alarm.getHour();
-        alarmMinute = alarm.getMinute();
+        alarmCalendar.setTimeInMillis(alarm.getTime2());
+        alarmHour = alarm.getTimeHour();
+        alarmMinute = alarm.getTimeMinute();
         DialogHelper.getInstance().setOnClick(findViewById(R.id.relativeTime), new Runnable() {
             @Override
             public void run() {
@@ -258,7 +258,7 @@ public class SmartAlarmActivity extends BaseActivity {
                         // The calendar is rebuilt from the alarm for the chosen hour and minute,
                         // and the wake-up text switches from the alarm's next time to this picked
                         // time.
-                        alarmCalendar.setTimeInMillis(alarm.getTimeMillisFor(hourOfDay, minute));
+                        alarmCalendar.setTimeInMillis(alarm.getTimeInMillisForHourMinute(hourOfDay, minute));
                         alarmHour = hourOfDay;
                         alarmMinute = minute;
                         TextView textView = findViewById(R.id.textViewWakeUpValue);
@@ -282,7 +282,7 @@ public class SmartAlarmActivity extends BaseActivity {
         DialogHelper.getInstance().setNumberDialog(findViewById(R.id.textViewSmartAlarmMinutes), this, getString(R.string.minutes),
             new IntGetter() {
                 @Override
-                public int getInt() {
+                public int compute() {
                     return earlyBirdMinutes;
                 }
             }, new IndexCallback() {
@@ -296,15 +296,15 @@ public class SmartAlarmActivity extends BaseActivity {
         // without a request code, so nothing comes back to this screen.
         findViewById(R.id.buttonEarlyBirdManual).setOnClickListener(v -> {
             UserPreferences preferences = UserPreferences.getInstance(getApplicationContext());
-            Intent intent = CustomVibrationBaseActivity.createIntent(getApplicationContext(),
+            Intent intent = CustomVibrationBaseActivity.createEditorIntent(getApplicationContext(),
                 UserPreferences.getInstance(getApplicationContext()));
-            intent.putExtra("customVibration", preferences.getCustomVibration(alarm.getVibration()));
+            intent.putExtra("customVibration", preferences.putTransientObject(alarm.getEarlyBirdVibr()));
             startActivity(intent);
         });
 
         // Ringtone
         CheckBox checkBox = findViewById(R.id.checkboxSmartAlarmRing);
-        checkBox.setChecked(alarm.hasEarlyBirdRing());
+        checkBox.setChecked(alarm.isEarlyBirdRing());
         // The ring button depends on this checkbox and the manual switch, so it is refreshed on
         // every toggle and once below for the starting state.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> updateRingButton());
@@ -314,7 +314,7 @@ public class SmartAlarmActivity extends BaseActivity {
         // The chosen ringtone returns under request code 10042, and the current one is passed in
         // so the picker can start from it.
         findViewById(R.id.buttonSmartAlarmRing).setOnClickListener(v ->
-            UiHelper.pickRingtone(SmartAlarmActivity.this, 10042, alarm.getEarlyBirdRingtone()));
+            UiHelper.pickRingtone(SmartAlarmActivity.this, 10042, alarm.getDeviceName()));
 
         updateRingtoneText();
 
@@ -322,12 +322,12 @@ public class SmartAlarmActivity extends BaseActivity {
         findViewById(R.id.buttonWakeUpEarlyBirdBTCheck).setOnClickListener(v -> new Thread(new Runnable() {
             @Override
             public void run() {
-                BluetoothHelper.getInstance().disable();
+                BluetoothAdapter.getDefaultAdapter().disable();
                 try {
                     Thread.sleep(200L);
                 } catch (InterruptedException e) {
                 }
-                BluetoothHelper.getInstance().enable();
+                BluetoothAdapter.getDefaultAdapter().enable();
                 try {
                     Thread.sleep(4000L);
                 } catch (InterruptedException e) {
@@ -335,7 +335,7 @@ public class SmartAlarmActivity extends BaseActivity {
                 // The dialogs are skipped if the screen closed during the waits, and are built
                 // through runOnUiThread because this code runs on the worker thread.
                 if (!isFinishing() && !isDestroyed()) {
-                    if (!BluetoothHelper.getInstance().isEnabled()) {
+                    if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                         runOnUiThread(() -> new AlertDialog.Builder(SmartAlarmActivity.this, R.style.MyAlertDialogStyle)
                             .setTitle(getString(R.string.alarm_turnon_bluetooth_failed))
                             .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -402,7 +402,7 @@ public class SmartAlarmActivity extends BaseActivity {
      */
     public final void updateRingtoneText() {
         Button b = (Button) findViewById(R.id.buttonSmartAlarmRing);
-        b.setText(UiHelper.getRingtoneTitle(getApplicationContext(), alarm.getEarlyBirdRingtone()));
+        b.setText(UiHelper.getRingtoneTitle(getApplicationContext(), alarm.getDeviceName()));
     }
 
     /**

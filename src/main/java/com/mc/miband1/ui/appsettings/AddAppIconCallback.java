@@ -21,7 +21,7 @@ public class AddAppIconCallback extends ValueCallback2<Bitmap> {
     }
 
     @Override
-    public void onResult(Bitmap value) {
+    public void accept(Bitmap value) {
         NotificationIconsBuilderActivity activityContext = (NotificationIconsBuilderActivity) menuListener.context;
         ResourceItem entry = activityContext.firmwareResources.findItemById(menuListener.entry.getIconId());
         if (entry == null) {

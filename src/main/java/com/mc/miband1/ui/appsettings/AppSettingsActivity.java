@@ -266,8 +266,8 @@ public class AppSettingsActivity extends AppSettingsBaseActivity {
         app.setFlashNumber(mFlashNumber);
         // Whether custom values are enabled is passed along with length and delay, and the rule
         // applies it.
-        app.setFlashLength(mFlashLength, pref.isCustomValuesEnabled());
-        app.setFlashDelay(mFlashDelay, pref.isCustomValuesEnabled());
+        app.setFlashLength(mFlashLength, pref.isCustomValues());
+        app.setFlashDelay(mFlashDelay, pref.isCustomValues());
         app.setRepeat(mRepeatFlashFor);
         app.setFlashFirst(mFlashFirst);
 
@@ -312,8 +312,8 @@ public class AppSettingsActivity extends AppSettingsBaseActivity {
         app.setBandColour(ledColor);
         app.setFlashMode(mFlashMode);
         app.setFlashNumber(mFlashNumber);
-        app.setFlashLength(mFlashLength, pref.isCustomValuesEnabled());
-        app.setFlashDelay(mFlashDelay, pref.isCustomValuesEnabled());
+        app.setFlashLength(mFlashLength, pref.isCustomValues());
+        app.setFlashDelay(mFlashDelay, pref.isCustomValues());
         // A test plays once, so both flash and vibration repeats are forced to 1 whatever the
         // repeat fields hold.
         app.setRepeat(1);
@@ -357,7 +357,7 @@ public class AppSettingsActivity extends AppSettingsBaseActivity {
             ledColor = app.getBandColour();
         } else {
             if (appPalette != null)
-                ledColor = appPalette.adjustColor(appPalette.getMainColor(Color.WHITE));
+                ledColor = appPalette.getVibrantColor(appPalette.getDominantColor(Color.WHITE));
         }
 
         // Called only after ledColor has been settled, so the preview shows the final colour.

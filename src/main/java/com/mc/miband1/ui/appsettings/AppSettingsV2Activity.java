@@ -48,7 +48,6 @@ import app.display.IconListAdapter;
 import app.display.NotificationIcon;
 import app.display.TextDisplayMode;
 import app.tables3.WatchfaceStore;
-import widgets.SpinnerHelper;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
@@ -181,8 +180,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
         app.setVibrateNumberBefore(vibrateNumberBefore);
         // Length and delay are passed with the current vibration unit mode, so the picker numbers
         // are read in that unit.
-        app.setVibrateLengthBefore(vibrateLengthBefore, userPreferences.getVibrationUnitMode());
-        app.setVibrateDelayBefore(vibrateDelayBefore, userPreferences.getVibrationUnitMode());
+        app.setVibrateLengthBefore(vibrateLengthBefore, userPreferences.isCustomValues());
+        app.setVibrateDelayBefore(vibrateDelayBefore, userPreferences.isCustomValues());
         app.setVibratePatternModeBefore(getVibrationBeforePatternPosition());
         app.setBeepBefore(beepBefore);
         app.setDisplayNumber(displayNumber);
@@ -314,8 +313,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
         app.setIconRepeat(iconRepeat);
         app.setAddCustomVibrationBefore(addCustomVibrationBefore);
         app.setVibrateNumberBefore(vibrateNumberBefore);
-        app.setVibrateLengthBefore(vibrateLengthBefore, userPreferences.getVibrationUnitMode());
-        app.setVibrateDelayBefore(vibrateDelayBefore, userPreferences.getVibrationUnitMode());
+        app.setVibrateLengthBefore(vibrateLengthBefore, userPreferences.isCustomValues());
+        app.setVibrateDelayBefore(vibrateDelayBefore, userPreferences.isCustomValues());
         app.setVibratePatternModeBefore(getVibrationBeforePatternPosition());
         app.setBeepBefore(beepBefore);
         app.setDisplayNumber(displayNumber);
@@ -377,7 +376,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
             userPreferences.setNotificationWatchface(watchFace);
             userPreferences.savePreferences(getApplicationContext());
 
-            AmazfitWatchfaceUploadActivity.startUpload(this, watchFace, new Runnable() {
+            AmazfitWatchfaceUploadActivity.downloadStoredWatchface(this, watchFace, new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(AppSettingsV2Activity.this, getString(R.string.done), Toast.LENGTH_SHORT).show();
@@ -601,7 +600,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
         findViewById(R.id.buttonVibrationDefault).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent vibrationIntent = AppUtils.buildIntentWithPackage(AppSettingsV2Activity.this, CustomVibrationBandActivity.class);
-                vibrationIntent.putExtra("customVibration", UserPreferences.getInstance(getApplicationContext()).toCustomVibration(app.getBandVibration()));
+                vibrationIntent.putExtra("customVibration", UserPreferences.getInstance(getApplicationContext()).putTransientObject(app.getBandVibration()));
                 startActivityForResult(vibrationIntent, 10084);
             }
         });
@@ -633,7 +632,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
             // The stored value is a position in this spinner, so the order of the spinner entries
             // must not change.
             spinnerVibrationPatternBefore.setSelection(app.getVibratePatternModeBefore());
-            SpinnerHelper.postSpinnerListener(spinnerVibrationPatternBefore, new AdapterView.OnItemSelectedListener() {
+            AppUtils.postSpinnerListener(spinnerVibrationPatternBefore, new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     ConfigValidator configValidator = new ConfigValidator();
@@ -1183,7 +1182,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
         // The stored value is a spinner position. Passing false sets it without animation.
         spinnerTextIcon.setSelection(app.getDisplayTextIconType(), false);
 
-        SpinnerHelper.postSpinnerListener(spinnerTextIcon, new AdapterView.OnItemSelectedListener() {
+        AppUtils.postSpinnerListener(spinnerTextIcon, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 updateTextIconDurationOptions();
@@ -1231,8 +1230,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                 if (!userPreferences.isTextV3Band() && !userPreferences.isIconSlot3Band() && isChecked && getSelectedIconValue() != 999) {
                     new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle).
-                            v(getString(R.string.notice_alert_title)).i(R.string.app_settings_display_icon_hint).
-                            q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            setTitle(getString(R.string.notice_alert_title)).setMessage(R.string.app_settings_display_icon_hint).
+                            setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Spinner spinnerIcon = (Spinner)findViewById(R.id.spinnerIcon);
                                     if (spinnerIcon != null) {
@@ -1241,12 +1240,12 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                                         } catch (Exception ignored){}
                                     }
                                 }
-                            }).l(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
-                    }).x();
+                    }).show();
                 }
 
             }
@@ -1255,7 +1254,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
 
         EditText editTextIgnoreWords = (EditText)findViewById(R.id.editTextDisplayTextIgnoreWords);
         if (editTextIgnoreWords != null) {
-            editTextIgnoreWords.setText(app.getDisplayTextIgnoreWords(true));
+            editTextIgnoreWords.setText(app.getDisplayTextIgnoreWordsFiltered(true));
         }
         CompoundButton checkBoxIgnoreWordsLine = (CompoundButton)findViewById(R.id.checkBoxDisplayTextIgnoreWordsLine);
         if (checkBoxIgnoreWordsLine != null) {
@@ -1289,9 +1288,9 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
             @Override
             public void onClick(View v) {
                 (new androidx.appcompat.app.AlertDialog.Builder(AppSettingsV2Activity.this, R.style.MyAlertDialogStyle)).
-                        j(getString(R.string.firmware_v2_text_version_notice) + "\n\n" + getString(R.string.firmware_v2_text_force_hint)).
-                        v(getString(R.string.notice_alert_title)).
-                        o(getString(R.string.enable_force_mode),
+                        setMessage(getString(R.string.firmware_v2_text_version_notice) + "\n\n" + getString(R.string.firmware_v2_text_force_hint)).
+                        setTitle(getString(R.string.notice_alert_title)).
+                        setNeutralButton(getString(R.string.enable_force_mode),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         (new Handler(Looper.getMainLooper())).postDelayed( new Runnable() {
@@ -1301,13 +1300,13 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                                         }, 500);
                                         finish();
                                     }
-                                }).r(getString(R.string.open_tutorial),
+                                }).setPositiveButton(getString(R.string.open_tutorial),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(CompanionAppHelper.createHelpIntent(AppSettingsV2Activity.this));
                             }
                         }).
-                        a().show();
+                        create().show();
             }
         });
 
@@ -1871,15 +1870,15 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
     public static void showSlowTransferWarning(Context context) {
         if (context == null) return;
         (new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyAlertDialogStyle)).
-                v(context.getString(R.string.notice_alert_title)).
-                j(context.getString(R.string.phone_bluetooth_slow_transfer_warning)).
-                r(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                setTitle(context.getString(R.string.notice_alert_title)).
+                setMessage(context.getString(R.string.phone_bluetooth_slow_transfer_warning)).
+                setPositiveButton(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 }).
-                x();
+                show();
     }
 
     /**

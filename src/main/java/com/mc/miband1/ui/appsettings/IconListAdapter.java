@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Shows a list of label strings and reports the tapped one to the listener.
  */
 public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.IconViewHolder> {
-    public final IconUPickerActivity.IconSelectListener listener;
+    public final IconUPickerActivity.CommandDispatcher listener;
     public final ArrayList<String> items;
 
     public static class IconViewHolder extends RecyclerView.ViewHolder {
@@ -26,7 +26,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.IconVi
         }
     }
 
-    public IconListAdapter(ArrayList<String> items, IconUPickerActivity.IconSelectListener listener) {
+    public IconListAdapter(ArrayList<String> items, IconUPickerActivity.CommandDispatcher listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -39,7 +39,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.IconVi
         return adapter.items;
     }
 
-    public static IconUPickerActivity.IconSelectListener getListener(IconListAdapter adapter) {
+    public static IconUPickerActivity.CommandDispatcher getListener(IconListAdapter adapter) {
         return adapter.listener;
     }
 
@@ -66,7 +66,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.IconVi
                     public void onClick(View view) {
                         // Reads the current list entry for the stored position; if the list shrank
                         // after binding this index can be out of range.
-                        listener.onIconSelected(items.get((Integer)view.getTag()));
+                        listener.dispatch(items.get((Integer)view.getTag()));
                     }
                 }
         );

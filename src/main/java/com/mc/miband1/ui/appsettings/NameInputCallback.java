@@ -10,7 +10,7 @@ public class NameInputCallback extends TextCallback {
     }
 
     @Override
-    public void onResult(String value) {
+    public void accept(String value) {
         menuListener.entry.setName(value);
         menuListener.rowListener.iconAdapter.notifyItemChanged(menuListener.position);
     }

@@ -38,7 +38,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.mc.miband1.model.UserPreferences;
-import com.mc.miband1.ui.AlertHelper;
+import com.mc.miband1.ui.MainActivity;
 import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.miband1.ui.updateFirmware.UpdateFirmwareActivity;
 import com.mc.mibandlite1.R;
@@ -116,7 +116,7 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
                     d.draw(canvas);
                 }
 
-                bitmapCallback.onResult(b);
+                bitmapCallback.accept(b);
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.failed), Toast.LENGTH_LONG).show();
             }
@@ -127,7 +127,7 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
                 Bitmap icon = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
 
-                bitmapCallback.onResult(icon);
+                bitmapCallback.accept(icon);
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.failed), Toast.LENGTH_LONG).show();
             }
@@ -162,7 +162,7 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
                         ActivityUtils.runOnActivityThread(NotificationIconsBuilderActivity.this, new Runnable() {
                             @Override
                             public void run() {
-                                bitmapCallback.onResult(bitmap);
+                                bitmapCallback.accept(bitmap);
                             }
                         });
                     } catch (Exception e) {
@@ -197,7 +197,7 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
             String action = intent.getAction();
             if ("f4f955f2-5ab9-467a-b22a-6c78ffac493d".equals(action)) {
                 if (getWindow().getDecorView().isShown()) {
-                    AlertHelper.showAlertFromIntent(NotificationIconsBuilderActivity.this, intent);
+                    MainActivity.showAlertFromIntent(NotificationIconsBuilderActivity.this, intent);
                 }
             } else if (action.equals("97fdc00c-c7f1-42c0-91e8-17ac6d402ac1")) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class ResourceLoader implements Runnable {
     @Override
     public void run() {
         // Check we have firmware info
-        if (!preferences.getFirmwareOtherVersion().isValid()) {
+        if (!preferences.getFirmwareOtherVersion().hasValues()) {
             DialogHelper.getInstance().showAlertWithAction(activity, activity.getString(R.string.notice_alert_title), activity.getString(R.string.firmware_info_missing_retry), new FinishAfterNoticeRunnable(this));
             return;
         }

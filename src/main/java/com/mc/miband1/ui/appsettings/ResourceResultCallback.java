@@ -14,7 +14,7 @@ public class ResourceResultCallback extends ValueCallback2<ResourceIndex> {
     }
 
     @Override
-    public void onResult(ResourceIndex bundle) {
+    public void accept(ResourceIndex bundle) {
         loader.activity.firmwareResources = bundle;
         ActivityUtils.runOnActivityThread(loader.activity, new RefreshAdapterRunnable(this));
     }

@@ -115,18 +115,18 @@ public class AlexaRoutineActivity extends BaseActivity {
                 getString(R.string.title),
                 new TextSupplier() {
                     @Override
-                    public String getValue() {
+                    public String getString() {
                         return routine.getLabel();
                     }
 
                     @Override
-                    public boolean isNumeric() {
+                    public boolean isAvailable() {
                         return false;
                     }
                 },
                 new TextCallback() {
                     @Override
-                    public void onTextSet(String v) {
+                    public void accept(String v) {
                         routine.setLabel(v);
                     }
                 },

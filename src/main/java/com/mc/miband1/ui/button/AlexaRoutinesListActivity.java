@@ -78,7 +78,7 @@ public class AlexaRoutinesListActivity extends MenuOrderActivity {
         findViewById(com.karumi.dexter.R.id.container).post(new Runnable() {
             @Override
             public void run() {
-                if (listItems.isEmpty())
+                if (items.isEmpty())
                     AlexaRoutinesListActivity.this.openRoutineEditor();
             }
         });

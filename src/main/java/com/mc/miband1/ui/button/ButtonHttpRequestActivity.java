@@ -77,13 +77,13 @@ public class ButtonHttpRequestActivity extends BaseActivity {
             request = (WebhookSettings) transientObj;
 
         DialogHelper.getInstance().bindTextInputClickWithSuffix(findViewById(R.id.relativeEventName), this, getString(R.string.event_name), 
-                new TextSupplier() { @Override public String getString() { return request.getEventName(); } @Override public boolean isNumeric() { return false; } }, 
+                new TextSupplier() { @Override public String getString() { return request.getEventName(); } @Override public boolean isAvailable() { return false; } }, 
                 new TextCallback() { @Override public void accept(String value) { request.setEventName(value); } },
                 findViewById(R.id.textViewEventNameValue), "");
 
 
         DialogHelper.getInstance().bindTextInputClickWithSuffix(findViewById(R.id.relativeUrl), this, getString(R.string.button_http_request_url), 
-                new TextSupplier() { @Override public String getString() { return request.getHttpRequestUrl(); } @Override public boolean isNumeric() { return false; } }, 
+                new TextSupplier() { @Override public String getString() { return request.getHttpRequestUrl(); } @Override public boolean isAvailable() { return false; } }, 
                 new TextCallback() { @Override public void accept(String value) { String s = value.trim(); request.setHttpRequestUrl(s); } },
                 findViewById(R.id.textViewUrlValue), "");
 
@@ -147,7 +147,7 @@ public class ButtonHttpRequestActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean isNumeric() {
+                    public boolean isAvailable() {
                         return false;
                     }
                 },
@@ -210,11 +210,11 @@ public class ButtonHttpRequestActivity extends BaseActivity {
         containerHeaders.removeAllViews();
 
         LayoutInflater vi = (LayoutInflater) ButtonHttpRequestActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int headerCount = request.getHttpRequestHeadersKey().size();
+        int headerCount = request.getHttpHeadersKey().size();
         for (int i = 0; i < headerCount; i++) {
 
-            String key = request.getHttpRequestHeadersKey().get(i);
-            String value = request.getHttpRequestHeadersValue().get(i);
+            String key = request.getHttpHeadersKey().get(i);
+            String value = request.getHttpHeadersValue().get(i);
 
             // The captured index stays valid because every add or delete calls populateHeaders
             // again, which rebuilds all rows with fresh indices. For example, deleting row 0 of
@@ -238,8 +238,8 @@ public class ButtonHttpRequestActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Keys and values are removed at the same index so that each key stays
                             // paired with its value.
-                            request.getHttpRequestHeadersKey().remove(position);
-                            request.getHttpRequestHeadersValue().remove(position);
+                            request.getHttpHeadersKey().remove(position);
+                            request.getHttpHeadersValue().remove(position);
                             populateHeaders();
                         }
                     });

@@ -1,7 +1,7 @@
 /*
  * Help screen for the band's button. Two buttons open WebBrowserActivity on help pages, a third
  * opens SettingsActivity, and a picture is loaded from an address built at runtime. Each page
- * address is formed by appending a path and a lang query to AppEndpoints.decodeFourth(), with the
+ * address is formed by appending a path and a lang query to StringTable.getBaseUrl(), with the
  * language taken from AppUtils.getDefaultLanguage(). Nothing is saved, and back or the up arrow
  * only finishes the activity.
  */
@@ -29,7 +29,7 @@ import locale.LocaleHelper;
 
 import app.util.AppUtils;
 
-import app.tables8.AppEndpoints;
+import app.text.StringTable;
 
 public class ButtonMiBand2HelpActivity extends BaseActivity {
 
@@ -62,7 +62,7 @@ public class ButtonMiBand2HelpActivity extends BaseActivity {
                 intent.putExtra("09315f07-cb59-401d-a8be-da8e482d1a1b", 2);
                 // The address is built at click time, so it uses whatever language AppUtils
                 // reports at that moment, followed by the tasker help path and its lang parameter.
-                intent.putExtra("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a", AppEndpoints.decodeFourth() + "help/miband2_button_tasker.php?lang=" + AppUtils.getDefaultLanguage());
+                intent.putExtra("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a", StringTable.getBaseUrl() + "help/miband2_button_tasker.php?lang=" + AppUtils.getDefaultLanguage());
                 startActivity(intent);
             }
         });
@@ -81,7 +81,7 @@ public class ButtonMiBand2HelpActivity extends BaseActivity {
                 Intent intent = new Intent(ButtonMiBand2HelpActivity.this, WebBrowserActivity.class);
                 intent.putExtra("8a2e1c5d-ebcb-42f2-8d94-0fa6368e72ef", getString(R.string.help));
                 intent.putExtra("09315f07-cb59-401d-a8be-da8e482d1a1b", 2);
-                intent.putExtra("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a", AppEndpoints.decodeFourth() + "help/miband2_button.php?lang=" + AppUtils.getDefaultLanguage());
+                intent.putExtra("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a", StringTable.getBaseUrl() + "help/miband2_button.php?lang=" + AppUtils.getDefaultLanguage());
                 startActivity(intent);
             }
         });

@@ -3,7 +3,7 @@
  * buttons. The video address and the external link address are both built at runtime from shifted
  * integers rather than stored as plain text. One button opens the external link in another app.
  * The other shows a confirmation dialog whose OK button passes an action label to
- * SystemUtils.sendAction. Back and the toolbar's up arrow both simply finish the activity.
+ * AppUtils.sendAction. Back and the toolbar's up arrow both simply finish the activity.
  */
 package com.mc.miband1.ui.button;
 
@@ -30,7 +30,6 @@ import base.BaseActivity;
 
 import compat.ColorUtils;
 
-import app.util.SystemUtils;
 
 public class ButtonMiBand3HelpActivity extends BaseActivity {
 
@@ -54,7 +53,7 @@ public class ButtonMiBand3HelpActivity extends BaseActivity {
         // One color serves both the status bar and the toolbar background, so the two always
         // match.
         int colorPrimaryDark = ColorUtils.getColor(this, R.color.toolbarTab);
-        SystemUtils.setStatusBarColor(getWindow(), colorPrimaryDark);
+        AppUtils.setStatusBarColor(getWindow(), colorPrimaryDark);
 
         toolbar.setBackgroundColor(colorPrimaryDark);
 
@@ -200,10 +199,10 @@ public class ButtonMiBand3HelpActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Passes the application context and the label from
-                                // StringTable.readSixthLabel to SystemUtils.sendAction. Using the
+                                // StringTable.readSixthLabel to AppUtils.sendAction. Using the
                                 // application context means the call does not keep a reference to
                                 // this activity.
-                                SystemUtils.sendAction(
+                                AppUtils.sendAction(
                                         ButtonMiBand3HelpActivity.this.getApplicationContext(),
                                         StringTable.readSixthLabel());
                             }

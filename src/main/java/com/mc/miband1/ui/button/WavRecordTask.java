@@ -9,10 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-/**
- * Records the microphone into a WAV file (16 kHz, mono, 16-bit PCM, the format the voice assistant
- * takes) until the task is cancelled; the runnable is told when recording ends.
- */
+/** Records the microphone into a 16 kHz mono 16-bit WAV file until cancelled, then runs onFinish. */
 public class WavRecordTask extends AsyncTask<File, Void, Boolean> {
 
     public static final int SAMPLE_RATE = 16000;

@@ -95,12 +95,12 @@ public class CustomNotificationActivity extends AbstractCustomNotificationActivi
         cn.setFlashNumber(parseNumber(R.id.editTextNumberFlash));
         cn.setVibrateMode(disableVibration ? 0 : 1);
         cn.setVibrateNumber(vibrationCount);
-        cn.setVibrateLength(vibrationLength, userPreferences.isCustomValuesEnabled());
-        cn.setVibrateDelay(vibrationDelay, userPreferences.isCustomValuesEnabled());
+        cn.setVibrateLength(vibrationLength, userPreferences.isCustomValues());
+        cn.setVibrateDelay(vibrationDelay, userPreferences.isCustomValues());
         // Vibrate-before counts only while vibration is on.
         cn.setAddCustomVibrationBefore(!disableVibration && ((CompoundButton) findViewById(R.id.switchDisableTaskerVibrateBefore)).isChecked());
-        cn.setVibrateLengthBefore(vibrationLength, userPreferences.isCustomValuesEnabled());
-        cn.setVibrateDelayBefore(vibrationDelay, userPreferences.isCustomValuesEnabled());
+        cn.setVibrateLengthBefore(vibrationLength, userPreferences.isCustomValues());
+        cn.setVibrateDelayBefore(vibrationDelay, userPreferences.isCustomValues());
         cn.setVibrateNumberBefore(vibrationCount);
         int icon = getSelectedIconId();
         cn.setIconSlot2(icon);

@@ -41,7 +41,7 @@ import compat.ColorUtils;
 import app.tables36.ActionItem;
 import v8.DialogHelper;
 import app.tables36.IntGetter;
-import app.dialog.IntInputListener;
+import app.tables36.IndexCallback;
 import app.tables36.OptionSelectedListener;
 import app.tables36.TextOption;
 import ui.ActivityUtils;
@@ -129,7 +129,7 @@ public class CustomVibrationBandActivity extends BaseActivity {
                     title = getString(R.string.add_new_pause);
                 }
                 DialogHelper.getInstance().showIntInputDialog(CustomVibrationBandActivity.this, title,
-                        getString(R.string.msec), 0, new IntInputListener() {
+                        getString(R.string.msec), 0, new IndexCallback() {
                             @Override
                             public void onValue(int value) {
                                 try {

@@ -24,18 +24,18 @@ import com.mc.mibandlite1.R;
 
 import compat.ColorUtils;
 
-import app.emoji.AndroidBridge;
-import app.emoji.EmojiSelectionListener;
+import app.emoji2.EmojiBridge;
+import app.emoji2.EmojiPickListener;
 
 import app.util.CommonUtils;
 
-public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiSelectionListener {
+public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiPickListener {
     
     public WebView webView;
     public String initialValue;
 
     @Override
-    public void onEmojiSelected(final String b) {
+    public void onEmojiPicked(final String b) {
         final Handler handler = new Handler(getMainLooper());
         handler.post( new Runnable(){
             @Override
@@ -107,7 +107,7 @@ public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiSe
         webView = (WebView) findViewById(R.id.webView);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new AndroidBridge(this), "Android");
+        webView.addJavascriptInterface(new EmojiBridge(this), "Android");
         webView.getSettings().setBuiltInZoomControls(false);
         String encodedPath = "ZW1vamlwaWNrZXIucGhw";
         String link= StringTable.getBaseUrl() + new String( Base64.decode(encodedPath, 0));

@@ -153,18 +153,18 @@ public class RunKeeperOauth extends base.BaseActivity {
                 getString(R.string.runkeeper_manual_login_hint),
                 new TextSupplier() {
                     @Override
-                    public String getText() {
+                    public String getString() {
                         return "";
                     }
 
                     @Override
-                    public boolean isPassword() {
+                    public boolean isAvailable() {
                         return false;
                     }
                 },
                 new TextCallback() {
                     @Override
-                    public void onTextEntered(String text) {
+                    public void accept(String text) {
                         ExternalSyncPrefs.getInstance().saveRunKeeperAccessToken(getApplicationContext(), text);
                         finish();
                     }

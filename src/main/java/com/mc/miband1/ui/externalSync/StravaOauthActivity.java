@@ -188,18 +188,18 @@ public class StravaOauthActivity extends base.BaseActivity {
                 getString(R.string.strava_manual_login_hint),
                 new TextSupplier() {
                     @Override
-                    public String getText() {
+                    public String getString() {
                         return "";
                     }
 
                     @Override
-                    public boolean isPassword() {
+                    public boolean isAvailable() {
                         return false;
                     }
                 },
                 new TextCallback() {
                     @Override
-                    public void onTextEntered(String text) {
+                    public void accept(String text) {
                         startStravaSync(StravaOauthActivity.this, text);
                         finish();
                     }

@@ -172,7 +172,7 @@ public class GMapsIconActivity extends BaseActivity {
                 holder.customIconContainer.setVisibility(8);
                 holder.iconTitle.setText(GMapsIconActivity.this.getString(R.string.tasker_blurb_icon));
             }
-            holder.iconImage.setImageDrawable(ColorUtils.getDrawable(GMapsIconActivity.this, data.getIconRes()));
+            holder.iconImage.setImageDrawable(ColorUtils.getDrawable(GMapsIconActivity.this, data.getSortOrder()));
             holder.titleValue.setText(data.getLabel());
             holder.iconValue.setText(data.getKey());
             holder.titleContainer.setOnClickListener(new View.OnClickListener() {

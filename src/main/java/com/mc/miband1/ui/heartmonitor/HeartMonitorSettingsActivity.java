@@ -33,9 +33,8 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import helper.ViewHelper;
 
-import compat.ColorResolver;
+import compat.ColorUtils;
 
 import base.BaseActivity;
 
@@ -126,7 +125,7 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         
         // Applied before setContentView so the layout's strings are loaded in the stored locale.
-        ViewHelper.applyStoredLocale(HeartMonitorSettingsActivity.this);
+        AppUtils.applyStoredLocale(HeartMonitorSettingsActivity.this);
 
         setContentView(R.layout.activity_heart_monitor_settings);
 
@@ -135,7 +134,7 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
         getSupportActionBar().setTitle(R.string.heart_monitor_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
-        int colorPrimary = ColorResolver.getColor(this, R.color.toolbarTab);
+        int colorPrimary = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimary);
         toolbar.setBackgroundColor(colorPrimary);
 
@@ -177,11 +176,11 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
                 final UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
                 new AlertDialog.Builder(HeartMonitorSettingsActivity.this, R.style.MyAlertDialogStyle)
-                        .j(getString(R.string.alert_firmware_miband2_old) + "\n\n" +
+                        .setMessage(getString(R.string.alert_firmware_miband2_old) + "\n\n" +
                                 getString(R.string.setting_firmware_version) + ": " + userPreferences.getName() + "\n")
                         .setCancelable(false)
-                        .v(getString(R.string.notice_alert_title))
-                        .o(getString(R.string.load_more), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.notice_alert_title))
+                        .setNeutralButton(getString(R.string.load_more), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // The extras pass the page title, a mode value and a help URL
@@ -202,7 +201,7 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
                                 findViewById(R.id.lineHeartFirmwareOldWarning).setVisibility(View.GONE);
                             }
                         })
-                        .r(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
@@ -212,7 +211,7 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
                                 findViewById(R.id.lineHeartFirmwareOldWarning).setVisibility(View.GONE);
                             }
                         })
-                        .x();
+                        .show();
             }
         });
 
@@ -361,7 +360,7 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
                         if(isChecked && !getBandOnlyRadio(HeartMonitorSettingsActivity.this).isChecked()) {
                             DialogHelper.getInstance().showNotice(HeartMonitorSettingsActivity.this,
                                     getString(R.string.heart_monitor_realtime_hint));
-                            ViewHelper.highlightView(HeartMonitorSettingsActivity.this, R.id.radioModeBandOnly);
+                            AppUtils.highlightView(HeartMonitorSettingsActivity.this, R.id.radioModeBandOnly);
                         }
                     }
                 });
@@ -395,7 +394,7 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ViewHelper.highlightView(HeartMonitorSettingsActivity.this, R.id.relativeSleepHeart);
+                    AppUtils.highlightView(HeartMonitorSettingsActivity.this, R.id.relativeSleepHeart);
                 }
             });
         }

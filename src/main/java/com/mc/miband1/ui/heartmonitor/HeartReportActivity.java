@@ -236,7 +236,7 @@ public class HeartReportActivity extends androidx.appcompat.app.AppCompatActivit
                 // is greater than 1.
                 List<HeartMonitorData> samples = ContentProviderDB.queryAllPaged(getApplicationContext(),
                         "2ace62c8-a7d2-40b8-87b3-0a52eea641ef",
-                        new SelectQuery().greaterThan("timestamp", start).and().lessThan("timestamp", end).and().greaterThanInt("intensity", 1),
+                        new SelectQuery().whereGreaterThan("timestamp", start).and().whereLessThan("timestamp", end).and().whereGreaterThan("intensity", 1),
                         HeartMonitorData.class);
                 // Index 0 is today's window and each later index is one day earlier, so the list
                 // is ordered newest first.
@@ -402,8 +402,8 @@ public class HeartReportActivity extends androidx.appcompat.app.AppCompatActivit
                     // Two points at the x positions of the first and last samples give a flat line
                     // across the span of readings; with no samples the data set stays empty. These
                     // entries carry no data object, so selecting them shows no toast.
-                    averageLineValues.add(new Entry(heartZoneDataSource.timeToIndex(samples.get(0).getTimestamp()), INTENSITY_AVERAGE));
-                    averageLineValues.add(new Entry(heartZoneDataSource.timeToIndex(samples.get(samples.size() - 1).getTimestamp()), INTENSITY_AVERAGE));
+                    averageLineValues.add(new Entry(heartZoneDataSource.getSecondsFromStart(samples.get(0).getTimestamp()), INTENSITY_AVERAGE));
+                    averageLineValues.add(new Entry(heartZoneDataSource.getSecondsFromStart(samples.get(samples.size() - 1).getTimestamp()), INTENSITY_AVERAGE));
                 }
                 LineDataSet averageLine = new LineDataSet(averageLineValues, LABEL_AVERAGE);
                 averageLine.setDrawCircles(false);

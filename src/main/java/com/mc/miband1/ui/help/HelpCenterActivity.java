@@ -41,7 +41,6 @@ import androidx.appcompat.widget.Toolbar;
 import app.tables36.BiCallback;
 import v8.DialogHelper;
 import app.text.StringTable;
-import helper.UIHelper;
 import app.check.NetUtils;
 import app.text2.GoogleFitSync;
 import app.text2.LogReportMailer;
@@ -64,7 +63,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;
-import com.mc.miband1.ui.AppNavigator;
+import com.mc.miband1.ui.MainActivity;
 import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
@@ -98,7 +97,7 @@ public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UIHelper.applyStoredLocale(this);
+        AppUtils.applyStoredLocale(this);
         if (getIntent()!=null)
             translateContributors = getIntent().getBooleanExtra("translateContributors", false);
         if (translateContributors)
@@ -183,7 +182,7 @@ public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity
                     Gson gson = new Gson();
                     final HelpContent content = gson.fromJson(jsonString, HelpContent.class);
                     if (content != null) {
-                        content.prepare(getApplicationContext());
+                        content.removeExcludedTags(getApplicationContext());
 
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(new Runnable() {
@@ -330,7 +329,7 @@ public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity
                         new Runnable() {
                             @Override
                             public void run() {
-                                AppNavigator.openWhatsNew(HelpCenterActivity.this);
+                                MainActivity.openWhatsNew(HelpCenterActivity.this);
                             }
                         });
             }
@@ -542,7 +541,7 @@ public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity
             }
         });
 
-        if (NetUtils.useBandbbs()) {
+        if (NetUtils.isChineseLocale()) {
             findViewById(R.id.buttonHelpSocialYoutubeChannel).setVisibility(View.GONE);
             findViewById(R.id.buttonHelpSocialBandbbs).setVisibility(View.VISIBLE);
         } else {
@@ -729,7 +728,7 @@ public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity
         }
         else if (id == R.id.action_open_forum) {
             String url = null;
-            if (NetUtils.useBandbbs()) {
+            if (NetUtils.isChineseLocale()) {
                 url = StringTable.readTableThree();
             } else {
                 url = StringTable.getLookupId();
@@ -746,7 +745,7 @@ public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity
             return true;
         }
         if (id == R.id.action_whatsnew) {
-            AppNavigator.openWhatsNew(this);
+            MainActivity.openWhatsNew(this);
             return true;
         }
         else if (id == android.R.id.home) {
@@ -955,12 +954,12 @@ public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity
                 .check();
 
 
-        UIHelper.checkOverlayPermission(this, false);
+        AppUtils.checkOverlayPermission(this, false);
 
         if (!ApplicationMC.isLiteMode() && userPreferences.isSyncEnabled()) {
             GoogleFitSync googleFitSync =  GoogleFitSync.getInstance();
             if (!googleFitSync.hasFitPermissions(HelpCenterActivity.this)) {
-                UIHelper.showNoticeDialog(HelpCenterActivity.this, getString(R.string.gfit_redo_login), new Runnable() {
+                AppUtils.showNoticeDialog(HelpCenterActivity.this, getString(R.string.gfit_redo_login), new Runnable() {
                     @Override
                     public void run() {
                         GoogleFitSync.getInstance().requestFitPermissions(HelpCenterActivity.this, null);

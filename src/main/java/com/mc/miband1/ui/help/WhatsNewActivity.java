@@ -185,7 +185,7 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
         // Request carries the common device parameters from fillRequestParams, plus the device
         // language and the "fl" value.
         final RequestParams requestParams = new RequestParams();
-        AmazfitWatchfaceUploadActivity.fillRequestParams(this, requestParams);
+        AmazfitWatchfaceUploadActivity.addSignedParams(this, requestParams);
         requestParams.put("lang", Locale.getDefault().getLanguage());
         requestParams.put("fl", StringConstants.shortText());
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

@@ -39,7 +39,6 @@ import com.mc.miband1.EncodedTables;
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;
 import app.util.AppUtils;
-import screen.ScreenHelper;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -70,7 +69,7 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        ScreenHelper.applyStoredLocale(this);
+        AppUtils.applyStoredLocale(this);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -127,7 +126,7 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeVoipCalls), findViewById(R.id.switchVoipCalls),
                 settings.isVoipCalls());
         android.widget.TextView vaTv = (android.widget.TextView) findViewById(R.id.textViewVoipCallsAppList);
-        if (vaTv != null) vaTv.setText(CallManager.getVoipAppsDisplay());
+        if (vaTv != null) vaTv.setText(CallManager.getVoipApps());
 
         new android.text.format.DateFormat();
         boolean is24Format = android.text.format.DateFormat.is24HourFormat(this);
@@ -191,7 +190,7 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         } else {
             spinner.setSelection(defaultSpinnerItem);
         }
-        ScreenHelper.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
+        AppUtils.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 updateVibrationForVisibility();

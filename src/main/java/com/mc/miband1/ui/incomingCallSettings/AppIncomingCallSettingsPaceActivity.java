@@ -216,7 +216,7 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
         DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeVoipCalls), findViewById(R.id.switchVoipCalls), callSettings.isVoipCalls());
         TextView textViewVoipCallsAppList = (TextView) findViewById(R.id.textViewVoipCallsAppList);
         if (textViewVoipCallsAppList != null) {
-            textViewVoipCallsAppList.setText(CallManager.getVoipAppsDisplay());
+            textViewVoipCallsAppList.setText(CallManager.getVoipApps());
         }
 
         DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativeRemindAlways), findViewById(R.id.switchRemindAlways), callSettings.isRemindAlways(), new CompoundButton.OnCheckedChangeListener() {

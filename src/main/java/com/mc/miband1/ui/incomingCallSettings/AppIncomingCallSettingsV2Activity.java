@@ -54,7 +54,6 @@ import app.text2.AnalyticsEvents;
 import app.text2.BluetoothHelper;
 import app.text2.CompanionAppHelper;
 import app.util.AppUtils;
-import views.ViewHelper;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -142,20 +141,20 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
             aa.setRemindAlways(remindAlways);
             // Remind-between, type and ring mode are written with fixed values on every save,
             // whatever aa held before.
-            aa.setRemindBetween(0, true);
+            aa.setRemindInterval(0, true);
 
-            aa.setColor(color);
+            aa.setBandColour(color);
 
             aa.setDisabled(disabled);
             aa.setType(1);
 
-            aa.setRingMode(3);
+            aa.setFlashMode(3);
 
             aa.setIgnoreRingMode(ignoreRingMode);
             aa.setIgnoreVibrateMode(ignoreVibrateMode);
             aa.setIgnoreSilenceMode(ignoreSilenceMode);
             aa.setIgnoreSleepingTime(ignoreSleepingTime);
-            aa.setIgnoreSilenceModeNotify(ignoreSilenceModesNotify);
+            aa.setIgnoreGlobalMode(ignoreSilenceModesNotify);
             // The duration comes from the picker field and the on/off flag from the switch; they
             // are saved independently, so a duration is kept even when the switch is off.
             aa.setStopVibrationSeconds(stopVibrationSeconds);
@@ -164,9 +163,9 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
             aa.setDisplayTextName(displayCallText.isChecked());
             aa.setIgnoreUnknownNumbers(ignoreUnknownNumbers);
             aa.setDisplayUnknownNumbers(displayUnknownNumbers);
-            aa.setInitialDelaySeconds(initialDelaySeconds);
-            aa.setZenMode(zenMode);
-            aa.setZenModeValue(zenModeValue);
+            aa.setInitialDelay(initialDelaySeconds);
+            aa.setZenModeEnabled(zenMode);
+            aa.setZenMode(zenModeValue);
             aa.setVoipCalls(voipCalls);
             aa.setMultipleSim(multiSim);
             aa.setShowSimIndex(displayMultiSim);
@@ -230,7 +229,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
      */
     void updateVibrationBar() {
         CustomVibrationBar vibrationBar = (CustomVibrationBar) findViewById(R.id.vibrationBar);
-        vibrationBar.setVibratePattern(UserPreferences.getInstance(getApplicationContext()).getIncomingCallDefaultVibration().getVibratePattern());
+        vibrationBar.setVibratePattern(UserPreferences.getInstance(getApplicationContext()).getIncomingCallDefaultVibration().getPattern());
     }
 
     /**
@@ -247,23 +246,23 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
 
         // The current time in milliseconds makes each test key distinct, so repeated tests do not
         // share a key.
-        aaTest.setKey("incomingCallTest" + new Date().getTime());
-        aaTest.setPackageName("incomingCallTest");
-        aaTest.setRemindBetween(0, true);
-        aaTest.setColor(color);
-        aaTest.setRingMode(1);
-        aaTest.setVibrationMode(1);
-        aaTest.setRingDuration(2000, true);
-        aaTest.setRingDelay(0, true);
-        aaTest.setSilentMode(1);
+        aaTest.setPackageName("incomingCallTest" + new Date().getTime());
+        aaTest.setAppName("incomingCallTest");
+        aaTest.setRemindInterval(0, true);
+        aaTest.setBandColour(color);
+        aaTest.setFlashMode(1);
+        aaTest.setFlashNumber(1);
+        aaTest.setFlashLength(2000, true);
+        aaTest.setFlashDelay(0, true);
+        aaTest.setRepeat(1);
         aaTest.setType(1);
-        aaTest.setVibrationPause(900, true);
-        aaTest.setVibrationRepeat(0, true);
-        aaTest.setRepeatCount(1);
+        aaTest.setVibrateLength(900, true);
+        aaTest.setVibrateDelay(0, true);
+        aaTest.setVibrateNumber(1);
         // This zero is replaced at the end by initialDelaySeconds, so the test waits the delay
         // currently chosen in the picker.
-        aaTest.setInitialDelaySeconds(0);
-        aaTest.setPriority(1);
+        aaTest.setInitialDelay(0);
+        aaTest.setVibrateRepeat(1);
         aaTest.setStopVibrationSeconds(stopVibrationSeconds);
         aaTest.setStopVibrationV2(stopVibrationSwitch.isChecked());
         aaTest.setDisplay3Number(displayCallNumber.isChecked());
@@ -273,7 +272,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
         aaTest.setKnownNumber(true);
         aaTest.setNumber("123");
         aaTest.setName(getString(R.string.test_notify_button));
-        aaTest.setInitialDelaySeconds(initialDelaySeconds);
+        aaTest.setInitialDelay(initialDelaySeconds);
 
         // Send
         Intent sendBroadcast = AppUtils.buildActionIntent("25e2dc3e-a50e-422d-bd2b-0006e4e5c992");
@@ -334,7 +333,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewHelper.applyStoredLocale(this);
+        AppUtils.applyStoredLocale(this);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_app_incomingcall_settings_v2);
@@ -363,7 +362,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
         Drawable drawable = AppUtils.scaleDrawable(this, aa.createIcon(this), 32, 32);
         getSupportActionBar().setHomeAsUpIndicator(drawable);
 
-        getSupportActionBar().x(aa.getName());
+        getSupportActionBar().setTitle(aa.getAppName());
 
         // Bind switch group
         DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeDisplayCallNumber), findViewById(R.id.switchDisplayCallNumber), aa.isDisplay3Number());
@@ -371,7 +370,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
         DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeVoipCalls), findViewById(R.id.switchVoipCalls), aa.isVoipCalls());
         final TextView textViewVoipCallsAppList = (TextView) findViewById(R.id.textViewVoipCallsAppList);
         if (textViewVoipCallsAppList != null) {
-            textViewVoipCallsAppList.setText(CallManager.getVoipAppsDisplay());
+            textViewVoipCallsAppList.setText(CallManager.getVoipApps());
         }
 
         // These two switches exclude each other: checking or unchecking either unchecks the other.
@@ -506,7 +505,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
                         cal.set(Calendar.SECOND, 0);
 
                         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(cal.getTime()));
-                        aa.setStartTime(cal);
+                        aa.setStartPeriod(cal);
                     }
                 },
                         aa.getStartCalendar().get(Calendar.HOUR_OF_DAY),
@@ -530,7 +529,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
                         cal.set(Calendar.SECOND, 0);
 
                         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(cal.getTime()));
-                        aa.setEndTime(cal);
+                        aa.setEndPeriod(cal);
                     }
                 },
                         aa.getEndCalendar().get(Calendar.HOUR_OF_DAY),
@@ -545,9 +544,9 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
         DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeIgnoreVibrateMode), findViewById(R.id.switchIgnoreVibrateMode), aa.isIgnoreVibrateMode());
         DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeIgnoreSilenceMode), findViewById(R.id.switchIgnoreSilenceMode), aa.isIgnoreSilenceMode());
 
-        ((CompoundButton) findViewById(R.id.switchZenMode)).setChecked(aa.isZenMode());
+        ((CompoundButton) findViewById(R.id.switchZenMode)).setChecked(aa.isZenModeEnabled());
         // Seeded before the choice list is bound, because its getter reads this field.
-        zenModeValue = aa.getZenModeValue();
+        zenModeValue = aa.getZenMode();
 
         DialogHelper.getInstance().bindStringChoiceFull(
                 this,
@@ -603,7 +602,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
 
         DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeIgnoreSleepingTime), findViewById(R.id.switchIgnoreSleepingTime), aa.isIgnoreSleepingTime());
 
-        DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeIgnoreSilenceModeNotify), findViewById(R.id.switchIgnoreSilenceModeNotify), aa.isIgnoreSilenceModeNotify());
+        DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeIgnoreSilenceModeNotify), findViewById(R.id.switchIgnoreSilenceModeNotify), aa.isIgnoreGlobalMode());
 
         // Unknown numbers
         DialogHelper.getInstance().bindBooleanSwitchSimple(findViewById(R.id.relativeIgnoreUnknownNumbers), findViewById(R.id.switchIgnoreUnknownNumbers), aa.isIgnoreUnknownNumbers());
@@ -632,7 +631,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
 
         // Seeded before bindIntPicker, whose getter reads this field; the callback only updates
         // the field.
-        initialDelaySeconds = aa.getInitialDelaySeconds();
+        initialDelaySeconds = aa.getInitialDelay();
         DialogHelper.getInstance().bindIntPicker(
                 findViewById(R.id.relativeInitialDelay),
                 this,
@@ -746,7 +745,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
                         public void run() {
                             // Hides every child of the scroll view's first child, then re-shows
                             // just the three views below.
-                            ViewHelper.hideChildViews(((ViewGroup) findViewById(R.id.scrollViewMain)).getChildAt(0));
+                            AppUtils.hideChildViews(((ViewGroup) findViewById(R.id.scrollViewMain)).getChildAt(0));
                             findViewById(R.id.relativeRemovePairedWarning).setVisibility(View.VISIBLE);
                             findViewById(R.id.relativeVoipCalls).setVisibility(View.VISIBLE);
                             findViewById(R.id.textViewVoipCallsNativeAudioMode).setVisibility(View.VISIBLE);

@@ -26,7 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import app.format.ViewHelper;
 import app.model2.IncomingCallAlert;
 import app.model2.NotificationRule;
 import app.tables13.ByteTables3;
@@ -80,8 +79,8 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
             UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
             settings.setRemindAlways(remindAlwaysFlag);
-            settings.setRepeat(0, true);
-            settings.setColor(color);
+            settings.setRemindInterval(0, true);
+            settings.setBandColour(color);
             // The switchDisabled state is stored directly as the rule's disabled flag.
             settings.setDisabled(appEnabled);
 
@@ -99,7 +98,7 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
             }
 
             settings.setRemindFixed(remindIntervalFixed);
-            settings.setDisplayMode(3);
+            settings.setFlashMode(3);
 
             settings.setIgnoreRingMode(ignoreRing);
             settings.setIgnoreVibrateMode(ignoreVibrate);
@@ -191,12 +190,12 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
         NotificationRule notificationTest = new NotificationRule();
         // The timestamp suffix gives each test a new id, so repeated tests don't reuse the same
         // rule id.
-        notificationTest.setId("incomingCallTest" + new Date().getTime());
-        notificationTest.setPackageName("incomingCallTest");
-        notificationTest.setRepeat(0, true);
-        notificationTest.setColor(color);
-        notificationTest.setDisplayMode(1);
-        notificationTest.setVibrateCount(1);
+        notificationTest.setPackageName("incomingCallTest" + new Date().getTime());
+        notificationTest.setAppName("incomingCallTest");
+        notificationTest.setRemindInterval(0, true);
+        notificationTest.setBandColour(color);
+        notificationTest.setFlashMode(1);
+        notificationTest.setFlashNumber(1);
         // One vibration of 2 * 1000 = 2000, with no delay between repeats.
         notificationTest.setVibrateLength(2 * 1000, true);
         notificationTest.setVibrateDelay(0, true);
@@ -211,11 +210,11 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
             notificationTest.setRemindMode(2);
         }
 
-        // Remind timeout of 15 * 60 = 900.
-        notificationTest.setRemindTimeout(15 * 60, true);
-        notificationTest.setRemindDelay(0, true);
+        // Vibration length of 15 * 60 = 900.
+        notificationTest.setVibrateLength(15 * 60, true);
+        notificationTest.setVibrateDelay(0, true);
 
-        notificationTest.setPriority(1);
+        notificationTest.setVibrateNumber(1);
         notificationTest.setInitialDelay(0);
 
         notificationTest.setRemindFixed(1);
@@ -249,7 +248,7 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewHelper.applyTheme(this);
+        AppUtils.applyStoredLocale(this);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -301,8 +300,8 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
         final boolean onTimeSet24Hours = android.text.format.DateFormat.is24HourFormat(this);
 
 
-        ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(settings.getStartTime()));
-        ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(settings.getEndTime()));
+        ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(settings.getStartDate()));
+        ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(settings.getEndDate()));
 
         findViewById(R.id.startTimeTextField).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +319,7 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
                                 gregorianCalendar.set(GregorianCalendar.SECOND, 0);
 
                                 ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(gregorianCalendar.getTime()));
-                                settings.setStartTime(gregorianCalendar);
+                                settings.setStartPeriod(gregorianCalendar);
 
                             }
                         }, settings.getStartCalendar().get(GregorianCalendar.HOUR_OF_DAY), settings.getStartCalendar().get(GregorianCalendar.MINUTE), onTimeSet24Hours);
@@ -341,7 +340,7 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
                                 gregorianCalendar.set(GregorianCalendar.SECOND, 0);
 
                                 ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(gregorianCalendar.getTime()));
-                                settings.setEndTime(gregorianCalendar);
+                                settings.setEndPeriod(gregorianCalendar);
 
 
                             }
@@ -371,7 +370,7 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
             spinner.setSelection(0);
         }
 
-        ViewHelper.setOnItemSelectedListener(spinner, new AdapterView.OnItemSelectedListener() {
+        AppUtils.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {

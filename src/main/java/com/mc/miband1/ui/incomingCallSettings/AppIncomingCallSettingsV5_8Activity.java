@@ -54,7 +54,7 @@ import app.model2.NotificationRule;
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;
 
-import voip.VoipAppList;
+import app.auto.CallManager;
 
 import v8.DialogHelper;
 import app.tables36.IntGetter;
@@ -132,7 +132,7 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
         TextView textViewVoipCallsAppList = findViewById(R.id.textViewVoipCallsAppList);
         // The VoIP app-name list is filled only when the layout has that view.
         if(textViewVoipCallsAppList != null){
-            textViewVoipCallsAppList.setText(VoipAppList.getNames());
+            textViewVoipCallsAppList.setText(CallManager.getVoipApps());
         }
 
         new android.text.format.DateFormat();

@@ -17,9 +17,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp.Call;
-import okhttp.OkHttpClient;
-import okhttp.Request;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Downloads or copies a watch face file into targetFile off the main thread, then posts
@@ -96,7 +96,7 @@ public class FileDownloadTask implements Runnable {
                 Request.Builder builder = new Request.Builder().url(source);
 
                 Call call = client.newCall(builder.build());
-                okhttp.Response responseObj = call.execute();
+                okhttp3.Response responseObj = call.execute();
                 inputStream = responseObj.body().byteStream();
                 fileOutputStream = new FileOutputStream(targetFile);
                 // available() gives only the bytes readable without blocking, so total can be 0 or

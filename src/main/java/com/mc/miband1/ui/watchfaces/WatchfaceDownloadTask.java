@@ -17,9 +17,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp.Call;
-import okhttp.OkHttpClient;
-import okhttp.Request;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.tables36.ValueCallback2;
 
@@ -102,7 +102,7 @@ public class WatchfaceDownloadTask implements Runnable {
                 }
 
                 Call call = client.newCall(builder.build());
-                okhttp.Response responseObj = call.execute();
+                okhttp3.Response responseObj = call.execute();
                 inputStream = responseObj.body().byteStream();
                 fileOutputStream = new FileOutputStream(targetFile);
                 // available() may be 0 or partial; with 0 no progress is posted and the dialog

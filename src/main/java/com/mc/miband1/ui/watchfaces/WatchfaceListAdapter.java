@@ -46,7 +46,7 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final WeakReference<Context> contextRef;
     public final List<WatchFace> items;
     public final LayoutInflater inflater;
-    public final AmazfitWatchfaceUploadActivity.PreviewConfig previewConfig;
+    public final AmazfitWatchfaceUploadActivity.WatchfaceLayout previewConfig;
     public final WatchfaceCallback listener;
 
     public boolean showLoading;
@@ -57,7 +57,7 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.listener = listener;
         this.inflater = LayoutInflater.from(context);
         this.items = new ArrayList<>();
-        previewConfig = AmazfitWatchfaceUploadActivity.PreviewConfig.create(context, true);
+        previewConfig = AmazfitWatchfaceUploadActivity.WatchfaceLayout.forDevice(context, true);
     }
 
     @Override
@@ -142,13 +142,13 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Sends the face's host as Referer and the WebView user agent, so the image
                 // request looks like one from a browser on that site.
-                builder.b("Referer", watchface.getBaseHost());
+                builder.setHeader("Referer", watchface.getBaseHost());
                 // getDefaultUserAgent can throw when WebView is unavailable; the image still
                 // loads, just without that header.
                 try {
                     String userAgent = WebSettings.getDefaultUserAgent(context);
                     if (!TextUtils.isEmpty(userAgent))
-                        builder.b("User-Agent", userAgent);
+                        builder.setHeader("User-Agent", userAgent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -243,7 +243,7 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final CircleView backgroundCircle;
         public final CardView previewContainer;
 
-        public WatchfaceItemHolder(View itemView, Context context, AmazfitWatchfaceUploadActivity.PreviewConfig previewConfig) {
+        public WatchfaceItemHolder(View itemView, Context context, AmazfitWatchfaceUploadActivity.WatchfaceLayout previewConfig) {
             super(itemView);
             itemRoot = itemView.findViewById(R.id.view);
 
@@ -263,11 +263,11 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         /**
          * Sizes the device frame, background and preview to the screen and the device shape; runs
-         * once per holder, as PreviewConfig is shared by all rows.
+         * once per holder, as WatchfaceLayout is shared by all rows.
          */
-        public final void layoutPreview(Context context, AmazfitWatchfaceUploadActivity.PreviewConfig previewConfig) {
+        public final void layoutPreview(Context context, AmazfitWatchfaceUploadActivity.WatchfaceLayout previewConfig) {
             View topBackground;
-            if (previewConfig.round) {
+            if (previewConfig.circular) {
                 backgroundView.setVisibility(View.GONE);
                 backgroundCircle.setVisibility(View.VISIBLE);
                 topBackground = backgroundCircle;
@@ -304,14 +304,14 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Ratio of the screen area to the whole device image, so the preview covers only the
             // screen part of the frame.
-            float scaleWidth = 1.0f * previewConfig.screenWidth / previewConfig.deviceWidth;
-            float scaleHeight = 1.0f * previewConfig.screenHeight / previewConfig.deviceHeight;
+            float scaleWidth = 1.0f * previewConfig.backgroundWidth / previewConfig.canvasWidth;
+            float scaleHeight = 1.0f * previewConfig.backgroundHeight / previewConfig.canvasHeight;
 
             ViewGroup.LayoutParams topBackgroundLayoutParams = topBackground.getLayoutParams();
             // The background is 20% larger than the screen area, and its height also takes the
             // config's background scale.
             topBackgroundLayoutParams.width = (int) (deviceImageLayoutParams.width * scaleWidth * 1.2f);
-            topBackgroundLayoutParams.height = (int) (deviceImageLayoutParams.height * scaleHeight * 1.2f * previewConfig.getBackgroundScale());
+            topBackgroundLayoutParams.height = (int) (deviceImageLayoutParams.height * scaleHeight * 1.2f * previewConfig.getScale());
             topBackground.setLayoutParams(topBackgroundLayoutParams);
 
             ViewGroup.LayoutParams previewImageLayoutParams = previewImage.getLayoutParams();
@@ -327,7 +327,7 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             try {
-                Glide.with(context).load(previewConfig.getDeviceImage()).apply(requestOptions).into(deviceImage);
+                Glide.with(context).load(previewConfig.getImageUrl()).apply(requestOptions).into(deviceImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,10 +5,10 @@ import com.mc.miband1.model.UserPreferences;
 /**
  * Starts a heart rate measurement for the workout when it applies, then checks the monitor.
  */
-public class BaseService$ActionReceiver$ReminderCheckTask implements Runnable {
-    public final BaseService$ActionReceiver receiver;
+public class ReminderCheckTask implements Runnable {
+    public final ActionReceiver receiver;
     
-    public BaseService$ActionReceiver$ReminderCheckTask(BaseService$ActionReceiver outer) {
+    public ReminderCheckTask(ActionReceiver outer) {
         this.receiver = outer;
     }
     

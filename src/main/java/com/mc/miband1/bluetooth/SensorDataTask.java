@@ -5,12 +5,12 @@ import android.content.Intent;
 /**
  * Forwards sensor data from an intent to the band as a typed packet.
  */
-public class BaseService$ActionReceiver$SensorDataTask implements Runnable {
+public class SensorDataTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public BaseService$ActionReceiver$SensorDataTask(BaseService$ActionReceiver outer, Intent intent) {
+    public SensorDataTask(ActionReceiver outer, Intent intent) {
         this.receiver = outer;
         this.intent = intent;
     }

@@ -3,11 +3,11 @@ package com.mc.miband1.bluetooth;
 /**
  * Resets the manager's last reset time so the next reset is not held back by the earlier one.
  */
-public class BaseService$ActionReceiver$ResetTimestampTask implements Runnable {
+public class ResetTimestampTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public BaseService$ActionReceiver$ResetTimestampTask(BaseService$ActionReceiver outer) {
+    public ResetTimestampTask(ActionReceiver outer) {
         this.receiver = outer;
     }
 

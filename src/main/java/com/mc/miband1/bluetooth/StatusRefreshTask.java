@@ -3,11 +3,11 @@ package com.mc.miband1.bluetooth;
 /**
  * Stops any sync that is running on the band manager.
  */
-public class BaseService$ActionReceiver$StatusRefreshTask implements Runnable {
+public class StatusRefreshTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public BaseService$ActionReceiver$StatusRefreshTask(BaseService$ActionReceiver outer) {
+    public StatusRefreshTask(ActionReceiver outer) {
         this.receiver = outer;
     }
 

@@ -3,10 +3,10 @@ package com.mc.miband1.bluetooth;
 /**
  * Processes the held notification once the resume delay has passed.
  */
-public class BaseService$ResumeTask$DelayedResumeTask implements Runnable {
-    public final BaseService$ResumeTask delayedConnectTask;
+public class DelayedResumeTask implements Runnable {
+    public final ResumeTask delayedConnectTask;
 
-    public BaseService$ResumeTask$DelayedResumeTask(BaseService$ResumeTask outer) {
+    public DelayedResumeTask(ResumeTask outer) {
         this.delayedConnectTask = outer;
     }
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 /**
  * Sends the goal frames for the given mode byte.
  */
-public class BaseService$ActionReceiver$ModeChangeTask implements Runnable {
+public class ModeChangeTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public BaseService$ActionReceiver$ModeChangeTask(BaseService$ActionReceiver outer, Intent intent) {
+    public ModeChangeTask(ActionReceiver outer, Intent intent) {
         this.receiver = outer;
         this.intent = intent;
     }

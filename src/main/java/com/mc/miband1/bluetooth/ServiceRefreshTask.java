@@ -3,11 +3,11 @@ package com.mc.miband1.bluetooth;
 /**
  * Runs one step of the preferences refresh and notifies the band manager that an alarm was set.
  */
-public class BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask$ServiceRefreshTask implements Runnable {
+public class ServiceRefreshTask implements Runnable {
     
-    public final BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask threadStarter;
+    public final ThreadStarterTask threadStarter;
     
-    public BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask$ServiceRefreshTask(BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask outer) {
+    public ServiceRefreshTask(ThreadStarterTask outer) {
         this.threadStarter = outer;
     }
     

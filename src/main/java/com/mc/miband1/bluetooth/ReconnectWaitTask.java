@@ -3,11 +3,11 @@ package com.mc.miband1.bluetooth;
 /**
  * Polls every 200 ms until the wait is cancelled; an interrupt cancels it.
  */
-public class BaseService$ActionReceiver$ReconnectWaitTask implements Runnable {
+public class ReconnectWaitTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
     
-    public BaseService$ActionReceiver$ReconnectWaitTask(BaseService$ActionReceiver outer) {
+    public ReconnectWaitTask(ActionReceiver outer) {
         this.receiver = outer;
     }
 

@@ -3,10 +3,10 @@ package com.mc.miband1.bluetooth;
 /**
  * Handles the notification with a final true argument once the delay has passed.
  */
-public class BaseService$DelayedConnectTask$DelayedStartTask implements Runnable {
-    public final BaseService$DelayedConnectTask connectTask;
+public class DelayedStartTask implements Runnable {
+    public final DelayedConnectTask connectTask;
     
-    public BaseService$DelayedConnectTask$DelayedStartTask(BaseService$DelayedConnectTask outer) {
+    public DelayedStartTask(DelayedConnectTask outer) {
         this.connectTask = outer;
     }
     

@@ -3,11 +3,11 @@ package com.mc.miband1.bluetooth;
 /**
  * Sends the do not disturb schedule when the controller is a BandBleController.
  */
-public class BaseService$ActionReceiver$NotificationRefreshTask implements Runnable {
+public class NotificationRefreshTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public BaseService$ActionReceiver$NotificationRefreshTask(BaseService$ActionReceiver outer) {
+    public NotificationRefreshTask(ActionReceiver outer) {
         this.receiver = outer;
     }
 

@@ -7,11 +7,11 @@ import app.battery.SyncPreferences;
 /**
  * Stores the last weight from the "weightLast" extra.
  */
-public class BaseService$ActionReceiver$WeightSyncTask implements Runnable {
-    public final BaseService$ActionReceiver receiver;
+public class WeightSyncTask implements Runnable {
+    public final ActionReceiver receiver;
     public final Intent intent;
     
-    public BaseService$ActionReceiver$WeightSyncTask(BaseService$ActionReceiver outer, Intent intent) {
+    public WeightSyncTask(ActionReceiver outer, Intent intent) {
         this.receiver = outer;
         this.intent = intent;
     }

@@ -9,11 +9,11 @@ import com.mc.miband1.model.UserPreferences;
 /**
  * Applies the current preferences to the application and the band manager.
  */
-public class BaseService$ActionReceiver$PreferencesRefreshTask implements Runnable {
+public class PreferencesRefreshTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
     
-    public BaseService$ActionReceiver$PreferencesRefreshTask(BaseService$ActionReceiver outer) {
+    public PreferencesRefreshTask(ActionReceiver outer) {
         this.receiver = outer;
     }
     
@@ -30,7 +30,7 @@ public class BaseService$ActionReceiver$PreferencesRefreshTask implements Runnab
             if (userPreferences.isSleepingTimeDisableDisplay() || userPreferences.isSleepingTimeDisableDisplayWeekend()) {
                 // The 600 ms delay lets the preferences applied above take effect before the
                 // refresh.
-                new Handler(Looper.getMainLooper()).postDelayed(new BaseService$ActionReceiver$PreferencesRefreshTask$ThreadStarterTask(this), 600);
+                new Handler(Looper.getMainLooper()).postDelayed(new ThreadStarterTask(this), 600);
             }
         }
     }    

@@ -9,11 +9,11 @@ import com.mc.miband1.model.UserPreferences;
 /**
  * Stores a new weight and also sets the visible preference.
  */
-public class BaseService$ActionReceiver$WeightUpdateTask implements Runnable {
-    public final BaseService$ActionReceiver receiver;
+public class WeightUpdateTask implements Runnable {
+    public final ActionReceiver receiver;
     public final Intent intent;
     
-    public BaseService$ActionReceiver$WeightUpdateTask(BaseService$ActionReceiver outer, Intent intent) {
+    public WeightUpdateTask(ActionReceiver outer, Intent intent) {
         this.receiver = outer;
         this.intent = intent;
     }

@@ -10,13 +10,13 @@ import app.model2.NotificationRule;
 /**
  * Resumes a held notification after clearing its picture.
  */
-public class BaseService$ResumeTask implements Runnable {
+public class ResumeTask implements Runnable {
 
     public final BaseService service;
     public final NotificationRule rule;
     public final boolean force;
 
-    public BaseService$ResumeTask(BaseService service, NotificationRule rule, boolean force) {
+    public ResumeTask(BaseService service, NotificationRule rule, boolean force) {
         this.service = service;
         this.rule = rule;
         this.force = force;
@@ -32,6 +32,6 @@ public class BaseService$ResumeTask implements Runnable {
 
         // Continue on the main thread after a delay that depends on the band family
         new Handler(Looper.getMainLooper()).postDelayed(
-                new BaseService$ResumeTask$DelayedResumeTask(this), userPreferences.isMiliCincoFamily() ? 1600 : 10000);
+                new DelayedResumeTask(this), userPreferences.isMiliCincoFamily() ? 1600 : 10000);
     }
 }

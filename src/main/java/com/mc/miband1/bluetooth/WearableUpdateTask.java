@@ -4,11 +4,11 @@ package com.mc.miband1.bluetooth;
  * Sends the first empty alarm message to the band; nothing is sent unless the controller is a
  * BandBleController.
  */
-public class BaseService$ActionReceiver$WearableUpdateTask implements Runnable {
+public class WearableUpdateTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public BaseService$ActionReceiver$WearableUpdateTask(BaseService$ActionReceiver outer) {
+    public WearableUpdateTask(ActionReceiver outer) {
         this.receiver = outer;
     }
 

@@ -9,12 +9,12 @@ import app.model2.NotificationRule;
 /**
  * Forwards a notification or call command from an intent to the band manager.
  */
-public class BaseService$ActionReceiver$ServiceCommandTask implements Runnable {
+public class ServiceCommandTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
 
-    public BaseService$ActionReceiver$ServiceCommandTask(BaseService$ActionReceiver outer, Intent intent) {
+    public ServiceCommandTask(ActionReceiver outer, Intent intent) {
         this.receiver = outer;
         this.intent = intent;
     }

@@ -13,11 +13,11 @@ import app.text2.TextToSpeechHelper;
 /**
  * Fires a workout assistance timer and schedules the next one.
  */
-public class BaseService$ActionReceiver$TimerAlertTask implements Runnable {
-    public final BaseService$ActionReceiver receiver;
+public class TimerAlertTask implements Runnable {
+    public final ActionReceiver receiver;
     public final Intent intent;
     
-    public BaseService$ActionReceiver$TimerAlertTask(BaseService$ActionReceiver outer, Intent intent) {
+    public TimerAlertTask(ActionReceiver outer, Intent intent) {
         this.receiver = outer;
         this.intent = intent;
     }

@@ -3,11 +3,11 @@ package com.mc.miband1.bluetooth;
 /**
  * Clears the session time on the band manager.
  */
-public class BaseService$ActionReceiver$ClearSessionTask implements Runnable {
+public class ClearSessionTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public BaseService$ActionReceiver$ClearSessionTask(BaseService$ActionReceiver outer) {
+    public ClearSessionTask(ActionReceiver outer) {
         this.receiver = outer;
     }
 

@@ -17,13 +17,13 @@ import app.text2.WorkoutManager;
 /**
  * Handles a workout start (type 11) or workout stop (type 10) request on a background thread.
  */
-public class BaseService$ActionReceiver$WorkoutIntentTask implements Runnable {
+public class WorkoutIntentTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
     public final Intent intent;
     public final Context context;
 
-    public BaseService$ActionReceiver$WorkoutIntentTask(BaseService$ActionReceiver outer, Intent intent, Context context) {
+    public WorkoutIntentTask(ActionReceiver outer, Intent intent, Context context) {
         this.receiver = outer;
         this.intent = intent;
         this.context = context;
@@ -120,7 +120,7 @@ public class BaseService$ActionReceiver$WorkoutIntentTask implements Runnable {
                         if (userPreferences.needsFirmwareCheck() && !userPreferences.isWorkoutHeartDisable() && userPreferences.getWorkoutMode() == 1) {
                             // This restart runs on its own thread so it does not hold up the stop
                             // sequence.
-                            new Thread(new BaseService$ActionReceiver$WorkoutIntentTask$DeferredStartTask(this)).start();
+                            new Thread(new DeferredStartTask(this)).start();
                         }
                         if (userPreferences.isWorkoutGPS()) {
                             BaseService.stopGpsTracking(this.receiver.service);
@@ -160,7 +160,7 @@ public class BaseService$ActionReceiver$WorkoutIntentTask implements Runnable {
                         if (userPreferences.isWorkoutAssistanceTtsEnabled()) {
                             TextToSpeechHelper.getInstance().release(this.context);
                         }
-                        new Thread(new BaseService$ActionReceiver$WorkoutIntentTask$DeferredCheckTask(this)).start();
+                        new Thread(new DeferredCheckTask(this)).start();
                     }
                 }
                 // This runs for both start and stop, after the preferences for either have been

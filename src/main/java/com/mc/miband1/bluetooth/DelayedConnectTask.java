@@ -8,12 +8,12 @@ import app.model2.NotificationRule;
 /**
  * Holds a notification request and hands it on after a delay.
  */
-public class BaseService$DelayedConnectTask implements Runnable {
+public class DelayedConnectTask implements Runnable {
     public final BaseService service;
     public final NotificationRule rule;
     public final boolean force;
     
-    public BaseService$DelayedConnectTask(BaseService service, NotificationRule rule, boolean force) {
+    public DelayedConnectTask(BaseService service, NotificationRule rule, boolean force) {
         this.service = service;
         this.rule = rule;
         this.force = force;
@@ -22,6 +22,6 @@ public class BaseService$DelayedConnectTask implements Runnable {
     @Override
     public void run() {
         // Continue on the main thread after a short delay
-        new Handler(Looper.getMainLooper()).postDelayed(new BaseService$DelayedConnectTask$DelayedStartTask(this), 1600);
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedStartTask(this), 1600);
     }    
 }

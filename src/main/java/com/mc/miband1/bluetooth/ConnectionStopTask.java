@@ -3,11 +3,11 @@ package com.mc.miband1.bluetooth;
 /**
  * Stops the service connection with a false argument.
  */
-public class BaseService$ActionReceiver$ConnectionStopTask implements Runnable {
+public class ConnectionStopTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public BaseService$ActionReceiver$ConnectionStopTask(BaseService$ActionReceiver outer) {
+    public ConnectionStopTask(ActionReceiver outer) {
         this.receiver = outer;
     }
 

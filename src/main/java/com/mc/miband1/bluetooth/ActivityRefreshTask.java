@@ -3,11 +3,11 @@ package com.mc.miband1.bluetooth;
 /**
  * Sends the second empty alarm message to the band; only a BandBleController receives it.
  */
-public class BaseService$ActionReceiver$ActivityRefreshTask implements Runnable {
+public class ActivityRefreshTask implements Runnable {
 
-    public final BaseService$ActionReceiver receiver;
+    public final ActionReceiver receiver;
 
-    public BaseService$ActionReceiver$ActivityRefreshTask(BaseService$ActionReceiver outer) {
+    public ActivityRefreshTask(ActionReceiver outer) {
         this.receiver = outer;
     }
 

@@ -130,4 +130,29 @@ public interface BandCallback1 {
 
     default void onSyncFinished(BLEManager self) {
     }
+
+    /** Runs the band set-up again: user info, settings and time. */
+    default void initialize(BLEManager self) {
+        applySettings(self, true, true, true);
+    }
+
+    /** Writes the phone's date and time to the band. */
+    default void updateDateTime(BLEManager self) {
+        applySettings(self, false, false, true);
+    }
+
+    /** Re-reads the band state once the link is up. */
+    default void refresh(BLEManager self) {
+        onDeviceReady(self);
+    }
+
+    /** Band data from since on are to be fetched again: the sync state starts over. */
+    default void bleDataReset(BLEManager self, long since) {
+        onReset(self);
+    }
+
+    /** Drops what the driver keeps of the band's data. */
+    default void clearAll(BLEManager self) {
+        onCleanup(self);
+    }
 }

@@ -24,6 +24,13 @@ public abstract class Providers {
 
     public interface SupplierSource<T> extends Component<T> {
         Component<T> getSupplier();
+
+        /** The value of the component getSupplier hands back, as Suppliers.unwrap. */
+        @SuppressWarnings("unchecked")
+        @Override
+        default T get() {
+            return (T) Suppliers.unwrap(this);
+        }
     }
 
 }

@@ -90,7 +90,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 UserPreferences.loadAndGetInstance(context);
             }
         } else if (intent.getAction().equals("88ccb088-2f8f-4f5c-9d48-48badc4b492d")) {
-            runnable = new ConnectRunnable(this, intent);
+            runnable = new RetryConnectTask(this, intent);
         } else if (intent.getAction().equals("0c458614-a548-44e5-8fb0-aaf44be947c4")) {
             runnable = new StopTimerRunnable(this);
         } else if (intent.getAction().equals("a57aeef5-1a99-4874-a126-1f2de948240f")) {
@@ -98,27 +98,27 @@ public class ActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("dd654927-c6ab-4439-a55f-13ce7e4c0534")) {
             runnable = new UpdateRunnable(this);
         } else if (intent.getAction().equals("227d42d5-9da0-4436-b838-caf2d599f2f9")) {
-            runnable = new ResetInitTask(this, intent);
+            runnable = new ApplyStepsGoalRunnable(this, intent);
         } else if (intent.getAction().equals("7c1675bd-6d19-4cf4-9d6e-366bb3efd255")) {
-            runnable = new ServiceRTask(this, intent);
+            runnable = new StepsGoalUpdateTask(this, intent);
         } else if (intent.getAction().equals("59f286cc-2d66-4473-b1d0-cd72035631e7")) {
             runnable = new ApplyScreenSettingsRunnable(this);
         } else if (intent.getAction().equals("1abd2224-65f9-4c5d-a6df-d72acc4b493c")) {
-            runnable = new Action1abd2224Task(this, intent);
+            runnable = new VibrationTask(this, intent);
         } else if (intent.getAction().equals("f2fdb19c-3f9b-493e-9d3d-7596cb134017")) {
-            runnable = new ActionF2fdb19cTask(this, intent);
+            runnable = new ConnectRunnable(this, intent);
         } else if (intent.getAction().equals("cfffc601-57cd-4c74-9074-b2048ad0f653")) {
-            runnable = new ActionCfffc601Task(this);
+            runnable = new ResyncTask(this);
         } else if (intent.getAction().equals("17cf8df6-0727-4b0c-acd9-94d989ce88e7")) {
-            runnable = new Action17cf8df6Task(this);
+            runnable = new UpdateDeviceTask(this);
         } else if (intent.getAction().equals("5844661a-5d96-4dc8-b95d-68df19568a3e")) {
-            runnable = new Action5844661aTask(this);
+            runnable = new ReapplyFeaturesTask(this);
         } else if (intent.getAction().equals("1d4a4264-4550-4bf9-b7fa-7019f967054d")) {
-            runnable = new Action1d4a4264Task(this, intent);
+            runnable = new ResetInitTask(this, intent);
         } else if (intent.getAction().equals("87b24061-40b3-46f3-9713-cc4a58c5abdb")) {
-            runnable = new Action87b24061Task(this, intent);
+            runnable = new StopCurrentTask(this, intent);
         } else if (intent.getAction().equals("cd660b8a-b49e-4635-bdff-7a0d8272f940")) {
-            runnable = new ActionCd660b8aTask(this);
+            runnable = new ClearNotificationTask(this);
         } else if (intent.getAction().equals("eb87d409-78f7-4c02-ba7b-65aafbe2d14f")) {
             runnable = new ReconnectWaitTask(this);
         } else if (intent.getAction().equals("610f6425-d886-4603-a643-127b5b2fc981")) {
@@ -283,87 +283,87 @@ public class ActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(StringTable.RESET_GATT)) {
             runnable = new ResetGattTask(this);
         } else if (intent.getAction().equals("20110552-fb03-4d00-9445-6ce327581993")) {
-            runnable = new Action20110552Task(this);
+            runnable = new ClearSessionTask(this);
         } else if (intent.getAction().equals("efe88245-51f6-4e01-aefc-b43790fcd84f")) {
-            runnable = new ActionEfe88245Task(this, intent);
+            runnable = new SetNumberTask(this, intent);
         } else if (intent.getAction().equals(StringTable.auxiliaryAction())) {
-            runnable = new AuxiliaryActionTask(this);
+            runnable = new ShowStatusTask(this);
         } else if (intent.getAction().equals("80f5c61b-4088-4cf0-b73e-aa198d8f2933")) {
-            runnable = new Action80f5c61bTask(this, intent, context);
+            runnable = new AlarmRingtoneTask(this, intent, context);
         } else if (intent.getAction().equals("1872046a-f570-474d-bc92-7eb92a692330")) {
-            runnable = new Action1872046aTask(this);
+            runnable = new SyncTask2(this);
         } else if (intent.getAction().equals("a24389ea-8304-47e8-a98c-297e257a9543")) {
-            runnable = new ActionA24389eaTask(this);
+            runnable = new InitializeDeviceTask(this);
         } else if (intent.getAction().equals("ef7bbed1-9618-49d4-9355-fb8132b5551a")) {
-            runnable = new ActionEf7bbed1Task(this, intent);
+            runnable = new ForceSyncTask(this, intent);
         } else if (intent.getAction().equals("199f1c71-201b-4416-9ee3-3143d217fe1e")) {
-            runnable = new Action199f1c71Task(this);
+            runnable = new ReleaseTask(this);
         } else if (intent.getAction().equals("3a77e6fd-55b8-4fcf-91be-c68ec57617e2")) {
-            runnable = new Action3a77e6fdTask(this, intent);
+            runnable = new TimerAlertTask(this, intent);
         } else if (intent.getAction().equals("c76c9f65-1e7a-473b-84c7-cad3d338c765")) {
-            runnable = new ActionC76c9f65Task(this, context);
+            runnable = new ShowTimerNotificationTask(this, context);
         } else if (intent.getAction().equals("0a0a2b5f-cfb3-4f5b-8e99-9d5f986d00ac")) {
-            runnable = new Action0a0a2b5fTask(this);
+            runnable = new RefreshServiceTask(this);
         } else if (intent.getAction().equals("825bec5e-453d-449d-920c-f93f26e81d44")
                 || intent.getAction().equals("7920dfc5-f412-43aa-a0cb-8514c9b2693a")) {
-            runnable = new Action825bec5eTask(this);
+            runnable = new ForceReconnectTask(this);
         } else if (intent.getAction().equals("30b95bac-e1ae-422f-bb1c-aa0c783e22a0")) {
-            runnable = new Action30b95bacTask(this, intent);
+            runnable = new NotificationPackageRunnable(this, intent);
         } else if (intent.getAction().equals("2d91b314-a0b6-47e3-ba9f-672afaf076b4")) {
-            runnable = new Action2d91b314Task(this, intent);
+            runnable = new NotifyNumberRunnable(this, intent);
         } else if (intent.getAction().equals("b7649611-1040-4d7a-87da-f74b6cc32c4c")) {
-            runnable = new ActionB7649611Task(this, intent);
+            runnable = new SecondsNotifyRunnable(this, intent);
         } else if (intent.getAction().equals("78e3e130-6554-44f9-ba18-599d217b23e5")) {
-            runnable = new Action78e3e130Task(this, intent, context);
+            runnable = new BackupNotifyRunnable(this, intent, context);
         } else if (intent.getAction().equals("506b06ba-d11b-468d-8933-17dd8e0e589b")) {
-            runnable = new Action506b06baTask(this, intent);
+            runnable = new LocationRunnable(this, intent);
         } else if (intent.getAction().equals("b510b092-10fd-424c-828c-7d2dfebed3d6")) {
-            runnable = new ActionB510b092Task(this, intent);
+            runnable = new TestDisplayRunnable(this, intent);
         } else if (intent.getAction().equals("b4524645-cbeb-443b-baf7-77e2aa17bf02")) {
-            runnable = new ActionB4524645Task(this, intent);
+            runnable = new NotifyRunnable(this, intent);
         } else if (intent.getAction().equals("0ca3e437-f277-4dca-bf64-1115d4f3f4e6")) {
-            runnable = new Action0ca3e437Task(this, intent);
+            runnable = new HandleMeasureIntentRunnable(this, intent);
         } else if (intent.getAction().equals("3e03d29c-f701-4738-8665-2883d16b58d4")) {
-            runnable = new Action3e03d29cTask(this);
+            runnable = new ObbeLiaRunnable(this);
         } else if (intent.getAction().equals("e1404245-18e9-462d-8434-5bb13f6ef4ac")
                 || intent.getAction().equals("e60efbbd-90c9-4595-b941-7f022f66a8d3")) {
-            runnable = new ActionE1404245Task(this, intent);
+            runnable = new HandleActionRunnable(this, intent);
         } else if (intent.getAction().equals("2666bb07-d535-4500-b528-700ffb0eab36")) {
-            runnable = new Action2666bb07Task(this, intent);
+            runnable = new SaveTimerRunnable(this, intent);
         } else if (intent.getAction().equals("0941dae2-4232-43e2-892f-98c94124cf8e")) {
-            runnable = new Action0941dae2Task(this, intent);
+            runnable = new TimerAlarmTask(this, intent);
         } else if (intent.getAction().equals("d4586e7f-5f60-4052-9af7-f3fe682a242d")) {
-            runnable = new ActionD4586e7fTask(this, intent);
+            runnable = new ModeCheckTask(this, intent);
         } else if (intent.getAction().equals("a7cbd353-79b9-4dd7-ab92-431be2f27fdb")) {
-            runnable = new ActionA7cbd353Task(this);
+            runnable = new StopTask(this);
         } else if (intent.getAction().equals("a0014b55-271c-4227-95f1-2930d4c0641d")) {
-            runnable = new ActionA0014b55Task(this, intent);
+            runnable = new SetDelaysTask(this, intent);
         } else if (intent.getAction().equals("ba9e1de4-242f-4866-be44-41d01e7db3b9")) {
-            runnable = new ActionBa9e1de4Task(this, intent);
+            runnable = new ActionTask(this, intent);
         } else if (intent.getAction().equals("074a9d51-bac5-45f3-81c7-ebde74300502")) {
-            runnable = new Action074a9d51Task(this);
+            runnable = new RefreshTask(this);
         } else if (intent.getAction().equals("b860f6bf-5ef4-4d93-9479-1461dc2e41ff")) {
-            runnable = new ActionB860f6bfTask(this, intent);
+            runnable = new SyncTypeDispatchTask(this, intent);
         } else if (intent.getAction().equals("538ac622-143d-400d-8c45-96f9c75e84c7")) {
-            runnable = new Action538ac622Task(this);
+            runnable = new PresenceCheckTask(this);
         } else if (intent.getAction().equals("0475675a-b207-4a89-9ebb-fe4a9660955a")) {
-            runnable = new Action0475675aTask(this);
+            runnable = new StartSync2Task(this);
         } else if (intent.getAction().equals("b5825b3e-7fd0-4c2a-89b3-38dc583024b5")) {
-            runnable = new ActionB5825b3eTask(this);
+            runnable = new ResetLatchesTask(this);
         } else if (intent.getAction().equals("b780d33a-0fc3-401f-bfff-95943cfe9f66")) {
-            runnable = new ActionB780d33aTask(this);
+            runnable = new ReinitializeTask(this);
         } else if (intent.getAction().equals("995c5a9a-52c2-481e-a4e6-35417a5fc2a7")) {
-            runnable = new Action995c5a9aTask(this, intent);
+            runnable = new SetEnabledPreferenceTask(this, intent);
         } else if (intent.getAction().equals("8e7b1312-54da-4994-96ef-cb3aa44efd41")) {
-            runnable = new Action8e7b1312Task(this, intent);
+            runnable = new ScheduleCheckTask(this, intent);
         } else if (intent.getAction().equals("e2264656-9d46-458b-9968-29c2b169a17a")) {
-            runnable = new ActionE2264656Task(this);
+            runnable = new SendEmptyMessageTask(this);
         } else if (intent.getAction().equals("2bc18c84-9bb1-44bf-bc1a-8628bf52342b")) {
-            runnable = new Action2bc18c84Task(this, intent);
+            runnable = new SafeWakeLockTask(this, intent);
         } else if (intent.getAction().equals("3274c811-0477-444d-be23-e8e7dae06ec4")) {
-            runnable = new Action3274c811Task(this);
+            runnable = new CancelPendingTask(this);
         } else if (intent.getAction().equals("a46fd16a-7a69-4b89-b078-8be710273db0")) {
-            runnable = new DisableRunnable(this);
+            runnable = new ReleaseRunnable(this);
         } else if (intent.getAction().equals("5a405229-b804-4997-8e20-38f99df54b61")) {
             runnable = new CleanupRunnable(this);
         } else if (intent.getAction().equals("2ca92a35-8a87-44df-9557-079a0860d60d")) {
@@ -471,9 +471,9 @@ public class ActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("3d73c383-023a-448b-a451-30a04647fa2c")) {
             runnable = new SyncRunnable(this);
         } else if (intent.getAction().equals("672e40cb-6442-4e5e-ab6f-35e8385265c7")) {
-            runnable = new Action672e40cbTask(this);
+            runnable = new PreferencesRefreshTask(this);
         } else if (intent.getAction().equals("5d039bbc-af2a-455c-959d-0b72e3956f56")) {
-            runnable = new Action5d039bbcTask(this);
+            runnable = new NotificationRefreshTask(this);
         } else if (intent.getAction().equals("2ffe092c-8f7f-45f5-afc7-9504aee6454f")) {
             runnable = new PictureRunnable(this, intent);
         } else if (intent.getAction().equals("f0949eaf-2293-4402-ad89-d6f0fbe198f2")) {
@@ -513,33 +513,33 @@ public class ActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("28bf50b3-5bf3-4a7f-97ca-128c830804e4")) {
             runnable = new ResetTimestampTask(this);
         } else if (intent.getAction().equals("1051a7b6-52e7-4882-934f-523edd54059a")) {
-            runnable = new Action1051a7b6Task(this);
+            runnable = new EmptyRunnable(this);
         } else if (intent.getAction().equals("5c3ef9bc-0242-42c3-969f-9cf3ad509c1f")) {
             runnable = new ImportFileTask(this, intent);
         } else if (intent.getAction().equals("b22acfee-edc6-4bbc-82a7-d031f458b739")) {
             runnable = new SendBroadcastRunnable(this);
         } else if (intent.getAction().equals("348f4da6-4e44-4893-9268-fe1da6e97f67")) {
-            runnable = new Action348f4da6Task(this);
+            runnable = new CountDownLatchTask(this);
         } else if (intent.getAction().equals("5ae2492a-3fc1-41aa-bc78-afaed68e155c")) {
-            runnable = new Action5ae2492aTask(this, intent);
+            runnable = new MessageRunnable(this, intent);
         } else if (intent.getAction().equals("2dc19233-078f-4f54-8fda-7559a2cb18a9")) {
-            runnable = new Action2dc19233Task(this, intent);
+            runnable = new ErrorMessageRunnable(this, intent);
         } else if (intent.getAction().equals("ce35fc4d-b361-4c67-8e0a-0f0957414070")) {
-            runnable = new ActionCe35fc4dTask(this, intent);
+            runnable = new ThreadLauncherRunnable(this, intent);
         } else if (intent.getAction().equals("97a6410c-8769-4915-89dc-728bf7cd50ef")) {
-            runnable = new Action97a6410cTask(this, intent);
+            runnable = new ReminderSetRunnable(this, intent);
         } else if (intent.getAction().equals("7d4b8f65-0f13-40c9-a358-4b5022ee24c4")) {
-            runnable = new Action7d4b8f65Task(this, intent);
+            runnable = new ReminderDismissRunnable(this, intent);
         } else if (intent.getAction().equals("ff935a3c-c140-4535-a284-521dbcc7991e")) {
-            runnable = new ActionFf935a3cTask(this, intent);
+            runnable = new WatchfaceRunnable(this, intent);
         } else if (intent.getAction().equals("a8405c7c-e049-416c-89ae-51c1982b50aa")) {
-            runnable = new ActionA8405c7cTask(this, intent);
+            runnable = new ReportStatusRunnable(this, intent);
         } else if (intent.getAction().equals("5aa6b1fa-7604-4ec8-ba36-a54fbd842290")) {
-            runnable = new Action5aa6b1faTask(this);
+            runnable = new ShutdownServiceRunnable(this);
         } else if (intent.getAction().equals(StringTable.primaryAction())) {
-            runnable = new PrimaryActionTask(this);
+            runnable = new WearableUpdateTask(this);
         } else if (intent.getAction().equals(StringTable.secondaryAction())) {
-            runnable = new SecondaryActionTask(this);
+            runnable = new ActivityRefreshTask(this);
         } else if (intent.getAction().equals("429bd5f8-16c0-42a0-bbd9-d049bcd83e58")) {
             // Both scheduled times are zeroed together so that neither one keeps an outdated
             // value.
@@ -551,7 +551,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 }
             };
         } else if (intent.getAction().equals("17346cb6-3627-4b28-8a14-0ffbfa1a01e1")) {
-            runnable = new Action17346cb6Task(this, intent);
+            runnable = new CommandTask(this, intent);
         }
 
         // Selected task runs off the main thread

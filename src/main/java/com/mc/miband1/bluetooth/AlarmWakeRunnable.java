@@ -19,16 +19,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays the alarm pattern in a loop while holding a 20-second wake lock, then clears the alarm
- * state.
+ * Handles a wake-up alarm firing: cancels pending alarm intents, optionally rings, makes sure the
+ * band is connected, records a baseline step count, then starts the wake-up loop on its own
+ * executor.
  */
 public class AlarmWakeRunnable implements Runnable {
-
-    public final AlarmWakeTask wakeTask;
-
-    public AlarmWakeRunnable(AlarmWakeTask wakeTask) {
-        this.wakeTask = wakeTask;
-    }
 
     @Override
     public void run() {
@@ -117,7 +112,7 @@ public class AlarmWakeRunnable implements Runnable {
         }
 
         // A new single-thread executor is created on every call and is never shut down here.
-        BaseService.setWakeFuture(receiver.service, Executors.newSingleThreadExecutor().submit(new WakeUpLoopTask(this)));
+        BaseService.setWakeFuture(receiver.service, Executors.newSingleThreadExecutor().submit(new WakeUpAlarmLoop(this)));
     }
 /**
  * Handles a wake-up alarm firing: cancels pending alarm intents, optionally rings, makes sure the

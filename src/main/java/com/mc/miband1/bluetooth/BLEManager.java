@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.model2.NotificationRule;
 import app.model2.Reminder;
 import app.model2.SmartAlarm;
 import app.tables11.ActionItem;
@@ -82,6 +83,41 @@ public class BLEManager {
     public BandCallback1 callback;
     public BandCallback1 deviceHandler;
     public BandCallback1 deviceBehavior;
+    public BandCallback1 device;
+
+    // Helpers and state the service, its receivers and tasks use.
+
+    /** Sleep tracking app link; also the notifier of band set-up while it tracks. */
+    public final SleepAppBridge gattCallbackHelper = new SleepAppBridge(this);
+    public final SleepAppBridge sleepTracker = gattCallbackHelper;
+    public final SleepAppBridge notifier = gattCallbackHelper;
+    public final ModeController modeController = new ModeController();
+    public final NotificationQueue notificationQueue = new NotificationQueue(this);
+    public final ConnectionWatch connectionRunnable = new ConnectionWatch(this);
+    public final SyncStatus syncStatus = new SyncStatus();
+    public final AutoSyncConfig autoSyncConfig = new AutoSyncConfig();
+    public final ReminderHelper reminderHelper = new ReminderHelper();
+    /** Companion watch services (bound only when such a watch is used). */
+    public WatchServiceBinder notificationBinder;
+    public WatchServiceBinder notificationServiceBinder;
+    public WatchServiceBinder secondaryServiceBinder;
+    /** Last custom vibration pattern sent; 0 lets the next one go out at once. */
+    public long lastPatternTime;
+    /** Last reset of the link asked for by the service; 0 lets the next one through. */
+    public long lastResetTime;
+    /** Last sign of life from the app's main screen. */
+    public long lastPingTime;
+    /** Start of the running band session (workout); 0 when none. */
+    public long sessionTime;
+    /** Since when a notification waits to be sent; 0 when none waits. */
+    public long pendingSince;
+    /** Start of the wake-up alert on the band; 0 when none runs. */
+    public long alarmStartedAt;
+    /** Firmware is sent with the second transfer method. */
+    public boolean alternativeMethod2;
+    private long lastConnectAttempt;
+    private long nextCheckAt;
+    private int nextCheckLevel;
 
     /** Keys and capabilities negotiated with the band. */
     public AuthKeyHolder connectionParams = new AuthKeyHolder();
@@ -140,7 +176,7 @@ public class BLEManager {
     private final Map<UUID, BluetoothGattCharacteristic> characteristics = new HashMap<>();
     private final List<Future<?>> trackedFutures = new ArrayList<>();
 
-    private BluetoothDevice device;
+    private BluetoothDevice bluetoothDevice;
     private BluetoothGatt gatt;
     private volatile int connectionState = STATE_DISCONNECTED;
     private volatile boolean servicesReady;
@@ -177,6 +213,9 @@ public class BLEManager {
         senderThread.setDaemon(true);
         senderThread.start();
         setDriver(createDriver(UserPreferences.getInstance(context)));
+        notificationBinder = new WatchServiceBinder(context);
+        notificationServiceBinder = notificationBinder;
+        secondaryServiceBinder = new WatchServiceBinder(context);
     }
 
     /** The manager of the running service, or null before the service made one. */
@@ -202,6 +241,7 @@ public class BLEManager {
         callback = driver;
         deviceHandler = driver;
         deviceBehavior = driver;
+        device = driver;
     }
 
     public BandCallback1 getBehavior() {
@@ -237,9 +277,9 @@ public class BLEManager {
         debugEnabled = prefs.isEnableNotifyLog();
         logEnabled = debugEnabled;
         String mac = prefs.getMiBandMACUpper();
-        if (device != null && !device.getAddress().equalsIgnoreCase(mac)) {
+        if (bluetoothDevice != null && !bluetoothDevice.getAddress().equalsIgnoreCase(mac)) {
             disconnect(false);
-            device = null;
+            bluetoothDevice = null;
         }
         lastApplyTime = System.currentTimeMillis();
     }
@@ -249,18 +289,18 @@ public class BLEManager {
     }
 
     public void setDevice(BluetoothDevice device) {
-        this.device = device;
+        this.bluetoothDevice = device;
     }
 
     private BluetoothDevice resolveDevice() {
-        if (device != null) return device;
+        if (bluetoothDevice != null) return bluetoothDevice;
         UserPreferences prefs = UserPreferences.getInstance(context);
         BluetoothAdapter adapter = getAdapter();
         if (prefs == null || adapter == null) return null;
         String mac = prefs.getMiBandMACUpper();
         if (TextUtils.isEmpty(mac) || !BluetoothAdapter.checkBluetoothAddress(mac)) return null;
-        device = adapter.getRemoteDevice(mac);
-        return device;
+        bluetoothDevice = adapter.getRemoteDevice(mac);
+        return bluetoothDevice;
     }
 
     /** Opens the GATT link to the band; with force, an open link is dropped first. */
@@ -1019,6 +1059,182 @@ public class BLEManager {
     public int getVersion() {
         UserPreferences prefs = UserPreferences.getInstance(context);
         return prefs != null ? prefs.getMiBandVersion() : 0;
+    }
+
+    // Steps the service's receivers and tasks ask for.
+
+    public Context getAppContext() {
+        return context;
+    }
+
+    /** The band driver that runs the current work (sync, transfer or plain link). */
+    public BandCallback1 getCurrentTask() {
+        return bandCallback;
+    }
+
+    public boolean connect() {
+        return connect(false);
+    }
+
+    public void forceReconnect(boolean force) {
+        disconnectAndConnect(force);
+    }
+
+    public void resync() {
+        startSync(true);
+    }
+
+    public void refresh() {
+        refreshState(true);
+    }
+
+    public void reinitialize() {
+        initialize();
+        bandCallback.applySettings(this, true, true, true);
+    }
+
+    public void updateDevice() {
+        bandCallback.applySettings(this, true, false, false);
+    }
+
+    public void applyPreferences(UserPreferences prefs) {
+        applyPreferences();
+        if (isConnected()) refreshSettings();
+    }
+
+    public void releaseBand() {
+        disconnect(true);
+    }
+
+    public void stopBand() {
+        bandCallback.onStop(this);
+    }
+
+    public void stopCurrent() {
+        clearPending();
+    }
+
+    public void cancelPending() {
+        clearPending();
+        pendingSince = 0;
+    }
+
+    public void stopSyncing() {
+        if (bandCallback instanceof BandBleController) ((BandBleController) bandCallback).stopSyncTask(this);
+        setSyncing(false);
+    }
+
+    public void checkStatus() {
+        refreshState(false);
+    }
+
+    /** Reconnecting failed for good: the driver and the screens are told the link is down. */
+    public void connectFailed(boolean notify) {
+        disconnect(notify);
+    }
+
+    public void setLastConnectAttempt(long time) {
+        lastConnectAttempt = time;
+        lastAttemptTime = time;
+    }
+
+    public boolean isFirmwareRunning() {
+        return firmwareMode || listener != null;
+    }
+
+    public boolean isPendingSend() {
+        return pendingSince > 0;
+    }
+
+    public long getLastDataTime() {
+        return lastPacketTime;
+    }
+
+    public boolean startHeartRateMeasure(boolean test, boolean ignoreMode, boolean optimize, int retry) {
+        return measureHeartRate(test, ignoreMode, optimize, retry);
+    }
+
+    /** Heart monitoring after a workout change: the band measures by itself or is asked now. */
+    public void checkHeartMonitor() {
+        UserPreferences prefs = UserPreferences.getInstance(context);
+        if (prefs == null || !prefs.isHeartMonitorEnabled()) return;
+        if (prefs.getHeartMonitorInterval() == 1) {
+            startHeartMonitorOnBand();
+        } else {
+            measureHeartRate(false, false, false, 0);
+        }
+    }
+
+    public void resetSession() {
+        sessionTime = 0;
+        bandCallback.onReset(this);
+    }
+
+    /** Sync after a workout: full and from the start when asked. */
+    public boolean syncInternal(boolean full, boolean fromTimestamp, boolean force) {
+        if (force) forceSync = true;
+        return fromTimestamp && sessionTime > 0 ? syncFromTimestamp(sessionTime) : startSync(full);
+    }
+
+    public void onAlarmSet() {
+        syncAlarms(false);
+    }
+
+    public boolean sendCommands(List<ActionItem> commands) {
+        return writeCommands(commands);
+    }
+
+    /** A notification for the band: a rule is queued, without one the waiting one goes out. */
+    public void handleNotification(NotificationRule rule, boolean force, boolean followUp) {
+        if (rule != null) {
+            shouldNotify(new TaskChain(rule, force));
+        } else if (force || followUp) {
+            sendThrottled();
+        }
+    }
+
+    /** One alert on the band: the rule's notification, or a plain vibration without one. */
+    public void sendAlert(NotificationRule rule) {
+        if (rule != null) {
+            shouldNotify(new TaskChain(rule, true));
+        } else {
+            writeValueByUuid(MiBandConstants.uuidAlertLevel, new byte[]{0x02});
+        }
+    }
+
+    /** Writes a command the app hands to the band as is. */
+    public void handleAction(AuthKeyItem item) {
+        lastActionTime = System.currentTimeMillis();
+        writeCommand(item);
+    }
+
+    public void dismissNotification() {
+        resetOutput();
+    }
+
+    public void activateListener(boolean enable) {
+        if (enable) startNotifications(); else stopNotifications();
+    }
+
+    public void deactivateListener() {
+        stopNotifications();
+    }
+
+    /** A check of the day's activity at time (level: the goal step it is about). */
+    public void scheduleCheck(long time, int level) {
+        nextCheckAt = time;
+        nextCheckLevel = level;
+        readAt(time);
+    }
+
+    /** Refreshes the band state after seconds s plus millis ms. */
+    public void scheduleRefresh(int seconds, int millis) {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                refreshState(false);
+            }
+        }, seconds * 1000L + millis);
     }
 
     // Pending intents the service schedules and cancels.

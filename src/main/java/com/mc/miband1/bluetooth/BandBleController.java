@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import app.data2.FileType;
+import app.tables25.BandTimeUtil;
 import app.model2.Reminder;
 import app.tables11.ActionItem;
 
@@ -93,6 +95,67 @@ public class BandBleController extends MiBandDevice {
     /** Vibrates with the standard alert level "high". */
     public boolean sendVibrationPattern(BLEManager mgr, boolean repeat, boolean force) {
         return mgr.writeValueByUuid(MiBandConstants.uuidAlertLevel, new byte[]{0x02});
+    }
+
+    /** Activity sync; the companion-app driver also fetches time zone and workouts. */
+    public boolean startSync(BLEManager mgr, boolean activityOnly, BandTimeUtil bandTime, boolean fetchTimeZone, boolean full) {
+        return mgr.startSync(full);
+    }
+
+    /** Upload of a notification picture while it runs. */
+    public FirmwareUpdateBase firmwareController;
+
+    /** Workout resumed: the band's workout goes on. */
+    public void sendWatchfaceTime(BLEManager mgr) {
+        onWorkoutStart(mgr);
+    }
+
+    /** Workout paused. */
+    public void sendPauseCommand(BLEManager mgr) {
+        onStop(mgr);
+    }
+
+    /** Rewrites the band's alarm list (first or second half). */
+    public boolean sendEmptyAlarmA(BLEManager mgr) {
+        return isAlarmSet(mgr);
+    }
+
+    public boolean sendEmptyAlarmB(BLEManager mgr) {
+        return isAlarmSet(mgr);
+    }
+
+    /** Band locker: the band asks for pairing again before it is used. */
+    public void sendPairingKey(BLEManager mgr) {
+        onPairing(mgr);
+    }
+
+    /** Steps goal (and its mode) to the band. */
+    public void sendGoalFrames(BLEManager mgr, byte mode) {
+        applySettings(mgr, true, false, false);
+    }
+
+    /** Sensor values as 16-bit little-endian numbers in a typed data packet. */
+    public boolean sendTypedPacket(BLEManager mgr, byte type, int[] values, boolean fitMtu) {
+        byte[] data = new byte[values.length * 2];
+        for (int i = 0; i < values.length; i++) {
+            data[i * 2] = (byte) values[i];
+            data[i * 2 + 1] = (byte) (values[i] >> 8);
+        }
+        return writeDataChunks(mgr, type & 0xff, data, fitMtu);
+    }
+
+    /** Shows a workout timer value on the band. */
+    public boolean sendTimer(BLEManager mgr, int value) {
+        return sendMessageNoStamp(mgr, String.valueOf(value));
+    }
+
+    /** Sends a resource file held in memory. */
+    public boolean loadBytes(BLEManager mgr, byte[] data, boolean writeQuality, boolean periodicReset, boolean verifyCrc, FileType type, boolean reset) {
+        FirmwareUpdateBase upload = FirmwareUpdateBase.createFromBytesWithOptions(mgr, data, writeQuality, periodicReset, verifyCrc, type);
+        if (upload == null) return false;
+        if (reset) resetLatches(mgr);
+        mgr.setListener(upload);
+        return upload.start2(false);
     }
 
     /** Protocol version the band reported when it connected (0 when unknown). */

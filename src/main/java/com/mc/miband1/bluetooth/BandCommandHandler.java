@@ -734,7 +734,7 @@ public class BandCommandHandler implements BandCallback1 {
             UserPreferences userPreferences = UserPreferences.getInstance(bleManager.context);
             if (userPreferences.isWorkoutSession() && userPreferences.isWorkoutHRDevice()) return;
 
-            if (bleManager.gattClient == null || bleManager.gattClient.isCompleted()) {
+            if (bleManager.heartRateDevice == null || !bleManager.heartRateDevice.connected) {
                 bleManager.onHeartBytes(dataSample.getValue());
             }
         } else if (MiBandConstants.uuidXiaomiFf06.equals(uuid)) {

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.display.VirtualDisplay;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -110,7 +111,7 @@ import androidx.core.content.ContextCompat;
 import app.model2.TimerReminder;
 import app.reminder.ReminderBaseActivity;
 import com.mc.miband1.helper.ByteTables;
-import app.tables8.BandCallback;
+import app.tables8.BandCallback1;
 import app.tables11.MessageEncoder;
 import app.tables8.AppEndpoints;
 import app.text2.DriveBackupHelper;
@@ -126,7 +127,6 @@ import compat.ColorUtils;
 import android.app.Notification;
 import app.notification.NotificationBuilder2;
 import app.database.DatabaseMigrator;
-import app.device.DeviceController;
 import com.mc.miband1.widget.SwitchModeWidget;
 import java.lang.ref.WeakReference;
 import android.os.IBinder;
@@ -753,7 +753,7 @@ public class BaseService extends Service {
                         long dndStart = SyncPreferences.getPrefLong(getApplicationContext(), "sleepPhoneStarted");
                         if (!isDNDEnabled && dndStart > 0) {
                             SleepHelper.getInstance().
-                                    recordSleepSession(getApplicationContext(), dndStart, System.currentTimeMillis());
+                                    addManualSleep(getApplicationContext(), dndStart, System.currentTimeMillis());
                             SyncPreferences.setPrefLongIfKeyNotEmpty(getApplicationContext(), "sleepPhoneStarted", 0);
                         } else {
                             SyncPreferences.setPrefLongIfKeyNotEmpty(getApplicationContext(), "sleepPhoneStarted", System.currentTimeMillis());
@@ -988,8 +988,8 @@ public class BaseService extends Service {
                         @Override
                         public void run() {
                             StepsManager.getInstance().exportStepsToFile(getApplicationContext(), start, end, true, StringTable.exportAction + "Steps");
-                            SleepHelper.getInstance().exportSleepToFile(getApplicationContext(), start, end, true, StringTable.exportAction + "Sleep");
-                            SleepHelper.getInstance().exportIntervalsToFile(getApplicationContext(), start, end, true, StringTable.exportAction + "SleepDetails");
+                            SleepHelper.getInstance().exportSleepsWith(getApplicationContext(), start, end, true, StringTable.exportAction + "Sleep");
+                            SleepHelper.getInstance().exportIntervalsWith(getApplicationContext(), start, end, true, StringTable.exportAction + "SleepDetails");
                             HeartHelper.getInstance().exportHeartData(getApplicationContext(), start, end, true, StringTable.exportAction + "Heart");
                             WeightManager.getInstance().exportWeightsToFile(getApplicationContext(), start, end, true, StringTable.exportAction + "Weight");
                             sendBroadcast(new Intent(StringTable.buildPrimary()));
@@ -1396,9 +1396,1024 @@ public class BaseService extends Service {
     public BroadcastReceiver calendarSyncReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            CalendarReminderSync.getInstance().sync(bleManager);
+            CalendarReminderSync.getInstance().syncSafely(bleManager);
         }
     };
+
+    // State shared with the receivers, the tasks of ActionReceiver and other parts of the app.
+
+    /** Last time a skipped notification was logged; the log is kept to one line per 20 s. */
+    public static long lastIgnoredTaskLog;
+    /** Last time an ignored Alexa message was reported; the report is kept to one per 20 s. */
+    public static long lastIgnoredMessageTime;
+    /** Time of the last band notification; 0 lets the next one go out at once. */
+    public static long lastNotifyTime;
+    /** Player of the find-my-phone sound while it rings. */
+    public static MediaPlayer findPhonePlayer;
+    /** Media session controller the band's music buttons drive. */
+    public static MediaControllerCompat mediaControllerCompat;
+    /** 1 while a command sent through mediaControllerCompat is in effect, else 0. */
+    public static int mediaCommandState;
+    /** Display of the running screen mirroring, released when mirroring stops. */
+    public static VirtualDisplay mediaProjection;
+
+    /** Handles the phone-lost stop action (registered in onCreate). */
+    public final BroadcastReceiver commandReceiver = phoneLostReceiver;
+    /** Handles the snooze action of the wake-up notification. */
+    public final BroadcastReceiver updateReceiver = wakeUpReceiver;
+    /** The receivers onDestroy unregisters under these names. */
+    public final BroadcastReceiver connectionReceiver = bluetoothReceiver;
+    public final BroadcastReceiver alarmReceiver = sleepWatchCommandReceiver;
+    public final BroadcastReceiver configReceiver = actionReceiver;
+    /** Start-up work: re-arms every schedule of the service. */
+    public final Runnable initTask = refreshRunnable;
+
+    /** When the band locker was armed; 0 while it is off. */
+    public long lastCommandTime;
+    /** Last weather reload asked for from the service. */
+    public long lastStartTime;
+    /** Last handled end of a Bluetooth discovery. */
+    public long discoveryFinishedTime;
+    /** The wake-up alert loop while it runs. */
+    public Future<?> wakeFuture;
+    /** Start of the running wake-up alert loop. */
+    public long alarmStartTime;
+    /** Object the wake-up flow waits on for the band link. */
+    public final Object wakeSignal = new Object();
+    /** Held while a workout runs in safe mode. */
+    public PowerManager.WakeLock safeWakeLock;
+    /** Set by the stop button of find-my-band. */
+    public volatile boolean findBandStopped;
+    /** Forces the next Google Fit sync regardless of its period. */
+    public boolean forceGFitSync;
+    public boolean suspended;
+    public boolean firstStart = true;
+    public boolean recentStart = true;
+    public boolean userPresent;
+    public boolean syncRunning;
+    public boolean mirroring;
+
+    // Instance steps the receivers and tasks run.
+
+    /** Sends a preferences update to the app's main process. */
+    public void handleIntent(Intent intent) {
+        dispatchIntent(intent);
+    }
+
+    /** Lights the band in the given colour, with or without a vibration. */
+    public void setColor(byte red, byte green, byte blue, boolean vibrate) {
+        sendTestColorCommand(red, green, blue, vibrate);
+    }
+
+    public void refreshState() {
+        if (bleManager != null) bleManager.refreshState(false);
+        notifyReminderDefault();
+    }
+
+    public void updateState() {
+        refreshState();
+    }
+
+    public void applyOption(int timerId, boolean latency) {
+        rescheduleTimedAlarm(timerId, latency);
+    }
+
+    public void applySetting(int phoneBatteryLevel, boolean wifiGpsStatus) {
+        restartLocationService(phoneBatteryLevel, wifiGpsStatus);
+    }
+
+    public void dispatchNotification(NotificationRule rule, boolean force) {
+        dispatchWithFlag(rule, force);
+    }
+
+    /** skipPicture: the picture was already sent, only the alert is built. */
+    public void dispatchNotificationWithOptions(NotificationRule rule, boolean finalCall, boolean skipPicture) {
+        sendNotification(rule, finalCall, skipPicture);
+    }
+
+    /** Logs an app event through the analytics tracker. */
+    public void processEvent(ServiceEvent event) {
+        if (miBandHelper != null && event != null) miBandHelper.logEvent(event.name, event.params);
+    }
+
+    public void startHeartRate() {
+        if (bleManager != null) bleManager.measureHeartRate(false, false, false, 0);
+    }
+
+    public void stopHeartRate() {
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(getHeartMonitorIntent());
+    }
+
+    public void startMonitoring() {
+        scheduleAlarms(false);
+    }
+
+    public void stopMonitoring() {
+        cancelBandAlarms();
+    }
+
+    /** Asks the mode widget to redraw. */
+    public void updateWidget() {
+        Intent intent = AppUtils.buildIntentWithPackage(getApplicationContext(), SwitchModeWidget.class);
+        intent.setAction(StringTable.decodeBlockC());
+        AppUtils.sendAppBroadcast(getApplicationContext(), intent);
+    }
+
+    public void scheduleTasks() {
+        initAlarms();
+    }
+
+    public void updateNotifications() {
+        notifyReminderDefault();
+    }
+
+    /** Arms the next heart rate measurement at time. */
+    public void scheduleAt(long time) {
+        AppUtils.scheduleAlarm(getApplicationContext(), time, getHeartMonitorIntent());
+    }
+
+    public void connect() {
+        if (bleManager != null) bleManager.connect(false);
+    }
+
+    public void disconnect() {
+        if (bleManager != null) bleManager.disconnect(false);
+    }
+
+    public void reconnect() {
+        if (bleManager != null) bleManager.reconnect();
+    }
+
+    public void checkConnection() {
+        if (bleManager != null && !bleManager.isConnected()) bleManager.connect(false);
+    }
+
+    public void initialize() {
+        if (bleManager != null) bleManager.initialize();
+    }
+
+    public void showMessage(String title, String text) {
+        sendNotification(title, text);
+    }
+
+    public void sendText(String text) {
+        sendNotification(getString(R.string.app_name), text);
+    }
+
+    public void handleCode(int timerType) {
+        scheduleAlarm(timerType);
+    }
+
+    public void handleButton(int timerType) {
+        clearAlarm(timerType);
+    }
+
+    public void handleAction(int timerNumber) {
+        cancelSyncAlarm(timerNumber);
+    }
+
+    /** Turns the forwarding of notifications to the band on or off. */
+    public void updateEnabled(boolean enabled) {
+        if (bleManager != null) bleManager.setNotificationsEnabled(enabled);
+    }
+
+    public void updateFlags(boolean silent, boolean driveBackupOnly) {
+        runBackupInBackground(silent, driveBackupOnly);
+    }
+
+    /** Pushes the current settings (e.g. of a newly chosen profile) to the band. */
+    public void startSync() {
+        if (bleManager != null) bleManager.refreshSettings();
+        notifyReminderDefault();
+    }
+
+    public void stopSync() {
+        if (bleManager != null && bleManager.bandController instanceof BandBleController) {
+            ((BandBleController) bleManager.bandController).stopSyncTask(bleManager);
+        }
+    }
+
+    public void cancelSync() {
+        if (bleManager != null) bleManager.setSyncing(false);
+    }
+
+    public PendingIntent createPendingIntent(boolean snoozeMode) {
+        return getReminderWakeupIntent(snoozeMode);
+    }
+
+    public PendingIntent createServicePendingIntent() {
+        return getReminderLatencyIntent();
+    }
+
+    /** The alarm that re-locks the band once the band locker time has passed. */
+    public PendingIntent createAlarmIntent() {
+        return getBroadcastIntentType55();
+    }
+
+    public void playPattern(int[] pattern) {
+        sendVibrationPattern(pattern);
+    }
+
+    public void connectDevice(BluetoothDevice device, boolean delayed) {
+        onBandDeviceFound(device, delayed);
+    }
+
+    public void setConnected(boolean connected) {
+        if (connected) scheduleAlarms(false);
+        notifyReminderDefault();
+    }
+
+    public void cancelTasks() {
+        if (pendingTask != null) pendingTask.cancel(true);
+    }
+
+    public void onDeviceReady() {
+        if (bleManager != null) bleManager.refreshState(false);
+        scheduleAlarms(false);
+    }
+
+    public void release() {
+        releaseResources();
+    }
+
+    /** Sleep tracking by the sleep app through the band. */
+    public void setSleeping(boolean sleeping) {
+        if (bleManager != null) bleManager.gattCallbackHelper.setTracking(sleeping);
+    }
+
+    /** Restores a backup chosen by the user; the intent carries its uri and options. */
+    public void processIntent(Intent intent) {
+        restoreBackupFromUri(intent);
+    }
+
+    public void resetState() {
+        if (bleManager != null) bleManager.resetState();
+    }
+
+    public void showText(String text, boolean refreshAfter) {
+        handleNotification(text, refreshAfter);
+    }
+
+    public void showTextWithOptions(String text, boolean refreshAfter, boolean unused) {
+        handleNotification(text, refreshAfter);
+    }
+
+    // The status line of the service notification.
+
+    public void showToast(String text) {
+        notifyReminder(text);
+    }
+
+    public void setStatusText(String text) {
+        notifyReminder(text);
+    }
+
+    public void updateNotificationStatus(String text) {
+        notifyReminder(text);
+    }
+
+    public void displayMessage(String text, boolean refreshAfter) {
+        handleNotification(text, refreshAfter);
+    }
+
+    public void showStatusText(String text, boolean refreshAfter) {
+        handleNotification(text, refreshAfter);
+    }
+
+    public void refreshUi() {
+        notifyReminderDefault();
+    }
+
+    public void refreshNotifications() {
+        notifyReminderDefault();
+    }
+
+    public void handleRefresh() {
+        notifyReminderDefault();
+    }
+
+    public void onWeatherSynced() {
+        notifyReminderDefault();
+    }
+
+    /** The workout pause button: pauses or resumes the running workout. */
+    public void stopConnection(boolean notify) {
+        toggleWorkoutPause(notify);
+    }
+
+    /** Mode type 1 is followed by periodic checks. */
+    public final void startModeTracking() {
+        scheduleNextCheck();
+    }
+
+    /** An external app applies the mode; the widget and the notification follow it. */
+    public final void runExternalMode() {
+        updateWidget();
+        notifyReminderDefault();
+    }
+
+    /** Arms the mode check (RemindReceiver type 1) at time. */
+    public static void scheduleCheck(Context context, long time) {
+        Intent intent = AppUtils.buildIntentWithPackage(context, RemindReceiver.class);
+        intent.putExtra("type", 1);
+        intent.setAction("modeCheck");
+        AppUtils.scheduleAlarm(context, time, PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+    }
+
+    /** Drops a reminder: its alarm, its alert on the band (cancelAlert) and its preference entry. */
+    public final void removeReminder(String reminderKey, boolean cancelAlert) {
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(getCustomReminderIntent(reminderKey));
+        UserPreferences preferences = UserPreferences.getInstance(getApplicationContext());
+        Reminder reminder = preferences != null ? preferences.getMRemindersToNotify().get(reminderKey) : null;
+        if (reminder == null) return;
+        if (cancelAlert && bleManager != null) bleManager.cancelReminderAlert(reminder, false, false);
+        preferences.removeReminder(reminder);
+    }
+
+    /** Workout assistance timer timerNumber. */
+    public final void startSyncTask(int timerNumber, boolean latency) {
+        rescheduleTimedAlarm(timerNumber, latency);
+    }
+
+    /** Workout assistance timer display. */
+    public final void startAlarm() {
+        rescheduleStandardAlarm();
+    }
+
+    /** Arms every schedule the service keeps. */
+    public final void initAlarms() {
+        rescheduleAllReminders();
+        rescheduleWakeAlarms();
+        clearNotifications();
+        scheduleAlarms(false);
+        scheduleDailyReminder(false);
+        scheduleNextMeasure();
+        scheduleAutoBackup();
+        scheduleReminderAlarm();
+    }
+
+    /** Lets go of the wake locks and players the service holds. */
+    public final void releaseResources() {
+        releaseWakeLock();
+        releaseSafeWakeLock(this);
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.release();
+            } catch (Exception e) {
+            }
+            mediaPlayer = null;
+        }
+    }
+
+    /** Phone GPS for the running workout; with checkRunning a running tracker is left alone. */
+    public final void startWorkoutTracking(int mode, boolean checkRunning) {
+        if (checkRunning && AppUtils.isServiceRunning(getApplicationContext(), NotifyLocationService.class)) {
+            return;
+        }
+        startLocationTracking();
+    }
+
+    // Static accessors used by the service's inner and helper classes.
+
+    public static BLEManager getBandManager(BaseService service) {
+        return service.bleManager;
+    }
+
+    public static BLEManager getBandHelper(BaseService service) {
+        return service.bleManager;
+    }
+
+    public static BLEManager getDevice(BaseService service) {
+        return service.bleManager;
+    }
+
+    public static Future getRunningTask(BaseService service) {
+        return service.pendingTask;
+    }
+
+    public static StepCounter getStepCounter(BaseService service) {
+        return service.profileStore;
+    }
+
+    public static StepCounter setStepCounter(BaseService service, StepCounter value) {
+        service.profileStore = value;
+        return value;
+    }
+
+    public static long getLastCommandTime(BaseService service) {
+        return service.lastCommandTime;
+    }
+
+    public static long setLastCommandTime(BaseService service, long value) {
+        service.lastCommandTime = value;
+        return value;
+    }
+
+    public static long getLastStartTime(BaseService service) {
+        return service.lastStartTime;
+    }
+
+    public static long setLastStartTime(BaseService service, long value) {
+        service.lastStartTime = value;
+        return value;
+    }
+
+    public static long getStartTime(BaseService service) {
+        return service.discoveryFinishedTime;
+    }
+
+    public static long setStartTime(BaseService service, long value) {
+        service.discoveryFinishedTime = value;
+        return value;
+    }
+
+    public static CallManager getMediaHelper(BaseService service) {
+        return service.connection;
+    }
+
+    public static CallManager setCallManager(BaseService service, CallManager value) {
+        service.connection = value;
+        return value;
+    }
+
+    public static Future getWakeFuture(BaseService service) {
+        return service.wakeFuture;
+    }
+
+    public static Future setWakeFuture(BaseService service, Future<?> value) {
+        service.wakeFuture = value;
+        return value;
+    }
+
+    public static Object getSignal(BaseService service) {
+        return service.wakeSignal;
+    }
+
+    /** Steps while the wake-up alert runs count as waking up: the same path as a dismissal. */
+    public static BroadcastReceiver getWakeReceiver(BaseService service) {
+        return service.statusReceiver;
+    }
+
+    public static BroadcastReceiver getStatusReceiver(BaseService service) {
+        return service.statusReceiver;
+    }
+
+    public static Runnable getPendingRunnable(BaseService service) {
+        return service.refreshRunnable;
+    }
+
+    public static CountDownLatch getLatch(BaseService service) {
+        return service.latch;
+    }
+
+    public static CountDownLatch setOperationLatch(BaseService service, CountDownLatch value) {
+        service.latch = value;
+        return value;
+    }
+
+    public static AnalyticsTracker getEventListener(BaseService service) {
+        return service.miBandHelper;
+    }
+
+    public static PowerManager.WakeLock getSafeWakeLock(BaseService service) {
+        return service.safeWakeLock;
+    }
+
+    public static PowerManager.WakeLock setSafeWakeLock(BaseService service, PowerManager.WakeLock value) {
+        service.safeWakeLock = value;
+        return value;
+    }
+
+    public static void releaseSafeWakeLock(BaseService service) {
+        PowerManager.WakeLock lock = service.safeWakeLock;
+        service.safeWakeLock = null;
+        try {
+            if (lock != null && lock.isHeld()) lock.release();
+        } catch (Exception e) {
+        }
+    }
+
+    public static PowerManager.WakeLock getSafetyMonitor(BaseService service) {
+        return service.safeWakeLock;
+    }
+
+    public static void stopSafetyMonitor(BaseService service) {
+        releaseSafeWakeLock(service);
+    }
+
+    /** The low and high phone battery alert flags, cleared when their levels change. */
+    public static boolean[] setPendingA(BaseService service, boolean[] value) {
+        return setEnabledFlags(service, value);
+    }
+
+    public static boolean[] setPendingB(BaseService service, boolean[] value) {
+        return setFlags(service, value);
+    }
+
+    public static boolean isWaitCancelled(BaseService service) {
+        return service.findBandStopped;
+    }
+
+    public static boolean setWaitCancelled(BaseService service, boolean value) {
+        service.findBandStopped = value;
+        return value;
+    }
+
+    /** The stop button of find-my-band. */
+    public static boolean setEnabledFlag(BaseService service, boolean value) {
+        return setWaitCancelled(service, value);
+    }
+
+    /** One round of find-my-band: the band vibrates for millis. */
+    public static void pollReconnect(BaseService service, long millis) {
+        if (service.bleManager != null) service.bleManager.vibrate(0, (int) millis, 0, 1);
+    }
+
+    public static boolean setGiftMode(BaseService service, boolean value) {
+        service.forceGFitSync = value;
+        return value;
+    }
+
+    /** Google Fit: syncs what is due and arms the next automatic sync. */
+    public static void finishInit(BaseService service) {
+        service.syncIfNeeded(service.forceGFitSync);
+        service.scheduleGFitSync();
+    }
+
+    public static boolean setSuspended(BaseService service, boolean value) {
+        service.suspended = value;
+        if (value) service.applyReminderInterval(true);
+        return value;
+    }
+
+    /** Mutes or unmutes the notifications forwarded to the band. */
+    public static void setMuted(BaseService service, boolean muted) {
+        service.updateEnabled(!muted);
+    }
+
+    public static boolean setFirstStart(BaseService service, boolean value) {
+        service.firstStart = value;
+        return value;
+    }
+
+    public static boolean setRecentStart(BaseService service, boolean value) {
+        service.recentStart = value;
+        return value;
+    }
+
+    public static boolean setServiceFlag(BaseService service, boolean value) {
+        service.mirroring = value;
+        return value;
+    }
+
+    public static boolean setSyncRunning(BaseService service, boolean value) {
+        service.syncRunning = value;
+        if (service.bleManager != null) service.bleManager.setSyncActive(value);
+        return value;
+    }
+
+    public static boolean setPresenceFlag(BaseService service, boolean value) {
+        service.userPresent = value;
+        return value;
+    }
+
+    public static boolean setUserPresence(BaseService service, boolean value) {
+        setPresenceFlag(service, value);
+        if (value) onUserPresence(service);
+        return value;
+    }
+
+    public static void onUserPresence(BaseService service) {
+        if (service.bleManager != null) service.bleManager.onUserPresent();
+    }
+
+    public static void setTrackingEnabled(BaseService service, boolean enabled) {
+        if (service.bleManager != null) service.bleManager.gattCallbackHelper.setTracking(enabled);
+    }
+
+    // Preferences updates for the main process.
+
+    public static void handleIntent(BaseService service, Intent intent) {
+        service.dispatchIntent(intent);
+    }
+
+    public static void sendToDevice(BaseService service, Intent intent) {
+        service.dispatchIntent(intent);
+    }
+
+    public static void sendIntentBroadcast(BaseService service, Intent intent) {
+        service.dispatchIntent(intent);
+    }
+
+    public static void dispatchIntent(Context context, Intent intent) {
+        sendBroadcastSafely(context, intent);
+    }
+
+    public static void dispatchIntent(Context context, Intent intent, boolean disablePing) {
+        sendIntentWithReply(context.getApplicationContext(), intent, disablePing);
+    }
+
+    public static void sendIntent(Context context, Intent intent) {
+        sendBroadcastSafely(context, intent);
+    }
+
+    public static void sendIntentToService(Context context, Intent intent) {
+        sendBroadcastSafely(context, intent);
+    }
+
+    public static void sendServiceIntent(Context context, Intent intent) {
+        sendBroadcastSafely(context, intent);
+    }
+
+    public static void sendToService(Context context, Intent intent) {
+        sendBroadcastSafely(context, intent);
+    }
+
+    public static void sendCommand(Context context, Intent intent) {
+        sendBroadcastSafely(context, intent);
+    }
+
+    public static void startCommand(Context context, Intent intent) {
+        sendBroadcastSafely(context, intent);
+    }
+
+    // Notifications to the band.
+
+    public static void postNotification(BaseService service, NotificationRule rule) {
+        service.dispatchWithoutForce(rule);
+    }
+
+    public static void postNotificationRule(BaseService service, NotificationRule rule, boolean force) {
+        service.dispatchWithFlag(rule, force);
+    }
+
+    public static void showNotification(BaseService service, NotificationRule rule) {
+        service.dispatchWithoutForce(rule);
+    }
+
+    public static void showNotification(BaseService service, String title, String text) {
+        service.sendNotification(title, text);
+    }
+
+    public static void startVibration(BaseService service, NotificationRule rule) {
+        service.dispatchWithoutForce(rule);
+    }
+
+    public static void startRuleVibration(BaseService service, NotificationRule rule, boolean force) {
+        service.dispatchWithFlag(rule, force);
+    }
+
+    /** Sends the alert once its picture is on the band (skipPicture). */
+    public static void processNotification(BaseService service, NotificationRule rule, boolean finalCall, boolean skipPicture) {
+        service.sendNotification(rule, finalCall, skipPicture);
+    }
+
+    public static void handleCommand(BaseService service, TaskChain task) {
+        service.sendBandPacket(task);
+    }
+
+    /** A custom vibration pattern, e.g. "[300,200,300]". */
+    public static void processText(BaseService service, String pattern) {
+        if (pattern != null) service.applyVibrationPattern(pattern);
+    }
+
+    public static int[] parseVibrationPattern(String pattern, boolean disableOff) {
+        return parseIntList(pattern, disableOff);
+    }
+
+    public static void setLedColor(BaseService service, byte red, byte green, byte blue, boolean vibrate) {
+        service.setColor(red, green, blue, vibrate);
+    }
+
+    public static void handleV1Flag(BaseService service) {
+        service.sendTestColorV2Command();
+    }
+
+    // Reminders, timers and alarms.
+
+    public static PendingIntent buildAlarmIntent(Context context, int num) {
+        return createSmartAlarmPendingIntent(context, num);
+    }
+
+    public static PendingIntent buildPendingIntent(BaseService service, boolean snoozeMode) {
+        return service.getReminderWakeupIntent(snoozeMode);
+    }
+
+    public static PendingIntent getAlarmIntent(BaseService service, boolean snoozeMode) {
+        return service.getReminderWakeupIntent(snoozeMode);
+    }
+
+    public static PendingIntent getDefaultPendingIntent(BaseService service) {
+        return service.getReminderLatencyIntent();
+    }
+
+    public static PendingIntent getWakeIntent(BaseService service) {
+        return service.getReminderLatencyIntent();
+    }
+
+    public static PendingIntent getRequestIntent(Context context, int id) {
+        return createSmartAlarmPendingIntent(context, id);
+    }
+
+    /** The wake-up alarms follow the wake-up settings just saved. */
+    public static void applyWorkoutSettings(BaseService service) {
+        service.rescheduleWakeAlarms();
+    }
+
+    public static void startSyncTask(BaseService service) {
+        service.rescheduleWakeAlarms();
+    }
+
+    /** Smart alarms and wake-up after a smart alarm was changed or stopped. */
+    public static void finishAlarmSession(BaseService service) {
+        service.clearNotifications();
+        service.rescheduleWakeAlarms();
+    }
+
+    public static void unregisterReceivers(BaseService service) {
+        service.clearNotifications();
+    }
+
+    /** The phone-lost check follows the minutes just set. */
+    public static void reloadAlarms(BaseService service) {
+        service.applyReminderInterval(false);
+    }
+
+    /** Auto sync of band data was switched on: its alarm is armed (force: recomputed now). */
+    public static void stopService(BaseService service, boolean force) {
+        service.scheduleDailyReminder(force);
+    }
+
+    /**
+     * Vibration of one wake-up alarm cycle as on/off pairs in ms: the level (0-4) sets how long
+     * each pulse lasts, the mode how many pulses a cycle has.
+     */
+    public static int[] getDelayTimes(int mode, int level) {
+        int pulses = Math.max(1, Math.min(mode + 1, 4));
+        int on = 200 + 150 * Math.max(0, Math.min(level, 4));
+        int[] pattern = new int[pulses * 2];
+        for (int i = 0; i < pulses; i++) {
+            pattern[i * 2] = on;
+            pattern[i * 2 + 1] = i < pulses - 1 ? 300 : 1000;
+        }
+        return pattern;
+    }
+
+    public static long getAlarmStartTime(BaseService service) {
+        return service.alarmStartTime;
+    }
+
+    public static long setAlarmStartTime(BaseService service, long value) {
+        service.alarmStartTime = value;
+        if (service.bleManager != null) service.bleManager.alarmStartedAt = value;
+        return value;
+    }
+
+    public static Future getAlarmFuture(BaseService service) {
+        return service.wakeFuture;
+    }
+
+    public static Future setAlarmFuture(BaseService service, Future<?> value) {
+        service.wakeFuture = value;
+        return value;
+    }
+
+    public static void playPattern(BaseService service, int[] pattern) {
+        service.playPattern(pattern);
+    }
+
+    public static void checkReminders(BaseService service) {
+        service.rescheduleAllReminders();
+    }
+
+    public static void handleReminderWithId(BaseService service, String reminderId, boolean sync, boolean cancelSync) {
+        service.rescheduleReminder(reminderId, sync, cancelSync);
+    }
+
+    public static void dismissReminder(BaseService service, String reminderId, boolean forceValidate) {
+        service.fireReminder(reminderId, forceValidate);
+    }
+
+    public static void sendNotifyWithText(BaseService service, String reminderKey, boolean userPresence) {
+        service.triggerReminder(reminderKey);
+    }
+
+    public static void showStatus(BaseService service, String reminderKey) {
+        if (reminderKey != null) service.triggerReminder(reminderKey);
+    }
+
+    /** A fired timer goes to the band before the timer is switched off. */
+    public static void storeTimer(BaseService service, TimerReminder timer) {
+        service.dispatchWithoutForce(timer);
+    }
+
+    public static void updateTimer(BaseService service, int timerId) {
+        service.scheduleAlarm(timerId);
+    }
+
+    /** A timer switched off: its alarm is cancelled. */
+    public static void handleTimer(BaseService service, int timerId) {
+        ((AlarmManager) service.getSystemService(Context.ALARM_SERVICE)).cancel(createTimerPendingIntent(service.getApplicationContext(), timerId));
+    }
+
+    public static void startMode(BaseService service, int timerNumber, boolean latency) {
+        service.rescheduleTimedAlarm(timerNumber, latency);
+    }
+
+    public static void stopMode(BaseService service, int timerNumber) {
+        service.cancelSyncAlarm(timerNumber);
+    }
+
+    public static void scheduleWorkoutTimer(BaseService service, int timerNumber, boolean latency) {
+        service.rescheduleTimedAlarm(timerNumber, latency);
+    }
+
+    public static void cancelWorkoutTimer(BaseService service) {
+        service.cancelSyncAlarms();
+    }
+
+    public static void scheduleTimerDisplay(BaseService service) {
+        service.rescheduleStandardAlarm();
+    }
+
+    public static void scheduleTimerUpdate(BaseService service) {
+        service.rescheduleStandardAlarm();
+    }
+
+    public static void cancelTimerDisplay(BaseService service) {
+        service.cancelDailyAlarm();
+    }
+
+    /** The band locker was switched off: its re-lock alarm goes. */
+    public static void clearCommandState(BaseService service) {
+        service.cancelBleAlarm();
+    }
+
+    public static void enableObbeLia(BaseService service) {
+        service.startNewSession();
+    }
+
+    public static void notifyActionDone(BaseService service) {
+        service.endObbeLia();
+    }
+
+    // Heart rate, sync and the band link.
+
+    public static void autoStart(BaseService service) {
+        if (service.bleManager != null) service.bleManager.startHeartMonitorOnBand();
+    }
+
+    public static void updateHeartMonitor(BaseService service, boolean measureNow) {
+        service.scheduleAlarms(measureNow);
+    }
+
+    public static void updateSyncState(BaseService service, boolean measureNow) {
+        service.scheduleAlarms(measureNow);
+    }
+
+    public static void refreshServiceState(BaseService service) {
+        service.scheduleAlarms(false);
+        service.notifyReminderDefault();
+    }
+
+    public static void refreshService(BaseService service) {
+        if (service.bleManager != null) service.bleManager.refreshSettings();
+        refreshServiceState(service);
+    }
+
+    public static void runRefresh(BaseService service) {
+        if (service.bleManager != null) service.bleManager.refreshSettings();
+        service.notifyReminderDefault();
+    }
+
+    public static void updateWorkoutState(BaseService service) {
+        service.notifyReminderDefault();
+    }
+
+    /** Widget auto-refresh was switched on. */
+    public static void runSyncTask(BaseService service) {
+        service.scheduleNextMeasure();
+    }
+
+    public static void startSyncFlow(BaseService service) {
+        if (service.bleManager != null) service.bleManager.startSync(true);
+    }
+
+    public static void runAutoSync(BaseService service, boolean silent) {
+        service.runBackup(silent);
+    }
+
+    public static void startFallbackSync(BaseService service, boolean silent, boolean driveBackupOnly) {
+        service.runBackupInBackground(silent, driveBackupOnly);
+    }
+
+    /** After a backup, the next automatic one. */
+    public static void startHeartbeat(BaseService service) {
+        service.scheduleAutoBackup();
+    }
+
+    public static void handleMode(BaseService service, int mode, boolean checkRunning) {
+        service.startWorkoutTracking(mode, checkRunning);
+    }
+
+    public static void startGpsTracking(BaseService service, int mode, boolean checkRunning) {
+        service.startWorkoutTracking(mode, checkRunning);
+    }
+
+    public static void stopGpsTracking(BaseService service) {
+        service.stopService(new Intent(service, NotifyLocationService.class));
+    }
+
+    public static void onStopped(BaseService service) {
+        stopGpsTracking(service);
+    }
+
+    public static void reconnect(BaseService service) {
+        service.reconnect();
+    }
+
+    public static void disconnectDevice(BaseService service) {
+        service.disconnect();
+    }
+
+    public static void connectDevice(BaseService service, BluetoothDevice device, boolean delayed) {
+        service.connectDevice(device, delayed);
+    }
+
+    public static void processIntent(BaseService service, Intent intent) {
+        service.processIntent(intent);
+    }
+
+    /** Stops the current band output some time after a request. */
+    public static void scheduleStop(final BaseService service, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (service.bleManager != null) service.bleManager.resetOutput();
+            }
+        }, delayMillis);
+    }
+
+    /** Drops the queued band work (e.g. while firmware is being sent). */
+    public static void cancelAll() {
+        BLEManager manager = BLEManager.getInstance();
+        if (manager != null) manager.clearPending();
+    }
+
+    /** A fresh reconnect cycle starts its retry counts from zero. */
+    public static void resetService() {
+        retryCount = 0;
+        attemptCount = 0;
+    }
+
+    public static void releaseResources(BaseService service) {
+        service.releaseResources();
+    }
+
+    /** Bluetooth went on or off: the status notification follows. */
+    public static void updateAdapterState(BaseService service) {
+        service.notifyReminderDefault();
+    }
+
+    /** Bluetooth went on or off: a pending reconnect scan is dropped. */
+    public static void updateScanState(BaseService service) {
+        service.cancelBleScanAlarm();
+    }
+
+    // Re-arming of the schedules (refreshRunnable).
+
+    public static void stopSleep(BaseService service) {
+        service.rescheduleWakeAlarms();
+    }
+
+    public static void setMonitoring(BaseService service, boolean measureNow) {
+        service.scheduleAlarms(measureNow);
+    }
+
+    public static void cleanup(BaseService service) {
+        service.rescheduleAllReminders();
+    }
+
+    public static void setTracking(BaseService service, boolean resetPhoneControl) {
+        service.applyReminderInterval(resetPhoneControl);
+    }
+
+    public static void restartHelpers(BaseService service) {
+        service.scheduleAutoBackup();
+        service.scheduleNextMeasure();
+    }
+
+    public static void startRefresh(BaseService service) {
+        service.scheduleDailyReminder(false);
+    }
+
+    public static void cancelTimers(BaseService service) {
+        service.scheduleReminderAlarm();
+    }
+
+    public static void restoreFromCacheDir(Context context, File dir, boolean skipDb, boolean heartEnabled, boolean overwrite) {
+        restoreBackupFiles(context, dir, skipDb, heartEnabled, overwrite);
+    }
 
     // Static accessors used by the service's inner and helper classes.
 
@@ -2561,7 +3576,7 @@ public class BaseService extends Service {
         if (!useMiFit)
         if (verBand == ByteTables2.tableOne[80] && profileData.isAnyFeatureActive()) {
             if (n.isNotifPicture() && n.hasNotificationPicture()){
-                boolean result = ((ExtendedDeviceHandler) bleManager.deviceHandler).sendFirmwareFile(bleManager, n.getNotificationPictureUri(), new ResumeTask(BaseService.this, n, finalCall));
+                boolean result = ((BandBleController) bleManager.deviceHandler).sendFirmwareFile(bleManager, n.getNotificationPictureUri(), new ResumeTask(BaseService.this, n, finalCall));
                 // The picture URI is cleared whether or not the transfer started. If the transfer
                 // fails, the normal alert below is built without the picture.
                 n.clearNotificationPictureUri();
@@ -2579,8 +3594,8 @@ public class BaseService extends Service {
                         // A missing renderer or null image bytes falls through to the normal alert
                         // instead of returning.
                         if (content != null) {
-                            final ExtendedDeviceHandler deviceHandler = (ExtendedDeviceHandler) bleManager.deviceHandler;
-                            deviceHandler.firmwareController = NewFirmwareController.createFromBytes(bleManager, content);
+                            final BandBleController deviceHandler = (BandBleController) bleManager.deviceHandler;
+                            deviceHandler.firmwareController = FirmwareUpdateBase.createFromBytes(bleManager, content);
 
                             // Returning right after posting leaves the alert itself to the
                             // completion task, so it is sent only after the picture upload
@@ -3116,7 +4131,7 @@ public class BaseService extends Service {
         try {
             // A fresh TimedMessage replaces the old listener after unbinding. A RemoteException
             // here is ignored.
-            bleManager.notificationServiceBinder.service.setListener(new TimedMessage());
+            bleManager.notificationServiceBinder.service.receiveMessage(new TimedMessage());
         } catch (RemoteException e) {
 
         }
@@ -3206,7 +4221,7 @@ public class BaseService extends Service {
             } else {
                 reminder.setActive(true);
             }
-            Intent intent = AppUtils.buildActionIntent(AppEndpoints.decodeFourthPart());
+            Intent intent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
             intent.putExtra("type", "ac297f5f-7359-43e3-8205-a31e789edccf");
             intent.putExtra("reminderId", UserPreferences.getInstance(getApplicationContext()).getReminderKey(reminder));
             intent.putExtra("reminder", (Parcelable) reminder);
@@ -3217,7 +4232,7 @@ public class BaseService extends Service {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getApplicationContext(), AppEndpoints.proOnly, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), StringTable.proOnly, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -3266,14 +4281,14 @@ public class BaseService extends Service {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getApplicationContext(), AppEndpoints.proOnly, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), StringTable.proOnly, Toast.LENGTH_SHORT).show();
                 }
             });
         }
         // updated is set only in the mode 1 branch, so only kept reminders cause the broadcast and
         // action. Removed reminders do not.
         if (updated) {
-            Intent intent = AppUtils.buildActionIntent(AppEndpoints.decodeFourthPart());
+            Intent intent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
             intent.putExtra("type", "ac297f5f-7359-43e3-8205-a31e789edccf");
             intent.putExtra("reminderId", UserPreferences.getInstance(getApplicationContext()).getReminderKey(reminder));
             intent.putExtra("reminder", (Parcelable) reminder);
@@ -3307,7 +4322,7 @@ public class BaseService extends Service {
         if (reminder.isDone())
             return;
         if (reminder.isAlarmEnabled()) {
-            Intent intent = AppUtils.buildActionIntent(AppEndpoints.decodeFourthPart());
+            Intent intent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
             intent.putExtra("type", "ac297f5f-7359-43e3-8205-a31e789edccf");
             intent.putExtra("reminderId", extraAlarmId);
             intent.putExtra("reminder", (Parcelable) reminder);
@@ -3436,7 +4451,7 @@ public class BaseService extends Service {
             sendBandPacket(task);
         } else {
             BLEManager manager = bleManager;
-            BandCallback router = manager.bandCallback;
+            BandCallback1 router = manager.bandCallback;
             if (router instanceof BandBleController) {
                 ((BandBleController) router).resetLatches(manager);
             }
@@ -3742,7 +4757,7 @@ public class BaseService extends Service {
             preferences.setMode(0);
         }
 
-        Intent intent = AppUtils.buildActionIntent(AppEndpoints.decodeFourthPart());
+        Intent intent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
         intent.putExtra("type", "cd20329b-c0ac-44ad-927d-e8375bf8c77b");
         intent.putExtra("obbeLia", preferences.isObbeLia());
         intent.putExtra("mode", preferences.getMode());
@@ -4492,7 +5507,7 @@ public class BaseService extends Service {
         // auto-reconnect, then releasing resources. The manager reference is cleared last.
         CallManager callManager = connection;
         if (callManager != null) {
-            callManager.unregister();
+            callManager.stopListening();
         }
         BLEManager manager = bleManager;
         if (manager != null) {
@@ -4510,7 +5525,7 @@ public class BaseService extends Service {
         if (userPreferences != null && !userPreferences.isForegroundService()) {
             stopForeground(true);
         } else {
-            Notification notification = NotificationBuilder2.getInstance().build(getApplicationContext(), null, null);
+            Notification notification = NotificationBuilder2.getInstance().buildNotification(getApplicationContext(), null, null);
             if (notification != null) {
                 startForeground(15, notification);
             } else {
@@ -4529,7 +5544,7 @@ public class BaseService extends Service {
         }
         // The call manager is registered once per service instance and unregistered in onDestroy.
         if (connection == null) {
-            (connection = CallManager.getInstance(this)).register(this);
+            (connection = CallManager.getInstance(this)).listenToPhoneStates(this);
         }
         boolean wasExited;
         // Mode 2 consumes the exited flag. When the app had exited, init is forced and heart
@@ -4579,7 +5594,7 @@ public class BaseService extends Service {
         if (userPreferences != null && !userPreferences.isForegroundService()) {
             stopForeground(true);
         } else {
-            Notification notification = NotificationBuilder2.getInstance().build(getApplicationContext(), bleManager, null);
+            Notification notification = NotificationBuilder2.getInstance().buildNotification(getApplicationContext(), bleManager, null);
             if (notification != null) {
                 startForeground(15, notification);
             } else {
@@ -4631,7 +5646,7 @@ public class BaseService extends Service {
                 @Override
                 public void run() {
                     final Notification notification = NotificationBuilder2.getInstance()
-                            .build(BaseService.this.getApplicationContext(), BaseService.getBleManager(BaseService.this), title);
+                            .buildNotification(BaseService.this.getApplicationContext(), BaseService.getBleManager(BaseService.this), title);
                     if (notification == null) {
                         return;
                     }
@@ -4669,7 +5684,7 @@ public class BaseService extends Service {
         notificationRule.setRemindMode(0);
         notificationRule.setIgnoreGlobalMode(true);
 
-        RemindContext remindContext = new RemindContext(notificationRule, actions);
+        TaskChain remindContext = new TaskChain(notificationRule, actions);
 
         // A missing BLE manager surfaces as NullPointerException and is reported with a toast.
         try {
@@ -4751,7 +5766,7 @@ public class BaseService extends Service {
                 }
                 if (userPreferences.hasHeartAlertEnabled() && !userPreferences.isWorkoutBandLockScreen()) {
                     BLEManager manager = bleManager;
-                    ((BandDeviceHandler) manager.deviceHandler).sendWatchfaceTime(manager);
+                    ((BandBleController) manager.deviceHandler).sendWatchfaceTime(manager);
                 }
                 // With notify, feedback goes out as speech and vibration. Without it, the same
                 // text is sent as a message instead.
@@ -4779,7 +5794,7 @@ public class BaseService extends Service {
                 cancelDailyAlarm();
                 if (userPreferences.hasHeartAlertEnabled() && !userPreferences.isWorkoutBandLockScreen()) {
                     BLEManager manager = bleManager;
-                    ((BandDeviceHandler) manager.deviceHandler).sendPauseCommand(manager);
+                    ((BandBleController) manager.deviceHandler).sendPauseCommand(manager);
                 }
                 if (notify) {
                     if (userPreferences.isWorkoutAutoPauseTTS()) {
@@ -4982,7 +5997,7 @@ public class BaseService extends Service {
             // and uses its own interval.
             boolean isSleepAsAndroid = bleManager.gattCallbackHelper.isActive() && !userPreferences.isSleepAsAndroidHeartMonitorDisable();
 
-            if (!isSleepAsAndroid && (!BleScanner.getInstance().isEnabled()
+            if (!isSleepAsAndroid && (!BleScanner.getInstance().isBluetoothEnabled()
                     || userPreferences.isWorkoutSession() && userPreferences.isWorkoutWithoutApp()
                     // On band is already HR measurement
                     || !userPreferences.isWorkoutSession() && userPreferences.getHeartMonitorMode() == 1

@@ -21,7 +21,7 @@ public class DispatchEventTask implements Runnable {
             String event = intent.getStringExtra("event");
             Bundle bundle = intent.getBundleExtra("bundle");
             if (!TextUtils.isEmpty(event)) {
-                BaseService.getEventListener(receiver.service).dispatch(event, bundle);
+                BaseService.getEventListener(receiver.service).logEvent(event, bundle);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.mc.miband1.bluetooth;
 
 import app.assets.manifest.ResourceIndex;
 import app.data2.FileType;
-import app.firmware.FirmwareLoader;
+import app.imagecodec.FirmwareLoader;
 import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
 import com.mc.miband1.model.UserPreferences;
@@ -25,7 +25,7 @@ public class FirmwareUpdateTask implements Runnable {
         byte[] resourceData;
 
         try {
-            resourceIndex = FirmwareLoader.getInstance().load(task.receiver.service.getApplicationContext());
+            resourceIndex = FirmwareLoader.getInstance().loadCachedBundle(task.receiver.service.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.sendMessage(task.receiver.service.getApplicationContext(), task.receiver.service.getString(R.string.failed));
@@ -33,7 +33,7 @@ public class FirmwareUpdateTask implements Runnable {
         }
 
         try {
-            resourceData = FirmwareLoader.getInstance().readBytes(task.receiver.service.getApplicationContext(), resourceIndex);
+            resourceData = FirmwareLoader.getInstance().decodeImageData(task.receiver.service.getApplicationContext(), resourceIndex);
         } catch (Exception e) {
             AppUtils.sendMessage(task.receiver.service.getApplicationContext(), task.receiver.service.getString(R.string.firmware_wrong_file) + "\n" + e.getMessage());
             return;

@@ -81,7 +81,7 @@ public class ForceSyncTask implements Runnable {
             // A normal sync starts only if the last activity was at least 20000 ms (20 s) ago;
             // otherwise, or when only the mode is set, the action from the else branch is sent.
             if (!setModeOnly && BaseService.getBleManager(receiver.service).canSyncNow() && (System.currentTimeMillis() - BaseService.getBleManager(receiver.service).lastActivityTime) >= 20000) {
-                ret = BaseService.getBleManager(receiver.service).startSyncMode(true);
+                ret = BaseService.getBleManager(receiver.service).startSyncMode(true) ? 1 : 2;
             } else {
                 AppUtils.sendAction(receiver.service.getApplicationContext(), "6bb1c722-b9a9-49f5-85e8-31a43e70121f");
             }

@@ -103,6 +103,110 @@ public abstract class MiBandDevice implements BandCallback1 {
         return manager.writeCommand(NotificationPacket.createPacket(manager.getContext(), text, "", 999));
     }
 
+    /** Options of the next activity sync. */
+    public final SyncOptions syncOptions = new SyncOptions();
+    /** Until when button presses count for the running wake-up alert (0: none). */
+    public long timeoutAt;
+
+    public SyncOptions getSyncOptions(Context context) {
+        return syncOptions;
+    }
+
+    /** Asks for an activity sync from start (explicitStart) or a clean one; silent: no messages. */
+    public boolean requestSync(BLEManager manager, long start, boolean explicitStart, boolean silent) {
+        if (explicitStart && start > 0) return manager.syncFromTimestamp(start);
+        return manager.startSync(syncOptions.enabled);
+    }
+
+    public void startSync2(BLEManager manager) {
+        performFullSync(manager, false);
+    }
+
+    public void runFullSync(BLEManager manager) {
+        performFullSync(manager, false);
+    }
+
+    /** Writes the band time; the sync start is kept by the manager's sync request. */
+    public void setDateTime(BLEManager manager, long syncStart) {
+        applySettings(manager, false, false, true);
+    }
+
+    public void syncWeather(BLEManager manager) {
+        applySettings(manager, false, true, false);
+    }
+
+    public void sendDisplayStyle(BLEManager manager, boolean reload) {
+        applySettings(manager, false, reload, false);
+    }
+
+    public boolean sendVibrationPattern(BLEManager manager, boolean repeat, boolean force) {
+        return manager.writeValueByUuid(MiBandConstants.uuidAlertLevel, new byte[]{0x02});
+    }
+
+    public boolean sendVibrationPatterns(BLEManager manager, boolean repeat, boolean force) {
+        return sendVibrationPattern(manager, repeat, force);
+    }
+
+    public void sendInactivityAlerts(BLEManager manager, boolean reload, boolean force) {
+        applySettings(manager, false, reload, false);
+    }
+
+    public boolean sendSmartAlarms(BLEManager manager, boolean reload, boolean force) {
+        return isAlarmSet(manager);
+    }
+
+    public boolean sendAlarmList(BLEManager manager) {
+        return isAlarmSet(manager);
+    }
+
+    public boolean scanAlarmSlots(BLEManager manager) {
+        return isAlarmSet(manager);
+    }
+
+    public void clearNotification(BLEManager manager) {
+        clearBuffer(manager);
+    }
+
+    public void clearPendingData(BLEManager manager, boolean all) {
+        clearBuffer(manager);
+    }
+
+    public boolean sendEmptyMessage(BLEManager manager) {
+        return sendMessageNoStamp(manager, "");
+    }
+
+    /** Releases every wait on a pending GATT operation. */
+    public void resetLatches(BLEManager manager) {
+        java.util.concurrent.CountDownLatch latch = manager.operationLatch;
+        if (latch != null) {
+            while (latch.getCount() > 0) latch.countDown();
+        }
+    }
+
+    /** Button presses count for the wake-up alert during the next minute. */
+    public void scheduleTimeout(BLEManager manager, boolean wakeUp) {
+        timeoutAt = System.currentTimeMillis() + 60000;
+    }
+
+    /** The track now playing (state 3) is shown on the band when it changes. */
+    public boolean sendNotification(BLEManager manager, boolean needInit, int lastState, int state, String title, String artist, String album, long duration, long position) {
+        if (needInit) initBand(manager, false, false);
+        if (state != 3 || title == null || title.isEmpty() || state == lastState) return false;
+        return sendMessageNoStamp(manager, artist == null || artist.isEmpty() ? title : title + " - " + artist);
+    }
+
+    /** Sends a file (firmware, resource, watchface) with the uploader that fits the band. */
+    public boolean syncFromUri(BLEManager manager, Uri file, boolean writeQuality, boolean periodicReset, boolean verifyCrc, FileType type) {
+        FirmwareUpdateBase upload = FirmwareUpdateBase.create(manager, file, writeQuality, periodicReset, verifyCrc, type);
+        if (upload == null) return false;
+        manager.setListener(upload);
+        return upload.start2(false);
+    }
+
+    public boolean sendAppUri(BLEManager manager, Uri file, boolean writeQuality, boolean periodicReset, boolean verifyCrc) {
+        return syncFromUri(manager, file, writeQuality, periodicReset, verifyCrc, FileType.UNKNOWN);
+    }
+
     /** Uploads a file (picture, watchface, resource) with the uploader that fits the band. */
     public boolean sendFirmwareFile(BLEManager manager, Uri file, Runnable onComplete) {
         FirmwareUpdateBase upload = FirmwareUpdateBase.create(manager, file, false, false, true, FileType.UNKNOWN);

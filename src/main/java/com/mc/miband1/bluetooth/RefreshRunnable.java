@@ -15,10 +15,10 @@ public class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (BaseService.getMediaHelper(parent.receiver.service) != null) {
-            BaseService.getMediaHelper(parent.receiver.service).reset();
+            BaseService.getMediaHelper(parent.receiver.service).stopListening();
         }
         BaseService.setCallManager(parent.receiver.service, CallManager.getInstance(parent.receiver.service));
         // No null check here, unlike above; a null helper throws.
-        BaseService.getMediaHelper(parent.receiver.service).start(parent.receiver.service);
+        BaseService.getMediaHelper(parent.receiver.service).listenToPhoneStates(parent.receiver.service);
     }
 }

@@ -12,7 +12,7 @@ public class SubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        (BaseService.getBleManager(parent.receiver.service)).bandQueue.enqueue((BaseService.getBleManager(parent.receiver.service)).context);
+        (BaseService.getBleManager(parent.receiver.service)).processPending();
     }
 
 }

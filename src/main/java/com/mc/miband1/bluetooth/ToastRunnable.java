@@ -16,6 +16,6 @@ public class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(parent.receiver.service.getApplicationContext(), StringTable.toastMessage, Toast.LENGTH_LONG).show();
+        Toast.makeText(parent.outer.service.getApplicationContext(), StringTable.toastMessage, Toast.LENGTH_LONG).show();
     }
 }

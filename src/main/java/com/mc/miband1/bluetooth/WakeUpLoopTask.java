@@ -4,9 +4,9 @@ package com.mc.miband1.bluetooth;
  * Sends a band alert once per alarm cycle, on its own thread so the alarm loop is not blocked.
  */
 public class WakeUpLoopTask implements Runnable {
-    public final AlarmWakeRunnable alarmRunnable;
+    public final WakeUpAlarmLoop alarmRunnable;
 
-    public WakeUpLoopTask(AlarmWakeRunnable alarmRunnable) {
+    public WakeUpLoopTask(WakeUpAlarmLoop alarmRunnable) {
         this.alarmRunnable = alarmRunnable;
     }
 

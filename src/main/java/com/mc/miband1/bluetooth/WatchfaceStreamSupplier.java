@@ -1,6 +1,6 @@
 package com.mc.miband1.bluetooth;
 
-import functions.InputSupplier;
+import app.tables36.ValueSupplier;
 import app.util.FileUtils;
 
 import java.io.InputStream;
@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Opens a new stream on the watchface URI each time get() is called.
  */
-public class WatchfaceStreamSupplier implements InputSupplier<InputStream> {
+public class WatchfaceStreamSupplier implements ValueSupplier<InputStream> {
     public final WatchfaceDownloadTask download;
 
     public WatchfaceStreamSupplier(WatchfaceDownloadTask download) {

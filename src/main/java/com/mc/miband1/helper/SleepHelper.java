@@ -675,7 +675,7 @@ public class SleepHelper {
         if (dataEnd == 0) dataEnd = System.currentTimeMillis();
         boolean needsCalc = false;
         int calcResult = -2;
-        if (prefs.isSleepParserSupported()) {
+        if (prefs.supportsNewSleepParser()) {
             // && binds tighter than ||, so this reads as (mode 0 and visible) or mode 5 or mode 8.
             if ((forceLocal == false && (prefs.getHeartMonitorMode() == 0 && prefs.isVisible() || prefs.getHeartMonitorMode() == 5 || prefs.getHeartMonitorMode() == 8))) {
                 // Modes 0 and 8 use SleepUploader, and mode 5 uses SleepCloudSync; hasSavedFlag,
@@ -803,7 +803,7 @@ public class SleepHelper {
                 .openGroup()
                 .whereGreaterThan("totalMinutes", 10)
                 .or()
-                .whereEqualsBoolean("userModified", true)
+                .whereEquals("userModified", true)
                 .closeGroup()
                 .and()
                 .whereLessThan("dayDate", System.currentTimeMillis() + 86400000 * 7)

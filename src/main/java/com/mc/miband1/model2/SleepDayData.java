@@ -1070,6 +1070,56 @@ public class SleepDayData implements DbEntity, Parcelable {
             return flagBa || flagBb || flagBc || flagBd || flagBe || flagBf;
         }
 
+        // The six note flags, in the order the sleep notes screen lists them.
+
+        public boolean isAlcohol() {
+            return flagBa;
+        }
+
+        public void setAlcohol(boolean alcohol) {
+            this.flagBa = alcohol;
+        }
+
+        public boolean isCaffeine() {
+            return flagBb;
+        }
+
+        public void setCaffeine(boolean caffeine) {
+            this.flagBb = caffeine;
+        }
+
+        public boolean isSmoking() {
+            return flagBc;
+        }
+
+        public void setSmoking(boolean smoking) {
+            this.flagBc = smoking;
+        }
+
+        public boolean isAteLate() {
+            return flagBd;
+        }
+
+        public void setAteLate(boolean ateLate) {
+            this.flagBd = ateLate;
+        }
+
+        public boolean isWorkout() {
+            return flagBe;
+        }
+
+        public void setWorkout(boolean workout) {
+            this.flagBe = workout;
+        }
+
+        public boolean isBlockedNose() {
+            return flagBf;
+        }
+
+        public void setBlockedNose(boolean blockedNose) {
+            this.flagBf = blockedNose;
+        }
+
         public boolean isFlagBa() {
             return flagBa;
         }

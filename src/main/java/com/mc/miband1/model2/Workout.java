@@ -3072,6 +3072,22 @@ public class Workout implements DbEntity, Parcelable {
         dest.writeLong(startDateTimeOriginal);
     }
 
+    /** Copies the stored values of another workout onto this row; the row id is kept. */
+    public void set(Workout workout) {
+        this.type = workout.type;
+        this.startDateTime = workout.startDateTime;
+        this.endDateTime = workout.endDateTime;
+        this.heartAvg = workout.heartAvg;
+        this.minutes = workout.minutes;
+        this.steps = workout.steps;
+        this.xCalories = workout.xCalories;
+        this.xDistance = workout.xDistance;
+        this.xMinutesPause = workout.xMinutesPause;
+        this.title = workout.title;
+        this.currentWorkout = workout.currentWorkout;
+        this.startDateTimeOriginal = workout.startDateTimeOriginal;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -281,10 +281,10 @@ public class AddAppActivity extends AppCompatActivity {
         // The SMS entry is added whatever the search text is. The generic entry appears only with
         // an empty search, because it never passes through the label filter.
         if (launchMode == 0) {
-            if (PrefsStore.getInstance().getBoolean(getApplicationContext(), "2ce7f641-6071-46d7-9f80-becc7b16470e")) {
+            if (PrefsStore.getInstance().getBoolean2(getApplicationContext(), "2ce7f641-6071-46d7-9f80-becc7b16470e")) {
                 searchApps.add(new AppInfo(StringTable.shapeName, getString(R.string.app_sms_native)));
             }
-            if (TextUtils.isEmpty(search) && PrefsStore.getInstance().getBoolean(getApplicationContext(), "e8337c54-edb1-4faa-93e5-78c6639323f8")) {
+            if (TextUtils.isEmpty(search) && PrefsStore.getInstance().getBoolean2(getApplicationContext(), "e8337c54-edb1-4faa-93e5-78c6639323f8")) {
                 searchApps.add(new AppInfo(StringTable.genericAppPackage, getString(R.string.app_generic)));
             }
         }

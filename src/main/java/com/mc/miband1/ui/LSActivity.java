@@ -41,7 +41,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.workouts.WorkoutTables;
 import com.mc.mibandlite1.R;
 
-import app.tables29.ConfigBundle;
+import app.tables45.ConfigBundle;
 
 import cz.msebera.android.httpclient.Header;
 

@@ -65,7 +65,6 @@ import app.data.WorkoutsFragment;
 import app.tables12.ExternalSyncPrefs;
 import app.format.IndexCallback;
 import app.tables45.NotificationSettingsFragment;
-import app.weight.WeightCallback;
 import app.text2.AppConstants;
 import billing.AppRecord;
 import app.text.PlayServicesHelper;
@@ -74,7 +73,6 @@ import com.mc.miband1.ui.externalSync.StravaOauthActivity;
 import com.mc.miband1.ui.settings.AuthKeyActivity;
 import ui.gmaps.GMapsSettingsFragment;
 import android.graphics.PorterDuff;
-import app.buttonaction.ButtonActionListener;
 import app.config.ActionListener;
 import app.format.AppListView;
 import app.health.chart.FitnessFragment;
@@ -102,7 +100,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.debug.DebugMenuStub;
 import compat.ColorUtils;
 import app.profile.ProfileSync;
-import app.share.ShareBuilder;
+import androidx.core.app.ShareCompat;
 import com.mc.miband1.helper.ByteTables;
 import app.app.tables27.ColorPickerDialog;
 import app.app.tables27.ColorSelectedListener;
@@ -129,7 +127,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.mc.miband1.ui.emojipicker.EmojiPickerWebActivity;
 import com.mc.miband1.ui.helper.LookupTables;
-import app.util.ViewFinder;
 import pro.ProCheck;
 import store.PurchaseHelper;
 import java.util.Iterator;
@@ -140,8 +137,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import app.text2.RunOnceRunnable;
 import android.widget.Button;
-import app.format.ScreenUtils;
-import app.prefs.SettingsFragment;
 import com.mc.miband1.EncodedTables;
 import app.tables45.CaloriesFragment;
 import app.buttonaction.ButtonActionFragment;
@@ -153,7 +148,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
-import ble.WorkoutNotifier;
 import broadcast.LocalBroadcastHelper;
 import app.tables38.BundleReflector;
 import com.google.android.material.snackbar.Snackbar;
@@ -168,8 +162,6 @@ import viewaccess.WorkoutViewAccessCheck;
 import workoutaccess.WorkoutAccessCheck;
 import android.os.Parcelable;
 import app.tables14.EncodedTables2;
-import common.DateFormatter;
-import app.settings2.SmartAlarmsCallback;
 import app.tables22.ByteTables2;
 import com.mc.miband1.receiver.BitTables;
 import com.mc.miband1.ui.main10.health.CaloriesActivity;
@@ -200,7 +192,6 @@ import app.format.SyncOption;
 import billing.ActivityCallback;
 import app.reminder.ReminderBaseActivity;
 import app.model2.Reminder;
-import app.data4.WatchfacesCallbacks;
 import app.datetime.DateTimePickerDialog;
 import app.file.BackupStorage;
 import com.mc.miband1.EncodedTables;
@@ -224,12 +215,8 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import com.mc.miband1.KeyCodec;
 import com.mc.miband1.license.LicenseCheckTask;
 import com.mc.miband1.ui.help.HelpSearchActivity;
-import compat.ContextHelper;
 import security.Validator;
-import services.EventLogger;
-import sleep.SleepOverviewFragment;
 import spans.SpanTextBuilder;
-import support.ContactHelper;
 import java.util.Arrays;
 import android.database.Cursor;
 import app.display.AppSettingsBaseActivity;
@@ -239,7 +226,7 @@ import app.nav.NavItem;
 import billing.ActivityCallback;
 import app.model2.ContactCall;
 import app.model2.NotificationRule;
-import services.ServiceActions;
+import app.service.ServiceActions;
 import com.mc.miband1.bluetooth.BaseService;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
@@ -249,7 +236,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.text.AnalyticsTracker;
 import com.mc.miband1.ui.customNotification.NotificationSender;
-import base.ThemeUtils;
 import app.model2.SettingsMigrator;
 import registry.Registry;
 import com.mc.miband1.helper.ButtonActionHelper;
@@ -263,8 +249,6 @@ import com.mc.miband1.widget.SwitchModeWidget;
 import billing.ActivityCallback;
 import app.text2.StringConstants;
 import app.text2.WorkoutManager;
-import tabs.TabbedFragment;
-import theme.ThemeHelper;
 import verify.Verifier;
 import java.util.Calendar;
 import android.os.PowerManager;
@@ -275,7 +259,6 @@ import com.mc.miband1.ui.help.MIUIHelpActivity;
 import com.mc.miband1.ui.updateFirmware.UpdateFirmwareActivity;
 import com.mc.miband1.ui.workouts.WorkoutNewManualActivity;
 import com.mc.miband1.ui.workouts.WorkoutSettingsActivity;
-import app.format.PermissionHelper;
 import com.mc.miband1.helper.ByteTables;
 import app.tables9.ResourceLoader;
 import app.tables37.PayloadTables;
@@ -298,7 +281,6 @@ import app.tables22.ByteTables2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import ui.ActivityUtils;
-import state.AppState;
 import app.tables45.BaseListFragment;
 import app.tables45.ColorProvider;
 import app.tables45.ViewCallback;
@@ -750,7 +732,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             }
                         } else if(fragment instanceof WorkoutFragment){
                             if(pref.isWorkoutSession()) {
-                                ((WorkoutFragment) fragment).resetSyncTime();
+                                ((WorkoutFragment) fragment).resetLastRefresh();
                                 dismissDialog(MainActivity.this);
                             } else {
                                 invokeUpdateTabs(MainActivity.this);
@@ -801,7 +783,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeRefreshViews(MainActivity activity) {
-        activity.refreshViews();
+        activity.updateBottomBar();
     }
 
     public static void reconnectDevice(MainActivity activity) {
@@ -830,7 +812,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeRefreshMenu(MainActivity activity) {
-        activity.refreshMenu();
+        activity.supportInvalidateOptionsMenu();
     }
 
     public static WorkoutSession getWorkoutSession(MainActivity activity) {
@@ -838,7 +820,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeUpdateStatusViews(MainActivity activity) {
-        activity.updateStatusViews();
+        activity.updateMiFitStatus();
     }
 
     public static WorkoutSession setWorkoutSession(MainActivity activity, WorkoutSession session) {
@@ -847,7 +829,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeUpdateHeaderViews(MainActivity activity) {
-        activity.updateHeaderViews();
+        activity.updateMyDevices();
     }
 
     public static void invokeShowStatusMessage(MainActivity activity, String message, int type) {
@@ -859,7 +841,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeUpdateToolbar(MainActivity mainActivity) {
-        mainActivity.updateToolbar();
+        mainActivity.updateNewsDot();
     }
 
     public static void invokeRefreshTabs(MainActivity mainActivity) {
@@ -1454,13 +1436,16 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         activity.openNewReminder(isShortcut);
     }
 
-    public static RunOnceRunnable accessRunOnce(MainActivity activity) {
-        return activity.pendingAction;
+    /**
+     * The snackbar held in snackbarController; postBatteryCheck clears the field once it is dismissed.
+     */
+    public static SnackbarHelper accessRunOnce(MainActivity activity) {
+        return activity.snackbarController;
     }
 
-    public static RunOnceRunnable accessSetRunOnce(MainActivity activity, RunOnceRunnable runOnceRunnable) {
-        activity.pendingAction = runOnceRunnable;
-        return runOnceRunnable;
+    public static SnackbarHelper accessSetRunOnce(MainActivity activity, SnackbarHelper snackbarHelper) {
+        activity.snackbarController = snackbarHelper;
+        return snackbarHelper;
     }
 
     public static boolean isHeartRateTesting(MainActivity activity) {
@@ -1790,7 +1775,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         if (new EncodedTables().refreshStatus(context, force) == EncodedTables.payloadA[120]) {
             return StringTable.primaryText;
         }
-        if (new WeatherByteTables().checkState(context, ContentProviderDB.sharedContentUri)) {
+        if (new WeatherByteTables().checkState(context, ContentProviderDB.contentUri)) {
             return StringTable.secondaryText;
         }
         return StringTable.lastValue;
@@ -1817,19 +1802,19 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeRefreshMainScreen(MainActivity mainActivity) {
-        mainActivity.refreshMainScreen();
+        mainActivity.setupTabs(null);
     }
 
     public static void invokeCheckAppStatus(MainActivity mainActivity) {
-        mainActivity.checkAppStatus();
+        mainActivity.showOfficialAppWarning();
     }
 
     public static void invokeUpdateSyncState(MainActivity mainActivity, boolean state) {
-        mainActivity.updateSyncState(state);
+        setScanning(mainActivity, state);
     }
 
     public static void invokeUpdateNavigationMenu(MainActivity mainActivity) {
-        mainActivity.updateNavigationMenu();
+        mainActivity.updateRepairBandVisibility();
     }
 
     /**
@@ -1932,32 +1917,32 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         }
         TabLayout tabs = findViewById(com.mc.mibandlite1.R.id.tabs);
         tabs.setupWithViewPager(viewPager);
-        tabs.o();
+        tabs.clearOnTabSelectedListeners();
         final int selectedColor = ColorCompat.getColor(getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIconSelected);
         final int iconColor = ColorCompat.getColor(getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIcon);
         // On selection the tab index is logged as "tabMain" plus its index and the pager jumps
         // without animation; the icon colours are read again on each callback.
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                AnalyticsEvents.logItemIdEvent(MainActivity.this.getApplicationContext(), "tabMain" + tab.g());
-                getViewPager(MainActivity.this).setCurrentItem(tab.g(), false);
+            public void onTabSelected(TabLayout.Tab tab) {
+                AnalyticsEvents.logItemIdEvent(MainActivity.this.getApplicationContext(), "tabMain" + tab.getPosition());
+                getViewPager(MainActivity.this).setCurrentItem(tab.getPosition(), false);
                 int selectedColor = ColorCompat.getColor(MainActivity.this.getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIconSelected);
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 int iconColor = ColorCompat.getColor(MainActivity.this.getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIcon);
-                if (tab.f() != null) {
-                    tab.f().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                if (tab.getIcon() != null) {
+                    tab.getIcon().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -1966,15 +1951,15 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         for (int i = 0; i < tabs.getTabCount(); i++) {
             TabLayout.Tab targetTab = tabs.getTabAt(i);
             if (targetTab != null && i < adapter.tabIcons.size()) {
-                targetTab.m(adapter.tabTitles.get(i));
-                targetTab.p(adapter.tabIcons.get(i).intValue());
-                if (targetTab.f() != null) {
+                targetTab.setText(adapter.tabTitles.get(i));
+                targetTab.setIcon(adapter.tabIcons.get(i).intValue());
+                if (targetTab.getIcon() != null) {
                     // Tab 0 starts tinted as selected, matching the pager's initial page before
                     // any selection callback fires.
                     if (i == 0) {
-                        targetTab.f().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                        targetTab.getIcon().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
                     } else {
-                        targetTab.f().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                        targetTab.getIcon().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
                     }
                 }
             }
@@ -1982,7 +1967,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         // Lite notify mode applies an extra setting to the tab strip after the tabs have been
         // populated.
         if (settings.isNotifyLiteMode()) {
-            tabs.D();
+            tabs.removeAllTabs();
         }
         if (tabClass != null) {
             // Selecting the requested tab is posted so it runs after the pager has laid out its
@@ -2621,7 +2606,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     startActivity(intent);
 
                 } catch (Exception e) {
-                    ShareBuilder.from(MainActivity.this)
+                    ShareCompat.IntentBuilder.from(MainActivity.this)
                             .setType("text/plain")
                             .setChooserTitle(getString(R.string.action_support_me))
                             .setText(url)
@@ -2907,7 +2892,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             nameView.setText(deviceProfile.getProfileName());
             // The active profile is marked only by the accent text colour. Inactive rows keep the
             // layout's default colour.
-            if (ProfileSync.isActive(userPreferences, deviceProfile.getProfileId())) {
+            if (ProfileSync.matchesProfile(userPreferences, deviceProfile.getProfileId())) {
                 nameView.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             }
             // The row is tagged with its profile so that the click handler can read the profile
@@ -2917,14 +2902,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             deviceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
-                    View taggedView = ProfileSync.findTaggedView(clickedView);
+                    View taggedView = ProfileSync.findProfileView(clickedView);
                     // A click is ignored unless a tagged view holding a UserPreferences is found.
                     if (taggedView != null && taggedView.getTag() instanceof UserPreferences) {
                         // The preferences are read again at click time rather than captured,
                         // because the active profile may have changed since the rows were built.
                         UserPreferences currentPreferences = UserPreferences.getInstance(MainActivity.this.getApplicationContext());
                         UserPreferences selectedProfile = (UserPreferences) taggedView.getTag();
-                        boolean isActive = ProfileSync.isActive(currentPreferences, selectedProfile.getProfileId());
+                        boolean isActive = ProfileSync.matchesProfile(currentPreferences, selectedProfile.getProfileId());
                         // This builds the action menu for the profile. Each item carries a numeric
                         // id, and the switch below dispatches on that id, not on the list
                         // position. This matters because the list length varies with the
@@ -2980,7 +2965,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                                 @Override
                                                 public void run() {
                                                     MainActivity.this.onMessage(MainActivity.this.getString(R.string.app_init_wait_hint));
-                                                    ProfileSync.activate(MainActivity.this.getApplicationContext(),
+                                                    ProfileSync.applyPreferences(MainActivity.this.getApplicationContext(),
                                                             UserPreferences.getInstance(MainActivity.this.getApplicationContext()),
                                                             selectedProfile);
                                                     MainActivity.this.restartOrLaunch();
@@ -2989,7 +2974,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                             // Both branches run the same runnable at once, so the
                                             // scan and scanner state checked here never change the
                                             // outcome.
-                                            if (!MainActivity.isScanning(MainActivity.this) && BleScanner.getInstance().isReady()) {
+                                            if (!MainActivity.isScanning(MainActivity.this) && BleScanner.getInstance().isBluetoothEnabled()) {
                                                 activateRunnable.run();
                                                 break;
                                             }
@@ -3018,7 +3003,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                                     UserPreferences latestPreferences = UserPreferences.getInstance(MainActivity.this.getApplicationContext());
                                                     // A name that is already taken stops the duplicate
                                                     // with an error, and nothing is written.
-                                                    if (!ProfileSync.isNameFree(latestPreferences, text)) {
+                                                    if (!ProfileSync.isUnlisted(latestPreferences, text)) {
                                                         MainActivity.this.onMessage(MainActivity.this.getString(R.string.profile_name_already_exists_error));
                                                         return;
                                                     }
@@ -3026,9 +3011,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                                     // After a duplicate, the device is reconnected and
                                                     // the activity is reloaded so that the new profile
                                                     // appears.
-                                                    ProfileSync.duplicate(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile, text);
+                                                    ProfileSync.addNamedProfile(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile, text);
                                                     MainActivity.reconnectDevice(MainActivity.this);
-                                                    ProfileSync.reloadActivity(MainActivity.this);
+                                                    ProfileSync.showProfileNotice(MainActivity.this);
                                                 }
                                             });
                                             break;
@@ -3056,7 +3041,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                                         public void onClick(DialogInterface confirmDialog, int button) {
                                                             MainActivity.this.onMessage(MainActivity.this.getString(R.string.loading));
                                                             UserPreferences latestPreferences = UserPreferences.getInstance(MainActivity.this.getApplicationContext());
-                                                            ProfileSync.saveCurrentSettings(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile);
+                                                            ProfileSync.replaceProfile(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile);
                                                             MainActivity.reconnectDevice(MainActivity.this);
                                                             MainActivity.this.onMessage(MainActivity.this.getString(R.string.done));
                                                         }
@@ -3096,7 +3081,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                         {
                                             // The current profile can't be deleted. The user gets
                                             // an explanation and nothing is removed.
-                                            if (ProfileSync.isCurrent(preferences, selectedProfile)) {
+                                            if (ProfileSync.matchesProfileItem(preferences, selectedProfile)) {
                                                 new AlertDialog.Builder(MainActivity.this,
                                                         R.style.MyAlertDialogStyle)
                                                         .setTitle(MainActivity.this.getString(R.string.notice_alert_title))
@@ -3118,7 +3103,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                                 public void onClick(DialogInterface confirmDialog, int button) {
                                                     MainActivity.this.onMessage(MainActivity.this.getString(R.string.loading));
                                                     UserPreferences latestPreferences = UserPreferences.getInstance(MainActivity.this.getApplicationContext());
-                                                    ProfileSync.delete(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile);
+                                                    ProfileSync.removeProfile(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile);
                                                     MainActivity.reconnectDevice(MainActivity.this);
                                                     MainActivity.this.onMessage(MainActivity.this.getString(R.string.done));
                                                 }
@@ -3147,11 +3132,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                                     // Renaming checks that the name is free, as
                                                     // duplicating does. Unlike duplicating, it
                                                     // reconnects but does not reload the activity.
-                                                    if (!ProfileSync.isNameFree(latestPreferences, text)) {
+                                                    if (!ProfileSync.isUnlisted(latestPreferences, text)) {
                                                         MainActivity.this.onMessage(MainActivity.this.getString(R.string.profile_name_already_exists_error));
                                                         return;
                                                     }
-                                                    ProfileSync.rename(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile, text);
+                                                    ProfileSync.renameProfile(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile, text);
                                                     MainActivity.reconnectDevice(MainActivity.this);
                                                 }
                                             });
@@ -3165,7 +3150,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                         // Moving a profile up or down is pro-gated and takes
                                         // effect with no confirmation. Both moves are followed by
                                         // a reconnect.
-                                        ProfileSync.moveUp(MainActivity.this.getApplicationContext(), preferences, selectedProfile);
+                                        ProfileSync.moveProfileUp(MainActivity.this.getApplicationContext(), preferences, selectedProfile);
                                         MainActivity.reconnectDevice(MainActivity.this);
                                         break;
                                     case 7:
@@ -3173,7 +3158,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                             MainActivity.this.onMessageWithCode(MainActivity.this.getString(R.string.pro_only), 0);
                                             return;
                                         }
-                                        ProfileSync.moveDown(MainActivity.this.getApplicationContext(), preferences, selectedProfile);
+                                        ProfileSync.moveProfileDown(MainActivity.this.getApplicationContext(), preferences, selectedProfile);
                                         MainActivity.reconnectDevice(MainActivity.this);
                                         break;
                                     // Pairing another band first deletes the selected profile and
@@ -3191,7 +3176,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                                 public void onClick(DialogInterface confirmDialog, int button) {
                                                     MainActivity.this.onMessage(MainActivity.this.getString(R.string.loading));
                                                     UserPreferences latestPreferences = UserPreferences.getInstance(MainActivity.this.getApplicationContext());
-                                                    ProfileSync.delete(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile);
+                                                    ProfileSync.removeProfile(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile);
                                                     MainActivity.setSyncEnabled(MainActivity.this, false);
                                                 }
                                             }).setNegativeButton(MainActivity.this.getString(android.R.string.cancel),
@@ -3216,7 +3201,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                             break;
                                         }
                                     case 10:
-                                        CompanionAppHelper.openWithoutOfficialApp(MainActivity.this, selectedProfile);
+                                        CompanionAppHelper.openAuthKey(MainActivity.this, selectedProfile);
                                         break;
                                     default:
                                         break;
@@ -3243,7 +3228,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         if (LookupTables.getInstance().getProStatus(getApplicationContext()) == LookupTables.STATUS_VALUES[16]) {
             AdManager adManager = helper;
             if (adManager != null) {
-                adManager.setVisibility(View.GONE);
+                adManager.setBannerVisibility(View.GONE);
             }
             // adContainerId is only used when it is above 0, so 0 means no container is set.
             if (adContainerId > 0) {
@@ -3258,15 +3243,15 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             }
             // Ad-tagged views are looked up with two different finders. Both result sets are
             // hidden, so the coverage does not depend on which one finds a given view.
-            Iterator<View> iterator = ViewFinder.findViewsByTag(this, rootView, StringTable.getAdViewTag()).iterator();
+            Iterator<View> iterator = AppUtils.findViewsByResourceName(this, rootView, StringTable.getAdViewTag()).iterator();
             while (iterator.hasNext()) {
                 iterator.next().setVisibility(View.GONE);
             }
-            Iterator<View> iterator1 = ViewFinder.findChildrenByTag(rootView, StringTable.getAdViewTag()).iterator();
+            Iterator<View> iterator1 = AppUtils.findViewsByTagContaining(rootView, StringTable.getAdViewTag()).iterator();
             while (iterator1.hasNext()) {
                 iterator1.next().setVisibility(View.GONE);
             }
-            Iterator<View> iterator2 = ViewFinder.findChildrenByTag(rootView, StringTable.getPromoViewTag()).iterator();
+            Iterator<View> iterator2 = AppUtils.findViewsByTagContaining(rootView, StringTable.getPromoViewTag()).iterator();
             while (iterator2.hasNext()) {
                 iterator2.next().setVisibility(View.GONE);
             }
@@ -3276,7 +3261,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             findViewById(R.id.lineNavigationBuy).setVisibility(View.GONE);
             findViewById(R.id.containerAdsDisable).setVisibility(View.GONE);
             updateBottomBar();
-        } else if (LookupTables.getInstance().shouldShowAds(getApplicationContext(), ContentProviderDB.ADS_FEATURE)) {
+        } else if (LookupTables.getInstance().shouldShowAds(getApplicationContext(), ContentProviderDB.contentUri)) {
             // Banner shown: hide the web view and show the ad container
             Runnable showAdRunnable = new Runnable() {
                 @Override
@@ -3290,7 +3275,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 MainActivity.getWebView(MainActivity.this).setVisibility(View.GONE);
                             }
                             if (MainActivity.getNavigationHelper(MainActivity.this) != null) {
-                                MainActivity.getNavigationHelper(MainActivity.this).setVisibility(View.VISIBLE);
+                                MainActivity.getNavigationHelper(MainActivity.this).setBannerVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -3314,10 +3299,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 ViewGroup containerBottom = (ViewGroup) findViewById(R.id.containerBottom);
                 // The analytics event is logged only when loadBanner reports that a request was
                 // made.
-                if (helper.loadBanner(this, containerBottom, showAdRunnable, fallbackRunnable)) {
+                if (helper.loadBannerAd(this, containerBottom, showAdRunnable, fallbackRunnable)) {
                     AnalyticsEvents.log(getApplicationContext(), AnalyticsEvents.BANNER_REQUESTED);
                 }
-                helper.attach(this);
+                helper.refreshBanner(this);
                 // Attaching the helper clears any scheduled or pending action before the helper
                 // state is updated.
                 band = null;
@@ -3329,7 +3314,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 public void onClick(View view) {
                     // Tapping "disable ads" starts the purchase of the ads feature and refreshes
                     // at once. The refresh does not wait for the purchase to finish.
-                    new PurchaseHelper().startPurchase(MainActivity.this.getApplicationContext(), ContentProviderDB.ADS_FEATURE);
+                    new PurchaseHelper().startPurchase(MainActivity.this.getApplicationContext(), ContentProviderDB.contentUri);
                     MainActivity.onRefresh(MainActivity.this);
                 }
             });
@@ -3338,7 +3323,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             // the buy and trial drawer entries and the tagged views are left as they are.
             AdManager adManager = helper;
             if (adManager != null) {
-                adManager.setVisibility(View.GONE);
+                adManager.setBannerVisibility(View.GONE);
             }
             if (adContainerId > 0) {
                 DialogHelper.getInstance().setVisibility(findViewById(adContainerId), View.GONE);
@@ -3641,7 +3626,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     public final void updateMiFitStatus() {
         TextView textViewMiFitStatus = (TextView) findViewById(R.id.textViewMiFitStatus);
         if (textViewMiFitStatus != null) {
-            textViewMiFitStatus.setText(CompanionAppHelper.getMiFitStatus(getApplicationContext()));
+            textViewMiFitStatus.setText(CompanionAppHelper.getInstallStatusText(getApplicationContext()));
         }
     }
 
@@ -3940,7 +3925,6 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         adHost.dismiss();
     }
 
-    @Override
     public void setSyncStatus(String status, int code) {
         // The status text temporarily replaces the last-sync line, and the sync icon is hidden
         // until the delayed restore runs.
@@ -4188,7 +4172,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     findViewById(R.id.buttonWorkoutPausedBottom).setVisibility(View.GONE);
                     // The upgrade button appears only on large tall screens when tabs are shown,
                     // so it does not crowd the bar on smaller ones.
-                    if (ScreenUtils.isLargeTallScreen(this)){
+                    if (AppUtils.isLargeTallScreen(this)){
                         button.setVisibility(View.VISIBLE);
                     } else {
                         button.setVisibility(View.GONE);
@@ -4207,7 +4191,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         findViewById(R.id.tabsDivisorBottomMain).setVisibility(View.GONE);
                         findViewById(R.id.buttonWorkoutRunningBottom).setVisibility(View.GONE);
                         findViewById(R.id.buttonWorkoutPausedBottom).setVisibility(View.GONE);
-                        if (ScreenUtils.isLargeTallScreen(this)){
+                        if (AppUtils.isLargeTallScreen(this)){
                             button.setVisibility(View.VISIBLE);
                         } else {
                             button.setVisibility(View.GONE);
@@ -4335,7 +4319,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 fabMain.setVisibility(View.GONE);
             }else if (cls == GMapsSettingsFragment.class) {
                 fabMain.setVisibility(View.GONE);
-            } else if (cls == SettingsFragment.class) {
+            } else if (cls == NotificationSettingsFragment.class) {
                 fabMain.setVisibility(View.GONE);
             } else if (cls == BandbbsFragment.class) {
                 fabMain.setVisibility(View.GONE);
@@ -4638,7 +4622,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     AppUtils.sendAction(getApplicationContext(), "6d345e57-31af-4f2c-840b-a52a7e0151ba");
                     finish();
                 } else if (action.equals("56e9f0ca-d0fa-46f1-ad3a-4a06fc7fd1e4")) {
-                    WorkoutNotifier.cancelWarningNotification(getApplicationContext());
+                    app.tables8.WorkoutManager.cancelWarningNotification(getApplicationContext());
                     // OK returns the pager to the adapter's default tab. Cancel does nothing.
                     new AlertDialog.Builder(MainActivity.this, R.style.MyAlertDialogStyle)
                             .setTitle(getString(R.string.notice_alert_title))
@@ -4758,7 +4742,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             }
 
                             if (b.isRefreshAfterWorkout()) {
-                                refreshStatus(MainActivity.this);
+                                refreshStatus2(MainActivity.this);
                             }
 
                             AppUtils.sendAction(getApplicationContext(), "44da4725-b426-45b1-bd10-3572e7c24b9d");
@@ -5177,7 +5161,6 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         });
     }
 
-    @Override
     public void onSettingChanged(int settingId) {
         // Only setting id 1 reacts: it clears a pending intro and then moves to page 3.
         if (settingId == 1) {
@@ -5248,12 +5231,12 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             } else {
                 long lastCharge = ProviderStore.getInstance().getBatteryLastCharge(getApplicationContext());
                 if (lastCharge > 0) {
-                    message += "\n" + getString(R.string.last_charge) + " " + DateFormatter.formatDateAndTime(this, lastCharge);
+                    message += "\n" + getString(R.string.last_charge) + " " + AppUtils.formatDateAndTime(this, lastCharge);
                     long diff = new Date().getTime() - lastCharge;
                     // The day count adds 1 to whole days elapsed. For example, a charge 36 hours
                     // ago gives 1 + 1 = 2.
                     message += "\n" + (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1) + " " + getString(R.string.last_charge_days);
-                    message += "\n" + getString(R.string.estimated_discharge_date) + ": " + DateFormatter.formatDateShort(this, AppUtils.estimateDischargeDate(getApplicationContext(), diff, level));
+                    message += "\n" + getString(R.string.estimated_discharge_date) + ": " + AppUtils.formatDateShort(this, AppUtils.estimateDischargeDate(getApplicationContext(), diff, level));
                 }
             }
             // The existing dialog is reused rather than stacked, so at most one battery dialog is
@@ -5550,8 +5533,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             return;
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).
-                v(getString(R.string.notice_alert_title)).
-                j(getString(R.string.official_app_required)).d(false).q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                setTitle(getString(R.string.notice_alert_title)).
+                setMessage(getString(R.string.official_app_required)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -5646,7 +5629,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             helper.setBannerVisibility(View.GONE);
         }
         if (webView == null) {
-            boolean night = ThemeHelper.isNightMode(this);
+            boolean night = AppUtils.isNightMode(this);
             try {
                 WebView webView = new WebView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 60.0F));
@@ -5962,7 +5945,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      */
     public final void clearOldLogs()
     {
-        int oldVersion = PrefsStore.getInstance().getInt(getApplicationContext(), "lastAppVersion");
+        int oldVersion = PrefsStore.getInstance().getInt2(getApplicationContext(), "lastAppVersion");
         int currentVersion = AppUtils.getEffectiveVersionCode(getApplicationContext());
         if (oldVersion < currentVersion)
         {
@@ -5990,7 +5973,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 if (getViewPager(MainActivity.this) != null && getViewPager(MainActivity.this).getAdapter() instanceof MainPagerAdapter) {
                     MainPagerAdapter adapter = (MainPagerAdapter) getViewPager(MainActivity.this).getAdapter();
                     if (adapter.getCurrentFragment() instanceof HomeFragment) {
-                        ((HomeFragment) adapter.getCurrentFragment()).updateHomeItem(code, description);
+                        ((HomeFragment) adapter.getCurrentFragment()).showHomeNotice(code, description);
                     }
                 }
             }
@@ -6019,9 +6002,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             // repair steps are shown.
             if (prefs != null && !prefs.isMiFitAutoStart()) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).
-                        v(getString(R.string.notice_alert_title)).
-                        j(getString(R.string.repair_mifit_autostart_enable)).
-                        q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        setTitle(getString(R.string.notice_alert_title)).
+                        setMessage(getString(R.string.repair_mifit_autostart_enable)).
+                        setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -6029,7 +6012,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 intent.putExtra("miFitAutostart", true);
                                 startActivity(intent);
                             }
-                        }).l(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -6038,12 +6021,12 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 dialog.show();
             } else {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).
-                        v(getString(R.string.notice_alert_title)).
-                        j(getString(R.string.repair_mifit_title) + "\n"
+                        setTitle(getString(R.string.notice_alert_title)).
+                        setMessage(getString(R.string.repair_mifit_title) + "\n"
                                 + getString(R.string.repair_mifit_step1) + "\n"
                                 + getString(R.string.repair_mifit_step2) + "\n"
                                 + getString(R.string.repair_mifit_step3)).
-                        q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -6091,7 +6074,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
         wrongModelDialogShown = true;
         new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setMessage(message).setTitle(getString(R.string.notice_alert_title)).
-                r(getString(android.R.string.ok),
+                setPositiveButton(getString(android.R.string.ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id)
@@ -6108,13 +6091,13 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 setReady(MainActivity.this, false);
                             }
                         }
-                ).m(getString(android.R.string.cancel),
+                ).setNegativeButton(getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         setReady(MainActivity.this, false);
                     }
-                }).x();
+                }).show();
     }
 
     /**
@@ -6333,10 +6316,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     ApplicationMC.purchasePending = true;
                     try {
                         MainActivity.this.activityCallback.purchase(sku);
-                        EventLogger.log(MainActivity.this.getApplicationContext(), EventLogger.purchaseStarted());
+                        AnalyticsEvents.logEvent(MainActivity.this.getApplicationContext(), AnalyticsEvents.successEvent());
                     } catch (Exception e) {
                         MainActivity.reportError(MainActivity.this, e);
-                        EventLogger.log(MainActivity.this.getApplicationContext(), EventLogger.purchaseFailed());
+                        AnalyticsEvents.logEvent(MainActivity.this.getApplicationContext(), AnalyticsEvents.failureEvent());
                     }
                 }
             }, delay);
@@ -6359,7 +6342,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     @Override
     public void setMode(int action) {
         if (action == 3) {
-            setupTabs(SleepOverviewFragment.class);
+            setupTabs(SleepColorProvider.class);
         }
     }
 
@@ -6400,7 +6383,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     }).setNegativeButton(getString(R.string.contact_me), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ContactHelper.contactDeveloper(MainActivity.this);
+                            AppUtils.sendSupportEmailDefault(MainActivity.this);
                         }
                     }).setNeutralButton(getString(R.string.button_quick_solution), new DialogInterface.OnClickListener() {
                         @Override
@@ -6518,10 +6501,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     .setView(dialogView2).setCancelable(true).show();
 
             if (Build.VERSION.SDK_INT >= 21) {
-                Drawable d = ContextHelper.getDrawable(this, R.drawable.ic_shopping_cart_black_24dp);
+                Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_shopping_cart_black_24dp);
                 if (d != null) {
                     try {
-                        DrawableCompat.setTint(d, ContextHelper.getColor(this, R.color.drawableTintColor));
+                        DrawableCompat.setTint(d, ContextCompat.getColor(this, R.color.drawableTintColor));
                         purchaseDialog.setIcon(d);
                     } catch (Exception e) {
                     }
@@ -6622,14 +6605,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         // A dialog cannot be shown for a finishing or destroyed activity.
                         // Permission is re-read here because the denial may be stale.
                         if (!isFinishing() && !isDestroyed()) {
-                            boolean granted = ContextHelper.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                            boolean granted = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                             if (!granted) {
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this, R.style.MyAlertDialogStyle)
                                         .setTitle(getString(R.string.notice_alert_title)).setMessage(R.string.gps_permission_warning)
                                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                BleScanner.getInstance().startScan();
+                                                BleScanner.getInstance().startScan2();
                                             }
                                         });
                                 dialog.show();
@@ -6716,7 +6699,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CompanionAppHelper.startSync(MainActivity.this, true);
+                CompanionAppHelper.launchCompanionApp(MainActivity.this, true);
             }
         }, 1000L);
         handler.postDelayed(new Runnable() {
@@ -6751,7 +6734,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     }).setNegativeButton(getString(R.string.contact_me), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ContactHelper.contactDeveloper(MainActivity.this);
+                            AppUtils.sendSupportEmailDefault(MainActivity.this);
                         }
                     }).setNeutralButton(getString(R.string.button_quick_solution), new DialogInterface.OnClickListener() {
                         @Override
@@ -7110,7 +7093,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             if (resultCode == RESULT_OK) {
                 // The result is handed to the fragment with a small launcher that forwards to this
                 // activity, so any follow-up request returns here.
-                NotificationSettingsFragment.handleActivityResult(new ActivityLauncher() {
+                NotificationSettingsFragment.handleAppPickerResult(new ActivityLauncher() {
                     @Override
                     public Context getContext() {
                         return MainActivity.this;
@@ -7132,14 +7115,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             AppUtils.sendAppBroadcast(getApplicationContext(), broadcast);
         } else if (requestCode == 10081) {
             if (resultCode == RESULT_OK) {
-                GoogleFitSync.getInstance().onPermissionGranted();
+                GoogleFitSync.getInstance().runCallback();
             }
         } else if (requestCode == 10030) {
             if (data != null && data.getBooleanExtra("shortcut", false)) {
                 // Shortcut launches always finish here. Only results 10031 and 10032 also run the
                 // shortcut handling first.
                 if (resultCode == 10031 || resultCode == 10032) {
-                    ToolsFragment.handleShortcut(this, true);
+                    ToolsFragment.applyTimerState(this, true);
                 }
                 finish();
             }
@@ -7302,11 +7285,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             return;
         }
 
-        ThemeUtils.prepareActivity(this);
+        AppUtils.applyNightTheme(this);
         // The locale is applied to both the application context and this activity, so that both
         // kinds of resource lookup use it.
-        ThemeUtils.applyLocale(getApplicationContext());
-        ThemeUtils.applyLocale(this);
+        AppUtils.applyStoredLocale(getApplicationContext());
+        AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_main);
 
         // A weak reference is used so this static holder never keeps the context alive. onDestroy
@@ -7500,8 +7483,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         int systemTaskBar = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), systemTaskBar);
 
-        boolean isDarkMode = ThemeUtils.isDarkMode(this);
-        ThemeUtils.applyTheme(this, ThemeUtils.resolveTheme(this, ThemeUtils.getNightMode(this) == 2));
+        boolean isDarkMode = AppUtils.isNightMode(this);
+        AppUtils.updateLauncherComponents(this, AppUtils.adjustNightFlag(this, AppUtils.loadThemeSetting(this) == 2));
 
         setupNavigationDrawer(isDarkMode);
 
@@ -7889,8 +7872,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         bundle.putInt("lastViewPagerInnerPosition", -1);
         if (viewPager != null && viewPager.getAdapter() instanceof MainPagerAdapter) {
             Fragment f = ((MainPagerAdapter) viewPager.getAdapter()).getCurrentFragment();
-            if (f instanceof TabbedFragment) {
-                bundle.putInt("lastViewPagerInnerPosition", ((TabbedFragment) f).getCurrentTab());
+            if (f instanceof BaseMainFragment) {
+                bundle.putInt("lastViewPagerInnerPosition", ((BaseMainFragment) f).getSelectedIndex());
             }
         }
     }
@@ -7953,12 +7936,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         AppUtils.sendAction(getApplicationContext(), "da7c18ad-a9f8-4c02-a1d5-ac71ed0fa0d4");
     }
 
-    @Override
     public void restartOrLaunch() {
         onMessage(getString(R.string.loading));
 
         final boolean night;
-        if (ThemeHelper.getThemeMode(this) == AppCompatDelegate.MODE_NIGHT_YES) {
+        if (AppUtils.loadThemeSetting(this) == AppCompatDelegate.MODE_NIGHT_YES) {
             night = true;
         } else {
             night = false;
@@ -7967,7 +7949,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         // If the launcher alias changed, this activity finishes and, 1 s later, a fresh launcher
         // intent starts the matching day or night class. Otherwise the theme is applied and the
         // activity is recreated 100 ms later.
-        if (ThemeHelper.setLauncherActivityEnabled(this, night)) {
+        if (AppUtils.updateLauncherComponents(this, night)) {
             new Handler(Looper.getMainLooper()).postDelayed(
                 new Runnable() {
                     @Override
@@ -7985,7 +7967,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             );
             finish();
         } else {
-            ThemeHelper.applyNightTheme(this);
+            AppUtils.applyNightTheme(this);
 
             new Handler(Looper.getMainLooper()).postDelayed(
                 new Runnable() {
@@ -8175,7 +8157,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public final void resetAndRestart() {
-        ThemeHelper.toggleTheme(this);
+        AppUtils.toggleTheme(this);
         restartOrLaunch();
     }
 
@@ -8260,7 +8242,6 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 }).show();
     }
 
-    @Override
     public void openEaFragment(int position) {
         setupTabs(SleepColorProvider.class);
     }
@@ -8327,7 +8308,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             @Override
             public void run() {
                 if (MainActivity.accessRunOnce(MainActivity.this) != null) {
-                    MainActivity.accessRunOnce(MainActivity.this).release(new Runnable() {
+                    MainActivity.accessRunOnce(MainActivity.this).setDismissedCallback(new Runnable() {
                         @Override
                         public void run() {
                             MainActivity.accessSetRunOnce(MainActivity.this, null);
@@ -8622,6 +8603,34 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 }
             }
         }
+
+        /**
+         * The purchases reported while a purchase flow of this screen runs: a pending one of the
+         * product being bought is only reported to the user; any other one of that product is
+         * checked again by the licence check.
+         */
+        public final void handleHeartRateMeasurement(List<AppRecord> records) {
+            if (records == null || activityCallback == null) {
+                return;
+            }
+            for (AppRecord record : records) {
+                if (!activityCallback.getCurrentProductId().equals(record.getProductId())) {
+                    continue;
+                }
+                if (record.getState() == 4) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogHelper.getInstance().showAlert(MainActivity.this, getString(R.string.notice_alert_title),
+                                    getString(getResources().getIdentifier(new String(Base64.decode("aW5fYXBwX3Jlc3BvbnNlX3ZlcmlmaWNhdGlvbl9wZW5kaW5n", Base64.DEFAULT)), "string", getPackageName())));
+                        }
+                    });
+                    return;
+                }
+                runOnUiThread(new SyncRunnable(true));
+                return;
+            }
+        }
     }
 
     public int touchCount;
@@ -8751,7 +8760,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             @Override
             public void onClick(View v) {
 
-                WorkoutsFragment.showWorkoutSyncNotice(MainActivity.this);
+                WorkoutsFragment.showMiBandWorkoutSyncNotice(MainActivity.this);
 
                 // continueSync asks the receiver to carry on after this sync request.
                 Intent intent = AppUtils.buildActionIntent("8c639ee0-9ca0-4405-a0fe-21865d5aea92");
@@ -8923,7 +8932,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         // arrive off the main thread, so the call is posted back to the activity
                         // thread.
                         if (value == 0) {
-                            PermissionHelper.runOnActivityThread(MainActivity.this, new Runnable() {
+                            AppUtils.runOnActivityThread(MainActivity.this, new Runnable() {
                                 @Override
                                 public void run() {
                                     onConnectionChanged(MainActivity.this);
@@ -8986,7 +8995,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 if (CompanionAppHelper.isMiFitInstalled(MainActivity.this)) {
                     // Counts as a shown dialog only when the overlay permission helper returns
                     // true for this activity.
-                    if (PermissionHelper.checkOverlayPermission(MainActivity.this, true)) {
+                    if (AppUtils.checkOverlayPermission(MainActivity.this, true)) {
                         dialogShown = true;
                     }
                 }
@@ -9387,7 +9396,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         @Override
         public void run() {
             // Más de 10 minutos desde la última sincronización
-            if (System.currentTimeMillis() - MainActivity.getLastSyncTime(MainActivity.this) > 600000L && AppState.getInstance().isReady()) {
+            if (System.currentTimeMillis() - MainActivity.getLastSyncTime(MainActivity.this) > 600000L && BleScanner.getInstance().isBluetoothEnabled()) {
                 MainActivity.requestFlag(MainActivity.this, true);
             }
         }
@@ -9481,7 +9490,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             if (currentFragmentRef != null) {
                 Fragment fragment = currentFragmentRef.get();
                 if (fragment instanceof ViewCallback) {
-                    if (fragment.getLifecycleActivity() != null) {
+                    if (fragment.getActivity() != null) {
                         ((ViewCallback) fragment).onItemClick(null);
                     }
                 }
@@ -9675,7 +9684,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         ((BaseListFragment) previousFragmentRef.get()).setRefreshPending(false);
                     }
 
-                    if (fragment.getLifecycleActivity() != null) {
+                    if (fragment.getActivity() != null) {
                         if (fragment instanceof ViewCallback) {
                             if (fragment.getView() != null) {
                                 // The callback is posted to the view's queue so it runs after

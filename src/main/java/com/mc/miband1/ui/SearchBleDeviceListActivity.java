@@ -44,7 +44,7 @@ import base.BaseActivity;
 import app.tables8.BleScanner;
 import compat.ColorUtils;
 import helper.AppHelper;
-import tint.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -444,9 +444,9 @@ public class SearchBleDeviceListActivity extends BaseActivity {
                 String deviceName = device.getName();
                 ImageView imageViewIcon = view.findViewById(R.id.imageViewIcon);
                 if(highlightedAddresses.contains(device.getAddress().toLowerCase())) {
-                    ImageTintHelper.setTint(imageViewIcon, ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.appBlue)));
+                    ImageViewCompat.setImageTintList(imageViewIcon, ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.appBlue)));
                 } else {
-                    ImageTintHelper.setTint(imageViewIcon, ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.drawableTintColorLowContrast)));
+                    ImageViewCompat.setImageTintList(imageViewIcon, ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.drawableTintColorLowContrast)));
                 }
 
                 ((TextView) view.findViewById(R.id.textViewDeviceName))

@@ -555,7 +555,7 @@ public class SearchingActivity extends BaseActivity {
         } catch (InterruptedException ignored) {
         }
 
-        CompanionAppHelper.startSync(SearchingActivity.this, true);
+        CompanionAppHelper.launchCompanionApp(SearchingActivity.this, true);
 
         syncTimer = new Timer();
 
@@ -682,7 +682,7 @@ public class SearchingActivity extends BaseActivity {
         UiHelper.applyStyle(this, UiHelper.getStyle());
 
         if (CompanionAppHelper.isInstalled(getApplicationContext())) {
-            CompanionAppHelper.setup(this);
+            CompanionAppHelper.bindCompanionService(this);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -29,7 +29,7 @@ import app.util.AppUtils;
 import app.util.Providers;
 import v8.DialogHelper;
 import helper.ActivityHelper;
-import links.AppLinks;
+import app.text.StringTable;
 import app.file.PrefsStore;
 import app.component.Component;
 import app.text2.AppConstants;
@@ -129,7 +129,7 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
         resultPageMarkerA = AppUtils.decodeBase64Segment("");
         resultPageMarkerB = AppUtils.decodeBase64Segment("");
         resultSuffix = AppUtils.decodeBase64Segment("");
-        externalLinkMarker = AppLinks.getSiteUrl() + AppUtils.decodeBase64Segment("");
+        externalLinkMarker = StringTable.getWebsiteUrl() + AppUtils.decodeBase64Segment("");
         openBlankExternal = false;
         downloadFlag = false;
         selectedUrl = "";

@@ -1099,63 +1099,63 @@ public class ContentProviderDB extends ContentProvider {
             }else if (method.equals(StringTable.setEnabledMethod())){
                 SyncPreferences.setEnabled(getContext(), extras.getBoolean(StringTable.getEnabledKey()));
             }else if (method.equals("5e4999f8-54e9-443b-b583-e43bc8a35b5b")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0);
-                String key = ProviderStore.KEY_BATTERY_LEVEL;
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                String key = ProviderStore.levelKey;
                 result.putInt(key, sharedPreferences.getInt(key, 0));
             }else if (method.equals("f9a31e6d-81c7-483d-984a-64faad043145")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0);
-                String key = ProviderStore.KEY_SYNC_TIME;
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                String key = ProviderStore.timeKey;
                 result.putLong(key, sharedPreferences.getLong(key, 0L));
             }else if (method.equals("735e89ca-146c-4432-a384-3f8c3ba1d11a")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0);
-                String key = ProviderStore.KEY_BATTERY_TIME;
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                String key = ProviderStore.auxiliaryKey;
                 result.putLong(key, sharedPreferences.getLong(key, 0L));
             }else if (method.equals("ce8bf5d5-3614-45d8-b0e8-df183556926c")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
-                String key = ProviderStore.KEY_BATTERY_LEVEL;
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                String key = ProviderStore.levelKey;
                 editor.putInt(key, extras.getInt(key));
-                editor.putLong(ProviderStore.KEY_BATTERY_TIME, System.currentTimeMillis());
+                editor.putLong(ProviderStore.auxiliaryKey, System.currentTimeMillis());
                 editor.apply();
                 saveBatteryLog(extras.getInt(key));
             }else if (method.equals("d4cf6d74-b6c3-48c1-b437-38de95084e5a")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
-                String key = ProviderStore.KEY_SYNC_TIME;
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                String key = ProviderStore.timeKey;
                 editor.putLong(key, extras.getLong(key));
                 editor.apply();
             }else if (method.equals("c15e2f1a-c953-415d-9b61-d1f3aab38ab8")){
                 result.putLong("52dba2e7-52ff-4cfa-a5ac-e25c554ba544",
                         Math.max(SyncPreferences.getLastUpdate(getContext(), 37), SyncPreferences.getLastUpdate(getContext(), 38)));
             }else if (method.equals("af6b5585-0ed9-4e5e-b8ff-5b70afd451c0")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0);
-                String key = ProviderStore.KEY_STEPS;
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                String key = ProviderStore.stepsKey;
                 result.putInt(key, sharedPreferences.getInt(key, 0));
                 result.putLong("stepsSaved", sharedPreferences.getLong("stepsSaved", 0L));
             }else if (method.equals("63bfa18b-dd33-48af-9195-697bb392f898")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
-                String key = ProviderStore.KEY_STEPS;
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                String key = ProviderStore.stepsKey;
                 editor.putInt(key, extras.getInt(key));
                 editor.putLong("stepsSaved", new Date().getTime());
                 editor.apply();
             }else if (method.equals("253ed4bd-58a2-439c-a1a9-0db386c71085")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
                 editor.putInt("theme2", extras.getInt("theme"));
                 editor.apply();
             }else if (method.equals("b74dcffc-0ead-43b6-ba13-20265f864626")){
-                result.putInt("theme", getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).getInt("theme2", 0));
+                result.putInt("theme", getContext().getSharedPreferences(ProviderStore.appIdKey, 0).getInt("theme2", 0));
             }else if (method.equals("832c9d95-3ab3-4f2d-b7d7-9007c9a75ee1")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
                 editor.putInt("themeText", extras.getInt("themeText"));
                 editor.apply();
             }else if (method.equals("435cc23d-a4ff-4d1c-8b10-68d444810b7b")){
-                result.putInt("themeText", getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).getInt("themeText", 0));
+                result.putInt("themeText", getContext().getSharedPreferences(ProviderStore.appIdKey, 0).getInt("themeText", 0));
             }else if (method.equals("/set/miband/widgetThemeBackground")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
                 editor.putInt("themeBackground", extras.getInt("themeBackground"));
                 editor.apply();
             }else if (method.equals("223f7751-43de-4c5b-9fd2-e750841b5fed")){
-                result.putInt("themeBackground", getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).getInt("themeBackground", 0));
+                result.putInt("themeBackground", getContext().getSharedPreferences(ProviderStore.appIdKey, 0).getInt("themeBackground", 0));
             }else if (method.equals("54399f31-c277-4c62-bfcf-5fe414a9460e")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
                 editor.putInt("heartrate", extras.getInt("heartrate"));
                 editor.putLong("heartratesaved", extras.getLong("when", System.currentTimeMillis()));
                 editor.apply();
@@ -1175,7 +1175,7 @@ public class ContentProviderDB extends ContentProvider {
                     dataDay.setMore();
                     callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
                     if (AppUtils.isSameDay(date, System.currentTimeMillis())){
-                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
                         editor.putInt("bda8167d-6f30-4842-9d9b-ca02020bb6b2", summary.getPai());
                         editor.putLong("167e42db-1dca-4503-be2c-017f4af4e120", date);
                         editor.apply();
@@ -1198,7 +1198,7 @@ public class ContentProviderDB extends ContentProvider {
                     dataDay.setStress(stressData.getValue());
                     callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
                     if (AppUtils.isSameDay(timestamp, System.currentTimeMillis())){
-                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
                         editor.putInt("c2931d0a-2df1-4785-aa9d-e5fe4125f2f8", stressData.getValue());
                         editor.putLong("0cf70b20-f0db-43ba-8b02-b9a118acd9dc", timestamp);
                         editor.apply();
@@ -1221,7 +1221,7 @@ public class ContentProviderDB extends ContentProvider {
                     dataDay.setSpo2(spo2Data.getValue());
                     callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
                     if (AppUtils.isSameDay(timestamp, System.currentTimeMillis())){
-                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
                         editor.putInt("3ea68463-57bb-4920-b649-4fea75d73cda", spo2Data.getValue());
                         editor.putLong("9f09a10b-7ef0-43c7-9480-e972fcc035fb", timestamp);
                         editor.apply();
@@ -1231,7 +1231,7 @@ public class ContentProviderDB extends ContentProvider {
                     }
                 }
             }else if (method.equals("94a5252b-3c35-4eb4-8786-8939271a0da3")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.PREFS_NAME, 0);
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
                 result.putInt("heartrate", sharedPreferences.getInt("heartrate", 0));
                 result.putLong("heartratesaved", sharedPreferences.getLong("heartratesaved", 0L));
             }else if (method.equals("2f0bbc46-87af-4ad5-9ddd-db6cf66d628d")){
@@ -2077,7 +2077,7 @@ public class ContentProviderDB extends ContentProvider {
         int mode = extras.getInt("mode", 2);
         if (getContext() == null) return;
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-        String result = UserPreferences.getGson().toJson(userPreferences);
+        String result = UserPreferences.createGson().toJson(userPreferences);
         AutoBackupInfo autoBackupInfo = new AutoBackupInfo();
         try{
             // Backup
@@ -2176,7 +2176,7 @@ public class ContentProviderDB extends ContentProvider {
     public final void prepareBackupLogReports(Bundle extras) {
         int mode = extras.getInt("mode", 2);
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-        String result = UserPreferences.getGson().toJson(userPreferences);
+        String result = UserPreferences.createGson().toJson(userPreferences);
         AutoBackupInfo autoBackupInfo = new AutoBackupInfo();
         try{
             // Backup
@@ -2551,7 +2551,7 @@ public class ContentProviderDB extends ContentProvider {
         if (lastWrittenLevel != null && AppUtils.isSameDay(lastWrittenLevel.getAdded(), System.currentTimeMillis()) &&
                 lastWrittenLevel.getBatteryLevel() == battery) return;
 
-        StatLogs statLog = new StatLogs(ProviderStore.KEY_BATTERY_LEVEL, battery);
+        StatLogs statLog = new StatLogs(ProviderStore.levelKey, battery);
         try{
             statLog.save();
         }catch (Exception e){

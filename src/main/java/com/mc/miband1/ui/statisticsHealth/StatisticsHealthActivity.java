@@ -65,7 +65,7 @@ import compat.ColorUtils;
 import app.text2.AnalyticsEvents;
 import app.text2.RunOnceRunnable;
 
-import viewpager.PagerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -267,7 +267,7 @@ public class StatisticsHealthActivity extends BaseActivity implements StatsListe
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Results are always forwarded, so the controller can handle requests it started itself.
-        statsController.handleActivityResult(requestCode, resultCode, intent);
+        statsController.onActivityResultFromRef(requestCode, resultCode, intent);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class StatisticsHealthActivity extends BaseActivity implements StatsListe
         viewPager.setOffscreenPageLimit(10);
         viewPager.setAdapter(adapter);
 
-        viewPager.addPageListener(new PagerView.PageListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (viewPager != null && viewPager.getAdapter() instanceof StatisticsPagerAdapter) {

@@ -67,7 +67,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import app.text.AdManager;
 import app.text.StringTable;
 
-import customize.BaseWatchfaceHandler;
+import app.tables20.ImageRenderer;
 import app.tables20.EncodedImage;
 import app.tables20.ImageFitter;
 import app.tables20.WatchfaceUtils;
@@ -78,11 +78,9 @@ import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.Md5Utils;
 
-import errors.InvalidFirmwareException;
-
 import app.data2.FileType;
 import app.data2.FirmwareFile;
-import firmware.WfzFirmwareFile;
+import app.data2.ZipWatchfaceInfo;
 
 import app.tables36.BiCallback;
 import v8.DialogHelper;
@@ -122,7 +120,6 @@ import app.file.PrefsStore;
 
 import app.tables3.WatchfaceStore;
 
-import strings.AppInfo;
 import app.text2.EncodedStrings;
 
 import app.tables22.ByteTables2;
@@ -318,7 +315,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
     public static void saveWatchfaceAsDefault(Context context, WatchFace watchFace) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         userPreferences.addWatchface(watchFace);
-        userPreferences.setWatchfaceDefault(watchFace.getName());
+        userPreferences.setWatchfaceDefault(watchFace.getId());
         userPreferences.setWatchfaceStock(false);
         userPreferences.savePreferences(context);
         AppUtils.sendAction(context, "af935a3c-c140-4535-a284-521dbcc7991e");
@@ -346,7 +343,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
                     RequestParams params = new RequestParams();
                     params.put("t", t);
-                    params.put("name", w.getName());
+                    params.put("name", w.getId());
 
                     AsyncHttpClient httpClient = new SyncHttpClient();
                     String endpoint = new Object() {
@@ -561,8 +558,8 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
     }
 
     public static void saveWatchfaceFromUri(Context context, Uri uri, boolean setDefault) {
-        WatchFace watchFace = WatchFace.create();
-        File file = watchFace.getFile(context);
+        WatchFace watchFace = WatchFace.newCustom();
+        File file = watchFace.getBinFile(context);
         if (!GenericFileProvider.getUriForFile(context, file).equals(uri)) {
             try {
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
@@ -570,13 +567,13 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 FileUtils.copyStream(inputStream, outputStream);
                 outputStream.close();
                 inputStream.close();
-                watchFace.setMd5(Md5Utils.compute(new FileInputStream(file)));
+                watchFace.setMd5(Md5Utils.md5Stream(new FileInputStream(file)));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        File previewSource = WatchFace.getCurrentPreviewFile(context);
-        File previewTarget = watchFace.getPreviewFile(context);
+        File previewSource = WatchFace.getPreviewFile(context);
+        File previewTarget = watchFace.getPictureFile(context);
         try {
             FileUtils.copyFile(previewSource, previewTarget);
         } catch (Exception ex) {
@@ -585,7 +582,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         userPreferences.addWatchface(watchFace);
         if (setDefault) {
-            userPreferences.setWatchfaceDefault(watchFace.getName());
+            userPreferences.setWatchfaceDefault(watchFace.getId());
             userPreferences.setWatchfaceStock(false);
         }
         Intent intent = AppUtils.buildActionIntent(StringTable.watchfaceServiceAction());
@@ -617,12 +614,61 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        new Thread(new AmazfitWatchfaceUploadActivity$StoredWatchfaceDownload(watchFace, context, file, noDialog, handler,
+        new Thread(new FileDownloadTask(watchFace, context, file, noDialog, handler,
                 progressDialog, callback, errorCallback)).start();
     }
 
+    /**
+     * Fetches a stored watchface; once downloaded it is applied as the default face.
+     */
+    public static void setDefaultWatchface(Context context, WatchFace watchFace, Runnable callback, Runnable errorCallback) {
+        downloadStoredWatchface(context, watchFace, callback, errorCallback);
+    }
+
+    public static void applyWatchface(Context context, WatchFace watchFace) {
+        saveWatchfaceAsDefault(context, watchFace);
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
+        Intent intent = AppUtils.buildActionIntent(StringTable.watchfaceServiceAction());
+        intent.putExtra("type", "0e77fb31-d998-4631-8325-92a6e48fd58b");
+        intent.putParcelableArrayListExtra("watchfaces", userPreferences.getWatchfaces());
+        intent.putExtra("watchfaceDefault", userPreferences.getWatchfaceDefault());
+        intent.putExtra("watchfaceStock", userPreferences.isWatchfaceStock());
+        BaseService.sendCommand(context, intent);
+    }
+
+    public static void markWatchfaceDownloaded(WatchFace watchFace) {
+        reportWatchfaceUsage(watchFace);
+    }
+
+    public static void openUploadScreen(Context context, Uri uri, boolean privateMode) {
+        Intent intent = new Intent(context, AmazfitWatchfaceUploadActivity.class);
+        intent.setData(uri);
+        intent.putExtra("privateMode", privateMode ? 10097 : 10037);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+
+    public static WatchFace getWatchface(AmazfitWatchfaceUploadActivity activity) {
+        return activity.watchfaceModel;
+    }
+
+    public static Uri getDownloadedWatchface(AmazfitWatchfaceUploadActivity activity) {
+        return activity.watchfaceUri;
+    }
+
+    public static void setWatchfaceUri(AmazfitWatchfaceUploadActivity activity, Uri uri) {
+        activity.watchfaceUri = uri;
+    }
+
+    /**
+     * Checks the freshly downloaded file again; onValid runs once it passes.
+     */
+    public static void retryUpload(AmazfitWatchfaceUploadActivity activity, Runnable onValid) {
+        activity.validateFirmwareFile(onValid);
+    }
+
     public static File getCachePreviewFile(Context context) {
-        return BackupStorage.getFile(context.getCacheDir(), "");
+        return BackupStorage.getChildFile(context.getCacheDir(), "");
     }
 
     public final void downloadWatchfaceFile(Object source, String suggestedFileName, String fileName, boolean fromStore,
@@ -636,11 +682,11 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.main_deleting_wait));
         progressDialog.show();
         Handler handler = new Handler(Looper.getMainLooper());
-        File file = BackupStorage.getFile(getCacheDir(), fileName);
+        File file = BackupStorage.getChildFile(getCacheDir(), fileName);
         if (file.exists()) {
             file.delete();
         }
-        new Thread(new AmazfitWatchfaceUploadActivity$WatchfaceDownload(this, source, file, suggestedFileName, handler,
+        new Thread(new WatchfaceDownloadTask(this, source, file, suggestedFileName, handler,
                 progressDialog, callback, fromStore, failureCallback)).start();
     }
 
@@ -758,7 +804,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("t", t);
             params.put("type", userPreferences.getDeviceType());
-            params.put("name", watchfaceModel.getName());
+            params.put("name", watchfaceModel.getId());
 
             AsyncHttpClient httpClient = new SyncHttpClient();
             String endpoint = new Object() {
@@ -831,7 +877,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                                         if (TextUtils.isEmpty(availableLanguages)) {
                                             availableLanguages = getString(R.string.multi_language);
                                         }
-                                        watchfaceModel.setLanguage(availableLanguages);
+                                        watchfaceModel.setLang(availableLanguages);
 
                                         final String finalAvailableLanguages = alreadySaved ?
                                                 availableLanguages + "\n" + getString(R.string.tap_to_edit) :
@@ -1011,9 +1057,9 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }
                 FirmwareFile firmwareFile;
                 if (UserPreferences.getInstance(getApplicationContext()).usesWfzWatchface()) {
-                    firmwareFile = new WfzFirmwareFile(inputStream);
+                    firmwareFile = new ZipWatchfaceInfo(inputStream);
                 } else {
-                    byte[] data = FileUtils.readBytes(new BufferedInputStream(inputStream), 4194304L);
+                    byte[] data = FileUtils.readStreamBytes(new BufferedInputStream(inputStream), 4194304L);
                     firmwareFile = FirmwareUpdateBase.createFirmware(getApplicationContext(), data, false, FileType.UNKNOWN);
                 }
                 if (!firmwareFile.isValid(false)) {
@@ -1063,7 +1109,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         if (copyToCache) {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(uri);
-                File file = BackupStorage.getFile(getCacheDir(), "watchface");
+                File file = BackupStorage.getChildFile(getCacheDir(), "watchface");
                 file.delete();
                 AppUtils.copyToFile(inputStream, file);
                 uri = GenericFileProvider.getUriForFile(this, file);
@@ -1105,7 +1151,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                     if (UserPreferences.getInstance(getApplicationContext()).usesWfzWatchface()) {
 
                         if(extractWatchfaceZip(inputStream)) {
-                            File watchfaceDescriptionFile = BackupStorage.getFile(tempDir, "description.xml");
+                            File watchfaceDescriptionFile = BackupStorage.getChildFile(tempDir, "description.xml");
                             if (watchfaceDescriptionFile.exists()) {
                                 final File f = getPreviewFileFromDescription(watchfaceDescriptionFile);
                                 if (f != null && f.exists()) {
@@ -1256,7 +1302,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
             Bitmap image = previewImage.getDrawingCache();
 
-            File file = WatchFace.getCurrentPreviewFile(getApplicationContext());
+            File file = WatchFace.getPreviewFile(getApplicationContext());
             try
             {
                 OutputStream stream = new FileOutputStream(file);
@@ -1453,7 +1499,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }
                 RequestParams params = new RequestParams();
                 params.put("t", t);
-                params.put("name", watchfaceModel.getName());
+                params.put("name", watchfaceModel.getId());
                 params.put(AppUtils.decodeBase64String(""), text);
 
                 AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -1576,7 +1622,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }
                 RequestParams params = new RequestParams();
                 params.put("t", t);
-                params.put("name", watchfaceModel.getName());
+                params.put("name", watchfaceModel.getId());
                 params.put("lang", language);
 
                 AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -1640,7 +1686,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                                 if(!responseText.contains("\"status\":1")){
                                     throw new Exception("Failed");
                                 }
-                                watchfaceModel.setLanguage(language);
+                                watchfaceModel.setLang(language);
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1679,7 +1725,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }
                 RequestParams params = new RequestParams();
                 params.put("t", t);
-                params.put("name", watchfaceModel.getName());
+                params.put("name", watchfaceModel.getId());
                 params.put(AppUtils.decodeBase64String(""), text);
 
                 AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -1781,7 +1827,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             byte[] buffer = new byte[8192];
             while ((ze = zis.getNextEntry()) != null) {
                 if (!ze.isDirectory()) {
-                    File destinationFile = BackupStorage.getFile(tempDir, ze.getName());
+                    File destinationFile = BackupStorage.getChildFile(tempDir, ze.getName());
                     if (!isInsideDirectory(tempDir, destinationFile)) {
                         throw new IOException("Entry is outside of the target dir: " + ze.getName());
                     }
@@ -1949,7 +1995,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         }
 
         try {
-            tempDir = BackupStorage.getFile(getCacheDir(), "wfz_" + System.currentTimeMillis() / 100L);
+            tempDir = BackupStorage.getChildFile(getCacheDir(), "wfz_" + System.currentTimeMillis() / 100L);
             tempDir.mkdir();
         }catch (Exception ex){
             ex.printStackTrace();
@@ -1986,7 +2032,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeWatchfaceSource), View.GONE);
         DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeWatchfaceUploaded), View.GONE);
 
-        if (WatchfaceUtils.hasAnyFeature(userPreferences)) {
+        if (WatchfaceUtils.isSupportedDevice(userPreferences)) {
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeWatchfaceCustomize), View.VISIBLE);
         } else {
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeWatchfaceCustomize), View.GONE);
@@ -2214,7 +2260,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setFixAspectRatio(true);
 
-                BaseWatchfaceHandler h = WatchfaceUtils.createHandler(u, false);
+                ImageRenderer h = WatchfaceUtils.createHandler(u, false);
 
                 if (h instanceof ImageFitter) {
                     ImageFitter fitter = (ImageFitter) h;
@@ -2593,7 +2639,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
                             RequestParams params = new RequestParams();
                             AmazfitWatchfaceUploadActivity.addSignedParams(AmazfitWatchfaceUploadActivity.this, params);
-                            params.put("id", watchfaceModel.getName());
+                            params.put("id", watchfaceModel.getId());
                             params.put("message", text);
 
                             AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -2761,7 +2807,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             NodeList nodeList = doc.getElementsByTagName("preview");
             if(nodeList.getLength()>0){
                 String previewFile = nodeList.item(0).getTextContent();
-                File preview = BackupStorage.getFile(tempDir, previewFile);
+                File preview = BackupStorage.getChildFile(tempDir, previewFile);
                 if (!isInsideDirectory(tempDir, preview)) {
                     return null;
                 }

@@ -159,7 +159,7 @@ public class WatchfaceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             // In display mode 3 the face in use gets a marker label in place of its language.
-            if (displayMode == 3 && mUserPreferences.isWatchfaceCurrent(watchface)) {
+            if (displayMode == 3 && mUserPreferences.isWatchfaceSelected(watchface)) {
                 mHolder.languageText.setText(context.getString(R.string.caller_name_field_default));
                 mHolder.languageText.setVisibility(View.VISIBLE);
             } else if (watchface.hasLang()) {

@@ -27,19 +27,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.text.AdManager;
 import app.text.StringTable;
 import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import compat.ColorUtils;
 import app.util.AppUtils;
-import display.Dimensions;
+import app.tables20.ImageRenderer;
 import app.tables20.ImageFitter;
 import app.tables20.WatchfaceUtils;
-import filters.FilterDialog;
+import app.data4.WatchfaceFilterDialog;
 import app.data4.WatchfaceCallback;
 import app.tables3.WatchfaceStore;
 import app.text2.AnalyticsEvents;
 import app.text2.RunOnceRunnable;
 import ui.ActivityUtils;
-import ui.WatchfaceActionListener;
 import v8.DialogHelper;
 import app.tables36.DrawerClickListener;
 import app.tables36.IndexCallback;
@@ -69,7 +68,7 @@ import java.util.List;
  * navigation drawer. filterType selects the source: 1 latest, 3 favourites, 4 category pages, 5, 6
  * and 7 top lists. It also keeps paging cursors that resetListState rewinds.
  */
-public class WatchfacesActivity extends BaseActivity implements WatchfaceActionListener, WatchfaceCallback {
+public class WatchfacesActivity extends BaseActivity implements app.format.IndexCallback, WatchfaceCallback {
 
     /**
      * Time cursor for the latest list: each page asks for entries older than this, and it moves to
@@ -138,9 +137,9 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
         setSupportActionBar(toolbar);
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
         int statusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
@@ -157,7 +156,7 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
         findViewById(R.id.imageViewFilter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                (new FilterDialog(WatchfacesActivity.this, R.style.MyAlertDialogStyle, filterTags, filterKeyword, new ValueCallback2<Bundle>() {
+                (new WatchfaceFilterDialog(WatchfacesActivity.this, R.style.MyAlertDialogStyle, filterTags, filterKeyword, new ValueCallback2<Bundle>() {
                     @Override
                     public void accept(Bundle bundle) {
                         // The dialog may return null tags; they are stored as given.
@@ -189,7 +188,7 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                 } else if (adapter != null && adapter.isShowLoading()) {
                     // While the loading row is shown it is the last item. Every position before it
                     // takes one column, and the loading row takes both.
-                    if (position < gridLayoutManager.i0() - 1) {
+                    if (position < gridLayoutManager.getItemCount() - 1) {
                         return 1;
                     } else {
                         return 2;
@@ -487,7 +486,7 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                 // target sizes; any other handler means the builder is not supported on this
                 // device.
                 CropImage.ActivityBuilder builder = CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true);
-                Dimensions dimensions = WatchfaceUtils.createHandler(userPreferences, false);
+                ImageRenderer dimensions = WatchfaceUtils.createHandler(userPreferences, false);
                 if (dimensions instanceof ImageFitter) {
                     ImageFitter fitter = (ImageFitter) dimensions;
                     builder.setAspectRatio(fitter.targetWidth, fitter.targetHeight);
@@ -670,9 +669,9 @@ public class WatchfacesActivity extends BaseActivity implements WatchfaceActionL
                         if (filterType == 1 || filterType == 5 || filterType == 6 || filterType == 7 || filterType == 4) {
                             // Needs more than the header item; otherwise an empty list would page
                             // forever.
-                            if (llm.i0() > 1) {
-                                int lastVisibleItemPosition = llm.k2();
-                                int itemCount = llm.i0();
+                            if (llm.getItemCount() > 1) {
+                                int lastVisibleItemPosition = llm.findLastVisibleItemPosition();
+                                int itemCount = llm.getItemCount();
                                 // Reaching the last position means the loading row is on screen.
                                 // loadingMore is set first so later scroll events do not fetch
                                 // again.

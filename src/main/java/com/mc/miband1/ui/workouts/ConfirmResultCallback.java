@@ -18,7 +18,7 @@ public class ConfirmResultCallback extends ValueCallback2<Boolean> {
     }
 
     @Override
-    public void onResult(final Boolean confirmed) {
+    public void accept(final Boolean confirmed) {
         final GoogleFitSync instance = GoogleFitSync.getInstance();
         final RunOnceTask outerClass = new DeferredActionRunnable(this, instance, confirmed);
         // Without Fit permissions, the export waits until the permission request completes;

@@ -11,8 +11,8 @@ public class EraseWorkoutRunnable implements Runnable {
     public void run() {
         // Erases the swim item's entries from the workout's user info, then saves before
         // refreshing so the redrawn view reads the persisted state.
-        this.listener.workout.getWorkoutData(this.listener.context).getUserInfo().eraseAll(this.listener.swimItem);
+        this.listener.workout.getWorkoutData(this.listener.context).getUserInfo().removeItem(this.listener.swimItem);
         this.listener.workout.saveWorkoutData(this.listener.context);
-        WorkoutDetailsActivity.refreshUserInfo(this.listener.launcher, this.listener.workout, this.listener.layout, this.listener.container);
+        WorkoutDetailsActivity.fillExercises(this.listener.launcher, this.listener.workout, this.listener.layout, this.listener.container);
     }
 }

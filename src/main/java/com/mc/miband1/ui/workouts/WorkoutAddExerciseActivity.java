@@ -129,10 +129,10 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
 
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
-        DialogHelper.getInstance().bindTextInputClick(findViewById(R.id.relativeExerciseName), this, AppUtils.toStringArray(PrefsStore.getInstance().getStrings(this, "exerciseNames"))
+        DialogHelper.getInstance().bindTextInputClick(findViewById(R.id.relativeExerciseName), this, AppUtils.toStringArray(PrefsStore.getInstance().getStringSet2(this, "exerciseNames"))
                 , getString(R.string.title), new TextSupplier() {
                     @Override
-                    public String getText() {
+                    public String getString() {
                         String value = getExercise(WorkoutAddExerciseActivity.this).getTitle();
                         if (TextUtils.isEmpty(value))
                             return getResources().getString(R.string.title);
@@ -141,12 +141,12 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean isPlaceholder() {
+                    public boolean isAvailable() {
                         return TextUtils.isEmpty(getExercise(WorkoutAddExerciseActivity.this).getTitle());
                     }
                 }, new TextCallback() {
                     @Override
-                    public void onText(String text) {
+                    public void accept(String text) {
                         getExercise(WorkoutAddExerciseActivity.this).setTitle(text.trim());
                     }
                 }
@@ -191,12 +191,12 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
 
         DialogHelper.getInstance().bindFloatInputClick(findViewById(R.id.relativeExerciseWeight), this, getString(R.string.userprofile_weight), new FloatGetter() {
             @Override
-            public float getValue() {
+            public float compute() {
                 return getExercise(WorkoutAddExerciseActivity.this).getWeight();
             }
         }, new ValueChangeCallback() {
             @Override
-            public void onValueChanged(float value) {
+            public void accept(float value) {
                 getExercise(WorkoutAddExerciseActivity.this).setWeight(value);
             }
         }, findViewById(R.id.textViewExerciseWeightValue), userPreferences.getMassUnitLabel(WorkoutAddExerciseActivity.this), "", 1);
@@ -204,17 +204,17 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
         DialogHelper.getInstance().bindTextInputClickWithSuffix(findViewById(R.id.relativeExerciseReps), this, getString(R.string.repetitions)
                 , new TextSupplier() {
                     @Override
-                    public String getText() {
+                    public String getString() {
                         return getExercise(WorkoutAddExerciseActivity.this).getReps();
                     }
 
                     @Override
-                    public boolean isPlaceholder() {
+                    public boolean isAvailable() {
                         return false;
                     }
                 }, new TextCallback() {
                     @Override
-                    public void onText(String text) {
+                    public void accept(String text) {
                             getExercise(WorkoutAddExerciseActivity.this).setReps(text);
                     }
                 }
@@ -319,7 +319,7 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
         }
 
         // The title is stored so it is offered as a name suggestion later.
-        PrefsStore.getInstance().addString(this, "exerciseNames", exercise.getTitle());
+        PrefsStore.getInstance().addToStringSet(this, "exerciseNames", exercise.getTitle());
 
         Intent returnIntent = new Intent();
         // The result carries a new transient key, which the caller uses to fetch the edited item.

@@ -56,7 +56,7 @@ import com.mc.miband1.helper.ByteTables;
 import app.tables39.DateAxisFormatter;
 import model.DistancePoint;
 import app.format.PageItem;
-import settings.SettingsLoader;
+import app.nav.SettingsLoader;
 import app.tables36.ActivityLauncher;
 import v8.DialogHelper;
 import app.tables36.SnackbarHelper;
@@ -94,8 +94,6 @@ import android.view.ViewGroup;
 import com.github.mikephil.charting.components.Legend;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import compat.ColorHelper;
-import exercises.WorkoutExercise;
-import format.FormatUtils;
 import app.query.SelectQuery;
 import spans.SpanTextBuilder;
 import android.util.Base64;
@@ -2032,7 +2030,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             container.removeAllViews();
             UserPreferences preferences = UserPreferences.getInstance(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ArrayList<WorkoutExercise> exercises = workout.getWorkoutData(context).getUserInfo().getExercises();
+            ArrayList<SwimItem> exercises = workout.getWorkoutData(context).getUserInfo().getItems();
             if (headerView != null) {
                 if (exercises.size() > 0) {
                     headerView.setVisibility(View.VISIBLE);
@@ -2043,9 +2041,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             // 4 dp converted to pixels, used as the top and bottom padding of each separator line.
             int padding = AppUtils.dpToPx(context, 4.0F);
             int index = 0;
-            for (final WorkoutExercise exercise : exercises) {
+            for (final SwimItem exercise : exercises) {
                 final View row = inflater.inflate(R.layout.workout_exercise_row, null);
-                ((TextView) row.findViewById(R.id.textViewName)).setText(exercise.getName());
+                ((TextView) row.findViewById(R.id.textViewName)).setText(exercise.getTitle());
                 // A zero duration hides its whole container. Non-zero values are cast to int
                 // before formatting, so 90.7 is shown as 90.
                 if (exercise.getDuration() == 0.0F) {
@@ -2150,7 +2148,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 });
                 // The long-click listener gets the container and header as well, the same views
                 // this method fills.
-                row.setOnLongClickListener(new ExerciseLongClickListener(context, workout, exercise, launcher, container, headerView));
+                row.setOnLongClickListener(new EraseAllLongClickListener(context, workout, exercise, launcher, container, headerView));
                 container.addView(row);
                 // Separators go only between rows: with three exercises, one is added after index
                 // 0 and one after index 1, none after the last.
@@ -2257,12 +2255,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             // Steps and heart graphs are opt-out, with heart hidden only when its flag is true
             // (default false). The others are opt-in, except distance, which is shown unless its
             // flag is set to false.
-            boolean hideStepsGraphs     = PrefsStore.getInstance().isEnabled(activity, "workoutDetailsHideStepsGraphs");
-            boolean showDistanceGraphs  = PrefsStore.getInstance().getBoolean(activity, "workoutDetailsShowDistanceGraphs", true);
-            boolean showSpeedGraphs     = PrefsStore.getInstance().isEnabled(activity, "workoutDetailsShowSpeedGraphs");
-            boolean hideHeartGraphs     = PrefsStore.getInstance().getBoolean(activity, "workoutDetailsHideHeartGraphs", false);
-            boolean showAltitudeGraphs  = PrefsStore.getInstance().isEnabled(activity, "workoutDetailsShowAltitudeGraphs");
-            boolean showRealPaceGraphs  = PrefsStore.getInstance().isEnabled(activity, "workoutDetailsShowRealtimePaceGraphs");
+            boolean hideStepsGraphs     = PrefsStore.getInstance().getBoolean2(activity, "workoutDetailsHideStepsGraphs");
+            boolean showDistanceGraphs  = PrefsStore.getInstance().getBooleanWithDefault(activity, "workoutDetailsShowDistanceGraphs", true);
+            boolean showSpeedGraphs     = PrefsStore.getInstance().getBoolean2(activity, "workoutDetailsShowSpeedGraphs");
+            boolean hideHeartGraphs     = PrefsStore.getInstance().getBooleanWithDefault(activity, "workoutDetailsHideHeartGraphs", false);
+            boolean showAltitudeGraphs  = PrefsStore.getInstance().getBoolean2(activity, "workoutDetailsShowAltitudeGraphs");
+            boolean showRealPaceGraphs  = PrefsStore.getInstance().getBoolean2(activity, "workoutDetailsShowRealtimePaceGraphs");
 
             if(hideStepsGraphs){
                 view.findViewById(R.id.containerSteps).setVisibility(View.GONE);
@@ -3764,7 +3762,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         // The user's exercise setting overrides the type choice above: when it is off the whole
         // section is hidden whatever the workout type.
-        if (!workout.getWorkoutData(getApplicationContext()).getUserInfo().isExercisesEnabled())
+        if (!workout.getWorkoutData(getApplicationContext()).getUserInfo().isEnabled())
             findViewById(R.id.exercises_container).setVisibility(View.GONE);
 
         // The section title and the add button both open the same add-exercise flow.
@@ -4612,7 +4610,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 if (swimItem != null) {
                     // The exercise is appended to the user info of the workout data and then
                     // saved; the exercise rows are rebuilt whether or not anything was added.
-                    workout.getWorkoutData(getApplicationContext()).getUserInfo().addExercise(swimItem);
+                    workout.getWorkoutData(getApplicationContext()).getUserInfo().addItem(swimItem);
                     workout.saveWorkoutData(getApplicationContext());
                 }
                 populateExerciseRows(this, workout, (ViewGroup) findViewById(R.id.workoutExercises), findViewById(R.id.exercises_container));

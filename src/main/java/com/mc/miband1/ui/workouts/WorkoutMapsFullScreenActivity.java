@@ -72,7 +72,7 @@ public class WorkoutMapsFullScreenActivity extends WorkoutBase {
             @Override
             public void onClick(View v) {
                 // Without a map the preference is left unchanged and only a message is shown.
-                if (!settings.hasMap()) {
+                if (!settings.isReady()) {
                     Toast.makeText(WorkoutMapsFullScreenActivity.this, "No map found", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -92,7 +92,7 @@ public class WorkoutMapsFullScreenActivity extends WorkoutBase {
         });
 
         try {
-            settings.loadMap(this, new Runnable() {
+            settings.exportMap(this, new Runnable() {
                 @Override
                 public void run() {
                     settings.setMapToolbarEnabled(true);
@@ -104,7 +104,7 @@ public class WorkoutMapsFullScreenActivity extends WorkoutBase {
                         public void run() {
 
                             heartData = workout.getHeartData(getApplicationContext());
-                            settings.displayData(WorkoutMapsFullScreenActivity.this, heartData, false);
+                            settings.drawRoute(WorkoutMapsFullScreenActivity.this, heartData, false);
 
                         }
                     }).start();

@@ -2206,6 +2206,22 @@ public class WorkoutNewActivity extends AppCompatActivity {
     }
 
 
+    public static void setAssistanceTimer(WorkoutNewActivity activity, int seconds) {
+        activity.assistanceTimer = seconds;
+    }
+
+    public static void setAssistanceTimerSecond(WorkoutNewActivity activity, int seconds) {
+        activity.assistanceTimerSecond = seconds;
+    }
+
+    public static void setHeartHighAlertInterval(WorkoutNewActivity activity, int seconds) {
+        activity.heartHighAlertInterval = seconds;
+    }
+
+    public static void setHeartLowAlertInterval(WorkoutNewActivity activity, int seconds) {
+        activity.heartLowAlertInterval = seconds;
+    }
+
     /**
      * A null item leaves the current icon.
      */

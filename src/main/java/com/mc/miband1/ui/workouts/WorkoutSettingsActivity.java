@@ -593,7 +593,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 Workout.getWorkoutsList(this), false,
                 R.color.drawableTintColor));
 
-        walkingSpinner.setSelection(WorkoutManager.getInstance().getTypePosition(this, userPreferences.getWorkoutAutoSyncTypeWalking()));
+        walkingSpinner.setSelection(WorkoutManager.getInstance().indexOfWorkoutType(this, userPreferences.getWorkoutAutoSyncTypeWalking()));
 
         // The listener is attached through ActivityUtils.postSpinnerListener only after
         // setSelection has placed the stored type. It writes the selected item's type as the
@@ -623,7 +623,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 Workout.getWorkoutsList(this), false,
                 R.color.drawableTintColor));
 
-        exerciseSpinner.setSelection(WorkoutManager.getInstance().getTypePosition(this, userPreferences.getWorkoutAutoSyncTypeExercise()));
+        exerciseSpinner.setSelection(WorkoutManager.getInstance().indexOfWorkoutType(this, userPreferences.getWorkoutAutoSyncTypeExercise()));
 
         ActivityUtils.postSpinnerListener(exerciseSpinner, new AdapterView.OnItemSelectedListener() {
             @Override

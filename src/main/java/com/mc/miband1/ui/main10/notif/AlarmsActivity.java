@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import app.settings2.SmartAlarmsFragment;
 import com.mc.mibandlite1.R;
-import helpers.HighlightUtils;
+import app.util.AppUtils;
 import app.health.chart.FragmentWrapperActivity;
 
 public class AlarmsActivity extends FragmentWrapperActivity implements SmartAlarmsFragment.SmartAlarmsCallback {
@@ -19,14 +19,14 @@ public class AlarmsActivity extends FragmentWrapperActivity implements SmartAlar
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        HighlightUtils.highlightView(AlarmsActivity.this, R.id.relativeClockApp);
+                        AppUtils.highlightView(AlarmsActivity.this, R.id.relativeClockApp);
                     }
                 });
             } else if (action == 2) {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        HighlightUtils.highlightView(AlarmsActivity.this, R.id.relativeObbeLia);
+                        AppUtils.highlightView(AlarmsActivity.this, R.id.relativeObbeLia);
                         CompoundButton switchObbeLia = (CompoundButton) findViewById(R.id.switchObbeLia);
                         if (switchObbeLia != null) {
                             // The power nap switch is flipped and the screen closes right away; if

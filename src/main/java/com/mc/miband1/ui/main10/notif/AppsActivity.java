@@ -11,7 +11,6 @@ import com.mc.miband1.ui.AddAppActivity;
 import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 import app.tables45.NotificationSettingsFragment;
-import helpers.HighlightUtils;
 import app.tables36.ActivityLauncher;
 import app.health.chart.FragmentWrapperActivity;
 
@@ -35,7 +34,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeModdedFirmware);
+                        AppUtils.highlightView(AppsActivity.this, R.id.relativeModdedFirmware);
                     }
                 });
             } else if (action == 3) {
@@ -43,7 +42,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeResendLastNotifFailed);
+                        AppUtils.highlightView(AppsActivity.this, R.id.relativeResendLastNotifFailed);
                     }
                 });
             } else if (action == 4) {
@@ -51,7 +50,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeRTLText);
+                        AppUtils.highlightView(AppsActivity.this, R.id.relativeRTLText);
                     }
                 });
             } else if (action == 7) {
@@ -59,8 +58,8 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeTransliterationText);
-                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeCleanUpText);
+                        AppUtils.highlightView(AppsActivity.this, R.id.relativeTransliterationText);
+                        AppUtils.highlightView(AppsActivity.this, R.id.relativeCleanUpText);
                     }
                 });
             } else if (action == 8) {
@@ -68,7 +67,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeCustomizeIcons);
+                        AppUtils.highlightView(AppsActivity.this, R.id.relativeCustomizeIcons);
                     }
                 });
             } else if (action == 5) {
@@ -77,7 +76,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     public void run() {
                         toggleMoreOptions();
                         // Action 5 highlights two rows together.
-                        HighlightUtils.highlightViews(AppsActivity.this, R.id.relativeSleepingTime, R.id.relativeIgnoreAllNotificationScreenOn);
+                        AppUtils.highlightViews(AppsActivity.this, R.id.relativeSleepingTime, R.id.relativeIgnoreAllNotificationScreenOn);
                     }
                 });
             } else if (action == 6) {
@@ -85,7 +84,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                     @Override
                     public void run() {
                         toggleMoreOptions();
-                        HighlightUtils.highlightView(AppsActivity.this, R.id.relativeStratosNotificationAlternative);
+                        AppUtils.highlightView(AppsActivity.this, R.id.relativeStratosNotificationAlternative);
                     }
                 });
             }

@@ -8,7 +8,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 import app.tables45.RemindersFragment;
-import helpers.HighlightUtils;
 import app.reminder.ReminderBaseActivity;
 import app.model2.Reminder;
 import app.health.chart.FragmentWrapperActivity;
@@ -24,14 +23,14 @@ public class RemindersActivity extends FragmentWrapperActivity implements Remind
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        HighlightUtils.highlightView(RemindersActivity.this, R.id.relativeRemindersCalendarAndroid);
+                        AppUtils.highlightView(RemindersActivity.this, R.id.relativeRemindersCalendarAndroid);
                     }
                 });
             } else if (action == 2) {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        HighlightUtils.highlightView(RemindersActivity.this, R.id.relativeQuickReminder);
+                        AppUtils.highlightView(RemindersActivity.this, R.id.relativeQuickReminder);
                     }
                 });
             }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 import app.data4.WatchfacesFragment;
-import store.WatchfacesStore;
+import app.tables3.WatchfaceStore;
 import com.mc.miband1.ui.watchfaces.AmazfitWatchfaceUploadActivity;
 import com.mc.miband1.ui.watchfaces.WatchfacesList11Activity;
 import com.mc.mibandlite1.R;
@@ -78,7 +78,7 @@ public class WatchfacesWrapperActivity extends FragmentWrapperActivity implement
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final List watchfaceList = WatchfacesStore.getInstance().fetchTop(getApplicationContext());
+                                final List watchfaceList = WatchfaceStore.getInstance().fetchTop(getApplicationContext());
 
                                 ViewUtils.runOnActivityThread(WatchfacesWrapperActivity.this, new Runnable() {
                                     @Override

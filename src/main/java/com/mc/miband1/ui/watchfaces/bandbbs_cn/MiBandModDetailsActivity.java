@@ -121,11 +121,11 @@ public class MiBandModDetailsActivity extends BaseActivity {
         });
 
         TextView textViewTitle = findViewById(R.id.textViewTitle);
-        textViewTitle.setText("@" + item.getInfo().getUserName());
+        textViewTitle.setText("@" + item.getInfo().getAuthor());
         textViewTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getInfo().getUserUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getInfo().getFirstWebsite()));
                 try {
                     startActivity(intent);
                 } catch (Exception ae) {

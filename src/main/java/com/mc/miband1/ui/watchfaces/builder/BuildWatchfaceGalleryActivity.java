@@ -106,7 +106,7 @@ public class BuildWatchfaceGalleryActivity extends BaseActivity {
                     watchfaces.clear();
 
                     for(JsonElement entry : jsonElement) {
-                        watchfaces.add(new WatchfaceFiles(BuildWatchfaceGalleryActivity.this, entry.j()));
+                        watchfaces.add(new WatchfaceFiles(BuildWatchfaceGalleryActivity.this, entry.getAsString()));
                     }
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

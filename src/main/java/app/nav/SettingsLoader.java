@@ -16,7 +16,7 @@ public final class SettingsLoader {
     /** A licensed state: held only by the entries that callers read as licensed. */
     private static final Object LICENSED = new Object();
 
-    public static final Object[] states = table(3, 57);
+    public static final Object[] states = table(57);
 
     public Object resolveState(Context context) {
         return FREE;

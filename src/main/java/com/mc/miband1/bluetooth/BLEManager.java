@@ -111,6 +111,8 @@ public class BLEManager {
     public long sessionTime;
     /** Since when a notification waits to be sent; 0 when none waits. */
     public long pendingSince;
+    /** While set, notifications other than calls are not sent to the band. */
+    public volatile boolean muted;
     /** Start of the wake-up alert on the band; 0 when none runs. */
     public long alarmStartedAt;
     /** Firmware is sent with the second transfer method. */
@@ -739,6 +741,7 @@ public class BLEManager {
         if (task == null) return;
         String pkg = task.getPackageName();
         boolean call = "com.mc.miband.incomingCall".equals(pkg) || "com.mc.miband.missedCall".equals(pkg);
+        if (muted && !call) return;
         sender.enqueueTask(task, call);
     }
 

@@ -214,7 +214,7 @@ public class BandSyncHandler extends BandBleController {
             ResponseEnvelope envelope = new ResponseEnvelope();
             envelope.dataType = dataType;
             envelope.result = data;
-            response = new GsonBuilder().e().d().toJson(envelope);
+            response = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(envelope);
         }
 
         request.putBytes(EncodedStrings.bodyKey(), response.getBytes());

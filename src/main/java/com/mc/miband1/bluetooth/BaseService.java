@@ -1946,9 +1946,9 @@ public class BaseService extends Service {
         return value;
     }
 
-    /** Mutes or unmutes the notifications forwarded to the band. */
+    /** Mutes or unmutes the notifications forwarded to the band (calls still go through). */
     public static void setMuted(BaseService service, boolean muted) {
-        service.updateEnabled(!muted);
+        if (service.bleManager != null) service.bleManager.muted = muted;
     }
 
     public static boolean setFirstStart(BaseService service, boolean value) {

@@ -45,18 +45,16 @@ import app.file.BackupStorage;
 import app.tables13.ByteTables3;
 import app.tables35.ByteTables4;
 import guard.ByteTables5;
-import audio.AudioFilePlayer;
+import app.tables37.AlexaManager;
 import app.tables41.WatchDataHub;
-import http.StringBody;
 import app.battery.ProviderStore;
 import app.text2.CompanionAppHelper;
 import app.text2.WorkoutManager;
-import button.AudioAction;
+import app.model2.VoiceAlert;
 import app.model2.TimerReminder;
 import app.model2.ButtonAction;
 import app.model2.WebhookSettings;
 import app.tasker.link.TaskerLauncher;
-import format.DurationFormat;
 
 import app.tables22.ByteTables2;
 
@@ -662,30 +660,30 @@ public class ButtonActionHelper {
         if (BaseService.mediaBrowser == null) {
             MediaBrowserCompat.ConnectionCallback r0 = new MediaBrowserCompat.ConnectionCallback() {
                 @Override
-                public void a() {
+                public void onConnected() {
                     try {
                         // If building the controller or sending the command throws, the browser is
                         // disconnected and cleared so the next call starts a fresh connection.
-                        BaseService.mediaControllerCompat = new MediaControllerCompat(context, BaseService.mediaBrowser.c());
-                        BaseService.mediaControllerCompat.d("c02caeb7-9526-4462-97a3-6989db4201ed", null, null);
+                        BaseService.mediaControllerCompat = new MediaControllerCompat(context, BaseService.mediaBrowser.getSessionToken());
+                        BaseService.mediaControllerCompat.sendCommand("c02caeb7-9526-4462-97a3-6989db4201ed", null, null);
                         BaseService.mediaCommandState = 1;
                     } catch (Exception e) {
                         getTag();
                         String.format("onConnected: Problem: %s", e.toString());
-                        BaseService.mediaBrowser.b();
+                        BaseService.mediaBrowser.disconnect();
                         BaseService.mediaBrowser = null;
                     }
                 }
             };
             BaseService.mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, BackgroundAudioService.class), r0, null);
-            BaseService.mediaBrowser.a();
+            BaseService.mediaBrowser.connect();
             return;
         }
         MediaControllerCompat mediaControllerCompat = BaseService.mediaControllerCompat;
         // The browser may exist while the controller is still null because the connect callback
         // has not run yet. The command is then skipped, but the state is still set to 1.
         if (mediaControllerCompat != null) {
-            mediaControllerCompat.d("c02caeb7-9526-4462-97a3-6989db4201ed", null, null);
+            mediaControllerCompat.sendCommand("c02caeb7-9526-4462-97a3-6989db4201ed", null, null);
         }
         BaseService.mediaCommandState = 1;
     }
@@ -1308,7 +1306,7 @@ public class ButtonActionHelper {
         File childFile = BackupStorage.getChildFile(BackupStorage.getDataDirectory(context), fileName);
         if (childFile.exists()) {
             UserPreferences userPreferences = UserPreferences.getInstance(context);
-            AudioFilePlayer.getInstance().startSession(context, childFile, userPreferences.isAudioPlaySpeech());
+            AlexaManager.getInstance().startSession(context, childFile, userPreferences.isAlexaPlaySpeech());
             return true;
         }
         AppUtils.sendMessage(context, new String(Base64.decode("QWxleGEgYXVkaW8gZmlsZSBpcyBtaXNzaW5nIQ==", 0)));
@@ -1364,11 +1362,11 @@ public class ButtonActionHelper {
      */
     public boolean playAudioByIndex(Context context, int actionType) {
         vibrate(context);
-        return playAudioFile(context, ((AudioAction) UserPreferences.getInstance(context).getAudioActions().get(actionType)).getDescription());
+        return playAudioFile(context, ((VoiceAlert) UserPreferences.getInstance(context).getAlexaActions().get(actionType)).getDescription());
     }
 
     public void fireTaskerSetting(Context context, int i, boolean z) {
-        AppUtils.openApp(context, getInstance().getActionConfig(UserPreferences.getInstance(context), i).getOpenAppPackage(), false);
+        AppUtils.openApp(context, getInstance().getActionConfig(UserPreferences.getInstance(context), i).getExternalAppPackageName(), false);
     }
 
     /**
@@ -1379,7 +1377,7 @@ public class ButtonActionHelper {
         WebhookSettings webhookSettings = getInstance().getActionConfig(UserPreferences.getInstance(context), actionType);
         Bundle bundle = new Bundle();
         bundle.putInt(TaskerLauncher.getButtonId(), AppUtils.getVersionCode(context));
-        bundle.putString(TaskerLauncher.getVersionCodeKey(), webhookSettings.getPluginValue());
+        bundle.putString(TaskerLauncher.getVersionCodeKey(), webhookSettings.getAlexaWidgetId());
         Intent intent = new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING");
         intent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle);
         intent.setPackage(TaskerLauncher.getAppPackageName());
@@ -1425,7 +1423,7 @@ public class ButtonActionHelper {
             if (notificationService.isPhoneRinging()) {
                 notificationService.silenceRinger();
             }
-            if (instance.isButtonDismissAlarm()) {
+            if (instance.isAlarmClockApp()) {
                 // Only applies when the notification service is connected. The second notification
                 // action (index 1) is sent. A notification with fewer actions throws here; the
                 // exception is caught, and the method still returns without running the action.
@@ -1440,7 +1438,7 @@ public class ButtonActionHelper {
                 }
             }
         }
-        if (!instance.isButtonAlertHidden()) {
+        if (!instance.isButtonDisableHints()) {
             // Default alert text, used for codes 80-82 and any other code not matched below.
             String string = context.getString(R.string.button_alert_pressed1);
             if (i == 1) {
@@ -1487,7 +1485,7 @@ public class ButtonActionHelper {
             AppUtils.showMessage(context, str);
         }
         // In forward-only mode the press is only forwarded. No vibration and no action run.
-        if (instance.isButtonForwardOnly()) {
+        if (instance.isStopwatchMode()) {
             AppUtils.sendAction(context, "d6643429-ff6a-48fc-bdea-ef600030a375");
             return;
         }
@@ -1498,7 +1496,7 @@ public class ButtonActionHelper {
             buildActionIntent.putExtra("customVibration", (Serializable) instance.getButtonVibrateBefore());
             AppUtils.sendAppBroadcast(context, buildActionIntent);
         }
-        if (instance.isWorkoutSession() && instance.isWorkoutButtonVibration()) {
+        if (instance.isWorkoutSession() && instance.isWorkoutButtonVibrationFeedback()) {
             Intent buildActionIntent2 = AppUtils.buildActionIntent("a0014b55-271c-4227-95f1-2930d4c0641d");
             buildActionIntent2.putExtra("initialDelay", 0);
             buildActionIntent2.putExtra("duration", 400);
@@ -1663,7 +1661,7 @@ public class ButtonActionHelper {
         } else if (i2 == 66) {
             sendPlayPauseToPackage(instance, context, "com.doubleTwist.cloudPlayer");
         } else if (i2 == 103) {
-            SleepHelper.getInstance().refreshSleepDataOption(context, true);
+            SleepHelper.getInstance().refreshSleepForce(context, true);
         } else if (i2 == 40) {
             // Only the listed slot codes send a broadcast. Codes 80-82 send nothing.
             if (i == 1) {
@@ -2009,10 +2007,10 @@ public class ButtonActionHelper {
     public void stopMediaPlayback(Context context, boolean z) {
         MediaBrowserCompat mediaBrowserCompat = BaseService.mediaBrowser;
         if (mediaBrowserCompat != null) {
-            mediaBrowserCompat.b();
+            mediaBrowserCompat.disconnect();
         }
         if (BaseService.mediaControllerCompat != null && BaseService.mediaCommandState == 1) {
-            BaseService.mediaControllerCompat.d("8f4c5163-da76-40d3-8abf-4391f5b7e96f", null, null);
+            BaseService.mediaControllerCompat.sendCommand("8f4c5163-da76-40d3-8abf-4391f5b7e96f", null, null);
             BaseService.mediaCommandState = 0;
         }
         if (context != null) {
@@ -2069,11 +2067,11 @@ public class ButtonActionHelper {
                 // A null ringtone uses the bundled sound. An unparsable or failing ringtone also
                 // falls back to it, and the stored ringtone is cleared so the failure does not
                 // repeat.
-                if (instance.getFindMyPhoneRingtone() == null) {
+                if (instance.getFindMyPhoneRingtoneS() == null) {
                     BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
                 } else {
                     try {
-                        BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtone()));
+                        BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtoneS()));
                     } catch (Exception e) {
                         BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
                         instance.setFindMyPhoneRingtoneS(null);
@@ -2131,7 +2129,7 @@ public class ButtonActionHelper {
                 WorkoutManager.getInstance().launchMainActivity(context);
                 return;
             }
-            final WorkoutInfo workoutInfo = id > 0 ? instance.getWorkoutInfoById(id, true) : instance.getWorkoutInfoForType(1);
+            final WorkoutInfo workoutInfo = id > 0 ? instance.getWorkoutProfile(id, true) : instance.getWorkoutProfile(1, true);
             final int workoutStartDelay = workoutInfo.getWorkoutStartDelay();
             // The toast appears only for delays above 1. The same value is shown as a formatted
             // duration and also passed as milliseconds to postDelayed.
@@ -2139,7 +2137,7 @@ public class ButtonActionHelper {
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, context.getString(R.string.starting_few_seconds) + " (" + DurationFormat.formatHoursMinutesSeconds(context, workoutStartDelay) + ")", 1).show();
+                        Toast.makeText(context, context.getString(R.string.starting_few_seconds) + " (" + AppUtils.formatHoursMinutesSeconds(context, workoutStartDelay) + ")", 1).show();
                     }
                 });
             }
@@ -2182,11 +2180,11 @@ public class ButtonActionHelper {
             if (instance != null && audioManager != null) {
                 this.savedVolume = audioManager.getStreamVolume(3);
                 audioManager.setStreamVolume(3, (int) (((float) audioManager.getStreamMaxVolume(3)) * 0.9f), 0);
-                if (instance.getFindMyPhoneRingtone() == null) {
+                if (instance.getFindMyPhoneRingtoneS() == null) {
                     BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
                 } else {
                     try {
-                        BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtone()));
+                        BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtoneS()));
                     } catch (Exception e) {
                         BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
                         instance.setFindMyPhoneRingtoneS(null);
@@ -2488,7 +2486,7 @@ public class ButtonActionHelper {
     }
 
     /**
-     * An empty URL does nothing. Body type 1 is JSON UTF-8, 2 uses StringBody, and any other value
+     * An empty URL does nothing. Body type 1 is JSON UTF-8, 2 is application/plain, and any other value
      * uses the default type. Methods 1-4 attach the body; anything else builds a request without
      * one.
      */
@@ -2501,7 +2499,7 @@ public class ButtonActionHelper {
         if (webhookSettings.getHttpRequestBodyContentType() == 1) {
             body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), webhookSettings.getHttpRequestBody());
         } else if (webhookSettings.getHttpRequestBodyContentType() == 2) {
-            body = StringBody.create(webhookSettings.getHttpRequestBody());
+            body = RequestBody.create(MediaType.parse("application/plain; charset=utf-8"), webhookSettings.getHttpRequestBody());
         } else {
             body = RequestBody.create(okhttp3.MultipartBody.FORM, webhookSettings.getHttpRequestBody());
         }

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import app.file.BackupStorage;
 import app.util.AppUtils;
 
-import excel.ExcelSheetWriter;
-import excel.ExcelWorkbookWriter;
+import org.dhatim.fastexcel.Workbook;
+import org.dhatim.fastexcel.Worksheet;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -91,8 +91,8 @@ public class ExportHelper {
         FileOutputStream excelFileOutStream = new FileOutputStream(file);
 
         try {
-            ExcelWorkbookWriter wb = new ExcelWorkbookWriter(excelFileOutStream, context.getString(R.string.app_name_short), "1.0");
-            ExcelSheetWriter sheet1 = wb.createSheet("Sheet");
+            Workbook wb = new Workbook(excelFileOutStream, context.getString(R.string.app_name_short), "1.0");
+            Worksheet sheet1 = wb.newWorksheet("Sheet");
 
             int rowNum = 0;
             int colNum;
@@ -103,13 +103,13 @@ public class ExportHelper {
                     // Numeric boxes get typed cells so the sheet stores them as numbers rather
                     // than text.
                     if (cell instanceof Integer) {
-                        sheet1.setCell(rowNum, colNum, (int) cell);
+                        sheet1.value(rowNum, colNum, (int) cell);
                     } else if (cell instanceof Long) {
-                        sheet1.setCell(rowNum, colNum, (long) cell);
+                        sheet1.value(rowNum, colNum, (long) cell);
                     } else if (cell instanceof Double) {
-                        sheet1.setCell(rowNum, colNum, (double) cell);
+                        sheet1.value(rowNum, colNum, (double) cell);
                     } else {
-                        sheet1.setCell(rowNum, colNum, cell);
+                        sheet1.value(rowNum, colNum, cell == null ? null : cell.toString());
                     }
                     colNum++;
                 }

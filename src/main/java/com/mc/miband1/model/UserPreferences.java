@@ -10530,6 +10530,10 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return lift2Action;
     }
 
+    public void setLift2Action(int lift2Action) {
+        this.lift2Action = lift2Action;
+    }
+
     public int getMode() {
         return mode;
     }
@@ -12043,6 +12047,10 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public int getLift3Action() {
         return lift3Action;
+    }
+
+    public void setLift3Action(int lift3Action) {
+        this.lift3Action = lift3Action;
     }
 
     public int getNeck2() {

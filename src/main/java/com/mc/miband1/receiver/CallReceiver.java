@@ -14,7 +14,7 @@ public class CallReceiver extends PhoneStateReceiver {
     @Override
     public void onIncomingCallStarted(Context ctx, String number, Date start) {
         UserPreferences userPreferences = UserPreferences.getInstance(ctx);
-        if (userPreferences != null && userPreferences.getAppCallIncoming().getQuickNoteIcon()) {
+        if (userPreferences != null && userPreferences.getAppCallIncoming().isMultipleSim()) {
             return;
         }
         CallManager callManager = CallManager.getInstance(ctx);
@@ -24,7 +24,7 @@ public class CallReceiver extends PhoneStateReceiver {
     @Override
     public void onIncomingCallEnded(Context ctx, String number, Date start, Date end) {
         UserPreferences userPreferences = UserPreferences.getInstance(ctx);
-        if (userPreferences != null && userPreferences.getAppCallIncoming().getQuickNoteIcon()) {
+        if (userPreferences != null && userPreferences.getAppCallIncoming().isMultipleSim()) {
             return;
         }
         CallManager.getInstance(ctx).onCallAnswered(ctx, 0, number, start, end);
@@ -39,7 +39,7 @@ public class CallReceiver extends PhoneStateReceiver {
     @Override
     public void onMissedCall(Context ctx, String number, Date start) {
         UserPreferences userPreferences = UserPreferences.getInstance(ctx);
-        if (userPreferences != null && userPreferences.getAppCallIncoming().getQuickNoteIcon()) {
+        if (userPreferences != null && userPreferences.getAppCallIncoming().isMultipleSim()) {
             return;
         }
         CallManager.getInstance(ctx).onMissedCallEnded(ctx, 0, number, start);

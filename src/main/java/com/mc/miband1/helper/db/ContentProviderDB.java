@@ -569,6 +569,10 @@ public class ContentProviderDB extends ContentProvider {
         return parcelableBundle(object);
     }
 
+    public static Bundle toBundle(SelectQuery selectQuery) {
+        return queryBundle(selectQuery);
+    }
+
     public static Bundle queryToBundle(SelectQuery selectQuery) {
         return queryBundle(selectQuery);
     }

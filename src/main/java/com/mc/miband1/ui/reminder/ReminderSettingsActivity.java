@@ -382,7 +382,7 @@ public class ReminderSettingsActivity extends ReminderBaseActivity {
         if (reminder.getLedColor() != 0) {
             ledColor = reminder.getLedColor();
         } else if (icon != null) {
-            ledColor = icon.toLedColor(icon.getMainColor(Color.RED));
+            ledColor = icon.getVibrantColor(icon.getDominantColor(Color.RED));
         }
         updateColorPreview();
 

@@ -26,7 +26,7 @@ import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 import app.file.BackupStorage;
 import app.model2.Reminder;
-import net.NetworkHelper;
+import app.text.StringTable;
 import app.reminder.ReminderBaseActivity;
 import app.util.AppUtils;
 
@@ -49,6 +49,8 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
      */
     public String iconPath;
     public int repeatCount;
+    /** Remind mode picked in the dialog: 0 once, 1 every, 2 fixed and every. */
+    public int vibrationRepeats;
 
     @Override
     public void initExtras() {
@@ -69,12 +71,12 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
         DialogHelper.getInstance().bindExpandableSection(this, findViewById(R.id.relativeBasicsShowMore), findViewById(R.id.containerBasics));
         DialogHelper.getInstance().bindExpandableSection(this, findViewById(R.id.relativeAdvancedShowMore), findViewById(R.id.containerAdvanced));
 
-        ((EditText) findViewById(R.id.editTextRemindFixed)).setText(String.valueOf(currentReminder.getRemindFixed()));
+        ((EditText) findViewById(R.id.editTextRemindFixed)).setText(String.valueOf(reminder.getRemindFixed()));
 
         // The icon fields are copied here so that choices made in the dialog stay pending until a
         // fill method writes them into a Reminder.
-        iconMode = currentReminder.getIconType();
-        iconPath = currentReminder.getIconPath();
+        iconMode = reminder.getIconType();
+        iconPath = reminder.getIconPath();
 
         findViewById(R.id.relativeIconBitmap).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +123,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
         // This field shadows nothing in onCreate, but the fill methods declare a local with the
         // same name for the fixed count; the icon repeat always comes from this field via
         // this.repeatCount.
-        repeatCount = currentReminder.getIconRepeat();
+        repeatCount = reminder.getIconRepeat();
 
         DialogHelper.getInstance().bindNumberPicker(findViewById(R.id.relativeIconRepeat), this, getString(R.string.times), new IntGetter() {
             @Override
@@ -137,7 +139,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
 
         // vibrationRepeats is inherited; 0 hides both repeat rows, 1 shows "every", 2 shows
         // "fixed" and "every".
-        vibrationRepeats = currentReminder.getRemindMode();
+        vibrationRepeats = reminder.getRemindMode();
 
         String[] items = getResources().getStringArray(R.array.v2_repeat_modes_array);
         // The array is a fresh copy from getStringArray, so replacing entry 0 only relabels this
@@ -175,7 +177,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
 
         updateRepeatFields();
 
-        DialogHelper.getInstance().bindSwitch(findViewById(R.id.switchDisplayTextReminder), findViewById(R.id.switchDisplayTextReminder), currentReminder.isDisplayTextEnabled(), new CompoundButton.OnCheckedChangeListener() {
+        DialogHelper.getInstance().bindSwitch(findViewById(R.id.switchDisplayTextReminder), findViewById(R.id.switchDisplayTextReminder), reminder.isDisplayTextEnabled(), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 refreshReminderTextVisibility(ReminderSettingsPaceActivity.this);
@@ -186,17 +188,17 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
 
         DialogHelper.getInstance().bindTextInput(findViewById(R.id.relativeDisplayTextReminder), this, getString(R.string.reminder_settings_text), new TextSupplier() {
             @Override
-            public String getText() {
+            public String getString() {
                 return ((TextView) findViewById(R.id.textViewReminderTextValue)).getText().toString();
             }
 
             @Override
-            public boolean isNumeric() {
+            public boolean isAvailable() {
                 return false;
             }
         }, new TextCallback() {
             @Override
-            public void onText(String value) {
+            public void accept(String value) {
             }
         }, findViewById(R.id.textViewReminderTextValue), "", null, null, false, 1000);
     }
@@ -349,7 +351,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
 
             nameView.setText(sDefault);
 
-            imageView.setImageBitmap(AppUtils.getAppIconCached(getApplicationContext(), currentReminder.getIconName()));
+            imageView.setImageBitmap(AppUtils.getAppIconCached(getApplicationContext(), reminder.getIconName()));
         } else if (iconMode == 2) {
             nameView.setText(getString(R.string.app_custom_title));
 
@@ -430,7 +432,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
             }
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.setUserAgent(NetworkHelper.getUserAgent());
+            client.setUserAgent(StringTable.getUserAgent());
             // The mode and path change only when ApplyIconTask runs after a successful download.
             client.get(imageURL, new ImageDownloadHandler(ReminderSettingsPaceActivity.this, fileCreated, fileName));
         }

@@ -105,38 +105,38 @@ public class ReminderSettingsV1_5_7Activity extends ReminderBaseActivity {
 
         if (getModePosition() == 0) {
             if (vibrationMode == 1) {
-                currentReminder.setVibrateMode(3);
+                reminder.setVibrateMode(3);
             } else {
                 if (vibrationMode == 0) {
-                    currentReminder.setVibrateMode(1);
+                    reminder.setVibrateMode(1);
                 } else if (vibrationMode == 2) {
-                    currentReminder.setVibrateMode(2);
+                    reminder.setVibrateMode(2);
                 } else {
-                    currentReminder.setVibrateMode(3);
+                    reminder.setVibrateMode(3);
                 }
             }
         } else {
-            currentReminder.setVibrateMode(0);
+            reminder.setVibrateMode(0);
         }
 
         if (vibrateNotification) {
             if (vibrationMode == 1) {
-                currentReminder.setCustomVibrateMode(3);
+                reminder.setCustomVibrateMode(3);
             } else {
                 if (vibrationMode == 0) {
-                    currentReminder.setCustomVibrateMode(1);
+                    reminder.setCustomVibrateMode(1);
                 } else if (vibrationMode == 2) {
-                    currentReminder.setCustomVibrateMode(2);
+                    reminder.setCustomVibrateMode(2);
                 } else {
-                    currentReminder.setCustomVibrateMode(3);
+                    reminder.setCustomVibrateMode(3);
                 }
             }
         } else {
-            currentReminder.setCustomVibrateMode(0);
+            reminder.setCustomVibrateMode(0);
         }
 
-        currentReminder.setRepeat(repeatCount);
-        currentReminder.setAddCustomVibration(vibrateNotification);
+        reminder.setRepeat(repeatCount);
+        reminder.setAddCustomVibration(vibrateNotification);
     }
 
     public static void onVibrateToggled(ReminderSettingsV1_5_7Activity activity) {
@@ -154,7 +154,7 @@ public class ReminderSettingsV1_5_7Activity extends ReminderBaseActivity {
     public final int getDefaultModeIndex() {
         // The spinner has its entry 1 removed, so position 0 means vibrate and 1 means off; a
         // stored vibrate mode of 0 selects position 1.
-        return currentReminder.getVibrateMode() == 0 ? 1 : 0;
+        return reminder.getVibrateMode() == 0 ? 1 : 0;
     }
 
     public final void updateVibrateOptionsVisibility() {
@@ -181,11 +181,11 @@ public class ReminderSettingsV1_5_7Activity extends ReminderBaseActivity {
         datasetSpinner.setAdapter(adapter);
         datasetSpinner.setSelection(getDefaultModeIndex());
 
-        ((EditText) findViewById(R.id.editTextRepeat)).setText(String.valueOf(currentReminder.getRepeat()));
+        ((EditText) findViewById(R.id.editTextRepeat)).setText(String.valueOf(reminder.getRepeat()));
 
         CompoundButton vibrateNotification = (CompoundButton) findViewById(R.id.switchAddCustomVibration);
         // Any nonzero custom vibrate mode counts as on.
-        vibrateNotification.setChecked(currentReminder.getCustomVibrateMode() != 0);
+        vibrateNotification.setChecked(reminder.getCustomVibrateMode() != 0);
         vibrateNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

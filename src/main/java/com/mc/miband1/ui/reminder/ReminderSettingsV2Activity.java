@@ -26,7 +26,7 @@ import app.model2.Reminder;
 import com.mc.miband1.EncodedTables;
 import app.util.AppUtils;
 import app.format.PageItem;
-import views.ViewHelper;
+import helper.ViewUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.customVibration.CustomVibrationBandActivity;
@@ -35,6 +35,8 @@ import com.mc.mibandlite1.R;
 
 public class ReminderSettingsV2Activity extends ReminderBaseActivity {
     public int iconRepeatCount;
+    /** Remind mode picked in the dialog, stored as the reminder's repeat count. */
+    public int vibrationRepeats;
     public int vibrationCountBefore;
     public int vibrationDelayBefore;
     public int vibrationLengthBefore;
@@ -176,7 +178,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             // The listener is attached through postSpinnerListener after setSelection. The initial
             // programmatic selection is intended not to fire the pro check; the views are
             // refreshed directly below instead.
-            ViewHelper.postSpinnerListener(spinnerBefore, new AdapterView.OnItemSelectedListener() {
+            ViewUtils.postSpinnerListener(spinnerBefore, new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // This shows the pro_only message when the stored value read by EncodedTables
@@ -304,19 +306,19 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         }
         DialogHelper.getInstance().bindTextInputClickFull(findViewById(R.id.relativeDisplayTextReminder), this, getString(R.string.reminder_settings_text), new TextSupplier() {
             @Override
-            public String getText() {
+            public String getString() {
                 return ((TextView) ReminderSettingsV2Activity.this.findViewById(R.id.textViewReminderTextValue)).getText().toString();
             }
 
             @Override
-            public boolean isNumeric() {
+            public boolean isAvailable() {
                 return false;
             }
         }, new TextCallback() {
             // The entered text is not stored here; it is read back from textViewReminderTextValue
             // when saving.
             @Override
-            public void onTextEntered(String text) {
+            public void accept(String text) {
             }
         }, findViewById(R.id.textViewReminderTextValue), "", null, null, false, textLength);
         EditText editTextDisplayTextDuration = (EditText) findViewById(R.id.editTextDisplayTextDuration);
@@ -325,7 +327,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         }
         Spinner spinner = (Spinner) findViewById(R.id.spinnerDisplayTextIconType);
         spinner.setSelection(this.reminder.getDisplayTextIconType());
-        ViewHelper.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
+        ViewUtils.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ReminderSettingsV2Activity.this.updateDisplayTextIconTypeViews();

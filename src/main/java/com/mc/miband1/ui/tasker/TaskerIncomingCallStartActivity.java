@@ -38,7 +38,7 @@ import locale.LocaleUtils;
 
 import locale.LocaleBundleValidator;
 import locale.LocaleIntentHelper;
-import plugin.extras.TaskerBundleExtras;
+import locale.LocalePluginHelper;
 
 import app.text.StringTable;
 
@@ -205,8 +205,8 @@ public class TaskerIncomingCallStartActivity extends BaseActivity {
 
 		// The variable key is added only when isTaskerCall reports Tasker as the caller; other
 		// hosts get the bundle unchanged.
-		if (TaskerBundleExtras.isTaskerCall(this)) {
-			TaskerBundleExtras.setVariableKeys(bundle, new String[]{"com.mc.miband.extra.INCOMING_CALL_START.name"});
+		if (LocalePluginHelper.VariableReplace.isSupported(this)) {
+			LocalePluginHelper.VariableReplace.setReplaceKeys(bundle, new String[]{"com.mc.miband.extra.INCOMING_CALL_START.name"});
 		}
 
 		String blurb = "";

@@ -128,23 +128,23 @@ public class TimerSettingsActivity extends VibrationTimerActivity {
         CompoundButton switchFirstFlash = (CompoundButton) findViewById(R.id.switchFirstFlash);
         boolean firstFlash = switchFirstFlash.isChecked();
 
-        item.setColor(colorValue);
-        item.setRepeatVibration(repeatVibrationFor);
-        item.setVibrationMode(modeVibration);
+        item.setBandColour(colorValue);
+        item.setVibrateRepeat(repeatVibrationFor);
+        item.setVibrateMode(modeVibration);
 
         // The length and delay setters also receive the custom-values preference, fetched anew for
         // each call. How that flag alters the stored value is decided inside TimerReminder, not
         // here.
-        item.setVibrationLength(vibrationLength, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
-        item.setVibrationDelay(vibrationDelay, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
-        item.setVibrationNumber(vibrationNumber);
+        item.setVibrateLength(vibrationLength, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
+        item.setVibrateDelay(vibrationDelay, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
+        item.setVibrateNumber(vibrationNumber);
 
         item.setFlashMode(mode);
         item.setFlashNumber(flashNumber);
         item.setFlashLength(flashLength, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
         item.setFlashDelay(flashDelay, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
-        item.setRepeatFlash(repeatFlashFor);
-        item.setFirstFlash(firstFlash);
+        item.setRepeat(repeatFlashFor);
+        item.setFlashFirst(firstFlash);
     }
 
     /**
@@ -209,23 +209,23 @@ public class TimerSettingsActivity extends VibrationTimerActivity {
         CompoundButton switchFirstFlash = (CompoundButton) findViewById(R.id.switchFirstFlash);
         boolean firstFlash = switchFirstFlash.isChecked();
 
-        item.setColor(colorValue);
+        item.setBandColour(colorValue);
         item.setFlashMode(mode);
         item.setFlashNumber(flashNumber);
         item.setFlashLength(flashLength, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
         item.setFlashDelay(flashDelay, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
         // Fixed at 1; editTextRepeatFlashFor is never read in this method.
-        item.setRepeatFlash(1);
+        item.setRepeat(1);
 
-        item.setVibrationMode(modeVibration);
+        item.setVibrateMode(modeVibration);
 
-        item.setVibrationLength(vibrationLength, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
-        item.setVibrationDelay(vibrationDelay, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
-        item.setVibrationNumber(vibrationNumber);
+        item.setVibrateLength(vibrationLength, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
+        item.setVibrateDelay(vibrationDelay, UserPreferences.getInstance(getApplicationContext()).isCustomValuesEnabled());
+        item.setVibrateNumber(vibrationNumber);
 
         item.setInitialDelay(initialDelay);
-        item.setRepeatVibration(1);
-        item.setFirstFlash(firstFlash);
+        item.setVibrateRepeat(1);
+        item.setFlashFirst(firstFlash);
     }
 
 
@@ -497,8 +497,8 @@ public class TimerSettingsActivity extends VibrationTimerActivity {
 
         // A stored color of 0 counts as unset. In that case the palette is consulted only if
         // dominantColorSwatch is non-null; otherwise colorValue keeps the value it already held.
-        if(reminder.getColor() != 0){
-            colorValue = reminder.getColor();
+        if(timer.getBandColour() != 0){
+            colorValue = timer.getBandColour();
         }else{
             // No saved color: take one from the palette, red as the fallback
             if(dominantColorSwatch != null){
@@ -509,10 +509,10 @@ public class TimerSettingsActivity extends VibrationTimerActivity {
         // was taken.
         applyColorToUi();
 
-        ((EditText)findViewById(R.id.editTextRepeatFlashFor)).setText(String.valueOf(reminder.getRepeatFlash()));
+        ((EditText)findViewById(R.id.editTextRepeatFlashFor)).setText(String.valueOf(timer.getRepeat()));
 
         Spinner spinner = (Spinner) findViewById(R.id.spinnerFlashMode);
-        spinner.setSelection(reminder.getFlashMode());
+        spinner.setSelection(timer.getFlashMode());
         // On each selection the flash rows are refreshed first. Modes 2 and 3 are then refused
         // when automatic repeat is on: a warning is shown and the spinner is moved back to 1. For
         // example, with the switch on, choosing mode 3 shows the toast and ends with mode 1
@@ -541,19 +541,19 @@ public class TimerSettingsActivity extends VibrationTimerActivity {
         updateFlashOptions();
 
 
-        ((EditText) findViewById(R.id.editTextFlashNumber)).setText(String.valueOf(reminder.getFlashNumber()));
+        ((EditText) findViewById(R.id.editTextFlashNumber)).setText(String.valueOf(timer.getFlashNumber()));
 
-        ((EditText) findViewById(R.id.editTextFlashLength)).setText(String.valueOf(reminder.getFlashLength()));
+        ((EditText) findViewById(R.id.editTextFlashLength)).setText(String.valueOf(timer.getFlashLength()));
 
-        ((EditText) findViewById(R.id.editTextFlashDelay)).setText(String.valueOf(reminder.getFlashDelay()));
+        ((EditText) findViewById(R.id.editTextFlashDelay)).setText(String.valueOf(timer.getFlashDelay()));
 
-        ((CompoundButton) findViewById(R.id.switchFirstFlash)).setChecked(reminder.isFirstFlash());
+        ((CompoundButton) findViewById(R.id.switchFirstFlash)).setChecked(timer.isFlashFirst());
 
 
         // Vibration spinner gets the same guard as the flash one: with automatic repeat on,
         // vibration modes 2 and 3 are pushed back to 1 with a warning.
         Spinner spinnerVibration = (Spinner) findViewById(R.id.spinnerVibrationMode);
-        spinnerVibration.setSelection(reminder.getVibrationMode());
+        spinnerVibration.setSelection(timer.getVibrateMode());
         AppUtils.postSpinnerListener(spinnerVibration, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -575,6 +575,6 @@ public class TimerSettingsActivity extends VibrationTimerActivity {
         // Sets the initial vibration rows for the stored mode, mirroring updateFlashOptions above.
         updateVibrationOptions2();
 
-        ((EditText)findViewById(R.id.editTextRepeatVibrationFor)).setText(String.valueOf(reminder.getRepeatVibration()));
+        ((EditText)findViewById(R.id.editTextRepeatVibrationFor)).setText(String.valueOf(timer.getVibrateRepeat()));
     }
 }

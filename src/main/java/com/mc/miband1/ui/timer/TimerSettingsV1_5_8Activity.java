@@ -60,7 +60,7 @@ public class TimerSettingsV1_5_8Activity extends VibrationTimerActivity {
         item.setRemindMode(0);
         item.setRemindFixed(1);
         item.setAddCustomVibration(addCustomVibration);
-        item.setVibrateWithLed(vibrateWithLED);
+        item.setVibrateWithLED(vibrateWithLED);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TimerSettingsV1_5_8Activity extends VibrationTimerActivity {
         item.setRemindMode(0);
         item.setRemindFixed(1);
         item.setAddCustomVibration(addCustomVibration);
-        item.setVibrateWithLed(vibrateWithLED);
+        item.setVibrateWithLED(vibrateWithLED);
     }
 
 
@@ -142,7 +142,7 @@ public class TimerSettingsV1_5_8Activity extends VibrationTimerActivity {
         super.onCreate(savedInstanceState);
 
         Spinner spinner = (Spinner) findViewById(R.id.spinnerMode);
-        spinner.setSelection(reminder.getMode());
+        spinner.setSelection(timer.getMode());
         AppUtils.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -157,10 +157,10 @@ public class TimerSettingsV1_5_8Activity extends VibrationTimerActivity {
         // Run once directly so the repeat row matches the stored mode at start.
         updateRepeatVisibility();
 
-        ((EditText)findViewById(R.id.editTextRepeat)).setText(String.valueOf(reminder.getRepeat()));
+        ((EditText)findViewById(R.id.editTextRepeat)).setText(String.valueOf(timer.getRepeat()));
 
         CompoundButton switchAddCustomVibration = (CompoundButton) findViewById(R.id.switchAddCustomVibration);
-        switchAddCustomVibration.setChecked(reminder.isAddCustomVibration());
+        switchAddCustomVibration.setChecked(timer.isAddCustomVibration());
         // The listener is attached after the saved state is applied, so loading does not trigger
         // it. updateVibrateOptions is therefore called right after to set the initial visibility.
         switchAddCustomVibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -173,6 +173,6 @@ public class TimerSettingsV1_5_8Activity extends VibrationTimerActivity {
         updateVibrateOptions();
 
 
-        ((CompoundButton) findViewById(R.id.switchVibrateWithLED)).setChecked(reminder.isVibrateWithLed());
+        ((CompoundButton) findViewById(R.id.switchVibrateWithLED)).setChecked(timer.isVibrateWithLED());
     }
 }

@@ -22,7 +22,7 @@ import app.config4.VibrationTimerActivity;
 import app.display.IconListAdapter;
 import app.display.NotificationIcon;
 import app.format.PageItem;
-import app.model2.ActionTimer;
+import app.model2.TimerReminder;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
@@ -41,7 +41,7 @@ public class TimerSettingsV2Activity extends VibrationTimerActivity {
      * while its switch is off.
      */
     @Override
-    public void saveTimerSettings(ActionTimer timer) {
+    public void saveTimerSettings(TimerReminder timer) {
         String text = ((EditText) findViewById(R.id.editTextDisplayTextReminder)).getText().toString();
         boolean customVibration = ((CompoundButton) findViewById(R.id.switchAddCustomVibration)).isChecked();
         boolean isDisplayTextReminder = ((CompoundButton) findViewById(R.id.switchDisplayTextReminder)).isChecked();
@@ -54,12 +54,12 @@ public class TimerSettingsV2Activity extends VibrationTimerActivity {
         // The icon lands in one of two slots chosen by isWorkoutCapable; onCreate reads back from
         // the slot chosen by the same flag.
         if (userPreferences.isWorkoutCapable())
-            timer.setWorkoutIcon(getSelectedIconId());
+            timer.setIconSlot3(getSelectedIconId());
         else
-            timer.setIcon(getSelectedIconId());
-        timer.setProgress(0);
-        timer.setStatus(1);
-        timer.setCustomVibration(customVibration);
+            timer.setIconSlot2(getSelectedIconId());
+        timer.setRemindMode(0);
+        timer.setRemindFixed(1);
+        timer.setAddCustomVibration(customVibration);
         timer.setIconRepeat(repeatCount);
 
         timer.setDisplayText(text);
@@ -71,7 +71,7 @@ public class TimerSettingsV2Activity extends VibrationTimerActivity {
      * repeatCount.
      */
     @Override
-    public void sendTestTimerSettings(ActionTimer timer) {
+    public void sendTestTimerSettings(TimerReminder timer) {
         String text = ((EditText) findViewById(R.id.editTextDisplayTextReminder)).getText().toString();
         boolean customVibration = ((CompoundButton) findViewById(R.id.switchAddCustomVibration)).isChecked();
         boolean isDisplayTextReminder = ((CompoundButton) findViewById(R.id.switchDisplayTextReminder)).isChecked();
@@ -80,12 +80,12 @@ public class TimerSettingsV2Activity extends VibrationTimerActivity {
 
         timer.setType(1);
         if (userPreferences.isWorkoutCapable())
-            timer.setWorkoutIcon(getSelectedIconId());
+            timer.setIconSlot3(getSelectedIconId());
         else
-            timer.setIcon(getSelectedIconId());
-        timer.setProgress(0);
-        timer.setStatus(1);
-        timer.setCustomVibration(customVibration);
+            timer.setIconSlot2(getSelectedIconId());
+        timer.setRemindMode(0);
+        timer.setRemindFixed(1);
+        timer.setAddCustomVibration(customVibration);
         timer.setIconRepeat(repeatCount);
 
         timer.setDisplayText(text);
@@ -151,9 +151,9 @@ public class TimerSettingsV2Activity extends VibrationTimerActivity {
         try {
             spinner.setAdapter(new IconListAdapter(this, R.layout.list_row_workout_type, NotificationIcon.getAvailableTypes(userPreferences)));
             if (userPreferences.isWorkoutCapable())
-                spinner.setSelection(NotificationIcon.indexOfType(userPreferences, timer.getWorkoutIcon()));
+                spinner.setSelection(NotificationIcon.indexOfType(userPreferences, timer.getIconSlot3()));
             else
-                spinner.setSelection(NotificationIcon.indexOfType(userPreferences, timer.getIcon()));
+                spinner.setSelection(NotificationIcon.indexOfType(userPreferences, timer.getIconSlot2()));
         } catch (Exception e) {
         }
 
@@ -204,7 +204,7 @@ public class TimerSettingsV2Activity extends VibrationTimerActivity {
         CompoundButton switchView = (CompoundButton) findViewById(R.id.switchAddCustomVibration);
         // The checked state is set before the listener is attached, so the listener does not fire
         // here; the explicit update below sets the initial visibility.
-        switchView.setChecked(timer.isCustomVibration());
+        switchView.setChecked(timer.isAddCustomVibration());
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean checked) {

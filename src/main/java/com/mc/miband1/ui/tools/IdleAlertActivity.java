@@ -211,7 +211,7 @@ public class IdleAlertActivity extends BaseActivity {
      */
     public final void updateVibrationBar() {
         CustomVibrationBar vibrationBar = (CustomVibrationBar) findViewById(R.id.vibrationBar);
-        vibrationBar.setVibratePattern(UserPreferences.getInstance(getApplicationContext()).getIdleAlertDefaultVibration().getVibratePattern());
+        vibrationBar.setVibratePattern(UserPreferences.getInstance(getApplicationContext()).getIdleAlertDefaultVibration().getPattern());
     }
 
 }

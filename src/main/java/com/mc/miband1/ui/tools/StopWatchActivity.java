@@ -94,9 +94,9 @@ public class StopWatchActivity extends BaseActivity {
         totalTimeText = (TextView) findViewById(R.id.textViewStopWatchTotal);
         lapContainer = (ViewGroup) findViewById(R.id.containerStopWatchLaps);
 
-        keepScreenOn = PrefsStore.getInstance().getBoolean(getApplicationContext(), "stopWatchKeepScreenOn");
-        pauseMode = PrefsStore.getInstance().getBoolean(getApplicationContext(), "stopWatchPauseMode");
-        counterMode = PrefsStore.getInstance().getBoolean(getApplicationContext(), "stopWatchCounterMode");
+        keepScreenOn = PrefsStore.getInstance().getBoolean2(getApplicationContext(), "stopWatchKeepScreenOn");
+        pauseMode = PrefsStore.getInstance().getBoolean2(getApplicationContext(), "stopWatchPauseMode");
+        counterMode = PrefsStore.getInstance().getBoolean2(getApplicationContext(), "stopWatchCounterMode");
         updateKeepScreenOn();
     }
 

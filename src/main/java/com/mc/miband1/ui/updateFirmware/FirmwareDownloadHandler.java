@@ -2,6 +2,7 @@ package com.mc.miband1.ui.updateFirmware;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -16,7 +17,7 @@ import app.util.AppUtils;
 import java.io.File;
 import java.io.IOException;
 
-import callback.ValueCallback;
+import app.tables36.ValueCallback2;
 
 /**
  * Downloads a firmware file, copies it to targetFile, then updates the UI through posted
@@ -28,7 +29,7 @@ public class FirmwareDownloadHandler extends FileAsyncHttpResponseHandler {
     public final ProgressDialog dialog;
     public final String url;
     public final File targetFile;
-    public final ValueCallback callback;
+    public final ValueCallback2<Uri> callback;
     public final boolean install;
     public final Handler handler;
     public int lastProgress;
@@ -36,7 +37,7 @@ public class FirmwareDownloadHandler extends FileAsyncHttpResponseHandler {
 
     public FirmwareDownloadHandler(UpdateFirmwareActivity activity, Context context,
                                    ProgressDialog dialog, String url, File targetFile,
-                                   ValueCallback callback,
+                                   ValueCallback2<Uri> callback,
                                    boolean install, Handler handler) {
         super(context);
         this.indeterminate = true;

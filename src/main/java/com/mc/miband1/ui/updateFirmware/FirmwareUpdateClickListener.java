@@ -127,7 +127,7 @@ public class FirmwareUpdateClickListener implements View.OnClickListener {
         Intent intent1 = AppUtils.buildActionIntent("302ff3b3-953f-4a3c-8c3e-b8451f20fe53");
         intent1.putExtra("firmwareFile", UpdateFirmwareActivity.getFirmwareUri(activity));
         intent1.putExtra("forceValidFirmware", UpdateFirmwareActivity.isForceValidFirmware(activity));
-        intent1.putExtra("forceValidFirmwareType", UpdateFirmwareActivity.getForceValidFirmwareType(activity).getValue());
+        intent1.putExtra("forceValidFirmwareType", UpdateFirmwareActivity.getForceValidFirmwareType(activity).getCode());
         intent1.putExtra("alternativeMethod", checkboxAlternativeMethod.isChecked());
         intent1.putExtra("alternativeMethod2", checkboxAlternativeMethod2.isChecked());
         AppUtils.sendAppBroadcast(activity.getApplicationContext(), intent1);

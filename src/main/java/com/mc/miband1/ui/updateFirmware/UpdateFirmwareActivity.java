@@ -31,8 +31,6 @@ import base.BaseActivity;
 import app.util.AppUtils;
 import app.tables17.DeviceRecord;
 import app.data2.FirmwareFile;
-import firmware.FirmwareHelper;
-import notice.NoticeHelper;
 import helper.UiHelper;
 
 import java.io.BufferedInputStream;
@@ -45,7 +43,6 @@ import java.util.zip.ZipOutputStream;
 import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.os.Looper;
-import api.ApiUrls;
 import app.text.StringTable;
 import com.mc.miband1.license.ByteStore;
 import okhttp3.Response;
@@ -70,7 +67,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipInputStream;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
-import com.mc.miband1.bluetooth.BandState;
 import cz.msebera.android.httpclient.Header;
 import java.util.Locale;
 import com.mc.miband1.bluetooth.FirmwareUpdateBase;
@@ -92,7 +88,6 @@ import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
 import app.text2.CompanionAppHelper;
 import app.file.PrefsStore;
-import util.UriUtils;
 import android.app.NotificationManager;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -139,7 +134,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
      * an address; stays null until assigned.
      */
     public String downloadUrl = null;
-    public FirmwareHelper firmwareHelper;
+    public FirmwareFile firmwareHelper;
     public ProgressDialog progressDialog;
     /**
      * Total number of operations announced for the current multi-part upload; it stays 0 when no
@@ -177,6 +172,259 @@ public class UpdateFirmwareActivity extends BaseActivity {
      */
     public Runnable onUpdateDone = null;
     public boolean ready = true;
+
+    /**
+     * While true, a font file whose version differs from the band's font asks for confirmation.
+     */
+    public boolean fontCheckEnabled = true;
+    /**
+     * elapsedRealtime of the last accepted start click.
+     */
+    public long lastClickTime;
+
+    public static RadioGroup getRadioGroup(UpdateFirmwareActivity activity) {
+        return activity.radioGroup;
+    }
+
+    public static RadioGroup getFirmwareTypeRadioGroup(UpdateFirmwareActivity activity) {
+        return activity.radioGroup;
+    }
+
+    // Radios in the order of the "firmwareType" and "radiosHide" indexes: 0 firmware,
+    // 1 resources, 2 font, 3 Asian font, 4 GPS, 5 base resources.
+    public static AppCompatRadioButton getRadioFirst(UpdateFirmwareActivity activity) {
+        return activity.firmwareRadio;
+    }
+
+    public static AppCompatRadioButton getFirmwareRadioButton(UpdateFirmwareActivity activity) {
+        return activity.firmwareRadio;
+    }
+
+    public static AppCompatRadioButton getRadioSecond(UpdateFirmwareActivity activity) {
+        return activity.resourcesRadio;
+    }
+
+    public static AppCompatRadioButton getRadioFourth(UpdateFirmwareActivity activity) {
+        return activity.fontRadio;
+    }
+
+    public static AppCompatRadioButton getRadioAlt1(UpdateFirmwareActivity activity) {
+        return activity.radioFontAsiatics;
+    }
+
+    public static AppCompatRadioButton getRadioAlt2(UpdateFirmwareActivity activity) {
+        return activity.gpsRadio;
+    }
+
+    public static AppCompatRadioButton getRadioThird(UpdateFirmwareActivity activity) {
+        return activity.baseRadio;
+    }
+
+    public static FirmwareFile getFirmwareHelper(UpdateFirmwareActivity activity) {
+        return activity.firmware;
+    }
+
+    public static FirmwareFile getFirmwareFile(UpdateFirmwareActivity activity) {
+        return activity.firmware;
+    }
+
+    public static Uri getFirmwareUri(UpdateFirmwareActivity activity) {
+        return activity.firmwareUri;
+    }
+
+    public static void setFirmwareUri(UpdateFirmwareActivity activity, Uri uri) {
+        activity.firmwareUri = uri;
+    }
+
+    public static void setSelectedUri(UpdateFirmwareActivity activity, Uri uri) {
+        activity.selectedUri = uri;
+    }
+
+    /**
+     * The downloaded file is both the picked and the checked file.
+     */
+    public static void loadFirmwareFile(UpdateFirmwareActivity activity, Uri uri) {
+        activity.selectedUri = uri;
+    }
+
+    public static ProgressDialog getProgressDialog(UpdateFirmwareActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static void setBuffer(UpdateFirmwareActivity activity, byte[] buffer) {
+        activity.buffer = buffer;
+    }
+
+    /**
+     * The version reply of the firmware server, kept for buildFirmwareZip.
+     */
+    public static void setGpsVersion(UpdateFirmwareActivity activity, String reply) {
+        activity.downloadUrl = reply;
+    }
+
+    public static String getGpsVersion(UpdateFirmwareActivity activity) {
+        return activity.downloadUrl;
+    }
+
+    public static void setAlternativeMode(UpdateFirmwareActivity activity, boolean alternativeMode) {
+        activity.alternativeMode = alternativeMode;
+    }
+
+    public static boolean isCancelled(UpdateFirmwareActivity activity) {
+        return activity.cancelled;
+    }
+
+    public static boolean isPending(UpdateFirmwareActivity activity) {
+        return activity.isDownloading;
+    }
+
+    /**
+     * Cleared once the chosen version is found installed, so the options are not reordered again.
+     */
+    public static void setRetryEnabled(UpdateFirmwareActivity activity, boolean enabled) {
+        activity.downloading = enabled;
+    }
+
+    public static boolean isUpdating(UpdateFirmwareActivity activity) {
+        return activity.updateInProgress;
+    }
+
+    public static void setUpdating(UpdateFirmwareActivity activity, boolean updating) {
+        activity.updateInProgress = updating;
+    }
+
+    public static boolean isFontCheckEnabled(UpdateFirmwareActivity activity) {
+        return activity.fontCheckEnabled;
+    }
+
+    public static void setFontCheckEnabled(UpdateFirmwareActivity activity, boolean enabled) {
+        activity.fontCheckEnabled = enabled;
+    }
+
+    public static long getLastClickTime(UpdateFirmwareActivity activity) {
+        return activity.lastClickTime;
+    }
+
+    public static void setLastClickTime(UpdateFirmwareActivity activity, long time) {
+        activity.lastClickTime = time;
+    }
+
+    /**
+     * Forced validity lets createFirmware accept a file that fails its own check.
+     */
+    public static boolean isForceValidFirmware(UpdateFirmwareActivity activity) {
+        return activity.allowInvalid;
+    }
+
+    public static void setForceValidFirmware(UpdateFirmwareActivity activity, boolean force) {
+        activity.allowInvalid = force;
+    }
+
+    public static void setWaitingConfirm(UpdateFirmwareActivity activity, boolean force) {
+        activity.allowInvalid = force;
+    }
+
+    public static FileType getForceValidFirmwareType(UpdateFirmwareActivity activity) {
+        return activity.deviceInfo;
+    }
+
+    public static void setStatusText(UpdateFirmwareActivity activity, String status) {
+        activity.setStatusText(status);
+    }
+
+    public static void showToast(UpdateFirmwareActivity activity, String status) {
+        activity.setStatusText(status);
+    }
+
+    public static void onFirmwareDownloaded(UpdateFirmwareActivity activity, boolean fullLocalUpdate) {
+        activity.checkFile(fullLocalUpdate);
+    }
+
+    public static void forwardWriteFlag(UpdateFirmwareActivity activity, boolean fullLocalUpdate) {
+        activity.checkFile(fullLocalUpdate);
+    }
+
+    public static void forwardUri(UpdateFirmwareActivity activity, Uri uri, boolean copy) {
+        activity.selectFirmware(uri, copy);
+    }
+
+    public static void forwardFileStep(UpdateFirmwareActivity activity, String url, File out) throws IOException {
+        activity.downloadToFile(url, out);
+    }
+
+    public static void writeEntry(UpdateFirmwareActivity activity, ZipOutputStream out, File file, String fileName) {
+        activity.writeFileToZip(out, file, fileName);
+    }
+
+    public static void forwardStatus(UpdateFirmwareActivity activity, String url, boolean zip, boolean isOta) {
+        activity.downloadFirmware(url, zip, isOta);
+    }
+
+    public static void forwardStatusWithAction(UpdateFirmwareActivity activity, String url, boolean zip, boolean isOta, Runnable onComplete) {
+        activity.downloadFirmwareWithCallback(url, zip, isOta, onComplete);
+    }
+
+    public static void forwardDetailedStatus(UpdateFirmwareActivity activity, String startUrl, String autoDownload, boolean allowDownloads, String title) {
+        activity.openFirmwareBrowser(startUrl, autoDownload, allowDownloads, title);
+    }
+
+    public static void forwardMessagePair(UpdateFirmwareActivity activity, String startUrl, String autoDownload) {
+        activity.openFirmwareBrowserDefault(startUrl, autoDownload);
+    }
+
+    public static void forwardPacket(UpdateFirmwareActivity activity, FirmwareInfo firmwareInfo) {
+        activity.showFirmwareChooser(firmwareInfo);
+    }
+
+    public static void initPeekFileChooser(UpdateFirmwareActivity activity, String title) {
+        activity.openFileChooser(title);
+    }
+
+    public static void initUpdateAgpsFile(UpdateFirmwareActivity activity) {
+        activity.openAgpsHelp();
+    }
+
+    public static void downloadLatest(UpdateFirmwareActivity activity) {
+        activity.showFirmwareChooser();
+    }
+
+    public static void downloadLatestGps(UpdateFirmwareActivity activity) {
+        activity.loadFirmwareVersions();
+    }
+
+    public static void openLatestFirmware(UpdateFirmwareActivity activity) {
+        activity.openFirmwareForModel();
+    }
+
+    public static void showLatestFirmware(UpdateFirmwareActivity activity) {
+        activity.openFirmwareForModel();
+    }
+
+    public static void installStockFirmware(UpdateFirmwareActivity activity) {
+        activity.openFirmwareForModel();
+    }
+
+    public static void openOlderFirmware(UpdateFirmwareActivity activity) {
+        activity.requestFirmwareInfo();
+    }
+
+    public static void showOlderFirmware(UpdateFirmwareActivity activity) {
+        activity.requestFirmwareInfo();
+    }
+
+    public static void onVersionRequestFailed(UpdateFirmwareActivity activity) {
+        activity.showDefaultChoices();
+    }
+
+    /**
+     * A newly checked type decides between the start button and the update warning, and may warn
+     * about a partial update.
+     */
+    public static void onFirmwareTypeChanged(UpdateFirmwareActivity activity) {
+        activity.updateStartButtonVisibility();
+        activity.checkPartialUpdate();
+    }
+
 
     public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -305,7 +553,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            selectFirmwareFile(getString(R.string.firmware_select_mifit_file));
+                            openFileChooser(getString(R.string.firmware_select_mifit_file));
                             Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file), Toast.LENGTH_SHORT).show();
                         }
                     }).show();
@@ -615,14 +863,14 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
         MultipartBody formBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("t", token)
-                .a("d", String.valueOf(userPreferences.getBandSource()))
-                .a("p", String.valueOf(userPreferences.getDeviceProductVersion()))
-                .a("f", userPreferences.getFirmwareVersion())
-                .a("r", String.valueOf(userPreferences.getFirmwareOtherVersion().getResourceVersion()))
-                .a("o", String.valueOf(userPreferences.getFirmwareOtherVersion().getOtherVersion()))
-                .d();
+                .addFormDataPart("d", String.valueOf(userPreferences.getBandSource()))
+                .addFormDataPart("p", String.valueOf(userPreferences.getDeviceProductVersion()))
+                .addFormDataPart("f", userPreferences.getFirmwareVersion())
+                .addFormDataPart("r", String.valueOf(userPreferences.getFirmwareOtherVersion().getResourceVersion()))
+                .addFormDataPart("o", String.valueOf(userPreferences.getFirmwareOtherVersion().getOtherVersion()))
+                .build();
 
-        Request request = new Request.Builder().l(ApiUrls.getFirmwareVersionsUrl()).i(formBody).b();
+        Request request = new Request.Builder().url(ApiUrls.getFirmwareVersionsUrl()).post(formBody).build();
         OkHttpClient client = new OkHttpClient();
 
         try {
@@ -901,7 +1149,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         if (referer != null && !referer.isEmpty()) {
             client.addHeader("Referer", referer);
         }
-        client.get(url, new DownloadResponseHandler(this, dialog, url, file, callback, zip, handler));
+        client.get(url, new FirmwareDownloadHandler(this, this, dialog, url, file, callback, zip, handler));
     }
 
 
@@ -1265,7 +1513,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 handler.post(() -> UpdateFirmwareActivity.getProgressDialog(UpdateFirmwareActivity.this)
                         .setTitle(getString(R.string.loading)));
 
-                File firmwareFile = BandState.getFirmwareFile(getApplicationContext());
+                File firmwareFile = FirmwareUpdateBase.getAgpsFile(getApplicationContext());
                 firmwareFile.delete();
                 try {
                     AppUtils.copyFile(file, firmwareFile);
@@ -1685,7 +1933,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     // The Latin and Asian font radios map to the chaohu font names that this
                     // branch leaves at their defaults.
                     selectedFileSource = "Mili_chaohu.ft.latin";
-                } else if (fontRadioAsiatics.isChecked()) {
+                } else if (radioFontAsiatics.isChecked()) {
                     selectedFileSource = "Mili_chaohu.ft";
                 } else if (gpsRadio.isChecked()) {
                     selectedFileSource = gpsFileSource;
@@ -1706,7 +1954,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     selectedFileSource = resFullFileSource;
                 } else if (fontRadio.isChecked()) {
                     selectedFileSource = "Mili_chaohu.ft.latin";
-                } else if (fontRadioAsiatics.isChecked()) {
+                } else if (radioFontAsiatics.isChecked()) {
                     selectedFileSource = "Mili_chaohu.ft";
                 } else {
                     selectedFileSource = "";
@@ -1723,7 +1971,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     selectedFileSource = resFullFileSource;
                 } else if (fontRadio.isChecked()) {
                     selectedFileSource = "Mili_chaohu.ft.latin";
-                } else if (fontRadioAsiatics.isChecked()) {
+                } else if (radioFontAsiatics.isChecked()) {
                     selectedFileSource = "Mili_chaohu.ft";
                 } else {
                     selectedFileSource = "";
@@ -1968,7 +2216,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         // The font radio takes the plain ".ft" file and the Asian font radio takes
                         // the ".ft.kj" one.
                         selectedFileSource = "Mili_wuhan.ft";
-                    } else if (fontRadioAsiatics.isChecked()) {
+                    } else if (radioFontAsiatics.isChecked()) {
                         selectedFileSource = "Mili_wuhan.ft.kj";
                     } else {
                         selectedFileSource = "";
@@ -1999,7 +2247,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     selectedFileSource = "Mili_pro.res";
                 } else if (baseRadio.isChecked()) {
                     selectedFileSource = "Mili_pro.base.res";
-                } else if (fontRadioAsiatics.isChecked()) {
+                } else if (radioFontAsiatics.isChecked()) {
                     selectedFileSource = "Mili_pro.ft";
                 } else if (fontRadio.isChecked()) {
                     selectedFileSource = "Mili_pro.ft.en";
@@ -2040,7 +2288,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 } else if (resourcesRadio.isChecked()) {
                     fileExtension = ".res";
                     secondExtension = ".base.res";
-                } else if (!fontRadio.isChecked() && !fontRadioAsiatics.isChecked()) {
+                } else if (!fontRadio.isChecked() && !radioFontAsiatics.isChecked()) {
                     if (gpsRadio.isChecked()) {
                         fileExtension = ".gps";
                     } else {
@@ -2966,7 +3214,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 // The content is copied to the file that FirmwareUpdateBase.getAgpsFile returns
                 // before the intent is sent, and the intent still carries the original uri in
                 // firmwareFile.
-                FileUtils.copyUriToFile(getApplicationContext(), uri, FirmwareUpdateBase.getAgpsFile(getApplicationContext()));
+                FileUtils.saveUriToFile(getApplicationContext(), uri, FirmwareUpdateBase.getAgpsFile(getApplicationContext()));
                 Intent agpsIntent = AppUtils.createIntent("fc53784d-e0be-463a-924d-bd6c1d8a11a3");
                 agpsIntent.putExtra("firmwareFile", firmwareUri);
                 AppUtils.sendIntent(getApplicationContext(), agpsIntent);
@@ -3005,7 +3253,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 buildFirmwareZip(downloadUrl);
                 return;
             } else if (uri.contains(marker1) && uri.contains(marker2)) {
-                downloadAgpsFile(uri);
+                downloadFirmware(uri);
                 return;
             } else {
                 // The flag is true when the extra is missing.
@@ -3019,7 +3267,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         } else if (requestCode == 10161 && resultCode == RESULT_OK) {
             // Unlike the other paths, this one skips the marker test and passes the uri extra
             // unchanged, including null.
-            downloadAgpsFile(data.getStringExtra("71d054f2-538b-4213-9060-db73286304d0"));
+            downloadFirmware(data.getStringExtra("71d054f2-538b-4213-9060-db73286304d0"));
         }
         // Reached by the watch face path, the plain firmware download, the non-AGPS picker path,
         // the 10161 path and any unmatched request code, but not by the early returns above.
@@ -3210,7 +3458,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         } catch (Exception ignored) {
         }
         mifitModdedButton.setText(mifitModdedText);
-        mifitModdedButton.setOnClickListener(selectFileClickListener);
+        mifitModdedButton.setOnClickListener(selectMifitFileClickListener);
 
         userPreferences.refreshDeviceType();
         if (userPreferences.isAmazfitBipFamily()) {
@@ -3240,21 +3488,21 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         final Button emojiButton = findViewById(R.id.buttonFirmwareEmojiLatin);
                         final Button emojiAsiaticButton = findViewById(R.id.buttonFirmwareEmojiAsiatic);
 
-                        englishButton.setText("English\n" + firmwareByLanguage.getEnglish().getVersion());
-                        italianButton.setText("Italiano\n" + firmwareByLanguage.getItalian().getVersion());
-                        czechButton.setText("Czech\n" + firmwareByLanguage.getCzech().getVersion());
-                        slovakButton.setText("Slovak\n" + firmwareByLanguage.getSlovak().getVersion());
-                        spanishButton.setText("Español\n" + firmwareByLanguage.getSpanish().getVersion());
-                        emojiButton.setText(UiUtils.wrapText(getString(R.string.emoji_font_latin) + " (v" + firmwareByLanguage.getEmojiLatin(userPreferences).getVersion() + ")", 2));
-                        emojiAsiaticButton.setText(UiUtils.wrapText(getString(R.string.emoji_font_asiatic) + " (v" + firmwareByLanguage.getEmojiAsiatic().getVersion() + ")", 2));
+                        englishButton.setText("English\n" + firmwareByLanguage.getEnglish().getLatestVersion());
+                        italianButton.setText("Italiano\n" + firmwareByLanguage.getItalian().getLatestVersion());
+                        czechButton.setText("Czech\n" + firmwareByLanguage.getCzech().getLatestVersion());
+                        slovakButton.setText("Slovak\n" + firmwareByLanguage.getSlovak().getLatestVersion());
+                        spanishButton.setText("Español\n" + firmwareByLanguage.getSpanish().getLatestVersion());
+                        emojiButton.setText(UiUtils.wrapText(getString(R.string.emoji_font_latin) + " (v" + firmwareByLanguage.getEmojiLatin(userPreferences).getLatestVersion() + ")", 2));
+                        emojiAsiaticButton.setText(UiUtils.wrapText(getString(R.string.emoji_font_asiatic) + " (v" + firmwareByLanguage.getEmojiAsiatic().getLatestVersion() + ")", 2));
 
                         englishButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (firmwareByLanguage.getEnglish().isDirectDownload()) {
-                                    UpdateFirmwareActivity.forwardStatus(UpdateFirmwareActivity.this, firmwareByLanguage.getEnglish().getUrl(), true, true);
+                                if (firmwareByLanguage.getEnglish().isDownloadDirect()) {
+                                    UpdateFirmwareActivity.forwardStatus(UpdateFirmwareActivity.this, firmwareByLanguage.getEnglish().getDownload(), true, true);
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getEnglish().getName(), firmwareByLanguage.getEnglish().getUrl());
+                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getEnglish().getLink(), firmwareByLanguage.getEnglish().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3262,10 +3510,10 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         italianButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (firmwareByLanguage.getItalian().getFiles().length > 0) {
+                                if (firmwareByLanguage.getItalian().getVersions().length > 0) {
                                     UpdateFirmwareActivity.forwardPacket(UpdateFirmwareActivity.this, firmwareByLanguage.getItalian());
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getItalian().getName(), firmwareByLanguage.getItalian().getUrl());
+                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getItalian().getLink(), firmwareByLanguage.getItalian().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3273,10 +3521,10 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         czechButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (firmwareByLanguage.getCzech().getFiles().length > 0) {
+                                if (firmwareByLanguage.getCzech().getVersions().length > 0) {
                                     UpdateFirmwareActivity.forwardPacket(UpdateFirmwareActivity.this, firmwareByLanguage.getCzech());
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getCzech().getName(), firmwareByLanguage.getCzech().getUrl());
+                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getCzech().getLink(), firmwareByLanguage.getCzech().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3284,10 +3532,10 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         slovakButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (firmwareByLanguage.getSlovak().getFiles().length > 0) {
+                                if (firmwareByLanguage.getSlovak().getVersions().length > 0) {
                                     UpdateFirmwareActivity.forwardPacket(UpdateFirmwareActivity.this, firmwareByLanguage.getSlovak());
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getSlovak().getName(), firmwareByLanguage.getSlovak().getUrl());
+                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getSlovak().getLink(), firmwareByLanguage.getSlovak().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3295,10 +3543,10 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         spanishButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (firmwareByLanguage.getSpanish().getFiles().length > 0) {
+                                if (firmwareByLanguage.getSpanish().getVersions().length > 0) {
                                     UpdateFirmwareActivity.forwardPacket(UpdateFirmwareActivity.this, firmwareByLanguage.getSpanish());
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getSpanish().getName(), firmwareByLanguage.getSpanish().getUrl());
+                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getSpanish().getLink(), firmwareByLanguage.getSpanish().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3307,7 +3555,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-                                UpdateFirmwareActivity.forwardStatusWithAction(UpdateFirmwareActivity.this, firmwareByLanguage.getEmojiLatin(userPreferences).getUrl(), true, false, new Runnable() {
+                                UpdateFirmwareActivity.forwardStatusWithAction(UpdateFirmwareActivity.this, firmwareByLanguage.getEmojiLatin(userPreferences).getDownload(), true, false, new Runnable() {
                                     @Override
                                     public void run() {
                                     }
@@ -3317,7 +3565,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         emojiAsiaticButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UpdateFirmwareActivity.forwardStatusWithAction(UpdateFirmwareActivity.this, firmwareByLanguage.getEmojiAsiatic().getUrl(), true, false, new Runnable() {
+                                UpdateFirmwareActivity.forwardStatusWithAction(UpdateFirmwareActivity.this, firmwareByLanguage.getEmojiAsiatic().getDownload(), true, false, new Runnable() {
                                     @Override
                                     public void run() {
                                     }
@@ -3325,37 +3573,37 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             }
                         });
 
-                        if (firmwareByLanguage.getEnglish().getUrl().isEmpty()) {
+                        if (firmwareByLanguage.getEnglish().getDownload().isEmpty()) {
                             englishButton.setVisibility(View.GONE);
                         } else {
                             englishButton.setVisibility(View.VISIBLE);
                         }
-                        if (firmwareByLanguage.getItalian().getUrl().isEmpty()) {
+                        if (firmwareByLanguage.getItalian().getDownload().isEmpty()) {
                             italianButton.setVisibility(View.GONE);
                         } else {
                             italianButton.setVisibility(View.VISIBLE);
                         }
-                        if (firmwareByLanguage.getCzech().getUrl().isEmpty()) {
+                        if (firmwareByLanguage.getCzech().getDownload().isEmpty()) {
                             czechButton.setVisibility(View.GONE);
                         } else {
                             czechButton.setVisibility(View.VISIBLE);
                         }
-                        if (firmwareByLanguage.getSlovak().getUrl().isEmpty()) {
+                        if (firmwareByLanguage.getSlovak().getDownload().isEmpty()) {
                             slovakButton.setVisibility(View.GONE);
                         } else {
                             slovakButton.setVisibility(View.VISIBLE);
                         }
-                        if (firmwareByLanguage.getSpanish().getUrl().isEmpty()) {
+                        if (firmwareByLanguage.getSpanish().getDownload().isEmpty()) {
                             spanishButton.setVisibility(View.GONE);
                         } else {
                             spanishButton.setVisibility(View.VISIBLE);
                         }
-                        if (firmwareByLanguage.getEmojiLatin(userPreferences).getUrl().isEmpty()) {
+                        if (firmwareByLanguage.getEmojiLatin(userPreferences).getDownload().isEmpty()) {
                             emojiButton.setVisibility(View.GONE);
                         } else {
                             emojiButton.setVisibility(View.VISIBLE);
                         }
-                        if (firmwareByLanguage.getEmojiAsiatic().getUrl().isEmpty()) {
+                        if (firmwareByLanguage.getEmojiAsiatic().getDownload().isEmpty()) {
                             emojiAsiaticButton.setVisibility(View.GONE);
                         } else {
                             emojiAsiaticButton.setVisibility(View.VISIBLE);

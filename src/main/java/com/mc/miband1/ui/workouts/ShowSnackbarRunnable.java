@@ -23,6 +23,6 @@ public class ShowSnackbarRunnable implements Runnable {
         snackbar.setAction(R.string.hide, new SnackbarDismissListener(this, snackbar));
         // The new helper replaces any earlier one, so later requests check this snackbar's state.
         WorkoutDetailsActivity.setSnackbarHelper(whenReady.activity, new SnackbarHelper(snackbar));
-        WorkoutDetailsActivity.getSnackbarHelper(whenReady.activity).dismiss();
+        WorkoutDetailsActivity.getSnackbarHelper(whenReady.activity).show();
     }
 }

@@ -35,7 +35,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.GPSData;
 import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.model2.Workout;
-import com.mc.miband1.ui.AlertHelper;
 import com.mc.miband1.ui.CustomViewPager;
 import com.mc.miband1.ui.externalSync.RunKeeperOauth;
 import com.mc.miband1.ui.externalSync.StravaOauthActivity;
@@ -54,7 +53,6 @@ import app.text2.GoogleFitSync;
 import app.tables33.ZoneChartSource;
 import com.mc.miband1.helper.ByteTables;
 import app.tables39.DateAxisFormatter;
-import model.DistancePoint;
 import app.format.PageItem;
 import app.nav.SettingsLoader;
 import app.tables36.ActivityLauncher;
@@ -102,9 +100,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.mc.miband1.ui.MainActivity;
 import app.text2.AnalyticsEvents;
-import base.MiBandActivity;
 import compat.ColorCompat;
-import features.FeatureActivator;
 import app.map.GpsTracker;
 import app.model3.SwimItem;
 import app.file.PrefsStore;
@@ -132,7 +128,6 @@ import app.tables33.RangeFilterDialog;
 import app.tables28.StepRange;
 import app.tables28.StepsListAdapter;
 import android.annotation.SuppressLint;
-import compat.ResourceCompat;
 import app.util.FormatUtils;
 import format.EnergyFormat;
 import app.battery.PaceSplit;
@@ -161,7 +156,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.Chart;
 import com.google.android.material.tabs.TabLayout;
 import app.map.MapBackends;
-import screen.WindowUtils;
 import app.format.SectionPagerAdapter;
 import java.util.TimerTask;
 import android.graphics.Matrix;
@@ -176,7 +170,6 @@ import app.data.TextValueBox;
 import app.data.ValueBox;
 import dialogs.ContextProvider;
 import app.tables36.TextSupplier;
-import helpers.DataPoint;
 import ui.selection.SelectableViewHolder;
 import app.tableview.TableAdapter;
 
@@ -263,7 +256,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             String action = intent.getAction();
 
             if (action.equals("f4f955f2-5ab9-467a-b22a-6c78ffac493d")) {
-                AlertHelper.showAlertFromIntent(WorkoutDetailsActivity.this, intent);
+                MainActivity.showAlertFromIntent(WorkoutDetailsActivity.this, intent);
             } else if (action.equals("712a6a23-f69c-4cf5-8a86-a468d9f4e428")) {
                 WorkoutDetailsActivity.this.showDetails(intent.getStringExtra("message"), intent.getIntExtra("type", 0));
             } else if (action.equals("63e33b67-72bd-4044-942a-1c97e5dd9baf")) {
@@ -283,6 +276,199 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             return true;
         }
     };
+
+    /**
+     * Map footer shown under the summary and map pages.
+     */
+    public View mapFooter;
+    public boolean ignorePageChange;
+    /**
+     * Set once the pace page has started loading its rows.
+     */
+    public boolean isStartPeaceSet;
+    public boolean showAltitudeGraphs;
+
+    public static void invokeFinishSave(WorkoutDetailsActivity activity) {
+        activity.editWorkout();
+    }
+
+    public static void editWorkout(WorkoutDetailsActivity activity) {
+        activity.editWorkout();
+    }
+
+    public static void showBuyDialog(Activity activity) {
+        showPromptDialog(activity);
+    }
+
+    public static SnackbarHelper getSnackbarHelper(WorkoutDetailsActivity activity) {
+        return activity.detailsAdapter;
+    }
+
+    public static void setSnackbarHelper(WorkoutDetailsActivity activity, SnackbarHelper helper) {
+        activity.detailsAdapter = helper;
+    }
+
+    public static void setStepsState(WorkoutDetailsActivity activity, SnackbarHelper helper) {
+        activity.detailsAdapter = helper;
+    }
+
+    /**
+     * Puts the message on the snackbar already on screen.
+     */
+    public static void showSnackbar(WorkoutDetailsActivity activity, String message, int duration) {
+        SnackbarHelper helper = activity.detailsAdapter;
+        if (helper == null) {
+            return;
+        }
+        helper.setText(message);
+        helper.show();
+    }
+
+    public static void setDirty(WorkoutDetailsActivity activity, boolean dirty) {
+        activity.isDirty = dirty;
+    }
+
+    public static View getHeaderView(WorkoutDetailsActivity activity) {
+        return activity.fabButton;
+    }
+
+    public static View getChartView(WorkoutDetailsActivity activity) {
+        return activity.chartView;
+    }
+
+    public static void setChartView(WorkoutDetailsActivity activity, View view) {
+        activity.chartView = view;
+    }
+
+    public static View getBottomView(WorkoutDetailsActivity activity) {
+        return activity.bottomView;
+    }
+
+    public static View getTopView(WorkoutDetailsActivity activity) {
+        return activity.containerFabGps;
+    }
+
+    public static Animation getAnimation(WorkoutDetailsActivity activity) {
+        return activity.animation;
+    }
+
+    public static PageItem[] getPageItems(WorkoutDetailsActivity activity) {
+        return activity.chartDataSets;
+    }
+
+    public static ExportFileInfo getPendingMedia(WorkoutDetailsActivity activity) {
+        return activity.detailsTask;
+    }
+
+    public static void setPendingMedia(WorkoutDetailsActivity activity, ExportFileInfo picture) {
+        activity.detailsTask = picture;
+    }
+
+    public static void invokeRefreshSummary(WorkoutDetailsActivity activity) {
+        activity.editNotes();
+    }
+
+    public static void invokeLoadData(WorkoutDetailsActivity activity) {
+        activity.startAddExercise();
+    }
+
+    public static void invokeRefreshAll(WorkoutDetailsActivity activity) {
+        activity.confirmDeleteGpsData();
+    }
+
+    public static void invokeUpdateViews(WorkoutDetailsActivity activity) {
+        activity.setupPictureSection();
+    }
+
+    /**
+     * Reloads the heart data and redraws what depends on it.
+     */
+    public static void updateMap(WorkoutDetailsActivity activity) {
+        activity.loadHeartChart();
+    }
+
+    /**
+     * Recalculates the workout's steps and refreshes the summary with them.
+     */
+    public static void refreshLayout(final WorkoutDetailsActivity activity) {
+        activity.workout.calculateSteps(activity.getApplicationContext());
+        fillSummary(activity, activity.findViewById(R.id.workoutDetailsRoot), activity.workout, true);
+        Toast.makeText(activity, activity.getString(R.string.done), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Cadence is shown in whole steps per minute.
+     */
+    public static float roundCadence(float cadence) {
+        return Math.round(cadence);
+    }
+
+    public static void onRawDataError() {
+        android.util.Log.w(TAG, "Raw workout chart data could not be parsed");
+    }
+
+    /**
+     * Speed line of the given splits.
+     */
+    public static void drawSpeedChart(Activity activity, Workout workout, LineChart lineChart, List<WorkoutSplit> splits, boolean refreshOnUIThread) {
+        drawDistanceChart2(activity, workout, lineChart, splits, refreshOnUIThread);
+    }
+
+    public static void showExercises(ActivityLauncher launcher, Workout workout, ViewGroup container, View headerView) {
+        fillExercises(launcher, workout, container, headerView);
+    }
+
+    public static void setupHeartChart(Context context, Workout workout, LineChart lineChart) {
+        setupHeartRateChart(context, workout, lineChart);
+    }
+
+    public static void syncStrava(Context context, Workout workout) {
+        syncWithStrava(context, workout);
+    }
+
+    public static void uploadToStrava(Context context, Workout workout) {
+        syncWithStrava(context, workout);
+    }
+
+    public static void syncRunalyze(Context context, Workout workout) {
+        syncWithRunalyze(context, workout);
+    }
+
+    public static void uploadToRunalyze(Context context, Workout workout) {
+        syncWithRunalyze(context, workout);
+    }
+
+    public static void syncRunKeeper(Context context, Workout workout) {
+        syncWithRunKeeper(context, workout);
+    }
+
+    public static void uploadToRunKeeper(Context context, Workout workout) {
+        syncWithRunKeeper(context, workout);
+    }
+
+    public static void syncGoogleFit(Context context, Workout workout) {
+        exportWorkout(context, workout);
+    }
+
+    public static void uploadToGoogleFit(Context context, Workout workout) {
+        exportWorkout(context, workout);
+    }
+
+    public static void syncTCX(Context context, Workout workout) {
+        sendWorkoutFile(context, workout);
+    }
+
+    public static void exportTcx(Context context, Workout workout) {
+        sendWorkoutFile(context, workout);
+    }
+
+    public static void syncGPX(Context context, Workout workout) {
+        exportGpsWorkout(context, workout);
+    }
+
+    public static void exportGpx(Context context, Workout workout) {
+        exportGpsWorkout(context, workout);
+    }
 
     /**
      * Each static accessor like this one reads or writes a single instance field. The setters
@@ -341,7 +527,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * to TRUE. Cancel only dismisses, so nothing further runs from here.
      */
     public static void syncWithGoogleFit(FragmentActivity activity, Workout workout) {
-        final ValueCallback2 callback = new GoogleFitSyncCallback(activity, workout);
+        final ValueCallback2 callback = new ConfirmResultCallback(activity, workout);
         // Workouts with few steps ask first how their steps are to be handled
         if (workout.getStepsOnly() < 300) {
             // Because the dialog is not cancelable, Back or a tap outside cannot close it. The
@@ -352,12 +538,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     .setPositiveButton(activity.getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            callback.onValue(Boolean.FALSE);
+                            callback.accept(Boolean.FALSE);
                         }
                     }).setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            callback.onValue(Boolean.TRUE);
+                            callback.accept(Boolean.TRUE);
                         }
                     }).setNeutralButton(activity.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
@@ -366,7 +552,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                         }
                     }).show();
         } else {
-            callback.onValue(Boolean.FALSE);
+            callback.accept(Boolean.FALSE);
         }
     }
 
@@ -438,7 +624,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     public static void runUpdateRefresh(WorkoutDetailsActivity activity) {
-        activity.updateRefresh();
+        activity.updateRhythmText();
     }
 
     /**
@@ -765,7 +951,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     public static void runRefreshViews(WorkoutDetailsActivity activity) {
-        activity.refreshViews();
+        activity.setupViews();
     }
 
     public static void showClimbDescend(Activity activity, Workout workout, int[] climbDescend) {
@@ -795,14 +981,14 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     public static void runOpenFabMenu(WorkoutDetailsActivity activity) {
-        activity.openFabMenu();
+        activity.fabButton.performClick();
     }
 
     /**
      * Uses the same axis and styling scheme as the altitude chart, with two differences. Every
      * DistancePoint is kept, and an empty list does not hide the chart.
      */
-    public static void loadDistanceChart(Activity activity, Workout workout, final LineChart chart, List<DistancePoint> list, boolean onUiThread) {
+    public static void loadDistanceChart(Activity activity, Workout workout, final LineChart chart, List<WorkoutSplit> list, boolean onUiThread) {
         ArrayList<Entry> entries = new ArrayList<>();
         int size = list.size();
         long startTime = 0L;
@@ -820,11 +1006,11 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             startTime = 0L;
             endTime = 0L;
         }
-        for (DistancePoint point : list) {
+        for (WorkoutSplit point : list) {
             int seconds = (int) ((point.getTimestamp() - workout.getStartDateTime()) / 1000L);
             // The y value is whatever getDistance returns for this context. The point itself is
             // kept as the entry payload.
-            entries.add(new Entry(seconds, (float) point.getDistance(activity), point));
+            entries.add(new Entry(seconds, (float) point.getDistanceMiles(activity), point));
         }
         DateAxisFormatter formatter = new DateAxisFormatter(activity, startTime, endTime, 1000);
         AxisBase xAxis = chart.getXAxis();
@@ -862,7 +1048,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     public static void runCloseFabMenu(WorkoutDetailsActivity activity) {
-        activity.closeFabMenu();
+        activity.collapseFabMenu();
     }
 
     /**
@@ -904,14 +1090,14 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // ZoneChartSource is anchored at the workout start and given the user preferences. It then
         // builds the chart's only data set.
         ZoneChartSource chartSource = new ZoneChartSource(workout.getStartDateTime());
-        chartSource.setData(chartData, userPreferences);
+        chartSource.addData(chartData, userPreferences);
         DateAxisFormatter formatter = new DateAxisFormatter(activity, startTime, endTime, 1000);
         AxisBase xAxis = chart.getXAxis();
         xAxis.setLabelCount(formatter.getLabelCount(activity), true);
         xAxis.setValueFormatter(formatter);
         xAxis.setAxisMinimum(0.0F);
         xAxis.setAxisMaximum((endTime - startTime) / 1000L);
-        final LineData lineData = new LineData(chartSource.buildDataSet(activity, false));
+        final LineData lineData = new LineData(chartSource.createDataSets(activity, false));
         lineData.setValueTextSize(9.0F);
         lineData.setDrawValues(false);
         Runnable runnable = new Runnable() {
@@ -932,7 +1118,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * Passes all arguments unchanged to loadWorkoutChart.
      */
     public static void runLoadWorkoutChart(Activity activity, Workout workout, LineChart chart, boolean onUiThread) {
-        loadWorkoutChart(activity, workout, chart, onUiThread);
+        drawSpeedChart(activity, workout, chart, onUiThread);
     }
 
     public static View getFabButton(WorkoutDetailsActivity activity) {
@@ -952,7 +1138,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    new GpxExporter(workout).export(activity);
+                    new GpxExporter(workout).share(activity);
                 }
             }).start();
         } else {
@@ -961,7 +1147,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     public static void runReloadData(WorkoutDetailsActivity activity) {
-        activity.reloadData();
+        reloadData(activity);
     }
 /*
  * Static helpers for the workout detail screen. They gate GPX and TCX exports and run them on
@@ -1132,7 +1318,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * Forwards to refreshWorkout on the given activity and does nothing else.
      */
     public static void refreshDetails(WorkoutDetailsActivity activity){
-        activity.refreshWorkout();
+        activity.updateChartMode();
     }
 
     /**
@@ -1169,7 +1355,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * Forwards to hideListView on the given activity, despite this method's name.
      */
     public static void populateList(WorkoutDetailsActivity activity, Context context, ListView listView){
-        activity.hideListView(context, listView);
+        activity.fitListView(context, listView);
     }
 
     /**
@@ -1215,7 +1401,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             }
         }
         for (WorkoutSplit data : splits){
-            int position = (int) ((data.getTimestamp2() - workout.getStartDateTime()) / 1000);
+            int position = (int) ((data.getTimestamp() - workout.getStartDateTime()) / 1000);
             float speed = data.getSpeedFor(activity, workout.getType());
             // Negative speeds are skipped, so splits with no computable speed leave gaps instead
             // of dropping the line below zero.
@@ -1319,14 +1505,14 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * Forwards the heart-rate list to updateHeartRateData on the given activity.
      */
     public static void applyHeartRateData(WorkoutDetailsActivity activity, List<HeartMonitorData> heartMonitorDataList){
-        activity.updateHeartRateData(heartMonitorDataList);
+        activity.updateHeartZones(heartMonitorDataList);
     }
 
     /**
      * Forwards to confirmStepsOnlySync with the given fragment manager and workout.
      */
     static public void showWorkoutFragment(androidx.fragment.app.FragmentActivity fragmentManager, Workout workout) {
-        confirmStepsOnlySync(fragmentManager, workout);
+        syncWithGoogleFit(fragmentManager, workout);
     }
 
     /**
@@ -1511,7 +1697,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     // The elapsed time is measured from the split's getTimestamp2, the same
                     // timestamp drawDistanceChart2 uses for the x position, so the toast matches
                     // the point's place on the axis.
-                    String durationText = AppUtils.formatDurationMillis(context, data.getTimestamp2() - workout.getStartDateTime());
+                    String durationText = AppUtils.formatDurationMillis(context, data.getTimestamp() - workout.getStartDateTime());
                     String firstValueText = UserPreferences.getInstance(context).isWorkoutOriginalTimeMode() ?
                             data.getFormattedTime(context) : durationText;
                     Toast toast = Toast.makeText(context, firstValueText + " " +
@@ -1577,7 +1763,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * Forwards to loadSpeedChart with the same chart and workout.
      */
     public static void setupSpeedChart(final Activity activity, LineChart lineChart, Workout oneWorkout){
-        loadSpeedChart(activity, lineChart, oneWorkout);
+        setupSpeedChart(activity, oneWorkout, lineChart);
     }
 
     /**
@@ -1678,7 +1864,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * Forwards to bindWorkoutSummary with the same arguments.
      */
     public static void bindWorkoutView(Activity activity, View item, Workout oneWorkout, boolean showLineChart){
-        bindWorkoutSummary(activity, item, oneWorkout, showLineChart);
+        fillSummary(activity, item, oneWorkout, showLineChart);
     }
 
     /**
@@ -1785,7 +1971,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                             (
                                             UserPreferences.getInstance(context).isWorkoutOriginalTimeMode() ?
                                                     split.getFormattedTime(context) :
-                                                    AppUtils.formatDurationMillis(context, split.getTimestamp2() - activity.getStartDateTime()))
+                                                    AppUtils.formatDurationMillis(context, split.getTimestamp() - activity.getStartDateTime()))
                                             + " " + split.getFormattedSpeed(context)
                                     ) ,
                                     Toast.LENGTH_SHORT);
@@ -2005,7 +2191,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      */
     public static int[] loadHeartChart(Activity activity, Workout workout, LineChart chart) {
         List<HeartMonitorData> heartData = workout.getHeartData(activity);
-        fillHeartChart(activity, chart, heartData, workout, true);
+        loadHeartChart(activity, chart, heartData, workout, true);
         return workout.getHeartStats(activity, heartData);
     }
 
@@ -2014,7 +2200,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * heart chart fill gets.
      */
     public static void loadStepsChart(Activity activity, LineChart chart, Workout workout) {
-        fillStepsChart(activity, workout, chart, workout.getStepsList(activity), true);
+        drawStepsChart(activity, workout, chart, workout.getStepsList(activity), true);
     }
 
     /**
@@ -2067,7 +2253,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     // them.
                     row.findViewById(R.id.containerWeight).setVisibility(View.VISIBLE);
                     ((TextView) row.findViewById(R.id.textViewWeight))
-                            .setText(FormatUtils.formatNumber(exercise.getWeight()) + preferences.getWeightUnit(context));
+                            .setText(FormatUtils.formatNumber(exercise.getWeight()) + preferences.getMassUnitLabel(context));
                 }
                 // Reps is text, so an empty or null value hides the field, where the numeric
                 // fields use zero.
@@ -2091,9 +2277,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                             // Reads heart rows with timestamps inside the exercise's inclusive
                             // start-to-end range and intensity above 1, sorted by timestamp.
                             List<HeartMonitorData> heartData = ContentProviderDB.queryList(context, "2ace62c8-a7d2-40b8-87b3-0a52eea641ef",
-                                    new SelectQuery().greaterThanOrEqual("timestamp", exercise.getStartTime()).and()
-                                    .lessThanOrEqual("timestamp", exercise.getEndTime()).and().greaterThan("intensity", 1)
-                                    .orderBy("timestamp"), HeartMonitorData.class);
+                                    new SelectQuery().whereGreaterOrEqual("timestamp", String.valueOf(exercise.getStartTime())).and()
+                                    .whereLessOrEqual("timestamp", String.valueOf(exercise.getEndTime())).and().whereGreaterThan("intensity", 1)
+                                    .orderByAsc("timestamp"), HeartMonitorData.class);
                             // If no rows match, the heart chart is never set up and keeps whatever
                             // visibility the layout gives it.
                             if (heartData.size() > 0) {
@@ -2106,7 +2292,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                 long startTimestamp = heartData.get(0).getTimestamp();
                                 long endTimestamp = heartData.get(heartData.size() - 1).getTimestamp();
                                 ZoneChartSource chartSource = new ZoneChartSource(startTimestamp);
-                                chartSource.load(heartData, userPreferences);
+                                chartSource.addData(heartData, userPreferences);
                                 DateAxisFormatter axisFormatter = new DateAxisFormatter(context, startTimestamp, endTimestamp, 1000);
                                 AxisBase xAxis = chart.getXAxis();
                                 xAxis.setLabelCount(axisFormatter.getLabelCount(context), true);
@@ -2116,7 +2302,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                 // 1000000 ms and end 1600000 ms the axis runs from 0 to 600. The
                                 // 1000 passed to the formatter uses the same seconds scale.
                                 xAxis.setAxisMaximum((endTimestamp - startTimestamp) / 1000L);
-                                LineData data = new LineData(chartSource.buildDataSets(context, false));
+                                LineData data = new LineData(chartSource.createDataSets(context, false));
                                 data.setValueTextSize(9.0F);
                                 data.setDrawValues(false);
                                 chart.setData(data);
@@ -2190,7 +2376,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // The loader is given a Handler bound to the main looper, so it has a way to reach the UI
         // thread even when it runs on a new thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable runnable = new SummaryLoader(workout, activity, handler, view);
+        Runnable runnable = new CalcDistanceRunnable(workout, activity, handler, view);
         // With async true the loader runs on a new thread. Otherwise it runs inline and blocks the
         // caller until it returns.
         if (async) {
@@ -2225,7 +2411,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         Toast.makeText(activity, activity.getString(R.string.send_app_logreport_generating), Toast.LENGTH_LONG).show();
         try {
             final View view = activity.getLayoutInflater().inflate(R.layout.workout_share, null);
-            bindWorkoutSummary(activity, view, workout, false);
+            fillSummary(activity, view, workout, false);
             copyStatsToView(activity, view, workout);
 
 
@@ -2293,7 +2479,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             CountDownLatch latches[] = new CountDownLatch[1];
 
             if(tracker!=null){
-                tracker.renderShareMap(activity, latches, view, showAltitude);
+                tracker.setupView(activity, latches, view, showAltitude);
             } else {
                 view.findViewById(R.id.relativeGPS).setVisibility(View.GONE);
             }
@@ -2305,8 +2491,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 @Override
                 public void run() {
 
-                    drawStepsChart(activity, stepsChart, workout);
-                    drawWorkoutChart(activity, workout, paceChart, true);
+                    loadStepsChart(activity, stepsChart, workout);
+                    drawSpeedChart(activity, workout, paceChart, true);
 
                     // heartRange[0] is later shown as the maximum and heartRange[1] as the minimum
                     // heart rate.
@@ -2316,17 +2502,17 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     // zero or one point the splits come from the step list, and the altitude chart
                     // is hidden because it has no data.
                     if (gpsData != null && gpsData.size() >= 2) {
-                        List<WorkoutSplit> splits = WorkoutSplit.fromGPSData(activity, workout);
+                        List<WorkoutSplit> splits = WorkoutSplit.buildGpsSplits(activity, workout);
                         if (distanceChart != null)
-                            drawDistanceChart(activity, workout, distanceChart, splits, true);
+                            loadDistanceChart(activity, workout, distanceChart, splits, true);
                         if (speedChart != null)
                             drawSpeedChart(activity, workout, speedChart, splits, true);
                         if (altitudeChart != null)
-                            drawAltitudeChart(activity, workout, altitudeChart, gpsData, true);
+                            loadAltitudeChart(activity, workout, altitudeChart, gpsData, true);
                     }else{
-                        List<WorkoutSplit> splits = WorkoutSplit.fromSteps(workout.getStepsList(activity), UserPreferences.getInstance(activity), workout);
+                        List<WorkoutSplit> splits = WorkoutSplit.buildStepSplits(workout.getStepsList(activity), UserPreferences.getInstance(activity), workout);
                         if (distanceChart != null)
-                            drawDistanceChart(activity, workout, distanceChart, splits, true);
+                            loadDistanceChart(activity, workout, distanceChart, splits, true);
                         if (speedChart != null)
                             drawSpeedChart(activity, workout, speedChart, splits, true);
                         activity.runOnUiThread(new Runnable() {
@@ -2400,7 +2586,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     public static void reload(WorkoutDetailsActivity a){
-        a.updateCardLayout();
+        a.updateChartMode();
     }
 
     public static PageItem[] getChartDataSets(WorkoutDetailsActivity a){
@@ -2679,7 +2865,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     // connected is still false, it shows a wait toast, sets connected and returns,
                     // so the user must tap share again. The second tap continues.
                     if (started) {
-                        pager.setCurrentItem(1, false);
+                        viewPager.setCurrentItem(1, false);
                         step = 0;
                         if (!connected) {
                             Toast.makeText(WorkoutDetailsActivity.this, R.string.wait_map_loading, Toast.LENGTH_LONG).show();
@@ -2708,10 +2894,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     if (started) {
                         // The dirty flag is raised only when the pager actually has to change
                         // page. The showRoute callback clears it again.
-                        if (pager.getCurrentItem() != 1) {
+                        if (viewPager.getCurrentItem() != 1) {
                             setDirty(WorkoutDetailsActivity.this, true);
 
-                            pager.setCurrentItem(1, false);
+                            viewPager.setCurrentItem(1, false);
                         }
                         step = 0;
                         if (!connected) {
@@ -2734,7 +2920,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
                     // The callback clears the dirty flag first, so the flag is reset even if the
                     // activity is already going away.
-                    settings.showRoute(WorkoutDetailsActivity.this, heartRawData, new Runnable() {
+                    settings.showRoute(WorkoutDetailsActivity.this, heartData, new Runnable() {
                         @Override
                         public void run() {
                             setDirty(WorkoutDetailsActivity.this, false);
@@ -2819,7 +3005,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 workout.setDistanceForce(0);
                 // Rebinds the details view so that the zeroed distance shows at once.
                 WorkoutDetailsActivity.bindWorkoutView(WorkoutDetailsActivity.this, findViewById(R.id.workoutDetailsRoot), workout, true);
-                settings.drawRoute(WorkoutDetailsActivity.this, heartRawData, false);
+                settings.drawRoute(WorkoutDetailsActivity.this, heartData, false);
             }
         });
         builder.setNegativeButton(getString(android.R.string.cancel), null);
@@ -3281,7 +3467,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 collapseFabMenu();
                 // Changing map type needs a loaded map. The new type is saved before the reload,
                 // so the preference persists and the reload reads it.
-                if (settings.isMapLoaded()) {
+                if (settings.isReady()) {
                     UserPreferences userPreferences = UserPreferences.getInstance(
                             getApplicationContext()
                     );
@@ -3291,7 +3477,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     );
                     Toast.makeText(WorkoutDetailsActivity.this, userPreferences.getMapsTypeLabel(getApplicationContext()), Toast.LENGTH_LONG).show();
 
-                    settings.reloadMap(WorkoutDetailsActivity.this, false);
+                    settings.setMyLocationEnabled(WorkoutDetailsActivity.this, false);
                 } else {
                     Toast.makeText(WorkoutDetailsActivity.this, "No map loaded", Toast.LENGTH_LONG).show();
                 }
@@ -3493,7 +3679,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     public final void startHeartRateLoad() {
         latch = new CountDownLatch(1);
         try {
-            settings.initMap(this, new Runnable() {
+            settings.exportMap(this, new Runnable() {
                 @Override
                 public void run() {
                     new Thread(new Runnable() {
@@ -3506,7 +3692,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                 latch.await(10, TimeUnit.SECONDS);
                             } catch (InterruptedException e) {
                             }
-                            settings.drawHeartRateTrack(WorkoutDetailsActivity.this, heartData, true);
+                            settings.drawRoute(WorkoutDetailsActivity.this, heartData, true);
                         }
                     }).start();
                 }
@@ -3709,7 +3895,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         textViewNotes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editNote(WorkoutDetailsActivity.this);
+                editNotes();
             }
         });
 
@@ -3758,7 +3944,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         // Rows are filled before the visibility check below, so the container may be populated and
         // then hidden.
-        populateExerciseRows(this, workout, (ViewGroup) findViewById(R.id.workoutExercises), findViewById(R.id.exercises_container));
+        fillExercises(this, workout, (ViewGroup) findViewById(R.id.workoutExercises), findViewById(R.id.exercises_container));
 
         // The user's exercise setting overrides the type choice above: when it is off the whole
         // section is hidden whatever the workout type.
@@ -3769,14 +3955,14 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.containerExercisesTitle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addExercise(WorkoutDetailsActivity.this);
+                startAddExercise();
             }
         });
 
         findViewById(R.id.buttonAddExercise).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addExercise(WorkoutDetailsActivity.this);
+                startAddExercise();
             }
         });
 
@@ -3787,10 +3973,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.relativeTotalTime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueOptions(WorkoutDetailsActivity.this, getString(R.string.total_time), findViewById(R.id.textViewTotalMinutes), getString(R.string.main_edit_value), new Runnable() {
+                showTextDialog(getString(R.string.total_time), findViewById(R.id.textViewTotalMinutes), getString(R.string.main_edit_value), new Runnable() {
                     @Override
                     public void run() {
-                        editWorkout(WorkoutDetailsActivity.this);
+                        editWorkout();
                     }
                 });
             }
@@ -3799,10 +3985,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.relativeDistance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueOptions(WorkoutDetailsActivity.this, getString(R.string.settings_miband2_display_distance), findViewById(R.id.textViewDistance), getString(R.string.main_edit_value), new Runnable() {
+                showTextDialog(getString(R.string.settings_miband2_display_distance), findViewById(R.id.textViewDistance), getString(R.string.main_edit_value), new Runnable() {
                     @Override
                     public void run() {
-                        editWorkout(WorkoutDetailsActivity.this);
+                        editWorkout();
                     }
                 });
             }
@@ -3811,10 +3997,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.relativeSteps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueOptions(WorkoutDetailsActivity.this, getString(R.string.steps), findViewById(R.id.textViewSteps), getString(R.string.main_edit_value), new Runnable() {
+                showTextDialog(getString(R.string.steps), findViewById(R.id.textViewSteps), getString(R.string.main_edit_value), new Runnable() {
                     @Override
                     public void run() {
-                        editWorkout(WorkoutDetailsActivity.this);
+                        editWorkout();
                     }
                 });
             }
@@ -3823,10 +4009,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.relativeCalories).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueOptions(WorkoutDetailsActivity.this, getString(R.string.home_calories), findViewById(R.id.textViewCalories), getString(R.string.main_edit_value), new Runnable() {
+                showTextDialog(getString(R.string.home_calories), findViewById(R.id.textViewCalories), getString(R.string.main_edit_value), new Runnable() {
                     @Override
                     public void run() {
-                        editWorkout(WorkoutDetailsActivity.this);
+                        editWorkout();
                     }
                 });
             }
@@ -3835,10 +4021,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.relativeHeartAvg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueOptions(WorkoutDetailsActivity.this, getString(R.string.main_sleep_export_column_avg_heart_rate_sleep), findViewById(R.id.textViewAvgHeart), getString(R.string.clean_up), new Runnable() {
+                showTextDialog(getString(R.string.main_sleep_export_column_avg_heart_rate_sleep), findViewById(R.id.textViewAvgHeart), getString(R.string.clean_up), new Runnable() {
                     @Override
                     public void run() {
-                        cleanUpHeartData(WorkoutDetailsActivity.this);
+                        showResetDialog();
                     }
                 });
             }
@@ -3847,10 +4033,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.relativeHeartMin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueOptions(WorkoutDetailsActivity.this, getString(R.string.main_sleep_export_column_min_heart_rate_sleep), findViewById(R.id.textViewMinHeart), getString(R.string.clean_up), new Runnable() {
+                showTextDialog(getString(R.string.main_sleep_export_column_min_heart_rate_sleep), findViewById(R.id.textViewMinHeart), getString(R.string.clean_up), new Runnable() {
                     @Override
                     public void run() {
-                        cleanUpHeartData(WorkoutDetailsActivity.this);
+                        showResetDialog();
                     }
                 });
             }
@@ -3859,10 +4045,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.relativeHeartMax).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueOptions(WorkoutDetailsActivity.this, getString(R.string.main_sleep_export_column_max_heart_rate_sleep), findViewById(R.id.textViewMaxHeart), getString(R.string.clean_up), new Runnable() {
+                showTextDialog(getString(R.string.main_sleep_export_column_max_heart_rate_sleep), findViewById(R.id.textViewMaxHeart), getString(R.string.clean_up), new Runnable() {
                     @Override
                     public void run() {
-                        cleanUpHeartData(WorkoutDetailsActivity.this);
+                        showResetDialog();
                     }
                 });
             }
@@ -3873,28 +4059,28 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.relativeClimb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDetails(WorkoutDetailsActivity.this, getString(R.string.uphill), findViewById(R.id.textViewClimb));
+                showText(getString(R.string.uphill), findViewById(R.id.textViewClimb));
             }
         });
 
         findViewById(R.id.relativeDescend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDetails(WorkoutDetailsActivity.this, getString(R.string.downhill), findViewById(R.id.textViewDescend));
+                showText(getString(R.string.downhill), findViewById(R.id.textViewDescend));
             }
         });
 
         findViewById(R.id.containerMinSpeed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDetails(WorkoutDetailsActivity.this, getString(R.string.speed_min), findViewById(R.id.textViewMinSpeed));
+                showText(getString(R.string.speed_min), findViewById(R.id.textViewMinSpeed));
             }
         });
 
         findViewById(R.id.containerMaxSpeed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showValueDetails(WorkoutDetailsActivity.this, getString(R.string.speed_max), findViewById(R.id.textViewMaxSpeed));
+                showText(getString(R.string.speed_max), findViewById(R.id.textViewMaxSpeed));
             }
         });
     }
@@ -3915,9 +4101,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         // The chart and the list each get their own copy of the samples, so changes one makes to
         // its list do not reach the other or heartData.
-        drawHeartRateChart(this, chart, new ArrayList<>(heartData), this.workout, true);
+        loadHeartChart(this, chart, new ArrayList<>(heartData), this.workout, true);
 
-        showHeartList(new ArrayList<>(heartData));
+        showHeartRateList(new ArrayList<>(heartData));
 
 
         // Stats are computed off the UI thread; the results are applied back on it with
@@ -4019,11 +4205,11 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     // Shorter bars mean faster splits: up to 40% is green, up to 70% orange, above
                     // that red, so 40 is green and 80 is red.
                     if (progress <= 40f)
-                        paceProgress.setProgressColor(ResourceCompat.getColor(getApplicationContext(), R.color.workoutPaceGreen));
+                        paceProgress.setProgressColor(ContextCompat.getColor(getApplicationContext(), R.color.workoutPaceGreen));
                     else if (progress <= 70f)
-                        paceProgress.setProgressColor(ResourceCompat.getColor(getApplicationContext(), R.color.workoutPaceOrange));
+                        paceProgress.setProgressColor(ContextCompat.getColor(getApplicationContext(), R.color.workoutPaceOrange));
                     else
-                        paceProgress.setProgressColor(ResourceCompat.getColor(getApplicationContext(), R.color.workoutPaceRed));
+                        paceProgress.setProgressColor(ContextCompat.getColor(getApplicationContext(), R.color.workoutPaceRed));
 
                     ((TextView) child.findViewById(R.id.textViewProgressPaceText)).setText(FormatUtils.formatDuration(pace.getDurationSeconds(), false) + " " + getString(R.string.minutes).toLowerCase());
                     ((TextView) child.findViewById(R.id.textViewAvgHeart)).setText(String.valueOf(pace.getAverageIntensity()));
@@ -4117,7 +4303,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         drawStepsChart(this, workout, chart, samples, true);
         // The bar chart gets its own copy of the samples; the line chart and the list share the
         // original list.
-        drawStepsBarChart(chartBar, new ArrayList<>(samples));
+        drawStepsChart(chartBar, new ArrayList<>(samples));
         showStepsList(samples);
     }
 /*
@@ -4250,12 +4436,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             for (FormattedValue field : fieldsSwim) {
                 // Fields whose hasValue is false get no tile, and the container is shown only if
                 // at least one tile was added.
-                if (!field.hasValue()) continue;
+                if (!field.getHasValue()) continue;
                 View view = inflater.inflate(R.layout.workout_summary_field, null);
                 TextView textViewTitle = view.findViewById(R.id.textViewTitle);
                 TextView textViewValue = view.findViewById(R.id.textViewValue);
-                textViewTitle.setText(field.getTitle());
-                textViewValue.setText(field.getValue());
+                textViewTitle.setText(field.getUnit());
+                textViewValue.setText(field.getText());
                 fieldsContainer.addView(view);
             }
             container.setVisibility(fieldsContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
@@ -4267,12 +4453,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             // Same render loop as the swim section, applied to the riding list.
             fieldsContainer.removeAllViews();
             for (FormattedValue field : fieldsRiding) {
-                if (!field.hasValue()) continue;
+                if (!field.getHasValue()) continue;
                 View view = inflater.inflate(R.layout.workout_summary_field, null);
                 TextView textViewTitle = view.findViewById(R.id.textViewTitle);
                 TextView textViewValue = view.findViewById(R.id.textViewValue);
-                textViewTitle.setText(field.getTitle());
-                textViewValue.setText(field.getValue());
+                textViewTitle.setText(field.getUnit());
+                textViewValue.setText(field.getText());
                 fieldsContainer.addView(view);
             }
             container.setVisibility(fieldsContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
@@ -4284,12 +4470,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             // Same render loop again, applied to the skiing list.
             fieldsContainer.removeAllViews();
             for (FormattedValue field : fieldsSkiing) {
-                if (!field.hasValue()) continue;
+                if (!field.getHasValue()) continue;
                 View view = inflater.inflate(R.layout.workout_summary_field, null);
                 TextView textViewTitle = view.findViewById(R.id.textViewTitle);
                 TextView textViewValue = view.findViewById(R.id.textViewValue);
-                textViewTitle.setText(field.getTitle());
-                textViewValue.setText(field.getValue());
+                textViewTitle.setText(field.getUnit());
+                textViewValue.setText(field.getText());
                 fieldsContainer.addView(view);
             }
             container.setVisibility(fieldsContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
@@ -4302,12 +4488,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             ViewGroup fieldsContainer = (FlexboxLayout) findViewById(R.id.advancedinfo_info_container);
             fieldsContainer.removeAllViews();
             for (FormattedValue field : fieldsPace) {
-                if (!field.hasValue()) continue;
+                if (!field.getHasValue()) continue;
                 View view = inflater.inflate(R.layout.workout_summary_field, null);
                 TextView textViewTitle = view.findViewById(R.id.textViewTitle);
                 TextView textViewValue = view.findViewById(R.id.textViewValue);
-                textViewTitle.setText(field.getTitle());
-                textViewValue.setText(field.getValue());
+                textViewTitle.setText(field.getUnit());
+                textViewValue.setText(field.getText());
                 fieldsContainer.addView(view);
             }
             container.setVisibility(fieldsContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
@@ -4551,8 +4737,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (WorkoutDetailsActivity.this.settings.isMapReady())
-                                WorkoutDetailsActivity.this.settings.showPictureLocation(WorkoutDetailsActivity.this, gpsFinal, WorkoutDetailsActivity.getPendingMedia(WorkoutDetailsActivity.this).timestamp);
+                            if (WorkoutDetailsActivity.this.settings.isReady())
+                                WorkoutDetailsActivity.this.settings.addPoint(WorkoutDetailsActivity.this, gpsFinal, WorkoutDetailsActivity.getPendingMedia(WorkoutDetailsActivity.this).timestamp);
                         }
                     }, 1000);
                 } catch (Exception ex) {
@@ -4598,8 +4784,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 // only then are the icon and summary refreshed and action "10019" sent.
                 ContentProviderDB.callWithRetry(this.getApplicationContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(workout));
 
-                loadWorkoutIcon();
-                bindWorkoutSummary(this, findViewById(R.id.workoutDetailsRoot), workout, true);
+                loadWorkoutTypeIcon();
+                fillSummary(this, findViewById(R.id.workoutDetailsRoot), workout, true);
                 AppUtils.sendAction(getApplicationContext(), "10019");
             }
         } else if (requestCode == 10080) {
@@ -4613,7 +4799,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     workout.getWorkoutData(getApplicationContext()).getUserInfo().addItem(swimItem);
                     workout.saveWorkoutData(getApplicationContext());
                 }
-                populateExerciseRows(this, workout, (ViewGroup) findViewById(R.id.workoutExercises), findViewById(R.id.exercises_container));
+                fillExercises(this, workout, (ViewGroup) findViewById(R.id.workoutExercises), findViewById(R.id.exercises_container));
             }
         }
     }
@@ -4676,7 +4862,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int color = ContextCompat.getColor(this, R.color.toolbarTab);
-        WindowUtils.setStatusBarColor(getWindow(), color);
+        AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
         // Cleared before any background work starts from this method.
@@ -4709,6 +4895,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         // Hide map footer initially
         DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerMapFooter), View.GONE);
+        mapFooter = findViewById(R.id.containerMapFooter);
 
         // Setup FAB buttons
         findViewById(R.id.fabGPSButtonStop).setVisibility(View.GONE);
@@ -4727,7 +4914,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         findViewById(R.id.fabGPSButtonPlay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                settings.drawRoute(WorkoutDetailsActivity.this, false, heartData, false, null);
+                settings.showTrack(WorkoutDetailsActivity.this, false, heartData, false, null);
             }
         });
 
@@ -4816,7 +5003,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                                     
                                                     // Recreate the map backend and initialize the map
                                                     settings = MapBackends.create(WorkoutDetailsActivity.this);
-                                                    connect();
+                                                    startHeartRateLoad();
                                                 }
                                             },
                                             true
@@ -4825,7 +5012,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                 } else if (!finished) {
                                     // Once connected, the route is redrawn on each visit to the
                                     // map tab until finished is set.
-                                    settings.drawRoute(WorkoutDetailsActivity.this, true, heartData, false, null);
+                                    settings.showTrack(WorkoutDetailsActivity.this, true, heartData, false, null);
                                 }
                             } else if (pageItem.getId() == R.id.scrollViewPace) {
                                 // The flag is set before the thread starts, so selecting the pace
@@ -4836,7 +5023,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            checkPross();
+                                            loadPaceRows();
                                         }
                                     }).start();
                                 }
@@ -4886,7 +5073,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 collapseGraphs = !collapseGraphs;
                 PrefsStore.getInstance().putBoolean(getApplicationContext(), "workoutDetailsCollapseGraphs", collapseGraphs);
-                refreshDetails();
+                updateChartMode();
             }
         });
 
@@ -4896,7 +5083,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
              // refreshDetails applies the stored state.
              @Override
              public void run() {
-            refreshDetails();
+            updateChartMode();
              }
          }, 400);
 
@@ -4970,7 +5157,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                 PrefsStore.getInstance().putBoolean(getApplicationContext(), "workoutDetailsShowAltitudeGraphs", showAltitudeGraphs);
                                 showRealtimePaceGraphs = checkedRows[5];
                                 PrefsStore.getInstance().putBoolean(getApplicationContext(), "workoutDetailsShowRealtimePaceGraphs", showRealtimePaceGraphs);
-                                refreshLayout();
+                                updateChartMode();
                             }
                         })
                         .show();
@@ -4980,25 +5167,25 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // Initialize charts with data
         LineChart stepsChart = (LineChart) findViewById(R.id.steps_chart);
         // Every chart is drawn from the same workout before the gesture sync below links them.
-        drawStepsChart(this, workout, stepsChart);
+        setupStepsChart(this, workout, stepsChart);
 
         LineChart distanceChart = (LineChart) findViewById(R.id.distance_chart);
-        drawDistanceChart(this, workout, distanceChart);
+        setupDistanceChart(this, workout, distanceChart);
 
         LineChart speedChart = (LineChart) findViewById(R.id.speed_chart);
-        drawSpeedChart(this, workout, speedChart);
+        setupSpeedChart(this, workout, speedChart);
 
         LineChart heartChart = (LineChart) findViewById(R.id.heart_chart);
-        drawHeartChart(this, workout, heartChart);
+        setupHeartRateChart(this, workout, heartChart);
 
         LineChart chartAltitude = (LineChart) findViewById(R.id.altitude_chart);
-        drawAltitudeChart(this, workout, chartAltitude);
+        setupAltitudeChart(this, workout, chartAltitude);
 
         final LineChart chartRealtimePace = (LineChart) findViewById(R.id.realtimePace_chart);
-        drawRealtimePaceChart(this, workout, chartRealtimePace);
+        setupEmptyChart(this, workout, chartRealtimePace);
 
         LineChart swimChartSpeed = (LineChart) findViewById(R.id.swimSpeed_chart);
-        drawSwimSpeedChart(this, workout, swimChartSpeed);
+        setupBlankChart(this, workout, swimChartSpeed);
 
         // Keep the charts' gestures in sync.
         if (!UserPreferences.getInstance(getApplicationContext()).isReducedUiMode()) {
@@ -5028,11 +5215,11 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 }
                 // Resets the header rotation before the speed unit advances and the header is
                 // redrawn.
-                headerRotationIndex = -1;
+                pendingPage = -1;
                 // Update with next unit, save and updateHeader
                 UserPreferences.getInstance(WorkoutDetailsActivity.this.getApplicationContext()).advanceWorkoutSpeedUnit();
                 UserPreferences.getInstance(WorkoutDetailsActivity.this.getApplicationContext()).savePreferences(WorkoutDetailsActivity.this.getApplicationContext());
-                updateHeader();
+                updateRhythmText();
             }
         });
 
@@ -5047,7 +5234,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            updateHeader();
+                            updateRhythmText();
                         }
                     });
                 }
@@ -5057,11 +5244,11 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // Setup views with data
         setupViews();
         // Activity detail
-        bindWorkoutSummary(this, findViewById(R.id.workoutDetailsRoot), workout, true);
+        fillSummary(this, findViewById(R.id.workoutDetailsRoot), workout, true);
         // A failure in setupDetailsSection is printed and skipped, so the steps, heart-rate and
         // icon setup still run.
         try {
-            setupDetailsSection();
+            fillSummaryFields();
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -5072,7 +5259,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         setupHeartRateLogs();
 
         // Load workout icon
-        loadWorkoutIcon();
+        loadWorkoutTypeIcon();
 
         // Load the remaining data in the background.
         new Thread(new Runnable() {
@@ -5080,9 +5267,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             public void run() {
                 // These run one after another on a single background thread, so the lap stats are
                 // done before the raw lap data and pace data load.
-                getWorkoutLapsStats();
-                getLapRawData();
-                getPaceRealTimeWorkingData(WorkoutDetailsActivity.this, workout, chartRealtimePace, true);
+                loadStepsChart();
+                loadHeartChart();
+                drawSpeedChart(WorkoutDetailsActivity.this, workout, chartRealtimePace, true);
                 // The hint is offered only when steps can be calculated and the user has not yet
                 // answered it; the flag is kept in the workout's own data.
                 if (workout.canCalculateSteps(getApplicationContext()) && !workout.getWorkoutData(getApplicationContext()).getUserInfo().isStepsMissingHintShown()) {
@@ -5105,7 +5292,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                                 // refreshMissingStepsCountWorkoutAsync.
                                                 workout.getWorkoutData(getApplicationContext()).getUserInfo().setStepsMissingHintShown(true);
                                                 workout.saveWorkoutData(getApplicationContext());
-                                                refreshMissingStepsCountWorkoutAsync();
+                                                refreshLayout(WorkoutDetailsActivity.this);
                                             }
                                         })
                                         .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
@@ -5152,7 +5339,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    openSync();
+                    showExportDialog();
                 }
             }, 100);
         }
@@ -5179,7 +5366,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     public boolean showSpeed;
     public boolean showRealtimePace;
     public List<HeartMonitorData> heartMonitorData;
-    public DataPoint[] dataPoints;
+    public PageItem[] dataPoints;
     /**
      * When true, updateChartMode overlays the stat containers; when false, stackContainers places
      * them in a column, hiding the chart containers and showing the chart headers.
@@ -5227,7 +5414,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 finish();
                 return true;
             case R.id.action_delete_workout:
-                deleteWorkout();
+                confirmDeleteWorkout();
                 return true;
             case R.id.action_edit_workout:
                 editWorkout();
@@ -5250,7 +5437,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             case R.id.action_share_workout:
             // Share and sync run the same handler, so both menu entries behave alike.
             case R.id.action_sync_workout:
-                shareWorkout();
+                showExportDialog();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -5316,7 +5503,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         } else {
             list.add(heartView);
         }
-        if (hasAltitude) {
+        if (altitudeEnabled) {
             list.add(altitudeView);
         } else {
             altitudeView.setVisibility(View.GONE);
@@ -5394,7 +5581,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         } else {
             heartView.setVisibility(View.VISIBLE);
         }
-        if (hasAltitude) {
+        if (altitudeEnabled) {
             altitudeView.setVisibility(View.VISIBLE);
         } else {
             altitudeView.setVisibility(View.GONE);
@@ -5445,19 +5632,19 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // saved text.
         DialogHelper.getInstance().showTextInputDialog(this, getString(R.string.workout_notes), new TextSupplier() {
             @Override
-            public String getText() {
+            public String getString() {
                 WorkoutDetailsActivity activity = WorkoutDetailsActivity.this;
                 return activity.workout.getWorkoutData(activity.getApplicationContext()).getNote();
             }
 
             @Override
-            public boolean isMultiLine() {
+            public boolean isAvailable() {
                 // Note input is single-line.
                 return false;
             }
         }, new TextCallback() {
             @Override
-            public void onText(String text) {
+            public void accept(String text) {
                 WorkoutDetailsActivity activity = WorkoutDetailsActivity.this;
                 // The note is first set on the workout data and then saved through the workout, so
                 // the saved data includes the new text.
@@ -5626,7 +5813,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         }
 
         @Override
-        public SelectableViewHolder onCreateCellViewHolder(ViewGroup viewGroup, int i) {
+        public SelectableViewHolder createCellViewHolder(ViewGroup viewGroup, int i) {
             View layout = LayoutInflater.from(context).inflate(R.layout.workout_lap_cell, viewGroup, false);
             return new CellHolder(layout);
         }
@@ -5642,10 +5829,10 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         }
 
         @Override
-        public void onBindCellViewHolder(SelectableViewHolder holder, ValueBox cellItemModel, int columnPosition,
-                                         int rowPosition) {
+        public void bindCellViewHolder(SelectableViewHolder holder, Object cellItemModel, int rowPosition,
+                                         int columnPosition) {
             CellHolder cellHolder = (CellHolder) holder;
-            cellHolder.cellText.setText(cellItemModel.getValue());
+            cellHolder.cellText.setText(((ValueBox) cellItemModel).getValue());
 
             View container = cellHolder.itemView;
             // Setting WRAP_CONTENT on each bind makes cell width follow its text instead of a size
@@ -5655,7 +5842,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         }
 
         @Override
-        public View onCreateCornerView() {
+        public View createCornerView() {
             // The corner view is inflated without a parent and always shows the lap label.
             View layout = LayoutInflater.from(context).inflate(R.layout.workout_table_lap_corner_layout, null);
             TextView textView = (TextView) layout.findViewById(R.id.textViewCorner);
@@ -5664,7 +5851,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         }
 
         @Override
-        public SelectableViewHolder onCreateRowHeaderViewHolder(ViewGroup viewGroup, int i) {
+        public SelectableViewHolder createRowHeaderViewHolder(ViewGroup viewGroup, int i) {
             View layout =
                     LayoutInflater.from(context).inflate(R.layout.workout_table_lap_row_header_layout, viewGroup,
                             false);
@@ -5672,22 +5859,22 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         }
 
         @Override
-        public SelectableViewHolder onCreateColumnHeaderViewHolder(ViewGroup viewGroup, int i) {
+        public SelectableViewHolder createColumnHeaderViewHolder(ViewGroup viewGroup, int i) {
             View layout = LayoutInflater.from(context).inflate(R.layout.workout_lap_table_column_header_layout,
                     viewGroup, false);
             return new ColumnHeaderHolder(layout);
         }
 
         @Override
-        public void onBindRowHeaderViewHolder(SelectableViewHolder holder, TextValueBox rowHeaderItemModel, int rowPosition) {
+        public void bindRowHeaderViewHolder(SelectableViewHolder holder, Object rowHeaderItemModel, int rowPosition) {
             RowHeaderHolder rowHeaderHolder = (RowHeaderHolder) holder;
-            rowHeaderHolder.label.setText(rowHeaderItemModel.getValue());
+            rowHeaderHolder.label.setText(((TextValueBox) rowHeaderItemModel).getValue());
         }
 
         @Override
-        public void onBindColumnHeaderViewHolder(SelectableViewHolder holder, StringValueBox columnHeaderItemModel, int columnPosition) {
+        public void bindColumnHeaderViewHolder(SelectableViewHolder holder, Object columnHeaderItemModel, int columnPosition) {
             ColumnHeaderHolder columnHeaderHolder = (ColumnHeaderHolder) holder;
-            columnHeaderHolder.text.setText(columnHeaderItemModel.getValue());
+            columnHeaderHolder.text.setText(((StringValueBox) columnHeaderItemModel).getValue());
 
             View container = columnHeaderHolder.container;
             // Column headers also wrap their content, matching the cell width rule above.
@@ -5725,6 +5912,16 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 super(itemView);
                 label = (TextView) itemView.findViewById(R.id.row_header_textview);
             }
+        }
+    }
+
+    /**
+     * Lap table adapter of the auto-lap (split) table.
+     */
+    public class AutoLapTableAdapter extends LapTableAdapter {
+
+        public AutoLapTableAdapter(Context context) {
+            super(context);
         }
     }
 

@@ -352,9 +352,9 @@ public class WorkoutEditActivity extends BaseActivity {
      */
     public final void updateDateTimeText() {
         ((TextView) findViewById(R.id.textViewDateTimeStart))
-                .setText(AppUtils.formatDateTime(workout.getStartDateTime(), this));
+                .setText(AppUtils.formatDateTime(this, workout.getStartDateTime()));
         ((TextView) findViewById(R.id.textViewDateTimeEnd))
-                .setText(AppUtils.formatDateTime(workout.getEndDateTime(), this));
+                .setText(AppUtils.formatDateTime(this, workout.getEndDateTime()));
     }
 
 }

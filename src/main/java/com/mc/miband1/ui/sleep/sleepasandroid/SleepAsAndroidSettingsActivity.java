@@ -62,7 +62,7 @@ public class SleepAsAndroidSettingsActivity extends BaseActivity {
 
         // The banner is shown only while this PrefsStore flag is false. With no stored value it
         // shows; once the flag is true it stays hidden on every later visit.
-        findViewById(R.id.containerSaSFwWarning).setVisibility(PrefsStore.getInstance().getBoolean(this, "e52c9c97-5c7f-41a2-b2a4-87147e3f4281") ? View.GONE : View.VISIBLE);
+        findViewById(R.id.containerSaSFwWarning).setVisibility(PrefsStore.getInstance().getBoolean2(this, "e52c9c97-5c7f-41a2-b2a4-87147e3f4281") ? View.GONE : View.VISIBLE);
         findViewById(R.id.containerSaSFwWarning).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

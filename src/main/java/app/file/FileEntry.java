@@ -67,6 +67,14 @@ public class FileEntry {
         return new FileEntry(other, file);
     }
 
+    /**
+     * Deletes the document; false when there is none or it could not be deleted.
+     */
+    public boolean delete() {
+        DocumentHandle other = this.document;
+        return other != null && other.delete();
+    }
+
     public DocumentHandle getDocument() {
         return this.document;
     }

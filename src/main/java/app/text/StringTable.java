@@ -113,6 +113,7 @@ public final class StringTable {
     public static final String statusAction = "StringTable.statusAction";
     public static final String toastMessage = "StringTable.toastMessage";
     public static final Component<String> viberPackage = component("StringTable.viberPackage");
+    public static final String xiaomiWearablePackage = "StringTable.xiaomiWearablePackage";
     public static final String zeppPackage = "StringTable.zeppPackage";
 
     private StringTable() {

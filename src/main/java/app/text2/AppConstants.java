@@ -27,6 +27,14 @@ public abstract class AppConstants {
     }
 
     /**
+     * True in the Mi Band edition, the one whose band families isFlagOn enables (the Amazfit ones
+     * are gated by isFlagOff).
+     */
+    public static boolean isMiBandEdition() {
+        return isFlagOn();
+    }
+
+    /**
      * Builds a 36-byte string on every call; each byte is the low 8 bits of an int shifted right,
      * written out of index order.
      */

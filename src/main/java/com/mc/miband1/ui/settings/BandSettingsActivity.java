@@ -339,7 +339,7 @@ public class BandSettingsActivity extends BaseActivity {
             findViewById(R.id.containerMenuMiBand3).setVisibility(View.VISIBLE);
 
             // forPreferences can return null; SimpleMenuLayout then supplies the summary labels.
-            MenuOptionProvider layout = BaseMenuLayout.forPreferences(prefs);
+            MenuOptionProvider layout = BaseMenuLayout.getMenuLayout(prefs);
             if(layout!=null)
                 refreshMenuValue(layout);
             else
@@ -377,7 +377,7 @@ public class BandSettingsActivity extends BaseActivity {
                             // saveSettings runs.
                             if(!AppUtils.containsInt(mainMenu, 7)) {
                                 mainMenu = AppUtils.appendInt(mainMenu, 7);
-                                refreshMenuValue(BaseMenuLayout.forPreferences(UserPreferences.getInstance(getApplicationContext())));
+                                refreshMenuValue(BaseMenuLayout.getMenuLayout(UserPreferences.getInstance(getApplicationContext())));
                             }
 
                             Intent intent = new Intent(BandSettingsActivity.this, MenuOrderActivity.class);
@@ -1561,7 +1561,7 @@ public class BandSettingsActivity extends BaseActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     }).
-                            x();
+                            show();
                 } else {
                     startActivity(new Intent(BandSettingsActivity.this, MenstruationSettingsActivity.class));
                 }
@@ -1805,7 +1805,7 @@ public class BandSettingsActivity extends BaseActivity {
                 // null.
                 mainMenu = data.getIntArrayExtra("menu");
 
-                MenuOptionProvider layout = BaseMenuLayout.forPreferences(prefs);
+                MenuOptionProvider layout = BaseMenuLayout.getMenuLayout(prefs);
                 if(layout==null) return;
 
                 // A missing menu array is replaced by the layout's default ids for this band.
@@ -1869,7 +1869,7 @@ public class BandSettingsActivity extends BaseActivity {
                 // before the summary is refreshed.
                 UserPreferences.getInstance(getApplicationContext()).setMoreMenu(values);
 
-                MenuOptionProvider layout = BaseMenuLayout.forPreferences(prefs);
+                MenuOptionProvider layout = BaseMenuLayout.getMenuLayout(prefs);
                 if(layout==null) return;
 
                 refreshMoreMenuValue(layout);

@@ -203,7 +203,7 @@ public class MenuOrderActivity extends base.BaseActivity {
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         // The provider depends on band family and mode, and workouts always use FitnessLabels. A
         // null provider falls back to SimpleMenuLayout.
-        MenuOptionProvider menuOptionProvider = BaseMenuLayout.forPreferences(userPreferences);
+        MenuOptionProvider menuOptionProvider = BaseMenuLayout.getMenuLayout(userPreferences);
         if (mode == 2) {
             menuOptionProvider = new FitnessLabels();
         } else if (userPreferences.isMiliYorkBand()) {
@@ -248,7 +248,7 @@ public class MenuOrderActivity extends base.BaseActivity {
         // ItemIdSource. Otherwise it lists the ordinary menu ids.
         if (mode == 3 && menuOptionProvider instanceof ItemIdSource) {
             //More menu
-            allItemIds = ((ItemIdSource) menuOptionProvider).getMoreItemIds(userPreferences);
+            allItemIds = ((ItemIdSource) menuOptionProvider).getItemIds2(userPreferences);
         } else {
             allItemIds = menuOptionProvider.getItemIds(userPreferences);
         }

@@ -180,7 +180,7 @@ public class ReplaceTextActivity extends BaseActivity {
 
         DialogHelper.getInstance().bindTextInputClickDefault(row.findViewById(R.id.textViewIn), this, getString(R.string.replace_text_search), new TextSupplier() {
             @Override
-            public String labelText() {
+            public String getString() {
                 // The placeholder is shown when no search text is set, so the row never shows an
                 // empty label.
                 if (TextUtils.isEmpty(pair.getFind())) return "(A)";
@@ -188,31 +188,31 @@ public class ReplaceTextActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isEmpty() {
+            public boolean isAvailable() {
                 return TextUtils.isEmpty(pair.getFind());
             }
         }, new TextCallback() {
             @Override
-            public void onTextChanged(String newValue) {
+            public void accept(String newValue) {
                 pair.setFind(newValue);
             }
         }, row.findViewById(R.id.textViewIn));
 
         DialogHelper.getInstance().bindTextInputClickDefault(row.findViewById(R.id.textViewOut), this, getString(R.string.replace_text_replace), new TextSupplier() {
             @Override
-            public String labelText() {
+            public String getString() {
                 // Same placeholder rule for the replacement text.
                 if (TextUtils.isEmpty(pair.getReplace())) return "(B)";
                 return pair.getReplace();
             }
 
             @Override
-            public boolean isEmpty() {
+            public boolean isAvailable() {
                 return TextUtils.isEmpty(pair.getReplace());
             }
         }, new TextCallback() {
             @Override
-            public void onTextChanged(String newValue) {
+            public void accept(String newValue) {
                 pair.setReplace(newValue);
             }
         }, row.findViewById(R.id.textViewOut));

@@ -56,8 +56,6 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import app.battery.ProviderStore;
-import app.buttons.ButtonModeSettings;
-import app.format.ThemeUtils;
 import app.prefs.ReconnectInterval;
 import app.text.StringTable;
 import com.mc.miband1.ApplicationMC;
@@ -83,11 +81,10 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import app.data.WorkoutItem;
 import app.document.DocumentHandle;
-import app.prefs.LanguageAdapter;
+import app.prefs.CountryAdapter;
 import app.prefs.PowerModeOption;
 import app.tables12.ExternalSyncPrefs;
 import app.tables36.ActionItem;
-import app.tables36.DialogResultListener;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
@@ -108,12 +105,10 @@ import android.content.pm.PackageManager;
 import android.widget.ArrayAdapter;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import app.tables8.AppEndpoints;
 import app.tables8.BleScanner;
 import app.datetime.DateRangeDialog;
 import app.tables17.DeviceModel;
 import java.util.Date;
-import permissions.OverlayPermissionHelper;
 import app.prefs.CallerNameField;
 import app.text2.AppConstants;
 import app.text2.CompanionAppHelper;
@@ -130,12 +125,8 @@ import analytics.AnalyticsHelper;
 import app.config.HomeAdapter;
 import android.app.Activity;
 import compat.ColorHelper;
-import helpers.ContextProvider;
-import helpers.IntCallback;
-import helpers.ResultCallback;
-import helpers.UIHelper;
 import props.PropertyStore;
-import shortcuts.ShortcutStore;
+import app.file.PrefsStore;
 import app.tables12.TcxImporter;
 import compat.ColorUtils;
 import android.view.WindowManager;
@@ -157,8 +148,7 @@ import java.util.GregorianCalendar;
  * Its listeners and receiver share state through the public fields below, so those fields must be
  * read and written on the UI thread or right before posting to it.
  */
-public class SettingsActivity extends BaseActivity implements ActivityLauncher,
-        ButtonModeSettings, DialogResultListener, ContextProvider {
+public class SettingsActivity extends BaseActivity implements ActivityLauncher {
 
     /**
      * Filled from the import dialog's result (indices 1 to 3, where 1 means true) so they outlive
@@ -202,7 +192,6 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
     public boolean secondFlag = false;
     public boolean thirdFlag = false;
     public boolean fourthFlag = false;
-    public boolean languageSelected = false;
     public boolean fifthFlag = false;
 
     /**
@@ -319,7 +308,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                         // Without a Drive sign-in, only the sign-in activity is launched (request
                         // 10049). No download starts in this branch.
                         if (!DriveBackupHelper.getInstance().isSignedIn(getApplicationContext())) {
-                            languageSelected = false;
+                            driveBackupRequested = false;
                             startActivityForResult(DriveBackupHelper.getSignInIntent2(SettingsActivity.this), 10049);
                         } else {
                             progressDialog = new ProgressDialog(SettingsActivity.this);
@@ -392,7 +381,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                         }
                     }
                 }
-            }).showDialog();
+            }).show();
         }
     };
 
@@ -549,10 +538,6 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
     public int themeText;
     public int themeBackground;
     /**
-     * Handed to updateMiFitInstalled together with a context, not through a plain setter.
-     */
-    public int miFitInstalled;
-    /**
      * The current notificationHeartMode is compared with the stored one before it is saved, and a
      * difference turns on needNotificationRefresh.
      */
@@ -658,7 +643,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
             userPreferences.setIgnoreSyncMiFit(!switchSyncMiFit.isChecked());
             userPreferences.setMiFitAppForce(checkBoxMiFitForce.isChecked());
             userPreferences.setXiaomiWearableAppForce(checkBoxXiaomiWearableForce.isChecked());
-            userPreferences.updateMiFitInstalled(getApplicationContext(), miFitInstalled);
+            userPreferences.updateMiFitInstalled(getApplicationContext(), forceInstalledMode);
             userPreferences.setIgnoreSyncMiBandData(!switchSyncMiBand.isChecked());
             userPreferences.setEnableNotifyLog(switchSaveNotifyLog.isChecked());
             userPreferences.setButtonForceMode(switchButtonMode.isChecked());
@@ -743,7 +728,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
             ProviderStore.getInstance().setThemeBackground(getApplicationContext(), themeBackground);
             ProviderStore.getInstance().setThemeText(getApplicationContext(), themeText);
             userPreferences.setLauncherTheme(launcherTheme);
-            ThemeUtils.saveThemeSetting(getApplicationContext(), themeSetting);
+            AppUtils.saveThemeSetting(getApplicationContext(), themeSetting);
             userPreferences.setAppTheme(appTheme);
 
             // This must run before setNotificationHeartMode, because it compares the stored old
@@ -937,29 +922,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
  * Also implements ActivityLauncher; the import methods below never return a result and report only
  * through dialogs, toasts and restarting the app.
  */
-    /**
-     * appThemeIndex is read from getLauncherTheme and appColorThemeIndex from getHomeTheme, not
-     * from the preferences their names suggest.
-     */
-    public int appColorThemeIndex, appThemeIndex;
 
     public boolean exitRequested = false;
-    /**
-     * themeColor, accentColor and backupVersion are filled from ProviderStore's getTheme,
-     * getThemeText and getThemeBackground, in that order.
-     */
-    public int themeColor, accentColor, backupVersion;
-    /**
-     * Both flags are cleared at the start of onCreate; only the app-theme launch branch sets
-     * autoSyncEnabled to true.
-     */
-    public boolean autoSyncEnabled = false, autoSyncDayEnabled = false;
-    /**
-     * bluetoothFastConnect holds getAppTheme, bandBatterySaving the night mode for the theme,
-     * syncMode the notification heart mode and notificationMode the home heart mode; the app-theme
-     * launch branch overrides bluetoothFastConnect with 2.
-     */
-    public int miFitAutostart, bluetoothFastConnect, syncMode, notificationMode, bandBatterySaving;
     /**
      * Shows a progress dialog, then hands all parsing and I/O to a background thread, so this
      * method returns before the import ends. When renameFiles is false, the archive path first
@@ -1006,7 +970,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 try {
                     //Try reading as json first
                     JsonReader br3 = new JsonReader(new BufferedReader(new InputStreamReader(SettingsActivity.this.getContentResolver().openInputStream(uri))));
-                    up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().g(br3, UserPreferences.class);
+                    up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(br3, UserPreferences.class);
                     br3.close();
                     settingsStream = SettingsActivity.this.getContentResolver().openInputStream(uri);
                 }catch (Exception exc){
@@ -1018,7 +982,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                         // and its result is turned into a String with the platform default charset
                         // before it is decoded.
                         String serializedBackupString = js.decode(new String(FileUtils.readStreamBytes(SettingsActivity.this.getContentResolver().openInputStream(uri), 8 * 1024 * 1024L)));
-                        up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().i(serializedBackupString, UserPreferences.class);
+                        up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(serializedBackupString, UserPreferences.class);
                         settingsStream = null;
                         if (up != null) {
                             // The stream passed to loadFromStream holds the decoded text, not the
@@ -1050,7 +1014,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                                     getProgressDialog(SettingsActivity.this).dismiss();
                                 }
 
-                                showImportError(SettingsActivity.this, exc2.getMessage());
+                                showImportErrorDialog(exc2.getMessage());
                             }
                         });
                         return;
@@ -1157,7 +1121,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                                 getProgressDialog(SettingsActivity.this).dismiss();
                             }
 
-                            showImportError(SettingsActivity.this, exc.getMessage());
+                            showImportErrorDialog(exc.getMessage());
                         }
                     });
                 }
@@ -1221,7 +1185,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                                                 InputStream is2 = new FileInputStream(fBackup);
                                                 //Try reading as json first
                                                 JsonReader br3 = new JsonReader(new BufferedReader(new InputStreamReader(is2)));
-                                                UserPreferences up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().g(br3, UserPreferences.class);
+                                                UserPreferences up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(br3, UserPreferences.class);
                                                 br3.close();
                                                 is2.close();
 
@@ -1461,7 +1425,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                                     getProgressDialog(SettingsActivity.this).dismiss();
                                 }
 
-                                showImportError(SettingsActivity.this, exc.getMessage());
+                                showImportErrorDialog(exc.getMessage());
                             }
                         });
                     }
@@ -1616,22 +1580,12 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
 /**
  * Activity for app settings.
  */
-    public int autoSyncStepsInitial;
-    public int autoSyncHourStart;
-    public int autoSyncDayInterval;
-    public int widgetTheme;
-    public int widgetBackgroundColor;
-    public int widgetTextColor;
     public int unitDistance;
     public int unitWeight;
     public int unitCalories;
     public int appColor;
     public int pendingSelection;
     public final String tag = getClass().getSimpleName();
-    public boolean settingsChanged = false;
-    public boolean serviceChanged = false;
-    public boolean widgetChanged = false;
-    public boolean notificationIconChanged = false;
     public boolean driveBackupRequested = false;
 
     public final void initViews() {
@@ -1640,18 +1594,18 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         DialogHelper.getInstance().setupOptionPicker(
                 this, findViewById(R.id.relativePowerMode), new IntGetter() {
                     @Override
-                    public int run() {
+                    public int compute() {
                         return UserPreferences.getInstance(SettingsActivity.this.getApplicationContext()).getPowerMode();
                     }
                 }, PowerModeOption.getAllPowerModes(this), findViewById(R.id.textViewPowerModeTitleValue), new OptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(ActionItem item) {
+                    public void accept(ActionItem item) {
                         UserPreferences.getInstance(SettingsActivity.this.getApplicationContext()).setPowerMode(item.getType());
                         SettingsActivity.onPowerModeChanged(SettingsActivity.this);
                     }
                 });
 
-        updateMacVisibility();
+        updatePowerModeWarning();
 
         TextView textViewMAC = (TextView) findViewById(R.id.textViewMACValue);
         String mac = pSettings.getMacAddress();
@@ -1683,13 +1637,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                     }
                 });
 
-        refreshAutoSyncMorning();
+        updateAutoSyncMorningVisibility();
 
-        autoSyncHourStart = pSettings.getAutoSyncHourStart();
+        autoSyncMorningHourStart = pSettings.getAutoSyncHourStart();
         DialogHelper.getInstance().setupTimePicker(
                 findViewById(R.id.textViewAutoSyncDataMiBandHourStart), this, getString(R.string.hour), new IntGetter() {
                     @Override
-                    public int run() {
+                    public int compute() {
                         return SettingsActivity.getAutoSyncHourStart(SettingsActivity.this) * 3600;
                     }
                 }, new IndexCallback() {
@@ -1699,11 +1653,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                     }
                 }, findViewById(R.id.textViewAutoSyncDataMiBandHourStart), "");
 
-        autoSyncStepsInitial = pSettings.getAutoSyncStepsInitial();
+        autoSyncMorningStepsCount = pSettings.getAutoSyncStepsInitial();
         DialogHelper.getInstance().setupNumberPicker(
                 findViewById(R.id.textViewAutoSyncDataMiBandStepsInitial), this, getString(R.string.steps), new IntGetter() {
                     @Override
-                    public int run() {
+                    public int compute() {
                         return SettingsActivity.getAutoSyncStepsInitial(SettingsActivity.this);
                     }
                 }, new IndexCallback() {
@@ -1721,13 +1675,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                     }
                 });
 
-        refreshAutoSyncDay();
+        updateAutoSyncDayVisibility();
 
         autoSyncDayHourStart = pSettings.getAutoSyncDayHourStart();
         DialogHelper.getInstance().setupTimePicker(
                 findViewById(R.id.textViewAutoSyncDataMiBandDayHourStart), this, getString(R.string.hour), new IntGetter() {
                     @Override
-                    public int run() {
+                    public int compute() {
                         return SettingsActivity.getAutoSyncDayHourStart(SettingsActivity.this) * 3600;
                     }
                 }, new IndexCallback() {
@@ -1737,11 +1691,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                     }
                 }, findViewById(R.id.textViewAutoSyncDataMiBandDayHourStart), "");
 
-        autoSyncDayInterval = pSettings.getAutoSyncDayInterval();
+        autoSyncMinutes = pSettings.getAutoSyncDayInterval();
         DialogHelper.getInstance().setupNumberPicker(
                 findViewById(R.id.textViewAutoSyncDataMiBandDayInterval), this, getString(R.string.minutes), new IntGetter() {
                     @Override
-                    public int run() {
+                    public int compute() {
                         return SettingsActivity.getAutoSyncDayInterval(SettingsActivity.this);
                     }
                 }, new IndexCallback() {
@@ -1774,7 +1728,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                     }
                 });
 
-        refreshForegroundService();
+        updateForegroundServiceWarning();
 
         List<ActionItem> list = new ArrayList<>();
         if (pSettings.hasStepsDisplay()) {
@@ -1789,12 +1743,12 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         DialogHelper.getInstance().setupOptionPicker(
                 this, findViewById(R.id.relativeNotificationIconStyle), new IntGetter() {
                     @Override
-                    public int run() {
+                    public int compute() {
                         return SettingsActivity.getNotificationIconStyle(SettingsActivity.this);
                     }
                 }, list, findViewById(R.id.textViewNotificationIconStyleValue), new OptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(ActionItem item) {
+                    public void accept(ActionItem item) {
                         SettingsActivity.setNotificationIconStyle(SettingsActivity.this, item.getType());
                         SettingsActivity.setNotificationIconChanged(SettingsActivity.this, true);
                     }
@@ -1851,8 +1805,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 findViewById(R.id.relativeDisableScreenRotation), findViewById(R.id.switchDisableScreenRotation), pSettings.isDisableScreenRotation());
         DialogHelper.getInstance().setupSwitch(findViewById(R.id.relativeDisableSaveConfirmation),
                 findViewById(R.id.switchDisableSaveConfirmation), pSettings.isDisableSaveConfirmation());
-        findViewById(R.id.relativeColor).setOnClickListener(colorClickListener);
-        refreshColor();
+        findViewById(R.id.relativeColor).setOnClickListener(backupIntervalListener);
+        updateColorLedPreview();
 
         findViewById(R.id.buttonDeviceInfo).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1887,8 +1841,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
 
 
         // Export / import
-        findViewById(R.id.relativeExportBackup).setOnClickListener(exportBackupClickListener);
-        findViewById(R.id.relativeImportBackup).setOnClickListener(importBackupClickListener);
+        findViewById(R.id.relativeExportBackup).setOnClickListener(exportClickListener);
+        findViewById(R.id.relativeImportBackup).setOnClickListener(importClickListener);
 
 
         findViewById(R.id.buttonButtonResetAppDataAll).setOnClickListener(new View.OnClickListener() {
@@ -1902,11 +1856,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                FileEntry f = BackupStorage.getFile(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsFileName(), true);
+                                FileEntry f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsFileName(), true);
                                 if (f != null && f.canWrite())
                                     f.delete();
 
-                                f = BackupStorage.getFile(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsBackupFileName(), true);
+                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsBackupFileName(), true);
                                 if (f != null)
                                     f.delete();
 
@@ -1943,11 +1897,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                FileEntry f = BackupStorage.getFile(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsFileName(), true);
+                                FileEntry f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsFileName(), true);
                                 if (f != null && f.canWrite())
                                     f.delete();
 
-                                f = BackupStorage.getFile(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsBackupFileName(), true);
+                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsBackupFileName(), true);
                                 if (f != null)
                                     f.delete();
 
@@ -2016,7 +1970,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                                 File fileEXTERNAL0Backup = new File(cache, "backup.nak");
                                 fileEXTERNAL0Backup.delete();
 
-                                FileEntry f = BackupStorage.getHomeDir(SettingsActivity.this.getContext(), false);
+                                FileEntry f = BackupStorage.resolveRootFolder(SettingsActivity.this.getContext(), false);
                                 if (f != null && f.canWrite()) {
                                     if (f.getDocument().isDirectory()) {
                                         DocumentHandle[] files = f.getDocument().listFiles();
@@ -2033,15 +1987,15 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                                     }
                                 }
 
-                                f = BackupStorage.getFile(SettingsActivity.this.getContext(), "backup.nak", true);
+                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backup.nak", true);
                                 if (f != null && f.canWrite())
                                     f.delete();
 
-                                f = BackupStorage.getFile(SettingsActivity.this.getContext(), "backupInfo.dat", true);
+                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backupInfo.dat", true);
                                 if (f != null && f.canWrite())
                                     f.delete();
 
-                                f = BackupStorage.getFile(SettingsActivity.this.getContext(), "settingsv2.bak", true);
+                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "settingsv2.bak", true);
                                 if (f != null && f.canWrite())
                                     f.delete();
 
@@ -2109,13 +2063,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 try {
-                                    DriveBackupHelper.signOut(SettingsActivity.this);
+                                    DriveBackupHelper.signOut2(SettingsActivity.this);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                                 AlexaManager.getInstance().deauthorize(SettingsActivity.this.getApplicationContext(), false, false);
-                                GoogleFitSync.getInstance().disableFit(SettingsActivity.this);
+                                GoogleFitSync.getInstance().disableFit2(SettingsActivity.this);
                                 ExternalSyncPrefs.getInstance().clearStravaAccessToken(SettingsActivity.this.getApplicationContext());
                                 ExternalSyncPrefs.getInstance().clearStravaTokens(SettingsActivity.this.getApplicationContext());
                                 ExternalSyncPrefs.getInstance().clearRunKeeperToken(SettingsActivity.this.getApplicationContext());
@@ -2149,7 +2103,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }, new TextCallback() {
                     @Override
                     public void accept(String value) {
-                        StravaOauthActivity.startManualLogin(SettingsActivity.this, value);
+                        StravaOauthActivity.startStravaSync(SettingsActivity.this, value);
                     }
                 }, null, "", getString(R.string.open_tutorial), new Runnable() {
                     @Override
@@ -2172,7 +2126,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         DialogHelper.getInstance().setupArrayPicker(
                 this, findViewById(R.id.relativeWidgetTheme), new IntGetter() {
                     @Override
-                    public int run() {
+                    public int compute() {
                         return SettingsActivity.getWidgetTheme(SettingsActivity.this);
                     }
                 }, widget_themes_array, findViewById(R.id.textViewWidgetThemeValue), new IndexCallback() {
@@ -2214,18 +2168,18 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                         ColorPickerDialog.showColorPickerWithOptions(SettingsActivity.this, SettingsActivity.getWidgetTextColor(SettingsActivity.this), colorSelectedListener, false);
                     }
                 });
-        refreshWidgetTheme();
+        updateWidgetThemeViews();
 
         // Language
         language = getSharedPreferences("settings", 0).getString("language", "");
-        final LanguageAdapter languageAdapter = new LanguageAdapter(this, getResources().getStringArray(R.array.languages));
+        final CountryAdapter languageAdapter = new CountryAdapter(this, getResources().getStringArray(R.array.languages));
         Spinner spinnerLanguage = (Spinner) findViewById(R.id.spinnerLanguage);
         spinnerLanguage.setAdapter(languageAdapter);
-        spinnerLanguage.setSelection(languageAdapter.indexOf(language));
+        spinnerLanguage.setSelection(languageAdapter.indexOfCode(language));
         UiUtils.setSpinnerListener(spinnerLanguage, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                SettingsActivity.setLanguage(SettingsActivity.this, languageAdapter.getCode(position));
+                SettingsActivity.setLanguage(SettingsActivity.this, languageAdapter.getCodeAt(position));
             }
 
             @Override
@@ -2253,7 +2207,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 findViewById(R.id.relativeSyncMiFit), findViewById(R.id.switchSyncMiFit), !pSettings.isSyncMiFitDisabled());
         findViewById(R.id.relativeSyncMiFit).setVisibility(View.GONE);
         pSettings.setSyncMiFitDisabled(true);
-        refreshSyncMiFit();
+        updateMiFitForceViews();
 
         DialogHelper.getInstance().setupSwitch(
                 findViewById(R.id.relativeButtonMode), findViewById(R.id.switchButtonMode), pSettings.isButtonMode());
@@ -2265,8 +2219,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Auto backup needs a home folder first
-                        if (isChecked && !BackupStorage.hasHomeDir(SettingsActivity.this.getApplicationContext())) {
-                            BackupStorage.requestHomeDir(10131, SettingsActivity.this, null, null);
+                        if (isChecked && !BackupStorage.hasStoredFolderUri(SettingsActivity.this.getApplicationContext())) {
+                            BackupStorage.requestFolderAccess(10131, SettingsActivity.this, null, null);
                             return;
                         }
                         SettingsActivity.setAutoBackupEnabled(SettingsActivity.this, isChecked);
@@ -2276,7 +2230,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         findViewById(R.id.buttonChooseHomeDir).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BackupStorage.requestHomeDir(10131, SettingsActivity.this, null, null);
+                BackupStorage.requestFolderAccess(10131, SettingsActivity.this, null, null);
             }
         });
 
@@ -2285,7 +2239,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         SettingsActivity.onBackupDriveChanged(SettingsActivity.this);
-                        if (!PlayServicesHelper.isAvailable(SettingsActivity.this)) {
+                        if (!PlayServicesHelper.canUsePlayServices(SettingsActivity.this)) {
                             new AlertDialog.Builder(SettingsActivity.this, R.style.MyAlertDialogStyle)
                                     .setMessage(SettingsActivity.this.getString(R.string.google_play_services_needed))
                                     .setTitle(SettingsActivity.this.getString(R.string.notice_alert_title))
@@ -2306,13 +2260,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                         }
                         if (isChecked) {
                             SettingsActivity.setDriveBackupRequested(SettingsActivity.this, true);
-                            SettingsActivity.this.startActivityForResult(DriveBackupHelper.getSignInIntent(SettingsActivity.this), 10049);
+                            SettingsActivity.this.startActivityForResult(DriveBackupHelper.getSignInIntent2(SettingsActivity.this), 10049);
                         }
                     }
                 });
 
-        refreshBackupDriveViews();
-        refreshAutoBackupViews();
+        updateGDriveBackupStatus();
+        updateAutoBackupDetails();
 
         Button buttonDeleteBackupAuto = (Button) findViewById(R.id.buttonDeleteBackupAuto);
         buttonDeleteBackupAuto.setOnClickListener(new View.OnClickListener() {
@@ -2460,10 +2414,10 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         // AppConstants.isFlagOn() is also true. Otherwise the Mi Fit labels are used.
         String[] liveViewRefreshRateOptions = new String[3];
         liveViewRefreshRateOptions[0] = getString(R.string.mifit_force_default);
-        if (AppUtils.isPackageEnabled(this, AppEndpoints.ZEPP_PACKAGE)) {
+        if (AppUtils.isPackageEnabled(this, StringTable.zeppPackage)) {
             liveViewRefreshRateOptions[1] = getString(R.string.zepp_force_installed);
             liveViewRefreshRateOptions[2] = getString(R.string.zepp_force_not_installed);
-        } else if (AppConstants.isFlagOn() && AppUtils.isPackageEnabled(this, AppEndpoints.XIAOMI_WEARABLE_PACKAGE)) {
+        } else if (AppConstants.isFlagOn() && AppUtils.isPackageEnabled(this, StringTable.xiaomiWearablePackage)) {
             liveViewRefreshRateOptions[1] = getString(R.string.xiaomi_wearable_force_installed);
             liveViewRefreshRateOptions[2] = getString(R.string.xiaomi_wearable_force_not_installed);
         } else {
@@ -2808,7 +2762,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                         // The overlay permission is checked only when autostart is switched on.
                         // Switching it off stores the change with no check.
                         if (isChecked) {
-                            OverlayPermissionHelper.checkOverlayPermission(SettingsActivity.this, true);
+                            AppUtils.checkOverlayPermission(SettingsActivity.this, true);
                         }
                     }
                 });
@@ -3029,7 +2983,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
             checkBoxNotificationBackgroundCustomROM.setVisibility(View.VISIBLE);
         }
 
-        findViewById(R.id.notificationBackgroundColor).setOnClickListener(notificationColorClickListener);
+        findViewById(R.id.notificationBackgroundColor).setOnClickListener(notificationColorListener);
         updateNotificationBackgroundPreview();
 
         DialogHelper.getInstance().bindBooleanSwitchSimple(
@@ -3123,7 +3077,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 getString(R.string.settings_miband2_display_steps),
                 getString(R.string.settings_miband2_display_distance)
         };
-        miFitAutostart = userPreferences.getNotificationStepsMode();
+        notificationStepsMode = userPreferences.getNotificationStepsMode();
         DialogHelper.getInstance().bindStringChoiceDefault(this,
                 findViewById(R.id.relativeNotificationStepsMode), new IntGetter() {
                     @Override
@@ -3276,7 +3230,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         UserPreferences instance = UserPreferences.getInstance(getApplicationContext());
         // The switch starts from the stored simple-UI flag, and the listener only reacts when the
         // user turns it on.
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeSimpleUIMode),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeSimpleUIMode),
                 findViewById(com.mc.mibandlite1.R.id.switchSimpleUIMode), instance.isSimpleUIMode(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3320,12 +3274,12 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         } catch (Exception e) {}
         // The current choice comes from getAppTheme through the getter, its label is shown in the
         // value text view, and a new pick arrives in onValue.
-        UIHelper.getInstance().bindChoice(this, findViewById(com.mc.mibandlite1.R.id.relativeAppTheme), new IntGetter() {
+        DialogHelper.getInstance().bindChoice(this, findViewById(com.mc.mibandlite1.R.id.relativeAppTheme), new IntGetter() {
             @Override
-            public int get() {
+            public int compute() {
                 return SettingsActivity.getAppTheme(SettingsActivity.this);
             }
-        }, uiLayoutOptions, findViewById(com.mc.mibandlite1.R.id.textViewAppThemeValue), new IntCallback() {
+        }, uiLayoutOptions, findViewById(com.mc.mibandlite1.R.id.textViewAppThemeValue), new IndexCallback() {
             @Override
             public void onValue(int value) {
                 // The index is stored first, then the change flag is raised, then the stored value
@@ -3352,12 +3306,12 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         // Set outside the try, so the auto label is present at index 2 whether or not the fallback
         // was used.
         appColorThemes[2] = getString(com.mc.mibandlite1.R.string.app_theme_auto);
-        UIHelper.getInstance().bindChoice(this, findViewById(com.mc.mibandlite1.R.id.relativeAppColorTheme), new IntGetter() {
+        DialogHelper.getInstance().bindChoice(this, findViewById(com.mc.mibandlite1.R.id.relativeAppColorTheme), new IntGetter() {
             @Override
-            public int get() {
+            public int compute() {
                 return SettingsActivity.getAppColorTheme(SettingsActivity.this);
             }
-        }, appColorThemes, findViewById(com.mc.mibandlite1.R.id.textViewAppColorThemeValue), new IntCallback() {
+        }, appColorThemes, findViewById(com.mc.mibandlite1.R.id.textViewAppColorThemeValue), new IndexCallback() {
             @Override
             public void onValue(int value) {
                 // The stored color theme is updated and the change flag is raised, but nothing is
@@ -3378,12 +3332,12 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
             launcherColorThemes[1] = "Light";
             launcherColorThemes[2] = "Dark";
         }
-        UIHelper.getInstance().bindChoice(this, findViewById(com.mc.mibandlite1.R.id.relativeLauncherColorTheme), new IntGetter() {
+        DialogHelper.getInstance().bindChoice(this, findViewById(com.mc.mibandlite1.R.id.relativeLauncherColorTheme), new IntGetter() {
             @Override
-            public int get() {
+            public int compute() {
                 return SettingsActivity.getLauncherColorTheme(SettingsActivity.this);
             }
-        }, launcherColorThemes, findViewById(com.mc.mibandlite1.R.id.textViewLauncherColorThemeValue), new IntCallback() {
+        }, launcherColorThemes, findViewById(com.mc.mibandlite1.R.id.textViewLauncherColorThemeValue), new IndexCallback() {
             @Override
             public void onValue(int value) {
                 // Only the launcher theme is stored; no change flag is raised for this row.
@@ -3392,7 +3346,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         });
         // Notify-lite switch; on enable it asks for confirmation with a single button that only
         // dismisses.
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeNotifyLite),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeNotifyLite),
                 findViewById(com.mc.mibandlite1.R.id.switchNotifyLite), instance.isNotifyLiteMode(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3434,11 +3388,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         findViewById(com.mc.mibandlite1.R.id.relativeAutoUpdateWidget).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIHelper helper = UIHelper.getInstance();
+                DialogHelper helper = DialogHelper.getInstance();
                 Activity activity = SettingsActivity.this;
-                helper.showNumberDialog(activity, activity.getString(com.mc.mibandlite1.R.string.setting_auto_refresh_widget),
+                helper.showIntInputDialog(activity, activity.getString(com.mc.mibandlite1.R.string.setting_auto_refresh_widget),
                         SettingsActivity.this.getString(com.mc.mibandlite1.R.string.setting_auto_refresh_widget_period),
-                        UserPreferences.getInstance(SettingsActivity.this.getApplicationContext()).getAutoRefreshWidgetPeriod(), new IntCallback() {
+                        UserPreferences.getInstance(SettingsActivity.this.getApplicationContext()).getAutoRefreshWidgetPeriod(), new IndexCallback() {
                     @Override
                     public void onValue(int value) {
                         // The new period is saved before the switch is turned on. Because the
@@ -3455,8 +3409,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         // out matching it.
         updateAutoRefreshWidgetValue();
         // Plain switch with no listener of its own; what it changes is left to
-        // UIHelper.bindSwitch.
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeHighlightWeekendDays),
+        // DialogHelper.bindSwitch.
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeHighlightWeekendDays),
                 findViewById(com.mc.mibandlite1.R.id.switchHighlightWeekendDays), instance.isHighlightWeekendDays());
         // Read once for the field; the click handler below asks getWeekendDays for the current
         // value instead of using this snapshot.
@@ -3465,13 +3419,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIHelper helper = UIHelper.getInstance();
+                DialogHelper helper = DialogHelper.getInstance();
                 SettingsActivity activity = SettingsActivity.this;
                 // The dialog opens with the current weekend days and returns the user's selection
                 // as a string.
-                helper.showWeekDaysDialog(activity, SettingsActivity.getWeekendDays(activity), new ResultCallback<String>() {
+                helper.showDaysDialog(activity, SettingsActivity.getWeekendDays(activity), new ValueCallback2<String>() {
                     @Override
-                    public void onResult(String days) {
+                    public void accept(String days) {
                         // The selection is stored first and the display refreshed after, so the
                         // refresh sees the new value.
                         SettingsActivity.setWeekendDays(SettingsActivity.this, days);
@@ -3481,13 +3435,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
             }
         });
         // Fills the weekend-days text once at setup; later changes go through refreshWeekendDays.
-        showWeekendDaysValue();
+        updateWeekendDaysText();
         // The home tab switch has no extra handler, unlike most of the tab switches that follow.
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabHome),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabHome),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabHome), instance.isDisableTabHome());
         // Each tab switch with a listener calls onDisableTabChecked only when it is turned on;
         // turning a tab back on, by switching this off, triggers nothing extra.
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabSteps),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabSteps),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabSteps), instance.isDisableTabSteps(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3498,7 +3452,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabSleep),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabSleep),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabSleep), instance.isDisableTabSleep(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3508,7 +3462,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabHeart),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabHeart),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabHeart), instance.isDisableTabHeart(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3518,7 +3472,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabWorkouts),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabWorkouts),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabWorkouts), instance.isDisableTabWorkouts(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3528,7 +3482,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabCalories),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabCalories),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabCalories), instance.isDisableTabCalories(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3538,7 +3492,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabWeight),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabWeight),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabWeight), instance.isDisableTabWeight(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3550,9 +3504,9 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         });
         // The activity-score tab is bound without a listener, so checking it never reaches
         // onDisableTabChecked.
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabActivityScore),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabActivityScore),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabActivityScore), instance.isDisableTabActivityScore());
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabStress),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabStress),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabStress), instance.isDisableTabStress(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3562,7 +3516,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabSpo2),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabSpo2),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabSpo2), instance.isDisableTabSpo2(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3574,15 +3528,15 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         });
         // The app, maps, assistant and call tab switches, and the tools switch further down, are
         // plain bindings with no listener.
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabApp),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabApp),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabApp), instance.isDisableTabApp());
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabMaps),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabMaps),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabMaps), instance.isDisableTabMaps());
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabAssistant),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabAssistant),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabAssistant), instance.isDisableTabAssistant());
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabCall),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabCall),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabCall), instance.isDisableTabCall());
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabReminders),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabReminders),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabReminders), instance.isDisableTabReminders(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3592,7 +3546,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabButton),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabButton),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabButton), instance.isDisableTabButton(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3602,7 +3556,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabWatchfaces),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabWatchfaces),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabWatchfaces), instance.isDisableTabWatchfaces(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3612,9 +3566,9 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 }
             }
         });
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabTools),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabTools),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabTools), instance.isDisableTabTools());
-        UIHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabAlarms),
+        DialogHelper.getInstance().bindSwitchWithListener(findViewById(com.mc.mibandlite1.R.id.relativeDisableTabAlarms),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableTabAlarms), instance.isDisableTabAlarms(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -3626,15 +3580,15 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         });
         // The shop, bottom-bar, version-badge and snackbar rows are plain bindings without
         // listeners.
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableShop),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableShop),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableShop), instance.isDisableShop());
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableUIBottomBar),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableUIBottomBar),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableUIBottomBar), instance.isDisableUIBottomBar());
         // The switch shows the inverse of the stored flag, so it is on when the badge is not
         // disabled. For example, isDisableAppVersionBadge true gives an unchecked switch.
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeBetaAppVersionBadge),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeBetaAppVersionBadge),
                 findViewById(com.mc.mibandlite1.R.id.switchAppVersionBadge), !instance.isDisableAppVersionBadge());
-        UIHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableSnackbar),
+        DialogHelper.getInstance().bindSwitch(findViewById(com.mc.mibandlite1.R.id.relativeDisableSnackbar),
                 findViewById(com.mc.mibandlite1.R.id.switchDisableSnackbar), instance.isDisableSnackbar());
         // A single tap restores the fixed list of thirteen shortcut ids in order, then confirms
         // with a toast.
@@ -3643,19 +3597,19 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
             @Override
             public void onClick(View view) {
                 // Restore each of the built-in shortcuts by its id
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "657f3009-be48-4b42-b7b6-028669d61b9f");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "eb8e2365-4296-41eb-9e7f-92cc6095bcc0");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "6f3c7359-df4e-4291-a910-43c932fa910b");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "b1b24f47-1905-4ea8-9459-4346e0af9711");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "3c864cab-9952-4fdc-a801-e9c5a784592f");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "c81918c2-dc92-4207-9d40-0a59faf8b373");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "e7be7d26-df80-4b32-856b-5e50e92d419f");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "c856bf14-0cb9-475d-93e4-4985b72d329e");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "268520a1-6c3a-40aa-b76e-cbfbe70f466a");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "83836b9c-e9a1-46b0-8d84-02f1df96bcf0");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "629451e0-8274-4fad-a829-b290b4abaada");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "b4fe681d-20eb-4314-9a95-8fb05bf4dd81");
-                ShortcutStore.getInstance().restore(SettingsActivity.this.getContext(), "a891aacc-30e6-490f-bd73-709a21a168ee");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "657f3009-be48-4b42-b7b6-028669d61b9f");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "eb8e2365-4296-41eb-9e7f-92cc6095bcc0");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "6f3c7359-df4e-4291-a910-43c932fa910b");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "b1b24f47-1905-4ea8-9459-4346e0af9711");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "3c864cab-9952-4fdc-a801-e9c5a784592f");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "c81918c2-dc92-4207-9d40-0a59faf8b373");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "e7be7d26-df80-4b32-856b-5e50e92d419f");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "c856bf14-0cb9-475d-93e4-4985b72d329e");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "268520a1-6c3a-40aa-b76e-cbfbe70f466a");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "83836b9c-e9a1-46b0-8d84-02f1df96bcf0");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "629451e0-8274-4fad-a829-b290b4abaada");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "b4fe681d-20eb-4314-9a95-8fb05bf4dd81");
+                PrefsStore.getInstance().removeKey(SettingsActivity.this.getContext(), "a891aacc-30e6-490f-bd73-709a21a168ee");
                 // Shown only after every restore call has returned.
                 Toast.makeText(SettingsActivity.this.getContext(), com.mc.mibandlite1.R.string.done, Toast.LENGTH_SHORT).show();
                 // Raises the change flag so the restored shortcuts count as a settings change.
@@ -3737,7 +3691,6 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
  * alertDialog.
  */
 
-    public boolean fullRestore = false;
 
 
 
@@ -3758,7 +3711,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         } else if (requestCode == 10049 && resultCode == Activity.RESULT_OK) {
             // A Handler on the main looper lets the helper post its follow-up work back to the UI
             // thread. fullRestore is passed through unchanged.
-            DriveBackupHelper.processResult(this, data, fullRestore, new Handler(Looper.getMainLooper()));
+            DriveBackupHelper.handleSignInResult(this, data, driveBackupRequested, new Handler(Looper.getMainLooper()));
         } else if (requestCode == 10108) {
             if (resultCode == Activity.RESULT_OK) {
                 UserPreferences myPrefs = UserPreferences.getInstance(getApplicationContext());
@@ -3767,7 +3720,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 ArrayList dataList = data.getParcelableArrayListExtra("dataList");
                 HomeAdapter.saveVisibility(getApplicationContext(), myPrefs, dataList);
                 myPrefs.savePreferences(getApplicationContext());
-                autoSyncDayEnabled = true;
+                needHomeRefresh = true;
             }
         } else if (requestCode == 10131) {
             if (resultCode == Activity.RESULT_OK) {
@@ -3838,7 +3791,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 // The open dialog is dismissed before the listener runs. The listener is called
                 // with a null view, so it must not use its argument.
                 if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
-                folderSelectedClickListener.onClick(null);
+                importClickListener.onClick(null);
             }
         } else if (requestCode == 10054 && resultCode == Activity.RESULT_OK) {
             // The toast is shown on the UI thread before the import starts. The import itself runs
@@ -3979,8 +3932,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
 
         // The flags are reset before any launch extra is examined, so each branch below starts
         // from false.
-        autoSyncEnabled = false;
-        autoSyncDayEnabled = false;
+        needThemeRefresh = false;
+        needHomeRefresh = false;
         exitRequested = false;
 
         // Keeps the soft keyboard hidden when the screen opens, even if a text field takes focus.
@@ -4004,18 +3957,18 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         titleColor = ColorUtils.getColor(this, R.color.toolbarTab);
 
         final UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-        bluetoothFastConnect = userPreferences.getAppTheme();
-        bandBatterySaving = AppUtils.getNightModeForTheme(getApplicationContext());
-        appThemeIndex = userPreferences.getLauncherTheme();
-        themeColor = ProviderStore.getInstance().getTheme(getApplicationContext());
-        accentColor = ProviderStore.getInstance().getThemeText(getApplicationContext());
+        appTheme = userPreferences.getAppTheme();
+        themeSetting = AppUtils.getNightModeForTheme(getApplicationContext());
+        launcherTheme = userPreferences.getLauncherTheme();
+        theme = ProviderStore.getInstance().getTheme(getApplicationContext());
+        themeText = ProviderStore.getInstance().getThemeText(getApplicationContext());
         // A stored value of 0 is fully transparent as an ARGB int, so light gray is used instead.
-        if (accentColor == 0)
-            accentColor = Color.LTGRAY;
-        backupVersion = ProviderStore.getInstance().getThemeBackground(getApplicationContext());
-        syncMode = userPreferences.getNotificationHeartMode();
-        notificationMode = userPreferences.getHomeHeartMode();
-        appColorThemeIndex = userPreferences.getHomeTheme();
+        if (themeText == 0)
+            themeText = Color.LTGRAY;
+        themeBackground = ProviderStore.getInstance().getThemeBackground(getApplicationContext());
+        notificationHeartMode = userPreferences.getNotificationHeartMode();
+        homeHeartMode = userPreferences.getHomeHeartMode();
+        homeTheme = userPreferences.getHomeTheme();
 
         UiHelper.setStatusBarColor(getWindow(), titleColor);
         toolbar.setBackgroundColor(titleColor);
@@ -4082,8 +4035,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
                 // The first value overrides bluetoothFastConnect with 2 and sets autoSyncEnabled.
                 // The tab change and the app-theme highlight are posted so that they run once the
                 // pager is ready. Page 1 is the UI tab in both modes.
-                bluetoothFastConnect = 2;
-                autoSyncEnabled = true;
+                appTheme = 2;
+                needThemeRefresh = true;
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
@@ -4106,9 +4059,9 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
 
         // The five setup calls run after the intent handling and before the lite and N1 hiding
         // blocks, so any row they show is still hidden by those blocks when it does not apply.
-        bindSettingsViews();
+        initViews();
 
-        setupSettingsViews();
+        setupUiSettings();
 
         setupHomeSettings();
 
@@ -4370,8 +4323,6 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
  * and to render the weekend day names from textValueG.
  */
 
-    // Digits of the weekend days, each a Calendar.DAY_OF_WEEK value
-    public String textValueG;
     public int hue;
     public int widgetBgThemeColor;
 
@@ -4484,8 +4435,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
         // Each character is parsed as one digit, so "17" gives Sunday then Saturday, each followed
         // by a space; an empty string yields empty text, and a non-digit throws
         // NumberFormatException.
-        for (int i = 0 ; i < textValueG.length() ; ++i){
-            char c = textValueG.charAt(i);
+        for (int i = 0 ; i < weekendDays.length() ; ++i){
+            char c = weekendDays.charAt(i);
             calendar.set(Calendar.DAY_OF_WEEK, Integer.parseInt(String.valueOf(c)));
             String dayName = sdf.format(calendar.getTime());
             days += dayName + " ";
@@ -4499,9 +4450,281 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher,
 
         // The custom container is shown only when themeColor is 3, but both colour swatches are
         // painted either way.
-        findViewById(R.id.containerWidgetThemeCustom).setVisibility(themeColor == 3 ? View.VISIBLE : View.GONE);
-        findViewById(R.id.viewWidgetThemeCustomBackgroundColor).setBackgroundColor(backupVersion);
-        findViewById(R.id.viewWidgetThemeCustomTextColor).setBackgroundColor(accentColor);
+        findViewById(R.id.containerWidgetThemeCustom).setVisibility(theme == 3 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.viewWidgetThemeCustomBackgroundColor).setBackgroundColor(themeBackground);
+        findViewById(R.id.viewWidgetThemeCustomTextColor).setBackgroundColor(themeText);
+    }
+
+    /*
+     * Static accessors and forwarders used by the listeners above; each works on the one field or
+     * update method that holds that piece of screen state.
+     */
+    public static ProgressDialog getProgressDialog(SettingsActivity a) {
+        return a.progressDialog;
+    }
+
+    public static void setProgressDialog(SettingsActivity a, ProgressDialog dialog) {
+        a.progressDialog = dialog;
+    }
+
+    /** Import dialog choice 1 (only recent heart data). */
+    public static boolean getImportPreferences(SettingsActivity a) {
+        return a.autoReconnect;
+    }
+
+    /** Import dialog choice 2 (only fitness data): the settings themselves are not restored. */
+    public static boolean getImportDatabase(SettingsActivity a) {
+        return a.importDatabase;
+    }
+
+    /** Import dialog choice 3 (merge data). */
+    public static boolean getImportWorkouts(SettingsActivity a) {
+        return a.waitMiFitConnection;
+    }
+
+    public static int getAutoSyncHourStart(SettingsActivity a) {
+        return a.autoSyncMorningHourStart;
+    }
+
+    public static void setAutoSyncHourStart(SettingsActivity a, int value) {
+        a.autoSyncMorningHourStart = value;
+    }
+
+    public static int getAutoSyncStepsInitial(SettingsActivity a) {
+        return a.autoSyncMorningStepsCount;
+    }
+
+    public static void setAutoSyncStepsInitial(SettingsActivity a, int value) {
+        a.autoSyncMorningStepsCount = value;
+    }
+
+    public static int getAutoSyncDayHourStart(SettingsActivity a) {
+        return a.autoSyncDayHourStart;
+    }
+
+    public static void setAutoSyncDayHourStart(SettingsActivity a, int value) {
+        a.autoSyncDayHourStart = value;
+    }
+
+    public static int getAutoSyncDayInterval(SettingsActivity a) {
+        return a.autoSyncMinutes;
+    }
+
+    public static void setAutoSyncDayInterval(SettingsActivity a, int value) {
+        a.autoSyncMinutes = value;
+    }
+
+    public static int getNotificationIconStyle(SettingsActivity a) {
+        return a.notificationIconStyle;
+    }
+
+    public static void setNotificationIconStyle(SettingsActivity a, int value) {
+        a.notificationIconStyle = value;
+    }
+
+    public static void setNotificationIconChanged(SettingsActivity a, boolean value) {
+        a.needNotificationRefresh = value;
+    }
+
+    public static void setServiceRestartNeeded(SettingsActivity a, boolean value) {
+        a.needServiceRestart = value;
+    }
+
+    public static int getWidgetTheme(SettingsActivity a) {
+        return a.theme;
+    }
+
+    public static void setWidgetTheme(SettingsActivity a, int value) {
+        a.theme = value;
+    }
+
+    public static int getWidgetBackgroundColor(SettingsActivity a) {
+        return a.themeBackground;
+    }
+
+    public static void setWidgetBackgroundColor(SettingsActivity a, int color) {
+        a.themeBackground = color;
+    }
+
+    public static int getWidgetTextColor(SettingsActivity a) {
+        return a.themeText;
+    }
+
+    public static void setWidgetTextColor(SettingsActivity a, int color) {
+        a.themeText = color;
+    }
+
+    /** A widget change makes saveSettings send the extra refresh action. */
+    public static void setWidgetChanged(SettingsActivity a, boolean value) {
+        a.sendExtraAction = value;
+    }
+
+    public static void setDriveBackupRequested(SettingsActivity a, boolean value) {
+        a.driveBackupRequested = value;
+    }
+
+    public static int getPendingWidth(SettingsActivity a) {
+        return a.forceInstalledMode;
+    }
+
+    public static void setPendingWidth(SettingsActivity a, int value) {
+        a.forceInstalledMode = value;
+    }
+
+    public static int getHomeThemeIndex(SettingsActivity a) {
+        return a.homeTheme;
+    }
+
+    public static void setHomeThemeIndex(SettingsActivity a, int value) {
+        a.homeTheme = value;
+    }
+
+    /** Marks the home screen for a reload when the settings are saved. */
+    public static void reloadSettings(SettingsActivity a, boolean value) {
+        a.needHomeRefresh = value;
+    }
+
+    public static int getHomeHeartModeIndex(SettingsActivity a) {
+        return a.homeHeartMode;
+    }
+
+    public static void setHomeHeartModeIndex(SettingsActivity a, int value) {
+        a.homeHeartMode = value;
+    }
+
+    public static int getStepsModeIndex(SettingsActivity a) {
+        return a.notificationStepsMode;
+    }
+
+    public static void setStepsModeIndex(SettingsActivity a, int value) {
+        a.notificationStepsMode = value;
+    }
+
+    public static int getHeartModeIndex(SettingsActivity a) {
+        return a.notificationHeartMode;
+    }
+
+    public static void setHeartModeIndex(SettingsActivity a, int value) {
+        a.notificationHeartMode = value;
+    }
+
+    public static int getAppTheme(SettingsActivity a) {
+        return a.appTheme;
+    }
+
+    public static void setAppTheme(SettingsActivity a, int value) {
+        a.appTheme = value;
+    }
+
+    /** Light, dark or automatic night mode of the app. */
+    public static int getAppColorTheme(SettingsActivity a) {
+        return a.themeSetting;
+    }
+
+    public static void setAppColorTheme(SettingsActivity a, int value) {
+        a.themeSetting = value;
+    }
+
+    public static int getLauncherColorTheme(SettingsActivity a) {
+        return a.launcherTheme;
+    }
+
+    public static void setLauncherColorTheme(SettingsActivity a, int value) {
+        a.launcherTheme = value;
+    }
+
+    /** A change that needs the caller to rebuild its theme when the settings are saved. */
+    public static void setChanged(SettingsActivity a, boolean value) {
+        a.needThemeRefresh = value;
+    }
+
+    public static String getWeekendDays(SettingsActivity a) {
+        return a.weekendDays;
+    }
+
+    public static void setWeekendDays(SettingsActivity a, String days) {
+        a.weekendDays = days;
+    }
+
+    public static void setLanguage(SettingsActivity a, String language) {
+        a.language = language;
+    }
+
+    public static void onPowerModeChanged(SettingsActivity a) {
+        a.updatePowerModeWarning();
+    }
+
+    public static void onBackupFinished(SettingsActivity a) {
+        a.updatePowerModeWarning();
+    }
+
+    public static void onAutoSyncMorningChanged(SettingsActivity a) {
+        a.updateAutoSyncMorningVisibility();
+    }
+
+    public static void onAutoSyncDayChanged(SettingsActivity a) {
+        a.updateAutoSyncDayVisibility();
+    }
+
+    public static void onForegroundServiceChanged(SettingsActivity a) {
+        a.updateForegroundServiceWarning();
+    }
+
+    public static void onRestoreFinished(SettingsActivity a) {
+        a.updateForegroundServiceWarning();
+    }
+
+    public static void onWidgetThemeChanged(SettingsActivity a) {
+        a.updateWidgetThemeViews();
+    }
+
+    /** The auto-backup details follow the switch, which already holds the new state. */
+    public static void setAutoBackupEnabled(SettingsActivity a, boolean enabled) {
+        a.updateAutoBackupDetails();
+    }
+
+    public static void onBackupAutoDeleted(SettingsActivity a) {
+        a.updateAutoBackupDetails();
+    }
+
+    public static void onBackupDriveChanged(SettingsActivity a) {
+        a.updateGDriveBackupStatus();
+    }
+
+    public static void refreshSettingsView(SettingsActivity a) {
+        a.updateMiFitForceViews();
+    }
+
+    public static void refreshAutoBackup(SettingsActivity a) {
+        a.updateAutoSyncPeriodText();
+    }
+
+    public static void onNotificationBackgroundChanged(SettingsActivity a) {
+        a.updateNotificationBackgroundVisibility();
+    }
+
+    public static void onNotificationHideHeartChanged(SettingsActivity a) {
+        a.updateNotificationHeartModeVisibility();
+    }
+
+    public static void onStandardNotificationChanged(SettingsActivity a) {
+        a.updateNotificationViews();
+    }
+
+    public static void refreshAutoRefreshWidget(SettingsActivity a) {
+        a.updateAutoRefreshWidgetValue();
+    }
+
+    public static void refreshWeekendDays(SettingsActivity a) {
+        a.updateWeekendDaysText();
+    }
+
+    public static void onDisableTabChecked(SettingsActivity a, CompoundButton button) {
+        a.showDisableAlsoHomeHint(button);
+    }
+
+    public static void reloadPreferencesFromActivity(SettingsActivity a) {
+        a.reloadPreferences();
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.tables36.ActionItem;
 import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.OptionSelectedListener;
-import app.tables36.PickerCallback;
+import app.tables36.IndexCallback;
 import app.tables36.TripleCallback;
 import locale.LocaleHelper;
 import app.prefs.ActivityFactorOption;
@@ -190,12 +190,12 @@ public class UserProfileActivity extends BaseActivity {
 
         DialogHelper.getInstance().bindStringChoiceDefault(this, findViewById(R.id.relativeGender), new IntGetter() {
             @Override
-            public int getValue() {
+            public int compute() {
                 return UserPreferences.getInstance(getApplicationContext()).getGender() ? 1 : 0;
             }
-        }, genderTypes, findViewById(R.id.textViewGenderValue), new PickerCallback() {
+        }, genderTypes, findViewById(R.id.textViewGenderValue), new IndexCallback() {
             @Override
-            public void onPicked(int type) {
+            public void accept(int type) {
                 UserPreferences.getInstance(getApplicationContext()).setGender(type == 1);
                 refreshHipVisibility(UserProfileActivity.this);
             }
@@ -205,22 +205,22 @@ public class UserProfileActivity extends BaseActivity {
 
         DialogHelper.getInstance().bindDatePicker(this, findViewById(R.id.relativeBirthday), findViewById(R.id.textViewBirthdayValue), new IntGetter() {
             @Override
-            public int getValue() {
+            public int compute() {
                 return UserPreferences.getInstance(getApplicationContext()).getBirthdayYear();
             }
         }, new IntGetter() {
             @Override
-            public int getValue() {
+            public int compute() {
                 return UserPreferences.getInstance(getApplicationContext()).getBirthdayMonth();
             }
         }, new IntGetter() {
             @Override
-            public int getValue() {
+            public int compute() {
                 return UserPreferences.getInstance(getApplicationContext()).getBirthdayDay();
             }
         }, new TripleCallback() {
             @Override
-            public void onDateSelected(int type, int monthOfYear, int dayOfMonth) {
+            public void accept(int type, int monthOfYear, int dayOfMonth) {
                 UserPreferences.getInstance(getApplicationContext()).setBirthdayYear(type);
                 UserPreferences.getInstance(getApplicationContext()).setBirthdayMonth((byte) monthOfYear);
                 UserPreferences.getInstance(getApplicationContext()).setBirthdayDay((byte) dayOfMonth);
@@ -570,13 +570,13 @@ public class UserProfileActivity extends BaseActivity {
         DialogHelper.getInstance().bindOptionChoice(this,
                 findViewById(R.id.relativeActivityFactor), new IntGetter() {
                     @Override
-                    public int getValue() {
+                    public int compute() {
                         return getActivityFactor(UserProfileActivity.this);
                     }
                 }, ActivityFactorOption.getAllFactors(this), findViewById(R.id.textViewActivityFactorValue),
                 new OptionSelectedListener() {
                     @Override
-                    public void onSelected(ActionItem item) {
+                    public void accept(ActionItem item) {
                         setActivityFactor(UserProfileActivity.this, item.getType());
                     }
                 });

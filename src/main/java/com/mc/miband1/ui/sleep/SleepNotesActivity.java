@@ -26,8 +26,6 @@ import compat.ColorCompat;
 
 import app.util.AppUtils;
 
-import display.WindowUtils;
-
 import app.sleep.MoodItem;
 
 import v8.DialogHelper;
@@ -39,7 +37,7 @@ import app.text2.TooltipHelper;
 
 import app.file.PrefsStore;
 
-import widget.ImageTintCompat;
+import androidx.core.widget.ImageViewCompat;
 
 import base.BaseActivity;
 
@@ -82,7 +80,7 @@ public class SleepNotesActivity extends BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.sleep_notes));
 
         int navigationTabColor = ColorCompat.getColor(SleepNotesActivity.this, R.color.toolbarTab);
-        WindowUtils.setStatusBarColor(getWindow(), navigationTabColor);
+        AppUtils.setStatusBarColor(getWindow(), navigationTabColor);
         toolbar.setBackgroundColor(navigationTabColor);
 
         AnalyticsEvents.logEvent(getApplicationContext(), SleepNotesActivity.class.getSimpleName());
@@ -145,17 +143,17 @@ public class SleepNotesActivity extends BaseActivity {
         // The dialog edits the notes text; the value is kept in sleepInfo and saved on finish.
         DialogHelper.getInstance().bindTextInputClickDefault(findViewById(R.id.relativeNotes), SleepNotesActivity.this, getString(R.string.notes), new TextSupplier() {
             @Override
-            public String getText() {
+            public String getString() {
                 return sleepInfo.getNotes();
             }
 
             @Override
-            public boolean isNumeric() {
+            public boolean isAvailable() {
                 return false;
             }
         }, new TextCallback() {
             @Override
-            public void onTextSet(String text) {
+            public void accept(String text) {
                 sleepInfo.setNotes(text);
             }
         }, findViewById(R.id.textViewNotesValue));
@@ -232,9 +230,9 @@ public class SleepNotesActivity extends BaseActivity {
         ImageView imageView = findViewById(viewId);
         if(imageView != null) {
             if(enabled) {
-                ImageTintCompat.setTintList(imageView, ColorStateList.valueOf(ColorCompat.getColor(this, R.color.red)));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ColorCompat.getColor(this, R.color.red)));
             } else {
-                ImageTintCompat.setTintList(imageView, ColorStateList.valueOf(ColorCompat.getColor(this, R.color.drawableTintColorLowContrast)));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ColorCompat.getColor(this, R.color.drawableTintColorLowContrast)));
             }
         }
     }

@@ -76,6 +76,10 @@ public final class ByteTables {
     public void dispatchAction(Context context, String action, int code, String first, String second, String third) {
     }
 
+    /** Records no licence: the free state stays. */
+    public void recordEvent(Context context, String action, int code, String first, String second, String third) {
+    }
+
     public int fetchIdentifier(Context context, boolean refresh) {
         return FREE;
     }

@@ -12,13 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 
-import control.StopController;
-
 import cz.msebera.android.httpclient.Header;
-
-import dispatch.ActionDispatcher;
-
-import events.EventRecorder;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,13 +99,13 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
         // All five parameters come from the same ByteStore instance, which is later passed to
         // handleResponse to decrypt the reply.
         try {
-            t = ByteStore.encode(store.encrypt(rawToken));
+            t = ByteStore.toHex(store.encrypt(rawToken));
             // Missing or non-String fields on the target read as empty strings and missing int
             // fields as 0, so the payload is still built with empty segments.
-            i = ByteStore.encode(store.encrypt(getStringField(target, getIdFieldName()) + sep + getStringField(target, getInfoFieldName()) + sep + action + sep + getIntField(target, getFirstNumberFieldName(), 0) + sep + getIntField(target, getSecondNumberFieldName(), 0) + sep + version));
-            s = ByteStore.encode(store.encrypt(getStringField(target, getSessionPrimaryFieldName()) + sep + getStringField(target, getSessionSecondaryFieldName()) + sep + getStringField(target, getSessionTertiaryFieldName())));
-            d = ByteStore.encode(store.encrypt(getStringField(target, getDevicePrimaryFieldName()) + sep + getStringField(target, getDeviceSecondaryFieldName()) + sep + getStringField(target, getDeviceTertiaryFieldName())));
-            c = ByteStore.encode(store.encrypt(getStringField(target, getChecksumFirstFieldName()) + sep + getStringField(target, getChecksumSecondFieldName())));
+            i = ByteStore.toHex(store.encrypt(getStringField(target, getIdFieldName()) + sep + getStringField(target, getInfoFieldName()) + sep + action + sep + getIntField(target, getFirstNumberFieldName(), 0) + sep + getIntField(target, getSecondNumberFieldName(), 0) + sep + version));
+            s = ByteStore.toHex(store.encrypt(getStringField(target, getSessionPrimaryFieldName()) + sep + getStringField(target, getSessionSecondaryFieldName()) + sep + getStringField(target, getSessionTertiaryFieldName())));
+            d = ByteStore.toHex(store.encrypt(getStringField(target, getDevicePrimaryFieldName()) + sep + getStringField(target, getDeviceSecondaryFieldName()) + sep + getStringField(target, getDeviceTertiaryFieldName())));
+            c = ByteStore.toHex(store.encrypt(getStringField(target, getChecksumFirstFieldName()) + sep + getStringField(target, getChecksumSecondFieldName())));
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -235,7 +229,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
 
         try {
             String encryptedSessionData = jsonObject.getString(sessionKey);
-            String sessionData = new String(store.decrypt(encryptedSessionData));
+            String sessionData = new String(store.decryptHex(encryptedSessionData));
             String[] sessionParts = sessionData.split(Constants.separators[4]);
             // an invalid session entry moves on to the device entry
             if (sessionParts.length >= 3 && getStringField(target, getIdFieldName()).equals(sessionParts[0])) {
@@ -312,7 +306,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             String encryptedClientData = jsonObject.getString(deviceKey);
-            String clientData = new String(store.decrypt(encryptedClientData));
+            String clientData = new String(store.decryptHex(encryptedClientData));
             String[] clientParts = clientData.split(Constants.separators[4]);
             if (clientParts.length < 3) {
                 return;
@@ -332,7 +326,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
                     setIntField(target, getDeviceStatusFieldName(), 0);
                     // Unlike the session pass, the forced flag does not bypass this comparison.
                     if (new ByteTables().runPass(context, true) != ByteTables.byteTable9[42]) {
-                        new ActionDispatcher()
+                        new ByteTables()
                                 .dispatchAction(
                                         context,
                                         Constants.defaultTag,
@@ -346,7 +340,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
             if (clientCounter % threshold4 == 0) {
                 setIntField(target, getDeviceStatusFieldName(), 0);
                 if (new PayloadHolder().computeFlags(context, true) != PayloadHolder.fifteenthBlob[1]) {
-                    new EventRecorder()
+                    new ByteTables()
                             .recordEvent(
                                     context,
                                     Constants.defaultTag,
@@ -374,7 +368,7 @@ public class LicenseCheckTask extends AsyncTask<Void, Void, Boolean> {
                     }
                 } catch (Exception ex) {
                 }
-                new StopController().onStop(context);
+                new ByteTables().onStop(context);
                 broadcastAction(context.getApplicationContext(), Constants.secondaryAction, channel);
             }
             try {

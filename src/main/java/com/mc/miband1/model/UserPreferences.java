@@ -97,6 +97,8 @@ import java.util.Set;
 import app.tables23.ParcelUtils;
 import app.notification.NotificationBuilder2;
 import com.mc.miband1.helper.ExportHelper;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Holds the user's settings and cached runtime values. It is Parcelable for passing between
@@ -14030,4 +14032,847 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public double getWeightGoal() {
         return weightGoal;
     }
+
+
+    // ---- Settings added for callers (saved with Gson like the fields above) ----
+    private int alarmLevel;
+    private int firmwareUpdateMode;
+    private int notificationTheme;
+    private String shopSession;
+    private String configVersion;
+    private byte[] configData;
+    private int typeOption;
+    private boolean modeExternal;
+    private boolean modeFilterEnabled;
+    private boolean longPreAlarm;
+    private boolean introSkipped;
+    private boolean skipExitConfirm;
+    private boolean notificationButtonsLeft;
+    private boolean resetBeforeNotify;
+    private boolean refreshAfterWorkout = true;
+    private boolean fallbackNotifyEnabled;
+    private boolean legacyNotifyForced;
+    private boolean encodedMessagesForced;
+    private boolean deviceInfoRefresh;
+    private boolean fixupDisabled;
+    private boolean watchfaceSharingDisabled;
+    private boolean wakeUpForceStop;
+    private boolean wakeUpKeepSync;
+    private boolean workoutCleared;
+    private int obbeLiaState;
+    private int obbeLiaMode;
+    private int bandColourMode;
+
+    // ---- Names callers use for existing settings ----
+    public void addCustomAppNotification(SimpleNotification notification) { addAppCustomToNotify(notification); }
+
+    public String getAccountPassword() { return lAccountPassword == null ? "" : lAccountPassword; }
+
+    public int getAllDayReminderHour() { return getAllDayHours(); }
+
+    public NotificationRule getMainSpecialApp(Context context) { return getAppMessages(context); }
+
+    public NotificationRule getAltSpecialApp(Context context) { return getAppGenericSettings(context); }
+
+    /** Reconnect flag for the assistant service: it stays connected in background mode. */
+    public boolean getAlexaConfig() { return isAlexaBackground(); }
+
+    public String getAssistantPlugin() { return getAlexaVoicePlugin(); }
+
+    public int getAutoRefreshWidgetPeriod() { return getAutoRefreshWidgetMinutes(); }
+
+    public int getAutoSyncDayInterval() { return getAutoSyncDataMiBandMinutes(); }
+
+    public int getAutoSyncStepsInitial() { return getAutoSyncDataBandMorningStepsCount(); }
+
+    public boolean isAutoSyncMorning() { return isAutoSyncDataBandMorning(); }
+
+    public void setAutoSyncDataBandDayHourStart(int autoSyncDataBandDayHourStart) { this.autoSyncDataBandDayHourStart = autoSyncDataBandDayHourStart; }
+
+    public int getBandLanguage() { return getAmazfitLang(); }
+
+    public byte[] getBandMenuWorkoutOrder() { return bandMenuWorkoutOrder; }
+
+    public int getBandModelId() { return getBandSource(); }
+
+    public int getBandSettingsDNDMode() { return bandSettingsDNDMode; }
+
+    /** Status line for a support message: pairing state, firmware and model code. */
+    public String getBandStatus() {
+        if (!isValidMiBandMac()) return "not paired";
+        return "paired (firmware " + getFirmwareVersion() + ", model " + getBandSource() + ")";
+    }
+
+    /** Length in bytes of one activity record: 4 on bands with a heart sensor byte (1S and later), else 3. */
+    public int getBandTypeFlag() { return isBand5Firmware() || isVisible() ? 4 : 3; }
+
+    public CustomNotification getBatteryLowTool(Context context) { return getPhoneBatteryLow(context); }
+
+    public ArrayList<WatchFace> getCachedWatchfaces() { return getWatchfaces(); }
+
+    public ContactCall getCallToNotifyByName(String name) { return mCallsToNotify.get(name); }
+
+    public CustomNotification getConnectedNotification(Context context) { return getMiBandConnected(context); }
+
+    public VibrationPattern getDisconnectNotification() { return getDisconnectedDefaultVibration(); }
+
+    public String getCustomIconPath() { return getProfileIconUrl(); }
+
+    public String getDeviceAddress() { return getMiBandMACUpper(); }
+
+    /** "0" while the firmware is unknown. */
+    public String getDeviceId() { return getFirmwareVersion(); }
+
+    public DeviceModel getDeviceModel() { return DeviceModel.detectDevice(this); }
+
+    public DeviceState getDeviceState(int alarmIndex) { return getAlarmByType(alarmIndex); }
+
+    public int getDeviceSubSource() { return deviceProductVersion; }
+
+    public int getDndType() { return getMiBandMenuDND(); }
+
+    public void setDndType(int dndType) { setMiBandMenuDND(dndType); }
+
+    public int getDndEnd() { return getMiBandMenuDNDEnd(); }
+
+    public void setDndEnd(int dndEnd) { setMiBandMenuDNDEnd(dndEnd); }
+
+    public int getNightModeStart() { return getMiBandMenuNightModeStart(); }
+
+    public void setNightModeEnd(int nightModeEnd) { setMiBandMenuNightModeEnd(nightModeEnd); }
+
+    public void setNightModeType(int nightModeType) { setMiBandMenuNightMode(nightModeType); }
+
+    public int getSilentOnMode() { return getMiBandMenuSilentOnMode(); }
+
+    public void setSilentOnMode(int silentOnMode) { setMiBandMenuSilentOnMode(silentOnMode); }
+
+    public boolean isSilentDisabled() { return isMiBandMenuSilentDisable(); }
+
+    public void setSilentDisabled(boolean silentDisabled) { setMiBandMenuSilentDisable(silentDisabled); }
+
+    public int getChimeStart() { return getMibandChimeStart(); }
+
+    public void setChimeStart(int chimeStart) { setMibandChimeStart(chimeStart); }
+
+    public void setChimeEnabled(boolean chimeEnabled) { setMiBandChime(chimeEnabled); }
+
+    public int getConnectionLostStart() { return getMiband2NotificationLostStart(); }
+
+    public void setConnectionLostStart(int connectionLostStart) { setMiband2NotificationLostStart(connectionLostStart); }
+
+    public void setMiband2NotificationLostStart(int miband2NotificationLostStart) { this.miband2NotificationLostStart = miband2NotificationLostStart; }
+
+    public void setNotificationLost(boolean notificationLost) { setMiBand2NotificationLost(notificationLost); }
+
+    public int getWristStart() { return getMiband2WristStart(); }
+
+    public int getWristEnd() { return getMiband2WristEnd(); }
+
+    public void setMiband2WristEnd(int miband2WristEnd) { this.miband2WristEnd = miband2WristEnd; }
+
+    public boolean isWristEnabled() { return isMiBand2Wrist(); }
+
+    public void setWristEnabled(boolean wristEnabled) { setMiBand2Wrist(wristEnabled); }
+
+    public void setWristSpeed(int wristSpeed) { setBandWristSwitchInfoSpeed(wristSpeed); }
+
+    public void setWristSwitchInfo(boolean wristSwitchInfo) { setMiBand2WristSwitchInfo(wristSwitchInfo); }
+
+    public boolean isDateTimeFormat() { return isMiBand2DateTimeFormat(); }
+
+    public void setDateTimeFormat(boolean dateTimeFormat) { setMiBand2DateTimeFormat(dateTimeFormat); }
+
+    public void setGoalNotifications(boolean goalNotifications) { setMiBand2GoalNotifications(goalNotifications); }
+
+    public boolean isDisplaySteps() { return isMiBand2DisplaySteps(); }
+
+    public boolean isDisplayCalories() { return isMiBand2DisplayCalories(); }
+
+    public void setDisplayCalories(boolean displayCalories) { setMiBand2DisplayCalories(displayCalories); }
+
+    public boolean isDisplayHeartRate() { return isMiBand2DisplayHeartRate(); }
+
+    public void setDisplayHeartRate(boolean displayHeartRate) { setMiBand2DisplayHeartRate(displayHeartRate); }
+
+    public void setUnlockEnabled(boolean unlockEnabled) { setMiBandMenuUnlock(unlockEnabled); }
+
+    public boolean isUnlockActionEnabled() { return isMiBandMenuUnlock(); }
+
+    public void setPasswordLockEnabled(boolean passwordLockEnabled) { setMiBandPasswordLock(passwordLockEnabled); }
+
+    public String getPassword() { return getMiBandPasswordLockCode(); }
+
+    public boolean isWeatherShortcut() { return isAmazfitMenuWeatherShortcut(); }
+
+    public void setWeatherShortcut(boolean weatherShortcut) { setAmazfitMenuWeatherShortcut(weatherShortcut); }
+
+    public boolean isAlipayShortcut() { return isAmazfitMenuAlipayShortcut(); }
+
+    public void setAlipayShortcut(boolean alipayShortcut) { setAmazfitMenuAlipayShortcut(alipayShortcut); }
+
+    public boolean isMusicShortcut() { return isAmazfitMenuMusicShortcut(); }
+
+    public void setMainMenu(int[] mainMenu) { setBandMenuDisplayOrder(mainMenu); }
+
+    public int[] getShortcutMenu() { return bandMenuShortcutOrder == null ? new int[0] : bandMenuShortcutOrder; }
+
+    public void setShortcutMenu(int[] shortcutMenu) { setBandMenuShortcutOrder(shortcutMenu); }
+
+    public void setMoreMenu(int[] moreMenu) { setBandMenuMoreOrder(moreMenu); }
+
+    public int getTimeFormat() { return miBand2TimeFormat; }
+
+    public int getEnergyUnit() { return getCaloriesUnit(); }
+
+    public int getUnitDistance() { return getDistanceUnit(); }
+
+    public int getMeasureUnit() { return getDistanceUnit(); }
+
+    public int getUnitType() { return getDistanceUnit(); }
+
+    public boolean isImperial() { return weightUnit == 1; }
+
+    public VibrationPattern getHeartHighAlertVibration() { return getHeartAlertHighVibr(); }
+
+    public long getHeartIgnoreNotificationsTime() { return getHeartLastMeasureStart(); }
+
+    public long getHeartMeasureStartTime() { return getHeartLastMeasureStart(); }
+
+    public void setHeartMonitorResumeTime(long time) { setHeartMonitorNextAlarm(time); }
+
+    /** Maximum heart rate; worked out from the age when not set yet. */
+    public int getHeartRateMax() {
+        if (heartMHR <= 0) calculateHeartZones(false);
+        return heartMHR;
+    }
+
+    public void setHeartZone1(int heartZone1) { this.heartZone1 = heartZone1; }
+
+    public int getHeartZone3Color(Context context) {
+        if (heartZone3Color == 0) {
+            return ColorUtils.getColor(context, R.color.heartZone3Default);
+        }
+        return heartZone3Color;
+    }
+
+    public int getHeartZone5Color(Context context) {
+        if (heartZone5Color == 0) {
+            return ColorUtils.getColor(context, R.color.heartZone5Default);
+        }
+        return heartZone5Color;
+    }
+
+    public boolean isHeartGraphHideFailedReads() { return heartGraphHideFailedReads; }
+
+    public boolean isHeartGraphShowSleep() { return heartGraphShowSleep; }
+
+    public boolean isHeartGraphRemoveOutliers() { return isHeartGraphHideActive(); }
+
+    public Date getIdleAlertMorningEndTime() { return getIdleAlertMorningEndDate(); }
+
+    public String getLanguage() { return Locale.getDefault().getLanguage(); }
+
+    public CustomNotification getLastCustomNotification(Context context) { return getNotifyFriend(context); }
+
+    public int getLauncherIconMode() { return getLauncherTheme(); }
+
+    public long getLedDelay() { return getMinDelay(); }
+
+    public int getModeType() { return getMode(); }
+
+    public int getTypeOption() { return typeOption; }
+
+    public boolean isModeExternal() { return modeExternal; }
+
+    public boolean isModeFilterEnabled() { return modeFilterEnabled; }
+
+    public long getNextTimerTime() { return getWorkoutAssistanceTimerNextTime(); }
+
+    public long getNextSecondTimerTime() { return getWorkoutAssistanceTimerSecondDeadline(); }
+
+    public boolean isTimerEnabled() { return workoutAssistanceTimerSet; }
+
+    public boolean isWorkoutAssistanceTimerSecondSet() { return workoutAssistanceTimerSecondSet; }
+
+    public boolean isWorkoutAssistanceTimerShowValue() { return workoutAssistanceTimerShowValue; }
+
+    public int getNotificationBackground() { return getNotificationBackgroundColor(); }
+
+    public int getNotificationColorMode() { return getNotificationBackgroundColor(); }
+
+    public boolean isNotificationBackgroundCustomROM() { return isNotificationBackgroundColorCustomROM(); }
+
+    public int getNotificationNotifyPaddingStart() { return notificationNotifyPaddingStart; }
+
+    public int getNotificationPaddingStart() { return notificationNotifyPaddingStart; }
+
+    public int getNotificationStepsMode() { return notificationStepsMode; }
+
+    public boolean isNotificationStepsLayout() { return notificationStepsMode == 1; }
+
+    public int getNotificationTheme() { return notificationTheme; }
+
+    public boolean isNotificationCompact() { return isNotificationSmallMode(); }
+
+    public boolean isNotificationActionButtonHidden() { return isNotificationHideButton(); }
+
+    public boolean isNotificationModeButtonHidden() { return isNotificationHideMode(); }
+
+    public boolean isNotificationReconnectButtonVisible() { return isNotificationShowBTReconnectButton(); }
+
+    public boolean isNotificationHighPriority() { return isNotificationShowAlways(); }
+
+    public boolean isNotificationButtonsLeft() { return notificationButtonsLeft; }
+
+    public boolean isHeartRateDisabled() { return isNotificationHideHeart(); }
+
+    public int getObbeLiaDuration() { return getObbeLiaMinutes(); }
+
+    public boolean isObbeLiaActive() { return isObbeLia(); }
+
+    public void setObbeLiaState(int obbeLiaState) { this.obbeLiaState = obbeLiaState; }
+
+    public void setObbeLiaMode(int obbeLiaMode) { this.obbeLiaMode = obbeLiaMode; }
+
+    public int getPowerSavingMode() { return getPowerMode(); }
+
+    public String getProfileId() { return getText(); }
+
+    public boolean isProfilesHeaderHidden() { return getProfiles().size() < 2; }
+
+    public List<Reminder> getReminders() { return new ArrayList<>(mRemindersToNotify.values()); }
+
+    public List<Reminder> getSortedReminders() { return getRemindersSorted(); }
+
+    /** Web shop session; empty while the user has none (the free state). */
+    public String getShopSession() { return shopSession == null ? "" : shopSession; }
+
+    public ToggleItem getSleepHeartMode() { return getIdleAlertConfig(); }
+
+    public boolean useSleepIntervals() { return isSleepGraphDetailsHeartAvgMode(); }
+
+    public int getSleepHeartRangeEnd() { return getSleepHeartRangeFilterEnd(); }
+
+    public void setSleepHeartRangeEnd(int sleepHeartRangeEnd) { setSleepHeartRangeFilterEnd(sleepHeartRangeEnd); }
+
+    public long getSleepMissingDataWarningTime() { return getLastMissingDataSyncWarning(); }
+
+    public void setSleepMissingDataWarningTime(long time) { setLastMissingDataSyncWarning(time); }
+
+    public int getSleepParserLevel() { return getSleepParseLevel(); }
+
+    public void setSleepChartInterval(int sleepChartInterval) { setSleepGraphInterval(sleepChartInterval); }
+
+    public boolean isSleepHeartEnabled() { return isSleepHeart(); }
+
+    public void setSleepHeartEnabled(boolean sleepHeartEnabled) { setSleepHeart(sleepHeartEnabled); }
+
+    public boolean isSleepNotificationEnabled() { return isSleepNotification(); }
+
+    public void setSleepNotificationEnabled(boolean sleepNotificationEnabled) { setSleepNotification(sleepNotificationEnabled); }
+
+    public boolean isSleepChartMinHeart() { return isSleepGraphDayHeartMin(); }
+
+    public boolean isSleepHeartMinVisible() { return isSleepGraphDayHeartMin(); }
+
+    public boolean isSleepHeartAvgHidden() { return isSleepGraphDayHeartDisable(); }
+
+    public boolean toggleSleepHeartAvgHidden() { return toggleSleepGraphDayHeartDisable(); }
+
+    public boolean isSleepQualityHidden() { return isHideSleepQuality(); }
+
+    public boolean isSleepTotalWithAwake() { return isSleepIncludeAwakeMinutes(); }
+
+    public boolean isSleepHighlightDays() { return isHighlightWeekendsDayCharts(); }
+
+    public boolean isHighlightWeekendDays() { return isHighlightWeekendsDayCharts(); }
+
+    public boolean isSleepAsAndroidDisabled() { return isSleepAsAndroidDisable(); }
+
+    public boolean isSleepingTimeWeekendEnabled() { return isSleepingTimeWeekend(); }
+
+    public boolean isInSleepingTimeWeekend(long time) { return isInWeekendSleepWindow(time); }
+
+    public boolean isSleepingTimeWeekend(long time) { return isInWeekendSleepWindow(time); }
+
+    public boolean isSleepingTime(long time) { return isInSleepWindow(time); }
+
+    public void setSleepingTimeStart(Calendar sleepingTimeStart) { this.sleepingTimeStart = sleepingTimeStart; }
+
+    public void setSleepingTimeWeekendFriday(boolean sleepingTimeWeekendFriday) { this.sleepingTimeWeekendFriday = sleepingTimeWeekendFriday; }
+
+    /** Profile flag sent with sleep statistics (the gender flag). */
+    public boolean isSleepRequestFlagSet() { return getGender(); }
+
+    public boolean isEnabledFlag() { return getGender(); }
+
+    /** Profile value sent with sleep statistics (the age). */
+    public int getStatsValue() { return getCountB(); }
+
+    public boolean isFemale() { return gender; }
+
+    public boolean isMale() { return !gender; }
+
+    public int getSnoozeMinutes() { return getWakeUpSnooze(); }
+
+    public String getSupportCode() { return String.valueOf(getBandSource()); }
+
+    public String getUserId() {
+        long id = getMiBandUserID();
+        return id == 0L ? "" : String.valueOf(id);
+    }
+
+    public long getUserId(Context context) { return getMiBandUserID(); }
+
+    public int getUserNumber() { return (int) getMiBandUserID(); }
+
+    public String getWatchfaceUserId() { return getUserId(); }
+
+    public int getWaist2() { return getWaist(); }
+
+    public void setHipWithUnit(int hip, int hipUnit) {
+        this.hip = hip;
+        this.hipUnit = hipUnit;
+    }
+
+    public double getWeatherLatitude() { return getWeatherLat(); }
+
+    public boolean hasWeatherLocation() { return weatherLat != 0.0 || weatherLong != 0.0; }
+
+    public boolean isWeatherAutoLocation() { return isWeatherLocationAuto(); }
+
+    public boolean isWeatherSyncDue() { return System.currentTimeMillis() >= getWeatherNextAutoRefresh(); }
+
+    public int getWeightGraphInterval() { return weightGraphInterval; }
+
+    public void setWeightLastDateSyncedScale(long weightLastDateSyncedScale) { this.weightLastDateSyncedScale = weightLastDateSyncedScale; }
+
+    public long getWorkoutHeartOption() { return getLastWorkoutStart(); }
+
+    public long getWorkoutStartTime() { return getLastWorkoutStart(); }
+
+    public int getWorkoutMainUnit(boolean normalized) { return getWorkoutSpeedUnit(normalized); }
+
+    public long getWorkoutProgressTime() { return getWorkoutNextUpdateTime(); }
+
+    public int getWorkoutTrackingType() { return getWorkoutType(); }
+
+    public int getWorkoutTypeFilterMain() { return workoutTypeFilterMain; }
+
+    public void setWorkoutTypeFilter(int workoutTypeFilter) { setWorkoutTypeFilterMain(workoutTypeFilter); }
+
+    public boolean isWorkoutRunning() { return isWorkoutSession(); }
+
+    public void setWorkoutRunning(boolean workoutRunning) { setWorkoutSession(workoutRunning); }
+
+    public boolean isWorkoutPaused() { return isWorkoutPause(); }
+
+    public void setWorkoutCleared(boolean workoutCleared) { this.workoutCleared = workoutCleared; }
+
+    public void setWorkoutMapPointsHide(boolean workoutMapPointsHide) { this.workoutMapPointsHide = workoutMapPointsHide; }
+
+    public boolean isWorkoutGpsEnabled() { return isWorkoutGPS(); }
+
+    public boolean isWorkoutButtonsClickMode() { return isDisableWorkoutSecureToggle(); }
+
+    public boolean isWorkoutOnBand() { return isWorkoutWithoutApp(); }
+
+    public boolean isRefreshAfterWorkout() { return refreshAfterWorkout; }
+
+    public boolean isRealTimeAxis() { return isWorkoutOriginalTimeMode(); }
+
+    public boolean isZenModeIgnoreEnabled() { return isZenModeEnabled(); }
+
+    public int getZenModeIgnoreLevel() { return zenMode; }
+
+    public boolean isIgnoreDoNotDisturb() { return isZenModeEnabled(); }
+
+    public boolean isIgnoreDuringWorkout() { return isWorkoutIgnoreNotifications(); }
+
+    public void initAppCallIncoming(Context context) { createAppCallIncoming(context); }
+
+    public boolean isActivityScoreEnabled() { return isFlagCombinationOn(); }
+
+    public boolean isDisableTabActivityScore() { return disableTabActivityScore; }
+
+    public boolean isDisableTabApp() { return disableTabApp; }
+
+    public boolean isDisableUIBottomBar() { return isDisableBottomBar(); }
+
+    public boolean isBottomTabsEnabled() { return !isDisableBottomBar(); }
+
+    public boolean isAutoSaveSettings() { return isDisableSaveConfirmation(); }
+
+    public boolean isSkipExitConfirm() { return skipExitConfirm; }
+
+    public boolean isButtonAnyActionEnabled() { return hasButtonActionsEnabled(); }
+
+    public boolean isBandWorkoutSyncEnabled() { return !isIgnoreSyncMiFit(); }
+
+    public boolean isButtonMusicQuickReply() { return buttonMusicQuickReply; }
+
+    public boolean isSomeModeActive() { return isButtonAvailable(); }
+
+    public boolean isCalendarExcluded(String calendarId) { return getCalendarsAndroidExclude().contains(calendarId); }
+
+    public boolean isCalendarSyncEnabled() { return isCalendarsAndroid(); }
+
+    public boolean isCallerNameShown() { return getCallerNameField() > 0; }
+
+    public boolean isCompanionModeEnabled() { return isMiFitAppForce(); }
+
+    public boolean requiresCompanionApp() { return isXiaomiWearableAppForce(); }
+
+    public boolean isOfficialAppNeeded() { return isMiBandAuthKeyEmpty(); }
+
+    public boolean isWithoutOfficialAppSupported() { return isWorkoutWithoutApp(); }
+
+    public boolean isExtendedLead() { return longPreAlarm; }
+
+    public boolean isFallbackNotifyEnabled() { return fallbackNotifyEnabled; }
+
+    public boolean isLegacyNotifyForced() { return legacyNotifyForced; }
+
+    public boolean isEncodedMessagesForced() { return encodedMessagesForced; }
+
+    public boolean isDeviceInfoRefresh() { return deviceInfoRefresh; }
+
+    public boolean isResetBeforeNotify() { return resetBeforeNotify; }
+
+    public boolean isFixupDisabled() { return fixupDisabled; }
+
+    public boolean isFontAlertSkipped() { return isCustomFontEmojiMode(); }
+
+    public boolean hasLongTextSupport() { return firmwModdedLongText; }
+
+    public boolean isHomeLastWeekAvg() { return isShowHomeLastWeekAvg(); }
+
+    public boolean isHomeStepsResetEnabled() { return isEnableHomeStepsReset(); }
+
+    public boolean isHeartManualMode() { return !isHeartMonitorEnabled(); }
+
+    public boolean isMessagesDisabled() { return disableSnackbar; }
+
+    public boolean isRTLNotificationNotArabic() { return RTLNotificationNotArabic; }
+
+    public boolean isReduceAnimations() { return isDisableUIEffects(); }
+
+    public boolean isSetupSkipped() { return introSkipped; }
+
+    public void setIntroSkipped(boolean introSkipped) { this.introSkipped = introSkipped; }
+
+    public boolean isSimpleMode() { return isSimpleUIMode(); }
+
+    public boolean isSimpleSettingsMode() { return isSimpleUIMode(); }
+
+    public boolean isStandardNotification() { return isNotificationNotifyStandard(); }
+
+    public boolean isStepsMoreOptionsHidden() { return isSimpleUIMode(); }
+
+    public boolean isSyncMiFitDisabled() { return isIgnoreSyncMiFit(); }
+
+    public void setSyncMiFitDisabled(boolean syncMiFitDisabled) { setIgnoreSyncMiFit(syncMiFitDisabled); }
+
+    public boolean isTransliterationHintHidden() { return isTransliterationNotificationText(); }
+
+    public boolean isUserConfirmedPowerSaving() { return userConfirmedPowerSaving; }
+
+    public boolean isWakeNotificationEnabled() { return isWakeUpEnabled(); }
+
+    public boolean isWakeUpForceStop() { return wakeUpForceStop; }
+
+    public boolean isWakeUpKeepSync() { return wakeUpKeepSync; }
+
+    public boolean isWakeUpWednesday() { return isWakeUpRepeatWednesday(); }
+
+    public boolean isWakeUpThursday() { return isWakeUpRepeatThursday(); }
+
+    public boolean isWakeUpSaturday() { return isWakeUpRepeatSaturday(); }
+
+    public void setWakeUpRepeatMonday(boolean wakeUpRepeatMonday) { this.wakeUpRepeatMonday = wakeUpRepeatMonday; }
+
+    public boolean isWatchfaceSharingDisabled() { return watchfaceSharingDisabled; }
+
+    public void setWatchfaceRestoreStock(boolean watchfaceRestoreStock) { setWatchfaceStock(watchfaceRestoreStock); }
+
+    /** Selects a watchface as the current one (no longer the stock face). */
+    public void setNotificationWatchface(WatchFace watchFace) {
+        setWatchfaceDefault(watchFace.getId());
+        setWatchfaceStock(false);
+    }
+
+    public boolean isFirmwareUpdateAlternative2() { return isFirmwareAlternativeMethod2(); }
+
+    public void setFirmwareUpdateAlternative1(boolean alternative) { setFirmwareAlternativeMethod(alternative); }
+
+    public int getFirmwareUpdateMode() { return firmwareUpdateMode; }
+
+    public void setConfigVersion(String configVersion) { this.configVersion = configVersion; }
+
+    /** Applies the stored configuration bytes as the device feature table. */
+    public void applyConfigData() {
+        if (configData != null && configData.length > 0) setDeviceFeatureB(configData);
+    }
+
+    public void setBandColourMode(int bandColourMode) { this.bandColourMode = bandColourMode; }
+
+    public void setForceNotificationTextMode(boolean forceNotificationTextMode) { this.forceNotificationTextMode = forceNotificationTextMode; }
+
+    public void setForegroundService(boolean foregroundService) { this.foregroundService = foregroundService; }
+
+    public void setQuickNoteTitle(String quickNoteTitle) { this.quickNoteTitle = quickNoteTitle; }
+
+    public int getAlarmLevel() { return alarmLevel; }
+
+    public void removeObserver(MessageNotice notice) { removeMessageNotice(notice); }
+
+    public void refreshDeviceType() { detectMiBandVersion(); }
+
+    /** Stores the band address and name; empty values are written only with full. */
+    public void setDeviceInfo(String mac, String name, boolean full) { updateMiBandMacAndName(mac, name, full); }
+
+    /** Stores the pairing (auth) code; an empty code is written only with force. */
+    public void setPairingCode(String code, boolean force) {
+        if (force || !TextUtils.isEmpty(code)) setMiBandAuthKey(code);
+    }
+
+    /** Copies every stored setting of other into this instance (a shallow copy). */
+    public void copyFrom(UserPreferences other) {
+        if (other == null || other == this) return;
+        for (Field field : UserPreferences.class.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)) continue;
+            try {
+                field.setAccessible(true);
+                field.set(this, field.get(other));
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+    }
+
+    /** Reloads the last saved settings into the shared instance. */
+    public static void restoreLastSettings(Context context) { loadPreferences(context); }
+
+    /** Saves, swallowing any failure. */
+    public void saveSafely(Context context) {
+        try {
+            savePreferences(context);
+        } catch (Exception ignored) {
+        }
+    }
+
+    // ---- Device families ----
+    public boolean isAmazfitBip() { return isPeytoBandSource(); }
+
+    public boolean isBipLite() { return isMiliPeytoDevice(); }
+
+    public boolean isBipU() { return isComoBand(); }
+
+    public boolean isAmazfitCor() { return isMiliTempoBand(); }
+
+    public boolean isCor() { return isMiliTempoBand(); }
+
+    public boolean isAmazfitX() { return isVeniceBand(); }
+
+    public boolean isVeniceBandOnly() { return isMiliVenice(); }
+
+    public boolean isAres() { return isMiAnetoOrAresDevice(); }
+
+    public boolean isGTR2() { return isGtr2NonEBand(); }
+
+    public boolean isGTR2e() { return isHamburgBand(); }
+
+    public boolean isGTR47() { return isMiliFalconBand(); }
+
+    public boolean isGTS2() { return isMiliNewtonBand(); }
+
+    public boolean isZeppESquare() { return isMiliCorsicaBand(); }
+
+    public boolean isTRex() { return isMiliVultureBand(); }
+
+    public boolean isPace() { return isBandPaceOrSports(); }
+
+    public boolean isStratos3() { return isLocked(); }
+
+    public boolean isVergeLite() { return isVergeDevice(); }
+
+    public boolean isWatchAmazfitQog() { return isSmartwatchDevice(); }
+
+    public boolean isMiBand5() { return AppConstants.isFlagOn() && isKongmingFamilyBand(); }
+
+    public boolean isMiliFamilyBand() { return isMiliBandFamily2(); }
+
+    /** Mi Band 3 NFC. */
+    public boolean isBand3Device() { return isBandVersionThree() && bandSource == DeviceModel.MILI_CHONGQING.getCode(); }
+
+    public boolean isFirmwareAtLeast23() { return isBandVersionThree() && AppUtils.compareVersions(getName(), "2.3.0.0") >= 0; }
+
+    public boolean isFirmwareCompatible() { return AppUtils.compareVersions(getName(), "2.0.0.0") >= 0; }
+
+    public boolean isFirmwareSupported() { return !isFirmwareOutdated(); }
+
+    public boolean isUnsupportedFirmware() { return isFirmwareUnknown(); }
+
+    public boolean needsFirmwareV2Notice() { return isFirmwareOutdated(); }
+
+    public boolean isKeepOnFrom220Band() { return isBandVersionThree(); }
+
+    public boolean isKeepOnFrom110Band() { return isMiliCincoFamily(); }
+
+    public boolean isLimitedBand() { return isTonlesapLiteBand() || isMiliPeytoDevice(); }
+
+    public boolean isExternalDevice() { return isPhoneBand(); }
+
+    public boolean isBandlessMode() { return isPhoneBand(); }
+
+    public boolean isPairingUnavailable() { return isPhoneBand(); }
+
+    public boolean hidesBandTests() { return isUnmanageConnection(); }
+
+    public boolean isQuickTestUnavailable() { return isUnmanageConnection(); }
+
+    // Band menus: Mi Band 3 style bands and the layout each family uses.
+    public boolean hasMiBand3Menu() { return isBandVersionThree() || isMiliCincoFamily() || isKongmingFamilyBand() || isPanguBand6() || isMiliBeatsBand(); }
+
+    public boolean isClassicMenuDevice() { return isMiliTempoBand(); }
+
+    public boolean isChronoMenuDevice() { return isMiliBeatsBand(); }
+
+    public boolean isFullMenuDevice() { return isMiliYorkBand(); }
+
+    public boolean isLegacyMenuDevice() { return isBand2Series(); }
+
+    public boolean isSquareMenuDevice() { return isMiliCorsicaBand(); }
+
+    public boolean isGridMenuDevice() { return isMiliBandFamily(); }
+
+    public boolean isWideMenuDevice() { return isMiliHawkFamily(); }
+
+    public boolean isStandardMenuTracker() { return isKongmingFamilyBand(); }
+
+    public boolean isMiniMenuDevice() { return isMiliNessBand(); }
+
+    public boolean isLargeMenuDevice() { return isMiliFalconBand(); }
+
+    public boolean isPlusMenuDevice() { return isComoBand(); }
+
+    public boolean isAdvancedMenuDevice() { return isVeniceBand(); }
+
+    public boolean isLiteMenuDevice() { return isBandVersionThree(); }
+
+    public boolean hasBasicShortcutMenu() { return isPanguBand6(); }
+
+    public boolean hasProtocolCShortcutMenu() { return isMiliCincoFamily(); }
+
+    // Band settings rows each family offers.
+    public boolean hasTimeRangeSettings() { return isMiliCincoFamily() || isKongmingFamilyBand() || isPanguBand6(); }
+
+    public boolean hasDisconnectVibration() { return isMiliCincoFamily() || isKongmingFamilyBand() || isPanguBand6(); }
+
+    public boolean supportsLostNotification() { return isBandVersionThree() || isMiliBeatsBand(); }
+
+    public boolean hasSoundSettings() { return isGtr2NonEBand() || isMiliNewtonBand() || isMiliVolgaBand(); }
+
+    public boolean hasDateFormatSetting() { return isPeytoBandSource() || isTonlesapBand(); }
+
+    public boolean hasBuiltInSnooze() { return hasMiBand3Menu(); }
+
+    public boolean hasStepsDisplay() { return isBand2Series() || isBandVersionThree(); }
+
+    public boolean hasHealthMonitoring() { return isAnyFeatureEnabled2(); }
+
+    public boolean lacksWristSupport() { return isComoBand(); }
+
+    public boolean lacksLockSettings() { return isMiliVultureBand() || isMiliBlancFamily(); }
+
+    public boolean lacksLostAlertSetting() { return isMiAnetoOrAresDevice(); }
+
+    public boolean lacksQuietHoursSupport() { return isMiliHawkFamily(); }
+
+    public boolean lacksSilentModeSupport() { return isMiliBandFamily(); }
+
+    public boolean requiresLostAlertPatch() { return isBandVersionThree(); }
+
+    public boolean requiresTextFirmware() { return isMiliTempoBand(); }
+
+    public boolean needsAppLanguageHint() { return getAmazfitLang() != 0; }
+
+    // Display, colour and test entries.
+    public boolean isColorDevice() { return isEnabled3(); }
+
+    public boolean supportsDisplayTest() { return isEnabled3(); }
+
+    public boolean supportsColorPicker() { return isBand5Firmware(); }
+
+    public boolean hasLedColor() { return isEnabled3() || isBand5Firmware(); }
+
+    public boolean hasColorScreen() { return isMiliCincoFamily() || isKongmingFamilyBand() || isPanguBand6(); }
+
+    public boolean supportsScreenTest() { return hasColorScreen(); }
+
+    public boolean usesDisplayTestAction() { return isBand2Series(); }
+
+    public boolean usesRemoteTest() { return isBand2Series(); }
+
+    /** Mi Band 1 family: no display. */
+    public boolean hasNoDisplay() { return AppConstants.isFlagOn() && !isVisible(); }
+
+    public boolean hidesIconTest() { return hasNoDisplay(); }
+
+    public boolean hasNoRebootSupport() { return hasNoDisplay(); }
+
+    public boolean lacksDisplayTest() { return isSmartFeatureEnabled(); }
+
+    public boolean supportsTextNotifications() { return isVisible(); }
+
+    public boolean supportsNotificationPicture() { return hasColorScreen() || isSpecialBandFamily(); }
+
+    public boolean supportsExtendedIconList() { return isBipCompatibleBand(); }
+
+    public boolean isGmapsPictureSupported() { return hasColorScreen() || isAnySupportedBandFamily(); }
+
+    public boolean isTextEffectBand() { return isBandVersionThree(); }
+
+    public boolean isRowTextEffectBand() { return isMiliBeatsBand(); }
+
+    /** Bands without a heart sensor: Mi Band 1 and 1A. */
+    public boolean hasHeartMonitor() { return !(isEnabled3() || isMiBandVersion4() || isMiBandVersion3()); }
+
+    public boolean isHeartMonitorSupported() { return hasHeartMonitor(); }
+
+    public boolean isAdvancedAlertsEnabled() { return isBipCompatibleBand(); }
+
+    public boolean isDeviceRemindersEnabled() { return isBipCompatibleBand(); }
+
+    public boolean isVibrationSupported() { return isBipCompatibleBand(); }
+
+    public boolean isHideAlarmName() { return !isBipCompatibleBand(); }
+
+    public boolean isSmartAlarm3Supported() { return !isPhoneBand(); }
+
+    public boolean isBatchSendEnabled() { return isFastBluetoothConnect(); }
+
+    public boolean supportsBluetooth42Option() { return isBipCompatibleBand() || hasMiBand3Menu(); }
+
+    public boolean isAlternativeMethodUnsupported() { return !isBipCompatibleBand(); }
+
+    // GPS and firmware update.
+    public boolean hasGpsChip() { return isMiliHawkFamily() || isMiliBandFamily(); }
+
+    public boolean hasGpsReceiver() { return isMiliVultureBand() || isMiliBlancFamily() || isMiAnetoOrAresDevice(); }
+
+    public boolean supportsAgps() { return hasGpsChip() || hasGpsReceiver(); }
+
+    public boolean supportsFirmwareUpdate() { return !isPhoneBand() && !isSmartFeatureEnabled(); }
+
+    // Watchfaces.
+    /** Pace, Stratos and Verge watches take .wfz watchfaces. */
+    public boolean usesWfzWatchface() { return isHidden() || isLocked() || isSmartwatchDevice(); }
+
+    public boolean isWatchfaceBuilderSupported() { return hasMiBand3Menu(); }
+
+    public boolean hasStockWatchfaceRestore() { return isPeytoBandSource(); }
+
+    public boolean isRestoreStockPartial() { return isTonlesapBand() || isComoBand(); }
 }

@@ -88,6 +88,11 @@ public class DeviceInfo implements android.os.Parcelable {
         return getPnpId().trim().isEmpty();
     }
 
+    /** The band has reported its PnP id, from which its product id and version are read. */
+    public boolean isSupported() {
+        return !isPnpIdEmpty();
+    }
+
     public boolean isSystemIdEmpty() {
         return getSystemId().length == 0;
     }

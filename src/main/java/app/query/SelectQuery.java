@@ -152,6 +152,10 @@ public class SelectQuery {
         return addCondition(field, ">=", "'" + value + "'");
     }
 
+    public SelectQuery whereGreaterOrEqual(String field, int value) {
+        return addCondition(field, ">=", Integer.toString(value));
+    }
+
     public SelectQuery whereGreaterThan(String field, int value) {
         return addCondition(field, ">", Integer.toString(value));
     }
@@ -185,6 +189,10 @@ public class SelectQuery {
 
     public SelectQuery whereLessOrEqual(String field, String value) {
         return addCondition(field, "<=","'"+value+"'");
+    }
+
+    public SelectQuery whereLessOrEqual(String field, int value) {
+        return addCondition(field, "<=", Integer.toString(value));
     }
 
     public SelectQuery whereLessThan(String field, int value) {

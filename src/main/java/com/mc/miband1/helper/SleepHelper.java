@@ -695,7 +695,7 @@ public class SleepHelper {
                 }
                 ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "064ede83-1a50-471b-8c3c-ce8585d105e9", null, hasSync);
             } else if (forceLocal == false && prefs.getHeartMonitorMode() == 98) {
-                calcResult = new SleepSyncer().syncSleep(context, dataStart, dataEnd);
+                calcResult = new SleepSyncer().sync(context, dataStart, dataEnd);
                 if (calcResult == 1 || calcResult == -1 || calcResult == 2) {
                     needsCalc = false;
                 } else {
@@ -710,7 +710,7 @@ public class SleepHelper {
                 // return SleepAnalyzer3's totalMinutes.
                 if (prefs.getHeartMonitorMode() != 2 && prefs.getHeartMonitorMode() != 1) {
                     SleepBundle bundle = new SleepAnalyzer3().analyzeSleep(context, dataStart, dataEnd, true, true);
-                    calcResult = bundle.totalMinutes;
+                    calcResult = bundle.version;
                 } else {
                     calcResult = SleepAnalyzer.getInstance().analyzeSleep(context, dataStart, dataEnd);
                 }
@@ -927,7 +927,7 @@ public class SleepHelper {
 
         // c holds the time of the last device sync from SyncPreferences; only its hour is checked
         // below.
-        long lastSyncSleepData = SyncPreferences.getLastSyncTime(context);
+        long lastSyncSleepData = SyncPreferences.getLastActivityDataParsed(context);
         Calendar c = GregorianCalendar.getInstance();
         c.setTimeInMillis(lastSyncSleepData);
 
@@ -1540,7 +1540,7 @@ public class SleepHelper {
             int avgHR = 0, maxHR = 0, minHR = 0;
             // Heart data come from the session for the device feature in the user preferences;
             // stats[0], stats[1] and stats[2] are taken as the average, maximum and minimum.
-            List<HeartMonitorData> hrs = item.getSleepHeartData(context, UserPreferences.getInstance(context).getDeviceFeatureB());
+            List<HeartMonitorData> hrs = item.getSleepHeartData(context, UserPreferences.getInstance(context).getIdleAlertConfig());
             long[] stats = HeartHelper.getInstance().computeStats(hrs);
             avgHR = (int) stats[0];
             maxHR = (int) stats[1];

@@ -7588,7 +7588,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
             // A caller can set this boolean extra to skip the profile update. A null intent always
             // updates the profile.
             if (intent == null || !intent.getBooleanExtra("e518cd27-c2cc-4026-8956-c90b31debb10", false))
-                ProfileSync.updateProfile(this, json);
+                ProfileSync.upsertProfile(this, json);
             // The provider copy is written synchronously. A throw here or above skips the file
             // write, INSTANCE and the broadcast, and returns false.
             ProviderStore.savePreferencesData(context, json);

@@ -3,7 +3,7 @@ package app.tables43;
 import com.mc.mibandlite1.R;
 
 /**
- * The constructor ignores its arguments, so the code, name and icon values are not kept anywhere.
+ * The constructor keeps only the code; the name and icon values are not kept anywhere.
  */
 public enum SportType {
 
@@ -27,7 +27,20 @@ public enum SportType {
     ROWING(23, R.string.fit_rowing, R.drawable.f_rowing),
     INDOOR_FITNESS(24, R.string.fit_gymnastics, R.drawable.f_gymnastics);
 
+    private final int code;
+
     SportType(int code, int nameRes, int iconRes) {
+        this.code = code;
+    }
+
+    /** True when code is the code of one of these types. */
+    public static boolean isSupported(int code) {
+        for (SportType type : values()) {
+            if (type.code == code) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

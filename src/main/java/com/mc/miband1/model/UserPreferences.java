@@ -14875,4 +14875,799 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     public boolean hasStockWatchfaceRestore() { return isPeytoBandSource(); }
 
     public boolean isRestoreStockPartial() { return isTonlesapBand() || isComoBand(); }
+
+// (no imports needed: every type used below is already imported by UserPreferences)
+
+    // ---- Settings added for callers, half B (saved with Gson like the fields above) ----
+    private boolean modeEnabled;
+    private ArrayList<String> hiddenWatchfaces;
+    private boolean bandColour2Enabled;
+    private boolean firmwareCheckSkipped;
+    private boolean firmwareUpdatePending;
+    private boolean introPending;
+    private long pairTime;
+    private boolean settingsRequested;
+    private transient boolean workoutStarting;
+    private boolean timerExact;
+    private boolean wakeLockDisabled;
+    private boolean workoutCompactView;
+    private boolean workoutListMode;
+    private boolean workoutPauseHidden;
+    private boolean skipLatchReset;
+    private boolean sleepChartPhaseValues = true;
+    private boolean sleepMissingDataWarningHidden;
+    private boolean alternativeNotificationLayout;
+    private boolean legacySync;
+    private boolean notificationHeartButtonHidden;
+    private boolean defaultFeatureEnabled;
+    private boolean skipBackupStepsCheck;
+    private String shopToken;
+
+    // ---- Names callers use for existing settings (half B) ----
+    public int getActionMode() { return getButtonMode(); }
+
+    /** Vibration pattern number of the wake-up alarm; it picks the pulse count of the alarm loop. */
+    public int getAlarmMode() { return getWakeUpVibrationPattern(); }
+
+    public QuietHoursRule getAlexaTriggerById(int id) { return getAlexaTrigger(id); }
+
+    public QuietHoursRule getRuleSettings(int id) { return getAlexaTrigger(id); }
+
+    /** Minutes part of the all-day reminder time (getAllDayReminderHour gives the hours). */
+    public int getAllDayReminderMinute() { return getCalendarsAndroidAllDayTime() % 60; }
+
+    public int getAppVersion() { return getVersion(); }
+
+    /** The band user id reported by the official app; 0 while unknown. */
+    public long getAccountId() { return getMiBandUserID(); }
+
+    /** The band user id the band authenticates with; 0 while unknown. */
+    public long getBandTime(Context context) { return getMiBandUserID(); }
+
+    /** The stored pairing (auth) key as bytes; empty when none is stored or it is not hex. */
+    public byte[] getAuthKey(Context context) {
+        String key = getMiBandAuthKey();
+        if (key.length() % 2 != 0) return new byte[0];
+        byte[] bytes = new byte[key.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int hi = Character.digit(key.charAt(i * 2), 16);
+            int lo = Character.digit(key.charAt(i * 2 + 1), 16);
+            if (hi < 0 || lo < 0) return new byte[0];
+            bytes[i] = (byte) ((hi << 4) | lo);
+        }
+        return bytes;
+    }
+
+    public String getMiBandAuthKey() { return miBandAuthKey == null ? "" : miBandAuthKey; }
+
+    public int getAutoSyncDayHourStart() { return getAutoSyncDataBandDayHourStart(); }
+
+    public int getAutoSyncHourStart() { return getAutoSyncDataBandMorningHourStart(); }
+
+    public void setAutoSyncDataBandMorningHourStart(int autoSyncDataBandMorningHourStart) { this.autoSyncDataBandMorningHourStart = autoSyncDataBandMorningHourStart; }
+
+    public void setAutoRefreshWidgetPeriod(int minutes) { this.autoRefreshWidgetMinutes = minutes; }
+
+    /** Old second-colour option, read once by the settings migration. */
+    public boolean getBandColour2Enabled() { return bandColour2Enabled; }
+
+    public int[] getBandMenuShortcutOrder() { return getShortcutMenu(); }
+
+    public int[] getMainMenu() { return getBandMenuDisplayOrder(); }
+
+    public int[] getMoreMenu() { return getBandMenuMoreOrder(); }
+
+    public byte[] getWorkoutsMenu() { return bandMenuWorkoutOrder; }
+
+    public void setWorkoutsMenu(byte[] menu) { setBandMenuWorkoutOrder(menu); }
+
+    public byte[] getBandSounds() { return getBandMenuSound(); }
+
+    /** The detected band model (VDEVICE while it cannot be told). */
+    public DeviceModel getBandModel() { return DeviceModel.detectDevice(this); }
+
+    public String getBandName() { return getMiBandName(); }
+
+    public int getDeviceType() { return getBandSource(); }
+
+    public int getDeviceSource() { return getDeviceProductID(); }
+
+    public String getDeviceMAC() { return miBandMAC == null ? "" : miBandMAC; }
+
+    public String getDeviceStatus() { return getBandStatus(); }
+
+    /** Hardware revision and product code of the band, for support messages. */
+    public String getDeviceDetails() { return getBandInfo().getHardwareRevision() + "-" + getDeviceProductID(); }
+
+    /** No band is paired; allowUnknownModel also accepts a band whose product code is not known yet. */
+    public boolean isDeviceMissing(boolean allowUnknownModel) {
+        return TextUtils.isEmpty(miBandMAC) || (!allowUnknownModel && getDeviceProductID() <= 0);
+    }
+
+    public CustomNotification getBatteryHighTool(Context context) { return getPhoneBatteryHigh(context); }
+
+    public int getBmrFormula() { return getCaloriesBMRFormula(); }
+
+    public int getCalendarReminderOffset() { return calendarsAndroidOffset; }
+
+    public boolean isCalendarReminderEnabled() { return isCalendarsAndroid(); }
+
+    public int getChimeEnd() { return getMibandChimeEnd(); }
+
+    public void setChimeEnd(int chimeEnd) { setMibandChimeEnd(chimeEnd); }
+
+    public boolean isChimeEnabled() { return isMiBandChime(); }
+
+    public int getConnectionLostEnd() { return getMiband2NotificationLostEnd(); }
+
+    public void setConnectionLostEnd(int connectionLostEnd) { setMiband2NotificationLostEnd(connectionLostEnd); }
+
+    public boolean isNotificationLost() { return isMiBand2NotificationLost(); }
+
+    public String getConfigVersion() { return configVersion == null ? "" : configVersion; }
+
+    public void setConfigData(byte[] configData) { this.configData = configData; }
+
+    public String getCurrentWeatherJson() { return getWeatherCurrent(); }
+
+    public String getDateFormat() { return getMiBandDateFormat(); }
+
+    public void setDateFormat(String dateFormat) { setMiBandDateFormat(dateFormat); }
+
+    public void setTimeFormat(int timeFormat) { setMiBand2TimeFormat(timeFormat); }
+
+    public int getDistanceUnitValue() { return getDistanceUnit(); }
+
+    public int getUnitSystem() { return getDistanceUnit(); }
+
+    public int getUnitWeight() { return getWeightUnit(); }
+
+    public int getUnitCalories() { return getCaloriesUnit(); }
+
+    public int getDndStart() { return getMiBandMenuDNDStart(); }
+
+    public void setDndStart(int dndStart) { setMiBandMenuDNDStart(dndStart); }
+
+    public int getNightModeEnd() { return getMiBandMenuNightModeEnd(); }
+
+    public int getNightModeType() { return getMiBandMenuNightMode(); }
+
+    public void setNightModeStart(int nightModeStart) { setMiBandMenuNightModeStart(nightModeStart); }
+
+    public int getSilentOffMode() { return getMiBandMenuSilentOffMode(); }
+
+    public void setSilentOffMode(int silentOffMode) { setMiBandMenuSilentOffMode(silentOffMode); }
+
+    public int getZenMode() { return zenMode; }
+
+    /** Interruption-filter level from which notifications are ignored; 0 is off. */
+    public int getDoNotDisturbLevel() { return getZenMode(); }
+
+    public ArrayList<WatchFace> getFavouriteWatchfaces() { return getWatchfaces(); }
+
+    /** Ids of the watchfaces the user hid from the lists; created on first use. */
+    public ArrayList<String> getHiddenWatchfaces() {
+        if (hiddenWatchfaces == null) hiddenWatchfaces = new ArrayList<>();
+        return hiddenWatchfaces;
+    }
+
+    public boolean isWatchfaceCurrent(WatchFace watchFace) { return isWatchfaceSelected(watchFace); }
+
+    public void setStockWatchfaceSelected(boolean stock) { setWatchfaceStock(stock); }
+
+    public String getWatchfaceUsername() { return getUsername(); }
+
+    public void setWatchfaceUsername(String username) { setUsername(username); }
+
+    public VibrationPattern getHeartBeforeAlertVibration() { return getHeartAlertBeforeMeasureVibr(); }
+
+    public VibrationPattern getHeartLowAlertVibration() { return getHeartAlertLowVibr(); }
+
+    /** The heart monitor mode: 1 is the band's continuous mode, when notifications are always held back. */
+    public int getHeartIgnoreNotificationsMode() { return getHeartMonitorMode(); }
+
+    /** 1 while the band measures continuously (the heart monitor mode). */
+    public int getHeartMeasureState() { return getHeartMonitorMode(); }
+
+    public boolean isHeartIgnoreNotificationsEnabled() { return isHeartIgnoreNotifications(); }
+
+    public boolean isIgnoreDuringHeartMeasure() { return isHeartIgnoreNotifications(); }
+
+    public boolean isHeartAlertHighOn() { return isHeartAlertHigh(); }
+
+    public boolean isHeartMonitorAliveEnabled() { return isHeartMonitorEnabled(); }
+
+    public void setHeartMonitorInterval2(int intervalIndex) { setHeartMonitorIntervalIndex(intervalIndex); }
+
+    public void setHeartMonitorTurnOnOffConfirmation(boolean heartMonitorTurnOnOffConfirmation) { this.heartMonitorTurnOnOffConfirmation = heartMonitorTurnOnOffConfirmation; }
+
+    public boolean isHeartGraphHideWorkouts() { return heartGraphHideWorkouts; }
+
+    public boolean isHeartGraphShowAverageLine() { return heartGraphShowAverageLine; }
+
+    public int getHeartZone2Color(Context context) {
+        if (heartZone2Color == 0) {
+            return ColorUtils.getColor(context, R.color.heartZone2Default);
+        }
+        return heartZone2Color;
+    }
+
+    public int getHeartZone4Color(Context context) {
+        if (heartZone4Color == 0) {
+            return ColorUtils.getColor(context, R.color.heartZone4Default);
+        }
+        return heartZone4Color;
+    }
+
+    public void setHeartZone1Color(int heartZone1Color) { this.heartZone1Color = heartZone1Color; }
+
+    public Date getIdleAlertMorningStartTime() { return getIdleAlertMorningStartDate(); }
+
+    /** Latest profile weight in kilograms. */
+    public double getLatestWeight() { return getWeightInProfileUnit(); }
+
+    public void setWeightProfile(int weight, int weightProfileUnit) {
+        this.weight = weight;
+        this.weightProfileUnit = weightProfileUnit;
+    }
+
+    public void setLeanBodyMassFormula(int leanBodyMassFormula) { this.leanBodyMassFormula = leanBodyMassFormula; }
+
+    public void setGender(boolean gender) { this.gender = gender; }
+
+    public void setWeightGraphInterval(int weightGraphInterval) { this.weightGraphInterval = weightGraphInterval; }
+
+    public String getWeightMiScaleMACValue() { return getWeightMiScaleMAC(); }
+
+    /** The band's LED colour (ARGB). */
+    public int getLedColor() { return mBandColourDefault; }
+
+    /** Longest notification text the band takes: 990 characters on the extended bands, else 250. */
+    public int getMaxTextLength(NotificationRule rule) { return isExtendedBand() ? 990 : 250; }
+
+    public int getNotifyMode() { return getMode(); }
+
+    public int getSwitchMode() { return getMode(); }
+
+    public int getNotificationColor() { return getNotificationBackgroundColorCustom(); }
+
+    public int getNotificationIconMode() { return getNotificationIconStyle(); }
+
+    public int getNotificationNotifyPaddingTop() { return notificationNotifyPaddingTop; }
+
+    public int getNotificationPaddingTop() { return notificationNotifyPaddingTop; }
+
+    public int getNotificationTextColor() { return notificationTextColor; }
+
+    public void setNotificationBackground(int notificationBackground) { setNotificationBackgroundColor(notificationBackground); }
+
+    public void setNotificationTheme(int notificationTheme) { this.notificationTheme = notificationTheme; }
+
+    public Object getObjectByKey(String key) { return getTransientObj(key); }
+
+    /** Keeps the exercise as a transient object and returns the key to pass in an intent. */
+    public String serializeExercise(Object exercise) { return putTransientObject(exercise); }
+
+    public HashMap<String, Reminder> getPendingReminders() { return mRemindersToNotify; }
+
+    public String getReminderId(Reminder reminder) { return getReminderKey(reminder); }
+
+    /** The contact call rules sorted by their display name. */
+    public List<ContactCall> getSortedCalls() {
+        List<ContactCall> list = new ArrayList<>(mCallsToNotify.values());
+        Collections.sort(list, new Comparator<ContactCall>() {
+            @Override
+            public int compare(ContactCall c1, ContactCall c2) {
+                return String.valueOf(c1.getAppName()).compareToIgnoreCase(String.valueOf(c2.getAppName()));
+            }
+        });
+        return list;
+    }
+
+    /** Web shop token; empty while the user has none (the free state). */
+    public String getShopToken() { return shopToken == null ? "" : shopToken; }
+
+    public int getSleepChartInterval() { return getSleepGraphInterval(); }
+
+    /** The sleep heart range filter (the same toggle getSleepHeartMode gives). */
+    public ToggleItem getSleepHeartOption() { return getIdleAlertConfig(); }
+
+    public int getSleepHeartRangeStart() { return getSleepHeartRangeFilterStart(); }
+
+    public void setSleepHeartRangeStart(int sleepHeartRangeStart) { setSleepHeartRangeFilterStart(sleepHeartRangeStart); }
+
+    public boolean isSleepHeartRangeEnabled() { return isSleepHeartRangeFilter(this); }
+
+    public void setSleepHeartRangeEnabled(boolean enabled) { setSleepHeartRangeFilter(enabled); }
+
+    public boolean isSleepHeartAvgMode() { return isSleepGraphDetailsHeartAvgMode(); }
+
+    public void setSleepHeartAvgMode(boolean avgMode) { setSleepGraphDetailsHeartAvgMode(avgMode); }
+
+    public boolean isSleepHeartIntervalAverage() { return isSleepGraphDetailsHeartAvgMode(); }
+
+    public boolean toggleSleepHeartMinVisible() { return toggleSleepGraphDayHeartMin(); }
+
+    /** Whether awake minutes count in the sleep total. */
+    public boolean getSleepOptions() { return isSleepIncludeAwakeMinutes(); }
+
+    public void setSleepAsAndroidDisabled(boolean disabled) { setSleepAsAndroidDisable(disabled); }
+
+    public void setSleepParserLevel(int sleepParserLevel) { setSleepParseLevel(sleepParserLevel); }
+
+    public void setSleepMode(int sleepMode) { setSleepSyncMode(sleepMode); }
+
+    /** Sleep comes from another source (sleep sync mode set), so the app's parser settings do not apply. */
+    public boolean isSleepParserLocked() { return sleepSyncMode != 0; }
+
+    public boolean isSleepChartDayHighlight() { return isHighlightWeekendsDayCharts(); }
+
+    public boolean isSleepChartPhaseValues() { return sleepChartPhaseValues; }
+
+    public boolean isSleepMissingDataWarningHidden() { return sleepMissingDataWarningHidden; }
+
+    /** The REM hint asks to turn on heart rate during sleep, so it shows while that is off. */
+    public boolean isSleepRemWarningVisible() { return !isSleepHeart(); }
+
+    public boolean isSimpleSleepMode() { return isSimpleUIMode(); }
+
+    /** Phone-only mode has no band sleep settings. */
+    public boolean isSleepSettingsMinimal() { return isPhoneBand(); }
+
+    public boolean isSleepingTimeEnabled() { return isSleepingTime(); }
+
+    public boolean isInSleepingTime(long time) { return isSleepingTime(time); }
+
+    public void setSleepingTimeStartWeekend(Calendar sleepingTimeStartWeekend) { this.sleepingTimeStartWeekend = sleepingTimeStartWeekend; }
+
+    public int getSmartAlarmMinutes() { return wakeUpSmartAlarmMinutes; }
+
+    /** Sleep statistics carry the band name as their label. */
+    public String getStatsLabel() { return getMiBandName(); }
+
+    /** Profile flag sent with sleep statistics (the gender flag). */
+    public boolean isStatsFlag() { return getGender(); }
+
+    public boolean isFlagEnabled() { return getGender(); }
+
+    public String getUserLabel() { return getMiBandName(); }
+
+    /** Step length in centimetres: the manual value, or the one worked out from the height. */
+    public double getStepLength() { return getAverage(); }
+
+    /** Start of the running workout, which the band timer counts from. */
+    public long getTimerStartTime() { return getLastWorkoutStart(); }
+
+    public long getNextStandardTimerTime() { return getNextTimerTime(); }
+
+    public boolean isTimerExact() { return timerExact; }
+
+    /** The default notification vibration, sent as a test on request. */
+    public VibrationPattern getVibrationPattern() { return getNotificationsDefaultVibration(); }
+
+    public long getWakeAlarmTime() { return getNextWakeUpTime(); }
+
+    public void setEnabledPreference(boolean enabled) { setWakeUpEnabled(enabled); }
+
+    public boolean isWakeUpMonday() { return isWakeUpRepeatMonday(); }
+
+    public boolean isWakeUpTuesday() { return isWakeUpRepeatTuesday(); }
+
+    public boolean isWakeUpFriday() { return isWakeUpRepeatFriday(); }
+
+    public boolean isWakeUpSunday() { return isWakeUpRepeatSunday(); }
+
+    /** The alarm repeats on all seven days. */
+    public boolean isWakeUpEveryDay() {
+        return isWakeUpRepeatMonday() && isWakeUpRepeatTuesday() && isWakeUpRepeatWednesday() && isWakeUpRepeatThursday()
+                && isWakeUpRepeatFriday() && isWakeUpRepeatSaturday() && isWakeUpRepeatSunday();
+    }
+
+    public void setWakeUpRepeatFriday(boolean wakeUpRepeatFriday) { this.wakeUpRepeatFriday = wakeUpRepeatFriday; }
+
+    public void setWakeUpRepeatSaturday(boolean wakeUpRepeatSaturday) { this.wakeUpRepeatSaturday = wakeUpRepeatSaturday; }
+
+    public double getWeatherLongitude() { return getWeatherLong(); }
+
+    public WorkoutInfo getWorkoutInfo(int workoutType, boolean createIfMissing) { return getWorkoutProfile(workoutType, createIfMissing); }
+
+    public int getWorkoutPausedSeconds() { return getWorkoutPauseTotalSeconds(); }
+
+    public int getWorkoutStartSteps() { return getWorkoutStepsStart(); }
+
+    public int getWorkoutTimeShiftMinutes() { return getWorkoutTimeOffset(); }
+
+    public int getWorkoutTypeFilter() { return workoutTypeFilterMain; }
+
+    public int getWristSpeed() { return getBandWristSwitchInfoSpeed(); }
+
+    public boolean isWristSwitchInfo() { return isMiBand2WristSwitchInfo(); }
+
+    public void setWristStart(int wristStart) { this.miband2WristStart = wristStart; }
+
+    public void setMiband2WristStart(int miband2WristStart) { this.miband2WristStart = miband2WristStart; }
+
+    public void setWristEnd(int wristEnd) { setMiband2WristEnd(wristEnd); }
+
+    public boolean isWorkoutActive() { return isWorkoutSession(); }
+
+    /** The running workout is tracked by the phone (GPS on), so it resumes after a service restart. */
+    public boolean isWorkoutTrackingEnabled() { return isWorkoutGPS(); }
+
+    public boolean isWorkoutAssistanceTimerSet() { return workoutAssistanceTimerSet; }
+
+    public boolean isWorkoutAssistanceTimerTTS() { return workoutAssistanceTimerTTS; }
+
+    public boolean isWorkoutPhoneGps() { return workoutPhoneGps; }
+
+    public boolean isWorkoutCompactView() { return workoutCompactView; }
+
+    public boolean isWorkoutListMode() { return workoutListMode; }
+
+    public boolean isWorkoutPauseHidden() { return workoutPauseHidden; }
+
+    public void setWorkoutIgnoreNotifications(boolean workoutIgnoreNotifications) { this.workoutIgnoreNotifications = workoutIgnoreNotifications; }
+
+    public void setWorkoutOriginalTimeMode(boolean workoutOriginalTimeMode) { this.workoutOriginalTimeMode = workoutOriginalTimeMode; }
+
+    /** Set while a new workout is being started; not saved. */
+    public void setWorkoutStarting(boolean workoutStarting) { this.workoutStarting = workoutStarting; }
+
+    public boolean isActionButtonDisabled() { return buttonsDisabled; }
+
+    public boolean isActivityScoreHidden() { return disableTabActivityScore; }
+
+    public boolean isAllSmartAlarmsDisabled() { return isSmartAlarmsDisableAll(); }
+
+    public boolean isAutoBackupDisabled() { return isDisableAutoBackup(); }
+
+    public boolean isAutoSyncDay() { return isAutoSyncDataMiBand(); }
+
+    public boolean isBackupGDrive() { return isEnableBackupGDrive2(); }
+
+    public boolean isBottomBarHidden() { return isDisableBottomBar(); }
+
+    public boolean isButtonAnswerCallEnabled() { return isButtonAnswerCall(); }
+
+    public boolean isButtonMode() { return isButtonForceMode(); }
+
+    public boolean isButtonSupported() { return isButtonAvailable(); }
+
+    public boolean isCallAnswerAlternativeMethod() { return isButtonAnswerCallMethodMedia(); }
+
+    /** Phones with Bluetooth 4.2 take the data in larger chunks. */
+    public boolean isChunkWriteFlag() { return isPhoneBluetooth42(); }
+
+    public boolean isClockAppHintEnabled() { return isAlarmClockApp(); }
+
+    public boolean isCompanionSyncEnabled() { return !isSkipMiFitConnection(); }
+
+    public boolean isDisableSnackbar() { return disableSnackbar; }
+
+    public boolean isDisableTabAlarms() { return disableTabAlarms; }
+
+    public boolean isDisableTabButton() { return disableTabButton; }
+
+    public void refreshDisableTabButtonForce() { updateDisableTabButtonForce(); }
+
+    public void setShowButtonsTab(boolean show) { this.disableTabButton = !show; }
+
+    public boolean isGoalNotifications() { return isMiBand2GoalNotifications(); }
+
+    public boolean isDisplayBattery() { return isMiBand2DisplayBattery(); }
+
+    public void setDisplayBattery(boolean displayBattery) { setMiBand2DisplayBattery(displayBattery); }
+
+    public boolean isDisplayDistance() { return isMiBand2DisplayDistance(); }
+
+    public void setDisplayDistance(boolean displayDistance) { setMiBand2DisplayDistance(displayDistance); }
+
+    public void setDisplaySteps(boolean displaySteps) { setMiBand2DisplaySteps(displaySteps); }
+
+    public void setMusicShortcut(boolean musicShortcut) { setAmazfitMenuMusicShortcut(musicShortcut); }
+
+    public void setBandLanguage(int bandLanguage) { setAmazfitLang(bandLanguage); }
+
+    public boolean isUnlockEnabled() { return isMiBandMenuUnlock(); }
+
+    public boolean isPasswordLockEnabled() { return isMiBandPasswordLock(); }
+
+    public void setPassword(String password) { setMiBandPasswordLockCode(password); }
+
+    public boolean isFirmwareCheckSkipped() { return firmwareCheckSkipped; }
+
+    /** No firmware version has been read from the band yet. */
+    public boolean isFirmwareMissing() { return "0".equals(getFirmwareVersion()); }
+
+    public boolean isFirmwareUpdatePending() { return firmwareUpdatePending; }
+
+    public boolean isFirmwareUpdateAlternative1() { return isFirmwareAlternativeMethod(); }
+
+    public void setFirmwareUpdateAlternative2(boolean alternative) { setFirmwareAlternativeMethod2(alternative); }
+
+    public boolean isForegroundServiceEnabled() { return isForegroundService(); }
+
+    public void setForceReconnectionMode(boolean forceReconnectionMode) { this.forceReconnectionMode = forceReconnectionMode; }
+
+    public boolean isHomeCaloriesTotalHidden() { return !showAllCaloriesHome; }
+
+    public boolean isHomeMotivationalEnabled() { return isEnableHomeMotivational2(); }
+
+    public boolean isIgnoreSilenceModeEnabled() { return isIgnoreSilenceMode(); }
+
+    public boolean isIntroPending() { return introPending; }
+
+    public void setIntroPending(boolean introPending) { this.introPending = introPending; }
+
+    /** Keeps the notification title on text-only alerts (bands that show a title line). */
+    public boolean isKeepTitle() { return isBipCompatibleBand(); }
+
+    public boolean isLegacyNotifyEnabled() { return isForceNotificationTextMode(); }
+
+    public boolean isAlternativeNotificationLayout() { return alternativeNotificationLayout; }
+
+    public boolean isLegacySync() { return legacySync; }
+
+    public boolean isLongPreAlarm() { return longPreAlarm; }
+
+    /** Purchase made outside the store; always false in the free, unlicensed state. */
+    public boolean isManualPurchase(Context context) { return false; }
+
+    public boolean isNotificationBTReconnectionShown() { return isNotificationShowBTReconnectButton(); }
+
+    public boolean isNotificationBatteryHidden() { return isNotificationHideBattery(); }
+
+    public boolean isNotificationHeartButtonHidden() { return notificationHeartButtonHidden; }
+
+    public boolean isNotificationWeatherHidden() { return isNotificationHideWeather(); }
+
+    public boolean isNotificationRTL() { return isNotificationNotifyRTL(); }
+
+    public boolean isNotificationStandardLayout() { return isNotificationNotifyStandard(); }
+
+    public boolean isRTLNotificationAlignOnly() { return RTLNotificationAlignOnly; }
+
+    public boolean isRTLNotificationRightAlign() { return RTLNotificationRightAlign; }
+
+    /** The app's mode (notification switch mode) is on. */
+    public boolean isModeEnabled() { return modeEnabled; }
+
+    /** The mode filter window is the sleeping time; it is active inside it. */
+    public boolean isModeFilterActive() { return isInSleepingTime(System.currentTimeMillis()); }
+
+    /** Power nap is on. */
+    public boolean isTypeFlagEnabled() { return isObbeLia(); }
+
+    /** Power nap length in minutes. */
+    public int getPrimaryValue() { return getObbeLiaMinutes(); }
+
+    /** Power nap early wake level. */
+    public int getSecondaryValue() { return getEarlyBirdLevel(); }
+
+    /** Start of the current power nap; the next mode check is due 70 s after it. */
+    public long getLastCheckTime() { return getLastObbeLiaStart(); }
+
+    public void setObbeLiaActive(boolean active) { setObbeLia(active); }
+
+    public void setObbeLiaStartTime(long startTime) { setLastObbeLiaStart(startTime); }
+
+    public boolean isObbeLiaModeSet() { return obbeLiaMode != 0; }
+
+    public boolean isOrientationLocked() { return isDisableScreenRotation(); }
+
+    /** No band paired, or an auth-key band without its key. */
+    public boolean isPairingIncomplete() { return !isValidMiBandMac() || (isAnyFeatureBand() && isMiBandAuthKeyEmpty()); }
+
+    public boolean isProfilesEnabled() { return isNotificationButtonProfiles(); }
+
+    public boolean isQuickNotePicture() { return quickNotePicture; }
+
+    public void setQuickNoteText(String quickNoteText) { this.quickNoteText = quickNoteText; }
+
+    public boolean isReducedUiMode() { return isDisableUIEffects(); }
+
+    public boolean isRemindWhenScreenOn() { return remindScreenOn; }
+
+    /** Notifications are not held back by a screen the app itself turns on. */
+    public boolean isScreenOnAllowed() { return isTurnScreenOnNotification(); }
+
+    public boolean isShopHidden() { return isDisableShop(); }
+
+    public boolean isSkipLatchReset() { return skipLatchReset; }
+
+    public boolean isUserConfirmedMIUIHelp() { return userConfirmedMIUIHelp; }
+
+    public boolean isWakeLockDisabled() { return wakeLockDisabled; }
+
+    public boolean isWeatherDisabled() { return isWeatherDisable(); }
+
+    public boolean isWithoutBand() { return isPhoneBand(); }
+
+    public boolean isDeviceInfoHidden() { return isPhoneBand(); }
+
+    public boolean isDisplayTestBlocked() { return isPhoneBand(); }
+
+    /** Needs personal data (birthday, height, weight) before the band can be set up. */
+    public boolean needsProfileSetup() { return birthdayYear <= 0 || height <= 0 || weight <= 0; }
+
+    public void setMiBandUserID2(long miBandUserID) { setMiBandUserID(miBandUserID); }
+
+    /** Time the current band was paired; 0 clears it. */
+    public void setPairTime(long pairTime) { this.pairTime = pairTime; }
+
+    public void setSettingsRequested(boolean settingsRequested) { this.settingsRequested = settingsRequested; }
+
+    public void setMiband2TextMultipleDelay(int miband2TextMultipleDelay) { this.miband2TextMultipleDelay = miband2TextMultipleDelay; }
+
+    /** Option switched on by the 3.21 settings migration. */
+    public void setDefaultFeatureEnabled(boolean defaultFeatureEnabled) { this.defaultFeatureEnabled = defaultFeatureEnabled; }
+
+    /** Backups run even when they hold fewer steps than the previous one. */
+    public boolean skipBackupStepsCheck() { return skipBackupStepsCheck; }
+
+    public static UserPreferences loadInstance(Context context, boolean forceGiven) { return getOrLoadInstance(context, forceGiven); }
+
+    /** Keeps the band identity of the previous settings after a reset. */
+    public void restoreEssentials(Context context, UserPreferences previous) { copyDeviceInfo(context, previous); }
+
+    public boolean savePreferencesSync(Context context, boolean force) { return savePreferences(context); }
+
+    /** More than one paired band is stored in the profile list. */
+    public boolean hasMultipleDevices() { return getProfiles(true).size() > 1; }
+
+    /** Takes over the identity of the next stored band other than the current one. */
+    public void switchToNextDevice() {
+        for (UserPreferences profile : getProfiles(true)) {
+            if (profile != null && profile != this && !TextUtils.isEmpty(profile.miBandMAC) && !profile.miBandMAC.equalsIgnoreCase(getDeviceMAC())) {
+                copyDeviceInfo(null, profile);
+                return;
+            }
+        }
+    }
+
+    /** The settings differ from a fresh default set, so a settings backup is worth writing. */
+    public boolean hasNonDefaultSettings(Context context) {
+        Gson gson = getGsonExcludeLocalFields();
+        return !gson.toJson(this).equals(gson.toJson(new UserPreferences()));
+    }
+
+    public boolean hasCustomIcon() { return isProfileIconUrlSet(); }
+
+    /** A transliteration or custom font mode is set for non-Latin notification text. */
+    public boolean hasAppLanguage() { return isTransliterationNotificationText() || customFontRussianMode; }
+
+    public boolean hasNoHeartSensor() { return !hasHeartMonitor(); }
+
+    public boolean isHeartSupported() { return hasHeartMonitor(); }
+
+    public boolean isAnyFeatureEnabled() { return isAnyFeatureBand(); }
+
+    public boolean isCustomVibrationSupported() { return isVibrationSupported() || hasMiBand3Menu(); }
+
+    public boolean isVibrationEnabled() { return isVibrationSupported(); }
+
+    // ---- Device families (half B) ----
+    public boolean isBip() { return isPeytoBandSource(); }
+    public boolean isBipS() { return isTonlesapBand(); }
+    public boolean isAmazfitCor2() { return isMiliBeatsBand(); }
+    /** Bip, Cor and Cor 2, which share the Bip firmware pages. */
+    public boolean isAmazfitBipFamily() { return isPeytoBandSource() || isMiliBandSupported(); }
+    public boolean isGTR() { return isMiliHawkFamily(); }
+    public boolean isGTR42() { return isMiliHawkBand(); }
+    public boolean isGTR2Lte() { return isMiliVolgaBand(); }
+    public boolean isGTS() { return isMiliBandFamily(); }
+    public boolean isGTS2Mini() { return isMiliNessBand(); }
+    public boolean isTRexPro() { return isMiliBlancFamily(); }
+    public boolean isZeppECircle() { return isMiliOnyxBand(); }
+    public boolean isZeppZ() { return isMiliOspreyBand(); }
+    public boolean isMiliHawkFamily2() { return isMiliBandFamily2(); }
+    public boolean isMiBand4() { return isMiliCincoFamily(); }
+    public boolean isMiBand6() { return isPanguBand6(); }
+    public boolean isStratos() { return isEverestBand(); }
+    public boolean isVerge() { return isSmartwatchDevice(); }
+    public boolean isWatchAmazfit() { return isBandPaceOrSports(); }
+    public boolean isWatchEverest() { return isEverestBand(); }
+    public boolean isSmartWatchEverest2() { return isLocked(); }
+    /** Pace, Stratos and Stratos 3 watches. */
+    public boolean isStratosFamily() { return isSmartFeatureEnabled(); }
+    public boolean isBand3Generic() { return isBandVersionThree(); }
+    public boolean isTextV3Band() { return isBandVersionThree(); }
+    /** Bands whose notification icon goes in the third icon slot (the Bip protocol bands). */
+    public boolean isIconSlot3Band() { return isBipCompatibleBand(); }
+    public boolean isNewBandSeries() { return isBipCompatibleBand(); }
+    public boolean isExtendedBand() { return isExtendedDevice(); }
+    /** Mi Band 5 and 6. */
+    public boolean isAdvancedBand() { return isKongmingFamilyBand() || isPanguBand6(); }
+    public boolean isBasicBand() { return isBand2Series(); }
+    /** Bip, Bip Lite, Bip S and Bip U. */
+    public boolean isLegacyBand() { return isPeytoBandSource() || isMiliPeytoDevice() || isTonlesapBand() || isComoBand(); }
+    public boolean isV2Device() { return !hasNoDisplay(); }
+    public boolean isHeartRateCapable() { return isAnyFeatureBand(); }
+    public boolean isKeepOnFrom160Band() { return isMiliBandSupported(); }
+    public boolean usesTitleFirstLayout() { return isMiliBandFamily2() || isVeniceBand(); }
+    public boolean isT1BlackWhiteScreen() { return isMiliDthDevice(); }
+    public boolean isEncodedMessages() { return isBipCompatibleBand(); }
+    public boolean isFastMode() { return isNotifyLiteMode(); }
+    public boolean isDisplayMissedCallTitle() { return isBipCompatibleBand(); }
+    public boolean isHideNotificationTitle() { return hasNoDisplay(); }
+    public boolean isNotificationClearSupported() { return isBipCompatibleBand(); }
+    public boolean isAlexaListSupported() { return !getAlexaTriggersList().isEmpty(); }
+
+    // Band menus (the layouts half A does not assign).
+    public boolean isExtraMenuDevice() { return isMiliCincoFamily(); }
+    public boolean isModernMenuDevice() { return isMiliOnyxBand() || isMiliOspreyBand(); }
+    public boolean isExtendedMenuDevice() { return isPanguBand6(); }
+    public boolean isSimpleMenuDevice() { return isTonlesapBand(); }
+    public boolean isSimplePlusMenuDevice() { return isTonlesapBand() && !isTonlesapLiteBand(); }
+    /** GTR 2 and GTS 2. */
+    public boolean isCompactMenuDevice() { return isSleepTrackingEnabled(); }
+    public boolean isRoundMenuDevice() { return isMiliVultureBand() || isMiliBlancFamily() || isMiAnetoOrAresDevice(); }
+    public boolean isListMenuDevice() { return isPeytoBandSource() || isMiliPeytoDevice(); }
+    public boolean isSlimMenuDevice() { return isBandNeoOrTokyo(); }
+    /** GTS 2 mini, GTR 2e, GTS 2e and GTR 2 LTE. */
+    public boolean isStandardMenuDevice() { return isSpecialBand(); }
+    public boolean isStandardMenuWatch() { return isVergeDevice() || isSmartwatchDevice(); }
+    public boolean isFemaleHealthEnabled() { return isFemale(); }
+    public boolean hasDefaultShortcutMenu() { return isKongmingFamilyBand(); }
+    public boolean hasStatusShortcutMenu() { return isMiliYorkBand(); }
+
+    // Band settings rows each family offers (half B).
+    /** Second-generation bands: Mi Band 5 and 6, the GTR 2 / GTS 2 families, Zepp and Amazfit X. */
+    public boolean hasHealthSettings() {
+        return isKongmingFamilyBand() || isPanguBand6() || isSleepTrackingEnabled() || isSpecialBand() || isMiliBandFamily2() || isVeniceBand();
+    }
+    /** Sunrise/sunset and air quality go to the second-generation bands. */
+    public boolean hasSmartAlarm() { return hasHealthSettings(); }
+    public boolean isSpo2Supported(Context context) { return hasHealthSettings(); }
+    public boolean hasMenstrualTracking() { return isSleepTrackingEnabled() || isSpecialBand(); }
+    public boolean hasWeather() { return isBipCompatibleBand(); }
+    public boolean isWeatherSupported() { return hasWeather(); }
+    public boolean hasLanguageSetting() { return isBipCompatibleBand(); }
+    public boolean hasDndSetting() { return isSpecialBandFamily() || isComoBand(); }
+    public boolean hasLimitedDisplayControl() { return isMiliBandSupported(); }
+    public boolean supportsPasswordLock() { return isAdvancedBand() || isMiliCincoFamily(); }
+    public boolean lacksDndSupport() { return isMiliTempoBand(); }
+    public boolean lacksLostAlert() { return isVeniceBand(); }
+    public boolean lacksNightMode() { return !hasMiBand3Menu(); }
+    public boolean lacksScheduleSupport() { return isMiliBandFamily2(); }
+    public boolean lacksUnlockSupport() { return isBandNeoOrTokyo(); }
+    public boolean requiresLostAlertFirmware() { return isPeytoBandSource(); }
+    public boolean requiresNightModeFirmware() { return isBandVersionThree(); }
+    public boolean needsFirmwareFontAlert() { return isBand2Series(); }
+    public boolean supportsHideTitle() { return isBipCompatibleBand(); }
+    public boolean supportsMediumText() { return isMiliBandSupported(); }
+    public boolean supportsCallNumber() { return isBipCompatibleBand(); }
+    public boolean supportsBeep() { return isSmartFeatureEnabled(); }
+
+    // Display and test entries (half B).
+    /** Mi Band 2 to 6: bands with a text display. */
+    public boolean hasTextDisplay() { return isWorkoutCapable() || hasColorScreen(); }
+    public boolean supportsDisplayText() { return hasTextDisplay(); }
+    public boolean hasColorLight() { return isMiBandVersion3(); }
+    public boolean supportsColorTest() { return hasColorLight() || hasColorScreen(); }
+    public boolean hidesBandSettings() { return isSmartFeatureEnabled(); }
+    public boolean hidesDisplayTest() { return isSmartFeatureEnabled(); }
+    public boolean hidesScreenTest() { return isPhoneBand(); }
+    public boolean isRebootHidden() { return isUnmanageConnection(); }
+
+    // GPS and firmware update (half B).
+    /** Pace, Stratos and Verge watches. */
+    public boolean hasBuiltInGps() { return isSmartFeatureEnabled() || isSmartwatchDevice(); }
+    public boolean hasGpsModule() { return isMiliBandFamily2(); }
+    public boolean hasGpsSupport() { return isSleepTrackingEnabled() || isSpecialBand(); }
+    public boolean requiresBandModel() { return isAnySupportedBandFamily(); }
+    public boolean supportsFirmwareChoice() { return hasMiBand3Menu(); }
+    public boolean usesAlternateFirmwareLink() { return isPanguBand6(); }
+    public boolean usesFirmwareUploader() { return isBipCompatibleBand(); }
+
+    // Watchfaces (half B).
+    public boolean isWfzWatchfaceFormat() { return usesWfzWatchface(); }
+    public boolean isWatchfaceWfzFormat() { return usesWfzWatchface(); }
+    public boolean supportsStockWatchface() { return isBipCompatibleBand(); }
+    public boolean hasStockWatchface() { return usesWfzWatchface(); }
+    public boolean canRestoreStockWatchface() { return isMiliBandFamily2() || isVeniceBand(); }
+    public boolean allowsStockWatchfaceRestore() { return isMiliHawkFamily() || isMiliBandFamily(); }
+    public boolean isRestoreStockLimited() { return isMiliPeytoDevice(); }
+    /** Mi Band 4, 5 and 6, whose watchfaces the bandbbs site carries. */
+    public boolean isBandbbsSupported() { return isMiliCincoFamily() || isKongmingFamilyBand() || isPanguBand6(); }
 }

@@ -32,7 +32,7 @@ public class GpsFirmwareLoader {
     public GpsFirmwareLoader(BLEManager manager, File cacheDir) {
         this.manager = manager;
         this.cacheDir = cacheDir;
-        this.settings = manager.connectionParams.settings;
+        this.settings = manager.connectionParams.gattSession;
     }
 
     public List<FileHandle> getFirmwareEntries() throws Exception {

@@ -67,7 +67,7 @@ public class RenmeVo extends HomeAdapter.HomeViewHolder {
         data = ContentProviderDB.queryAllPaged(getContext(), "2ace62c8-a7d2-40b8-87b3-0a52eea641ef", new SelectQuery()
                 .whereGreaterThan("timestamp", AppUtils.startOfDayMillis(currentTime)).and()
                 .whereLessThan("timestamp", AppUtils.endOfDayMillis(currentTime)).and()
-                .whereIntGreaterThan("intensity", 1).and()
+                .whereGreaterThan("intensity", 1).and()
                 .whereNotEquals("hidden", true).orderByAsc("timestamp"), HeartMonitorData.class);
         int intensity = 0;
         if (data != null && data.size() > 0) {

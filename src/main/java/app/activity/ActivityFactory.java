@@ -117,22 +117,22 @@ public class ActivityFactory {
             WorkoutRecord record = new WorkoutRecord();
             record.setSummary(new Measurements());
             record.setLapCount(lapCount);
-            runIfTrue(runIfFalse(context.hasMode(), new NoOpTask("")), new ModeTask(context, record));
-            runIfTrue(runIfFalse(context.hasSwimTime(), new NoOpTask("")), new SendSwimTimeTask(context, record));
-            runIfTrue(runIfFalse(context.hasCycling(), new NoOpTask("")), new SendCyclingTask(context, record));
-            runIfTrue(runIfFalse(context.hasSensorSync(), new NoOpTask("")), new SensorSyncTask(context, record));
+            runIfTrue(runIfFalse(context.hasType(), new NoOpTask("")), new ModeTask(context, record));
+            runIfTrue(runIfFalse(context.hasRecord(), new NoOpTask("")), new SendSwimTimeTask(context, record));
+            runIfTrue(runIfFalse(context.hasDistance(), new NoOpTask("")), new SendCyclingTask(context, record));
+            runIfTrue(runIfFalse(context.hasTimes(), new NoOpTask("")), new SensorSyncTask(context, record));
             runIfTrue(runIfFalse(context.hasHeartRate(), new NoOpTask("")), new SendHeartRateTask(context, record));
-            runIfTrue(runIfFalse(context.hasSummary(), new NoOpTask("")), new SummarySyncTask(context, record));
-            runIfTrue(runIfFalse(context.hasWorkoutInfo(), new NoOpTask("")), new SendWorkoutInfoTask(context, record));
-            runIfTrue(runIfFalse(context.hasSportType(), new NoOpTask("")), new SportTypeTask(context, record));
+            runIfTrue(runIfFalse(context.hasOther(), new NoOpTask("")), new SummarySyncTask(context, record));
+            runIfTrue(runIfFalse(context.hasSteps(), new NoOpTask("")), new SendWorkoutInfoTask(context, record));
+            runIfTrue(runIfFalse(context.hasType(), new NoOpTask("")), new SportTypeTask(context, record));
             runIfTrue(runIfFalse(context.hasDistance(), new NoOpTask("")), new DistanceSyncTask(context, record));
-            runIfTrue(runIfFalse(context.hasZones(), new NoOpTask("")), new ZoneTask(context, record));
+            runIfTrue(runIfFalse(context.hasHrZone(), new NoOpTask("")), new ZoneTask(context, record));
             runIfTrue(runIfFalse(context.hasAltitude(), new NoOpTask("")), new AltitudeTask(context, record));
-            runIfTrue(runIfFalse(context.hasValueSync(), new NoOpTask("")), new ValueSyncTask(context, record));
-            runIfTrue(runIfFalse(context.hasLaps(), new NoOpTask("")), new LapTask(context, record));
+            runIfTrue(runIfFalse(context.hasCalories(), new NoOpTask("")), new ValueSyncTask(context, record));
+            runIfTrue(runIfFalse(context.hasNumber(), new NoOpTask("")), new LapTask(context, record));
             runIfTrue(runIfFalse(context.hasDownhill(), new NoOpTask("")), new DownhillTask(context, record));
-            runIfTrue(runIfFalse(context.hasJumpRowing(), new NoOpTask("")), new JumpRowingTask(context, record));
-            Iterable distances = context.getDistances();
+            runIfTrue(runIfFalse(context.hasSlope(), new NoOpTask("")), new JumpRowingTask(context, record));
+            Iterable distances = context.getMarathonList();
             ArrayList events = new ArrayList<>();
 
             for (Object item : distances) {
@@ -146,9 +146,9 @@ public class ActivityFactory {
 
             record.setEvents(events);
 
-            runIfTrue(runIfFalse(context.hasTrainingSummary(), new NoOpTask("")), new TrainingSummaryTask(context, record));
+            runIfTrue(runIfFalse(context.hasSwim(), new NoOpTask("")), new TrainingSummaryTask(context, record));
             runIfTrue(runIfFalse(context.hasPace(), new NoOpTask("")), new SendPaceTask(context, record));
-            runIfTrue(runIfFalse(context.hasSession(), new NoOpTask("")), new SendSessionTask(context, record));
+            runIfTrue(runIfFalse(context.hasFloors(), new NoOpTask("")), new SendSessionTask(context, record));
             result = record;
 
         } catch (Exception e) {

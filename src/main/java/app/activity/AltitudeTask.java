@@ -14,7 +14,7 @@ public class AltitudeTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.owner.session.getSummary().setHighestAltitude(this.owner.runtime.getAltitudeSummary().getHighestAltitude() / 100.0f);
+            this.owner.session.getSummary().setHighestAltitude(this.owner.runtime.getAltitude().getHighestAltitude() / 100.0f);
         }
     }
 
@@ -28,7 +28,7 @@ public class AltitudeTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.owner.session.getSummary().setAverageAltitude(this.owner.runtime.getAltitudeSummary().getAverageAltitude() / 100.0f);
+            this.owner.session.getSummary().setAverageAltitude(this.owner.runtime.getAltitude().getAverageAltitude() / 100.0f);
         }
     }
 
@@ -42,7 +42,7 @@ public class AltitudeTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.owner.session.getSummary().setLowestAltitude(this.owner.runtime.getAltitudeSummary().getLowestAltitude() / 100.0f);
+            this.owner.session.getSummary().setLowestAltitude(this.owner.runtime.getAltitude().getLowestAltitude() / 100.0f);
         }
     }
 
@@ -56,7 +56,7 @@ public class AltitudeTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.owner.session.getSummary().setTotalClimbDistance(this.owner.runtime.getAltitudeSummary().getTotalClimbDistance() / 100.0f);
+            this.owner.session.getSummary().setTotalClimbDistance(this.owner.runtime.getAltitude().getTotalClimbDistance() / 100.0f);
         }
     }
 
@@ -70,7 +70,7 @@ public class AltitudeTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.owner.session.getSummary().setElevationGain(this.owner.runtime.getAltitudeSummary().getElevationGain() / 100.0f);
+            this.owner.session.getSummary().setElevationGain(this.owner.runtime.getAltitude().getElevationGain() / 100.0f);
         }
     }
 
@@ -84,7 +84,7 @@ public class AltitudeTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.owner.session.getSummary().setElevationLoss(this.owner.runtime.getAltitudeSummary().getElevationLoss() / 100.0f);
+            this.owner.session.getSummary().setElevationLoss(this.owner.runtime.getAltitude().getElevationLoss() / 100.0f);
         }
     }
 
@@ -94,11 +94,11 @@ public class AltitudeTask extends BaseTask {
 
     @Override
     public void execute() {
-        ActivityFactory.runIfTrue(this.runtime.getAltitudeSummary().hasHighestAltitude(), new MaxAltitudeSync(this));
-        ActivityFactory.runIfTrue(this.runtime.getAltitudeSummary().hasAverageAltitude(), new MinAltitudeSync(this));
-        ActivityFactory.runIfTrue(this.runtime.getAltitudeSummary().hasLowestAltitude(), new ElevationSync(this));
-        ActivityFactory.runIfTrue(this.runtime.getAltitudeSummary().hasTotalClimbDistance(), new DescentSync(this));
-        ActivityFactory.runIfTrue(this.runtime.getAltitudeSummary().hasElevationGain(), new ClimbSync(this));
-        ActivityFactory.runIfTrue(this.runtime.getAltitudeSummary().hasElevationLoss(), new GradeSync(this));
+        ActivityFactory.runIfTrue(this.runtime.getAltitude().hasHighestAltitude(), new MaxAltitudeSync(this));
+        ActivityFactory.runIfTrue(this.runtime.getAltitude().hasAverageAltitude(), new MinAltitudeSync(this));
+        ActivityFactory.runIfTrue(this.runtime.getAltitude().hasLowestAltitude(), new ElevationSync(this));
+        ActivityFactory.runIfTrue(this.runtime.getAltitude().hasTotalClimbDistance(), new DescentSync(this));
+        ActivityFactory.runIfTrue(this.runtime.getAltitude().hasElevationGain(), new ClimbSync(this));
+        ActivityFactory.runIfTrue(this.runtime.getAltitude().hasElevationLoss(), new GradeSync(this));
     }
 }

@@ -10,6 +10,6 @@ public class DistanceSyncTask extends BaseTask {
 
     @Override
     public void execute() {
-        this.session.handleCadence(new CadenceInfo(this.runtime.getCadenceStats().getAverageFrequency(), this.runtime.getCadenceStats().getHighestFrequency()));
+        this.session.handleCadence(new CadenceInfo(this.runtime.getFrequency().getAverageFrequency(), this.runtime.getFrequency().getHighestFrequency()));
     }
 }

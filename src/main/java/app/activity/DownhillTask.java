@@ -13,10 +13,10 @@ public class DownhillTask extends BaseTask {
         WorkoutRecord record = session;
 
         TrackPoint point = new TrackPoint(
-                runtime.getRowingStats().getAverageRowingFrequency(),
-                runtime.getRowingStats().getHighestRowingFrequency(),
-                runtime.getRowingStats().getAveragePullingTime(),
-                runtime.getRowingStats().getAveragePaddleTime());
+                runtime.getRowing().getAverageRowingFrequency(),
+                runtime.getRowing().getHighestRowingFrequency(),
+                runtime.getRowing().getAveragePullingTime(),
+                runtime.getRowing().getAveragePaddleTime());
 
 
         record.handleTrackPoint(point);

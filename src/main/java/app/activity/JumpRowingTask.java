@@ -18,7 +18,7 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setDistance(ProfileFetchTask.getTask(this.owner).runtime.getActivityDetails().getDistance());
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setDistance(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getUphillTime());
         }
     }
 
@@ -32,7 +32,7 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setHeart(ProfileFetchTask.getTask(this.owner).runtime.getActivityDetails().getHeart());
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setHeart(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getDownhillDistance());
         }
     }
 
@@ -50,10 +50,10 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ActivityFactory.runIfTrue(this.task.runtime.getActivityDetails().hasZone(), new ZoneCallback(this));
-            ActivityFactory.runIfTrue(this.task.runtime.getActivityDetails().hasHeart(), new HeartCallback(this));
-            ActivityFactory.runIfTrue(this.task.runtime.getActivityDetails().hasDistance(), new DistanceCallback(this));
-            ActivityFactory.runIfTrue(this.task.runtime.getActivityDetails().hasType(), new TypeCallback(this));
+            ActivityFactory.runIfTrue(this.task.runtime.getSlopeChart().hasUphillDistance(), new ZoneCallback(this));
+            ActivityFactory.runIfTrue(this.task.runtime.getSlopeChart().hasDownhillDistance(), new HeartCallback(this));
+            ActivityFactory.runIfTrue(this.task.runtime.getSlopeChart().hasUphillTime(), new DistanceCallback(this));
+            ActivityFactory.runIfTrue(this.task.runtime.getSlopeChart().hasDownhillTime(), new TypeCallback(this));
         }
     }
     public final class TypeCallback extends Task2 {
@@ -66,7 +66,7 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setType(ProfileFetchTask.getTask(this.owner).runtime.getActivityDetails().getType());
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setType(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getDownhillTime());
         }
     }
 
@@ -80,16 +80,16 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setZone(ProfileFetchTask.getTask(this.owner).runtime.getActivityDetails().getZone());
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setZone(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getUphillDistance());
         }
     }
 
     @Override
     public void execute() {
-        final int n = this.runtime.getSlopeStats().getAverageSlope();
-        final SlopeStats slopeStats = this.runtime.getSlopeStats();
+        final int n = this.runtime.getSlope().getAverageSlope();
+        final SlopeStats slopeStats = this.runtime.getSlope();
         // 60 is the default-argument mask: the four nullable values are filled in afterwards
         this.session.setExtraInfo(new ActivityRecord(n, slopeStats.getMaximumSlope(), null, null, null, null, 60, null));
-        ActivityFactory.runIfTrue(this.runtime.hasActivityDetails(), new ProfileFetchTask(this));
+        ActivityFactory.runIfTrue(this.runtime.hasSlopeChart(), new ProfileFetchTask(this));
     }
 }

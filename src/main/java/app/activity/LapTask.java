@@ -10,6 +10,6 @@ public class LapTask extends BaseTask {
 
     @Override
     public void execute() {
-        this.session.handleSpeed(new SpeedInfo(this.runtime.getRepetitions().getTotalNumberOfJumps(), this.runtime.getRepetitions().getTotalTimesOfRowing()));
+        this.session.handleSpeed(new SpeedInfo(this.runtime.getNumber().getTotalNumberOfJumps(), this.runtime.getNumber().getTotalTimesOfRowing()));
     }
 }

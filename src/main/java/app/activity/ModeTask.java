@@ -9,8 +9,8 @@ public final class ModeTask extends BaseTask {
 
     @Override
     public final void execute() {
-        session.setSportCode(runtime.getSportModeStats().getSportCode());
-        int mode = runtime.getSportModeStats().getMode();
+        session.setSportCode(runtime.getType().getType());
+        int mode = runtime.getType().getSubtype();
         if (mode == 0) {
             session.setMode(0);
         } else if (mode == 1) {

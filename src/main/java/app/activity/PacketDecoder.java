@@ -184,10 +184,10 @@ public final class PacketDecoder {
                         continue;
                     }
                     if (record instanceof SessionRecord) {
-                        ((SessionRecord) record).getData().setOffsetSeconds((((TimedRecord) record).getOffset() + lastTimestamp - referenceTime) / 1000);
-                        ((SessionRecord) record).getData().setRecordId(session.getRecordId());
-                        ((SessionRecord) record).getData().setCode(SportTypeUtil.resolveSportCode(((SessionRecord) record).getData().getCode(), session.getSportTypeCode()));
-                        track.addSession(((SessionRecord) record).getData());
+                        ((SessionRecord) record).getSession().setOffsetSeconds((((TimedRecord) record).getTimestamp() + lastTimestamp - referenceTime) / 1000);
+                        ((SessionRecord) record).getSession().setRecordId(session.getRecordId());
+                        ((SessionRecord) record).getSession().setCode(SportTypeUtil.resolveSportCode(((SessionRecord) record).getSession().getCode(), session.getSportCode()));
+                        track.addSession(((SessionRecord) record).getSession());
                         continue;
                     }
                     if (record instanceof ReadingRecord) {

@@ -247,6 +247,11 @@ public final class RuntimeContext extends GeneratedMessageLite<RuntimeContext, R
         return (this.bitField0_ & 4) != 0;
     }
 
+    /** Whether the sport type message is set. */
+    public boolean hasType() {
+        return this.type_ != null;
+    }
+
     public static final class Builder extends GeneratedMessageLite.Builder<RuntimeContext, Builder> implements MessageLiteOrBuilder {
         public Builder(GeneratedBuilderMarker generatedBuilderMarker) {
             this();

@@ -9,8 +9,8 @@ public final class SendCyclingTask extends BaseTask {
 
    @Override
    public final void execute() {
-      if (this.runtime.hasSecondaryStats()) {
-         this.session.getSummary().setMainValue(this.runtime.getSecondaryStats().getMainValue());
+      if (this.runtime.hasDistance()) {
+         this.session.getSummary().setDistance((int) this.runtime.getDistance().getDistance());
       }
    }
 }

@@ -10,6 +10,6 @@ public class SendSessionTask extends BaseTask {
 
    @Override
    public void execute() {
-      this.session.handleAltitude(new AltitudeInfo(this.runtime.getAltitudeData().getAscent(), this.runtime.getAltitudeData().getDescent(), this.runtime.getAltitudeData().getMaximumAltitude(), this.runtime.getAltitudeData().getMinimumAltitude(), this.runtime.getAltitudeData().getAverageFloorsClimbedPerMinute()));
+      this.session.handleAltitude(new AltitudeInfo(this.runtime.getFloors().getUpstairFloors(), this.runtime.getFloors().getDownstairFloors(), this.runtime.getFloors().getUpstairHeight(), this.runtime.getFloors().getDownstairHeight(), this.runtime.getFloors().getAverageFloorsClimbedPerMinute()));
    }
 }

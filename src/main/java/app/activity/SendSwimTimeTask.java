@@ -9,8 +9,8 @@ public final class SendSwimTimeTask extends BaseTask {
 
    @Override
    public final void execute() {
-      this.session.setStartTime(this.runtime.getTimeData().getStartTime() * 1000L);
-      this.session.handleTimeOffset(this.runtime.getTimeData().getTimeOffset() * 1000L);
-      this.session.handleSessionType(this.runtime.getTimeData().getSessionType());
+      this.session.setStartTime(this.runtime.getRecord().getTrackId() * 1000L);
+      this.session.handleTimeOffset(this.runtime.getRecord().getZone() * 1000L);
+      this.session.handleSessionType(this.runtime.getRecord().getParentId());
    }
 }

@@ -9,9 +9,9 @@ public class SendWorkoutInfoTask extends BaseTask {
 
    @Override
    public void execute() {
-      this.session.getSummary().setAverageCadence(this.runtime.getCyclingStats().getAverageCadence());
-      this.session.getSummary().setMaximumCadence(this.runtime.getCyclingStats().getMaximumCadence());
-      this.session.getSummary().setAverageStride(this.runtime.getCyclingStats().getAverageStride());
-      this.session.getSummary().setSteps(this.runtime.getCyclingStats().getSteps());
+      this.session.getSummary().setAverageCadence(this.runtime.getSteps().getAverageCadence());
+      this.session.getSummary().setMaximumCadence(this.runtime.getSteps().getMaximumCadence());
+      this.session.getSummary().setAverageStride(this.runtime.getSteps().getAverageStride());
+      this.session.getSummary().setSteps(this.runtime.getSteps().getSteps());
    }
 }

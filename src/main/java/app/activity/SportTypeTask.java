@@ -9,7 +9,7 @@ public class SportTypeTask extends BaseTask {
 
     @Override
     public void execute() {
-        this.session.getSummary().setSubtype(this.runtime.getSportMode().getSubtype());
-        this.session.getSummary().setType(this.runtime.getSportMode().getType());
+        this.session.getSummary().setSubtype(this.runtime.getType().getSubtype());
+        this.session.getSummary().setType(this.runtime.getType().getType());
     }
 }

@@ -10,30 +10,30 @@ public class SummarySyncTask extends BaseTask {
 
    @Override
    public void execute() {
-      ActivityFactory.runIfTrue(this.runtime.getLapData().hasIndexValue(), new Task2(0) {
+      ActivityFactory.runIfTrue(this.runtime.getOther().hasAerobicTrainingEffect(), new Task2(0) {
          final SummarySyncTask owner = SummarySyncTask.this;
 
          @Override
          public void execute() {
-            this.owner.session.setIndex((int)(this.owner.runtime.getLapData().getIndexValue() * 10.0F));
+            this.owner.session.setIndex((int)(this.owner.runtime.getOther().getAerobicTrainingEffect() * 10.0F));
          }
       });
-      ActivityFactory.runIfTrue(this.runtime.getLapData().hasCheckValue(), new Task2(0) {
+      ActivityFactory.runIfTrue(this.runtime.getOther().hasAnaerobicTrainingEffect(), new Task2(0) {
          final SummarySyncTask owner = SummarySyncTask.this;
 
          @Override
          public void execute() {
-            this.owner.session.checkIndex((int)(this.owner.runtime.getLapData().getCheckValue() * 10.0F));
+            this.owner.session.checkIndex((int)(this.owner.runtime.getOther().getAnaerobicTrainingEffect() * 10.0F));
          }
       });
-      ActivityFactory.runIfTrue(this.runtime.getLapData().hasLapStart() && this.runtime.getLapData().hasLapEnd(), new Task2(0) {
+      ActivityFactory.runIfTrue(this.runtime.getOther().hasMaximumSpO2() && this.runtime.getOther().hasMinimumSpO2(), new Task2(0) {
          final SummarySyncTask owner = SummarySyncTask.this;
 
          @Override
          public void execute() {
-            this.owner.session.handleLapRecord(new LapRecord(this.owner.runtime.getLapData().getLapStart(), this.owner.runtime.getLapData().getLapEnd()));
+            this.owner.session.handleLapRecord(new LapRecord(this.owner.runtime.getOther().getMaximumSpO2(), this.owner.runtime.getOther().getMinimumSpO2()));
          }
       });
-      this.session.handleRestTime(this.runtime.getLapData().getRestTime());
+      this.session.handleRestTime(this.runtime.getOther().getTotalGroups());
    }
 }

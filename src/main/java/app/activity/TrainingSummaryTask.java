@@ -18,7 +18,7 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.task.session.setAnaerobicEffect(this.task.runtime.getSegmentSummary().getAnaerobicEffect());
+            this.task.session.setCalories(this.task.runtime.getSwim().getPoolLength());
         }
     }
 
@@ -34,7 +34,7 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.metrics.setStepCount(this.task.runtime.getSegmentSummary().getStepCount());
+            this.metrics.setStepCount(this.task.runtime.getSwim().getTrips());
         }
     }
 
@@ -50,7 +50,7 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.metrics.setAvgHeartRate(this.task.runtime.getSegmentSummary().getAvgHeartRate());
+            this.metrics.setAvgHeartRate(this.task.runtime.getSwim().getMainSwimmingStyle());
         }
     }
 
@@ -66,7 +66,7 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.metrics.setMinSpeed(this.task.runtime.getSegmentSummary().getMinSpeed() / 60.0f);
+            this.metrics.setMinSpeed(this.task.runtime.getSwim().getMaximumStrokeRate() / 60.0f);
         }
     }
 
@@ -82,7 +82,7 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.metrics.setMaxSpeed(this.task.runtime.getSegmentSummary().getMaxSpeed() / 60.0f);
+            this.metrics.setMaxSpeed(this.task.runtime.getSwim().getAverageStrokeRate() / 60.0f);
         }
     }
 
@@ -98,7 +98,7 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.metrics.setMaxHeartRate(this.task.runtime.getSegmentSummary().getMaxHeartRate());
+            this.metrics.setMaxHeartRate(this.task.runtime.getSwim().getSwolf());
         }
     }
 
@@ -114,7 +114,7 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.metrics.setAvgSpeed(this.task.runtime.getSegmentSummary().getAvgSpeed() / 100.0f);
+            this.metrics.setAvgSpeed(this.task.runtime.getSwim().getAverageDistancePerStroke() / 100.0f);
         }
     }
 
@@ -128,7 +128,7 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.task.session.setTrainingLoad(this.task.runtime.getSegmentSummary().getTrainingLoad());
+            this.task.session.setTrainingLoad(this.task.runtime.getSwim().getUnit());
         }
     }
 
@@ -144,23 +144,23 @@ public class TrainingSummaryTask extends BaseTask {
 
         @Override
         public final void execute() {
-            this.metrics.setMinHeartRate(this.task.runtime.getSegmentSummary().getMinHeartRate());
+            this.metrics.setMinHeartRate(this.task.runtime.getSwim().getTotalStrokes());
         }
     }
 
     @Override
     public void execute() {
         SegmentStats stats = new SegmentStats();
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasAvgHeartRate(), new GroupsCallback(this, stats));
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasStepCount(), new AnaerobicEffectCallback(this, stats));
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasMinHeartRate(), new AerobicCallback(this, stats));
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasAvgSpeed(), new SpO2Callback(this, stats));
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasMaxHeartRate(), new PaceMetricCallback(this, stats));
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasMaxSpeed(), new PaceBestCallback(this, stats));
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasMinSpeed(), new PaceAverageCallback(this, stats));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasMainSwimmingStyle(), new GroupsCallback(this, stats));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasTrips(), new AnaerobicEffectCallback(this, stats));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasTotalStrokes(), new AerobicCallback(this, stats));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasAverageDistancePerStroke(), new SpO2Callback(this, stats));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasSwolf(), new PaceMetricCallback(this, stats));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasAverageStrokeRate(), new PaceBestCallback(this, stats));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasMaximumStrokeRate(), new PaceAverageCallback(this, stats));
 
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasAnaerobicEffect(), new AnaerobicCallback(this));
-        ActivityFactory.runIfTrue(this.runtime.getSegmentSummary().hasTrainingLoad(), new TrainingLoadCallback(this));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasPoolLength(), new AnaerobicCallback(this));
+        ActivityFactory.runIfTrue(this.runtime.getSwim().hasUnit(), new TrainingLoadCallback(this));
 
         this.session.setStats(stats);
     }

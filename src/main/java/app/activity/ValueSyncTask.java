@@ -9,6 +9,6 @@ public class ValueSyncTask extends BaseTask {
 
     @Override
     public void execute() {
-        this.session.getSummary().setValue(this.runtime.getValueInfo().getValue());
+        this.session.getSummary().setCalories(this.runtime.getCalories().getCal());
     }
 }

@@ -10,6 +10,6 @@ public class ZoneTask extends BaseTask {
 
     @Override
     public void execute() {
-        this.session.handleZones(new GroupKey(this.runtime.getZones().getType(), this.runtime.getZones().getZoneValues(), this.runtime.getZones().getZoneTimes()));
+        this.session.handleZones(new GroupKey(this.runtime.getHrZone().getType(), this.runtime.getHrZone().getHeartList(), this.runtime.getHrZone().getZoneList()));
     }
 }

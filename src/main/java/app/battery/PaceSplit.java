@@ -126,10 +126,10 @@ public class PaceSplit {
             double v = averageIntensity * 0.4472 + -20.4022 + userPreferences.getWeight(context) * 0.1263;
             // Dividing by 4.184 converts kilojoules to kcal per minute. Example: male, intensity
             // 140, weight 70, age 30 gives 53.196 / 4.184, rounded to 13.
-            c = Math.round((v + userPreferences.getAge() * 0.074) / 4.184);
+            c = Math.round((v + userPreferences.getAge(false) * 0.074) / 4.184);
         } else {
             double v = averageIntensity * 0.6309 + -55.0969 + userPreferences.getWeight(context) * 0.1988;
-            c = Math.round((v + userPreferences.getAge() * 0.2017) / 4.184);
+            c = Math.round((v + userPreferences.getAge(false) * 0.2017) / 4.184);
         }
         if (c <= 0) {
             // Every lap is credited at least 1 kcal per minute, even when the formula goes
@@ -165,7 +165,7 @@ public class PaceSplit {
         return minIntensity;
     }
 
-    public int getSportType() {
+    public int getKilometer() {
         return sportType;
     }
 

@@ -22,11 +22,11 @@ public class StatusPayload {
         return info;
     }
 
-    public int getCount() {
+    public int getSleepUp() {
         return count;
     }
 
-    public int getLimit() {
+    public int getSleepRem() {
         return limit;
     }
 
@@ -42,11 +42,11 @@ public class StatusPayload {
         this.info = info;
     }
 
-    public void setCount(int count) {
+    public void setSleepUp(int count) {
         this.count = count;
     }
 
-    public void setLimit(int limit) {
+    public void setSleepRem(int limit) {
         this.limit = limit;
     }
 }

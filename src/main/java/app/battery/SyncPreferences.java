@@ -698,4 +698,26 @@ public class SyncPreferences {
         String key = INDEXED_SYNC_TIME_KEY_PREFIX + "_" + index;
         return context.getSharedPreferences("mibandservice", Context.MODE_PRIVATE).getLong(key, 0);
     }
+
+    /** Start time for the next band sync, 0 when never stored. */
+    public static long getLastSyncTime(Context context) {
+        return context.getSharedPreferences("mibandservice", Context.MODE_PRIVATE)
+                .getLong("lastSyncTime", 0);
+    }
+
+    /** Stores the start time for the next band sync. */
+    public static void setLastSyncTime(Context context, long time) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences("mibandservice", Context.MODE_PRIVATE).edit();
+        editor.putLong("lastSyncTime", time);
+        editor.apply();
+    }
+
+    /** Stores the time of the last check; 0 makes the next check due at once. */
+    public static void setLastCheck(Context context, long time) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences("mibandservice", Context.MODE_PRIVATE).edit();
+        editor.putLong("lastCheck", time);
+        editor.apply();
+    }
 }

@@ -9,7 +9,6 @@ import com.mc.miband1.model2.Workout;
 import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
-import format.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -169,7 +168,7 @@ public class WorkoutSplit {
         } else {
             printType = context.getString(R.string.unit_mile_h);
         }
-        return FormatUtils.formatTwoDecimals(getSpeedFor(context, type)) + " " + printType;
+        return AppUtils.formatTwoDecimals(getSpeedFor(context, type)) + " " + printType;
     }
 
     /**

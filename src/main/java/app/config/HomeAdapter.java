@@ -266,7 +266,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         defaultItemsOrder.add(7); // reminders
         defaultItemsOrder.add(8); // alarms
 
-        if(BandHelper.supportsWatchfaces(userPreferences)){
+        if(BandHelper.hasWatchfaceFeatures(userPreferences)){
             defaultItemsOrder.add(14); // watchfaces
         }
 
@@ -408,7 +408,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
     /**
      * Writes each entry's hidden flag back to preferences and stores the list order as the new
-     * card order. isVisible() is passed to the disable setters, so it carries the hidden state.
+     * card order. isDisabled() is passed to the disable setters, so it carries the hidden state.
      */
     public static void saveVisibility(Context context, UserPreferences userPreferences, ArrayList<TitledItem> tabNames){
         if(tabNames == null)
@@ -419,47 +419,47 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             reorderedItemsList.add(item.getId());
             // Save visibility
             if (item.getId() == 0) {
-                userPreferences.setDisableHomeSteps(item.isVisible());
+                userPreferences.setDisableHomeSteps(item.isDisabled());
             } else if (item.getId() == 22) {
-                userPreferences.setDisableHomeStepsStreak(item.isVisible());
+                userPreferences.setDisableHomeStepsStreak(item.isDisabled());
             } else if (item.getId() == 1) {
-                userPreferences.setDisableHomeSleep(item.isVisible());
+                userPreferences.setDisableHomeSleep(item.isDisabled());
             } else if (item.getId() == 2) {
-                userPreferences.setDisableHomeHeart(item.isVisible());
+                userPreferences.setDisableHomeHeart(item.isDisabled());
             } else if (item.getId() == 19) {
-                userPreferences.setDisableHomeStress(item.isVisible());
+                userPreferences.setDisableHomeStress(item.isDisabled());
             } else if (item.getId() == 20) {
-                userPreferences.setDisableHomeSpo2(item.isVisible());
+                userPreferences.setDisableHomeSpo2(item.isDisabled());
             } else if (item.getId() == 18) {
-                userPreferences.setDisableHomeCovid(item.isVisible());
+                userPreferences.setDisableHomeCovid(item.isDisabled());
             } else if (item.getId() == 3) {
-                userPreferences.setDisableHomeWorkout(item.isVisible());
+                userPreferences.setDisableHomeWorkout(item.isDisabled());
             } else if (item.getId() == 4) {
-                userPreferences.setDisableHomeWeight(item.isVisible());
+                userPreferences.setDisableHomeWeight(item.isDisabled());
             } else if (item.getId() == 5) {
-                userPreferences.setDisableNotifyFriend(item.isVisible());
+                userPreferences.setDisableNotifyFriend(item.isDisabled());
             } else if (item.getId() == 6) {
-                userPreferences.setDisableHomeCalories(item.isVisible());
+                userPreferences.setDisableHomeCalories(item.isDisabled());
             } else if (item.getId() == 7) {
-                userPreferences.setDisableHomeReminder(item.isVisible());
+                userPreferences.setDisableHomeReminder(item.isDisabled());
             } else if (item.getId() == 8) {
-                userPreferences.setDisableHomeAlarms(item.isVisible());
+                userPreferences.setDisableHomeAlarms(item.isDisabled());
             } else if (item.getId() == 14) {
-                userPreferences.setDisableHomeWatchfaces(item.isVisible());
+                userPreferences.setDisableHomeWatchfaces(item.isDisabled());
             } else if (item.getId() == 15) {
-                userPreferences.setDisableHomeButton(item.isVisible());
+                userPreferences.setDisableHomeButton(item.isDisabled());
             } else if (item.getId() == 9) {
-                userPreferences.setDisableHomeTimer(item.isVisible());
+                userPreferences.setDisableHomeTimer(item.isDisabled());
             } else if (item.getId() == 16) {
                 // Inverted because the stopwatch preference is an enable flag rather than a
                 // disable flag.
-                userPreferences.setEnableHomeStopWatch(!item.isVisible());
+                userPreferences.setEnableHomeStopWatch(!item.isDisabled());
             } else if (item.getId() == 10) {
-                userPreferences.setDisableHomeObbeLia(item.isVisible());
+                userPreferences.setDisableHomeObbeLia(item.isDisabled());
             } else if (item.getId() == 11) {
-                userPreferences.setDisableHomeTools(item.isVisible());
+                userPreferences.setDisableHomeTools(item.isDisabled());
             } else if (item.getId() == 13) {
-                userPreferences.setDisableHomeHelp(item.isVisible());
+                userPreferences.setDisableHomeHelp(item.isDisabled());
             }
         }
 

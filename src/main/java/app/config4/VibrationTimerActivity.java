@@ -232,7 +232,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         }
         applyColorToUi();
 
-        vibrationNumber = timer.getVibrationNumber();
+        vibrationNumber = timer.getVibrateNumber();
         EditText textViewVibration = (EditText) findViewById(R.id.editTextVibrationNumber);
         // Layouts with a number field show the value as text; otherwise a picker row is bound
         // whose getter and callback read and write vibrationNumber.
@@ -259,7 +259,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         }
 
         // Same text-or-picker choice as for the vibration count, in milliseconds.
-        vibrationLength = timer.getVibrationLength();
+        vibrationLength = timer.getVibrateLength();
         EditText textViewVibrationLength = (EditText) findViewById(R.id.editTextVibrationLength);
         if (textViewVibrationLength!=null){
             textViewVibrationLength.setText(String.valueOf(vibrationLength));
@@ -284,7 +284,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         }
 
         // Same choice again for the delay between vibrations, in milliseconds.
-        vibrationDelay = timer.getVibrationDelay();
+        vibrationDelay = timer.getVibrateDelay();
         EditText textViewVibrationDelay = (EditText) findViewById(R.id.editTextVibrationDelay);
         if (textViewVibrationDelay!=null){
             textViewVibrationDelay.setText(String.valueOf(vibrationDelay));
@@ -312,7 +312,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         if (spinner!=null) {
             // The spinner position is used directly as the pattern index; 0 means the default
             // options, and anything else means a custom pattern.
-            spinner.setSelection(timer.getVibrationPattern());
+            spinner.setSelection(timer.getVibratePatternMode());
             ActivityHelper.postSpinnerListener(spinner, new android.widget.AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
@@ -350,7 +350,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         }
 
         final EditText customPatternText = (EditText) findViewById(R.id.editTextCustomPattern);
-        customPatternText.setText(String.valueOf(timer.getVibrationPatternCustom()));
+        customPatternText.setText(String.valueOf(timer.getVibratePatternCustomNormalized()));
         // The default pattern acts as a placeholder: it is cleared when the field gets focus
         // unchanged and put back when focus leaves an empty field. A saved pattern is therefore
         // never empty once the field has lost focus.
@@ -487,16 +487,16 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         // current time in milliseconds so that each test is distinct.
         TimerReminder timerTest = new TimerReminder();
         timerTest.setId("test" + new Date().getTime());
-        timerTest.setName("Test");
+        timerTest.setAppName("Test");
         // The test uses timer value 0 and passes the custom-values preference, while the duration
         // itself is set through setTime(timerSeconds).
-        timerTest.setTimerValue(0, mUserPreferences.isCustomValuesEnabled());
-        timerTest.setVibrationNumber(vibrationNumber);
-        timerTest.setVibrationLength(vibrationLength, mUserPreferences.isCustomValuesEnabled());
-        timerTest.setVibrationDelay(vibrationDelay, mUserPreferences.isCustomValuesEnabled());
-        timerTest.setVibrationPattern(getVibrationPatternIndex());
+        timerTest.setRemindInterval(0, mUserPreferences.isCustomValuesEnabled());
+        timerTest.setVibrateNumber(vibrationNumber);
+        timerTest.setVibrateLength(vibrationLength, mUserPreferences.isCustomValuesEnabled());
+        timerTest.setVibrateDelay(vibrationDelay, mUserPreferences.isCustomValuesEnabled());
+        timerTest.setVibratePatternMode(getVibrationPatternIndex());
         try {
-            timerTest.setVibrationPatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
+            timerTest.setVibratePatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
         } catch (Exception ex) {
         }
         timerTest.setTime(timerSeconds);
@@ -547,23 +547,23 @@ public abstract class VibrationTimerActivity extends BaseActivity {
             UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
             // Besides the user's values, saving always enables the timer, turns off repeat, flash,
             // text and icon display, and names it with the timer string.
-            timer.setTimerValue(timerTime, true);
-            timer.setEnabled(true);
-            timer.setVibrationNumber(vibrationNumber);
-            timer.setVibrationLength(vibrationLength, mUserPreferences.isCustomValuesEnabled());
-            timer.setVibrationDelay(vibrationDelay, mUserPreferences.isCustomValuesEnabled());
-            timer.setVibrationPattern(getVibrationPatternIndex());
+            timer.setRemindInterval(timerTime, true);
+            timer.setDisabled(false);
+            timer.setVibrateNumber(vibrationNumber);
+            timer.setVibrateLength(vibrationLength, mUserPreferences.isCustomValuesEnabled());
+            timer.setVibrateDelay(vibrationDelay, mUserPreferences.isCustomValuesEnabled());
+            timer.setVibratePatternMode(getVibrationPatternIndex());
             try {
-                timer.setVibrationPatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
+                timer.setVibratePatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
             } catch (Exception ex) {
             }
-            timer.setRepeatEnabled(false);
-            timer.setRepeatCount(0);
-            timer.setFlashEnabled(false);
-            timer.setFlashCount(0);
+            timer.setRepeatUntilRead(false);
+            timer.setRepeat(0);
+            timer.setFlashMode(TimerReminder.MODE_NEVER);
+            timer.setFlashNumber(0);
             timer.setDisplayTextEnabled(false);
-            timer.setDisplayIconEnabled(false);
-            timer.setName(getString(R.string.timer));
+            timer.setIconCustomEnabled(false);
+            timer.setAppName(getString(R.string.timer));
             timer.setTime(timerSeconds);
 
             // The subclass saves first, then all preferences are persisted, so the subclass's

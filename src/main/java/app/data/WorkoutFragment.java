@@ -51,7 +51,6 @@ import app.battery.PaceSplit;
 import app.battery.ProviderStore;
 import app.file.BackupStorage;
 import app.file.PrefsStore;
-import app.format.FormatUtils;
 import app.map.GeoPoint;
 import app.map.GpsTracker;
 import app.map.MapBackends;
@@ -803,7 +802,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
 
         int maxTime = 0;
         for (PaceSplit split : paces) {
-            maxTime = Math.max(split.getDuration(), maxTime);
+            maxTime = Math.max(split.getDurationSeconds(), maxTime);
         }
 
         final int maxTimeFinal = maxTime;
@@ -829,7 +828,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                     if (lastPaceSplit.equals(split)) {
                         // The last split may be partial. Its label shows the distance left after
                         // the full 1000 m laps, so 5300 m over lap 6 shows 300 m.
-                        String labelDistance = AppUtils.formatDistanceString(workout.getDistance() - (split.getLapNumber() - 1) * 1000, userPreferences.getCountA(), getContext(), Locale.getDefault(), true, false);
+                        String labelDistance = AppUtils.formatDistanceString(workout.getDistance() - (split.getKilometer() - 1) * 1000, userPreferences.getCountA(), getContext(), Locale.getDefault(), true, false);
                         String labelText;
                         try {
                             // The localised format may not accept the argument. In that case the
@@ -840,12 +839,12 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         }
                         ((TextView) workoutPaceRow.findViewById(R.id.textViewPaceTitle)).setText(labelText);
                     } else {
-                        ((TextView) workoutPaceRow.findViewById(R.id.textViewPaceTitle)).setText(split.getLapNumber() - 1 + "-" + split.getLapNumber() + " " + unit);
+                        ((TextView) workoutPaceRow.findViewById(R.id.textViewPaceTitle)).setText(split.getKilometer() - 1 + "-" + split.getKilometer() + " " + unit);
                     }
 
                     // Each bar is a percentage of the slowest split. A split of 300 s against a
                     // 400 s maximum shows 75 and is coloured red, because it is above 70.
-                    float percentage = (((float) split.getDuration()) * 100) / maxTimeFinal;
+                    float percentage = (((float) split.getDurationSeconds()) * 100) / maxTimeFinal;
                     RoundCornerProgressBar progressPace = (RoundCornerProgressBar) workoutPaceRow.findViewById(R.id.progressPace);
                     progressPace.setProgress(percentage);
                     if (percentage <= 40) {
@@ -856,12 +855,12 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         progressPace.setProgressColor(ContextCompat.getColor(getContext(), R.color.workoutPaceRed));
                     }
 
-                    ((TextView) workoutPaceRow.findViewById(R.id.textViewProgressPaceText)).setText(AppUtils.formatHhMmSs(split.getDuration(), false) + " " + getString(R.string.minutes).toLowerCase());
-                    ((TextView) workoutPaceRow.findViewById(R.id.textViewAvgHeart)).setText(String.valueOf(split.getAvgHeart()));
-                    ((TextView) workoutPaceRow.findViewById(R.id.textViewMaxHeart)).setText(String.valueOf(split.getMaxHeart()));
-                    ((TextView) workoutPaceRow.findViewById(R.id.textViewMinHeart)).setText(String.valueOf(split.getMinHeart()));
-                    ((TextView) workoutPaceRow.findViewById(R.id.textViewSteps)).setText(String.valueOf(split.getSteps()));
-                    ((TextView) workoutPaceRow.findViewById(R.id.textViewCalories)).setText(FormatUtils.formatIntWithUnit(split.getCalories(getContext()), getContext()));
+                    ((TextView) workoutPaceRow.findViewById(R.id.textViewProgressPaceText)).setText(AppUtils.formatHhMmSs(split.getDurationSeconds(), false) + " " + getString(R.string.minutes).toLowerCase());
+                    ((TextView) workoutPaceRow.findViewById(R.id.textViewAvgHeart)).setText(String.valueOf(split.getAverageIntensity()));
+                    ((TextView) workoutPaceRow.findViewById(R.id.textViewMaxHeart)).setText(String.valueOf(split.getMaxIntensity()));
+                    ((TextView) workoutPaceRow.findViewById(R.id.textViewMinHeart)).setText(String.valueOf(split.getMinIntensity()));
+                    ((TextView) workoutPaceRow.findViewById(R.id.textViewSteps)).setText(String.valueOf(split.getStepDelta()));
+                    ((TextView) workoutPaceRow.findViewById(R.id.textViewCalories)).setText(AppUtils.formatIntWithUnit(split.calculateCalories(getContext()), getContext()));
 
                     workoutPaceRow.findViewById(R.id.containerHeart).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -870,17 +869,17 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                             workoutPaceRow.findViewById(R.id.heart_chart).setVisibility(View.VISIBLE);
                             // The heart chart is built only on demand when tapped, and only if the
                             // split has samples.
-                            if (split.getHeartSamples().size() > 0) {
+                            if (split.getSamples().size() > 0) {
                                 final LineChart heartChart = (LineChart) workoutPaceRow.findViewById(R.id.heart_chart);
                                 WorkoutDetailsActivity.setupHeartChart(getContext(), workout, heartChart);
 
                                 UserPreferences instance = UserPreferences.getInstance(getContext());
                                 List<Float> avgs = new ArrayList<>();
-                                long start = ((HeartMonitorData) split.getHeartSamples().get(0)).getTimestamp();
-                                long end = ((HeartMonitorData) split.getHeartSamples().get(split.getHeartSamples().size() - 1)).getTimestamp();
+                                long start = ((HeartMonitorData) split.getSamples().get(0)).getTimestamp();
+                                long end = ((HeartMonitorData) split.getSamples().get(split.getSamples().size() - 1)).getTimestamp();
 
                                 ZoneChartSource source = new ZoneChartSource(start);
-                                source.addData(split.getHeartSamples(), instance);
+                                source.addData(split.getSamples(), instance);
 
                                 DateAxisFormatter formatter = new DateAxisFormatter(getContext(), start, end, 1000);
 
@@ -1483,11 +1482,11 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         float rhythm = (float) workout.getRhythm(context, instance, 0);
                         maxPace = Math.max(maxPace, rhythm);
                         paceEntries.add(new LabeledBarEntry(count, rhythm, workout,
-                                FormatUtils.buildPaceTextDefault(rhythm, instance.getDistanceUnitValue(), context, false, false, 0, true).toString()));
+                                AppUtils.buildPaceTextDefault(rhythm, instance.getDistanceUnitValue(), context, false, false, 0, true).toString()));
                     } else {
                         maxPace = Math.max(maxPace, workout.getActiveTime());
                         paceEntries.add(new LabeledBarEntry(count, workout.getActiveTime(), workout,
-                                FormatUtils.formatHoursMinutesSeconds(context, workout.getActiveTime())));
+                                AppUtils.formatHoursMinutesSeconds(context, workout.getActiveTime())));
                     }
                     count++;
                 }
@@ -1688,7 +1687,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             workout = WorkoutManager.getInstance().getCurrentWorkout(getContext());
             // Exercises are timed from the end of the last exercise. When there is none, timing
             // starts from the workout start, as in the add-exercise click handler.
-            exercise = workout.getWorkoutData(getContext(), true).getUserInfo().getExerciseInfo();
+            exercise = workout.getWorkoutData(getContext(), true).getUserInfo().getLastItem();
             if (oldDistance > 0) {
                 workout.setDistance(oldDistance);
             }
@@ -2118,11 +2117,11 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         if (userPreferences.getWorkoutInfoMainMode() == 3) {
             TextView currentSpeed = (TextView) getView().findViewById(R.id.textViewWCInfoMainValue);
-            currentSpeed.setText(FormatUtils.formatActivityText(userPreferences.getWorkoutInfoMainMode(), speed, userPreferences.getCountA(), getContext(), false));
+            currentSpeed.setText(AppUtils.formatActivityText(userPreferences.getWorkoutInfoMainMode(), speed, userPreferences.getCountA(), getContext(), false));
         }
         if (userPreferences.getWorkoutInfo1Mode() == 3) {
             TextView currentSpeed = (TextView) getView().findViewById(R.id.textViewWCInfo1Value);
-            currentSpeed.setText(FormatUtils.formatActivityText(userPreferences.getWorkoutInfo1Mode(), speed, userPreferences.getCountA(), getContext(), false));
+            currentSpeed.setText(AppUtils.formatActivityText(userPreferences.getWorkoutInfo1Mode(), speed, userPreferences.getCountA(), getContext(), false));
         }
 
         updateDuration();
@@ -2470,10 +2469,10 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         if (mode == -1) {
             if (userPreferences.getWorkoutInfoMainMode() == 0 ||
                     userPreferences.getWorkoutInfoMainMode() == 5 || userPreferences.getWorkoutInfoMainMode() == 7 || userPreferences.getWorkoutInfoMainMode() == 1 || userPreferences.getWorkoutInfoMainMode() == 2) {
-                textInfoMainValue.setText(FormatUtils.formatActivityText(userPreferences.getWorkoutInfoMainMode(), workout.getRhythm(getContext(), userPreferences, userPreferences.getWorkoutInfoMainMode()), userPreferences.getCountA(), getContext(), false));
+                textInfoMainValue.setText(AppUtils.formatActivityText(userPreferences.getWorkoutInfoMainMode(), workout.getRhythm(getContext(), userPreferences, userPreferences.getWorkoutInfoMainMode()), userPreferences.getCountA(), getContext(), false));
             }
             if (!final2 && (userPreferences.getWorkoutInfo1Mode() == 0 || userPreferences.getWorkoutInfo1Mode() == 5 || userPreferences.getWorkoutInfo1Mode() == 7 || userPreferences.getWorkoutInfo1Mode() == 1 || userPreferences.getWorkoutInfo1Mode() == 2)) {
-                textInfo1Value.setText(FormatUtils.formatActivityText(userPreferences.getWorkoutInfo1Mode(), workout.getRhythm(getContext(), userPreferences, userPreferences.getWorkoutInfo1Mode()), userPreferences.getCountA(), getContext(), false));
+                textInfo1Value.setText(AppUtils.formatActivityText(userPreferences.getWorkoutInfo1Mode(), workout.getRhythm(getContext(), userPreferences, userPreferences.getWorkoutInfo1Mode()), userPreferences.getCountA(), getContext(), false));
             }
         }
 
@@ -2506,7 +2505,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                                         .and()
                                         .whereGreaterOrEqual("intensity", 1), HeartMonitorData.class);
                         item.setLevel(HeartHelper.getInstance().averageIntensity(heartData));
-                        workout.getWorkoutData(getContext(), true).getUserInfo().addExercise(item);
+                        workout.getWorkoutData(getContext(), true).getUserInfo().addItem(item);
                         workout.saveWorkoutData(getContext());
                         exercise = item;
                         // The new exercise becomes the reference point, so the next exercise
@@ -2543,7 +2542,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        FormatUtils.applyStoredLocale(getContext());
+        AppUtils.applyStoredLocale(getContext());
         tracker = MapBackends.create(getContext());
         mainHandler = new Handler(Looper.getMainLooper());
 
@@ -2762,7 +2761,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         TextView label = (TextView) contentView.findViewById(R.id.textViewWorkoutAssistancePaceSlowValue);
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         // Applies the same 180 offset as the seek bar, so progress 60 is shown as 240 seconds.
-        label.setText(FormatUtils.formatHoursMinutesSeconds(getContext(), seekBar.getProgress() + 180));
+        label.setText(AppUtils.formatHoursMinutesSeconds(getContext(), seekBar.getProgress() + 180));
     }
 
     @Override
@@ -2789,8 +2788,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         // scrolls to the checkbox and highlights it.
                         if (!checkBoxAccepted.isChecked()) {
                             try {
-                                FormatUtils.scrollToView(getActivity(), checkBoxAccepted);
-                                FormatUtils.highlightSingleView(getActivity(), checkBoxAccepted);
+                                AppUtils.scrollToView(getActivity(), checkBoxAccepted);
+                                AppUtils.highlightSingleView(getActivity(), checkBoxAccepted);
                                 Toast.makeText(getContext(), context.getString(R.string.got_it), Toast.LENGTH_SHORT).show();
                             } catch (Exception ex) {
                                 ex.printStackTrace();

@@ -35,7 +35,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import broadcast.LocalBroadcastHelper;
 import compat.ColorUtils;
-import app.format.FormatUtils;
 import app.map.GeoPoint;
 import app.map.GpsTracker;
 import app.map.MapBackends;
@@ -458,7 +457,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             // Any failure in the provider call gives an empty list, so the screen shows no
             // workouts instead of crashing.
             Bundle b = ContentProviderDB.callMethod(getContext(), ContentProviderDB.CONTENT_URI, "4b68c00b-6f24-4ca3-8385-2818719d5b9f", null,
-                    ContentProviderDB.queryToBundle(new SelectQuery().orderBy("startDateTime")));
+                    ContentProviderDB.queryToBundle(new SelectQuery().orderByAsc("startDateTime")));
             result = ContentProviderDB.bundleToList(b, Workout.class);
         } catch (Exception ex) {
         }
@@ -778,13 +777,13 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                         double rhythm = (float) workout.getRhythm(context, userPreferences, 0);
                         valMax3 = Math.max(valMax3, rhythm);
                         yVal3.add(new LabeledBarEntry(i, (float) rhythm, workout,
-                                FormatUtils.formatPace(rhythm,
+                                AppUtils.buildPaceTextDefault(rhythm,
                                         userPreferences.getDistanceUnitValue(), context, false, false, 0, true).toString()));
                     }else {
                         double time = workout.getActiveTime();
                         valMax3 = Math.max(valMax3, time);
                         yVal3.add(new LabeledBarEntry(i, workout.getActiveTime(), workout,
-                                FormatUtils.formatDuration(context, workout.getActiveTime())));
+                                AppUtils.formatDuration(context, workout.getActiveTime())));
                     }
 
                     i++;
@@ -958,14 +957,14 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                                     new SelectQuery().
                                             whereGreaterThan("timestamp", exercise.getStartTime()).and().
                                             whereLessThan("timestamp", exercise.getEndTime()).and().
-                                            whereGreaterThanInt("intensity", 1),
+                                            whereGreaterThan("intensity", 1),
                                     HeartMonitorData.class);
 
                             averageIntensity = HeartHelper.getInstance().averageIntensity(heartMonitorDataList);
 
                             exercise.setLevel(averageIntensity);
 
-                            currentWorkout.getWorkoutData(getContext(), true).getUserInfo().addExercise(exercise);
+                            currentWorkout.getWorkoutData(getContext(), true).getUserInfo().addItem(exercise);
 
                             currentWorkout.saveWorkoutData(getContext());
 
@@ -997,7 +996,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         super.onCreate(savedInstanceState);
         getArguments();
 
-        FormatUtils.applyStoredLocale(getContext());
+        AppUtils.applyStoredLocale(getContext());
 
         tracker = MapBackends.create(getContext());
 
@@ -1147,7 +1146,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             prevDistance = currentWorkout.getDistance();
         }
         currentWorkout = WorkoutManager.getInstance().getCurrentWorkout(getContext());
-        currentExercise = currentWorkout.getWorkoutData(getContext(), true).getUserInfo().getLastExercise();
+        currentExercise = currentWorkout.getWorkoutData(getContext(), true).getUserInfo().getLastItem();
         /// Ensure distance is restored on resume
         if(prevDistance > 0){
             currentWorkout.setDistance(prevDistance);
@@ -1226,7 +1225,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                                 curSpeed.setText(curSpeedLabel);
                             }
                         } else {
-                            curSpeed.setText(FormatUtils.formatSpeed(speedUnit, currentWorkout.getRhythm(context, userPreferences, speedUnit), userPreferences.getUnitSystem(), context, false));
+                            curSpeed.setText(AppUtils.formatActivityText(speedUnit, currentWorkout.getRhythm(context, userPreferences, speedUnit), userPreferences.getUnitSystem(), context, false));
                         }
                         // In unit 2 the value just formatted moves to the secondary average line,
                         // and the main field shows the step count instead.
@@ -1396,7 +1395,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             int speedUnit = userPreferences.getWorkoutMainUnit(false);
             TextView curSpeed = (TextView) v.findViewById(R.id.textViewWCSpeedAvg);
             if (speedUnit == 7 && curSpeed != null) { /// Only for pace
-                curSpeedLabel = FormatUtils.formatSpeed(speedUnit, currentWorkout.getRhythm(context, userPreferences, speedUnit), userPreferences.getUnitSystem(), context, false);
+                curSpeedLabel = AppUtils.formatActivityText(speedUnit, currentWorkout.getRhythm(context, userPreferences, speedUnit), userPreferences.getUnitSystem(), context, false);
                 curSpeed.setText(curSpeedLabel);
             }
         }
@@ -1471,7 +1470,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
         final UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         TextView curSpeed = (TextView) getView().findViewById(R.id.textViewWCSpeedAvg);
-        curSpeed.setText(FormatUtils.formatSpeed(userPreferences.getWorkoutMainUnit(false), speedValue, userPreferences.getUnitSystem(), getContext(), false));
+        curSpeed.setText(AppUtils.formatActivityText(userPreferences.getWorkoutMainUnit(false), speedValue, userPreferences.getUnitSystem(), getContext(), false));
 
         refreshElapsedTime();
     }
@@ -1579,7 +1578,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                     @Override
                     public void onClick(View v) {
                         if (!checkBox.isChecked()) {
-                            FormatUtils.highlightSingleView(getActivity(), checkBox);
+                            AppUtils.highlightSingleView(getActivity(), checkBox);
                             try{
                                 Toast.makeText(getContext(), context.getString(R.string.got_it), Toast.LENGTH_SHORT).show();
                             }catch (Exception ex){

@@ -224,6 +224,16 @@ public class BackupStorage {
         return new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf(timestamp));
     }
 
+    /** The current music artwork bitmap, kept in the cache folder. */
+    public static File getArtFile(Context context) {
+        return new File(context.getCacheDir(), "artBmp.png");
+    }
+
+    /** The picture chosen for a cloud app face in folder, name being an optional suffix. */
+    public static File getCloudAppImageFile(File folder, String name) {
+        return new File(folder, "cloudAppImage" + name + ".png");
+    }
+
     public static File getCacheFile(Context context, String child) {
         return new File(context.getCacheDir(), child);
     }

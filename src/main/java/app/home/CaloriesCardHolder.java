@@ -23,7 +23,6 @@ import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 import app.util.FallbackList;
 
-import format.EnergyFormat;
 
 import app.text.StringTable;
 
@@ -108,7 +107,7 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
                             // Averages the seven days counted from now; the average steps only
                             // affect the UI when greater than 0.
                             ArrayList<StepsData> items = ContentProviderDB.toList(ContentProviderDB.callProvider(ctx, ContentProviderDB.contentUri, "c571859b-e078-479b-996b-d199e4ce6841", null, extraData), StepsData.class);
-                            final StepsData rec = StepsManager.getInstance().calcAverage(items);
+                            final StepsData rec = StepsManager.getInstance().averageSteps(items);
 
                             avgWeek = rec.getSteps();
                         }
@@ -232,12 +231,12 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
                             // are not clamped.
                             progress = (int) (100.0 * allCount / goal);
                             if (text != null) {
-                                text.setText(EnergyFormat.buildEnergyText(allCount, getContext(), true, 1, true));
+                                text.setText(AppUtils.buildEnergyText(allCount, getContext(), true, 1, true));
                             }
                         } else {
                             progress = (int) (100.0 * realCount / goal);
                             if (text != null) {
-                                text.setText(EnergyFormat.buildEnergyText(realCount, getContext(), true, 1, true));
+                                text.setText(AppUtils.buildEnergyText(realCount, getContext(), true, 1, true));
                             }
                         }
                         if(bar != null) bar.setProgress(progress);

@@ -166,6 +166,7 @@ public class NotificationRule implements Parcelable, Serializable {
      * either.
      */
     public transient long created;
+    public transient boolean isNew;
     public boolean workoutNotification = false;
 
     public int displayNumber_v2;
@@ -1770,6 +1771,28 @@ public class NotificationRule implements Parcelable, Serializable {
      * writeToParcel is. The statusBarNotification and created fields are never parceled, so they
      * do not survive.
      */
+    /**
+     * Same Parcel round trip as copy(), rebuilt as a SimpleNotification.
+     */
+    public SimpleNotification copyAsH() {
+        Parcel p = Parcel.obtain();
+        writeToParcel(p, 0);
+        p.setDataPosition(0);
+        SimpleNotification n = new SimpleNotification(p);
+        p.recycle();
+        return n;
+    }
+
+    /** Marks the rule as new (not yet saved) or not. */
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
+    }
+
+    /** True while the rule has not been saved yet. */
+    public boolean isNew() {
+        return isNew;
+    }
+
     public NotificationRule copy() {
         Parcel p = Parcel.obtain();
         writeToParcel(p, 0);
@@ -2392,7 +2415,8 @@ public class NotificationRule implements Parcelable, Serializable {
         return vibrateNumberBefore;
     }
 
-    public String getVibratePatternCustom() {
+    /** The custom vibration pattern with '/' and ';' turned into ','. */
+    public String getVibratePatternCustomNormalized() {
         if (vibratePatternCustom == null) this.vibratePatternCustom = "";
         // The custom pattern is returned with '/' and ';' both turned into ',', so callers see one
         // separator. The stored string is left as typed.

@@ -45,6 +45,7 @@ public class TimerReminder extends NotificationRule {
 
     public int time; //seconds
     public long nextTime; //timestamp
+    public boolean forced;
 
     /**
      * Defaults to a 20-second, single-repeat reminder with no remind interval.
@@ -127,6 +128,21 @@ public class TimerReminder extends NotificationRule {
 
     public void setNextTime(long nextTime) {
         this.nextTime = nextTime;
+    }
+
+    /** Sets the id the timer is stored and told apart by. */
+    public void setId(String id) {
+        this.uuid = id;
+    }
+
+    /** Marks the timer as stopped by force (the workout button), not by running out. */
+    public void setForced(boolean forced) {
+        this.forced = forced;
+    }
+
+    /** True when the timer was stopped by force. */
+    public boolean isForced() {
+        return forced;
     }
 
     public void setTime(int time) {

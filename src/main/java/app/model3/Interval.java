@@ -40,15 +40,15 @@ public class Interval {
     public Interval(WorkoutRecord record) {
         IntervalStats stats = record.getSource();
         // Index and count values are cast to int and wrap around when they exceed the int range.
-        startIndex = (int) stats.getStartIndex();
-        endIndex = (int) stats.getEndIndex();
-        timeStep = stats.getTimeStep();
-        weightA = stats.getWeightA();
-        weightB2 = stats.getWeightB();
-        countC = (int) stats.getCountC();
-        weightC2 = stats.getWeightC();
-        weightD2 = stats.getWeightD();
-        countD = (int) stats.getCountD();
+        startIndex = (int) stats.getSampleId();
+        endIndex = (int) stats.getStartTime();
+        timeStep = stats.getMaxSpeed();
+        weightA = stats.getAvgSpeed();
+        weightB2 = stats.getDistance();
+        countC = (int) stats.getEndTime();
+        weightC2 = stats.getAccuracy();
+        weightD2 = stats.getAltitude();
+        countD = (int) stats.getElapsedTime();
     }
 
     public Interval() {

@@ -163,6 +163,11 @@ public class Metrics {
         valueN = value;
     }
 
+    /** Sets the value stored under key "o". */
+    public void setValueM(float value) {
+        valueM = value;
+    }
+
     public void setValueE(float value) {
         valueE = value;
     }

@@ -1,5 +1,6 @@
 package app.model3;
 
+import app.battery.TimeRange;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -865,11 +866,11 @@ public class StatRecord {
                             int startValue = Integer.parseInt(parts[2]);
                             int endValue = Integer.parseInt(parts[3]);
                             int level = Integer.parseInt(parts[4]);
-                            window.setStartTime(start);
-                            window.setDuration(length);
-                            window.setStartValue(startValue);
-                            window.setEndValue(endValue);
-                            window.setLevel(level);
+                            window.setTimestampSeconds(start);
+                            window.setExtraSeconds(length);
+                            window.setStartIndex(startValue);
+                            window.setEndIndex(endValue);
+                            window.setSlotIndex(level);
                             chapters.add(window);
                         }
                     }
@@ -913,7 +914,7 @@ public class StatRecord {
     public StatRecord(WorkoutRecord record) {
         Measurements summary = record.getSummary();
         rowCount = record.getLapCount();
-        columnCount = record.getSportType().getId();
+        columnCount = record.getSportType().getCode();
         phase = record.getSteps();
         startTime = record.getStartTime();
         endTime = record.getEndTime();
@@ -985,8 +986,8 @@ public class StatRecord {
             e.printStackTrace();
         }
 
-        if (context.hasColumnData()) {
-            columnCount = context.getColumnData().getColumnCount();
+        if (context.hasType()) {
+            columnCount = context.getType().getType();
         }
 
         if (context.hasSliceData()) {
@@ -1060,5 +1061,680 @@ public class StatRecord {
      * No-argument constructor used by Gson when it reads a record back.
      */
     public StatRecord() {
+    }
+
+    /** The active time. */
+    private long activeTime;
+
+    /** The calorie count. */
+    private int calorieCount;
+
+    /** The distance value. */
+    private float distanceValue;
+
+    /** The total steps. */
+    private long totalSteps;
+
+    /** The avg heart rate. */
+    private int avgHeartRate;
+
+    /** The max heart rate. */
+    private int maxHeartRate;
+
+    /** The min heart rate. */
+    private float minHeartRate;
+
+    /** The heart rate average. */
+    private int heartRateAverage;
+
+    /** The heart rate peak. */
+    private int heartRatePeak;
+
+    /** The heart rate low. */
+    private int heartRateLow;
+
+    /** The heart rate extra. */
+    private int heartRateExtra;
+
+    /** The peak heart rate. */
+    private float peakHeartRate;
+
+    /** The low heart rate. */
+    private float lowHeartRate;
+
+    /** The avg cadence. */
+    private float avgCadence;
+
+    /** The max cadence. */
+    private float maxCadence;
+
+    /** The min cadence. */
+    private float minCadence;
+
+    /** The avg stride. */
+    private float avgStride;
+
+    /** The max stride. */
+    private float maxStride;
+
+    /** The min stride. */
+    private float minStride;
+
+    /** The avg vertical. */
+    private float avgVertical;
+
+    /** The max vertical. */
+    private float maxVertical;
+
+    /** The min vertical. */
+    private float minVertical;
+
+    /** The avg contact. */
+    private float avgContact;
+
+    /** The min contact. */
+    private float minContact;
+
+    /** The avg touchdown. */
+    private float avgTouchdown;
+
+    /** The max touchdown. */
+    private float maxTouchdown;
+
+    /** The min touchdown. */
+    private float minTouchdown;
+
+    /** The avg impact. */
+    private float avgImpact;
+
+    /** The max impact. */
+    private float maxImpact;
+
+    /** The avg pronation. */
+    private float avgPronation;
+
+    /** The max pronation. */
+    private long maxPronation;
+
+    /** The average speed. */
+    private float averageSpeed;
+
+    /** The speed sample count. */
+    private long speedSampleCount;
+
+    /** The valley altitude. */
+    private int valleyAltitude;
+
+    /** The band source. */
+    private int bandSource;
+
+    /** The format version. */
+    private int formatVersion;
+
+    /** The cadence json. */
+    private String cadenceJson;
+
+    /** The gps laps json. */
+    private String gpsLapsJson;
+
+    /** The laps json. */
+    private String lapsJson;
+
+    /** The rowing json. */
+    private String rowingJson;
+
+    /** The samples json. */
+    private String samplesJson;
+
+    /** The skip rope json. */
+    private String skipRopeJson;
+
+    /** The aerobic effect. */
+    private int aerobicEffect;
+
+    /** The anaerobic effect. */
+    private int anaerobicEffect;
+
+    /** The recovery effect. */
+    private int recoveryEffect;
+
+    /** The training load. */
+    private int trainingLoad;
+
+    /** The summary version. */
+    private int summaryVersion;
+
+    /** The source type. */
+    private int sourceType;
+
+    /** The user id. */
+    private String userId;
+
+    /** The swim style. */
+    private int swimStyle;
+
+    /** The unit flag. */
+    private int unitFlag;
+
+    /** The pace avg. */
+    private int paceAvg;
+
+    /** The pace max. */
+    private int paceMax;
+
+    /** The pace min. */
+    private int paceMin;
+
+    /** The ascent. */
+    private int ascent;
+
+    /** The descent. */
+    private int descent;
+
+    /** The altitude max. */
+    private int altitudeMax;
+
+    /** The altitude min. */
+    private int altitudeMin;
+
+    /** The zone durations. */
+    private int[] zoneDurations;
+
+    /** The zone limits. */
+    private short[] zoneLimits;
+
+    /** The lap count. */
+    private int lapCount;
+
+    /** The zone index. */
+    private int zoneIndex;
+
+    /** The imported steps. */
+    private String importedSteps;
+
+    /** The steps type. */
+    private String stepsType;
+
+    /** The speed data. */
+    private String speedData;
+
+    /** The swim speed data. */
+    private String swimSpeedData;
+
+    /** Returns the active time. */
+    public long getActiveTime() {
+        return activeTime;
+    }
+
+    /** Sets the active time. */
+    public void setActiveTime(long value) {
+        this.activeTime = value;
+    }
+
+    /** Sets the active time. */
+    public void setActiveSeconds(int value) {
+        this.activeTime = value;
+    }
+
+    /** Returns the calorie count. */
+    public int getCalories() {
+        return calorieCount;
+    }
+
+    /** Sets the calorie count. */
+    public void setCalories(int value) {
+        this.calorieCount = value;
+    }
+
+    /** Sets the calorie count. */
+    public void setCalorieCount(int value) {
+        this.calorieCount = value;
+    }
+
+    /** Returns the distance value. */
+    public float getDistance() {
+        return distanceValue;
+    }
+
+    /** Sets the distance value. */
+    public void setDistance(float value) {
+        this.distanceValue = value;
+    }
+
+    /** Sets the distance value. */
+    public void setDistanceMeters(int value) {
+        this.distanceValue = value;
+    }
+
+    /** Returns the total steps. */
+    public long getSteps() {
+        return totalSteps;
+    }
+
+    /** Sets the total steps. */
+    public void setTotalSteps(long value) {
+        this.totalSteps = value;
+    }
+
+    /** Sets the total steps. */
+    public void setStepCount(int value) {
+        this.totalSteps = value;
+    }
+
+    /** Returns the avg heart rate. */
+    public int getHeartAvg() {
+        return avgHeartRate;
+    }
+
+    /** Sets the avg heart rate. */
+    public void setAvgHeartRate(int value) {
+        this.avgHeartRate = value;
+    }
+
+    /** Sets the avg heart rate. */
+    public void setHeartRateAvg(short value) {
+        this.avgHeartRate = value;
+    }
+
+    /** Sets the max heart rate. */
+    public void setMaxHeartRate(int value) {
+        this.maxHeartRate = value;
+    }
+
+    /** Sets the max heart rate. */
+    public void setHeartRateMax(short value) {
+        this.maxHeartRate = value;
+    }
+
+    /** Sets the min heart rate. */
+    public void setMinHeartRate(float value) {
+        this.minHeartRate = value;
+    }
+
+    /** Sets the min heart rate. */
+    public void setHeartRateMin(short value) {
+        this.minHeartRate = value;
+    }
+
+    /** Returns the heart rate average. */
+    public int getHeartRateAverage() {
+        return heartRateAverage;
+    }
+
+    /** Sets the heart rate average. */
+    public void setHeartRateAverage(int value) {
+        this.heartRateAverage = value;
+    }
+
+    /** Returns the heart rate peak. */
+    public int getHeartRatePeak() {
+        return heartRatePeak;
+    }
+
+    /** Sets the heart rate peak. */
+    public void setHeartRatePeak(int value) {
+        this.heartRatePeak = value;
+    }
+
+    /** Returns the heart rate low. */
+    public int getHeartRateLow() {
+        return heartRateLow;
+    }
+
+    /** Sets the heart rate low. */
+    public void setHeartRateLow(int value) {
+        this.heartRateLow = value;
+    }
+
+    /** Sets the heart rate extra. */
+    public void setHeartRateExtra(int value) {
+        this.heartRateExtra = value;
+    }
+
+    /** Sets the peak heart rate. */
+    public void setPeakHeartRate(float value) {
+        this.peakHeartRate = value;
+    }
+
+    /** Sets the low heart rate. */
+    public void setLowHeartRate(float value) {
+        this.lowHeartRate = value;
+    }
+
+    /** Sets the avg cadence. */
+    public void setAvgCadence(float value) {
+        this.avgCadence = value;
+    }
+
+    /** Sets the avg cadence. */
+    public void setCadenceAvg(short value) {
+        this.avgCadence = value;
+    }
+
+    /** Sets the max cadence. */
+    public void setMaxCadence(float value) {
+        this.maxCadence = value;
+    }
+
+    /** Sets the max cadence. */
+    public void setCadenceMax(short value) {
+        this.maxCadence = value;
+    }
+
+    /** Sets the min cadence. */
+    public void setMinCadence(float value) {
+        this.minCadence = value;
+    }
+
+    /** Sets the min cadence. */
+    public void setCadenceMin(short value) {
+        this.minCadence = value;
+    }
+
+    /** Sets the avg stride. */
+    public void setStrideAvg(short value) {
+        this.avgStride = value;
+    }
+
+    /** Sets the max stride. */
+    public void setMaxStride(float value) {
+        this.maxStride = value;
+    }
+
+    /** Sets the max stride. */
+    public void setStrideMax(short value) {
+        this.maxStride = value;
+    }
+
+    /** Sets the min stride. */
+    public void setMinStride(float value) {
+        this.minStride = value;
+    }
+
+    /** Sets the min stride. */
+    public void setStrideMin(short value) {
+        this.minStride = value;
+    }
+
+    /** Sets the avg vertical. */
+    public void setAvgVertical(float value) {
+        this.avgVertical = value;
+    }
+
+    /** Sets the max vertical. */
+    public void setMaxVertical(float value) {
+        this.maxVertical = value;
+    }
+
+    /** Sets the min vertical. */
+    public void setMinVertical(float value) {
+        this.minVertical = value;
+    }
+
+    /** Sets the avg contact. */
+    public void setAvgContact(float value) {
+        this.avgContact = value;
+    }
+
+    /** Sets the min contact. */
+    public void setMinContact(float value) {
+        this.minContact = value;
+    }
+
+    /** Sets the avg touchdown. */
+    public void setAvgTouchdown(float value) {
+        this.avgTouchdown = value;
+    }
+
+    /** Sets the max touchdown. */
+    public void setMaxTouchdown(float value) {
+        this.maxTouchdown = value;
+    }
+
+    /** Sets the min touchdown. */
+    public void setMinTouchdown(float value) {
+        this.minTouchdown = value;
+    }
+
+    /** Sets the avg impact. */
+    public void setAvgImpact(float value) {
+        this.avgImpact = value;
+    }
+
+    /** Sets the max impact. */
+    public void setMaxImpact(float value) {
+        this.maxImpact = value;
+    }
+
+    /** Sets the avg pronation. */
+    public void setAvgPronation(float value) {
+        this.avgPronation = value;
+    }
+
+    /** Sets the max pronation. */
+    public void setMaxPronation(long value) {
+        this.maxPronation = value;
+    }
+
+    /** Sets the average speed. */
+    public void setAverageSpeed(float value) {
+        this.averageSpeed = value;
+    }
+
+    /** Sets the speed sample count. */
+    public void setSpeedSampleCount(long value) {
+        this.speedSampleCount = value;
+    }
+
+    /** Sets the valley altitude. */
+    public void setValleyAltitude(int value) {
+        this.valleyAltitude = value;
+    }
+
+    /** Sets the band source. */
+    public void setBandSource(int value) {
+        this.bandSource = value;
+    }
+
+    /** Sets the format version. */
+    public void setVersion(int value) {
+        this.formatVersion = value;
+    }
+
+    /** Sets the cadence json. */
+    public void setCadenceJson(String value) {
+        this.cadenceJson = value;
+    }
+
+    /** Sets the gps laps json. */
+    public void setGpsLapsJson(String value) {
+        this.gpsLapsJson = value;
+    }
+
+    /** Sets the laps json. */
+    public void setLapsJson(String value) {
+        this.lapsJson = value;
+    }
+
+    /** Sets the rowing json. */
+    public void setRowingJson(String value) {
+        this.rowingJson = value;
+    }
+
+    /** Sets the samples json. */
+    public void setSamplesJson(String value) {
+        this.samplesJson = value;
+    }
+
+    /** Sets the skip rope json. */
+    public void setSkipRopeJson(String value) {
+        this.skipRopeJson = value;
+    }
+
+    /** Sets the aerobic effect. */
+    public void setAerobicEffect(int value) {
+        this.aerobicEffect = value;
+    }
+
+    /** Sets the anaerobic effect. */
+    public void setAnaerobicEffect(int value) {
+        this.anaerobicEffect = value;
+    }
+
+    /** Sets the recovery effect. */
+    public void setRecoveryEffect(int value) {
+        this.recoveryEffect = value;
+    }
+
+    /** Sets the training load. */
+    public void setTrainingLoad(int value) {
+        this.trainingLoad = value;
+    }
+
+    /** Sets the summary version. */
+    public void setSummaryVersion(short value) {
+        this.summaryVersion = value;
+    }
+
+    /** Sets the source type. */
+    public void setSourceType(int value) {
+        this.sourceType = value;
+    }
+
+    /** Sets the user id. */
+    public void setUserId(String value) {
+        this.userId = value;
+    }
+
+    /** Sets the swim style. */
+    public void setSwimStyle(int value) {
+        this.swimStyle = value;
+    }
+
+    /** Returns the unit flag. */
+    public int getUnitType() {
+        return unitFlag;
+    }
+
+    /** Sets the unit flag. */
+    public void setUnitFlag(byte value) {
+        this.unitFlag = value;
+    }
+
+    /** Sets the pace avg. */
+    public void setPaceAvg(short value) {
+        this.paceAvg = value;
+    }
+
+    /** Sets the pace max. */
+    public void setPaceMax(short value) {
+        this.paceMax = value;
+    }
+
+    /** Sets the pace min. */
+    public void setPaceMin(short value) {
+        this.paceMin = value;
+    }
+
+    /** Returns the ascent. */
+    public int getClimb() {
+        return ascent;
+    }
+
+    /** Sets the ascent. */
+    public void setAscent(int value) {
+        this.ascent = value;
+    }
+
+    /** Returns the descent. */
+    public int getDescend() {
+        return descent;
+    }
+
+    /** Sets the descent. */
+    public void setDescent(int value) {
+        this.descent = value;
+    }
+
+    /** Sets the altitude max. */
+    public void setAltitudeMax(short value) {
+        this.altitudeMax = value;
+    }
+
+    /** Sets the altitude min. */
+    public void setAltitudeMin(short value) {
+        this.altitudeMin = value;
+    }
+
+    /** Sets the zone durations. */
+    public void setZoneDurations(int[] value) {
+        this.zoneDurations = value;
+    }
+
+    /** Sets the zone limits. */
+    public void setZoneLimits(short[] value) {
+        this.zoneLimits = value;
+    }
+
+    /** Sets the lap count. */
+    public void setLapCount(int value) {
+        this.lapCount = value;
+    }
+
+    /** Sets the zone index. */
+    public void setZoneIndex(int value) {
+        this.zoneIndex = value;
+    }
+
+    /** Returns the imported steps. */
+    public String getImportedSteps() {
+        return importedSteps;
+    }
+
+    /** Returns the steps type. */
+    public String getStepsType() {
+        return stepsType;
+    }
+
+    /** Returns the speed data. */
+    public String getSpeedData() {
+        return speedData;
+    }
+
+    /** Returns the swim speed data. */
+    public String getSwimSpeedData() {
+        return swimSpeedData;
+    }
+
+    /** The pause ranges of the workout. */
+    private List<TimeRange> pauseList = new ArrayList<>();
+
+    /** Returns the pause ranges, never null. */
+    public List<TimeRange> getPauseList() {
+        return pauseList != null ? pauseList : new ArrayList<>();
+    }
+
+    /** Returns the sport code whose segment layout is shown. */
+    public int getSegmentLayout() {
+        return columnCount;
+    }
+
+    /** The best pace. */
+    private int bestPace;
+
+    /** Sets the best pace. */
+    public void setBestPace(int value) {
+        this.bestPace = value;
+    }
+
+    /** Returns the fastest pace: the smaller non-zero one of the maximum and minimum pace. */
+    public int getFastestPace() {
+        if (paceMax <= 0) {
+            return Math.max(paceMin, 0);
+        }
+        if (paceMin <= 0) {
+            return paceMax;
+        }
+        return Math.min(paceMax, paceMin);
     }
 }

@@ -259,4 +259,49 @@ public class SwimData {
     public void setStrokeRate(int strokeRate) {
         this.strokeRate = strokeRate;
     }
+
+    /** The best pace. */
+    private float bestPace;
+
+    /** The best swolf. */
+    private float bestSwolf;
+
+    /** The max strokes. */
+    private int maxStrokes;
+
+    /** The turns. */
+    private int turns;
+
+    /** The pool unit. */
+    private int poolUnit;
+
+    /** Sets the best pace. */
+    public void setBestPace(float value) {
+        this.bestPace = value;
+    }
+
+    /** Sets the best swolf. */
+    public void setBestSwolf(float value) {
+        this.bestSwolf = value;
+    }
+
+    /** Sets the best swolf. */
+    public void setBestSwolf(short value) {
+        this.bestSwolf = value;
+    }
+
+    /** Sets the max strokes. */
+    public void setMaxStrokes(int value) {
+        this.maxStrokes = value;
+    }
+
+    /** Sets the turns. */
+    public void setTurns(int value) {
+        this.turns = value;
+    }
+
+    /** Sets the pool unit. */
+    public void setPoolUnit(int value) {
+        this.poolUnit = value;
+    }
 }

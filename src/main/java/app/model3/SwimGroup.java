@@ -18,6 +18,9 @@ public class SwimGroup {
     
     @SerializedName("e")
     private ArrayList < SwimItem > items;
+
+    /** Whether the hint about missing steps has been shown for this workout. */
+    private boolean stepsMissingHintShown;
     
     /**
      * Duplicates are skipped using SwimItem.equals, which is not overridden, so only the same
@@ -69,6 +72,16 @@ public class SwimGroup {
     
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** Returns whether the hint about missing steps has been shown. */
+    public boolean isStepsMissingHintShown() {
+        return stepsMissingHintShown;
+    }
+
+    /** Sets whether the hint about missing steps has been shown. */
+    public void setStepsMissingHintShown(boolean shown) {
+        this.stepsMissingHintShown = shown;
     }
     
     @Override

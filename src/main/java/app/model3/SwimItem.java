@@ -73,11 +73,11 @@ public class SwimItem implements Parcelable {
         return 0;
     }
     
-    public int getLevel() {
+    public int getHeart() {
         return level;
     }
     
-    public float getScore() {
+    public float getResting() {
         return score;
     }
     
@@ -94,7 +94,7 @@ public class SwimItem implements Parcelable {
         return title;
     }
     
-    public String getNotes() {
+    public String getReps() {
         // A null notes value is replaced with "" and stored in the same way.
         if (notes == null) {
             notes = "";
@@ -103,7 +103,7 @@ public class SwimItem implements Parcelable {
         return notes;
     }
     
-    public float getRatio() {
+    public float getWeight() {
         return ratio;
     }
     
@@ -111,7 +111,7 @@ public class SwimItem implements Parcelable {
         return startTime;
     }
     
-    public float getRate() {
+    public float getDuration() {
         return rate;
     }
     
@@ -119,7 +119,7 @@ public class SwimItem implements Parcelable {
         this.level = level;
     }
     
-    public void setScore(float score) {
+    public void setResting(float score) {
         this.score = score;
     }
     
@@ -131,11 +131,11 @@ public class SwimItem implements Parcelable {
         this.title = title;
     }
     
-    public void setNotes(String notes) {
+    public void setReps(String notes) {
         this.notes = notes;
     }
     
-    public void setRatio(float ratio) {
+    public void setWeight(float ratio) {
         this.ratio = ratio;
     }
     
@@ -143,7 +143,7 @@ public class SwimItem implements Parcelable {
         this.startTime = startTime;
     }
     
-    public void setRate(float rate) {
+    public void setDuration(float rate) {
         this.rate = rate;
     }
     

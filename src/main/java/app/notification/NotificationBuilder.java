@@ -19,7 +19,6 @@ import com.survivingwithandroid.weather.lib.model.CurrentWeather;
 
 import app.config2.WeatherCodes;
 import app.config2.WeatherManager;
-import app.helper.AppHelper;
 import app.text2.WorkoutManager;
 import app.util.AppUtils;
 import compat.ColorUtils;
@@ -48,7 +47,7 @@ public class NotificationBuilder {
     public Object[] buildNotification(Context context, BLEManager BLEManager, String deviceName) {
         Notification n = null;
         RemoteViews contentView = null;
-        AppHelper.prepareContext(context);
+        AppUtils.prepareContext(context);
 
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
@@ -62,7 +61,7 @@ public class NotificationBuilder {
             isBlackNotification = true;
         }
 
-        Class activityClass = AppHelper.getMainActivityClass(context);
+        Class activityClass = AppUtils.getLauncherActivityClass(context);
         Intent ii = AppUtils.createIntent(context, activityClass);
         ii.setAction(Intent.ACTION_MAIN);
         ii.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -147,13 +146,13 @@ public class NotificationBuilder {
                 contentView.setTextColor(R.id.textViewNotificationHeart, ColorUtils.getColor(context, R.color.notificationTextDefault));
                 contentView.setImageViewResource(R.id.imageViewNotificationSteps, R.drawable.notif_steps);
                 contentView.setTextColor(R.id.textViewNotificationSteps, ColorUtils.getColor(context, R.color.notificationTextDefault));
-                AppHelper.setTextColor(contentView, R.id.textViewNotificationActivityScore, ColorUtils.getColor(context, R.color.notificationTextDefault));
+                AppUtils.setRemoteTextColor(contentView, R.id.textViewNotificationActivityScore, ColorUtils.getColor(context, R.color.notificationTextDefault));
             } else if (isBlackNotification) {
                 contentView.setTextColor(com.karumi.dexter.R.id.title, ColorUtils.getColor(context, R.color.white));
                 contentView.setTextColor(R.id.textViewNotificationHeart, ColorUtils.getColor(context, R.color.white));
                 contentView.setImageViewResource(R.id.imageViewNotificationSteps, R.drawable.steps);
                 contentView.setTextColor(R.id.textViewNotificationSteps, ColorUtils.getColor(context, R.color.white));
-                AppHelper.setTextColor(contentView, R.id.textViewNotificationActivityScore, ColorUtils.getColor(context, R.color.white));
+                AppUtils.setRemoteTextColor(contentView, R.id.textViewNotificationActivityScore, ColorUtils.getColor(context, R.color.white));
             }
 
             contentView.setOnClickPendingIntent(com.karumi.dexter.R.id.icon, pendingIntent);

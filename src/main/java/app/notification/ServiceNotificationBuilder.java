@@ -18,7 +18,6 @@ import compat.ColorUtils;
 
 import app.util.AppUtils;
 
-import util.AppHelper;
 
 // Builds the service notification: the one with the custom RemoteViews
 // layout, bottom buttons and the fallback plain variant.
@@ -35,7 +34,7 @@ public class ServiceNotificationBuilder {
         Object[] result = new Object[2];
         // The stored locale is applied before any getString call, so every label below comes out
         // in the user's chosen language.
-        AppHelper.applyStoredLocale(context);
+        AppUtils.applyStoredLocale(context);
 
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
@@ -51,7 +50,7 @@ public class ServiceNotificationBuilder {
             isTransparent = true;
 
         PendingIntent contentIntent = null;
-        Class homeClass = AppHelper.getLauncherActivityClass(context);
+        Class homeClass = AppUtils.getLauncherActivityClass(context);
 
         Intent startIntent = AppUtils.buildIntentWithPackage(context, homeClass);
         startIntent.setAction(Intent.ACTION_MAIN);

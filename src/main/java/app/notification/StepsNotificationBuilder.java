@@ -16,7 +16,6 @@ import app.util.AppUtils;
 
 import app.text2.StepsManager;
 
-import util.AppHelper;
 
 import java.util.Date;
 import java.util.Locale;
@@ -36,7 +35,7 @@ public class StepsNotificationBuilder {
      * battery, slot 1 is steps and slot 2 is heart rate.
      */
     public Notification createNotification(Context context, BLEManager bleManager, String notifyText) {
-        AppHelper.applyStoredLocale(context);
+        AppUtils.applyStoredLocale(context);
         int[] arrStep = helper.loadStats(context);
         int batteryPercent = arrStep[0];
         int heartRate = arrStep[2];
@@ -59,7 +58,7 @@ public class StepsNotificationBuilder {
             b.setSmallIcon(NotificationBuilder2.getInstance().getBatteryIconRes(1, StepsManager.getInstance().percentOf(steps, userPreferences.getStepsGoal())));
 
         PendingIntent contentIntent = null;
-        Class homeClass = AppHelper.getLauncherActivityClass(context);
+        Class homeClass = AppUtils.getLauncherActivityClass(context);
 
         Intent startIntent = AppUtils.buildIntentWithPackage(context, homeClass);
         startIntent.setAction(Intent.ACTION_MAIN);

@@ -21,7 +21,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import compat.ColorUtils;
-import app.format.FormatUtils;
 import app.model2.Reminder;
 import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
@@ -194,7 +193,7 @@ public class ReminderRowFactory {
                 String text = df.format(reminderR.getStartTime()) + " - " + df.format(reminderR.getEndTime());
                 appDetails.setText(text);
                 containerRepeat.setVisibility(View.VISIBLE);
-                repeatText.setText(FormatUtils.formatDuration(context, reminderR.getRepeatInterval()));
+                repeatText.setText(AppUtils.formatDuration(context, reminderR.getRepeatInterval()));
             } else {
                 if (myPreferences.isVisible() && reminderR.getRepeatType() != 2 && reminderR.getRepeatType() != 3) {
                     appDetails.setText(AppUtils.formatDateAndTimeReversed(reminderR.getStartTime(), context, DateFormat.SHORT));

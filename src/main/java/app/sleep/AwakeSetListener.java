@@ -1,9 +1,10 @@
 package app.sleep;
 
+import app.util.AppUtils;
+
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import format.FormatUtils;
 
 import java.util.GregorianCalendar;
 
@@ -27,7 +28,7 @@ public class AwakeSetListener implements TimePickerDialog.OnTimeSetListener {
         this.calendar.set(13, 0);
         // Example: 0:15 is stored as 15 minutes.
         SleepEditDialog.getSleepData(this.owner.dialog).setAwake(this.calendar.get(11) * 60 * 1 * 1 * 1 + this.calendar.get(12));
-        this.owner.text.setText(FormatUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getAwake()));
+        this.owner.text.setText(AppUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getAwake()));
         SleepEditDialog.refreshTotals(this.owner.dialog, this.owner.totalsView);
     }
 }

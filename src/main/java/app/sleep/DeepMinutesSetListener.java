@@ -1,8 +1,9 @@
 package app.sleep;
 
+import app.util.AppUtils;
+
 import android.app.TimePickerDialog;
 
-import format.DateTimeUtils;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -26,7 +27,7 @@ public class DeepMinutesSetListener implements TimePickerDialog.OnTimeSetListene
         gregorianCalendar.set(Calendar.MINUTE, minute);
         gregorianCalendar.set(Calendar.SECOND, 0);
         SleepTimeDialog.setDeepMinutes(parent.dialog, gregorianCalendar.get(Calendar.HOUR_OF_DAY) * 60 + gregorianCalendar.get(Calendar.MINUTE));
-        parent.timeField.setText(DateTimeUtils.formatDurationText(parent.dialog.getContext(), SleepTimeDialog.getDeepMinutes(parent.dialog)));
+        parent.timeField.setText(AppUtils.formatDurationText(parent.dialog.getContext(), SleepTimeDialog.getDeepMinutes(parent.dialog)));
         // The details are refreshed after every change to a phase duration.
         SleepTimeDialog.refreshDetails(parent.dialog, parent.contentView);
     }

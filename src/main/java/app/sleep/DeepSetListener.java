@@ -1,9 +1,10 @@
 package app.sleep;
 
+import app.util.AppUtils;
+
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import format.FormatUtils;
 
 import java.util.GregorianCalendar;
 
@@ -26,7 +27,7 @@ public class DeepSetListener implements TimePickerDialog.OnTimeSetListener {
         this.calendar.set(13, 0);
         // Example: 1:35 is stored as 95 minutes. The deep total is written through setTotalNREM.
         SleepEditDialog.getSleepData(this.owner.dialog).setTotalNREM(this.calendar.get(11) * 60 * 1 * 1 * 1 + this.calendar.get(12));
-        this.owner.text.setText(String.valueOf(FormatUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getTotalDeep())));
+        this.owner.text.setText(String.valueOf(AppUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getTotalDeep())));
         SleepEditDialog.refreshTotals(this.owner.dialog, this.owner.totalsView);
     }
 }

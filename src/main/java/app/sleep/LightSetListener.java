@@ -1,9 +1,10 @@
 package app.sleep;
 
+import app.util.AppUtils;
+
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import format.FormatUtils;
 
 import java.util.GregorianCalendar;
 
@@ -27,7 +28,7 @@ public class LightSetListener implements TimePickerDialog.OnTimeSetListener {
         // Example: 4:00 is stored as 240 minutes. The light total is written through setTotalREM
         // and read back through getTotalLight.
         SleepEditDialog.getSleepData(this.owner.dialog).setTotalREM(this.calendar.get(11) * 60 * 1 * 1 * 1 + this.calendar.get(12));
-        this.owner.text.setText(String.valueOf(FormatUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getTotalLight())));
+        this.owner.text.setText(String.valueOf(AppUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getTotalLight())));
         SleepEditDialog.refreshTotals(this.owner.dialog, this.owner.totalsView);
     }
 }

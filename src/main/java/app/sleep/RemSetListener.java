@@ -1,9 +1,10 @@
 package app.sleep;
 
+import app.util.AppUtils;
+
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import format.FormatUtils;
 
 import java.util.GregorianCalendar;
 
@@ -27,7 +28,7 @@ public class RemSetListener implements TimePickerDialog.OnTimeSetListener {
         this.calendar.set(13, 0);
         // Example: 0:50 is stored as 50 minutes. REM is written through setTotalREMMinutes.
         SleepEditDialog.getSleepData(this.owner.dialog).setTotalREMMinutes(this.calendar.get(11) * 60 * 1 * 1 * 1 + this.calendar.get(12));
-        this.owner.text.setText(String.valueOf(FormatUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getTotalREMMinutes())));
+        this.owner.text.setText(String.valueOf(AppUtils.formatDurationText(this.owner.dialog.getContext(), SleepEditDialog.getSleepData(this.owner.dialog).getTotalREMMinutes())));
         SleepEditDialog.refreshTotals(this.owner.dialog, this.owner.totalsView);
     }
 }

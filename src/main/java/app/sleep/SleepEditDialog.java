@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import app.util.AppUtils;
 import app.text2.GoogleFitSync;
-import format.FormatUtils;
 import app.file.PrefsStore;
 import app.text.StringTable;
 
@@ -122,23 +121,23 @@ public class SleepEditDialog extends androidx.appcompat.app.AlertDialog.Builder 
 
 		EditText editTextDeep = (EditText) viewInflated.findViewById(R.id.editTextDeepMinutes);
 
-		editTextDeep.setText(String.valueOf(FormatUtils.formatDurationText(getContext(), sleepData.getTotalDeep())));
+		editTextDeep.setText(String.valueOf(AppUtils.formatDurationText(getContext(), sleepData.getTotalDeep())));
 		editTextDeep.setOnClickListener(new DeepClickListener(this, editTextDeep, viewInflated));
 
 		EditText editTextREM = (EditText) viewInflated.findViewById(R.id.editTextRemMinutes);
 
-		editTextREM.setText(String.valueOf(FormatUtils.formatDurationText(getContext(), sleepData.getTotalREMMinutes())));
+		editTextREM.setText(String.valueOf(AppUtils.formatDurationText(getContext(), sleepData.getTotalREMMinutes())));
 		editTextREM.setOnClickListener(new RemClickListener(this, editTextREM, viewInflated));
 
 
 		EditText editTextLight = (EditText) viewInflated.findViewById(R.id.editTextLightMinutes);
 
-		editTextLight.setText(String.valueOf(FormatUtils.formatDurationText(getContext(), sleepData.getTotalLight())));
+		editTextLight.setText(String.valueOf(AppUtils.formatDurationText(getContext(), sleepData.getTotalLight())));
 		editTextLight.setOnClickListener(new LightClickListener(this, editTextLight, viewInflated));
 
 		EditText editTextAwake = (EditText) viewInflated.findViewById(R.id.editTextSleepAwake);
 
-		editTextAwake.setText(FormatUtils.formatDurationText(getContext(), sleepData.getAwake()));
+		editTextAwake.setText(AppUtils.formatDurationText(getContext(), sleepData.getAwake()));
 		editTextAwake.setOnClickListener(new AwakeClickListener(this, editTextAwake, viewInflated));
 
 		// Totals are computed before the visibility rules run, so hidden minute fields still start

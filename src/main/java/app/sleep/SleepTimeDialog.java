@@ -18,7 +18,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
-import format.DateTimeUtils;
 import app.text2.GoogleFitSync;
 
 import java.util.Calendar;
@@ -168,27 +167,27 @@ public class SleepTimeDialog extends AlertDialog.Builder {
         contentView.findViewById(R.id.lineAdjustDetails).setVisibility(View.GONE);
 
         final EditText editTextDateTimeStart = contentView.findViewById(R.id.editTextDateTimeStart);
-        editTextDateTimeStart.setText(DateTimeUtils.formatClockTime(startHour, startMinute));
+        editTextDateTimeStart.setText(AppUtils.formatClockTime(startHour, startMinute));
         editTextDateTimeStart.setOnClickListener(new StartTimeListener(this, editTextDateTimeStart, is24Hour));
 
         final EditText editTextDateTimeEnd = contentView.findViewById(R.id.editTextDateTimeEnd);
-        editTextDateTimeEnd.setText(DateTimeUtils.formatClockTime(endHour, endMinute));
+        editTextDateTimeEnd.setText(AppUtils.formatClockTime(endHour, endMinute));
         editTextDateTimeEnd.setOnClickListener(new EndTimeListener(this, editTextDateTimeEnd, is24Hour));
 
         final EditText editTextDeepMinutes = contentView.findViewById(R.id.editTextDeepMinutes);
-        editTextDeepMinutes.setText(DateTimeUtils.formatDurationText(getContext(), deepMinutes));
+        editTextDeepMinutes.setText(AppUtils.formatDurationText(getContext(), deepMinutes));
         editTextDeepMinutes.setOnClickListener(new DeepMinutesListener(this, editTextDeepMinutes, contentView));
 
         final EditText editTextRemMinutes = contentView.findViewById(R.id.editTextRemMinutes);
-        editTextRemMinutes.setText(DateTimeUtils.formatDurationText(getContext(), remMinutes));
+        editTextRemMinutes.setText(AppUtils.formatDurationText(getContext(), remMinutes));
         editTextRemMinutes.setOnClickListener(new RemMinutesListener(this, editTextRemMinutes, contentView));
 
         final EditText editTextLightMinutes = contentView.findViewById(R.id.editTextLightMinutes);
-        editTextLightMinutes.setText(DateTimeUtils.formatDurationText(getContext(), lightMinutes));
+        editTextLightMinutes.setText(AppUtils.formatDurationText(getContext(), lightMinutes));
         editTextLightMinutes.setOnClickListener(new LightMinutesListener(this, editTextLightMinutes, contentView));
 
         final EditText editTextSleepAwake = contentView.findViewById(R.id.editTextSleepAwake);
-        editTextSleepAwake.setText(DateTimeUtils.formatDurationText(getContext(), sleepAwakeMinutes));
+        editTextSleepAwake.setText(AppUtils.formatDurationText(getContext(), sleepAwakeMinutes));
         editTextSleepAwake.setOnClickListener(new SleepAwakeListener(this, editTextSleepAwake, contentView));
 
         layoutDetails(contentView);
@@ -292,7 +291,7 @@ public class SleepTimeDialog extends AlertDialog.Builder {
      */
     public final void updateDateTimeLabel(View contentView) {
         TextView dateTimeText = contentView.findViewById(R.id.textViewSleepDateTime);
-        dateTimeText.setText(DateTimeUtils.formatDateShort(getContext(), dayMillis));
+        dateTimeText.setText(AppUtils.formatDateShort(getContext(), dayMillis));
     }
 
     public final void layoutDetails(View contentView) {

@@ -12,7 +12,6 @@ import compat.ColorUtils;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.battery.ProviderStore;
-import app.format.FormatUtils;
 import app.query.SelectQuery;
 import androidx.core.content.res.ResourcesCompat;
 import spans.SpanTextBuilder;
@@ -490,7 +489,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
                     float graphEndRel = allGoals.get(allGoals.size() - 1).getX() / (float) (graphEndCalc - graphStart);
 
                     ArrayList<Entry> removePoints = new ArrayList<>();
-                    float minDiff = FormatUtils.getDensity(getContext()) <= 1 ? 0.06f : FormatUtils.getDensity(getContext()) <= 2 ? 0.05f : 0.04f;
+                    float minDiff = AppUtils.getDensity(getContext()) <= 1 ? 0.06f : AppUtils.getDensity(getContext()) <= 2 ? 0.05f : 0.04f;
                     for (int i = allGoals.size() - 2; i >= 0; i--) {
                         float pointPos = allGoals.get(i).getX() / (float) (graphEndCalc - graphStart);
                         float diff = graphEndRel - pointPos;
@@ -727,7 +726,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
 
         final TextView small = view.findViewById(R.id.textViewStepsCalories);
         if (small != null) {
-            small.setText(FormatUtils.buildEnergyTextDefault(stepsData.calcCalories(getContext()), getContext(), true, 0.7f));
+            small.setText(AppUtils.buildEnergyTextDefault(stepsData.calcCalories(getContext()), getContext(), true, 0.7f));
         }
         TextView textViewStepsProgress = view.findViewById(R.id.textViewStepsProgress);
         if (textViewStepsProgress != null) {

@@ -470,7 +470,7 @@ public class NotificationPacket extends AuthKeyItem {
                 arrayList.add((byte) 0);
                 arrayList.addAll(AppUtils.toByteList(bytes3));
                 arrayList.add((byte) 0);
-            } else if (rule.isTitleFirst()) {
+            } else if (rule.isDisplayInvertNotificationTitleText()) {
                 arrayList.addAll(AppUtils.toByteList(bytes));
                 arrayList.add((byte) 0);
                 arrayList.addAll(AppUtils.toByteList(bytes2));
@@ -747,7 +747,7 @@ public class NotificationPacket extends AuthKeyItem {
         byteArrayOutputStream.write(0);
         byteArrayOutputStream.write(idBytes, 0, idBytes.length);
         String appName = notificationRule.getAppName();
-        boolean supportsLongText = BLEManager.getInstance().connectionParams.featureSet != null ? BLEManager.getInstance().connectionParams.featureSet.supports(26) : false;
+        boolean supportsLongText = BLEManager.getInstance().connectionParams.gattSession != null ? BLEManager.getInstance().connectionParams.gattSession.isSetInFirstMask(26) : false;
         // SMS text is appended after the payload when the device supports it
         boolean appendText = type == 998 && supportsLongText;
         // When the text is appended separately, the payload budget shrinks by the text's character
@@ -766,7 +766,7 @@ public class NotificationPacket extends AuthKeyItem {
             }
             byteArrayOutputStream.write(0);
         }
-        if (type == 998 && BLEManager.getInstance().connectionParams.protocolVersion >= 6) {
+        if (type == 998 && BLEManager.getInstance().connectionParams.gattSession != null && BLEManager.getInstance().connectionParams.gattSession.protocolVersion >= 6) {
             byteArrayOutputStream.write(2);
         }
         return splitIntoPackets(context, byteArrayOutputStream.toByteArray());

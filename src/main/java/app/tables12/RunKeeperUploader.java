@@ -200,7 +200,7 @@ public class RunKeeperUploader {
             if (newFitnessActivity.getDistance() == null) {
                 // The first split list is used as the fallback. Each entry pairs its step count
                 // with its split number.
-                List<ArrayList<SplitRecord>> lists = item.getWorkoutData(context).getInfo().getSplitLists();
+                List<ArrayList<SplitRecord>> lists = item.getWorkoutData(context).getInfo().getParsedSegments();
 
                 if (lists.get(0).size() > 0) {
                     Distance[] distanceResult = new Distance[lists.get(0).size()];

@@ -83,7 +83,7 @@ public class TcxExporter {
         if (includeSegmentTrackData) {
             // Only the first split list is used. The check also requires that list to be
             // non-empty, otherwise a different track source is chosen.
-            List<ArrayList<SplitRecord>> splits = workout.getWorkoutData(context).getInfo().getSplits();
+            List<ArrayList<SplitRecord>> splits = workout.getWorkoutData(context).getInfo().getParsedSegments();
             List<SplitRecord> segmentTrackData = null;
             if (splits != null) segmentTrackData = splits.get(0);
             includeSegmentTrackData = segmentTrackData != null && !segmentTrackData.isEmpty();
@@ -93,7 +93,7 @@ public class TcxExporter {
         // there are at most 20 heart samples, and otherwise heart samples.
         if (includeSegmentTrackData) {
             writeSegmentTrack(workout, context, fileWriter, heartMonitorDataList,
-                    (ArrayList<SplitRecord>) workout.getWorkoutData(context).getInfo().getSplits().get(0));
+                    (ArrayList<SplitRecord>) workout.getWorkoutData(context).getInfo().getParsedSegments().get(0));
         } else if (workout.isDistanceFromGPS(context) == 1) {
             writeGpsTrack(workout, context, fileWriter, heartMonitorDataList);
         } else if (heartMonitorDataList.size() <= 20) {

@@ -173,9 +173,9 @@ public abstract class BandSyncBase extends BandSyncTask {
             return;
 
         if ((v[0] & 0xff) == applyProtocolFlags(6) && (v[1] & 0xff) == 0) {
-            runNextCommand();
+            runCommandForState();
         } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && v[2] == 0x4d) {
-            runNextCommand();
+            runCommandForState();
         } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && v[2] == 0x33) {
             // Byte 4 is the slot capacity and byte 5 the used count. A capacity of 0 forces the
             // create-user path.
@@ -185,7 +185,7 @@ public abstract class BandSyncBase extends BandSyncTask {
             if (maxUsers == 0)
                 this.currentUserId = 0;
             this.userCount = scaleUserCount;
-            runNextCommand();
+            runCommandForState();
         } else if (v[0] == protocolHeader && (v[1]&0xff) == 0x34) {
             byte userBlockCount = v[2];
             byte userBlockIndex = v[3];
@@ -210,7 +210,7 @@ public abstract class BandSyncBase extends BandSyncTask {
             if (!hasInitCommands()) {
                 // nothing to do
             } else {
-                runNextCommand();
+                runCommandForState();
             }
         } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && (v[2] & 0xff) == 0x36) {
             String serial = new String(v, 4, 3);
@@ -320,7 +320,7 @@ public abstract class BandSyncBase extends BandSyncTask {
 
     @Override
     public void buildFinishCommands() {
-        finishCommands.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 // Skipped when currentUserId is 0, meaning no existing slot was selected.
@@ -330,14 +330,14 @@ public abstract class BandSyncBase extends BandSyncTask {
                 sendPacket(new byte[]{protocolHeader, 0x41, 0, 0, 0, 0, 0, 0, 0, (byte) currentUserId});
             }
         });
-        finishCommands.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public boolean runAndReport() {
                 // Always reports false, so this step never completes by itself.
                 return false;
             }
         });
-        finishCommands.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 setState(151);
@@ -347,7 +347,7 @@ public abstract class BandSyncBase extends BandSyncTask {
 
     @Override
     public void buildResetCommands() {
-        resetCommands.add(new ScaleTask() {
+        sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 // Fixed 0xEA header, independent of protocolHeader.

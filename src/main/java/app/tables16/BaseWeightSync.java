@@ -34,7 +34,7 @@ public abstract class BaseWeightSync extends BandSyncTask {
      */
     @Override
     public void queueStartupCommands() {
-        tasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 int userSetting = getUserSetting();
@@ -70,13 +70,13 @@ public abstract class BaseWeightSync extends BandSyncTask {
                 cmd[16] = 3;
                 // The checksum covers bytes 1 to 16, skipping the leading 13 and the checksum slot
                 // itself.
-                cmd[17] = checksum(cmd, 1, 17);
+                cmd[17] = xorChecksum(cmd, 1, 16);
 
-                writeValue(BandCommands.WRITE_SERVICE, BandCommands.WRITE_CHARACTERISTIC, cmd);
+                writeServiceCharacteristic(BandCommands.WRITE_SERVICE, BandCommands.WRITE_CHARACTERISTIC, cmd);
             }
         });
 
-        tasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 long now = new Date().getTime();
@@ -94,23 +94,23 @@ public abstract class BaseWeightSync extends BandSyncTask {
                 // Bytes 7 to 10 are left at zero by the array default; only byte 11 is set
                 // explicitly.
                 cmd[11] = 0;
-                cmd[12] = checksum(cmd, 1, 12);
-                writeValue(BandCommands.WRITE_SERVICE, BandCommands.WRITE_CHARACTERISTIC, cmd);
+                cmd[12] = xorChecksum(cmd, 1, 11);
+                writeServiceCharacteristic(BandCommands.WRITE_SERVICE, BandCommands.WRITE_CHARACTERISTIC, cmd);
             }
         });
-        tasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableNotification(BandCommands.NOTIFY_SERVICE, BandCommands.NOTIFY_CHARACTERISTIC, BandCommands.NOTIFY_DESCRIPTOR);
+                enableNotification(BandCommands.NOTIFY_SERVICE, BandCommands.NOTIFY_CHARACTERISTIC, BandCommands.CLIENT_CONFIG);
             }
         });
 
-        tasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 // This fixed command carries a literal last byte instead of a computed checksum.
                 byte[] cmd = new byte[]{13, 5, 19, 0, 22};
-                writeValue(BandCommands.WRITE_SERVICE, BandCommands.WRITE_CHARACTERISTIC, cmd);
+                writeServiceCharacteristic(BandCommands.WRITE_SERVICE, BandCommands.WRITE_CHARACTERISTIC, cmd);
             }
         });
     }
@@ -143,7 +143,7 @@ public abstract class BaseWeightSync extends BandSyncTask {
             // example, 0x1C 0x20 gives 7200, which is 72.00 kg.
             float kg = ((((raw[8] & 255) << 8) | (raw[9] & 255)) / 100.0f);
             UserPreferences prefs = UserPreferences.getInstance(context);
-            notifyWeightProgress((float) WeightManager.getInstance().convertWeightUnit(kg, prefs.getWeightUnit()), true);
+            addWeight((float) WeightManager.getInstance().convertWeightUnit(kg, prefs.getWeightUnit()), true);
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseWeightSync extends BandSyncTask {
             }
         }
 
-        notifyWeightResult(w, true);
+        saveWeight(w, true);
     }
 
     /**

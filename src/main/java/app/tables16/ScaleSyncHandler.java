@@ -185,7 +185,13 @@ public class ScaleSyncHandler extends BandSyncTask {
         }
     }
 
-    public static String getAlternateName() {
+    /** Stable key for the first line of this scale's label (hidden text, not decoded here). */
+    public static String unpackStringB() {
+        return "unpackStringB";
+    }
+
+    /** Second line of this scale's label, built from shifted constants. */
+    public static String unpackStringA() {
         return new Object() {
             @Override
             public String toString() {
@@ -267,7 +273,7 @@ public class ScaleSyncHandler extends BandSyncTask {
 
         // Upload runs only through handleMeasuredWeight's callback; on a true result the record is
         // pushed to the content provider and an app action is broadcast.
-        handleMeasuredWeight(weight_info, force, new Runnable() {
+        saveWeightWithCallback(weight_info, force, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -385,23 +391,23 @@ public class ScaleSyncHandler extends BandSyncTask {
     @Override
     public void registerInitTasks() {
         // Order matters: measurement indications, unit config, clock, then history notifications.
-        initTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableIndications(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_MEASUREMENT, BandCommands.CLIENT_CONFIG_DESCRIPTOR);
+                enableServiceIndication(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_MEASUREMENT, BandCommands.CLIENT_CONFIG);
             }
         });
 
-        initTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 // The last byte is 1 only when getCountD is 1, otherwise 0.
                 byte[] value = new byte[] { (byte) 0x06, (byte) 0x04, (byte) 0x00, (byte) (UserPreferences.getInstance(context).getCountD() == 1 ? 1 : 0) };
-                writeCharacteristic(BandCommands.CONFIG_SERVICE, BandCommands.CONFIG_CHARACTERISTIC, value);
+                writeServiceCharacteristic(BandCommands.CONFIG_SERVICE, BandCommands.CONFIG_CHARACTERISTIC, value);
             }
         });
 
-        initTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 Calendar c = Calendar.getInstance();
@@ -412,76 +418,76 @@ public class ScaleSyncHandler extends BandSyncTask {
                         (byte) year, (byte) (year>>8), (byte) (c.get(Calendar.MONTH) + 1), (byte) c.get(Calendar.DAY_OF_MONTH),  (byte) c.get(Calendar.HOUR_OF_DAY),
                         (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND), (byte) c.get(Calendar.DAY_OF_WEEK), (byte) 0, (byte) 0
                 };
-                writeCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.CURRENT_TIME, value);
+                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.CURRENT_TIME, value);
             }
         });
 
-        initTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableNotifications(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG_DESCRIPTOR);
+                enableNotification(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG);
             }
         });
     }
 
     @Override
     public void registerCleanupTasks() {
-        cleanupTasks.add(new ScaleTask() {
+        sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                writeCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[]{3});
+                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[]{3});
             }
         });
 
-        cleanupTasks.add(new ScaleTask() {
+        sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 int userid = getUserIdentifier();
                 // Same stop record as on history end: opcode 4, two 0xFF bytes, then the user id
                 // big-endian.
-                writeCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[]{4, (byte) 0xff, (byte) 0xff, (byte) ((userid & 0xFF00) >> 8), (byte) ((userid & 0x00FF) >> 0)});
+                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[]{4, (byte) 0xff, (byte) 0xff, (byte) ((userid & 0xFF00) >> 8), (byte) ((userid & 0x00FF) >> 0)});
             }
         });
 
-        cleanupTasks.add(new ScaleTask() {
+        sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableNotifications(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_MEASUREMENT, BandCommands.CLIENT_CONFIG_DESCRIPTOR);
+                enableNotification(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_MEASUREMENT, BandCommands.CLIENT_CONFIG);
             }
         });
     }
 
     @Override
     public void registerSyncTasks() {
-        syncTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 int user_identifier = getUserIdentifier();
                 // Opcode 1 with the user id big-endian selects whose history to fetch; e.g. id
                 // 0x1234 sends 0x12 then 0x34.
-                writeCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[] {1, (byte)0xFF, (byte)0xFF, (byte) ((user_identifier & 0xFF00) >> 8), (byte) ((user_identifier & 0x00FF) >> 0)});
+                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[] {1, (byte)0xFF, (byte)0xFF, (byte) ((user_identifier & 0xFF00) >> 8), (byte) ((user_identifier & 0x00FF) >> 0)});
             }
         });
 
         // Notifications on history are toggled off then on before opcode 2 starts the transfer.
-        syncTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                disableNotifications(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG_DESCRIPTOR);
+                disableNotification(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG);
             }
         });
 
-        syncTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableNotifications(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG_DESCRIPTOR);
+                enableNotification(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG);
             }
         });
 
-        syncTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                writeCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[]{2});
+                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[]{2});
             }
         });
     }
@@ -612,7 +618,7 @@ public class ScaleSyncHandler extends BandSyncTask {
             if (data.getUuid().equals(BandCommands.WEIGHT_MEASUREMENT)) {
                 final WeightPacket w = new WeightPacket(packet);
 
-                updateLiveWeight(w.getWeightKgRaw(), false, true);
+                addWeightMeasurement(w.getWeightKgRaw(), false, true);
 
                 // Later checks override earlier ones: stable wins with 0, start marker gives 2000
                 // ms, composition-valid 4000 ms.
@@ -652,11 +658,11 @@ public class ScaleSyncHandler extends BandSyncTask {
                 // Opcode 3 marks end of history: it is echoed, the stop record is sent and sync
                 // finishes; the packet is still length-checked below.
                 if (packet[0] == (byte) 0x03) {
-                    writeCharacteristicDirect(BandCommands.WEIGHT_HISTORY, new byte[]{3});
+                    writeCharacteristic(BandCommands.WEIGHT_HISTORY, new byte[]{3});
 
                     int userid = getUserIdentifier();
-                    writeCharacteristicDirect(BandCommands.WEIGHT_HISTORY, new byte[]{4, (byte) 0xFF, (byte) 0xFF, (byte) ((userid & 0xFF00) >> 8), (byte) ((userid & 0x00FF) >> 0)});
-                    finishSync();
+                    writeCharacteristic(BandCommands.WEIGHT_HISTORY, new byte[]{4, (byte) 0xFF, (byte) 0xFF, (byte) ((userid & 0xFF00) >> 8), (byte) ((userid & 0x00FF) >> 0)});
+                    disconnect(true);
                 }
 
                 // A 26-byte notification carries two 13-byte records

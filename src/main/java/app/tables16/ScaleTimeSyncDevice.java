@@ -72,13 +72,13 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
 
     @Override
     public void queueNotificationSetup() {
-        setupTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                readCharacteristic(BandCommands.SERVICE, BandCommands.TIME_CHARACTERISTIC);
+                readCharacteristic(BandCommands.SERVICE, BandCommands.CURRENT_TIME);
             }
         });
-        setupTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 Calendar calendar = Calendar.getInstance();
@@ -97,19 +97,19 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
                 data[7] = (byte) 0x03;
                 data[8] = (byte) 0x00;
                 data[9] = (byte) 0x00;
-                writeCharacteristic(BandCommands.SERVICE, BandCommands.TIME_CHARACTERISTIC, data);
+                writeServiceCharacteristic(BandCommands.SERVICE, BandCommands.CURRENT_TIME, data);
             }
         });
-        setupTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableDescriptorNotification(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, BandCommands.CONFIG_DESCRIPTOR);
+                enableNotification(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG);
             }
         });
-        setupTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                writeCharacteristic(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, new byte[] {(byte) 0x01,
+                writeServiceCharacteristic(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, new byte[] {(byte) 0x01,
                         (byte) 0x96,
                         (byte) 0x8a,
                         (byte) 0xbd,
@@ -120,13 +120,13 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
 
     @Override
     public void queueShutdown() {
-        shutdownTasks.add(new ScaleTask() {
+        sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                writeCharacteristic(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, new byte[] {(byte) 0x03});
+                writeServiceCharacteristic(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, new byte[] {(byte) 0x03});
             }
         });
-        shutdownTasks.add(new ScaleTask() {
+        sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 int userId = readUserIdentifier();
@@ -136,7 +136,7 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
                 userIdBytes[2] = (byte) 0xFF;
                 userIdBytes[3] = (byte) ((0xff00 & userId) >> 8);
                 userIdBytes[4] = (byte) ((0xff & userId) >> 0);
-                writeCharacteristic(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, userIdBytes);
+                writeServiceCharacteristic(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, userIdBytes);
             }
         });
     }
@@ -151,8 +151,8 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
         if(characteristicData.getUuid().equals(BandCommands.MEASUREMENT_CHARACTERISTIC)) {
             ScaleMeasurement measurement = new ScaleMeasurement(value);
             boolean update = measurement.isStabilized() && measurement.isWeightValid();
-            updateLiveWeight(measurement.getWeight(), update, true);
-        } else if(characteristicData.getUuid().equals(BandCommands.HISTORY_CHARACTERISTIC)) {
+            addWeightMeasurement(measurement.getWeight(), update, true);
+        } else if(characteristicData.getUuid().equals(BandCommands.WEIGHT_HISTORY)) {
             byte command = value[0];
             // A 20-byte packet carries two 10-byte history records. Any other length except 10 is
             // ignored.
@@ -184,7 +184,7 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
                 expectedYear == receivedYear) {
             // Status 241 is sent only when the scale's date matches today. The time of day is not
             // compared.
-            sendStatus(241);
+            setState(241);
         }
     }
 
@@ -247,19 +247,19 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
 
     @Override
     public void queueInitCommands() {
-        initTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableDescriptorNotification(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, BandCommands.CONFIG_DESCRIPTOR);
+                enableNotification(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG);
             }
         });
-        initTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableDescriptorNotification(BandCommands.SERVICE, BandCommands.MEASUREMENT_CHARACTERISTIC, BandCommands.CONFIG_DESCRIPTOR);
+                enableNotification(BandCommands.SERVICE, BandCommands.MEASUREMENT_CHARACTERISTIC, BandCommands.CLIENT_CONFIG);
             }
         });
-        initTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 // Only the low 16 bits of the user id are sent, high byte first. Command 0x01 here
@@ -271,25 +271,25 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
                 userIdBytes[2] = (byte) 0xFF;
                 userIdBytes[3] = (byte) ((0xff00 & userId) >> 8);
                 userIdBytes[4] = (byte) ((0xff & userId) >> 0);
-                writeCharacteristic(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, userIdBytes);
+                writeServiceCharacteristic(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, userIdBytes);
             }
         });
-        initTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableDescriptorIndication(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, BandCommands.CONFIG_DESCRIPTOR);
+                enableServiceIndication(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG);
             }
         });
-        initTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableDescriptorNotification(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, BandCommands.CONFIG_DESCRIPTOR);
+                enableNotification(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, BandCommands.CLIENT_CONFIG);
             }
         });
-        initTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                writeCharacteristic(BandCommands.SERVICE, BandCommands.HISTORY_CHARACTERISTIC, new byte[] {(byte) 0x02});
+                writeServiceCharacteristic(BandCommands.SERVICE, BandCommands.WEIGHT_HISTORY, new byte[] {(byte) 0x02});
             }
         });
     }

@@ -441,7 +441,20 @@ public class DeviceRecord implements Parcelable {
             }.toString()).append("=").append(level);
         return sb.toString(); }
 
+    /** The resources version byte; -1 when the band did not report it. */
     public int getDuration() { return duration; }
+
+    /** Font version reported by the band, 0 when not reported. */
+    public int getFontVersion() { return count; }
+
+    /** The other (status) version word reported by the band. */
+    public int getOtherVersion() { return status; }
+
+    /** True when the band reported a version word. */
+    public boolean hasVersion() { return interval != -1; }
+
+    /** The reported version word as text, empty when none was reported. */
+    public String getVersion() { return hasVersion() ? String.valueOf(interval) : ""; }
     public int getCount() { return count; }
     public void setCount(int v) { count = v; }
 

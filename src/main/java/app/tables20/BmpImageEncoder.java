@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.obnotix.NavNotification;
 import app.util.AppUtils;
-import app.format.FormatUtils;
 import com.mc.mibandlite1.R;
 
 import java.io.ByteArrayOutputStream;
@@ -54,7 +53,7 @@ public class BmpImageEncoder extends ImageEncoder {
 
         final TextView textViewTime = ((TextView) layoutView.findViewById(R.id.textViewTime));
 
-        textViewTime.setText(FormatUtils.formatDateShort(context, System.currentTimeMillis()));
+        textViewTime.setText(AppUtils.formatDateShort(context, System.currentTimeMillis()));
 
         final ImageView imageViewGMapsIcon = ((ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon));
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import app.format.DateTimeUtils;
 import app.obnotix.NavNotification;
 import app.util.AppUtils;
 
@@ -45,7 +44,7 @@ public class BmpImageEncoder2 extends ImageFitter {
         view.setBackgroundColor(Color.BLACK);
 
         TextView textViewTime = (TextView) view.findViewById(R.id.textViewTime);
-        textViewTime.setText(DateTimeUtils.formatTime(context, System.currentTimeMillis()));
+        textViewTime.setText(AppUtils.formatTimeCompact(context, System.currentTimeMillis()));
 
 
         ImageView imageViewGMapsIcon = (ImageView) view.findViewById(R.id.imageViewGMapsIcon);

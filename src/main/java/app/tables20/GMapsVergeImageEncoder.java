@@ -13,7 +13,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import app.file.BackupStorage;
-import app.format.DateTimeUtils;
 import app.obnotix.NavNotification;
 import app.util.AppUtils;
 import app.util.FileUtils;
@@ -55,7 +54,7 @@ public class GMapsVergeImageEncoder extends ImageEncoder {
         view.setBackgroundColor(Color.BLACK);
 
         TextView textViewTime = (TextView) view.findViewById(R.id.textViewTime);
-        textViewTime.setText(DateTimeUtils.formatTime(context, System.currentTimeMillis()));
+        textViewTime.setText(AppUtils.formatTimeCompact(context, System.currentTimeMillis()));
 
 
         ImageView imageViewGMapsIcon = (ImageView) view.findViewById(R.id.imageViewGMapsIcon);

@@ -13,7 +13,6 @@ import app.util.AppUtils;
 import app.obnotix.NavNotification;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
-import app.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -122,13 +121,13 @@ public class Gtr47BmpEncoderRenderer extends ImageEncoder {
             baos.write('M');
             baos.write(0xff);
             baos.write(0xff);
-            baos.write(CommonUtils.longToBytesLE(canvasWidthFixed)); // width
-            baos.write(CommonUtils.longToBytesLE(canvasHeightFixed)); // height
-            baos.write(CommonUtils.longToBytesLE(32)); // bit per pixel
-            baos.write(CommonUtils.longToBytesLE(24));
-            baos.write(CommonUtils.longToBytesLE(1));
+            baos.write(AppUtils.longToBytesLE(canvasWidthFixed)); // width
+            baos.write(AppUtils.longToBytesLE(canvasHeightFixed)); // height
+            baos.write(AppUtils.longToBytesLE(32)); // bit per pixel
+            baos.write(AppUtils.longToBytesLE(24));
+            baos.write(AppUtils.longToBytesLE(1));
 
-            int offset = CommonUtils.indexOfBytesInRange(encodedBytes, baos.toByteArray(), 0, encodedBytes.length);
+            int offset = AppUtils.indexOfBytesInRange(encodedBytes, baos.toByteArray(), 0, encodedBytes.length);
 
             if (offset > 0) {
                 encodedImage.bitDepth = 32;
@@ -172,11 +171,11 @@ public class Gtr47BmpEncoderRenderer extends ImageEncoder {
 
     public final void writeHeader(ByteArrayOutputStream os) {
         try {
-            os.write(CommonUtils.longToBytesLE(width));
-            os.write(CommonUtils.longToBytesLE(height));
-            os.write(CommonUtils.longToBytesLE(bitsPerPixel));
-            os.write(CommonUtils.longToBytesLE(depth));
-            os.write(CommonUtils.longToBytesLE(planes));
+            os.write(AppUtils.longToBytesLE(width));
+            os.write(AppUtils.longToBytesLE(height));
+            os.write(AppUtils.longToBytesLE(bitsPerPixel));
+            os.write(AppUtils.longToBytesLE(depth));
+            os.write(AppUtils.longToBytesLE(planes));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -14,7 +14,6 @@ import app.util.AppUtils;
 import app.obnotix.NavNotification;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
-import app.util.CommonUtils;
 import app.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -104,7 +103,7 @@ public class GtrFileBitmapRenderer extends ImageEncoder {
         }
 
         try {
-            int headerOffset = CommonUtils.indexOfBytesInRange(encodedBytes, new byte[]{}, 0, encodedBytes.length);
+            int headerOffset = AppUtils.indexOfBytesInRange(encodedBytes, new byte[]{}, 0, encodedBytes.length);
 
             if (headerOffset <= 0)
                 return encodedImage;
@@ -159,7 +158,7 @@ public class GtrFileBitmapRenderer extends ImageEncoder {
             File sourceFile = BackupStorage.getCloudAppImageFile(context.getFilesDir(), "");
 
             if (!sourceFile.exists()) {
-                CommonUtils.showMessage(context, context.getString(R.string.sleep_missing_v2_title));
+                AppUtils.showMessage(context, context.getString(R.string.sleep_missing_v2_title));
                 return null;
             }
 

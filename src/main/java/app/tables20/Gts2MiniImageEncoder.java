@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.obnotix.NavNotification;
 import app.util.AppUtils;
-import app.format.FormatUtils;
 import app.util.FileUtils;
 import app.file.BackupStorage;
 import com.mc.miband1.model.UserPreferences;
@@ -45,7 +44,7 @@ public class Gts2MiniImageEncoder extends ImageEncoder {
 
         final TextView textViewTime = ((TextView) layoutView.findViewById(R.id.textViewTime));
 
-        textViewTime.setText(FormatUtils.formatDateShort(context, System.currentTimeMillis()));
+        textViewTime.setText(AppUtils.formatDateShort(context, System.currentTimeMillis()));
 
         final ImageView imageViewGMapsIcon = ((ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon));
 

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.obnotix.NavNotification;
-import app.util.TimeUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -65,7 +64,7 @@ public class NotificationBmpEncoder extends ImageEncoder {
         layoutView.setBackgroundColor(Color.BLACK);
 
         TextView textView = layoutView.findViewById(R.id.textViewTime);
-        textView.setText(TimeUtils.formatTimeOfDay(context, System.currentTimeMillis()));
+        textView.setText(AppUtils.formatTimeOfDay(context, System.currentTimeMillis()));
 
         ImageView gMapsIcon = layoutView.findViewById(R.id.imageViewGMapsIcon);
         if (notification.getImage() != null) {

@@ -13,7 +13,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import app.obnotix.NavNotification;
-import util.TimeUtils;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import app.file.BackupStorage;
@@ -52,7 +51,7 @@ public class ZeppLargeRenderer extends ImageEncoder {
         view.setBackgroundColor(Color.BLACK);
 
         TextView textViewTime = view.findViewById(R.id.textViewTime);
-        textViewTime.setText(TimeUtils.formatClockTime(context, System.currentTimeMillis()));
+        textViewTime.setText(AppUtils.formatClockTime(context, System.currentTimeMillis()));
 
         ImageView imgNav = view.findViewById(R.id.imageViewGMapsIcon);
         if (notification.getImage() != null) {

@@ -160,18 +160,18 @@ public class GsonWeatherProvider implements IWeatherProvider {
             // Unit 2 converts the max and min values from Celsius. The current temperature below
             // is stored as received either way.
             if (UserPreferences.getInstance(null).getTemperatureUnit() == 2) {
-                weather.weather.temperature.setMaxTemp(AppUtils.celsiusToFahrenheit(w.getCurrent().getCondition().getMaxTemp()));
-                weather.weather.temperature.setMinTemp(AppUtils.celsiusToFahrenheit(w.getCurrent().getCondition().getMinTemp()));
+                weather.weather.temperature.setMaxTemp(AppUtils.celsiusToFahrenheit(w.getCurrent().getTemperature().getMaxTemp()));
+                weather.weather.temperature.setMinTemp(AppUtils.celsiusToFahrenheit(w.getCurrent().getTemperature().getMinTemp()));
             } else {
-                weather.weather.temperature.setMaxTemp(w.getCurrent().getCondition().getMaxTemp());
-                weather.weather.temperature.setMinTemp(w.getCurrent().getCondition().getMinTemp());
+                weather.weather.temperature.setMaxTemp(w.getCurrent().getTemperature().getMaxTemp());
+                weather.weather.temperature.setMinTemp(w.getCurrent().getTemperature().getMinTemp());
             }
-            weather.weather.temperature.setTemp(w.getCurrent().getCondition().getCurrentTemp());
+            weather.weather.temperature.setTemp(w.getCurrent().getTemperature().getCurrentTemp());
 
             weather.weather.currentCondition.setHumidity(w.getCurrent().getHumidity());
-            weather.weather.currentCondition.setUV(w.getCurrent().getUV());
-            weather.weather.currentCondition.setWeatherId(w.getCurrent().getCondition().getCode());
-            weather.weather.currentCondition.setDescr(w.getCurrent().getCondition().getDescription());
+            weather.weather.currentCondition.setUV(w.getCurrent().getUvIndex());
+            weather.weather.currentCondition.setWeatherId(w.getCurrent().getTemperature().getCode());
+            weather.weather.currentCondition.setDescr(w.getCurrent().getTemperature().getDescription());
             weather.weather.wind.setDeg(w.getCurrent().getWind().getDeg());
             weather.weather.wind.setSpeed(w.getCurrent().getWind().getSpeed());
 

@@ -135,7 +135,7 @@ public class HeartRateChartPage extends ChartPageBase {
         dayRecords = ContentProviderDB.queryAllPaged(context, "2ace62c8-a7d2-40b8-87b3-0a52eea641ef",
                 new SelectQuery().whereGreaterThan("timestamp", AppUtils.startOfDayMillis(dayStart))
                         .and().whereLessThan("timestamp", AppUtils.endOfDayMillis(dayStart))
-                        .and().whereIntGreaterThan("intensity", 1)
+                        .and().whereGreaterThan("intensity", 1)
                         .orderByAsc("timestamp"), HeartMonitorData.class);
     }
 

@@ -75,7 +75,6 @@ import app.tables39.BarValueRenderer;
 import app.tables39.DateAxisFormatter;
 import app.text2.HeartHelper;
 import app.text2.Spo2Stats;
-import app.util.CommonUtils;
 import app.util.FallbackList;
 
 /**
@@ -246,7 +245,7 @@ public class SleepChartSection extends ChartPageBase {
         TextView textViewDateTimeStart = (TextView) cardView.findViewById(R.id.textViewDateTimeStart);
         try {
             int startTime = (int) entry.getStartDateTime();
-            DateFormat formatter = CommonUtils.getTimeFormat(context, 3);
+            DateFormat formatter = AppUtils.getTimeFormat(context, 3);
             Calendar rightNow = GregorianCalendar.getInstance();
             // Each get after a set recomputes the calendar fields. The minute and second
             // arithmetic therefore works from the hour the calendar actually holds, and negative
@@ -291,7 +290,7 @@ public class SleepChartSection extends ChartPageBase {
         try {
             // Same seconds-of-day decomposition and half-minute rounding as for the start time.
             int endTime = (int) entry.getEndDateTime();
-            DateFormat formatter = CommonUtils.getTimeFormat(context, 3);
+            DateFormat formatter = AppUtils.getTimeFormat(context, 3);
             Calendar rightNow = GregorianCalendar.getInstance();
             rightNow.set(Calendar.HOUR_OF_DAY, endTime / 3600);
             rightNow.set(Calendar.MINUTE, (endTime - rightNow.get(Calendar.HOUR_OF_DAY) * 3600) / 60);
@@ -560,7 +559,7 @@ public class SleepChartSection extends ChartPageBase {
 
             // Day boundaries, once in GMT and once in local time
             Calendar start = GregorianCalendar.getInstance();
-            start.setTimeInMillis(CommonUtils.startOfWeekMillis(weekEnd.getTimeInMillis()));
+            start.setTimeInMillis(AppUtils.startOfWeekMillis(weekEnd.getTimeInMillis()));
             // start is switched to GMT before its fields are reset, so it lands on GMT midnight of
             // that GMT date plus 1 ms. end is reset in local time, at local midnight plus 1 ms.
             // The query below accepts a record matching either one.
@@ -571,7 +570,7 @@ public class SleepChartSection extends ChartPageBase {
             start.set(Calendar.MILLISECOND, 1);
 
             Calendar end = GregorianCalendar.getInstance();
-            end.setTimeInMillis(CommonUtils.startOfWeekMillis(weekEnd.getTimeInMillis()));
+            end.setTimeInMillis(AppUtils.startOfWeekMillis(weekEnd.getTimeInMillis()));
             end.set(Calendar.HOUR_OF_DAY, 0);
             end.set(Calendar.MINUTE, 0);
             end.set(Calendar.SECOND, 0);
@@ -975,25 +974,25 @@ public class SleepChartSection extends ChartPageBase {
                     SpannableStringBuilder text = AppUtils.buildDurationText(context, sleepDay.getTotalMinutes(userPreferences.isSleepTotalWithAwake()), true);
                     textViewSleepTotal.setText(
                             text.toString().length() > 9 ?
-                                    SpannableStringBuilder.valueOf(CommonUtils.formatMinutesColon(context, sleepDay.getTotalMinutes(userPreferences.isSleepTotalWithAwake()))) :
+                                    SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDay.getTotalMinutes(userPreferences.isSleepTotalWithAwake()))) :
                                     text);
                     final TextView textViewDeepSleep = (TextView) detailsContainer.findViewById(R.id.textViewDeepSleep);
                     text = AppUtils.buildDurationText(context, sleepDay.getTotalDeep(), true);
                     textViewDeepSleep.setText(
                             text.toString().length() > 9 ?
-                                    SpannableStringBuilder.valueOf(CommonUtils.formatMinutesColon(context, sleepDay.getTotalDeep())) :
+                                    SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDay.getTotalDeep())) :
                                     text);
                     final TextView textViewRemSleep = (TextView) detailsContainer.findViewById(R.id.textViewRemSleep);
                     text = AppUtils.buildDurationText(context, sleepDay.getTotalREM(), true);
                     textViewRemSleep.setText(
                             text.toString().length() > 9 ?
-                                    SpannableStringBuilder.valueOf(CommonUtils.formatMinutesColon(context, sleepDay.getTotalREM())) :
+                                    SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDay.getTotalREM())) :
                                     text);
                     final TextView textViewLightSleep = (TextView) detailsContainer.findViewById(R.id.textViewLightSleep);
                     text = AppUtils.buildDurationText(context, sleepDay.getTotalLight(), true);
                     textViewLightSleep.setText(
                             text.toString().length() > 9 ?
-                                    SpannableStringBuilder.valueOf(CommonUtils.formatMinutesColon(context, sleepDay.getTotalLight())) :
+                                    SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDay.getTotalLight())) :
                                     text);
 
                     // The turnover row appears only when the day's info reports a turnover value.
@@ -1207,7 +1206,7 @@ public class SleepChartSection extends ChartPageBase {
             cal.setTimeInMillis(sleepDayData.getDayDate());
             BarEntry barEntry;
             // Highlighted days use the second half of the stack, drawn in the week colors
-            if (userPreferences.isSleepHighlightDays() && CommonUtils.isDayEnabled(cal)) {
+            if (userPreferences.isSleepHighlightDays() && AppUtils.isDayEnabled(cal)) {
                 barEntry = new BarEntry(i++, new float[]{
                         0,
                         0,
@@ -1511,7 +1510,7 @@ public class SleepChartSection extends ChartPageBase {
         // Same day boundaries as computeWeeklySummaries: start at GMT midnight plus 1 ms and end
         // at local midnight plus 1 ms of the week's first day.
         Calendar start = GregorianCalendar.getInstance();
-        start.setTimeInMillis(CommonUtils.startOfWeekMillis(date.getTimeInMillis()));
+        start.setTimeInMillis(AppUtils.startOfWeekMillis(date.getTimeInMillis()));
         start.setTimeZone(TimeZone.getTimeZone("GMT"));
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
@@ -1519,7 +1518,7 @@ public class SleepChartSection extends ChartPageBase {
         start.set(Calendar.MILLISECOND, 1);
 
         Calendar end = GregorianCalendar.getInstance();
-        end.setTimeInMillis(CommonUtils.startOfWeekMillis(date.getTimeInMillis()));
+        end.setTimeInMillis(AppUtils.startOfWeekMillis(date.getTimeInMillis()));
         end.set(Calendar.HOUR_OF_DAY, 0);
         end.set(Calendar.MINUTE, 0);
         end.set(Calendar.SECOND, 0);
@@ -1591,22 +1590,22 @@ public class SleepChartSection extends ChartPageBase {
             monthStart.set(Calendar.DAY_OF_MONTH, 1);
             // monthStartTime is the local start of the month's first day. The GMT bounds below
             // come from clones of the iterator switched to GMT.
-            long monthStartTime = CommonUtils.setToStartOfDay(monthStart);
+            long monthStartTime = AppUtils.setToStartOfDay(monthStart);
 
             Calendar monthStartUTC = (Calendar) monthIterator.clone();
             monthStartUTC.setTimeZone(TimeZone.getTimeZone("GMT"));
-            long monthStartTimeUTC = CommonUtils.setToStartOfDay(monthStartUTC);
+            long monthStartTimeUTC = AppUtils.setToStartOfDay(monthStartUTC);
 
             // Get the last day of the current month
             monthStart.set(Calendar.DAY_OF_MONTH, monthIterator.getActualMaximum(Calendar.DAY_OF_MONTH));
 
             // monthStart is moved to the month's last day before endOfDay, so monthEndTime is the
             // local end of that day.
-            long monthEndTime = CommonUtils.endOfDay(monthStart);
+            long monthEndTime = AppUtils.endOfDay(monthStart);
 
             Calendar monthEndUTC = (Calendar) monthIterator.clone();
             monthEndUTC.setTimeZone(TimeZone.getTimeZone("GMT"));
-            long monthEndTimeUTC = CommonUtils.endOfDay(monthEndUTC);
+            long monthEndTimeUTC = AppUtils.endOfDay(monthEndUTC);
 
             // One query per month. A record matches if its dayDate lies inside the GMT bounds
             // widened by 43199998 ms, or inside the local bounds widened by one second. Results
@@ -1950,7 +1949,7 @@ public class SleepChartSection extends ChartPageBase {
 
                             ViewGroup.LayoutParams layoutParams = mChart.getLayoutParams();
                             // The chart grows to 220 dp when SpO2 is shown.
-                            layoutParams.height = CommonUtils.dpToPx(context, 220f);
+                            layoutParams.height = AppUtils.dpToPx(context, 220f);
                             mChart.setLayoutParams(layoutParams);
                         }
 

@@ -165,7 +165,7 @@ public class Spo2Screen extends ChartPageBase {
                                     .and()
                                     .whereLessThan("timestamp", dayEnd)
                                     .and()
-                                    .whereGreaterThanInt("value", 1)
+                                    .whereGreaterThan("value", 1)
                                     .orderByAsc("timestamp"),
                             Spo2Data.class);
             // Added even when stats is empty, so the list always has seven entries and chart
@@ -205,7 +205,7 @@ public class Spo2Screen extends ChartPageBase {
                                     .and()
                                     .whereLessThan("timestamp", dayEnd)
                                     .and()
-                                    .whereGreaterThanInt("value", 1)
+                                    .whereGreaterThan("value", 1)
                                     .orderByAsc("timestamp"),
                             Spo2Data.class);
             weekData.add(Spo2Data.buildDayData(context, dayStart, stats));
@@ -245,7 +245,7 @@ public class Spo2Screen extends ChartPageBase {
                                     .and()
                                     .whereLessThan("timestamp", endCal.getTimeInMillis())
                                     .and()
-                                    .whereGreaterThanInt("value", 1)
+                                    .whereGreaterThan("value", 1)
                                     .orderByAsc("timestamp"),
                             Spo2Data.class);
             monthData.add(Spo2Data.buildDayData(context, startCal.getTimeInMillis(), stats));
@@ -266,7 +266,7 @@ public class Spo2Screen extends ChartPageBase {
                                 .and()
                                 .whereLessThan("timestamp", AppUtils.endOfDayMillis(selectedDay))
                                 .and()
-                                .whereGreaterThanInt("value", 1)
+                                .whereGreaterThan("value", 1)
                                 .orderByAsc("timestamp"),
                         Spo2Data.class);
     }

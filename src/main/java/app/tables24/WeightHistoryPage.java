@@ -99,7 +99,7 @@ public class WeightHistoryPage extends ChartPageBase {
                             whereLessThan("timestamp", dateTo).
                             and().
                             whereGreaterThan("value", 1).
-                            orderBy("timestamp")
+                            orderByAsc("timestamp")
                     , Weight.class);
             // dateFrom becomes the stat's timestamp, which the chart click handler and the list
             // later pass to the navigator to open that month.
@@ -229,7 +229,7 @@ public class WeightHistoryPage extends ChartPageBase {
                             whereLessThan("timestamp", dateTo).
                             and().
                             whereGreaterThan("value", 1).
-                            orderBy("timestamp")
+                            orderByAsc("timestamp")
                     , Weight.class);
             yearWeeks.add(WeightManager.getInstance().computeDayStats(context, dateFrom, tmp));
 
@@ -757,7 +757,7 @@ public class WeightHistoryPage extends ChartPageBase {
                             whereLessThan("timestamp", dateTo).
                             and().
                             whereGreaterThan("value", 1).
-                            orderBy("timestamp")
+                            orderByAsc("timestamp")
                     , Weight.class);
             weekDays.add(WeightManager.getInstance().computeDayStats(context, dateFrom, tmp));
             // Steps by a fixed 24 hours. Across a daylight-saving change the next time can land

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import compat.ColorUtils;
-import app.format.FormatUtils;
 import app.query.SelectQuery;
 import app.stats.ChartCallback;
 import app.stats.MonthNavigator;
@@ -128,7 +127,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         // example, 10 km now and 8 km before gives (10 - 8) / 10 = 0.2, shown as
                         // "20%".
                         double gain = ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         // Only a negative value is shown in red. Zero counts as a gain and is
                         // shown in green.
                         if (gain < 0) {
@@ -151,7 +150,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         // average. For example, 150 bpm now and 120 bpm before gives (150 - 120) /
                         // 150 = 0.2, shown as "20%".
                         double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -162,7 +161,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                     //Pace/Time
                     TextView tvValue = rowView.findViewById(R.id.textViewValue3);
                     if (yearUsesPace) {
-                        tvValue.setText(FormatUtils.formatPace(workout.getPace(), userPreferences.getCountA(), context, true, false, false, 1.0f, false).toString());
+                        tvValue.setText(AppUtils.buildPaceText(workout.getPace(), userPreferences.getCountA(), context, true, false, false, 1.0f, false).toString());
                     } else {
                         tvValue.setText(AppUtils.formatActiveTime(context, workout.getActiveTime()));
                     }
@@ -181,7 +180,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         } else {
                             gain = ((workout.getActiveTime() - previousWorkout.getActiveTime()) * 1.0 / workout.getActiveTime());
                         }
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -250,10 +249,10 @@ public class WorkoutStatsPeriod extends ChartPageBase {
             barY2Data.add(new LabeledBarEntry(i, workout.getHeartAvg(), workout, String.valueOf(workout.getHeartAvg())));
             if (yearUsesPace) {
                 maxY3 = Math.max(maxY3, workout.getPace());
-                barY3Data.add(new LabeledBarEntry(i, workout.getPace(), workout, FormatUtils.formatPaceLabel(workout.getPace(), userPreferences.getCountA(), context, false, false, 0.0f, false).toString()));
+                barY3Data.add(new LabeledBarEntry(i, workout.getPace(), workout, AppUtils.buildPaceTextDefault(workout.getPace(), userPreferences.getCountA(), context, false, false, 0.0f, false).toString()));
             } else {
                 maxY3 = Math.max(maxY3, workout.getActiveTime());
-                barY3Data.add(new LabeledBarEntry(i, workout.getActiveTime(), workout, FormatUtils.formatDurationLabel(context, workout.getActiveTime())));
+                barY3Data.add(new LabeledBarEntry(i, workout.getActiveTime(), workout, AppUtils.formatDurationLabel(context, workout.getActiveTime())));
             }
         }
 
@@ -470,7 +469,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                             continue;
                         }
                         double gain = ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -488,7 +487,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                             continue;
                         }
                         double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -499,7 +498,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                     //Pace/Time
                     TextView tvValue = rowView.findViewById(R.id.textViewValue3);
                     if (monthUsesPace) {
-                        tvValue.setText(FormatUtils.formatPace(workout.getPace(), userPreferences.getCountA(), context, true, false, false, 1.0f, false).toString());
+                        tvValue.setText(AppUtils.buildPaceText(workout.getPace(), userPreferences.getCountA(), context, true, false, false, 1.0f, false).toString());
                     } else {
                         tvValue.setText(AppUtils.formatActiveTime(context, workout.getActiveTime()));
                     }
@@ -516,7 +515,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         } else {
                             gain = ((workout.getActiveTime() - previousWorkout.getActiveTime()) * 1.0 / workout.getActiveTime());
                         }
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -571,10 +570,10 @@ public class WorkoutStatsPeriod extends ChartPageBase {
             barY2Data.add(new LabeledBarEntry(i, workout.getHeartAvg(), workout, String.valueOf(workout.getHeartAvg())));
             if (monthUsesPace) {
                 maxY3 = Math.max(maxY3, workout.getPace());
-                barY3Data.add(new LabeledBarEntry(i, workout.getPace(), workout, FormatUtils.formatPaceLabel(workout.getPace(), userPreferences.getCountA(), context, false, false, 0.0f, false).toString()));
+                barY3Data.add(new LabeledBarEntry(i, workout.getPace(), workout, AppUtils.buildPaceTextDefault(workout.getPace(), userPreferences.getCountA(), context, false, false, 0.0f, false).toString()));
             } else {
                 maxY3 = Math.max(maxY3, workout.getActiveTime());
-                barY3Data.add(new LabeledBarEntry(i, workout.getActiveTime(), workout, FormatUtils.formatDurationLabel(context, workout.getActiveTime())));
+                barY3Data.add(new LabeledBarEntry(i, workout.getActiveTime(), workout, AppUtils.formatDurationLabel(context, workout.getActiveTime())));
             }
         }
 
@@ -665,7 +664,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                             continue;
                         }
                         double gain = ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -683,7 +682,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                             continue;
                         }
                         double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -694,7 +693,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                     //Pace/Time
                     TextView tvValue = rowView.findViewById(R.id.textViewValue3);
                     if (weekUsesPace) {
-                        tvValue.setText(FormatUtils.formatPace(workout.getPace(), userPreferences.getCountA(), context, true, false, false, 1.0f, false).toString());
+                        tvValue.setText(AppUtils.buildPaceText(workout.getPace(), userPreferences.getCountA(), context, true, false, false, 1.0f, false).toString());
                     } else {
                         tvValue.setText(AppUtils.formatActiveTime(context, workout.getActiveTime()));
                     }
@@ -711,7 +710,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         } else {
                             gain = ((workout.getActiveTime() - previousWorkout.getActiveTime()) * 1.0 / workout.getActiveTime());
                         }
-                        textViewGain.setText(FormatUtils.formatWithSuffix(gain * 100.0, "%"));
+                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -771,10 +770,10 @@ public class WorkoutStatsPeriod extends ChartPageBase {
             barY2Data.add(new LabeledBarEntry(i, workout.getHeartAvg(), workout, String.valueOf(workout.getHeartAvg())));
             if (weekUsesPace) {
                 maxY3 = Math.max(maxY3, workout.getPace());
-                barY3Data.add(new LabeledBarEntry(i, workout.getPace(), workout, FormatUtils.formatPaceLabel(workout.getPace(), userPreferences.getCountA(), context, false, false, 0.0f, false).toString()));
+                barY3Data.add(new LabeledBarEntry(i, workout.getPace(), workout, AppUtils.buildPaceTextDefault(workout.getPace(), userPreferences.getCountA(), context, false, false, 0.0f, false).toString()));
             } else {
                 maxY3 = Math.max(maxY3, workout.getActiveTime());
-                barY3Data.add(new LabeledBarEntry(i, workout.getActiveTime(), workout, FormatUtils.formatDurationLabel(context, workout.getActiveTime())));
+                barY3Data.add(new LabeledBarEntry(i, workout.getActiveTime(), workout, AppUtils.formatDurationLabel(context, workout.getActiveTime())));
             }
         }
 

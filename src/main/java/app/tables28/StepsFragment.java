@@ -49,7 +49,6 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import app.format.FormatUtils;
 
 import app.battery.ProviderStore;
 import app.battery.StepsInterval;
@@ -168,7 +167,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
             distanceAvg.setText(distanceString);
 
             TextView caloriesAvg = contentView.findViewById(R.id.textViewCaloriesAvg);
-            CharSequence caloriesString = FormatUtils.formatIntWithUnit(avg.calcCalories(getContext()), getContext());
+            CharSequence caloriesString = AppUtils.formatIntWithUnit(avg.calcCalories(getContext()), getContext());
             caloriesAvg.setText(caloriesString);
 
             TextView distanceTotal = contentView.findViewById(R.id.textViewDistanceTotal);
@@ -177,7 +176,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
             distanceTotal.setText(distanceTotalString);
 
             TextView caloriesTotal = contentView.findViewById(R.id.textViewCaloriesTotal);
-            CharSequence caloriesTotalString = FormatUtils.formatIntWithUnit(total.calcCalories(getContext()), getContext());
+            CharSequence caloriesTotalString = AppUtils.formatIntWithUnit(total.calcCalories(getContext()), getContext());
             caloriesTotal.setText(caloriesTotalString);
         }
     }
@@ -205,7 +204,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         textViewInfoDistanceTotal.setText(distanceString);
 
         TextView textViewInfoCaloriesTotal = rootView.findViewById(R.id.textViewInfoCaloriesTotal);
-        CharSequence caloriesString = FormatUtils.buildEnergyTextDefault(steps.calcCalories(context), context, false, 1f);
+        CharSequence caloriesString = AppUtils.buildEnergyTextDefault(steps.calcCalories(context), context, false, 1f);
         textViewInfoCaloriesTotal.setText(caloriesString);
 
         new Thread(new StepsLoadTask(this, steps, calledByChart)).start();
@@ -319,11 +318,11 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
             i++;
             // Seven or fewer bars get short weekday labels; longer spans get date labels.
             if (stepsList.size() <= 7)
-                xEntries.add(FormatUtils.formatWeekdayShort(getContext(),
+                xEntries.add(AppUtils.formatWeekdayShort(getContext(),
                         steps.getDateTime(),
                         true));
             else
-                xEntries.add(FormatUtils.formatDateTimeDefault(getContext(),
+                xEntries.add(AppUtils.formatDateTimeDefault(getContext(),
                         steps.getDateTime()));
         }
 
@@ -575,7 +574,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                         textViewSteps.setText(String.valueOf(interval.getSteps()));
                         textViewDistance.setText(AppUtils.formatDistanceString(interval.getDistance(),
                                 userPreferences.getCountA(), context, Locale.getDefault(), true, false));
-                        textViewCalories.setText(FormatUtils.formatIntWithUnit(interval.getCalories(), getContext()));
+                        textViewCalories.setText(AppUtils.formatIntWithUnit(interval.getCalories(), getContext()));
 
                         container.addView(row);
                     }
@@ -1037,7 +1036,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                     contentView.findViewById(R.id.stepsMoreOptionsContainer).setVisibility(View.VISIBLE);
                     ((ImageView) contentView.findViewById(R.id.imageViewIconStepsMoreArrow)).setImageResource(R.drawable.drawer_down);
                     View target = contentView.findViewById(R.id.relativeStepsMoreOptions);
-                    final View scrollParent = FormatUtils.findScrollParent(target);
+                    final View scrollParent = AppUtils.findScrollParent(target);
                     if (scrollParent != null) {
                         final View finalTarget = target;
                         scrollParent.post(new Runnable() {
@@ -1587,9 +1586,9 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         setIntervalSelected(contentView, intervalClickHandler, UserPreferences.getInstance(getContext()).getStepsGraphInterval(), true);
         setIntervalSelected(contentView, intervalClickHandler, UserPreferences.getInstance(getContext()).getStepsGraphInterval(), true);
 
-        ((TextView) contentView.findViewById(R.id.steps_chart_interval_1w)).setText(FormatUtils.chooseUnitLabel(getString(R.string.graph_interval_1w), getString(R.string.graph_interval_1w_local)));
-        ((TextView) contentView.findViewById(R.id.steps_chart_interval_2w)).setText(FormatUtils.chooseUnitLabel(getString(R.string.graph_interval_2weeks), getString(R.string.graph_interval_2weeks_local)));
-        ((TextView) contentView.findViewById(R.id.steps_chart_interval_1m)).setText(FormatUtils.chooseUnitLabel(getString(R.string.graph_interval_1month), getString(R.string.graph_interval_1month_local)));
+        ((TextView) contentView.findViewById(R.id.steps_chart_interval_1w)).setText(AppUtils.chooseUnitLabel(getString(R.string.graph_interval_1w), getString(R.string.graph_interval_1w_local)));
+        ((TextView) contentView.findViewById(R.id.steps_chart_interval_2w)).setText(AppUtils.chooseUnitLabel(getString(R.string.graph_interval_2weeks), getString(R.string.graph_interval_2weeks_local)));
+        ((TextView) contentView.findViewById(R.id.steps_chart_interval_1m)).setText(AppUtils.chooseUnitLabel(getString(R.string.graph_interval_1month), getString(R.string.graph_interval_1month_local)));
 
         contentView.findViewById(R.id.steps_chart_interval_1w).setOnClickListener(intervalClickHandler);
         contentView.findViewById(R.id.steps_chart_interval_2w).setOnClickListener(intervalClickHandler);

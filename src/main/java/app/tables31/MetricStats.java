@@ -147,4 +147,194 @@ public class MetricStats {
 		return super.toString();
 	}
 	
+
+	/** The max speed. */
+	private float maxSpeed;
+
+	/** The avg speed. */
+	private float avgSpeed;
+
+	/** The min speed. */
+	private float minSpeed;
+
+	/** The max slope. */
+	private float maxSlope;
+
+	/** The avg slope. */
+	private float avgSlope;
+
+	/** The descent distance. */
+	private float descentDistance;
+
+	/** The descent time. */
+	private float descentTime;
+
+	/** The max descent speed. */
+	private float maxDescentSpeed;
+
+	/** The run count. */
+	private int runCount;
+
+	/** The total descent. */
+	private float totalDescent;
+
+	/** The min altitude. */
+	private float minAltitude;
+
+	/** The max altitude. */
+	private float maxAltitude;
+
+	/** The avg altitude. */
+	private float avgAltitude;
+
+	/** The total ascent. */
+	private float totalAscent;
+
+	/** The ascent time. */
+	private float ascentTime;
+
+	/** Returns the max speed. */
+	public float getLevelA() {
+		return maxSpeed;
+	}
+
+	/** Sets the max speed. */
+	public void setMaxSpeed(float value) {
+		this.maxSpeed = value;
+	}
+
+	/** Sets the avg speed. */
+	public void setAvgSpeed(float value) {
+		this.avgSpeed = value;
+	}
+
+	/** Returns the min speed. */
+	public float getValueC() {
+		return minSpeed;
+	}
+
+	/** Sets the min speed. */
+	public void setMinSpeed(float value) {
+		this.minSpeed = value;
+	}
+
+	/** Returns the max slope. */
+	public float getValueD() {
+		return maxSlope;
+	}
+
+	/** Sets the max slope. */
+	public void setMaxSlope(float value) {
+		this.maxSlope = value;
+	}
+
+	/** Returns the avg slope. */
+	public float getValueE() {
+		return avgSlope;
+	}
+
+	/** Sets the avg slope. */
+	public void setAvgSlope(float value) {
+		this.avgSlope = value;
+	}
+
+	/** Returns the descent distance. */
+	public float getValueF() {
+		return descentDistance;
+	}
+
+	/** Sets the descent distance. */
+	public void setDescentDistance(float value) {
+		this.descentDistance = value;
+	}
+
+	/** Returns the descent time. */
+	public float getValueG() {
+		return descentTime;
+	}
+
+	/** Sets the descent time. */
+	public void setDescentTime(float value) {
+		this.descentTime = value;
+	}
+
+	/** Returns the max descent speed. */
+	public float getValueH() {
+		return maxDescentSpeed;
+	}
+
+	/** Sets the max descent speed. */
+	public void setMaxDescentSpeed(float value) {
+		this.maxDescentSpeed = value;
+	}
+
+	/** Returns the run count. */
+	public int getMode() {
+		return runCount;
+	}
+
+	/** Sets the run count. */
+	public void setRunCount(int value) {
+		this.runCount = value;
+	}
+
+	/** Returns the total descent. */
+	public float getValueJ() {
+		return totalDescent;
+	}
+
+	/** Sets the total descent. */
+	public void setTotalDescent(float value) {
+		this.totalDescent = value;
+	}
+
+	/** Returns the min altitude. */
+	public float getValueK() {
+		return minAltitude;
+	}
+
+	/** Sets the min altitude. */
+	public void setMinAltitude(float value) {
+		this.minAltitude = value;
+	}
+
+	/** Returns the max altitude. */
+	public float getLevelC() {
+		return maxAltitude;
+	}
+
+	/** Sets the max altitude. */
+	public void setMaxAltitude(float value) {
+		this.maxAltitude = value;
+	}
+
+	/** Returns the avg altitude. */
+	public float getValueM() {
+		return avgAltitude;
+	}
+
+	/** Sets the avg altitude. */
+	public void setAvgAltitude(float value) {
+		this.avgAltitude = value;
+	}
+
+	/** Returns the total ascent. */
+	public float getValueN() {
+		return totalAscent;
+	}
+
+	/** Sets the total ascent. */
+	public void setTotalAscent(float value) {
+		this.totalAscent = value;
+	}
+
+	/** Returns the ascent time. */
+	public float getValueO() {
+		return ascentTime;
+	}
+
+	/** Sets the ascent time. */
+	public void setAscentTime(float value) {
+		this.ascentTime = value;
+	}
 }

@@ -157,4 +157,44 @@ public class SegmentStats {
     public String toString() {
         return super.toString();
     }
+
+    /** The avg pace. */
+    private float avgPace;
+
+    /** The best pace. */
+    private float bestPace;
+
+    /** The best swolf. */
+    private float bestSwolf;
+
+    /** The max strokes. */
+    private int maxStrokes;
+
+    /** The turns. */
+    private int turns;
+
+    /** Sets the avg pace. */
+    public void setAvgPace(float value) {
+        this.avgPace = value;
+    }
+
+    /** Sets the best pace. */
+    public void setBestPace(float value) {
+        this.bestPace = value;
+    }
+
+    /** Sets the best swolf. */
+    public void setBestSwolf(float value) {
+        this.bestSwolf = value;
+    }
+
+    /** Sets the max strokes. */
+    public void setMaxStrokes(int value) {
+        this.maxStrokes = value;
+    }
+
+    /** Sets the turns. */
+    public void setTurns(int value) {
+        this.turns = value;
+    }
 }

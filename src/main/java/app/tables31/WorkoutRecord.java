@@ -384,7 +384,7 @@ public class WorkoutRecord {
 
     }
 
-    public void setRestTime(int restTime) {
+    public void handleRestTime(int restTime) {
 
     }
 
@@ -400,11 +400,11 @@ public class WorkoutRecord {
 
     }
 
-    public void setSessionType(int sessionType) {
+    public void handleSessionType(int sessionType) {
 
     }
 
-    public void setFlag(boolean flag) {
+    public void handleFlag(boolean flag) {
 
     }
 
@@ -420,7 +420,7 @@ public class WorkoutRecord {
 
     }
 
-    public void handleWebSpeed(SpeedInfo speedInfo) {
+    public void handleSpeed(SpeedInfo speedInfo) {
 
     }
 
@@ -428,7 +428,7 @@ public class WorkoutRecord {
 
     }
 
-    public void handleWebCadence(CadenceInfo cadenceInfo) {
+    public void handleCadence(CadenceInfo cadenceInfo) {
 
     }
 
@@ -440,7 +440,7 @@ public class WorkoutRecord {
 
     }
 
-    public void handleRouteInfo(FiveIntKey routeInfo) {
+    public void handleRoute(FiveIntKey routeInfo) {
 
     }
 
@@ -452,11 +452,11 @@ public class WorkoutRecord {
 
     }
 
-    public void handleKeyPoint(TrackPoint trackPoint) {
+    public void handleTrackPoint(TrackPoint trackPoint) {
 
     }
 
-    public void handleZones(int[] zones) {
+    public void handleZones(GroupKey zones) {
 
     }
 
@@ -470,5 +470,159 @@ public class WorkoutRecord {
     @Override
     public String toString() {
         return super.toString();
+    }
+
+    /** The distance. */
+    private int distance;
+
+    /** The status code. */
+    private int statusCode;
+
+    /** The type. */
+    private int type;
+
+    /** The segment index. */
+    private int segmentIndex;
+
+    /** The record count. */
+    private int recordCount;
+
+    /** The total count. */
+    private long totalCount;
+
+    /** The interval values. */
+    private List<Long> intervalValues;
+
+    /** The interval counts. */
+    private List<Integer> intervalCounts;
+
+    /** The summary value. */
+    private long summaryValue;
+
+    /** The first flag. */
+    private byte firstFlag;
+
+    /** The second flag. */
+    private byte secondFlag;
+
+    /** The first level. */
+    private int firstLevel;
+
+    /** The second level. */
+    private int secondLevel;
+
+    /** The heart rate. */
+    private int heartRate;
+
+    /** The heart rate value. */
+    private int heartRateValue;
+
+    /** The heart rate total. */
+    private int heartRateTotal;
+
+    /** The tennis stats. */
+    private int[] tennisStats;
+
+    /** Sets the distance. */
+    public void setDistance(int value) {
+        this.distance = value;
+    }
+
+    /** Sets the status code. */
+    public void setStatusCode(int value) {
+        this.statusCode = value;
+    }
+
+    /** Sets the type. */
+    public void setType(int value) {
+        this.type = value;
+    }
+
+    /** Sets the segment index. */
+    public void setSegmentIndex(int value) {
+        this.segmentIndex = value;
+    }
+
+    /** Sets the record count. */
+    public void setRecordCount(int value) {
+        this.recordCount = value;
+    }
+
+    /** Sets the total count. */
+    public void setTotalCount(long value) {
+        this.totalCount = value;
+    }
+
+    /** Sets the interval values. */
+    public void setIntervalValues(List<Long> value) {
+        this.intervalValues = value;
+    }
+
+    /** Sets the interval counts. */
+    public void setIntervalCounts(ArrayList<Integer> value) {
+        this.intervalCounts = value;
+    }
+
+    /** Sets the summary value. */
+    public void setSummaryValue(long value) {
+        this.summaryValue = value;
+    }
+
+    /** Sets the first flag. */
+    public void setFirstFlag(byte value) {
+        this.firstFlag = value;
+    }
+
+    /** Sets the second flag. */
+    public void setSecondFlag(byte value) {
+        this.secondFlag = value;
+    }
+
+    /** Sets the first level. */
+    public void setFirstLevel(int value) {
+        this.firstLevel = value;
+    }
+
+    /** Sets the second level. */
+    public void setSecondLevel(int value) {
+        this.secondLevel = value;
+    }
+
+    /** Sets the heart rate. */
+    public void setHeartRate(int value) {
+        this.heartRate = value;
+    }
+
+    /** Sets the heart rate value. */
+    public void setHeartRateData(int value) {
+        this.heartRateValue = value;
+    }
+
+    /** Sets the heart rate total. */
+    public void setHeartRateTotal(int value) {
+        this.heartRateTotal = value;
+    }
+
+    /** Sets the tennis stats. */
+    public void setTennisStats(int[] value) {
+        this.tennisStats = value;
+    }
+
+    /** Sets the state. */
+    public void setState(int value) {
+        this.state = value;
+    }
+
+    /** The training load of the workout. */
+    private int trainingLoad;
+
+    /** Sets the training load. */
+    public void setTrainingLoad(int value) {
+        this.trainingLoad = value;
+    }
+
+    /** Returns the id of the workout, which is its start time in milliseconds. */
+    public long getRecordId() {
+        return startTime;
     }
 }

@@ -2914,11 +2914,11 @@ public class ParamParser
             // later by setModeValue.
             float modeValue = getFloat(paramMap, modeKey());
             r.setMode((int) modeValue);
-            r.dateKey(getLong(paramMap, dayKey()));
-            r.rawValue(getIntOrZero(paramMap, rawValueKey()));
-            r.offset(getIntOrZero(paramMap, offsetKey()));
-            r.rangeStart(getIntOrZero(paramMap, rangeStartKey()));
-            r.rangeEnd(getIntOrZero(paramMap, rangeEndKey()));
+            r.setDateKey(getLong(paramMap, dayKey()));
+            r.setRawValue(getIntOrZero(paramMap, rawValueKey()));
+            r.setOffset(getIntOrZero(paramMap, offsetKey()));
+            r.setRangeStart(getIntOrZero(paramMap, rangeStartKey()));
+            r.setRangeEnd(getIntOrZero(paramMap, rangeEndKey()));
             r.setComment(getRawString(paramMap, summaryCommentKey()));
             r.setScore(getIntOrZero(paramMap, scoreKey()));
             r.setRank(getIntOrZero(paramMap, rankKey()));

@@ -738,7 +738,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                                     Calendar cal = GregorianCalendar.getInstance();
                                     // "Keep current month" deletes everything from timestamp 1 up
                                     // to 30 days (2592000000 ms) before now.
-                                    HeartHelper.getInstance().deleteHeartData(getContext(), 1L, cal.getTimeInMillis() - 2592000000L, true);
+                                    HeartHelper.getInstance().startSync(getContext(), 1L, cal.getTimeInMillis() - 2592000000L, true);
                                 }else if(selectedItem == 1){
                                     showDateRangeDialog(getContext());
                                 }else if(selectedItem == 2){
@@ -752,7 +752,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                                             if(rangeDialog.validateInputs()){
                                                 int min = rangeDialog.getMinValue();
                                                 int max = rangeDialog.getMaxValue();
-                                                HeartHelper.getInstance().deleteHeartDataFiltered(context, 0L, 0L, true, min, max);
+                                                HeartHelper.getInstance().startSyncInBackground(context, -1L, -1L, true, min, max);
                                             }
                                         }
                                     });

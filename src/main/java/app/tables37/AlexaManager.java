@@ -197,19 +197,19 @@ public class AlexaManager {
             return;
 
         try {
-            sessionHolder.setFlag(flag);
+            sessionHolder.setLocalPlayback(flag);
 
             // Session and command numbers are taken before and after building the payload; both
             // counters are static, so they keep growing across connections and wrap at
             // Integer.MAX_VALUE.
             final int sessionNumber = sessionCounter++;
-            JSONArray payload = sessionHolder.buildPayload();
+            JSONArray payload = sessionHolder.buildPlaybackState();
             final int cmdNumber = commandCounter++;
 
             AlexaClient client = BaseService.alexaClient;
             // Marks the client as file based so it does not expect data from writeAudio.
             client.streaming = false;
-            client.recognizeFromFile(payload, cmdNumber, sessionNumber, file, false, sessionHolder.extras);
+            client.recognizeFromFile(payload, cmdNumber, sessionNumber, file, false, sessionHolder.initiator);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,17 +258,17 @@ public class AlexaManager {
             return;
 
         try {
-            sessionHolder.setFlag(flag);
+            sessionHolder.setLocalPlayback(flag);
 
             final int sessionNumber = sessionCounter++;
-            JSONArray payload = sessionHolder.buildPayload();
+            JSONArray payload = sessionHolder.buildPlaybackState();
             final int cmdNumber = commandCounter++;
 
             PipedOutputStream os = new PipedOutputStream();
             outputStream = new DataOutputStream(os);
             AlexaClient client = BaseService.alexaClient;
             client.streaming = true;
-            client.recognizeFromStream(payload, cmdNumber, sessionNumber, os, false, sessionHolder.extras);
+            client.recognizeFromStream(payload, cmdNumber, sessionNumber, os, false, sessionHolder.initiator);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,7 +389,7 @@ public class AlexaManager {
             sessionHolder = new AlexaRequest();
         }
         // Replaces any earlier ready callback; only the latest caller's runnable is kept.
-        sessionHolder.setOnReady(runnable);
+        sessionHolder.setCallback(runnable);
 
         // The old client is reset before being replaced so two clients do not stay active at once.
         AlexaClient oldClient = BaseService.alexaClient;
@@ -403,7 +403,7 @@ public class AlexaManager {
                 BaseService.alexaClient.syncCapabilitiesIfChanged();
                 // connectionCount is pre-incremented, so the first sync after startup carries 1;
                 // each send uses a new number.
-                BaseService.alexaClient.sendSynchronizeState(++connectionCount, sessionHolder.buildPayload());
+                BaseService.alexaClient.sendSynchronizeState(++connectionCount, sessionHolder.buildPlaybackState());
                 BaseService.alexaClient.startDownchannel();
 
                 // Ping and inactivity timer only run in background mode; otherwise scheduleStop
@@ -439,7 +439,7 @@ public class AlexaManager {
         if (sessionHolder == null) {
             sessionHolder = new AlexaRequest();
         }
-        sessionHolder.setOnReady(null);
+        sessionHolder.setCallback(null);
 
         AlexaClient oldClient = BaseService.alexaClient;
         if (oldClient != null) {
@@ -450,7 +450,7 @@ public class AlexaManager {
             @Override
             public void onSuccess(Bundle bundle) {
                 BaseService.alexaClient.syncCapabilitiesIfChanged();
-                BaseService.alexaClient.sendSynchronizeState(++connectionCount, sessionHolder.buildPayload());
+                BaseService.alexaClient.sendSynchronizeState(++connectionCount, sessionHolder.buildPlaybackState());
 
                 if (!TextUtils.isEmpty(data)) {
                     // Uses the next connectionCount value after the synchronize state, so the two

@@ -378,7 +378,7 @@ public class SleepAnalyzer {
     public final int prepareActivities(Context context, long ts, long timeTo){
 
         List<ActivityData> data = ContentProviderDB.queryAllPaged(context, "eda1409b-f397-4155-8ee0-1d6ae9c1e388",
-                (timeTo > 0)?(new SelectQuery().whereGreaterThan("timestamp", ts - 1).and().whereLessThan("timestamp", timeTo + 1).orderBy("timestamp")):new SelectQuery().whereGreaterThan("timestamp", ts - 1).orderBy("timestamp"),
+                (timeTo > 0)?(new SelectQuery().whereGreaterThan("timestamp", ts - 1).and().whereLessThan("timestamp", timeTo + 1).orderByAsc("timestamp")):new SelectQuery().whereGreaterThan("timestamp", ts - 1).orderByAsc("timestamp"),
                 ActivityData.class);
 
         List<ActivityData> filtered = new ArrayList<>();

@@ -302,7 +302,7 @@ public class SleepUploader implements SyncTask {
 
                         // Deletes the old intervals in this time range before the new ones are
                         // saved, so a re-sync does not duplicate them.
-                        SleepHelper.getInstance().deleteIntervalsRange(context, sleepData.getStartDateTime(), sleepData.getEndDateTime());
+                        SleepHelper.getInstance().deleteSleepRange(context, sleepData.getStartDateTime(), sleepData.getEndDateTime());
 
                         for (SleepIntervalData sleepIntervalData : sleepData.getIntervals()) {
                             if (!sleepIntervalData.calcIntervalsHeartAvgAndSave(context)) {

@@ -1870,7 +1870,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
                 vWeb.putExtra("allowDownloadFiles", true);
                 String mPage = "";
                 mPage += StringTable.getEmojiFontUrl();
-                mPage += "?id=" + mUserPreferences.getBandSource() + "&v=" + mUserPreferences.getFirmwareOtherVersion().getVersionString();
+                mPage += "?id=" + mUserPreferences.getBandSource() + "&v=" + mUserPreferences.getFirmwareOtherVersion().getFontVersion();
 
                 vWeb.putExtra("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a", mPage);
                 startActivityForResult(vWeb, REQUEST_CUSTOM_EMOTICONS);

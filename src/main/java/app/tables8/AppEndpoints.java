@@ -79,6 +79,38 @@ public class AppEndpoints implements Runnable {
     private static final long ACK_LONG_SECONDS = 4L;
     private static final long RAPID_TASK_WINDOW_MS = 1000L;
 
+    /**
+     * Hidden symbol strings used by the weather page parser; each entry is a stable key, the text
+     * itself is not spelled out here.
+     */
+    public static final String[] symbols = {"symbols0", "symbols1", "symbols2", "symbols3",
+            "symbols4", "symbols5", "symbols6", "symbols7"};
+
+    /** Stable key of a hidden action string. */
+    public static String decodeString3() {
+        return "decodeString3";
+    }
+
+    /** Stable key of the hidden battery action. */
+    public static String batteryAction() {
+        return "batteryAction";
+    }
+
+    /** Stable key of the hidden steps action. */
+    public static String stepsAction() {
+        return "stepsAction";
+    }
+
+    /** Stable key of the hidden live steps action. */
+    public static String liveStepsAction() {
+        return "liveStepsAction";
+    }
+
+    /** Stable key of the hidden start pairing action. */
+    public static String startPairingAction() {
+        return "startPairingAction";
+    }
+
     public AppEndpoints(BLEManager bleManager) {
         this.bleManager = bleManager;
         this.taskQueue = new LinkedBlockingQueue<>();
@@ -127,8 +159,8 @@ public class AppEndpoints implements Runnable {
             return;
         }
         enqueueTask(followUpTask, false);
-        boolean hasNoFallbackMode = (useLegacyNotify && followUpTask.getRule().getRemindCount() == 0)
-                || (useFallbackNotify && followUpTask.getRule().getRemindCount() == 0);
+        boolean hasNoFallbackMode = (useLegacyNotify && followUpTask.getRule().getRemindFixed() == 0)
+                || (useFallbackNotify && followUpTask.getRule().getRemindFixed() == 0);
         if (hasNoFallbackMode || followUpTask.getRemindInterval() <= 0) {
             cancelAlarms();
         } else {
@@ -285,7 +317,7 @@ public class AppEndpoints implements Runnable {
                     || task.getPackageName().equals(CALL_TYPE)
                     || task.getPackageName().equals(MISSED_CALL_TYPE)
                     || !activeTask.getPackageName().equals(task.getPackageName())
-                    || (new Date().getTime() - activeTask.getTimestamp()) > RAPID_TASK_WINDOW_MS
+                    || (new Date().getTime() - activeTask.getUpdatedTime()) > RAPID_TASK_WINDOW_MS
                     || activeTask.isUrgent()) {
                 sendStartTime = 0;
                 stopRequested = true;
@@ -399,8 +431,8 @@ public class AppEndpoints implements Runnable {
             }
             if (prefs.isWorkoutActive()
                     && prefs.isIgnoreDuringWorkout()
-                    && !task.getRule().isAlwaysNotify()
-                    && !task.getRule().isWorkoutAllowed()) {
+                    && !task.getRule().isIgnoreGlobalMode()
+                    && !task.getRule().isWorkoutNotification()) {
                 if (System.currentTimeMillis() - BaseService.lastSyncTime > 20000) {
                     AppUtils.showMessage(context, "Ignored task - Workout session");
                     BaseService.lastSyncTime = System.currentTimeMillis();
@@ -420,12 +452,12 @@ public class AppEndpoints implements Runnable {
         // timestamp, and whose text is longer than the configured maximum.
         if (firstTask != null
                 && firstTask.getRule() != null
-                && firstTask.getRule().isTextEnabled()
-                && !firstTask.getRule().isTextCut()
+                && firstTask.getRule().isDisplayNotificationText()
+                && !firstTask.getRule().isDisplayEntireText()
                 && firstTask.getRunCount() == 1
-                && (new Date()).getTime() - firstTask.getTimestamp() < 10000) {
+                && (new Date()).getTime() - firstTask.getUpdatedTime() < 10000) {
             int maxSize = UserPreferences.getInstance(context).getMaxTextLength(firstTask.getRule());
-            if (firstTask.getRule().getText().length() > maxSize) {
+            if (firstTask.getRule().getNotificationText().length() > maxSize) {
                 return true;
             }
         }
@@ -456,7 +488,7 @@ public class AppEndpoints implements Runnable {
      */
     public void resetActiveTask() {
         if (activeTask != null) {
-            activeTask.setTimestamp(0L);
+            activeTask.setUpdatedTime(0L);
         }
     }
 
@@ -506,29 +538,29 @@ public class AppEndpoints implements Runnable {
         // The copy has its items cleared and its rule stripped to text only, with no vibration,
         // LED, sound, icon or repeat. buildMessages then refills the items. It is queued as
         // non-immediate, so the mute filters apply again.
-        TaskChain taskCopy = firstTask.copy();
+        TaskChain taskCopy = firstTask.deepCopy();
         taskCopy.getItems().clear();
         NotificationRule rule = taskCopy.getRule();
         if (rule != null) {
-            rule.setRepeatEnabled(false);
-            rule.setSoundEnabled(false);
-            rule.setScreenOnEnabled(false);
-            rule.setLedEnabled(false);
-            rule.setIconEnabled(false);
-            rule.setRemindEnabled(false);
-            rule.setFlashEnabled(false);
-            rule.setCustomText("");
-            rule.setVibrationEnabled(false);
-            rule.setTextOnly(true);
-            rule.setIconType(6);
+            rule.setRepeatUntilRead(false);
+            rule.setBeepBefore(false);
+            rule.setKeepBandScreenOn(false);
+            rule.setVibrateWithLED(false);
+            rule.setIconCustomEnabled(false);
+            rule.setRemindAlways(false);
+            rule.setFlashMode(NotificationRule.MODE_NEVER);
+            rule.setDisplayText("");
+            rule.setVibrateMode(NotificationRule.MODE_NEVER);
+            rule.setDisplayNotificationText(true);
+            rule.setDisplayTextIconType(6);
             if (!prefs.isKeepTitle()) {
-                rule.setTitle("");
-                rule.setSubtitle("");
+                rule.setNotificationTitle("");
+                rule.setNotificationSummaryText("");
             }
-            rule.setMaxTextLength(prefs.getMaxTextLength(rule));
+            rule.setDisplayNotificationLimitText(prefs.getMaxTextLength(rule));
         }
         MessageBuilder.getInstance().buildMessages(context, prefs, taskCopy.getRule(), taskCopy);
-        taskCopy.setNeedsRefresh(false);
+        taskCopy.setDirty(false);
         taskCopy.markResend();
         enqueueTask(taskCopy, false);
     }
@@ -556,7 +588,7 @@ public class AppEndpoints implements Runnable {
                     // hold it up to 30 minutes, the same as SEND_TIMEOUT_MS. Others hold it for 10
                     // s.
                     wakeLock.setReferenceCounted(false);
-                    if (task.getRule().isContinuous()) {
+                    if (task.getRule().isKeepBandScreenOn()) {
                         wakeLock.acquire(30 * 60000);
                     } else {
                         wakeLock.acquire(10000);
@@ -566,7 +598,7 @@ public class AppEndpoints implements Runnable {
                 // field, and it is cleared once the task finishes normally.
                 incomingTask = task;
                 // Notify mode 3 drops every task that is not always-notify.
-                if (!task.getRule().isAlwaysNotify() && prefs.getNotifyMode() == 3) {
+                if (!task.getRule().isIgnoreGlobalMode() && prefs.getNotifyMode() == 3) {
                     releaseWakeLock(wakeLock);
                     continue;
                 }
@@ -578,7 +610,7 @@ public class AppEndpoints implements Runnable {
                         && !task.getPackageName().equals(MISSED_CALL_TYPE)
                         && !task.isDuplicateAllowed()
                         && activeTask.getPackageName().equals(task.getPackageName())
-                        && (new Date().getTime() - activeTask.getTimestamp()) < 1000L
+                        && (new Date().getTime() - activeTask.getUpdatedTime()) < 1000L
                         && !activeTask.isUrgent()) {
                         releaseWakeLock(wakeLock);
                         continue;
@@ -601,7 +633,7 @@ public class AppEndpoints implements Runnable {
                 if (!prefs.isSkipLatchReset() && bleManager.getBehavior() instanceof BandBleController && (prefs.isResetBeforeNotify() && task.isResetRequired())) {
                     ((BandBleController) bleManager.getBehavior()).resetLatches(bleManager);
                 }
-                boolean hasAuthKey = task.needsHighPriority(prefs);
+                boolean hasAuthKey = task.hasAuthItem(prefs);
                 if (Build.VERSION.SDK_INT >= 21 && hasAuthKey) {
                     // Pending callbacks are removed so that a BALANCED request posted by an
                     // earlier task cannot lower the priority during this send.
@@ -609,9 +641,9 @@ public class AppEndpoints implements Runnable {
                     bleManager.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH, true);
                 }
                 if (firmwareVersionBytes == ByteConstants.encodedBytes5[61]
-                        && task.getRule().getVibration().isEnabled()
+                        && task.getRule().getBandVibration().isEnabled()
                         && prefs.isSyncEnabled()) {
-                    ((BandBleController) bleManager.getBehavior()).sendTypedPacket(bleManager, task.getRule().getVibration().getMode(), task.getRule().getVibration().getPattern(), false);
+                    ((BandBleController) bleManager.getBehavior()).sendTypedPacket(bleManager, task.getRule().getBandVibration().getMode(), task.getRule().getBandVibration().getPattern(), false);
                 }
                 sendStartTime = System.currentTimeMillis();
                 List<ActionItem> taskItems = task.getItems();
@@ -633,12 +665,12 @@ public class AppEndpoints implements Runnable {
                     } else if (item instanceof AuthKeyItem) {
                         try {
                             if (useLegacyNotify || useFallbackNotify) {
-                                if (!task.getRule().isAlwaysNotify() && prefs.getNotifyMode() == 1) {
+                                if (!task.getRule().isIgnoreGlobalMode() && prefs.getNotifyMode() == 1) {
                                     releaseWakeLock(wakeLock);
                                     continue;
-                                } else if (!task.getRule().isAlwaysNotify() && prefs.getNotifyMode() == 2 && currentCommand instanceof Mode3Command) {
+                                } else if (!task.getRule().isIgnoreGlobalMode() && prefs.getNotifyMode() == 2 && currentCommand instanceof Mode3Command) {
                                     currentCommand = new Mode4Command();
-                                } else if (!task.getRule().isAlwaysNotify() && prefs.getNotifyMode() == 2 && currentCommand instanceof Mode2Command) {
+                                } else if (!task.getRule().isIgnoreGlobalMode() && prefs.getNotifyMode() == 2 && currentCommand instanceof Mode2Command) {
                                     currentCommand = new Mode4Command();
                                 }
                             }
@@ -646,12 +678,12 @@ public class AppEndpoints implements Runnable {
                             // FirmwareCommand writes and mode 2 drops HeartItem writes.
                             // dispatchTask still runs for a dropped item, so the statistics count
                             // it.
-                            boolean skipSendCommand = !task.getRule().isAlwaysNotify()
+                            boolean skipSendCommand = !task.getRule().isIgnoreGlobalMode()
                                 && ((prefs.getNotifyMode() == 1 && currentCommand instanceof FirmwareCommand)
                                 || (prefs.getNotifyMode() == 2 && currentCommand instanceof HeartItem));
                             if (!skipSendCommand) {
                                 if (((prefs.isEncodedMessages() && currentCommand instanceof MessageEncoder) || currentCommand instanceof NotificationPacket)
-                                        && task.getRule().isContinuous()) {
+                                        && task.getRule().isKeepBandScreenOn()) {
                                     if (prefs.isDeviceInfoRefresh()) {
                                         ((BandBleController) bleManager.behavior).sendDeviceInfo(bleManager);
                                     }
@@ -740,9 +772,9 @@ public class AppEndpoints implements Runnable {
                         break;
                     }
                 }//for actions
-                if (firmwareVersionBytes == ByteConstants.encodedBytes5[73] && task.getRule().getVibration().isEnabled() && prefs.isSyncEnabled()) {
-                    Thread.sleep(Math.max(2000, task.getRule().getVibration().getDuration()));
-                    if (task.getRule().getVibration().getMode() == 1) {
+                if (firmwareVersionBytes == ByteConstants.encodedBytes5[73] && task.getRule().getBandVibration().isEnabled() && prefs.isSyncEnabled()) {
+                    Thread.sleep(Math.max(2000, task.getRule().getBandVibration().getDuration()));
+                    if (task.getRule().getBandVibration().getMode() == 1) {
                         ((BandBleController) bleManager.getBehavior()).sendVibrationPattern(bleManager, true, true);
                     } else {
                         ((BandBleController) bleManager.getBehavior()).sendUserDataList(bleManager, true, true);
@@ -777,10 +809,10 @@ public class AppEndpoints implements Runnable {
                     if (task.isResendable()) {
                         // firstTask is the copy used later by cancelPendingTask, hasPendingPayload
                         // and sendPendingTask. A follow-up copy is kept only when sending failed.
-                        firstTask = task.copy();
+                        firstTask = task.deepCopy();
                         firstTask.markExecuted();
                         if (hasMessage) {
-                            followUpTask = task.copy();
+                            followUpTask = task.deepCopy();
                         }
                     }
                     activeTask.markExecuted();
@@ -793,12 +825,12 @@ public class AppEndpoints implements Runnable {
                         // remind count, or when shouldSkipCommand is true. The LITE_PACKAGE rule
                         // is exempt from the first two checks.
                         skipReminder = (!prefs.isRemindWhenScreenOn()
-                                && !task.getRule().isIgnoreScreenState()
+                                && !task.getRule().isIgnoreNotificationsScreenForce()
                                 && (localPhoneLocked || localScreenOn)
                                 && !task.getRule().getPackageName().equals(LITE_PACKAGE))
                                 || (!task.getRule().getPackageName().equals(LITE_PACKAGE) && task.getRemindInterval() <= 0)
-                                || (useLegacyNotify && task.getRule().getRemindCount() == 0)
-                                || (useFallbackNotify && task.getRule().getRemindCount() == 0)
+                                || (useLegacyNotify && task.getRule().getRemindFixed() == 0)
+                                || (useFallbackNotify && task.getRule().getRemindFixed() == 0)
                                 || shouldSkipCommand(task.getRule());
                     }
                     if (!skipReminder) {
@@ -847,7 +879,7 @@ public class AppEndpoints implements Runnable {
      * keep every get() in range.
      */
     public final void adjustTaskItems(TaskChain task) {
-        if (task.getRule().isExtendedLayout()) {
+        if (task.getRule().isAddCustomVibrationBefore()) {
             if (task.getItems().size() >= 6) {
                 if (task.getItems().get(2) instanceof StartItem
                         && task.getItems().get(3) instanceof DelayCommand
@@ -893,7 +925,7 @@ public class AppEndpoints implements Runnable {
                     // The last write took over 300 ms, so the link is slow. The item list is
                     // adjusted, and over 1000 ms a leading HeaderItem waits at least 4000 ms.
                     if (bleManager.getLastWriteDuration() > 300L) {
-                        if (task.getRule().isExtendedLayout()) {
+                        if (task.getRule().isAddCustomVibrationBefore()) {
                             if (task.getItems().size() >= 6) {
                                 if (task.getItems().get(2) instanceof StartItem
                                         && task.getItems().get(3) instanceof DelayCommand
@@ -935,7 +967,7 @@ public class AppEndpoints implements Runnable {
                 }
             }
         } else {
-            if (task.getRule().isSingleWrite()) {
+            if (task.getRule().isVoipCalls()) {
                 bleManager.setBatchMode(false);
                 new DelayCommand(200).run();
             }
@@ -1000,9 +1032,9 @@ public class AppEndpoints implements Runnable {
         }
         if (!task.isRepeatingForever() && !task.isUrgent()) {
             if (useLegacyNotify || useFallbackNotify) {
-                task.decreaseRepeatCountLegacy();
+                task.resetItems();
             } else {
-                task.decreaseRepeatCount();
+                task.normalizeItems();
             }
             if (task.isRepeatExhausted()) {
                 return false;

@@ -204,12 +204,12 @@ public class MessageBuilder {
         if (notificationRule.getIconSlot2() == 998) {
             sequence.add(new AuthKeyItem(MiBandConstants.uuidAlertLevel, new byte[]{2}));
             sequence.add(new DelayCommand(secondaryIconRepeat * 800));
-            sequence.add(WeatherItem.createCommand(userPreferences));
+            sequence.add(WeatherItem.forDevice(userPreferences));
             sequence.add(new DelayCommand(800));
-            sequence.add(WeatherItem.createCommand(userPreferences));
+            sequence.add(WeatherItem.forDevice(userPreferences));
             if (byteTables.getStatus(context) == StateTable.table128[62] || !notificationRule.isDisplayNumberEnabled()) {
                 sequence.add(new DelayCommand(800));
-                sequence.add(WeatherItem.createCommand(userPreferences));
+                sequence.add(WeatherItem.forDevice(userPreferences));
             }
         } else if (notificationRule.getIconSlot2() == 10) {
             for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
@@ -522,7 +522,7 @@ public class MessageBuilder {
                 }
             }
         }
-        if ((byteTables.refreshState(context) == BroadcastHelper.longPackedBytes[15] && !fullMatch) || (notificationRule.getIconSlotPro() != 999 && !notificationRule.isDisplayTextEnabled() && !notificationRule.isDisplayNotificationText() && !notificationRule.isDisplayCallTextEnabled())) {
+        if ((byteTables.refreshState(context) == BroadcastHelper.longPackedBytes[15] && !fullMatch) || (notificationRule.getIconSlot3() != 999 && !notificationRule.isDisplayTextEnabled() && !notificationRule.isDisplayNotificationText() && !notificationRule.isDisplayCallTextEnabled())) {
             if (notificationRule.getIconSlot2() == 10) {
                 for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
                     sequence.add(new IconCommand(notificationRule.getIconSlot2()));
@@ -531,7 +531,7 @@ public class MessageBuilder {
                     }
                 }
                 sequence.add(new DelayCommand(alertDelay));
-            } else if (notificationRule.getIconSlotPro() != 999) {
+            } else if (notificationRule.getIconSlot3() != 999) {
                 int i3 = 0;
                 while (i3 < secondaryIconRepeat) {
                     if (byteTables.refreshState(context) == BroadcastHelper.longPackedBytes[54]) {
@@ -547,7 +547,7 @@ public class MessageBuilder {
                 sequence.add(new DelayCommand(alertDelay));
             }
         }
-        if (byteTables.refreshState(context) != BroadcastHelper.longPackedBytes[30] && ((notificationRule.getIconSlotPro() == 999 || (!notificationRule.isDisplayTextEnabled() && !notificationRule.isDisplayNotificationText() && !notificationRule.isDisplayCallTextEnabled())) && (notificationRule.isDisplayNumberEnabled() || notificationRule.isDisplayCallNumberEnabled()))) {
+        if (byteTables.refreshState(context) != BroadcastHelper.longPackedBytes[30] && ((notificationRule.getIconSlot3() == 999 || (!notificationRule.isDisplayTextEnabled() && !notificationRule.isDisplayNotificationText() && !notificationRule.isDisplayCallTextEnabled())) && (notificationRule.isDisplayNumberEnabled() || notificationRule.isDisplayCallNumberEnabled()))) {
             boolean messageBuilt = false;
             if (notificationRule.isDisplayNotificationCounter()) {
                 if (notificationRule.getNotificationCounter() > 0) {
@@ -565,7 +565,7 @@ public class MessageBuilder {
         String defaultText = "-";
         String finalString;
         String title;
-        if (byteTables.refreshState(context) != BroadcastHelper.payloadBytes[23] && fullMatch && notificationRule.getIconSlotPro() != 999 && notificationRule.isDisplayNotificationText()) {
+        if (byteTables.refreshState(context) != BroadcastHelper.payloadBytes[23] && fullMatch && notificationRule.getIconSlot3() != 999 && notificationRule.isDisplayNotificationText()) {
             String titleSource;
             String textSource;
             if (notificationRule.isDisplayNotificationText()) {
@@ -596,7 +596,7 @@ public class MessageBuilder {
             finalString = "";
             title = "";
         }
-        if (byteTables.refreshState(context) == BroadcastHelper.payloadBytes[25] && notificationRule.getIconSlotPro() != 999 && (notificationRule.isDisplayTextEnabled() || notificationRule.isDisplayNotificationText() || notificationRule.isDisplayCallTextEnabled())) {
+        if (byteTables.refreshState(context) == BroadcastHelper.payloadBytes[25] && notificationRule.getIconSlot3() != 999 && (notificationRule.isDisplayTextEnabled() || notificationRule.isDisplayNotificationText() || notificationRule.isDisplayCallTextEnabled())) {
             if (notificationRule.isDisplayNotificationText()) {
                 if (notificationRule.getNotificationTextLastCleanTransient().isEmpty()) {
                     if (notificationRule.isReverseStringsOrder()) {
@@ -732,9 +732,9 @@ public class MessageBuilder {
             UserPreferences userPreferences = UserPreferences.getInstance(context);
             IncomingCallAlert callAlert = (IncomingCallAlert) notificationRule;
             int stopVibrations = 1;
-            if (new CallTables().refresh(context) != CallTables.constantBytes128[38] && notificationRule.getOptions().isActive() && userPreferences.isExtendedBand()) {
+            if (new CallTables().refresh(context) != CallTables.constantBytes128[38] && notificationRule.getBandVibration().isEnabled() && userPreferences.isExtendedBand()) {
                 defaultBleManager.callNotificationActive = true;
-                ((BandBleController) defaultBleManager.getBehavior()).sendTypedPacket(defaultBleManager, taskChain.getApp().getCallData().getFirstField(), taskChain.getApp().getCallData().getSecondField(), false);
+                ((BandBleController) defaultBleManager.getBehavior()).sendTypedPacket(defaultBleManager, taskChain.getRule().getBandVibration().getMode(), taskChain.getRule().getBandVibration().getPattern(), false);
             }
             if (callAlert.getInitialDelay() > 0) {
                 sequence.add(new DelayCommand(callAlert.getInitialDelay() * 1000));
@@ -777,9 +777,9 @@ public class MessageBuilder {
                 sequence.add(new CallAlertCommand(userPreferences));
                 if (callAlert.isStopVibrationV2() && callAlert.getStopVibrationSeconds() > 0) {
                     sequence.add(new DelayCommand(callAlert.getStopVibrationSeconds() * 1000));
-                    sequence.add(WeatherItem.createStopCommand(userPreferences));
+                    sequence.add(WeatherItem.forFirmwareVersion(userPreferences));
                     sequence.add(new DelayCommand(1000));
-                    sequence.add(WeatherItem.createStopCommand(userPreferences));
+                    sequence.add(WeatherItem.forFirmwareVersion(userPreferences));
                 }
             }
         }
@@ -900,12 +900,12 @@ public class MessageBuilder {
             } else if (notificationRule.getIconSlot2() == 998) {
                 sequence.add(new AuthKeyItem(MiBandConstants.uuidAlertLevel, new byte[]{2}));
                 sequence.add(new DelayCommand(secondaryIconRepeat * 800));
-                sequence.add(WeatherItem.createCommand(userPreferences));
+                sequence.add(WeatherItem.forDevice(userPreferences));
                 sequence.add(new DelayCommand(800));
-                sequence.add(WeatherItem.createCommand(userPreferences));
+                sequence.add(WeatherItem.forDevice(userPreferences));
                 if (b.getIdentifier(context) == ByteTables.packedBytesA[64] || !notificationRule.isDisplayNumberEnabled()) {
                     sequence.add(new DelayCommand(800));
-                    sequence.add(WeatherItem.createCommand(userPreferences));
+                    sequence.add(WeatherItem.forDevice(userPreferences));
                 }
             } else if (notificationRule.getIconSlot2() == 10) {
                 for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
@@ -1029,7 +1029,7 @@ public class MessageBuilder {
                 title4 = title4.substring(0, 32);
             }
             if (notificationRule.getNotificationTextLastCleanTransient().isEmpty()) {
-                text4 = MessageEncoder.formatTextWithContact(context, text4, notificationRule.getDisplayTextIgnoreWords(), notificationRule.isFormatAsTitle(), notificationRule.getIconCustomIfEnabled(), notificationRule);
+                text4 = MessageEncoder.formatTextWithContact(context, text4, notificationRule.getDisplayTextIgnoreWords(), notificationRule.isDisplayTextCompact(), notificationRule.getIconCustomIfEnabled(), notificationRule);
             }
             if (notificationRule.getSkipInitialNotificationText() > 0 && text4.length() > notificationRule.getSkipInitialNotificationText()) {
                 text4 = text4.substring(notificationRule.getSkipInitialNotificationText(), text4.length());
@@ -1100,7 +1100,7 @@ public class MessageBuilder {
         int textCharLimit = 990;
         String finalString;
         String title;
-        if (byteTables.prepare(context) != ConfigLoader.flagTable[78] && fullMatch && notificationRule.getIconSlotPro() != 999 && notificationRule.isDisplayNotificationText()) {
+        if (byteTables.prepare(context) != ConfigLoader.flagTable[78] && fullMatch && notificationRule.getIconSlot3() != 999 && notificationRule.isDisplayNotificationText()) {
             String titleSource;
             String message;
             if (notificationRule.isDisplayNotificationText()) {
@@ -1126,7 +1126,7 @@ public class MessageBuilder {
             finalString = "";
             title = "";
         }
-        if (byteTables.prepare(context) == ConfigLoader.flagTable[82] && notificationRule.getIconSlotPro() != 999 && (notificationRule.isDisplayTextEnabled() || notificationRule.isDisplayNotificationText() || notificationRule.isDisplayCallTextEnabled())) {
+        if (byteTables.prepare(context) == ConfigLoader.flagTable[82] && notificationRule.getIconSlot3() != 999 && (notificationRule.isDisplayTextEnabled() || notificationRule.isDisplayNotificationText() || notificationRule.isDisplayCallTextEnabled())) {
             if (notificationRule.isDisplayNotificationText()) {
                 if (notificationRule.getNotificationTextLastCleanTransient().isEmpty()) {
                     if (notificationRule.isReverseStringsOrder()) {

@@ -29,7 +29,7 @@ import app.tables31.BandSportController;
 import app.tables31.CommandType;
 import app.tables31.PacketHeader;
 import app.tables31.SportRecord;
-import app.tables31.SportType;
+import app.tables31.LocationType;
 import app.util.AppUtils;
 import androidx.core.content.ContextCompat;
 
@@ -277,43 +277,43 @@ public class WorkoutManager {
 
     public void startWorkout(BLEManager manager, int typeIndex) {
         UserPreferences up = UserPreferences.getInstance(manager.context);
-        SportType sportType;
+        LocationType sportType;
         boolean isEnabledAutoPause;
 
         switch (typeIndex) {
             case 4:
             case 102:
             case 81:
-                sportType = SportType.OUTDOOR;
+                sportType = LocationType.OUTDOOR;
                 isEnabledAutoPause = true;
                 break;
 
             case 12:
             case 96:
             case 11:
-                sportType = SportType.RIDING;
+                sportType = LocationType.RIDING;
                 isEnabledAutoPause = true;
                 break;
 
             case 56:
             case 55:
             case 49:
-                sportType = SportType.INDOOR;
+                sportType = LocationType.INDOOR;
                 isEnabledAutoPause = false;
                 break;
 
             case 44:
-                sportType = SportType.POOL_SWIM;
+                sportType = LocationType.POOL_SWIM;
                 isEnabledAutoPause = false;
                 break;
 
             case 15:
-                sportType = SportType.EXERCISE;
+                sportType = LocationType.EXERCISE;
                 isEnabledAutoPause = false;
                 break;
 
             default:
-                sportType = SportType.WALK;
+                sportType = LocationType.WALK;
                 isEnabledAutoPause = true;
                 break;
         }

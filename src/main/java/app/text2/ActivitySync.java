@@ -87,7 +87,7 @@ public class ActivitySync {
 
                 AppUtils.sendAction(bleManager.getContext(), "60bbfa90-a632-4424-b241-c968d4e8e9ec");
 
-                SleepHelper.getInstance().processSleep(bleManager.getContext(), 58);
+                SleepHelper.getInstance().updateSleep(bleManager.getContext(), 58);
 
                 AppUtils.sendAction(bleManager.getContext(), StringTable.decodeFifthBlock2());
 

@@ -110,7 +110,7 @@ public class ActivitySync2 {
                     WorkoutManager.getInstance().finishWorkout(context, true);
                     manager.workoutSyncPending = false;
                 } else {
-                    SleepHelper.getInstance().processDay(context, 200);
+                    SleepHelper.getInstance().updateSleep(context, 200);
                     AppUtils.sendAction(manager.getContext(), StringTable.dataChangedAction());
                     // Heart values come from the stored activities. This runs off the calling
                     // thread, and the parsed-time marker it advances keeps the same minutes from
@@ -167,8 +167,8 @@ public class ActivitySync2 {
      */
     public ActivitySync2(BLEManager manager) {
         this.manager = manager;
-        if (manager.connectionParams.flags != null && manager.connectionParams.flags.hasInt(0)) {
-            recordSize = manager.connectionParams.flags.getInt(0);
+        if (manager.connectionParams.gattSession != null && manager.connectionParams.gattSession.hasInt(0)) {
+            recordSize = manager.connectionParams.gattSession.getInt(0);
         } else {
             recordSize = 4;
         }
@@ -494,8 +494,8 @@ public class ActivitySync2 {
     }
 
     synchronized public void startSession(BandTimeUtil profile, int totalRecords) {
-        if (manager.connectionParams.flags != null && manager.connectionParams.flags.hasInt(0)) {
-            recordSize = manager.connectionParams.flags.getInt(0);
+        if (manager.connectionParams.gattSession != null && manager.connectionParams.gattSession.hasInt(0)) {
+            recordSize = manager.connectionParams.gattSession.getInt(0);
         } else {
             UserPreferences u = UserPreferences.getInstance(manager.getContext());
             // With no size in the connection flags, these band types and sleep tracking use the

@@ -87,7 +87,7 @@ public class BleDataReceiver implements BandDataHandler<ActivitySample> {
         ActivitySample sample = ActivitySample.parse(buffer.toByteArray());
         // The sync time is recorded even when the data fails to parse. This needs device to be set
         // through setSettings first.
-        SyncPreferences.setTrackedSyncTimeA(context, device.toCalendar(true).getTimeInMillis(), false);
+        SyncPreferences.setPrimaryTrackedSyncTime(context, device.toCalendar(true).getTimeInMillis(), false);
         if(sample != null){
 
             SleepSummary summary = SleepSummary.fromSample(sample);

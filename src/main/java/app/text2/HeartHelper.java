@@ -254,7 +254,7 @@ public class HeartHelper {
         SelectQuery query = new SelectQuery()
                 .whereGreaterThan("timestamp", fromTimestamp - 1)
                 .and()
-                .whereIntGreaterThan("heartValue", 1);
+                .whereGreaterThan("heartValue", 1);
 
         // A toTimestamp of 0 or less leaves the range open-ended.
         if (toTimestamp > 0)
@@ -414,7 +414,7 @@ public class HeartHelper {
     public void exportHeartData(Context context, long fromTimestamp, long toTimestamp, boolean desc, String title) {
         // Both bounds are exclusive here, and intensities of 1 or lower are left out.
         List<HeartMonitorData> hearts = ContentProviderDB.queryAllPaged(context, "2ace62c8-a7d2-40b8-87b3-0a52eea641ef",
-                new SelectQuery().whereGreaterThan("timestamp", fromTimestamp).and().whereLessThan("timestamp", toTimestamp).and().whereIntGreaterThan("intensity", 1).orderByAsc("timestamp"),
+                new SelectQuery().whereGreaterThan("timestamp", fromTimestamp).and().whereLessThan("timestamp", toTimestamp).and().whereGreaterThan("intensity", 1).orderByAsc("timestamp"),
                 HeartMonitorData.class);
         List<Object[]> export = buildExportRows(context, hearts);
         try {

@@ -181,14 +181,14 @@ public class StatisticsManager {
                     globalStatistics.incTotalVibrations((short)vibrationCount);
                     if(type == 0) {
                         globalStatistics.incTotalNotifications((short)1);
-                        globalStatistics.incAppNotificationTotalCounter(context, taskChain.getApp().getPackageName());
+                        globalStatistics.incAppNotificationTotalCounter(context, taskChain.getRule().getPackageName());
                     }
                     if(!taskChain.needsSaving()) {
                         globalStatistics.incUniqueFlashes((short)flashCount);
                         globalStatistics.incUniqueVibrations((short)vibrationCount);
                         if(type == 0) {
                             globalStatistics.incUniqueNotifications((short)1);
-                            globalStatistics.incAppNotificationCounter(context, taskChain.getApp().getPackageName());
+                            globalStatistics.incAppNotificationCounter(context, taskChain.getRule().getPackageName());
                         }
                     }
                     ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
@@ -200,7 +200,7 @@ public class StatisticsManager {
                     boundaryStatistics.incTotalVibrations((short)vibrationCount);
                     if(type == 0) {
                         boundaryStatistics.incTotalNotifications((short)1);
-                        boundaryStatistics.incAppNotificationTotalCounter(context, taskChain.getApp().getPackageName());
+                        boundaryStatistics.incAppNotificationTotalCounter(context, taskChain.getRule().getPackageName());
                     }
 
                     if(!taskChain.needsSaving()) {
@@ -208,7 +208,7 @@ public class StatisticsManager {
                         boundaryStatistics.incUniqueVibrations((short)vibrationCount);
                         if(type == 0) {
                             boundaryStatistics.incUniqueNotifications((short)1);
-                            boundaryStatistics.incAppNotificationCounter(context, taskChain.getApp().getPackageName());
+                            boundaryStatistics.incAppNotificationCounter(context, taskChain.getRule().getPackageName());
                         }
                     }
 
@@ -220,7 +220,7 @@ public class StatisticsManager {
                     appByNameStatistics.incTotalVibrations((short)vibrationCount);
                     if(type == 0) {
                         appByNameStatistics.incTotalNotifications((short)1);
-                        appByNameStatistics.incAppNotificationTotalCounter(context, taskChain.getApp().getPackageName());
+                        appByNameStatistics.incAppNotificationTotalCounter(context, taskChain.getRule().getPackageName());
                     }
 
                     if(!taskChain.needsSaving()) {
@@ -228,7 +228,7 @@ public class StatisticsManager {
                         appByNameStatistics.incUniqueVibrations((short)vibrationCount);
                         if(type == 0) {
                             appByNameStatistics.incUniqueNotifications((short)1);
-                            appByNameStatistics.incAppNotificationCounter(context, taskChain.getApp().getPackageName());
+                            appByNameStatistics.incAppNotificationCounter(context, taskChain.getRule().getPackageName());
                         }
                     }
 
@@ -236,7 +236,7 @@ public class StatisticsManager {
                             "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(appByNameStatistics));
                 }
 
-                final StatLogs statLogs = new StatLogs(taskChain.getApp().getPackageName(), batteryPercentage);
+                final StatLogs statLogs = new StatLogs(taskChain.getRule().getPackageName(), batteryPercentage);
                 ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
                         "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(statLogs));
             }

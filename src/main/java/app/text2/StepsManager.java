@@ -24,7 +24,6 @@ import app.query.SelectQuery;
 import app.summary.SmileIndicator;
 import app.text.StringTable;
 
-import app.util.CommonUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -141,8 +140,8 @@ public class StepsManager {
             public void run() {
                 try{
                     // Update last data and set as not last
-                    long millisStartOfDay = CommonUtils.startOfDayMillis(timestamp);
-                    long millisEndOfDay = CommonUtils.endOfDayMillis(timestamp);
+                    long millisStartOfDay = AppUtils.startOfDayMillis(timestamp);
+                    long millisEndOfDay = AppUtils.endOfDayMillis(timestamp);
 
                     // Looks up the day's newest entry flagged last. The range bounds are exclusive
                     // on both ends.
@@ -171,8 +170,8 @@ public class StepsManager {
                         stepsData.setHidden(false);
                         ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(stepsData));
 
-                        CommonUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
-                        CommonUtils.sendAction(context, "44bab626-d864-4f39-982f-c458fcd3a854");
+                        AppUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
+                        AppUtils.sendAction(context, "44bab626-d864-4f39-982f-c458fcd3a854");
                     }
                 }
                 catch (Exception ex){}
@@ -259,7 +258,7 @@ public class StepsManager {
         else showDiffLastHours = true;
 
         // The comparison hints apply only when the last entry is from today.
-        if (CommonUtils.isSameDay(System.currentTimeMillis(), stepsDayData.get(stepsDayData.size() - 1).getDateTime()) && showDiffLastHours) {
+        if (AppUtils.isSameDay(System.currentTimeMillis(), stepsDayData.get(stepsDayData.size() - 1).getDateTime()) && showDiffLastHours) {
             int diffToLastHours = AppUtils.roundToHundred(stepsDataLast.getSteps() - stepsDataPrelast.getSteps());
             if (diffToLastHours != 0) {
                 String message = null;
@@ -680,8 +679,8 @@ public class StepsManager {
                 long millisEndOfDay = stepsDataList.get(stepsDataList.size() - 1).getDateTime();
                 // When the batch ends today, the range is widened to the end of today, so later
                 // entries from today fall inside it too.
-                if (CommonUtils.isSameDay(millisEndOfDay, new Date().getTime())){
-                    millisEndOfDay = CommonUtils.endOfDayMillis(new Date().getTime());
+                if (AppUtils.isSameDay(millisEndOfDay, new Date().getTime())){
+                    millisEndOfDay = AppUtils.endOfDayMillis(new Date().getTime());
                 }
 
                 Bundle bundle = ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", millisStartOfDay).and().whereLessThan("dateTime", millisEndOfDay).and().whereEquals("hidden", false));
@@ -744,7 +743,7 @@ public class StepsManager {
                 ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(stepsData1));
             }
 
-            CommonUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
+            AppUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
             return true;
         }
         return false;
@@ -764,8 +763,8 @@ public class StepsManager {
     public boolean updateSteps(final StepsData stepsData, int steps, final Context context){
         if (stepsData != null) {
             StepsData lastData = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null, 
-                    ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", CommonUtils.startOfDayMillis(stepsData.getDateTime())).and()
-                            .whereLessThan("dateTime", CommonUtils.endOfDayMillis(stepsData.getDateTime())).and()
+                    ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", AppUtils.startOfDayMillis(stepsData.getDateTime())).and()
+                            .whereLessThan("dateTime", AppUtils.endOfDayMillis(stepsData.getDateTime())).and()
                             .whereEquals("hidden", false).orderByDesc("dateTime"))), StepsData.class);
             if (lastData != null){
                 // A later visible entry exists on that day, so that entry must keep the last flag
@@ -794,7 +793,7 @@ public class StepsManager {
                 ProviderStore.getInstance().saveSteps(context, steps);
             }
 
-            CommonUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
+            AppUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
             return true;
         }
         return false;
@@ -830,7 +829,7 @@ public class StepsManager {
             exportHelper.exportTable(context, (List<Object[]>) exportData, silent, action);
         } catch (Exception ex) {
             ex.printStackTrace();
-            CommonUtils.showMessage(context, context.getString(R.string.failed));
+            AppUtils.showMessage(context, context.getString(R.string.failed));
         }
     }
 
@@ -942,7 +941,7 @@ public class StepsManager {
             // At a day change, the steps already gathered for the old day are emitted. steps
             // restarts at 0 without taking the new entry's count, so counting resumes from that
             // entry's total.
-            boolean newDay = !CommonUtils.isSameDay(stepsData.getDateTime(), lastTs);
+            boolean newDay = !AppUtils.isSameDay(stepsData.getDateTime(), lastTs);
 
             if (newDay) {
                 // The interval is centered midway between the two timestamps. 299000 ms is passed
@@ -1026,8 +1025,8 @@ public class StepsManager {
                 if (System.currentTimeMillis() >= from && System.currentTimeMillis() <= to){
                     ProviderStore.getInstance().saveStepsCached(context, 0, false);
                 }
-                CommonUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
-                CommonUtils.showMessage(context, context.getString(R.string.done));
+                AppUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
+                AppUtils.showMessage(context, context.getString(R.string.done));
             }
         }).start();
     }

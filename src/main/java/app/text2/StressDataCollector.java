@@ -182,7 +182,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
 
             Uri contentUri = ContentProviderDB.contentUri;
             ContentProviderDB.callWithRetry(context, contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundleWithFlag(stressData, false));
-            SyncPreferences.setTrackedSyncTimeB(context, latestTime, false);
+            SyncPreferences.setSecondaryTrackedSyncTime(context, latestTime, false);
 
             Bundle extras = new Bundle();
             extras.putParcelable("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", stressData);
@@ -227,7 +227,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
 
             Uri contentUri = ContentProviderDB.contentUri;
             // Records the adjusted timestamp of the last stored record, not latestTime.
-            SyncPreferences.setTrackedSyncTimeC(context, stressData.getTimestamp(), false);
+            SyncPreferences.setTertiaryTrackedSyncTime(context, stressData.getTimestamp(), false);
 
             Bundle extras = new Bundle();
             extras.putParcelable("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", stressData);

@@ -43,7 +43,7 @@ public class SyncCompleteListener implements OnSuccessListener<Void> {
             // Stores the earlier of the two bounds, so the next sync starts from there even if the
             // bounds were passed in reverse order. For example, start 1000 and end 900 store 900.
             long time = Math.min(startTime, endTime);
-            SyncPreferences.saveLastSyncTime(context, time);
+            SyncPreferences.setLastSyncTime(context, time);
         }
     }
 }

@@ -1166,20 +1166,20 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                 int mainStyle = data[position + 35] & 0xFF;
                 position += 46;
 
-                swimData.setStrokeRate(strokeRate);
-                swimData.setAvgStrokeDistance(strokeDistance);
-                swimData.setAvgSwolf(avgSwolf);
-                swimData.setAvgPace(maxContact);
-                swimData.setTotalStrokes(totalStrokes);
-                swimData.setLapCount(lapCount);
+                swimData.setDuration(strokeRate);
+                swimData.setDistance(strokeDistance);
+                swimData.setLaps((int) avgSwolf);
+                swimData.setPace(maxContact);
+                swimData.setStrokes(totalStrokes);
+                swimData.setIntervals(lapCount);
                 swimData.setPoolLength(poolLength);
-                swimData.setMainStyle(mainStyle);
-                swimData.setMaxStrokeRate(maxStrokeRate);
+                swimData.setStyle(mainStyle);
+                swimData.setCalories(maxStrokeRate);
                 swimData.setBestPace(bestPace);
                 swimData.setBestSwolf(bestSwolf);
                 swimData.setMaxStrokes(maxStrokes);
                 swimData.setTurns(turns);
-                swimData.setTotalTrips(totalTrips);
+                swimData.setHeartRate(totalTrips);
                 workoutData.setSwimInfo(swimData);
                 statRecord.setPeakHeartRate(maxContact);
             } else if (sportCategory == 12) {
@@ -1201,21 +1201,21 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                 int runCount = data[position + 56] & 0xFF | (data[position + 57] & 0xFF) << 8;
                 position += 58;
 
-                metrics.setMaxSpeed(maxSpeed);
-                metrics.setAvgSpeed(avgSpeed);
-                metrics.setMinSpeed(minSpeed);
-                metrics.setMaxSlope(maxSlope);
-                metrics.setAvgSlope(avgSlope);
-                metrics.setDescentDistance(descentDistance);
-                metrics.setDescentTime(descentTime);
-                metrics.setMaxDescentSpeed(maxDescentSpeed);
-                metrics.setRunCount(runCount);
-                metrics.setTotalDescent(totalDescent);
-                metrics.setMinAltitude(minAltitude);
-                metrics.setMaxAltitude(maxAltitude);
-                metrics.setMinSpeed(secondSpeed);
-                metrics.setTotalAscent(totalAscent);
-                metrics.setAscentTime(ascentTime);
+                metrics.setLevelA(maxSpeed);
+                metrics.setLevelB(avgSpeed);
+                metrics.setValueC(minSpeed);
+                metrics.setValueD(maxSlope);
+                metrics.setValueE(avgSlope);
+                metrics.setValueF(descentDistance);
+                metrics.setValueG(descentTime);
+                metrics.setValueH(maxDescentSpeed);
+                metrics.setMode(runCount);
+                metrics.setValueJ(totalDescent);
+                metrics.setValueK(minAltitude);
+                metrics.setLevelC(maxAltitude);
+                metrics.setValueM(secondSpeed);
+                metrics.setValueN(totalAscent);
+                metrics.setValueO(ascentTime);
                 workoutData.setSkiingInfo(metrics);
             } else if (sportCategory == 4) {
                 SampleRecord sampleRecord = new SampleRecord();
@@ -1228,13 +1228,13 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                 long climbTime = data[position + 24] & 0xFF | (data[position + 25] & 0xFF) << 8 | (data[position + 26] & 0xFF) << 16 | (data[position + 27] & 0xFF) << 24;
                 position += 28;
 
-                sampleRecord.setMaxSpeed(secondSpeed);
-                sampleRecord.setAvgSpeed(firstSpeed);
-                sampleRecord.setTotalAscent(totalAscent);
-                sampleRecord.setMaxAltitude(maxAltitude);
-                sampleRecord.setTotalDescent(totalDescent);
-                sampleRecord.setMinAltitude(minAltitude);
-                sampleRecord.setClimbTime(climbTime);
+                sampleRecord.setHeightA(secondSpeed);
+                sampleRecord.setWidthA(firstSpeed);
+                sampleRecord.setTimeA(totalAscent);
+                sampleRecord.setHeightB(maxAltitude);
+                sampleRecord.setTimeB(totalDescent);
+                sampleRecord.setWidthB(minAltitude);
+                sampleRecord.setTimeC(climbTime);
                 workoutData.setRidingInfo(sampleRecord);
             } else {
                 // Other sports skip a 58-byte block. This keeps the format-512 heart rate offset
@@ -1307,13 +1307,13 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                 int poolLength = data[108] & 0xFF;
                 int mainStyle = data[109] & 0xFF;
 
-                swimData.setAvgStrokeDistance(strokeDistance);
-                swimData.setAvgSwolf(swolf);
-                swimData.setAvgPace(pace);
-                swimData.setTotalStrokes(totalStrokes);
-                swimData.setLapCount(lapCount);
+                swimData.setDistance(strokeDistance);
+                swimData.setLaps((int) swolf);
+                swimData.setPace(pace);
+                swimData.setStrokes(totalStrokes);
+                swimData.setIntervals(lapCount);
                 swimData.setPoolLength(poolLength);
-                swimData.setMainStyle(mainStyle);
+                swimData.setStyle(mainStyle);
                 swimData.setBestPace(peakDescent);
                 workoutData.setSwimInfo(swimData);
                 statRecord.setPeakHeartRate(pace);
@@ -1327,13 +1327,13 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                 float restTime = Float.intBitsToFloat(data[112] & 0xFF | (data[113] & 0xFF) << 8 | (data[114] & 0xFF) << 16 | (data[115] & 0xFF) << 24);
                 long segmentLaps = data[116] & 0xFF | (data[117] & 0xFF) << 8 | (data[118] & 0xFF) << 16 | (data[119] & 0xFF) << 24;
 
-                sampleRecord.setMaxSpeed(avgPower);
-                sampleRecord.setAvgSpeed(maxPower);
-                sampleRecord.setTotalAscent(avgCalories);
-                sampleRecord.setMaxAltitude(minCalories);
-                sampleRecord.setTotalDescent(idleRows);
-                sampleRecord.setMinAltitude(restTime);
-                sampleRecord.setClimbTime(segmentLaps);
+                sampleRecord.setHeightA(avgPower);
+                sampleRecord.setWidthA(maxPower);
+                sampleRecord.setTimeA(avgCalories);
+                sampleRecord.setHeightB(minCalories);
+                sampleRecord.setTimeB(idleRows);
+                sampleRecord.setWidthB(restTime);
+                sampleRecord.setTimeC(segmentLaps);
                 workoutData.setRidingInfo(sampleRecord);
             }
 
@@ -1361,7 +1361,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
      */
     public final Workout parseProtoWorkout(Context context, byte[] data, ActivityRecord activityRecord) {
         try {
-            RuntimeContext record = RuntimeContext.parseFrom(data);
+            RuntimeContext record = RuntimeContext.fromBytes(data);
             if (record == null) {
                 throw new Exception("null");
             }
@@ -1369,17 +1369,17 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             // time.
             this.workoutModel = ActivityFactory.buildSummary(record, this.format);
 
-            if (record.hasLocation()) {
-                this.longitude = record.getLocation().getLongitude();
-                this.latitude = record.getLocation().getLatitude();
-                this.altitude = record.getLocation().getAltitude();
+            if (record.hasRecord()) {
+                this.longitude = record.getRecord().getLongitude();
+                this.latitude = record.getRecord().getLatitude();
+                this.altitude = record.getRecord().getAltitude();
             }
 
             UserPreferences prefs = UserPreferences.getInstance(context);
-            int sportType = mapSportType(context, record.getSportInfo().getType(), true);
-            int activeSeconds = record.getTimeInfo().getActiveSeconds();
+            int sportType = mapSportType(context, record.getType().getType(), true);
+            int activeSeconds = record.getTimes().getExerciseTime();
             activityRecord.toCalendar(true).getTimeInMillis();
-            int totalSeconds = record.getTimeInfo().getTotalSeconds();
+            int totalSeconds = record.getTimes().getTotalTime();
             long base = activityRecord.toCalendar(false).getTimeInMillis();
             base = prefs.getWorkoutTimeOffset() * 60000L + base;
             // The end is the shifted base plus the total seconds, so pauses are included in the
@@ -1542,21 +1542,21 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             int r12 = packet[offset++] & 0xFF;
             int r13 = packet[offset++] & 0xFF;
 
-            stats.setStrokeRate(r1);
-            stats.setAvgStrokeDistance(r2);
-            stats.setAvgSwolf(r6);
+            stats.setMaxSpeed(r1);
+            stats.setAvgSpeed(r2);
+            stats.setMaxHeartRate((int) r6);
             stats.setAvgPace(h19);
-            stats.setTotalStrokes(r7);
-            stats.setLapCount(r11);
-            stats.setPoolLength(r12);
-            stats.setMainStyle(r13);
+            stats.setMinHeartRate(r7);
+            stats.setSwimLaps(r11);
+            stats.setDescent(r12);
+            stats.setAvgHeartRate(r13);
             stats.setBestPace(h14);
-            stats.setMaxStrokeRate(r3);
+            stats.setMinSpeed(r3);
             stats.setBestPace(r4);
             stats.setBestSwolf(r5);
             stats.setMaxStrokes(r8);
             stats.setTurns(r9);
-            stats.setTotalTrips(r10);
+            stats.setStepCount(r10);
             record.setStats(stats);
         } else if (sportType == SportType.SPORT_TYPE_SKIING) {
             MetricStats stats = new MetricStats();
@@ -1602,13 +1602,13 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             float r6 = Float.intBitsToFloat(packet[offset++] & 0xFF | (packet[offset++] & 0xFF) << 8 | (packet[offset++] & 0xFF) << 16 | (packet[offset++] & 0xFF) << 24);
             long r7 = packet[offset++] & 0xFF | (packet[offset++] & 0xFF) << 8 | (packet[offset++] & 0xFF) << 16 | (packet[offset++] & 0xFF) << 24;
 
-            stats.setMaxSpeed(r2);
-            stats.setAvgSpeed(r1);
-            stats.setTotalAscent(r3);
-            stats.setMaxAltitude(r4);
-            stats.setTotalDescent(r5);
-            stats.setMinAltitude(r6);
-            stats.setClimbTime(r7);
+            stats.setLatitude(r2);
+            stats.setSpeed(r1);
+            stats.setTimestamp(r3);
+            stats.setAltitude(r4);
+            stats.setSplitTime(r5);
+            stats.setHeading(r6);
+            stats.setMovingTime(r7);
             record.setPosition(stats);
         } else if (sportType == SportType.SPORT_TYPE_JUMP_ROPE) {
             long j1 = packet[offset++] & 0xFF | (packet[offset++] & 0xFF) << 8 | (packet[offset++] & 0xFF) << 16 | (packet[offset++] & 0xFF) << 24;
@@ -1805,21 +1805,21 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             int r12 = packet[offset++] & 0xFF;
             int r13 = packet[offset++] & 0xFF;
 
-            stats.setStrokeRate(r1);
-            stats.setAvgStrokeDistance(r2);
-            stats.setAvgSwolf(r6);
+            stats.setMaxSpeed(r1);
+            stats.setAvgSpeed(r2);
+            stats.setMaxHeartRate((int) r6);
             stats.setAvgPace(h19);
-            stats.setTotalStrokes(r7);
-            stats.setLapCount(r11);
-            stats.setPoolLength(r12);
-            stats.setMainStyle(r13);
+            stats.setMinHeartRate(r7);
+            stats.setSwimLaps(r11);
+            stats.setDescent(r12);
+            stats.setAvgHeartRate(r13);
             stats.setBestPace(h14);
-            stats.setMaxStrokeRate(r3);
+            stats.setMinSpeed(r3);
             stats.setBestPace(r4);
             stats.setBestSwolf(r5);
             stats.setMaxStrokes(r8);
             stats.setTurns(r9);
-            stats.setTotalTrips(r10);
+            stats.setStepCount(r10);
             record.setStats(stats);
         } else if (sportType == SportType.SPORT_TYPE_SKIING) {
             MetricStats stats = new MetricStats();
@@ -1865,13 +1865,13 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             float r6 = Float.intBitsToFloat(packet[offset++] & 0xFF | (packet[offset++] & 0xFF) << 8 | (packet[offset++] & 0xFF) << 16 | (packet[offset++] & 0xFF) << 24);
             long r7 = packet[offset++] & 0xFF | (packet[offset++] & 0xFF) << 8 | (packet[offset++] & 0xFF) << 16 | (packet[offset++] & 0xFF) << 24;
 
-            stats.setMaxSpeed(r2);
-            stats.setAvgSpeed(r1);
-            stats.setTotalAscent(r3);
-            stats.setMaxAltitude(r4);
-            stats.setTotalDescent(r5);
-            stats.setMinAltitude(r6);
-            stats.setClimbTime(r7);
+            stats.setLatitude(r2);
+            stats.setSpeed(r1);
+            stats.setTimestamp(r3);
+            stats.setAltitude(r4);
+            stats.setSplitTime(r5);
+            stats.setHeading(r6);
+            stats.setMovingTime(r7);
             record.setPosition(stats);
         } else if (sportType == SportType.SPORT_TYPE_JUMP_ROPE) {
             long j1 = packet[offset++] & 0xFF | (packet[offset++] & 0xFF) << 8 | (packet[offset++] & 0xFF) << 16 | (packet[offset++] & 0xFF) << 24;

@@ -679,8 +679,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         info.setSourceType(2);
         info.setBandCount(wrapped.getInt());
         // The band time is in seconds. For example 1,700,000,000 becomes 1,700,000,000,000 ms.
-        info.setStartTimeMillis(info.getBandCount() * 1000L);
-        info.setSportCode(wrapped.get() & 0xff);
+        info.setStartTime(info.getBandCount() * 1000L);
+        info.setColumnCount(wrapped.get() & 0xff);
         wrapped.get();
         info.setSummaryVersion(wrapped.getShort());
         info.setAerobicEffect(wrapped.get() & 0xff);
@@ -688,8 +688,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         info.setRecoveryEffect(wrapped.get() & 0xff);
         info.setTrainingLoad(wrapped.get() & 0xff);
         wrapped.getInt();
-        info.setEndTimeMillis(wrapped.getInt() * 1000L);
-        info.setDurationSeconds(wrapped.getInt());
+        info.setEndTime(wrapped.getInt() * 1000L);
+        info.setDuration(wrapped.getInt());
         info.setActiveSeconds(wrapped.getInt());
         info.setHeartRateAvg(wrapped.getShort());
         info.setHeartRateMax(wrapped.getShort());
@@ -725,12 +725,12 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         wrapped.getShort();
         info.setAscent(wrapped.getInt());
         info.setDescent(wrapped.getInt());
-        swimData.setTotalStrokes(wrapped.getShort());
-        swimData.setAvgStrokeRate(wrapped.getShort());
-        swimData.setMaxStrokeRate(wrapped.getShort());
-        swimData.setAvgSwolf(wrapped.getShort());
+        swimData.setStrokes(wrapped.getShort());
+        swimData.setDuration(wrapped.getShort());
+        swimData.setCalories(wrapped.getShort());
+        swimData.setLaps(wrapped.getShort());
         swimData.setBestSwolf(wrapped.getShort());
-        swimData.setAvgStrokeDistance(wrapped.getShort());
+        swimData.setDistance(wrapped.getShort());
         info.setAltitudeMax(wrapped.getShort());
         info.setAltitudeMin(wrapped.getShort());
         SwimTarget target = new SwimTarget();
@@ -745,8 +745,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         margins.setRight(wrapped.getShort());
         margins.setBottom(wrapped.getInt());
         int type = mapActivityType(context, info.getColumnCount());
-        long startMillis = info.getStartTimeMillis();
-        long endMillis = info.getEndTimeMillis();
+        long startMillis = info.getStartTime();
+        long endMillis = info.getEndTime();
         long timeInMillis = dataHolder.toCalendar(false).getTimeInMillis();
         // The stored start comes from the record's calendar plus the user's shift in minutes, e.g.
         // 30 adds 1,800,000 ms. The end keeps the band's duration.
@@ -759,8 +759,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         WorkoutData workoutData = new WorkoutData(shiftedStart);
         workoutData.setWorkoutId(workout);
         workout.setWorkoutDataCached(workoutData);
-        info.setMargins(margins);
-        info.setSwimTarget(target);
+        info.setTargetJson(margins);
+        info.setSettingsJson(target);
         workoutData.setSwimInfo(swimData);
         workoutData.setInfo(info);
 

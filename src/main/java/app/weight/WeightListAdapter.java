@@ -27,7 +27,6 @@ import compat.ColorUtils;
 
 import spans.SpanTextBuilder;
 
-import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -231,7 +230,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                     DialogHelper.getInstance().showFloatInputDialog(
                             getContext(),
                             getContext().getString(R.string.body_water),
-                            (float) CommonUtils.roundOneDecimal(weight.getBodyWater(userPreferences)),
+                            (float) AppUtils.roundOneDecimal(weight.getBodyWater(userPreferences)),
                             new ValueChangeCallback() {
                                 @Override
                                 public void accept(float value) {
@@ -239,7 +238,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                                     bodyComposition.setBodyWater(value);
                                     weight.saveWeightInfo(bodyComposition);
                                     ContentProviderDB.callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(weight));
-                                    CommonUtils.sendAction(getContext(), "48dcaaae-48bb-462f-89ae-830741a42389");
+                                    AppUtils.sendAction(getContext(), "48dcaaae-48bb-462f-89ae-830741a42389");
                                 }
                             }
                     );
@@ -257,7 +256,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                     DialogHelper.getInstance().showFloatInputDialog(
                             getContext(),
                             getContext().getString(R.string.body_fat),
-                            (float) CommonUtils.roundOneDecimal(weight.getBodyFat(userPreferences)),
+                            (float) AppUtils.roundOneDecimal(weight.getBodyFat(userPreferences)),
                             new ValueChangeCallback() {
                                 @Override
                                 public void accept(float value) {
@@ -265,7 +264,7 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                                     bodyComposition.setBodyFat(value);
                                     weight.saveWeightInfo(bodyComposition);
                                     ContentProviderDB.callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(weight));
-                                    CommonUtils.sendAction(getContext(), "48dcaaae-48bb-462f-89ae-830741a42389");
+                                    AppUtils.sendAction(getContext(), "48dcaaae-48bb-462f-89ae-830741a42389");
                                 }
                             }
                     );

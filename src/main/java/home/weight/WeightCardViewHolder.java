@@ -26,7 +26,6 @@ import com.mc.mibandlite1.R;
 
 import app.tables39.DateAxisFormatter;
 import app.tables39.LineValueRenderer;
-import format.FormatUtils;
 import app.text2.WeightManager;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
@@ -316,9 +315,9 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                         if (textViewHomeWeight8 != null) {
                             textViewHomeWeight8.setText(lastInfo.getValueFormatted() + " " + unit);
                         }
-                        textViewBMI.setText(FormatUtils.formatOneDecimal(lastInfo.calcBMI(prefs)));
-                        textViewBodyWater.setText(FormatUtils.formatOneDecimal(lastInfo.getBodyWater(prefs)) + "%");
-                        textViewBodyFat.setText(FormatUtils.formatOneDecimal(lastInfo.getBodyFat(prefs)) + "%");
+                        textViewBMI.setText(AppUtils.formatOneDecimal(lastInfo.calcBMI(prefs)));
+                        textViewBodyWater.setText(AppUtils.formatOneDecimal(lastInfo.getBodyWater(prefs)) + "%");
+                        textViewBodyFat.setText(AppUtils.formatOneDecimal(lastInfo.getBodyFat(prefs)) + "%");
 
                         if (finalData.size() > 1) {
                             textViewBodyWaterDiff.setVisibility(View.VISIBLE);
@@ -328,7 +327,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                             // Percentage change converted to mass: 80 kg with water from 55% to
                             // 54% gives 80 * -1 / 100 = -0.8.
                             float diff = (float) (lastInfo.getValue() * (lastInfo.getBodyWater(prefs) - lastButOne.getBodyWater(prefs)) / 100.0);
-                            textViewBodyWaterDiff.setText(new SpanTextBuilder(FormatUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
+                            textViewBodyWaterDiff.setText(new SpanTextBuilder(AppUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
                             // Losing water is shown red, while for fat below, a gain is red.
                             if (diff < 0) {
                                 textViewBodyWaterDiff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
@@ -337,7 +336,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                             }
 
                             diff = (float) (lastInfo.getValue() * (lastInfo.getBodyFat(prefs) - lastButOne.getBodyFat(prefs)) / 100.0);
-                            textViewBodyFatDiff.setText(new SpanTextBuilder(FormatUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
+                            textViewBodyFatDiff.setText(new SpanTextBuilder(AppUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
                             if (diff > 0) {
                                 textViewBodyFatDiff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                             } else {

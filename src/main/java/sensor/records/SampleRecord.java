@@ -56,4 +56,9 @@ public final class SampleRecord extends TimedRecord {
     public final int getFlags() {
         return flags;
     }
+
+    /** Returns the amount the sample covers: the end value minus the start value. */
+    public final long getValue() {
+        return endValue - startValue;
+    }
 }

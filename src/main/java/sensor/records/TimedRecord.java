@@ -14,7 +14,7 @@ public class TimedRecord {
     /**
      * Adds the given base to this record's timestamp, for example 1000 + 25 = 1025.
      */
-    public final long offsetBy(long offset) {
+    public final long getTime(long offset) {
         return offset + timestamp;
     }
 

@@ -412,17 +412,17 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 }
             }
 
-            if (!data.getInfo().hasTurnover()){
+            if (!data.getInfo().isTurnOverPresent()){
                 view.findViewById(R.id.containerTurnover).setVisibility(View.INVISIBLE);
             } else {
                 view.findViewById(R.id.containerTurnover).setVisibility(View.VISIBLE);
                 TextView textViewTurnover = view.findViewById(R.id.textViewTurnover);
                 if (textViewTurnover != null) {
-                    textViewTurnover.setText(String.valueOf(data.getInfo().getTurnover()));
+                    textViewTurnover.setText(String.valueOf(data.getInfo().getTurnOver()));
                 }
             }
 
-            if (data.getInfo().hasBehavior()) {
+            if (data.getInfo().hasAnyFlag()) {
                 DialogHelper.getInstance().setVisibilityIfPresent(itemView.findViewById(R.id.containerSleepBehavior), View.VISIBLE);
                 SleepHelper.getInstance().bindSleepIcons(itemView.findViewById(R.id.containerSleepBehavior), data.getInfo());
             }
@@ -479,9 +479,9 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 }
 
                 TextView textViewTurnoverDiff = view.findViewById(R.id.textViewTurnoverDiff);
-                diff = data.getInfo().getTurnover() - data2.getInfo().getTurnover();
+                diff = data.getInfo().getTurnOver() - data2.getInfo().getTurnOver();
                 textViewTurnoverDiff.setText(AppUtils.trendArrow(context, diff) + diff);
-                if (!data.getInfo().hasTurnover() || !data2.getInfo().hasTurnover() || diff == 0) {
+                if (!data.getInfo().isTurnOverPresent() || !data2.getInfo().isTurnOverPresent() || diff == 0) {
                     textViewTurnoverDiff.setVisibility(View.GONE);
                 } else {
                     textViewTurnoverDiff.setVisibility(View.VISIBLE);
@@ -530,8 +530,8 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
         }
 
         if (textHomeSleepTitle != null && data != null) {
-            if (!TextUtils.isEmpty(data.getInfo().getTitle())) {
-                textHomeSleepTitle.setText(data.getInfo().getTitle());
+            if (!TextUtils.isEmpty(data.getInfo().getNotes())) {
+                textHomeSleepTitle.setText(data.getInfo().getNotes());
             }
         }
     }

@@ -7,7 +7,6 @@ import app.data.WorkoutTypeItem;
 import app.util.AppUtils;
 import app.text2.WorkoutManager;
 import spans.SpanTextBuilder;
-import util.FormatUtils;
 
 import android.content.Context;
 import android.graphics.ColorMatrixColorFilter;
@@ -308,7 +307,7 @@ public class WorkoutCardHolder extends HomeAdapter.HomeViewHolder {
             // Units are drawn at half the size of the number.
             float ratio = 0.5f;
             textViewWorkoutLast = itemView.findViewById(R.id.textViewWorkoutLastTotalMinutes);
-            textViewWorkoutLast.setText(FormatUtils.formatDurationSpannable(context, workout.getActiveTime(), ratio));
+            textViewWorkoutLast.setText(AppUtils.formatDurationSpannable(context, workout.getActiveTime(), ratio));
 
             textViewWorkoutLast = itemView.findViewById(R.id.textViewWorkoutLastAvgHeart);
             textViewWorkoutLast.setText(new SpanTextBuilder(String.valueOf(workout.getHeartAvg())).append(context.getString(R.string.heart_bpm), new RelativeSizeSpan(ratio)));
@@ -317,7 +316,7 @@ public class WorkoutCardHolder extends HomeAdapter.HomeViewHolder {
             textViewWorkoutLast.setText(AppUtils.buildEnergyTextDefault(workout.getCalories(context), context, true, ratio));
 
             textViewWorkoutLast = itemView.findViewById(R.id.textViewWorkoutLastDistance);
-            textViewWorkoutLast.setText(FormatUtils.formatDistanceSpannable(workout.getDistance(), prefs.getDistanceUnit(), context, Locale.getDefault(), true, false, true, ratio));
+            textViewWorkoutLast.setText(AppUtils.formatDistanceSpannable(workout.getDistance(), prefs.getDistanceUnit(), context, Locale.getDefault(), true, false, true, ratio));
 
             // Passes the holder's own view, not the itemView parameter, so the diffs always land
             // on this card.

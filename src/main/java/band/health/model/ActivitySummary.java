@@ -526,4 +526,276 @@ public class ActivitySummary {
         return wakeCount;
     }
 
+    /** The category. */
+    private int category;
+
+    /** The name. */
+    private String name;
+
+    /** The description. */
+    private String description;
+
+    /** The total time. */
+    private int totalTime;
+
+    /** The active time. */
+    private int activeTime;
+
+    /** The rest time. */
+    private int restTime;
+
+    /** The session count. */
+    private int sessionCount;
+
+    /** The date text. */
+    private String dateText;
+
+    /** The score. */
+    private int score;
+
+    /** The rank. */
+    private int rank;
+
+    /** The repeat count. */
+    private int repeatCount;
+
+    /** The speed. */
+    private float speed;
+
+    /** The timestamp. */
+    private long timestamp;
+
+    /** The flag. */
+    private int flag;
+
+    /** The sub type. */
+    private int subType;
+
+    /** The origin. */
+    private String origin;
+
+    /** The heart rate zone. */
+    private int heartRateZone;
+
+    /** The extra info. */
+    private String extraInfo;
+
+    /** The average heart rate. */
+    private int averageHeartRate;
+
+    /** The average cadence. */
+    private float averageCadence;
+
+    /** The pool length. */
+    private int poolLength;
+
+    /** The stroke count. */
+    private int strokeCount;
+
+    /** The climb. */
+    private int climb;
+
+    /** The descent. */
+    private int descent;
+
+    /** The floors. */
+    private int floors;
+
+    /** The stand count. */
+    private int standCount;
+
+    /** The recovery time. */
+    private int recoveryTime;
+
+    /** The height value. */
+    private float heightValue;
+
+    /** The mode value. */
+    private float modeValue;
+
+    /** The type value. */
+    private float typeValue;
+
+    /** The laps value. */
+    private float lapsValue;
+
+    /** Returns the category. */
+    public int getSportType() {
+        return category;
+    }
+
+    /** Sets the category. */
+    public void setCategory(int value) {
+        this.category = value;
+    }
+
+    /** Returns the name. */
+    public String getKey() {
+        return name;
+    }
+
+    /** Sets the name. */
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    /** Sets the description. */
+    public void setDescription(String value) {
+        this.description = value;
+    }
+
+    /** Sets the total time. */
+    public void setTotalTime(int value) {
+        this.totalTime = value;
+    }
+
+    /** Sets the active time. */
+    public void setActiveTime(int value) {
+        this.activeTime = value;
+    }
+
+    /** Sets the rest time. */
+    public void setRestTime(int value) {
+        this.restTime = value;
+    }
+
+    /** Sets the session count. */
+    public void setSessionCount(int value) {
+        this.sessionCount = value;
+    }
+
+    /** Sets the date text. */
+    public void setDateText(String value) {
+        this.dateText = value;
+    }
+
+    /** Sets the score. */
+    public void setScore(int value) {
+        this.score = value;
+    }
+
+    /** Sets the rank. */
+    public void setRank(int value) {
+        this.rank = value;
+    }
+
+    /** Sets the repeat count. */
+    public void setRepeatCount(int value) {
+        this.repeatCount = value;
+    }
+
+    /** Sets the speed. */
+    public void setSpeed(float value) {
+        this.speed = value;
+    }
+
+    /** Returns the timestamp. */
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    /** Sets the timestamp. */
+    public void setTimestamp(long value) {
+        this.timestamp = value;
+    }
+
+    /** Sets the flag. */
+    public void setFlag(int value) {
+        this.flag = value;
+    }
+
+    /** Sets the sub type. */
+    public void setSubType(int value) {
+        this.subType = value;
+    }
+
+    /** Sets the origin. */
+    public void setOrigin(String value) {
+        this.origin = value;
+    }
+
+    /** Sets the heart rate zone. */
+    public void setHeartRateZone(int value) {
+        this.heartRateZone = value;
+    }
+
+    /** Sets the extra info. */
+    public void setExtraInfo(String value) {
+        this.extraInfo = value;
+    }
+
+    /** Returns the average heart rate. */
+    public int getAverage() {
+        return averageHeartRate;
+    }
+
+    /** Sets the average heart rate. */
+    public void setAverageHeartRate(int value) {
+        this.averageHeartRate = value;
+    }
+
+    /** Sets the average cadence. */
+    public void setAverageCadence(float value) {
+        this.averageCadence = value;
+    }
+
+    /** Sets the pool length. */
+    public void setPoolLength(int value) {
+        this.poolLength = value;
+    }
+
+    /** Sets the stroke count. */
+    public void setStrokeCount(int value) {
+        this.strokeCount = value;
+    }
+
+    /** Sets the climb. */
+    public void setClimb(int value) {
+        this.climb = value;
+    }
+
+    /** Sets the descent. */
+    public void setDescent(int value) {
+        this.descent = value;
+    }
+
+    /** Sets the floors. */
+    public void setFloors(int value) {
+        this.floors = value;
+    }
+
+    /** Sets the stand count. */
+    public void setStandCount(int value) {
+        this.standCount = value;
+    }
+
+    /** Sets the recovery time. */
+    public void setRecoveryTime(int value) {
+        this.recoveryTime = value;
+    }
+
+    /** Sets the height value. */
+    public void setHeightValue(float value) {
+        this.heightValue = value;
+    }
+
+    /** Sets the mode value. */
+    public void setModeValue(float value) {
+        this.modeValue = value;
+    }
+
+    /** Sets the type value. */
+    public void setTypeValue(float value) {
+        this.typeValue = value;
+    }
+
+    /** Sets the laps value. */
+    public void setLapsValue(float value) {
+        this.lapsValue = value;
+    }
+
+    /** Returns the end time in seconds: the timestamp plus the total time. */
+    public long getEndTime() {
+        return timestamp + totalTime;
+    }
 }

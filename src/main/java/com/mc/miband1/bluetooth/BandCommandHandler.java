@@ -354,7 +354,7 @@ public class BandCommandHandler implements BandCallback1 {
                             }, 1200);
                         }
                     }
-                    if (!UserPreferences.getInstance(bleManager.context).getMiBandConnected(bleManager.context).isConfigured()) {
+                    if (!UserPreferences.getInstance(bleManager.context).getMiBandConnected(bleManager.context).isDisabled()) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {

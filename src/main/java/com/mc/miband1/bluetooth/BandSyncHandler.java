@@ -415,7 +415,7 @@ public class BandSyncHandler extends BandBleController {
                 long lastCharge = (Long) prg.get(EncodedStrings.lastChargeKey());
                 int level = (Integer) prg.get(EncodedStrings.batteryLevelKey());
                 ProviderStore.getInstance().setBatteryLevel(mgr.context, level);
-                ProviderStore.getInstance().setLastCharge(mgr.context, lastCharge);
+                ProviderStore.getInstance().setBatteryLastCharge(mgr.context, lastCharge);
                 Intent i = AppUtils.buildActionIntent("a8c917b5-549d-4e24-a7d0-8cf550d5c671");
                 i.putExtra("value", level);
                 i.putExtra("lastCharge", lastCharge);
@@ -514,7 +514,7 @@ public class BandSyncHandler extends BandBleController {
                                 ContentProviderDB.call(mgr.context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(heartData));
                             }
                             if (heartData != null){
-                                ProviderStore.getInstance().saveLastHeart(mgr.context, heartData);
+                                ProviderStore.getInstance().updateHeartMonitor(mgr.context, heartData);
                                 Intent i = AppUtils.buildActionIntent(StringTable.serviceAction());
                                 i.putExtra("type", "53a87c0a-9777-45ca-ad1d-24a74450079f");
                                 i.putExtra("lastSync", heartData.getTimestamp());
@@ -707,13 +707,13 @@ public class BandSyncHandler extends BandBleController {
         SyncPreferences.setLastSyncTime(mgr.getContext(), timeLast);
 
         if (pendingHeartData != null){
-            ProviderStore.getInstance().saveLastHeart(mgr.getContext(), pendingHeartData);
+            ProviderStore.getInstance().updateHeartMonitor(mgr.getContext(), pendingHeartData);
             pendingHeartData = null;
         }
 
-        StepsData data = ContentProviderDB.fromBundle(ContentProviderDB.call(mgr.getContext(), uri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null, ContentProviderDB.queryBundle(new SelectQuery().lessThan("dateTime", new Date().getTime() + 90000L).orderBy("dateTime").limit(1))), StepsData.class);
+        StepsData data = ContentProviderDB.fromBundle(ContentProviderDB.call(mgr.getContext(), uri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null, ContentProviderDB.queryBundle(new SelectQuery().whereLessThan("dateTime", new Date().getTime() + 90000L).orderByDesc("dateTime").setLimit(1))), StepsData.class);
         long lastSleepEventTime = data != null ? data.getDateTime() : 0L;
-        long lastStepsSyncTime = SyncPreferences.getLastStepsSync(mgr.getContext());
+        long lastStepsSyncTime = SyncPreferences.getLastStepsActivityParsed(mgr.getContext());
         if (lastSleepEventTime > 0L){
             lastStepsSyncTime = Math.min(lastStepsSyncTime, lastSleepEventTime);
         }
@@ -721,13 +721,13 @@ public class BandSyncHandler extends BandBleController {
         // the start of that day.
         if (lastStepsSyncTime == 0L) lastStepsSyncTime = new Date().getTime();
         lastStepsSyncTime = AppUtils.startOfDayMillis(lastStepsSyncTime);
-        long lastStepsSyncValue = StepsManager.getInstance().sumStepsSince(mgr.getContext(), lastStepsSyncTime);
-        SyncPreferences.setStepsSyncValue(mgr.getContext(), lastStepsSyncValue);
+        long lastStepsSyncValue = StepsManager.getInstance().syncActivityFrom(mgr.getContext(), lastStepsSyncTime);
+        SyncPreferences.setLastStepsActivityParsed(mgr.getContext(), lastStepsSyncValue);
         AppUtils.sendAction(mgr.getContext(), "60bbfa90-a632-4424-b241-c968d4e8e9ec");
 
 
         // Same query as above, run again after the step totals have been updated.
-        data = ContentProviderDB.fromBundle(ContentProviderDB.call(mgr.getContext(), uri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null, ContentProviderDB.queryBundle(new SelectQuery().lessThan("dateTime", new Date().getTime() + 90000L).orderBy("dateTime").limit(1))), StepsData.class);
+        data = ContentProviderDB.fromBundle(ContentProviderDB.call(mgr.getContext(), uri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null, ContentProviderDB.queryBundle(new SelectQuery().whereLessThan("dateTime", new Date().getTime() + 90000L).orderByDesc("dateTime").setLimit(1))), StepsData.class);
         // A steps event fires only when the value differs from the last one reported.
         if (data != null && data.getSteps() != lastSteps){
             Intent stepsIntent = AppUtils.buildActionIntent("998806ff-c8ea-45cb-8e07-57f899f77cbe");
@@ -735,7 +735,7 @@ public class BandSyncHandler extends BandBleController {
             FireReceiver.trigger(mgr.context, stepsIntent, StringTable.stepsEvent());
             lastSteps = data.getSteps();
         }
-        SleepHelper.getInstance().refresh(mgr.getContext());
+        SleepHelper.getInstance().refreshSleep(mgr.getContext());
 
         lastCheckTime = 0L;
 
@@ -745,10 +745,10 @@ public class BandSyncHandler extends BandBleController {
         // when the result is 0.
         new Thread(new Runnable() {
             public void run() {
-                long lastSync = SyncPreferences.getLastHeartSync(mgr.getContext());
-                long lastCompleteSync = HeartHelper.getInstance().syncFrom(mgr.getContext(), lastSync);
+                long lastSync = SyncPreferences.getLastSleepHeartActivityParsed(mgr.getContext());
+                long lastCompleteSync = HeartHelper.getInstance().calcLatestHeartFromActivities(mgr.getContext(), lastSync);
 
-                SyncPreferences.setLastHeartSync(mgr.getContext(), lastCompleteSync);
+                SyncPreferences.setLastSleepHeartActivityParsed(mgr.getContext(), lastCompleteSync);
                 if (lastCompleteSync > 0L) {
                     AppUtils.sendAction(mgr.getContext(), StringTable.refreshAction());
                     AppUtils.sendAction(mgr.getContext(), "6df58f55-d07e-413c-bdf8-7189896169b1");

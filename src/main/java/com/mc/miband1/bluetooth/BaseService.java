@@ -533,7 +533,7 @@ public class BaseService extends Service {
                                     // Float division followed by truncation. Example: level 45,
                                     // scale 200 gives 22.
                                     int percent = (int) ((float) level / (float) scale * 100);
-                                    Integer[] temp = AppUtils.parseSortedIntegers(mp.getBatteryLowTool(getApplicationContext()).getLevels().split(","), false);
+                                    Integer[] temp = AppUtils.parseSortedIntegers(mp.getBatteryLowTool(getApplicationContext()).getValues1().split(","), false);
                                     int index = -1;
                                     // The flag array is recreated whenever the number of
                                     // configured levels changes, which also clears all flags.
@@ -553,15 +553,15 @@ public class BaseService extends Service {
                                     // Each threshold posts at most one notification until the
                                     // flags are cleared.
                                     if (index >= 0 && !getEnabledFlags(BaseService.this)[index]) {
-                                        NotificationRule notificationRule = mp.getBatteryLowTool(getApplicationContext()).createNotificationRule();
-                                        notificationRule.setTitle(percent + "% " + context.getString(R.string.tool_phone_battery_low_title));
-                                        notificationRule.setEnabled(true);
-                                        notificationRule.setRepeat(false);
+                                        NotificationRule notificationRule = mp.getBatteryLowTool(getApplicationContext()).copy2();
+                                        notificationRule.setDisplayTitle(percent + "% " + context.getString(R.string.tool_phone_battery_low_title));
+                                        notificationRule.setDisabled(false);
+                                        notificationRule.setRepeatUntilRead(false);
 
-                                        if (notificationRule.getMessage().isEmpty()) {
-                                            notificationRule.setMessage(percent + "% " + context.getString(R.string.tool_phone_battery_low_title));
+                                        if (notificationRule.getDisplayText().isEmpty()) {
+                                            notificationRule.setDisplayText(percent + "% " + context.getString(R.string.tool_phone_battery_low_title));
                                         } else {
-                                            notificationRule.setMessage(percent + "% " + notificationRule.getMessage());
+                                            notificationRule.setDisplayText(percent + "% " + notificationRule.getDisplayText());
                                         }
                                         postNotification(BaseService.this, notificationRule);
                                         getEnabledFlags(BaseService.this)[index] = true;
@@ -577,7 +577,7 @@ public class BaseService extends Service {
                                 }
                                 if (isCharging && level > -1 && scale > -1) {
                                     int percent = (int) ((float) level / (float) scale * 100);
-                                    Integer[] temp = AppUtils.parseSortedIntegers(mp.getBatteryHighTool(getApplicationContext()).getLevels().split(","), true);
+                                    Integer[] temp = AppUtils.parseSortedIntegers(mp.getBatteryHighTool(getApplicationContext()).getValues1().split(","), true);
                                     int index = -1;
                                     if (getFlags(BaseService.this) == null || getFlags(BaseService.this).length != temp.length) {
                                         setFlags(BaseService.this, new boolean[temp.length]);
@@ -593,15 +593,15 @@ public class BaseService extends Service {
                                     }
 
                                     if (index >= 0 && !getFlags(BaseService.this)[index]) {
-                                        NotificationRule notificationRule = mp.getBatteryHighTool(getApplicationContext()).createNotificationRule();
-                                        notificationRule.setTitle(percent + "% " + context.getString(R.string.tool_phone_battery_high_title));
-                                        notificationRule.setEnabled(true);
-                                        notificationRule.setRepeat(false);
+                                        NotificationRule notificationRule = mp.getBatteryHighTool(getApplicationContext()).copy2();
+                                        notificationRule.setDisplayTitle(percent + "% " + context.getString(R.string.tool_phone_battery_high_title));
+                                        notificationRule.setDisabled(false);
+                                        notificationRule.setRepeatUntilRead(false);
 
-                                        if (notificationRule.getMessage().isEmpty()) {
-                                            notificationRule.setMessage(percent + "% " + context.getString(R.string.tool_phone_battery_high_title));
+                                        if (notificationRule.getDisplayText().isEmpty()) {
+                                            notificationRule.setDisplayText(percent + "% " + context.getString(R.string.tool_phone_battery_high_title));
                                         } else {
-                                            notificationRule.setMessage(percent + "% " + notificationRule.getMessage());
+                                            notificationRule.setDisplayText(percent + "% " + notificationRule.getDisplayText());
                                         }
 
                                         postNotification(BaseService.this, notificationRule);
@@ -4343,7 +4343,7 @@ public class BaseService extends Service {
      */
     public final void scheduleAlarm(int timerType) {
         TimerReminder reminder = TimerReminder.getTimerForButton(getApplicationContext(), timerType);
-        if (!reminder.isDone())
+        if (!reminder.isDisabled())
             AppUtils.scheduleAlarm(getApplicationContext(), reminder.getNextTime(), createTimerPendingIntent(getApplicationContext(), timerType));
     }
 
@@ -4778,7 +4778,7 @@ public class BaseService extends Service {
     public final void clearAlarm(int type) {
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         TimerReminder timerReminder = TimerReminder.getTimerForButton(getApplicationContext(), type);
-        timerReminder.setActive(true);
+        timerReminder.setDisabled(false);
         timerReminder.setNextTime(0L);
         PendingIntent pb = createTimerPendingIntent(getApplicationContext(), type);
         am.cancel(pb);
@@ -5021,12 +5021,12 @@ public class BaseService extends Service {
         task = HeartItem.forFirmware(UserPreferences.getInstance(getApplicationContext()).getName(), new byte[]{14, iconId, colorId, mode4_0, isVibration?(byte) 1:(byte) 0});
         tasks.add(task);
         NotificationRule rule = new NotificationRule();
-        rule.setRepeatMode(0, false);
-        rule.setIcon(1);
-        rule.setName("testColor");
-        rule.setTitle("testColor");
+        rule.setRemindMode(NotificationRule.MODE_NEVER);
+        rule.setIconSlots(1);
+        rule.setAppName("testColor");
+        rule.setDisplayTitle("testColor");
         rule.setType(0);
-        rule.setEnabled(true);
+        rule.setDisabled(false);
         TaskChain taskChain = new TaskChain(rule, tasks);
 
         // A null mBleManager raises NullPointerException here and is shown as "not paired". An NPE
@@ -5047,10 +5047,10 @@ public class BaseService extends Service {
         task = new Mode3Command();
         tasks.add(task);
         NotificationRule rule = new NotificationRule();
-        rule.setName("testColorV2");
-        rule.setTitle("testColorV2");
+        rule.setAppName("testColorV2");
+        rule.setDisplayTitle("testColorV2");
         rule.setType(1);
-        rule.setEnabled(true);
+        rule.setDisabled(false);
         TaskChain taskChain = new TaskChain(rule, tasks);
 
         try {
@@ -5579,7 +5579,7 @@ public class BaseService extends Service {
         }
         initAlarms();
         if (wasExited) {
-            if (!CompanionAppHelper.isActive(getApplicationContext())) {
+            if (!CompanionAppHelper.isMiFitUsable(getApplicationContext())) {
                 bleManager.setAutoReconnect(true);
             }
             bleManager.connect(true);
@@ -5893,8 +5893,8 @@ public class BaseService extends Service {
             }
             DataManager.getInstance().updateAll(dataDayList);
             restoreBackupFiles(getApplicationContext(), getCacheDir(), false, backupDb, backupPreferences);
-            DatabaseMigrator.getInstance().reload(getApplicationContext());
-            DatabaseMigrator.getInstance().notifyChanged();
+            DatabaseMigrator.getInstance().initialize(getApplicationContext());
+            DatabaseMigrator.getInstance().refreshTableInfo();
 
             // A success broadcast carries no "error" extra; receivers tell the outcomes apart by
             // that extra alone.

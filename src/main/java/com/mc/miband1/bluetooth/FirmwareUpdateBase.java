@@ -115,7 +115,7 @@ public abstract class FirmwareUpdateBase {
         } else if (userPreferences.isPanguBand6()) {
             return true;
         } else if (userPreferences.usesFirmwareUploader()) {
-            PacketParser parser = manager.connectionParams.parser;
+            PacketParser parser = manager.connectionParams.gattSession;
             if (parser != null) {
                 return parser.isSetInFirstMask(3);
             }

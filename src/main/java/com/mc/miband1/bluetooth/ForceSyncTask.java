@@ -70,9 +70,9 @@ public class ForceSyncTask implements Runnable {
             SyncPreferences.setLastStepsActivityParsed(receiver.service.getApplicationContext(), forceDaysTime);
             SyncPreferences.setLastSleepHeartActivityParsed(receiver.service.getApplicationContext(), forceDaysTime);
             SyncPreferences.setLastSleepDayMiFitSynced(receiver.service.getApplicationContext(), forceDaysTime);
-            SyncPreferences.setForcedSyncTime(receiver.service.getApplicationContext(), forceDaysTime, true);
-            SyncPreferences.setForcedParseTime(receiver.service.getApplicationContext(), forceDaysTime, true);
-            SyncPreferences.setForcedImportTime(receiver.service.getApplicationContext(), forceDaysTime, true);
+            SyncPreferences.setPrimaryTrackedSyncTime(receiver.service.getApplicationContext(), forceDaysTime, true);
+            SyncPreferences.setSecondaryTrackedSyncTime(receiver.service.getApplicationContext(), forceDaysTime, true);
+            SyncPreferences.setTertiaryTrackedSyncTime(receiver.service.getApplicationContext(), forceDaysTime, true);
             // A false result from syncFromTimestamp maps to 2, the failure branch below.
             ret = BaseService.getBleManager(receiver.service).syncFromTimestamp(forceDaysTime) ? 1 : 2;
             BaseService.getBleManager(receiver.service).setSyncActive(true);

@@ -108,7 +108,7 @@ public class MiBand2Pairing {
         UserPreferences userPreferences = UserPreferences.getInstance(ble.context);
         if(userPreferences.isAnyFeatureEnabled()) {
             // A null flags object counts as an unset bit, giving the three-byte form.
-            boolean isSetInFirstMask = ble.connectionParams.flags != null && ble.connectionParams.flags.isSetInFirstMask(2);
+            boolean isSetInFirstMask = ble.connectionParams.gattSession != null && ble.connectionParams.gattSession.isSetInFirstMask(2);
             if (isSetInFirstMask)
                 return new byte[]{(byte) 0x82, 0x00, 0x02, 0x01, 0x00};
             else

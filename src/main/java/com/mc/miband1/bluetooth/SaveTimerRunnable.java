@@ -32,7 +32,7 @@ public class SaveTimerRunnable implements Runnable {
             TimerReminder reminder = TimerReminder.getTimerForButton(outer.service.getApplicationContext(), timerId);
             // A missing "disabled" extra counts as true, so an incomplete intent disables the
             // timer.
-            reminder.setTimerDisabled(intent.getBooleanExtra("disabled", true));
+            reminder.setDisabled(intent.getBooleanExtra("disabled", true));
             reminder.setNextTime(intent.getLongExtra("nextTime", 0));
 
             BaseService.sendIntentBroadcast(outer.service, newIntent);

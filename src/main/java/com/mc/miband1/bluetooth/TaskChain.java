@@ -51,6 +51,16 @@ public class TaskChain implements Cloneable, Serializable{
 
     public boolean active;
 
+    public boolean ignored;
+
+    public boolean prepared;
+
+    public boolean failed;
+
+    public int runCount = 0;
+
+    public long queuedTime;
+
     public int attempts = 0;
 
     public void setUpdatedTime(long updatedTime) {
@@ -89,6 +99,69 @@ public class TaskChain implements Cloneable, Serializable{
         return completed;
     }
 
+    /** Records the time the chain was put in the send queue. */
+    public void markQueued() {
+        this.queuedTime = System.currentTimeMillis();
+    }
+
+    /** The time markQueued was last called, 0 if never. */
+    public long getQueuedTime() {
+        return queuedTime;
+    }
+
+    /** Counts one more send and stamps the updated time with now. */
+    public void markExecuted() {
+        runCount++;
+        touch();
+    }
+
+    /** How often markExecuted was called. */
+    public int getRunCount() {
+        return runCount;
+    }
+
+    /** Makes the chain go through preparation and sending again when it is queued anew. */
+    public void markResend() {
+        this.prepared = false;
+        this.completed = false;
+        this.failed = false;
+        this.active = true;
+    }
+
+    /** True once the send thread has prepared the items of this chain. */
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    /** Marks the items of this chain as prepared for sending. */
+    public void setPrepared(boolean prepared) {
+        this.prepared = prepared;
+    }
+
+    /** Records whether the last send of this chain failed. */
+    public void setFailed(boolean failed) {
+        this.failed = failed;
+    }
+
+    /** True when the last send of this chain failed. */
+    public boolean isFailed() {
+        return failed;
+    }
+
+    /** True when the rule asks to remind until the notification is dismissed. */
+    public boolean isRepeatingForever() {
+        return app != null && app.isRemindAlways();
+    }
+
+    /**
+     * True once the repeats are used up: no items are left, no mode counts down any more
+     * (needsSave), or the vibrate, flash and remind counters have all reached zero.
+     */
+    public boolean isRepeatExhausted() {
+        return items == null || items.isEmpty() || needsSave
+                || (retryCount <= 0 && pendingCount <= 0 && attempts <= 0);
+    }
+
     public boolean isDirty() {
         return dirty;
     }
@@ -98,7 +171,8 @@ public class TaskChain implements Cloneable, Serializable{
     }
 
 
-    public NotificationRule getApp() {
+    /** The notification rule this chain was built for. */
+    public NotificationRule getRule() {
         return app;
     }
 
@@ -151,28 +225,28 @@ public class TaskChain implements Cloneable, Serializable{
 
         // decrementRetry runs only when vibrate mode is 2, so the counter drops once per call in
         // that mode.
-        if((getApp().getVibrateMode() == 2 && decrementRetry() == 0)){
+        if((getRule().getVibrateMode() == 2 && decrementRetry() == 0)){
             try {
                 removeMarkerItems();
             }catch (Exception e){
             }
-        }else if(getApp().getVibrateMode() == 0 ||
-                getApp().getVibrateMode() == 1){
+        }else if(getRule().getVibrateMode() == 0 ||
+                getRule().getVibrateMode() == 1){
             try {
                 removeMarkerItems();
             }catch (Exception e){
             }
         }
 
-        if((getApp().getFlashMode() == 2 && decrementPending() == 0)){
+        if((getRule().getFlashMode() == 2 && decrementPending() == 0)){
             removeDataItems();
-        }else if(getApp().getFlashMode() == 0 ||
-                getApp().getFlashMode() == 1){
+        }else if(getRule().getFlashMode() == 0 ||
+                getRule().getFlashMode() == 1){
             removeDataItems();
         }
 
         // Saving is wanted only once neither mode still counts down.
-        if((getApp().getVibrateMode() != 2 && getApp().getFlashMode() != 2))
+        if((getRule().getVibrateMode() != 2 && getRule().getFlashMode() != 2))
             setNeedsSave(true);
     }
 
@@ -180,16 +254,16 @@ public class TaskChain implements Cloneable, Serializable{
      * Returns true while remind mode 2 still has attempts left. Each call in that mode uses up one
      * attempt. Mode 0 always returns false.
      */
-    public boolean canSkip(){
+    public boolean canRemind(){
         boolean canSkip = false;
-        if (getApp().getRemindMode() == 2 && decrementAttempts() == 0) {
+        if (getRule().getRemindMode() == 2 && decrementAttempts() == 0) {
             canSkip = true;
         }
-        if (canSkip || getApp().getRemindMode() == 0) {
+        if (canSkip || getRule().getRemindMode() == 0) {
             canSkip = true;
         }
 
-        if((getApp().getRemindMode() != 2))
+        if((getRule().getRemindMode() != 2))
             setNeedsSave(true);
 
         return !canSkip;
@@ -226,14 +300,14 @@ public class TaskChain implements Cloneable, Serializable{
         }
 
         boolean canSkip = false;
-        if (getApp().getRemindMode() == 2 && decrementAttempts() == 0) {
+        if (getRule().getRemindMode() == 2 && decrementAttempts() == 0) {
             canSkip = true;
         }
-        if (canSkip || getApp().getRemindMode() == 0) {
+        if (canSkip || getRule().getRemindMode() == 0) {
             items = new ArrayList();
         }
 
-        if((getApp().getRemindMode() != 2))
+        if((getRule().getRemindMode() != 2))
             setNeedsSave(true);
     }
 
@@ -347,7 +421,8 @@ public class TaskChain implements Cloneable, Serializable{
         return true;
     }
 
-    public boolean hasTrackItems() {
+    /** True when a text message item is queued, so the band latches are reset before it goes out. */
+    public boolean isResetRequired() {
         for (ActionItem item : items) {
             if (item instanceof MessageEncoder) {
                 return true;
@@ -390,11 +465,19 @@ public class TaskChain implements Cloneable, Serializable{
         }
     }
 
-    public boolean isHidden() {
+    /** True for a chain queued to go out at once (the constructor's third argument). */
+    public boolean isUrgent() {
         return hidden;
     }
 
+    /** Lets this chain through the same-package repeat filter. */
     public void setIgnored(boolean ignored) {
+        this.ignored = ignored;
+    }
+
+    /** True when setIgnored(true) exempted this chain from the same-package repeat filter. */
+    public boolean isDuplicateAllowed() {
+        return ignored;
     }
 
     public void setNeedsSave(boolean needsSave) {
@@ -417,7 +500,8 @@ public class TaskChain implements Cloneable, Serializable{
         this.attempts = attempts;
     }
 
-    public int getAppVersion() {
+    /** The rule's remind interval. */
+    public int getRemindInterval() {
         return app.getRemindInterval();
     }
 
@@ -433,7 +517,7 @@ public class TaskChain implements Cloneable, Serializable{
      * Type 1 rules are always valid. Others are rejected when the package is this app itself,
      * starts with "test" or is empty.
      */
-    public boolean isValidApp(){
+    public boolean isResendable(){
         if(app == null){
             return false;
         }

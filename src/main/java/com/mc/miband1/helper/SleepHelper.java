@@ -16,7 +16,6 @@ import com.mc.miband1.model2.SleepIntervalData;
 import com.mc.mibandlite1.R;
 import app.database.DatabaseMigrator;
 import app.util.AppUtils;
-import format.FormatUtils;
 import app.text2.HeartHelper;
 import app.query.SelectQuery;
 import app.tables38.SleepAnalyzer;
@@ -397,11 +396,11 @@ public class SleepHelper {
     }
 
     /**
-     * Same as b with all four minute counts zero, so the breakdown comes from the analyzer instead
+     * Same as calcSleepDayWithOptions with all four minute counts zero, so the breakdown comes from the analyzer instead
      * of from the caller.
      */
-    public SleepDayData a(Context context, long startTime, long endTime) {
-        return b(context, startTime, endTime, 0, 0, 0, 0);
+    public SleepDayData calcSleepDay(Context context, long startTime, long endTime) {
+        return calcSleepDayWithOptions(context, startTime, endTime, 0, 0, 0, 0);
     }
 
     /**
@@ -411,7 +410,7 @@ public class SleepHelper {
      * SleepAnalyzer3 analyzes the window. The result is marked user-modified and stored together
      * with its day record, followed by the edit mark and two broadcasts.
      */
-    public SleepDayData b(Context context, long startTime, long endTime, int awake, int light, int deep, int unknown) {
+    public SleepDayData calcSleepDayWithOptions(Context context, long startTime, long endTime, int awake, int light, int deep, int unknown) {
         if (startTime == 0 || endTime == 0) {
             return null;
         }
@@ -520,7 +519,7 @@ public class SleepHelper {
         SleepDayData dayData;
         // Passing the duration as the first count always takes b's direct branch, so the analyzer
         // result is discarded and the whole span becomes one session with that count.
-        dayData = b(context, startTime, endTime, durationMinutes, 0, 0, 0);
+        dayData = calcSleepDayWithOptions(context, startTime, endTime, durationMinutes, 0, 0, 0);
         if (dayData == null) {
             return;
         }
@@ -603,18 +602,18 @@ public class SleepHelper {
                     try {
                         if (durationDiff > 0) {
                             smileIndicator.setLevel(R.drawable.ic_triangle_up_green);
-                            hint = String.format(context.getString(R.string.sleep_goal_hint2_more), FormatUtils.formatDurationText(context, Math.abs(durationDiff)));
+                            hint = String.format(context.getString(R.string.sleep_goal_hint2_more), AppUtils.formatDurationText(context, Math.abs(durationDiff)));
                         } else {
                             smileIndicator.setLevel(R.drawable.ic_triangle_down_red);
-                            hint = String.format(context.getString(R.string.sleep_goal_hint2_less), FormatUtils.formatDurationText(context, Math.abs(durationDiff)));
+                            hint = String.format(context.getString(R.string.sleep_goal_hint2_less), AppUtils.formatDurationText(context, Math.abs(durationDiff)));
                         }
                     } catch (Exception ex) {
                         // If formatting with the regular string throws, the local_ string is used
                         // instead; the level set before the failure stays in place.
                         if (durationDiff > 0) {
-                            hint = String.format(context.getString(R.string.local_sleep_goal_hint2_more), FormatUtils.formatDurationText(context, Math.abs(durationDiff)));
+                            hint = String.format(context.getString(R.string.local_sleep_goal_hint2_more), AppUtils.formatDurationText(context, Math.abs(durationDiff)));
                         } else {
-                            hint = String.format(context.getString(R.string.local_sleep_goal_hint2_less), FormatUtils.formatDurationText(context, Math.abs(durationDiff)));
+                            hint = String.format(context.getString(R.string.local_sleep_goal_hint2_less), AppUtils.formatDurationText(context, Math.abs(durationDiff)));
                         }
                     }
                     smileIndicator.setLabel(hint);
@@ -626,16 +625,16 @@ public class SleepHelper {
                     try {
                         if (durationDiff > 0) {
                             smileIndicator.setLevel(R.drawable.ic_triangle_up_green);
-                            hint = String.format(context.getString(R.string.sleep_goal_hint4_more), FormatUtils.formatDurationText(context, Math.abs(durationDiff)));
+                            hint = String.format(context.getString(R.string.sleep_goal_hint4_more), AppUtils.formatDurationText(context, Math.abs(durationDiff)));
                         } else {
                             smileIndicator.setLevel(R.drawable.ic_triangle_down_red);
-                            hint = String.format(context.getString(R.string.sleep_goal_hint4_less), FormatUtils.formatDurationText(context, Math.abs(durationDiff)));
+                            hint = String.format(context.getString(R.string.sleep_goal_hint4_less), AppUtils.formatDurationText(context, Math.abs(durationDiff)));
                         }
                     } catch (Exception ex) {
                         if (durationDiff > 0) {
-                            hint = String.format(context.getString(R.string.local_sleep_goal_hint4_more), FormatUtils.formatDurationText(context, Math.abs(durationDiff)));
+                            hint = String.format(context.getString(R.string.local_sleep_goal_hint4_more), AppUtils.formatDurationText(context, Math.abs(durationDiff)));
                         } else {
-                            hint = String.format(context.getString(R.string.local_sleep_goal_hint4_less), FormatUtils.formatDurationText(context, Math.abs(durationDiff)));
+                            hint = String.format(context.getString(R.string.local_sleep_goal_hint4_less), AppUtils.formatDurationText(context, Math.abs(durationDiff)));
                         }
                     }
                     smileIndicator.setLabel(hint);

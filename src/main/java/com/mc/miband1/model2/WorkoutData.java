@@ -329,7 +329,7 @@ public class WorkoutData implements DbEntity, Parcelable {
             info.setLevelTotal(as.getStepGoal());
             info.setGroupCount(as.getSleepMinutes());
             info.setMode(as.getDeepSleepMinutes());
-            info.setDuration(as.getDurationSeconds());
+            info.setDuration(as.getDuration());
             info.setColumnCount(as.getWakeCount());
             info.setRowCount2(as.getFirmwareVersion());
             info.setCategory(as.getLabel());

@@ -2876,7 +2876,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         for (UserPreferences deviceProfile : userPreferences.getProfiles()) {
             View deviceView = LayoutInflater.from(this).inflate(R.layout.navigation_device, container, false);
             AppCompatImageView iconView = (AppCompatImageView) deviceView.findViewById(R.id.imageViewDeviceIcon);
-            int iconRes = BandHelper.getDeviceIcon(deviceProfile);
+            int iconRes = BandHelper.getDeviceIconRes(deviceProfile);
             // A custom icon path is loaded with the model icon as placeholder and error image, so
             // a missing or unreadable file still shows the model icon.
             if (deviceProfile.hasCustomIcon()) {

@@ -130,7 +130,6 @@ import android.provider.Settings;
 import com.google.android.material.snackbar.Snackbar;
 import com.mc.miband1.ui.alarms.AlarmByteTables;
 import com.mc.miband1.ui.customNotification.CustomNotificationActivity;
-import format.DateTimeUtils;
 import app.tables22.ByteTables2;
 import app.settings2.SmartAlarmsFragment;
 import ui.tools.ToolsFragment;
@@ -157,7 +156,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import com.mc.miband1.ui.customNotification.NotificationSender;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import app.util.CommonUtils;
 import ui.homelite.HomeLiteFragment;
 import app.model2.SettingsMigrator;
 import app.text.AnalyticsTracker;
@@ -3688,13 +3686,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             } else {
                 long lastChargeTime = ProviderStore.getInstance().getBatteryLastCharge(getApplicationContext());
                 if (lastChargeTime > 0) {
-                    message = message + "\n" + getString(R.string.last_charge) + " " + DateTimeUtils.formatDateAndTime(this, lastChargeTime);
+                    message = message + "\n" + getString(R.string.last_charge) + " " + AppUtils.formatDateAndTime(this, lastChargeTime);
                     long diff = new Date().getTime() - lastChargeTime;
                     // The day count truncates and then adds 1, so a partial first day counts as
                     // day 1. For example, 30 hours gives 1 + 1 = 2.
                     message = message + "\n" + (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1) + " " + getString(R.string.last_charge_days);
                     message = message + "\n" + getString(R.string.estimated_discharge_date) + ": "
-                            + DateTimeUtils.formatDateShort(this, AppUtils.estimateDischargeTime(getApplicationContext(), diff, level));
+                            + AppUtils.formatDateShort(this, AppUtils.estimateDischargeTime(getApplicationContext(), diff, level));
                 }
             }
 
@@ -4513,7 +4511,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         });
 
         int withFragment = ColorUtils.getColor(this, R.color.backgroundStartupScreen);
-        CommonUtils.applyStatusBarColor(getWindow(), withFragment, true);
+        AppUtils.applyStatusBarColor(getWindow(), withFragment, true);
 
         // The current night state is read before the launcher setting changes, and applyNightMode
         // receives that earlier value.
@@ -4545,7 +4543,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             @Override
             public void onClick(View view) {
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.imageViewIconBottomBattery);
-                CommonUtils.sendAction(getApplicationContext(), "17cf8df6-0727-4b0c-acd9-94d989ce88e7");
+                AppUtils.sendAction(getApplicationContext(), "17cf8df6-0727-4b0c-acd9-94d989ce88e7");
                 MainActivityLite.setSyncFlag(MainActivityLite.this, true);
             }
         });
@@ -4587,11 +4585,11 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             startupEnabled = 0;
         }
 
-        Intent newAppIntent = CommonUtils.buildActionIntent("995c5a9a-52c2-481e-a4e6-35417a5fc2a7");
+        Intent newAppIntent = AppUtils.buildActionIntent("995c5a9a-52c2-481e-a4e6-35417a5fc2a7");
         newAppIntent.putExtra("enabled", false);
-        CommonUtils.sendAppBroadcast(this, newAppIntent);
+        AppUtils.sendAppBroadcast(this, newAppIntent);
 
-        CommonUtils.sendAction(this, "9f961ec4-c534-406e-9fc4-32c0314ecd96");
+        AppUtils.sendAction(this, "9f961ec4-c534-406e-9fc4-32c0314ecd96");
 
         AnalyticsEvents.logAppOpen(this);
 
@@ -4626,7 +4624,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         // Preferences are saved, views released and static state reset only when the activity is
         // really finishing, not on configuration change.
         if (isFinishing()) {
-            CommonUtils.sendAction(getApplicationContext(), "199f1c71-201b-4416-9ee3-3143d217fe1e");
+            AppUtils.sendAction(getApplicationContext(), "199f1c71-201b-4416-9ee3-3143d217fe1e");
             if (UserPreferences.getInstance(getApplicationContext()) != null) {
                 UserPreferences.getInstance(getApplicationContext()).savePreferences(getApplicationContext());
             }
@@ -4737,14 +4735,14 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             if (userPreferences != null) {
                 if (userPreferences.isWorkoutSession()) {
                     if (userPreferences.isWorkoutGPS()) {
-                        Intent intent = CommonUtils.buildActionIntent("d4586e7f-5f60-4052-9af7-f3fe682a242d");
+                        Intent intent = AppUtils.buildActionIntent("d4586e7f-5f60-4052-9af7-f3fe682a242d");
                         intent.putExtra("checkRunning", true);
-                        CommonUtils.sendAppBroadcast(getApplicationContext(), intent);
+                        AppUtils.sendAppBroadcast(getApplicationContext(), intent);
                     }
                 }
             }
 
-            CommonUtils.sendAction(getApplicationContext(), "4b24bdbb-d70f-45c0-8425-6b90cdd1816f");
+            AppUtils.sendAction(getApplicationContext(), "4b24bdbb-d70f-45c0-8425-6b90cdd1816f");
 
             // Bluetooth, permission and companion-app prompts are skipped entirely for N1 bands.
             if (!userPreferences.isBandN1()) {
@@ -4789,7 +4787,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             showUnitNotice();
             CompanionAppHelper.syncMiFitStatus(getApplicationContext());
 
-            CommonUtils.sendAction(getApplicationContext(), "e7c99855-45e3-4293-ab1c-fe02b1ea4b44");
+            AppUtils.sendAction(getApplicationContext(), "e7c99855-45e3-4293-ab1c-fe02b1ea4b44");
 
             // State 0 triggers a refresh. In any other state the license check runs here only when
             // Play Services cannot be used.
@@ -4817,7 +4815,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             }
             if (getIntent() != null) {
                 // The launch intent is handled again on every resume, not only on first delivery.
-                handleIntentAction(CommonUtils.tagIntentWithPackage(getIntent()));
+                handleIntentAction(AppUtils.tagIntentWithPackage(getIntent()));
             }
         } catch (Throwable ignored) {
             // Any Throwable in onResume is logged and the remaining steps are skipped.

@@ -1,8 +1,9 @@
 package com.mc.miband1.ui;
 
+import app.util.AppUtils;
+
 import android.content.DialogInterface;
 
-import helper.AppHelper;
 
 /**
  * Opens the store listing of the fixed package name, not getPackageName().
@@ -16,6 +17,6 @@ public class OpenAppStoreListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppHelper.openAppStore(this.dialog.bannerListener.banner.activity, "com.mc.mibandlite1");
+        AppUtils.openPlayStore(this.dialog.bannerListener.banner.activity, "com.mc.mibandlite1");
     }
 }

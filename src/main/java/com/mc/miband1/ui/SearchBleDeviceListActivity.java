@@ -43,7 +43,6 @@ import com.mc.mibandlite1.R;
 import base.BaseActivity;
 import app.tables8.BleScanner;
 import compat.ColorUtils;
-import helper.AppHelper;
 import androidx.core.widget.ImageViewCompat;
 import app.util.AppUtils;
 
@@ -238,7 +237,7 @@ public class SearchBleDeviceListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The theme and locale are applied before setContentView so the inflated views use them.
         setTheme(R.style.AppThemeNotify);
-        AppHelper.applyStoredLocale(this);
+        AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_ble_found_devices);
 
         Toolbar toolbarActionBar = findViewById(R.id.toolbar);

@@ -669,12 +669,12 @@ public class ContentProviderDB extends ContentProvider {
     public Bundle call(final String method, String arg, Bundle extras) {
         final Bundle result = new Bundle();
         if (getContext() == null) return result;
-        if (!DatabaseMigrator.getInstance().isReady()) {
-            if (System.currentTimeMillis() - DatabaseMigrator.getInstance().getLastStart() > 30000L) {
+        if (!DatabaseMigrator.getInstance().isFinished()) {
+            if (System.currentTimeMillis() - DatabaseMigrator.getInstance().getStartTime() > 30000L) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        DatabaseMigrator.getInstance().start(getContext(), true);
+                        DatabaseMigrator.getInstance().runMigrations(getContext(), true);
                     }
                 }).start();
             }
@@ -1033,7 +1033,7 @@ public class ContentProviderDB extends ContentProvider {
             }else if (method.equals("4d6c33ae-6c5e-473d-9643-63ddd2afc465")){
                 resetTodayData();
             }else if (method.equals("84360d0a-bf65-41aa-be18-7b5d99cf9913")){
-                SyncPreferences.putInt(getContext(), "alexa_capabilities", 0);
+                SyncPreferences.setPrefIntIfKeyNotEmpty(getContext(), "alexa_capabilities", 0);
             }else if (method.equals("62f9efdf-bdf6-48d4-9a70-e1fce9496327")){
                 result.putString(KEY_DATA, "1");
             }else if (method.equals("86e80a4e-061f-44d3-bef6-8d3a8501692b")){
@@ -1067,41 +1067,41 @@ public class ContentProviderDB extends ContentProvider {
                     result.putInt("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", -1);
                 }
             }else if (method.equals("6ce31288-5c78-4922-b66f-780935bc879b")){
-                SyncPreferences.putLong(getContext(), extras.getString("key", ""), extras.getLong("value", 0L));
+                SyncPreferences.setPrefLong(getContext(), extras.getString("key", ""), extras.getLong("value", 0L));
             }else if (method.equals("064ede83-1a50-471b-8c3c-ce8585d105e9")){
-                SyncPreferences.putBoolean(getContext(), extras.getString("key", ""), extras.getBoolean("value", false));
+                SyncPreferences.setPrefBoolean(getContext(), extras.getString("key", ""), extras.getBoolean("value", false));
             }else if (method.equals("ce7077cc-b802-49cb-b2e3-44206d5c8bfb")){
-                SyncPreferences.putString(getContext(), extras.getString("key", ""), extras.getString("value", ""));
+                SyncPreferences.setPrefString(getContext(), extras.getString("key", ""), extras.getString("value", ""));
             }else if (method.equals("72b3029c-32bc-4707-9ab0-6a05e4780143")){
-                result.putLong(KEY_DATA, SyncPreferences.getLong(getContext(), extras.getString("key", "")));
+                result.putLong(KEY_DATA, SyncPreferences.getPrefLong(getContext(), extras.getString("key", "")));
             }else if (method.equals("2ef41de0-a04c-42db-9acd-4f8b165e42c7")){
-                result.putBoolean(KEY_DATA, SyncPreferences.getBoolean(getContext(), extras.getString("key", "")));
+                result.putBoolean(KEY_DATA, SyncPreferences.getPrefBoolean(getContext(), extras.getString("key", ""), false));
             }else if (method.equals("a712891d-7314-417e-9c75-3df549d57bf1")){
-                result.putString(KEY_DATA, SyncPreferences.getString(getContext(), extras.getString("key", "")));
+                result.putString(KEY_DATA, SyncPreferences.getPrefString(getContext(), extras.getString("key", "")));
             }else if (method.equals("ca175bf3-bd48-4c6b-84fc-a9d7d5c13e4a")){
                 result.putLong(KEY_DATA, SyncPreferences.getLastSyncTime(getContext()));
             }else if (method.equals("1ea4b822-986f-4edf-86b1-94abf3cca094")){
-                result.putLong(KEY_DATA, SyncPreferences.getLastHeartSyncTime(getContext()));
+                result.putLong(KEY_DATA, SyncPreferences.getLastSleepHeartActivityParsed(getContext()));
             }else if (method.equals("7a5034c6-1df0-487c-bfb6-4ead705a6e40")){
-                result.putLong(KEY_DATA, SyncPreferences.getLastSleepSyncTime(getContext()));
+                result.putLong(KEY_DATA, SyncPreferences.getLastSleepHeartActivityParsed(getContext()));
             }else if (method.equals("5933813d-1958-4329-9ecf-d584089e8881")){
-                result.putLong(KEY_DATA, SyncPreferences.getLastStepsSyncTime(getContext()));
+                result.putLong(KEY_DATA, SyncPreferences.getLastStepsActivityParsed(getContext()));
             }else if (method.equals("4cc746b5-938c-4e10-8289-2fa870e74a32")){
-                result.putLong(KEY_DATA, SyncPreferences.getLastWeightSyncTime(getContext()));
+                result.putLong(KEY_DATA, SyncPreferences.getLastGoogleImportWeight(getContext()));
             }else if (method.equals("819f8518-2834-40fc-82d2-dde514448d4b")){
-                result.putLong(KEY_DATA, SyncPreferences.getLastActivitySyncTime(getContext()));
+                result.putLong(KEY_DATA, SyncPreferences.getLastActivityDataParsed(getContext()));
             }else if (method.equals("2cba72d1-de54-4b6c-b89c-5e8b9296ed05")){
-                result.putLong(KEY_DATA, SyncPreferences.getLastWorkoutSyncTime(getContext()));
+                result.putLong(KEY_DATA, SyncPreferences.getLastWorkoutSyncDevice(getContext()));
             }else if (method.equals("89ab1787-2361-498a-90ed-73fdb2daac28")){
-                result.putLong(KEY_DATA, SyncPreferences.getLastStressSyncTime(getContext()));
+                result.putLong(KEY_DATA, SyncPreferences.getSecondaryTrackedSyncTime(getContext()));
             }else if (method.equals(StringTable.getEnabledMethod())){
-                result.putBoolean(KEY_DATA, SyncPreferences.isEnabled(getContext()));
+                result.putBoolean(KEY_DATA, SyncPreferences.isSyncEnabled(getContext()));
             }else if (method.equals("ae68f8c9-87a8-4c0a-95c1-52968e9becb9")){
                 SyncPreferences.setLastCheck(getContext(), 0L);
             }else if (method.equals("429c9530-6bbb-4fa4-af92-49a14b46f8be")){
                 SyncPreferences.setLastCheck(getContext(), new Date().getTime() - 171000000L);
             }else if (method.equals(StringTable.setEnabledMethod())){
-                SyncPreferences.setEnabled(getContext(), extras.getBoolean(StringTable.getEnabledKey()));
+                SyncPreferences.setSyncEnabled(getContext(), extras.getBoolean(StringTable.getEnabledKey()));
             }else if (method.equals("5e4999f8-54e9-443b-b583-e43bc8a35b5b")){
                 SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
                 String key = ProviderStore.levelKey;
@@ -1128,7 +1128,7 @@ public class ContentProviderDB extends ContentProvider {
                 editor.apply();
             }else if (method.equals("c15e2f1a-c953-415d-9b61-d1f3aab38ab8")){
                 result.putLong("52dba2e7-52ff-4cfa-a5ac-e25c554ba544",
-                        Math.max(SyncPreferences.getLastUpdate(getContext(), 37), SyncPreferences.getLastUpdate(getContext(), 38)));
+                        Math.max(SyncPreferences.getTrackedSyncTimeByIndex(getContext(), 37), SyncPreferences.getTrackedSyncTimeByIndex(getContext(), 38)));
             }else if (method.equals("af6b5585-0ed9-4e5e-b8ff-5b70afd451c0")){
                 SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
                 String key = ProviderStore.stepsKey;
@@ -1166,21 +1166,21 @@ public class ContentProviderDB extends ContentProvider {
             }else if (method.equals("43ee074d-669d-4ff5-9f53-352191804d39")){
                 SleepSummary summary = extras.getParcelable("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
                 if (summary != null){
-                    long date = summary.getDate();
+                    long date = summary.getTimestamp();
                     String meta = DataDay.buildDate(date);
                     DataDay dataDay = getDataDay(meta);
                     if (dataDay == null){
                         dataDay = new DataDay();
                         dataDay.setDate(meta);
                     }
-                    boolean changed = dataDay.getPai() != summary.getPai();
-                    dataDay.setPai(summary.getPai());
-                    dataDay.getMore().setSleepSummary(summary);
+                    boolean changed = dataDay.getPai() != summary.getScore();
+                    dataDay.setPai(summary.getScore());
+                    dataDay.getMore().setInfo(summary);
                     dataDay.setMore();
                     callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
                     if (AppUtils.isSameDay(date, System.currentTimeMillis())){
                         SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
-                        editor.putInt("bda8167d-6f30-4842-9d9b-ca02020bb6b2", summary.getPai());
+                        editor.putInt("bda8167d-6f30-4842-9d9b-ca02020bb6b2", summary.getScore());
                         editor.putLong("167e42db-1dca-4503-be2c-017f4af4e120", date);
                         editor.apply();
                         if (changed){
@@ -1307,7 +1307,7 @@ public class ContentProviderDB extends ContentProvider {
                 if (lastMissedDay != null){
                     int streakDays = (int) ((System.currentTimeMillis() - lastMissedDay.getDateAsTimestamp()) / 86400000L);
                     // Today does not count until the goal is reached
-                    if (ProviderStore.getInstance().getSteps(getContext(), true, true) < userPreferences.getStepsGoal())
+                    if (ProviderStore.getInstance().loadSteps(getContext(), true, true) < userPreferences.getStepsGoal())
                         streakDays--;
                     result.putInt("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", streakDays < 0 ? 0 : streakDays);
                 }
@@ -1351,7 +1351,7 @@ public class ContentProviderDB extends ContentProvider {
                     Intent intent = AppUtils.createIntent("b66965d0-1f8a-4447-93b4-2678b1b49a6d");
                     intent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", "Compacting " + c1.getSimpleName() + "...");
                     AppUtils.sendIntent(getContext(), intent);
-                    if (compacted && DatabaseMigrator.getInstance().compact(c1)) continue;
+                    if (compacted && DatabaseMigrator.getInstance().migrateTable(c1)) continue;
                     compacted = false;
                 }
 
@@ -1361,7 +1361,7 @@ public class ContentProviderDB extends ContentProvider {
                     AppUtils.sendIntent(getContext(), intent);
                     DataManager.getInstance().execSql("VACUUM");
                 }
-                DatabaseMigrator.getInstance().finish();
+                DatabaseMigrator.getInstance().refreshTableInfo();
                 result.putBoolean("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", compacted);
             }else if (method.equals("ccc11479-28f5-4814-b06a-e75c613e231e")){
                 long oldId = extras.getLong("old");
@@ -1521,7 +1521,7 @@ public class ContentProviderDB extends ContentProvider {
 
                 if (result2.size() > 0 && AppUtils.endOfDay(result2.get(0).getDateTime()) == AppUtils.endOfDay(System.currentTimeMillis())){
                     StepsData firstElement = result2.get(0);
-                    firstElement.setSteps(Math.max(firstElement.getSteps(), ProviderStore.getInstance().getSteps(getContext(), true, true)));
+                    firstElement.setSteps(Math.max(firstElement.getSteps(), ProviderStore.getInstance().loadSteps(getContext(), true, true)));
                     firstElement.setDateTime(new Date().getTime());
                 }
                 result.putParcelableArrayList("dataL", result2);
@@ -1540,13 +1540,13 @@ public class ContentProviderDB extends ContentProvider {
                     boolean istoday = AppUtils.isSameDayCalendar(calendarDay, now);
                     DataDay dataDay = getDataDay(DataDay.buildDate(calendarDay.getTimeInMillis()));
                     if (dataDay != null && dataDay.getHeartAvg() != 0 && !istoday){
-                        result2.add(HeartHelper.getInstance().fromDataDay(getContext(), dataDay));
+                        result2.add(HeartHelper.getInstance().summarizeDay(getContext(), dataDay));
                     }else{
                         long startTime = AppUtils.calendarStartOfDay(calendarDay);
                         long endTime = AppUtils.calendarEndOfDay(calendarDay);
 
                         List<HeartMonitorData> list = new QueryBuilder().whereAtLeast("timestamp", startTime).and().whereAtMost("timestamp", endTime).and().whereAbove("intensity", 1).and().whereNot("hidden", true).find(HeartMonitorData.class);
-                        DailyStat dailyStat2 = HeartHelper.getInstance().buildDailyStat(getContext(), startTime, list);
+                        DailyStat dailyStat2 = HeartHelper.getInstance().summarizeHeartData(getContext(), startTime, list);
                         updateHeartSummary(dailyStat2);
                         result2.add(dailyStat2);
                     }
@@ -1564,10 +1564,10 @@ public class ContentProviderDB extends ContentProvider {
                 Calendar now = new GregorianCalendar();
                 for(int day=0; day<days; day++){
                     DataDay dataDay = getDataDay(DataDay.buildDate(calendarDay.getTimeInMillis()));
-                    SleepSummary dailyStat = dataDay != null ? dataDay.getMore().getSleepSummary() : null;
+                    SleepSummary dailyStat = dataDay != null ? dataDay.getMore().getInfo() : null;
                     if (dailyStat == null){
                         dailyStat = new SleepSummary();
-                        dailyStat.setDate(calendarDay.getTimeInMillis());
+                        dailyStat.setTimestamp(calendarDay.getTimeInMillis());
                     }
                     result2.add(dailyStat);
                     calendarDay.add(Calendar.DAY_OF_YEAR, -1);
@@ -1634,7 +1634,7 @@ public class ContentProviderDB extends ContentProvider {
                         sleepHeart = sleepDayData.getSleepHeartData(getContext(), UserPreferences.getInstance(getContext()).getSleepHeartMode());
                     }
                     long[] calc;
-                    calc = HeartHelper.getInstance().calcSleepHeart(sleepHeart);
+                    calc = HeartHelper.getInstance().computeStats(sleepHeart);
 
                     int deep = (int)calc[0];
                     int up = (int)calc[1];
@@ -1848,7 +1848,7 @@ public class ContentProviderDB extends ContentProvider {
                     }else{
                         result.putBoolean("partial", false);
                     }
-                    result.putParcelableArrayList("dataL", SleepSummary.fromDataDays(list));
+                    result.putParcelableArrayList("dataL", SleepSummary.fromDays(list));
                 }else if (method.equals("614524bf-5ea9-4ac9-8a8f-7f650aac334e")){
                     int offsetResult = extras.getInt("offsetResult");
                     if (offsetResult > 0) q = q.offset(offsetResult);
@@ -1890,7 +1890,7 @@ public class ContentProviderDB extends ContentProvider {
 
                 }else if (method.equals("6d52cae6-b6d0-42ae-adbf-e141ff473b8d")){
                     DataDay dataDay = (DataDay)q.findSingle(DataDay.class);
-                    result.putParcelable(KEY_DATA, SleepSummary.fromDataDay(dataDay));
+                    result.putParcelable(KEY_DATA, SleepSummary.fromDay(dataDay));
 
                 }else if (method.equals("176b0cec-a6c6-47c9-98ab-d241de4610c9")) {
                     Statistics statistics = (Statistics) q.findSingle(Statistics.class);
@@ -2109,7 +2109,7 @@ public class ContentProviderDB extends ContentProvider {
                 DataManager.getInstance().exportDatabase(dbFile);
                 filePaths.add(dbFile.getAbsolutePath());
             }
-            File folder = BackupStorage.getExtraFolder(getContext());
+            File folder = BackupStorage.getDataDirectory(getContext());
             if (folder.exists()){
                 File[] list = folder.listFiles();
                 if (list != null){
@@ -2122,8 +2122,8 @@ public class ContentProviderDB extends ContentProvider {
             FileEntry fileStorage;
             boolean canBackup = true;
             if (mode == 3) {
-                fileStorage = BackupStorage.openForWrite(getContext(), "backupAuto.nak");
-                FileEntry fileEntry2 = BackupStorage.openForRead(getContext(), "backupInfo.dat");
+                fileStorage = BackupStorage.refreshDocument(getContext(), "backupAuto.nak");
+                FileEntry fileEntry2 = BackupStorage.findOrCreateDocument(getContext(), "backupInfo.dat", true);
                 InputStream inputStream = null;
                 AutoBackupInfo oldInfo = null;
                 try{
@@ -2152,7 +2152,7 @@ public class ContentProviderDB extends ContentProvider {
                 if (canBackup){
                     String backupInfo = new Gson().toJson(autoBackupInfo);
                     try{
-                        FileEntry fileStorage2 = BackupStorage.openForWrite(getContext(), "backupInfo.dat");
+                        FileEntry fileStorage2 = BackupStorage.refreshDocument(getContext(), "backupInfo.dat");
                         OutputStream outputStream = getContext().getContentResolver().openOutputStream(fileStorage2.getUri());
                         outputStream.write(backupInfo.getBytes());
                         outputStream.flush();
@@ -2161,7 +2161,7 @@ public class ContentProviderDB extends ContentProvider {
                 }
 
             }else{
-                File backupShare = BackupStorage.createFile(cacheFolder, "backup.nak");
+                File backupShare = BackupStorage.getChildFile(cacheFolder, "backup.nak");
                 fileStorage = new FileEntry(backupShare);
             }
 
@@ -2257,8 +2257,8 @@ public class ContentProviderDB extends ContentProvider {
             boolean canBackup = true;
             if (mode == 3) {
 
-                fileStorage = BackupStorage.openForWrite(getContext(), "backupAuto.nak");
-                FileEntry fileEntry2 = BackupStorage.openForRead(getContext(), "backupInfo.dat");
+                fileStorage = BackupStorage.refreshDocument(getContext(), "backupAuto.nak");
+                FileEntry fileEntry2 = BackupStorage.findOrCreateDocument(getContext(), "backupInfo.dat", true);
                 InputStream inputStream = null;
                 AutoBackupInfo oldInfo = null;
                 try{
@@ -2286,7 +2286,7 @@ public class ContentProviderDB extends ContentProvider {
                 if (canBackup){
                     String backupInfo = new Gson().toJson(autoBackupInfo);
                     try{
-                        FileEntry fileStorage2 = BackupStorage.openForWrite(getContext(), "backupInfo.dat");
+                        FileEntry fileStorage2 = BackupStorage.refreshDocument(getContext(), "backupInfo.dat");
                         OutputStream outputStream = getContext().getContentResolver().openOutputStream(fileStorage2.getUri());
                         outputStream.write(backupInfo.getBytes());
                         outputStream.flush();
@@ -2295,7 +2295,7 @@ public class ContentProviderDB extends ContentProvider {
                 }
 
             }else{
-                File backupShare = BackupStorage.createFile(cacheFolder, "backup.nak");
+                File backupShare = BackupStorage.getChildFile(cacheFolder, "backup.nak");
                 fileStorage = new FileEntry(backupShare);
             }
 
@@ -2389,7 +2389,7 @@ public class ContentProviderDB extends ContentProvider {
                 try{
                     try{
                         int read = 0;
-                        tempFile = BackupStorage.createFile(getContext().getCacheDir(), "backupDrive.nak");
+                        tempFile = BackupStorage.getChildFile(getContext().getCacheDir(), "backupDrive.nak");
                         OutputStream outputStream = new FileOutputStream(tempFile);
                         try{
                             byte[] bytes = new byte[4096];
@@ -2433,30 +2433,30 @@ public class ContentProviderDB extends ContentProvider {
                             AppUtils.notifyAction(getContext(), "aa56e35a-422a-403a-9c64-c24eb6dcbcf5");
                         } else if (f.getAbsolutePath().toLowerCase().contains("/activity")) {
                             if (importSteps)
-                                CompanionAppHelper.importActivity(getContext(), f.listFiles()[0], startDate, endDate);
+                                CompanionAppHelper.importStepsCsv(getContext(), f.listFiles()[0], startDate, endDate);
                             f.delete();
                         } else if (f.getAbsolutePath().toLowerCase().contains("/sport")) {
                             if (importWorkouts)
-                                CompanionAppHelper.importSport(getContext(), f.listFiles()[0], startDate, endDate);
+                                CompanionAppHelper.importWorkoutCsv(getContext(), f.listFiles()[0], startDate, endDate);
                             f.delete();
                             AppUtils.notifyAction(getContext(), "aa56e35a-422a-403a-9c64-c24eb6dcbcf5");
                         } else if (f.getAbsolutePath().toLowerCase().contains("/sleep")) {
                             if (importSleep)
-                                CompanionAppHelper.importSleep(getContext(), f.listFiles()[0], startDate, endDate);
+                                CompanionAppHelper.importSleepCsv(getContext(), f.listFiles()[0], startDate, endDate);
                             f.delete();
                             AppUtils.notifyAction(getContext(), "aa56e35a-422a-403a-9c64-c24eb6dcbcf5");
                         } else if (f.getAbsolutePath().toLowerCase().contains("/heartrate_auto")) {
                             if (importHeart)
-                                CompanionAppHelper.importHeartAuto(getContext(), f.listFiles()[0], startDate, endDate);
+                                CompanionAppHelper.importHeartRateTimeCsv(getContext(), f.listFiles()[0], startDate, endDate);
                             f.delete();
                             AppUtils.notifyAction(getContext(), "aa56e35a-422a-403a-9c64-c24eb6dcbcf5");
                         } else if (f.getAbsolutePath().toLowerCase().contains("/heartrate")) {
                             if (importHeart)
-                                CompanionAppHelper.importHeart(getContext(), f.listFiles()[0], startDate, endDate);
+                                CompanionAppHelper.importHeartRateCsv(getContext(), f.listFiles()[0], startDate, endDate);
                             f.delete();
                         } else if (f.getAbsolutePath().toLowerCase().contains("/body")) {
                             if (importWeight)
-                                CompanionAppHelper.importBody(getContext(), f.listFiles()[0], startDate, endDate);
+                                CompanionAppHelper.importWeightCsv(getContext(), f.listFiles()[0], startDate, endDate);
                             f.delete();
                             AppUtils.notifyAction(getContext(), "aa56e35a-422a-403a-9c64-c24eb6dcbcf5");
                         }
@@ -2679,9 +2679,9 @@ public class ContentProviderDB extends ContentProvider {
             editor.putLong("lastActivityDataSecure", parsedFrom);
             editor.putLong("lastStepsActivityParsed", parsedFrom);
             editor.apply();
-            ProviderStore.getInstance().setSteps(getContext(), 0);
-            SyncPreferences.saveStepsState(getContext(), new Date().getTime(), 0);
-            SyncPreferences.setFlag(getContext(), "c20561d9-2601-4b27-b27c-0e5458115170", true);
+            ProviderStore.getInstance().saveSteps(getContext(), 0);
+            SyncPreferences.storeStepsForDay(getContext(), new Date().getTime(), 0);
+            SyncPreferences.setPrefBoolean(getContext(), "c20561d9-2601-4b27-b27c-0e5458115170", true);
         }
     }
 

@@ -1,9 +1,10 @@
 package com.mc.miband1.ui.assistant;
 
+import app.util.AppUtils;
+
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import format.FormatUtils;
 
 /**
  * Writes the picked start time back to the rule and refreshes the field.
@@ -19,6 +20,6 @@ public class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener 
     public void onTimeSet(TimePicker view, int hour, int minute) {
         // Stored as minutes since midnight; for example 7:30 becomes 7 * 60 + 30 = 450.
         TriggerSettingsActivity.getTrigger(outer.activity).setStartTime(hour * 60 + minute);
-        outer.text.setText(FormatUtils.formatTimeOfDay(outer.activity, TriggerSettingsActivity.getTrigger(outer.activity).getStartTime()));
+        outer.text.setText(AppUtils.formatTimeOfDay(outer.activity, TriggerSettingsActivity.getTrigger(outer.activity).getStartTime()));
     }
 }

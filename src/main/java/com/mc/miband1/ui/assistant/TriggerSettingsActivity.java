@@ -16,7 +16,6 @@ import base.BaseActivity;
 import compat.ColorUtils;
 import app.util.AppUtils;
 import v8.DialogHelper;
-import format.FormatUtils;
 import app.model2.QuietHoursRule;
 
 /**
@@ -38,7 +37,7 @@ public class TriggerSettingsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FormatUtils.applyStoredLocale(this);
+        AppUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_trigger_settings);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -66,9 +65,9 @@ public class TriggerSettingsActivity extends BaseActivity {
         EditText startTimeTextField = findViewById(R.id.startTimeTextField);
         EditText endTimeTextField = findViewById(R.id.endTimeTextField);
 
-        startTimeTextField.setText(FormatUtils.formatTimeOfDay(this, trigger.getStartTime()));
+        startTimeTextField.setText(AppUtils.formatTimeOfDay(this, trigger.getStartTime()));
         startTimeTextField.setOnClickListener(new StartTimeClickListener(this, startTimeTextField, is24HourFormat));
-        endTimeTextField.setText(FormatUtils.formatTimeOfDay(this, trigger.getEndTime()));
+        endTimeTextField.setText(AppUtils.formatTimeOfDay(this, trigger.getEndTime()));
         endTimeTextField.setOnClickListener(new EndTimeClickListener(this, endTimeTextField, is24HourFormat));
 
         // Each switch shows the inverse of the ignore flag: on means the rule applies that day,

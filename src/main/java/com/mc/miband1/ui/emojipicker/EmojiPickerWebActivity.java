@@ -27,7 +27,6 @@ import compat.ColorUtils;
 import app.emoji2.EmojiBridge;
 import app.emoji2.EmojiPickListener;
 
-import app.util.CommonUtils;
 
 public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiPickListener {
     
@@ -99,7 +98,7 @@ public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiPi
         getSupportActionBar().setTitle(getString(R.string.choose));
 
         int color = ColorUtils.getColor(this, R.color.toolbarTab);
-        CommonUtils.setStatusBarColor(getWindow(), color);
+        AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
         findViewById(R.id.buttonDownloadAutomatically).setVisibility(View.GONE);

@@ -29,7 +29,6 @@ import com.mc.mibandlite1.R;
 
 import compat.ColorUtils;
 
-import app.util.CommonUtils;
 
 public class RunKeeperOauth extends base.BaseActivity {
 
@@ -48,7 +47,7 @@ public class RunKeeperOauth extends base.BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.runkeeper_oauth));
 
         int color = ColorUtils.getColor(this, R.color.toolbarTab);
-        CommonUtils.setStatusBarColor(getWindow(), color);
+        AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
         final WebView webView = (WebView) findViewById(R.id.webView);
@@ -182,7 +181,7 @@ public class RunKeeperOauth extends base.BaseActivity {
         neutralButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = StringTable.getBaseUrl()+"help/runkeeper_manual_login.php?lang=" + CommonUtils.getDefaultLanguage();
+                String url = StringTable.getBaseUrl()+"help/runkeeper_manual_login.php?lang=" + AppUtils.getDefaultLanguage();
 
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);

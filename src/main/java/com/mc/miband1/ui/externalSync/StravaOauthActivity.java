@@ -31,7 +31,6 @@ import com.mc.mibandlite1.R;
 
 import compat.ColorUtils;
 
-import app.util.CommonUtils;
 
 public class StravaOauthActivity extends base.BaseActivity {
 
@@ -50,7 +49,7 @@ public class StravaOauthActivity extends base.BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.strava_oauth));
 
         int color = ColorUtils.getColor(this, R.color.toolbarTab);
-        CommonUtils.setStatusBarColor(getWindow(), color);
+        AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
         final WebView webView = (WebView) findViewById(R.id.webView);
@@ -217,7 +216,7 @@ public class StravaOauthActivity extends base.BaseActivity {
         neutralButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = StringTable.getBaseUrl()+"help/strava_manual_login.php?lang=" + CommonUtils.getDefaultLanguage();
+                String url = StringTable.getBaseUrl()+"help/strava_manual_login.php?lang=" + AppUtils.getDefaultLanguage();
 
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);

@@ -160,10 +160,10 @@ public class FirmwareUpdateClickListener implements View.OnClickListener {
                     isOfficial = true;
                 } else if (firmwareFileI.getType() == FileType.RES
                         || firmwareFileI.getType() == FileType.RES_COMPRESSED) {
-                    if (userPreferences.getFirmwareOtherVersion().getResourceVersion() > 0
+                    if (userPreferences.getFirmwareOtherVersion().getDuration() > 0
                             && firmwareFileI.getVersion() != null
                             && !firmwareFileI.getVersion().equals(
-                            String.valueOf(userPreferences.getFirmwareOtherVersion().getResourceVersion())
+                            String.valueOf(userPreferences.getFirmwareOtherVersion().getDuration())
                     )) {
                         isOfficial = true;
                     }

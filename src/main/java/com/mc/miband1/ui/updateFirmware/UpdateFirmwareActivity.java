@@ -866,7 +866,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 .addFormDataPart("d", String.valueOf(userPreferences.getBandSource()))
                 .addFormDataPart("p", String.valueOf(userPreferences.getDeviceProductVersion()))
                 .addFormDataPart("f", userPreferences.getFirmwareVersion())
-                .addFormDataPart("r", String.valueOf(userPreferences.getFirmwareOtherVersion().getResourceVersion()))
+                .addFormDataPart("r", String.valueOf(userPreferences.getFirmwareOtherVersion().getDuration()))
                 .addFormDataPart("o", String.valueOf(userPreferences.getFirmwareOtherVersion().getOtherVersion()))
                 .build();
 
@@ -1590,11 +1590,11 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
         TextView textViewRes = findViewById(R.id.textViewCurrentResourcesVersion);
         TextView textViewFont = findViewById(R.id.textViewCurrentFontVersion);
-        if (myPreferences.getFirmwareOtherVersion().isAvailable()) {
-            if (myPreferences.getFirmwareOtherVersion().getResourcesVersion() < 1) {
+        if (myPreferences.getFirmwareOtherVersion().hasValues()) {
+            if (myPreferences.getFirmwareOtherVersion().getDuration() < 1) {
                 textViewRes.setVisibility(View.GONE);
             } else {
-                textViewRes.setText(getString(R.string.firmware_type_resources) + ": " + myPreferences.getFirmwareOtherVersion().getResourcesVersion());
+                textViewRes.setText(getString(R.string.firmware_type_resources) + ": " + myPreferences.getFirmwareOtherVersion().getDuration());
                 textViewRes.setVisibility(View.VISIBLE);
             }
 

@@ -46,7 +46,7 @@ public class LoadWorkoutChartsRunnable implements Runnable {
     public void run() {
         // Only the first list of split records feeds the auto-lap table; the code assumes the list
         // is non-empty whenever the workout type has segment data.
-        List<ArrayList<SplitRecord>> split = workoutData.getInfo().getSplitRecords();
+        List<ArrayList<SplitRecord>> split = workoutData.getInfo().getParsedSegments();
         if (activity.workout.hasSegmentData(activity.workout.getType())) {
             ArrayList<SplitRecord> splitRecords = split.get(0);
             if (splitRecords != null && !splitRecords.isEmpty()) {

@@ -6,7 +6,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
-import app.util.FormatUtils;
 
 import java.util.Locale;
 
@@ -20,7 +19,7 @@ public class UpdateDistanceRhythmRunnable implements Runnable {
     @Override
     public void run() {
         ((TextView) calcRunnable.view.findViewById(R.id.textViewDistance)).setText(
-                FormatUtils.formatDistanceSpannable(
+                AppUtils.formatDistanceSpannable(
                         calcRunnable.workout.getDistance(),
                         UserPreferences.getInstance(calcRunnable.activity).getDistanceUnit(),
                         calcRunnable.activity,

@@ -78,7 +78,6 @@ import com.mc.miband1.model2.StepsData;
 import com.mc.miband1.model2.WorkoutData;
 import app.config.ConfigHolder;
 import app.tables12.TcxExporter;
-import format.SpeedFormatter;
 import app.tables39.DurationAxisFormatter;
 import app.tables39.NumberAxisFormatter;
 import app.battery.TimeRange;
@@ -128,8 +127,6 @@ import app.tables33.RangeFilterDialog;
 import app.tables28.StepRange;
 import app.tables28.StepsListAdapter;
 import android.annotation.SuppressLint;
-import app.util.FormatUtils;
-import format.EnergyFormat;
 import app.battery.PaceSplit;
 import android.Manifest;
 import android.content.ContentUris;
@@ -1484,7 +1481,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     containerMaxSpeed.setVisibility(View.GONE);
                 } else {
                     containerMaxSpeed.setVisibility(View.VISIBLE);
-                    textView.setText(SpeedFormatter.buildSpeedText(maxSpeed, UserPreferences.getInstance(activity).getUnitType(), activity, true, true, 0.7f));
+                    textView.setText(AppUtils.buildSpeedText(maxSpeed, UserPreferences.getInstance(activity).getUnitType(), activity, true, true, 0.7f));
                 }
             }
 
@@ -1495,7 +1492,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     containerMinSpeed.setVisibility(View.GONE);
                 } else {
                     containerMinSpeed.setVisibility(View.VISIBLE);
-                    textView.setText(SpeedFormatter.buildSpeedText(minSpeed, UserPreferences.getInstance(activity).getUnitType(), activity, true, true, 0.7f));
+                    textView.setText(AppUtils.buildSpeedText(minSpeed, UserPreferences.getInstance(activity).getUnitType(), activity, true, true, 0.7f));
                 }
             }
         }
@@ -2253,7 +2250,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     // them.
                     row.findViewById(R.id.containerWeight).setVisibility(View.VISIBLE);
                     ((TextView) row.findViewById(R.id.textViewWeight))
-                            .setText(FormatUtils.formatNumber(exercise.getWeight()) + preferences.getMassUnitLabel(context));
+                            .setText(AppUtils.formatNumber(exercise.getWeight()) + preferences.getMassUnitLabel(context));
                 }
                 // Reps is text, so an empty or null value hides the field, where the numeric
                 // fields use zero.
@@ -2370,7 +2367,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 .setText(new SpanTextBuilder(String.valueOf(workout.getHeartAvg()))
                 .append(activity.getString(R.string.heart_bpm), new RelativeSizeSpan(0.7F)));
         ((TextView) view.findViewById(R.id.textViewCalories))
-                .setText(FormatUtils.formatCalories(workout.getCalories(activity), activity, true, 0.7F));
+                .setText(AppUtils.buildEnergyTextDefault(workout.getCalories(activity), activity, true, 0.7F));
         ((TextView) view.findViewById(R.id.textViewSteps))
                 .setText(String.valueOf(workout.getSteps(activity)));
         // The loader is given a Handler bound to the main looper, so it has a way to reach the UI
@@ -4133,7 +4130,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                         // can change once heart data is counted; any other value leaves the
                         // calories text as it is.
                         if (stats[3] == 1)
-                            ((TextView) findViewById(R.id.textViewCalories)).setText(EnergyFormat.buildEnergyTextDefault(workout.getCalories(getApplicationContext()), getApplicationContext(), true, 0.7f));
+                            ((TextView) findViewById(R.id.textViewCalories)).setText(AppUtils.buildEnergyTextDefault(workout.getCalories(getApplicationContext()), getApplicationContext(), true, 0.7f));
                     }
                 });
             }
@@ -4179,7 +4176,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     if (last.equals(pace)) {
                         // Leftover is total distance minus the completed units: distance 5300 with
                         // last kilometer 6 gives 5300 - 5*1000 = 300.
-                        String distString = FormatUtils.formatDistance(
+                        String distString = AppUtils.formatDistance(
                                 workout.getDistance() - (pace.getKilometer() - 1) * 1000, userPreferences.getDistanceUnit(), WorkoutDetailsActivity.this, Locale.getDefault(), true, false);
 
                         // If formatting with the first string throws, the title falls back to the
@@ -4211,12 +4208,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     else
                         paceProgress.setProgressColor(ContextCompat.getColor(getApplicationContext(), R.color.workoutPaceRed));
 
-                    ((TextView) child.findViewById(R.id.textViewProgressPaceText)).setText(FormatUtils.formatDuration(pace.getDurationSeconds(), false) + " " + getString(R.string.minutes).toLowerCase());
+                    ((TextView) child.findViewById(R.id.textViewProgressPaceText)).setText(AppUtils.formatDuration(pace.getDurationSeconds(), false) + " " + getString(R.string.minutes).toLowerCase());
                     ((TextView) child.findViewById(R.id.textViewAvgHeart)).setText(String.valueOf(pace.getAverageIntensity()));
                     ((TextView) child.findViewById(R.id.textViewMaxHeart)).setText(String.valueOf(pace.getMaxIntensity()));
                     ((TextView) child.findViewById(R.id.textViewMinHeart)).setText(String.valueOf(pace.getMinIntensity()));
                     ((TextView) child.findViewById(R.id.textViewSteps)).setText(String.valueOf(pace.getStepDelta()));
-                    ((TextView) child.findViewById(R.id.textViewCalories)).setText(EnergyFormat.formatIntWithUnit(pace.calculateCalories(getApplicationContext()), getApplicationContext()));
+                    ((TextView) child.findViewById(R.id.textViewCalories)).setText(AppUtils.formatIntWithUnit(pace.calculateCalories(getApplicationContext()), getApplicationContext()));
 
                     // The heart chart of a split is built only on first tap of its heart area; the
                     // show-graph button is hidden and the chart shown even when the split has no

@@ -47,7 +47,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import app.buttonaction.ButtonAction;
-import common.CommonUtils;
 import app.data.WorkoutItem;
 import app.data.WorkoutTypeAdapter;
 import app.data.WorkoutTypeItem;
@@ -701,7 +700,7 @@ public class WorkoutNewActivity extends AppCompatActivity {
         timerTestCount = 1;
 
         int color = ContextCompat.getColor(this, R.color.toolbarTab);
-        CommonUtils.applyWindowColor(getWindow(), color);
+        AppUtils.applyWindowColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
         final UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
@@ -724,9 +723,9 @@ public class WorkoutNewActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = CommonUtils.createIntent("b7649611-1040-4d7a-87da-f74b6cc32c4c");
+                        Intent intent = AppUtils.createIntent("b7649611-1040-4d7a-87da-f74b6cc32c4c");
                         intent.putExtra("seconds", timerTestCount*60);
-                        CommonUtils.sendIntent(getApplicationContext(), intent);
+                        AppUtils.sendIntent(getApplicationContext(), intent);
                         timerTestCount++;
                     }
                 }
@@ -738,9 +737,9 @@ public class WorkoutNewActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = CommonUtils.createIntent("2d91b314-a0b6-47e3-ba9f-672afaf076b4");
+                        Intent intent = AppUtils.createIntent("2d91b314-a0b6-47e3-ba9f-672afaf076b4");
                         intent.putExtra("number", timerTestCount++);
-                        CommonUtils.sendIntent(getApplicationContext(), intent);
+                        AppUtils.sendIntent(getApplicationContext(), intent);
                     }
                 }
         );
@@ -751,9 +750,9 @@ public class WorkoutNewActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = CommonUtils.createIntent("b7649611-1040-4d7a-87da-f74b6cc32c4c");
+                        Intent intent = AppUtils.createIntent("b7649611-1040-4d7a-87da-f74b6cc32c4c");
                         intent.putExtra("seconds", timerTestCount*60);
-                        CommonUtils.sendIntent(getApplicationContext(), intent);
+                        AppUtils.sendIntent(getApplicationContext(), intent);
                         timerTestCount++;
                     }
                 }
@@ -1372,7 +1371,7 @@ public class WorkoutNewActivity extends AppCompatActivity {
         assistanceTimer = workoutInfo.getWorkoutAssistanceTimer();
         assistanceTimer = Math.max(assistanceTimer, 10);
         editTextAssistanceTimer.setTag(assistanceTimer);
-        editTextAssistanceTimer.setText(CommonUtils.formatDuration(getApplicationContext(), assistanceTimer));
+        editTextAssistanceTimer.setText(AppUtils.formatDuration(getApplicationContext(), assistanceTimer));
         editTextAssistanceTimer.setOnClickListener(new TimerClickListener(this, editTextAssistanceTimer));
 
         // The second timer follows the same floor-at-10 and tag-plus-text pattern, with its own
@@ -1381,7 +1380,7 @@ public class WorkoutNewActivity extends AppCompatActivity {
         assistanceTimerSecond = workoutInfo.getWorkoutAssistanceTimerSecond();
         assistanceTimerSecond = Math.max(assistanceTimerSecond, 10);
         editTextAssistanceTimer2.setTag(assistanceTimerSecond);
-        editTextAssistanceTimer2.setText(CommonUtils.formatDuration(getApplicationContext(), assistanceTimerSecond));
+        editTextAssistanceTimer2.setText(AppUtils.formatDuration(getApplicationContext(), assistanceTimerSecond));
         editTextAssistanceTimer2.setOnClickListener(new AssistTimerClickListener(this, editTextAssistanceTimer2));
 
         // The display interval is raised to at least 1 and shown as a plain number, which the
@@ -2187,7 +2186,7 @@ public class WorkoutNewActivity extends AppCompatActivity {
         heartHighAlertInterval = workoutInfo.getWorkoutHeartHighAlertInterval();
         heartHighAlertInterval = Math.max(heartHighAlertInterval, 10);
         editTextHeartHighInterval.setTag(heartHighAlertInterval);
-        editTextHeartHighInterval.setText(CommonUtils.formatDuration(getApplicationContext(), heartHighAlertInterval));
+        editTextHeartHighInterval.setText(AppUtils.formatDuration(getApplicationContext(), heartHighAlertInterval));
         editTextHeartHighInterval.setOnClickListener(new FirstTimerClickListener(this, editTextHeartHighInterval));
 
         // The low interval uses its own click listener class but otherwise follows the high
@@ -2196,7 +2195,7 @@ public class WorkoutNewActivity extends AppCompatActivity {
         heartLowAlertInterval = workoutInfo.getWorkoutHeartLowAlertInterval();
         heartLowAlertInterval = Math.max(heartLowAlertInterval, 10);
         editTextHeartLowInterval.setTag(heartLowAlertInterval);
-        editTextHeartLowInterval.setText(CommonUtils.formatDuration(getApplicationContext(), heartLowAlertInterval));
+        editTextHeartLowInterval.setText(AppUtils.formatDuration(getApplicationContext(), heartLowAlertInterval));
         editTextHeartLowInterval.setOnClickListener(new SecondTimerClickListener(this, editTextHeartLowInterval));
 
         ((EditText)findViewById(R.id.editTextStartDelay)).setText(String.valueOf(workoutInfo.getWorkoutStartDelay()));

@@ -21,7 +21,7 @@ public final class AntiBandingKt {
         } else {
             // Reached only by an AntiBanding instance not listed above. Adding a new case needs a
             // branch here and in parseAntiBanding.
-            throw new errors.NoBranchMatchedException();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return str;
     }

@@ -23,7 +23,7 @@ public final class FlashModeKt {
         } else {
             // Only a Flash instance missing from the branches above gets here. A new mode needs a
             // branch in both methods.
-            throw new errors.NoBranchMatchedException();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return str;
     }

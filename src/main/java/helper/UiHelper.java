@@ -122,4 +122,17 @@ public class UiHelper {
             window.setStatusBarColor(color);
         }
     }
+
+    /** Colour resource used for the status bar of full-screen screens without an action bar. */
+    public static int getStyle() {
+        return R.color.toolbarTab;
+    }
+
+    /** Paints the activity's status bar with the given colour resource. */
+    public static void applyStyle(Activity activity, int colorRes) {
+        if (activity == null) {
+            return;
+        }
+        setStatusBarColor(activity.getWindow(), androidx.core.content.ContextCompat.getColor(activity, colorRes));
+    }
 }

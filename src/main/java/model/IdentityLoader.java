@@ -5,6 +5,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import app.cache.signature.RoundedTransform;
 
 /**
@@ -57,6 +60,11 @@ public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
         public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
             // Always returns the shared loader; multiFactory is not used.
             return IdentityLoader.getInstance();
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
 
     }

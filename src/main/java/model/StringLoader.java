@@ -9,6 +9,9 @@ import java.io.File;
 import java.io.InputStream;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A general {@link ModelLoader} for translating {@link String} to targeted
@@ -59,7 +62,12 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
 
         @Override
         public ModelLoader<String, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
-            return new StringLoader<>(multiFactory.buildModelLoader(Uri.class, AssetFileDescriptor.class));
+            return new StringLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
     }
 
@@ -69,7 +77,12 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
 
         @Override
         public ModelLoader<String, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
-            return new StringLoader<>(multiFactory.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
+            return new StringLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
     }
 
@@ -79,7 +92,12 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
 
         @Override
         public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
-            return new StringLoader<>(multiFactory.buildModelLoader(Uri.class, InputStream.class));
+            return new StringLoader<>(multiFactory.build(Uri.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Nothing to release.
         }
     }
 }

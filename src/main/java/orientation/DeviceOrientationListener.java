@@ -15,11 +15,11 @@ public class DeviceOrientationListener extends OrientationEventListener {
 
     public DeviceOrientationListener(Context context) {
         super(context);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final void setListener(Function1<? super Integer, Unit> listener) {
-        Intrinsics.f(listener, "<set-?>");
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.orientationChanged = listener;
     }
 
@@ -32,7 +32,7 @@ public class DeviceOrientationListener extends OrientationEventListener {
             Function1<? super Integer, Unit> orientationChanged2 = this.orientationChanged;
             // setListener must run before enable(); OrientationManager's constructor does this.
             if (orientationChanged2 == null) {
-                Intrinsics.p("orientationChanged");
+                Intrinsics.throwUninitializedPropertyAccessException("orientationChanged");
             }
             orientationChanged2.invoke(Integer.valueOf(i));
         }

@@ -4,8 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class OrientationCalculatorKt {
     public static final Orientation calculateRotation(Orientation screenOrientation, Orientation cameraOrientation, boolean mirrored) {
-        Intrinsics.f(screenOrientation, "screenOrientation");
-        Intrinsics.f(cameraOrientation, "cameraOrientation");
+        Intrinsics.checkNotNullParameter(screenOrientation, "screenOrientation");
+        Intrinsics.checkNotNullParameter(cameraOrientation, "cameraOrientation");
         int screenDegrees = screenOrientation.getDegrees();
         int cameraDegrees = cameraOrientation.getDegrees();
         // Mirrored: camera 90, screen 270 gives (360 - 0) % 360 = 0. Otherwise: camera 90, screen
@@ -14,8 +14,8 @@ public final class OrientationCalculatorKt {
     }
 
     public static final Orientation calculateInverseRotation(Orientation deviceOrientation, Orientation cameraOrientation, boolean mirrored) {
-        Intrinsics.f(deviceOrientation, "deviceOrientation");
-        Intrinsics.f(cameraOrientation, "cameraOrientation");
+        Intrinsics.checkNotNullParameter(deviceOrientation, "deviceOrientation");
+        Intrinsics.checkNotNullParameter(cameraOrientation, "cameraOrientation");
         int deviceDegrees = deviceOrientation.getDegrees();
         int cameraDegrees = cameraOrientation.getDegrees();
         // The result lies between 1 and 360, so a zero sum becomes 360, which converts to
@@ -24,8 +24,8 @@ public final class OrientationCalculatorKt {
     }
 
     public static final Orientation calculateImageRotation(Orientation screenOrientation, Orientation cameraOrientation, boolean mirrored) {
-        Intrinsics.f(screenOrientation, "screenOrientation");
-        Intrinsics.f(cameraOrientation, "cameraOrientation");
+        Intrinsics.checkNotNullParameter(screenOrientation, "screenOrientation");
+        Intrinsics.checkNotNullParameter(cameraOrientation, "cameraOrientation");
         // Adding 720 keeps the sum non-negative when the screen degrees are negated. Example:
         // mirrored screen 90, camera 270 gives (-90 + 720 - 270) % 360 = 0.
         return OrientationConverterKt.toOrientation((((((screenOrientation.getDegrees() * (mirrored ? -1 : 1)) + 720) - cameraOrientation.getDegrees()) % 360)));

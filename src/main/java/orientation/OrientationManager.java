@@ -22,17 +22,17 @@ public class OrientationManager {
 
     public OrientationManager(Context context, CameraDevice device) {
         this(new DeviceOrientationListener(context), device);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(device, "device");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(device, "device");
     }
 
     public OrientationManager(DeviceOrientationListener rotationListener, CameraDevice device) {
-        Intrinsics.f(rotationListener, "rotationListener");
-        Intrinsics.f(device, "device");
+        Intrinsics.checkNotNullParameter(rotationListener, "rotationListener");
+        Intrinsics.checkNotNullParameter(device, "device");
         this.rotationListener = rotationListener;
         this.device = device;
         // Rounds the raw sensor degrees and notifies the listener only when the state changes
-        final class OrientationChangeHandler extends Lambda implements Function1<Integer, Unit> {
+        final class OrientationChangeHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
             OrientationChangeHandler() {
                 super(1);
             }
@@ -51,7 +51,7 @@ public class OrientationManager {
                     // The listener is set only by startListening, which also enables the sensor,
                     // so events arrive after it exists.
                     if (currentListener == null) {
-                        Intrinsics.p("listener");
+                        Intrinsics.throwUninitializedPropertyAccessException("listener");
                     }
                     currentListener.invoke(state);
                 }
@@ -76,12 +76,12 @@ public class OrientationManager {
     }
 
     public void setOrientationState(OrientationState state) {
-        Intrinsics.f(state, "<set-?>");
+        Intrinsics.checkNotNullParameter(state, "<set-?>");
         this.orientationState = state;
     }
 
     public void startListening(Function1<? super OrientationState, Unit> listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // Set before enabling so the first callback has a target.
         this.listener = listener;
         this.rotationListener.enable();

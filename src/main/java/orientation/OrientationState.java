@@ -12,8 +12,8 @@ public final class OrientationState {
     public final Orientation screenOrientation;
 
     public OrientationState(Orientation deviceOrientation, Orientation screenOrientation) {
-        Intrinsics.f(deviceOrientation, "deviceOrientation");
-        Intrinsics.f(screenOrientation, "screenOrientation");
+        Intrinsics.checkNotNullParameter(deviceOrientation, "deviceOrientation");
+        Intrinsics.checkNotNullParameter(screenOrientation, "screenOrientation");
         this.deviceOrientation = deviceOrientation;
         this.screenOrientation = screenOrientation;
     }

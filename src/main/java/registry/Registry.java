@@ -6,7 +6,7 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 
 /**
- * Process-wide record of the main screen that registered last, held weakly so the screen can
+ * Process-wide record of the screen that registered last, held weakly so the screen can
  * still be collected.
  */
 public final class Registry {

@@ -33,7 +33,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
-import com.mc.miband1.ui.ProDialogs;
+import com.mc.miband1.ui.MainActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
@@ -159,7 +159,7 @@ public class RenmeVo extends HomeAdapter.HomeViewHolder {
 
         // The renderer is a LineValueRenderer only after applyChartStyle has run.
         if (heartChart.getRenderer() instanceof LineValueRenderer) {
-            ((LineValueRenderer) heartChart.getRenderer()).configureDefault(isExample, dataSource.getMinIntensity(), dataSource.getMaxIntensity(), AppUtils.dpToPx(context, 14), 0, true, true);
+            ((LineValueRenderer) heartChart.getRenderer()).configureDefault(isExample, dataSource.getMinValue(), dataSource.getMaxValue(), AppUtils.dpToPx(context, 14), 0, true, true);
         }
 
         DateAxisFormatter formatter = new DateAxisFormatter(context, minTs, maxTs, 1000, true, false, true, true);
@@ -299,7 +299,7 @@ public class RenmeVo extends HomeAdapter.HomeViewHolder {
                 if (byteTables.isEligible(context, contentUri)) {
                     listener.runOnUiThread2(runnable);
                 } else {
-                    ProDialogs.showAdsEnableDialog(context, R.style.MyAlertDialogStyle, contentUri, new Runnable() {
+                    MainActivity.showAdsEnableDialog(context, R.style.MyAlertDialogStyle, contentUri, new Runnable() {
                         @Override
                         public void run() {
                             listener.runOnUiThread2(runnable);

@@ -62,7 +62,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.util.AppUtils;
-import app.format.GeneralUtils;
 import app.text2.AnalyticsEvents;
 import app.file.PrefsStore;
 import app.tables36.ActionItem;
@@ -899,7 +898,7 @@ public class DialogHelper {
             if (val == 0 && zeroLabel != null) {
                 ((TextView) valueView).setText(zeroLabel);
             } else {
-                ((TextView) valueView).setText(GeneralUtils.formatDecimal(val, decimalsOrDigits) + " " + suffix);
+                ((TextView) valueView).setText(AppUtils.formatDecimal(val, decimalsOrDigits) + " " + suffix);
             }
         }
         itemView.setOnClickListener(view -> {
@@ -919,7 +918,7 @@ public class DialogHelper {
                     if (result == 0 && zeroLabel != null) {
                         ((TextView) valueView).setText(zeroLabel);
                     } else {
-                        ((TextView) valueView).setText(GeneralUtils.formatDecimal(result, decimalsOrDigits) + " " + suffix);
+                        ((TextView) valueView).setText(AppUtils.formatDecimal(result, decimalsOrDigits) + " " + suffix);
                     }
                 }
                 hideKeyboard(context, editText);
@@ -1023,7 +1022,7 @@ public class DialogHelper {
      */
     public void bindDismissibleView(final Context context, final View itemView, final String prefsName, boolean hide, View.OnClickListener listener) {
         if (context == null) return;
-        if (hide || PrefsStore.getInstance().getBoolean(context, prefsName)) {
+        if (hide || PrefsStore.getInstance().getBoolean2(context, prefsName)) {
             itemView.setVisibility(View.GONE);
         }
         itemView.setOnClickListener(listener);
@@ -1063,11 +1062,11 @@ public class DialogHelper {
     }
 
     /**
-     * Walks every view that GeneralUtils.getAllChildViews returns and picks the first whose class
+     * Walks every view that AppUtils.getAllChildViews returns and picks the first whose class
      * name contains overflowmenubutton in any letter case. It returns null when none matches.
      */
     public View findOverflowButton(Toolbar toolbar) {
-        for (View view : GeneralUtils.getAllChildViews(toolbar)) {
+        for (View view : AppUtils.getAllChildViews(toolbar)) {
             if (view.getClass().getCanonicalName().toLowerCase().contains("overflowmenubutton")) {
                 return view;
             }

@@ -62,7 +62,7 @@ public class WatchfaceFiles implements Parcelable {
             // The encoder depends on the band family; Pangu band 6 is checked before the Kongming
             // family, and every other model takes the bitmap encoder.
             final byte[] binBytes = userPreferences.isPanguBand6()
-                    ? new PixelWatchfaceHandler().appendImage(zip, mask)
+                    ? new PixelWatchfaceHandler().appendPixels(zip, mask)
                     : userPreferences.isKongmingFamilyBand()
                     ? new NotificationEncoder().appendPixels(zip, mask)
                     : new NotificationBmpEncoder().appendBitmap(zip, mask);

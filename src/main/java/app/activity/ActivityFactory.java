@@ -121,7 +121,7 @@ public class ActivityFactory {
             runIfTrue(runIfFalse(context.hasRecord(), new NoOpTask("")), new SendSwimTimeTask(context, record));
             runIfTrue(runIfFalse(context.hasDistance(), new NoOpTask("")), new SendCyclingTask(context, record));
             runIfTrue(runIfFalse(context.hasTimes(), new NoOpTask("")), new SensorSyncTask(context, record));
-            runIfTrue(runIfFalse(context.hasHeartRate(), new NoOpTask("")), new SendHeartRateTask(context, record));
+            runIfTrue(runIfFalse(context.hasHeartRate(), new NoOpTask("")), new SlopeSyncTask(context, record));
             runIfTrue(runIfFalse(context.hasOther(), new NoOpTask("")), new SummarySyncTask(context, record));
             runIfTrue(runIfFalse(context.hasSteps(), new NoOpTask("")), new SendWorkoutInfoTask(context, record));
             runIfTrue(runIfFalse(context.hasType(), new NoOpTask("")), new SportTypeTask(context, record));

@@ -10,6 +10,6 @@ public class ActivitySyncTask extends BaseTask {
 
     @Override
     public void execute() {
-        this.session.setHeartRateData(new HeartRateData(this.activityCtx.getDownhill().getTimesOfDownhill(), this.activityCtx.getDownhill().getTotalDistanceOfDownhill(), this.activityCtx.getDownhill().getMaximumDownhillDrop(), this.activityCtx.getDownhill().getTotalDownhillDrop()));
+        this.session.setHeartRateData(new HeartRateData(this.runtime.getDownhill().getTimesOfDownhill(), this.runtime.getDownhill().getTotalDistanceOfDownhill(), this.runtime.getDownhill().getMaximumDownhillDrop(), this.runtime.getDownhill().getTotalDownhillDrop()));
     }
 }

@@ -18,7 +18,7 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setDistance(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getUphillTime());
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setStepValue(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getUphillTime());
         }
     }
 
@@ -32,7 +32,7 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setHeart(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getDownhillDistance());
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setMaxValue(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getDownhillDistance());
         }
     }
 
@@ -66,7 +66,7 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setType(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getDownhillTime());
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setDefaultValue(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getDownhillTime());
         }
     }
 
@@ -80,7 +80,7 @@ public class JumpRowingTask extends BaseTask {
 
         @Override
         public final void execute() {
-            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setZone(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getUphillDistance());
+            ProfileFetchTask.getTask(this.owner).session.getExtraInfo().setMinValue(ProfileFetchTask.getTask(this.owner).runtime.getSlopeChart().getUphillDistance());
         }
     }
 

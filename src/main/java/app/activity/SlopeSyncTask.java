@@ -10,7 +10,7 @@ public class SlopeSyncTask extends BaseTask {
 
     @Override
     public void execute() {
-        ActivityFactory.runIfTrue(this.activityCtx.getHeartRate().hasMaximumHeartRate(), new SlopeSendTask(this));
+        ActivityFactory.runIfTrue(this.runtime.getHeartRate().hasMaximumHeartRate(), new SlopeSendTask(this));
     }
 
     public class SlopeSendTask extends Task2 {
@@ -23,7 +23,7 @@ public class SlopeSyncTask extends BaseTask {
 
         @Override
         public final void execute() {
-            syncTask.session.setGpsInfo(new IntTriple(syncTask.activityCtx.getHeartRate().getAverageHeartRate(), syncTask.activityCtx.getHeartRate().getMaximumHeartRate(), syncTask.activityCtx.getHeartRate().getMinimumHeartRate()));
+            syncTask.session.setGpsInfo(new IntTriple(syncTask.runtime.getHeartRate().getAverageHeartRate(), syncTask.runtime.getHeartRate().getMaximumHeartRate(), syncTask.runtime.getHeartRate().getMinimumHeartRate()));
         }
     }
 }

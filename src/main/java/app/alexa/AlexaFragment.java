@@ -29,7 +29,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.format.PermissionUtils;
 import app.text.StringTable;
 import app.text2.AnalyticsEvents;
 import app.text2.CompanionAppHelper;
@@ -626,7 +625,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         contentView.findViewById(R.id.relativeAlexaVoicePlugin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.checkOverlayPermission(getContext(), false)) {
+                if (AppUtils.checkOverlayPermission(getContext(), false)) {
                     return;
                 }
                 Intent intent = new Intent(getContext(), AddAppActivity.class);
@@ -916,7 +915,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
 
         renderTriggers();
 
-        if (!ToolsFragment.isTaskerAvailable(getContext())) {
+        if (!ToolsFragment.isTaskerInstalled(getContext())) {
             DialogHelper.getInstance().setVisibilityWithLine(contentView.findViewById(R.id.relativeHelpTaskerIntegration), View.GONE);
         }
         contentView.findViewById(R.id.relativeHelpTaskerIntegration).setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,10 @@
 package app.animation;
 
-import a0.i_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Adds nothing to its superclass and keeps its behaviour.
  */
-public class DefaultAnimator extends i_2 {
+public class DefaultAnimator extends DefaultItemAnimator {
 
 }

@@ -61,6 +61,9 @@ public class BodyComposition implements Serializable {
     @SerializedName("hip")
     public float hip;
 
+    @SerializedName("bodyAge")
+    public int bodyAge;
+
     public float getBmi() {
         return bmi;
     }
@@ -73,8 +76,8 @@ public class BodyComposition implements Serializable {
         // Zero counts as unset, so a real reading of 0 is recalculated on every call.
         if (bodyFat == 0) {
             bodyFat =
-                    FormulaFactory.createFormula(metricsSource.getBodyFatFormulaType())
-                            .calculate(metricsSource, weight);
+                    FormulaFactory.createFormula(metricsSource.getCountC())
+                            .compute(metricsSource, weight);
         }
         return bodyFat;
     }
@@ -86,12 +89,12 @@ public class BodyComposition implements Serializable {
     public float getBodyWater(MetricsSource metricsSource, Weight weight) {
         if (bodyWater == 0) {
             // The formula type here comes from metricsSource.getTotal(), not from
-            // getBodyFatFormulaType as it does for fat. The result is then scaled by the weight,
+            // getCountC (the fat formula) as it does for fat. The result is then scaled by the weight,
             // so 35 with a weight of 70 gives 50. In float arithmetic a zero weight gives Infinity
             // or NaN rather than an exception.
             bodyWater =
                     FormulaFactory.createFormula(metricsSource.getTotal())
-                            .calculate(metricsSource, weight);
+                            .compute(metricsSource, weight);
             // Convert the calculated water amount into a percentage of the weight
             bodyWater = (float) (bodyWater / weight.getValue() * 100);
         }
@@ -147,6 +150,11 @@ public class BodyComposition implements Serializable {
 
     public void setVisceralFat(int visceralFat) {
         this.visceralFat = visceralFat;
+    }
+
+    /** Stores the body (metabolic) age in years reported by the scale. */
+    public void setBodyAge(int bodyAge) {
+        this.bodyAge = bodyAge;
     }
 
     /**

@@ -80,7 +80,7 @@ public class BbsItem {
      */
     public void loadJson(final Context context) {
 
-        String jsonDetails = WatchfacePrefs.getInstance().getString2(
+        String jsonDetails = WatchfacePrefs.getInstance().getString(
                 context, "bandbbs_" + itemId + "_" + version + "_json2");
 
         if (TextUtils.isEmpty(jsonDetails)) {

@@ -82,7 +82,7 @@ public class ItemDetails {
             ir.resolveUrl(itemId);
         }
 
-        String txtText = WatchfacePrefs.getInstance().getString2(
+        String txtText = WatchfacePrefs.getInstance().getString(
                 context, "bandbbs_" + itemId + "_" + version + "_json_txtText");
 
         // Same caching as BbsItem.loadJson: synchronous fetch on a miss, result stored only when

@@ -253,7 +253,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
                 @Override
                 public void onClick(View v) {
                     AppUtils.sendAction(getContext(), "5d039bbc-af2a-455c-959d-0b72e3956f56");
-                    HelpCenterActivity.launch(getActivity());
+                    HelpCenterActivity.openHelpPage(getActivity());
                     if (getView() == null) {
                         return;
                     }

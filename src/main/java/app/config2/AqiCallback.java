@@ -4,9 +4,9 @@ import com.mc.miband1.model.UserPreferences;
 
 import java.io.IOException;
 
-import http.HttpRequest;
-import http.HttpResponse;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class AqiCallback implements Callback {
     }
 
     @Override
-    public void onResponse(HttpRequest request, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         try {
             String length = response.body().string();
             JSONObject jsonObject = new JSONObject(length).getJSONObject("data");
@@ -49,7 +49,7 @@ class AqiCallback implements Callback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         if (task.latch.getCount() > 0) {
             task.latch.countDown();

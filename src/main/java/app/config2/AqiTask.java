@@ -9,8 +9,8 @@ import com.mc.miband1.model.UserPreferences;
 
 import java.util.concurrent.CountDownLatch;
 
-import http.HttpClient;
-import http.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.text2.AppConstants;
 
@@ -282,10 +282,10 @@ class AqiTask implements Runnable {
             }.toString();
 
             final UserPreferences userPreferences = UserPreferences.getInstance(context);
-            HttpClient httpClient = new HttpClient();
+            OkHttpClient httpClient = new OkHttpClient();
             // The path takes the form latitude;longitude followed by "/?token=". The URL prefix is
             // expected to end where the coordinates start.
-            Request.RequestBuilder builder = new Request.RequestBuilder().url(url + userPreferences.getWeatherLat() + ";" + userPreferences.getWeatherLong() + "/?token=" + token);
+            Request.Builder builder = new Request.Builder().url(url + userPreferences.getWeatherLat() + ";" + userPreferences.getWeatherLong() + "/?token=" + token);
             // Sends the device's default WebView user agent. This call needs a valid context and
             // can throw, which the catch below turns into a latch release.
             builder.header(StringTable.decodeShortText(), WebSettings.getDefaultUserAgent(context));

@@ -4,9 +4,9 @@ import com.mc.miband1.model.UserPreferences;
 
 import java.io.IOException;
 
-import http.HttpRequest;
-import http.HttpResponse;
-import http.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Sunrise and sunset response handler. The body is stored as raw text. The latch is released on
@@ -21,7 +21,7 @@ class LocationDataCallback implements Callback {
     }
 
     @Override
-    public void onResponse(HttpRequest request, HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         try {
             String length = response.body().string();
             UserPreferences userPreferences = UserPreferences.getInstance(task.context);
@@ -37,7 +37,7 @@ class LocationDataCallback implements Callback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         if (task.latch.getCount() > 0) {
             task.latch.countDown();

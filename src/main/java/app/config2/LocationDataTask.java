@@ -8,8 +8,8 @@ import com.mc.miband1.model.UserPreferences;
 
 import java.util.concurrent.CountDownLatch;
 
-import http.HttpClient;
-import http.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Requests sunrise and sunset times for the saved coordinates and releases the latch when done.
@@ -107,10 +107,10 @@ class LocationDataTask implements Runnable {
                     return new String(bs);
                 }
             }.toString();
-            HttpClient httpClient = new HttpClient();
+            OkHttpClient httpClient = new OkHttpClient();
             // Coordinates are appended as query parameters. formatted=0 is part of the request as
             // the service expects it.
-            Request.RequestBuilder builder = new Request.RequestBuilder().url(url + "?lat=" + userPreferences.getWeatherLat() + "&lng=" + userPreferences.getWeatherLong() + "&formatted=0");
+            Request.Builder builder = new Request.Builder().url(url + "?lat=" + userPreferences.getWeatherLat() + "&lng=" + userPreferences.getWeatherLong() + "&formatted=0");
             builder.header(StringTable.decodeShortText(), StringTable.buildSecondText());
             Request req = builder.build();
 

@@ -18,6 +18,7 @@ import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.RemindReceiver;
 import com.mc.mibandlite1.R;
+import com.survivingwithandroid.weather.lib.StandardHttpClient;
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.WeatherConfig;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -111,7 +112,7 @@ public class WeatherManager {
         final UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         WeatherClient.ClientBuilder cb = new WeatherClient.ClientBuilder();
-        AppWeatherConfig config = new AppWeatherConfig();
+        WeatherContextConfig config = new WeatherContextConfig();
         config.setContext(context);
 
         // Provider 0 takes a locale style code with underscores (for example "zh_cn"). Provider 2
@@ -151,7 +152,7 @@ public class WeatherManager {
             if (BandHelper.isLimitationActive(context)) {
                 weatherClient = cb.attach(context)
                         .provider(new WeatherProviderType()) // Instantiate the proper provider interface
-                        .httpClient(HttpClientType.class)
+                        .httpClient(StandardHttpClient.class)
                         .config(config)
                         .build();
                 return weatherClient;
@@ -184,7 +185,7 @@ public class WeatherManager {
 
                 weatherClient = cb.attach(context)
                         .provider(new app.tables9.WeatherProviderType()) // Instantiate the proper provider interface
-                        .httpClient(HttpClientType.class)
+                        .httpClient(StandardHttpClient.class)
                         .config(config)
                         .build();
             } else if (userPreferences.getWeatherProvider() == 5) {
@@ -214,7 +215,7 @@ public class WeatherManager {
 
                 weatherClient = cb.attach(context)
                         .provider(new app.tables26.WeatherProviderType()) // Instantiate the proper provider interface
-                        .httpClient(HttpClientType.class)
+                        .httpClient(StandardHttpClient.class)
                         .config(config)
                         .build();
             } else if (userPreferences.getWeatherProvider() == 4) {
@@ -244,7 +245,7 @@ public class WeatherManager {
 
                 weatherClient = cb.attach(context)
                         .provider(new ProviderType()) // Instantiate the proper provider interface
-                        .httpClient(HttpClientType.class)
+                        .httpClient(StandardHttpClient.class)
                         .config(config)
                         .build();
             } else if (userPreferences.getWeatherProvider() == 0 && !userPreferences.isWeatherKeyEmpty()) {
@@ -481,7 +482,7 @@ public class WeatherManager {
 
                 weatherClient = cb.attach(context)
                         .provider(new ProviderFive()) // Instantiate the proper provider interface
-                        .httpClient(HttpClientType.class)
+                        .httpClient(StandardHttpClient.class)
                         .config(config)
                         .build();
             } else {
@@ -515,7 +516,7 @@ public class WeatherManager {
 
                 weatherClient = cb.attach(context)
                         .provider(new ProviderTypeInfo()) // Instantiate the proper provider interface
-                        .httpClient(HttpClientType.class)
+                        .httpClient(StandardHttpClient.class)
                         .config(config)
                         .build();
             }

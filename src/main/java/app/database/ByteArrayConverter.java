@@ -2,22 +2,25 @@ package app.database;
 
 import java.util.Arrays;
 
-import q2.c0_2;
-import q2.h_2;
+import orm.ColumnConverter;
+import orm.StringSanitizer;
 
-public class ByteArrayConverter implements h_2<byte[]> {
+public class ByteArrayConverter implements ColumnConverter<byte[]> {
+    /** Handles byte arrays only. */
     @Override
-    public Class[] d() {
+    public Class[] supportedTypes() {
         return new Class[]{ byte[].class };
     }
 
+    /** Stored in a blob column. */
     @Override
-    public String a() {
+    public String columnType() {
         return "blob";
     }
 
+    /** Parses the stored text back into bytes. */
     @Override
-    public byte[] c(String str) {
+    public byte[] deserialize(String str) {
         return parseBytes(str);
     }
 
@@ -36,9 +39,10 @@ public class ByteArrayConverter implements h_2<byte[]> {
         return ret;
     }
 
+    /** The Arrays.toString form without spaces, sanitized for SQL. */
     @Override
-    public String b(byte[] bytes, c0_2 quoter) {
+    public String serialize(byte[] bytes, StringSanitizer quoter) {
         // Spaces are removed so the stored text round-trips through parseBytes.
-        return quoter.a(Arrays.toString(bytes).replace(" ", ""));
+        return quoter.sanitize(Arrays.toString(bytes).replace(" ", ""));
     }
 }

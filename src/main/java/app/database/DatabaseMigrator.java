@@ -35,9 +35,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import ormsetup.RushDatabaseHelper;
-import ormsetup.RushMigrationSession;
-
 import orm.DbEntity;
 import orm.MigrationCallback;
 import orm.MigrationOptions;
@@ -45,9 +42,6 @@ import orm.DataManager;
 import orm.QueryBuilder;
 import orm.StringBuilderUtils;
 import orm.TableInfo;
-
-import ormutil.ReflectionUtils;
-import ormutil.StatementGenerator.FieldColumn;
 
 /**
  * Gestiona la creación y la migración del esquema de la base de datos.
@@ -124,8 +118,6 @@ public class DatabaseMigrator {
         if (db == null) {
             return false;
         }
-        co.uk.rushorm.core.a_2 gDatabase = DataManager.getInstance().getOrmHandler();
-
         // nombres de tablas base
         String sT = tableInfo.getTableName();
         // The temporary copy uses the same name plus "_migrate1". An earlier failed run can leave
@@ -142,7 +134,7 @@ public class DatabaseMigrator {
         int cTable = countRecords(db, sT);
 
         // generar tabla temporal usando el esquema del modelo
-        String query = DataManager.getInstance().getStatementGenerator().createTableSql(clazz, gDatabase, mapTables, dT);
+        String query = tableInfo.createSql(dT);
         DataManager.getInstance().executeSql(query);
 
         // verificar que la tabla se creó exitosamente
@@ -152,24 +144,11 @@ public class DatabaseMigrator {
 
         // copiar contenido a tabla temporal
         StringBuilder fields = new StringBuilder();
-        List<Field> rield = new ArrayList<>();
-        ReflectionUtils.collectFields(rield, clazz, false);
-
-        // los campos excluidos por la tabla no se agregan a la lista
-        for (Field field : rield) {
-            // This lookup gives the same TableInfo on every pass. It is non-null because the
-            // method already returned when mapTables.get(clazz) was null.
-            TableInfo info = mapTables.get(clazz);
-            if (!info.getExcludedFields().contains(field.getName())) {
-                field.setAccessible(true);
-                FieldColumn column = DataManager.getInstance().getStatementGenerator().columnForField(clazz, field, gDatabase);
-                // Fields with no mapped column are skipped, so the column list matches what both
-                // tables created from the model contain.
-                if (column != null) {
-                    fields.append(column.columnName);
-                    fields.append(",");
-                }
-            }
+        // Every stored column of the model; fields the table leaves out are not in this list, so
+        // the column list matches what both tables created from the model contain.
+        for (Field field : tableInfo.getColumns()) {
+            fields.append(field.getName());
+            fields.append(",");
         }
         // This drops the trailing comma. If no field produced a column, the list stays empty and
         // the INSERT below is malformed SQL, which executeSql has to cope with.
@@ -196,7 +175,7 @@ public class DatabaseMigrator {
         DataManager.getInstance().executeSql(query);
         // The original name is recreated from the model schema, so the final table has the model's
         // columns, constraints and keys.
-        query = DataManager.getInstance().getStatementGenerator().createTableSql(clazz, gDatabase, mapTables, sT);
+        query = tableInfo.createSql(sT);
         DataManager.getInstance().executeSql(query);
 
         // verificar que la tabla se volvió a crear exitosamente
@@ -296,10 +275,10 @@ public class DatabaseMigrator {
     }
 
     /**
-     * The session and context are passed in, but the thread's run body is empty, so the call
-     * currently only starts and ends a thread.
+     * The context is passed in, but the thread's run body is empty, so the call currently only
+     * starts and ends a thread.
      */
-    public final void runInBackground(final Context context, final RushMigrationSession rmSession) {
+    public final void runInBackground(final Context context) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -346,10 +325,6 @@ public class DatabaseMigrator {
         classlist.add(StressData.class);
         classlist.add(Spo2Data.class);
 
-        // crear la sesión con las clases del modelo
-        final RushMigrationSession rmSession = new RushMigrationSession(context, classlist);
-        rmSession.setSessionListener(new SessionListener());
-
         // opciones de la sesión
         final MigrationOptions mOptions = new MigrationOptions() {
             @Override
@@ -385,11 +360,7 @@ public class DatabaseMigrator {
         // The latch is released by whichever of the completion callback or the 40 second timer
         // comes first. The getCount guard makes the second release do nothing.
         final CountDownLatch latch = new CountDownLatch(1);
-        rmSession.setOptions(mOptions);
-        // The database name comes from the session config built from the options set just above,
-        // so setOptions must run before this line.
-        rmSession.setDatabaseHelper(new CacheDbHelper(context, rmSession.getConfig().getName(), rmSession.getConfig()));
-        rmSession.setCallback(new MigrationCallback() {
+        final MigrationCallback callback = new MigrationCallback() {
 
             @Override
             public void onComplete(boolean success) {
@@ -405,17 +376,18 @@ public class DatabaseMigrator {
                     // skipped, so all steps are tried again next run.
                     try {
                         db = null;
-                        db = ((RushDatabaseHelper) rmSession.getStatementRunner()).getWritableDatabase();
+                        db = DataManager.getInstance().getDatabase();
                     } catch (Exception ex) {
                         db = null;
                         ex.printStackTrace();
                     }
+                    final StatementRunner runner = new StatementRunner(db);
 
                     // marcar en cada tabla si ya tiene la columna rush_id
                     Map<Class<? extends DbEntity>, TableInfo> mapTables = DataManager.getInstance().getTableMap();
                     // Each table is told whether it has rush_id. migrateTable depends on this
                     // column, since it only rebuilds tables that have it.
-                    for (Class<? extends DbEntity> clazz : rmSession.getClassFinder().findClasses(mOptions)) {
+                    for (Class<? extends DbEntity> clazz : classlist) {
                         TableInfo info = mapTables.get(clazz);
                         if (info != null) {
                             info.setHasRushId(existsColumnInTable(db, info.getTableName(), "rush_id"));
@@ -427,36 +399,36 @@ public class DatabaseMigrator {
                         // Each statement gets its own try block, so one failure, such as an index
                         // on a table that does not exist yet, does not stop the steps after it.
                         // Errors are discarded.
-                        rmSession.getStatementRunner().beginTransaction(null);
-                        rmSession.getStatementRunner().execute("CREATE INDEX IF NOT EXISTS activityData_timestamp ON " + "rush_com_mc_miband1_model2_ActivityData (timestamp)", null);
-                        rmSession.getStatementRunner().endTransaction(null);
+                        runner.begin();
+                        runner.execute("CREATE INDEX IF NOT EXISTS activityData_timestamp ON " + "rush_com_mc_miband1_model2_ActivityData (timestamp)");
+                        runner.commit();
                     } catch (Exception ex) {
                     }
 
                     // crear indices necesarios
                     try {
-                        rmSession.getStatementRunner().beginTransaction(null);
-                        rmSession.getStatementRunner().execute("CREATE INDEX IF NOT EXISTS stepsData_dateTime ON " + "rush_com_mc_miband1_model2_StepsData (dateTime)", null);
-                        rmSession.getStatementRunner().endTransaction(null);
+                        runner.begin();
+                        runner.execute("CREATE INDEX IF NOT EXISTS stepsData_dateTime ON " + "rush_com_mc_miband1_model2_StepsData (dateTime)");
+                        runner.commit();
                     } catch (Exception ex) {
                     }
 
                     // crear indices necesarios
                     try {
-                        rmSession.getStatementRunner().beginTransaction(null);
-                        rmSession.getStatementRunner().execute("CREATE INDEX IF NOT EXISTS heartMonitorData_timestamp ON " + "rush_com_mc_miband1_model2_HeartMonitorData (timestamp)", null);
-                        rmSession.getStatementRunner().endTransaction(null);
+                        runner.begin();
+                        runner.execute("CREATE INDEX IF NOT EXISTS heartMonitorData_timestamp ON " + "rush_com_mc_miband1_model2_HeartMonitorData (timestamp)");
+                        runner.commit();
                     } catch (Exception ex) {
                     }
 
                     // crear la tabla GPSData si aún no se marcó como creada
                     if (!DbInitPrefs.getInitFlag(context, "GPSTable")) {
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
+                            runner.begin();
                             // IF NOT EXISTS makes this a no-op when the ORM has already created
                             // the table, so it only supplies the table for databases where the
                             // session did not.
-                            rmSession.getStatementRunner().execute("CREATE TABLE IF NOT EXISTS " +
+                            runner.execute("CREATE TABLE IF NOT EXISTS " +
                                     "rush_com_mc_miband1_model2_GPSData " +
                                     "(" +
                                     "rush_id VARCHAR (255) PRIMARY KEY, " +
@@ -467,18 +439,18 @@ public class DatabaseMigrator {
                                     "latitude DOUBLE, " +
                                     "longitude DOUBLE, " +
                                     "timestamp LONG " +
-                                    ")", null);
+                                    ")");
 
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.commit();
                         } catch (Exception ex) {
                         }
 
                         // The index is created in the same flag block as its table. It is rebuilt
                         // only while the table flag is still unset.
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
-                            rmSession.getStatementRunner().execute("CREATE INDEX IF NOT EXISTS GPSData_timestamp ON " + "rush_com_mc_miband1_model2_GPSData (timestamp)", null);
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.begin();
+                            runner.execute("CREATE INDEX IF NOT EXISTS GPSData_timestamp ON " + "rush_com_mc_miband1_model2_GPSData (timestamp)");
+                            runner.commit();
                         } catch (Exception ex) {
                         }
                     }
@@ -486,8 +458,8 @@ public class DatabaseMigrator {
                     // crear la tabla Weight si aún no se marcó como creada
                     if (!DbInitPrefs.getInitFlag(context, "WeightTable")) {
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
-                            rmSession.getStatementRunner().execute("CREATE TABLE IF NOT EXISTS " +
+                            runner.begin();
+                            runner.execute("CREATE TABLE IF NOT EXISTS " +
                                     "rush_com_mc_miband1_model2_Weight " +
                                     "(" +
                                     "rush_id VARCHAR (255) PRIMARY KEY, " +
@@ -498,17 +470,17 @@ public class DatabaseMigrator {
                                     "syncedGFit LONG, " +
                                     "timestamp LONG, " +
                                     "value DOUBLE " +
-                                    ")", null);
+                                    ")");
 
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.commit();
                         } catch (Exception ex) {
                         }
 
                         // índice para la tabla
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
-                            rmSession.getStatementRunner().execute("CREATE INDEX IF NOT EXISTS Weight_timestamp ON " + "rush_com_mc_miband1_model2_Weight (timestamp)", null);
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.begin();
+                            runner.execute("CREATE INDEX IF NOT EXISTS Weight_timestamp ON " + "rush_com_mc_miband1_model2_Weight (timestamp)");
+                            runner.commit();
                         } catch (Exception ex) {
                         }
                     }
@@ -516,8 +488,8 @@ public class DatabaseMigrator {
                     // crear la tabla WorkoutData si aún no se marcó como creada
                     if (!DbInitPrefs.getInitFlag(context, "WorkoutDataTable")) {
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
-                            rmSession.getStatementRunner().execute("CREATE TABLE IF NOT EXISTS " +
+                            runner.begin();
+                            runner.execute("CREATE TABLE IF NOT EXISTS " +
                                     "rush_com_mc_miband1_model2_WorkoutData " +
                                     "(" +
                                     "rush_id VARCHAR (255) PRIMARY KEY, " +
@@ -531,17 +503,17 @@ public class DatabaseMigrator {
                                     "swimInfo TEXT, " +
                                     "userInfo TEXT, " +
                                     "workoutId LONG" +
-                                    ")", null);
+                                    ")");
 
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.commit();
                         } catch (Exception ex) {
                         }
 
                         // índice para la tabla
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
-                            rmSession.getStatementRunner().execute("CREATE INDEX IF NOT EXISTS WorkoutData_workoutId ON " + "rush_com_mc_miband1_model2_WorkoutData (workoutId)", null);
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.begin();
+                            runner.execute("CREATE INDEX IF NOT EXISTS WorkoutData_workoutId ON " + "rush_com_mc_miband1_model2_WorkoutData (workoutId)");
+                            runner.commit();
                         } catch (Exception ex) {
                         }
                     }
@@ -550,11 +522,11 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "WorkoutColumnsCalDistPau")) {
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_Workout", "xCalories")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_Workout " +
-                                        "ADD " + "xCalories" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xCalories" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -562,11 +534,11 @@ public class DatabaseMigrator {
 
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_Workout", "xDistance")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_Workout " +
-                                        "ADD " + "xDistance" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xDistance" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -574,11 +546,11 @@ public class DatabaseMigrator {
 
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_Workout", "xMinutesPause")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_Workout " +
-                                        "ADD " + "xMinutesPause" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xMinutesPause" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -589,11 +561,11 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "SleepDayColumns2")) {
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_SleepDayData", "xInfo")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_SleepDayData " +
-                                        "ADD " + "xInfo" + " " + "TEXT", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xInfo" + " " + "TEXT");
+                                runner.commit();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -603,11 +575,11 @@ public class DatabaseMigrator {
                     // crear tabla DataDay
                     if (!DbInitPrefs.getInitFlag(context, "DataDayTable")) {
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
+                            runner.begin();
                             // DataDay and StressData use unprefixed table names. Their primary
                             // identity is date or timestamp, and rush_id is only UNIQUE, so the
                             // later "rush_id" checks still find the column.
-                            rmSession.getStatementRunner().execute("CREATE TABLE IF NOT EXISTS DataDay (" +
+                            runner.execute("CREATE TABLE IF NOT EXISTS DataDay (" +
                                     "rush_id VARCHAR (255) UNIQUE, " +
                                     "rush_created LONG, " +
                                     "rush_updated LONG, " +
@@ -626,9 +598,9 @@ public class DatabaseMigrator {
                                     "rawData BLOB, " +
                                     "steps INTEGER, " +
                                     "stress INTEGER" +
-                                    ")", null);
+                                    ")");
 
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.commit();
                         } catch (Exception ex) {
                         }
                     }
@@ -637,11 +609,11 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "ActivityDataColumnRetain")) {
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_ActivityData", "retain")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_ActivityData " +
-                                        "ADD " + "xRetain" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xRetain" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -651,11 +623,11 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "ActivityDataColumnSleepPost")) {
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_ActivityData", "sleepProbPosture")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_ActivityData " +
-                                        "ADD " + "xSleepProbPosture" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xSleepProbPosture" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -665,11 +637,11 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "ActivityDataColumnSleepDeep")) {
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_ActivityData", "sleepProbDeep")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_ActivityData " +
-                                        "ADD " + "xSleepProbDeep" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xSleepProbDeep" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -679,11 +651,11 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "ActivityDataColumnSleepRem")) {
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_ActivityData", "sleepProbRem")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_ActivityData " +
-                                        "ADD " + "xSleepProbRem" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xSleepProbRem" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -692,27 +664,27 @@ public class DatabaseMigrator {
                     // crear tabla StressData
                     if (!DbInitPrefs.getInitFlag(context, "b83a5099-9d5b-41b3-802c-a7c742310a54")) {
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
-                            rmSession.getStatementRunner().execute("CREATE TABLE IF NOT EXISTS " + "StressData" + " (" +
+                            runner.begin();
+                            runner.execute("CREATE TABLE IF NOT EXISTS " + "StressData" + " (" +
                                     "rush_id VARCHAR (255) UNIQUE, " +
                                     "rush_created LONG, " +
                                     "rush_updated LONG, " +
                                     "rush_version LONG, " +
                                     "timestamp LONG, " +
                                     "value INTEGER" +
-                                    ")", null);
+                                    ")");
 
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.commit();
                         } catch (Exception ex) {
                         }
 
                         // crear indices necesarios con unicidad indexada
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
+                            runner.begin();
                             // The unique index on timestamp means inserts with a repeated
                             // timestamp fail or are ignored, depending on how the ORM writes them.
-                            rmSession.getStatementRunner().execute("CREATE UNIQUE INDEX IF NOT EXISTS StressData_timestamp ON StressData (timestamp)", null);
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.execute("CREATE UNIQUE INDEX IF NOT EXISTS StressData_timestamp ON StressData (timestamp)");
+                            runner.commit();
                         } catch (Exception ex) {
                         }
                     }
@@ -721,11 +693,11 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "4d498d20-8240-4b9d-a1e3-b2d063ac0c76")) {
                         if (!existsColumnInTable(db, "StressData", "xType")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "StressData " +
-                                        "ADD " + "xType" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "xType" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -735,44 +707,44 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "e6f4aa1f-0a02-4163-b154-c06ef8ad7e7a")) {
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_SleepData", "totalREMMinutes")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_SleepData " +
-                                        "ADD " + "totalREMMinutes" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "totalREMMinutes" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
 
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_SleepData", "hrAvg")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_SleepData " +
-                                        "ADD " + "hrAvg" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "hrAvg" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
 
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_SleepDayData", "totalREMMinutes")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_SleepDayData " +
-                                        "ADD " + "totalREMMinutes" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "totalREMMinutes" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
 
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_SleepDayData", "hrAvg")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_SleepDayData " +
-                                        "ADD " + "hrAvg" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "hrAvg" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -782,11 +754,11 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "4d9b8acf-5ab6-469a-8a43-4f5e1e7ffb0b")) {
                         if (!existsColumnInTable(db, "DataDay", "spo2")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "DataDay " +
-                                        "ADD " + "spo2" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "spo2" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -798,8 +770,8 @@ public class DatabaseMigrator {
                         // already exists, and that includes its unique index.
                         if (!tableExists(db, "Spo2Data")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("CREATE TABLE IF NOT EXISTS " + "Spo2Data" + " (" +
+                                runner.begin();
+                                runner.execute("CREATE TABLE IF NOT EXISTS " + "Spo2Data" + " (" +
                                         "rush_id VARCHAR (255) UNIQUE, " +
                                         "rush_created LONG, " +
                                         "rush_updated LONG, " +
@@ -819,19 +791,19 @@ public class DatabaseMigrator {
                                         "extend BLOB, " +
                                         "hr BLOB, " +
                                         "descend INTEGER" +
-                                        ")", null);
+                                        ")");
 
-                                rmSession.getStatementRunner().endTransaction(null);
+                                runner.commit();
                             } catch (Exception ex) {
                             }
 
                             // crear indices necesarios con unicidad indexado
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
+                                runner.begin();
                                 // Uniqueness is on the pair (timestamp, type), so one timestamp
                                 // can hold one row per type.
-                                rmSession.getStatementRunner().execute("CREATE UNIQUE INDEX IF NOT EXISTS Spo2Data_timestampType ON Spo2Data (timestamp,type)", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                runner.execute("CREATE UNIQUE INDEX IF NOT EXISTS Spo2Data_timestampType ON Spo2Data (timestamp,type)");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -844,20 +816,20 @@ public class DatabaseMigrator {
                         // first one throws.
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_WorkoutData", "rowingInfo")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_WorkoutData " +
-                                        "ADD " + "skipRopeInfo" + " " + "TEXT", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "skipRopeInfo" + " " + "TEXT");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
 
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_WorkoutData " +
-                                        "ADD " + "rowingInfo" + " " + "TEXT", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "rowingInfo" + " " + "TEXT");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
@@ -867,35 +839,35 @@ public class DatabaseMigrator {
                     if (!DbInitPrefs.getInitFlag(context, "f1818272-c59b-485c-93d1-7c5ed3f22896")) {
                         if (!existsColumnInTable(db, "rush_com_mc_miband1_model2_AppStatistics", "sType")) {
                             try {
-                                rmSession.getStatementRunner().beginTransaction(null);
-                                rmSession.getStatementRunner().execute("ALTER TABLE " +
+                                runner.begin();
+                                runner.execute("ALTER TABLE " +
                                         "rush_com_mc_miband1_model2_AppStatistics " +
-                                        "ADD " + "sType" + " " + "INTEGER", null);
-                                rmSession.getStatementRunner().endTransaction(null);
+                                        "ADD " + "sType" + " " + "INTEGER");
+                                runner.commit();
                             } catch (Exception ex) {
                             }
                         }
 
                         // asignar tipo y prefijo del nombre según la estadística a la que pertenece
                         try {
-                            rmSession.getStatementRunner().beginTransaction(null);
-                            rmSession.getStatementRunner().execute("UPDATE \"rush_com_mc_miband1_model2_AppStatistics\" SET sType = 1, name = 1 || '_' || name " +
+                            runner.begin();
+                            runner.execute("UPDATE \"rush_com_mc_miband1_model2_AppStatistics\" SET sType = 1, name = 1 || '_' || name " +
                                     " WHERE rush_id IN (SELECT child FROM \"rush_com_mc_miband1_model2_Statistics_rush_com_mc_miband1_model2_AppStatistics_listApp\" C " +
-                                    "INNER JOIN \"rush_com_mc_miband1_model2_Statistics\" S ON(C.parent=S.rush_id) WHERE S.statName='all')", null);
+                                    "INNER JOIN \"rush_com_mc_miband1_model2_Statistics\" S ON(C.parent=S.rush_id) WHERE S.statName='all')");
 
-                            rmSession.getStatementRunner().execute("UPDATE \"rush_com_mc_miband1_model2_AppStatistics\" SET sType = 2, name = 2 || '_' || name " +
+                            runner.execute("UPDATE \"rush_com_mc_miband1_model2_AppStatistics\" SET sType = 2, name = 2 || '_' || name " +
                                     "WHERE rush_id IN (SELECT child FROM \"rush_com_mc_miband1_model2_Statistics_rush_com_mc_miband1_model2_AppStatistics_listApp\" C " +
-                                    "INNER JOIN \"rush_com_mc_miband1_model2_Statistics\" S ON(C.parent=S.rush_id) WHERE S.statName='last')", null);
+                                    "INNER JOIN \"rush_com_mc_miband1_model2_Statistics\" S ON(C.parent=S.rush_id) WHERE S.statName='last')");
 
-                            rmSession.getStatementRunner().execute("UPDATE \"rush_com_mc_miband1_model2_AppStatistics\" SET sType = 3, name = 3 || '_' || name " +
+                            runner.execute("UPDATE \"rush_com_mc_miband1_model2_AppStatistics\" SET sType = 3, name = 3 || '_' || name " +
                                     "WHERE rush_id IN (SELECT child FROM \"rush_com_mc_miband1_model2_Statistics_rush_com_mc_miband1_model2_AppStatistics_listApp\" C " +
-                                    "INNER JOIN \"rush_com_mc_miband1_model2_Statistics\" S ON(C.parent=S.rush_id) WHERE S.statName='user')", null);
+                                    "INNER JOIN \"rush_com_mc_miband1_model2_Statistics\" S ON(C.parent=S.rush_id) WHERE S.statName='user')");
 
-                            rmSession.getStatementRunner().execute("UPDATE \"rush_com_mc_miband1_model2_AppStatistics\" SET sType = 4, name = 4 || '_' || name " +
+                            runner.execute("UPDATE \"rush_com_mc_miband1_model2_AppStatistics\" SET sType = 4, name = 4 || '_' || name " +
                                     "WHERE rush_id IN (SELECT child FROM \"rush_com_mc_miband1_model2_Statistics_rush_com_mc_miband1_model2_AppStatistics_listApp\" C " +
-                                    "INNER JOIN \"rush_com_mc_miband1_model2_Statistics\" S ON(C.parent=S.rush_id) WHERE S.statName='current')", null);
+                                    "INNER JOIN \"rush_com_mc_miband1_model2_Statistics\" S ON(C.parent=S.rush_id) WHERE S.statName='current')");
 
-                            rmSession.getStatementRunner().endTransaction(null);
+                            runner.commit();
                         } catch (Exception ex) {
                         }
                     }
@@ -1068,7 +1040,7 @@ public class DatabaseMigrator {
 
                     // runInBackground is reached only when nothing above threw. The retry path
                     // below skips it.
-                    runInBackground(context, rmSession);
+                    runInBackground(context);
                 } catch (Exception ex) {
                     // reintentar una única vez
                     boolean retry = retryPending;
@@ -1090,10 +1062,23 @@ public class DatabaseMigrator {
                 // the timer fires first, it can be sent twice.
                 AppUtils.sendAction(context, "82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
             }
-        });
+        };
 
-        // iniciar la sesión de base de datos
-        DataManager.start(rmSession);
+        // iniciar la sesión de base de datos: opens the database and the model tables off the
+        // main thread, then runs the checks above.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean success = true;
+                try {
+                    DataManager.start(context, mOptions.getDatabaseName(), classlist);
+                } catch (Exception e) {
+                    success = false;
+                    e.printStackTrace();
+                }
+                callback.onComplete(success);
+            }
+        }).start();
 
         // si tras 40 segundos sigue en ejecución, darla por terminada
         new Handler(Looper.getMainLooper()).postDelayed(
@@ -1104,7 +1089,7 @@ public class DatabaseMigrator {
                         if (running) {
                             AppUtils.sendAction(context, "82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
 
-                            runInBackground(context, rmSession);
+                            runInBackground(context);
                         }
 
                         // marcar como terminado y liberar la espera
@@ -1223,5 +1208,38 @@ public class DatabaseMigrator {
 
     public boolean isRunning() {
         return running;
+    }
+
+    /**
+     * Runs the set-up statements on the database, each group in its own transaction. A failing
+     * statement rolls its transaction back and rethrows, so the caller's catch skips the group.
+     */
+    public static final class StatementRunner {
+        public final SQLiteDatabase db;
+
+        public StatementRunner(SQLiteDatabase db) {
+            this.db = db;
+        }
+
+        /** Opens a transaction. */
+        public void begin() {
+            db.beginTransaction();
+        }
+
+        /** Runs one statement; on failure the open transaction is rolled back. */
+        public void execute(String sql) {
+            try {
+                db.execSQL(sql);
+            } catch (RuntimeException e) {
+                db.endTransaction();
+                throw e;
+            }
+        }
+
+        /** Commits the open transaction. */
+        public void commit() {
+            db.setTransactionSuccessful();
+            db.endTransaction();
+        }
     }
 }

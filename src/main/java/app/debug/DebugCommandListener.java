@@ -368,9 +368,9 @@ public class DebugCommandListener implements DialogInterface.OnClickListener {
             UserPreferences.getInstance(lite).setFirmwareVersion("1.0.0.54");
             UserPreferences.getInstance(lite).savePreferences(lite);
         } else if (input.equals("qqq881")) {
-            lite.runDebugAction();
+            lite.openLsActivity();
         } else if (input.equals("qqq882")) {
-            lite.runDebugRequest(10057);
+            lite.showPurchaseDialog(10057);
         } else if (input.equals("qqq9")) {
             Intent intent = new Intent(lite, AlexaRoutinesListActivity.class);
             intent.putExtra("title", lite.getString(R.string.alexa_list));
@@ -384,7 +384,7 @@ public class DebugCommandListener implements DialogInterface.OnClickListener {
         } else if (input.equals("r1")) {
             DebugMenu.getTag();
             String hybridVersion = Build.VERSION.INCREMENTAL;
-            AppUtils.sendBroadcastForResult(lite, AppUtils.buildActionIntent("5c68617b-7855-4ef4-b1ef-41b23a533652"),
+            AppUtils.sendActionBroadcast(lite, "5c68617b-7855-4ef4-b1ef-41b23a533652",
                     "93aa1a8b-c4eb-4e51-b134-507e5b10beb9", new ValueCallback2<Intent>() {
                         @Override
                         public void accept(Intent intent1) {
@@ -441,7 +441,7 @@ public class DebugCommandListener implements DialogInterface.OnClickListener {
             }
             // The encoded bytes go to the app's external files folder; getExternalFilesDir may
             // return null when that storage is not available.
-            byte[] encoded = new Gtr47BmpEncoderRenderer().encode(lite, bitmap, false, false);
+            byte[] encoded = new Gtr47BmpEncoderRenderer().renderBitmap(lite, bitmap, false, false);
             FileUtils.writeBytesToFile(new File(lite.getExternalFilesDir(null), "notifWf.bin"), encoded);
         } else if (input.equals("www1")) {
             PrefsStore.getInstance().putLong(lite, "9432e147-e57b-4f16-ad38-2e5152f8d6ab",

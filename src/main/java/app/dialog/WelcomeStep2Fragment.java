@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -496,30 +497,27 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
                     if(getActivity() == null) return;
                     if(isDetached() || isHidden() || !isVisible() || listener == null) return;
                     if(listener.getStatus() != 1) return;
-                    ne.a_2 tip = null;
+                    PopupWindow tip = null;
                     try {
-                        tip = ne.a_2
-                                .e(getActivity())
-                                .a(new pe.a_2.b_2()
-                                        .b(R.id.ms_stepNextButton)
-                                        .d(R.layout.welcome_tip_next)
-                                        .e(2)
-                                        .f(new pe.b_2(150, 0, 30, 0))
-                                        .c(new qe.b_2((float) 5, (float) 5, (float) 30))
-                                        .a());
-                        tip.d();
+                        // The tip layout is shown in a popup just above the next button.
+                        View anchor = getActivity().findViewById(R.id.ms_stepNextButton);
+                        View content = LayoutInflater.from(getActivity()).inflate(R.layout.welcome_tip_next, null);
+                        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                        tip = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT, false);
+                        tip.showAsDropDown(anchor, 0, -(anchor.getHeight() + content.getMeasuredHeight()));
                     }catch (Exception ex){
                         return;
                     }
-                    final ne.a_2 ref = tip;
+                    final PopupWindow ref = tip;
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(getActivity() == null) return;
                             if(isDetached() || isHidden() || !isVisible() || listener == null) return;
                             if(listener.getStatus() != 1) return;
-                            if(ref.c()){
-                                ref.b();
+                            if(ref.isShowing()){
+                                ref.dismiss();
                             }
                         }
                     },1000);

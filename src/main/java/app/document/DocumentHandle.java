@@ -76,6 +76,11 @@ public class DocumentHandle {
         return document.lastModified();
     }
 
+    /** The size of the file in bytes, 0 for a folder or when it is unknown. */
+    public long length() {
+        return document.length();
+    }
+
     public boolean delete() {
         return document.delete();
     }

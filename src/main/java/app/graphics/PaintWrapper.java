@@ -2,12 +2,10 @@ package app.graphics;
 
 import android.graphics.Paint;
 
-import xg.i_2;
-
 /**
  * Hands out the wrapped Paint for drawing.
  */
-public class PaintWrapper implements i_2 {
+public class PaintWrapper implements PaintProvider {
     /**
      * 此画笔用来进行绘制
      */
@@ -18,12 +16,12 @@ public class PaintWrapper implements i_2 {
     }
 
     @Override
-    public Paint a() {
+    public Paint getPaint() {
         return paint;
     }
 
     @Override
-    public Paint b(int value, float left, float top, float right, float bottom) {
+    public Paint getPaint(int value, float left, float top, float right, float bottom) {
         // Always returns null, whatever coordinates are passed.
         return null;
     }

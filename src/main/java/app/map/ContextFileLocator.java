@@ -5,9 +5,13 @@ import android.content.Context;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import app.storage.FileLocator;
+import org.osmdroid.config.DefaultConfigurationProvider;
 
-public class ContextFileLocator extends FileLocator {
+/**
+ * osmdroid configuration whose base folder falls back to the app's private files folder when no
+ * storage location is found.
+ */
+public class ContextFileLocator extends DefaultConfigurationProvider {
     public final WeakReference<Context> contextRef;
 
     public ContextFileLocator(Context context) {
@@ -15,8 +19,8 @@ public class ContextFileLocator extends FileLocator {
     }
 
     @Override
-    public File locateFile(Context context) {
-        File parentFile = super.locateFile(context);
+    public File getOsmdroidBasePath(Context context) {
+        File parentFile = super.getOsmdroidBasePath(context);
         if (parentFile == null) {
             WeakReference<Context> weakReference = contextRef;
             if (!(weakReference == null || weakReference.get() == null)) {

@@ -1,6 +1,7 @@
 package app.map;
 
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,15 +10,19 @@ import androidx.fragment.app.Fragment;
 
 import com.mc.mibandlite1.R;
 
+import org.osmdroid.events.MapEventsReceiver;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-
-import app.events.GestureListener;
-import app.geo.Point;
-import app.haptics.Vibrate;
-import app.overlay.MapOverlay;
-import app.tiles.TileSources;
+import org.osmdroid.views.overlay.MapEventsOverlay;
 
 public class MapFragment extends Fragment {
+
+    /** Told once the map view has been created and set up. */
+    public interface MapListener {
+        void onMapReady();
+    }
+
     public MapView mapView;
     public MapListener listener;
 
@@ -40,15 +45,16 @@ public class MapFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_omap, viewGroup, false);
         MapView mapView2 = (MapView) inflate.findViewById(R.id.mapview);
         this.mapView = mapView2;
-        mapView2.setTileSource(TileSources.DEFAULT);
+        mapView2.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE);
         this.mapView.setMultiTouchControls(true);
-        MapOverlay overlay = new MapOverlay(new GestureListener() {
+        // A long press on the map gives haptic feedback; single taps are left to other overlays.
+        MapEventsOverlay overlay = new MapEventsOverlay(new MapEventsReceiver() {
             @Override
-            public boolean onSingleTap(Point point) { return false; }
+            public boolean singleTapConfirmedHelper(GeoPoint point) { return false; }
 
             @Override
-            public boolean onLongPress(Point point) {
-                Vibrate.vibrate(MapFragment.getMapViewOf(MapFragment.this));
+            public boolean longPressHelper(GeoPoint point) {
+                MapFragment.getMapViewOf(MapFragment.this).performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return true;
             }
         });

@@ -65,20 +65,20 @@ public abstract class BaseMenuLayout implements MenuOptionProvider {
         if(preferences.isWideMenuDevice()){
             return new WideMenuLayout();
         }
-        // When any of the three standard flags is set, StandardMenuLayout is returned without
+        // When any of the three standard flags is set, a standard layout is returned without
         // looking at the mini, large, plus, advanced or lite flags.
         if(!preferences.isStandardMenuDevice() && !preferences.isStandardMenuWatch() && !preferences.isStandardMenuTracker()){
             if(preferences.isMiniMenuDevice()){
-                return new MiniMenuLayout();
+                return new NessMenuOptions();
             }
             if(preferences.isLargeMenuDevice()){
                 return new LargeMenuLayout();
             }
             if(preferences.isPlusMenuDevice()){
-                return new PlusMenuLayout();
+                return new FullMenuOptions();
             }
             if(preferences.isAdvancedMenuDevice()){
-                return new AdvancedMenuLayout();
+                return new MainMenuOptions();
             }
             if(preferences.isLiteMenuDevice()){
                 return new LiteMenuLayout();
@@ -87,7 +87,21 @@ public abstract class BaseMenuLayout implements MenuOptionProvider {
             // none of the standard flags is set.
             return null;
         }
-        return new StandardMenuLayout();
+        // The four special bands (GTS 2 mini, GTR 2e, GTS 2e, GTR 2 LTE) have their own lists;
+        // every other standard device gets the standard list.
+        if(preferences.isMiliNessBand()){
+            return new NessMenuOptions();
+        }
+        if(preferences.isHamburgBand()){
+            return new HamburgMenuOptions();
+        }
+        if(preferences.isMiliBonnBand()){
+            return new BonnMenuOptions();
+        }
+        if(preferences.isMiliVolgaBand()){
+            return new VolgaMenuOptions();
+        }
+        return new StandardMenuOptions();
     }
 
     @Override

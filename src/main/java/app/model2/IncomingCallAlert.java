@@ -282,6 +282,16 @@ public class IncomingCallAlert extends CallAlertBase {
         this.sim1Disabled = in.readByte() != 0;
     }
 
+    /** Deep copy made by a Parcel round trip, like copy(), kept as an IncomingCallAlert. */
+    public IncomingCallAlert copyAsF() {
+        Parcel p = Parcel.obtain();
+        writeToParcel(p, 0);
+        p.setDataPosition(0);
+        IncomingCallAlert n = new IncomingCallAlert(p);
+        p.recycle();
+        return n;
+    }
+
     public static final Parcelable.Creator<IncomingCallAlert> CREATOR = new Parcelable.Creator<IncomingCallAlert>() {
         @Override
         public IncomingCallAlert createFromParcel(Parcel source) {

@@ -634,6 +634,11 @@ public class Reminder extends NotificationRule {
         this.customVibrateMode = mode;
     }
 
+    /** Custom vibration mode; 0 means no custom vibration. */
+    public int getCustomVibrateMode() {
+        return customVibrateMode;
+    }
+
     public int getVibrationNumber() {
         return vibrateNumber;
     }
@@ -791,6 +796,11 @@ public class Reminder extends NotificationRule {
 
     public void setWorkoutIconType(int iconType) {
         icon_m3 = iconType;
+    }
+
+    /** Path or name of the reminder's custom icon, as stored by setIconPath. */
+    public String getIconPath() {
+        return iconPath;
     }
 
     public void setIconPath(String iconPath) {

@@ -614,6 +614,11 @@ public class SmartAlarm implements DeviceState, Parcelable, Serializable {
         return repeatDays;
     }
 
+    /** Whether the alarm repeats on some weekdays rather than ringing once. */
+    public boolean isWeekly() {
+        return repeatDays > 0;
+    }
+
     @Override
     public String toString() {
         return super.toString();

@@ -57,6 +57,11 @@ public class WatchFace implements Serializable, Parcelable {
         return new File(context.getCacheDir(), "wf_preview.png");
     }
 
+    /** Scratch file in the cache directory that a watch face download is written to. */
+    public static File getDownloadTempFile(Context context) {
+        return new File(context.getCacheDir(), "wf_download.tmp");
+    }
+
     /**
      * A new local face with a random UUID id. Its picture is "wf_<id>.png" and its bin is
      * "wf_<id>", both inside the files directory.

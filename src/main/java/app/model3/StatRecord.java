@@ -964,17 +964,18 @@ public class StatRecord {
         rowOffset = (int) record.getPosition().getTimestamp();
         columnOffset = (int) record.getPosition().getSplitTime();
         depth = (int) record.getPosition().getMovingTime();
-        anchorX = record.getHeartRateData().getAnchorX();
-        anchorY = record.getHeartRateData().getAnchorY();
-        totalCount = record.getGpsInfo().getTotalCount();
+        anchorX = record.getHeartRateData().getLeft();
+        anchorY = record.getHeartRateData().getTop();
+        totalCount = record.getGpsInfo().getThird();
         sampleRate = (int) summary.getOffset();
         // Uses the first zone when there is one, and 0 when the array is empty.
         code = record.getZones().length > 0 ? record.getZones()[0] : 0;
     }
 
     /**
-     * Fills only the field groups that the context reports as present; every other field keeps its
-     * Java default of 0, 0.0 or null.
+     * Fills only the field groups that the protobuf summary reports as present (times, steps,
+     * calories, distance, heart rate, pace, altitude); every other field keeps its Java default of
+     * 0, 0.0 or null.
      */
     public StatRecord(RuntimeContext context) {
         try {
@@ -990,70 +991,50 @@ public class StatRecord {
             columnCount = context.getType().getType();
         }
 
-        if (context.hasSliceData()) {
-            sliceStart = context.getSliceData().getSliceStart();
-            sliceEnd = context.getSliceData().getSliceEnd();
-            frameTime = context.getSliceData().getFrameTime();
-            frameRate = context.getSliceData().getFrameRate();
-            bandCount = context.getSliceData().getBandCount();
-            bandIndex = context.getSliceData().getBandIndex();
-            sliceIndex = context.getSliceData().getSliceIndex();
-            sliceLevel = context.getSliceData().getSliceLevel();
-            sliceCount = context.getSliceData().getSliceCount();
-            sliceTotal = context.getSliceData().getSliceTotal();
+        if (context.hasTimes()) {
+            // Same slots as the binary path: pause time, exercise time and total time, in seconds.
+            sliceStart = context.getTimes().getPauseTime();
+            sliceEnd = context.getTimes().getExerciseTime();
+            frameTime = context.getTimes().getTotalTime();
+            activeTime = context.getTimes().getExerciseTime();
         }
 
-        if (context.hasSlopeData()) {
-            slopeA = context.getSlopeData().getSlopeA();
-            slopeB = context.getSlopeData().getSlopeB();
-            ratioC = context.getSlopeData().getRatioC();
-            cellWidth = context.getSlopeData().getCellWidth();
-            cellHeight = context.getSlopeData().getCellHeight();
-            delta = context.getSlopeData().getCellWidth();
-            epsilon = context.getSlopeData().getCellHeight();
+        if (context.hasSteps()) {
+            phase = context.getSteps().getSteps();
+            totalSteps = context.getSteps().getSteps();
+            avgCadence = context.getSteps().getAverageCadence();
+            maxCadence = context.getSteps().getMaximumCadence();
+            avgStride = context.getSteps().getAverageStride();
         }
 
-        if (context.hasFlagData()) {
-            // The flag is narrowed to int and then to a byte, so only its low 8 bits are kept.
-            flagByte = (byte) ((int) context.getFlagData().getFlag());
+        if (context.hasCalories()) {
+            calorieCount = context.getCalories().getCal();
         }
 
-        if (context.hasAlphaData()) {
-            alpha = context.getAlphaData().getAlpha();
-            duration = context.getAlphaData().getDuration();
-            kindC = (int) context.getAlphaData().getWidthScale();
-            strength = context.getAlphaData().getStrength();
-            widthScale = context.getAlphaData().getWidthScale();
+        if (context.hasDistance()) {
+            distanceValue = context.getDistance().getDistance();
         }
 
-        if (context.hasGammaData()) {
-            gamma = context.getGammaData().getGamma();
+        if (context.hasHeartRate()) {
+            avgHeartRate = context.getHeartRate().getAverageHeartRate();
+            maxHeartRate = context.getHeartRate().getMaximumHeartRate();
+            minHeartRate = context.getHeartRate().getMinimumHeartRate();
+            heartRateAverage = context.getHeartRate().getAverageHeartRate();
+            heartRatePeak = context.getHeartRate().getMaximumHeartRate();
+            heartRateLow = context.getHeartRate().getMinimumHeartRate();
         }
 
-        if (context.hasRatioData()) {
-            ratio = context.getRatioData().getRatio();
+        if (context.hasPace()) {
+            // Paces are narrowed to whole units.
+            paceAvg = (int) context.getPace().getAveragePace();
+            paceMax = (int) context.getPace().getBestPace();
         }
 
-        if (context.hasWeightData()) {
-            weight = context.getWeightData().getWeight();
-            weightD = context.getWeightData().getWeightD();
-            kindB = (int) context.getWeightData().getWeightD();
-        }
-
-        if (context.hasOffsetData()) {
-            offset = context.getOffsetData().getOffset();
-            sampleRate = context.getOffsetData().getSampleRate();
-        }
-
-        if (context.hasTrackData()) {
-            trackIndex = context.getTrackData().getTrackIndex();
-            totalCount = context.getTrackData().getTotalCount();
-            kindA = context.getTrackData().getKindA();
-        }
-
-        if (context.hasAnchorData()) {
-            anchorX = context.getAnchorData().getAnchorX();
-            anchorY = context.getAnchorData().getAnchorY();
+        if (context.hasAltitude()) {
+            ascent = context.getAltitude().getElevationGain();
+            descent = context.getAltitude().getElevationLoss();
+            altitudeMax = context.getAltitude().getHighestAltitude();
+            altitudeMin = context.getAltitude().getLowestAltitude();
         }
     }
 

@@ -12,37 +12,42 @@ public class SwimTarget {
      * through serialization.
      */
     @SerializedName("a")
-    private int distance;
+    private int distanceGoal;
     
     @SerializedName("b")
-    private int count;
+    private int timeGoal;
     
     @SerializedName("c")
-    private int interval;
+    private int calorieGoal;
     
     @SerializedName("d")
-    private int rest;
+    private int paceGoal;
     
     @SerializedName("e")
-    private int repeat;
+    private int lapGoal;
     
-    public void setInterval(int interval) {
-        this.interval = interval;
+    /** Stores the distance goal of the swim. */
+    public void setDistanceGoal(int distanceGoal) {
+        this.distanceGoal = distanceGoal;
     }
     
-    public void setCount(int count) {
-        this.count = count;
+    /** Stores the time goal of the swim. */
+    public void setTimeGoal(int timeGoal) {
+        this.timeGoal = timeGoal;
     }
     
-    public void setRepeat(int repeat) {
-        this.repeat = repeat;
+    /** Stores the calorie goal of the swim. */
+    public void setCalorieGoal(int calorieGoal) {
+        this.calorieGoal = calorieGoal;
     }
     
-    public void setRest(int rest) {
-        this.rest = rest;
+    /** Stores the pace goal of the swim. */
+    public void setPaceGoal(int paceGoal) {
+        this.paceGoal = paceGoal;
     }
     
-    public void setDistance(int distance) {
-        this.distance = distance;
+    /** Stores the lap goal of the swim. */
+    public void setLapGoal(int lapGoal) {
+        this.lapGoal = lapGoal;
     }
 }

@@ -59,7 +59,7 @@ public class TimedSteps {
 
             if(forbiddenRanges != null){
                 for(TimeRange forbiddenRange : forbiddenRanges){
-                    if(forbiddenRange.getStart() <= entry.getTimeMillis() && forbiddenRange.getEnd() >= entry.getTimeMillis()){
+                    if(forbiddenRange.getStartTime() <= entry.getTimeMillis() && forbiddenRange.getEndTime() >= entry.getTimeMillis()){
                         toRemove.add(entry);
                     }
                 }

@@ -20,7 +20,6 @@ import com.mc.miband1.model2.StepsData;
 import com.mc.mibandlite1.R;
 import com.survivingwithandroid.weather.lib.model.CurrentWeather;
 
-import app.util.GeneralUtils;
 
 import app.util.AppUtils;
 
@@ -66,13 +65,13 @@ public class NotificationFactory2 {
         }
 
         Class launcherClass = AppUtils.getLauncherActivityClass(context);
-        Intent notificationIntent = GeneralUtils.buildIntentWithPackage(context, launcherClass);
+        Intent notificationIntent = AppUtils.buildIntentWithPackage(context, launcherClass);
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 26,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent customizeColorIntent = GeneralUtils.buildIntentWithPackage(context, launcherClass);
+        Intent customizeColorIntent = AppUtils.buildIntentWithPackage(context, launcherClass);
         customizeColorIntent.setAction(Intent.ACTION_MAIN);
         customizeColorIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         customizeColorIntent.addFlags(
@@ -247,7 +246,7 @@ public class NotificationFactory2 {
                     distanceSteps = stepsData.calcDistanceSteps(userPreferences);
                 }
                 customView.setTextViewText(R.id.textViewNotificationSteps,
-                        GeneralUtils.formatDistance(distanceSteps, userPreferences.getDistanceUnit(), context, Locale.getDefault()));
+                        AppUtils.formatDistance(distanceSteps, userPreferences.getDistanceUnit(), context, Locale.getDefault()));
             }
 
             // Outside a workout, the progress ring is steps against the daily goal. During a
@@ -352,7 +351,7 @@ public class NotificationFactory2 {
         if (userPreferences.getNotificationStepsMode() == 1) {
             StepsData stepsData = new StepsData(System.currentTimeMillis(), steps0, false);
             int value0 = stepsData.calcDistanceSteps(userPreferences);
-            text = GeneralUtils.formatDistance(value0, userPreferences.getDistanceUnit(), context, Locale.getDefault()) + (userPreferences.isNotificationHideBattery() ? "" : " - " + batteryLevel + "% " + context.getString(R.string.battery));
+            text = AppUtils.formatDistance(value0, userPreferences.getDistanceUnit(), context, Locale.getDefault()) + (userPreferences.isNotificationHideBattery() ? "" : " - " + batteryLevel + "% " + context.getString(R.string.battery));
         } else {
             text = steps0 + " " + context.getString(R.string.steps) + (userPreferences.isNotificationHideBattery() ? "" : " - " + batteryLevel + "% " + context.getString(R.string.battery));
         }
@@ -604,11 +603,11 @@ public class NotificationFactory2 {
         // Heart modes 1 and 2 send a different broadcast action. Every other mode sends the other
         // action and marks it as coming from the notification.
         if ((userPreferences.getNotificationHeartMode() != 1 && userPreferences.getNotificationHeartMode() != 2)) {
-            intentActionHeart = GeneralUtils.buildActionIntent(
+            intentActionHeart = AppUtils.buildActionIntent(
                     "0ca3e437-f277-4dca-bf64-1115d4f3f4e6");
             intentActionHeart.putExtra("fromNotification", true);
         } else {
-            intentActionHeart = GeneralUtils.buildActionIntent(
+            intentActionHeart = AppUtils.buildActionIntent(
                     "8712ac63-1003-4bd1-b457-16e5ce5596ca");
         }
 
@@ -617,19 +616,19 @@ public class NotificationFactory2 {
         // single intent, so they must stay distinct.
         PendingIntent intentBtnHeart = PendingIntent.getBroadcast(context, 23, intentActionHeart, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        PendingIntent intentBtnMode = PendingIntent.getBroadcast(context, 24, GeneralUtils.buildActionIntent(
+        PendingIntent intentBtnMode = PendingIntent.getBroadcast(context, 24, AppUtils.buildActionIntent(
                 "a13743ed-3bed-4dc0-b8b1-6eba038f4606"), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        PendingIntent intentBtnButton = PendingIntent.getBroadcast(context, 32, GeneralUtils.buildActionIntent(
+        PendingIntent intentBtnButton = PendingIntent.getBroadcast(context, 32, AppUtils.buildActionIntent(
                 "8d055475-0959-4f27-9b1d-3539a2313c63"), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        PendingIntent intentBtnReconnect = PendingIntent.getBroadcast(context, 36, GeneralUtils.buildActionIntent(
+        PendingIntent intentBtnReconnect = PendingIntent.getBroadcast(context, 36, AppUtils.buildActionIntent(
                 "86f46e25-85cd-4766-9064-c1a73f9e4766"), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        PendingIntent intentProfile = PendingIntent.getBroadcast(context, 53, GeneralUtils.buildActionIntent(
+        PendingIntent intentProfile = PendingIntent.getBroadcast(context, 53, AppUtils.buildActionIntent(
                 "5e99213c-085d-4359-bc2a-9337d6820748"), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        PendingIntent intentWeather = PendingIntent.getBroadcast(context, 44, GeneralUtils.buildActionIntent(
+        PendingIntent intentWeather = PendingIntent.getBroadcast(context, 44, AppUtils.buildActionIntent(
                 "eb01aa07-770b-4f1c-b945-88d9ceb72e7f"), PendingIntent.FLAG_UPDATE_CURRENT);
 
         customView.setOnClickPendingIntent(R.id.notificationBtnHeart, intentBtnHeart);
@@ -698,9 +697,9 @@ public class NotificationFactory2 {
         }
 
         if (userPreferences.isNotificationNotifyRTL())
-            customView.setViewPadding(R.id.containerCenter, GeneralUtils.dpToPx(context, padding), GeneralUtils.dpToPx(context, userPreferences.getNotificationNotifyPaddingTop()), 0, 0);
+            customView.setViewPadding(R.id.containerCenter, AppUtils.dpToPx(context, padding), AppUtils.dpToPx(context, userPreferences.getNotificationNotifyPaddingTop()), 0, 0);
         else
-            customView.setViewPadding(R.id.containerCenter, 0, GeneralUtils.dpToPx(context, userPreferences.getNotificationNotifyPaddingTop()), GeneralUtils.dpToPx(context, padding), 0);
+            customView.setViewPadding(R.id.containerCenter, 0, AppUtils.dpToPx(context, userPreferences.getNotificationNotifyPaddingTop()), AppUtils.dpToPx(context, padding), 0);
 
         result[0] = customView;
         result[1] = text;
@@ -725,7 +724,7 @@ public class NotificationFactory2 {
         // 480. The long result is narrowed to int, and nothing here clamps it at zero, so a start
         // time later than the clock yields a negative duration.
         int duration = (int) ((((new Date()).getTime() - userPreferences.getLastWorkoutStart()) / 1000) - userPreferences.getWorkoutElapsedSeconds());
-        String durationString = GeneralUtils.formatDurationLocalized(context, duration);
+        String durationString = AppUtils.formatDurationLocalized(context, duration);
 
         // Workout steps are counted relative to the step total stored at workout start, and are
         // clamped at 0 when the current total is lower (for example, after the device counter
@@ -743,7 +742,7 @@ public class NotificationFactory2 {
                 distanceSteps = mLEService.getStepsValue();
             else
                 distanceSteps = 0;
-            text = durationString + " - " + GeneralUtils.formatDistance(distanceSteps, userPreferences.getDistanceUnit(), context, Locale.getDefault());
+            text = durationString + " - " + AppUtils.formatDistance(distanceSteps, userPreferences.getDistanceUnit(), context, Locale.getDefault());
         } else {
             text = durationString + " - " + steps + " " + context.getString(R.string.steps);
         }
@@ -810,7 +809,7 @@ public class NotificationFactory2 {
             customView.setImageViewResource(R.id.imageViewNotificationTime, R.drawable.notif_duration);
         }
 
-        Intent notificationIntent2 = GeneralUtils.buildIntentWithPackage(context, launcherClass);
+        Intent notificationIntent2 = AppUtils.buildIntentWithPackage(context, launcherClass);
         notificationIntent2.setAction(Intent.ACTION_MAIN);
         notificationIntent2.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent2.addFlags(
@@ -824,7 +823,7 @@ public class NotificationFactory2 {
         PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 25, notificationIntent2,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent pauseIntent = GeneralUtils.buildIntentWithPackage(context, launcherClass);
+        Intent pauseIntent = AppUtils.buildIntentWithPackage(context, launcherClass);
         pauseIntent.setAction(Intent.ACTION_MAIN);
         pauseIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         pauseIntent.addFlags(

@@ -23,8 +23,8 @@ public class PageIndicatorMeasurer {
 
         int count = config.getCount();
         int radius = config.getRadius();
-        int stroke = config.getStroke();
-        int spacing = config.getSpacing();
+        int stroke = config.getStrokeWidth();
+        int spacing = config.getPadding();
         int paddingLeft = config.getPaddingLeft();
         int paddingTop = config.getPaddingTop();
         int paddingRight = config.getPaddingRight();

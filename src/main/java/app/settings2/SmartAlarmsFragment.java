@@ -838,7 +838,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             return;
         }
         CustomVibrationBar vibrationBar = (CustomVibrationBar) getLayoutRoot().findViewById(R.id.vibrationBar);
-        vibrationBar.setVibratePattern(UserPreferences.getInstance(getContext()).getAlarmDefaultVibration().getVibratePattern());
+        vibrationBar.setVibratePattern(UserPreferences.getInstance(getContext()).getAlarmDefaultVibration().getPattern());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import java.util.GregorianCalendar;
-import format.DateTimeUtils;
+import app.util.AppUtils;
 
 /**
  * Only hour and minute change; the date of the original start is kept, and the OK handler later
@@ -13,14 +13,31 @@ import format.DateTimeUtils;
 public class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final StartTimeClickListener owner;
     public final GregorianCalendar calendar;
+    public final StartTimeListener parent;
 
     public StartTimeSetListener(StartTimeClickListener owner, GregorianCalendar calendar) {
         this.owner = owner;
         this.calendar = calendar;
+        this.parent = null;
+    }
+
+    /**
+     * Stores the picked start time on the dialog and refreshes the field with its text.
+     */
+    public StartTimeSetListener(StartTimeListener parent) {
+        this.owner = null;
+        this.calendar = null;
+        this.parent = parent;
     }
 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        if (this.parent != null) {
+            SleepTimeDialog.setStartHour(this.parent.dialog, hourOfDay);
+            SleepTimeDialog.setStartMinute(this.parent.dialog, minute);
+            this.parent.timeField.setText(AppUtils.formatClockTime(hourOfDay, minute));
+            return;
+        }
         this.calendar.set(11, hourOfDay);
         this.calendar.set(12, minute);
         // Seconds are cleared so the stored start is whole minutes; milliseconds are left as they
@@ -28,13 +45,5 @@ public class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener 
         this.calendar.set(13, 0);
         SleepEditDialog.getSleepData(this.owner.dialog).setStartDateTime(this.calendar.getTimeInMillis());
         this.owner.text.setText(SleepEditDialog.getSleepData(this.owner.dialog).getStartTimeShort(this.owner.dialog.getContext()));
-    }
-/**
- * Stores the picked start time on the dialog and refreshes the field with its text.
- */
-    public final StartTimeListener parent;
-
-    public StartTimeSetListener(StartTimeListener parent) {
-        this.parent = parent;
     }
 }

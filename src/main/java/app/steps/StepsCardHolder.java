@@ -1125,7 +1125,7 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
         /**
          * Posts the motivational line for the current total. The message variant chosen (start,
-         * fast, middle, done) is stored in MainActivity.REQUEST_CODE_B and reused across rebinds
+         * fast, middle, done) is stored in MainActivity.motivationalTextId and reused across rebinds
          * so the text does not change on every refresh.
          */
         private void updateMotivationalText(int steps, int averageTime, int goal, long goalTimeStamp) {
@@ -1160,10 +1160,10 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                         // A new random message is picked unless one exists already and steps rose
                         // by at most 40 since the last call. A drop in steps or a bigger jump
                         // triggers a new pick.
-                        boolean updateRnd = (MainActivity.REQUEST_CODE_B != 0 && MainActivity.REQUEST_CODE_A <= steps && steps - MainActivity.REQUEST_CODE_A <= 40) ? false : true;
+                        boolean updateRnd = (MainActivity.motivationalTextId != 0 && MainActivity.motivationalLastSteps <= steps && steps - MainActivity.motivationalLastSteps <= 40) ? false : true;
 
                         // The total is stored for the next call's comparison.
-                        MainActivity.REQUEST_CODE_A = steps;
+                        MainActivity.motivationalLastSteps = steps;
 
                         try {
                             if(steps < 1000) {
@@ -1171,9 +1171,9 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                                 if(updateRnd) {
                                     int rnd = AppUtils.randomInRange(1, 9);
                                     String id = "steps_motivational_start_" + rnd;
-                                    MainActivity.REQUEST_CODE_B = AppUtils.getStringResourceId(context, id);
+                                    MainActivity.motivationalTextId = AppUtils.getStringResourceId(context, id);
                                 }
-                                textAdd = context.getString(MainActivity.REQUEST_CODE_B);
+                                textAdd = context.getString(MainActivity.motivationalTextId);
 
                             } else if(steps < goalSteps) {
 
@@ -1183,15 +1183,15 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                                     if(averageTime < 80) {
                                         int rnd = AppUtils.randomInRange(1, 4);
                                         String id = "steps_motivational_fast_" + rnd;
-                                        MainActivity.REQUEST_CODE_B = AppUtils.getStringResourceId(context, id);
+                                        MainActivity.motivationalTextId = AppUtils.getStringResourceId(context, id);
                                     } else {
                                         int rnd = AppUtils.randomInRange(1, 5);
                                         String id = "steps_motivational_middle_" + rnd;
-                                        MainActivity.REQUEST_CODE_B = AppUtils.getStringResourceId(context, id);
+                                        MainActivity.motivationalTextId = AppUtils.getStringResourceId(context, id);
                                     }
                                 }
 
-                                textAdd = context.getString(MainActivity.REQUEST_CODE_B);
+                                textAdd = context.getString(MainActivity.motivationalTextId);
                                 textViewHomeSteps.setText(textAdd);
 
                                 // Milliseconds until the forecast, cast to int; values above about
@@ -1228,9 +1228,9 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                                 if(updateRnd) {
                                     int rnd = AppUtils.randomInRange(1, 7);
                                     String id = "steps_motivational_done_" + rnd;
-                                    MainActivity.REQUEST_CODE_B = AppUtils.getStringResourceId(context, id);
+                                    MainActivity.motivationalTextId = AppUtils.getStringResourceId(context, id);
                                 }
-                                textAdd = context.getString(MainActivity.REQUEST_CODE_B);
+                                textAdd = context.getString(MainActivity.motivationalTextId);
                             }
 
                             textViewHomeSteps.setText(textAdd);

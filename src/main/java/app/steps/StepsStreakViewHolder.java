@@ -27,7 +27,6 @@ import com.hookedonplay.decoviewlib.charts.SeriesItem;
 
 import compat.ColorUtils;
 
-import app.util.DateHelper;
 
 import spans.SpanTextBuilder;
 
@@ -222,11 +221,11 @@ public class StepsStreakViewHolder extends HomeAdapter.HomeViewHolder {
           spanTextBuilder.append("\u2713 ", new ForegroundColorSpan(ColorUtils.getColor(context, R.color.steps_active_progr)), new StyleSpan(Typeface.BOLD));
         }
         // Today's day name is set in bold.
-        if (DateHelper.isSameDay(day.getDateAsTimestamp(), System.currentTimeMillis())){
-            spanTextBuilder.append(DateHelper.getDayNameFromMillis(day.getDateAsTimestamp()), new StyleSpan(Typeface.BOLD));
+        if (AppUtils.isSameDay(day.getDateAsTimestamp(), System.currentTimeMillis())){
+            spanTextBuilder.append(AppUtils.getDayNameFromMillis(day.getDateAsTimestamp()), new StyleSpan(Typeface.BOLD));
         }
         else {
-          spanTextBuilder.append(DateHelper.getDayNameFromMillis(day.getDateAsTimestamp()));
+          spanTextBuilder.append(AppUtils.getDayNameFromMillis(day.getDateAsTimestamp()));
         }
         textViewDay.setText(spanTextBuilder);
 

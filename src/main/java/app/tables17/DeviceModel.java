@@ -194,6 +194,11 @@ public enum DeviceModel {
         return code;
     }
 
+    /** True for the placeholder model that detectDevice returns when no known device matched. */
+    public boolean isUnknown() {
+        return this == VDEVICE;
+    }
+
     // Packs source and sub-source into one lookup key
     public static int combineKey(int i, int i2) {
         return (i << 16) | i2;

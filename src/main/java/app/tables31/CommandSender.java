@@ -2,7 +2,7 @@ package app.tables31;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import app.tables8.BandState;
+import app.tables8.WorkoutManager;
 import app.tables8.BleUtils;
 
 import com.mc.miband1.bluetooth.BLEManager;
@@ -36,7 +36,7 @@ public class CommandSender {
             this.bleManager.setNotify(characteristic, false);
         }
 
-        BandState.getInstance(this.bleManager).cancelPendingCallbacks();
+        WorkoutManager.getInstance(this.bleManager).cancelPendingCallbacks();
         return true;
     }
 

@@ -3030,7 +3030,7 @@ public class ParamParser
             r.setNote(getStringOrEmpty(paramMap, noteKey()));
             r.setSleepData(getStringOrEmpty(paramMap, sleepDataKey()));
             r.setSource(getStringOrEmpty(paramMap, sourceKey()));
-            r.setRemark(getStringOrEmpty(paramMap, remarkKey()));
+            r.setMode(getStringOrEmpty(paramMap, remarkKey()));
             r.setStatus(getStringOrEmpty(paramMap, statusKey()));
 
             // Must come after setGpsSpeed above. A non-empty value under the alternate key

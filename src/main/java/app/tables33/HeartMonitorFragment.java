@@ -61,7 +61,7 @@ import com.mc.miband1.ui.statisticsHealth.StatisticsHealthActivity;
 import com.mc.miband1.ui.updateFirmware.FirmwareByteTables;
 import com.mc.mibandlite1.R;
 
-import app.access.AccessChecker;
+import app.tables22.ByteTables2;
 import app.battery.ProviderStore;
 import broadcast.LocalBroadcastHelper;
 import app.tables39.CachedLineRenderer;
@@ -1131,7 +1131,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                     if(new com.mc.miband1.helper.ByteTables().getCode(getContext()) == com.mc.miband1.helper.ByteTables.codeTable[32]) {
                         sendMonitorState(isChecked);
                     }else {
-                        if(new AccessChecker().shouldProceed(getContext(), ContentProviderDB.contentUri)) {
+                        if(new ByteTables2().isEligible(getContext(), ContentProviderDB.contentUri)) {
                             requestMonitorEnable(isChecked);
                         }else{
                             MainActivity.showAdsEnableDialog(getContext(), R.style.MyAlertDialogStyle, ContentProviderDB.contentUri, new Runnable() {

@@ -69,11 +69,11 @@ public class AlexaClient {
 	public static final String VISUAL_INDICATOR_KEY = new String(Base64.decode("aXNfdmlzdWFsX2luZGljYXRvcl9wZXJzaXN0ZWQ=", 0));
 	public static final String CAPABILITIES_CODE_KEY = new String(Base64.decode("Y2FwYWJpbGl0aWVzX2NvZGU=", 0));
 
-	public static AudioSource firstAttachment;
-	public static AudioSource secondAttachment;
+	public static AudioDirectiveItem firstAttachment;
+	public static AudioDirectiveItem secondAttachment;
 	private Response downchannelResponse;
-	private Context context;
-	private SharedPreferences prefs;
+	Context context;
+	SharedPreferences prefs;
 	private ThrottledHttpClient httpClient;
 	private String accessToken;
 	private String baseUrl;
@@ -86,7 +86,7 @@ public class AlexaClient {
 	private LinkedList<Directive> pendingDirectives = new LinkedList<Directive>();
 	private long lastAssetTime = 0;
 	private String lastAssetId = "";
-	private long lastCaptionMillis;
+	long lastCaptionMillis;
 	private int throttleCount;
 	private DirectiveListener listener;
 	private int consecutiveErrors;
@@ -94,7 +94,7 @@ public class AlexaClient {
 	private int unauthorizedCount;
 	private boolean stopped;
 	private boolean connecting;
-	private boolean streaming;
+	boolean streaming;
 	private boolean closed;
 	private boolean playingAudio = false;
 	private int retryBackoffSec = 1;
@@ -1356,9 +1356,9 @@ public class AlexaClient {
 							continue;
 						}
 
-						directive.audioSource = new AudioSource(directive.json, attachments.get(contentId), null);
+						directive.audioItem = new AudioDirectiveItem(directive.json, attachments.get(contentId), null);
 					} else if (url.toLowerCase().startsWith("http")) {
-						directive.audioSource = new AudioSource(directive.json, null, url);
+						directive.audioItem = new AudioDirectiveItem(directive.json, null, url);
 					}
 				} else if (directive.namespace.equals("audioplayer") && directive.name.equals("play")) {
 					handled = true;
@@ -1370,9 +1370,9 @@ public class AlexaClient {
 							continue;
 						}
 
-						directive.audioSource = new AudioSource(directive.json, attachments.get(contentId), null);
+						directive.audioItem = new AudioDirectiveItem(directive.json, attachments.get(contentId), null);
 					} else if (url.toLowerCase().startsWith("http")) {
-						directive.audioSource = new AudioSource(directive.json, null, url);
+						directive.audioItem = new AudioDirectiveItem(directive.json, null, url);
 					}
 				} else if (directive.namespace.equals("system") && directive.name.equals("exception") && directive.json.getJSONObject("payload").getString("code").equals("THROTTLING_EXCEPTION")) {
 					// Throttling is counted across calls. The first nine consecutive throttles ask
@@ -1659,7 +1659,7 @@ public class AlexaClient {
 							if (DbUtils.isNotEmpty(contentId) && pendingAttachments.containsKey(contentId)) {
 								Directive directive = pendingAttachments.get(contentId);
 								if (directive != null) {
-									directive.audioSource = new AudioSource(directive.json, content.toByteArray(), null);
+									directive.audioItem = new AudioDirectiveItem(directive.json, content.toByteArray(), null);
 									pendingAttachments.remove(contentId);
 									runOnMain(new SpeakCallback(directive));
 								}
@@ -1696,7 +1696,7 @@ public class AlexaClient {
 									}
 
 									if (url.toLowerCase().startsWith("http")) {
-										directive.audioSource = new AudioSource(directive.json, null, url);
+										directive.audioItem = new AudioDirectiveItem(directive.json, null, url);
 										runOnMain(new PlayAudioCallback(directive));
 									}
 								} else if (directive.namespace.equals("speechrecognizer") && directive.name.equals("stopcapture")) {
@@ -1709,7 +1709,7 @@ public class AlexaClient {
 									}
 
 									if (url.toLowerCase().startsWith("http")) {
-										directive.audioSource = new AudioSource(directive.json, null, url);
+										directive.audioItem = new AudioDirectiveItem(directive.json, null, url);
 										runOnMain(new AudioDispatchCallback(directive));
 									}
 								} else {

@@ -329,7 +329,7 @@ public class AlexaManager {
     }
 
     /**
-     * Runs on a new thread because close2 and the 1000 ms sleep must not block the caller.
+     * Runs on a new thread because close and the 1000 ms sleep must not block the caller.
      */
     public void restartService(final Context context, final boolean reconnect, final boolean waitBeforeOldClose) {
         Thread task = new Thread(new Runnable() {
@@ -341,7 +341,7 @@ public class AlexaManager {
                     if (waitBeforeOldClose) {
                         AlexaClient client = BaseService.alexaClient;
                         if (client != null) {
-                            client.close2();
+                            client.close();
 
                             try {
                                 Thread.sleep(1000);
@@ -353,7 +353,7 @@ public class AlexaManager {
                 } else {
                     AlexaClient client = BaseService.alexaClient;
                     if (client != null) {
-                        client.close2();
+                        client.close();
                     }
                 }
             }

@@ -254,6 +254,6 @@ public class AlexaRequest implements AlexaClient.DirectiveListener {
     }
 
     @Override
-    public void onRecognizeStarted() {
+    public void onAuthFailed() {
     }
 }

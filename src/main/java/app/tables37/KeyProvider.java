@@ -2,20 +2,20 @@ package app.tables37;
 
 import app.util.Providers;
 import app.util.Suppliers;
-import appkey.AppKey;
+import app.component.Component;
 
 /**
- * create always asks AlexaManager for the key, while get defers to Suppliers.resolve.
+ * getSupplier always asks AlexaManager for the key, while get defers to Suppliers.unwrap.
  */
-public final class KeyProvider implements Providers.Factory {
+public final class KeyProvider implements Providers.SupplierSource<String> {
 
     public static final KeyProvider INSTANCE = new KeyProvider();
 
     @Override
-    public final AppKey create() {
+    public final Component<String> getSupplier() {
         return AlexaManager.getAppKey();
     }
 
     @Override
-    public Object get() { return Suppliers.resolve(this); }
+    public String get() { return (String) Suppliers.unwrap(this); }
 }

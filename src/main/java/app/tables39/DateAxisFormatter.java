@@ -7,7 +7,6 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import app.util.AppUtils;
-import display.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -136,12 +135,12 @@ public class DateAxisFormatter implements IAxisValueFormatter, AdvancedAxisValue
      */
     public int computeLabelCount(Context context, boolean nonCartesian) {
         if (nonCartesian || showDate || showTimeOnly) {
-            if (DisplayUtils.getDensity(context) <= 2)
+            if (AppUtils.getDensity(context) <= 2)
                 return 4;
             else
                 return 5;
         } else {
-            if (DisplayUtils.getDensity(context) <= 2)
+            if (AppUtils.getDensity(context) <= 2)
                 return 3;
             else
                 return 4;

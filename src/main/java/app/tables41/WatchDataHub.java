@@ -251,7 +251,7 @@ public class WatchDataHub {
                     this.handler.postDelayed(this.flushRunnable, timestamp - System.currentTimeMillis());
                 } else {
                     alarm.setEnabled(true);
-                    alarm.setRepeatDayOfWeek(timestamp);
+                    alarm.setRepeatDayFromTime(timestamp);
                 }
             }
             this.bleManager.setAlarm(alarm);
@@ -606,7 +606,7 @@ public class WatchDataHub {
             if (isFirstRecord) {
                 OffsetHolder offsetHolder = this.pendingSensorEvents.remove(source);
                 if (offsetHolder != null) {
-                    record.adjust(offsetHolder.offset);
+                    record.setSize(offsetHolder.offset);
                 }
                 isFirstRecord = false;
             }
@@ -622,7 +622,7 @@ public class WatchDataHub {
         int sensorType = this.protocolVersion >= 2 ? SensorType.fromBitIndex(rawSensorType).getValue() : rawSensorType;
         long timestamp = BleUtils.readLong(data, 3);
         OffsetHolder offsetHolder = new OffsetHolder(sensorType, timestamp);
-        offsetHolder.apply(packetId);
+        offsetHolder.setOffset(packetId);
         // Held until the next data packet of that sensor. A newer event for the same sensor
         // replaces it.
         this.pendingSensorEvents.put(SensorType.fromValue(sensorType), offsetHolder);

@@ -50,7 +50,6 @@ import app.tables39.ListAxisFormatter;
 import app.tables39.NumberAxisFormatter;
 import compat.ColorUtils;
 import app.text.StringTable;
-import app.util.SystemUtils;
 import app.datetime.DateRangeDialog;
 import app.battery.EnergyRecord;
 import app.util.AppUtils;
@@ -68,7 +67,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts from other sources are ignored.
-            if (SystemUtils.isNotFromSelf(intent)) {
+            if (AppUtils.isNotFromSelf(intent)) {
                 return;
             }
 
@@ -269,7 +268,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                     UserPreferences.getInstance(getContext()).savePreferences(getContext());
                 } else if (item.getItemId() == R.id.menu_steps_share) {
                     Toast.makeText(getContext(), getContext().getString(R.string.send_app_logreport_generating), Toast.LENGTH_SHORT).show();
-                    SystemUtils.shareView((ViewGroup) contentView.findViewById(R.id.caloriesDayChartContainer), getActivity());
+                    AppUtils.shareView((ViewGroup) contentView.findViewById(R.id.caloriesDayChartContainer), getActivity());
                 } else if (item.getItemId() == R.id.menu_steps_custom_interval) {
                     DateRangeDialog cdd = new DateRangeDialog(getContext(), R.style.AppThemeNotify, customStart, customEnd);
                     cdd.setOnConfirmListener(new DialogInterface.OnClickListener() {
@@ -316,7 +315,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                     if (host != null) {
                         host.showMessage(getString(R.string.send_app_logreport_generating), -1);
                     }
-                    SystemUtils.shareView((ViewGroup) contentView.findViewById(R.id.containerCaloriesList), getActivity());
+                    AppUtils.shareView((ViewGroup) contentView.findViewById(R.id.containerCaloriesList), getActivity());
                 }
             }
         });
@@ -566,7 +565,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
             BarEntry barEntry;
             cal.setTimeInMillis(energyRecord.getTimestamp());
             // Highlighted days put their values into the last two stack slots, which use other colors
-            if (mGBPrefs.isHighlightWeekendsDayCharts() && SystemUtils.isDayEnabled(cal)) {
+            if (mGBPrefs.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(cal)) {
                 barEntry = new BarEntry(k, new float[]{energySecond, energyThird, 0, 0, energyFirst, diff});
             } else {
                 barEntry = new BarEntry(k, new float[]{energySecond, energyThird, energyFirst, diff, 0, 0});

@@ -2,7 +2,7 @@ package app.tables8;
 
 import android.text.TextUtils;
 
-import auth.SecretKeyType;
+import app.keys.SecretKeyType;
 
 import com.mc.miband1.model.UserPreferences;
 

@@ -168,7 +168,7 @@ public class WorkoutManager {
 
     public boolean isModeActive() {
         // True only while the session state is 1; false when there is no session.
-        return session != null && session.getState() == 1;
+        return session != null && session.getSportType() == 1;
     }
     public boolean isAutoPaused() {
         return session != null && session.isEnabled();
@@ -260,7 +260,7 @@ public class WorkoutManager {
         firstUpdate.set(true);
         this.session = session;
         // Configuration is sent only for a fresh session, which has state 0.
-        if (this.session.getState() == 0) {
+        if (this.session.getSportType() == 0) {
             commandSender.sendConfigQuietly(this.session);
         }
         // Location updates and the broadcast run only for sessions with the enabled flag; the

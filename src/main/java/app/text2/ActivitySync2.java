@@ -135,15 +135,15 @@ public class ActivitySync2 {
 
             manager.onSyncEnded();
 
-            // onActivitySyncDone is handed to a new thread via the main looper, so it runs after
-            // this runnable and not on the main thread.
+            // onStepsSync (re-reading the current steps) is handed to a new thread via the main
+            // looper, so it runs after this runnable and not on the main thread.
             new Handler(manager.getContext().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            (manager.getBehavior()).onActivitySyncDone(manager);
+                            (manager.getBehavior()).onStepsSync(manager);
                         }
                     }).start();
                 }

@@ -9,6 +9,11 @@ import com.mc.mibandlite1.R;
 @SuppressWarnings("ConstantConditions")
 public abstract class AppConstants {
 
+    /**
+     * Folder the app used before scoped storage, relative to the external storage root.
+     */
+    public static final String appFolderPath = "/MiBandLite";
+
     // Flags
     public static boolean isFlagOff() {
         return false;

@@ -76,13 +76,13 @@ public class BleDataReceiver implements BandDataHandler<ActivitySample> {
 
     @Override
     public boolean isRunning() {
-        // A transfer counts as running while any bytes are buffered. cancel and finishTransfer
+        // A transfer counts as running while any bytes are buffered. cancel and saveData
         // both clear the buffer.
         return buffer.size() > 0;
     }
 
     @Override
-    public void finishTransfer(Context context, ActivitySample payload) {
+    public void saveData(Context context, ActivitySample payload) {
 
         ActivitySample sample = ActivitySample.parse(buffer.toByteArray());
         // The sync time is recorded even when the data fails to parse. This needs device to be set
@@ -101,7 +101,7 @@ public class BleDataReceiver implements BandDataHandler<ActivitySample> {
     }
 
     @Override
-    public void onDataReceived(BLEManager manager, byte messageType, ActivitySample payload, byte[] value) {
+    public void sendPacket(BLEManager manager, byte messageType, ActivitySample payload, byte[] value) {
         if(value == null)
             return;
 

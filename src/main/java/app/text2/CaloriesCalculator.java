@@ -171,9 +171,9 @@ public class CaloriesCalculator {
             case 3:
                 // Formulas 3 and 4 depend only on lean body mass, taken from the latest weight.
                 // Sex, height and age are not used here.
-                return (int) (370.0d + (21.6d * WeightManager.getInstance().getLeanBodyMass(userPreferences, userPreferences.getLatestWeight())));
+                return (int) (370.0d + (21.6d * WeightManager.getInstance().computeLeanMass(userPreferences, userPreferences.getLatestWeight())));
             case 4:
-                return (int) (500.0d + (22.0d * WeightManager.getInstance().getLeanBodyMass(userPreferences, userPreferences.getLatestWeight())));
+                return (int) (500.0d + (22.0d * WeightManager.getInstance().computeLeanMass(userPreferences, userPreferences.getLatestWeight())));
             default:
                 if (userPreferences.isFemale()) {
                     return (int) (655.0d + (9.6d * userPreferences.getWeight(context)) + (1.8d * ((double) userPreferences.getHeight())) - (4.7d * ((double) userPreferences.getAge())));

@@ -462,13 +462,13 @@ public class CompanionAppHelper {
                                 try {
                                     new androidx.appcompat.app.AlertDialog.Builder(activity.getContext(), R.style.MyAlertDialogStyle)
                                             .setTitle(activity.getContext().getString(R.string.notice_alert_title))
-                                            .j(AppUtils.decodeBase64String("UGxlYXNlIGdyYW50IHN0b3JhZ2UgYWNjZXNzIHBlcm1pc3Npb24gdG8gYWxsb3cgZmluZCB0aGUgYXV0aCBrZXkgYXV0b21hdGljYWxseQ=="))
-                                            .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                            .setMessage(AppUtils.decodeBase64String("UGxlYXNlIGdyYW50IHN0b3JhZ2UgYWNjZXNzIHBlcm1pc3Npb24gdG8gYWxsb3cgZmluZCB0aGUgYXV0aCBrZXkgYXV0b21hdGljYWxseQ=="))
+                                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
 
                                                 }
-                                            }).x();
+                                            }).show();
                                 } catch (Exception e) {
 
                                 }

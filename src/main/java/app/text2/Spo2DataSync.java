@@ -48,7 +48,7 @@ public class Spo2DataSync implements BandDataHandler<Spo2Data> {
 
     /**
      * The sequence byte wraps at 256, so a previous 255 expects 0 next. With lastSeq at -1 after
-     * startTransfer, only 0 is accepted as the first packet.
+     * setProgress, only 0 is accepted as the first packet.
      */
     public static boolean isOutOfSequence(int lastSeq, int seq) {
         return ((lastSeq + 1) % 256) != seq;
@@ -298,7 +298,7 @@ public class Spo2DataSync implements BandDataHandler<Spo2Data> {
      * the only accepted first packet.
      */
     @Override
-    public void startTransfer(int dataType) {
+    public void setProgress(int dataType) {
         this.dataType = dataType;
         this.buffer = new ByteArrayOutputStream();
         this.bytesReceived = 0;
@@ -306,19 +306,19 @@ public class Spo2DataSync implements BandDataHandler<Spo2Data> {
     }
 
     @Override
-    public void clearBuffer() {
+    public void cancel() {
         if (this.buffer != null) {
             this.buffer.reset();
         }
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isRunning() {
         return this.buffer.size() > 0;
     }
 
     @Override
-    public void onPacketReceived(BLEManager manager, byte dataType, Spo2Data parameters, byte[] packet) {
+    public void sendPacket(BLEManager manager, byte dataType, Spo2Data parameters, byte[] packet) {
         if (packet == null) {
             ;
         } else {
@@ -349,12 +349,12 @@ public class Spo2DataSync implements BandDataHandler<Spo2Data> {
     }
 
     @Override
-    public Spo2Data createOffsetData(Context context, ActivityRecord device, boolean skipResultPart) {
+    public Spo2Data buildPayload(Context context, ActivityRecord device, boolean skipResultPart) {
         return null;
     }
 
     @Override
-    public void processData(Context context, Spo2Data offsetDataObject) {
+    public void saveData(Context context, Spo2Data offsetDataObject) {
         byte[] packet = this.buffer.toByteArray();
         // Buffers of two bytes or fewer are ignored and left uncleared.
         if (packet.length <= 2) {
@@ -416,7 +416,7 @@ public class Spo2DataSync implements BandDataHandler<Spo2Data> {
         // The completion action is sent and the buffer cleared even when parsing produced no
         // records.
         AppUtils.sendAction(context, "cb9e12d7-d7c1-44ee-b98a-73d9a210db3c");
-        clearBuffer();
+        cancel();
     }
 
     public long getLastSyncTime() {
@@ -424,12 +424,12 @@ public class Spo2DataSync implements BandDataHandler<Spo2Data> {
     }
 
     @Override
-    public ActivityRecord getCurrentDevice() {
+    public ActivityRecord getSettings() {
         return this.currentDevice;
     }
 
     @Override
-    public void setDataType(int dataType) {
+    public void setRetryCount(int dataType) {
         this.dataType = dataType;
     }
 
@@ -439,16 +439,16 @@ public class Spo2DataSync implements BandDataHandler<Spo2Data> {
     }
 
     @Override
-    public void setResetTimeStartOfDay(boolean resetTimeStartOfDay) {
+    public void setEnabled(boolean resetTimeStartOfDay) {
     }
 
     @Override
-    public void setCurrentDevice(ActivityRecord device) {
+    public void setSettings(ActivityRecord device) {
         currentDevice = device;
     }
 
     @Override
-    public void setTotalSize(int totalBytes) {
+    public void setState(int totalBytes) {
         totalSize = totalBytes;
     }
 }

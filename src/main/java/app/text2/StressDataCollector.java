@@ -44,7 +44,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
     }
 
     @Override
-    public void startTransfer(int i) {
+    public void setProgress(int i) {
         // Each transfer starts with a fresh buffer and a zero byte count, so nothing from an
         // earlier transfer leaks into it.
         mode = i;
@@ -53,49 +53,49 @@ public class StressDataCollector implements BandDataHandler<StressData> {
     }
 
     @Override
-    public void clearBuffer() {
+    public void cancel() {
         if (buffer != null) {
             buffer.reset();
         }
     }
 
     @Override
-    public void onComplete(boolean z) {
+    public void setEnabled(boolean z) {
         // no-op
     }
 
     @Override
-    public ActivityRecord getUser() {
+    public ActivityRecord getSettings() {
         return user;
     }
 
     @Override
-    public void setUser(ActivityRecord activityRecord) {
+    public void setSettings(ActivityRecord activityRecord) {
         user = activityRecord;
     }
 
     @Override
-    public void setExpectedSize(int i) {
+    public void setState(int i) {
         expectedTotal = i;
     }
 
     @Override
-    public StressData loadLastData(Context context, ActivityRecord activityRecord, boolean z) {
+    public StressData buildPayload(Context context, ActivityRecord activityRecord, boolean z) {
         return null;
     }
 
     @Override
-    public void setMode(int i) {
+    public void setRetryCount(int i) {
         mode = i;
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isRunning() {
         return buffer.size() > 0;
     }
 
     @Override
-    public void onDataReceived(BLEManager bleManager, byte b, StressData stressData, byte[] bArr) {
+    public void sendPacket(BLEManager bleManager, byte b, StressData stressData, byte[] bArr) {
         if (bArr == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
     }
 
     @Override
-    public void processData(Context context, StressData data) {
+    public void saveData(Context context, StressData data) {
         byte[] bArray = buffer.toByteArray();
         // An empty buffer is never parsed. In mode 18 the length must be a whole number of 5-byte
         // records; otherwise nothing is parsed and the buffer is not cleared here.
@@ -191,7 +191,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
         }
 
         // Runs whether or not anything was saved.
-        clearBuffer();
+        cancel();
     }
 
     public final void parseTimestampedData(Context context, byte[] byteArray) {
@@ -235,7 +235,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
             AppUtils.sendAction(context, "ac25eabe-86d6-41d8-838d-252f41657e2c");
         }
 
-        clearBuffer();
+        cancel();
     }
 
     public long getLatestTime() {

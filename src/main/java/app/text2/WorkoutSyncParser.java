@@ -28,7 +28,6 @@ import java.util.List;
 import app.activity.ActivityFactory;
 import app.activity.PacketDecoder;
 import app.activity.RuntimeContext;
-import app.format.DateTimeFormatUtil;
 import app.model3.ChannelInfo;
 import app.model3.Interval;
 import app.model3.Metrics;
@@ -257,7 +256,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
         workout.setActiveTime((int) workoutRecord.getSummary().getActiveTime());
         workout.setCalories((int) workoutRecord.getSummary().getCalories());
         workout.setDistance((int) workoutRecord.getSummary().getDistance());
-        workout.setHeartAvg(workoutRecord.getPace().getAverage());
+        workout.setHeartAvg(workoutRecord.getPace().getValue());
         int sportCode = workoutRecord.getSportCode();
         // At most one sport-specific block is attached. The branches are checked in order and the
         // first match wins.
@@ -820,7 +819,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                 if (progress > 100) progress = 100;
                 Intent intent = AppUtils.buildActionIntent("69eea6a3-e355-40f4-9e8c-856731816aba");
                 intent.putExtra("progress", progress);
-                intent.putExtra("progressDateTime", DateTimeFormatUtil.formatDateTimeRelative(context, lastTime, calendar));
+                intent.putExtra("progressDateTime", AppUtils.formatDateTimeRelative(context, lastTime, calendar));
                 AppUtils.sendAppBroadcast(context, intent);
             }
 
@@ -1395,17 +1394,17 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             workout.setWorkoutDataCached(workoutData);
 
             if (record.hasSteps()) {
-                workout.setSteps(record.getSteps().getCount(), true);
+                workout.setSteps(record.getSteps().getSteps(), true);
             }
             workout.setActiveTime(activeSeconds);
             if (record.hasCalories()) {
-                workout.setCalories(record.getCalories().getValue());
+                workout.setCalories(record.getCalories().getCal());
             }
             if (record.hasDistance()) {
-                workout.setDistance((int) record.getDistance().getValue());
+                workout.setDistance((int) record.getDistance().getDistance());
             }
             if (record.hasHeartRate()) {
-                workout.setHeartAvg(record.getHeartRate().getAverage());
+                workout.setHeartAvg(record.getHeartRate().getAverageHeartRate());
             }
             // Only one of swim or rowing is attached; swim wins when both are present.
             if (record.hasSwim()) {

@@ -116,10 +116,10 @@ public class CaloriesWidget extends AppWidgetProvider {
                 calories.setTextColor(ContextCompat.getColor(context, R.color.black));
                 caloriesPercent.setTextColor(ContextCompat.getColor(context, R.color.black));
             } else if (widgetTheme == 3) {
-                MiBandDevice.getInstance().applyCustomTextColors(context, caloriesTitle, calories, caloriesPercent);
-                MiBandDevice.getInstance().applyCustomProgressColors(context, caloriesProgress);
+                ThemeTinter.getInstance().tintThreeTexts(context, caloriesTitle, calories, caloriesPercent);
+                ThemeTinter.getInstance().tintProgress(context, caloriesProgress);
             } else {
-                MiBandDevice.getInstance().applyTextColors(context, caloriesTitle, calories, caloriesPercent, null, ContextCompat.getColor(context, R.color.materialText));
+                ThemeTinter.getInstance().applyTextColor(context, caloriesTitle, calories, caloriesPercent, null, ContextCompat.getColor(context, R.color.materialText));
                 caloriesProgress.setInnerColor(ContextCompat.getColor(context, R.color.white));
                 calories.setTextColor(ContextCompat.getColor(context, R.color.black));
                 caloriesPercent.setTextColor(ContextCompat.getColor(context, R.color.black));

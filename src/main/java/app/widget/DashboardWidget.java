@@ -103,7 +103,7 @@ public class DashboardWidget extends AppWidgetProvider {
             } else if (widgetTheme == 2) {
                 ((GradientDrawable) dashboardRender.getBackground()).setColor(Color.TRANSPARENT);
             } else if (widgetTheme == 3) {
-                MiBandDevice.getInstance().applyCustomBackground(context, ((GradientDrawable) dashboardRender.getBackground()));
+                ThemeTinter.getInstance().tintBackground(context, ((GradientDrawable) dashboardRender.getBackground()));
                 // In the custom theme, a background setting of 0 overrides the custom colour with
                 // transparency.
                 if (ProviderStore.getInstance().getThemeBackground(context) == 0)
@@ -196,8 +196,8 @@ public class DashboardWidget extends AppWidgetProvider {
                 heartTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
 
             } else if (widgetTheme == 3) {
-                MiBandDevice.getInstance().applyCustomIconColors(context, stepsImageView, sleepImageView, heartImageView);
-                MiBandDevice.getInstance().applyCustomDashboardTextColors(context, batteryTextView, stepsTextView, sleepTextView, heartTextView);
+                ThemeTinter.getInstance().tintIcons(context, stepsImageView, sleepImageView, heartImageView);
+                ThemeTinter.getInstance().tintFourTexts(context, batteryTextView, stepsTextView, sleepTextView, heartTextView);
             } else {
                 stepsImageView.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 sleepImageView.setColorFilter(ContextCompat.getColor(context, R.color.white));

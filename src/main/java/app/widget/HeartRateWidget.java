@@ -128,10 +128,10 @@ public class HeartRateWidget extends AppWidgetProvider {
             } else if (theme == 2) {
                 valueTop.setTextColor(ColorUtils.getColor(context, R.color.black));
             } else if (theme == 3) {
-                MiBandDevice.getInstance().styleHeartTexts(context, labelSub, valueTop);
-                MiBandDevice.getInstance().styleProgress(context, dashProgress);
+                ThemeTinter.getInstance().tintTwoTexts(context, labelSub, valueTop);
+                ThemeTinter.getInstance().tintProgress(context, dashProgress);
             } else {
-                MiBandDevice.getInstance().setTextsColor(context, labelSub, valueTop, null, null, ColorUtils.getColor(context, R.color.materialText));
+                ThemeTinter.getInstance().applyTextColor(context, labelSub, valueTop, null, null, ColorUtils.getColor(context, R.color.materialText));
                 dashProgress.setInnerColor(ColorUtils.getColor(context, R.color.white));
                 valueTop.setTextColor(ColorUtils.getColor(context, R.color.black));
             }

@@ -133,10 +133,10 @@ public class SleepWidget extends AppWidgetProvider {
             } else if (theme == 2) {
                 viewValue1.setTextColor(ColorUtils.getColor(context, R.color.black));
             } else if (theme == 3) {
-                MiBandDevice.getInstance().styleSleepTexts(context, labelSub, viewValue1, viewTitle2);
-                MiBandDevice.getInstance().styleProgress(context, dashProgress);
+                ThemeTinter.getInstance().tintThreeTexts(context, labelSub, viewValue1, viewTitle2);
+                ThemeTinter.getInstance().tintProgress(context, dashProgress);
             } else {
-                MiBandDevice.getInstance().setTextsColor(context, labelSub, viewValue1, viewTitle2, null, ColorUtils.getColor(context, R.color.materialText));
+                ThemeTinter.getInstance().applyTextColor(context, labelSub, viewValue1, viewTitle2, null, ColorUtils.getColor(context, R.color.materialText));
                 dashProgress.setInnerColor(ColorUtils.getColor(context, R.color.white));
                 viewValue1.setTextColor(ColorUtils.getColor(context, R.color.black));
             }

@@ -196,7 +196,7 @@ public class CalendarReminderSync {
                     BaseService.dispatchIntent(context, intent, false);
 
                     if (isGliter) {
-                        bLEManager.getReminderController().addReminder(bLEManager, reminder);
+                        bLEManager.reminderHelper.addReminder(bLEManager, reminder);
                     } else {
                         Intent scheduleIntent = AppUtils.createIntent("88dbb40c-51c7-4ea6-8b3a-90fa37d2e97a");
                         scheduleIntent.putExtra("reminderID", reminderKey);
@@ -271,7 +271,7 @@ public class CalendarReminderSync {
         String reminderId = userPreferences.getReminderId(reminder);
         if (reminderId != null) {
             if (z) {
-                bLEManager.getReminderController().removeReminder(bLEManager, reminder);
+                bLEManager.reminderHelper.onReminderRemoved(bLEManager, reminder);
             } else {
                 Intent intent = AppUtils.createIntent("88dbb40c-51c7-4ea6-8b3a-90fa37d2e97a");
                 intent.putExtra("reminderID", reminderId);

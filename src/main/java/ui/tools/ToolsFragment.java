@@ -25,7 +25,7 @@ import app.model2.TimerReminder;
 import app.tables20.WatchfaceUtils;
 import v8.DialogHelper;
 import app.tables36.IntGetter;
-import app.tables36.PickerCallback;
+import app.tables36.IndexCallback;
 import app.tables39.BroadcastSender;
 import app.tables41.ReflectiveLoader;
 import com.mc.miband1.EncodedTables;
@@ -572,9 +572,9 @@ public class ToolsFragment extends BaseListFragment {
                                 // remaining seconds.
                                 return UserPreferences.getInstance(getContext()).getBandLockerTime() / 60;
                             }
-                        }, new PickerCallback() {
+                        }, new IndexCallback() {
                             @Override
-                            public void onValueSet(final int value) {
+                            public void onDone(final int value) {
                                 UserPreferences.getInstance(getContext()).setBandLockerTime(value * 60);
                                 UserPreferences.getInstance(getContext()).savePreferences(getContext());
                             }

@@ -23,7 +23,7 @@ import app.text.StringTable;
 
 import compat.ColorUtils;
 import locale.LocaleUtils;
-import app.stress.edit.StressEditDialog;
+import app.stress.StressDialog;
 import v8.DialogHelper;
 import app.tables36.ValueCallback2;
 import app.tables39.IndexedValueFormatter;
@@ -1561,15 +1561,15 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         contentView.findViewById(R.id.imageViewStressAdd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StressEditDialog dialog = new StressEditDialog(getContext(), new StressEditDialog.ValueListener() {
+                StressDialog dialog = new StressDialog(getContext(), new StressDialog.OnStressSetListener() {
                     @Override
-                    public void onValueSet(long timestamp, int value) {
+                    public void onStressSet(long timestamp, int value) {
                         StressData item = new StressData(timestamp, value);
                         ContentProviderDB.callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(item));
                         buildStressChart();
                     }
                 });
-                dialog.open();
+                dialog.show();
             }
         });
 
@@ -1798,9 +1798,9 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         contentView.findViewById(R.id.imageViewSpo2Add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Spo2EditDialog dialog = new Spo2EditDialog(getContext(), new Spo2EditDialog.ValueListener() {
+                Spo2EditDialog dialog = new Spo2EditDialog(getContext(), new Spo2EditDialog.Listener2() {
                     @Override
-                    public void onValueSet(long timestamp, int value) {
+                    public void onResult(long timestamp, int value) {
                         // Manual readings are saved through the same provider call as manual
                         // stress values, then the chart is rebuilt.
                         Spo2Data item = Spo2Data.makeSpo2Manual(timestamp, value);
@@ -1808,7 +1808,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                         buildSpo2Chart();
                     }
                 });
-                dialog.open();
+                dialog.show();
             }
         });
 

@@ -25,9 +25,9 @@ import base.BaseActivity;
 import compat.ColorUtils;
 import app.util.AppUtils;
 import app.format.IndexCallback;
-import helper.ActivityHelper;
+import registry.Registry;
 import app.nav.NavItem;
-import app.settings.SettingsStore;
+import com.mc.miband1.helper.ByteTables;
 import v8.DialogHelper;
 import app.tables36.SnackbarHelper;
 import app.tables36.ValueCallback2;
@@ -158,7 +158,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
         };
         // This stored settings value turns ads off: the banner and the bottom view are hidden, and
         // no interstitial is preloaded.
-        if (SettingsStore.getInstance().getValue(getApplicationContext()) == SettingsStore.dataTableOne[126]) {
+        if (ByteTables.getInstance().getValue(getApplicationContext()) == ByteTables.firstTable[126]) {
             if (bannerManager != null) {
                 bannerManager.setBannerVisibility(View.GONE);
             }
@@ -399,7 +399,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
             // Without an ad manager no ads are shown.
         }
 
-        ActivityHelper.from(this).attach(FragmentWrapperActivity.this);
+        Registry.getInstance(this).register(FragmentWrapperActivity.this);
 
         initBanner();
 

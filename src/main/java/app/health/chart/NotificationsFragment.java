@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.display.AppSettingsBaseActivity;
 import app.format.AppListHelper;
-import app.format.FormatHelper;
+import helper.ActivityHelper;
 import app.model2.NotificationRule;
 import app.model2.Reminder;
 import app.reminder.ReminderBaseActivity;
@@ -909,7 +909,7 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
         getArguments();
 
         // The stored locale is applied before any views are inflated, so the strings use it.
-        FormatHelper.applyStoredLocale(getContext());
+        ActivityHelper.applyStoredLocale(getContext());
     }
 
     @Override

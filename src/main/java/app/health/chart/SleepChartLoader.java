@@ -26,7 +26,6 @@ import com.mc.miband1.model2.SleepDayData;
 import com.mc.mibandlite1.R;
 
 import app.tables39.ListAxisFormatter;
-import app.format.DateLabelFormatter;
 import app.query.SelectQuery;
 import app.summary.SmileIndicator;
 import app.text2.SafeRunnable;
@@ -153,7 +152,7 @@ public class SleepChartLoader extends SafeRunnable {
             entry.setData(stat);
             entries.add(entry);
 
-            labels.add(DateLabelFormatter.formatWeekdayShort(host.getContext(), stat.getDayDate(), true));
+            labels.add(AppUtils.formatWeekdayShort(host.getContext(), stat.getDayDate(), true));
         }
 
         ListAxisFormatter axisFormatter = new ListAxisFormatter(labels);

@@ -29,7 +29,6 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import app.tables39.ListAxisFormatter;
-import app.format.DateLabelFormatter;
 import app.summary.SmileIndicator;
 import app.text2.SafeRunnable;
 import app.text2.StepsManager;
@@ -82,7 +81,7 @@ public class StepsChartLoader extends SafeRunnable {
             entry.setData(stat);
             entries.add(entry);
 
-            labels.add(DateLabelFormatter.formatWeekdayShort(fragment.getContext(), stat.getDateTime(), true));
+            labels.add(AppUtils.formatWeekdayShort(fragment.getContext(), stat.getDateTime(), true));
         }
 
         ListAxisFormatter axisFormatter = new ListAxisFormatter(labels);

@@ -31,7 +31,6 @@ import java.util.List;
 
 import app.tables39.IndexedValueFormatter;
 import app.tables39.ListAxisFormatter;
-import app.format.DateLabelFormatter;
 import app.query.SelectQuery;
 import app.summary.SmileIndicator;
 import app.text2.SafeRunnable;
@@ -110,7 +109,7 @@ public class WeightChartLoader extends SafeRunnable {
             }
             entry.setData(stat);
             entries.add(entry);
-            labels.add(DateLabelFormatter.formatWeekdayShort(fragment.getContext(), stat.getTimestamp(), true));
+            labels.add(AppUtils.formatWeekdayShort(fragment.getContext(), stat.getTimestamp(), true));
         }
 
         BarDataSet set1 = new BarDataSet(entries, fragment.getString(R.string.main_tab_weight));

@@ -12,7 +12,7 @@ import app.tables39.FormattedXAxisRenderer;
 import app.tables39.LineValueRenderer;
 import app.text2.AnalyticsEvents;
 import app.text2.HeartHelper;
-import app.theme.ThemedContextWrapper;
+import android.view.ContextThemeWrapper;
 import app.util.FallbackList;
 
 import android.content.Context;
@@ -592,7 +592,7 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 @Override
                 public void onClick(View v) {
                     AnalyticsEvents.logItemEvent(getContext(), R.id.buttonSleepNoDataHelp);
-                    final View dialogView = View.inflate(new ThemedContextWrapper(getContext(), R.style.MyAlertDialogStyle), R.layout.home_sleep_data_nofound_dialog, null);
+                    final View dialogView = View.inflate(new ContextThemeWrapper(getContext(), R.style.MyAlertDialogStyle), R.layout.home_sleep_data_nofound_dialog, null);
                     final AlertDialog dialog = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyle)
                             .setTitle(getContext().getString(R.string.notice_alert_title))

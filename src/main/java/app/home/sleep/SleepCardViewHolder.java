@@ -21,7 +21,6 @@ import app.query.SelectQuery;
 import app.sleep.SleepChartColors;
 import app.text2.AnalyticsEvents;
 import app.text2.HeartHelper;
-import app.util.DisplayUtils;
 import app.util.FallbackList;
 
 import android.content.Context;
@@ -53,7 +52,7 @@ import com.mc.mibandlite1.R;
 
 import compat.ColorUtils;
 
-import theming.ThemedContextWrapper;
+import android.view.ContextThemeWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -358,7 +357,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                                         false,
                                         min,
                                         max,
-                                        DisplayUtils.dpToPx(context, 14f),
+                                        AppUtils.dpToPx(context, 14f),
                                         0,
                                         true,
                                         true
@@ -443,7 +442,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 // the same minutes.
                 if(txt.toString().length() > 9){
                     // Too long, fallback
-                    totalSleep.setText(SpannableStringBuilder.valueOf(DisplayUtils.formatMinutesColon(context, sleepDayData.getTotalMinutes(usp.isSleepIncludeAwakeMinutes()))));
+                    totalSleep.setText(SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDayData.getTotalMinutes(usp.isSleepIncludeAwakeMinutes()))));
                 } else {
                     totalSleep.setText(txt);
                 }
@@ -477,7 +476,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
                     if (goodSleepTxt.toString().length() > 9) {
                         // Too long, fallback
-                        goodSleep.setText(SpannableStringBuilder.valueOf(DisplayUtils.formatMinutesColon(context, sleepDayData.getTotalGood())));
+                        goodSleep.setText(SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDayData.getTotalGood())));
                     } else {
                         goodSleep.setText(goodSleepTxt);
                     }
@@ -593,7 +592,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
             String str = AppUtils.formatDurationText(context, lastWeekAvgMinutes);
 
             if(str.length() > 9){
-                str = DisplayUtils.formatMinutesColon(context, lastWeekAvgMinutes);
+                str = AppUtils.formatMinutesColon(context, lastWeekAvgMinutes);
             }
 
             sleepAvgLastWeek.setText(str);
@@ -654,7 +653,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 public void onClick(View v) {
                     AnalyticsEvents.logItemEvent(getContext(), R.id.buttonSleepNoDataHelp);
 
-                    final View dialogView = View.inflate(new ThemedContextWrapper(getContext(), R.style.MyAlertDialogStyle), R.layout.home_sleep_data_nofound_dialog, null);
+                    final View dialogView = View.inflate(new ContextThemeWrapper(getContext(), R.style.MyAlertDialogStyle), R.layout.home_sleep_data_nofound_dialog, null);
 
                     AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle)
                             .setTitle(getContext().getString(R.string.notice_alert_title))

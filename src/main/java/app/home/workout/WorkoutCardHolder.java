@@ -90,12 +90,12 @@ public class WorkoutCardHolder extends HomeAdapter.HomeViewHolder {
 
         RecyclerView recyclerViewStart = itemView.findViewById(R.id.recyclerViewStart);
         if (recyclerViewStart != null) {
-            // Horizontal picker that wraps around, with items scaled between 0.9 and 1.88 of their
-            // size.
+            // Horizontal picker whose items fade and shrink by up to 0.9 as they move away from the
+            // centre, over 1.88 half-widths.
             PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(context, 0, false);
-            pickerLayoutManager.setCircularEnabled(true);
-            pickerLayoutManager.setMinScale(0.9f);
-            pickerLayoutManager.setMaxScale(1.88f);
+            pickerLayoutManager.setFadeEnabled(true);
+            pickerLayoutManager.setMaxScaleDrop(0.9f);
+            pickerLayoutManager.setScaleDistance(1.88f);
             recyclerViewStart.setLayoutManager(pickerLayoutManager);
             List<WorkoutTypeItem> itemsQuick = Workout.getWorkoutsListQuick(context);
             QuickWorkoutAdapter adapterQuick = new QuickWorkoutAdapter(context, itemsQuick, R.layout.workout_home_start);

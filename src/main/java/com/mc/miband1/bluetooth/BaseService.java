@@ -314,7 +314,7 @@ public class BaseService extends Service {
                     // and the main alarm through buildPendingIntent(true).
                     AppUtils.scheduleAlarm(getApplicationContext(), earlyAlarmTime, getDefaultPendingIntent(BaseService.this));
                     AppUtils.scheduleAlarm(getApplicationContext(), alarmTime, buildPendingIntent(BaseService.this, true));
-                    WakeUpActivity.updateAlarmTime(getApplicationContext(), new Date(alarmTime));
+                    WakeUpActivity.showWakeUpNotification(getApplicationContext(), new Date(alarmTime));
                 }
             }).start();
         }
@@ -635,7 +635,7 @@ public class BaseService extends Service {
                             if (Build.VERSION.SDK_INT >= 19) {
                                 if (s != null && mp.isUnlockActionEnabled()) {
                                     if (s.isActive()) {
-                                        ButtonActionHelper.getInstance().handleUserPresent(context, true);
+                                        ButtonActionHelper.getInstance().stopMediaPlayback(context, true);
                                         NotificationManagerCompat.from(getApplicationContext()).cancel(10116);
                                     }
                                 }
@@ -3719,7 +3719,7 @@ public class BaseService extends Service {
                 }
             } else {
                 if ((n instanceof IncomingCallAlert) && ((IncomingCallAlert)n).shouldUseCustomIcon(profileData)){
-                    n.setIconSlots(((IncomingCallAlert)n).getCallIconSlots());
+                    n.setIconSlots(((IncomingCallAlert)n).getIconCall());
 
                     n.setIconRepeat(20);
                     n.setAddCustomVibration(false);

@@ -82,6 +82,11 @@ public class ButtonActionHelper {
     /** The button mode whose taps run the configured per-tap actions (multi-tap mode). */
     public static int MODE_ACTIONS = STATE_DOUBLE;
     /**
+     * The button mode in which a stopped wake-up may end the live sync: with no button mode the
+     * band's live data is not needed to catch button presses.
+     */
+    public static int STOP_SYNC_MODE = STATE_NONE;
+    /**
      * Stream-music volume saved before a find-phone alarm raises it. -1 means nothing is saved;
      * every restore path writes -1 back after using it.
      */

@@ -2072,6 +2072,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return disableHomeSteps;
     }
 
+    /** Hides (true) or shows the steps card on the home screen. */
+    public void setDisableHomeSteps(boolean disableHomeSteps) {
+        this.disableHomeSteps = disableHomeSteps;
+    }
+
     public boolean isForegroundServiceTransparentIcon() {
         return foregroundServiceTransparentIcon;
     }
@@ -2460,6 +2465,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public boolean isDisableHomeStepsStreak() {
         return disableHomeStepsStreak;
+    }
+
+    /** Hides (true) or shows the steps streak card on the home screen. */
+    public void setDisableHomeStepsStreak(boolean disableHomeStepsStreak) {
+        this.disableHomeStepsStreak = disableHomeStepsStreak;
     }
 
     public boolean isGfitForceDataDisabled() {
@@ -2855,6 +2865,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return disableHomeTimer;
     }
 
+    /** Hides (true) or shows the timer card on the home screen. */
+    public void setDisableHomeTimer(boolean disableHomeTimer) {
+        this.disableHomeTimer = disableHomeTimer;
+    }
+
     public WebhookSettings getButtonSilentPhoneSettings() {
         // Created on first access so that callers never receive null. The returned object is the
         // stored one, so changes made to it persist.
@@ -2997,6 +3012,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public boolean isDisableHomeStress() {
         return disableHomeStress;
+    }
+
+    /** Hides (true) or shows the stress card on the home screen. */
+    public void setDisableHomeStress(boolean disableHomeStress) {
+        this.disableHomeStress = disableHomeStress;
     }
 
     @Override
@@ -7092,6 +7112,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         } else {
             return age;
         }
+    }
+
+    /** The user's age in years from the stored birth year. */
+    public int getAge() {
+        return getAge(false);
     }
 
     public int getButtonAction() {

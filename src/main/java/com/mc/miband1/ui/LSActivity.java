@@ -949,12 +949,12 @@ public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
                 .setTitle(getString(getResources().getIdentifier(new String(
                         Base64.decode("bm90aWNlX2FsZXJ0X3RpdGxl", Base64.DEFAULT)),
                         "string", getPackageName())))
-                .j(AppUtils.getLocalizedResourceString(this, "bHNfZ21zX3dhaXRfY2hlY2s="))
-                .q(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(AppUtils.getLocalizedResourceString(this, "bHNfZ21zX3dhaXRfY2hlY2s="))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .o(getString(R.string.fixit_step1_check), new DialogInterface.OnClickListener() {
+                .setNeutralButton(getString(R.string.fixit_step1_check), new DialogInterface.OnClickListener() {
                     // The 27-byte URL is built only when the button is clicked, then opened with
                     // ACTION_VIEW. startActivity throws ActivityNotFoundException when no
                     // installed app can handle the URL; the catch only prints the stack trace, so
@@ -1031,7 +1031,7 @@ public class LSActivity extends androidx.appcompat.app.AppCompatActivity {
                         }
                     }
                 })
-                .x();
+                .show();
     }
 
     /**

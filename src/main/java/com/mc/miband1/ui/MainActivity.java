@@ -2795,7 +2795,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
  * so each of them can call back into this one activity.
  */
 
-    public static int REQUEST_CODE_B;
+    /** String resource id of the motivational step message shown now; 0 while none is picked. */
+    public static int motivationalTextId;
+    /** Step total seen when the motivational message was last bound. */
+    public static int motivationalLastSteps;
     public Runnable pendingRunnable;
     public long lastDelayTime;
     public Animation fabOpenAnim;

@@ -43,6 +43,8 @@ import androidx.core.content.ContextCompat;
  * Embedded WebBrowser
  */
 public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity implements DownloadListener {
+    /** Result extra holding the page URL the downloaded file was picked from. */
+    public static final String EXTRA_SOURCE_URL = "sourceUrl";
     public static final String
             capturedUrlKey = AppUtils.decodeBase64String(""),
             domainMarker = AppUtils.decodeBase64Segment("");
@@ -450,6 +452,51 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
                 return new String(bs);
             }
         }.toString());
+    }
+
+    /** The component of the auth callback prefix marker. */
+    public static Component createDefaultComponent() {
+        return initAuthCallbackPrefix();
+    }
+
+    /** The component of the finish marker. */
+    public static Component createFallbackComponent() {
+        return initFinishMarker();
+    }
+
+    /** The component of the title marker of the given activity. */
+    public static Component createTitleComponent(WebBrowserActivity self) {
+        return self.initTitleMarker();
+    }
+
+    /** The component of the second marker of the given activity. */
+    public static Component createCacheComponent(WebBrowserActivity self) {
+        return self.initSecondMarker();
+    }
+
+    /** The component of the first extension marker of the given activity. */
+    public static Component createCookieComponent(WebBrowserActivity self) {
+        return self.initExtensionMarkerA();
+    }
+
+    /** The component of the second extension marker of the given activity. */
+    public static Component createHistoryComponent(WebBrowserActivity self) {
+        return self.initExtensionMarkerB();
+    }
+
+    /** The component of the first page marker of the given activity. */
+    public static Component createProgressComponent(WebBrowserActivity self) {
+        return self.initPageMarkerA();
+    }
+
+    /** The component of the second page marker of the given activity. */
+    public static Component createSettingsComponent(WebBrowserActivity self) {
+        return self.initPageMarkerB();
+    }
+
+    /** The component of the third page marker of the given activity. */
+    public static Component createUrlComponent(WebBrowserActivity self) {
+        return self.initPageMarkerC();
     }
 
     public static String getAutoDownloadUrl(WebBrowserActivity self) {

@@ -357,9 +357,18 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         ((Toolbar)findViewById(R.id.toolbar)).setBackgroundColor(statusbarColor);
 
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.scrollViewMain);
-        java.util.ArrayList<View> views = AppUtils.findViewsByTagContaining(viewGroup, "IconBack");
+        java.util.List<View> views = AppUtils.findViewsByTagContaining(viewGroup, "IconBack");
         for(View v : views)
             v.setBackgroundColor(darker);
+    }
+
+    /**
+     * Last setup step: brings the rows that depend on other controls in line with their final state.
+     */
+    public final void finishSetup() {
+        updateRemindBetweenVisibility();
+        updateVibrationForVisibility();
+        updateColorPreview();
     }
 
     /**

@@ -395,6 +395,14 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
     }
 
     /**
+     * Last setup step: brings the rows that depend on other controls in line with their final state.
+     */
+    private void finishSetup() {
+        updateRemindBetweenVisibility();
+        applyAccentColor();
+    }
+
+    /**
      * The remind-between row is hidden while "remind always" is on.
      */
     private void updateRemindBetweenVisibility() {

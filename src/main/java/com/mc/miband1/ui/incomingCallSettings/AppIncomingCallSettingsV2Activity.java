@@ -297,6 +297,15 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
     }
 
     /**
+     * Last setup step: brings the rows that depend on other controls in line with their final state.
+     */
+    private void onSetupFinished() {
+        updateRemindBetweenVisibility();
+        updateUnknownNumbersVisibility();
+        updateMultipleSimVisibility();
+    }
+
+    /**
      * Per-SIM options are visible only while the multiple-SIM switch is checked.
      */
     private void updateMultipleSimVisibility() {

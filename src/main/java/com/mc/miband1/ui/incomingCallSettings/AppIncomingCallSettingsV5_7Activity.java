@@ -154,6 +154,14 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
     }
 
 
+    /**
+     * Last setup step: syncs the remind-mode dependent row and the time fields with the restored values.
+     */
+    public final void onRemindModeChangedInit() {
+        updateRemindFixedVisibility();
+        updateTimeFieldsEnabled();
+    }
+
     public final void updateRemindFixedVisibility() {
         int c = getRemindModePosition();
         // The fixed-interval field only matters for position 2, which maps to remind mode 2. Other

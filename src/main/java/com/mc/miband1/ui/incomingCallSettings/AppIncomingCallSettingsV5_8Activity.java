@@ -322,6 +322,15 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
         }
     }
 
+    /**
+     * Last setup step: brings the rows that depend on other controls in line with their final state.
+     */
+    private void completeSetup() {
+        updateRemindBetweenVisibility();
+        updateRemindFixedVisibility();
+        applyColorTheme();
+    }
+
     private void updateRemindFixedVisibility() {
         // remindMode 0 or 1 hides the fixed-count row and 2 shows it. Any other value leaves its
         // visibility as it was.

@@ -351,7 +351,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
 
             nameView.setText(sDefault);
 
-            imageView.setImageBitmap(AppUtils.getAppIconCached(getApplicationContext(), reminder.getIconName()));
+            imageView.setImageBitmap(AppUtils.getAppIconCached(getApplicationContext(), reminder.getPackageName()));
         } else if (iconMode == 2) {
             nameView.setText(getString(R.string.app_custom_title));
 

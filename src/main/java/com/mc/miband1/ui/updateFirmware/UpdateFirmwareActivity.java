@@ -1513,7 +1513,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 handler.post(() -> UpdateFirmwareActivity.getProgressDialog(UpdateFirmwareActivity.this)
                         .setTitle(getString(R.string.loading)));
 
-                File firmwareFile = FirmwareUpdateBase.getAgpsFile(getApplicationContext());
+                File firmwareFile = FirmwareUpdateBase.getCacheFile(getApplicationContext());
                 firmwareFile.delete();
                 try {
                     AppUtils.copyFile(file, firmwareFile);
@@ -3211,10 +3211,10 @@ public class UpdateFirmwareActivity extends BaseActivity {
             if (firmwareFile.contains(marker1) && firmwareFile.contains(marker2)) {
                 firmwareUri = uri;
                 selectedUri = uri;
-                // The content is copied to the file that FirmwareUpdateBase.getAgpsFile returns
+                // The content is copied to the file that FirmwareUpdateBase.getCacheFile returns
                 // before the intent is sent, and the intent still carries the original uri in
                 // firmwareFile.
-                FileUtils.saveUriToFile(getApplicationContext(), uri, FirmwareUpdateBase.getAgpsFile(getApplicationContext()));
+                FileUtils.saveUriToFile(getApplicationContext(), uri, FirmwareUpdateBase.getCacheFile(getApplicationContext()));
                 Intent agpsIntent = AppUtils.createIntent("fc53784d-e0be-463a-924d-bd6c1d8a11a3");
                 agpsIntent.putExtra("firmwareFile", firmwareUri);
                 AppUtils.sendIntent(getApplicationContext(), agpsIntent);

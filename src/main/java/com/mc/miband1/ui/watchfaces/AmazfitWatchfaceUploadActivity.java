@@ -324,10 +324,10 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
     public static void reportWatchfaceUsage(final WatchFace w){
         if(w != null && (w.getType() == 0 || w.getType() == 2)) {
 
-            if(w.isUsageReported()) {
+            if(w.isRecent()) {
                 return;
             }
-            w.markUsageReported();
+            w.markSeenNow();
 
             new Thread(new Runnable() {
                 @Override
@@ -2686,7 +2686,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 @Override
                 public void run() {
 
-                    WatchfaceStore.getInstance().restoreWatchface(AmazfitWatchfaceUploadActivity.this.getApplicationContext(), watchfaceModel);
+                    WatchfaceStore.getInstance().postWatchFaceStatus(AmazfitWatchfaceUploadActivity.this.getApplicationContext(), watchfaceModel);
                 }
             }).start();
 
@@ -2743,7 +2743,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                                 @Override
                                 public void run() {
 
-                                    WatchfaceStore.getInstance().restoreWatchface(getApplicationContext(), watchfaceModel);
+                                    WatchfaceStore.getInstance().postWatchFaceStatus(getApplicationContext(), watchfaceModel);
                                 }
                             }).start();
                             return;

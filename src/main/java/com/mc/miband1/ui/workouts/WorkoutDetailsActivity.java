@@ -4177,7 +4177,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                         // Leftover is total distance minus the completed units: distance 5300 with
                         // last kilometer 6 gives 5300 - 5*1000 = 300.
                         String distString = AppUtils.formatDistance(
-                                workout.getDistance() - (pace.getKilometer() - 1) * 1000, userPreferences.getDistanceUnit(), WorkoutDetailsActivity.this, Locale.getDefault(), true, false);
+                                workout.getDistance() - (pace.getKilometer() - 1) * 1000, userPreferences.getDistanceUnit(), WorkoutDetailsActivity.this, Locale.getDefault(), true, false).toString();
 
                         // If formatting with the first string throws, the title falls back to the
                         // alternative string with the same argument.

@@ -1,6 +1,10 @@
 package com.mc.miband1.ui.main10.health;
 
 import android.view.View;
+import android.view.ViewParent;
+import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -61,5 +65,24 @@ public class WeightActivity extends FragmentWrapperActivity implements WeightFra
                 getPresenterForRefresh(WeightActivity.this).addWeight();
             }
         };
+    }
+
+    /**
+     * Scrolls the scroll view that holds the weight options panel back to its top.
+     */
+    public void scrollToTop() {
+        View view = findViewById(hideViewId);
+        while (view != null) {
+            if (view instanceof ScrollView) {
+                ((ScrollView) view).fullScroll(View.FOCUS_UP);
+                return;
+            }
+            if (view instanceof NestedScrollView) {
+                ((NestedScrollView) view).fullScroll(View.FOCUS_UP);
+                return;
+            }
+            ViewParent parent = view.getParent();
+            view = parent instanceof View ? (View) parent : null;
+        }
     }
 }

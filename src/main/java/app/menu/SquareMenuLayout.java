@@ -1,0 +1,5 @@
+package app.menu;
+
+/** Menu of the devices that BaseMenuLayout.getMenuLayout sends here; their own item list is not in the app (TableMenuLayout). */
+public class SquareMenuLayout extends TableMenuLayout {
+}

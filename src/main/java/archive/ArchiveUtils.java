@@ -49,6 +49,24 @@ public final class ArchiveUtils {
         }
     }
 
+    /**
+     * Extracts the zip into destDir, decrypting entries protected with the password (classic or
+     * AES zip encryption). Returns false when the archive or password is wrong.
+     */
+    public static boolean unzip(File zipFile, String destDir, String password) {
+        if (zipFile == null || destDir == null || !zipFile.exists()) {
+            return false;
+        }
+        try {
+            File dest = new File(destDir);
+            dest.mkdirs();
+            return EncryptedZipReader.extract(zipFile, dest, password);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     private static long crcOf(File file, byte[] buffer) throws IOException {
         CRC32 crc = new CRC32();
         try (InputStream in = new FileInputStream(file)) {

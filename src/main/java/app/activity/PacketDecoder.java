@@ -21,6 +21,7 @@ import records.CadenceRecord;
 import sensor.records.CounterRecord;
 import records.HeartRateRecord;
 import sensor.records.ModeChangeRecord;
+import sensor.records.NodeEvent;
 import sensor.records.OffsetRecord;
 import records.ReadingRecord;
 import sensor.records.SampleRecord;
@@ -53,16 +54,16 @@ public final class PacketDecoder {
         try {
             while (true) {
                 // A record is a type header and a payload length, followed by the payload itself.
-                if (!bitReader.isPending()) {
-                    if (byteAccumulator.isPending()) {
-                        byteAccumulator.push(buffer.get());
+                if (!bitReader.isComplete()) {
+                    if (byteAccumulator.isIncomplete()) {
+                        byteAccumulator.add(buffer.get());
                         continue;
                     }
-                    int type = bitReader.getValue();
-                    byte[] payload = new byte[byteAccumulator.getValue()];
+                    int type = bitReader.getCodePoint();
+                    byte[] payload = new byte[byteAccumulator.readVarint()];
                     buffer.get(payload);
                     bitReader.reset();
-                    byteAccumulator.reset();
+                    byteAccumulator.clear();
                     Object converter = ActivityFactory.getConverters().get(type);
                     GPSData data = null;
                     Object record;
@@ -72,7 +73,7 @@ public final class PacketDecoder {
                         record = null;
                     }
                     if (record instanceof OffsetRecord) {
-                        lastTimestamp = ((OffsetRecord) record).getBaseTime();
+                        lastTimestamp = ((OffsetRecord) record).getOffset();
                         continue;
                     }
                     if (record instanceof SpanRecord) {
@@ -88,7 +89,7 @@ public final class PacketDecoder {
                                 sample.update();
                             }
                         }
-                        GPSData last = ActivityFactory.lastSample(track);
+                        GPSData last = ActivityFactory.lastGpsData(track);
                         if (last == null) {
                             continue;
                         }
@@ -115,7 +116,7 @@ public final class PacketDecoder {
                                 sample.update();
                             }
                         }
-                        GPSData last = ActivityFactory.lastSample(track);
+                        GPSData last = ActivityFactory.lastGpsData(track);
                         if (last == null) {
                             continue;
                         }
@@ -123,10 +124,10 @@ public final class PacketDecoder {
                         continue;
                     }
                     if (record instanceof ModeChangeRecord) {
-                        switch (((ModeChangeRecord) record).getEvent()) {
+                        switch (((ModeChangeRecord) record).getMode()) {
                             case NODE_EVENT_AUTO_PAUSE:
                             case NODE_EVENT_PAUSE: {
-                                GPSData last = ActivityFactory.lastSample(track);
+                                GPSData last = ActivityFactory.lastGpsData(track);
                                 if (last != null) {
                                     last.setState(2);
                                 }
@@ -195,7 +196,7 @@ public final class PacketDecoder {
                         continue;
                     }
                 }
-                bitReader.push(buffer.get());
+                bitReader.add(buffer.get());
             }
         } catch (Throwable e) {
             // Decoding ends when the buffer runs out or a record cannot be read.

@@ -71,7 +71,7 @@ public class WeatherManager {
      * Weak, so holding the last caller's context here never keeps an Activity alive after it is
      * destroyed.
      */
-    private static WeakReference<Context> contextRef = null;
+    public static WeakReference<Context> contextRef = null;
 
     private static final WeatherManager INSTANCE = new WeatherManager();
 

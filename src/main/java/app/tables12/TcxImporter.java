@@ -13,8 +13,9 @@ import com.mc.mibandlite1.R;
 
 import app.text2.AnalyticsEvents;
 import app.util.AppUtils;
-import nodes.HtmlDocument;
-import parser.HtmlParser;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class TcxImporter {
         try {
             stream = activity.getContentResolver().openInputStream(uri);
 
-            HtmlDocument doc = HtmlParser.parse(stream, "UTF-8", "");
+            Document doc = Jsoup.parse(stream, "UTF-8", "");
 
             long startDateTime = 0;
             int duration = 0;
@@ -100,7 +101,7 @@ public class TcxImporter {
 
             ArrayList elementsTrackpoint = doc.getElementsByTag("Trackpoint");
             for (int i = 0; i < elementsTrackpoint.size(); i++) {
-                HtmlDocument trackpoint = (HtmlDocument) elementsTrackpoint.get(i);
+                Element trackpoint = (Element) elementsTrackpoint.get(i);
 
                 long timestamp = 0;
                 // A trackpoint without a readable Time aborts the whole import.

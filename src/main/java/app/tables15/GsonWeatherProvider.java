@@ -352,7 +352,7 @@ public class GsonWeatherProvider implements IWeatherProvider {
             current.weather.temperature.setTemp((float) weatherLocation.getConsolidatedWeather().get(0).getTheTemp());
             current.weather.currentCondition.setHumidity((float) weatherLocation.getConsolidatedWeather().get(0).getHumidity());
 
-            current.weather.currentCondition.setWeatherId(WeatherCodes.shortCodeToCode(weatherLocation.getConsolidatedWeather().get(0).getWindDirectionCompass()));
+            current.weather.currentCondition.setWeatherId(WeatherCodes.shortCodeToCode(weatherLocation.getConsolidatedWeather().get(0).getWeatherStateAbbr()));
             current.weather.currentCondition.setDescr(weatherLocation.getConsolidatedWeather().get(0).getWeatherStateName());
 
             Calendar cal = GregorianCalendar.getInstance();
@@ -366,7 +366,7 @@ public class GsonWeatherProvider implements IWeatherProvider {
                 dayForecast.forecastTemp.max = (float) weatherState.getMaxTemp();
                 dayForecast.forecastTemp.min = (float) weatherState.getMinTemp();
 
-                dayForecast.weather.currentCondition.setWeatherId(WeatherCodes.shortCodeToCode(weatherState.getWindDirectionCompass()));
+                dayForecast.weather.currentCondition.setWeatherId(WeatherCodes.shortCodeToCode(weatherState.getWeatherStateAbbr()));
                 dayForecast.weather.location = weather.location;
 
                 dayForecast.timestamp = cal.getTimeInMillis() / 1000;

@@ -172,7 +172,7 @@ public class GsonWeatherProvider implements IWeatherProvider {
             weather.weather.currentCondition.setUV(w.getCurrent().getUvIndex());
             weather.weather.currentCondition.setWeatherId(w.getCurrent().getTemperature().getCode());
             weather.weather.currentCondition.setDescr(w.getCurrent().getTemperature().getDescription());
-            weather.weather.wind.setDeg(w.getCurrent().getWind().getDeg());
+            weather.weather.wind.setDeg(w.getCurrent().getWind().getDegrees());
             weather.weather.wind.setSpeed(w.getCurrent().getWind().getSpeed());
 
             // Forecast timestamps start at the current hour on the hour, and each day adds one day

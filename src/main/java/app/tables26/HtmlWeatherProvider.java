@@ -28,11 +28,12 @@ import com.survivingwithandroid.weather.lib.util.WeatherUtility;
 import app.config2.WeatherCodes;
 import app.config2.WeatherManager;
 
-import dg.HtmlParser;
+import org.jsoup.Jsoup;
 
-import gg.HtmlDocument;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-import ig.ElementList;
+import org.jsoup.select.Elements;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -253,7 +254,7 @@ public class HtmlWeatherProvider implements IWeatherProvider {
         CurrentWeather currentWeather = new CurrentWeather();
         currentWeather.setUnit(this.unit);
         try {
-            HtmlDocument parsed = HtmlParser.parse(url_content.replace("\u2212", "-"));
+            Document parsed = Jsoup.parse(url_content.replace("\u2212", "-"));
             String attr = new String(Base64.decode("Y2xhc3M=", 0));
             Object obfuscatedString = new Object() {
                 int t;
@@ -599,14 +600,14 @@ public class HtmlWeatherProvider implements IWeatherProvider {
             // over, and the result built so far is still cached and returned.
             float humidity = Float.parseFloat(parsed.select(humiditySelector).get(0).text().replace(AppEndpoints.symbols[6], ""));
             // A decimal comma is turned into a point so that "3,5" parses as 3.5.
-            float windspeed = Float.parseFloat(parsed.select(windSelector).get(0).select("*[" + attr + "=\"" + windSpeedClass + "\"]").combinedText().replace(",", "."));
+            float windspeed = Float.parseFloat(parsed.select(windSelector).get(0).select("*[" + attr + "=\"" + windSpeedClass + "\"]").text().replace(",", "."));
             float windDirection = WeatherManager.windDirectionToDegrees(parsed.select(windSelector).get(0).select("*[" + attr + "*=\"" + windDirectionClass + "\"]").get(0).ownText());
             // Today's row is found by its date element, whose attribute contains the current date
             // formatted with simpleDateFormat. The forecast loop below uses the same lookup for
             // each later day.
-            ElementList todayRows = parsed.select(blockTag + "[" + attr + "*=\"" + dayRowClass + "\"]").query(dateTag + "[" + dateAttr + "*=\"" + simpleDateFormat.format(calendar.getTime()) + "\"]");
-            float parseFloat_tmax = Float.parseFloat(todayRows.get(0).parent().select(blockTag + "[" + attr + "*=\"" + maxTempClass + "\"]").query("*[" + attr + "*=\"" + valueClass + "\"]").combinedText());
-            float parseFloat_tmin = Float.parseFloat(todayRows.get(0).parent().select(blockTag + "[" + attr + "*=\"" + minTempClass + "\"]").query("*[" + attr + "*=\"" + valueClass + "\"]").combinedText());
+            Elements todayRows = parsed.select(blockTag + "[" + attr + "*=\"" + dayRowClass + "\"]").select(dateTag + "[" + dateAttr + "*=\"" + simpleDateFormat.format(calendar.getTime()) + "\"]");
+            float parseFloat_tmax = Float.parseFloat(todayRows.get(0).parent().select(blockTag + "[" + attr + "*=\"" + maxTempClass + "\"]").select("*[" + attr + "*=\"" + valueClass + "\"]").text());
+            float parseFloat_tmin = Float.parseFloat(todayRows.get(0).parent().select(blockTag + "[" + attr + "*=\"" + minTempClass + "\"]").select("*[" + attr + "*=\"" + valueClass + "\"]").text());
             // Both values are sorted with min and max, so a page that lists them in the other
             // order still gives min <= max.
             float min = Math.min(parseFloat_tmax, parseFloat_tmin);
@@ -617,10 +618,10 @@ public class HtmlWeatherProvider implements IWeatherProvider {
             } else {
                 // The icon name is taken from the class attribute of the icon element inside the
                 // current-conditions block.
-                String icon = extractToken(parsed.select(blockTag + "[" + attr + "*=\"" + currentBlockClass + "\"]").query("*[" + attr + "*=\"" + iconClass + "\"]").get(0).attr(attr));
-                ElementList currentTempBlocks = parsed.select(blockTag + "[" + attr + "*=\"" + currentBlockClass + "\"]").query(blockTag + "[" + attr + "*=\"temp " + currentBlockClass + "\"]");
-                float currentTemp = Float.parseFloat(currentTempBlocks.get(0).select("*[" + attr + "*=\"" + valueClass + "\"]").combinedText());
-                String description = parsed.select(blockTag + "[" + attr + "*=\"" + currentBlockClass + "\"]").query(blockTag + "[" + attr + "*=\"" + conditionClass + "\"]").get(0).text();
+                String icon = extractToken(parsed.select(blockTag + "[" + attr + "*=\"" + currentBlockClass + "\"]").select("*[" + attr + "*=\"" + iconClass + "\"]").get(0).attr(attr));
+                Elements currentTempBlocks = parsed.select(blockTag + "[" + attr + "*=\"" + currentBlockClass + "\"]").select(blockTag + "[" + attr + "*=\"temp " + currentBlockClass + "\"]");
+                float currentTemp = Float.parseFloat(currentTempBlocks.get(0).select("*[" + attr + "*=\"" + valueClass + "\"]").text());
+                String description = parsed.select(blockTag + "[" + attr + "*=\"" + currentBlockClass + "\"]").select(blockTag + "[" + attr + "*=\"" + conditionClass + "\"]").get(0).text();
                 Weather weather = new Weather();
                 // Coordinates are optional. Any parse failure leaves the location as created, and
                 // the current conditions are still filled in.
@@ -652,13 +653,13 @@ public class HtmlWeatherProvider implements IWeatherProvider {
                 // At most seven days are read, starting today. The loop stops at the first date
                 // with no matching row, so the forecast holds only consecutive days.
                 for (int i = 0; i < 7; i++) {
-                    ElementList dayRows = parsed.select(blockTag + "[" + attr + "*=\"" + dayRowClass + "\"]").query(dateTag + "[" + dateAttr + "*=\"" + simpleDateFormat.format(calendar2.getTime()) + "\"]");
+                    Elements dayRows = parsed.select(blockTag + "[" + attr + "*=\"" + dayRowClass + "\"]").select(dateTag + "[" + dateAttr + "*=\"" + simpleDateFormat.format(calendar2.getTime()) + "\"]");
                     if (dayRows.size() != 0) {
-                        HtmlDocument dayElement = dayRows.get(0).parent();
+                        Element dayElement = dayRows.get(0).parent();
                         String dayIcon = extractToken(dayElement.select("*[" + attr + "*=\"" + iconClass + "\"]").get(0).attr(attr));
                         DayForecast dayForecast = new DayForecast();
-                        dayForecast.forecastTemp.min = Float.parseFloat(dayElement.select(blockTag + "[" + attr + "*=\"" + minTempClass + "\"]").query("*[" + attr + "*=\"" + valueClass + "\"]").combinedText());
-                        dayForecast.forecastTemp.max = Float.parseFloat(dayElement.select(blockTag + "[" + attr + "*=\"" + maxTempClass + "\"]").query("*[" + attr + "*=\"" + valueClass + "\"]").combinedText());
+                        dayForecast.forecastTemp.min = Float.parseFloat(dayElement.select(blockTag + "[" + attr + "*=\"" + minTempClass + "\"]").select("*[" + attr + "*=\"" + valueClass + "\"]").text());
+                        dayForecast.forecastTemp.max = Float.parseFloat(dayElement.select(blockTag + "[" + attr + "*=\"" + maxTempClass + "\"]").select("*[" + attr + "*=\"" + valueClass + "\"]").text());
                         dayForecast.weather.currentCondition.setWeatherId(WeatherCodes.codeFromIconString(dayIcon));
                         // Every day shares the one location object of the current conditions, not
                         // a copy.

@@ -736,7 +736,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                 AppUtils.sendAction(getContext(), "60bbfa90-a632-4424-b241-c968d4e8e9ec");
                 AppUtils.sendAction(getContext(), "da7c18ad-a9f8-4c02-a1d5-ac71ed0fa0d4");
             }
-        }).buildDialog().show();
+        }).show();
     }
 
     public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {

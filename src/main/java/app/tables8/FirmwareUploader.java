@@ -264,7 +264,7 @@ public class FirmwareUploader extends FirmwareUpdateBase {
                 }
 
                 intent = AppUtils.buildActionIntent("");
-                if (FileType.isGpsRelated(this.firmware.getType()) && this.chained) {
+                if (FileType.isGpsRelated(this.firmware.getType()) && this.isChained) {
                     intent.putExtra("", this.firmware.getType().getCode());
                     intent.putExtra("", 2);
                 }

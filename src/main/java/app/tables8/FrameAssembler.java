@@ -2,7 +2,6 @@ package app.tables8;
 
 import java.io.IOException;
 
-import protocol.PacketByteReader;
 
 /**
  * Joins the payloads of numbered frames, in sequence order, into one buffer.
@@ -34,12 +33,12 @@ public class FrameAssembler extends OutputBuffer {
             return;
         }
 
-        PacketByteReader byteReader = new PacketByteReader(buffer);
-        byteReader.readByteValue();
-        byte flags = byteReader.readByte(); // flags
-        byteReader.readByteValue();
-        packetId = byteReader.readByteValue(); // packetId
-        int sequence = byteReader.readByteValue(); // frame sequence index
+        ByteReader byteReader = new ByteReader(buffer);
+        byteReader.readUInt8(0);
+        byte flags = (byte) byteReader.readUInt8(0); // flags
+        byteReader.readUInt8(0);
+        packetId = byteReader.readUInt8(0); // packetId
+        int sequence = byteReader.readUInt8(0); // frame sequence index
         // An out-of-order frame is dropped and nextSequence stays unchanged, so frames after a gap
         // are dropped until the expected index arrives.
         if(sequence != nextSequence) {
@@ -53,8 +52,8 @@ public class FrameAssembler extends OutputBuffer {
         // A frame with byte 4 zero carries 6 more header bytes, the source and channel ids, so its
         // payload starts at 11. For example, 15 bytes give 4 payload bytes.
         if (buffer[4] == 0x00) {
-            sourceId = byteReader.readInt(4);
-            channelId = byteReader.readInt(2);
+            sourceId = byteReader.readLittleEndianInt(0, 4);
+            channelId = byteReader.readLittleEndianInt(0, 2);
             finalData = new byte[buffer.length - 11];
             System.arraycopy(buffer, 11, finalData, 0, buffer.length - 11);
         }

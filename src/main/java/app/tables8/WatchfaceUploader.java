@@ -410,8 +410,9 @@ public class WatchfaceUploader extends FirmwareUpdateBase {
         }
 
         if (response[0] == 16 && response[1] == -48 && response[2] == 1) {
-            MiBandDevice descriptor = new MiBandDevice(AppUtils.copyRangeToEnd(response, 3));
-            this.firmwareInfo = new Reading(response[2] & 255, MiBandDevice.readPrimary(descriptor, 0, 1, null), MiBandDevice.readSecondary(descriptor, 0, 1, null));
+            // after the 3-byte reply header: one version byte, then the block size as a uint16 LE
+            ByteReader descriptor = new ByteReader(AppUtils.copyRangeToEnd(response, 3));
+            this.firmwareInfo = new Reading(response[2] & 255, descriptor.readUInt8(0), descriptor.readUInt16(0));
             CountDownLatch latch = this.ackLatch;
             if (latch != null) {
                 latch.countDown();

@@ -24,9 +24,9 @@ import com.survivingwithandroid.weather.lib.request.Params;
 import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 import com.survivingwithandroid.weather.lib.util.WeatherUtility;
 
-import parser.HtmlParser;
-import nodes.HtmlAttributes;
-import nodes.HtmlDocument;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Document;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,7 +131,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
         result.setUnit(weatherUnit);
 
         try {
-            HtmlDocument document = HtmlParser.parse(url);
+            Document document = Jsoup.parse(url);
 
             int minTemp = 0;
             int maxTemp = 0;
@@ -602,7 +602,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
             windSpeed = Float.parseFloat(document.select(weatherDefinition).get(0).select(windDefinition).get(0).select(valueDefinition).get(0).text());
             windDegrees = WeatherManager.windDirectionToDegrees(document.select(weatherDefinition).get(0).select(windDefinition).get(0).select(angleDefinition).get(0).attr(directionAttribute));
 
-            HtmlDocument daysMatches = document.select(htmlChild).get(0).select(celDefinition).get(0);
+            Element daysMatches = document.select(htmlChild).get(0).select(celDefinition).get(0);
             // With three or more children the first child is skipped. With fewer, every child is
             // read.
             int start = daysMatches.children().size() < 3 ? 0 : 1;
@@ -629,7 +629,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
                 throw new WeatherLibException();
             }
 
-            HtmlAttributes attr = document.select(htmlChild).get(0).select(iconDefinition).get(0);
+            Element attr = document.select(htmlChild).get(0).select(iconDefinition).get(0);
             weatherIcon = attr.attr(iconAttribute);
             // Both suffix strings are 5 bytes long, so cutting by iconSuffix's length also removes
             // the alternative suffix exactly.
@@ -691,7 +691,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
             // x counts every scraped day, but only days with x from 0 to 7 are added, which caps
             // the forecast at 8 entries.
             int x = 0;
-            for(HtmlDocument day : document.select(dayDefinition).get(0).select(daySeparator)) {
+            for(Element day : document.select(dayDefinition).get(0).select(daySeparator)) {
 
                 String weatherIconDay = day.select(forecastIconDefinition).get(0).select(iconDefinition).attr(iconAttribute);
                 if (weatherIconDay.endsWith(iconSuffix) || weatherIconDay.endsWith(alternativeIconSuffix)) {

@@ -26,7 +26,7 @@ import app.tables35.ProgressData;
 import messages.RequestBundle;
 import parsers.ResponseParser;
 import app.poll.PollHelper;
-import protocol.BatteryHelper;
+import app.text2.StatisticsManager;
 import app.text2.EncodedStrings;
 import protocol.GpxCheck;
 import app.text2.HeartHelper;
@@ -56,7 +56,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.mc.miband1.ApplicationMC;
-import com.mc.miband1.helper.ActionHelper;
+import com.mc.miband1.helper.ButtonActionHelper;
 import com.mc.miband1.helper.SleepHelper;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
@@ -420,9 +420,9 @@ public class BandSyncHandler extends BandBleController {
                 i.putExtra("value", level);
                 i.putExtra("lastCharge", lastCharge);
                 mgr.sendIntent(i);
-                FireReceiver.trigger(mgr.context, i, StringTable.batteryEvent());
+                FireReceiver.sendIntentBroadcastWithAction(mgr.context, i, StringTable.batteryEvent());
                 mgr.sendAction("44bab626-d864-4f39-982f-c458fcd3a854");
-                BatteryHelper.getInstance().update(mgr.getContext(), level);
+                StatisticsManager.getInstance().updateBatteryStatsAsync(mgr.getContext(), level);
             }else if (receipt.equals(EncodedStrings.settingsUri)){
                 if (new DndCheck().checkStatus(mgr.context, false) != DndCheck.codes[22]){
                     String strSettings = (String)prg.get("UserSettings");
@@ -446,7 +446,7 @@ public class BandSyncHandler extends BandBleController {
                             nodisturbState = 1;
                         }
                         if (strSettings.contains(key)){
-                            ActionHelper.getInstance().runAction(mgr.context, 103, options.getButtonDNDAction());
+                            ButtonActionHelper.getInstance().performAction(mgr.context, 103, options.getButtonDNDAction());
                         }
                     }
                 }
@@ -510,7 +510,7 @@ public class BandSyncHandler extends BandBleController {
                         if (samples != null){
                             HeartMonitorData heartData = null;
                             for (HeartRateSample sample : samples){
-                                heartData = new HeartMonitorData(sample.getTimestamp() * 1000L, sample.getValue());
+                                heartData = new HeartMonitorData(sample.getGeneratedTime() * 1000L, sample.getHeartRate());
                                 ContentProviderDB.call(mgr.context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(heartData));
                             }
                             if (heartData != null){
@@ -632,7 +632,7 @@ public class BandSyncHandler extends BandBleController {
 
         LongSparseArray<ActivityData> samples = new LongSparseArray<>();
 
-        for (SyncRecord.DailySummary day : result.getDays()) {
+        for (SyncRecord.DailySummary day : result.getMetadata()) {
             // The day's date string is parsed as local midnight and becomes the base for every
             // minute below.
             long timeDay = sdf.parse(day.getDate()).getTime();
@@ -640,10 +640,10 @@ public class BandSyncHandler extends BandBleController {
             // Live steps are pushed only for today's summary. Earlier days are only saved.
             parseSyncJson(mgr, day.getSummary(), day.getDate().equals(sdf.format(new Date())));
 
-            for (SyncRecord.ActivityChunk value : day.getValues()) {
+            for (SyncRecord.HeartRateRecord value : day.getValues()) {
                 int off = value.getStart(); //minutes
                 value.getStop();
-                byte[] activityDesc = Base64.decode(value.getActivity(), Base64.DEFAULT);
+                byte[] activityDesc = Base64.decode(value.getValue(), Base64.DEFAULT);
                 byte[] heartRateDesc = Base64.decode(value.getHeartRateData(), Base64.DEFAULT);
                 Calendar prgCal = GregorianCalendar.getInstance();
                 // count is one more than the number of minutes, so the loop never reports 100%.
@@ -732,7 +732,7 @@ public class BandSyncHandler extends BandBleController {
         if (data != null && data.getSteps() != lastSteps){
             Intent stepsIntent = AppUtils.buildActionIntent("998806ff-c8ea-45cb-8e07-57f899f77cbe");
             stepsIntent.putExtra("value", data.getSteps());
-            FireReceiver.trigger(mgr.context, stepsIntent, StringTable.stepsEvent());
+            FireReceiver.sendIntentBroadcastWithAction(mgr.context, stepsIntent, StringTable.stepsEvent());
             lastSteps = data.getSteps();
         }
         SleepHelper.getInstance().refreshSleep(mgr.getContext());
@@ -813,7 +813,7 @@ public class BandSyncHandler extends BandBleController {
                     i.putExtra("value", currentSteps);
                     mgr.sendIntent(i);
                     if (lastSteps != currentSteps) {
-                        FireReceiver.trigger(mgr.context, i, StringTable.stepsEvent());
+                        FireReceiver.sendIntentBroadcastWithAction(mgr.context, i, StringTable.stepsEvent());
                         lastSteps = currentSteps;
                     }
                 }
@@ -909,7 +909,7 @@ public class BandSyncHandler extends BandBleController {
         }
 
         lastCheckTime = System.currentTimeMillis();
-        long timeSync = prgUtc.getSyncTime();
+        long timeSync = prgUtc.getMillis();
 
         int vc = ApplicationMC.getVersionCode(mgr.context);
         // For known versions below 31400, a query broadcast is sent instead of the sync request,

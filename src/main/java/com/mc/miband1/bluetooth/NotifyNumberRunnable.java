@@ -23,7 +23,7 @@ public class NotifyNumberRunnable implements Runnable {
         int number = intent.getIntExtra("number", 0);
         // A missing, zero or negative number sends nothing.
         if (number > 0 && BaseService.getBleManager(receiver.service) != null) {
-            BaseService.getBleManager(receiver.service).writeCommands(ActivityItem.buildNumberCommands(receiver.service.getApplicationContext(), receiver.service.getString(R.string.test_notify_button), number));
+            BaseService.getBleManager(receiver.service).writeCommands(ActivityItem.buildDefaultLevelCommands(receiver.service.getApplicationContext(), receiver.service.getString(R.string.test_notify_button), number));
         }
     }
 }

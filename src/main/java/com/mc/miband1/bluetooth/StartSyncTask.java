@@ -41,7 +41,7 @@ public class StartSyncTask implements Runnable {
             } else {
                 // Start time is shifted by the band time offset in miFitMode.
                 if (miFitMode)
-                    startSync = startSync - BandTimeUtil.getTimeOffset();
+                    startSync = startSync - BandTimeUtil.getDaylightSavings();
                 // Legacy sync resets the parser's last start and writes the start time to the
                 // device; this cast assumes a MiBandDevice.
                 if (userPreferences.isLegacySync()) {

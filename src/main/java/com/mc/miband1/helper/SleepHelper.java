@@ -862,7 +862,7 @@ public class SleepHelper {
             // Without all-day parsing, a user-modified record for today is left as it is, and the
             // skip is only logged.
             if (latestSleep != null && AppUtils.isSameDay(latestSleep.getDayDate(), System.currentTimeMillis()) && latestSleep.isUserModified()) {
-                AppUtils.logMessageWithFlag(context, TAG, "sleep data modified by user - not going to recalculate " + AppUtils.formatTimestampDate(syncTime), true);
+                AppUtils.logMessage(context, TAG, "sleep data modified by user - not going to recalculate " + AppUtils.formatTimestampDate(syncTime));
             } else {
                 recalcSleep(context, sourceType, syncTime, endTime);
             }
@@ -958,7 +958,7 @@ public class SleepHelper {
                 saveLastSyncTime(context, lastSyncSleepData);
             }
         } else {
-            AppUtils.logMessageWithFlag(context, TAG, "sleep data already saved - not going to recalculate " + AppUtils.formatTimestampDate(startTime), true);
+            AppUtils.logMessage(context, TAG, "sleep data already saved - not going to recalculate " + AppUtils.formatTimestampDate(startTime));
         }
     }
 

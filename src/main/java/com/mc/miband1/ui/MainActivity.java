@@ -4472,7 +4472,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             UserPreferences instance = UserPreferences.getInstance(this);
             Intent customNotificationIntent = new Intent(this, CustomNotificationActivity.class);
             customNotificationIntent.putExtra("customNotification",
-                    instance.copyCustomNotification(instance.getLastCustomNotification(this)));
+                    instance.putTransientObject(instance.getLastCustomNotification(this)));
             customNotificationIntent.putExtra("notifyFriendMode", true);
             startActivityForResult(customNotificationIntent, 10087);
 
@@ -6642,7 +6642,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         SyncRunnable runnable = new SyncRunnable(true);
         // When the direct license check is used, billing is bypassed entirely and the check runs
         // on the current thread.
-        if (NetUtils.useDirectLicenseCheck(UserPreferences.getInstance(getApplicationContext()))) {
+        if (NetUtils.hasCustomLocation(UserPreferences.getInstance(getApplicationContext()))) {
             runnable.run();
         } else {
             ActivityCallback manager = activityCallback;
@@ -7329,7 +7329,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
         // Migration runs before the preferences are published to ApplicationMC, so other code only
         // ever sees migrated settings.
-        SettingsMigrator.migrate(userPreferences, this);
+        SettingsMigrator.upgradeSettings(userPreferences, this);
         ApplicationMC.setPreferences(userPreferences);
 
         mode = userPreferences.getMode();
@@ -7766,7 +7766,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     // marker.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !helpCenterShown && mPrefs.getInternalStatus().contains("e0346785-85b4-42d4-a7ad-9e7d33ba15fa")) {
                         helpCenterShown = true;
-                        HelpCenterActivity.start(this);
+                        openHelpCenter();
                         dialogShown = true;
                     }
 

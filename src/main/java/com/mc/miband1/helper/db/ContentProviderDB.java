@@ -1273,7 +1273,7 @@ public class ContentProviderDB extends ContentProvider {
                 }
                 DailyStat dailyStat = new DailyStat(from);
                 if (counter > 0){
-                    dailyStat.setValues(minValue, maxValue, sum2, counter);
+                    dailyStat.update(minValue, maxValue, sum2, counter);
                 }
                 result.putParcelable("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", dailyStat);
             }else if (method.equals("76537d81-5c96-45fa-9e68-650c7c982a03")){
@@ -1435,8 +1435,8 @@ public class ContentProviderDB extends ContentProvider {
                 for (int i2 = 1; i2 < list.size(); i2++) {
                     StepsData stepsData0 = list.get(i2 - 1);
                     StepsData stepsData1 = list.get(i2);
-                    int dist0 = stepsData0.calcDistanceSteps(userPreferences, userPreferences.getStepLength());
-                    int dist1 = stepsData1.calcDistanceSteps(userPreferences, userPreferences.getStepLength());
+                    int dist0 = stepsData0.calcDistanceSteps(userPreferences);
+                    int dist1 = stepsData1.calcDistanceSteps(userPreferences);
                     distance += (dist0 - dist1);
                     timeStop = list.get(i2).getDateTime();
                     if (distance >= 1000){
@@ -1578,7 +1578,7 @@ public class ContentProviderDB extends ContentProvider {
                 long startDay = extras.getLong("startDay");
                 int days = extras.getInt("days");
 
-                ArrayList<StressData> result2 = new ArrayList<>();
+                ArrayList<DailyStat> result2 = new ArrayList<>();
                 // Prepare calendar
                 Calendar calendarDay = new GregorianCalendar();
                 calendarDay.setTimeInMillis(startDay);
@@ -1596,7 +1596,7 @@ public class ContentProviderDB extends ContentProvider {
                 long startDay = extras.getLong("startDay");
                 int days = extras.getInt("days");
 
-                ArrayList<Spo2Data> result2 = new ArrayList<>();
+                ArrayList<DailyStat> result2 = new ArrayList<>();
                 // Prepare calendar
                 Calendar calendarDay = new GregorianCalendar();
                 calendarDay.setTimeInMillis(startDay);
@@ -2167,7 +2167,7 @@ public class ContentProviderDB extends ContentProvider {
 
             if (canBackup) {
                 String[] filePaths2 = new String[filePaths.size()];
-                AppUtils.zipFiles(getContext(), filePaths.toArray(filePaths2), fileStorage.getPath());
+                AppUtils.zipFiles(getContext(), filePaths.toArray(filePaths2), fileStorage.getDocument());
             }
             backupFile.delete();
 
@@ -2301,7 +2301,7 @@ public class ContentProviderDB extends ContentProvider {
 
             if (canBackup) {
                 String[] filePaths2 = new String[filePaths.size()];
-                AppUtils.zipFiles(getContext(), filePaths.toArray(filePaths2), fileStorage.getPath());
+                AppUtils.zipFiles(getContext(), filePaths.toArray(filePaths2), fileStorage.getDocument());
             }
 
             // Delete temp files
@@ -2563,7 +2563,7 @@ public class ContentProviderDB extends ContentProvider {
     }
 
     public final void updateHeartSummary(DailyStat s) {
-        String meta = DataDay.buildDate(s.getDate());
+        String meta = DataDay.buildDate(s.getTimestamp());
         DataDay dataDay = getDataDay(meta);
         int sum0 = 0;
         if (dataDay == null){
@@ -2573,9 +2573,9 @@ public class ContentProviderDB extends ContentProvider {
         }else{
             sum0 = dataDay.getHeartAvg() + dataDay.getHeartMin() + dataDay.getHeartMax();
         }
-        dataDay.setHeartAvg(s.getAvg());
-        dataDay.setHeartMax(s.getMax());
-        dataDay.setHeartMin(s.getMin());
+        dataDay.setHeartAvg(s.getAverageRounded());
+        dataDay.setHeartMax(s.getMaxRounded());
+        dataDay.setHeartMin(s.getMinRounded());
         if (sum0 == (dataDay.getHeartAvg() + dataDay.getHeartMin() + dataDay.getHeartMax())) return;
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }

@@ -1135,7 +1135,7 @@ public class BandSettingsActivity extends BaseActivity {
                 Intent i = new Intent(getApplicationContext(), CustomNotificationActivity.class);
                 // The connected notification is passed to CustomNotificationActivity as an intent
                 // extra built by prefs.toIntentExtra. No result is requested.
-                i.putExtra("customNotification", prefs.toIntentExtra(prefs.getConnectedNotification(getApplicationContext())));
+                i.putExtra("customNotification", prefs.putTransientObject(prefs.getConnectedNotification(getApplicationContext())));
                 startActivity(i);
             }
         });
@@ -1189,7 +1189,7 @@ public class BandSettingsActivity extends BaseActivity {
             public void onClick(View view) {
                 UserPreferences prefs = UserPreferences.getInstance(getApplicationContext());
                 Intent i = AppUtils.buildIntentWithPackage(BandSettingsActivity.this, CustomVibrationBandActivity.class);
-                i.putExtra("customVibration", prefs.toIntentExtra(UserPreferences.getInstance(getApplicationContext()).getDisconnectNotification()));
+                i.putExtra("customVibration", prefs.putTransientObject(UserPreferences.getInstance(getApplicationContext()).getDisconnectNotification()));
                 startActivityForResult(i, 10084);
             }
         });
@@ -2168,7 +2168,7 @@ public class BandSettingsActivity extends BaseActivity {
                 enabledSounds.add((byte) 7);
             }
 
-            prefs.setBandSounds(AppUtils.toByteArrayFromList(enabledSounds));
+            prefs.setBandMenuSound(AppUtils.toByteArrayFromList(enabledSounds));
         }
         if (displaySteps != null) {
             prefs.setDisplaySteps(displaySteps.isChecked());

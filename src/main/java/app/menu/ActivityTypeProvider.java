@@ -1,0 +1,5 @@
+package app.menu;
+
+/** Menu layout for the main menu of the Amazfit Bip in BandSettingsActivity; their own item list is not in the app (TableMenuLayout). */
+public class ActivityTypeProvider extends TableMenuLayout {
+}

@@ -12,6 +12,12 @@ public class NavNotificationBuilder {
     public String roadName = "";
     public String distanceText = "";
     public String directionText = "";
+    /** Distance number as shown in the notification, e.g. "1.2". */
+    public String distanceValue = "";
+    /** Distance unit as shown in the notification, e.g. "km". */
+    public String distanceUnit = "";
+    /** The distance converted to meters. */
+    public long distance = 0;
 
     public Maneuver type = null;
     public SpeedUnit sideType = null;

@@ -822,4 +822,16 @@ public class NotificationPacket extends AuthKeyItem {
         }
         return -6;
     }
+
+    /**
+     * Builds a one-off rule for a message that belongs to no app: the given type, the title as the
+     * app name, and an id taken from the title and text so repeats of the same message match.
+     */
+    public static NotificationRule createNotificationConfig(Context context, int type, String title, String text) {
+        NotificationRule rule = new NotificationRule();
+        rule.setType(type);
+        rule.setAppName(title != null ? title : "");
+        rule.setNotifUniqueId(((title != null ? title : "") + "\n" + (text != null ? text : "")).hashCode());
+        return rule;
+    }
 }

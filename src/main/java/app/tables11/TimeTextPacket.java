@@ -33,12 +33,12 @@ public class TimeTextPacket extends AuthKeyItem {
 
             if (userPreferences.isWorkoutCapable()) {
 
-                NotificationConfig notificationConfig = NotificationPacket.createNotificationConfig(
+                NotificationRule notificationConfig = NotificationPacket.createNotificationConfig(
                         context,
                         -1,
                         textNotification,
                         String.valueOf(timeText));
-                List<NotificationPacket> encoders = NotificationPacket.buildMessages(context, textNotification, String.valueOf(timeText), notificationConfig);
+                List<ActionItem> encoders = NotificationPacket.buildMessages(context, textNotification, String.valueOf(timeText), notificationConfig);
                 commands.addAll(encoders);
             } else {
 
@@ -56,6 +56,6 @@ public class TimeTextPacket extends AuthKeyItem {
     }
 
     public TimeTextPacket(NotificationPacket encoder) {
-        super(encoder.getUuid(), encoder.getValue());
+        super(encoder.getUuid(), encoder.getPayload());
     }
 }

@@ -704,7 +704,7 @@ public class NavigationNotificationParser {
             mb.distanceValue = rawDistanceText;
 
             mb.distance = toMeters(rawDistanceText, unitDistenceText);
-            mb.speedUnit = toSpeedUnit(unitDistenceText);
+            mb.sideType = toSpeedUnit(unitDistenceText);
         }
     }
 
@@ -727,7 +727,7 @@ public class NavigationNotificationParser {
         mb.image = getBitmap2();
         // The icon bitmap is used both as the raw image and as the input for maneuver matching. It
         // may be null if no icon was found.
-        mb.maneuver = Maneuver.match(context, getBitmap2());
+        mb.type = Maneuver.match(context, getBitmap2());
         NavNotification maneuver = new NavNotification(mb, tripEstimate, getTitle(), getText(), getSubText());
 
         return maneuver;

@@ -72,7 +72,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double scoreFeature0At960(Object[] features) {
         if (features[0] == null) return 1.0000;
-        return (((Double) features[0]) <= 96.0000) ? splitF0At6Alt2(features) : (((Double) features[0]) > 96.0000) ? splitOnF2At0Point1Alt(features) : Double.NaN;
+        return (((Double) features[0]) <= 96.0000) ? splitF0At6Alt2(features) : (((Double) features[0]) > 96.0000) ? splitF2At0_1(features) : Double.NaN;
     }
 
     /**
@@ -141,7 +141,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double scoreFeature9At5136(Object[] features) {
         if (features[9] == null) return 0.0000;
-        return (((Double) features[9]) <= 51.3600) ? splitOnF4At9p8(features) : (((Double) features[9]) > 51.3600) ? splitFeature9At456_05(features) : Double.NaN;
+        return (((Double) features[9]) <= 51.3600) ? splitF4At9p8(features) : (((Double) features[9]) > 51.3600) ? splitFeature9At456_05(features) : Double.NaN;
     }
 
     public double scoreFeature8At248889(Object[] features) {
@@ -269,12 +269,12 @@ public class TreeScorer implements ArrayTask,
      */
     public double scoreFeature6At3135(Object[] features) {
         if (features[6] == null) return 0.0000;
-        return (((Double) features[6]) <= 31.3500) ? splitOnF11At77Point7475(features) : (((Double) features[6]) > 31.3500) ? scoreFeature2At47_75(features) : Double.NaN;
+        return (((Double) features[6]) <= 31.3500) ? splitF11At77_7475(features) : (((Double) features[6]) > 31.3500) ? scoreFeature2At47_75(features) : Double.NaN;
     }
 
     public double scoreFeature11At813875(Object[] features) {
         if (features[11] == null) return 0.0000;
-        return (((Double) features[11]) <= 81.3875) ? splitOnF10At82p29(features) : (((Double) features[11]) > 81.3875) ? splitFeature4At3_0(features) : Double.NaN;
+        return (((Double) features[11]) <= 81.3875) ? splitF10At82p29(features) : (((Double) features[11]) > 81.3875) ? splitFeature4At3_0(features) : Double.NaN;
     }
 
     public double scoreFeature11At3625(Object[] features) {
@@ -308,7 +308,7 @@ public class TreeScorer implements ArrayTask,
 
     public double scoreFeature0At40(Object[] features) {
         if (features[0] == null) return 1.0000;
-        return (((Double) features[0]) <= 4.0000) ? splitOnF0At1Point0Alt(features) : (((Double) features[0]) > 4.0000) ? branchFeature10At61_89(features) : Double.NaN;
+        return (((Double) features[0]) <= 4.0000) ? splitF0At1Alt(features) : (((Double) features[0]) > 4.0000) ? branchFeature10At61_89(features) : Double.NaN;
     }
 
     /**
@@ -332,7 +332,7 @@ public class TreeScorer implements ArrayTask,
 
     public double scoreFeature6At135(Object[] features) {
         if (features[6] == null) return 1.0;
-        return (((Double) features[6]) <= 1.3500) ? splitFeature6At1_15(features) : (((Double) features[6]) > 1.3500) ? splitOnF11At19Point1475(features) : Double.NaN;
+        return (((Double) features[6]) <= 1.3500) ? splitFeature6At1_15(features) : (((Double) features[6]) > 1.3500) ? splitF11At19_1475(features) : Double.NaN;
     }
 
     /**
@@ -360,7 +360,7 @@ public class TreeScorer implements ArrayTask,
 
     public double scoreFeature5At34(Object[] features) {
         if (features[5] == null) return 1.0;
-        return (((Double) features[5]) <= 3.4000) ? scoreSlot10At95p05(features) : (((Double) features[5]) > 3.4000) ? tierFeature11At530(features) : Double.NaN;
+        return (((Double) features[5]) <= 3.4000) ? scoreSlot10At95p05(features) : (((Double) features[5]) > 3.4000) ? splitFeature11At530_628(features) : Double.NaN;
     }
 
     /**
@@ -478,7 +478,7 @@ public class TreeScorer implements ArrayTask,
 
     public double scoreFeature4At02Alt(Object[] features) {
         if (features[4] == null) return 1.0;
-        return (((Double) features[4]) <= 0.2000) ? branchFeature5At4_8(features) : (((Double) features[4]) > 0.2000) ? splitOnF10At175p56(features) : Double.NaN;
+        return (((Double) features[4]) <= 0.2000) ? branchFeature5At4_8(features) : (((Double) features[4]) > 0.2000) ? splitF10At175p56(features) : Double.NaN;
     }
 
     public double scoreFeature0At10(Object[] features) {
@@ -531,7 +531,7 @@ public class TreeScorer implements ArrayTask,
 
     public double scoreFeature0At10Alt(Object[] features) {
         if (features[0] == null) return 0.0;
-        return (((Double) features[0]) <= 1.0000) ? splitFeature6At19_8(features) : (((Double) features[0]) > 1.0000) ? splitOnF0At33E(features) : Double.NaN;
+        return (((Double) features[0]) <= 1.0000) ? splitFeature6At19_8(features) : (((Double) features[0]) > 1.0000) ? splitF0At33E(features) : Double.NaN;
     }
 
     /**
@@ -540,7 +540,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double scoreFeature9At93265(Object[] features) {
         if (features[9] == null) return 1.0;
-        return (((Double) features[9]) <= 932.6500) ? gateFeature3At40(features) : (((Double) features[9]) > 932.6500) ? 0.0 : Double.NaN;
+        return (((Double) features[9]) <= 932.6500) ? splitFeature3At40_8667(features) : (((Double) features[9]) > 932.6500) ? 0.0 : Double.NaN;
     }
 
     public double scoreFeature3At773333(Object[] features) {
@@ -927,7 +927,7 @@ public class TreeScorer implements ArrayTask,
 	public double scoreFeature9At5_69(final Object[] features) {
 		return features[9] != null ?
 			((Double)features[9] <= 5.69 ? belowFeature9At5_69(features) :
-				((Double)features[9] > 5.69 ? splitOnF6At46Point65(features) : Double.NaN)) : 0.0;
+				((Double)features[9] > 5.69 ? splitF6At46_65(features) : Double.NaN)) : 0.0;
 	}
 
 	public double scoreFeature5At10_3(final Object[] features) {
@@ -1120,7 +1120,7 @@ public class TreeScorer implements ArrayTask,
 	public double scoreFeature7At22_7875(final Object[] features) {
 		return features[7] != null ?
 			((Double)features[7] <= 22.7875 ? 0.0 :
-				((Double)features[7] > 22.7875 ? splitOnF9At36Point04(features) : Double.NaN)) : 0.0;
+				((Double)features[7] > 22.7875 ? splitF9At36_04(features) : Double.NaN)) : 0.0;
 	}
 
 	/**
@@ -2592,7 +2592,7 @@ public class TreeScorer implements ArrayTask,
     // The cast needs a Double, so an Integer or other Number in this slot throws
     // ClassCastException before any comparison is made.
     if (((Double)data[11]).doubleValue() <= 22.05) {
-        return tierFeature2At16(data);
+        return splitFeature2At16_05(data);
     } else if (((Double)data[11]).doubleValue() > 22.05) {
         return 0.0;
     }
@@ -2651,7 +2651,7 @@ public class TreeScorer implements ArrayTask,
     public double splitFeature11At85_4275(Object[] data) {
     if (data[11] == null) return 1.0;
     if (((Double)data[11]).doubleValue() <= 85.4275) {
-        return splitOnF11At62p8475(data);
+        return splitF11At62p8475(data);
     } else if (((Double)data[11]).doubleValue() > 85.4275) {
         return splitFeature5At2_3(data);
     }
@@ -2775,7 +2775,7 @@ public class TreeScorer implements ArrayTask,
     public double splitFeature10At9_05(Object[] data) {
     if (data[10] == null) return 0.0;
     if (((Double)data[10]).doubleValue() <= 9.05) {
-        return splitFeature4AtZeroC(data);
+        return splitFeature4At0_0C(data);
     } else if (((Double)data[10]).doubleValue() > 9.05) {
         return 0.0;
     }
@@ -3151,7 +3151,7 @@ public class TreeScorer implements ArrayTask,
     public double splitFeature5At5_4(Object[] data) {
     if (data[5] == null) return 0.0;
     if (((Double)data[5]).doubleValue() <= 5.4) {
-        return splitOnF0At112(data);
+        return splitF0At112(data);
     } else if (((Double)data[5]).doubleValue() > 5.4) {
         return 0.0;
     }
@@ -3527,7 +3527,7 @@ public class TreeScorer implements ArrayTask,
     public double splitFeature2At3_45(Object[] data) {
     if (data[2] == null) return 0.0;
     if (((Double)data[2]).doubleValue() <= 3.45) {
-        return splitFeature3At4_33333(data);
+        return splitF3At4_33333(data);
     } else if (((Double)data[2]).doubleValue() > 3.45) {
         return 1.0;
     }
@@ -3674,7 +3674,7 @@ public class TreeScorer implements ArrayTask,
     if (((Double)data[6]).doubleValue() <= 0.0) {
         return 1.0;
     } else if (((Double)data[6]).doubleValue() > 0.0) {
-        return branchFeature2At1_95Mirror(data);
+        return stumpFeature2At1_95(data);
     }
     return Double.NaN;
 }
@@ -3726,7 +3726,7 @@ public class TreeScorer implements ArrayTask,
     public double splitFeature11At84_4275(Object[] data) {
     if (data[11] == null) return 0.0;
     if (((Double)data[11]).doubleValue() <= 84.4275) {
-        return splitOnF9At109Point85(data);
+        return splitF9At109_85(data);
     } else if (((Double)data[11]).doubleValue() > 84.4275) {
         return 0.0;
     }
@@ -3857,7 +3857,7 @@ public class TreeScorer implements ArrayTask,
      * row, and the array must be long enough for all of them.
      */
     public double splitF11At94_95(java.lang.Object[] r) {
-        return r[11] == null ? 0.0 : ((((Double) r[11]) <= 94.95) ? splitOnF10At51Point76(r) : ((((Double) r[11]) > 94.95) ? scoreSlotSixL(r) : Double.NaN));
+        return r[11] == null ? 0.0 : ((((Double) r[11]) <= 94.95) ? splitF10At51_76(r) : ((((Double) r[11]) > 94.95) ? scoreSlotSixL(r) : Double.NaN));
     }
 
     public double splitF11At57_0275(java.lang.Object[] r) {
@@ -3869,11 +3869,11 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double splitF9At28_65(java.lang.Object[] r) {
-        return r[9] == null ? 0.0 : ((((Double) r[9]) <= 28.65) ? splitOnF7At100Point56(r) : ((((Double) r[9]) > 28.65) ? tierFeature7At114(r) : Double.NaN));
-    }
+        return r[9] == null ? 0.0 : ((((Double) r[9]) <= 28.65) ? splitF7At100_56(r) : ((((Double) r[9]) > 28.65) ? tierFeature7At114(r) : Double.NaN));
+        }
 
     public double splitF5At0_7(java.lang.Object[] r) {
-        return (r[5] == null || ((Double) r[5]) <= 0.7) ? 0.0 : ((((Double) r[5]) > 0.7) ? splitOnF9At82Point09(r) : Double.NaN);
+        return (r[5] == null || ((Double) r[5]) <= 0.7) ? 0.0 : ((((Double) r[5]) > 0.7) ? splitF9At82_09(r) : Double.NaN);
     }
 
     public double splitF3At6_13333(java.lang.Object[] r) {
@@ -3958,7 +3958,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double splitF10At217_64(java.lang.Object[] r) {
-        return r[10] == null ? 1.0 : ((((Double) r[10]) <= 217.64) ? scoreFeature5At34(r) : ((((Double) r[10]) > 217.64) ? splitOnF11At175Point928(r) : Double.NaN));
+        return r[10] == null ? 1.0 : ((((Double) r[10]) <= 217.64) ? scoreFeature5At34(r) : ((((Double) r[10]) > 217.64) ? splitF11At175_928(r) : Double.NaN));
     }
 
     public double splitF11At21_7875(java.lang.Object[] r) {
@@ -4003,7 +4003,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double splitF11At40_56(java.lang.Object[] r) {
-        return (r[11] == null || ((Double) r[11]) <= 40.56) ? 0.0 : ((((Double) r[11]) > 40.56) ? splitOnF4At6p8(r) : Double.NaN);
+        return (r[11] == null || ((Double) r[11]) <= 40.56) ? 0.0 : ((((Double) r[11]) > 40.56) ? splitF4At6p8(r) : Double.NaN);
     }
 
     public double splitF6At69_85(java.lang.Object[] r) {
@@ -4085,7 +4085,7 @@ public class TreeScorer implements ArrayTask,
      * test. Null or at most 0.05 gives 1.0 here, and only larger values call gateFeature7At117.
      */
     public double splitF6At0_05(java.lang.Object[] r) {
-        return (r[6] == null || ((Double) r[6]) <= 0.05) ? 1.0 : ((((Double) r[6]) > 0.05) ? gateFeature7At117(r) : Double.NaN);
+        return (r[6] == null || ((Double) r[6]) <= 0.05) ? 1.0 : ((((Double) r[6]) > 0.05) ? splitFeature7At117_56(r) : Double.NaN);
     }
 
     public double splitF7At357_547(java.lang.Object[] r) {
@@ -4138,7 +4138,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double splitF6At4_45(java.lang.Object[] r) {
-        return r[6] == null ? 0.0 : ((((Double) r[6]) <= 4.45) ? gateFeature10At133(r) : ((((Double) r[6]) > 4.45) ? scoreFeature6At5_7(r) : Double.NaN));
+        return r[6] == null ? 0.0 : ((((Double) r[6]) <= 4.45) ? splitFeature10At133_09(r) : ((((Double) r[6]) > 4.45) ? scoreFeature6At5_7(r) : Double.NaN));
     }
 
     public double splitF8At62_9956(java.lang.Object[] r) {
@@ -4317,7 +4317,7 @@ public class TreeScorer implements ArrayTask,
      * it scores 1.0.
      */
     public double slot9Threshold159Point56(Object[] os) {
-        return os[9] == null ? 0.0 : ((Double) os[9]).doubleValue() <= 159.56 ? splitOnF2At6p25(os) : ((Double) os[9]).doubleValue() > 159.56 ? slot4Threshold10Point1(os) : Double.NaN;
+        return os[9] == null ? 0.0 : ((Double) os[9]).doubleValue() <= 159.56 ? splitF2At6p25(os) : ((Double) os[9]).doubleValue() > 159.56 ? slot4Threshold10Point1(os) : Double.NaN;
     }
 
     /**
@@ -4397,7 +4397,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double slot11Threshold76Point4875(Object[] os) {
-        return os[11] != null && !(((Double) os[11]).doubleValue() <= 76.4875) ? ((Double) os[11]).doubleValue() > 76.4875 ? tierFeature7At134(os) : Double.NaN : 0.0;
+        return os[11] != null && !(((Double) os[11]).doubleValue() <= 76.4875) ? ((Double) os[11]).doubleValue() > 76.4875 ? splitFeature7At134_89(os) : Double.NaN : 0.0;
     }
 
     /**
@@ -4408,7 +4408,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double slot6Threshold42Point2(Object[] os) {
-        return os[6] == null ? 0.0 : ((Double) os[6]).doubleValue() <= 42.2 ? splitFeature9At104(os) : ((Double) os[6]).doubleValue() > 42.2 ? 1.0 : Double.NaN;
+        return os[6] == null ? 0.0 : ((Double) os[6]).doubleValue() <= 42.2 ? splitFeature9At1_04(os) : ((Double) os[6]).doubleValue() > 42.2 ? 1.0 : Double.NaN;
     }
 
     public double slot11Threshold18Point9475(Object[] os) {
@@ -4480,7 +4480,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double slot7Threshold281Point547(Object[] os) {
-        return os[7] != null && !(((Double) os[7]).doubleValue() <= 281.547) ? ((Double) os[7]).doubleValue() > 281.547 ? tierFeature2At32(os) : Double.NaN : 0.0;
+        return os[7] != null && !(((Double) os[7]).doubleValue() <= 281.547) ? ((Double) os[7]).doubleValue() > 281.547 ? splitFeature2At32_95(os) : Double.NaN : 0.0;
     }
 
     public double slot5Threshold0Point2(Object[] os) {
@@ -4528,7 +4528,7 @@ public class TreeScorer implements ArrayTask,
     public double slot6Threshold15Point95(Object[] os) {
         // A null slot 6 scores 2.0 here; every non-null, non-NaN value delegates instead of
         // returning a constant.
-        return os[6] == null ? 2.0 : ((Double) os[6]).doubleValue() <= 15.95 ? scoreSlotTenD(os) : ((Double) os[6]).doubleValue() > 15.95 ? splitOnF6At21p4(os) : Double.NaN;
+        return os[6] == null ? 2.0 : ((Double) os[6]).doubleValue() <= 15.95 ? scoreSlotTenD(os) : ((Double) os[6]).doubleValue() > 15.95 ? splitF6At21p4(os) : Double.NaN;
     }
 
     public double slot2Threshold10Point35(Object[] os) {
@@ -4589,11 +4589,11 @@ public class TreeScorer implements ArrayTask,
     public double slot0Threshold1(Object[] os) {
         // The non-null test comes first, so a null slot 0 takes the trailing 1.0, whereas the
         // other slot 0 splits at 1.0 return 0.0 for null.
-        return os[0] != null ? ((Double) os[0]).doubleValue() <= 1.0 ? splitOnF10At46Point4(os) : ((Double) os[0]).doubleValue() > 1.0 ? splitFeature0At4_0Nonnull(os) : Double.NaN : 1.0;
+        return os[0] != null ? ((Double) os[0]).doubleValue() <= 1.0 ? splitF10At46_4(os) : ((Double) os[0]).doubleValue() > 1.0 ? splitFeature0At4_0Nonnull(os) : Double.NaN : 1.0;
     }
 
     public double slot7Threshold42Point89(Object[] os) {
-        return os[7] != null && !(((Double) os[7]).doubleValue() <= 42.89) ? ((Double) os[7]).doubleValue() > 42.89 ? splitOnF7At50Point8275(os) : Double.NaN : 1.0;
+        return os[7] != null && !(((Double) os[7]).doubleValue() <= 42.89) ? ((Double) os[7]).doubleValue() > 42.89 ? splitF7At50_8275(os) : Double.NaN : 1.0;
     }
 
     public double slot0Threshold1Split(Object[] os) {
@@ -4840,7 +4840,7 @@ public class TreeScorer implements ArrayTask,
     public double slot7Threshold38Point6875(Object[] os) {
         // Both non-null sides delegate on slot 7, and 38.6875 itself goes to
         // splitOnF3At2Point93333.
-        return os[7] == null ? 0.0 : ((Double) os[7]).doubleValue() <= 38.6875 ? splitOnF3At2Point93333(os) : ((Double) os[7]).doubleValue() > 38.6875 ? branchFeature0At4(os) : Double.NaN;
+        return os[7] == null ? 0.0 : ((Double) os[7]).doubleValue() <= 38.6875 ? splitF3At2_93333(os) : ((Double) os[7]).doubleValue() > 38.6875 ? branchFeature0At4(os) : Double.NaN;
     }
 
     public double slot6Threshold6Point25(Object[] os) {
@@ -7475,7 +7475,7 @@ public class TreeScorer implements ArrayTask,
         if (f[2] == null)
             return 1;
         else if (((Double) f[2]).doubleValue() <= 1.0)
-            return splitOnF11At79Point26(f);
+            return splitF11At79_26(f);
         else if (((Double) f[2]).doubleValue() > 1.0)
             return 1;
         else
@@ -7639,7 +7639,7 @@ public class TreeScorer implements ArrayTask,
         else if (((Double) f[4]).doubleValue() <= 5.2)
             return 1;
         else if (((Double) f[4]).doubleValue() > 5.2)
-            return splitOnF4At6(f);
+            return splitF4At6(f);
         else
             return Double.NaN;
     }
@@ -7799,7 +7799,7 @@ public class TreeScorer implements ArrayTask,
         else if (((Double) f[3]).doubleValue() <= 3.6)
             return 1;
         else if (((Double) f[3]).doubleValue() > 3.6)
-            return splitOnF11At109Point24(f);
+            return splitF11At109_24(f);
         else
             return Double.NaN;
     }
@@ -7841,7 +7841,7 @@ public class TreeScorer implements ArrayTask,
         if (f[0] == null)
             return 1;
         else if (((Double) f[0]).doubleValue() <= 12.0)
-            return splitOnF3At1p53333(f);
+            return splitF3At1p53333(f);
         else if (((Double) f[0]).doubleValue() > 12.0)
             return scoreFeature2At0_2(f);
         else
@@ -8075,7 +8075,7 @@ public class TreeScorer implements ArrayTask,
         if (f[2] == null)
             return 0;
         else if (((Double) f[2]).doubleValue() <= 5.0)
-            return tierFeature8At42(f);
+            return splitFeature8At42_0889(f);
         else if (((Double) f[2]).doubleValue() > 5.0)
             return 1;
         else
@@ -8203,7 +8203,7 @@ public class TreeScorer implements ArrayTask,
         if (f[2] == null)
             return 0;
         else if (((Double) f[2]).doubleValue() <= 11.95)
-            return splitOnF8At427p529(f);
+            return splitF8At427p529(f);
         else if (((Double) f[2]).doubleValue() > 11.95)
             return scoreSlotFiveE(f);
         else
@@ -8337,7 +8337,7 @@ public class TreeScorer implements ArrayTask,
         else if (((Double) f[0]).doubleValue() <= 9.0)
             return scoreFeature3At506667(f);
         else if (((Double) f[0]).doubleValue() > 9.0)
-            return splitFeature0At10_0Alt(f);
+            return branchFeature0At10_0(f);
         else
             return Double.NaN;
     }
@@ -8595,7 +8595,7 @@ public class TreeScorer implements ArrayTask,
         if (f[5] == null)
             return 0;
         else if (((Double) f[5]).doubleValue() <= 12.4)
-            return splitFeature10At140_05(f);
+            return splitF10At140_05(f);
         else if (((Double) f[5]).doubleValue() > 12.4)
             return scoreSlot11At100p327(f);
         else
@@ -8769,7 +8769,7 @@ public class TreeScorer implements ArrayTask,
   public double scoreFeature10Split122_49(Object[] features) {
     return features[10] == null ? 0.0 :
         ((Double) features[10]).doubleValue() <= 122.49 ? branchFeature4At1_2(features) :
-        ((Double) features[10]).doubleValue() > 122.49 ? splitOnF2At0Point35(features) : Double.NaN;
+        ((Double) features[10]).doubleValue() > 122.49 ? splitF2At0_35(features) : Double.NaN;
   }
 
   /**
@@ -8820,7 +8820,7 @@ public class TreeScorer implements ArrayTask,
    */
   public double scoreFeature7Split113_19(Object[] features) {
     return features[7] == null ? 0.0 :
-        ((Double) features[7]).doubleValue() <= 113.19 ? splitOnF2At5p5(features) :
+        ((Double) features[7]).doubleValue() <= 113.19 ? splitF2At5p5(features) :
         ((Double) features[7]).doubleValue() > 113.19 ? 0.0 : Double.NaN;
   }
 
@@ -8921,7 +8921,7 @@ public class TreeScorer implements ArrayTask,
     return features[8] == null ||
         ((Double) features[8]).doubleValue() <= 24.8267
         ? 0.0 :
-        ((Double) features[8]).doubleValue() > 24.8267 ? splitOnF6At1Point2(features) : Double.NaN;
+        ((Double) features[8]).doubleValue() > 24.8267 ? splitF6At1_2(features) : Double.NaN;
   }
 
   /**
@@ -8946,7 +8946,7 @@ public class TreeScorer implements ArrayTask,
   public double scoreFeature6Split2_4(Object[] features) {
     return features[6] == null ? 0.0 :
         ((Double) features[6]).doubleValue() <= 2.4 ? splitFeature7At93_84(features) :
-        ((Double) features[6]).doubleValue() > 2.4 ? splitOnF5At5p7(features) : Double.NaN;
+        ((Double) features[6]).doubleValue() > 2.4 ? splitF5At5p7(features) : Double.NaN;
   }
 
   /**
@@ -9050,7 +9050,7 @@ public class TreeScorer implements ArrayTask,
    */
   public double scoreFeature11Split42_69(Object[] features) {
     return features[11] == null ? 0.0 :
-        ((Double) features[11]).doubleValue() <= 42.69 ? splitOnF9At475p56(features) :
+        ((Double) features[11]).doubleValue() <= 42.69 ? splitF9At475p56(features) :
         ((Double) features[11]).doubleValue() > 42.69 ? branchFeature9At1036_25(features) : Double.NaN;
   }
 
@@ -9136,7 +9136,7 @@ public class TreeScorer implements ArrayTask,
   public double scoreFeature6Split0_05(Object[] features) {
     return features[6] == null ? 1.0 :
         ((Double) features[6]).doubleValue() <= 0.05 ? scoreSlot7At52p16(features) :
-        ((Double) features[6]).doubleValue() > 0.05 ? splitOnF7At73Point1275(features) : Double.NaN;
+        ((Double) features[6]).doubleValue() > 0.05 ? splitF7At73_1275(features) : Double.NaN;
   }
 
   public double scoreFeature0Split6_0Third(Object[] features) {
@@ -9160,7 +9160,7 @@ public class TreeScorer implements ArrayTask,
     return features[11] == null ||
         ((Double) features[11]).doubleValue() <= 77.61
         ? 0.0 :
-        ((Double) features[11]).doubleValue() > 77.61 ? splitOnF10At176Point41(features) : Double.NaN;
+        ((Double) features[11]).doubleValue() > 77.61 ? splitF10At176_41(features) : Double.NaN;
   }
 
   public double scoreFeature0Split1_0(Object[] features) {
@@ -9177,7 +9177,7 @@ public class TreeScorer implements ArrayTask,
   public double scoreFeature0Split6_0Fourth(Object[] features) {
     return features[0] == null ? 2.0 :
         ((Double) features[0]).doubleValue() <= 6.0 ? 2.0 :
-        ((Double) features[0]).doubleValue() > 6.0 ? gateFeature9At172(features) : Double.NaN;
+        ((Double) features[0]).doubleValue() > 6.0 ? splitFeature9At172(features) : Double.NaN;
   }
 
   public double scoreFeature9Split134_61(Object[] features) {
@@ -9237,7 +9237,7 @@ public class TreeScorer implements ArrayTask,
 
   public double scoreFeature6Split3_9(Object[] features) {
     return features[6] == null ? 0.0 :
-        ((Double) features[6]).doubleValue() <= 3.9 ? splitOnF11At93p2475(features) :
+        ((Double) features[6]).doubleValue() <= 3.9 ? splitF11At93p2475(features) :
         ((Double) features[6]).doubleValue() > 3.9 ? 1.0 : Double.NaN;
   }
 
@@ -9294,7 +9294,7 @@ public class TreeScorer implements ArrayTask,
   public double scoreFeature0Split6_0Fifth(Object[] features) {
     return features[0] == null ? 2.0 :
         ((Double) features[0]).doubleValue() <= 6.0 ? 2.0 :
-        ((Double) features[0]).doubleValue() > 6.0 ? splitOnF2At11Point35(features) : Double.NaN;
+        ((Double) features[0]).doubleValue() > 6.0 ? splitF2At11_35(features) : Double.NaN;
   }
 
   public double scoreFeature8Split475_44(Object[] features) {
@@ -9331,7 +9331,7 @@ public class TreeScorer implements ArrayTask,
    */
   public double scoreFeature3Split9_73333(Object[] features) {
     return features[3] == null ? 2.0 :
-        ((Double) features[3]).doubleValue() <= 9.73333 ? splitOnF4At10Point5(features) :
+        ((Double) features[3]).doubleValue() <= 9.73333 ? splitF4At10_5(features) :
         ((Double) features[3]).doubleValue() > 9.73333 ? 0.0 : Double.NaN;
   }
 
@@ -9355,7 +9355,7 @@ public class TreeScorer implements ArrayTask,
    */
   public double scoreFeature11Split80_29(Object[] features) {
     return features[11] == null ? 1.0 :
-        ((Double) features[11]).doubleValue() <= 80.29 ? splitOnF11At73p5275(features) :
+        ((Double) features[11]).doubleValue() <= 80.29 ? splitF11At73p5275(features) :
         ((Double) features[11]).doubleValue() > 80.29 ? 1.0 : Double.NaN;
   }
 
@@ -9384,7 +9384,7 @@ public class TreeScorer implements ArrayTask,
 
   public double scoreFeature3Split36_4(Object[] features) {
     return features[3] == null ? 0.0 :
-        ((Double) features[3]).doubleValue() <= 36.4 ? gateFeature2At26(features) :
+        ((Double) features[3]).doubleValue() <= 36.4 ? splitFeature2At26_8(features) :
         ((Double) features[3]).doubleValue() > 36.4 ? 0.0 : Double.NaN;
   }
 
@@ -10248,24 +10248,24 @@ public class TreeScorer implements ArrayTask,
      * Null returns 1.0 here although both sides are subtrees, so the missing-value constant cannot
      * be read off either child's leaves.
      */
-    public double splitF7At141p947(Object[] t) { return t[7] == null ? 1.000000 : (double) t[7] <= 141.947 ? scoreFeature4At02Alt(t) : (double) t[7] > 141.947 ? splitOnF10At44p89(t) : Double.NaN; }
-    public double splitF2At7p55(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 7.55 ? 0.000000 : (double) t[2] > 7.55 ? splitFeature9Split104_56(t) : Double.NaN; }
+    public double splitF7At141p947(Object[] t) { return t[7] == null ? 1.000000 : (double) t[7] <= 141.947 ? scoreFeature4At02Alt(t) : (double) t[7] > 141.947 ? splitF10At44p89(t) : Double.NaN; }
+    public double splitF2At7p55(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 7.55 ? 0.000000 : (double) t[2] > 7.55 ? scoreFeature9Split104_56(t) : Double.NaN; }
     /**
      * Slots are read only on the path actually taken, so a row with fewer than twelve entries
      * fails with ArrayIndexOutOfBoundsException only when a node on its path reads a slot past its
      * end.
      */
     public double splitF0At115p0(Object[] t) { return t[0] == null ? 0 : (double) t[0] <= 115.0 ? splitF2At2_9(t) : (double) t[0] > 115.0 ? 0.000000 : Double.NaN; }
-    public double splitF4At0p1(Object[] t) { return t[4] == null ? 1.000000 : (double) t[4] <= 0.1 ? gateFeature0At33Alt(t) : (double) t[4] > 0.1 ? 0.000000 : Double.NaN; }
+    public double splitF4At0p1(Object[] t) { return t[4] == null ? 1.000000 : (double) t[4] <= 0.1 ? scoreSlot0At33p0Alt(t) : (double) t[4] > 0.1 ? 0.000000 : Double.NaN; }
     public double splitF11At84p7275(Object[] t) { return t[11] == null ? 1.000000 : (double) t[11] <= 84.7275 ? 1.000000 : (double) t[11] > 84.7275 ? splitFeature0At33_0B(t) : Double.NaN; }
     public double splitF11At154p21(Object[] t) { return t[11] == null ? 0 : (double) t[11] <= 154.21 ? splitFeature7At87_56(t) : (double) t[11] > 154.21 ? slot0Threshold6Flag(t) : Double.NaN; }
     public double splitF2At2p4(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 2.4 ? splitFeature7At35_89(t) : (double) t[2] > 2.4 ? 1.000000 : Double.NaN; }
     public double splitF7At69p56(Object[] t) { return t[7] == null ? 0 : (double) t[7] <= 69.56 ? 0.000000 : (double) t[7] > 69.56 ? splitFeature2At4_85(t) : Double.NaN; }
     public double splitF6At0p7(Object[] t) { return t[6] == null ? 0 : (double) t[6] <= 0.7 ? 0.000000 : (double) t[6] > 0.7 ? scoreFeature6At1_0Alt(t) : Double.NaN; }
-    public double splitF11At161p49(Object[] t) { return t[11] == null ? 0 : (double) t[11] <= 161.49 ? 0.000000 : (double) t[11] > 161.49 ? gateFeature10At277(t) : Double.NaN; }
+    public double splitF11At161p49(Object[] t) { return t[11] == null ? 0 : (double) t[11] <= 161.49 ? 0.000000 : (double) t[11] > 161.49 ? splitFeature10At277_2(t) : Double.NaN; }
     public double splitF0At1p0(Object[] t) { return t[0] == null ? 0 : (double) t[0] <= 1.0 ? 0.000000 : (double) t[0] > 1.0 ? splitFeature11At51_9275(t) : Double.NaN; }
     public double splitF9At4p36(Object[] t) { return t[9] == null ? 0 : (double) t[9] <= 4.36 ? splitF3At2_33333(t) : (double) t[9] > 4.36 ? splitFeature11At38_75(t) : Double.NaN; }
-    public double splitF2At42p45(Object[] t) { return t[2] == null ? 1.000000 : (double) t[2] <= 42.45 ? 1.000000 : (double) t[2] > 42.45 ? splitOnF4At63p6(t) : Double.NaN; }
+    public double splitF2At42p45(Object[] t) { return t[2] == null ? 1.000000 : (double) t[2] <= 42.45 ? 1.000000 : (double) t[2] > 42.45 ? splitF4At63p6(t) : Double.NaN; }
     public double splitF2At5p35(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 5.35 ? splitFeature9At9Mirror(t) : (double) t[2] > 5.35 ? 0.000000 : Double.NaN; }
     public double splitF11At37p5475(Object[] t) { return t[11] == null ? 1.000000 : (double) t[11] <= 37.5475 ? 1.000000 : (double) t[11] > 37.5475 ? 0.000000 : Double.NaN; }
     public double splitF11At104p448(Object[] t) { return t[11] == null ? 0 : (double) t[11] <= 104.448 ? 0.000000 : (double) t[11] > 104.448 ? splitF4At3_8(t) : Double.NaN; }
@@ -10274,11 +10274,11 @@ public class TreeScorer implements ArrayTask,
      * children, so they are separate nodes. A returns 0.0 for a missing value or one at or below
      * 33, and otherwise calls splitOnF5At4p3.
      */
-    public double splitF0At33p0A(Object[] t) { return t[0] == null ? 0 : (double) t[0] <= 33.0 ? 0.000000 : (double) t[0] > 33.0 ? splitOnF5At4p3(t) : Double.NaN; }
+    public double splitF0At33p0A(Object[] t) { return t[0] == null ? 0 : (double) t[0] <= 33.0 ? 0.000000 : (double) t[0] > 33.0 ? splitF5At4p3(t) : Double.NaN; }
     public double splitF8At634p693(Object[] t) { return t[8] == null ? 0 : (double) t[8] <= 634.693 ? 0.000000 : (double) t[8] > 634.693 ? scoreFeature9At93265(t) : Double.NaN; }
     public double splitF5At21p2(Object[] t) { return t[5] == null ? 2.000000 : (double) t[5] <= 21.2 ? 2.000000 : (double) t[5] > 21.2 ? 0.000000 : Double.NaN; }
     public double splitF10At35p84(Object[] t) { return t[10] == null ? 0 : (double) t[10] <= 35.84 ? 0.000000 : (double) t[10] > 35.84 ? splitF2At4_55(t) : Double.NaN; }
-    public double splitF2At16p0(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 16.0 ? scoreFeature9At5136(t) : (double) t[2] > 16.0 ? splitOnF11At191Point247(t) : Double.NaN; }
+    public double splitF2At16p0(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 16.0 ? scoreFeature9At5136(t) : (double) t[2] > 16.0 ? splitF11At191_247(t) : Double.NaN; }
     /**
      * Feeds splitF5At16p3 on its high side: a row with t[0]=40.0 and t[5]=20.0 passes 33.0, then
      * exceeds 16.3 and scores 1.0.
@@ -10291,7 +10291,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double splitF4At0p4(Object[] t) { return t[4] == null ? 1.000000 : (double) t[4] <= 0.4 ? scoreSlot6At0p95(t) : (double) t[4] > 0.4 ? splitF11At41p8475(t) : Double.NaN; }
     public double splitF0At121p0(Object[] t) { return t[0] == null ? 0 : (double) t[0] <= 121.0 ? splitFeature2At6_95(t) : (double) t[0] > 121.0 ? 0.000000 : Double.NaN; }
-    public double splitF7At337p848(Object[] t) { return t[7] == null ? 0 : (double) t[7] <= 337.848 ? scoreFeature5Split2_1(t) : (double) t[7] > 337.848 ? splitOnF2At25p3(t) : Double.NaN; }
+    public double splitF7At337p848(Object[] t) { return t[7] == null ? 0 : (double) t[7] <= 337.848 ? scoreFeature5Split2_1(t) : (double) t[7] > 337.848 ? splitF2At25p3(t) : Double.NaN; }
     public double splitF6At41p4(Object[] t) { return t[6] == null ? 0 : (double) t[6] <= 41.4 ? 0.000000 : (double) t[6] > 41.4 ? 1.000000 : Double.NaN; }
     public double splitF2At1p55(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 1.55 ? 0.000000 : (double) t[2] > 1.55 ? 1.000000 : Double.NaN; }
     public double splitF0At33p0C(Object[] t) { return t[0] == null ? 1.000000 : (double) t[0] <= 33.0 ? 1.000000 : (double) t[0] > 33.0 ? 0.000000 : Double.NaN; }
@@ -10350,7 +10350,7 @@ public class TreeScorer implements ArrayTask,
     public double splitF3At16p9333(Object[] t) { return t[3] == null ? 0 : (double) t[3] <= 16.9333 ? splitF10At30p09(t) : (double) t[3] > 16.9333 ? 2.000000 : Double.NaN; }
     public double splitF10At30p09(Object[] t) { return t[10] == null ? 2.000000 : (double) t[10] <= 30.09 ? 2.000000 : (double) t[10] > 30.09 ? scoreFeature3Split9_73333(t) : Double.NaN; }
     public double splitF4At53p7(Object[] t) { return t[4] == null ? 0 : (double) t[4] <= 53.7 ? 0.000000 : (double) t[4] > 53.7 ? scoreSlotNineI(t) : Double.NaN; }
-    public double splitF4At29p3(Object[] t) { return t[4] == null ? 0 : (double) t[4] <= 29.3 ? splitFeature10At232_64(t) : (double) t[4] > 29.3 ? splitOnF0At33D(t) : Double.NaN; }
+    public double splitF4At29p3(Object[] t) { return t[4] == null ? 0 : (double) t[4] <= 29.3 ? splitFeature10At232_64(t) : (double) t[4] > 29.3 ? splitF0At33D(t) : Double.NaN; }
     public double splitF7At479p328(Object[] t) { return t[7] == null ? 0 : (double) t[7] <= 479.328 ? 0.000000 : (double) t[7] > 479.328 ? 1.000000 : Double.NaN; }
     public double splitF5At4p8(Object[] t) { return t[5] == null ? 0 : (double) t[5] <= 4.8 ? splitFeature10At88_64(t) : (double) t[5] > 4.8 ? tierFeature0At4(t) : Double.NaN; }
     /**
@@ -10373,7 +10373,7 @@ public class TreeScorer implements ArrayTask,
     public double splitF7At651p888(Object[] t) { return t[7] == null ? 0 : (double) t[7] <= 651.888 ? splitF8At761p022(t) : (double) t[7] > 651.888 ? scoreFeature6Split6_85(t) : Double.NaN; }
     public double splitF8At68p7556(Object[] t) { return t[8] == null ? 0 : (double) t[8] <= 68.7556 ? scoreSlot5At11p7(t) : (double) t[8] > 68.7556 ? 0.000000 : Double.NaN; }
     public double splitF4At9p7(Object[] t) { return t[4] == null ? 0 : (double) t[4] <= 9.7 ? 0.000000 : (double) t[4] > 9.7 ? 2.000000 : Double.NaN; }
-    public double splitF2At2p55B(Object[] t) { return t[2] == null ? 1.000000 : (double) t[2] <= 2.55 ? 1.000000 : (double) t[2] > 2.55 ? splitFeature9At7245(t) : Double.NaN; }
+    public double splitF2At2p55B(Object[] t) { return t[2] == null ? 1.000000 : (double) t[2] <= 2.55 ? 1.000000 : (double) t[2] > 2.55 ? scoreFeature9At7245(t) : Double.NaN; }
     public double splitF2At7p7(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 7.7 ? 0.000000 : (double) t[2] > 7.7 ? 1.000000 : Double.NaN; }
     public double splitF4At7p0(Object[] t) { return t[4] == null ? 1.000000 : (double) t[4] <= 7.0 ? 1.000000 : (double) t[4] > 7.0 ? 0.000000 : Double.NaN; }
     public double splitF11At83p56(Object[] t) { return t[11] == null ? 1.000000 : (double) t[11] <= 83.56 ? 1.000000 : (double) t[11] > 83.56 ? 0.000000 : Double.NaN; }
@@ -10691,7 +10691,7 @@ public class TreeScorer implements ArrayTask,
                 ? ((double) os[2] <= 0.7
                         ? 1.0
                         : ((double) os[2] > 0.7
-                                ? splitOnF5At1p9(os)
+                                ? splitF5At1p9(os)
                                 : Double.NaN))
                 : 1.0;
     }
@@ -10844,7 +10844,7 @@ public class TreeScorer implements ArrayTask,
                 ? ((double) os[11] <= 18.99
                         ? 1.0
                         : ((double) os[11] > 18.99
-                                ? splitOnF6At1Point05(os)
+                                ? splitF6At1_05(os)
                                 : Double.NaN))
                 : 1.0;
     }
@@ -10857,7 +10857,7 @@ public class TreeScorer implements ArrayTask,
                 ? ((double) os[7] <= 34.1475
                         ? 0.0
                         : ((double) os[7] > 34.1475
-                                ? splitOnF11At32p49(os)
+                                ? splitF11At32p49(os)
                                 : Double.NaN))
                 : 0.0;
     }
@@ -10898,7 +10898,7 @@ public class TreeScorer implements ArrayTask,
     public double scoreSlotSixF(Object[] os) {
         return os[6] != null
                 ? ((double) os[6] <= 1.1
-                        ? gateFeature3AtZero(os)
+                        ? splitFeature3At0(os)
                         : ((double) os[6] > 1.1
                                 ? 0.0
                                 : Double.NaN))
@@ -11290,7 +11290,7 @@ public class TreeScorer implements ArrayTask,
     public double scoreSlotFiveD(Object[] os) {
         return os[5] != null
                 ? ((double) os[5] <= 7.0
-                        ? splitOnF7At174Point527(os)
+                        ? splitF7At174_527(os)
                         : ((double) os[5] > 7.0
                                 ? scoreSlotTenH(os)
                                 : Double.NaN))
@@ -11578,7 +11578,7 @@ public class TreeScorer implements ArrayTask,
                 ? ((double) os[8] <= 82.8
                         ? 0.0
                         : ((double) os[8] > 82.8
-                                ? splitOnF8At84Point6667(os)
+                                ? splitF8At84_6667(os)
                                 : Double.NaN))
                 : 0.0;
     }
@@ -11606,7 +11606,7 @@ public class TreeScorer implements ArrayTask,
                 ? ((double) os[10] <= 322.96
                         ? 0.0
                         : ((double) os[10] > 322.96
-                                ? splitOnF5At8(os)
+                                ? splitF5At8(os)
                                 : Double.NaN))
                 : 0.0;
     }
@@ -11681,7 +11681,7 @@ public class TreeScorer implements ArrayTask,
      * for NaN: NaN <= 4.2 and NaN > 4.2 are both false, so the node returns Double.NaN instead of
      * picking a branch.
      */
-    public double splitF3At4_2(Object[] r) { return r[3]==null?0:(Double) r[3] <= 4.2 ? splitFeature3At2_8(r) : (Double) r[3] > 4.2 ? splitOnF9At55Point56(r) : Double.NaN; }
+    public double splitF3At4_2(Object[] r) { return r[3]==null?0:(Double) r[3] <= 4.2 ? splitFeature3At2_8(r) : (Double) r[3] > 4.2 ? splitF9At55_56(r) : Double.NaN; }
     public double splitF10At9_8(Object[] r) { return r[10]==null?0:(Double) r[10] <= 9.8 ? 0 : (Double) r[10] > 9.8 ? splitOnF7At128Point327(r) : Double.NaN; }
     public double splitF7At224_11(Object[] r) { return r[7]==null?1:(Double) r[7] <= 224.11 ? splitF8At229_662(r) : (Double) r[7] > 224.11 ? splitFeature11At536_35(r) : Double.NaN; }
     public double splitF7At73_5875(Object[] r) { return r[7]==null?1:(Double) r[7] <= 73.5875 ? 1 : (Double) r[7] > 73.5875 ? scoreFeature10At81_04(r) : Double.NaN; }
@@ -11693,7 +11693,7 @@ public class TreeScorer implements ArrayTask,
      * values.
      */
     public double splitF2At24_35(Object[] r) { return r[2]==null?1:(Double) r[2] <= 24.35 ? 1 : (Double) r[2] > 24.35 ? 0 : Double.NaN; }
-    public double splitF3At2_33333(Object[] r) { return r[3]==null?1:(Double) r[3] <= 2.33333 ? 1 : (Double) r[3] > 2.33333 ? gateFeature10At100(r) : Double.NaN; }
+    public double splitF3At2_33333(Object[] r) { return r[3]==null?1:(Double) r[3] <= 2.33333 ? 1 : (Double) r[3] > 2.33333 ? splitFeature10At100_05(r) : Double.NaN; }
     public double splitF6At0_55(Object[] r) { return r[6]==null?1:(Double) r[6] <= 0.55 ? splitFeature6At0_3(r) : (Double) r[6] > 0.55 ? 0 : Double.NaN; }
     public double splitF9At34_05(Object[] r) { return r[9]==null?0:(Double) r[9] <= 34.05 ? scoreFeature6Split1_1(r) : (Double) r[9] > 34.05 ? 1 : Double.NaN; }
     public double splitF2At11_05(Object[] r) { return r[2]==null?0:(Double) r[2] <= 11.05 ? 0 : (Double) r[2] > 11.05 ? splitF11At467p328(r) : Double.NaN; }
@@ -11721,21 +11721,21 @@ public class TreeScorer implements ArrayTask,
     public double splitF9At62_44(Object[] r) { return r[9]==null?1:(Double) r[9] <= 62.44 ? 1 : (Double) r[9] > 62.44 ? splitF6At4p6(r) : Double.NaN; }
     public double splitF0At4Alt(Object[] r) { return r[0]==null?1:(Double) r[0] <= 4 ? 1 : (Double) r[0] > 4 ? splitF11At52_66(r) : Double.NaN; }
     public double splitF9At41_89(Object[] r) { return r[9]==null?0:(Double) r[9] <= 41.89 ? scoreSlotZeroI(r) : (Double) r[9] > 41.89 ? splitOnF0At1Alt(r) : Double.NaN; }
-    public double splitF9At58_49(Object[] r) { return r[9]==null?1:(Double) r[9] <= 58.49 ? splitOnF9At43Point76(r) : (Double) r[9] > 58.49 ? 1 : Double.NaN; }
-    public double splitF2At1_15(Object[] r) { return r[2]==null?0:(Double) r[2] <= 1.15 ? 0 : (Double) r[2] > 1.15 ? splitOnF2At1Point8(r) : Double.NaN; }
+    public double splitF9At58_49(Object[] r) { return r[9]==null?1:(Double) r[9] <= 58.49 ? splitF9At43_76(r) : (Double) r[9] > 58.49 ? 1 : Double.NaN; }
+    public double splitF2At1_15(Object[] r) { return r[2]==null?0:(Double) r[2] <= 1.15 ? 0 : (Double) r[2] > 1.15 ? splitF2At1_8(r) : Double.NaN; }
     public double splitF2At2(Object[] r) { return r[2]==null?1:(Double) r[2] <= 2 ? 1 : (Double) r[2] > 2 ? splitOnF10At335p44(r) : Double.NaN; }
     /**
      * splitF11At404_848 reaches this node when r[11] exceeds 404.848. If r[0] is 6.0, it goes
      * left, and if r[0] is 6.5, the result is 0.
      */
-    public double splitF0At6Alt(Object[] r) { return r[0]==null?1:(Double) r[0] <= 6 ? splitOnF11At495p94(r) : (Double) r[0] > 6 ? 0 : Double.NaN; }
+    public double splitF0At6Alt(Object[] r) { return r[0]==null?1:(Double) r[0] <= 6 ? splitF11At495p94(r) : (Double) r[0] > 6 ? 0 : Double.NaN; }
     /**
      * If r[2] is null or at most 54.65, the result is 0. Only a value of at least 54.65 plus a
      * tiny bit returns 1.
      */
     public double splitF2At54_65(Object[] r) { return r[2]==null?0:(Double) r[2] <= 54.65 ? 0 : (Double) r[2] > 54.65 ? 1 : Double.NaN; }
-    public double splitF4At2_5(Object[] r) { return r[4]==null?0:(Double) r[4] <= 2.5 ? splitFeature0AtZero(r) : (Double) r[4] > 2.5 ? branchFeature8At26_3733(r) : Double.NaN; }
-    public double splitF0At10(Object[] r) { return r[0]==null?1:(Double) r[0] <= 10 ? 1 : (Double) r[0] > 10 ? tierFeature3At0Point6(r) : Double.NaN; }
+    public double splitF4At2_5(Object[] r) { return r[4]==null?0:(Double) r[4] <= 2.5 ? splitF0At0(r) : (Double) r[4] > 2.5 ? branchFeature8At26_3733(r) : Double.NaN; }
+    public double splitF0At10(Object[] r) { return r[0]==null?1:(Double) r[0] <= 10 ? 1 : (Double) r[0] > 10 ? splitFeature3At0_6(r) : Double.NaN; }
     public double splitF11At133_247(Object[] r) { return r[11]==null?1:(Double) r[11] <= 133.247 ? 1 : (Double) r[11] > 133.247 ? 0 : Double.NaN; }
     public double splitF2At3_45(Object[] r) { return r[2]==null?0:(Double) r[2] <= 3.45 ? 0 : (Double) r[2] > 3.45 ? 1 : Double.NaN; }
     public double splitF10At41_69(Object[] r) { return r[10]==null?0:(Double) r[10] <= 41.69 ? splitFeature2At31_94Alias(r) : (Double) r[10] > 41.69 ? 0 : Double.NaN; }
@@ -11761,7 +11761,7 @@ public class TreeScorer implements ArrayTask,
      * the same as the left leaf.
      */
     public double splitF4At41(Object[] r) { return r[4]==null?0:(Double) r[4] <= 41 ? 0 : (Double) r[4] > 41 ? 2 : Double.NaN; }
-    public double splitF6At7_25(Object[] r) { return r[6]==null?0:(Double) r[6] <= 7.25 ? splitF9At492_56(r) : (Double) r[6] > 7.25 ? splitOnF0At21(r) : Double.NaN; }
+    public double splitF6At7_25(Object[] r) { return r[6]==null?0:(Double) r[6] <= 7.25 ? splitF9At492_56(r) : (Double) r[6] > 7.25 ? splitF0At21(r) : Double.NaN; }
     /**
      * The null label 2 equals the left leaf, so a missing r[4] is scored like any value of at most
      * 13. Only values above 13 give 0.
@@ -11772,7 +11772,7 @@ public class TreeScorer implements ArrayTask,
     public double splitF5At17_1(Object[] r) { return r[5]==null?1:(Double) r[5] <= 17.1 ? splitFeature0At115_0(r) : (Double) r[5] > 17.1 ? 0 : Double.NaN; }
     public double splitF2At3_85(Object[] r) { return r[2]==null?1:(Double) r[2] <= 3.85 ? 1 : (Double) r[2] > 3.85 ? 0 : Double.NaN; }
     public double splitF7At79_7275(Object[] r) { return r[7]==null?1:(Double) r[7] <= 79.7275 ? scoreSlotFiveB(r) : (Double) r[7] > 79.7275 ? 0 : Double.NaN; }
-    public double splitF2At2_3(Object[] r) { return r[2]==null?0:(Double) r[2] <= 2.3 ? 0 : (Double) r[2] > 2.3 ? splitOnF11At81Point94(r) : Double.NaN; }
+    public double splitF2At2_3(Object[] r) { return r[2]==null?0:(Double) r[2] <= 2.3 ? 0 : (Double) r[2] > 2.3 ? splitF11At81_94(r) : Double.NaN; }
     public double splitF0At11(Object[] r) { return r[0]==null?0:(Double) r[0] <= 11 ? splitFeature11At289_328(r) : (Double) r[0] > 11 ? splitF2At4_55Alias(r) : Double.NaN; }
     public double splitF10At92_41(Object[] r) { return r[10]==null?1:(Double) r[10] <= 92.41 ? 1 : (Double) r[10] > 92.41 ? 0 : Double.NaN; }
     /**
@@ -11800,7 +11800,7 @@ public class TreeScorer implements ArrayTask,
      * = 50 passes here, then 50 <= 93.06 sends it left there. A null r[11] returns 1 here, so it
      * never reaches the second test.
      */
-    public double splitF11At29_5(Object[] r) { return r[11]==null?1:(Double) r[11] <= 29.5 ? splitOnF11At28Point3(r) : (Double) r[11] > 29.5 ? splitF11At93_06(r) : Double.NaN; }
+    public double splitF11At29_5(Object[] r) { return r[11]==null?1:(Double) r[11] <= 29.5 ? splitF11At28_3(r) : (Double) r[11] > 29.5 ? splitF11At93_06(r) : Double.NaN; }
     public double splitF5At2_5(Object[] r) { return r[5]==null?1:(Double) r[5] <= 2.5 ? scoreBelowF5At2_5(r) : (Double) r[5] > 2.5 ? 0 : Double.NaN; }
     public double splitF3At9_33333(Object[] r) { return r[3]==null?0:(Double) r[3] <= 9.33333 ? 0 : (Double) r[3] > 9.33333 ? 2 : Double.NaN; }
     /**
@@ -11809,7 +11809,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double splitF11At108_747(Object[] r) { return r[11]==null?0:(Double) r[11] <= 108.747 ? 0 : (Double) r[11] > 108.747 ? splitF0At11(r) : Double.NaN; }
     public double splitF3At1_13333(Object[] r) { return r[3]==null?0:(Double) r[3] <= 1.13333 ? 0 : (Double) r[3] > 1.13333 ? 1 : Double.NaN; }
-    public double splitF3At9_2(Object[] r) { return r[3]==null?0:(Double) r[3] <= 9.2 ? 0 : (Double) r[3] > 9.2 ? splitOnF3At10p2(r) : Double.NaN; }
+    public double splitF3At9_2(Object[] r) { return r[3]==null?0:(Double) r[3] <= 9.2 ? 0 : (Double) r[3] > 9.2 ? splitF3At10p2(r) : Double.NaN; }
     /**
      * When this node is reached from splitF11At29_5, r[11] is already known to be above 29.5 and
      * non-null, so its null label 1 only matters for direct calls.
@@ -11821,7 +11821,7 @@ public class TreeScorer implements ArrayTask,
      * Both branches call further nodes. The label 2 can therefore come straight from this node
      * only when r[11] is null.
      */
-    public double splitF11At88_89(Object[] r) { return r[11]==null?2:(Double) r[11] <= 88.89 ? splitFeature7At49_1875(r) : (Double) r[11] > 88.89 ? splitFeature0AtZeroAlias(r) : Double.NaN; }
+    public double splitF11At88_89(Object[] r) { return r[11]==null?2:(Double) r[11] <= 88.89 ? splitFeature7At49_1875(r) : (Double) r[11] > 88.89 ? scoreSlotZeroH(r) : Double.NaN; }
     /**
      * This node uses the same slot and threshold as splitF0At6Alt and splitF0At6Alt3. It returns 1
      * for a null r[0] and 0 above 6, and its left subtree is different.
@@ -11833,11 +11833,11 @@ public class TreeScorer implements ArrayTask,
      */
     public double splitF0At6Alt3(Object[] r) { return r[0]==null?0:(Double) r[0] <= 6 ? splitFeature11At536_35Alias(r) : (Double) r[0] > 6 ? scoreAboveF0At6(r) : Double.NaN; }
     public double splitF2At9_75(Object[] r) { return r[2]==null?0:(Double) r[2] <= 9.75 ? 0 : (Double) r[2] > 9.75 ? splitFeature5At7_3Alias(r) : Double.NaN; }
-    public double splitF6At0Alt(Object[] r) { return r[6]==null?1:(Double) r[6] <= 0 ? splitOnF2At3p8Alias(r) : (Double) r[6] > 0 ? splitOnF8At76(r) : Double.NaN; }
+    public double splitF6At0Alt(Object[] r) { return r[6]==null?1:(Double) r[6] <= 0 ? splitOnF2At3p8Alias(r) : (Double) r[6] > 0 ? splitF8At76(r) : Double.NaN; }
     public double splitF4At1_5(Object[] r) { return r[4]==null?0:(Double) r[4] <= 1.5 ? 0 : (Double) r[4] > 1.5 ? 1 : Double.NaN; }
     public double splitF11At54_71(Object[] r) { return r[11]==null?1:(Double) r[11] <= 54.71 ? 1 : (Double) r[11] > 54.71 ? 0 : Double.NaN; }
     public double splitF5At5_6(Object[] r) { return r[5]==null?0:(Double) r[5] <= 5.6 ? 0 : (Double) r[5] > 5.6 ? gateFeature11At100(r) : Double.NaN; }
-    public double splitF10At140_05(Object[] r) { return r[10]==null?0:(Double) r[10] <= 140.05 ? splitOnF10At129Point29(r) : (Double) r[10] > 140.05 ? 0 : Double.NaN; }
+    public double splitF10At140_05(Object[] r) { return r[10]==null?0:(Double) r[10] <= 140.05 ? splitF10At129_29(r) : (Double) r[10] > 140.05 ? 0 : Double.NaN; }
     public double splitF8At229_662(Object[] r) { return r[8]==null?0:(Double) r[8] <= 229.662 ? scoreSlot10At190p76(r) : (Double) r[8] > 229.662 ? 1 : Double.NaN; }
     public double splitF11At21_55(Object[] r) { return r[11]==null?1:(Double) r[11] <= 21.55 ? 1 : (Double) r[11] > 21.55 ? splitOnF7At128Point327Alias(r) : Double.NaN; }
     /**
@@ -11877,15 +11877,15 @@ public class TreeScorer implements ArrayTask,
      * scoreFeature2Split4_75, f[2] = 5.06 calls splitOnF3At8Point53333, and f[2] = null returns
      * 1.0.
      */
-    public double branchFeature2At5_05(Object[] f) { return f[2] == null ? 1.0 : ((Double) f[2]).doubleValue() <= 5.05 ? scoreFeature2Split4_75(f) : ((Double) f[2]).doubleValue() > 5.05 ? splitOnF3At8Point53333(f) : Double.NaN; }
+    public double branchFeature2At5_05(Object[] f) { return f[2] == null ? 1.0 : ((Double) f[2]).doubleValue() <= 5.05 ? scoreFeature2Split4_75(f) : ((Double) f[2]).doubleValue() > 5.05 ? splitF3At8_53333(f) : Double.NaN; }
 
     /**
      * Slot 11 must hold a Double or null; any other boxed type, such as an Integer, makes the cast
      * throw ClassCastException instead of reaching a leaf.
      */
-    public double branchFeature11At123_01(Object[] f) { return f[11] == null ? 0.0 : ((Double) f[11]).doubleValue() <= 123.01 ? splitOnF3At1Alt(f) : ((Double) f[11]).doubleValue() > 123.01 ? splitFeature4AtZeroB(f) : Double.NaN; }
+    public double branchFeature11At123_01(Object[] f) { return f[11] == null ? 0.0 : ((Double) f[11]).doubleValue() <= 123.01 ? splitF3At1(f) : ((Double) f[11]).doubleValue() > 123.01 ? splitFeature4AtZeroB(f) : Double.NaN; }
 
-    public double branchFeature4At19_1(Object[] f) { return f[4] == null ? 1.0 : ((Double) f[4]).doubleValue() <= 19.1 ? gateFeature6At38(f) : ((Double) f[4]).doubleValue() > 19.1 ? 0.0 : Double.NaN; }
+    public double branchFeature4At19_1(Object[] f) { return f[4] == null ? 1.0 : ((Double) f[4]).doubleValue() <= 19.1 ? splitFeature6At38_5(f) : ((Double) f[4]).doubleValue() > 19.1 ? 0.0 : Double.NaN; }
 
     public double branchFeature3At0_133333(Object[] f) { return f[3] == null ? 1.0 : ((Double) f[3]).doubleValue() <= 0.133333 ? splitF2At1_15(f) : ((Double) f[3]).doubleValue() > 0.133333 ? 0.0 : Double.NaN; }
 
@@ -11950,7 +11950,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double branchFeature10At675_76(Object[] f) { return f[10] == null ? 0.0 : ((Double) f[10]).doubleValue() <= 675.76 ? subtreeFeature10UpTo675_76(f) : ((Double) f[10]).doubleValue() > 675.76 ? 2.0 : Double.NaN; }
 
-    public double branchFeature2At7_35(Object[] f) { return f[2] == null ? 0.0 : ((Double) f[2]).doubleValue() <= 7.35 ? splitFeature8At127(f) : ((Double) f[2]).doubleValue() > 7.35 ? splitOnF2At7Point45(f) : Double.NaN; }
+    public double branchFeature2At7_35(Object[] f) { return f[2] == null ? 0.0 : ((Double) f[2]).doubleValue() <= 7.35 ? splitFeature8At127(f) : ((Double) f[2]).doubleValue() > 7.35 ? splitF2At7_45(f) : Double.NaN; }
 
     public double branchFeature0At6(Object[] f) { return f[0] != null && !(((Double) f[0]).doubleValue() <= 6.0) ? (((Double) f[0]).doubleValue() > 6.0 ? 1.0 : Double.NaN) : 0.0; }
 
@@ -11993,9 +11993,9 @@ public class TreeScorer implements ArrayTask,
 
     public double branchFeature2At3_3(Object[] f) { return f[2] != null && !(((Double) f[2]).doubleValue() <= 3.3) ? (((Double) f[2]).doubleValue() > 3.3 ? 0.0 : Double.NaN) : 1.0; }
 
-    public double branchFeature4At1_2(Object[] f) { return f[4] == null ? 0.0 : ((Double) f[4]).doubleValue() <= 1.2 ? scoreFeature9At5_69(f) : ((Double) f[4]).doubleValue() > 1.2 ? splitOnF7At6p49(f) : Double.NaN; }
+    public double branchFeature4At1_2(Object[] f) { return f[4] == null ? 0.0 : ((Double) f[4]).doubleValue() <= 1.2 ? scoreFeature9At5_69(f) : ((Double) f[4]).doubleValue() > 1.2 ? splitF7At6p49(f) : Double.NaN; }
 
-    public double branchFeature5At4_8(Object[] f) { return f[5] == null ? 1.0 : ((Double) f[5]).doubleValue() <= 4.8 ? scoreFeature6At61(f) : ((Double) f[5]).doubleValue() > 4.8 ? splitOnF3At1Point26667(f) : Double.NaN; }
+    public double branchFeature5At4_8(Object[] f) { return f[5] == null ? 1.0 : ((Double) f[5]).doubleValue() <= 4.8 ? scoreFeature6At61(f) : ((Double) f[5]).doubleValue() > 4.8 ? splitF3At1_26667(f) : Double.NaN; }
 
     public double branchFeature11At441_84(Object[] f) { return f[11] != null && !(((Double) f[11]).doubleValue() <= 441.84) ? (((Double) f[11]).doubleValue() > 441.84 ? 1.0 : Double.NaN) : 0.0; }
 
@@ -12082,7 +12082,7 @@ public class TreeScorer implements ArrayTask,
 
     public double branchFeature5At9_2(Object[] f) { return f[5] == null ? 1.0 : ((Double) f[5]).doubleValue() <= 9.2 ? tierFeature6At5(f) : ((Double) f[5]).doubleValue() > 9.2 ? 0.0 : Double.NaN; }
 
-    public double branchFeature8At877_849(Object[] f) { return f[8] == null ? 0.0 : ((Double) f[8]).doubleValue() <= 877.849 ? splitOnF6At29p1(f) : ((Double) f[8]).doubleValue() > 877.849 ? slot0Threshold5(f) : Double.NaN; }
+    public double branchFeature8At877_849(Object[] f) { return f[8] == null ? 0.0 : ((Double) f[8]).doubleValue() <= 877.849 ? splitF6At29p1(f) : ((Double) f[8]).doubleValue() > 877.849 ? slot0Threshold5(f) : Double.NaN; }
 
     /**
      * Null and values above 129.45 share the leaf 1.0; only f[10] <= 129.45 descends to
@@ -12099,7 +12099,7 @@ public class TreeScorer implements ArrayTask,
     /**
      * Null and values above 60.2 both give 1.0; only f[5] <= 60.2 reaches tierFeature11At1096.
      */
-    public double branchFeature5At60_2(Object[] f) { return f[5] != null ? (((Double) f[5]).doubleValue() <= 60.2 ? tierFeature11At1096(f) : ((Double) f[5]).doubleValue() > 60.2 ? 1.0 : Double.NaN) : 1.0; }
+    public double branchFeature5At60_2(Object[] f) { return f[5] != null ? (((Double) f[5]).doubleValue() <= 60.2 ? splitFeature11At1096_33(f) : ((Double) f[5]).doubleValue() > 60.2 ? 1.0 : Double.NaN) : 1.0; }
 
     /**
      * Gives the same result as branchFeature2At3_3 for every input: 1.0 for null or at most 3.3,

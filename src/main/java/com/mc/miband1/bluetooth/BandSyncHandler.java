@@ -32,7 +32,7 @@ import protocol.GpxCheck;
 import app.text2.HeartHelper;
 import app.text2.StepsManager;
 import app.query.SelectQuery;
-import responses.ActivityRecord;
+import wearable.model.ActivityRecord;
 import wearable.model.ActivityType;
 import responses.DataResponse;
 import wearable.model.RequestEnvelope;
@@ -50,7 +50,6 @@ import band.health.model.ActivitySummary;
 import band.health.model.HeartRateSample;
 import band.health.model.SyncRecord;
 import workouts.SyncRecordList;
-import workouts.WorkoutDetail;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -91,7 +90,7 @@ public class BandSyncHandler extends BandBleController {
     public static final String LOG_TAG2 = "d";
 
     public final HashMap<String, Filter<ProgressData>> pendingCallbacks = new HashMap<String, Filter<ProgressData>>();
-    public final LongSparseArray<WorkoutDetail> pendingSummaries = new LongSparseArray<>();
+    public final LongSparseArray<band.health.model.ActivityRecord> pendingSummaries = new LongSparseArray<>();
     public final LongSparseArray<ActivitySummary> pendingDetails = new LongSparseArray<>();
     public final LongSparseArray<DataResponse> responses = new LongSparseArray<>();
     public int nodisturbState = 0;
@@ -269,7 +268,7 @@ public class BandSyncHandler extends BandBleController {
      */
     public final void processPendingWorkout(Context cont, long timeSync){
         ActivitySummary summary = pendingDetails.get(timeSync);
-        WorkoutDetail detail = pendingSummaries.get(timeSync);
+        band.health.model.ActivityRecord detail = pendingSummaries.get(timeSync);
         if (detail == null || summary == null) return;
         pendingSummaries.remove(timeSync);
         pendingDetails.remove(timeSync);
@@ -277,7 +276,7 @@ public class BandSyncHandler extends BandBleController {
         saveWorkout(cont, timeSync * 1000L, summary, detail);
     }
 
-    public final void saveWorkout(Context cont, long timeSync, ActivitySummary summary, WorkoutDetail detail){
+    public final void saveWorkout(Context cont, long timeSync, ActivitySummary summary, band.health.model.ActivityRecord detail){
         if (ApplicationMC.isRestricted()) return;
         if (detail == null || summary == null) return;
 
@@ -347,14 +346,14 @@ public class BandSyncHandler extends BandBleController {
         if (result instanceof ActivityRecord){
             ActivityRecord activity = (ActivityRecord) result;
             ActivitySummary summary = ParamParser.parseExtendedInfo(cont, activity.getNote());
-            WorkoutDetail detail = ParamParser.parseInfo(cont, activity.getLabel());
+            band.health.model.ActivityRecord detail = ParamParser.parseInfo(cont, activity.getLabel());
             // For a single record, the duration field is used as the timestamp in seconds.
             saveWorkout(cont, activity.getDuration() * 1000L, summary, detail);
         }else if (result instanceof TrackData){
             TrackData data = (TrackData) result;
             for(TrackData.Track track : data.getTracks()){
                 ActivitySummary summary = ParamParser.parseExtendedInfo(cont, track.getSummary());
-                WorkoutDetail detail = ParamParser.parseInfo(cont, track.getDetail());
+                band.health.model.ActivityRecord detail = ParamParser.parseInfo(cont, track.getDetail());
                 saveWorkout(cont, track.getTrackId() * 1000L, summary, detail);
             }
         }
@@ -594,7 +593,7 @@ public class BandSyncHandler extends BandBleController {
 
                 if (EncodedStrings.detailAction().equals(dataType)){
                     try {
-                        WorkoutDetail detail = ParamParser.parseInfo(mgr.context, payload);
+                        band.health.model.ActivityRecord detail = ParamParser.parseInfo(mgr.context, payload);
                         // A workout is saved only after both its detail and its summary have
                         // arrived under the same timestamp, whichever comes first.
                         if (detail != null && detail.getTimestamp() > 0L && !TextUtils.isEmpty(detail.getKey())){

@@ -374,7 +374,7 @@ public class TreeScorer implements ArrayTask,
 
     public double scoreFeature11At12061(Object[] features) {
         if (features[11] == null) return 0.0;
-        return (((Double) features[11]) <= 120.6100) ? splitOnF4At3Point7(features) : (((Double) features[11]) > 120.6100) ? 0.0 : Double.NaN;
+        return (((Double) features[11]) <= 120.6100) ? splitF4At3_7(features) : (((Double) features[11]) > 120.6100) ? 0.0 : Double.NaN;
     }
 
     /**
@@ -407,7 +407,7 @@ public class TreeScorer implements ArrayTask,
 
     public double scoreFeature7At653(Object[] features) {
         if (features[7] == null) return 1.0000;
-        return (((Double) features[7]) <= 65.3000) ? branchFeature2At2_05Mirror(features) : (((Double) features[7]) > 65.3000) ? 0.0000 : Double.NaN;
+        return (((Double) features[7]) <= 65.3000) ? stumpFeature2At2_05(features) : (((Double) features[7]) > 65.3000) ? 0.0000 : Double.NaN;
     }
 
     public double scoreFeature6At50(Object[] features) {
@@ -473,7 +473,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double scoreFeature5At85(Object[] features) {
         if (features[5] == null) return 0.0;
-        return (((Double) features[5]) <= 8.5000) ? splitFeature9At42_49(features) : (((Double) features[5]) > 8.5000) ? splitOnF0At3(features) : Double.NaN;
+        return (((Double) features[5]) <= 8.5000) ? splitFeature9At42_49(features) : (((Double) features[5]) > 8.5000) ? splitF0At3(features) : Double.NaN;
     }
 
     public double scoreFeature4At02Alt(Object[] features) {
@@ -559,7 +559,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double scoreFeature9At5424(Object[] features) {
         if (features[9] == null) return 1.0;
-        return (((Double) features[9]) <= 54.2400) ? splitOnF6At2Point35(features) : (((Double) features[9]) > 54.2400) ? splitFeature7At36_5875(features) : Double.NaN;
+        return (((Double) features[9]) <= 54.2400) ? splitF6At2_35(features) : (((Double) features[9]) > 54.2400) ? splitFeature7At36_5875(features) : Double.NaN;
     }
 
     /**
@@ -682,7 +682,7 @@ public class TreeScorer implements ArrayTask,
 	 */
 	public double scoreFeature4At3_4(final Object[] features) {
 		return features[4] != null ?
-			((Double)features[4] <= 3.4 ? splitOnF6At1p95(features) :
+			((Double)features[4] <= 3.4 ? splitF6At1p95(features) :
 				((Double)features[4] > 3.4 ? 1.0 : Double.NaN)) : 0.0;
 	}
 
@@ -2763,7 +2763,7 @@ public class TreeScorer implements ArrayTask,
     if (((Double)data[10]).doubleValue() <= 167.49) {
         return splitF4At4p2(data);
     } else if (((Double)data[10]).doubleValue() > 167.49) {
-        return splitOnF4At2p7(data);
+        return splitF4At2p7(data);
     }
     return Double.NaN;
 }
@@ -2803,7 +2803,7 @@ public class TreeScorer implements ArrayTask,
     if (((Double)data[0]).doubleValue() <= 5.0) {
         return 1.0;
     } else if (((Double)data[0]).doubleValue() > 5.0) {
-        return splitOnF2At0p7(data);
+        return splitF2At0p7(data);
     }
     return Double.NaN;
 }
@@ -3031,7 +3031,7 @@ public class TreeScorer implements ArrayTask,
     if (((Double)data[8]).doubleValue() <= 55.9289) {
         return 0.0;
     } else if (((Double)data[8]).doubleValue() > 55.9289) {
-        return splitOnF2At3p55(data);
+        return splitF2At3p55(data);
     }
     return Double.NaN;
 }
@@ -3043,7 +3043,7 @@ public class TreeScorer implements ArrayTask,
     public double splitFeature3At2_8(Object[] data) {
     if (data[3] == null) return 0.0;
     if (((Double)data[3]).doubleValue() <= 2.8) {
-        return branchFeature2At2_65Mirror(data);
+        return stumpFeature2At2_65(data);
     } else if (((Double)data[3]).doubleValue() > 2.8) {
         return highFeature3At2_8Branch(data);
     }
@@ -3701,7 +3701,7 @@ public class TreeScorer implements ArrayTask,
     if (((Double)data[0]).doubleValue() <= 1.0) {
         return splitFeature6At3_45(data);
     } else if (((Double)data[0]).doubleValue() > 1.0) {
-        return splitOnF2At7Point65(data);
+        return splitF2At7_65(data);
     }
     return Double.NaN;
 }
@@ -3806,7 +3806,7 @@ public class TreeScorer implements ArrayTask,
      * because NaN fails both <= and >, so a NaN column becomes the score rather than being routed.
      */
     public double splitF5At0_3(java.lang.Object[] r) {
-        return r[5] == null ? 0.0 : ((((Double) r[5]) <= 0.3) ? splitOnF0At115(r) : ((((Double) r[5]) > 0.3) ? splitFeature3At8_66667(r) : Double.NaN));
+        return r[5] == null ? 0.0 : ((((Double) r[5]) <= 0.3) ? splitF0At115(r) : ((((Double) r[5]) > 0.3) ? splitFeature3At8_66667(r) : Double.NaN));
     }
 
     /**
@@ -3869,7 +3869,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double splitF9At28_65(java.lang.Object[] r) {
-        return r[9] == null ? 0.0 : ((((Double) r[9]) <= 28.65) ? splitF7At100_56(r) : ((((Double) r[9]) > 28.65) ? tierFeature7At114(r) : Double.NaN));
+        return r[9] == null ? 0.0 : ((((Double) r[9]) <= 28.65) ? splitF7At100_56(r) : ((((Double) r[9]) > 28.65) ? splitFeature7At114_61(r) : Double.NaN));
         }
 
     public double splitF5At0_7(java.lang.Object[] r) {
@@ -4130,7 +4130,7 @@ public class TreeScorer implements ArrayTask,
      * = 2.0, the row goes to splitOnF5At0p1 instead.
      */
     public double splitF4At1_9(java.lang.Object[] r) {
-        return r[4] == null ? 0.0 : ((((Double) r[4]) <= 1.9) ? splitF3At2_66667(r) : ((((Double) r[4]) > 1.9) ? splitOnF5At0p1(r) : Double.NaN));
+        return r[4] == null ? 0.0 : ((((Double) r[4]) <= 1.9) ? splitF3At2_66667(r) : ((((Double) r[4]) > 1.9) ? splitF5At0_1(r) : Double.NaN));
     }
 
     public double splitF11At64_16(java.lang.Object[] r) {
@@ -4329,7 +4329,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     public double slot11Threshold185Point45(Object[] os) {
-        return os[11] == null ? 0.0 : ((Double) os[11]).doubleValue() <= 185.45 ? splitOnF0At4Alt(os) : ((Double) os[11]).doubleValue() > 185.45 ? 1.0 : Double.NaN;
+        return os[11] == null ? 0.0 : ((Double) os[11]).doubleValue() <= 185.45 ? splitF0At4Second(os) : ((Double) os[11]).doubleValue() > 185.45 ? 1.0 : Double.NaN;
     }
 
     /**
@@ -4441,7 +4441,7 @@ public class TreeScorer implements ArrayTask,
      * Both sides delegate here as well, so null is the only way to get the constant 1.0 directly.
      */
     public double slot7Threshold64Point06(Object[] os) {
-        return os[7] == null ? 1.0 : ((Double) os[7]).doubleValue() <= 64.06 ? splitOnF6At1p15(os) : ((Double) os[7]).doubleValue() > 64.06 ? splitF6At3_6(os) : Double.NaN;
+        return os[7] == null ? 1.0 : ((Double) os[7]).doubleValue() <= 64.06 ? splitF6At1p15(os) : ((Double) os[7]).doubleValue() > 64.06 ? splitF6At3_6(os) : Double.NaN;
     }
 
     public double slot3Threshold11Point2Branch(Object[] os) {
@@ -4451,7 +4451,7 @@ public class TreeScorer implements ArrayTask,
 
         if (o != null) {
             if (((Double) os[3]).doubleValue() <= 11.2) {
-                d = splitOnF0At9(os);
+                d = splitF0At9(os);
             }
             else if (!(((Double) os[3]).doubleValue() > 11.2)) {
                 d = Double.NaN;
@@ -4605,7 +4605,7 @@ public class TreeScorer implements ArrayTask,
     public double slot2Threshold0Point25Branch(Object[] os) {
         // Unlike slot2Threshold0Point25Flag on the same slot and threshold, the at-most side here
         // delegates and a null slot scores 1.0.
-        return os[2] == null ? 1.0 : ((Double) os[2]).doubleValue() <= 0.25 ? splitOnF2At0Point2Alt(os) : ((Double) os[2]).doubleValue() > 0.25 ? 0.0 : Double.NaN;
+        return os[2] == null ? 1.0 : ((Double) os[2]).doubleValue() <= 0.25 ? splitF2At0_2(os) : ((Double) os[2]).doubleValue() > 0.25 ? 0.0 : Double.NaN;
     }
 
     public double slot2Threshold0Point25Flag(Object[] os) {
@@ -4783,7 +4783,7 @@ public class TreeScorer implements ArrayTask,
     public double slot2Threshold2Point9(Object[] os) {
         // This is called from slot2Threshold6Point45Branch for slot 2 values up to 6.45, so from
         // that path gateFeature7At56 sees only slot 2 values in (2.9, 6.45].
-        return os[2] != null && !(((Double) os[2]).doubleValue() <= 2.9) ? ((Double) os[2]).doubleValue() > 2.9 ? gateFeature7At56(os) : Double.NaN : 1.0;
+        return os[2] != null && !(((Double) os[2]).doubleValue() <= 2.9) ? ((Double) os[2]).doubleValue() > 2.9 ? splitFeature7At56_56(os) : Double.NaN : 1.0;
     }
 
     public double slot8Threshold64Point6667(Object[] os) {
@@ -8736,7 +8736,7 @@ public class TreeScorer implements ArrayTask,
    */
   public double scoreFeature2Split4_75(Object[] features) {
     return features[2] == null ? 0.0 :
-        ((Double) features[2]).doubleValue() <= 4.75 ? gateFeature6At1Point95(features) :
+        ((Double) features[2]).doubleValue() <= 4.75 ? splitFeature6At1_95(features) :
         ((Double) features[2]).doubleValue() > 4.75 ? 1.0 : Double.NaN;
   }
 
@@ -9031,7 +9031,7 @@ public class TreeScorer implements ArrayTask,
     return features[6] == null ||
         ((Double) features[6]).doubleValue() <= 0.25
         ? 0.0 :
-        ((Double) features[6]).doubleValue() > 0.25 ? splitOnF6At0p35(features) : Double.NaN;
+        ((Double) features[6]).doubleValue() > 0.25 ? splitF6At0p35(features) : Double.NaN;
   }
 
   /**
@@ -9322,7 +9322,7 @@ public class TreeScorer implements ArrayTask,
     return features[2] == null ||
         ((Double) features[2]).doubleValue() <= 8.05
         ? 0.0 :
-        ((Double) features[2]).doubleValue() > 8.05 ? gateFeature2At11(features) : Double.NaN;
+        ((Double) features[2]).doubleValue() > 8.05 ? splitFeature2At11_65(features) : Double.NaN;
   }
 
   /**
@@ -9461,7 +9461,7 @@ public class TreeScorer implements ArrayTask,
    */
   public double scoreFeature4Split13_3(Object[] features) {
     return features[4] == null ? 0.0 :
-        ((Double) features[4]).doubleValue() <= 13.3 ? branchFeature0At6Mirror(features) :
+        ((Double) features[4]).doubleValue() <= 13.3 ? stumpFeature0At6(features) :
         ((Double) features[4]).doubleValue() > 13.3 ? 2.0 : Double.NaN;
   }
 
@@ -10230,7 +10230,7 @@ public class TreeScorer implements ArrayTask,
      * even though the high side would descend into splitFeature2At10_7.
      */
     public double splitF3At11p1333(Object[] t) { return t[3] == null ? 2.000000 : (double) t[3] <= 11.1333 ? 2.000000 : (double) t[3] > 11.1333 ? splitFeature2At10_7(t) : Double.NaN; }
-    public double splitF11At14p2475(Object[] t) { return t[11] == null ? 0 : (double) t[11] <= 14.2475 ? 0.000000 : (double) t[11] > 14.2475 ? branchFeature2At3_3Mirror(t) : Double.NaN; }
+    public double splitF11At14p2475(Object[] t) { return t[11] == null ? 0 : (double) t[11] <= 14.2475 ? 0.000000 : (double) t[11] > 14.2475 ? stumpFeature2At3_3(t) : Double.NaN; }
     public double splitF8At101p662(Object[] t) { return t[8] == null ? 1.000000 : (double) t[8] <= 101.662 ? 1.000000 : (double) t[8] > 101.662 ? 0.000000 : Double.NaN; }
     /**
      * Both branches descend, but null returns 0.0 without consulting either, so a row missing t[6]
@@ -10359,7 +10359,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double splitF6At5p65(Object[] t) { return t[6] == null ? 0 : (double) t[6] <= 5.65 ? 0.000000 : (double) t[6] > 5.65 ? splitF8At101p662(t) : Double.NaN; }
     public double splitF7At65p4275(Object[] t) { return t[7] == null ? 1.000000 : (double) t[7] <= 65.4275 ? 1.000000 : (double) t[7] > 65.4275 ? 0.000000 : Double.NaN; }
-    public double splitF4At5p0(Object[] t) { return t[4] == null ? 0 : (double) t[4] <= 5.0 ? branchF4AtMost5(t) : (double) t[4] > 5.0 ? splitOnF9At63Point05(t) : Double.NaN; }
+    public double splitF4At5p0(Object[] t) { return t[4] == null ? 0 : (double) t[4] <= 5.0 ? branchF4AtMost5(t) : (double) t[4] > 5.0 ? splitF9At63_05(t) : Double.NaN; }
     public double splitF7At33p0475(Object[] t) { return t[7] == null ? 0 : (double) t[7] <= 33.0475 ? scoreFeature2At2_2(t) : (double) t[7] > 33.0475 ? slot7Threshold42Point89(t) : Double.NaN; }
     public double splitF11At19p06(Object[] t) { return t[11] == null ? 1.000000 : (double) t[11] <= 19.06 ? splitFeature2At2_9Mirror(t) : (double) t[11] > 19.06 ? 0.000000 : Double.NaN; }
     public double splitF2At16p45(Object[] t) { return t[2] == null ? 0 : (double) t[2] <= 16.45 ? splitFeature7At35_89Mirror(t) : (double) t[2] > 16.45 ? 2.000000 : Double.NaN; }
@@ -10449,7 +10449,7 @@ public class TreeScorer implements ArrayTask,
     public double scoreSlotSixA(Object[] os) {
         return os[6] != null
                 ? ((double) os[6] <= 24.1
-                        ? splitOnF0At6(os)
+                        ? splitF0At6(os)
                         : ((double) os[6] > 24.1
                                 ? scoreFeature0Split6_0Fifth(os)
                                 : Double.NaN))
@@ -10649,7 +10649,7 @@ public class TreeScorer implements ArrayTask,
                 ? ((double) os[11] <= 34.3275
                         ? 1.0
                         : ((double) os[11] > 34.3275
-                                ? splitOnF6At3p45(os)
+                                ? splitF6At3p45(os)
                                 : Double.NaN))
                 : 1.0;
     }
@@ -10733,7 +10733,7 @@ public class TreeScorer implements ArrayTask,
                 ? ((double) os[6] <= 0.1
                         ? splitFeature2At2_8(os)
                         : ((double) os[6] > 0.1
-                                ? splitOnF8At31p9733(os)
+                                ? splitF8At31p9733(os)
                                 : Double.NaN))
                 : 0.0;
     }
@@ -10786,7 +10786,7 @@ public class TreeScorer implements ArrayTask,
     public double scoreSlotNineC(Object[] os) {
         return os[9] != null
                 ? ((double) os[9] <= 258.36
-                        ? splitOnF5At0Alt(os)
+                        ? splitF5At0(os)
                         : ((double) os[9] > 258.36
                                 ? scoreFeature11Split42_69(os)
                                 : Double.NaN))
@@ -10800,7 +10800,7 @@ public class TreeScorer implements ArrayTask,
     public double scoreSlotElevenE(Object[] os) {
         return os[11] != null
                 ? ((double) os[11] <= 298.5
-                        ? gateFeature10At78(os)
+                        ? splitFeature10At78_09(os)
                         : ((double) os[11] > 298.5
                                 ? splitF2At42p45(os)
                                 : Double.NaN))
@@ -11178,7 +11178,7 @@ public class TreeScorer implements ArrayTask,
     public double scoreSlotTwoG(Object[] os) {
         return os[2] != null
                 ? ((double) os[2] <= 8.45
-                        ? splitOnF2At7p65(os)
+                        ? splitF2At7p65(os)
                         : ((double) os[2] > 8.45
                                 ? splitFeature10At207_56(os)
                                 : Double.NaN))
@@ -11306,7 +11306,7 @@ public class TreeScorer implements ArrayTask,
                 ? ((double) os[3] <= 1.8
                         ? scoreSlotNineA(os)
                         : ((double) os[3] > 1.8
-                                ? splitOnF4At4(os)
+                                ? splitF4At4(os)
                                 : Double.NaN))
                 : 0.0;
     }
@@ -11785,7 +11785,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double splitF3At11_4(Object[] r) { return r[3]==null?2:(Double) r[3] <= 11.4 ? 2 : (Double) r[3] > 11.4 ? 0 : Double.NaN; }
     public double splitF4At3_7Alt(Object[] r) { return r[4]==null?0:(Double) r[4] <= 3.7 ? 0 : (Double) r[4] > 3.7 ? 1 : Double.NaN; }
-    public double splitF8At65_1289(Object[] r) { return r[8]==null?1:(Double) r[8] <= 65.1289 ? 1 : (Double) r[8] > 65.1289 ? splitOnF2At3p8(r) : Double.NaN; }
+    public double splitF8At65_1289(Object[] r) { return r[8]==null?1:(Double) r[8] <= 65.1289 ? 1 : (Double) r[8] > 65.1289 ? splitF2At3_8(r) : Double.NaN; }
     public double splitF8At24_7733(Object[] r) { return r[8]==null?1:(Double) r[8] <= 24.7733 ? splitFeature10At157_41(r) : (Double) r[8] > 24.7733 ? scoreAboveF8At24_7733(r) : Double.NaN; }
     public double splitF2At4_35(Object[] r) { return r[2]==null?1:(Double) r[2] <= 4.35 ? 1 : (Double) r[2] > 4.35 ? scoreFeature11At12061(r) : Double.NaN; }
     /**
@@ -11833,7 +11833,7 @@ public class TreeScorer implements ArrayTask,
      */
     public double splitF0At6Alt3(Object[] r) { return r[0]==null?0:(Double) r[0] <= 6 ? splitFeature11At536_35Alias(r) : (Double) r[0] > 6 ? scoreAboveF0At6(r) : Double.NaN; }
     public double splitF2At9_75(Object[] r) { return r[2]==null?0:(Double) r[2] <= 9.75 ? 0 : (Double) r[2] > 9.75 ? splitFeature5At7_3Alias(r) : Double.NaN; }
-    public double splitF6At0Alt(Object[] r) { return r[6]==null?1:(Double) r[6] <= 0 ? splitOnF2At3p8Alias(r) : (Double) r[6] > 0 ? splitF8At76(r) : Double.NaN; }
+    public double splitF6At0Alt(Object[] r) { return r[6]==null?1:(Double) r[6] <= 0 ? splitF2At3p8(r) : (Double) r[6] > 0 ? splitF8At76(r) : Double.NaN; }
     public double splitF4At1_5(Object[] r) { return r[4]==null?0:(Double) r[4] <= 1.5 ? 0 : (Double) r[4] > 1.5 ? 1 : Double.NaN; }
     public double splitF11At54_71(Object[] r) { return r[11]==null?1:(Double) r[11] <= 54.71 ? 1 : (Double) r[11] > 54.71 ? 0 : Double.NaN; }
     public double splitF5At5_6(Object[] r) { return r[5]==null?0:(Double) r[5] <= 5.6 ? 0 : (Double) r[5] > 5.6 ? gateFeature11At100(r) : Double.NaN; }
@@ -12047,7 +12047,7 @@ public class TreeScorer implements ArrayTask,
     /**
      * Null and values above 11.0 both give 0.0; only f[6] <= 11.0 continues to gateFeature6At10.
      */
-    public double branchFeature6At11_0(Object[] f) { return f[6] != null ? (((Double) f[6]).doubleValue() <= 11.0 ? gateFeature6At10(f) : ((Double) f[6]).doubleValue() > 11.0 ? 0.0 : Double.NaN) : 0.0; }
+    public double branchFeature6At11_0(Object[] f) { return f[6] != null ? (((Double) f[6]).doubleValue() <= 11.0 ? splitFeature6At10_25(f) : ((Double) f[6]).doubleValue() > 11.0 ? 0.0 : Double.NaN) : 0.0; }
 
     public double branchFeature5Above4_8(Object[] f) { return f[5] != null && !(((Double) f[5]).doubleValue() <= 4.8) ? (((Double) f[5]).doubleValue() > 4.8 ? splitFeature0At0_0(f) : Double.NaN) : 1.0; }
 

@@ -420,14 +420,14 @@ public class GMapsSettingsFragment extends BaseListFragment {
                             if(!(userPreferences.isMiliCincoFamily() || userPreferences.isKongmingFamilyBand() || userPreferences.isPanguBand6())) {
                                 new AlertDialog.Builder(getContext(), com.mc.mibandlite1.R.style.MyAlertDialogStyle)
                                         .setTitle(getString(com.mc.mibandlite1.R.string.notice_alert_title))
-                                        .j(getString(com.mc.mibandlite1.R.string.band_picture_slow_warning))
-                                        .r(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                                        .setMessage(getString(com.mc.mibandlite1.R.string.band_picture_slow_warning))
+                                        .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                             }
                                         })
-                                        .x();
+                                        .show();
                             }
 
                             // Picture mode relies on the foreground service, so the settings

@@ -24,4 +24,31 @@ public final class UrlDecoder {
             return value;
         }
     }
+
+    /**
+     * The bytes with "%xx" escapes and '+' decoded, as decode does for text; null stays null and
+     * bytes with a malformed escape are returned unchanged.
+     */
+    public static byte[] decodeBytes(byte[] value) {
+        if (value == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(value.length);
+        for (int i = 0; i < value.length; i++) {
+            byte b = value[i];
+            if (b == '+') {
+                out.write(' ');
+            } else if (b == '%') {
+                if (i + 2 >= value.length) return value;
+                int hi = Character.digit(value[i + 1], 16);
+                int lo = Character.digit(value[i + 2], 16);
+                if (hi < 0 || lo < 0) return value;
+                out.write((hi << 4) | lo);
+                i += 2;
+            } else {
+                out.write(b);
+            }
+        }
+        return out.toByteArray();
+    }
 }

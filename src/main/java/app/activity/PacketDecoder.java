@@ -4,29 +4,28 @@ import com.mc.miband1.model2.GPSData;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import model.CadenceSample;
 import app.tables31.HeartRateSample;
-import model.JumpSample;
 import app.tables31.LapSample;
-import model.PauseInterval;
 import model.ReadingSample;
-import app.tables31.SplitRecord;
+import app.tables31.GpsWorkoutData;
+import app.tables31.MarkerRecord;
 import app.tables31.SportType;
 import model.StrokeRateSample;
+import app.tables31.TimedEvent;
+import app.tables31.TimedValue;
 import app.tables31.TrackData;
 import model.ValueSample;
 import app.tables31.WorkoutRecord;
-import records.AltitudeRecord;
-import records.CadenceRecord;
 import sensor.records.CounterRecord;
-import records.HeartRateRecord;
+import sensor.records.DimensionRecord;
+import sensor.records.ExtentRecord;
+import sensor.records.LevelRecord;
 import sensor.records.ModeChangeRecord;
 import sensor.records.NodeEvent;
 import sensor.records.OffsetRecord;
-import records.ReadingRecord;
 import sensor.records.SampleRecord;
+import sensor.records.ScaledReading;
 import sensor.records.SessionRecord;
-import records.SpanDeltaRecord;
 import sensor.records.SpanRecord;
 import sensor.records.TimedRecord;
 
@@ -65,7 +64,6 @@ public final class PacketDecoder {
                     bitReader.reset();
                     byteAccumulator.clear();
                     Object converter = ActivityFactory.getConverters().get(type);
-                    GPSData data = null;
                     Object record;
                     if (converter != null) {
                         record = ((Converter) converter).convert(payload);
@@ -83,39 +81,6 @@ public final class PacketDecoder {
                         recordCount++;
                         this.lastRecord = (SpanRecord) record;
                         track.addGpsPoint(GpsDataConverter.toGpsData((SpanRecord) record, lastTimestamp));
-                        if (ActivityFactory.lastSample(track) != null) {
-                            HeartRateSample sample = ActivityFactory.lastHeartRateSample(track);
-                            if (sample != null) {
-                                sample.update();
-                            }
-                        }
-                        GPSData last = ActivityFactory.lastGpsData(track);
-                        if (last == null) {
-                            continue;
-                        }
-                        last.setAltitude(altitude);
-                        continue;
-                    }
-                    if (record instanceof SpanDeltaRecord) {
-                        if (paused) {
-                            continue;
-                        }
-                        SpanRecord previous = this.lastRecord;
-                        if (previous == null) {
-                            throw new NullPointerException();
-                        }
-                        SpanRecord resolved = GpsDeltaResolver.resolve((SpanDeltaRecord) record, previous);
-                        this.lastRecord = resolved;
-                        if (resolved != null) {
-                            data = GpsDataConverter.toGpsData(resolved, lastTimestamp);
-                        }
-                        track.addGpsPoint(data);
-                        if (ActivityFactory.lastSample(track) != null) {
-                            HeartRateSample sample = ActivityFactory.lastHeartRateSample(track);
-                            if (sample != null) {
-                                sample.update();
-                            }
-                        }
                         GPSData last = ActivityFactory.lastGpsData(track);
                         if (last == null) {
                             continue;
@@ -138,7 +103,7 @@ public final class PacketDecoder {
                             case NODE_EVENT_RESUME:
                             case NODE_EVENT_AUTO_RESUME:
                                 paused = false;
-                                track.addPause(new PauseInterval(this.pauseStart, (int) (((TimedRecord) record).getTime(lastTimestamp) - this.pauseStart)));
+                                track.addPause(new TimedValue(this.pauseStart, (int) (((TimedRecord) record).getTime(lastTimestamp) - this.pauseStart)));
                                 continue;
                             case NODE_EVENT_SECOND_HALF:
                                 track.setSecondHalfStart((int) ((((TimedRecord) record).getTime(lastTimestamp) - session.getStartTime()) / 1000));
@@ -147,24 +112,23 @@ public final class PacketDecoder {
                                 continue;
                         }
                     }
-                    if (record instanceof AltitudeRecord) {
-                        altitude = ((AltitudeRecord) record).getAltitude();
+                    if (record instanceof ScaledReading) {
+                        altitude = ((ScaledReading) record).getValue();
                         continue;
                     }
-                    if (record instanceof HeartRateRecord) {
-                        track.addHeartRate(new HeartRateSample(((TimedRecord) record).getTime(lastTimestamp), ((HeartRateRecord) record).getHeartRate(), ((HeartRateRecord) record).getAccuracy(), ((HeartRateRecord) record).getState()));
-                        ActivityFactory.lastSample(track);
+                    if (record instanceof DimensionRecord) {
+                        track.addHeartRate(new HeartRateSample(((TimedRecord) record).getTime(lastTimestamp), ((DimensionRecord) record).getWidth(), ((DimensionRecord) record).getHeight(), ((DimensionRecord) record).getDepth()));
                         continue;
                     }
-                    if (record instanceof CadenceRecord) {
+                    if (record instanceof ExtentRecord) {
                         if (session.getSportType() == SportType.SPORT_TYPE_OPEN_WATER_SWIM || session.getSportType() == SportType.SPORT_TYPE_POOL_SWIM) {
-                            track.addStrokeRate(new StrokeRateSample(((TimedRecord) record).getTime(lastTimestamp), ((CadenceRecord) record).getCadence() / 60.0F));
+                            track.addStrokeRate(new StrokeRateSample(((TimedRecord) record).getTime(lastTimestamp), ((ExtentRecord) record).getWidth() / 60.0F));
                         }
-                        track.addCadence(new CadenceSample(((TimedRecord) record).getTime(lastTimestamp), ((CadenceRecord) record).getCadence()));
+                        track.addCadence(new TimedEvent(((TimedRecord) record).getTime(lastTimestamp), ((ExtentRecord) record).getWidth()));
                         if (session.getSportType() == SportType.SPORT_TYPE_JUMP_ROPE) {
-                            track.addJump(new JumpSample(((TimedRecord) record).getTime(lastTimestamp), ((CadenceRecord) record).getCadence()));
+                            track.addMarker(new MarkerRecord(((TimedRecord) record).getTime(lastTimestamp), ((ExtentRecord) record).getWidth()));
                         }
-                        track.addHeartRate(new HeartRateSample(((TimedRecord) record).getTime(lastTimestamp), ((CadenceRecord) record).getHeartRate()));
+                        track.addHeartRate(new HeartRateSample(((TimedRecord) record).getTime(lastTimestamp), ((ExtentRecord) record).getHeight()));
                         continue;
                     }
                     if (record instanceof SampleRecord) {
@@ -172,27 +136,27 @@ public final class PacketDecoder {
                         continue;
                     }
                     if (record instanceof CounterRecord) {
-                        int kind = ((CounterRecord) record).getKind();
-                        int index = ActivityFactory.resolveCounterIndex(kind, ((CounterRecord) record).getCode());
+                        int kind = ((CounterRecord) record).getRetries();
+                        int index = ActivityFactory.convertDuration(kind, ((CounterRecord) record).getWrites());
                         if (kind == 0) {
-                            track.addLap(new LapSample(index, ((CounterRecord) record).getValue(), ActivityFactory.lastSample(track), recordCount));
+                            track.addLap(new LapSample(index, ((CounterRecord) record).getReads(), ActivityFactory.lastGpsData(track), recordCount));
                             continue;
                         }
                         if (kind != 1) {
                             continue;
                         }
-                        track.addSplit(new SplitRecord(index, ((CounterRecord) record).getValue(), ActivityFactory.lastSample(track), recordCount));
+                        track.addSensorSample(new GpsWorkoutData(index, ((CounterRecord) record).getReads(), ActivityFactory.lastGpsData(track), recordCount));
                         continue;
                     }
                     if (record instanceof SessionRecord) {
                         ((SessionRecord) record).getSession().setOffsetSeconds((((TimedRecord) record).getTimestamp() + lastTimestamp - referenceTime) / 1000);
                         ((SessionRecord) record).getSession().setRecordId(session.getRecordId());
                         ((SessionRecord) record).getSession().setCode(SportTypeUtil.resolveSportCode(((SessionRecord) record).getSession().getCode(), session.getSportCode()));
-                        track.addSession(((SessionRecord) record).getSession());
+                        track.addEvent(((SessionRecord) record).getSession());
                         continue;
                     }
-                    if (record instanceof ReadingRecord) {
-                        track.addReading(new ReadingSample(((TimedRecord) record).getTime(lastTimestamp), ((ReadingRecord) record).getValue()));
+                    if (record instanceof LevelRecord) {
+                        track.addReading(new ReadingSample(((TimedRecord) record).getTime(lastTimestamp), ((LevelRecord) record).getLevel()));
                         continue;
                     }
                 }

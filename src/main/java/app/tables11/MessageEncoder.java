@@ -14,8 +14,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.tables.TextConverter;
-import af.TextSpacer;
 import app.util.AppUtils;
 import app.tables8.BandHelper;
 import app.tables8.MessageBuilder;

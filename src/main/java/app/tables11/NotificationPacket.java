@@ -720,18 +720,18 @@ public class NotificationPacket extends AuthKeyItem {
      */
     public static List<ActionItem> buildSegmentedMessages(Context context, ArrayList<String> titles, String appName, NotificationRule notificationRule) {
         List<ActionItem> arrayList = new ArrayList<>();
-        arrayList.addAll(DisplayCommand.prepareCommands(context));
+        arrayList.addAll(CommandFactory.buildDefaultCommands(context));
         int size = titles.size();
         for (int i = 0; i < size; i++) {
             arrayList.addAll(buildMessageList(context, appName, titles.get(i), notificationRule, true));
             arrayList.add(new DelayCommand(300L));
             // The previous notification is removed just before the last segment is sent.
             if (i == size - 2) {
-                arrayList.add(DisplayCommand.removeNotification(notificationRule.getNotifUniqueId()));
+                arrayList.add(CommandFactory.createValueCommand(notificationRule.getNotifUniqueId()));
                 arrayList.add(new DelayCommand(300L));
             }
         }
-        arrayList.addAll(DisplayCommand.restoreCommands(context, (byte) 0, UserPreferences.getInstance(context).getScreenSettings().getValue(), true, false));
+        arrayList.addAll(CommandFactory.buildCommandList(context, (byte) 0, UserPreferences.getInstance(context).getBandMenuDisplayOrder(), true, false));
         return arrayList;
     }
 
@@ -743,7 +743,7 @@ public class NotificationPacket extends AuthKeyItem {
         // optional full text with terminator, and a trailing 2 on protocol 6 and above for type
         // 998.
         byteArrayOutputStream.write(getCommandCode(notificationRule.getType()));
-        byte[] idBytes = BleUtils.encodeNotificationId(notificationRule.getNotifUniqueId());
+        byte[] idBytes = BleUtils.intToBytes(notificationRule.getNotifUniqueId());
         byteArrayOutputStream.write(0);
         byteArrayOutputStream.write(idBytes, 0, idBytes.length);
         String appName = notificationRule.getAppName();

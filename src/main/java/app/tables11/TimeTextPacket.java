@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.mc.miband1.bluetooth.MiBandConstants;
 import com.mc.miband1.model.UserPreferences;
+import app.model2.NotificationRule;
 
 import java.util.ArrayList;
 import java.util.List;

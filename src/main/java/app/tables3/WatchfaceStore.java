@@ -7,7 +7,6 @@ import android.util.Base64;
 import app.file.PrefsStore;
 import app.model2.WatchFace;
 import app.store.ApiResponse;
-import app.tables.RequestSigner;
 import app.tables17.DeviceModel;
 import app.text.StringTable;
 import app.util.AppUtils;
@@ -215,7 +214,7 @@ public class WatchfaceStore {
                             if (response != null) {
                                 // An unparsable body is logged and skipped, so this page simply
                                 // contributes no entries.
-                                result.addAll(response.getWatchFaces(UserPreferences.getInstance(context)));
+                                result.addAll(response.getFilteredItems(UserPreferences.getInstance(context)));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -797,7 +796,7 @@ public class WatchfaceStore {
                         Gson gson = new Gson();
                         ApiResponse response = gson.fromJson(json, ApiResponse.class);
                         if (response != null) {
-                            result.addAll(response.getWatchFaces(UserPreferences.getInstance(context)));
+                            result.addAll(response.getFilteredItems(UserPreferences.getInstance(context)));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -1,6 +1,9 @@
 package app.tables31;
 
 import com.mc.miband1.model2.GPSData;
+import model.ReadingSample;
+import model.StrokeRateSample;
+import model.ValueSample;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,6 +30,10 @@ public class TrackData {
     public ArrayList<SplitRecord> splits;
     public ArrayList<MarkerRecord> markers;
     public List<TimedKey> segments;
+    public ArrayList<StrokeRateSample> strokeRates = new ArrayList<>();
+    public ArrayList<ValueSample> values = new ArrayList<>();
+    public ArrayList<ReadingSample> readings = new ArrayList<>();
+    public int secondHalfStart;
 
     public TrackData() {
         this.gpsPoints = new ArrayList();
@@ -95,6 +102,26 @@ public class TrackData {
 
     public void addPause(TimedValue data) {
         pauses.add(data);
+    }
+
+    /** Adds a swim stroke-rate sample. */
+    public void addStrokeRate(StrokeRateSample sample) {
+        strokeRates.add(sample);
+    }
+
+    /** Adds a value sample. */
+    public void addValue(ValueSample sample) {
+        values.add(sample);
+    }
+
+    /** Adds a reading sample. */
+    public void addReading(ReadingSample sample) {
+        readings.add(sample);
+    }
+
+    /** Sets the start of the second half, in seconds from the workout start. */
+    public void setSecondHalfStart(int seconds) {
+        secondHalfStart = seconds;
     }
 
     public void acceptTick(int count) {

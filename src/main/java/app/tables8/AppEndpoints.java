@@ -643,7 +643,7 @@ public class AppEndpoints implements Runnable {
                 if (firmwareVersionBytes == ByteConstants.encodedBytes5[61]
                         && task.getRule().getBandVibration().isEnabled()
                         && prefs.isSyncEnabled()) {
-                    ((BandBleController) bleManager.getBehavior()).sendTypedPacket(bleManager, task.getRule().getBandVibration().getMode(), task.getRule().getBandVibration().getPattern(), false);
+                    ((BandBleController) bleManager.getBehavior()).sendTypedPacket(bleManager, (byte) task.getRule().getBandVibration().getMode(), task.getRule().getBandVibration().getPattern(), false);
                 }
                 sendStartTime = System.currentTimeMillis();
                 List<ActionItem> taskItems = task.getItems();
@@ -954,8 +954,8 @@ public class AppEndpoints implements Runnable {
                         if (prefs == null || bleManager.getLastWriteDuration() > 1000L && !prefs.isFallbackNotifyEnabled()) {
                             if (task.getItems().get(0) instanceof HeaderItem) {
                                 HeaderItem header = (HeaderItem) task.getItems().get(0);
-                                if (header.getDelay() < 4000) {
-                                    header.setDelay(4000);
+                                if (header.getDuration() < 4000) {
+                                    header.setDuration(4000);
                                 }
                             } else {
                                 task.getItems().add(0, new HeaderItem(4000));
@@ -984,8 +984,8 @@ public class AppEndpoints implements Runnable {
                     } else if (bleManager.getLastWriteDuration() > 1000L) {
                         if (task.getItems().get(0) instanceof HeaderItem) {
                             HeaderItem header = (HeaderItem) task.getItems().get(0);
-                            if (header.getDelay() < 4000) {
-                                header.setDelay(4000);
+                            if (header.getDuration() < 4000) {
+                                header.setDuration(4000);
                             }
                         } else {
                             task.getItems().add(0, new HeaderItem(4000));

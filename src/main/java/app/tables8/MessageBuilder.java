@@ -27,15 +27,15 @@ import app.state.StateTable;
 import app.tables11.ActionItem;
 import app.tables11.ActivityItem;
 import app.tables11.AuthKeyItem;
-import app.tables11.CallAlertCommand;
 import app.tables11.CommandFactory;
 import app.tables11.DelayCommand;
-import app.tables11.DismissCommand;
+import app.tables11.DeviceCommand;
 import app.tables11.FirmwareCommand;
 import app.tables11.HeaderItem;
-import app.tables11.IconCommand;
 import app.tables11.MessageEncoder;
 import app.tables11.NotificationPacket;
+import app.tables11.ParamCommand;
+import app.tables11.ResetCommand;
 import app.tables11.WeatherItem;
 import app.tables22.ByteTables2;
 import app.tables31.BroadcastHelper;
@@ -213,7 +213,7 @@ public class MessageBuilder {
             }
         } else if (notificationRule.getIconSlot2() == 10) {
             for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
-                sequence.add(new IconCommand(notificationRule.getIconSlot2()));
+                sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
                 if (i2 < secondaryIconRepeat - 1) {
                     sequence.add(new DelayCommand(12000));
                 }
@@ -228,7 +228,7 @@ public class MessageBuilder {
                 } else if (notificationRule.getIconSlot2() == 997) {
                     sequence.add(new AuthKeyItem(MiBandConstants.uuidAlertLevel, new byte[]{-2}));
                 } else {
-                    sequence.add(new IconCommand(notificationRule.getIconSlot2()));
+                    sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
                 }
                 if (i3 < secondaryIconRepeat - 1) {
                     sequence.add(new DelayCommand(4000));
@@ -240,11 +240,11 @@ public class MessageBuilder {
             boolean messageBuilt = false;
             if (notificationRule.isDisplayNotificationCounter()) {
                 if (notificationRule.getNotificationCounter() > 0) {
-                    sequence.addAll(ActivityItem.buildNumberItems(context, notificationRule.getIconSlot2(), context.getString(R.string.counter), notificationRule.getNotificationCounter()));
+                    sequence.addAll(ActivityItem.buildLevelCommands(context, notificationRule.getIconSlot2(), context.getString(R.string.counter), notificationRule.getNotificationCounter()));
                     messageBuilt = true;
                 }
             } else {
-                sequence.addAll(ActivityItem.buildNumberItems(context, notificationRule.getIconSlot2(), context.getString(R.string.number), notificationRule.getDisplayNumber()));
+                sequence.addAll(ActivityItem.buildLevelCommands(context, notificationRule.getIconSlot2(), context.getString(R.string.number), notificationRule.getDisplayNumber()));
                 messageBuilt = true;
             }
             if (messageBuilt) {
@@ -374,7 +374,7 @@ public class MessageBuilder {
                         sequence.add(MessageEncoder.createFromBytes(utf8Chunks2.get(i7), notificationRule.getDisplayTextIconType()));
                         if (notificationRule.getDisplayTextIconType() == 0) {
                             sequence.add(new DelayCommand(notificationRule.getDisplayTextIconDuration() * 1000));
-                            sequence.add(new DismissCommand());
+                            sequence.add(new ResetCommand());
                             sequence.add(new DelayCommand(200));
                         } else {
                             sequence.add(new DelayCommand(userPreferences.getMiband2TextMultipleDelay() * 1000));
@@ -384,7 +384,7 @@ public class MessageBuilder {
                     }
                 }
                 if (notificationRule.getDisplayTextIconType() == 0) {
-                    sequence.add(new DismissCommand());
+                    sequence.add(new ResetCommand());
                     sequence.add(new DelayCommand(200));
                 }
             } else {
@@ -440,7 +440,7 @@ public class MessageBuilder {
                 sequence.add(MessageEncoder.createForContact(context, finalString, notificationRule));
                 if (notificationRule.getDisplayTextIconType() == 0) {
                     sequence.add(new DelayCommand(notificationRule.getDisplayTextIconDuration() * 1000));
-                    sequence.add(new DismissCommand());
+                    sequence.add(new ResetCommand());
                     sequence.add(new DelayCommand(200));
                 } else {
                     sequence.add(new DelayCommand(3600));
@@ -525,7 +525,7 @@ public class MessageBuilder {
         if ((byteTables.refreshState(context) == BroadcastHelper.longPackedBytes[15] && !fullMatch) || (notificationRule.getIconSlot3() != 999 && !notificationRule.isDisplayTextEnabled() && !notificationRule.isDisplayNotificationText() && !notificationRule.isDisplayCallTextEnabled())) {
             if (notificationRule.getIconSlot2() == 10) {
                 for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
-                    sequence.add(new IconCommand(notificationRule.getIconSlot2()));
+                    sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
                     if (i2 < secondaryIconRepeat - 1) {
                         sequence.add(new DelayCommand(12000));
                     }
@@ -687,7 +687,7 @@ public class MessageBuilder {
                         }
                         sequence.add(new DelayCommand(2000));
                         if (sentComboCommand) {
-                            sequence.addAll(BandBleController.getSelectedWorkoutItems(context, true, true));
+                            sequence.addAll(CommandFactory.buildCommandList(context, (byte) 0, userPreferences.getBandMenuDisplayOrder(), true, false));
                         }
                     } else {
                         if (notificationRule.mixTextVibration) {
@@ -698,7 +698,7 @@ public class MessageBuilder {
                         } else {
                             sequence.add(new DelayCommand(5000));
                             if (!sentComboCommand) {
-                                sequence.addAll(CommandFactory.createCommands(context));
+                                sequence.addAll(CommandFactory.buildDefaultCommands(context));
                                 sentComboCommand = true;
                             }
                         }
@@ -734,7 +734,7 @@ public class MessageBuilder {
             int stopVibrations = 1;
             if (new CallTables().refresh(context) != CallTables.constantBytes128[38] && notificationRule.getBandVibration().isEnabled() && userPreferences.isExtendedBand()) {
                 defaultBleManager.callNotificationActive = true;
-                ((BandBleController) defaultBleManager.getBehavior()).sendTypedPacket(defaultBleManager, taskChain.getRule().getBandVibration().getMode(), taskChain.getRule().getBandVibration().getPattern(), false);
+                ((BandBleController) defaultBleManager.getBehavior()).sendTypedPacket(defaultBleManager, (byte) taskChain.getRule().getBandVibration().getMode(), taskChain.getRule().getBandVibration().getPattern(), false);
             }
             if (callAlert.getInitialDelay() > 0) {
                 sequence.add(new DelayCommand(callAlert.getInitialDelay() * 1000));
@@ -743,7 +743,7 @@ public class MessageBuilder {
                 addCallProtoMessage(context, callAlert, sequence);
             } else if (!userPreferences.isBipCompatibleBand() && !userPreferences.isExtendedBand() && callAlert.isDisplay3Number() && (callAlert.isKnownNumber() || callAlert.isDisplayUnknownNumbers())
                     && new CallDisplayTable().getState(context) != CallDisplayTable.stateBytes[60]) {
-                sequence.add(new CallAlertCommand(userPreferences));
+                sequence.add(new DeviceCommand(userPreferences));
                 sequence.add(new DelayCommand(1500));
                 if (callAlert.isStopVibrationV2()) {
                     int callRepeat = (int) (callAlert.getStopVibrationSeconds() / 2.5);
@@ -757,7 +757,7 @@ public class MessageBuilder {
                     stopVibrations = 2;
                 }
                 for (int repeated = 0; repeated < stopVibrations; repeated++) {
-                    sequence.addAll(ActivityItem.buildNumberItems(context, 23, context.getString(R.string.number), CallManager.getLastDigits(callAlert.getNumber())));
+                    sequence.addAll(ActivityItem.buildLevelCommands(context, 23, context.getString(R.string.number), CallManager.getLastDigits(callAlert.getNumber())));
                     sequence.add(new DelayCommand(2500));
                 }
             } else if (callAlert.isDisplayTextName() && (callAlert.isKnownNumber() || callAlert.isDisplayUnknownNumbers())) {
@@ -769,12 +769,12 @@ public class MessageBuilder {
                 }
                 if (callAlert.isStopVibrationV2()) {
                     sequence.add(new DelayCommand((callAlert.getStopVibrationSeconds() * 1000) + 200));
-                    sequence.add(new DismissCommand());
+                    sequence.add(new ResetCommand());
                 } else {
                     sequence.add(new DelayCommand(1500));
                 }
             } else {
-                sequence.add(new CallAlertCommand(userPreferences));
+                sequence.add(new DeviceCommand(userPreferences));
                 if (callAlert.isStopVibrationV2() && callAlert.getStopVibrationSeconds() > 0) {
                     sequence.add(new DelayCommand(callAlert.getStopVibrationSeconds() * 1000));
                     sequence.add(WeatherItem.forFirmwareVersion(userPreferences));
@@ -909,7 +909,7 @@ public class MessageBuilder {
                 }
             } else if (notificationRule.getIconSlot2() == 10) {
                 for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
-                    sequence.add(new IconCommand(notificationRule.getIconSlot2()));
+                    sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
                     if (i2 < secondaryIconRepeat - 1) {
                         sequence.add(new DelayCommand(12000));
                     }
@@ -924,7 +924,7 @@ public class MessageBuilder {
                     } else if (notificationRule.getIconSlot2() == 997) {
                         sequence.add(new AuthKeyItem(MiBandConstants.uuidAlertLevel, new byte[]{-2}));
                     } else {
-                        sequence.add(new IconCommand(notificationRule.getIconSlot2()));
+                        sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
                     }
                     if (i3 < secondaryIconRepeat - 1) {
                         sequence.add(new DelayCommand(alertDelay));

@@ -36,6 +36,8 @@ public class ActivityRecord {
     public String mode;
     public String status;
     public String note;
+    public String key;
+    public int pause;
 
     public long timestamp;
 
@@ -399,6 +401,20 @@ public class ActivityRecord {
 
     public String getNote() {
         return note;
+    }
+
+    /**
+     * The workout's key; a detail without one is not kept for pairing.
+     */
+    public String getKey() {
+        return key;
+    }
+
+    /**
+     * The workout's pause time, as Workout.setPause stores it.
+     */
+    public int getPause() {
+        return pause;
     }
 
     @Override

@@ -531,4 +531,15 @@ public class BandBleController extends MiBandDevice {
     public void onSyncFinished(BLEManager self) {
         lastCheckTime = System.currentTimeMillis();
     }
+
+    /** Reads the band's software revision again (device info refresh) before a long message send. */
+    public boolean sendDeviceInfo(BLEManager mgr) {
+        BluetoothGattCharacteristic revision = mgr.getCharacteristic(MiBandConstants.uuidSoftwareRevision);
+        return revision != null && mgr.readCharacteristic(revision);
+    }
+
+    /** Sends the user data again after a long send: notifications, then user info and the clock as asked. */
+    public void sendUserDataList(BLEManager mgr, boolean userInfo, boolean setTime) {
+        applySettings(mgr, userInfo, false, setTime);
+    }
 }

@@ -72,7 +72,7 @@ public class BandFirmware extends BandSyncBase {
      * The service name is rebuilt on every call rather than cached.
      */
     @Override
-    public String getServiceName() {
+    public String getDeviceName() {
         return encodedLabel();
     }
 }

@@ -8,7 +8,7 @@ import app.tables2.BandSyncTask;
 import app.text2.WeightManager;
 import app.util.AppUtils;
 
-import com.mc.miband1.bluetooth.GattCharacteristicData;
+import com.mc.miband1.bluetooth.BleNotification;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Weight;
 import com.mc.mibandlite1.R;
@@ -119,7 +119,7 @@ public abstract class BandSyncBase extends BandSyncTask {
                     if (maxUsers == userCount) {
                         setState(151);
 
-                        listener.onMessage("Cannot create new user on scale");
+                        listener.showStatus("Cannot create new user on scale");
                         return  true;
                     }
 
@@ -165,7 +165,7 @@ public abstract class BandSyncBase extends BandSyncTask {
     }
 
     @Override
-    public void onMeasurement(BluetoothGatt gatt, GattCharacteristicData data) {
+    public void onMeasurement(BluetoothGatt gatt, BleNotification data) {
         byte[] v = data.getValue();
         // Only empty frames are rejected. The branches below read fixed offsets, so each frame
         // must be as long as its branch expects.
@@ -235,7 +235,7 @@ public abstract class BandSyncBase extends BandSyncTask {
             byte index = v[11];
 
         } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && v[2] == 0x31) {
-            listener.onMessage(context.getString(R.string.weight_miscale_connected_message));
+            listener.showStatus(context.getString(R.string.weight_miscale_connected_message));
 
             // After create-user is confirmed, sends 0x40 with the next slot computed from the
             // known ids.
@@ -285,7 +285,7 @@ public abstract class BandSyncBase extends BandSyncTask {
             // echoed back as an acknowledgement instead.
             if ((v[2] & 0xff) != 0) {
                 UserPreferences userPreferences = UserPreferences.getInstance(context);
-                listener.onWeight(new Weight(WeightManager.getInstance().convertWeightUnit(weight, userPreferences.getCountD())));
+                listener.onWeightReceived(new Weight(WeightManager.getInstance().convertWeightUnit(weight, userPreferences.getCountD())));
             } else {
                 sendPacket(new byte[] {protocolHeader, (byte) 0xf1, (byte) (v[1]&0xff), (byte) (v[2] & 0xff), (byte) (v[3] & 0xff)});
             }
@@ -319,7 +319,7 @@ public abstract class BandSyncBase extends BandSyncTask {
     }
 
     @Override
-    public void buildFinishCommands() {
+    public void initDataCommands() {
         dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
@@ -346,7 +346,7 @@ public abstract class BandSyncBase extends BandSyncTask {
     }
 
     @Override
-    public void buildResetCommands() {
+    public void initSendCommands() {
         sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {

@@ -7,7 +7,7 @@ import app.battery.BodyComposition;
 import app.tables2.BandSyncTask;
 import app.text2.WeightManager;
 
-import com.mc.miband1.bluetooth.GattCharacteristicData;
+import com.mc.miband1.bluetooth.BleNotification;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Weight;
 
@@ -33,7 +33,7 @@ public abstract class BaseWeightSync extends BandSyncTask {
      * final command is sent only once notifications are on, so its replies are not missed.
      */
     @Override
-    public void queueStartupCommands() {
+    public void initialize() {
         initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
@@ -116,17 +116,17 @@ public abstract class BaseWeightSync extends BandSyncTask {
     }
 
     @Override
-    public void onSessionStart() {
+    public void initDataCommands() {
 
     }
 
     @Override
-    public void onSessionEnd() {
+    public void initSendCommands() {
 
     }
 
     @Override
-    public void onDataReceived(BluetoothGatt gatt, GattCharacteristicData data) {
+    public void onMeasurement(BluetoothGatt gatt, BleNotification data) {
         byte[] raw = data.getValue();
         // Empty packets are dropped, but a packet shorter than 4 bytes would still throw on the
         // type check below.

@@ -55,7 +55,7 @@ public class BodyInfoWeightSync extends BaseWeightSync {
      * The service name is rebuilt on every call.
      */
     @Override
-    public String getServiceName() {
+    public String getDeviceName() {
         return encodedLabel();
     }
 }

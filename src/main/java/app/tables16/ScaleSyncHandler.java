@@ -10,7 +10,7 @@ import app.tables2.BandSyncTask;
 import app.tables2.WeightHelper;
 import app.tables36.ValueCallback2;
 import app.util.AppUtils;
-import com.mc.miband1.bluetooth.GattCharacteristicData;
+import com.mc.miband1.bluetooth.BleNotification;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Weight;
@@ -389,7 +389,7 @@ public class ScaleSyncHandler extends BandSyncTask {
     }
 
     @Override
-    public void registerInitTasks() {
+    public void initialize() {
         // Order matters: measurement indications, unit config, clock, then history notifications.
         initCommands.add(new ScaleTask() {
             @Override
@@ -431,7 +431,7 @@ public class ScaleSyncHandler extends BandSyncTask {
     }
 
     @Override
-    public void registerCleanupTasks() {
+    public void initSendCommands() {
         sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
@@ -458,7 +458,7 @@ public class ScaleSyncHandler extends BandSyncTask {
     }
 
     @Override
-    public void registerSyncTasks() {
+    public void initDataCommands() {
         dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
@@ -518,7 +518,7 @@ public class ScaleSyncHandler extends BandSyncTask {
                 }
             }
         } catch (Exception ex) {
-            listener.log("Error " + ex.getMessage());
+            listener.showError("Error " + ex.getMessage());
         }
     }
 
@@ -610,7 +610,7 @@ public class ScaleSyncHandler extends BandSyncTask {
 
 
     @Override
-    public void onNotificationReceived(BluetoothGatt gatt, GattCharacteristicData data) {
+    public void onMeasurement(BluetoothGatt gatt, BleNotification data) {
         // Copied so later reuse of the characteristic buffer cannot change the bytes parsed or
         // captured by the delayed save.
         byte[] packet = data.getValue().clone();
@@ -649,7 +649,7 @@ public class ScaleSyncHandler extends BandSyncTask {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onCompleted();
+                                listener.onDisconnected();
                             }
                         }, 1000);
                     }

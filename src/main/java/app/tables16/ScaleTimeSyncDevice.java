@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 
 import app.tables2.BandSyncTask;
-import com.mc.miband1.bluetooth.GattCharacteristicData;
+import com.mc.miband1.bluetooth.BleNotification;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Weight;
 
@@ -71,7 +71,7 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
     }
 
     @Override
-    public void queueNotificationSetup() {
+    public void initialize() {
         initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
@@ -119,7 +119,7 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
     }
 
     @Override
-    public void queueShutdown() {
+    public void initSendCommands() {
         sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
@@ -142,7 +142,7 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
     }
 
     @Override
-    public void handleNotification(BluetoothGatt gatt, GattCharacteristicData characteristicData) {
+    public void onMeasurement(BluetoothGatt gatt, BleNotification characteristicData) {
         byte[] value = characteristicData.getValue();
         // Unlike the base driver, this one also guards against a null value.
         if(value == null || value.length <= 0) {
@@ -169,7 +169,7 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
     }
 
     @Override
-    public void handleDateCheck(BluetoothGatt gatt, GattCharacteristicData characteristicData, int status) {
+    public void onReadResult(BluetoothGatt gatt, BleNotification characteristicData, int status) {
         byte[] value = characteristicData.getValue();
         int expectedYear =  Calendar.getInstance().get(Calendar.YEAR);
         int expectedMonth =  Calendar.getInstance().get(Calendar.MONTH) + 1;
@@ -230,7 +230,7 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
             }
         }
         } catch (ParseException e) {
-            listener.onMessage("Error " + e.getMessage());
+            listener.showStatus("Error " + e.getMessage());
         }
     }
 
@@ -246,7 +246,7 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
     }
 
     @Override
-    public void queueInitCommands() {
+    public void initDataCommands() {
         dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
@@ -314,9 +314,9 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
          * halved.
          */
         public int getMeasurementType() {
-            if (flags.bits[7]) {
+            if (flags.bitSet[7]) {
                 return 1;
-            } else if (flags.bits[3]) {
+            } else if (flags.bitSet[3]) {
                 return 0;
             } else {
                 return 2;
@@ -332,11 +332,11 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
         }
 
         public boolean isStabilized() {
-            return flags.bits[2];
+            return flags.bitSet[2];
         }
 
         public boolean isWeightValid() {
-            return flags.bits[0];
+            return flags.bitSet[0];
         }
 
         @Override

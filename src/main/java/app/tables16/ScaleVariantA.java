@@ -54,4 +54,9 @@ public class ScaleVariantA extends BandSyncBase {
             }
         }.toString();
     }
+
+    /** Label key of this scale in the scale list (hidden text, kept as a key). */
+    public static String unpackStringC() {
+        return "unpackStringC";
+    }
 }

@@ -50,4 +50,9 @@ public class ScaleVariantB extends BandSyncBase {
             }
         }.toString();
     }
+
+    /** Label key of this scale in the scale list (hidden text, kept as a key). */
+    public static String unpackStringD() {
+        return "unpackStringD";
+    }
 }

@@ -51,7 +51,7 @@ public class WeightOnlySync extends BaseWeightSync {
      * The service name is rebuilt on every call.
      */
     @Override
-    public String getServiceName() {
+    public String getDeviceName() {
         return encodedLabel();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.tables2.BandSyncTask;
 import app.battery.BodyComposition;
 import app.util.AppUtils;
-import com.mc.miband1.bluetooth.GattCharacteristicData;
+import com.mc.miband1.bluetooth.BleNotification;
 import com.mc.miband1.model2.Weight;
 import com.mc.mibandlite1.R;
 
@@ -38,34 +38,34 @@ public abstract class WeightScaleBase extends BandSyncTask {
     }
 
     @Override
-    public void queueNotificationSetup() {
-        setupTasks.add(new ScaleTask() {
+    public void initialize() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableNotification(weightInfoCharacteristic);
+                enableIndications(weightInfoCharacteristic);
             }
         });
-        setupTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableNotification(measurementCharacteristic);
+                enableIndications(measurementCharacteristic);
             }
         });
-        setupTasks.add(new ScaleTask() {
+        initCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                enableNotification(configCharacteristic);
+                enableIndications(configCharacteristic);
             }
         });
     }
 
     @Override
-    public void queueShutdown() {
+    public void initSendCommands() {
 
     }
 
     @Override
-    public void handleNotification(BluetoothGatt gatt, GattCharacteristicData characteristicData) {
+    public void onMeasurement(BluetoothGatt gatt, BleNotification characteristicData) {
         byte[] data = characteristicData.getValue();
         // An empty notification is dropped before any parser runs, so the parsers never read from
         // an empty array.
@@ -122,8 +122,8 @@ public abstract class WeightScaleBase extends BandSyncTask {
     }
 
     @Override
-    public void queueInitCommands() {
-        initTasks.add(new ScaleTask() {
+    public void initDataCommands() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
                 long timestamp = new Date().getTime() / 1000;
@@ -137,13 +137,13 @@ public abstract class WeightScaleBase extends BandSyncTask {
                 cmd[2] = timeBytes[1];
                 cmd[3] = timeBytes[2];
                 cmd[4] = timeBytes[3];
-                writeCharacteristicValue(controlCharacteristic, cmd);
+                writeCharacteristic(controlCharacteristic, cmd);
             }
         });
-        initTasks.add(new ScaleTask() {
+        dataCommands.add(new ScaleTask() {
             @Override
             public boolean runAndReport() {
-                listener.onMessage(context.getString(R.string.weight_miscale_connected_message));
+                listener.showStatus(context.getString(R.string.weight_miscale_connected_message));
                 // Returning false reports that this step produced no write to wait for.
                 return false;
             }

@@ -2,10 +2,9 @@ package app.tables2;
 
 import android.content.Context;
 
-import app.model.WeightInfo;
 import app.text.StringTable;
 import app.tables16.BodyInfoWeightSync;
-import app.tables16.LegacyWeightSync;
+import app.tables16.BandFirmware;
 import app.tables16.ScaleSyncHandler;
 import app.tables16.ScaleTimeSyncDevice;
 import app.tables16.ScaleVariantA;
@@ -13,9 +12,9 @@ import app.tables16.ScaleVariantB;
 import app.tables16.ScaleVariantDevice;
 import app.tables16.WeightOnlySync;
 import app.tables16.WeightScaleBasic;
-import app.tables16.WeightScaleExtended;
-import app.tables16.WeightSyncA;
-import app.tables16.WeightSyncB;
+import app.tables16.MiScaleVariantC;
+import app.tables16.MiScaleVariantA;
+import app.tables16.MiScaleVariantB;
 import app.tables36.ValueCallback2;
 import app.util.AppUtils;
 
@@ -48,9 +47,9 @@ public class WeightHelper {
     public BandSyncTask createScaleHandler(int type, Context context, BandSyncTask.BandSyncListener listener) {
         switch (type) {
             case 1:
-                return new WeightSyncB(context, listener);
+                return new MiScaleVariantB(context, listener);
             case 2:
-                return new WeightSyncA(context, listener);
+                return new MiScaleVariantA(context, listener);
             case 3:
                 return new ScaleTimeSyncDevice(context, listener);
             case 4:
@@ -60,7 +59,7 @@ public class WeightHelper {
             case 6:
                 return new ScaleVariantB(context, listener);
             case 7:
-                return new LegacyWeightSync(context, listener);
+                return new BandFirmware(context, listener);
             case 8:
                 return new BodyInfoWeightSync(context, listener);
             case 9:
@@ -68,7 +67,7 @@ public class WeightHelper {
             case 10:
                 return new WeightScaleBasic(context, listener);
             case 11:
-                return new WeightScaleExtended(context, listener);
+                return new MiScaleVariantC(context, listener);
             case 12:
                 return new ScaleVariantDevice(context, listener);
             default:
@@ -81,7 +80,7 @@ public class WeightHelper {
      * true at once with nothing changed.
      */
     public void uploadWeight(final Context context, final Weight weight, final ValueCallback2<Boolean> callback, final int attempt) {
-        WeightInfo bodyCompos = weight.getWeightInfo();
+        app.battery.BodyComposition bodyCompos = weight.getWeightInfo();
 
         // Zero or a negative impedance means there is no reading to send, and 65000 or more falls
         // outside the accepted range.
@@ -169,15 +168,15 @@ public class WeightHelper {
                 ScaleTimeSyncDevice.buildServiceName(),
                 ScaleVariantDevice.buildServiceName() + "\n" + ScaleVariantDevice.buildShortName(),
                 ScaleSyncHandler.unpackStringB() + "\n" + ScaleSyncHandler.unpackStringA(),
-                BodyInfoWeightSync.labelText(),
-                WeightOnlySync.labelText(),
+                BodyInfoWeightSync.encodedLabel(),
+                WeightOnlySync.encodedLabel(),
                 ScaleVariantA.unpackStringC(),
-                WeightSyncA.unpackStringE(),
-                WeightSyncB.unpackStringF(),
+                MiScaleVariantA.decodeString(),
+                MiScaleVariantB.decodeString(),
                 ScaleVariantB.unpackStringD(),
-                LegacyWeightSync.encodedLabel(),
+                BandFirmware.encodedLabel(),
                 WeightScaleBasic.buildDeviceName(),
-                WeightScaleExtended.buildDisplayName(),
+                MiScaleVariantC.decodeString(),
         };
     }
 

@@ -1,0 +1,38 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.mc.miband1.ApplicationMC;
+import com.mc.mibandlite1.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityLiteTest {
+
+    @Test
+    public void launcherOpensMainActivityLiteThroughTheAppsApplication() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationMC.App);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(1, found.size());
+        assertEquals(MainActivityLite.class.getName(), found.get(0).activityInfo.name);
+
+        MainActivityLite activity = Robolectric.buildActivity(MainActivityLite.class).setup().get();
+        assertFalse(activity.isFinishing());
+        assertNotNull(activity.findViewById(R.id.drawer_layout));
+    }
+}

@@ -1,0 +1,59 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P4's screens: each starts from its intent through the app's Application and shows its content. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareWatchfaceWorkoutScreensTest {
+
+    static void assertStarts(Class<? extends Activity> screen) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(screen.getSimpleName() + " shows no content", content.getChildCount() > 0);
+        assertFalse(screen.getSimpleName() + " closed itself", activity.isFinishing());
+    }
+
+    @Test
+    public void deviceInfoActivityStarts() {
+        assertStarts(com.mc.miband1.ui.updateFirmware.DeviceInfoActivity.class);
+    }
+
+    @Test
+    public void watchfacesActivityStarts() {
+        assertStarts(com.mc.miband1.ui.watchfaces.WatchfacesActivity.class);
+    }
+
+    @Test
+    public void buildWatchfaceGalleryActivityStarts() {
+        assertStarts(com.mc.miband1.ui.watchfaces.builder.BuildWatchfaceGalleryActivity.class);
+    }
+
+    @Test
+    public void workoutEditActivityStarts() {
+        assertStarts(com.mc.miband1.ui.workouts.WorkoutEditActivity.class);
+    }
+
+    @Test
+    public void workoutNewActivityStarts() {
+        assertStarts(com.mc.miband1.ui.workouts.WorkoutNewActivity.class);
+    }
+
+    @Test
+    public void workoutNewManualActivityStarts() {
+        assertStarts(com.mc.miband1.ui.workouts.WorkoutNewManualActivity.class);
+    }
+
+    @Test
+    public void workoutSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.workouts.WorkoutSettingsActivity.class);
+    }
+}

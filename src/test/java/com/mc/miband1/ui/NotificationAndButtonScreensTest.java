@@ -1,0 +1,199 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P2's screens: each starts from its intent through the app's Application and shows its content. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationAndButtonScreensTest {
+
+    static void assertStarts(Class<? extends Activity> screen) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(screen.getSimpleName() + " shows no content", content.getChildCount() > 0);
+        assertFalse(screen.getSimpleName() + " closed itself", activity.isFinishing());
+    }
+
+    @Test
+    public void alarmRepeatActivityStarts() {
+        assertStarts(com.mc.miband1.ui.alarms.AlarmRepeatActivity.class);
+    }
+
+    @Test
+    public void smartAlarmActivityStarts() {
+        assertStarts(com.mc.miband1.ui.alarms.SmartAlarmActivity.class);
+    }
+
+    @Test
+    public void wakeUpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.alarms.WakeUpActivity.class);
+    }
+
+    @Test
+    public void iconUPickerActivityStarts() {
+        assertStarts(com.mc.miband1.ui.appsettings.IconUPickerActivity.class);
+    }
+
+    @Test
+    public void notificationIconsBuilderActivityStarts() {
+        assertStarts(com.mc.miband1.ui.appsettings.NotificationIconsBuilderActivity.class);
+    }
+
+    @Test
+    public void zenModeHelpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.appsettings.ZenModeHelpActivity.class);
+    }
+
+    @Test
+    public void alexaRoutineActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.AlexaRoutineActivity.class);
+    }
+
+    @Test
+    public void buttonAmazfitGTRHelpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.ButtonAmazfitGTRHelpActivity.class);
+    }
+
+    @Test
+    public void buttonHttpRequestActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.ButtonHttpRequestActivity.class);
+    }
+
+    @Test
+    public void buttonMiBand2HelpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.ButtonMiBand2HelpActivity.class);
+    }
+
+    @Test
+    public void buttonMiBand3HelpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.ButtonMiBand3HelpActivity.class);
+    }
+
+    @Test
+    public void buttonMiBand4HelpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.ButtonMiBand4HelpActivity.class);
+    }
+
+    @Test
+    public void buttonModeSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.ButtonModeSettingsActivity.class);
+    }
+
+    @Test
+    public void buttonPaceHelpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.ButtonPaceHelpActivity.class);
+    }
+
+    @Test
+    public void cameraActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.CameraActivity.class);
+    }
+
+    @Test
+    public void customVibrationActivityStarts() {
+        assertStarts(com.mc.miband1.ui.customVibration.CustomVibrationActivity.class);
+    }
+
+    @Test
+    public void customVibrationV2ActivityStarts() {
+        assertStarts(com.mc.miband1.ui.customVibration.CustomVibrationV2Activity.class);
+    }
+
+    @Test
+    public void customVibrationV5_8ActivityStarts() {
+        assertStarts(com.mc.miband1.ui.customVibration.CustomVibrationV5_8Activity.class);
+    }
+
+    @Test
+    public void emojiPickerWebActivityStarts() {
+        assertStarts(com.mc.miband1.ui.emojipicker.EmojiPickerWebActivity.class);
+    }
+
+    @Test
+    public void runKeeperOauthStarts() {
+        assertStarts(com.mc.miband1.ui.externalSync.RunKeeperOauth.class);
+    }
+
+    @Test
+    public void stravaOauthActivityStarts() {
+        assertStarts(com.mc.miband1.ui.externalSync.StravaOauthActivity.class);
+    }
+
+    @Test
+    public void gMapsIconActivityStarts() {
+        assertStarts(com.mc.miband1.ui.gmaps.GMapsIconActivity.class);
+    }
+
+    @Test
+    public void heartChartSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.heartmonitor.HeartChartSettingsActivity.class);
+    }
+
+    @Test
+    public void heartMonitorSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.heartmonitor.HeartMonitorSettingsActivity.class);
+    }
+
+    @Test
+    public void heartReportActivityStarts() {
+        assertStarts(com.mc.miband1.ui.heartmonitor.HeartReportActivity.class);
+    }
+
+    @Test
+    public void heartZonesSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.heartmonitor.HeartZonesSettingsActivity.class);
+    }
+
+    @Test
+    public void helpCenterActivityStarts() {
+        assertStarts(com.mc.miband1.ui.help.HelpCenterActivity.class);
+    }
+
+    @Test
+    public void helpPairingActivityStarts() {
+        assertStarts(com.mc.miband1.ui.help.HelpPairingActivity.class);
+    }
+
+    @Test
+    public void mIUIHelpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.help.MIUIHelpActivity.class);
+    }
+
+    @Test
+    public void searchingMiFitHelpActivityStarts() {
+        assertStarts(com.mc.miband1.ui.help.SearchingMiFitHelpActivity.class);
+    }
+
+    @Test
+    public void iconsGalleryActivityStarts() {
+        assertStarts(com.mc.miband1.ui.helper.iconsgallery.IconsGalleryActivity.class);
+    }
+
+    @Test
+    public void appIncomingCallSettingsPaceActivityStarts() {
+        assertStarts(com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsPaceActivity.class);
+    }
+
+    @Test
+    public void appIncomingCallSettingsV2ActivityStarts() {
+        assertStarts(com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsV2Activity.class);
+    }
+
+    @Test
+    public void appIncomingCallSettingsV5_8ActivityStarts() {
+        assertStarts(com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsV5_8Activity.class);
+    }
+
+    @Test
+    public void locationPickerMCActivityStarts() {
+        assertStarts(com.mc.miband1.ui.locationPicker.LocationPickerMCActivity.class);
+    }
+}

@@ -1,0 +1,144 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P3's screens: each starts from its intent through the app's Application and shows its content. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndToolsScreensTest {
+
+    static void assertStarts(Class<? extends Activity> screen) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(screen.getSimpleName() + " shows no content", content.getChildCount() > 0);
+        assertFalse(screen.getSimpleName() + " closed itself", activity.isFinishing());
+    }
+
+    @Test
+    public void reminderSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.reminder.ReminderSettingsActivity.class);
+    }
+
+    @Test
+    public void reminderSettingsV1_5_7ActivityStarts() {
+        assertStarts(com.mc.miband1.ui.reminder.ReminderSettingsV1_5_7Activity.class);
+    }
+
+    @Test
+    public void reminderSettingsV1_5_8ActivityStarts() {
+        assertStarts(com.mc.miband1.ui.reminder.ReminderSettingsV1_5_8Activity.class);
+    }
+
+    @Test
+    public void sensorsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.sensors.SensorsActivity.class);
+    }
+
+    @Test
+    public void authKeyActivityStarts() {
+        assertStarts(com.mc.miband1.ui.settings.AuthKeyActivity.class);
+    }
+
+    @Test
+    public void bandSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.settings.BandSettingsActivity.class);
+    }
+
+    @Test
+    public void importBackupMiFitActivityStarts() {
+        assertStarts(com.mc.miband1.ui.settings.ImportBackupMiFitActivity.class);
+    }
+
+    @Test
+    public void mediaProjectionSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.settings.MediaProjectionSettingsActivity.class);
+    }
+
+    @Test
+    public void menstruationSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.settings.MenstruationSettingsActivity.class);
+    }
+
+    @Test
+    public void replaceTextActivityStarts() {
+        assertStarts(com.mc.miband1.ui.settings.ReplaceTextActivity.class);
+    }
+
+    @Test
+    public void userProfileActivityStarts() {
+        assertStarts(com.mc.miband1.ui.settings.UserProfileActivity.class);
+    }
+
+    @Test
+    public void sleepReportActivityStarts() {
+        assertStarts(com.mc.miband1.ui.sleep.SleepReportActivity.class);
+    }
+
+    @Test
+    public void sleepAsAndroidSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.sleep.sleepasandroid.SleepAsAndroidSettingsActivity.class);
+    }
+
+    @Test
+    public void aSSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.stress.ASSettingsActivity.class);
+    }
+
+    @Test
+    public void stressSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.stress.StressSettingsActivity.class);
+    }
+
+    @Test
+    public void taskerIncomingCallEndActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tasker.TaskerIncomingCallEndActivity.class);
+    }
+
+    @Test
+    public void taskerIncomingCallStartActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tasker.TaskerIncomingCallStartActivity.class);
+    }
+
+    @Test
+    public void taskerRestoreWatchfaceActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tasker.TaskerRestoreWatchfaceActivity.class);
+    }
+
+    @Test
+    public void taskerSwitchModeActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tasker.TaskerSwitchModeActivity.class);
+    }
+
+    @Test
+    public void taskerUploadPictureActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tasker.TaskerUploadPictureActivity.class);
+    }
+
+    @Test
+    public void idleAlertActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tools.IdleAlertActivity.class);
+    }
+
+    @Test
+    public void phoneLostActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tools.PhoneLostActivity.class);
+    }
+
+    @Test
+    public void stopWatchActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tools.StopWatchActivity.class);
+    }
+
+    @Test
+    public void taskerSettingsActivityStarts() {
+        assertStarts(com.mc.miband1.ui.tools.TaskerSettingsActivity.class);
+    }
+}

@@ -18,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.mc.miband1.bluetooth.BaseService;
+import com.mc.miband1.ui.welcome.WelcomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLiteTest {
@@ -34,5 +39,15 @@ public class MainActivityLiteTest {
         MainActivityLite activity = Robolectric.buildActivity(MainActivityLite.class).setup().get();
         assertFalse(activity.isFinishing());
         assertNotNull(activity.findViewById(R.id.drawer_layout));
+    }
+
+    @Test
+    public void firstRunWithoutABandOpensTheWelcomeWizardAndStartsTheBandService() {
+        MainActivityLite activity = Robolectric.buildActivity(MainActivityLite.class).setup().get();
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), opened.getComponent().getClassName());
+        Intent service = Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(BaseService.class.getName(), service.getComponent().getClassName());
     }
 }

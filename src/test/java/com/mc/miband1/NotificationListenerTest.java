@@ -1,0 +1,62 @@
+package com.mc.miband1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import app.model2.NotificationRule;
+import com.mc.miband1.model.UserPreferences;
+
+/** The notification listener hands a phone notification of an app with a rule on to the band service. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationListenerTest {
+    static final String ACTION = "25e2dc3e-a50e-422d-bd2b-0006e4e5c992";
+
+    static List<Intent> post(String packageName, boolean ongoing) {
+        Application app = RuntimeEnvironment.getApplication();
+        Notification notification = new Notification.Builder(app, "chat").setContentTitle("Ann")
+                .setContentText("Lunch?").setOngoing(ongoing).build();
+        StatusBarNotification sbn = new StatusBarNotification(packageName, packageName, 7, null, 1, 1, notification,
+                Process.myUserHandle(), null, System.currentTimeMillis());
+        Robolectric.buildService(NotificationService50.class).create().get().onNotificationPosted(sbn);
+        return Shadows.shadowOf(app).getBroadcastIntents();
+    }
+
+    static void addRule(String packageName) {
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication(), false);
+        preferences.addAppToNotify(new NotificationRule(packageName));
+        preferences.savePreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static long sentToBand(List<Intent> sent) {
+        return sent.stream().filter(i -> ACTION.equals(i.getAction()) && i.hasExtra("app")).count();
+    }
+
+    @Test
+    public void notificationOfAnAppWithARuleGoesToTheBandService() {
+        addRule("com.example.chat");
+        List<Intent> sent = post("com.example.chat", false);
+        assertEquals(1, sentToBand(sent));
+    }
+
+    @Test
+    public void appsWithoutARuleAndOngoingNotificationsAreNotSent() {
+        addRule("com.example.chat");
+        assertEquals(0, sentToBand(post("com.example.other", false)));
+        assertEquals(0, sentToBand(post("com.example.chat", true)));
+    }
+}

@@ -3,6 +3,7 @@ package com.mc.miband1;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import app.util.AppUtils;
 
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.widget.WidgetReceiver;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -333,6 +335,17 @@ public class ApplicationMC {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            // The app's broadcasts that the widgets follow reach WidgetReceiver here: their UUID
+            // actions cannot stand in the manifest.
+            IntentFilter widgetActions = new IntentFilter();
+            for (String action : new String[]{"998806ff-c8ea-45cb-8e07-57f899f77cbe", StringTable.deviceSyncAction(),
+                    StringTable.sleepUpdateAction(), "a8c917b5-549d-4e24-a7d0-8cf550d5c671",
+                    "4f2c731a-353d-4ff9-bbe0-115bb473122c", "6df58f55-d07e-413c-bdf8-7189896169b1",
+                    StringTable.refreshAllAction(), "6ac89796-deec-4c45-8cce-0bdbc55e86fe", StringTable.commandAction()}) {
+                widgetActions.addAction(action);
+            }
+            context.registerReceiver(new WidgetReceiver(), widgetActions);
 
             if (startupDisabled) return;
             try {

@@ -24,8 +24,7 @@ public class BmpImageEncoder extends ImageEncoder {
     public byte bitBuffer;
     public int bitOffset = 0;
 
-    public final byte[] bitMasks = new byte[]{
-    };
+    public final byte[] bitMasks = new byte[]{-128, -64, -32, -16, -8, -4, -2, -1};
 
     public int planes = 1;
     public int sampleBits = 24;

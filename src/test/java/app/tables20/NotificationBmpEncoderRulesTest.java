@@ -1,0 +1,31 @@
+package app.tables20;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Byte layout of the navigation-notification images sent to the band. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationBmpEncoderRulesTest {
+
+    static Bitmap rgb() {
+        return Bitmap.createBitmap(new int[]{Color.RED, Color.GREEN, Color.BLUE}, 3, 1, Bitmap.Config.ARGB_8888);
+    }
+
+    @Test
+    public void rgb16HasTwelveByteHeaderAndLittleEndian565Pixels() {
+        assertArrayEquals(new byte[]{'B', 'M', 8, 0, 3, 0, 1, 0, 6, 0, 16, 0, 0, 0, 0, 0,
+                0x1F, 0, (byte) 0xE0, 0x07, 0, (byte) 0xF8}, new NotificationBmpEncoder().encodeRgb16(rgb()));
+    }
+
+    @Test
+    public void indexedImageHasSortedPaletteAndOneByteIndices() {
+        assertArrayEquals(new byte[]{'B', 'M', 'd', 0, 3, 0, 1, 0, 3, 0, 8, 0, 3, 0, 0, 0,
+                0, 0, -1, 0, 0, -1, 0, 0, -1, 0, 0, 0, 2, 1, 0}, new NotificationBmpEncoder().encodeIndexed(rgb(), 0));
+    }
+}

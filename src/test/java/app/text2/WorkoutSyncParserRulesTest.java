@@ -1,0 +1,65 @@
+package app.text2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import app.tables25.ActivityRecord;
+
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.Workout;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.GregorianCalendar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A 0x0204 workout summary sent by the band in packets that each start with a lead byte. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutSyncParserRulesTest {
+
+    static final int YEAR = new GregorianCalendar().get(GregorianCalendar.YEAR);
+    static final long NOW = System.currentTimeMillis() / 1000 - 3600;
+
+    static Workout sync(long start, long end, int heart) {
+        UserPreferences prefs = UserPreferences.createPlaceholder(RuntimeEnvironment.getApplication());
+        UserPreferences.setInstance2(prefs);
+        prefs.setWorkoutTimeOffset(30);
+        byte[] data = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort(0, (short) 0x0204).putShort(2, (short) 2).putInt(4, (int) start).putInt(8, (int) end)
+                .putInt(32, 600).putShort(136, (short) heart).array();
+        WorkoutSyncParser parser = new WorkoutSyncParser();
+        for (int i = 0; i < 160; i += 19) {
+            byte[] packet = new byte[Math.min(19, 160 - i) + 1];
+            System.arraycopy(data, i, packet, 1, packet.length - 1);
+            parser.sendPacket(null, (byte) 0, null, packet);
+        }
+        byte z = 0;
+        return parser.buildPayload(RuntimeEnvironment.getApplication(), new ActivityRecord(YEAR, (byte) 3, (byte) 1, (byte) 10, z, z, z), true);
+    }
+
+    @After
+    public void reset() {
+        UserPreferences.setInstance2(null);
+    }
+
+    @Test
+    public void summaryTakesRecordTimePlusOffsetAndEndFromActiveTime() {
+        Workout workout = sync(NOW, NOW, 120);
+        long base = new GregorianCalendar(YEAR, 2, 1, 10, 0, 0).getTimeInMillis() + 30 * 60000L;
+        assertEquals(base, workout.getStartDateTime());
+        assertEquals(base + 600000L, workout.getEndDateTime());
+        assertEquals(120, workout.getHeartAvg());
+    }
+
+    @Test
+    public void oldOrFakeSummaryGivesNoWorkout() {
+        long old = new GregorianCalendar(YEAR - 2, 0, 1).getTimeInMillis() / 1000;
+        assertNull(sync(old, old + 600, 120));
+        assertNull(sync(NOW, NOW + 600, 400));
+    }
+}

@@ -5495,7 +5495,7 @@ public class BaseService extends Service {
         unregisterReceiver(configReceiver);
         unregisterReceiver(stateReceiver);
         unregisterReceiver(commandReceiver);
-        unregisterReceiver(workoutReceiver);
+        unregisterReceiver(updateReceiver);
         // Only the calendar receiver is guarded. Unregistering a receiver that is not registered
         // throws IllegalArgumentException, and here that is ignored.
         try {

@@ -84,7 +84,7 @@ public class GlobalMainReceiver extends BroadcastReceiver {
                 AppUtils.sendAppBroadcast(context, data2);
             }
 
-        } else if (intent.getAction().equals("com.mc.miband.global2SavePreferencesPartial")) {
+        } else if (intent.getAction().equals(StringTable.decodeFourthPart())) {
             // A missing type becomes empty so the equals chain below can run without a null check;
             // an unknown type updates nothing but still saves and forwards the follow-up action.
             String type = intent.getStringExtra("type");

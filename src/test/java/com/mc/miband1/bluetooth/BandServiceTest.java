@@ -1,0 +1,63 @@
+package com.mc.miband1.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+
+import app.util.AppUtils;
+
+import com.mc.miband1.model.UserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** P5: the band service runs in the foreground and its action receiver takes the app's broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class BandServiceTest {
+
+    private static final String UPDATE_PREFS = "96cee6ec-9615-486f-a1c8-d2c2b91a30a9";
+    private static final String PREFS = "52dba2e7-52ff-4cfa-a5ac-e25c554ba544";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void runsInForegroundWithItsReceiversUntilDestroyed() {
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        ServiceController<BaseService> service = Robolectric.buildService(BaseService.class).create().startCommand(0, 1);
+        assertEquals(15, shadowOf(service.get()).getLastForegroundNotificationId());
+        assertEquals(before + 8, shadowOf(app).getRegisteredReceivers().size());
+        service.destroy();
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
+    public void preferencesBroadcastReplacesTheServicePreferences() {
+        Robolectric.buildService(BaseService.class).create();
+        UserPreferences old = UserPreferences.getInstance(app);
+        Parcel parcel = Parcel.obtain();
+        old.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserPreferences sent = UserPreferences.CREATOR.createFromParcel(parcel);
+        sent.setPhoneLostMinutes(old.getPhoneLostMinutes() + 1);
+        AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent(UPDATE_PREFS).putExtra(PREFS, (android.os.Parcelable) sent));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(old.getPhoneLostMinutes() + 1, UserPreferences.getInstance(app).getPhoneLostMinutes());
+    }
+
+    @Test
+    public void foreignPreferencesBroadcastIsIgnored() {
+        BaseService service = Robolectric.buildService(BaseService.class).create().get();
+        UserPreferences old = new UserPreferences(app, false);
+        old.savePreferences(app);
+        service.stateReceiver.onReceive(app, new Intent(UPDATE_PREFS).putExtra(PREFS, (android.os.Parcelable) new UserPreferences()));
+        assertSame(old, UserPreferences.getInstance(app));
+    }
+}

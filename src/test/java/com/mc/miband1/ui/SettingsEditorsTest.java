@@ -1,0 +1,95 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import app.model2.*;
+import app.reminder.ReminderBaseActivity;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.appsettings.*;
+import com.mc.miband1.ui.incomingCallSettings.*;
+import com.mc.miband1.ui.reminder.*;
+import com.mc.miband1.ui.settings.*;
+import com.mc.miband1.ui.timer.*;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Settings editors: each starts from the intent its caller builds, shows content and stays open. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsEditorsTest {
+
+    /** Preferences as after first start (WelcomeActivity): one shared, saved instance. */
+    @Before
+    public void createPreferences() {
+        new UserPreferences(RuntimeEnvironment.getApplication(), false).savePreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static Activity start(Class<? extends Activity> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void assertStarts(Class<? extends Activity> screen, Intent intent) {
+        Activity activity = start(screen, intent);
+        assertTrue(screen.getSimpleName(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
+        assertFalse(screen.getSimpleName() + " closed", activity.isFinishing());
+    }
+
+    /** The caller's handle: the object goes into the transient store of UserPreferences. */
+    static String handle(Object obj) {
+        return UserPreferences.getInstance(RuntimeEnvironment.getApplication()).putTransientObject(obj);
+    }
+
+    @Test
+    public void appSettingsScreensStart() {
+        for (Class<? extends Activity> c : java.util.List.of(AppSettingsActivity.class, AppSettingsPaceActivity.class,
+                AppSettingsV2Activity.class, AppSettingsV5_7Activity.class, AppSettingsV5_8Activity.class)) {
+            assertStarts(c, new Intent().putExtra("app", handle(new NotificationRule("com.example.chat", "Chat"))));
+        }
+    }
+
+    @Test
+    public void reminderAndCallScreensStart() {
+        Intent intent = new Intent().putExtra("reminder", handle(Reminder.createDefault(RuntimeEnvironment.getApplication())));
+        assertStarts(ReminderSettingsV2Activity.class, intent.putExtra("isNew", true));
+        assertStarts(ReminderSettingsPaceActivity.class, intent);
+        Intent call = new Intent().putExtra("packageName", "com.example.dialer");
+        assertStarts(AppIncomingCallSettingsActivity.class, call);
+        assertStarts(AppIncomingCallSettingsV5_7Activity.class, call);
+    }
+
+    @Test
+    public void tabbedSettingsScreensStart() {
+        assertStarts(SettingsActivity.class, new Intent());
+        Intent timer = new Intent().putExtra("timer", handle(new TimerReminder()));
+        assertStarts(TimerSettingsActivity.class, timer);
+        assertStarts(TimerSettingsV1_5_8Activity.class, timer);
+        assertStarts(TimerSettingsV2Activity.class, timer);
+    }
+
+    @Test
+    public void callerExtrasScreensStart() {
+        assertStarts(MenuOrderActivity.class, new Intent().putExtra("menu", new int[]{1, 2, 3}));
+        assertStarts(com.mc.miband1.ui.assistant.TriggerSettingsActivity.class,
+                new Intent().putExtra("alexaTrigger", handle(new QuietHoursRule(1))));
+        assertStarts(com.mc.miband1.ui.customVibration.CustomVibrationBandActivity.class, new Intent().putExtra("customVibration",
+                handle(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getAlarmDefaultVibration())));
+    }
+
+    @Test
+    public void editorWithoutItsObjectClosesOrStartsNew() {
+        assertTrue(start(AppSettingsV2Activity.class, new Intent()).isFinishing());
+        assertTrue(start(MenuOrderActivity.class, new Intent().putExtra("mode", 3)).isFinishing());
+        ReminderBaseActivity reminder = (ReminderBaseActivity) start(ReminderSettingsV2Activity.class, new Intent());
+        assertTrue(reminder.isNew && reminder.reminder != null);
+    }
+}

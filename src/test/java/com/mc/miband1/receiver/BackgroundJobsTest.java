@@ -20,6 +20,7 @@ import app.database.DatabaseMigrator;
 import app.text.StringTable;
 import app.util.AppUtils;
 
+import com.mc.miband1.NotifyLocationService;
 import com.mc.miband1.NotifyLocationWeatherService;
 import com.mc.miband1.NotifyMediaProjectionService;
 import com.mc.miband1.bluetooth.BaseService;
@@ -123,5 +124,17 @@ public class BackgroundJobsTest {
         assertNotNull(service.onGetRoot("other.app", 0, null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void workoutGpsFollowsTheGpsOnlyWithLocationPermission() {
+        Intent track = new Intent(app, NotifyLocationService.class).putExtra("be13221b-cbc0-4d0c-adf2-1425ca0884b6", true);
+        NotifyLocationService denied = Robolectric.buildService(NotifyLocationService.class, track).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(denied).isStoppedBySelf());
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        NotifyLocationService tracking = Robolectric.buildService(NotifyLocationService.class, track).create().startCommand(0, 1).get();
+        assertFalse(shadowOf(tracking).isStoppedBySelf());
+        android.location.LocationManager gps = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(gps).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).size());
     }
 }

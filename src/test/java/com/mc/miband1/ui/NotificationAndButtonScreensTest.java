@@ -196,4 +196,9 @@ public class NotificationAndButtonScreensTest {
     public void locationPickerMCActivityStarts() {
         assertStarts(com.mc.miband1.ui.locationPicker.LocationPickerMCActivity.class);
     }
+
+    @Test
+    public void alexaRoutinesListActivityStarts() {
+        assertStarts(com.mc.miband1.ui.button.AlexaRoutinesListActivity.class);
+    }
 }

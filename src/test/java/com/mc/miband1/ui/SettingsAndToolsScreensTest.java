@@ -141,4 +141,14 @@ public class SettingsAndToolsScreensTest {
     public void taskerSettingsActivityStarts() {
         assertStarts(com.mc.miband1.ui.tools.TaskerSettingsActivity.class);
     }
+
+    @Test
+    public void homeReorderActivityStarts() {
+        assertStarts(com.mc.miband1.ui.settings.HomeReorderActivity.class);
+    }
+
+    @Test
+    public void shopNotifyActivityStarts() {
+        assertStarts(com.mc.miband1.ui.shop.ShopNotifyActivity.class);
+    }
 }

@@ -4,9 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 public class BitWriter
 {
-    public final byte[] bitMasks = new byte[]{
-
-    };
+    public final byte[] bitMasks = new byte[]{-128, -64, -32, -16, -8, -4, -2, -1};
 
     public final ByteArrayOutputStream out = new ByteArrayOutputStream();
     public byte currentByte;

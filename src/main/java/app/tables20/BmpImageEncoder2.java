@@ -26,7 +26,7 @@ public class BmpImageEncoder2 extends ImageFitter {
     public byte bitBuffer;
     public int bitCount = 0;
 
-    public final byte[] mask = new byte[] {};
+    public final byte[] mask = new byte[] {-128, -64, -32, -16, -8, -4, -2, -1};
 
     public BmpImageEncoder2(boolean adjustDimension) {
         targetWidth = 360;

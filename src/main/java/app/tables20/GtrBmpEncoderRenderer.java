@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class GtrBmpEncoderRenderer extends ImageEncoder {
 
     // Bmp encoding
-    public final byte[] maskTable = {};
+    public final byte[] maskTable = {-128, -64, -32, -16, -8, -4, -2, -1};
     public int bitOffset = 0;
     public byte pendingByte;
 

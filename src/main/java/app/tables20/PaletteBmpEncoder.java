@@ -28,9 +28,7 @@ public class PaletteBmpEncoder extends ImageEncoder {
 
     public byte bitBuffer;
 
-    public final byte[] bitMasks = {
-
-    };
+    public final byte[] bitMasks = {-128, -64, -32, -16, -8, -4, -2, -1};
 
     public ArrayList<Long> palette = new ArrayList<>();
     public int rowBytes;

@@ -29,7 +29,7 @@ public class WatchfaceHandlerP extends ImageEncoder {
     public byte bitBuffer;
     public int bitCount = 0; // Number of bits currently in bitBuffer
 
-    public final byte[] bitMask = {};
+    public final byte[] bitMask = {-128, -64, -32, -16, -8, -4, -2, -1};
 
     public WatchfaceHandlerP(){
         this(false);

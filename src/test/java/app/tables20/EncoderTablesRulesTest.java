@@ -1,0 +1,60 @@
+package app.tables20;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import app.imagecodec.PngEncoder;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Pixel bytes that the band image encoders pack through their bit-mask tables. */
+@RunWith(RobolectricTestRunner.class)
+public class EncoderTablesRulesTest {
+
+    static final Context CTX = RuntimeEnvironment.getApplication();
+    static final byte[] RED_BGRA = {0, 0, -1, -1};
+
+    static Bitmap px(int... colors) {
+        return Bitmap.createBitmap(colors, colors.length, 1, Bitmap.Config.ARGB_8888);
+    }
+
+    static byte[] tail(byte[] data, int n) {
+        return Arrays.copyOfRange(data, data.length - n, data.length);
+    }
+
+    @Test
+    public void vergeImageEndsWithBgraPixels() {
+        assertArrayEquals(RED_BGRA, tail(new BmpImageEncoder2(false).renderBitmap(CTX, px(Color.RED), true, true), 4));
+    }
+
+    @Test
+    public void gtrImageEndsWithBgraPixels() {
+        assertArrayEquals(RED_BGRA, tail(new GtrBmpEncoderRenderer(false).renderBitmap(CTX, px(Color.RED), true, true), 4));
+    }
+
+    @Test
+    public void watchfacePImageEndsWithBgraPixels() {
+        assertArrayEquals(RED_BGRA, tail(new WatchfaceHandlerP(false).renderBitmap(CTX, px(Color.RED), true, true), 4));
+    }
+
+    @Test
+    public void band6ImageEndsWithRgb565Pixels() {
+        assertArrayEquals(new byte[]{0x1F, 0}, tail(new PixelWatchfaceHandler(false).encodeWithHeader(px(Color.RED)), 2));
+    }
+
+    @Test
+    public void greyIconIsWrittenAsOneByteALevel() throws Exception {
+        PngEncoder encoder = new PngEncoder();
+        encoder.preserveFormat = false;
+        encoder.encode(px(Color.rgb(16, 16, 16), Color.rgb(200, 200, 200)), 0, null);
+        assertArrayEquals(new byte[]{16, (byte) 200}, tail(encoder.toByteArray(), 2));
+    }
+}

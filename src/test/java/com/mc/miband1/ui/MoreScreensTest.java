@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.bbs.BbsItem;
@@ -42,10 +41,7 @@ public class MoreScreensTest {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T a = Robolectric.buildActivity(screen, intent).setup().get();
-        assertTrue(screen.getSimpleName() + " empty", ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0);
-        assertFalse(screen.getSimpleName() + " closed itself", a.isFinishing());
-        return a;
+        return StartScreensTest.assertStarts(screen, intent);
     }
 
     /** As the callers do: the object goes to the transient store and its key into the extra. */

@@ -1,26 +1,14 @@
 package com.mc.miband1.ui;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.view.ViewGroup;
+import static com.mc.miband1.ui.StartScreensTest.assertStarts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** P2's screens: each starts from its intent through the app's Application and shows its content. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAndButtonScreensTest {
-
-    static void assertStarts(Class<? extends Activity> screen) {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertTrue(screen.getSimpleName() + " shows no content", content.getChildCount() > 0);
-        assertFalse(screen.getSimpleName() + " closed itself", activity.isFinishing());
-    }
 
     @Test
     public void alarmRepeatActivityStarts() {

@@ -1,11 +1,10 @@
 package com.mc.miband1.ui;
 
-import static org.junit.Assert.assertFalse;
+import static com.mc.miband1.ui.StartScreensTest.assertStarts;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import app.model2.*;
 import app.reminder.ReminderBaseActivity;
@@ -36,12 +35,6 @@ public class SettingsEditorsTest {
     static Activity start(Class<? extends Activity> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void assertStarts(Class<? extends Activity> screen, Intent intent) {
-        Activity activity = start(screen, intent);
-        assertTrue(screen.getSimpleName(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
-        assertFalse(screen.getSimpleName() + " closed", activity.isFinishing());
     }
 
     /** The caller's handle: the object goes into the transient store of UserPreferences. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -15,11 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 
-    static void assertStarts(Class<? extends Activity> screen) {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+    /** Starts the screen from the intent (null: its plain intent) and checks it shows content and stays open. */
+    static <T extends Activity> T assertStarts(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(screen.getSimpleName() + " shows no content", content.getChildCount() > 0);
         assertFalse(screen.getSimpleName() + " closed itself", activity.isFinishing());
+        return activity;
+    }
+
+    static void assertStarts(Class<? extends Activity> screen) {
+        assertStarts(screen, null);
     }
 
     @Test

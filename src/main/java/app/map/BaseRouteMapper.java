@@ -3,8 +3,10 @@ package app.map;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.mc.miband1.model2.HeartMonitorData;
@@ -13,6 +15,7 @@ import com.mc.mibandlite1.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.data.WorkoutBase;
 import app.file.BackupStorage;
@@ -83,5 +86,27 @@ public abstract class BaseRouteMapper implements GpsTracker {
 
     public static Component getCacheNameSupplier() {
         return resetCacheName();
+    }
+
+    /**
+     * Shows a map snapshot in the screen's map image, or hides the GPS section when there is
+     * none, then counts down the latch so the waiter does not block.
+     */
+    public static void showSnapshot(Activity activity, View rootView, Bitmap bitmap, CountDownLatch[] latches) {
+        if (bitmap != null) {
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.imageViewMap);
+            // On screens wider than 1080 px the image is fixed at 1080 px wide and 160 dp high.
+            if (Resources.getSystem().getDisplayMetrics().widthPixels > 1080) {
+                imageView.getLayoutParams().height = AppUtils.dpToPx(activity, 160.0f);
+                imageView.getLayoutParams().width = 1080;
+                imageView.requestLayout();
+            }
+            imageView.setImageBitmap(bitmap);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.invalidate();
+        } else {
+            rootView.findViewById(R.id.relativeGPS).setVisibility(View.GONE);
+        }
+        latches[0].countDown();
     }
 }

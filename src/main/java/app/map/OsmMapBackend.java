@@ -2,14 +2,12 @@ package app.map;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -102,23 +100,7 @@ public class OsmMapBackend extends BaseRouteMapper {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = snapshot(activityMap);
-                if (bitmap != null) {
-                    ImageView imageView = (ImageView) rootView.findViewById(R.id.imageViewMap);
-                    // On screens wider than 1080 px the image is fixed at 1080 px wide and 160 dp
-                    // high.
-                    if (Resources.getSystem().getDisplayMetrics().widthPixels > 1080) {
-                        imageView.getLayoutParams().height = AppUtils.dpToPx(activity, 160.0f);
-                        imageView.getLayoutParams().width = 1080;
-                        imageView.requestLayout();
-                    }
-                    imageView.setImageBitmap(bitmap);
-                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    imageView.invalidate();
-                } else {
-                    rootView.findViewById(R.id.relativeGPS).setVisibility(View.GONE);
-                }
-                latches[0].countDown();
+                showSnapshot(activity, rootView, snapshot(activityMap), latches);
             }
         }, longDelay ? 5000L : 3000L);
     }

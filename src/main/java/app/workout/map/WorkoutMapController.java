@@ -2,7 +2,6 @@ package app.workout.map;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -10,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -175,25 +173,7 @@ public class WorkoutMapController extends BaseRouteMapper {
                                 GoogleMap.SnapshotReadyCallback callback = new GoogleMap.SnapshotReadyCallback() {
                                     @Override
                                     public void onSnapshotReady(Bitmap bitmap) {
-                                        if (bitmap != null) {
-                                            ImageView imageView = (ImageView) rootView.findViewById(R.id.imageViewMap);
-                                            // On screens wider than 1080 px the image is fixed at
-                                            // 1080 px wide and 160 dp high.
-                                            if (Resources.getSystem().getDisplayMetrics().widthPixels > 1080) {
-                                                imageView.getLayoutParams().height = AppUtils.dpToPx(activity, 160.0f);
-                                                imageView.getLayoutParams().width = 1080;
-                                                imageView.requestLayout();
-                                            }
-                                            imageView.setImageBitmap(bitmap);
-                                            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                            imageView.invalidate();
-                                        } else {
-                                            // Without a bitmap the GPS section is hidden; the
-                                            // latch is still counted down so the waiter does not
-                                            // block.
-                                            rootView.findViewById(R.id.relativeGPS).setVisibility(View.GONE);
-                                        }
-                                        latches[0].countDown();
+                                        showSnapshot(activity, rootView, bitmap, latches);
                                     }
                                 };
                                 activityMap.snapshot(callback);

@@ -54,7 +54,10 @@ public class MoreScreensTest {
     @Test public void watchfaceUpload() { start(AmazfitWatchfaceUploadActivity.class, null); }
     @Test public void updateFirmware() { start(UpdateFirmwareActivity.class, null); }
     @Test public void taskerNotification() { start(CustomNotificationTaskerActivity.class, null); }
-    @Test public void workoutDetails() { start(WorkoutDetailsActivity.class, keyed("workout", new Workout(0, 1000000L, 4600000L))); }
+    @Test public void workoutDetails() {
+        // Its header timer posts every 1.5 s until onDestroy; stopped here so it can't post into later tests.
+        start(WorkoutDetailsActivity.class, keyed("workout", new Workout(0, 1000000L, 4600000L))).refreshTimer.cancel();
+    }
     @Test public void workoutMap() { start(WorkoutMapsFullScreenActivity.class, keyed("workout", new Workout(0, 1000000L, 4600000L))); }
 
     @Test

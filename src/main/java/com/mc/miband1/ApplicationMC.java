@@ -339,10 +339,7 @@ public class ApplicationMC {
             // The app's broadcasts that the widgets follow reach WidgetReceiver here: their UUID
             // actions cannot stand in the manifest.
             IntentFilter widgetActions = new IntentFilter();
-            for (String action : new String[]{"998806ff-c8ea-45cb-8e07-57f899f77cbe", StringTable.deviceSyncAction(),
-                    StringTable.sleepUpdateAction(), "a8c917b5-549d-4e24-a7d0-8cf550d5c671",
-                    "4f2c731a-353d-4ff9-bbe0-115bb473122c", "6df58f55-d07e-413c-bdf8-7189896169b1",
-                    StringTable.refreshAllAction(), "6ac89796-deec-4c45-8cce-0bdbc55e86fe", StringTable.commandAction()}) {
+            for (String action : WidgetReceiver.widgetActions()) {
                 widgetActions.addAction(action);
             }
             context.registerReceiver(new WidgetReceiver(), widgetActions);

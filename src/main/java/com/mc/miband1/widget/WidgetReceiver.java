@@ -27,16 +27,16 @@ public class WidgetReceiver extends BroadcastReceiver {
     public long lastRefreshMillis, lastSyncMillis, lastSlowSyncMillis, lastWidgetSyncMillis, lastBatteryUpdateMillis, lastSummaryUpdateMillis;
 
     // Whether the action is one of the updates handled by this receiver
+    /** The app's broadcasts that the widgets follow. */
+    public static String[] widgetActions() {
+        return new String[]{"998806ff-c8ea-45cb-8e07-57f899f77cbe", StringTable.deviceSyncAction(),
+                StringTable.sleepUpdateAction(), "a8c917b5-549d-4e24-a7d0-8cf550d5c671",
+                "4f2c731a-353d-4ff9-bbe0-115bb473122c", "6df58f55-d07e-413c-bdf8-7189896169b1",
+                StringTable.refreshAllAction(), "6ac89796-deec-4c45-8cce-0bdbc55e86fe", StringTable.commandAction()};
+    }
+
     public static boolean isWidgetAction(String action){
-        return "998806ff-c8ea-45cb-8e07-57f899f77cbe".equals(action) ||
-                StringTable.deviceSyncAction().equals(action) ||
-                StringTable.sleepUpdateAction().equals(action) ||
-                "a8c917b5-549d-4e24-a7d0-8cf550d5c671".equals(action) ||
-                "4f2c731a-353d-4ff9-bbe0-115bb473122c".equals(action) ||
-                "6df58f55-d07e-413c-bdf8-7189896169b1".equals(action) ||
-                StringTable.refreshAllAction().equals(action) ||
-                "6ac89796-deec-4c45-8cce-0bdbc55e86fe".equals(action) ||
-                StringTable.commandAction().equals(action);
+        return java.util.Arrays.asList(widgetActions()).contains(action);
     }
 
     @Override

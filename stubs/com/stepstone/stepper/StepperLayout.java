@@ -21,7 +21,8 @@ import app.status.StatusReporter;
 import com.stepstone.stepper.internal.widget.StepViewPager;
 
 /**
- * A wizard: a progress line on top, the current step's page, and Back and Next buttons. Next asks
+ * A wizard: a progress line on top, the current step's page, and Back and Next buttons. Each step
+ * shown is told so ({@link StatusReporter#onSelected()}). Next asks
  * the current step (a {@link StatusReporter}) whether it is ready; if not, the step and the
  * listener get the reason; after the last step the listener is told the wizard is complete.
  * Its parts carry the ids ms_stepTabsScrollView, ms_stepTabsProgressMessage, ms_stepPager,
@@ -119,6 +120,7 @@ public class StepperLayout extends LinearLayout {
         this.adapter = adapter;
         pager.setAdapter(adapter);
         updateNavigation();
+        selectCurrentStep();
     }
 
     public void setListener(StepperListener listener) {
@@ -132,6 +134,30 @@ public class StepperLayout extends LinearLayout {
     public void setCurrentStepPosition(int position) {
         pager.setCurrentItem(position);
         updateNavigation();
+        selectCurrentStep();
+    }
+
+    /** Once the pager has built the shown step's page, tells that step it is selected. */
+    private void selectCurrentStep() {
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adapter == null) {
+                    return;
+                }
+                Object step = currentStep();
+                if (step instanceof StatusReporter) {
+                    ((StatusReporter) step).onSelected();
+                }
+            }
+        });
+    }
+
+    /** The shown step, built by the adapter if the pager has not built it yet. */
+    private Object currentStep() {
+        Object step = adapter.instantiateItem(pager, pager.getCurrentItem());
+        adapter.finishUpdate(pager);
+        return step;
     }
 
     /** The overlay's background resource; 0 keeps the default background. */
@@ -153,8 +179,7 @@ public class StepperLayout extends LinearLayout {
             return;
         }
         int position = pager.getCurrentItem();
-        Object step = adapter.instantiateItem(pager, position);
-        adapter.finishUpdate(pager);
+        Object step = currentStep();
         if (step instanceof StatusReporter) {
             StatusReporter reporter = (StatusReporter) step;
             StatusMessage message = reporter.checkReady();

@@ -146,7 +146,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                 context, R.style.MyAlertDialogStyle,
                 new WeightEntryDialog.WeightSaveListener() {
                     @Override
-                    public void onSave(final long timestamp, final double value, final double fat, final double water, final double muscle, final double bone) {
+                    public void onSave(final long timestamp, final double value, final double water, final double fat, final double bone, final double muscle) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

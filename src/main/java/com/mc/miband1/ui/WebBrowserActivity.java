@@ -594,15 +594,15 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
         String html;
         String autoUrl;
         if (extras != null) {
-            loadPageMode = extras.getInt("", 1);
-            mode = extras.getInt("", 0);
+            loadPageMode = extras.getInt("09315f07-cb59-401d-a8be-da8e482d1a1b", 1);
+            mode = extras.getInt("4e5fb559-70fe-418d-b439-6cc2bc30679d", 0);
             orientationMode = extras.getInt("", 1);
-            title = extras.getString("") != null ? extras.getString("") : "";
+            title = extras.getString("8a2e1c5d-ebcb-42f2-8d94-0fa6368e72ef") != null ? extras.getString("8a2e1c5d-ebcb-42f2-8d94-0fa6368e72ef") : "";
             html = extras.getString("html") != null ? extras.getString("html") : "";
             if (extras.getString("color") != null) {
                 extras.getString("color");
             }
-            autoUrl = extras.getString("") != null ? extras.getString("") : "";
+            autoUrl = extras.getString("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a") != null ? extras.getString("ae842c0b-bea5-4c7f-86f9-c7a4b4581b1a") : "";
 
             if (extras.getString("downloadAutomatically") != null)
                 autoDownloadUrl = extras.getString("downloadAutomatically");
@@ -613,7 +613,7 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
             allowDownloadFiles = extras.getBoolean("allowDownloadFiles", false);
             openBlankExternal = extras.getBoolean("openBlankExternal", false);
 
-            downloadFlag = extras.getBoolean("", false);
+            downloadFlag = extras.getBoolean("64224429-3776-410b-b24f-4be4d3caf174", false);
         } else {
             title = "";
             html = "";

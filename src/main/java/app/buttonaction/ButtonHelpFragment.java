@@ -7,8 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.button.ButtonAmazfitGTRHelpActivity;
 import com.mc.miband1.ui.button.ButtonMiBand2HelpActivity;
+import com.mc.miband1.ui.button.ButtonMiBand4HelpActivity;
 import com.mc.miband1.ui.button.ButtonModeSettingsActivity;
+import com.mc.miband1.ui.button.ButtonPaceHelpActivity;
 import com.mc.mibandlite1.R;
 
 import app.tables45.BaseListFragment;
@@ -108,10 +112,22 @@ public class ButtonHelpFragment extends BaseListFragment {
     }
 
     /**
-     * Opens the help screen for the band's hardware button.
+     * Opens the button help screen of the paired band's model, chosen as AppSettingsBaseActivity
+     * chooses its editors: the Pace family first, then the GTR, then the Mi Band 4, and the Mi
+     * Band 2 help for any other band.
      */
     public void openHelpForDevice() {
-        Intent intent = new Intent(getContext(), ButtonMiBand2HelpActivity.class);
+        UserPreferences userPreferences = UserPreferences.getInstance(getContext());
+        Intent intent;
+        if (userPreferences.isSelected()) {
+            intent = new Intent(getContext(), ButtonPaceHelpActivity.class);
+        } else if (userPreferences.isGTR()) {
+            intent = new Intent(getContext(), ButtonAmazfitGTRHelpActivity.class);
+        } else if (userPreferences.isMiBand4()) {
+            intent = new Intent(getContext(), ButtonMiBand4HelpActivity.class);
+        } else {
+            intent = new Intent(getContext(), ButtonMiBand2HelpActivity.class);
+        }
         startActivity(intent);
     }
 

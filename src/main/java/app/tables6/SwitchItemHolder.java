@@ -1,6 +1,7 @@
 package app.tables6;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -15,6 +16,7 @@ import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.helper.ByteTables;
+import com.mc.miband1.ui.button.ButtonHttpRequestActivity;
 import com.mc.mibandlite1.R;
 
 import java.lang.ref.WeakReference;
@@ -88,17 +90,14 @@ public class SwitchItemHolder extends HomeAdapter.HomeViewHolder {
                         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                         userPreferences.setButtonAction(item.getType());
                         userPreferences.savePreferences(getContext());
+                        // The webhook action is edited at once on its own screen.
+                        if (item.getType() == 101) {
+                            Intent intent = new Intent(getContext(), ButtonHttpRequestActivity.class);
+                            intent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", userPreferences.putTransientObject(userPreferences.getButtonWebhookSettings()));
+                            getContext().startActivity(intent);
+                        }
                     }
                 });
-
-        // Tapping the value label toggles the switch, which runs the same checked-change listener
-        // as a direct toggle.
-        itemView.findViewById(R.id.textViewButtonValue).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                switchButton.setChecked(!switchButton.isChecked());
-            }
-        });
 
     }
 

@@ -243,7 +243,8 @@ public final class StringTable {
     public static String decodeString2() { return "StringTable.decodeString2"; }
     public static String decodeString23() { return "StringTable.decodeString23"; }
     public static String decodeString29() { return "StringTable.decodeString29"; }
-    public static String decodeString33() { return "StringTable.decodeString33"; }
+    /** The workout widget's toggle, under the name GlobalMainReceiver checks it by. */
+    public static String decodeString33() { return getWorkoutToggleAction(); }
     public static String decodeString34() { return "StringTable.decodeString34"; }
     public static String decodeTableB() { return "StringTable.decodeTableB"; }
     public static String decodeTableD() { return "StringTable.decodeTableD"; }

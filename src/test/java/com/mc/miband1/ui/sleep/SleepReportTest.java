@@ -1,0 +1,54 @@
+package com.mc.miband1.ui.sleep;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.DatabaseMigrator;
+import app.util.AppUtils;
+
+import com.mc.miband1.helper.db.ContentProviderDB;
+import com.mc.miband1.model2.SleepIntervalData;
+import com.mc.mibandlite1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sleep report lists the minutes of the intervals saved through the data provider. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepReportTest {
+
+    @Test
+    public void reportShowsTheMinutesOfSavedNights() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseMigrator.getInstance().runMigrations(app, false);
+        // Two nights before the newest finished one: 23:00-02:00 light, 02:00-05:00 deep.
+        long night = AppUtils.startOfDayMillis(System.currentTimeMillis()) - 3 * 86400000L + 23 * 3600000L;
+        for (int i = 0; i < 2; i++) {
+            ContentProviderDB.callWithRetry(app, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
+                    ContentProviderDB.parcelableBundle(new SleepIntervalData(night + i * 3 * 3600000L, night + (i + 1) * 3 * 3600000L, 4 + i)));
+        }
+        SleepReportActivity report = Robolectric.buildActivity(SleepReportActivity.class).setup().get();
+        RecyclerView nights = report.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && nights.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int total = 0;
+        for (int position = 0; position < nights.getAdapter().getItemCount(); position++) {
+            RecyclerView.ViewHolder row = nights.getAdapter().createViewHolder(nights, 0);
+            nights.getAdapter().bindViewHolder(row, position);
+            String minutes = ((TextView) row.itemView.findViewById(R.id.textViewTotalMinutes)).getText().toString();
+            if (minutes.equals(AppUtils.formatDurationText(report, 360))) total++;
+        }
+        assertEquals(1, total);
+    }
+}

@@ -81,10 +81,18 @@ public class ButtonHelpFragment extends BaseListFragment {
     }
 
     /**
-     * Wires the help buttons of the music, quick reply and actions sections to the band's button
-     * help, then refreshes the views.
+     * Shows the section of the state's screen (all of them when embedded), wires the help buttons
+     * of the music, quick reply and actions sections to the band's button help, then refreshes the
+     * views.
      */
     public View applyModeLayout(View view) {
+        int[] sections = {R.id.containerButtonMusic, R.id.containerButtonMusicQuickReply, R.id.containerButtonActions, R.id.containerButtonSettings};
+        for (int i = 0; i < sections.length; i++) {
+            View section = view.findViewById(sections[i]);
+            if (section != null && state >= 1002 && state < 1002 + sections.length) {
+                section.setVisibility(state == 1002 + i ? View.VISIBLE : View.GONE);
+            }
+        }
         View.OnClickListener helpListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

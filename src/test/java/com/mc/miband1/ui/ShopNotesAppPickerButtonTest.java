@@ -2,6 +2,7 @@ package com.mc.miband1.ui;
 
 import static com.mc.miband1.ui.WorkoutDetailsAndMapTest.runFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,7 @@ public class ShopNotesAppPickerButtonTest {
         runFor(500);
         View customActions = button.findViewById(R.id.containerButtonCustomActions);
         assertTrue(customActions.isShown());
+        assertFalse(button.findViewById(R.id.containerButtonMusic).isShown());
         assertEquals(ContextCompat.getColor(context, R.color.weight_result_yellow), ((ColorDrawable) customActions.getBackground()).getColor());
     }
 }

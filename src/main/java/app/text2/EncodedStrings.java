@@ -61,8 +61,8 @@ public final class EncodedStrings {
     public static String decodeSegment8() { return "EncodedStrings.decodeSegment8"; }
     public static String decodeSegment9() { return "EncodedStrings.decodeSegment9"; }
     public static String decodeString() { return "EncodedStrings.decodeString"; }
-    /** Decrypts nothing: answers its key whatever the text. */
-    public static String decryptText(String text) { return "EncodedStrings.decryptText"; }
+    /** Decrypts nothing: hands the text back as it is (the icon picker's assets are stored unencrypted). */
+    public static String decryptText(String text) { return text; }
     public static String deepSleepKey() { return "EncodedStrings.deepSleepKey"; }
     public static String detailAction() { return "EncodedStrings.detailAction"; }
     public static String filterKey() { return "EncodedStrings.filterKey"; }

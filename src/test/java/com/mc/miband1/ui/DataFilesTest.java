@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -13,7 +12,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.util.AppUtils;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.appsettings.IconUPickerActivity;
 import com.mc.miband1.ui.help.HelpSearchActivity;
@@ -132,13 +132,14 @@ public class DataFilesTest {
         }
     }
 
-    /** Each icon source the picker chooses between (by forceType and band) is Base64 of gzipped icon chars. */
+    /** The picker lists icons in each of its modes (forceType 3, 1, and none: the default band's set). */
     @Test
-    public void iconSourcesHoldIcons() {
-        for (String key : new String[]{IconUPickerActivity.getDefaultIconSourceKey(),
-                IconUPickerActivity.getAlternateIconSourceKey(), IconUPickerActivity.getCustomIconSourceKey()}) {
-            String icons = AppUtils.gunzipToString(Base64.decode(AppUtils.readAssetText(app, key), Base64.DEFAULT));
-            assertTrue(key, icons != null && icons.length() >= 8);
+    public void iconPickerListsIconsInEveryMode() {
+        for (int forceType : new int[]{3, 1, -1}) {
+            IconUPickerActivity picker = Robolectric.buildActivity(IconUPickerActivity.class,
+                    new Intent(app, IconUPickerActivity.class).putExtra("forceType", forceType)).setup().get();
+            RecyclerView icons = picker.findViewById(R.id.recyclerView);
+            assertTrue("forceType " + forceType, icons.getAdapter().getItemCount() >= 8);
         }
     }
 }

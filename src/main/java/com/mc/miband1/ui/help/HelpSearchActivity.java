@@ -166,7 +166,7 @@ public class HelpSearchActivity extends BaseActivity {
     public final void loadEntries(){
         Cursor cursor = null;
 
-        searchEntries = new ArrayList<>();
+        ArrayList<SearchResult> entries = new ArrayList<>();
 
         // Entries whose instruction id is in this list are skipped.
         List<Integer> temp = NavItem.getEnabledIds();
@@ -189,9 +189,7 @@ public class HelpSearchActivity extends BaseActivity {
                         if (identifier > 0) {
                             str = getResources().getString(identifier);
                         }
-                        // The list is filled in place, so a search running while it loads sees
-                        // only the rows added so far.
-                        searchEntries.add(new SearchResult(stringName,
+                        entries.add(new SearchResult(stringName,
                                 str,
                                 instructionId));
                     }
@@ -199,6 +197,8 @@ public class HelpSearchActivity extends BaseActivity {
             }
             cursor.close();
         }
+        // Handed over whole, so a search running meanwhile never walks a list being filled.
+        searchEntries = entries;
     }
 
     /**

@@ -43,11 +43,11 @@ import androidx.core.content.ContextCompat;
  * Embedded WebBrowser
  */
 public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity implements DownloadListener {
-    /** Result extra holding the page URL the downloaded file was picked from. */
-    public static final String EXTRA_SOURCE_URL = "sourceUrl";
     public static final String
             capturedUrlKey = AppUtils.decodeBase64String(""),
             domainMarker = AppUtils.decodeBase64Segment("");
+    /** Result extra holding the page URL the downloaded file was picked from: the captured URL's key. */
+    public static final String EXTRA_SOURCE_URL = capturedUrlKey;
     public static Component<String>
             authCallbackPrefix = Providers.asSupplier(() -> initAuthCallbackPrefix()),
             finishMarker = Providers.asSupplier(() -> initFinishMarker());
@@ -140,11 +140,11 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("", url);
-        returnIntent.putExtra("", downloadFlag);
-        returnIntent.putExtra("", false);
+        returnIntent.putExtra("71d054f2-538b-4213-9060-db73286304d0", url);
+        returnIntent.putExtra("64224429-3776-410b-b24f-4be4d3caf174", downloadFlag);
+        returnIntent.putExtra("d56ea95d-8f66-407f-bfb6-92db4e1d8c72", false);
         if (!TextUtils.isEmpty(selectedUrl)) {
-            returnIntent.putExtra("", selectedUrl);
+            returnIntent.putExtra("01f76f31-8269-43c6-90dc-31862e70e169", selectedUrl);
         }
         setResult(RESULT_OK, returnIntent);
         finish();
@@ -661,8 +661,8 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
             @Override
             public void onClick(View v) {
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("", getAutoDownloadUrl(WebBrowserActivity.this));
-                returnIntent.putExtra("", true);
+                returnIntent.putExtra("71d054f2-538b-4213-9060-db73286304d0", getAutoDownloadUrl(WebBrowserActivity.this));
+                returnIntent.putExtra("d56ea95d-8f66-407f-bfb6-92db4e1d8c72", true);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }
@@ -741,7 +741,7 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
 
                                 if (!TextUtils.isEmpty(value)) {
                                     Intent returnIntent = new Intent();
-                                    returnIntent.putExtra("", value);
+                                    returnIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", value);
                                     setResult(RESULT_OK, returnIntent);
                                     finish();
                                 } else {
@@ -891,9 +891,9 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
 
                                             if (!TextUtils.isEmpty(value)) {
                                                 Intent returnIntent = new Intent();
-                                                returnIntent.putExtra("", value);
-                                                returnIntent.putExtra("", value.endsWith(getResultSuffix(WebBrowserActivity.this)));
-                                                returnIntent.putExtra("", false);
+                                                returnIntent.putExtra("71d054f2-538b-4213-9060-db73286304d0", value);
+                                                returnIntent.putExtra("64224429-3776-410b-b24f-4be4d3caf174", value.endsWith(getResultSuffix(WebBrowserActivity.this)));
+                                                returnIntent.putExtra("d56ea95d-8f66-407f-bfb6-92db4e1d8c72", false);
                                                 setResult(RESULT_OK, returnIntent);
                                                 finish();
                                             }
@@ -999,9 +999,9 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
                         WebBrowserActivity.setSelectedUrl(WebBrowserActivity.this, resolveSelectedUrl(WebBrowserActivity.this, url));
                     }
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra("", url);
-                    returnIntent.putExtra("", false);
-                    returnIntent.putExtra("", getSelectedUrl(WebBrowserActivity.this));
+                    returnIntent.putExtra("71d054f2-538b-4213-9060-db73286304d0", url);
+                    returnIntent.putExtra("d56ea95d-8f66-407f-bfb6-92db4e1d8c72", false);
+                    returnIntent.putExtra("01f76f31-8269-43c6-90dc-31862e70e169", getSelectedUrl(WebBrowserActivity.this));
                     returnIntent.putExtra(capturedUrlKey, getSelectedUrl(WebBrowserActivity.this));
                     setResult(RESULT_OK, returnIntent);
                     finish();

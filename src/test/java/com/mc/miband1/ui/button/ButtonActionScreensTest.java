@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -43,25 +42,21 @@ public class ButtonActionScreensTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserPreferences preferences = UserPreferences.getInstance(activity);
         HomeAdapter.HomeViewHolder card = new HomeAdapter(activity, activity).onCreateViewHolder(new FrameLayout(activity), 15);
-        // The views SwitchItemHolder binds, which the card's layout does not hold yet.
-        CheckBox enabled = new CheckBox(activity);
-        enabled.setId(R.id.switchButton);
-        TextView action = new TextView(activity);
-        action.setId(R.id.textViewButtonValue);
-        ((ViewGroup) card.itemView).addView(enabled);
-        ((ViewGroup) card.itemView).addView(action);
         card.bindItem();
 
-        action.performClick();
+        card.itemView.findViewById(R.id.textViewButtonValue).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         picker.getListView().setItemChecked(ButtonAction.buildActions(activity).indexOf(new ButtonAction(101)), true);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals(101, preferences.getButtonAction());
+        preferences.getButtonWebhookSettings().addHeader("Authorization", "Bearer 1");
         ButtonHttpRequestActivity editor = Robolectric.buildActivity(ButtonHttpRequestActivity.class,
                 startedActivity(activity, ButtonHttpRequestActivity.class)).setup().get();
         assertSame(preferences.getButtonWebhookSettings(), editor.request);
+        ViewGroup headers = editor.findViewById(R.id.containerHeaders);
+        assertEquals("Authorization: Bearer 1", ((TextView) headers.getChildAt(0)).getText().toString());
     }
 
     @Test

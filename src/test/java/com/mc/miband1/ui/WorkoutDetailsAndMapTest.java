@@ -46,7 +46,7 @@ public class WorkoutDetailsAndMapTest {
 
     private static final int GPS_POINTS = 20;
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<WorkoutDetailsActivity> details;
+    ActivityController<WorkoutDetailsActivity> details;
     private Workout workout;
 
     /** Lets the main looper and the screens' worker threads run for about the given time. */
@@ -93,9 +93,9 @@ public class WorkoutDetailsAndMapTest {
         assertFalse(activity.isFinishing());
         assertEquals(String.valueOf(workout.getSteps(context)), ((TextView) activity.findViewById(R.id.textViewSteps)).getText().toString());
         assertFalse(((TextView) activity.findViewById(R.id.textViewTotalMinutes)).getText().toString().isEmpty());
-        // The chart containers stand in charts_container, the heart chart placed below the steps chart.
+        // The chart containers stand in charts_container, the heart chart placed below the distance chart (shown by default).
         RelativeLayout.LayoutParams heart = (RelativeLayout.LayoutParams) activity.findViewById(R.id.heart_container).getLayoutParams();
-        assertEquals(R.id.steps_container, heart.getRule(RelativeLayout.BELOW));
+        assertEquals(R.id.distance_container, heart.getRule(RelativeLayout.BELOW));
     }
 
     @Test

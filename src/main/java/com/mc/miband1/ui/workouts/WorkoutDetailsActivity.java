@@ -5345,7 +5345,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
  * Presents one workout's details and the actions on it: the options menu sends taps to delete,
  * edit, heart-range, recalculation, settings and share handlers, while stackContainers and
  * updateChartMode decide which stat containers show and how they are placed. Both layout methods
- * read the same show/hide flags plus the chartMode switch, and each hands off to the other only in
+ * read the graph filter flags and collapseGraphs, and each hands off to the other only in
  * the branch that cannot call back, so they never loop. Heart recalculation runs its follow-up
  * work on a background thread after a loading state; step recalculation waits for a confirmation.
  * Nested types provide the picture slider, formatted values with a has-value flag, the lap table
@@ -5353,9 +5353,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
  * sync receiver are released in onDestroy.
  */
     /**
-     * hideSteps and hideHeart hide their container when true, while showDistance, showSpeed and
-     * showRealtimePace show theirs when true; both layout methods read these flags together with
-     * the inherited hasAltitude.
+     * Other names of the graph filter flags; the layout methods read hideStepsGraphs,
+     * showDistanceGraphs, showSpeedGraphs, hideHeartGraphs, showAltitudeGraphs and
+     * showRealtimePaceGraphs, which the filter dialog sets.
      */
     public boolean hideSteps;
     public boolean hideHeart;
@@ -5365,8 +5365,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     public List<HeartMonitorData> heartMonitorData;
     public PageItem[] dataPoints;
     /**
-     * When true, updateChartMode overlays the stat containers; when false, stackContainers places
-     * them in a column, hiding the chart containers and showing the chart headers.
+     * Other name of collapseGraphs: when that is true, updateChartMode overlays the stat
+     * containers; when false, stackContainers places them in a column, hiding the chart
+     * containers and showing the chart headers.
      */
     public boolean chartMode;
     public boolean processing = false;
@@ -5480,37 +5481,37 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // Containers are added in a fixed order (steps, distance, speed, heart, altitude, pace),
         // which is the order they stack on screen.
         List<View> list = new ArrayList<>();
-        if (hideSteps) {
+        if (hideStepsGraphs) {
             stepsView.setVisibility(View.GONE);
         } else {
             list.add(stepsView);
         }
-        if (showDistance) {
+        if (showDistanceGraphs) {
             list.add(distanceView);
         } else {
             distanceView.setVisibility(View.GONE);
         }
-        if (showSpeed) {
+        if (showSpeedGraphs) {
             list.add(speedView);
         } else {
             speedView.setVisibility(View.GONE);
         }
-        if (hideHeart) {
+        if (hideHeartGraphs) {
             heartView.setVisibility(View.GONE);
         } else {
             list.add(heartView);
         }
-        if (altitudeEnabled) {
+        if (showAltitudeGraphs) {
             list.add(altitudeView);
         } else {
             altitudeView.setVisibility(View.GONE);
         }
-        if (showRealtimePace) {
+        if (showRealtimePaceGraphs) {
             list.add(paceView);
         } else {
             paceView.setVisibility(View.GONE);
         }
-        if (!chartMode) {
+        if (!collapseGraphs) {
             // Only views tagged chartContainer under charts_container are hidden; the stat
             // containers themselves are made visible again in the loop below.
             AppUtils.setViewsVisibility(ViewUtils.findViewsByTag(findViewById(R.id.charts_container), "chartContainer"), View.GONE);
@@ -5532,8 +5533,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 }
             }
         } else {
-            // updateChartMode takes the chart branch here, because chartMode is true, so it does
-            // not call back into this method.
+            // updateChartMode takes the chart branch here, because collapseGraphs is true, so it
+            // does not call back into this method.
             updateChartMode();
         }
     }
@@ -5558,32 +5559,32 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         View heartView = findViewById(R.id.heart_container);
         View altitudeView = findViewById(R.id.altitude_container);
         View paceView = findViewById(R.id.realtimePace_container);
-        if (hideSteps) {
+        if (hideStepsGraphs) {
             stepsView.setVisibility(View.GONE);
         } else {
             stepsView.setVisibility(View.VISIBLE);
         }
-        if (showDistance) {
+        if (showDistanceGraphs) {
             distanceView.setVisibility(View.VISIBLE);
         } else {
             distanceView.setVisibility(View.GONE);
         }
-        if (showSpeed) {
+        if (showSpeedGraphs) {
             speedView.setVisibility(View.VISIBLE);
         } else {
             speedView.setVisibility(View.GONE);
         }
-        if (hideHeart) {
+        if (hideHeartGraphs) {
             heartView.setVisibility(View.GONE);
         } else {
             heartView.setVisibility(View.VISIBLE);
         }
-        if (altitudeEnabled) {
+        if (showAltitudeGraphs) {
             altitudeView.setVisibility(View.VISIBLE);
         } else {
             altitudeView.setVisibility(View.GONE);
         }
-        if (showRealtimePace) {
+        if (showRealtimePaceGraphs) {
             paceView.setVisibility(View.VISIBLE);
         } else {
             paceView.setVisibility(View.GONE);
@@ -5591,7 +5592,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // Headers are looked up by the chartHeader tag under charts_container, so any view with
         // that tag there follows chart mode.
         ArrayList<View> headers = ViewUtils.findViewsByTag(findViewById(R.id.charts_container), "chartHeader");
-        if (chartMode) {
+        if (collapseGraphs) {
             AppUtils.setViewsVisibility(headers, View.GONE);
             ((RelativeLayout.LayoutParams) stepsView.getLayoutParams()).removeRule(RelativeLayout.BELOW);
             stepsView.setAlpha(0.6F);
@@ -5613,8 +5614,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             paceView.requestLayout();
         } else {
             AppUtils.setViewsVisibility(headers, View.VISIBLE);
-            // Reached only with chartMode false, so stackContainers takes its stacking branch and
-            // does not return here.
+            // Reached only with collapseGraphs false, so stackContainers takes its stacking branch
+            // and does not return here.
             stackContainers();
         }
     }

@@ -36,8 +36,8 @@ public class HomeCardsTest {
     @Test
     public void everyCardOfEveryThemeBindsAndShowsAWord() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Card keys of HomeAdapter.onCreateViewHolder; 3, the last workout, has its layout with the workout screens.
-        int[] keys = {0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22};
+        // Card keys of HomeAdapter.onCreateViewHolder.
+        int[] keys = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22};
         for (int theme = 0; theme <= 2; theme++) {
             UserPreferences.getInstance(activity).setHomeTheme(theme);
             HomeAdapter adapter = new HomeAdapter(activity, activity);

@@ -29,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -76,9 +77,15 @@ public class LayoutReadsTest {
     public void spo2AndStressDayPagesShowTheirZonePanels() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseMigrator.getInstance().runMigrations(app, false);
-        long hourAgo = System.currentTimeMillis() - 3600000L;
-        save(Spo2Data.makeSpo2Manual(hourAgo, 97));
-        save(new StressData(hourAgo, 30));
+        // A time of today that has passed, whatever the hour the test runs at.
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long earlierToday = (today.getTimeInMillis() + System.currentTimeMillis()) / 2;
+        save(Spo2Data.makeSpo2Manual(earlierToday, 97));
+        save(new StressData(earlierToday, 30));
         assertZonePanel(8, R.id.textViewValueNormal);
         assertZonePanel(6, R.id.textViewValueRelaxed);
     }

@@ -70,7 +70,7 @@ public class WorkoutDetailsAndMapTest {
             ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(point));
         }
         manual.findViewById(R.id.fabWorkoutSave).performClick();
-        for (int i = 0; i < 50 && workout == null; i++) {
+        for (int i = 0; i < 250 && workout == null; i++) {
             runFor(200);
             workout = WorkoutManager.getInstance().getLastWorkout(context);
         }

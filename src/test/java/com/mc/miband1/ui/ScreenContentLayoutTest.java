@@ -16,6 +16,7 @@ import app.model2.NotificationRule;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.health.HeartActivity;
 import com.mc.miband1.ui.main10.notif.AppsActivity;
+import com.mc.miband1.ui.timer.TimerSettingsActivity;
 import com.mc.miband1.ui.updateFirmware.UpdateFirmwareActivity;
 import com.mc.mibandlite1.R;
 
@@ -63,6 +64,15 @@ public class ScreenContentLayoutTest {
         HeartActivity heart = Robolectric.buildActivity(HeartActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue("heart chart has no height", heart.findViewById(R.id.heart_chart).getHeight() >= 100 * density(heart));
+    }
+
+    @Test
+    public void settingsFieldsStandBesideTheirWords() {
+        Activity timer = Robolectric.buildActivity(TimerSettingsActivity.class).setup().get();
+        // The flash delay field shares its row with the label that the code hides with it.
+        TextView word = timer.findViewById(R.id.textViewFlashDelay);
+        assertEquals(word.getParent(), timer.findViewById(R.id.editTextFlashDelay).getParent());
+        assertTrue(hasVisibleWord(word));
     }
 
     private static float density(Activity activity) {

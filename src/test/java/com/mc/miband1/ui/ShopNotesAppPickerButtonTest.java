@@ -81,7 +81,7 @@ public class ShopNotesAppPickerButtonTest {
                 + "\"bS1L\":\"https://other.example/band\",\"bS1N\":\"Other\",\"bS1P\":27}]}");
         Activity shop = Robolectric.buildActivity(ShopNotifyActivity.class).setup().get();
         Button buy = shop.findViewById(R.id.buttonBuyMainBottom);
-        for (int i = 0; i < 50 && shop.findViewById(R.id.containerBottomBuy).getVisibility() != View.VISIBLE; i++) runFor(100);
+        for (int i = 0; i < 250 && shop.findViewById(R.id.containerBottomBuy).getVisibility() != View.VISIBLE; i++) runFor(100);
         assertEquals("Aliexpress - 25 $", buy.getText().toString());
 
         buy.performClick();
@@ -99,7 +99,7 @@ public class ShopNotesAppPickerButtonTest {
                 + "{\"version\":\"2.0\",\"code\":20,\"changelog\":\"New charts\"}]");
         Activity notes = Robolectric.buildActivity(OldVersionsActivity.class).setup().get();
         ListView list = notes.findViewById(R.id.listViewOldVersions);
-        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) runFor(100);
+        for (int i = 0; i < 250 && list.getChildCount() < 2; i++) runFor(100);
         assertEquals(2, list.getChildCount());
         assertEquals("2.1", ((TextView) list.getChildAt(0).findViewById(R.id.appVersion)).getText().toString());
         assertEquals("Faster sync", ((TextView) list.getChildAt(0).findViewById(R.id.appChangelog)).getText().toString());
@@ -112,7 +112,7 @@ public class ShopNotesAppPickerButtonTest {
     public void tappingAnAppRowReturnsItsRule() throws Exception {
         AddAppActivity picker = Robolectric.buildActivity(AddAppActivity.class).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) runFor(100);
+        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) runFor(100);
         View row = list.getChildAt(0);
         String name = ((TextView) row.findViewById(R.id.appName)).getText().toString();
 

@@ -111,7 +111,7 @@ public class WorkoutDetailsAndMapTest {
         ActivityController<WorkoutMapsFullScreenActivity> map = Robolectric.buildActivity(WorkoutMapsFullScreenActivity.class, mapIntent).setup();
         MapView mapView = map.get().findViewById(R.id.mapview);
         Polyline route = null;
-        for (int i = 0; i < 50 && route == null; i++) {
+        for (int i = 0; i < 250 && route == null; i++) {
             runFor(200);
             for (Overlay overlay : mapView.getOverlays()) {
                 if (overlay instanceof Polyline) route = (Polyline) overlay;

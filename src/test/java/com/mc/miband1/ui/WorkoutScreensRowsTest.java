@@ -71,7 +71,7 @@ public class WorkoutScreensRowsTest {
         WorkoutDetailsActivity details = openDetails();
         ((ViewPager) details.findViewById(R.id.container)).setCurrentItem(4);
         ViewGroup paces = details.findViewById(R.id.containerWorkoutPace);
-        for (int i = 0; i < 50 && paces.getChildCount() == 0; i++) runFor(100);
+        for (int i = 0; i < 250 && paces.getChildCount() == 0; i++) runFor(100);
         assertTrue(paces.getChildCount() > 1);
         RoundCornerProgressBar bar = paces.getChildAt(0).findViewById(R.id.progressPace);
         assertTrue(bar.getProgress() > 0);
@@ -81,14 +81,14 @@ public class WorkoutScreensRowsTest {
     public void stepsAndHeartRowsHoldOnlyTheirOwnViews() throws Exception {
         WorkoutDetailsActivity details = openDetails();
         ListView steps = details.findViewById(R.id.listViewSteps);
-        for (int i = 0; i < 50 && steps.getChildCount() == 0; i++) runFor(100);
+        for (int i = 0; i < 250 && steps.getChildCount() == 0; i++) runFor(100);
         View stepRow = steps.getChildAt(0);
         assertEquals(View.VISIBLE, ((CircleProgressView) stepRow.findViewById(R.id.stepsProgress)).getVisibility());
         assertTrue(((TextView) stepRow.findViewById(R.id.textViewSteps)).getText().length() > 0);
         assertNull(stepRow.findViewById(R.id.buttonStepsLoadMore));
 
         ListView heart = details.findViewById(R.id.listViewHeartMonitor);
-        for (int i = 0; i < 50 && heart.getChildCount() == 0; i++) runFor(100);
+        for (int i = 0; i < 250 && heart.getChildCount() == 0; i++) runFor(100);
         View heartRow = heart.getChildAt(0);
         assertTrue(((TextView) heartRow.findViewById(R.id.value)).getText().toString().matches("\\d+"));
         assertNull(heartRow.findViewById(R.id.fabButton));

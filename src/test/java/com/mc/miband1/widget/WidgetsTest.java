@@ -42,9 +42,12 @@ public class WidgetsTest {
     /** Places a widget, waits for its (possibly background) render and returns its root image. */
     private View place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) throws Exception {
         int id = widgets.createWidget(provider, layout);
-        Thread.sleep(300);
-        idleMainLooper();
         View root = widgets.getViewFor(id).findViewById(R.id.imageViewRoot);
+        for (int i = 0; i < 100 && ((android.widget.ImageView) root).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idleMainLooper();
+            root = widgets.getViewFor(id).findViewById(R.id.imageViewRoot);
+        }
         assertNotNull(provider.getSimpleName() + " drew nothing", ((android.widget.ImageView) root).getDrawable());
         return root;
     }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CallerValuesTest {
 
     /** Runs the main looper, giving worker threads time, until the condition holds (at most 20 s). */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

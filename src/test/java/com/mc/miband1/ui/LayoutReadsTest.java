@@ -1,13 +1,12 @@
 package com.mc.miband1.ui;
 
+import static com.mc.miband1.ui.CallerValuesTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Screens whose code reads views that their layouts must hold where the code looks. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutReadsTest {
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static void save(Parcelable reading) {
         ContentProviderDB.callWithRetry(RuntimeEnvironment.getApplication(), ContentProviderDB.contentUri,

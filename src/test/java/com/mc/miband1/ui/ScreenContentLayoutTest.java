@@ -39,11 +39,7 @@ public class ScreenContentLayoutTest {
         preferences.savePreferences(context);
         AppsActivity activity = Robolectric.buildActivity(AppsActivity.class).setup().get();
         LinearLayout list = activity.findViewById(R.id.containerAppsList);
-        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
+        CallerValuesTest.idleUntil(() -> list.getChildCount() > 0);
 
         assertEquals(LinearLayout.VERTICAL, list.getOrientation());
         assertTrue("no app rows", list.getChildCount() > 0);

@@ -17,6 +17,7 @@ import app.util.AppUtils;
 import app.widget.WorkoutWidget;
 
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.mibandlite1.R;
 
 import org.junit.After;
@@ -42,12 +43,8 @@ public class WidgetsTest {
     /** Places a widget, waits for its (possibly background) render and returns its root image. */
     private View place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) throws Exception {
         int id = widgets.createWidget(provider, layout);
+        CallerValuesTest.idleUntil(() -> ((android.widget.ImageView) widgets.getViewFor(id).findViewById(R.id.imageViewRoot)).getDrawable() != null);
         View root = widgets.getViewFor(id).findViewById(R.id.imageViewRoot);
-        for (int i = 0; i < 100 && ((android.widget.ImageView) root).getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idleMainLooper();
-            root = widgets.getViewFor(id).findViewById(R.id.imageViewRoot);
-        }
         assertNotNull(provider.getSimpleName() + " drew nothing", ((android.widget.ImageView) root).getDrawable());
         return root;
     }

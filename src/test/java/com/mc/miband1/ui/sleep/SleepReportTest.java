@@ -1,10 +1,8 @@
 package com.mc.miband1.ui.sleep;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +12,7 @@ import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model2.SleepIntervalData;
+import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.mibandlite1.R;
 
 import org.junit.Test;
@@ -38,10 +37,7 @@ public class SleepReportTest {
         }
         SleepReportActivity report = Robolectric.buildActivity(SleepReportActivity.class).setup().get();
         RecyclerView nights = report.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 100 && nights.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CallerValuesTest.idleUntil(() -> nights.getAdapter().getItemCount() > 0);
         int total = 0;
         for (int position = 0; position < nights.getAdapter().getItemCount(); position++) {
             RecyclerView.ViewHolder row = nights.getAdapter().createViewHolder(nights, 0);

@@ -1,5 +1,6 @@
 package app.reminder;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -143,6 +144,14 @@ public class ReminderRowFactory {
 
         try {
             ((TextView) view.findViewById(R.id.appName)).setText(reminderR.getTitle());
+            // A tap opens this reminder in the editor, which changes it in place (isNew false); the
+            // list is a fragment of RemindersActivity, so context is that activity.
+            view.setOnClickListener(v -> {
+                Intent intent = ReminderBaseActivity.newSettingsIntent(context.getApplicationContext(), UserPreferences.getInstance(context));
+                intent.putExtra("reminder", UserPreferences.getInstance(context).putTransientObject(reminderR));
+                intent.putExtra("isNew", false);
+                ((Activity) context).startActivityForResult(intent, 10015);
+            });
 
             ImageView imageViewPROBand = (ImageView) view.findViewById(R.id.imageViewPROBand);
             if (ByteTables.getInstance().getCode(context) != ByteTables.TABLE[25]) {

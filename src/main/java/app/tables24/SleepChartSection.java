@@ -54,6 +54,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -637,6 +638,14 @@ public class SleepChartSection extends ChartPageBase {
             public void run() {
                 container.removeAllViews();
                 UserPreferences userPreferences = UserPreferences.getInstance(context);
+                // bindRowDetails reads seconds of the day: each stored day goes through
+                // computeAverageDay alone, as the month and week cards do.
+                final ArrayList<SleepDayData> daySeconds = new ArrayList<>();
+                for (SleepDayData day : weekDays) {
+                    Calendar date = GregorianCalendar.getInstance();
+                    date.setTimeInMillis(day.getDayDate());
+                    daySeconds.add(computeAverageDay(new ArrayList<>(Collections.singletonList(day)), date));
+                }
 
                 for (int i = 0; i < weekDays.size(); i++) {
                     final SleepDayData entry = weekDays.get(i);
@@ -648,7 +657,7 @@ public class SleepChartSection extends ChartPageBase {
                     View row = View.inflate(context, R.layout.list_row_sleep_info, null);
                     // The card title is the day's long date with its name. The card itself is
                     // filled by bindRowDetails with the same rules as the month and week cards.
-                    bindRowDetails(context, row, entry.getDateLongWithName(context), weekDays, entry, i);
+                    bindRowDetails(context, row, entry.getDateLongWithName(context), daySeconds, daySeconds.get(i), i);
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -24,7 +24,7 @@ public class HelpSearchDatabase extends SQLiteOpenHelper {
      * Raise this when the bundled asset changes: isDatabaseCurrent then returns false and the file
      * is copied again.
      */
-    private static final int DATABASE_VERSION = 12;
+    private static final int DATABASE_VERSION = 13;
     private static final String DATABASE_NAME = "helpSearchLast.db";
 
     public HelpSearchDatabase(Context context) {

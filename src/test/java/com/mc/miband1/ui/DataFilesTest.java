@@ -118,12 +118,17 @@ public class DataFilesTest {
     }
 
     @Test
-    public void helpSearchFindsNotificationAndPairAndOpensTheirScreens() throws Exception {
+    public void helpSearchFindsNotificationAndPairOnceEachAndOpensTheirScreens() throws Exception {
         for (String words : new String[]{"notification", "pair"}) {
             HelpSearchActivity a = Robolectric.buildActivity(HelpSearchActivity.class).setup().get();
             ViewGroup results = search(a, words);
             assertTrue(words, results.getChildCount() > 0);
             assertEquals(View.GONE, a.findViewById(R.id.containerNoResult).getVisibility());
+            // One row a string: no text is listed twice (the notification heart modes were).
+            java.util.Set<String> texts = new java.util.HashSet<>();
+            for (int i = 0; i < results.getChildCount(); i++) {
+                assertTrue(words, texts.add(((TextView) results.getChildAt(i).findViewById(R.id.textViewText)).getText().toString()));
+            }
             View first = results.getChildAt(0);
             assertTrue(((TextView) first.findViewById(R.id.textViewText)).getText().toString().toLowerCase().contains(words));
             assertFalse(((TextView) first.findViewById(R.id.textViewTitle)).getText().toString().isEmpty());

@@ -1,0 +1,121 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.model2.NotificationRule;
+import app.model2.Reminder;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.appsettings.AppSettingsV2Activity;
+import com.mc.miband1.ui.appsettings.IconUPickerActivity;
+import com.mc.miband1.ui.reminder.ReminderSettingsV2Activity;
+import com.mc.mibandlite1.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Rule and reminder editors: a finger on a row's word reaches the row, whose value and switch stand in it. */
+@RunWith(RobolectricTestRunner.class)
+public class RowsEditorsTest {
+
+    @Before
+    public void createPreferences() {
+        new UserPreferences(RuntimeEnvironment.getApplication(), false).savePreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, String extra, Object edited) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra(extra, UserPreferences.getInstance(RuntimeEnvironment.getApplication()).putTransientObject(edited));
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A finger down and up on the row's word (its left end), as a user taps it. */
+    private static void tapWord(Activity screen, int rowId) {
+        View row = screen.findViewById(rowId);
+        assertTrue(row.isShown() && row.getHeight() >= 48);
+        float x = row.getPaddingLeft() + 4, y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String word(Activity screen, int rowId) {
+        return ((TextView) ((ViewGroup) screen.findViewById(rowId)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void appRuleRowsReachTheirPickers() {
+        NotificationRule rule = new NotificationRule("com.example.chat", "Chat");
+        rule.setDisplayNotificationText(true);
+        AppSettingsV2Activity a = start(AppSettingsV2Activity.class, "app", rule);
+
+        CompoundButton iconSwitch = a.findViewById(R.id.switchIconCustom);
+        boolean iconOn = iconSwitch.isChecked();
+        tapWord(a, R.id.relativeIconCustom);
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(IconUPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(iconOn, iconSwitch.isChecked());
+
+        View zen = a.findViewById(R.id.relativeZenMode);
+        assertSame(zen, a.findViewById(R.id.textViewZenModeValue).getParent());
+        assertSame(zen, a.findViewById(R.id.switchZenMode).getParent());
+        boolean zenOn = ((CompoundButton) a.findViewById(R.id.switchZenMode)).isChecked();
+        tapWord(a, R.id.relativeZenMode);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(zenOn, ((CompoundButton) a.findViewById(R.id.switchZenMode)).isChecked());
+
+        assertEquals("(Chat)", ((TextView) a.findViewById(R.id.textViewRuleNameValue)).getText().toString().trim());
+        assertSame(a.findViewById(R.id.relativeRuleName), a.findViewById(R.id.textViewRuleNameValue).getParent());
+    }
+
+    @Test
+    public void advancedShowMoreOpensTheTimeBox() {
+        AppSettingsV2Activity a = start(AppSettingsV2Activity.class, "app", new NotificationRule("com.example.chat", "Chat"));
+        View monday = a.findViewById(R.id.relativeRemindMonday), more = a.findViewById(R.id.relativeIgnoreSilenceModeNotify);
+        assertFalse(monday.isShown() || more.isShown());
+        tapWord(a, R.id.relativeAdvancedShowMore);
+        assertTrue(monday.isShown() && more.isShown());
+    }
+
+    @Test
+    public void reminderRowsShowTheirWordAndReachTheirChooser() {
+        ReminderSettingsV2Activity a = start(ReminderSettingsV2Activity.class, "reminder", Reminder.createDefault(RuntimeEnvironment.getApplication()));
+        assertEquals(a.getString(R.string.remind_mode), word(a, R.id.relativeRemindMode));
+        tapWord(a, R.id.relativeRemindMode);
+        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+        modes.getListView().setItemChecked(2, true);
+        modes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.relativeRemindFixed).isShown());
+        assertEquals(a.getString(R.string.remind_fixed), word(a, R.id.relativeRemindFixed));
+        assertSame(a.findViewById(R.id.relativeRemindFixed), a.findViewById(R.id.editTextRemindFixed).getParent());
+
+        CompoundButton textSwitch = a.findViewById(R.id.switchDisplayTextReminder);
+        boolean textOn = textSwitch.isChecked();
+        tapWord(a, R.id.relativeDisplayTextReminder);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(input != modes && input.isShowing());
+        assertEquals(textOn, textSwitch.isChecked());
+    }
+}

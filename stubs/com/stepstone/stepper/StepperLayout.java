@@ -26,7 +26,7 @@ import com.stepstone.stepper.internal.widget.StepViewPager;
  * the current step (a {@link StatusReporter}) whether it is ready; if not, the step and the
  * listener get the reason; after the last step the listener is told the wizard is complete.
  * Its parts carry the ids ms_stepTabsScrollView, ms_stepTabsProgressMessage, ms_stepPager,
- * ms_stepPagerOverlay and ms_stepPagerProgressBar when those id resources exist.
+ * ms_stepPagerOverlay, ms_stepPagerProgressBar and ms_stepNextButton when those id resources exist.
  */
 public class StepperLayout extends LinearLayout {
 
@@ -93,6 +93,7 @@ public class StepperLayout extends LinearLayout {
             }
         });
         nextButton = new Button(context);
+        nextButton.setId(idOf("ms_stepNextButton"));
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class RemindersActivity extends FragmentWrapperActivity implements Remind
     public void init() {
         title = getString(R.string.main_tab_reminders);
         hideViewId = R.id.relativeMoreOptions;
-        moreOptionsViewId = R.id.containerMoreOptions;
+        moreOptionsViewId = R.id.remindersMoreOptionsContainer;
         tutorialKey = "f3501c58-fc09-4d86-ae1d-b08a3be86d9a";
         contentController = RemindersFragment.newInstance(0);
         fabAction = new Runnable() {

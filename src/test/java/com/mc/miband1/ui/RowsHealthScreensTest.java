@@ -1,0 +1,150 @@
+package com.mc.miband1.ui;
+
+import static com.mc.miband1.ui.CallerValuesTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.mc.miband1.ui.main10.health.HeartActivity;
+import com.mc.miband1.ui.main10.health.SleepActivity;
+import com.mc.miband1.ui.main10.notif.AlarmsActivity;
+import com.mc.miband1.ui.main10.notif.RemindersActivity;
+import com.mc.miband1.ui.sleep.SleepReportActivity;
+import com.mc.mibandlite1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Rows of the health, alarm and reminder screens hold their word and the views the code fills, where a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class RowsHealthScreensTest {
+
+    @Test
+    public void sleepScreenReportRowShowsItsWordAndOpensTheReport() throws InterruptedException {
+        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        View lastSync = sleep.findViewById(R.id.textViewSleepSyncGFitAutoLastSync);
+        idleUntil(() -> lastSync.getVisibility() == View.GONE);
+
+        View report = sleep.findViewById(R.id.relativeSleepReport);
+        assertRow(sleep, report, sleep.getString(R.string.sleep_report_title));
+        report.performClick();
+        Intent started = shadowOf(sleep).getNextStartedActivity();
+        assertEquals(SleepReportActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void eachAlarmTimeAndRepeatStandInTheirRowBesideTheSwitch() {
+        AlarmsActivity alarms = Robolectric.buildActivity(AlarmsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        int[][] alarmViews = {
+                {R.id.relativeSmartAlarm1, R.id.textViewSmartAlarm1Time, R.id.textViewSmartAlarm1Repeat, R.id.switchSmartAlarm1},
+                {R.id.relativeSmartAlarm2, R.id.textViewSmartAlarm2Time, R.id.textViewSmartAlarm2Repeat, R.id.switchSmartAlarm2},
+                {R.id.relativeSmartAlarm3, R.id.textViewSmartAlarm3Time, R.id.textViewSmartAlarm3Repeat, R.id.switchSmartAlarm3},
+                {R.id.relativeSmartAlarm4, R.id.textViewSmartAlarm4Time, R.id.textViewSmartAlarm4Repeat, R.id.switchSmartAlarm4},
+                {R.id.relativeSmartAlarm5, R.id.textViewSmartAlarm5Time, R.id.textViewSmartAlarm5Repeat, R.id.switchSmartAlarm5},
+                {R.id.relativeSmartAlarm6, R.id.textViewSmartAlarm6Time, R.id.textViewSmartAlarm6Repeat, R.id.switchSmartAlarm6},
+                {R.id.relativeSmartAlarm7, R.id.textViewSmartAlarm7Time, R.id.textViewSmartAlarm7Repeat, R.id.switchSmartAlarm7},
+                {R.id.relativeSmartAlarm8, R.id.textViewSmartAlarm8Time, R.id.textViewSmartAlarm8Repeat, R.id.switchSmartAlarm8}};
+        for (int[] ids : alarmViews) {
+            View row = alarms.findViewById(ids[0]);
+            for (int i = 1; i < ids.length; i++) {
+                assertTrue(name(alarms, ids[i]) + " stands outside " + name(alarms, ids[0]), isInside(alarms.findViewById(ids[i]), row));
+            }
+        }
+        View firstRow = alarms.findViewById(R.id.relativeSmartAlarm1);
+        TextView firstTitle = alarms.findViewById(R.id.textViewSmartAlarm1);
+        assertTrue(isInside(firstTitle, firstRow));
+        assertRow(alarms, firstRow, firstTitle.getText().toString());
+        TextView firstTime = alarms.findViewById(R.id.textViewSmartAlarm1Time);
+        assertTrue("alarm time not shown", firstTime.isShown() && firstTime.getText().length() > 0);
+        View firstSwitch = alarms.findViewById(R.id.switchSmartAlarm1);
+        assertTrue("the switch covers its row", firstSwitch.getWidth() < firstRow.getWidth() / 2);
+        assertTrue("the switch does not stand at the row's end", firstSwitch.getRight() > firstRow.getWidth() / 2);
+    }
+
+    @Test
+    public void heartOptionsMovedIntoItsSettingsPageShowRowsWithWords() throws InterruptedException {
+        HeartActivity heart = Robolectric.buildActivity(HeartActivity.class).setup().get();
+        View lastSync = heart.findViewById(R.id.textViewHeartSyncGFitAutoLastSync);
+        idleUntil(() -> lastSync.getVisibility() == View.GONE);
+        View options = heart.findViewById(R.id.heartMoreOptionsContainer);
+        assertSame(heart.findViewById(R.id.containerMoreOptions), options.getParent());
+
+        heart.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        ShadowLooper.idleMainLooper();
+        assertRow(heart, heart.findViewById(R.id.relativeHeartExportData), heart.getString(R.string.main_export_data_title));
+        assertRow(heart, heart.findViewById(R.id.relativeHeartSyncGFit), heart.getString(R.string.sync_google_fit));
+        View autoSync = heart.findViewById(R.id.relativeHeartSyncGFitAuto);
+        assertRow(heart, autoSync, heart.getString(R.string.heart_sync_gf_it_auto));
+        assertTrue(isInside(heart.findViewById(R.id.switchHeartSyncGFitAuto), autoSync));
+        assertTrue(isInside(heart.findViewById(R.id.relativeHeartMonitorPeriod), options));
+    }
+
+    @Test
+    public void remindersFragmentKeepsNoCopyOfTheWrapperContainer() {
+        RemindersActivity reminders = Robolectric.buildActivity(RemindersActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("views named containerMoreOptions", 1, count(reminders.getWindow().getDecorView(), R.id.containerMoreOptions));
+        assertEquals(View.VISIBLE, reminders.findViewById(R.id.frame_container).getVisibility());
+        assertEquals(View.GONE, reminders.findViewById(R.id.containerMoreOptions).getVisibility());
+
+        reminders.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        ShadowLooper.idleMainLooper();
+        assertRow(reminders, reminders.findViewById(R.id.relativeRemindersCalendarAndroid), reminders.getString(R.string.shortcut_phone_calendar_sync));
+    }
+
+    /** The row is on screen, at least 48dp high, and shows the word. */
+    private static void assertRow(Activity activity, View row, String word) {
+        String rowName = name(activity, row.getId());
+        assertTrue(rowName + " is not shown", row.isShown());
+        assertTrue(rowName + " is lower than 48dp", row.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+        assertTrue(rowName + " does not show \"" + word + "\"", showsWord(row, word));
+    }
+
+    private static boolean showsWord(View view, String word) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(word)) {
+            return view.isShown() && view.getWidth() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsWord(group.getChildAt(i), word)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found += count(group.getChildAt(i), id);
+            }
+        }
+        return found;
+    }
+
+    private static boolean isInside(View view, View ancestor) {
+        for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent == ancestor) return true;
+        }
+        return false;
+    }
+
+    private static String name(Activity activity, int id) {
+        return activity.getResources().getResourceEntryName(id);
+    }
+}

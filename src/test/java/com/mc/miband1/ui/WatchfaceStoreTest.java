@@ -1,0 +1,86 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.text.StringTable;
+
+import com.mc.miband1.bluetooth.BaseService;
+import com.mc.miband1.ui.watchfaces.WatchfacesActivity;
+import com.mc.mibandlite1.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The watchfaces screen's Latest list, fetched from the watchface server that the app's server setting names. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchfaceStoreTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The server setting, read as the band service reads it at start. */
+    private void setServer(String url) {
+        context.getSharedPreferences("StringTable", Context.MODE_PRIVATE).edit().putString("serverUrl", url).commit();
+        Robolectric.buildService(BaseService.class).create();
+    }
+
+    /** True while a thread of the app's HTTP client or of the image loader is still at work. */
+    private static boolean requestsRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest")
+                        || frame.getClassName().startsWith("com.bumptech.glide.load.engine.DecodeJob")) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void latestListShowsTheServersWatchfaces() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // The Latest search is a POST; the previews, fetched from the group's address ("u"), are not here.
+        server.createContext("/", exchange -> {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                byte[] body = ("{\"u\":\"" + base + "\",\"w\":["
+                        + "{\"id\":\"wf1\",\"picture\":\"wf1.png\",\"bin\":\"wf1.bin\",\"lang\":\"EN\",\"added\":1700000000000},"
+                        + "{\"id\":\"wf2\",\"picture\":\"wf2.png\",\"bin\":\"wf2.bin\",\"lang\":\"DE\",\"added\":1700000001000}]}")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        String defaultServer = StringTable.serverUrl();
+        setServer(base);
+        try {
+            WatchfacesActivity activity = Robolectric.buildActivity(WatchfacesActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(R.id.recyclerWatchfaces);
+            // The fetch ends with the entries in the list (header row, then the two watchfaces).
+            CallerValuesTest.idleUntil(() -> !activity.loadingMore && list.getChildCount() >= 3);
+            assertEquals("EN", ((TextView) list.getChildAt(1).findViewById(R.id.textViewLanguage)).getText().toString());
+            assertEquals("DE", ((TextView) list.getChildAt(2).findViewById(R.id.textViewLanguage)).getText().toString());
+            CallerValuesTest.idleUntil(() -> !requestsRunning());
+            assertFalse(requestsRunning());
+        } finally {
+            server.stop(0);
+            setServer(defaultServer);
+        }
+    }
+}

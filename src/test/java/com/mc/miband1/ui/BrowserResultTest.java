@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import app.tables17.DeviceModel;
 
@@ -48,10 +49,19 @@ public class BrowserResultTest {
             WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, toBrowser).setup().get();
 
             // The WebView hands a file link to its download listener, the browser itself.
-            browser.onDownloadStart("http://127.0.0.1:" + server.getAddress().getPort() + "/firmware.zip", "", "", "application/zip", 0);
+            String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/firmware.zip";
+            browser.onDownloadStart(link, "", "", "application/zip", 0);
             shadowOf(firmware).receiveResult(toBrowser, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
 
             assertEquals("/firmware.zip", requested.poll(20, TimeUnit.SECONDS));
+            // The download ends here: the failed one offers the link to open by hand.
+            Uri[] opened = new Uri[1];
+            CallerValuesTest.idleUntil(() -> {
+                Intent next = shadowOf(firmware).getNextStartedActivity();
+                if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next.getData();
+                return opened[0] != null;
+            });
+            assertEquals(Uri.parse(link), opened[0]);
         } finally {
             server.stop(0);
         }

@@ -1,0 +1,65 @@
+package com.mc.miband1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mc.miband1.bluetooth.BaseService;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.mibandlite1.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The band service's own notification: its custom layouts take every value the code sets on them. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationLayoutsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final UserPreferences prefs = UserPreferences.setInstance(new UserPreferences(app, true));
+
+    @After
+    public void dropPreferences() {
+        UserPreferences.setInstance(null);
+    }
+
+    /** Starts the band service and inflates its foreground notification's content as the shade does. */
+    private View postedContent() {
+        ServiceController<BaseService> service = Robolectric.buildService(BaseService.class).create();
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        service.destroy();
+        return notification.contentView.apply(app, new FrameLayout(app));
+    }
+
+    @Test
+    public void serviceNotificationShowsItsTextsAndButtonRow() {
+        prefs.setNotificationNotifyStandard(false);
+        prefs.setNotificationHideButton(false);
+        prefs.setNotificationShowBTReconnectButton(true);
+        prefs.setNotificationButtonProfiles(true);
+        View custom = postedContent();
+        assertEquals(app.getString(R.string.app_name_short), ((TextView) custom.findViewById(R.id.title)).getText().toString());
+        for (int button : new int[]{R.id.notificationBtnMode, R.id.notificationBtnAction, R.id.notificationBtnBTReconnect, R.id.notificationBtnProfile}) {
+            ImageView view = custom.findViewById(button);
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertNotNull(view.getDrawable());
+        }
+        // A coloured background takes the decorated layouts, and a workout its own.
+        prefs.setNotificationBackgroundColor(1);
+        assertNotNull(postedContent().findViewById(R.id.textViewNotificationSteps));
+        prefs.setWorkoutSession(true);
+        assertNotNull(postedContent().findViewById(R.id.notificationBtnWorkoutStop));
+    }
+}

@@ -2,6 +2,7 @@ package com.mc.miband1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mc.miband1.bluetooth.BaseService;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBuild;
 
 /** The band service's own notification: its custom layouts take every value the code sets on them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +38,17 @@ public class NotificationLayoutsTest {
         UserPreferences.setInstance(null);
     }
 
-    /** Starts the band service and inflates its foreground notification's content as the shade does. */
-    private View postedContent() {
+    /** Starts the band service and returns its foreground notification. */
+    private Notification posted() {
         ServiceController<BaseService> service = Robolectric.buildService(BaseService.class).create();
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         service.destroy();
-        return notification.contentView.apply(app, new FrameLayout(app));
+        return notification;
+    }
+
+    /** Inflates the service notification's content as the shade does. */
+    private View postedContent() {
+        return posted().contentView.apply(app, new FrameLayout(app));
     }
 
     @Test
@@ -61,5 +69,40 @@ public class NotificationLayoutsTest {
         assertNotNull(postedContent().findViewById(R.id.textViewNotificationSteps));
         prefs.setWorkoutSession(true);
         assertNotNull(postedContent().findViewById(R.id.notificationBtnWorkoutStop));
+    }
+
+    @Test
+    public void smallModeAndRomFixupLayoutsShowIconTextsAndButtonRow() {
+        prefs.setNotificationNotifyStandard(false);
+        prefs.setNotificationHideButton(false);
+        prefs.setNotificationShowBTReconnectButton(true);
+        prefs.setNotificationButtonProfiles(true);
+        prefs.setNotificationSmallMode(true);
+        int[] layouts = {R.layout.notification_custom_small, R.layout.notification_custom_android};
+        for (int layout : layouts) {
+            // The second round: a Xiaomi ROM on Android 10+ with the automatic text colour takes the "_android" variant.
+            if (layout == R.layout.notification_custom_android) {
+                ShadowBuild.setManufacturer("Xiaomi");
+                prefs.setNotificationSmallMode(false);
+            }
+            Notification notification = posted();
+            assertEquals(layout, notification.contentView.getLayoutId());
+            View custom = notification.contentView.apply(app, new FrameLayout(app));
+            View center = custom.findViewById(R.id.containerCenter);
+            TextView title = center.findViewById(R.id.title);
+            assertEquals(app.getString(R.string.app_name_short), title.getText().toString());
+            assertNotNull(((TextView) center.findViewById(R.id.textViewNotificationBattery)).getText());
+            ImageView icon = center.findViewById(R.id.icon);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            assertNotNull(icon.getDrawable());
+            LinearLayout row = (LinearLayout) custom.findViewById(R.id.notificationBtnMode).getParent();
+            assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+            for (int button : new int[]{R.id.notificationBtnMode, R.id.notificationBtnAction, R.id.notificationBtnBTReconnect, R.id.notificationBtnProfile}) {
+                ImageView view = custom.findViewById(button);
+                assertSame(row, view.getParent());
+                assertEquals(View.VISIBLE, view.getVisibility());
+                assertNotNull(view.getDrawable());
+            }
+        }
     }
 }

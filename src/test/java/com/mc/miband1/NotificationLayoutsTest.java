@@ -1,0 +1,108 @@
+package com.mc.miband1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mc.miband1.bluetooth.BaseService;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.mibandlite1.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBuild;
+
+/** The band service's own notification: its custom layouts take every value the code sets on them. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationLayoutsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final UserPreferences prefs = UserPreferences.setInstance(new UserPreferences(app, true));
+
+    @After
+    public void dropPreferences() {
+        UserPreferences.setInstance(null);
+    }
+
+    /** Starts the band service and returns its foreground notification. */
+    private Notification posted() {
+        ServiceController<BaseService> service = Robolectric.buildService(BaseService.class).create();
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        service.destroy();
+        return notification;
+    }
+
+    /** Inflates the service notification's content as the shade does. */
+    private View postedContent() {
+        return posted().contentView.apply(app, new FrameLayout(app));
+    }
+
+    @Test
+    public void serviceNotificationShowsItsTextsAndButtonRow() {
+        prefs.setNotificationNotifyStandard(false);
+        prefs.setNotificationHideButton(false);
+        prefs.setNotificationShowBTReconnectButton(true);
+        prefs.setNotificationButtonProfiles(true);
+        View custom = postedContent();
+        assertEquals(app.getString(R.string.app_name_short), ((TextView) custom.findViewById(R.id.title)).getText().toString());
+        for (int button : new int[]{R.id.notificationBtnMode, R.id.notificationBtnAction, R.id.notificationBtnBTReconnect, R.id.notificationBtnProfile}) {
+            ImageView view = custom.findViewById(button);
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertNotNull(view.getDrawable());
+        }
+        // A coloured background takes the decorated layouts, and a workout its own.
+        prefs.setNotificationBackgroundColor(1);
+        assertNotNull(postedContent().findViewById(R.id.textViewNotificationSteps));
+        prefs.setWorkoutSession(true);
+        assertNotNull(postedContent().findViewById(R.id.notificationBtnWorkoutStop));
+    }
+
+    @Test
+    public void smallModeAndRomFixupLayoutsShowIconTextsAndButtonRow() {
+        prefs.setNotificationNotifyStandard(false);
+        prefs.setNotificationHideButton(false);
+        prefs.setNotificationShowBTReconnectButton(true);
+        prefs.setNotificationButtonProfiles(true);
+        prefs.setNotificationSmallMode(true);
+        int[] layouts = {R.layout.notification_custom_small, R.layout.notification_custom_android};
+        for (int layout : layouts) {
+            // The second round: a Xiaomi ROM on Android 10+ with the automatic text colour takes the "_android" variant.
+            if (layout == R.layout.notification_custom_android) {
+                ShadowBuild.setManufacturer("Xiaomi");
+                prefs.setNotificationSmallMode(false);
+            }
+            Notification notification = posted();
+            assertEquals(layout, notification.contentView.getLayoutId());
+            View custom = notification.contentView.apply(app, new FrameLayout(app));
+            View center = custom.findViewById(R.id.containerCenter);
+            TextView title = center.findViewById(R.id.title);
+            assertEquals(app.getString(R.string.app_name_short), title.getText().toString());
+            assertNotNull(((TextView) center.findViewById(R.id.textViewNotificationBattery)).getText());
+            ImageView icon = center.findViewById(R.id.icon);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            assertNotNull(icon.getDrawable());
+            LinearLayout row = (LinearLayout) custom.findViewById(R.id.notificationBtnMode).getParent();
+            assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+            for (int button : new int[]{R.id.notificationBtnMode, R.id.notificationBtnAction, R.id.notificationBtnBTReconnect, R.id.notificationBtnProfile}) {
+                ImageView view = custom.findViewById(button);
+                assertSame(row, view.getParent());
+                assertEquals(View.VISIBLE, view.getVisibility());
+                assertNotNull(view.getDrawable());
+            }
+        }
+    }
+}

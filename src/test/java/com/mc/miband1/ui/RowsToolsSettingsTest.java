@@ -1,0 +1,131 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.main10.notif.AppsActivity;
+import com.mc.miband1.ui.main10.tools.ToolsActivity;
+import com.mc.miband1.ui.settings.BandSettingsActivity;
+import com.mc.miband1.ui.settings.SettingsActivity;
+import com.mc.mibandlite1.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.health.chart.FragmentWrapperActivity;
+
+/** Rows of Tools, Settings and the Apps options page hold their word and views, reached from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class RowsToolsSettingsTest {
+
+    @After
+    public void forgetPreferences() {
+        UserPreferences.setInstance(null);
+    }
+
+    /** The launcher with a paired band; returns the screen that a tap on the given home view starts. */
+    private static <T extends Activity> T openFromLauncher(int homeViewId, Class<T> screen) {
+        UserPreferences band = new UserPreferences(RuntimeEnvironment.getApplication(), false);
+        band.miBandMAC = "AA:BB:CC:DD:EE:FF";
+        band.savePreferences(RuntimeEnvironment.getApplication());
+        UserPreferences.setInstance(null);
+        MainActivityLite launcher = Robolectric.buildActivity(MainActivityLite.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // Permission and Bluetooth requests of the first start.
+        }
+        launcher.findViewById(homeViewId).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, opened).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** A shown row at least 48dp high whose caption reads the word. */
+    private static void assertRow(View row, int word) {
+        assertTrue(row.isShown());
+        assertTrue(row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density);
+        assertEquals(row.getResources().getString(word), ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void toolsBandSettingsAndStopwatchShowTheirWordsAndReachTheirHandlers() {
+        ToolsActivity tools = openFromLauncher(R.id.cardViewTools, ToolsActivity.class);
+
+        View bandSettings = tools.findViewById(R.id.relativeMiBand2MenuSettings);
+        assertRow(bandSettings, R.string.band_settings);
+        bandSettings.performClick();
+        assertEquals(BandSettingsActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+
+        // The free app refuses the stopwatch: the licence check answers with the pro-only message.
+        View stopwatch = tools.findViewById(R.id.relativeStopWatch);
+        assertRow(stopwatch, R.string.stopwatch);
+        stopwatch.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(tools).getNextStartedActivity());
+        assertNotNull(FragmentWrapperActivity.getSnackbarController(tools));
+
+        View idleAlert = tools.findViewById(R.id.relativeIdleAlert);
+        assertRow(idleAlert, R.string.idle_alert);
+        assertSame(idleAlert, tools.findViewById(R.id.switchIdleAlert).getParent());
+        assertSame(idleAlert, tools.findViewById(R.id.buttonIdleAlertSettings).getParent());
+    }
+
+    @Test
+    public void missedNotificationsShortcutShowsTheAppsOptions() {
+        AppsActivity apps = openFromLauncher(R.id.shortcutMissedNotifications, AppsActivity.class);
+
+        assertTrue(apps.isFrameHidden());
+        View options = apps.findViewById(R.id.notifMoreOptionsContainer);
+        assertSame(apps.findViewById(R.id.containerMoreOptions), options.getParent());
+        assertTrue(options.isShown());
+        assertTrue(options.getHeight() > 0);
+        View missed = apps.findViewById(R.id.relativeResendLastNotifFailed);
+        assertTrue(missed.isShown());
+        assertEquals(apps.getString(R.string.resend_last_notif_failed),
+                ((TextView) apps.findViewById(R.id.switchResendLastNotifFailed)).getText().toString());
+        assertRow(apps.findViewById(R.id.relativeNotificationsHelp), R.string.notifications_help);
+    }
+
+    @Test
+    public void settingsAppThemeRowShowsItsWordAndStoresTheChoice() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View appTheme = settings.findViewById(R.id.relativeAppTheme);
+        assertRow(appTheme, R.string.app_theme);
+        TextView value = settings.findViewById(R.id.textViewAppThemeValue);
+        assertSame(appTheme, value.getParent());
+
+        appTheme.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(1, true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, SettingsActivity.getAppTheme(settings));
+        assertEquals("V9 (Tab)", value.getText().toString());
+    }
+}

@@ -1,6 +1,7 @@
 package com.mc.miband1.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.notif.AppsActivity;
@@ -127,5 +132,29 @@ public class RowsToolsSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, SettingsActivity.getAppTheme(settings));
         assertEquals("V9 (Tab)", value.getText().toString());
+    }
+
+    @Test
+    public void settingsTabsPageTheirRows() {
+        SettingsActivity settings = openFromLauncher(R.id.navigationSettings, SettingsActivity.class);
+        ViewPager pager = settings.findViewById(R.id.container);
+        for (int page : new int[]{R.id.scrollViewBasics, R.id.scrollViewUI, R.id.scrollViewHome, R.id.scrollViewNotification, R.id.scrollViewAdvanced}) {
+            assertSame(pager, settings.findViewById(page).getParent());
+        }
+        View theme = settings.findViewById(R.id.relativeAppTheme);
+        View ui = settings.findViewById(R.id.scrollViewUI);
+        assertSame(ui, theme.getParent().getParent());
+        assertFalse(theme.getGlobalVisibleRect(new Rect()));
+
+        TabLayout.Tab tab = ((TabLayout) settings.findViewById(R.id.tabs)).getTabAt(1);
+        assertEquals(settings.getString(R.string.settings_ui), tab.getText().toString());
+        tab.select();
+        // No frames are drawn here: the frame's step of the pager's smooth scroll is run by hand.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pager.computeScroll();
+        assertEquals(ui.getLeft(), pager.getScrollX());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(theme.getGlobalVisibleRect(new Rect()));
+        assertRow(theme, R.string.app_theme);
     }
 }

@@ -1,10 +1,20 @@
 package com.mc.miband1.ui;
 
 import static com.mc.miband1.ui.StartScreensTest.assertStarts;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import app.config4.VibrationTimerActivity;
+import app.format.PageItem;
+import com.google.android.material.tabs.TabLayout;
+import com.mc.mibandlite1.R;
 
 import app.model2.*;
 import app.reminder.ReminderBaseActivity;
@@ -21,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Settings editors: each starts from the intent its caller builds, shows content and stays open. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +80,27 @@ public class SettingsEditorsTest {
         assertStarts(TimerSettingsActivity.class, timer);
         assertStarts(TimerSettingsV1_5_8Activity.class, timer);
         assertStarts(TimerSettingsV2Activity.class, timer);
+    }
+
+    /** Each timer editor's pages are the pager's children; its last tab pages in the vibration rows. */
+    @Test
+    public void timerEditorsPageTheirTabs() throws Exception {
+        TimerReminder reminder = new TimerReminder();
+        reminder.setAddCustomVibration(true);
+        for (Class<? extends Activity> c : java.util.List.of(TimerSettingsActivity.class, TimerSettingsV1_5_8Activity.class)) {
+            Activity timer = start(c, new Intent().putExtra("timer", handle(reminder)));
+            View pager = timer.findViewById(R.id.container);
+            for (PageItem page : ((VibrationTimerActivity) timer).pageFragments) {
+                assertSame(pager, timer.findViewById(page.getId()).getParent());
+            }
+            TabLayout tabs = timer.findViewById(R.id.tabs);
+            tabs.getTabAt(tabs.getTabCount() - 1).select();
+            View row = timer.findViewById(R.id.relativeVibrationLength);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View screen = timer.getWindow().getDecorView(); // a frame drawn after the slide's time ends it
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertTrue(c.getSimpleName() + " vibration tab shows no vibration row", row.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     @Test

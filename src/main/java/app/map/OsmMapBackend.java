@@ -13,12 +13,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.github.mikephil.charting.charts.LineChart;
-import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.GPSData;
 import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.model2.Workout;
-import com.mc.miband1.ui.workouts.WorkoutDetailsActivity;
 import com.mc.mibandlite1.R;
 
 import org.osmdroid.config.Configuration;
@@ -35,14 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import app.battery.WorkoutSplit;
 import app.data.WorkoutBase;
 import app.ui.UiUtils;
 import app.util.AppUtils;
-import app.workout.map.ChartHideTask;
-import app.workout.map.ClimbUpdateTask;
 import app.workout.map.RouteDrawTask;
-import app.workout.map.SpeedRangeUpdateTask;
 import compat.ColorUtils;
 import v8.DialogHelper;
 
@@ -204,7 +197,9 @@ public class OsmMapBackend extends BaseRouteMapper {
             @Override
             public void run() {
                 final List<GPSData> points = workout.getLastGPSDataListCached(activity);
-                drawCharts(activity, workout, points, handler);
+                // The charts, speed range and climb rows are filled as for the Google map; the task
+                // needs no map controller or heart rate for them.
+                new RouteDrawTask(null, workout, activity, null, true, handler).drawCharts(points);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -232,41 +227,6 @@ public class OsmMapBackend extends BaseRouteMapper {
                 });
             }
         }).start();
-    }
-
-    /**
-     * Fills the charts, speed range and climb rows as RouteDrawTask does for the Google map, through
-     * the same static methods and update tasks; under 2 GPS points from step splits.
-     */
-    private static void drawCharts(WorkoutBase activity, Workout workout, List<GPSData> points, Handler handler) {
-        LineChart distanceChart = activity.findViewById(R.id.distance_chart);
-        LineChart speedChart = activity.findViewById(R.id.speed_chart);
-        LineChart altitudeChart = activity.findViewById(R.id.altitude_chart);
-        View altitudeContainer = activity.findViewById(R.id.altitude_container);
-        boolean route = points.size() >= 2;
-        List<WorkoutSplit> splits = route ? WorkoutSplit.buildGpsSplits(activity, workout)
-                : WorkoutSplit.buildStepSplits(workout.getStepsList(activity), UserPreferences.getInstance(activity), workout);
-        if (distanceChart != null) {
-            WorkoutDetailsActivity.drawDistanceChart2(activity, workout, distanceChart, splits, true);
-        }
-        if (speedChart != null) {
-            WorkoutDetailsActivity.drawSpeedChart(activity, workout, speedChart, splits, true);
-        }
-        double[] speedRange = workout.calcSpeedMaxMin(activity, splits, workout.getType());
-        // The update tasks read only the activity and workout of the task they are given.
-        RouteDrawTask task = new RouteDrawTask(null, workout, activity, null, true, handler);
-        if (!route) {
-            handler.post(new ChartHideTask(task, speedRange, altitudeContainer, altitudeChart));
-            return;
-        }
-        if (altitudeContainer != null) {
-            handler.post(() -> altitudeContainer.setVisibility(View.VISIBLE));
-        }
-        if (altitudeChart != null) {
-            WorkoutDetailsActivity.loadAltitudeChart(activity, workout, altitudeChart, points, true);
-        }
-        handler.post(new SpeedRangeUpdateTask(task, speedRange));
-        handler.post(new ClimbUpdateTask(task, workout.calcClimbDescend(activity, points)));
     }
 
     /** Start or end pin with the point's time. */

@@ -64,10 +64,6 @@ public class RouteDrawTask implements Runnable {
     @Override
     public void run() {
         List gpsList = activeWorkout.getGPSData(activity);
-        final LineChart distanceChart = activity.findViewById(R.id.distance_chart);
-        final LineChart speedChart = activity.findViewById(R.id.speed_chart);
-        final LineChart altitudeChart = activity.findViewById(R.id.altitude_chart);
-        final View altitudeContainer = activity.findViewById(R.id.altitude_container);
         List heartRateSorted = new ArrayList();
         if (heartRate != null) {
             heartRateSorted.addAll(heartRate);
@@ -77,42 +73,9 @@ public class RouteDrawTask implements Runnable {
                 Collections.reverse(heartRateSorted);
             }
         }
-        // Under 2 GPS points, charts come from step splits and the altitude, climb and descend
-        // views are hidden.
-        if (gpsList == null || gpsList.size() < 2) {
-            List<WorkoutSplit> steps = WorkoutSplit.buildStepSplits(activeWorkout.getStepsList(activity), UserPreferences.getInstance(activity), activeWorkout);
-            if (distanceChart != null) {
-                WorkoutDetailsActivity.drawDistanceChart2(activity, activeWorkout, distanceChart, steps, true);
-            }
-            if (speedChart != null) {
-                WorkoutDetailsActivity.drawSpeedChart(activity, activeWorkout, speedChart, steps, true);
-            }
-            double[] speedRangeRef = activeWorkout.calcSpeedMaxMin(activity, steps, activeWorkout.getType());
-            new Handler(Looper.getMainLooper()).post(new ChartHideTask(this, speedRangeRef, altitudeContainer, altitudeChart));
+        if (!drawCharts(gpsList)) {
             return;
         }
-        List<WorkoutSplit> gpsSplits = WorkoutSplit.buildGpsSplits(activity, activeWorkout);
-        if (distanceChart != null) {
-            WorkoutDetailsActivity.drawDistanceChart2(activity, activeWorkout, distanceChart, gpsSplits, true);
-        }
-        if (speedChart != null) {
-            WorkoutDetailsActivity.drawSpeedChart(activity, activeWorkout, speedChart, gpsSplits, true);
-        }
-        if (altitudeContainer != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    altitudeContainer.setVisibility(View.VISIBLE);
-                }
-            });
-        }
-        if (altitudeChart != null) {
-            WorkoutDetailsActivity.loadAltitudeChart(activity, activeWorkout, altitudeChart, gpsList, true);
-        }
-        double[] speedRange = activeWorkout.calcSpeedMaxMin(activity, gpsSplits, activeWorkout.getType());
-        new Handler(Looper.getMainLooper()).post(new SpeedRangeUpdateTask(this, speedRange));
-        int[] climbDescend = activeWorkout.calcClimbDescend(activity, gpsList);
-        new Handler(Looper.getMainLooper()).post(new ClimbUpdateTask(this, climbDescend));
         activity.started = true;
         UserPreferences prefs = UserPreferences.getInstance(activity);
         final boolean showAltitude = PrefsStore.getInstance().getBoolean2(activity, "workoutDetailsShowAltitudeGraphs");
@@ -341,5 +304,52 @@ public class RouteDrawTask implements Runnable {
         // Padding is 20% of the screen width, e.g. 1080 px gives 216 px.
         final CameraUpdate routeCameraUpdate = CameraUpdateFactory.newLatLngBounds(controller.routeBounds, displayMetrics.widthPixels, displayMetrics.heightPixels, (int) (displayMetrics.widthPixels * 0.2D));
         handler.post(new CameraAnimateTask(this, routeCameraUpdate));
+    }
+
+    /**
+     * Draws the distance, speed and altitude charts and posts the speed range and climb updates.
+     * Under 2 GPS points, charts come from step splits and the altitude, climb and descend views
+     * are hidden; returns whether there is a route to draw.
+     */
+    public boolean drawCharts(List gpsList) {
+        final LineChart distanceChart = activity.findViewById(R.id.distance_chart);
+        final LineChart speedChart = activity.findViewById(R.id.speed_chart);
+        final LineChart altitudeChart = activity.findViewById(R.id.altitude_chart);
+        final View altitudeContainer = activity.findViewById(R.id.altitude_container);
+        if (gpsList == null || gpsList.size() < 2) {
+            List<WorkoutSplit> steps = WorkoutSplit.buildStepSplits(activeWorkout.getStepsList(activity), UserPreferences.getInstance(activity), activeWorkout);
+            if (distanceChart != null) {
+                WorkoutDetailsActivity.drawDistanceChart2(activity, activeWorkout, distanceChart, steps, true);
+            }
+            if (speedChart != null) {
+                WorkoutDetailsActivity.drawSpeedChart(activity, activeWorkout, speedChart, steps, true);
+            }
+            double[] speedRangeRef = activeWorkout.calcSpeedMaxMin(activity, steps, activeWorkout.getType());
+            new Handler(Looper.getMainLooper()).post(new ChartHideTask(this, speedRangeRef, altitudeContainer, altitudeChart));
+            return false;
+        }
+        List<WorkoutSplit> gpsSplits = WorkoutSplit.buildGpsSplits(activity, activeWorkout);
+        if (distanceChart != null) {
+            WorkoutDetailsActivity.drawDistanceChart2(activity, activeWorkout, distanceChart, gpsSplits, true);
+        }
+        if (speedChart != null) {
+            WorkoutDetailsActivity.drawSpeedChart(activity, activeWorkout, speedChart, gpsSplits, true);
+        }
+        if (altitudeContainer != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    altitudeContainer.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        if (altitudeChart != null) {
+            WorkoutDetailsActivity.loadAltitudeChart(activity, activeWorkout, altitudeChart, gpsList, true);
+        }
+        double[] speedRange = activeWorkout.calcSpeedMaxMin(activity, gpsSplits, activeWorkout.getType());
+        new Handler(Looper.getMainLooper()).post(new SpeedRangeUpdateTask(this, speedRange));
+        int[] climbDescend = activeWorkout.calcClimbDescend(activity, gpsList);
+        new Handler(Looper.getMainLooper()).post(new ClimbUpdateTask(this, climbDescend));
+        return true;
     }
 }

@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 import app.tables36.SnackbarHelper;
 
 /**
- * Builds a new snackbar on the root view and stores it as the activity's controller. Does nothing
+ * Builds a new snackbar on the root view, stores it as the activity's controller and shows it. Does nothing
  * when there is no root view.
  */
 public class SnackbarShowTask implements Runnable{
@@ -29,6 +29,6 @@ public class SnackbarShowTask implements Runnable{
         // The action button hides this snackbar instance only, not a newer one.
         snackbar.setAction(R.string.hide, new SnackbarHideListener(this, snackbar));
         FragmentWrapperActivity.setSnackbarController(task.activity, new SnackbarHelper(snackbar));
-        FragmentWrapperActivity.getSnackbarController(task.activity).dismiss();
+        FragmentWrapperActivity.getSnackbarController(task.activity).show();
     }
 }

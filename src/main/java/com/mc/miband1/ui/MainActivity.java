@@ -4927,10 +4927,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 startActivity(intent);
                             }
                         });
-                        // The new helper is stored first and dismiss() is called on it straight
-                        // away. The snackbar is never shown here.
                         setBandDevice(MainActivity.this, new SnackbarHelper(snackbar));
-                        getBandDevice(MainActivity.this).dismiss();
+                        getBandDevice(MainActivity.this).show();
                     }
                 };
 
@@ -8448,7 +8446,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 // so the shared holder refers to this snackbar.
                                 setBandDevice(MainActivity.this, new SnackbarHelper(snackbar));
 
-                                getBandDevice(MainActivity.this).dismiss();
+                                getBandDevice(MainActivity.this).show();
                             }
                         }
                     });

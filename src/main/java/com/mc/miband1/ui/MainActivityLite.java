@@ -5316,7 +5316,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                     }
                                 });
                         setSnackbarHelper(MainActivityLite.this, new SnackbarHelper(snackbar));
-                        getSnackbarHelper(MainActivityLite.this).dismiss();
+                        getSnackbarHelper(MainActivityLite.this).show();
                     }
                 }
             });

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.health.chart.FragmentWrapperActivity;
+import app.text.StringTable;
 
 /** Rows of Tools, Settings and the Apps options page hold their word and views, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +87,15 @@ public class RowsToolsSettingsTest {
         bandSettings.performClick();
         assertEquals(BandSettingsActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
 
-        // The free app refuses the stopwatch: the licence check answers with the pro-only message.
+        // The free app refuses the stopwatch: the licence check shows the pro-only message on screen.
         View stopwatch = tools.findViewById(R.id.relativeStopWatch);
         assertRow(stopwatch, R.string.stopwatch);
         stopwatch.performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(tools).getNextStartedActivity());
-        assertNotNull(FragmentWrapperActivity.getSnackbarController(tools));
+        View message = FragmentWrapperActivity.getSnackbarController(tools).snackbar.getView();
+        assertTrue(message.isShown());
+        assertEquals(StringTable.proOnly, ((TextView) message.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
 
         View idleAlert = tools.findViewById(R.id.relativeIdleAlert);
         assertRow(idleAlert, R.string.idle_alert);

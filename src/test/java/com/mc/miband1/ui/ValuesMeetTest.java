@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.os.Parcelable;
 import android.view.View;
@@ -30,12 +32,14 @@ import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.model2.SleepDayData;
 import com.mc.miband1.ui.heartmonitor.HeartReportActivity;
 import com.mc.miband1.ui.main10.notif.RemindersActivity;
+import com.mc.miband1.ui.reminder.ReminderSettingsV2Activity;
 import com.mc.miband1.ui.statisticsHealth.StatisticsHealthActivity;
 import com.mc.miband1.ui.workouts.WorkoutDetailsActivity;
 import com.mc.mibandlite1.R;
 
 import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.After;
@@ -47,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Values that meet (issue 28): the heart report's dates, the osmdroid workout charts, reminder editing, the sleep week cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,20 +109,16 @@ public class ValuesMeetTest {
         }
     }
 
-    @Test
-    public void tappedReminderRowOpensItsReminderAndSavingChangesItInPlace() throws Exception {
-        Reminder water = Reminder.createDefault(context);
-        water.setName("Water");
-        Map<String, Reminder> reminders = UserPreferences.getInstance(context).getMRemindersToNotify();
-        reminders.put("water", water);
+    /** Stores the reminder under the key, taps its row on the Reminders screen and opens the editor it starts. */
+    private ReminderBaseActivity openFromItsRow(String key, Reminder reminder) throws Exception {
+        UserPreferences.getInstance(context).getMRemindersToNotify().put(key, reminder);
         UserPreferences.getInstance(context).savePreferences(context);
-        int count = reminders.size();
         RemindersActivity list = Robolectric.buildActivity(RemindersActivity.class).setup().get();
         ViewGroup rows = list.findViewById(R.id.containerRemindersList);
         idleUntil(() -> rows.getChildCount() > 0);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = rows.getChildAt(i).findViewById(R.id.appName);
-            if (title != null && title.getText().toString().equals("Water")) rows.getChildAt(i).performClick();
+            if (title != null && title.getText().toString().equals(reminder.getName())) rows.getChildAt(i).performClick();
         }
 
         ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
@@ -125,15 +126,43 @@ public class ValuesMeetTest {
         assertFalse(opened.intent.getBooleanExtra("isNew", true));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> editorClass = (Class<? extends Activity>) Class.forName(opened.intent.getComponent().getClassName());
-        ReminderBaseActivity editor = (ReminderBaseActivity) Robolectric.buildActivity(editorClass, opened.intent).setup().get();
+        return (ReminderBaseActivity) Robolectric.buildActivity(editorClass, opened.intent).setup().get();
+    }
+
+    @Test
+    public void tappedReminderRowOpensItsReminderAndSavingChangesItInPlace() throws Exception {
+        Reminder water = Reminder.createDefault(context);
+        water.setName("Water");
+        int count = UserPreferences.getInstance(context).getMRemindersToNotify().size() + 1;
+        ReminderBaseActivity editor = openFromItsRow("water", water);
         TextView name = editor.findViewById(R.id.editTextReminderName);
         (name != null ? name : (TextView) editor.findViewById(R.id.textViewReminderNameValue)).setText("Tea");
         editor.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 
         assertTrue(editor.isFinishing());
-        reminders = UserPreferences.getInstance(context).getMRemindersToNotify();
+        Map<String, Reminder> reminders = UserPreferences.getInstance(context).getMRemindersToNotify();
         assertEquals(count, reminders.size());
         assertEquals("Tea", reminders.get("water").getName());
+    }
+
+    /** With a paired band the row opens the V2 editor; a new time saved there keeps the reminder's own text. */
+    @Test
+    public void reminderEditedInPlaceKeepsItsText() throws Exception {
+        UserPreferences.getInstance(context).miBandMAC = "AA:BB:CC:DD:EE:FF";
+        Reminder vitamins = Reminder.createDefault(context);
+        vitamins.setName("Take vitamins");
+        vitamins.setDisplayText("Vitamin D and Omega 3");
+        ReminderBaseActivity editor = openFromItsRow("vitamins", vitamins);
+        assertTrue(editor instanceof ReminderSettingsV2Activity);
+        editor.findViewById(R.id.relativeReminderTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(7, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        editor.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+
+        Reminder saved = UserPreferences.getInstance(context).getMRemindersToNotify().get("vitamins");
+        assertEquals(30, new Date(saved.getRemindTime()).getMinutes());
+        assertEquals("Vitamin D and Omega 3", saved.getDisplayText());
     }
 
     @Test

@@ -186,6 +186,9 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
 
         updateReminderTextVisibility();
 
+        if (!reminder.getDisplayText().isEmpty()) {
+            ((TextView) findViewById(R.id.textViewReminderTextValue)).setText(reminder.getDisplayText());
+        }
         DialogHelper.getInstance().bindTextInput(findViewById(R.id.relativeDisplayTextReminder), this, getString(R.string.reminder_settings_text), new TextSupplier() {
             @Override
             public String getString() {
@@ -261,7 +264,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
         }
 
         CompoundButton displayText = (CompoundButton) findViewById(R.id.switchDisplayTextReminder);
-        String displayTextValue = ((TextView) findViewById(R.id.textViewReminderTextValue)).getText().toString();
+        String displayTextValue = ((TextView) findViewById(R.id.textViewReminderTextValue)).getText().toString().trim();
 
         Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.id.spinnerDisplayTextIconType);
 

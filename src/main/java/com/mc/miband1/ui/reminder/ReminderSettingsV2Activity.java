@@ -304,6 +304,9 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         } else if (mPref.isBandVersionThree() || mPref.isBipCompatibleBand()) {
             textLength = 120;
         }
+        if (!this.reminder.getDisplayText().isEmpty()) {
+            ((TextView) findViewById(R.id.textViewReminderTextValue)).setText(this.reminder.getDisplayText());
+        }
         DialogHelper.getInstance().bindTextInputClickFull(findViewById(R.id.relativeDisplayTextReminder), this, getString(R.string.reminder_settings_text), new TextSupplier() {
             @Override
             public String getString() {
@@ -692,7 +695,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         }
         CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.id.switchDisplayNumber);
         CompoundButton switchDisplayTextReminder = (CompoundButton) findViewById(R.id.switchDisplayTextReminder);
-        String textToShow = ((TextView) findViewById(R.id.textViewReminderTextValue)).getText().toString();
+        String textToShow = ((TextView) findViewById(R.id.textViewReminderTextValue)).getText().toString().trim();
         Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.id.spinnerDisplayTextIconType);
         CompoundButton checkBoxDisplayNumberAutoIncrement24h = (CompoundButton) findViewById(R.id.checkBoxDisplayNumberAutoIncrement24h);
         CompoundButton checkBoxDisplayNumberAutoIncrement1h = (CompoundButton) findViewById(R.id.checkBoxDisplayNumberAutoIncrement1h);

@@ -26,9 +26,9 @@ public class WatchfacesActivity$DelayedMessage$SnackbarRunnable implements Runna
         View rootView = this.delayedMessage.activity.findViewById(R.id.rootView);
         Snackbar snackbar = Snackbar.make(rootView, this.delayedMessage.message, this.delayedMessage.duration);
         snackbar.setAction(R.string.hide, new WatchfacesActivity$DelayedMessage$SnackbarRunnable$SnackbarDismissListener(this, snackbar));
-        // The holder is replaced before dismiss() is called on it, so displayMessage and later
+        // The holder is replaced before the snackbar is shown, so displayMessage and later
         // checks see this snackbar.
         this.delayedMessage.activity.setSnackbarHolder(new SnackbarHelper(snackbar));
-        this.delayedMessage.activity.getSnackbarHolder().dismiss();
+        this.delayedMessage.activity.getSnackbarHolder().show();
     }
 }

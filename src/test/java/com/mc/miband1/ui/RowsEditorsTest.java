@@ -20,8 +20,10 @@ import androidx.appcompat.app.AlertDialog;
 import app.model2.NotificationRule;
 import app.model2.Reminder;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model.VibrationPattern;
 import com.mc.miband1.ui.appsettings.AppSettingsV2Activity;
 import com.mc.miband1.ui.appsettings.IconUPickerActivity;
+import com.mc.miband1.ui.customVibration.CustomVibrationV5_8Activity;
 import com.mc.miband1.ui.reminder.ReminderSettingsV2Activity;
 import com.mc.mibandlite1.R;
 
@@ -117,5 +119,20 @@ public class RowsEditorsTest {
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(input != modes && input.isShowing());
         assertEquals(textOn, textSwitch.isChecked());
+    }
+
+    @Test
+    public void vibrationCountStandsInItsRowAndIsSaved() {
+        VibrationPattern pattern = new VibrationPattern();
+        pattern.setVibrationCount(3);
+        CustomVibrationV5_8Activity a = start(CustomVibrationV5_8Activity.class, "customVibration", pattern);
+        TextView count = a.findViewById(R.id.editTextVibrationNumber);
+        View row = (View) count.getParent();
+        assertTrue(row.isShown() && row.getHeight() >= 48);
+        assertEquals(a.getString(R.string.vibration_number), ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+        assertEquals("3", count.getText().toString());
+        count.setText("5");
+        a.saveSettings();
+        assertEquals(5, pattern.getVibrationCount());
     }
 }

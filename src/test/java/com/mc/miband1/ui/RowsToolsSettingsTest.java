@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.alarms.SmartAlarmActivity;
 import com.mc.miband1.ui.main10.notif.AppsActivity;
 import com.mc.miband1.ui.main10.tools.ToolsActivity;
 import com.mc.miband1.ui.settings.BandSettingsActivity;
@@ -156,5 +157,28 @@ public class RowsToolsSettingsTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(theme.getGlobalVisibleRect(new Rect()));
         assertRow(theme, R.string.app_theme);
+    }
+
+    @Test
+    public void macLedColourAndAlarmTimeStandInTheirRows() {
+        UserPreferences band = new UserPreferences(RuntimeEnvironment.getApplication(), false);
+        band.miBandMAC = "AA:BB:CC:DD:EE:FF";
+        band.savePreferences(RuntimeEnvironment.getApplication());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View mac = settings.findViewById(R.id.relativeMAC);
+        assertRow(mac, R.string.MAC_address);
+        TextView macValue = settings.findViewById(R.id.textViewMACValue);
+        assertSame(mac, macValue.getParent());
+        assertEquals("AA:BB:CC:DD:EE:FF", macValue.getText().toString());
+        assertSame(settings.findViewById(R.id.relativeColor), settings.findViewById(R.id.colorLEDPreview).getParent());
+
+        SmartAlarmActivity alarm = Robolectric.buildActivity(SmartAlarmActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View time = alarm.findViewById(R.id.relativeTime);
+        assertRow(time, R.string.time);
+        TextView timeValue = alarm.findViewById(R.id.textViewWakeUpValue);
+        assertSame(time, timeValue.getParent());
+        assertTrue(timeValue.getText().length() > 0);
     }
 }

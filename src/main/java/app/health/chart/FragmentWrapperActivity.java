@@ -302,7 +302,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
             return;
         }
         snackbarController.setText(message);
-        snackbarController.dismiss();
+        snackbarController.show();
     }
 
     public static SnackbarHelper getSnackbarController(FragmentWrapperActivity input) {

@@ -97,6 +97,9 @@ public class RowsToolsSettingsTest {
         View message = FragmentWrapperActivity.getSnackbarController(tools).snackbar.getView();
         assertTrue(message.isShown());
         assertEquals(StringTable.proOnly, ((TextView) message.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        stopwatch.performClick(); // a second tap while it shows keeps it on screen
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(message.isShown());
 
         View idleAlert = tools.findViewById(R.id.relativeIdleAlert);
         assertRow(idleAlert, R.string.idle_alert);

@@ -851,7 +851,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
         }
         if (findViewById(R.id.rootView) == null) return;
         snackbarHolder.setText(message);
-        snackbarHolder.dismiss();
+        snackbarHolder.show();
     }
 
     /**

@@ -17,6 +17,7 @@ import com.mc.mibandlite1.R;
 
 import app.tables45.BaseListFragment;
 import app.tables45.MessageSink;
+import v8.DialogHelper;
 
 /**
  * Band button tab. The state given to newInstance picks the screen (1002 music, 1003 quick reply,
@@ -105,6 +106,33 @@ public class ButtonHelpFragment extends BaseListFragment {
                 button.setOnClickListener(helpListener);
             }
         }
+        // The custom actions and calls rows start hidden; the more row shows and hides them.
+        final View[] moreRows = {view.findViewById(R.id.containerButtonCustomActions), view.findViewById(R.id.containerButtonCalls)};
+        for (View row : moreRows) {
+            DialogHelper.getInstance().setVisibilityIfPresent(row, View.GONE);
+        }
+        DialogHelper.getInstance().setClickListenerSafe(view.findViewById(R.id.relativeMoreOptions), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (View row : moreRows) {
+                    DialogHelper.getInstance().setVisibleOrGone(row, row.getVisibility() == View.GONE);
+                }
+            }
+        });
+        DialogHelper.getInstance().setClickListenerSafe(view.findViewById(R.id.containerButtonCustomActions), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callbacks != null) {
+                    callbacks.onChoiceSelected(1);
+                }
+            }
+        });
+        DialogHelper.getInstance().setClickListenerSafe(view.findViewById(R.id.relativeButtonSettings), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showModeHelp();
+            }
+        });
         refreshViews();
         return view;
     }

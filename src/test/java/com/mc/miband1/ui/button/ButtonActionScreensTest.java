@@ -17,6 +17,7 @@ import app.config.HomeAdapter;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.MainActivity;
+import com.mc.miband1.ui.main10.notif.AssistantActivity;
 import com.mc.miband1.ui.main10.tools.ButtonActivity;
 import com.mc.mibandlite1.R;
 
@@ -65,5 +66,18 @@ public class ButtonActionScreensTest {
         ButtonActivity activity = Robolectric.buildActivity(ButtonActivity.class).setup().get();
         activity.findViewById(R.id.buttonActionsHelp).performClick();
         Robolectric.buildActivity(ButtonMiBand4HelpActivity.class, startedActivity(activity, ButtonMiBand4HelpActivity.class)).setup();
+    }
+
+    @Test
+    public void actionsMoreRowLeadsToTheAssistantAndSettingsRowToButtonSettings() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ButtonActivity.class);
+        ButtonActivity actions = Robolectric.buildActivity(ButtonActivity.class, intent.putExtra("af031748-78ae-4cbc-b84d-2c77a97bfef7", 1004)).setup().get();
+        actions.findViewById(R.id.relativeMoreOptions).performClick();
+        actions.findViewById(R.id.containerButtonCustomActions).performClick();
+        startedActivity(actions, AssistantActivity.class);
+
+        ButtonActivity settings = Robolectric.buildActivity(ButtonActivity.class, intent.putExtra("af031748-78ae-4cbc-b84d-2c77a97bfef7", 1005)).setup().get();
+        settings.findViewById(R.id.relativeButtonSettings).performClick();
+        startedActivity(settings, ButtonModeSettingsActivity.class);
     }
 }

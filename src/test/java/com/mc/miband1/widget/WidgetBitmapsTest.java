@@ -8,7 +8,11 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.widget.WorkoutWidget;
@@ -92,5 +96,29 @@ public class WidgetBitmapsTest {
         Bitmap start = place(WorkoutWidget.class, R.layout.widget_workout_start);
         prefs.setWorkoutSession(true);
         assertFalse("start and stop look alike", start.sameAs(place(WorkoutWidget.class, R.layout.widget_workout_start)));
+    }
+
+    /** The shape of an icon: its alpha, whatever its colour or tint. */
+    private static Bitmap shape(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ALPHA_8);
+        icon.setBounds(0, 0, 24, 24);
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void widgetsAndDashboardIconsDifferInShape() throws Exception {
+        Bitmap[] widgetBitmaps = {place(ShowerModeWidget.class, R.layout.widget_shower_mode),
+                place(ScreenMirrorWidget.class, R.layout.widget_screen_mirror), place(WorkoutWidget.class, R.layout.widget_workout_start)};
+        View dashboard = LayoutInflater.from(app).inflate(R.layout.widget_render_dashboard, null);
+        Bitmap[] icons = {shape(((ImageView) dashboard.findViewById(R.id.imageViewBattery)).getDrawable()),
+                shape(((ImageView) dashboard.findViewById(R.id.imageViewSteps)).getDrawable()),
+                shape(((ImageView) dashboard.findViewById(R.id.imageViewSleep)).getDrawable()),
+                shape(((ImageView) dashboard.findViewById(R.id.imageViewHeart)).getDrawable()),
+                shape(app.getDrawable(R.drawable.calories))};
+        for (Bitmap[] set : new Bitmap[][] {widgetBitmaps, icons})
+            for (int i = 0; i < set.length; i++)
+                for (int j = i + 1; j < set.length; j++)
+                    assertFalse(i + " and " + j + " look alike", set[i].sameAs(set[j]));
     }
 }

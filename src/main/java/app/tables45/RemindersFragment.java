@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import broadcast.LocalBroadcastHelper;
 import com.mc.miband1.model.UserPreferences;
@@ -16,6 +17,7 @@ import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 import app.model2.Reminder;
 import app.reminder.ReminderRowFactory;
+import v8.DialogHelper;
 
 import java.util.List;
 
@@ -143,6 +145,19 @@ public class RemindersFragment extends BaseListFragment {
     @Override
     public View prepareView(View rootView) {
         refreshRemindersList();
+        // Phone calendar sync is saved directly from the switch.
+        DialogHelper.getInstance().bindBooleanSwitch(
+                rootView.findViewById(R.id.relativeRemindersCalendarAndroid),
+                rootView.findViewById(R.id.switchRemindersCalendarAndroid),
+                UserPreferences.getInstance(getContext()).isCalendarsAndroid(),
+                new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        UserPreferences userPreferences = UserPreferences.getInstance(getContext());
+                        userPreferences.setCalendarsAndroid(isChecked);
+                        userPreferences.savePreferences(getContext());
+                    }
+                });
         hideUnwantedViews();
         return rootView;
     }

@@ -7,29 +7,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.health.HeartActivity;
 import com.mc.miband1.ui.main10.health.SleepActivity;
 import com.mc.miband1.ui.main10.notif.AlarmsActivity;
+import com.mc.miband1.ui.main10.notif.CallsActivity;
 import com.mc.miband1.ui.main10.notif.RemindersActivity;
 import com.mc.miband1.ui.sleep.SleepReportActivity;
 import com.mc.mibandlite1.R;
 
+import app.model2.ContactCall;
+import app.model2.Reminder;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Rows of the health, alarm and reminder screens hold their word and the views the code fills, where a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class RowsHealthScreensTest {
+
+    @After
+    public void forgetPreferences() {
+        UserPreferences.setInstance(null);
+    }
 
     @Test
     public void sleepScreenReportRowShowsItsWordAndOpensTheReport() throws InterruptedException {
@@ -103,6 +118,51 @@ public class RowsHealthScreensTest {
         reminders.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         ShadowLooper.idleMainLooper();
         assertRow(reminders, reminders.findViewById(R.id.relativeRemindersCalendarAndroid), reminders.getString(R.string.shortcut_phone_calendar_sync));
+    }
+
+    @Test
+    public void lastOfEightRemindersAndLastOfFourContactsScrollIntoViewAndOpen() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(context, false);
+        for (int i = 1; i <= 8; i++) {
+            Reminder reminder = Reminder.createDefault(context);
+            reminder.setName("Reminder " + i);
+            prefs.getMRemindersToNotify().put("r" + i, reminder);
+        }
+        for (int i = 1; i <= 4; i++) {
+            prefs.getMCallsToNotify().put("c" + i, new ContactCall("content://com.android.contacts/contacts/" + i, "c" + i, "Contact " + i));
+        }
+        prefs.savePreferences(context);
+
+        RemindersActivity reminders = Robolectric.buildActivity(RemindersActivity.class).setup().get();
+        ViewGroup reminderRows = reminders.findViewById(R.id.containerRemindersList);
+        idleUntil(() -> reminderRows.getChildCount() >= 15);
+        scrollToLastRowAndTap(reminderRows);
+        assertEquals(10015, shadowOf(reminders).getNextStartedActivityForResult().requestCode);
+
+        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class).setup().get();
+        ViewGroup callRows = calls.findViewById(R.id.containerCallsList);
+        idleUntil(() -> callRows.getChildCount() == 12);
+        View lastContact = scrollToLastRowAndTap(callRows);
+        assertEquals("Contact 4", ((TextView) lastContact.findViewById(R.id.appName)).getText().toString());
+    }
+
+    /** Scrolls the list's ScrollView to its end, where the last row must stand whole, and taps that row. */
+    private static View scrollToLastRowAndTap(ViewGroup list) {
+        View last = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.appName) != null) last = list.getChildAt(i);
+        }
+        ViewParent parent = list.getParent();
+        while (!(parent instanceof ScrollView)) parent = parent.getParent();
+        ScrollView scroll = (ScrollView) parent;
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown));
+        assertEquals(last.getHeight(), shown.height());
+        assertTrue(last.performClick());
+        return last;
     }
 
     /** The row is on screen, at least 48dp high, and shows the word. */

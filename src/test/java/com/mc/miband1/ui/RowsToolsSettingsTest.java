@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.notif.AppsActivity;
+import com.mc.miband1.ui.main10.notif.RemindersActivity;
 import com.mc.miband1.ui.main10.tools.ToolsActivity;
 import com.mc.miband1.ui.settings.BandSettingsActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
@@ -114,6 +116,18 @@ public class RowsToolsSettingsTest {
         assertEquals(apps.getString(R.string.resend_last_notif_failed),
                 ((TextView) apps.findViewById(R.id.switchResendLastNotifFailed)).getText().toString());
         assertRow(apps.findViewById(R.id.relativeNotificationsHelp), R.string.notifications_help);
+    }
+
+    @Test
+    public void calendarSyncShortcutHighlightsItsRowWhoseSwitchTurnsSyncOn() {
+        RemindersActivity reminders = openFromLauncher(R.id.shortcutPhoneCalendarSync, RemindersActivity.class);
+
+        View calendar = reminders.findViewById(R.id.relativeRemindersCalendarAndroid);
+        assertRow(calendar, R.string.shortcut_phone_calendar_sync);
+        assertEquals(reminders.getColor(R.color.weight_result_yellow), ((ColorDrawable) calendar.getBackground()).getColor());
+        reminders.findViewById(R.id.switchRemindersCalendarAndroid).performClick();
+        UserPreferences.setInstance(null);
+        assertTrue(UserPreferences.getInstance(reminders).isCalendarsAndroid());
     }
 
     @Test

@@ -18,11 +18,13 @@ public class RemindersActivity extends FragmentWrapperActivity implements Remind
     public void onAdReady(View view) {
         if (getIntent() != null) {
             int action = getIntent().getIntExtra("4436627f-408a-43f1-a12b-983c5b501c01", -1);
-            // Action 1 highlights the calendar row and action 2 the quick reminder row.
+            // Action 1 opens more options, where the calendar row sits, and highlights it; action 2
+            // highlights the quick reminder row.
             if (action == 1) {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
+                        toggleMoreOptions();
                         AppUtils.highlightView(RemindersActivity.this, R.id.relativeRemindersCalendarAndroid);
                     }
                 });

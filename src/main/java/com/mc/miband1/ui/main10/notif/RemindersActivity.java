@@ -18,8 +18,8 @@ public class RemindersActivity extends FragmentWrapperActivity implements Remind
     public void onAdReady(View view) {
         if (getIntent() != null) {
             int action = getIntent().getIntExtra("4436627f-408a-43f1-a12b-983c5b501c01", -1);
-            // Action 1 opens more options, where the calendar row sits, and highlights it; action 2
-            // highlights the quick reminder row.
+            // Each action opens more options, where its row sits: action 1 highlights the calendar
+            // row, action 2 the quick reminder row.
             if (action == 1) {
                 view.post(new Runnable() {
                     @Override
@@ -32,6 +32,7 @@ public class RemindersActivity extends FragmentWrapperActivity implements Remind
                 view.post(new Runnable() {
                     @Override
                     public void run() {
+                        toggleMoreOptions();
                         AppUtils.highlightView(RemindersActivity.this, R.id.relativeQuickReminder);
                     }
                 });

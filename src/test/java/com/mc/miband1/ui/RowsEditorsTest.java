@@ -2,6 +2,7 @@ package com.mc.miband1.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,13 +18,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.display.AppSettingsBaseActivity;
 import app.model2.NotificationRule;
 import app.model2.Reminder;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model.VibrationPattern;
+import com.mc.miband1.ui.appsettings.AppSettingsPaceActivity;
 import com.mc.miband1.ui.appsettings.AppSettingsV2Activity;
+import com.mc.miband1.ui.appsettings.AppSettingsV5_7Activity;
+import com.mc.miband1.ui.appsettings.AppSettingsV5_8Activity;
 import com.mc.miband1.ui.appsettings.IconUPickerActivity;
 import com.mc.miband1.ui.customVibration.CustomVibrationV5_8Activity;
+import com.mc.miband1.ui.reminder.ReminderSettingsPaceActivity;
 import com.mc.miband1.ui.reminder.ReminderSettingsV2Activity;
 import com.mc.mibandlite1.R;
 
@@ -134,5 +140,30 @@ public class RowsEditorsTest {
         count.setText("5");
         a.saveSettings();
         assertEquals(5, pattern.getVibrationCount());
+    }
+
+    @Test
+    public void ruleEditorsShowTheVibrationCountInItsRowAndSaveIt() {
+        for (Class<? extends AppSettingsBaseActivity> c : java.util.List.of(AppSettingsV5_8Activity.class,
+                AppSettingsV5_7Activity.class, AppSettingsPaceActivity.class, AppSettingsV2Activity.class)) {
+            NotificationRule rule = new NotificationRule("com.example.chat", "Chat");
+            rule.setVibrateNumber(3);
+            AppSettingsBaseActivity a = start(c, "app", rule);
+            TextView count = a.findViewById(R.id.editTextVibrationNumber);
+            assertSame(a.findViewById(R.id.relativeVibrationDuration), count.getParent());
+            assertTrue(count.isShown());
+            assertEquals(a.getString(R.string.vibration_number), word(a, R.id.relativeVibrationDuration));
+            assertEquals("3", count.getText().toString());
+            count.setText("5");
+            a.saveSettings();
+            assertEquals(c.getSimpleName(), 5, rule.getVibrateNumber());
+        }
+    }
+
+    @Test
+    public void paceReminderColoursOnlyItsHeader() {
+        ReminderSettingsPaceActivity a = start(ReminderSettingsPaceActivity.class, "reminder", Reminder.createDefault(RuntimeEnvironment.getApplication()));
+        assertSame(a.findViewById(R.id.toolbar).getParent(), a.findViewById(R.id.tabs).getParent());
+        assertNull(((View) a.findViewById(R.id.switchNativeReminder).getParent()).getBackground());
     }
 }

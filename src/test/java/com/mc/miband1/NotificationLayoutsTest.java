@@ -1,20 +1,30 @@
 package com.mc.miband1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.battery.ProviderStore;
+import app.database.DatabaseMigrator;
+
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
 import org.junit.After;
@@ -24,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The band service's own notification: its custom layouts take every value the code sets on them. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +116,36 @@ public class NotificationLayoutsTest {
                 assertNotNull(view.getDrawable());
             }
         }
+    }
+
+    @Test
+    public void themeChosenInSettingsColoursTheServiceNotificationTitle() {
+        prefs.setNotificationNotifyStandard(false);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        int[] colours = new int[3];
+        for (int theme = 2; theme >= 0; theme--) {
+            settings.findViewById(R.id.relativeNotificationTheme).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getListView().setItemChecked(theme, true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            colours[theme] = ((TextView) postedContent().findViewById(R.id.title)).getCurrentTextColor();
+        }
+        // Grey keeps the shade's own text colour, White takes dark text, Black white text.
+        assertEquals(app.getColor(R.color.black), colours[1]);
+        assertEquals(app.getColor(R.color.white), colours[2]);
+        assertNotEquals(colours[1], colours[0]);
+        assertNotEquals(colours[2], colours[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lowBatteryPaintsTheServiceNotificationBackground() {
+        prefs.setNotificationNotifyStandard(false);
+        DatabaseMigrator.getInstance().runMigrations(app, false);
+        ProviderStore.getInstance().setLevel(app, 5);
+        ImageView background = postedContent().findViewById(R.id.notificationContainer);
+        assertEquals(app.getColor(R.color.backgroundNotificationBatteryLow),
+                ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0));
     }
 }

@@ -14062,7 +14062,6 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     // ---- Settings added for callers (saved with Gson like the fields above) ----
     private int alarmLevel;
     private int firmwareUpdateMode;
-    private int notificationTheme;
     private String shopSession;
     private String configVersion;
     private byte[] configData;
@@ -14336,7 +14335,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public boolean isNotificationStepsLayout() { return notificationStepsMode == 1; }
 
-    public int getNotificationTheme() { return notificationTheme; }
+    public int getNotificationTheme() { return getNotificationTextColor(); }
 
     public boolean isNotificationCompact() { return isNotificationSmallMode(); }
 
@@ -15166,7 +15165,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public void setNotificationBackground(int notificationBackground) { setNotificationBackgroundColor(notificationBackground); }
 
-    public void setNotificationTheme(int notificationTheme) { this.notificationTheme = notificationTheme; }
+    public void setNotificationTheme(int notificationTheme) { setNotificationTextColor(notificationTheme); }
 
     public Object getObjectByKey(String key) { return getTransientObj(key); }
 

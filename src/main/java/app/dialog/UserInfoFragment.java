@@ -96,6 +96,7 @@ public class UserInfoFragment extends Fragment implements StatusReporter {
         DialogHelper.getInstance().setVisibilityWithLine(v.findViewById(R.id.relativeXiaomiUID), View.GONE);
         DialogHelper.getInstance().setVisibilityWithLine(v.findViewById(R.id.relativeActivityFactor), View.GONE);
         DialogHelper.getInstance().setVisibilityWithLine(v.findViewById(R.id.relativeSaveDataMiBand), View.GONE);
+        DialogHelper.getInstance().setVisibilityWithLine(v.findViewById(R.id.buttonSave), View.GONE);
 
         EditText editTextHeight = v.findViewById(R.id.editTextHeight);
 

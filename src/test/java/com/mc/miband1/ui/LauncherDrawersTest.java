@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.mc.miband1.ui.watchfaces.WatchfacesActivity;
 import com.mc.mibandlite1.R;
@@ -25,9 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The launchers' and the watchfaces screen's drawers open from their controls and list their entries; the home cards show their words. */
+/** The launchers' and the watchfaces screen's drawers open from their controls and list their entries; the home cards show their words; the add button shows a plus. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDrawersTest {
 
@@ -41,6 +46,35 @@ public class LauncherDrawersTest {
 
         activity.findViewById(R.id.buttonDrawerMain).performClick();
         assertDrawerOpenWithEntries(activity, 15);
+        assertShownTapTargetsAct((View) activity.findViewById(R.id.textViewAppName).getParent());
+    }
+
+    /** Every shown view under root that takes taps has a handler for them. */
+    static void assertShownTapTargetsAct(View root) {
+        if (root.isShown() && root.isClickable() && root.getId() > 0)
+            assertTrue(root.getResources().getResourceEntryName(root.getId()) + " does nothing", root.hasOnClickListeners());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) assertShownTapTargetsAct(((ViewGroup) root).getChildAt(i));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mainActivitysAddButtonShowsAPlus() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ImageView add = activity.findViewById(R.id.fabMain);
+        assertTrue(add.isShown());
+        assertTrue(shape(add.getDrawable()).sameAs(shape(activity.getDrawable(R.drawable.ic_add_black_24dp))));
+    }
+
+    /** The shape of an icon: its alpha, whatever its colour or tint. */
+    private static Bitmap shape(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ALPHA_8);
+        icon.setBounds(0, 0, 24, 24);
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test

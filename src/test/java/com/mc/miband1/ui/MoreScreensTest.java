@@ -56,7 +56,9 @@ public class MoreScreensTest {
     @Test public void taskerNotification() { start(CustomNotificationTaskerActivity.class, null); }
     @Test public void workoutDetails() {
         // Its header timer posts every 1.5 s until onDestroy; stopped here so it can't post into later tests.
-        start(WorkoutDetailsActivity.class, keyed("workout", new Workout(0, 1000000L, 4600000L))).refreshTimer.cancel();
+        WorkoutDetailsActivity details = start(WorkoutDetailsActivity.class, keyed("workout", new Workout(0, 1000000L, 1750000L)));
+        details.refreshTimer.cancel();
+        assertEquals("12min 30s", ((android.widget.TextView) details.findViewById(R.id.textViewTotalMinutes)).getText().toString());
     }
     @Test public void workoutMap() { start(WorkoutMapsFullScreenActivity.class, keyed("workout", new Workout(0, 1000000L, 4600000L))); }
 

@@ -1,6 +1,7 @@
 package com.mc.miband1.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,22 @@ public class SingleScreensTest {
         TextView band = welcome.findViewById(R.id.textViewBandModelValue);
         assertTrue(band.isShown());
         assertTrue(band.getText().toString().contains("88:0F:10:AA:BB:CC"));
+    }
+
+    @Test
+    public void wizardsLastStepShowsNoSaveButtonAndItsCheckMarkSavesHeightAndWeight() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        welcome.findViewById(R.id.buttonPhoneOnly).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(welcome.findViewById(R.id.buttonSave).isShown());
+        ((EditText) welcome.findViewById(R.id.editTextHeight)).setText("181");
+        ((EditText) welcome.findViewById(R.id.editTextWeight)).setText("77");
+        welcome.findViewById(R.id.ms_stepNextButton).performClick();
+        assertTrue(welcome.isFinishing());
+        assertEquals(181, UserPreferences.getInstance(welcome).getHeight());
+        assertEquals(77, UserPreferences.getInstance(welcome).getWeight3());
     }
 
     @Test

@@ -119,6 +119,16 @@ public class WidgetBitmapsTest {
         for (Bitmap[] set : new Bitmap[][] {widgetBitmaps, icons})
             for (int i = 0; i < set.length; i++)
                 for (int j = i + 1; j < set.length; j++)
-                    assertFalse(i + " and " + j + " look alike", set[i].sameAs(set[j]));
+                    assertFalse(i + " and " + j + " look alike", alike(set[i], set[j]));
+    }
+
+    /** Same size and under 48 pixels apart (a twelfth of a 24x24 icon): one outline redrawn, not a shape of its own. */
+    private static boolean alike(Bitmap a, Bitmap b) {
+        if (a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight()) return false;
+        int apart = 0;
+        for (int x = 0; x < a.getWidth(); x++)
+            for (int y = 0; y < a.getHeight(); y++)
+                if (a.getPixel(x, y) != b.getPixel(x, y)) apart++;
+        return apart < 48;
     }
 }

@@ -29,11 +29,11 @@ public class SleepReportTest {
     public void reportShowsTheMinutesOfSavedNights() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseMigrator.getInstance().runMigrations(app, false);
-        // Two nights before the newest finished one: 23:00-02:00 light, 02:00-05:00 deep.
+        // Two nights before the newest finished one: 23:00-02:00 light, 02:00-05:10 deep.
         long night = AppUtils.startOfDayMillis(System.currentTimeMillis()) - 3 * 86400000L + 23 * 3600000L;
         for (int i = 0; i < 2; i++) {
             ContentProviderDB.callWithRetry(app, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
-                    ContentProviderDB.parcelableBundle(new SleepIntervalData(night + i * 3 * 3600000L, night + (i + 1) * 3 * 3600000L, 4 + i)));
+                    ContentProviderDB.parcelableBundle(new SleepIntervalData(night + i * 3 * 3600000L, night + (i + 1) * 3 * 3600000L + i * 600000L, 4 + i)));
         }
         SleepReportActivity report = Robolectric.buildActivity(SleepReportActivity.class).setup().get();
         RecyclerView nights = report.findViewById(R.id.recyclerView);
@@ -43,7 +43,7 @@ public class SleepReportTest {
             RecyclerView.ViewHolder row = nights.getAdapter().createViewHolder(nights, 0);
             nights.getAdapter().bindViewHolder(row, position);
             String minutes = ((TextView) row.itemView.findViewById(R.id.textViewTotalMinutes)).getText().toString();
-            if (minutes.equals(AppUtils.formatDurationText(report, 360))) total++;
+            if (minutes.equals("6h 10min")) total++;
         }
         assertEquals(1, total);
     }

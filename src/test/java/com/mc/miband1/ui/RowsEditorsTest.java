@@ -161,6 +161,15 @@ public class RowsEditorsTest {
     }
 
     @Test
+    public void reminderEditorsShowTheVibrationCountInItsRow() {
+        for (Class<? extends Activity> c : java.util.List.of(ReminderSettingsPaceActivity.class, ReminderSettingsV2Activity.class)) {
+            Activity a = start(c, "reminder", Reminder.createDefault(RuntimeEnvironment.getApplication()));
+            assertSame(c.getSimpleName(), a.findViewById(R.id.relativeVibrationDuration), a.findViewById(R.id.editTextVibrationNumber).getParent());
+            assertEquals(a.getString(R.string.vibration_number), word(a, R.id.relativeVibrationDuration));
+        }
+    }
+
+    @Test
     public void paceReminderColoursOnlyItsHeader() {
         ReminderSettingsPaceActivity a = start(ReminderSettingsPaceActivity.class, "reminder", Reminder.createDefault(RuntimeEnvironment.getApplication()));
         assertSame(a.findViewById(R.id.toolbar).getParent(), a.findViewById(R.id.tabs).getParent());

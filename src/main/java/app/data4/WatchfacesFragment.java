@@ -767,6 +767,8 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             type = getArguments().getInt(ARG_TYPE);
+            // Type 1 is the preview embedded in the Tweaks page, where no visibility hint comes.
+            state = type;
         }
     }
 

@@ -3925,7 +3925,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         if (rootView == null)
             return;
         adHost.setText(status);
-        adHost.dismiss();
+        adHost.show();
     }
 
     public void setSyncStatus(String status, int code) {
@@ -7275,9 +7275,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         // The theme must be set before any view is inflated, or it does not affect the layout.
         setTheme(R.style.AppThemeNotify);
 
-        // Both handlers run on the main looper, so posted work may touch views.
+        // The handlers run on the main looper, so posted work may touch views.
         handler2 = new Handler(Looper.getMainLooper());
         uiHandler = new Handler(Looper.getMainLooper());
+        messageHandler = new Handler(Looper.getMainLooper());
 
         // An intent carrying "Exit me" only closes the activity. It returns before the layout,
         // receivers or service are set up, which is why onDestroy guards its unregister calls.

@@ -2,15 +2,19 @@ package com.mc.miband1.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.health.chart.TweaksFragment;
+import app.tables17.DeviceModel;
 import app.text.StringTable;
 
 import com.mc.miband1.bluetooth.BaseService;
+import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.watchfaces.WatchfacesActivity;
 import com.mc.mibandlite1.R;
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The watchfaces screen's Latest list, fetched from the watchface server that the app's server setting names. */
+/** The watchfaces screen's Latest list and the Tweaks page's Top preview, fetched from the watchface server that the app's server setting names. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchfaceStoreTest {
 
@@ -48,8 +52,8 @@ public class WatchfaceStoreTest {
         return false;
     }
 
-    @Test
-    public void latestListShowsTheServersWatchfaces() throws Exception {
+    /** A watchface server on this machine: every search (a POST) answers with two watchfaces, EN and DE. */
+    private static HttpServer startServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         // The Latest search is a POST; the previews, fetched from the group's address ("u"), are not here.
@@ -67,8 +71,14 @@ public class WatchfaceStoreTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void latestListShowsTheServersWatchfaces() throws Exception {
+        HttpServer server = startServer();
         String defaultServer = StringTable.serverUrl();
-        setServer(base);
+        setServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
             WatchfacesActivity activity = Robolectric.buildActivity(WatchfacesActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.recyclerWatchfaces);
@@ -81,6 +91,33 @@ public class WatchfaceStoreTest {
         } finally {
             server.stop(0);
             setServer(defaultServer);
+        }
+    }
+
+    @Test
+    public void mainToolsTabShowsTheServersTopWatchfaces() throws Exception {
+        HttpServer server = startServer();
+        String defaultServer = StringTable.serverUrl();
+        setServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.setAppTheme(1); // the theme whose tools tab is the Tweaks page
+        prefs.setBandSource(DeviceModel.MILI_KONGMING.getCode()); // a band with watchfaces
+        prefs.savePreferences(context);
+        UserPreferences.setInstance(null);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            CustomViewPager pager = MainActivity.getViewPager(activity);
+            ((MainActivity.MainPagerAdapter) pager.getAdapter()).selectTab(pager, TweaksFragment.class, false);
+            CallerValuesTest.idleUntil(() -> activity.findViewById(R.id.recyclerTopWatchfaces) != null
+                    && ((RecyclerView) activity.findViewById(R.id.recyclerTopWatchfaces)).getChildCount() >= 2);
+            RecyclerView top = activity.findViewById(R.id.recyclerTopWatchfaces);
+            assertTrue(top.isShown());
+            assertEquals(2, top.getChildCount()); // the server's two watchfaces
+            CallerValuesTest.idleUntil(() -> !requestsRunning());
+        } finally {
+            server.stop(0);
+            setServer(defaultServer);
+            UserPreferences.setInstance(null);
         }
     }
 }

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The app's file provider shares its files as content URIs that give the file's size, and maps them back to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +29,10 @@ public class FileSharingTest {
     @Test
     public void sharedFileIsServedAndMapsBackToItsPath() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps each authority's roots for the process; every test here has a new data dir
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ProviderInfo info = new ProviderInfo();
         info.authority = GenericFileProvider.getAuthority(app);
         info.grantUriPermissions = true;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -21,6 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import com.mc.miband1.ui.watchfaces.WatchfacesActivity;
+import com.mc.miband1.widget.WidgetBitmapsTest;
 import com.mc.mibandlite1.R;
 
 import java.util.concurrent.TimeUnit;
@@ -66,15 +66,7 @@ public class LauncherDrawersTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ImageView add = activity.findViewById(R.id.fabMain);
         assertTrue(add.isShown());
-        assertTrue(shape(add.getDrawable()).sameAs(shape(activity.getDrawable(R.drawable.ic_add_black_24dp))));
-    }
-
-    /** The shape of an icon: its alpha, whatever its colour or tint. */
-    private static Bitmap shape(Drawable icon) {
-        Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ALPHA_8);
-        icon.setBounds(0, 0, 24, 24);
-        icon.draw(new Canvas(bitmap));
-        return bitmap;
+        assertTrue(WidgetBitmapsTest.shape(add.getDrawable()).sameAs(WidgetBitmapsTest.shape(activity.getDrawable(R.drawable.ic_add_black_24dp))));
     }
 
     @Test

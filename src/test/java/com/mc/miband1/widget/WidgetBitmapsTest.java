@@ -99,7 +99,7 @@ public class WidgetBitmapsTest {
     }
 
     /** The shape of an icon: its alpha, whatever its colour or tint. */
-    private static Bitmap shape(Drawable icon) {
+    public static Bitmap shape(Drawable icon) {
         Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ALPHA_8);
         icon.setBounds(0, 0, 24, 24);
         icon.draw(new Canvas(bitmap));

@@ -253,8 +253,9 @@ public class Reminder extends NotificationRule {
         return repeatEvery;
     }
 
-    public void setRepeatInterval(int seconds) {
-        this.repeatEvery = seconds;
+    /** The V2 editor's "remind fixed" count: how many times the band is reminded. */
+    public void setRepeatInterval(int count) {
+        setRemindFixed(count);
     }
 
     public int getRepeatMode() {
@@ -672,7 +673,7 @@ public class Reminder extends NotificationRule {
     }
 
     public String getVibrationPatternCustom() {
-        return vibratePatternCustom;
+        return getVibratePatternCustomNormalized();
     }
 
     public void setVibrationPatternCustom(String pattern) {
@@ -722,7 +723,7 @@ public class Reminder extends NotificationRule {
     }
 
     public String getCustomPatternBefore() {
-        return vibratePatternCustomBefore;
+        return getVibratePatternCustomBefore();
     }
 
     public void setCustomPatternBefore(String pattern) {

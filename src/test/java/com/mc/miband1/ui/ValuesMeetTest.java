@@ -165,6 +165,25 @@ public class ValuesMeetTest {
         assertEquals("Vitamin D and Omega 3", saved.getDisplayText());
     }
 
+    /** The V2 editor's remind-fixed count is kept apart from the repeat interval; empty patterns show no "null". */
+    @Test
+    public void v2ReminderKeepsItsIntervalAndCountAndShowsNoNullPattern() throws Exception {
+        UserPreferences.getInstance(context).miBandMAC = "AA:BB:CC:DD:EE:FF";
+        Reminder tea = Reminder.createDefault(context);
+        tea.setName("Tea");
+        tea.setRepeatEvery(330);
+        ReminderBaseActivity editor = openFromItsRow("tea", tea);
+        assertEquals("", ((TextView) editor.findViewById(R.id.editTextCustomPattern)).getText().toString());
+        assertEquals("", ((TextView) editor.findViewById(R.id.editTextCustomPatternBefore)).getText().toString());
+        ((TextView) editor.findViewById(R.id.editTextRemindFixed)).setText("3");
+        editor.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+
+        Reminder saved = UserPreferences.getInstance(context).getMRemindersToNotify().get("tea");
+        assertEquals(330, saved.getRepeatEvery());
+        assertEquals(3, saved.getRemindFixed());
+        assertEquals("", saved.vibratePatternCustom);
+    }
+
     @Test
     public void sleepWeekCardShowsTheNightsTimes() throws Exception {
         // Yesterday's night, 22:05 to 06:10: light, deep, REM and awake make its 485 minutes.

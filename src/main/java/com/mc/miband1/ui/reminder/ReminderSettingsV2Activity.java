@@ -595,7 +595,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
 
     @Override
     public void fillTestReminder(Reminder testReminder) {
-        // Unparseable numbers fall back to defaults: 0 for the fixed interval, 1 for the display
+        // Unparseable numbers fall back to defaults: 0 for the remind-fixed count, 1 for the display
         // number and 1 for the duration. An empty text becomes "abc" so the test always has
         // something to show.
         UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());

@@ -3,12 +3,15 @@ package com.mc.miband1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +28,7 @@ import app.database.DatabaseMigrator;
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.settings.SettingsActivity;
+import com.mc.miband1.widget.WidgetBitmapsTest;
 import com.mc.mibandlite1.R;
 
 import org.junit.After;
@@ -147,5 +151,32 @@ public class NotificationLayoutsTest {
         ImageView background = postedContent().findViewById(R.id.notificationContainer);
         assertEquals(app.getColor(R.color.backgroundNotificationBatteryLow),
                 ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lowBatteryBackgroundKeepsTheDefaultThemesTextReadable() {
+        prefs.setNotificationNotifyStandard(false);
+        DatabaseMigrator.getInstance().runMigrations(app, false);
+        ProviderStore.getInstance().setLevel(app, 5);
+        View custom = postedContent();
+        int background = ((BitmapDrawable) ((ImageView) custom.findViewById(R.id.notificationContainer)).getDrawable()).getBitmap().getPixel(0, 0);
+        // A pale background: even white gives the default grey text only 4.46, so 4 is the bar.
+        for (int text : new int[]{R.id.title, R.id.textViewNotificationBattery})
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) custom.findViewById(text)).getCurrentTextColor(), background) >= 4);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void iconStylesGiveThreeSmallIconsAndStyleOneShowsNone() {
+        prefs.setNotificationNotifyStandard(false);
+        Bitmap[] icons = new Bitmap[3];
+        for (int style = 0; style < 3; style++) {
+            prefs.setNotificationIconStyle(style);
+            icons[style] = WidgetBitmapsTest.shape(posted().getSmallIcon().loadDrawable(app));
+        }
+        assertTrue(icons[1].sameAs(Bitmap.createBitmap(24, 24, Bitmap.Config.ALPHA_8)));
+        for (int i = 0; i < 3; i++)
+            assertFalse(i + " looks like the next style", WidgetBitmapsTest.alike(icons[i], icons[(i + 1) % 3]));
     }
 }

@@ -123,7 +123,7 @@ public class WidgetBitmapsTest {
     }
 
     /** Same size and under 48 pixels apart (a twelfth of a 24x24 icon): one outline redrawn, not a shape of its own. */
-    private static boolean alike(Bitmap a, Bitmap b) {
+    public static boolean alike(Bitmap a, Bitmap b) {
         if (a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight()) return false;
         int apart = 0;
         for (int x = 0; x < a.getWidth(); x++)

@@ -104,6 +104,7 @@ public class ValuesMeetTest {
             assertFalse(((LineChart) details.findViewById(R.id.altitude_chart)).isEmpty());
             assertTrue(maxSpeed.getText().length() > 0);
             assertTrue(climb.getText().length() > 0);
+            assertTrue(maxSpeed.getText().toString(), maxSpeed.getText().toString().matches("(?s)[\\d.,]+\\s*(km/h|mph)"));
         } finally {
             saved.closeDetails();
         }
@@ -127,6 +128,15 @@ public class ValuesMeetTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> editorClass = (Class<? extends Activity>) Class.forName(opened.intent.getComponent().getClassName());
         return (ReminderBaseActivity) Robolectric.buildActivity(editorClass, opened.intent).setup().get();
+    }
+
+    /** Issue 40: the repeat row reads as a time with its form, not as a resource name. */
+    @Test
+    public void reminderRepeatRowShowsTheTimeForm() throws Exception {
+        Reminder walk = Reminder.createDefault(context);
+        walk.setName("Walk");
+        TextView repeat = openFromItsRow("walk", walk).findViewById(R.id.textViewRemindRepeatValue);
+        assertTrue(repeat.getText().toString(), repeat.getText().toString().endsWith(" mm:ss"));
     }
 
     @Test

@@ -130,15 +130,6 @@ public class ValuesMeetTest {
         return (ReminderBaseActivity) Robolectric.buildActivity(editorClass, opened.intent).setup().get();
     }
 
-    /** Issue 40: the repeat row reads as a time with its form, not as a resource name. */
-    @Test
-    public void reminderRepeatRowShowsTheTimeForm() throws Exception {
-        Reminder walk = Reminder.createDefault(context);
-        walk.setName("Walk");
-        TextView repeat = openFromItsRow("walk", walk).findViewById(R.id.textViewRemindRepeatValue);
-        assertTrue(repeat.getText().toString(), repeat.getText().toString().endsWith(" mm:ss"));
-    }
-
     @Test
     public void tappedReminderRowOpensItsReminderAndSavingChangesItInPlace() throws Exception {
         Reminder water = Reminder.createDefault(context);
@@ -175,7 +166,7 @@ public class ValuesMeetTest {
         assertEquals("Vitamin D and Omega 3", saved.getDisplayText());
     }
 
-    /** The V2 editor's remind-fixed count is kept apart from the repeat interval; empty patterns show no "null". */
+    /** The V2 editor shows the repeat interval as mm:ss and keeps it apart from the remind-fixed count; empty patterns show no "null". */
     @Test
     public void v2ReminderKeepsItsIntervalAndCountAndShowsNoNullPattern() throws Exception {
         UserPreferences.getInstance(context).miBandMAC = "AA:BB:CC:DD:EE:FF";
@@ -183,6 +174,7 @@ public class ValuesMeetTest {
         tea.setName("Tea");
         tea.setRepeatEvery(330);
         ReminderBaseActivity editor = openFromItsRow("tea", tea);
+        assertEquals("5:30 mm:ss", ((TextView) editor.findViewById(R.id.textViewRemindRepeatValue)).getText().toString());
         assertEquals("", ((TextView) editor.findViewById(R.id.editTextCustomPattern)).getText().toString());
         assertEquals("", ((TextView) editor.findViewById(R.id.editTextCustomPatternBefore)).getText().toString());
         ((TextView) editor.findViewById(R.id.editTextRemindFixed)).setText("3");

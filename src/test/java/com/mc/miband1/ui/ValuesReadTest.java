@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,12 +21,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.model2.SleepDayData;
 import com.mc.miband1.ui.heartmonitor.HeartReportActivity;
+import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.miband1.ui.main10.tools.WatchfacesWrapperActivity;
 import com.mc.miband1.ui.sleep.SleepNotesActivity;
 import com.mc.mibandlite1.R;
@@ -118,6 +123,38 @@ public class ValuesReadTest {
         assertUnder(screen.findViewById(R.id.swipeRefresh), screen.findViewById(R.id.buttonTopWatchfacesShowMore));
         assertUnder(screen.findViewById(R.id.recyclerLastWatchfaces), screen.findViewById(R.id.buttonLastWatchfacesShowMore));
         assertUnder(screen.findViewById(R.id.recyclerBandbbsWatchfaces), screen.findViewById(R.id.buttonBandbbsWatchfacesShowMore));
+    }
+
+    /** Issue 40: the RGB dialog keeps 255/245/157, shows it in its preview and saves #FFF59D. */
+    @Test
+    public void rgbDialogKeepsFullChannelsAndShowsThem() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.notificationBackgroundColor).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonSetRGB).performClick();
+        AlertDialog rgb = (AlertDialog) ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.editTextR, R.id.editTextG, R.id.editTextB};
+        for (int i = 0; i < 3; i++) ((TextView) rgb.findViewById(ids[i])).setText(new String[]{"255", "245", "157"}[i]);
+        View preview = rgb.findViewById(R.id.colorRGBPreview);
+        idleUntil(() -> preview.getHeight() > 0);
+        assertTrue(preview.getHeight() >= 40 * context.getResources().getDisplayMetrics().density);
+        assertEquals(0xFFFFF59D, ((ColorDrawable) preview.getBackground()).getColor());
+        rgb.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !rgb.isShowing());
+        assertEquals(0xFFFFF59D, UserPreferences.getInstance(context).getNotificationBackgroundColorCustom());
+    }
+
+    /** Issue 40: the notification background circle is painted with the colour just picked. */
+    @Test
+    public void notificationBackgroundCircleShowsThePickedColour() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ImageView circle = settings.findViewById(R.id.notificationBackgroundColor);
+        circle.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ColorPicker) picker.findViewById(R.id.picker)).setColor(0xFF2196F3);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !picker.isShowing());
+        Bitmap shown = ((BitmapDrawable) circle.getDrawable()).getBitmap();
+        assertEquals(0xFF2196F3, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private static void assertUnder(View gallery, View showMore) {

@@ -3164,7 +3164,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         preview.setBackgroundColor(Color.TRANSPARENT);
         float[] hsv = new float[]{0, 0, 1};
         Paint paint = new Paint();
-        Color.colorToHSV(UserPreferences.getInstance(getApplicationContext()).getNotificationBackgroundColor(), hsv);
+        Color.colorToHSV(UserPreferences.getInstance(getApplicationContext()).getNotificationBackgroundColorCustom(), hsv);
         paint.setColor(Color.HSVToColor(hsv));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.larswerkman.holocolorpicker.ColorPicker;
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
@@ -125,11 +124,12 @@ public class ValuesReadTest {
         assertUnder(screen.findViewById(R.id.recyclerBandbbsWatchfaces), screen.findViewById(R.id.buttonBandbbsWatchfacesShowMore));
     }
 
-    /** Issue 40: the RGB dialog keeps 255/245/157, shows it in its preview and saves #FFF59D. */
+    /** The RGB dialog keeps 255/245/157, shows it in its preview, saves #FFF59D, and the notification background circle shows it. */
     @Test
-    public void rgbDialogKeepsFullChannelsAndShowsThem() throws Exception {
+    public void rgbDialogKeepsFullChannelsAndTheCircleShowsThem() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.notificationBackgroundColor).performClick();
+        ImageView circle = settings.findViewById(R.id.notificationBackgroundColor);
+        circle.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonSetRGB).performClick();
         AlertDialog rgb = (AlertDialog) ShadowDialog.getLatestDialog();
         int[] ids = {R.id.editTextR, R.id.editTextG, R.id.editTextB};
@@ -141,20 +141,8 @@ public class ValuesReadTest {
         rgb.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !rgb.isShowing());
         assertEquals(0xFFFFF59D, UserPreferences.getInstance(context).getNotificationBackgroundColorCustom());
-    }
-
-    /** Issue 40: the notification background circle is painted with the colour just picked. */
-    @Test
-    public void notificationBackgroundCircleShowsThePickedColour() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ImageView circle = settings.findViewById(R.id.notificationBackgroundColor);
-        circle.performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((ColorPicker) picker.findViewById(R.id.picker)).setColor(0xFF2196F3);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !picker.isShowing());
         Bitmap shown = ((BitmapDrawable) circle.getDrawable()).getBitmap();
-        assertEquals(0xFF2196F3, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertEquals(0xFFFFF59D, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private static void assertUnder(View gallery, View showMore) {

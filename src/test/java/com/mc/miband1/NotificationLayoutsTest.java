@@ -144,23 +144,13 @@ public class NotificationLayoutsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void lowBatteryPaintsTheServiceNotificationBackground() {
-        prefs.setNotificationNotifyStandard(false);
-        DatabaseMigrator.getInstance().runMigrations(app, false);
-        ProviderStore.getInstance().setLevel(app, 5);
-        ImageView background = postedContent().findViewById(R.id.notificationContainer);
-        assertEquals(app.getColor(R.color.backgroundNotificationBatteryLow),
-                ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void lowBatteryBackgroundKeepsTheDefaultThemesTextReadable() {
+    public void lowBatteryPaintsTheBackgroundOnWhichTheDefaultThemesTextReads() {
         prefs.setNotificationNotifyStandard(false);
         DatabaseMigrator.getInstance().runMigrations(app, false);
         ProviderStore.getInstance().setLevel(app, 5);
         View custom = postedContent();
         int background = ((BitmapDrawable) ((ImageView) custom.findViewById(R.id.notificationContainer)).getDrawable()).getBitmap().getPixel(0, 0);
+        assertEquals(app.getColor(R.color.backgroundNotificationBatteryLow), background);
         // A pale background: even white gives the default grey text only 4.46, so 4 is the bar.
         for (int text : new int[]{R.id.title, R.id.textViewNotificationBattery})
             assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) custom.findViewById(text)).getCurrentTextColor(), background) >= 4);

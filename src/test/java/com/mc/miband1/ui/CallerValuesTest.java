@@ -1,6 +1,7 @@
 package com.mc.miband1.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,13 +95,20 @@ public class CallerValuesTest {
     }
 
     @Test
-    public void phoneOnlyOnTheWizardsFirstStepGoesOnToTheLastStep() {
+    public void phoneOnlyOnTheWizardsFirstStepGoesOnToTheLastStepWhoseCheckMarkSavesHeightAndWeight() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         welcome.findViewById(R.id.buttonPhoneOnly).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(welcome.stepsAdapter.getCount() - 1, welcome.stepperLayout.getCurrentStepPosition());
+        assertFalse(welcome.findViewById(R.id.buttonSave).isShown());
+        ((EditText) welcome.findViewById(R.id.editTextHeight)).setText("181");
+        ((EditText) welcome.findViewById(R.id.editTextWeight)).setText("77");
+        welcome.findViewById(R.id.ms_stepNextButton).performClick();
+        assertTrue(welcome.isFinishing());
+        assertEquals(181, UserPreferences.getInstance(welcome).getHeight());
+        assertEquals(77, UserPreferences.getInstance(welcome).getWeight3());
     }
 
     @Test

@@ -81,6 +81,15 @@ public class RowsToolsSettingsTest {
         assertEquals(row.getResources().getString(word), ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
     }
 
+    /** The row shows its word and holds the value view, which is returned. */
+    private static TextView assertValueInRow(Activity screen, int rowId, int word, int valueId) {
+        View row = screen.findViewById(rowId);
+        assertRow(row, word);
+        TextView value = screen.findViewById(valueId);
+        assertSame(row, value.getParent());
+        return value;
+    }
+
     @Test
     public void toolsBandSettingsAndStopwatchShowTheirWordsAndReachTheirHandlers() {
         ToolsActivity tools = openFromLauncher(R.id.cardViewTools, ToolsActivity.class);
@@ -141,12 +150,9 @@ public class RowsToolsSettingsTest {
     public void settingsAppThemeRowShowsItsWordAndStoresTheChoice() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        View appTheme = settings.findViewById(R.id.relativeAppTheme);
-        assertRow(appTheme, R.string.app_theme);
-        TextView value = settings.findViewById(R.id.textViewAppThemeValue);
-        assertSame(appTheme, value.getParent());
+        TextView value = assertValueInRow(settings, R.id.relativeAppTheme, R.string.app_theme, R.id.textViewAppThemeValue);
 
-        appTheme.performClick();
+        settings.findViewById(R.id.relativeAppTheme).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().setItemChecked(1, true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -186,19 +192,13 @@ public class RowsToolsSettingsTest {
         band.savePreferences(RuntimeEnvironment.getApplication());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        View mac = settings.findViewById(R.id.relativeMAC);
-        assertRow(mac, R.string.MAC_address);
-        TextView macValue = settings.findViewById(R.id.textViewMACValue);
-        assertSame(mac, macValue.getParent());
+        TextView macValue = assertValueInRow(settings, R.id.relativeMAC, R.string.MAC_address, R.id.textViewMACValue);
         assertEquals("AA:BB:CC:DD:EE:FF", macValue.getText().toString());
         assertSame(settings.findViewById(R.id.relativeColor), settings.findViewById(R.id.colorLEDPreview).getParent());
 
         SmartAlarmActivity alarm = Robolectric.buildActivity(SmartAlarmActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        View time = alarm.findViewById(R.id.relativeTime);
-        assertRow(time, R.string.time);
-        TextView timeValue = alarm.findViewById(R.id.textViewWakeUpValue);
-        assertSame(time, timeValue.getParent());
+        TextView timeValue = assertValueInRow(alarm, R.id.relativeTime, R.string.time, R.id.textViewWakeUpValue);
         assertTrue(timeValue.getText().length() > 0);
     }
 }

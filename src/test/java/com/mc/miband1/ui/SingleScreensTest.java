@@ -90,22 +90,6 @@ public class SingleScreensTest {
     }
 
     @Test
-    public void wizardsLastStepShowsNoSaveButtonAndItsCheckMarkSavesHeightAndWeight() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        welcome.findViewById(R.id.buttonPhoneOnly).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(welcome.findViewById(R.id.buttonSave).isShown());
-        ((EditText) welcome.findViewById(R.id.editTextHeight)).setText("181");
-        ((EditText) welcome.findViewById(R.id.editTextWeight)).setText("77");
-        welcome.findViewById(R.id.ms_stepNextButton).performClick();
-        assertTrue(welcome.isFinishing());
-        assertEquals(181, UserPreferences.getInstance(welcome).getHeight());
-        assertEquals(77, UserPreferences.getInstance(welcome).getWeight3());
-    }
-
-    @Test
     public void searchingScreenSaysItSearches() {
         SearchingActivity searching = Robolectric.buildActivity(SearchingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import com.mc.miband1.ApplicationMC;
 import com.mc.mibandlite1.R;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.file.PrefsStore;
+import app.util.AppUtils;
 import com.mc.miband1.bluetooth.BaseService;
+import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.welcome.WelcomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,20 @@ public class MainActivityLiteTest {
         assertEquals(WelcomeActivity.class.getName(), opened.getComponent().getClassName());
         Intent service = Shadows.shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(BaseService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void unitChosenAgainstTheRegionAndHomeOrderStayAfterBothMainScreensStartAndPreferencesReload() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertEquals(1, AppUtils.usesImperialUnits(Locale.getDefault()));
+        UserPreferences preferences = UserPreferences.getInstance(context);
+        preferences.setDistanceUnit(0);
+        preferences.savePreferences(context);
+        PrefsStore.getInstance().putString(context, "homeOrder", "0,1,2");
+        Robolectric.buildActivity(MainActivityLite.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        UserPreferences.loadPreferences(context);
+        assertEquals(0, UserPreferences.getInstance(context).distanceUnit);
+        assertEquals("0,1,2", PrefsStore.getInstance().getString3(context, "homeOrder"));
     }
 }

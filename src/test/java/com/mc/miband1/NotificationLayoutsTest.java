@@ -83,6 +83,10 @@ public class NotificationLayoutsTest {
         // A coloured background takes the decorated layouts, and a workout its own.
         prefs.setNotificationBackgroundColor(1);
         assertNotNull(postedContent().findViewById(R.id.textViewNotificationSteps));
+        // The steps layout's second line counts the steps left to the goal.
+        prefs.setNotificationStepsMode(1);
+        assertTrue(posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString().matches("\\d+ steps to go"));
+        prefs.setNotificationStepsMode(0);
         prefs.setWorkoutSession(true);
         assertNotNull(postedContent().findViewById(R.id.notificationBtnWorkoutStop));
     }

@@ -75,6 +75,9 @@ public class WorkoutScreensRowsTest {
         assertTrue(paces.getChildCount() > 1);
         RoundCornerProgressBar bar = paces.getChildAt(0).findViewById(R.id.progressPace);
         assertTrue(bar.getProgress() > 0);
+        // The last, partial split's title names its leftover distance.
+        String lastTitle = ((TextView) paces.getChildAt(paces.getChildCount() - 1).findViewById(R.id.textViewPaceTitle)).getText().toString();
+        assertTrue(lastTitle, lastTitle.matches("Last [\\d.,]+\\s*\\S+"));
     }
 
     @Test

@@ -1,10 +1,21 @@
 package com.mc.miband1.ui;
 
 import static com.mc.miband1.ui.StartScreensTest.assertStarts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.mc.miband1.model.UserPreferences;
+import com.mc.mibandlite1.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** P2's screens: each starts from its intent through the app's Application and shows its content. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,8 +147,14 @@ public class NotificationAndButtonScreensTest {
     }
 
     @Test
-    public void heartZonesSettingsActivityStarts() {
-        assertStarts(com.mc.miband1.ui.heartmonitor.HeartZonesSettingsActivity.class);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void heartZonesSettingsActivityStartsAndShowsZoneColours() {
+        Activity activity = assertStarts(com.mc.miband1.ui.heartmonitor.HeartZonesSettingsActivity.class, null);
+        View swatch = activity.findViewById(R.id.circleViewZone6);
+        assertTrue(swatch.getHeight() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+        swatch.draw(new Canvas(bitmap));
+        assertEquals(UserPreferences.getInstance(activity).getHeartZone6Color(activity), bitmap.getPixel(swatch.getWidth() / 2, swatch.getHeight() / 2));
     }
 
     @Test

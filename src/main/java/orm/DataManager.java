@@ -45,8 +45,9 @@ public class DataManager {
     private SQLiteOpenHelper helper;
     private String databaseName;
 
+    /** The shared manager, or null until start has opened its database. */
     public static DataManager getInstance() {
-        return INSTANCE;
+        return INSTANCE.helper != null ? INSTANCE : null;
     }
 
     /**

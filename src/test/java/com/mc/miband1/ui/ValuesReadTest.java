@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.database.DatabaseMigrator;
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
@@ -72,6 +73,7 @@ public class ValuesReadTest {
     public void heartReportRowShowsAverageMaximumAndMinimumWhole() throws Exception {
         long now = System.currentTimeMillis();
         int[] bpm = {70, 80, 90};
+        idleUntil(() -> DatabaseMigrator.getInstance().isFinished());
         for (int i = 0; i < bpm.length; i++) {
             ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
                     ContentProviderDB.toBundle(new HeartMonitorData(now - i * 60000L, bpm[i])));

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.battery.BodyComposition;
+import app.database.DatabaseMigrator;
 import orm.QueryBuilder;
 
 import com.mc.miband1.bluetooth.BaseService;
@@ -49,6 +50,12 @@ public class CallerValuesTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the band service as the app does and waits until it has opened the database, so rows saved next are kept. */
+    public static void startBandService() throws InterruptedException {
+        Robolectric.buildService(BaseService.class).create();
+        idleUntil(() -> DatabaseMigrator.getInstance().isFinished());
     }
 
     /** The preferences and the file provider's roots are static: later tests start without this test's. */

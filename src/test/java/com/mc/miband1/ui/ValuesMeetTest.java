@@ -25,7 +25,6 @@ import app.stats.WeekStatsFragment;
 import app.util.AppUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
@@ -61,9 +60,9 @@ public class ValuesMeetTest {
 
     /** Preferences as after first start, and the band service that prepares the database. */
     @Before
-    public void prepare() {
+    public void prepare() throws Exception {
         new UserPreferences(context, false).savePreferences(context);
-        Robolectric.buildService(BaseService.class).create();
+        CallerValuesTest.startBandService();
     }
 
     @After

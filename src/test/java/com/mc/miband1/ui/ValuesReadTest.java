@@ -21,8 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.DatabaseMigrator;
-import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
@@ -51,9 +49,9 @@ public class ValuesReadTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void prepare() {
+    public void prepare() throws Exception {
         new UserPreferences(context, false).savePreferences(context);
-        Robolectric.buildService(BaseService.class).create();
+        CallerValuesTest.startBandService();
     }
 
     @After
@@ -73,7 +71,6 @@ public class ValuesReadTest {
     public void heartReportRowShowsAverageMaximumAndMinimumWhole() throws Exception {
         long now = System.currentTimeMillis();
         int[] bpm = {70, 80, 90};
-        idleUntil(() -> DatabaseMigrator.getInstance().isFinished());
         for (int i = 0; i < bpm.length; i++) {
             ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
                     ContentProviderDB.toBundle(new HeartMonitorData(now - i * 60000L, bpm[i])));

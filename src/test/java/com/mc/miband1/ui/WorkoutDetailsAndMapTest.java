@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.text2.WorkoutManager;
 
-import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.GPSData;
@@ -61,7 +60,7 @@ public class WorkoutDetailsAndMapTest {
     public void saveWorkoutWithRoute() throws Exception {
         new UserPreferences(context, false);
         // The band service prepares the database and takes the manual workout's save request.
-        Robolectric.buildService(BaseService.class).create();
+        CallerValuesTest.startBandService();
         WorkoutNewManualActivity manual = Robolectric.buildActivity(WorkoutNewManualActivity.class).setup().get();
         // The manual screen's default range is the last two hours; the route lies in it.
         long start = System.currentTimeMillis() - 100 * 60000L;

@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
@@ -47,7 +46,7 @@ public class WorkoutScreensRowsTest {
     /** Saves steps and heart readings over the last two hours, then the route and manual workout of WorkoutDetailsAndMapTest, and opens its details. */
     private WorkoutDetailsActivity openDetails() throws Exception {
         new UserPreferences(context, false);
-        Robolectric.buildService(BaseService.class).create();
+        CallerValuesTest.startBandService();
         long start = System.currentTimeMillis() - 100 * 60000L;
         for (int i = 0; i < 20; i++) {
             for (Parcelable row : new Parcelable[] {new StepsData(start + i * 60000L, 1000 + i * 120), new HeartMonitorData(start + i * 60000L, 90 + i)}) {

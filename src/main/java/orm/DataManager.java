@@ -379,10 +379,11 @@ public class DataManager {
 
     /**
      * Replaces the database with the file source. With keepCurrent set, the rows stored now are
-     * put back over the restored ones afterwards (same key: the current row wins).
+     * put back over the restored ones afterwards (same key: the current row wins). The name only
+     * tags the restore: the database restored is always the one start opened.
      */
     public synchronized void restoreDatabase(Context context, String name, File source, boolean keepCurrent) {
-        String dbName = name != null ? name : databaseName;
+        String dbName = databaseName;
         File dbFile = context.getDatabasePath(dbName);
         File current = new File(context.getCacheDir(), dbName + ".current");
         try {

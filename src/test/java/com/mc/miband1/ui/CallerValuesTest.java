@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import app.battery.BodyComposition;
 import app.database.DatabaseMigrator;
+import orm.DataManager;
 import orm.QueryBuilder;
 
 import com.mc.miband1.bluetooth.BaseService;
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Values a caller hands on reach the code that reads them: import reply, browser extras, wizard step, weight entry. */
+/** Values a caller hands on reach the code that reads them: import reply and restored rows, browser extras, wizard step, weight entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerValuesTest {
 
@@ -73,6 +74,10 @@ public class CallerValuesTest {
         prefs.setStepsGoal(12345);
         prefs.savePreferences(RuntimeEnvironment.getApplication());
         Robolectric.buildService(BaseService.class).create().startCommand(0, 1);
+        idleUntil(() -> DatabaseMigrator.getInstance().isFinished());
+        Weight deleted = new Weight(1000L, 74.0);
+        deleted.save();
+        new Weight(2000L, 73.4).save();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         File backup = new File(settings.getCacheDir(), "backup.nak");
         settings.findViewById(R.id.relativeExportBackup).performClick();
@@ -80,6 +85,7 @@ public class CallerValuesTest {
         assertTrue(backup.exists());
         prefs.setStepsGoal(5000);
         prefs.savePreferences(RuntimeEnvironment.getApplication());
+        DataManager.getInstance().delete(deleted);
 
         settings.findViewById(R.id.relativeImportBackup).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -89,6 +95,7 @@ public class CallerValuesTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(settings::isFinishing);
         assertEquals(12345, UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getStepsGoal());
+        assertEquals(2, new QueryBuilder().find(Weight.class).size());
     }
 
     @Test

@@ -6,7 +6,7 @@ public class StepsStyle extends IdentifiedItem {
 
     @Override
     public int getKey() {
-        // Key 22 identifies this style among IdentifiedItem keys.
-        return 22;
+        // Key 0 identifies this style among IdentifiedItem keys.
+        return 0;
     }
 }

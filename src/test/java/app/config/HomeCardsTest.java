@@ -1,14 +1,24 @@
 package app.config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.battery.ProviderStore;
+
+import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.StepsData;
+import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.miband1.ui.MainActivity;
+import com.mc.mibandlite1.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The home screen's cards: each card of each home theme binds the views its holder reads and shows a word. */
@@ -49,5 +60,27 @@ public class HomeCardsTest {
                 assertTrue("card " + key + " of theme " + theme + " shows no word", showsAWord(card.itemView));
             }
         }
+    }
+
+    /** Today's stored steps and a sample of them reach the home's steps card and its motivational line; the streak card follows it. */
+    @Test
+    public void homeShowsStoredStepsWithAMotivationalLineAndTheStreakCard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.setEnableHomeMotivational2(true);
+        prefs.savePreferences(context);
+        CallerValuesTest.startBandService();
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 600)));
+        ProviderStore.getInstance().saveSteps(context, 600);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && ((TextView) activity.findViewById(R.id.textViewStepsMotivational)).getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+        UserPreferences.setInstance(null);
+        assertTrue(((TextView) activity.findViewById(R.id.textViewStepsMotivational)).getText().length() > 0);
+        assertEquals("600", ((TextView) activity.findViewById(R.id.textViewHomeSteps)).getText().toString());
+        assertEquals(22, ((RecyclerView) activity.findViewById(R.id.recyclerHome)).getAdapter().getItemViewType(1));
     }
 }

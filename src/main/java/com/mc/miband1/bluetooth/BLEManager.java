@@ -27,6 +27,7 @@ import app.tables8.BleGattClient;
 import app.tables8.BleScanner;
 import app.tables8.RequestQueue;
 import app.battery.ProviderStore;
+import app.text2.ActivitySync;
 import app.util.AppUtils;
 
 import com.mc.miband1.ApplicationMC;
@@ -210,6 +211,7 @@ public class BLEManager {
         this.context = service.getApplicationContext();
         this.mainHandler = new Handler(Looper.getMainLooper());
         instance = this;
+        ActivitySync.instance = null;
         this.sender = new AppEndpoints(this);
         Thread senderThread = new Thread(sender, "BandNotifications");
         senderThread.setDaemon(true);
@@ -231,9 +233,10 @@ public class BLEManager {
 
     // Driver.
 
-    /** The driver for bands reached directly over GATT. */
+    /** The driver for the paired band: the first generation (versions 2-5, FF0x) or the later bands. */
     private BandCallback1 createDriver(UserPreferences prefs) {
-        return new BandBleController();
+        int version = prefs.detectMiBandVersion();
+        return version >= 2 && version <= 5 ? new BandCommandHandler() : new BandBleController();
     }
 
     public final void setDriver(BandCallback1 driver) {
@@ -283,6 +286,8 @@ public class BLEManager {
             disconnect(false);
             bluetoothDevice = null;
         }
+        BandCallback1 driver = createDriver(prefs);
+        if (driver.getClass() != bandCallback.getClass()) setDriver(driver);
         lastApplyTime = System.currentTimeMillis();
     }
 
@@ -516,6 +521,7 @@ public class BLEManager {
     public void resetScan() {
         scanFlag = false;
         BleScanner.getInstance().stopScan();
+        onSyncEnded();
     }
 
     public int getConnectionPriority() {
@@ -912,6 +918,12 @@ public class BLEManager {
         }
         syncPending = false;
         setSyncing(true);
+        if (bandCallback instanceof BandCommandHandler) {
+            bandCallback.syncActivity(this, UserPreferences.getInstance(context).getBandTypeFlag());
+            boolean asked = bandCallback.setNotifications(this, true, false);
+            if (!asked) onSyncEnded();
+            return asked;
+        }
         bandCallback.startActivitySync(this, full ? 1 : 0, false, (int) (System.currentTimeMillis() / 1000));
         return true;
     }
@@ -921,6 +933,7 @@ public class BLEManager {
     }
 
     public boolean syncFromTimestamp(long timestamp) {
+        if (bandCallback instanceof BandCommandHandler) return startSync(true);
         if (!canSyncNow()) return false;
         setSyncing(true);
         bandCallback.startActivitySync(this, 1, false, (int) (timestamp / 1000));
@@ -1273,7 +1286,7 @@ public class BLEManager {
 
     // Incoming GATT events.
 
-    private void onValue(BluetoothGattCharacteristic characteristic) {
+    private void onValue(BluetoothGattCharacteristic characteristic, boolean read) {
         lastPacketTime = System.currentTimeMillis();
         FirmwareUpdateBase updater = listener;
         if (updater == null && behavior instanceof BandBleController) updater = ((BandBleController) behavior).listener;
@@ -1284,7 +1297,10 @@ public class BLEManager {
         if (!notificationsEnabled) return;
         GattCharacteristicData n = new GattCharacteristicData(characteristic);
         UUID uuid = characteristic.getUuid();
-        if (MiBandConstants.uuidHeartRateMeasurement.equals(uuid)) {
+        if (behavior instanceof BandCommandHandler) {
+            if (read || MiBandConstants.uuidXiaomiFf0c.equals(uuid)) bandCallback.onActivityRecord(this, n);
+            else bandCallback.onHeartRateRecord(this, n);
+        } else if (MiBandConstants.uuidHeartRateMeasurement.equals(uuid)) {
             onHeartBytes(n.getValue());
             bandCallback.onHeartRateRecord(this, n);
         } else if (MiBandConstants.uuidXiaomiFf06.equals(uuid) || MiBandConstants.uuidVendor0007.equals(uuid)) {
@@ -1344,14 +1360,14 @@ public class BLEManager {
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(g, characteristic);
-            if (isNewCharacteristicChange(characteristic)) onValue(characteristic);
+            if (isNewCharacteristicChange(characteristic)) onValue(characteristic, false);
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicRead(g, characteristic, status);
             lastReadAt = System.currentTimeMillis();
-            if (status == BluetoothGatt.GATT_SUCCESS && isNewValueRead(characteristic, null)) onValue(characteristic);
+            if (status == BluetoothGatt.GATT_SUCCESS && isNewValueRead(characteristic, null)) onValue(characteristic, true);
             CountDownLatch latch = operationLatch;
             if (latch != null) latch.countDown();
         }
@@ -1361,6 +1377,7 @@ public class BLEManager {
             super.onCharacteristicWrite(g, characteristic, status);
             statusCode = status;
             lastAckTime = System.currentTimeMillis();
+            if (behavior instanceof BandCommandHandler) bandCallback.onActivityUpdate(BLEManager.this, new GattCharacteristicData(characteristic));
             CountDownLatch latch = operationLatch;
             if (latch != null) latch.countDown();
         }

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model.VibrationPattern;
 import com.mc.mibandlite1.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** P2's screens: each starts from its intent through the app's Application and shows its content. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +117,38 @@ public class NotificationAndButtonScreensTest {
     @Test
     public void customVibrationV5_8ActivityStarts() {
         assertStarts(com.mc.miband1.ui.customVibration.CustomVibrationV5_8Activity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customVibrationBandActivityScrollsToEachOfSixEntriesAndPreviewsThemAll() {
+        new UserPreferences(RuntimeEnvironment.getApplication(), false).savePreferences(RuntimeEnvironment.getApplication());
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        VibrationPattern model = prefs.getAlarmDefaultVibration();
+        model.setVibrationPattern(new int[]{100, 200, 300, 400, 500, 600});
+        Activity activity = assertStarts(com.mc.miband1.ui.customVibration.CustomVibrationBandActivity.class,
+                new Intent().putExtra("customVibration", prefs.putTransientObject(model)));
+        ViewGroup entries = activity.findViewById(R.id.containerInfo);
+        assertEquals(6, entries.getChildCount());
+        for (int i = 0; i < 6; i++) {
+            View entry = entries.getChildAt(i);
+            ((ScrollView) entries.getParent()).scrollTo(0, entry.getTop());
+            Rect shown = new Rect();
+            assertTrue("entry " + i + " cannot be reached", entry.getGlobalVisibleRect(shown) && shown.height() == entry.getHeight());
+            entry.performClick();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            assertEquals(String.valueOf(100 * (i + 1)), P2RulesTest.editText(edit.getWindow().getDecorView()).getText().toString());
+            edit.dismiss();
+        }
+        View preview = activity.findViewById(R.id.previewBar);
+        Bitmap bitmap = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(bitmap));
+        int segments = 0;
+        for (int x = 0, last = 0; x < bitmap.getWidth(); last = bitmap.getPixel(x++, 0)) {
+            if (bitmap.getPixel(x, 0) != last && bitmap.getPixel(x, 0) != 0) segments++;
+        }
+        assertEquals(6, segments);
+        UserPreferences.setInstance(null);
     }
 
     @Test

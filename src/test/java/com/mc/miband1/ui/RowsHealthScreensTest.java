@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +18,13 @@ import android.view.ViewParent;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.Weight;
+import com.mc.miband1.ui.helper.CircleProgressView;
 import com.mc.miband1.ui.main10.health.HeartActivity;
 import com.mc.miband1.ui.main10.health.SleepActivity;
+import com.mc.miband1.ui.main10.health.WeightActivity;
 import com.mc.miband1.ui.main10.notif.AlarmsActivity;
 import com.mc.miband1.ui.main10.notif.CallsActivity;
 import com.mc.miband1.ui.main10.notif.RemindersActivity;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -145,6 +152,38 @@ public class RowsHealthScreensTest {
         idleUntil(() -> callRows.getChildCount() == 12);
         View lastContact = scrollToLastRowAndTap(callRows);
         assertEquals("Contact 4", ((TextView) lastContact.findViewById(R.id.appName)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weightRowsAboveAndBelowTheGoalDrawTheirDiscOnItsBackground() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.setWeightGoal(70);
+        prefs.savePreferences(context);
+        CallerValuesTest.startBandService();
+        for (int kg : new int[]{74, 60}) {
+            ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
+                    ContentProviderDB.parcelableBundle(new Weight(System.currentTimeMillis() - kg * 60000L, kg)));
+        }
+        WeightActivity weight = Robolectric.buildActivity(WeightActivity.class).setup().get();
+        View more = weight.findViewById(R.id.buttonWeightRateLogsLoadMore);
+        idleUntil(more::isShown);
+        more.performClick();
+        ViewGroup rows = weight.findViewById(R.id.listLinearWeight);
+        ShadowLooper.idleMainLooper();
+        int discs = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CircleProgressView disc = rows.getChildAt(i).findViewById(R.id.weightProgress);
+            if (disc == null) continue;
+            Bitmap bitmap = Bitmap.createBitmap(disc.getWidth(), disc.getHeight(), Bitmap.Config.ARGB_8888);
+            disc.draw(new Canvas(bitmap));
+            assertEquals(disc.circleColor, bitmap.getPixel(disc.getWidth() / 2, disc.getHeight() / 2));
+            assertEquals(weight.getColor(R.color.weightBg), bitmap.getPixel(disc.getWidth() / 2, disc.getHeight() / 10));
+            discs++;
+        }
+        assertEquals(2, discs);
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
     }
 
     /** Scrolls the list's ScrollView to its end, where the last row must stand whole, and taps that row. */

@@ -27,6 +27,7 @@ import app.tables8.BleGattClient;
 import app.tables8.BleScanner;
 import app.tables8.RequestQueue;
 import app.battery.ProviderStore;
+import app.text2.ActivitySync2;
 import app.util.AppUtils;
 
 import com.mc.miband1.ApplicationMC;
@@ -187,6 +188,8 @@ public class BLEManager {
     private volatile boolean syncing;
     private volatile boolean syncActive;
     private volatile boolean syncPending;
+    /** Smart alarm whose check the running sync is (-1: an ordinary sync). */
+    private volatile int alarmSyncNum = -1;
     private volatile boolean firmwareMode;
     private volatile boolean refreshing;
     private volatile boolean batchMode;
@@ -215,6 +218,7 @@ public class BLEManager {
         senderThread.setDaemon(true);
         senderThread.start();
         setDriver(createDriver(UserPreferences.getInstance(context)));
+        ActivitySync2.clearInstance();
         notificationBinder = new WatchServiceBinder(context);
         notificationServiceBinder = notificationBinder;
         secondaryServiceBinder = new WatchServiceBinder(context);
@@ -461,8 +465,9 @@ public class BLEManager {
         return isConnected() && servicesReady;
     }
 
+    /** The running sync is a smart alarm's check. */
     public boolean isBoundToGatt() {
-        return gatt != null;
+        return syncing && alarmSyncNum >= 0;
     }
 
     public boolean isInitialized() {
@@ -685,7 +690,7 @@ public class BLEManager {
     }
 
     public boolean getNotificationFlag() {
-        return notificationsEnabled;
+        return isBoundToGatt();
     }
 
     public void startNotifications() {
@@ -853,10 +858,13 @@ public class BLEManager {
         return bandCallback.isAlarmSet(this);
     }
 
-    /** The band was reached for smart alarm alarmNum (or just woken up). */
+    /** The band was reached for smart alarm alarmNum (or just woken up): a sync checks the alarm. */
     public void onReady(boolean wake, int alarmNum) {
         lastWakeTime = System.currentTimeMillis();
-        if (alarmNum >= 0) bandCallback.onAlarmChanged(this, true, alarmNum);
+        if (alarmNum >= 0) {
+            bandCallback.onAlarmChanged(this, true, alarmNum);
+            if (startSync(true)) alarmSyncNum = alarmNum;
+        }
     }
 
     public void scheduleReminder(Reminder reminder, boolean soonAfterLaunch, PendingIntent intent, boolean firedToday) {
@@ -912,6 +920,7 @@ public class BLEManager {
         }
         syncPending = false;
         setSyncing(true);
+        alarmSyncNum = -1;
         bandCallback.startActivitySync(this, full ? 1 : 0, false, (int) (System.currentTimeMillis() / 1000));
         return true;
     }
@@ -923,6 +932,7 @@ public class BLEManager {
     public boolean syncFromTimestamp(long timestamp) {
         if (!canSyncNow()) return false;
         setSyncing(true);
+        alarmSyncNum = -1;
         bandCallback.startActivitySync(this, 1, false, (int) (timestamp / 1000));
         return true;
     }
@@ -939,11 +949,12 @@ public class BLEManager {
         bandCallback.onSyncFinished(this);
     }
 
+    /** A late end after a sync's own end: a sync started since then goes on. */
     public void onSyncEndedDelayed() {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onSyncEnded();
+                if (!syncing) onSyncEnded();
             }
         }, 2000);
     }
@@ -1059,9 +1070,9 @@ public class BLEManager {
         bandCallback.onNotify(this);
     }
 
+    /** The smart alarm whose check the running sync is. */
     public int getVersion() {
-        UserPreferences prefs = UserPreferences.getInstance(context);
-        return prefs != null ? prefs.getMiBandVersion() : 0;
+        return alarmSyncNum;
     }
 
     // Steps the service's receivers and tasks ask for.

@@ -3,11 +3,15 @@ package com.mc.miband1.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Handler;
+import android.os.Looper;
 
+import app.battery.SyncPreferences;
 import app.data2.FileType;
 import app.tables25.BandTimeUtil;
 import app.model2.Reminder;
 import app.tables11.ActionItem;
+import app.text2.ActivitySync2;
 
 import com.mc.miband1.model.UserPreferences;
 
@@ -31,12 +35,24 @@ public class BandBleController extends MiBandDevice {
     private static final byte CMD_WEAR_LOCATION = 0x20;
     private static final byte CMD_SETTING = 0x06;
     private static final byte SETTING_DISCONNECT_NOTIFY = 0x0c;
+    /** Data type of the band's activity records in a fetch. */
+    private static final byte FETCH_ACTIVITY = 0x01;
+    private static final long FETCH_TIMEOUT_MS = 60000;
 
     /** Set when the band accepted new firmware and restarts with it. */
     public boolean enabled;
     private BLEManager manager;
     private volatile boolean busy;
     private volatile int progress;
+    /** A fetch of the band's records runs. */
+    private volatile boolean fetching;
+    private final Handler fetchHandler = new Handler(Looper.getMainLooper());
+    private final Runnable fetchTimeout = new Runnable() {
+        @Override
+        public void run() {
+            onFetchFailed(manager);
+        }
+    };
 
     // Settings written to the configuration characteristic.
 
@@ -231,6 +247,88 @@ public class BandBleController extends MiBandDevice {
         mgr.disableNotification(mgr.getCharacteristic(MiBandConstants.uuidVendor0007));
     }
 
+    // Fetch of the band's records: the request, the answer and the end of the transfer go on vendor
+    // 0004, the records on 0005.
+
+    /** Asks the band for its records of a data type since a time: 01, type, year (LE), month, day, hour, minute, zone. */
+    public void fetch(BLEManager mgr, byte type, long since) {
+        manager = mgr;
+        BandTimeUtil time = new BandTimeUtil(mgr.getContext(), since);
+        int year = time.getField(Calendar.YEAR);
+        byte[] request = {0x01, type, (byte) year, (byte) (year >> 8), (byte) (time.getField(Calendar.MONTH) + 1),
+                (byte) time.getField(Calendar.DAY_OF_MONTH), (byte) time.getField(Calendar.HOUR_OF_DAY), (byte) time.getField(Calendar.MINUTE), time.getZoneOffset()};
+        fetching = true;
+        awaitBand();
+        if (!mgr.enableNotification(mgr.getCharacteristic(MiBandConstants.uuidVendor0004))
+                || !mgr.enableNotification(mgr.getCharacteristic(MiBandConstants.uuidVendor0005))
+                || !mgr.writeValueByUuid(MiBandConstants.uuidVendor0004, request)) {
+            onFetchFailed(mgr);
+        }
+    }
+
+    /**
+     * The band's answer: 10 01 01, the record count (4 bytes LE) and the first record's time (year LE,
+     * month, day, hour, minute, second, zone); 02 starts the transfer. With no records the sync ends.
+     */
+    private void onFetchAnswer(BLEManager mgr, byte[] v) {
+        if (v[2] != 0x01 || v.length < 15) {
+            onFetchFailed(mgr);
+            return;
+        }
+        int count = (v[3] & 0xff) | (v[4] & 0xff) << 8 | (v[5] & 0xff) << 16 | (v[6] & 0xff) << 24;
+        if (count == 0) {
+            endFetch();
+            ActivitySync2.getInstance(mgr).startSync(true);
+            return;
+        }
+        ActivitySync2.getInstance(mgr).startSession(new BandTimeUtil(mgr.getContext(), (v[7] & 0xff) | (v[8] & 0xff) << 8,
+                v[9], v[10], v[11], v[12], v[13], v[14], 0), count);
+        awaitBand();
+        if (!mgr.writeValueByUuid(MiBandConstants.uuidVendor0004, new byte[]{0x02})) onFetchFailed(mgr);
+    }
+
+    /** A data packet: a counter byte, then whole records. */
+    private void onFetchPacket(BLEManager mgr, byte[] v) {
+        awaitBand();
+        ActivitySync2.getInstance(mgr).onDataReceived(v);
+    }
+
+    /**
+     * End of the transfer (10 02 01): the records are saved and processed, unless the last one is
+     * older than the band's newest; then the records after it are fetched.
+     */
+    private void onFetchEnd(BLEManager mgr, byte[] v) {
+        if (v[2] != 0x01) {
+            onFetchFailed(mgr);
+            return;
+        }
+        endFetch();
+        ActivitySync2 sync = ActivitySync2.getInstance(mgr);
+        if (!sync.startSync(false)) fetch(mgr, FETCH_ACTIVITY, sync.getState().getMillis() + 60000);
+    }
+
+    /** Gives the band a minute for its next answer; without one the fetch fails. */
+    private void awaitBand() {
+        fetchHandler.removeCallbacks(fetchTimeout);
+        fetchHandler.postDelayed(fetchTimeout, FETCH_TIMEOUT_MS);
+    }
+
+    /** Ends the running fetch; false when none ran. */
+    private boolean endFetch() {
+        fetchHandler.removeCallbacks(fetchTimeout);
+        boolean was = fetching;
+        fetching = false;
+        return was;
+    }
+
+    /** The fetch failed, timed out or lost the band: the sync ends and the screens are told. */
+    private void onFetchFailed(BLEManager mgr) {
+        if (endFetch()) {
+            mgr.onSyncEnded();
+            mgr.sendAction("9a25ced8-f6a6-40eb-9030-69844d2a41c7");
+        }
+    }
+
     /** A step failed: the sync ends and the screens are told. */
     public void onError(BLEManager mgr, int number) {
         busy = false;
@@ -241,7 +339,7 @@ public class BandBleController extends MiBandDevice {
 
     @Override
     public boolean isSupported() {
-        return true;
+        return false;
     }
 
     @Override
@@ -379,6 +477,13 @@ public class BandBleController extends MiBandDevice {
     @Override
     public void onActivityRecord(BLEManager self, GattCharacteristicData data) {
         lastCheckTime = System.currentTimeMillis();
+        byte[] v = data.getValue();
+        if (MiBandConstants.uuidVendor0005.equals(data.getUuid())) {
+            onFetchPacket(self, v);
+        } else if (MiBandConstants.uuidVendor0004.equals(data.getUuid()) && v.length >= 3 && v[0] == 0x10) {
+            if (v[1] == 0x01) onFetchAnswer(self, v);
+            else if (v[1] == 0x02) onFetchEnd(self, v);
+        }
     }
 
     @Override
@@ -450,6 +555,8 @@ public class BandBleController extends MiBandDevice {
     @Override
     public void startActivitySync(BLEManager self, int now, boolean b, int data) {
         lastCheckTime = System.currentTimeMillis();
+        ActivitySync2.getInstance(self).reset();
+        fetch(self, FETCH_ACTIVITY, Math.min(data * 1000L, SyncPreferences.getLastActivityDataParsed(self.getContext())));
     }
 
     /** Reads the band's current steps, which also tells whether it answers. */
@@ -482,6 +589,7 @@ public class BandBleController extends MiBandDevice {
     @Override
     public void onDisconnect(BLEManager self) {
         busy = false;
+        onFetchFailed(self);
     }
 
     @Override
@@ -525,6 +633,7 @@ public class BandBleController extends MiBandDevice {
     @Override
     public void onDeviceDisconnected(BLEManager self) {
         busy = false;
+        onFetchFailed(self);
     }
 
     @Override

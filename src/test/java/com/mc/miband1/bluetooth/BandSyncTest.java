@@ -1,0 +1,119 @@
+package com.mc.miband1.bluetooth;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.battery.ProviderStore;
+import app.model2.SmartAlarm;
+import app.query.SelectQuery;
+import app.util.AppUtils;
+
+import com.mc.miband1.helper.db.ContentProviderDB;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.ActivityData;
+import com.mc.miband1.ui.CallerValuesTest;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A sync fetches the paired band's records through the driver and ActivitySync2, processes them and ends. */
+@RunWith(RobolectricTestRunner.class)
+public class BandSyncTest {
+
+    private static final String ALARM_ACTION = "80f5c61b-4088-4cf0-b73e-aa198d8f2933";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BandStandIn band;
+
+    /** The band holds 12 records of the last 12 minutes (intensity 40, 20 + i steps, heart 70 + i); the service connects to it. */
+    private BLEManager connect(UserPreferences prefs) throws InterruptedException {
+        byte[][] records = new byte[12][];
+        for (int i = 0; i < 12; i++) records[i] = new byte[]{1, 40, (byte) (20 + i), (byte) (70 + i)};
+        band = new BandStandIn(System.currentTimeMillis() / 60000 * 60000 - 12 * 60000, records);
+        prefs.updateMiBandMacAndName(BandStandIn.MAC, BandStandIn.NAME, true);
+        prefs.savePreferences(app);
+        CallerValuesTest.startBandService();
+        BLEManager manager = BLEManager.getInstance();
+        manager.connect(false);
+        runUntil(manager::isReady);
+        return manager;
+    }
+
+    /** Runs the main looper, its clock 100 ms a step, giving the band's and the app's threads time, until done (at most 40 s). */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The smart alarm the app fired, -1 for none. */
+    private int firedAlarm() {
+        int num = -1;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (ALARM_ACTION.equals(i.getAction())) num = i.getIntExtra("num", -1);
+        }
+        return num;
+    }
+
+    @Test
+    public void homeSyncStoresTheRecordsGivesHomeValuesEndsAndTestHeartThenMeasures() throws Exception {
+        BLEManager manager = connect(new UserPreferences(app, false));
+        AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("ef7bbed1-9618-49d4-9355-fb8132b5551a").putExtra("force", true));
+        runUntil(() -> !manager.isSyncing() && ProviderStore.getInstance().getHeartMonitorData(app).getIntensity() > 0);
+        assertEquals(12, ContentProviderDB.queryAllPaged(app, "eda1409b-f397-4155-8ee0-1d6ae9c1e388", new SelectQuery(), ActivityData.class).size());
+        assertEquals(81, ProviderStore.getInstance().getHeartMonitorData(app).getIntensity());
+        long now = System.currentTimeMillis();
+        // Home steps count today's minutes from 00:20 to 23:40.
+        if (now - AppUtils.startOfDayMillis(now) > 40 * 60000 && AppUtils.endOfDayMillis(now) - now > 20 * 60000) {
+            assertEquals(306, ProviderStore.getInstance().loadSteps(app, false, true));
+        }
+        assertEquals(-1, firedAlarm());
+        AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("0ca3e437-f277-4dca-bf64-1115d4f3f4e6").putExtra("testMode", true));
+        runUntil(() -> band.written.containsKey(MiBandConstants.uuidHeartRateControlPoint));
+        assertArrayEquals(new byte[]{0x15, 0x02, 0x01}, band.written.get(MiBandConstants.uuidHeartRateControlPoint));
+    }
+
+    @Test
+    public void smartAlarmCheckSyncsAndItsEndFiresThatAlarm() throws Exception {
+        UserPreferences prefs = new UserPreferences(app, false);
+        SmartAlarm alarm = prefs.getSmartAlarm3();
+        alarm.enabled = true;
+        alarm.smartAlarmManual = true;
+        alarm.smartAlarmMinutes = 30;
+        alarm.nextAlarmSet = System.currentTimeMillis() + 10 * 60000;
+        BLEManager manager = connect(prefs);
+        AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("4b98eb04-9c5c-4f22-bdb2-4a63165d48f6").putExtra("num", 3));
+        runUntil(() -> firedAlarm() == 3 && !manager.isSyncing());
+        assertEquals(3, firedAlarm());
+        assertFalse(manager.isSyncing());
+    }
+
+    @Test
+    public void syncEndsOnFetchTimeoutAndDisconnectButNotOnAnEarlierSyncsLateEnd() throws Exception {
+        BLEManager manager = connect(new UserPreferences(app, false));
+        assertTrue(manager.startSync(true));
+        runUntil(() -> !manager.isSyncing());
+        band.answers = false;
+        assertTrue(manager.startSync(true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertTrue(manager.isSyncing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertFalse(manager.isSyncing());
+        assertTrue(manager.startSync(true));
+        band.disconnect();
+        runUntil(() -> !manager.isSyncing());
+        assertFalse(manager.isSyncing());
+    }
+}

@@ -28,6 +28,7 @@ import app.tables8.BleScanner;
 import app.tables8.RequestQueue;
 import app.battery.ProviderStore;
 import app.text2.ActivitySync;
+import app.text2.ActivitySync2;
 import app.util.AppUtils;
 
 import com.mc.miband1.ApplicationMC;
@@ -188,6 +189,8 @@ public class BLEManager {
     private volatile boolean syncing;
     private volatile boolean syncActive;
     private volatile boolean syncPending;
+    /** Smart alarm whose check the running sync is (-1: an ordinary sync). */
+    private volatile int alarmSyncNum = -1;
     private volatile boolean firmwareMode;
     private volatile boolean refreshing;
     private volatile boolean batchMode;
@@ -217,6 +220,7 @@ public class BLEManager {
         senderThread.setDaemon(true);
         senderThread.start();
         setDriver(createDriver(UserPreferences.getInstance(context)));
+        ActivitySync2.clearInstance();
         notificationBinder = new WatchServiceBinder(context);
         notificationServiceBinder = notificationBinder;
         secondaryServiceBinder = new WatchServiceBinder(context);
@@ -466,8 +470,9 @@ public class BLEManager {
         return isConnected() && servicesReady;
     }
 
+    /** The running sync is a smart alarm's check. */
     public boolean isBoundToGatt() {
-        return gatt != null;
+        return syncing && alarmSyncNum >= 0;
     }
 
     public boolean isInitialized() {
@@ -691,7 +696,7 @@ public class BLEManager {
     }
 
     public boolean getNotificationFlag() {
-        return notificationsEnabled;
+        return isBoundToGatt();
     }
 
     public void startNotifications() {
@@ -859,10 +864,13 @@ public class BLEManager {
         return bandCallback.isAlarmSet(this);
     }
 
-    /** The band was reached for smart alarm alarmNum (or just woken up). */
+    /** The band was reached for smart alarm alarmNum (or just woken up): a sync checks the alarm. */
     public void onReady(boolean wake, int alarmNum) {
         lastWakeTime = System.currentTimeMillis();
-        if (alarmNum >= 0) bandCallback.onAlarmChanged(this, true, alarmNum);
+        if (alarmNum >= 0) {
+            bandCallback.onAlarmChanged(this, true, alarmNum);
+            if (startSync(true)) alarmSyncNum = alarmNum;
+        }
     }
 
     public void scheduleReminder(Reminder reminder, boolean soonAfterLaunch, PendingIntent intent, boolean firedToday) {
@@ -918,6 +926,7 @@ public class BLEManager {
         }
         syncPending = false;
         setSyncing(true);
+        alarmSyncNum = -1;
         if (bandCallback instanceof BandCommandHandler) {
             bandCallback.syncActivity(this, UserPreferences.getInstance(context).getBandTypeFlag());
             boolean asked = bandCallback.setNotifications(this, true, false);
@@ -936,6 +945,7 @@ public class BLEManager {
         if (bandCallback instanceof BandCommandHandler) return startSync(true);
         if (!canSyncNow()) return false;
         setSyncing(true);
+        alarmSyncNum = -1;
         bandCallback.startActivitySync(this, 1, false, (int) (timestamp / 1000));
         return true;
     }
@@ -952,11 +962,12 @@ public class BLEManager {
         bandCallback.onSyncFinished(this);
     }
 
+    /** A late end after a sync's own end: a sync started since then goes on. */
     public void onSyncEndedDelayed() {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onSyncEnded();
+                if (!syncing) onSyncEnded();
             }
         }, 2000);
     }
@@ -1072,9 +1083,9 @@ public class BLEManager {
         bandCallback.onNotify(this);
     }
 
+    /** The smart alarm whose check the running sync is. */
     public int getVersion() {
-        UserPreferences prefs = UserPreferences.getInstance(context);
-        return prefs != null ? prefs.getMiBandVersion() : 0;
+        return alarmSyncNum;
     }
 
     // Steps the service's receivers and tasks ask for.

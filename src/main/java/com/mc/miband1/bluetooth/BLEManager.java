@@ -986,6 +986,8 @@ public class BLEManager {
             connect(false);
             return false;
         }
+        // The first generation's driver only takes the confirmation of this manual measurement (0x15).
+        if (bandCallback instanceof BandCommandHandler) return writeValueByUuid(MiBandConstants.uuidHeartRateControlPoint, new byte[]{0x15, 0x02, 0x01});
         return bandCallback.isHeartRateEnabled(this);
     }
 

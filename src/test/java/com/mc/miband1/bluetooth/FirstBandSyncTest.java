@@ -1,6 +1,7 @@
 package com.mc.miband1.bluetooth;
 
 import static com.mc.miband1.ui.CallerValuesTest.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /** P5: a first-generation band (C8:0F:10) gets BandCommandHandler, and its sync stores what the band sends over FF07. */
@@ -54,6 +57,7 @@ public class FirstBandSyncTest {
         static final List<byte[]> packets = new ArrayList<>();
         @RealObject BluetoothGatt gatt;
         final List<BluetoothGattService> services = new ArrayList<>();
+        final Map<UUID, byte[]> written = new HashMap<>();
 
         public Band() {
             services.add(new BluetoothGattService(MiBandConstants.uuidXiaomiService, 0));
@@ -79,6 +83,7 @@ public class FirstBandSyncTest {
         }
 
         @Implementation protected boolean writeCharacteristic(BluetoothGattCharacteristic c) {
+            written.put(c.getUuid(), c.getValue());
             getGattCallback().onCharacteristicWrite(gatt, c, BluetoothGatt.GATT_SUCCESS);
             if (Arrays.equals(c.getValue(), new byte[]{6})) {
                 for (byte[] packet : packets) notify(MiBandConstants.uuidXiaomiFf07, packet);
@@ -107,7 +112,7 @@ public class FirstBandSyncTest {
     }
 
     @Test
-    public void syncOfTheFirstBandStoresTheRecordsItSendsAndEnds() throws Exception {
+    public void syncOfTheFirstBandStoresTheRecordsItSendsEndsAndTestHeartThenMeasures() throws Exception {
         UserPreferences prefs = new UserPreferences(app, false);
         prefs.updateMiBandMacAndName("C8:0F:10:11:22:33", "MI", true);
         prefs.savePreferences(app);
@@ -135,5 +140,8 @@ public class FirstBandSyncTest {
 
         band.notify(MiBandConstants.uuidHeartRateMeasurement, new byte[]{0, 72});
         assertEquals(72, manager.lastHeartRate);
+        AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("0ca3e437-f277-4dca-bf64-1115d4f3f4e6").putExtra("testMode", true));
+        idleUntil(() -> band.written.containsKey(MiBandConstants.uuidHeartRateControlPoint));
+        assertArrayEquals(new byte[]{0x15, 0x02, 0x01}, band.written.get(MiBandConstants.uuidHeartRateControlPoint));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.battery.ProviderStore;
+import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
@@ -77,6 +78,9 @@ public class HomeCardsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        // A sync's "activities saved" notice reaches the open home.
+        AppUtils.sendAction(context, "6bb1c722-b9a9-49f5-85e8-31a43e70121f");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
         UserPreferences.setInstance(null);
         assertTrue(((TextView) activity.findViewById(R.id.textViewStepsMotivational)).getText().length() > 0);

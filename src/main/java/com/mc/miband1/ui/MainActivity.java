@@ -1568,7 +1568,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      * private methods.
      */
     public static Handler getHandler(MainActivity mainActivity) {
-        return mainActivity.handler;
+        return mainActivity.inactivityHandler;
     }
 
     /**
@@ -1752,7 +1752,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static Handler setHandler(MainActivity mainActivity, Handler handler) {
-        mainActivity.handler = handler;
+        mainActivity.inactivityHandler = handler;
         return handler;
     }
 
@@ -7276,6 +7276,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         setTheme(R.style.AppThemeNotify);
 
         // The handlers run on the main looper, so posted work may touch views.
+        handler = new Handler(Looper.getMainLooper());
         handler2 = new Handler(Looper.getMainLooper());
         uiHandler = new Handler(Looper.getMainLooper());
         messageHandler = new Handler(Looper.getMainLooper());

@@ -3,6 +3,7 @@ package com.mc.miband1.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,9 +12,17 @@ import app.data2.FileType;
 import app.tables25.BandTimeUtil;
 import app.model2.Reminder;
 import app.tables11.ActionItem;
+import app.tables25.ActivityRecord;
 import app.text2.ActivitySync2;
+import app.text2.BandDataHandler;
+import app.text2.BleDataReceiver;
+import app.text2.Spo2DataSync;
+import app.text2.StressDataCollector;
+import app.text2.WorkoutSyncParser;
+import app.text2.WorkoutSyncParser2;
 
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.Workout;
 
 import java.util.Calendar;
 import java.util.List;
@@ -37,6 +46,12 @@ public class BandBleController extends MiBandDevice {
     private static final byte SETTING_DISCONNECT_NOTIFY = 0x0c;
     /** Data type of the band's activity records in a fetch. */
     private static final byte FETCH_ACTIVITY = 0x01;
+    /**
+     * The other data types, the numbers their handlers use: workout summaries and their details (the
+     * legacy parser's track 33 and samples 34), PAI, manual and all-day stress, SpO2 spot checks and in sleep.
+     */
+    private static final byte FETCH_WORKOUT = 0x05, FETCH_WORKOUT_DETAILS = 0x06, FETCH_WORKOUT_TRACK = 0x21, FETCH_WORKOUT_SAMPLES = 0x22,
+            FETCH_PAI = 0x0d, FETCH_STRESS_MANUAL = 0x12, FETCH_STRESS = 0x13, FETCH_SPO2 = 0x25, FETCH_SPO2_SLEEP = 0x26;
     private static final long FETCH_TIMEOUT_MS = 60000;
 
     /** Set when the band accepted new firmware and restarts with it. */
@@ -46,6 +61,13 @@ public class BandBleController extends MiBandDevice {
     private volatile int progress;
     /** A fetch of the band's records runs. */
     private volatile boolean fetching;
+    /** The running fetch's type and, for data other than activity, its handler and the time of its first record. */
+    private byte fetchType;
+    private BandDataHandler<?> data;
+    private ActivityRecord fetchStart;
+    /** The workout parser of a workout sync and the workout whose details are fetched. */
+    private BandDataHandler<Workout> workouts;
+    private Workout workout;
     private final Handler fetchHandler = new Handler(Looper.getMainLooper());
     private final Runnable fetchTimeout = new Runnable() {
         @Override
@@ -250,9 +272,14 @@ public class BandBleController extends MiBandDevice {
     // Fetch of the band's records: the request, the answer and the end of the transfer go on vendor
     // 0004, the records on 0005.
 
-    /** Asks the band for its records of a data type since a time: 01, type, year (LE), month, day, hour, minute, zone. */
-    public void fetch(BLEManager mgr, byte type, long since) {
+    /**
+     * Asks the band for its records of a data type since a time: 01, type, year (LE), month, day, hour, minute, zone.
+     * handler takes the records of a type other than activity (null: ActivitySync2).
+     */
+    public void fetch(BLEManager mgr, byte type, BandDataHandler<?> handler, long since) {
         manager = mgr;
+        fetchType = type;
+        data = handler;
         BandTimeUtil time = new BandTimeUtil(mgr.getContext(), since);
         int year = time.getField(Calendar.YEAR);
         byte[] request = {0x01, type, (byte) year, (byte) (year >> 8), (byte) (time.getField(Calendar.MONTH) + 1),
@@ -268,21 +295,31 @@ public class BandBleController extends MiBandDevice {
 
     /**
      * The band's answer: 10 01 01, the record count (4 bytes LE) and the first record's time (year LE,
-     * month, day, hour, minute, second, zone); 02 starts the transfer. With no records the sync ends.
+     * month, day, hour, minute, second, zone); 02 starts the transfer. With no activity records the sync ends;
+     * other data the band lacks or refuses goes on to the next step.
      */
     private void onFetchAnswer(BLEManager mgr, byte[] v) {
-        if (v[2] != 0x01 || v.length < 15) {
+        boolean refused = v[2] != 0x01 || v.length < 15;
+        if (refused && data == null) {
             onFetchFailed(mgr);
             return;
         }
-        int count = (v[3] & 0xff) | (v[4] & 0xff) << 8 | (v[5] & 0xff) << 16 | (v[6] & 0xff) << 24;
+        int count = refused ? 0 : (v[3] & 0xff) | (v[4] & 0xff) << 8 | (v[5] & 0xff) << 16 | (v[6] & 0xff) << 24;
         if (count == 0) {
             endFetch();
-            ActivitySync2.getInstance(mgr).startSync(true);
+            if (data == null) ActivitySync2.getInstance(mgr).startSync(true);
+            if (fetchType != FETCH_WORKOUT) fetchNext(mgr);
             return;
         }
-        ActivitySync2.getInstance(mgr).startSession(new BandTimeUtil(mgr.getContext(), (v[7] & 0xff) | (v[8] & 0xff) << 8,
-                v[9], v[10], v[11], v[12], v[13], v[14], 0), count);
+        if (data == null) {
+            ActivitySync2.getInstance(mgr).startSession(new BandTimeUtil(mgr.getContext(), (v[7] & 0xff) | (v[8] & 0xff) << 8,
+                    v[9], v[10], v[11], v[12], v[13], v[14], 0), count);
+        } else {
+            fetchStart = new ActivityRecord((v[7] & 0xff) | (v[8] & 0xff) << 8, v[9], v[10], v[11], v[12], v[13], v[14]);
+            data.setProgress(fetchType);
+            data.setSettings(fetchStart);
+            data.setState(count);
+        }
         awaitBand();
         if (!mgr.writeValueByUuid(MiBandConstants.uuidVendor0004, new byte[]{0x02})) onFetchFailed(mgr);
     }
@@ -290,12 +327,14 @@ public class BandBleController extends MiBandDevice {
     /** A data packet: a counter byte, then whole records. */
     private void onFetchPacket(BLEManager mgr, byte[] v) {
         awaitBand();
-        ActivitySync2.getInstance(mgr).onDataReceived(v);
+        if (data != null) data.sendPacket(mgr, fetchType, null, v);
+        else ActivitySync2.getInstance(mgr).onDataReceived(v);
     }
 
     /**
      * End of the transfer (10 02 01): the records are saved and processed, unless the last one is
-     * older than the band's newest; then the records after it are fetched.
+     * older than the band's newest; then the records after it are fetched. Other data is saved (a
+     * workout summary builds the workout) and the next step follows.
      */
     private void onFetchEnd(BLEManager mgr, byte[] v) {
         if (v[2] != 0x01) {
@@ -303,8 +342,55 @@ public class BandBleController extends MiBandDevice {
             return;
         }
         endFetch();
-        ActivitySync2 sync = ActivitySync2.getInstance(mgr);
-        if (!sync.startSync(false)) fetch(mgr, FETCH_ACTIVITY, sync.getState().getMillis() + 60000);
+        if (data == null) {
+            ActivitySync2 sync = ActivitySync2.getInstance(mgr);
+            if (!sync.startSync(false)) {
+                fetch(mgr, FETCH_ACTIVITY, null, sync.getState().getMillis() + 60000);
+                return;
+            }
+        } else if (fetchType == FETCH_WORKOUT) {
+            workout = workouts.buildPayload(mgr.getContext(), fetchStart, true);
+            SyncPreferences.setLastWorkoutSyncDevice(mgr.getContext(), fetchStart.toCalendar(false).getTimeInMillis() + 60000, false);
+        } else if (data == workouts) {
+            workouts.saveData(mgr.getContext(), workout);
+        } else {
+            data.saveData(mgr.getContext(), null);
+        }
+        fetchNext(mgr);
+    }
+
+    /**
+     * The step after a transfer: the activity records are followed by all-day and manual stress, SpO2
+     * and PAI, each since its handler last stored; a workout summary by its details, those by the next
+     * summary.
+     */
+    private void fetchNext(BLEManager mgr) {
+        Context c = mgr.getContext();
+        long next = fetchStart == null ? 0 : fetchStart.toCalendar(false).getTimeInMillis();
+        switch (fetchType) {
+            case FETCH_ACTIVITY: fetch(mgr, FETCH_STRESS, new StressDataCollector(c), SyncPreferences.getSecondaryTrackedSyncTime(c)); break;
+            case FETCH_STRESS: fetch(mgr, FETCH_STRESS_MANUAL, new StressDataCollector(c), SyncPreferences.getTertiaryTrackedSyncTime(c)); break;
+            case FETCH_STRESS_MANUAL: fetch(mgr, FETCH_SPO2, new Spo2DataSync(c), SyncPreferences.getTrackedSyncTimeByIndex(c, FETCH_SPO2)); break;
+            case FETCH_SPO2: fetch(mgr, FETCH_SPO2_SLEEP, new Spo2DataSync(c), SyncPreferences.getTrackedSyncTimeByIndex(c, FETCH_SPO2_SLEEP)); break;
+            case FETCH_SPO2_SLEEP: fetch(mgr, FETCH_PAI, new BleDataReceiver(c), SyncPreferences.getPrimaryTrackedSyncTime(c)); break;
+            case FETCH_WORKOUT:
+                if (workout != null) {
+                    fetch(mgr, workouts instanceof WorkoutSyncParser2 ? FETCH_WORKOUT_TRACK : FETCH_WORKOUT_DETAILS, workouts, next);
+                    break;
+                }
+            case FETCH_WORKOUT_DETAILS:
+            case FETCH_WORKOUT_SAMPLES: fetch(mgr, FETCH_WORKOUT, workouts, next + 60000); break;
+            case FETCH_WORKOUT_TRACK: fetch(mgr, FETCH_WORKOUT_SAMPLES, workouts, next); break;
+        }
+    }
+
+    /** Workouts recorded on the band: each summary since start, then its details (legacy sync: the older parser's). */
+    @Override
+    public boolean requestSync(BLEManager manager, long start, boolean explicitStart, boolean silent) {
+        if (fetching) return false;
+        workouts = UserPreferences.getInstance(manager.getContext()).isLegacySync() ? new WorkoutSyncParser2() : new WorkoutSyncParser();
+        fetch(manager, FETCH_WORKOUT, workouts, start);
+        return true;
     }
 
     /** Gives the band a minute for its next answer; without one the fetch fails. */
@@ -556,7 +642,7 @@ public class BandBleController extends MiBandDevice {
     public void startActivitySync(BLEManager self, int now, boolean b, int data) {
         lastCheckTime = System.currentTimeMillis();
         ActivitySync2.getInstance(self).reset();
-        fetch(self, FETCH_ACTIVITY, Math.min(data * 1000L, SyncPreferences.getLastActivityDataParsed(self.getContext())));
+        fetch(self, FETCH_ACTIVITY, null, Math.min(data * 1000L, SyncPreferences.getLastActivityDataParsed(self.getContext())));
     }
 
     /** Reads the band's current steps, which also tells whether it answers. */

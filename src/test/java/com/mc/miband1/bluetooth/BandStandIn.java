@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 /**
  * The band, paired on Robolectric's Bluetooth shadows: a bonded "MI Band 2" whose GATT server holds the
  * characteristics the drivers use, notes what the app writes, and answers a fetch on 0004/0005 with its
- * one-minute records. It answers on its own thread, as a band does.
+ * one-minute records of each data type. It answers on its own thread, as a band does.
  */
 public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
 
@@ -42,9 +42,12 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
     public final Map<UUID, byte[]> written = new ConcurrentHashMap<>();
     /** Answers the fetch request, or (false) leaves it unanswered. */
     public volatile boolean answers = true;
+    /** Records of the other data types (workouts, stress, SpO2, PAI) by type, also one a minute from firstRecord. */
+    public final Map<Byte, byte[][]> other = new ConcurrentHashMap<>();
     private final ExecutorService band = Executors.newSingleThreadExecutor();
     private final long firstRecord;
     private final byte[][] records;
+    private byte[][] fetched = new byte[0][];
     private int from;
     private BluetoothGattCallback app;
     private BluetoothGatt gatt;
@@ -98,6 +101,7 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
         written.put(uuid, v);
         if (!MiBandConstants.uuidVendor0004.equals(uuid) || !answers) return;
         if (v.length >= 8 && v[0] == 0x01) {
+            byte[][] records = fetched = v[1] == 0x01 ? this.records : other.getOrDefault(v[1], new byte[0][]);
             Calendar since = Calendar.getInstance();
             since.set((v[2] & 0xff) | (v[3] & 0xff) << 8, v[4] - 1, v[5], v[6], v[7], 0);
             since.set(Calendar.MILLISECOND, 0);
@@ -111,7 +115,7 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
                     (byte) (TimeZone.getDefault().getRawOffset() / 900000)});
         } else if (v.length == 1 && v[0] == 0x02) {
             ByteArrayOutputStream data = new ByteArrayOutputStream();
-            for (int i = from; i < records.length; i++) data.write(records[i], 0, records[i].length);
+            for (int i = from; i < fetched.length; i++) data.write(fetched[i], 0, fetched[i].length);
             byte[] all = data.toByteArray();
             for (int at = 0, n = 0; at < all.length; at += 16, n++) {
                 byte[] packet = new byte[1 + Math.min(16, all.length - at)];

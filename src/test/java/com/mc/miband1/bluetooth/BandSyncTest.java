@@ -18,10 +18,19 @@ import app.util.AppUtils;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.ActivityData;
+import com.mc.miband1.model2.DataDay;
+import com.mc.miband1.model2.HeartMonitorData;
+import com.mc.miband1.model2.Spo2Data;
+import com.mc.miband1.model2.StressData;
+import com.mc.miband1.model2.Workout;
 import com.mc.miband1.ui.CallerValuesTest;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import orm.QueryBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +92,38 @@ public class BandSyncTest {
         AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("0ca3e437-f277-4dca-bf64-1115d4f3f4e6").putExtra("testMode", true));
         runUntil(() -> band.written.containsKey(MiBandConstants.uuidHeartRateControlPoint));
         assertArrayEquals(new byte[]{0x15, 0x02, 0x01}, band.written.get(MiBandConstants.uuidHeartRateControlPoint));
+    }
+
+    /** A band record of size bytes, little endian. */
+    private static ByteBuffer record(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    @Test
+    public void syncGoesOnWithTheBandsStressSpo2AndPaiAndStoresThem() throws Exception {
+        BLEManager manager = connect(new UserPreferences(app, false));
+        int at = (int) (System.currentTimeMillis() / 1000) - 300;
+        band.other.put((byte) 0x13, new byte[][]{{30}, {40}});
+        band.other.put((byte) 0x12, new byte[][]{record(5).putInt(at).put((byte) 55).array()});
+        band.other.put((byte) 0x25, new byte[][]{record(5).putInt(at).put((byte) 97).array()});
+        band.other.put((byte) 0x0d, new byte[][]{record(69).put((byte) 1).putInt(at).putFloat(59, 42).array()});
+        assertTrue(manager.startSync(true));
+        runUntil(() -> new QueryBuilder().find(DataDay.class).stream().anyMatch(d -> d.getPai() == 42));
+        assertEquals(3, new QueryBuilder().find(StressData.class).size());
+        assertEquals(97, new QueryBuilder().find(Spo2Data.class).get(0).getValue());
+        assertTrue(new QueryBuilder().find(DataDay.class).stream().anyMatch(d -> d.getPai() == 42));
+    }
+
+    @Test
+    public void workoutSyncStoresTheBandsWorkoutWithItsHeartRates() throws Exception {
+        connect(new UserPreferences(app, false));
+        int start = (int) (System.currentTimeMillis() / 1000) - 900;
+        band.other.put((byte) 0x05, new byte[][]{record(128).putShort((short) 0x0103).putShort((short) 1).putInt(start).putInt(start + 600).putInt(64, 600).array()});
+        band.other.put((byte) 0x06, new byte[][]{{1, 10, 120, 0, 0, 0, 0, 0}, {1, 20, 125, 0, 0, 0, 0, 0}});
+        AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("8c639ee0-9ca0-4405-a0fe-21865d5aea92"));
+        runUntil(() -> new QueryBuilder().find(HeartMonitorData.class).stream().filter(HeartMonitorData::isWorkout).count() == 2);
+        assertEquals(1, new QueryBuilder().find(Workout.class).size());
+        assertEquals(2, new QueryBuilder().find(HeartMonitorData.class).stream().filter(HeartMonitorData::isWorkout).count());
     }
 
     @Test

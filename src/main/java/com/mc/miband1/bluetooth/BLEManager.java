@@ -214,12 +214,13 @@ public class BLEManager {
         this.context = service.getApplicationContext();
         this.mainHandler = new Handler(Looper.getMainLooper());
         instance = this;
-        ActivitySync.instance = null;
         this.sender = new AppEndpoints(this);
         Thread senderThread = new Thread(sender, "BandNotifications");
         senderThread.setDaemon(true);
         senderThread.start();
         setDriver(createDriver(UserPreferences.getInstance(context)));
+        // The shared sync sessions still name an earlier manager.
+        ActivitySync.instance = null;
         ActivitySync2.clearInstance();
         notificationBinder = new WatchServiceBinder(context);
         notificationServiceBinder = notificationBinder;
@@ -237,10 +238,15 @@ public class BLEManager {
 
     // Driver.
 
-    /** The driver for the paired band: the first generation (versions 2-5, FF0x) or the later bands. */
-    private BandCallback1 createDriver(UserPreferences prefs) {
+    /** The paired band is of the first generation (versions 2-5, FF0x). */
+    private static boolean isFirstGeneration(UserPreferences prefs) {
         int version = prefs.detectMiBandVersion();
-        return version >= 2 && version <= 5 ? new BandCommandHandler() : new BandBleController();
+        return version >= 2 && version <= 5;
+    }
+
+    /** The driver for the paired band: the first generation or the later bands. */
+    private BandCallback1 createDriver(UserPreferences prefs) {
+        return isFirstGeneration(prefs) ? new BandCommandHandler() : new BandBleController();
     }
 
     public final void setDriver(BandCallback1 driver) {
@@ -290,8 +296,7 @@ public class BLEManager {
             disconnect(false);
             bluetoothDevice = null;
         }
-        BandCallback1 driver = createDriver(prefs);
-        if (driver.getClass() != bandCallback.getClass()) setDriver(driver);
+        if (isFirstGeneration(prefs) != bandCallback instanceof BandCommandHandler) setDriver(createDriver(prefs));
         lastApplyTime = System.currentTimeMillis();
     }
 
@@ -987,7 +992,7 @@ public class BLEManager {
             return false;
         }
         // The first generation's driver only takes the confirmation of this manual measurement (0x15).
-        if (bandCallback instanceof BandCommandHandler) return writeValueByUuid(MiBandConstants.uuidHeartRateControlPoint, new byte[]{0x15, 0x02, 0x01});
+        if (bandCallback instanceof BandCommandHandler) return writeValueByUuid(MiBandConstants.uuidHeartRateControlPoint, BandBleController.MANUAL_HEART_MEASURE);
         return bandCallback.isHeartRateEnabled(this);
     }
 

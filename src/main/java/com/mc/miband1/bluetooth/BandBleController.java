@@ -53,6 +53,8 @@ public class BandBleController extends MiBandDevice {
     private static final byte FETCH_WORKOUT = 0x05, FETCH_WORKOUT_DETAILS = 0x06, FETCH_WORKOUT_TRACK = 0x21, FETCH_WORKOUT_SAMPLES = 0x22,
             FETCH_PAI = 0x0d, FETCH_STRESS_MANUAL = 0x12, FETCH_STRESS = 0x13, FETCH_SPO2 = 0x25, FETCH_SPO2_SLEEP = 0x26;
     private static final long FETCH_TIMEOUT_MS = 60000;
+    /** Heart Rate Control Point: one manual measurement. */
+    static final byte[] MANUAL_HEART_MEASURE = {0x15, 0x02, 0x01};
 
     /** Set when the band accepted new firmware and restarts with it. */
     public boolean enabled;
@@ -557,7 +559,7 @@ public class BandBleController extends MiBandDevice {
     @Override
     public boolean isHeartRateEnabled(BLEManager self) {
         BluetoothGattCharacteristic control = self.getCharacteristic(MiBandConstants.uuidHeartRateControlPoint);
-        return control != null && self.writeValue(control, new byte[]{0x15, 0x02, 0x01});
+        return control != null && self.writeValue(control, MANUAL_HEART_MEASURE);
     }
 
     @Override

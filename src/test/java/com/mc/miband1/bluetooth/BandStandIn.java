@@ -14,10 +14,12 @@ import android.bluetooth.BluetoothProfile;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,11 +42,14 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
 
     /** The last value the app wrote to each characteristic. */
     public final Map<UUID, byte[]> written = new ConcurrentHashMap<>();
+    /** The first generation's fetch (06 on FF05) is answered with these packets on FF07. */
+    public final List<byte[]> ff07Packets = new CopyOnWriteArrayList<>();
     /** Answers the fetch request, or (false) leaves it unanswered. */
     public volatile boolean answers = true;
     /** Records of the other data types (workouts, stress, SpO2, PAI) by type, also one a minute from firstRecord. */
     public final Map<Byte, byte[][]> other = new ConcurrentHashMap<>();
     private final ExecutorService band = Executors.newSingleThreadExecutor();
+    private final UUID[] characteristics;
     private final long firstRecord;
     private final byte[][] records;
     private byte[][] fetched = new byte[0][];
@@ -54,11 +59,17 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
 
     /** Bluetooth on, the band bonded; it holds the records, one a minute from firstRecord. */
     public BandStandIn(long firstRecord, byte[]... records) {
+        this(MAC, NAME, CHARACTERISTICS, firstRecord, records);
+    }
+
+    /** A band of another address, name and characteristics. */
+    public BandStandIn(String mac, String name, UUID[] characteristics, long firstRecord, byte[]... records) {
+        this.characteristics = characteristics;
         this.firstRecord = firstRecord;
         this.records = records;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ShadowBluetoothDevice device = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
-        device.setName(NAME);
+        ShadowBluetoothDevice device = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
+        device.setName(name);
         device.setBondState(BluetoothDevice.BOND_BONDED);
         device.setGattConnectionInterceptor(this);
     }
@@ -70,7 +81,7 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
         app = shadow.getGattCallback();
         shadow.setGattCallback(this);
         BluetoothGattService service = new BluetoothGattService(MiBandConstants.uuidXiaomiService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        for (UUID uuid : CHARACTERISTICS) {
+        for (UUID uuid : characteristics) {
             BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_READ
                     | BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
             c.addDescriptor(new BluetoothGattDescriptor(MiBandConstants.uuidClientConfig, BluetoothGattDescriptor.PERMISSION_WRITE));
@@ -99,6 +110,10 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
     /** Fetch: 01, a data type and a start time are answered with the records from then on; 02 sends them, then 10 02 01. */
     private void onWrite(UUID uuid, byte[] v) {
         written.put(uuid, v);
+        if (MiBandConstants.uuidXiaomiFf05.equals(uuid) && Arrays.equals(v, new byte[]{6})) {
+            for (byte[] packet : ff07Packets) send(MiBandConstants.uuidXiaomiFf07, packet);
+            ff07Packets.clear();
+        }
         if (!MiBandConstants.uuidVendor0004.equals(uuid) || !answers) return;
         if (v.length >= 8 && v[0] == 0x01) {
             byte[][] records = fetched = v[1] == 0x01 ? this.records : other.getOrDefault(v[1], new byte[0][]);

@@ -60,7 +60,7 @@ public class BandSyncTest {
     }
 
     /** Runs the main looper, its clock 100 ms a step, giving the band's and the app's threads time, until done (at most 40 s). */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

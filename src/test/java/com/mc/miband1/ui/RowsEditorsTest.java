@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.display.AppSettingsBaseActivity;
 import app.model2.NotificationRule;
 import app.model2.Reminder;
+import com.mc.miband1.bluetooth.BandStandIn;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model.VibrationPattern;
 import com.mc.miband1.ui.appsettings.AppSettingsPaceActivity;
@@ -167,6 +168,37 @@ public class RowsEditorsTest {
             assertSame(c.getSimpleName(), a.findViewById(R.id.relativeVibrationDuration), a.findViewById(R.id.editTextVibrationNumber).getParent());
             assertEquals(a.getString(R.string.vibration_number), word(a, R.id.relativeVibrationDuration));
         }
+    }
+
+    @Test
+    public void vibrationDefaultBarHidesWithItsRowAndFollowsItsSwitch() {
+        Reminder reminder = Reminder.createDefault(RuntimeEnvironment.getApplication());
+        reminder.getVibration().setEnabled(true);
+        NotificationRule rule = new NotificationRule("com.example.chat", "Chat");
+        rule.getBandVibration().setEnabled(true);
+        for (Activity a : java.util.List.of(start(ReminderSettingsV2Activity.class, "reminder", reminder), start(AppSettingsV2Activity.class, "app", rule))) {
+            assertFalse(a.findViewById(R.id.relativeVibrationDefault).isShown()); // no band of the new series
+            assertFalse(a.getClass().getSimpleName(), a.findViewById(R.id.vibrationDefaultBar).isShown());
+        }
+        UserPreferences band = new UserPreferences(RuntimeEnvironment.getApplication(), false);
+        band.updateMiBandMacAndName(BandStandIn.MAC, "Mi Smart Band 5", true);
+        band.savePreferences(RuntimeEnvironment.getApplication());
+        AppSettingsV2Activity ruleEditor = start(AppSettingsV2Activity.class, "app", rule);
+        assertTrue(ruleEditor.findViewById(R.id.relativeVibrationDefault).isShown() && ruleEditor.findViewById(R.id.vibrationDefaultBar).isShown());
+        ruleEditor.findViewById(R.id.switchVibrationDefault).performClick();
+        assertFalse(ruleEditor.findViewById(R.id.vibrationDefaultBar).isShown());
+
+        ReminderSettingsV2Activity a = start(ReminderSettingsV2Activity.class, "reminder", reminder);
+        View row = a.findViewById(R.id.relativeVibrationDefault), bar = a.findViewById(R.id.vibrationDefaultBar);
+        View nativeReminder = a.findViewById(R.id.switchNativeReminder);
+        nativeReminder.performClick();
+        assertFalse(row.isShown() || bar.isShown());
+        nativeReminder.performClick();
+        assertTrue(row.isShown() && bar.isShown());
+        a.findViewById(R.id.switchVibrationDefault).performClick();
+        nativeReminder.performClick();
+        nativeReminder.performClick();
+        assertTrue(row.isShown() && !bar.isShown());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.ViewParent;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.mc.miband1.bluetooth.BandStandIn;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Weight;
@@ -31,6 +32,7 @@ import com.mc.miband1.ui.main10.notif.RemindersActivity;
 import com.mc.miband1.ui.sleep.SleepReportActivity;
 import com.mc.mibandlite1.R;
 
+import app.health.chart.FitnessFragment;
 import app.model2.ContactCall;
 import app.model2.Reminder;
 
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
@@ -184,6 +187,24 @@ public class RowsHealthScreensTest {
         }
         assertEquals(2, discs);
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void trendsActivityScoreTitleReadsBesideItsHelpAndSettings() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.updateMiBandMacAndName(BandStandIn.MAC, "Mi Smart Band 5", true); // a band whose Trends show the activity score
+        prefs.savePreferences(context);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomViewPager pager = MainActivity.getViewPager(main);
+        ((MainActivity.MainPagerAdapter) pager.getAdapter()).selectTab(pager, FitnessFragment.class, false);
+        idleUntil(() -> main.findViewById(R.id.textViewActivityScoreTitle) != null);
+        View card = main.findViewById(R.id.containerActivityScore);
+        assertTrue(showsWord(card, main.getString(R.string.activity_score_title)));
+        assertTrue(showsWord(card, main.getString(R.string.activity_score_help)));
+        assertTrue(showsWord(card, main.getString(R.string.activity_score_settings)));
     }
 
     /** Scrolls the list's ScrollView to its end, where the last row must stand whole, and taps that row. */

@@ -1830,12 +1830,13 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
         if (userPreferences.isStratosFamily()) {
             DialogHelper.getInstance().setBoxVisibility(findViewById(R.id.containerBoxVibration), View.GONE);
         }
+        updateVibrationDefaultOptions();
     }
 
     public final void updateVibrationDefaultOptions() {
         CompoundButton switchVibrationDefault = ((CompoundButton)findViewById(R.id.switchVibrationDefault));
         boolean isChecked = switchVibrationDefault.isChecked();
-        findViewById(R.id.vibrationDefaultBar).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        findViewById(R.id.vibrationDefaultBar).setVisibility(isChecked && findViewById(R.id.relativeVibrationDefault).getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         findViewById(R.id.buttonVibrationDefault).setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 

@@ -547,6 +547,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeRemindRepeatEvery), 0);
         // Outside native mode, the default-vibration row is shown only for new band series.
         DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeVibrationDefault), mPref.isNewBandSeries() ? 0 : 8);
+        updateVibrationDefaultViews();
         updateRepeatTypeViews();
         PageItem[] pages = fragments;
         if (pages != null) {
@@ -576,11 +577,11 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
 
     /**
      * The bar and the edit button follow the default-vibration switch: 0 shows them and 8 hides
-     * them.
+     * them. The bar stays hidden while its row is.
      */
     public final void updateVibrationDefaultViews() {
         boolean vibrationEnabled = ((CompoundButton) findViewById(R.id.switchVibrationDefault)).isChecked();
-        findViewById(R.id.vibrationDefaultBar).setVisibility(vibrationEnabled ? 0 : 8);
+        findViewById(R.id.vibrationDefaultBar).setVisibility(vibrationEnabled && findViewById(R.id.relativeVibrationDefault).getVisibility() == 0 ? 0 : 8);
         findViewById(R.id.buttonVibrationDefault).setVisibility(vibrationEnabled ? 0 : 8);
     }
 

@@ -1,7 +1,9 @@
 package app.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -14,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.battery.ProviderStore;
 import app.util.AppUtils;
 
+import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.StepsData;
 import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.miband1.ui.MainActivity;
+import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
 import java.util.concurrent.TimeUnit;
@@ -63,7 +67,7 @@ public class HomeCardsTest {
         }
     }
 
-    /** Today's stored steps and a sample of them reach the home's steps card and its motivational line; the streak card follows it. */
+    /** Today's stored steps and a sample of them reach the home's steps card and its motivational line, which at 1500 of 8000 claims no share of the goal; the streak card follows it. */
     @Test
     public void homeShowsStoredStepsWithAMotivationalLineAndTheStreakCard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -71,20 +75,57 @@ public class HomeCardsTest {
         prefs.setEnableHomeMotivational2(true);
         prefs.savePreferences(context);
         CallerValuesTest.startBandService();
-        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 600)));
-        ProviderStore.getInstance().saveSteps(context, 600);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && ((TextView) activity.findViewById(R.id.textViewStepsMotivational)).getText().length() == 0; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 1500)));
+        ProviderStore.getInstance().saveSteps(context, 1500);
+        MainActivity activity = null;
+        TextView line = null;
+        for (int pick = 0; pick < 6; pick++) { // the line is picked at random, anew for a home with none kept
+            MainActivity.motivationalTextId = 0;
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            line = activity.findViewById(R.id.textViewStepsMotivational);
+            for (int i = 0; i < 100 && line.length() == 0; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertFalse(line.getText().toString().toLowerCase().matches(".*(half|ahead).*"));
         }
         // A sync's "activities saved" notice reaches the open home.
         AppUtils.sendAction(context, "6bb1c722-b9a9-49f5-85e8-31a43e70121f");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
         UserPreferences.setInstance(null);
-        assertTrue(((TextView) activity.findViewById(R.id.textViewStepsMotivational)).getText().length() > 0);
-        assertEquals("600", ((TextView) activity.findViewById(R.id.textViewHomeSteps)).getText().toString());
+        assertTrue(line.length() > 0);
+        assertEquals("1500", ((TextView) activity.findViewById(R.id.textViewHomeSteps)).getText().toString());
         assertEquals(22, ((RecyclerView) activity.findViewById(R.id.recyclerHome)).getAdapter().getItemViewType(1));
+    }
+
+    private static String homeCalories() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView calories = activity.findViewById(R.id.textViewHomeCalories);
+        for (int i = 0; i < 100 && calories.length() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return calories.getText().toString();
+    }
+
+    /** Settings, left by its up button while the user changed nothing, keeps the home steps card's calories each time. */
+    @Test
+    public void leavingSettingsKeepsTheHomeCalories() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new UserPreferences(context, false).savePreferences(context);
+        CallerValuesTest.startBandService();
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 600)));
+        ProviderStore.getInstance().saveSteps(context, 600);
+        String calories = homeCalories();
+        for (int i = 0; i < 2; i++) {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            shadowOf(settings).clickMenuItem(android.R.id.home);
+            assertTrue(settings.isFinishing());
+            assertEquals(calories, homeCalories());
+        }
+        BLEManager.getInstance().setRunning(false); // the saved settings left its band service retrying a connection on a timer
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+        UserPreferences.setInstance(null);
     }
 }

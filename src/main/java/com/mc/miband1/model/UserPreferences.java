@@ -15413,7 +15413,8 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public void setForceReconnectionMode(boolean forceReconnectionMode) { this.forceReconnectionMode = forceReconnectionMode; }
 
-    public boolean isHomeCaloriesTotalHidden() { return !showAllCaloriesHome; }
+    // The stored value: Settings checks its box on !this and saves setShowAllCaloriesHome(!checked).
+    public boolean isHomeCaloriesTotalHidden() { return showAllCaloriesHome; }
 
     public boolean isHomeMotivationalEnabled() { return isEnableHomeMotivational2(); }
 

@@ -5794,6 +5794,12 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         onMessageWithCode(message, code);
     }
 
+    /** Fragments' snackbars and toasts (showToast defaults to this) show as the activity's messages. */
+    @Override
+    public void showSnackbar(String message, int duration) {
+        onMessageWithCode(message, duration);
+    }
+
     @Override
     public boolean onScrollTouched() {
         return onScrollTouch();

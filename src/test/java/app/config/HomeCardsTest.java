@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.battery.ProviderStore;
 import app.util.AppUtils;
 
+import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.StepsData;
@@ -23,6 +24,7 @@ import com.mc.mibandlite1.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,5 +88,11 @@ public class HomeCardsTest {
         assertTrue(((TextView) activity.findViewById(R.id.textViewStepsMotivational)).getText().length() > 0);
         assertEquals("600", ((TextView) activity.findViewById(R.id.textViewHomeSteps)).getText().toString());
         assertEquals(22, ((RecyclerView) activity.findViewById(R.id.recyclerHome)).getAdapter().getItemViewType(1));
+    }
+
+    /** The band service a test started stops: its reconnect timer (10 s) would link a later test's band to it. */
+    @After
+    public void stopTheBandService() {
+        if (BLEManager.getInstance() != null) BLEManager.getInstance().setRunning(false);
     }
 }

@@ -67,6 +67,7 @@ public class ForceSyncTask implements Runnable {
                     null,
                     ContentProviderDB.queryBundle(
                             new SelectQuery().whereGreaterThan("timestamp", forceDaysTime)));
+            SyncPreferences.setPrefLong(receiver.service.getApplicationContext(), "lastActivityDataParsed", forceDaysTime);
             SyncPreferences.setLastStepsActivityParsed(receiver.service.getApplicationContext(), forceDaysTime);
             SyncPreferences.setLastSleepHeartActivityParsed(receiver.service.getApplicationContext(), forceDaysTime);
             SyncPreferences.setLastSleepDayMiFitSynced(receiver.service.getApplicationContext(), forceDaysTime);

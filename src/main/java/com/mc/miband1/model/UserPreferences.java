@@ -14736,7 +14736,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public boolean isFirmwareSupported() { return !isFirmwareOutdated(); }
 
-    public boolean isUnsupportedFirmware() { return isFirmwareUnknown(); }
+    public boolean isUnsupportedFirmware() { return isFirmware4151119To4151120(); }
 
     public boolean needsFirmwareV2Notice() { return isFirmwareOutdated(); }
 

@@ -42,6 +42,8 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
 
     /** The last value the app wrote to each characteristic. */
     public final Map<UUID, byte[]> written = new ConcurrentHashMap<>();
+    /** The value a characteristic holds when the app reads it, {0} where none is put here before the connection. */
+    public final Map<UUID, byte[]> values = new ConcurrentHashMap<>();
     /** The first generation's fetch (06 on FF05) is answered with these packets on FF07. */
     public final List<byte[]> ff07Packets = new CopyOnWriteArrayList<>();
     /** Answers the fetch request, or (false) leaves it unanswered. */
@@ -85,7 +87,7 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
             BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_READ
                     | BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
             c.addDescriptor(new BluetoothGattDescriptor(MiBandConstants.uuidClientConfig, BluetoothGattDescriptor.PERMISSION_WRITE));
-            c.setValue(new byte[]{0});
+            c.setValue(values.getOrDefault(uuid, new byte[]{0}));
             service.addCharacteristic(c);
             shadow.allowCharacteristicNotification(c);
         }

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.battery.ProviderStore;
 import app.model2.SmartAlarm;
 import app.query.SelectQuery;
@@ -24,6 +26,8 @@ import com.mc.miband1.model2.Spo2Data;
 import com.mc.miband1.model2.StressData;
 import com.mc.miband1.model2.Workout;
 import com.mc.miband1.ui.CallerValuesTest;
+import com.mc.miband1.ui.MainActivity;
+import com.mc.mibandlite1.R;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -32,10 +36,13 @@ import java.util.function.BooleanSupplier;
 
 import orm.QueryBuilder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A sync fetches the paired band's records through the driver and ActivitySync2, processes them and ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +163,27 @@ public class BandSyncTest {
         band.disconnect();
         runUntil(() -> !manager.isSyncing());
         assertFalse(manager.isSyncing());
+    }
+
+    @Test
+    public void daySyncRefusedByTheBandThenAPlainSyncBringsTheDaysRowsBack() throws Exception {
+        BLEManager manager = connect(new UserPreferences(app, false));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runUntil(() -> !manager.isSyncing() && new QueryBuilder().find(ActivityData.class).size() == 12); // the app's sync on opening
+        band.answers = false;
+        main.findViewById(R.id.buttonLastSyncBottom).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        runUntil(() -> manager.isSyncing() && new QueryBuilder().find(ActivityData.class).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        band.answers = true;
+        assertTrue(manager.startSync(true));
+        runUntil(() -> !manager.isSyncing());
+        assertEquals(12, new QueryBuilder().find(ActivityData.class).size());
+    }
+
+    /** The database outlives a test: the next one starts without this one's rows. */
+    @After
+    public void forgetTheRows() {
+        ContentProviderDB.call(app, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import app.query.SelectQuery;
 import app.util.AppUtils;
@@ -15,10 +16,13 @@ import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.ActivityData;
 import com.mc.miband1.ui.CallerValuesTest;
+import com.mc.miband1.ui.MainActivity;
+import com.mc.mibandlite1.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,5 +86,35 @@ public class FirstBandSyncTest {
         AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("0ca3e437-f277-4dca-bf64-1115d4f3f4e6").putExtra("testMode", true));
         idleUntil(() -> band.written.containsKey(MiBandConstants.uuidHeartRateControlPoint));
         assertArrayEquals(new byte[]{0x15, 0x02, 0x01}, band.written.get(MiBandConstants.uuidHeartRateControlPoint));
+    }
+
+    @Test
+    public void testHeartFromTheMenuOnAFirstBandWithFirmware416MeasuresAndShowsTheBandsValue() throws Exception {
+        UserPreferences prefs = new UserPreferences(app, false);
+        BandStandIn band = new BandStandIn("C8:0F:10:11:22:33", "MI", CHARACTERISTICS, 0);
+        // The device info the app reads from FF01: firmware 4.16.4.22 in bytes 15 to 12.
+        band.values.put(MiBandConstants.uuidXiaomiFf01, new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 22, 4, 16, 4});
+        prefs.updateMiBandMacAndName("C8:0F:10:11:22:33", "MI", true);
+        prefs.savePreferences(app);
+        CallerValuesTest.startBandService();
+        BLEManager manager = BLEManager.getInstance();
+        manager.connect(false);
+        BandSyncTest.runUntil(() -> manager.isReady() && "4.16.4.22".equals(UserPreferences.getInstance(app).getFirmwareVersion()));
+        assertEquals("4.16.4.22", UserPreferences.getInstance(app).getFirmwareVersion());
+        band.ff07Packets.add(header(new GregorianCalendar(), 0)); // no records for the sync the app starts on opening
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> !manager.isSyncing());
+        main.findViewById(R.id.navigationTestHeart).performClick();
+        idleUntil(() -> band.written.containsKey(MiBandConstants.uuidHeartRateControlPoint));
+        assertArrayEquals(new byte[]{0x15, 0x02, 0x01}, band.written.get(MiBandConstants.uuidHeartRateControlPoint));
+        band.send(MiBandConstants.uuidHeartRateMeasurement, new byte[]{0, 72});
+        String shown = main.getString(R.string.heart_rate_test_value) + " 72";
+        BandSyncTest.runUntil(() -> MainActivity.getSnackbarHelper(main) != null && shown.equals(text(main)));
+        assertEquals(shown, text(main));
+    }
+
+    /** The text of the main screen's snackbar. */
+    private static String text(MainActivity main) {
+        return ((TextView) MainActivity.getSnackbarHelper(main).snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 }

@@ -27,6 +27,7 @@ import com.mc.mibandlite1.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,8 +125,13 @@ public class HomeCardsTest {
             assertTrue(settings.isFinishing());
             assertEquals(calories, homeCalories());
         }
-        BLEManager.getInstance().setRunning(false); // the saved settings left its band service retrying a connection on a timer
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
         UserPreferences.setInstance(null);
+    }
+
+    /** The band service a test started stops: its reconnect timer (10 s) would link a later test's band to it. */
+    @After
+    public void stopTheBandService() {
+        if (BLEManager.getInstance() != null) BLEManager.getInstance().setRunning(false);
     }
 }

@@ -113,10 +113,12 @@ public abstract class RequestQueue extends BluetoothGattCallback {
                     }
                 }
             }
-            // For all but these four characteristics, the same value on the same characteristic
-            // within 200 ms is a duplicate. The four listed ones skip this time window.
+            // For all but these six characteristics, the same value on the same characteristic
+            // within 200 ms is a duplicate. The six listed ones skip this time window: on the fetch's
+            // 0004 and 0005 the band repeats its bytes, such as two empty answers in a row.
             if (!MiBandConstants.uuidXiaomiFf07.equals(characteristic.getUuid()) && !MiBandConstants.uuidVendor0007.equals(characteristic.getUuid())
-                    && !MiBandConstants.uuidVendor0010.equals(characteristic.getUuid()) && !MiBandConstants.uuidVendor1531.equals(characteristic.getUuid())) {
+                    && !MiBandConstants.uuidVendor0010.equals(characteristic.getUuid()) && !MiBandConstants.uuidVendor1531.equals(characteristic.getUuid())
+                    && !MiBandConstants.uuidVendor0004.equals(characteristic.getUuid()) && !MiBandConstants.uuidVendor0005.equals(characteristic.getUuid())) {
                 if (lastChangedValue != null && lastChangedUuid != null && Arrays.equals(lastChangedValue, characteristic.getValue())
                         && lastChangedUuid.equals(characteristic.getUuid().toString()) && new Date().getTime() - lastChangedTime < 200) {
                     new StringBuilder().append("isNewOnCharacteristicChanged - found duplicated data - ").append(lastChangedUuid)

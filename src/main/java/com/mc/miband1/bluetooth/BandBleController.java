@@ -20,6 +20,7 @@ import app.text2.Spo2DataSync;
 import app.text2.StressDataCollector;
 import app.text2.WorkoutSyncParser;
 import app.text2.WorkoutSyncParser2;
+import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Workout;
@@ -70,6 +71,8 @@ public class BandBleController extends MiBandDevice {
     /** The workout parser of a workout sync and the workout whose details are fetched. */
     private BandDataHandler<Workout> workouts;
     private Workout workout;
+    /** The start of a workout sync asked for while a fetch ran (0: none); it runs when the sync's last step ends. */
+    private long queuedWorkoutSync;
     private final Handler fetchHandler = new Handler(Looper.getMainLooper());
     private final Runnable fetchTimeout = new Runnable() {
         @Override
@@ -336,7 +339,8 @@ public class BandBleController extends MiBandDevice {
     /**
      * End of the transfer (10 02 01): the records are saved and processed, unless the last one is
      * older than the band's newest; then the records after it are fetched. Other data is saved (a
-     * workout summary builds the workout) and the next step follows.
+     * workout summary builds the workout and the workout list reloads) and the next step follows; PAI,
+     * one day a transfer, is fetched again after this transfer's first record until the band has none.
      */
     private void onFetchEnd(BLEManager mgr, byte[] v) {
         if (v[2] != 0x01) {
@@ -353,18 +357,23 @@ public class BandBleController extends MiBandDevice {
         } else if (fetchType == FETCH_WORKOUT) {
             workout = workouts.buildPayload(mgr.getContext(), fetchStart, true);
             SyncPreferences.setLastWorkoutSyncDevice(mgr.getContext(), fetchStart.toCalendar(false).getTimeInMillis() + 60000, false);
+            AppUtils.sendAppBroadcast(mgr.getContext(), AppUtils.buildActionIntent("10019").putExtra("forceRefresh", true));
         } else if (data == workouts) {
             workouts.saveData(mgr.getContext(), workout);
         } else {
             data.saveData(mgr.getContext(), null);
+            if (fetchType == FETCH_PAI) {
+                fetch(mgr, FETCH_PAI, data, fetchStart.toCalendar(true).getTimeInMillis() + 60000);
+                return;
+            }
         }
         fetchNext(mgr);
     }
 
     /**
      * The step after a transfer: the activity records are followed by all-day and manual stress, SpO2
-     * and PAI, each since its handler last stored; a workout summary by its details, those by the next
-     * summary.
+     * and PAI, each since its handler last stored, then by a workout sync asked for meanwhile; a workout
+     * summary by its details, those by the next summary.
      */
     private void fetchNext(BLEManager mgr) {
         Context c = mgr.getContext();
@@ -375,6 +384,7 @@ public class BandBleController extends MiBandDevice {
             case FETCH_STRESS_MANUAL: fetch(mgr, FETCH_SPO2, new Spo2DataSync(c), SyncPreferences.getTrackedSyncTimeByIndex(c, FETCH_SPO2)); break;
             case FETCH_SPO2: fetch(mgr, FETCH_SPO2_SLEEP, new Spo2DataSync(c), SyncPreferences.getTrackedSyncTimeByIndex(c, FETCH_SPO2_SLEEP)); break;
             case FETCH_SPO2_SLEEP: fetch(mgr, FETCH_PAI, new BleDataReceiver(c), SyncPreferences.getPrimaryTrackedSyncTime(c)); break;
+            case FETCH_PAI: if (queuedWorkoutSync > 0) requestSync(mgr, queuedWorkoutSync, false, true); break;
             case FETCH_WORKOUT:
                 if (workout != null) {
                     fetch(mgr, workouts instanceof WorkoutSyncParser2 ? FETCH_WORKOUT_TRACK : FETCH_WORKOUT_DETAILS, workouts, next);
@@ -386,10 +396,14 @@ public class BandBleController extends MiBandDevice {
         }
     }
 
-    /** Workouts recorded on the band: each summary since start, then its details (legacy sync: the older parser's). */
+    /**
+     * Workouts recorded on the band: each summary since start, then its details (legacy sync: the older parser's).
+     * Asked for while a fetch runs, it waits for the end of that sync's PAI step.
+     */
     @Override
     public boolean requestSync(BLEManager manager, long start, boolean explicitStart, boolean silent) {
-        if (fetching) return false;
+        queuedWorkoutSync = fetching ? start : 0;
+        if (fetching) return true;
         workouts = UserPreferences.getInstance(manager.getContext()).isLegacySync() ? new WorkoutSyncParser2() : new WorkoutSyncParser();
         fetch(manager, FETCH_WORKOUT, workouts, start);
         return true;

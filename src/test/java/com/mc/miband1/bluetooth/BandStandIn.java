@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -46,6 +47,10 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
     public final Map<UUID, byte[]> values = new ConcurrentHashMap<>();
     /** The first generation's fetch (06 on FF05) is answered with these packets on FF07. */
     public final List<byte[]> ff07Packets = new CopyOnWriteArrayList<>();
+    /** The data types the app asked for, in order. */
+    public final List<Byte> asked = new CopyOnWriteArrayList<>();
+    /** The band answers the fetch once this completes. */
+    public volatile CompletableFuture<?> held = CompletableFuture.completedFuture(null);
     /** Answers the fetch request, or (false) leaves it unanswered. */
     public volatile boolean answers = true;
     /** Records of the other data types (workouts, stress, SpO2, PAI) by type, also one a minute from firstRecord. */
@@ -56,7 +61,8 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
     private final byte[][] records;
     private byte[][] fetched = new byte[0][];
     private int from;
-    private BluetoothGattCallback app;
+    /** Each connection's app callback: the band answers the connection that asked. */
+    private final Map<BluetoothGatt, BluetoothGattCallback> apps = new ConcurrentHashMap<>();
     private BluetoothGatt gatt;
 
     /** Bluetooth on, the band bonded; it holds the records, one a minute from firstRecord. */
@@ -80,7 +86,7 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
     public void onNewGattConnection(BluetoothGatt gatt) {
         this.gatt = gatt;
         ShadowBluetoothGatt shadow = shadowOf(gatt);
-        app = shadow.getGattCallback();
+        apps.put(gatt, shadow.getGattCallback());
         shadow.setGattCallback(this);
         BluetoothGattService service = new BluetoothGattService(MiBandConstants.uuidXiaomiService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         for (UUID uuid : characteristics) {
@@ -97,27 +103,33 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
 
     /** The band drops the link. */
     public void disconnect() {
-        band.execute(() -> app.onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_DISCONNECTED));
+        band.execute(() -> apps.get(gatt).onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_DISCONNECTED));
     }
 
     /** Sends a value on a characteristic, as a notification. */
     public void send(UUID uuid, byte[] value) {
+        send(gatt, uuid, value);
+    }
+
+    private void send(BluetoothGatt g, UUID uuid, byte[] value) {
         band.execute(() -> {
-            BluetoothGattCharacteristic c = gatt.getService(MiBandConstants.uuidXiaomiService).getCharacteristic(uuid);
+            BluetoothGattCharacteristic c = g.getService(MiBandConstants.uuidXiaomiService).getCharacteristic(uuid);
             c.setValue(value);
-            app.onCharacteristicChanged(gatt, c);
+            apps.get(g).onCharacteristicChanged(g, c);
         });
     }
 
     /** Fetch: 01, a data type and a start time are answered with the records from then on; 02 sends them, then 10 02 01. */
-    private void onWrite(UUID uuid, byte[] v) {
+    private void onWrite(BluetoothGatt g, UUID uuid, byte[] v) {
         written.put(uuid, v);
         if (MiBandConstants.uuidXiaomiFf05.equals(uuid) && Arrays.equals(v, new byte[]{6})) {
-            for (byte[] packet : ff07Packets) send(MiBandConstants.uuidXiaomiFf07, packet);
+            for (byte[] packet : ff07Packets) send(g, MiBandConstants.uuidXiaomiFf07, packet);
             ff07Packets.clear();
         }
         if (!MiBandConstants.uuidVendor0004.equals(uuid) || !answers) return;
+        held.join();
         if (v.length >= 8 && v[0] == 0x01) {
+            asked.add(v[1]);
             byte[][] records = fetched = v[1] == 0x01 ? this.records : other.getOrDefault(v[1], new byte[0][]);
             Calendar since = Calendar.getInstance();
             since.set((v[2] & 0xff) | (v[3] & 0xff) << 8, v[4] - 1, v[5], v[6], v[7], 0);
@@ -126,7 +138,7 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
             Calendar first = Calendar.getInstance();
             first.setTimeInMillis(firstRecord + from * 60000L);
             int count = records.length - from;
-            send(uuid, new byte[]{0x10, 0x01, 0x01, (byte) count, (byte) (count >> 8), 0, 0, (byte) first.get(Calendar.YEAR),
+            send(g, uuid, new byte[]{0x10, 0x01, 0x01, (byte) count, (byte) (count >> 8), 0, 0, (byte) first.get(Calendar.YEAR),
                     (byte) (first.get(Calendar.YEAR) >> 8), (byte) (first.get(Calendar.MONTH) + 1), (byte) first.get(Calendar.DAY_OF_MONTH),
                     (byte) first.get(Calendar.HOUR_OF_DAY), (byte) first.get(Calendar.MINUTE), 0,
                     (byte) (TimeZone.getDefault().getRawOffset() / 900000)});
@@ -138,48 +150,48 @@ public class BandStandIn extends BluetoothGattCallback implements ShadowBluetoot
                 byte[] packet = new byte[1 + Math.min(16, all.length - at)];
                 packet[0] = (byte) n;
                 System.arraycopy(all, at, packet, 1, packet.length - 1);
-                send(MiBandConstants.uuidVendor0005, packet);
+                send(g, MiBandConstants.uuidVendor0005, packet);
             }
-            send(uuid, new byte[]{0x10, 0x02, 0x01});
+            send(g, uuid, new byte[]{0x10, 0x02, 0x01});
         }
     }
 
-    // The app's callback gets every event; the band sees the writes.
+    // Each connection's app callback gets its events; the band sees the writes.
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
         byte[] v = c.getValue();
-        app.onCharacteristicWrite(g, c, status);
-        band.execute(() -> onWrite(c.getUuid(), Arrays.copyOf(v, v.length)));
+        apps.get(g).onCharacteristicWrite(g, c, status);
+        band.execute(() -> onWrite(g, c.getUuid(), Arrays.copyOf(v, v.length)));
     }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-        app.onConnectionStateChange(g, status, newState);
+        apps.get(g).onConnectionStateChange(g, status, newState);
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt g, int status) {
-        app.onServicesDiscovered(g, status);
+        apps.get(g).onServicesDiscovered(g, status);
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-        app.onCharacteristicRead(g, c, status);
+        apps.get(g).onCharacteristicRead(g, c, status);
     }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
-        app.onCharacteristicChanged(g, c);
+        apps.get(g).onCharacteristicChanged(g, c);
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-        app.onDescriptorWrite(g, d, status);
+        apps.get(g).onDescriptorWrite(g, d, status);
     }
 
     @Override
     public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-        app.onMtuChanged(g, mtu, status);
+        apps.get(g).onMtuChanged(g, mtu, status);
     }
 }

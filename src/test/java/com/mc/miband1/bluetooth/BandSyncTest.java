@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,11 +28,16 @@ import com.mc.miband1.model2.StressData;
 import com.mc.miband1.model2.Workout;
 import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.miband1.ui.MainActivity;
+import com.mc.miband1.ui.helper.AdapterLinearLayout;
 import com.mc.mibandlite1.R;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import orm.QueryBuilder;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A sync fetches the paired band's records through the driver and ActivitySync2, processes them and ends. */
@@ -87,6 +94,7 @@ public class BandSyncTest {
     public void homeSyncStoresTheRecordsGivesHomeValuesEndsAndTestHeartThenMeasures() throws Exception {
         BLEManager manager = connect(new UserPreferences(app, false));
         AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("ef7bbed1-9618-49d4-9355-fb8132b5551a").putExtra("force", true));
+        runUntil(manager::isSyncing); // an earlier test's heart value is still stored
         runUntil(() -> !manager.isSyncing() && ProviderStore.getInstance().getHeartMonitorData(app).getIntensity() > 0);
         assertEquals(12, ContentProviderDB.queryAllPaged(app, "eda1409b-f397-4155-8ee0-1d6ae9c1e388", new SelectQuery(), ActivityData.class).size());
         assertEquals(81, ProviderStore.getInstance().getHeartMonitorData(app).getIntensity());
@@ -179,6 +187,75 @@ public class BandSyncTest {
         assertTrue(manager.startSync(true));
         runUntil(() -> !manager.isSyncing());
         assertEquals(12, new QueryBuilder().find(ActivityData.class).size());
+    }
+
+    @Test
+    public void bandWithoutStressSpo2OrPaiIsAskedEachTypeOnceAndTheSyncDoesNotFail() throws Exception {
+        BLEManager manager = connect(new UserPreferences(app, false));
+        assertTrue(manager.startSync(true));
+        runUntil(() -> band.asked.contains((byte) 0x0d) && !manager.isSyncing());
+        Thread.sleep(300); // the band answers that it has no PAI either
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(Arrays.asList((byte) 0x01, (byte) 0x13, (byte) 0x12, (byte) 0x25, (byte) 0x26, (byte) 0x0d), band.asked);
+        assertFalse(manager.isSyncing());
+        assertFalse(Arrays.stream(shadowOf(app).getBroadcastIntents().toArray(new Intent[0])).anyMatch(i -> "9a25ced8-f6a6-40eb-9030-69844d2a41c7".equals(i.getAction())));
+    }
+
+    /** The home card's activity score: today's PAI. */
+    private int todaysPai() {
+        return ContentProviderDB.callWithRetry(app, ContentProviderDB.contentUri, "c69f9035-9d68-400b-a8c9-3fad2659a212", null, null)
+                .getInt("96b1ced7-9a63-46a7-82d2-b8ed531bb848");
+    }
+
+    @Test
+    public void oneSyncStoresThePaiOfYesterdayAndToday() throws Exception {
+        BLEManager manager = connect(new UserPreferences(app, false));
+        int now = (int) (System.currentTimeMillis() / 1000);
+        band.other.put((byte) 0x0d, new byte[][]{record(69).put((byte) 1).putInt(now - 86400).putFloat(59, 30).array(),
+                record(69).put((byte) 1).putInt(now).putFloat(59, 64).array()});
+        assertTrue(manager.startSync(true));
+        runUntil(() -> todaysPai() == 64 && !manager.isSyncing());
+        assertEquals(64, todaysPai());
+    }
+
+    /** The band holds two workout summaries of ten minutes each, from an hour and from forty minutes ago. */
+    private void bandHoldsTwoWorkouts() {
+        int start = (int) (System.currentTimeMillis() / 1000) - 3600;
+        band.other.put((byte) 0x05, new byte[][]{record(128).putShort((short) 0x0103).putShort((short) 1).putInt(start).putInt(start + 600).putInt(64, 600).array(),
+                record(128).putShort((short) 0x0103).putShort((short) 1).putInt(start + 1200).putInt(start + 1800).putInt(64, 600).array()});
+    }
+
+    @Test
+    public void workoutSyncAskedForWhileASyncRunsFollowsThatSync() throws Exception {
+        BLEManager manager = connect(new UserPreferences(app, false));
+        bandHoldsTwoWorkouts();
+        band.held = new CompletableFuture<>();
+        assertTrue(manager.startSync(true));
+        AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("8c639ee0-9ca0-4405-a0fe-21865d5aea92").putExtra("continueSync", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300); // the service's task asks the driver for the workouts
+        band.held.complete(null);
+        runUntil(() -> new QueryBuilder().find(Workout.class).size() == 2);
+        assertEquals(2, new QueryBuilder().find(Workout.class).size());
+    }
+
+    @Test
+    public void syncActivitiesPressedAsTheAppOpensShowsTheBandsWorkoutsInTheOpenList() throws Exception {
+        connect(new UserPreferences(app, false));
+        bandHoldsTwoWorkouts();
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = opened.get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+        View noData = activity.findViewById(R.id.textViewWorkoutsNoData);
+        runUntil(noData::isShown);
+        activity.findViewById(R.id.fabMain).performClick();
+        runUntil(() -> activity.findViewById(R.id.fabLayoutSyncBip).isShown());
+        activity.findViewById(R.id.fabLayoutSyncBip).performClick();
+        AdapterLinearLayout list = activity.findViewById(R.id.linearAdapterWorkouts);
+        runUntil(() -> list.getChildCount() == 2);
+        assertEquals(2, list.getChildCount());
+        assertFalse(noData.isShown());
+        opened.pause().stop().destroy(); // its messages leave the screen
     }
 
     /** The database outlives a test: the next one starts without this one's rows. */

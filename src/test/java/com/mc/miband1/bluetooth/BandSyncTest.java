@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A sync fetches the paired band's records through the driver and ActivitySync2, processes them and ends. */
@@ -243,8 +242,7 @@ public class BandSyncTest {
     public void syncActivitiesPressedAsTheAppOpensShowsTheBandsWorkoutsInTheOpenList() throws Exception {
         connect(new UserPreferences(app, false));
         bandHoldsTwoWorkouts();
-        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = opened.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
         View noData = activity.findViewById(R.id.textViewWorkoutsNoData);
         runUntil(noData::isShown);
@@ -255,7 +253,7 @@ public class BandSyncTest {
         runUntil(() -> list.getChildCount() == 2);
         assertEquals(2, list.getChildCount());
         assertFalse(noData.isShown());
-        opened.pause().stop().destroy(); // its messages leave the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // its message bar times out, so later screens show theirs
     }
 
     /** The database outlives a test: the next one starts without this one's rows. */

@@ -83,7 +83,7 @@ public class BandSyncTest {
     /** The smart alarm the app fired, -1 for none. */
     private int firedAlarm() {
         int num = -1;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+        for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) { // the service broadcasts on other threads meanwhile
             if (ALARM_ACTION.equals(i.getAction())) num = i.getIntExtra("num", -1);
         }
         return num;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.widget.TextView;
 
 import app.query.SelectQuery;
 import app.util.AppUtils;
@@ -17,6 +16,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.ActivityData;
 import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.miband1.ui.MainActivity;
+import com.mc.miband1.ui.MainActivityMessageTest;
 import com.mc.mibandlite1.R;
 
 import org.junit.After;
@@ -109,12 +109,7 @@ public class FirstBandSyncTest {
         assertArrayEquals(new byte[]{0x15, 0x02, 0x01}, band.written.get(MiBandConstants.uuidHeartRateControlPoint));
         band.send(MiBandConstants.uuidHeartRateMeasurement, new byte[]{0, 72});
         String shown = main.getString(R.string.heart_rate_test_value) + " 72";
-        BandSyncTest.runUntil(() -> MainActivity.getSnackbarHelper(main) != null && shown.equals(text(main)));
-        assertEquals(shown, text(main));
-    }
-
-    /** The text of the main screen's snackbar. */
-    private static String text(MainActivity main) {
-        return ((TextView) MainActivity.getSnackbarHelper(main).snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        BandSyncTest.runUntil(() -> shown.equals(MainActivityMessageTest.snackbarText(main)));
+        assertEquals(shown, MainActivityMessageTest.snackbarText(main));
     }
 }

@@ -77,7 +77,8 @@ public class MainActivityMessageTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    private static String snackbarText(MainActivity activity) {
+    /** The text of the main screen's snackbar, "" before it has one. */
+    public static String snackbarText(MainActivity activity) {
         if (MainActivity.getSnackbarHelper(activity) == null) return "";
         return ((TextView) MainActivity.getSnackbarHelper(activity).snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }

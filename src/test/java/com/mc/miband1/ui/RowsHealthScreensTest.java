@@ -15,8 +15,11 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.mc.miband1.bluetooth.BandStandIn;
 import com.mc.miband1.helper.db.ContentProviderDB;
@@ -30,6 +33,7 @@ import com.mc.miband1.ui.main10.notif.AlarmsActivity;
 import com.mc.miband1.ui.main10.notif.CallsActivity;
 import com.mc.miband1.ui.main10.notif.RemindersActivity;
 import com.mc.miband1.ui.sleep.SleepReportActivity;
+import com.mc.miband1.ui.statisticsHealth.StatisticsHealthActivity;
 import com.mc.mibandlite1.R;
 
 import app.health.chart.FitnessFragment;
@@ -45,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Rows of the health, alarm and reminder screens hold their word and the views the code fills, where a user reaches them. */
@@ -205,6 +210,39 @@ public class RowsHealthScreensTest {
         assertTrue(showsWord(card, main.getString(R.string.activity_score_title)));
         assertTrue(showsWord(card, main.getString(R.string.activity_score_help)));
         assertTrue(showsWord(card, main.getString(R.string.activity_score_settings)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void trendsActivityScoreShowsItsHelpAndSettingsIconsAndHelpOpensItsNotice() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.updateMiBandMacAndName(BandStandIn.MAC, "Mi Smart Band 5", true);
+        prefs.savePreferences(context);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomViewPager pager = MainActivity.getViewPager(main);
+        ((MainActivity.MainPagerAdapter) pager.getAdapter()).selectTab(pager, FitnessFragment.class, false);
+        idleUntil(() -> main.findViewById(R.id.imageViewActivityScoreHelp) != null);
+        for (int id : new int[]{R.id.imageViewActivityScoreHelp, R.id.imageViewActivityScoreSettings}) {
+            ImageView icon = main.findViewById(id);
+            assertTrue(name(main, id) + " shows no image", icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
+        assertTrue(main.findViewById(R.id.imageViewActivityScoreHelp).performClick());
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals(main.getString(R.string.activity_score_warning), ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void weightStatisticsIconShowsAndOpensTheWeightStatistics() {
+        WeightActivity weight = Robolectric.buildActivity(WeightActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ImageView statistics = weight.findViewById(R.id.imageViewWeightStatistics);
+        assertTrue(statistics.isShown() && statistics.getDrawable() != null && statistics.getWidth() > 0);
+        assertTrue(statistics.performClick());
+        Intent started = shadowOf(weight).getNextStartedActivity();
+        assertEquals(StatisticsHealthActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("type", 0));
     }
 
     /** Scrolls the list's ScrollView to its end, where the last row must stand whole, and taps that row. */

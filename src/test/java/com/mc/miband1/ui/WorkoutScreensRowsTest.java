@@ -2,6 +2,7 @@ package com.mc.miband1.ui;
 
 import static com.mc.miband1.ui.WorkoutDetailsAndMapTest.runFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +12,14 @@ import android.content.DialogInterface;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.mc.miband1.helper.db.ContentProviderDB;
@@ -126,5 +130,21 @@ public class WorkoutScreensRowsTest {
             assertEquals(0, toolbar.getTop());
             assertTrue(screen.getSimpleName(), list.getTop() >= toolbar.getBottom() && list.getHeight() > content.getHeight() / 2);
         }
+    }
+
+    @Test
+    public void workoutRowsMenuIconShowsAndOpensTheWorkoutsActions() throws Exception {
+        savedWorkout.saveWorkoutWithRoute();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        ViewGroup list = main.findViewById(R.id.linearAdapterWorkouts);
+        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) runFor(100);
+        ImageView more = list.getChildAt(0).findViewById(R.id.buttonMore);
+        assertTrue(more.isShown());
+        assertNotNull(more.getDrawable());
+        more.performClick();
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(actions.isShowing());
+        assertEquals(context.getString(R.string.main_open_details), actions.getListView().getAdapter().getItem(0));
     }
 }

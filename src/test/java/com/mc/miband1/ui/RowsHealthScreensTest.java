@@ -197,7 +197,7 @@ public class RowsHealthScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void trendsActivityScoreTitleReadsBesideItsHelpAndSettings() throws InterruptedException {
+    public void trendsActivityScoreTitleReadsBesideItsHelpAndSettingsIconsAndHelpOpensItsNotice() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         UserPreferences prefs = new UserPreferences(context, false);
         prefs.updateMiBandMacAndName(BandStandIn.MAC, "Mi Smart Band 5", true); // a band whose Trends show the activity score
@@ -210,22 +210,9 @@ public class RowsHealthScreensTest {
         assertTrue(showsWord(card, main.getString(R.string.activity_score_title)));
         assertTrue(showsWord(card, main.getString(R.string.activity_score_help)));
         assertTrue(showsWord(card, main.getString(R.string.activity_score_settings)));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void trendsActivityScoreShowsItsHelpAndSettingsIconsAndHelpOpensItsNotice() throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        UserPreferences prefs = new UserPreferences(context, false);
-        prefs.updateMiBandMacAndName(BandStandIn.MAC, "Mi Smart Band 5", true);
-        prefs.savePreferences(context);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CustomViewPager pager = MainActivity.getViewPager(main);
-        ((MainActivity.MainPagerAdapter) pager.getAdapter()).selectTab(pager, FitnessFragment.class, false);
-        idleUntil(() -> main.findViewById(R.id.imageViewActivityScoreHelp) != null);
         for (int id : new int[]{R.id.imageViewActivityScoreHelp, R.id.imageViewActivityScoreSettings}) {
-            ImageView icon = main.findViewById(id);
-            assertTrue(name(main, id) + " shows no image", icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+            TextView icon = main.findViewById(id);
+            assertTrue(name(main, id) + " shows no image", icon.isShown() && icon.getCompoundDrawablesRelative()[0] != null);
         }
         assertTrue(main.findViewById(R.id.imageViewActivityScoreHelp).performClick());
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();

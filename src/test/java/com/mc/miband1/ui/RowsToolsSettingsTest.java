@@ -2,6 +2,7 @@ package com.mc.miband1.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,12 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +37,7 @@ import com.mc.miband1.ui.settings.BandSettingsActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -39,10 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.health.chart.FragmentWrapperActivity;
+import app.model2.NotificationRule;
+import app.model2.SimpleNotification;
 import app.text.StringTable;
 
 /** Rows of Tools, Settings and the Apps options page hold their word and views, reached from the launcher. */
@@ -200,5 +210,50 @@ public class RowsToolsSettingsTest {
         ShadowLooper.idleMainLooper();
         TextView timeValue = assertValueInRow(alarm, R.id.relativeTime, R.string.time, R.id.textViewWakeUpValue);
         assertTrue(timeValue.getText().length() > 0);
+    }
+
+    /** The list row whose name reads the rule's name. */
+    private static View ruleRow(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView appName = list.getChildAt(i).findViewById(R.id.appName);
+            if (appName != null && name.contentEquals(appName.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The colour drawn at the middle of the view. */
+    private static int middlePixel(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void appListUpAndDownArrowsShowToldApartAndMoveARule() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences preferences = UserPreferences.setInstance(new UserPreferences(context, false));
+        preferences.addAppToNotify(new NotificationRule(context.getPackageName()));
+        SimpleNotification first = new SimpleNotification(context.getPackageName()), second = new SimpleNotification(context.getPackageName());
+        first.setRuleName("First");
+        second.setRuleName("Second");
+        preferences.addAppCustomToNotify(first);
+        preferences.addAppCustomToNotify(second);
+        preferences.savePreferences(context);
+        AppsActivity apps = Robolectric.buildActivity(AppsActivity.class).setup().get();
+        LinearLayout list = apps.findViewById(R.id.containerAppsList);
+        CallerValuesTest.idleUntil(() -> ruleRow(list, "Second") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list rebuilds at most twice a second
+
+        View up = ruleRow(list, "Second").findViewById(R.id.imageViewUp);
+        View down = ruleRow(list, "First").findViewById(R.id.imageViewDown);
+        assertTrue(up.isShown() && down.isShown());
+        int upColour = middlePixel(up), downColour = middlePixel(down);
+        assertTrue(Color.alpha(upColour) > 0 && Color.alpha(downColour) > 0);
+        assertNotEquals(downColour, upColour);
+        up.performClick();
+        assertEquals(Arrays.asList(second, first), UserPreferences.getInstance(apps).getAppsCustomToNotify().get(context.getPackageName()));
+        CallerValuesTest.idleUntil(() -> list.indexOfChild(ruleRow(list, "Second")) < list.indexOfChild(ruleRow(list, "First")));
+        assertTrue(list.indexOfChild(ruleRow(list, "Second")) < list.indexOfChild(ruleRow(list, "First")));
     }
 }

@@ -243,7 +243,7 @@ public class RowsToolsSettingsTest {
         AppsActivity apps = Robolectric.buildActivity(AppsActivity.class).setup().get();
         LinearLayout list = apps.findViewById(R.id.containerAppsList);
         CallerValuesTest.idleUntil(() -> ruleRow(list, "Second") != null);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list rebuilds at most twice a second
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         View up = ruleRow(list, "Second").findViewById(R.id.imageViewUp);
         View down = ruleRow(list, "First").findViewById(R.id.imageViewDown);
@@ -251,6 +251,7 @@ public class RowsToolsSettingsTest {
         int upColour = middlePixel(up), downColour = middlePixel(down);
         assertTrue(Color.alpha(upColour) > 0 && Color.alpha(downColour) > 0);
         assertNotEquals(downColour, upColour);
+        Thread.sleep(600); // the list drops a rebuild asked for within 500 ms (wall clock) of the last one
         up.performClick();
         assertEquals(Arrays.asList(second, first), UserPreferences.getInstance(apps).getAppsCustomToNotify().get(context.getPackageName()));
         CallerValuesTest.idleUntil(() -> list.indexOfChild(ruleRow(list, "Second")) < list.indexOfChild(ruleRow(list, "First")));

@@ -34,7 +34,7 @@ public class ScreenContentLayoutTest {
     @Test
     public void appsScreenListsSavedAppsAndItsRowsHaveWords() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        UserPreferences preferences = UserPreferences.getInstance(context);
+        UserPreferences preferences = UserPreferences.setInstance(new UserPreferences(context, false));
         preferences.addAppToNotify(new NotificationRule(context.getPackageName()));
         preferences.savePreferences(context);
         AppsActivity activity = Robolectric.buildActivity(AppsActivity.class).setup().get();

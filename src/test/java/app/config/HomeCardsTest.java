@@ -78,16 +78,10 @@ public class HomeCardsTest {
         CallerValuesTest.startBandService();
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 1500)));
         ProviderStore.getInstance().saveSteps(context, 1500);
-        MainActivity activity = null;
         TextView line = null;
         for (int pick = 0; pick < 6; pick++) { // the line is picked at random, anew for a home with none kept
             MainActivity.motivationalTextId = 0;
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            line = activity.findViewById(R.id.textViewStepsMotivational);
-            for (int i = 0; i < 100 && line.length() == 0; i++) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
+            line = openHomeUntilFilled(R.id.textViewStepsMotivational);
             assertFalse(line.getText().toString().toLowerCase().matches(".*(half|ahead).*"));
         }
         // A sync's "activities saved" notice reaches the open home.
@@ -96,18 +90,19 @@ public class HomeCardsTest {
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
         UserPreferences.setInstance(null);
         assertTrue(line.length() > 0);
-        assertEquals("1500", ((TextView) activity.findViewById(R.id.textViewHomeSteps)).getText().toString());
-        assertEquals(22, ((RecyclerView) activity.findViewById(R.id.recyclerHome)).getAdapter().getItemViewType(1));
+        assertEquals("1500", ((TextView) line.getRootView().findViewById(R.id.textViewHomeSteps)).getText().toString());
+        assertEquals(22, ((RecyclerView) line.getRootView().findViewById(R.id.recyclerHome)).getAdapter().getItemViewType(1));
     }
 
-    private static String homeCalories() throws InterruptedException {
+    /** Opens the home and waits until the code fills the text view with that id, which it returns. */
+    private static TextView openHomeUntilFilled(int textId) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView calories = activity.findViewById(R.id.textViewHomeCalories);
-        for (int i = 0; i < 100 && calories.length() == 0; i++) {
+        TextView text = activity.findViewById(textId);
+        for (int i = 0; i < 100 && text.length() == 0; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        return calories.getText().toString();
+        return text;
     }
 
     /** Settings, left by its up button while the user changed nothing, keeps the home steps card's calories each time. */
@@ -118,12 +113,12 @@ public class HomeCardsTest {
         CallerValuesTest.startBandService();
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 600)));
         ProviderStore.getInstance().saveSteps(context, 600);
-        String calories = homeCalories();
+        String calories = openHomeUntilFilled(R.id.textViewHomeCalories).getText().toString();
         for (int i = 0; i < 2; i++) {
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             shadowOf(settings).clickMenuItem(android.R.id.home);
             assertTrue(settings.isFinishing());
-            assertEquals(calories, homeCalories());
+            assertEquals(calories, openHomeUntilFilled(R.id.textViewHomeCalories).getText().toString());
         }
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
         UserPreferences.setInstance(null);

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.battery.ProviderStore;
 import app.util.AppUtils;
 
-import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.StepsData;
@@ -124,9 +123,8 @@ public class HomeCardsTest {
         UserPreferences.setInstance(null);
     }
 
-    /** The band service a test started stops: its reconnect timer (10 s) would link a later test's band to it. */
     @After
     public void stopTheBandService() {
-        if (BLEManager.getInstance() != null) BLEManager.getInstance().setRunning(false);
+        CallerValuesTest.stopBandService();
     }
 }

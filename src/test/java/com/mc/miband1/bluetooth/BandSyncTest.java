@@ -256,9 +256,10 @@ public class BandSyncTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // its message bar times out, so later screens show theirs
     }
 
-    /** The database outlives a test: the next one starts without this one's rows. */
+    /** The database and the band service outlive a test: the next one starts without this one's rows and sync. */
     @After
     public void forgetTheRows() {
+        CallerValuesTest.stopBandService();
         ContentProviderDB.call(app, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
     }
 }

@@ -45,6 +45,7 @@ public class FirstBandSyncTest {
 
     @After
     public void forgetTheBand() {
+        CallerValuesTest.stopBandService();
         UserPreferences.setInstance(null);
         ContentProviderDB.call(app, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
     }

@@ -24,6 +24,7 @@ import app.database.DatabaseMigrator;
 import orm.DataManager;
 import orm.QueryBuilder;
 
+import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Weight;
@@ -57,6 +58,11 @@ public class CallerValuesTest {
     public static void startBandService() throws InterruptedException {
         Robolectric.buildService(BaseService.class).create();
         idleUntil(() -> DatabaseMigrator.getInstance().isFinished());
+    }
+
+    /** Stops the band service a test started: its reconnect timer (10 s) and syncs would otherwise reach a later test's band and screens. */
+    public static void stopBandService() {
+        if (BLEManager.getInstance() != null) BLEManager.getInstance().setRunning(false);
     }
 
     /** The preferences and the file provider's roots are static: later tests start without this test's. */

@@ -29,6 +29,7 @@ import com.mc.mibandlite1.R;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The band service's messages reach the main screen as a snackbar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityMessageTest {
+
+    @After
+    public void stopTheBandService() {
+        CallerValuesTest.stopBandService();
+    }
 
     /** Lets the main looper's clock run (the message waits 10 ms on it) until done, while the service's thread answers. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -1,0 +1,59 @@
+package com.mc.miband1.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.format.AppListHelper2;
+import app.model2.IncomingCallAlert;
+import com.mc.miband1.bluetooth.BandStandIn;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsV2Activity;
+import com.mc.miband1.ui.incomingCallSettings.AppIncomingCallSettingsV5_8Activity;
+import com.mc.mibandlite1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The incoming-call rule editor hides its remind-between row, with its start and end times, while the rule reminds always. */
+@RunWith(RobolectricTestRunner.class)
+public class CallRuleContainersTest {
+
+    @Test
+    public void remindBetweenRowShowsOnlyWhenTheCallRuleDoesNotRemindAlways() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // No band yet opens the V5_8 editor; a paired Mi Band 5 opens the V2 editor.
+        for (String band : new String[]{null, "Mi Smart Band 5"}) {
+            UserPreferences prefs = new UserPreferences(app, false);
+            if (band != null) prefs.updateMiBandMacAndName(BandStandIn.MAC, band, true);
+            prefs.savePreferences(app);
+            IncomingCallAlert call = UserPreferences.getInstance(app).getAppCallIncoming();
+            call.setRemindAlways(true);
+
+            AppListHelper2.startSettingsActivity(app, call, 1);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals((band == null ? AppIncomingCallSettingsV5_8Activity.class : AppIncomingCallSettingsV2Activity.class).getName(),
+                    opened.getComponent().getClassName());
+            Activity editor = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            View start = editor.findViewById(R.id.startTimeTextField), end = editor.findViewById(R.id.endTimeTextField);
+            assertTrue(editor.findViewById(R.id.relativeRemindAlways).isShown());
+            assertFalse(band, editor.findViewById(R.id.relativeRemindBetween).isShown() || start.isShown() || end.isShown());
+
+            editor.findViewById(R.id.switchRemindAlways).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(band, start.isShown() && end.isShown());
+        }
+    }
+}

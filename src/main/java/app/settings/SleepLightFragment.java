@@ -398,8 +398,9 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_fragment_sleep_light, container, false);
 
-        // These run before rootView is assigned here, so setupViews returns early unless rootView
-        // was set elsewhere.
+        // The inflated view is bound first, as performLoad does, so setupViews and
+        // hideUnwantedViews find it in contentView.
+        bindRootView(view, false);
         setupViews();
         hideUnwantedViews();
 

@@ -1,0 +1,157 @@
+package com.mc.miband1.ui;
+
+import static com.mc.miband1.ui.CallerValuesTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.main10.health.CaloriesActivity;
+import com.mc.mibandlite1.R;
+
+import app.health.chart.FitnessFragment;
+import app.tables45.CaloriesFragment;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The sleep-light page binds its controls, Trends' settings hints give way to their settings icons, and the date picker's mode switch shows spinners. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepLightTrendsPickerTest {
+
+    @After
+    public void forgetPreferences() {
+        UserPreferences.setInstance(null);
+    }
+
+    /** Opens Trends (theme 1) and its Sleep tab, which with sleep mode 1 is the sleep-light page; returns that page's view. */
+    private static View openSleepLight() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view.performClick(); // Trends
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment trends = ((MainActivity.MainPagerAdapter) MainActivity.getViewPager(main).getAdapter()).getCurrentFragment();
+        ((TabLayout) trends.getView().findViewById(R.id.tabs)).getTabAt(1).view.performClick(); // Sleep
+        idleUntil(() -> main.findViewById(R.id.listViewSleep) != null && main.findViewById(R.id.listViewSleep).isShown()
+                && ((ListView) main.findViewById(R.id.listViewSleep)).getAdapter() != null);
+        return main.findViewById(R.id.listViewSleep).getRootView();
+    }
+
+    @Test
+    public void sleepLightSuggestionDismissStaysHiddenAndLoadMoreAddsDays() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(app, false);
+        prefs.setAppTheme(1);
+        prefs.setSleepSyncMode(1);
+        prefs.savePreferences(app);
+
+        View page = openSleepLight();
+        assertTrue(page.findViewById(R.id.containerSleepChangeModeSuggestion).isShown());
+        page.findViewById(R.id.imageViewSuggestionSleepModeDismiss).performClick();
+        assertFalse(page.findViewById(R.id.containerSleepChangeModeSuggestion).isShown());
+
+        ListView days = page.findViewById(R.id.listViewSleep);
+        assertEquals(7, days.getAdapter().getCount());
+        page.findViewById(R.id.buttonSleepLightLoadMore).performClick();
+        idleUntil(() -> days.getAdapter().getCount() > 7);
+        assertEquals(22, days.getAdapter().getCount());
+
+        View again = openSleepLight();
+        assertFalse(again.findViewById(R.id.containerSleepChangeModeSuggestion).isShown());
+    }
+
+    /** Opens Trends (the default theme's FitnessFragment) and waits for its heart box. */
+    private static MainActivity openTrends() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomViewPager pager = MainActivity.getViewPager(main);
+        ((MainActivity.MainPagerAdapter) pager.getAdapter()).selectTab(pager, FitnessFragment.class, false);
+        idleUntil(() -> main.findViewById(R.id.relativeHintHeartSettings) != null);
+        return main;
+    }
+
+    @Test
+    public void trendsHeartSettingsHintTapShowsTheHeartSettingsAlsoAfterANewStart() throws InterruptedException {
+        MainActivity main = openTrends();
+        View hint = main.findViewById(R.id.relativeHintHeartSettings);
+        assertTrue(hint.isShown());
+        assertFalse(main.findViewById(R.id.imageViewHeartSettings).isShown());
+        hint.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the 400 ms collapse
+        assertFalse(hint.isShown());
+        assertTrue(main.findViewById(R.id.imageViewHeartSettings).isShown());
+
+        MainActivity again = openTrends();
+        assertFalse(again.findViewById(R.id.relativeHintHeartSettings).isShown());
+        assertTrue(again.findViewById(R.id.imageViewHeartSettings).isShown());
+    }
+
+    @Test
+    public void datePickerModeSwitchShowsSpinnersAndTheirDateIsUsed() {
+        CaloriesActivity calories = Robolectric.buildActivity(CaloriesActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        calories.findViewById(R.id.caloriesChartMoreIntervalsButton).performClick();
+        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("Menu steps custom interval".equals(String.valueOf(menu.getItemAtPosition(i)))) {
+                menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.imageViewDatePickerChangeMode).performClick();
+        DatePicker spinners = dialog.findViewById(R.id.datePickerSpinner);
+        assertTrue(spinners.isShown());
+        assertFalse(dialog.findViewById(R.id.datePicker).isShown());
+        assertTrue("the shown date picker has no spinners", hasShownNumberPicker(spinners));
+
+        Calendar picked = new GregorianCalendar(2023, Calendar.MARCH, 14);
+        spinners.updateDate(2023, Calendar.MARCH, 14);
+        dialog.findViewById(R.id.buttonOK).performClick();
+        Calendar used = new GregorianCalendar();
+        used.setTime(((CaloriesFragment) calories.contentController).customStart);
+        assertEquals(picked.get(Calendar.YEAR), used.get(Calendar.YEAR));
+        assertEquals(picked.get(Calendar.DAY_OF_YEAR), used.get(Calendar.DAY_OF_YEAR));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasShownNumberPicker(View view) {
+        if (view instanceof NumberPicker) return view.isShown();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasShownNumberPicker(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1035,7 +1035,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         ViewGroup relativeHintStepsSettings = (ViewGroup) contentView.findViewById(R.id.relativeHintStepsSettings);
 
 
-        relativeHintStepsSettings.setOnClickListener(new SecondMoveClickListener(this, relativeHintStepsSettings, imageViewStepsSettings, clickRunnableSettings));
+        relativeHintStepsSettings.setOnClickListener(new ThirdMoveClickListener(this, relativeHintStepsSettings, imageViewStepsSettings, clickRunnableSettings));
 
         setupStepsSettings();
     }
@@ -1141,7 +1141,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         });
 
 
-        relativeHintWeightSettings.setOnClickListener(new ThirdMoveClickListener(this, relativeHintWeightSettings, imageViewWeightSettings, clickRunnableSettings));
+        relativeHintWeightSettings.setOnClickListener(new SecondMoveClickListener(this, relativeHintWeightSettings, imageViewWeightSettings, clickRunnableSettings));
 
         setupWeightSettings();
     }

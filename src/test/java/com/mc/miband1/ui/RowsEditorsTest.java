@@ -149,6 +149,7 @@ public class RowsEditorsTest {
                 AppSettingsV5_7Activity.class, AppSettingsPaceActivity.class, AppSettingsV2Activity.class)) {
             NotificationRule rule = new NotificationRule("com.example.chat", "Chat");
             rule.setVibrateNumber(3);
+            rule.setAddCustomVibration(true);
             AppSettingsBaseActivity a = start(c, "app", rule);
             TextView count = a.findViewById(R.id.editTextVibrationNumber);
             assertSame(a.findViewById(R.id.relativeVibrationDuration), count.getParent());

@@ -91,7 +91,7 @@ public class SleepLightTrendsPickerTest {
     }
 
     @Test
-    public void trendsHeartSettingsHintTapShowsTheHeartSettingsAlsoAfterANewStart() throws InterruptedException {
+    public void trendsHeartAndStepsSettingsHintTapsShowTheirOwnSettingsAlsoAfterANewStart() throws InterruptedException {
         MainActivity main = openTrends();
         View hint = main.findViewById(R.id.relativeHintHeartSettings);
         assertTrue(hint.isShown());
@@ -100,6 +100,10 @@ public class SleepLightTrendsPickerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the 400 ms collapse
         assertFalse(hint.isShown());
         assertTrue(main.findViewById(R.id.imageViewHeartSettings).isShown());
+        main.findViewById(R.id.relativeHintStepsSettings).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.findViewById(R.id.imageViewStepsSettings).isShown());
+        assertFalse(main.findViewById(R.id.imageViewWeightSettings).isShown());
 
         MainActivity again = openTrends();
         assertFalse(again.findViewById(R.id.relativeHintHeartSettings).isShown());

@@ -1,0 +1,101 @@
+package com.mc.miband1.ui;
+
+import static com.mc.miband1.ui.CallerValuesTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.mc.miband1.helper.db.ContentProviderDB;
+import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.Weight;
+import com.mc.miband1.ui.main10.health.SleepActivity;
+import com.mc.miband1.ui.main10.health.WeightActivity;
+import com.mc.mibandlite1.R;
+
+import app.battery.BodyComposition;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Rows that the weight list and the new-sleep dialog hide take their caption and value with them. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepWeightContainersTest {
+
+    @After
+    public void forgetState() {
+        CallerValuesTest.stopBandService();
+        UserPreferences.setInstance(null);
+    }
+
+    @Test
+    public void weightRowWithoutBoneOrMuscleShowsNeitherBesideOneThatHasThem() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        new UserPreferences(context, false).savePreferences(context);
+        CallerValuesTest.startBandService();
+        Weight measured = new Weight(System.currentTimeMillis() - 3600000L, 80);
+        BodyComposition body = new BodyComposition();
+        body.setBodyMass(3.2f);
+        body.setBodyMuscle(35f);
+        measured.saveWeightInfo(body);
+        for (Weight weight : new Weight[]{measured, new Weight(System.currentTimeMillis() - 3 * 3600000L, 70)}) {
+            ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
+                    ContentProviderDB.parcelableBundle(weight));
+        }
+        WeightActivity screen = Robolectric.buildActivity(WeightActivity.class).setup().get();
+        View more = screen.findViewById(R.id.buttonWeightRateLogsLoadMore);
+        idleUntil(more::isShown);
+        more.performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup rows = screen.findViewById(R.id.listLinearWeight);
+        int checked = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView value = row.findViewById(R.id.value);
+            if (value == null) continue;
+            TextView bone = row.findViewById(R.id.textViewBodyBone);
+            TextView muscle = row.findViewById(R.id.textViewBodyMuscle);
+            if (value.getText().toString().equals(measured.getValueFormatted())) {
+                assertTrue(bone.isShown() && bone.getText().toString().startsWith("3.2"));
+                assertTrue(muscle.isShown() && muscle.getText().toString().startsWith("35"));
+            } else {
+                assertFalse(bone.isShown());
+                assertFalse(muscle.isShown());
+            }
+            checked++;
+        }
+        assertEquals(2, checked);
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+    }
+
+    @Test
+    public void newSleepDialogHidesThePhaseMinutesWhileDetailsAreCalculated() {
+        SleepActivity screen = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.fabMain).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        CheckBox calcDetails = dialog.findViewById(R.id.checkBoxCalcDetails);
+        calcDetails.setChecked(true);
+        for (int id : new int[]{R.id.editTextDeepMinutes, R.id.editTextLightMinutes, R.id.editTextRemMinutes, R.id.editTextSleepAwake}) {
+            assertFalse(dialog.findViewById(id).isShown());
+        }
+        assertTrue(dialog.findViewById(R.id.editTextDateTimeStart).isShown());
+        calcDetails.setChecked(false);
+        for (int id : new int[]{R.id.editTextDeepMinutes, R.id.editTextLightMinutes, R.id.editTextRemMinutes, R.id.editTextSleepAwake}) {
+            assertTrue(dialog.findViewById(id).isShown());
+        }
+    }
+}

@@ -51,7 +51,7 @@ public class RowsEditorsTest {
         new UserPreferences(RuntimeEnvironment.getApplication(), false).savePreferences(RuntimeEnvironment.getApplication());
     }
 
-    private static <T extends Activity> T start(Class<T> screen, String extra, Object edited) {
+    static <T extends Activity> T start(Class<T> screen, String extra, Object edited) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra(extra, UserPreferences.getInstance(RuntimeEnvironment.getApplication()).putTransientObject(edited));
         T activity = Robolectric.buildActivity(screen, intent).setup().get();

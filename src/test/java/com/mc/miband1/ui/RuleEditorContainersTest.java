@@ -2,11 +2,7 @@ package com.mc.miband1.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
 import app.model2.NotificationRule;
 import app.model2.Reminder;
@@ -18,7 +14,6 @@ import com.mc.mibandlite1.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,26 +26,18 @@ public class RuleEditorContainersTest {
         new UserPreferences(RuntimeEnvironment.getApplication(), false).savePreferences(RuntimeEnvironment.getApplication());
     }
 
-    private static <T extends Activity> T start(Class<T> screen, String extra, Object edited) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra(extra, UserPreferences.getInstance(RuntimeEnvironment.getApplication()).putTransientObject(edited));
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void notificationTextOptionsShowOnlyWithNotificationText() {
         NotificationRule rule = new NotificationRule("com.example.chat", "Chat");
         rule.setDisplayNotificationText(false);
-        assertFalse(start(AppSettingsV2Activity.class, "app", rule).findViewById(R.id.relativeDisplayNotificationSmartText).isShown());
+        assertFalse(RowsEditorsTest.start(AppSettingsV2Activity.class, "app", rule).findViewById(R.id.relativeDisplayNotificationSmartText).isShown());
         rule.setDisplayNotificationText(true);
-        assertTrue(start(AppSettingsV2Activity.class, "app", rule).findViewById(R.id.relativeDisplayNotificationSmartText).isShown());
+        assertTrue(RowsEditorsTest.start(AppSettingsV2Activity.class, "app", rule).findViewById(R.id.relativeDisplayNotificationSmartText).isShown());
     }
 
     @Test
     public void nativeReminderHidesTheVibrationAndDisplayRows() {
-        ReminderSettingsV2Activity a = start(ReminderSettingsV2Activity.class, "reminder", Reminder.createDefault(RuntimeEnvironment.getApplication()));
+        ReminderSettingsV2Activity a = RowsEditorsTest.start(ReminderSettingsV2Activity.class, "reminder", Reminder.createDefault(RuntimeEnvironment.getApplication()));
         assertTrue(a.findViewById(R.id.relativeAddCustomVibrationAfter).isShown() && a.findViewById(R.id.relativeDisplayNumber).isShown());
         a.findViewById(R.id.switchNativeReminder).performClick();
         assertFalse(a.findViewById(R.id.relativeAddCustomVibrationAfter).isShown() || a.findViewById(R.id.relativeDisplayNumber).isShown());

@@ -3,7 +3,6 @@ package com.mc.miband1.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import app.model2.NotificationRule;
 import app.model2.Reminder;
 import com.mc.miband1.model.UserPreferences;

@@ -92,7 +92,7 @@ public class DateRangeDialog extends Dialog {
                     }
                     timePicker.setVisibility(View.GONE);
                     pickerTarget = 0;
-                    ((DatePicker) datePicker).updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+                    (pickerMode == 1 ? spinnerDatePicker : datePicker).updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
                     highlightView(v);
                     break;
                 case R.id.textViewStartTime:
@@ -123,7 +123,7 @@ public class DateRangeDialog extends Dialog {
                     }
                     timePicker.setVisibility(View.GONE);
                     pickerTarget = 1;
-                    datePicker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+                    (pickerMode == 1 ? spinnerDatePicker : datePicker).updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
                     highlightView(v);
                     break;
                 case R.id.textViewEndTime:

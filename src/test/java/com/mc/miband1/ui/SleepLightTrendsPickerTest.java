@@ -3,6 +3,7 @@ package com.mc.miband1.ui;
 import static com.mc.miband1.ui.CallerValuesTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,8 @@ public class SleepLightTrendsPickerTest {
 
         Calendar picked = new GregorianCalendar(2023, Calendar.MARCH, 14);
         spinners.updateDate(2023, Calendar.MARCH, 14);
+        dialog.findViewById(R.id.textViewEndDate).performClick();
+        assertNotEquals("the spinners show the end date, not the start date", 2023, spinners.getYear());
         dialog.findViewById(R.id.buttonOK).performClick();
         Calendar used = new GregorianCalendar();
         used.setTime(((CaloriesFragment) calories.contentController).customStart);

@@ -21,8 +21,11 @@ public class FirmwareWatchfaceWorkoutScreensTest {
     }
 
     @Test
-    public void buildWatchfaceGalleryActivityStarts() {
+    public void buildWatchfaceGalleryActivityStarts() throws InterruptedException {
         assertStarts(com.mc.miband1.ui.watchfaces.builder.BuildWatchfaceGalleryActivity.class);
+        // Its gallery request fails on the HTTP client's thread after the client's retries; the failure's
+        // message is waited for here, so that it does not reach a later test's screen.
+        CallerValuesTest.idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
     }
 
     @Test

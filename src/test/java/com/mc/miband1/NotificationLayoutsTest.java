@@ -29,6 +29,7 @@ import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.miband1.widget.WidgetBitmapsTest;
+import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.mibandlite1.R;
 
 import org.junit.After;
@@ -51,6 +52,7 @@ public class NotificationLayoutsTest {
 
     @After
     public void dropPreferences() {
+        CallerValuesTest.stopBandService();
         UserPreferences.setInstance(null);
     }
 

@@ -12,7 +12,9 @@ import android.os.Parcel;
 import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.CallerValuesTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import org.robolectric.android.controller.ServiceController;
 /** P5: the band service runs in the foreground and its action receiver takes the app's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class BandServiceTest {
+
+    @After
+    public void stopBandService() {
+        CallerValuesTest.stopBandService();
+    }
 
     private static final String UPDATE_PREFS = "96cee6ec-9615-486f-a1c8-d2c2b91a30a9";
     private static final String PREFS = "52dba2e7-52ff-4cfa-a5ac-e25c554ba544";

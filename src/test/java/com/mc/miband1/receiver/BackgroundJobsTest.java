@@ -28,10 +28,12 @@ import com.mc.miband1.helper.BackgroundAudioService;
 import com.mc.miband1.helper.RingtoneService;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
+import com.mc.miband1.ui.CallerValuesTest;
 
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
+    @After
+    public void stopBandService() {
+        CallerValuesTest.stopBandService();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void idle() {
@@ -49,7 +56,7 @@ public class BackgroundJobsTest {
     }
 
     private Intent sentAction(String action) {
-        return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).findFirst().orElse(null);
+        return new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().filter(i -> action.equals(i.getAction())).findFirst().orElse(null);
     }
 
     @Test

@@ -68,6 +68,7 @@ public class CallerValuesTest {
     /** The preferences and the file provider's roots are static: later tests start without this test's. */
     @After
     public void forgetSharedState() throws Exception {
+        stopBandService();
         UserPreferences.setInstance(null);
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -58,6 +58,7 @@ public class RowsHealthScreensTest {
 
     @After
     public void forgetPreferences() {
+        CallerValuesTest.stopBandService();
         UserPreferences.setInstance(null);
     }
 

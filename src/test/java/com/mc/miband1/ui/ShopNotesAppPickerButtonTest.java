@@ -68,6 +68,7 @@ public class ShopNotesAppPickerButtonTest {
 
     @After
     public void stopServer() {
+        CallerValuesTest.stopBandService();
         if (server != null) {
             server.stop(0);
             setServer(defaultServer);

@@ -67,6 +67,7 @@ public class ValuesMeetTest {
 
     @After
     public void deleteSavedData() {
+        CallerValuesTest.stopBandService();
         // The app's "delete all data" call, so the rows saved here reach no other test.
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
     }

@@ -56,6 +56,7 @@ public class ValuesReadTest {
 
     @After
     public void deleteSavedData() {
+        CallerValuesTest.stopBandService();
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
     }
 

@@ -23,6 +23,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The watchfaces screen's Latest list and the Tweaks page's Top preview, fetched from the watchface server that the app's server setting names. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchfaceStoreTest {
+
+    @After
+    public void stopBandService() {
+        CallerValuesTest.stopBandService();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -82,6 +82,7 @@ public class WorkoutDetailsAndMapTest {
 
     @After
     public void closeDetails() {
+        CallerValuesTest.stopBandService();
         details.pause().stop().destroy();
     }
 

@@ -64,6 +64,7 @@ public class WorkoutScreensRowsTest {
 
     @After
     public void closeAndDeleteSavedData() {
+        CallerValuesTest.stopBandService();
         if (savedWorkout.details != null) savedWorkout.closeDetails();
         // The app's "delete all data" call, so the rows saved here reach no other test.
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.notif.AssistantActivity;
@@ -37,20 +35,6 @@ public class FirmwareAssistantContainersTest {
         return firmware;
     }
 
-    /** The TextView under root that shows the given string, or null. */
-    private static TextView findText(View root, int string) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(root.getContext().getString(string))) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), string);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void firmwareScreenShowsOnlyThePartsBeforeAnUpdate() {
         UpdateFirmwareActivity firmware = openFirmware();
@@ -65,12 +49,13 @@ public class FirmwareAssistantContainersTest {
         UpdateFirmwareActivity firmware = openFirmware();
         View dismiss = firmware.findViewById(R.id.imageViewExternalSourcesDismiss);
         assertTrue(dismiss.isShown());
+        assertTrue(SingleScreensTest.showsText(firmware.getWindow().getDecorView(), firmware.getString(R.string.external_sources)));
         dismiss.performClick();
         for (Activity screen : new Activity[]{firmware, openFirmware()}) {
             View root = screen.getWindow().getDecorView();
             assertFalse(screen.findViewById(R.id.imageViewExternalSourcesDismiss).isShown());
-            assertFalse(findText(root, R.string.external_sources_dismiss).isShown());
-            assertFalse(findText(root, R.string.external_sources).isShown());
+            assertFalse(SingleScreensTest.showsText(root, screen.getString(R.string.external_sources_dismiss)));
+            assertFalse(SingleScreensTest.showsText(root, screen.getString(R.string.external_sources)));
         }
     }
 

@@ -37,6 +37,12 @@ public class HeartHomeContainersTest {
         UserPreferences.setInstance(null);
     }
 
+    /** The word that stands right after the icon in its row. */
+    private static TextView wordBeside(View icon) {
+        ViewGroup row = (ViewGroup) icon.getParent();
+        return (TextView) row.getChildAt(row.indexOfChild(icon) + 1);
+    }
+
     /** Opens the heart monitor settings for a MI Band 2 with that firmware; returns the warning's word. */
     private static TextView openHeartSettings(String firmware) {
         Context context = RuntimeEnvironment.getApplication();
@@ -45,9 +51,7 @@ public class HeartHomeContainersTest {
         prefs.setFirmwareVersion(firmware);
         prefs.savePreferences(context);
         HeartMonitorSettingsActivity screen = Robolectric.buildActivity(HeartMonitorSettingsActivity.class).setup().get();
-        View icon = screen.findViewById(R.id.imageViewIconHeartFirmwareOld);
-        ViewGroup row = (ViewGroup) icon.getParent();
-        TextView word = (TextView) row.getChildAt(row.indexOfChild(icon) + 1);
+        TextView word = wordBeside(screen.findViewById(R.id.imageViewIconHeartFirmwareOld));
         assertEquals(screen.getString(R.string.icon_heart_firmware_old), word.getText().toString());
         return word;
     }
@@ -79,8 +83,7 @@ public class HeartHomeContainersTest {
         ShadowLooper.idleMainLooper();
         View icon = main.findViewById(R.id.imageViewStorageGrantPermissionDismiss);
         assertTrue(icon.isShown());
-        ViewGroup row = (ViewGroup) icon.getParent();
-        TextView word = (TextView) row.getChildAt(row.indexOfChild(icon) + 1);
+        TextView word = wordBeside(icon);
         assertEquals(main.getString(R.string.storage_grant_permission_dismiss), word.getText().toString());
         assertEquals(1, word.getLineCount());
     }

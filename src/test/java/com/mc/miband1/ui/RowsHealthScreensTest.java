@@ -163,6 +163,21 @@ public class RowsHealthScreensTest {
         assertEquals("Contact 4", ((TextView) lastContact.findViewById(R.id.appName)).getText().toString());
     }
 
+    /** Starts the band service, saves the weights as the app does and opens the weight screen with all its rows loaded. */
+    static WeightActivity openWeightRows(Weight... weights) throws InterruptedException {
+        CallerValuesTest.startBandService();
+        for (Weight saved : weights) {
+            ContentProviderDB.callWithRetry(RuntimeEnvironment.getApplication(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
+                    ContentProviderDB.parcelableBundle(saved));
+        }
+        WeightActivity weight = Robolectric.buildActivity(WeightActivity.class).setup().get();
+        View more = weight.findViewById(R.id.buttonWeightRateLogsLoadMore);
+        idleUntil(more::isShown);
+        more.performClick();
+        ShadowLooper.idleMainLooper();
+        return weight;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weightRowsAboveAndBelowTheGoalDrawTheirDiscOnItsBackground() throws InterruptedException {
@@ -170,17 +185,9 @@ public class RowsHealthScreensTest {
         UserPreferences prefs = new UserPreferences(context, false);
         prefs.setWeightGoal(70);
         prefs.savePreferences(context);
-        CallerValuesTest.startBandService();
-        for (int kg : new int[]{74, 60}) {
-            ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
-                    ContentProviderDB.parcelableBundle(new Weight(System.currentTimeMillis() - kg * 60000L, kg)));
-        }
-        WeightActivity weight = Robolectric.buildActivity(WeightActivity.class).setup().get();
-        View more = weight.findViewById(R.id.buttonWeightRateLogsLoadMore);
-        idleUntil(more::isShown);
-        more.performClick();
+        WeightActivity weight = openWeightRows(new Weight(System.currentTimeMillis() - 74 * 60000L, 74),
+                new Weight(System.currentTimeMillis() - 60 * 60000L, 60));
         ViewGroup rows = weight.findViewById(R.id.listLinearWeight);
-        ShadowLooper.idleMainLooper();
         int discs = 0;
         for (int i = 0; i < rows.getChildCount(); i++) {
             CircleProgressView disc = rows.getChildAt(i).findViewById(R.id.weightProgress);

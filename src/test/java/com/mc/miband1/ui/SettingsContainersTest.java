@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mc.miband1.bluetooth.BandStandIn;
 import com.mc.miband1.model.UserPreferences;
@@ -42,7 +40,7 @@ public class SettingsContainersTest {
 
         View more = settings.findViewById(R.id.relativeMenuMore);
         assertTrue(more == null || !more.isShown());
-        assertFalse(showsWord(settings.getWindow().getDecorView(), settings.getString(R.string.more_options_help)));
+        assertFalse(SingleScreensTest.showsText(settings.getWindow().getDecorView(), settings.getString(R.string.more_options_help)));
     }
 
     @Test
@@ -55,22 +53,11 @@ public class SettingsContainersTest {
         ShadowLooper.idleMainLooper();
         View slider = settings.findViewById(R.id.seekBarNotificationPaddingStart);
         assertTrue(slider.isShown());
-        assertTrue(showsWord(settings.findViewById(R.id.relativeNotificationPaddingStart), settings.getString(R.string.notification_padding_start)));
+        assertTrue(SingleScreensTest.showsText(settings.findViewById(R.id.relativeNotificationPaddingStart), settings.getString(R.string.notification_padding_start)));
 
         settings.findViewById(R.id.relativeStandardNotification).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(slider.isShown());
         assertFalse(settings.findViewById(R.id.seekBarNotificationPaddingTop).isShown());
-    }
-
-    /** A shown TextView under the view reads the word. */
-    private static boolean showsWord(View view, String word) {
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) return view.isShown();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsWord(((ViewGroup) view).getChildAt(i), word)) return true;
-            }
-        }
-        return false;
     }
 }

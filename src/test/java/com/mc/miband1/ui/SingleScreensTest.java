@@ -54,7 +54,8 @@ public class SingleScreensTest {
         return null;
     }
 
-    private static boolean showsText(View root, String text) {
+    /** A shown TextView under root reads the text. */
+    static boolean showsText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return true;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -1,6 +1,5 @@
 package com.mc.miband1.ui;
 
-import static com.mc.miband1.ui.CallerValuesTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,21 +44,12 @@ public class SleepWeightContainersTest {
     public void weightRowWithoutBoneOrMuscleShowsNeitherBesideOneThatHasThem() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         new UserPreferences(context, false).savePreferences(context);
-        CallerValuesTest.startBandService();
         Weight measured = new Weight(System.currentTimeMillis() - 3600000L, 80);
         BodyComposition body = new BodyComposition();
         body.setBodyMass(3.2f);
         body.setBodyMuscle(35f);
         measured.saveWeightInfo(body);
-        for (Weight weight : new Weight[]{measured, new Weight(System.currentTimeMillis() - 3 * 3600000L, 70)}) {
-            ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
-                    ContentProviderDB.parcelableBundle(weight));
-        }
-        WeightActivity screen = Robolectric.buildActivity(WeightActivity.class).setup().get();
-        View more = screen.findViewById(R.id.buttonWeightRateLogsLoadMore);
-        idleUntil(more::isShown);
-        more.performClick();
-        ShadowLooper.idleMainLooper();
+        WeightActivity screen = RowsHealthScreensTest.openWeightRows(measured, new Weight(System.currentTimeMillis() - 3 * 3600000L, 70));
         ViewGroup rows = screen.findViewById(R.id.listLinearWeight);
         int checked = 0;
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -89,12 +79,13 @@ public class SleepWeightContainersTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         CheckBox calcDetails = dialog.findViewById(R.id.checkBoxCalcDetails);
         calcDetails.setChecked(true);
-        for (int id : new int[]{R.id.editTextDeepMinutes, R.id.editTextLightMinutes, R.id.editTextRemMinutes, R.id.editTextSleepAwake}) {
+        int[] phaseMinutes = {R.id.editTextDeepMinutes, R.id.editTextLightMinutes, R.id.editTextRemMinutes, R.id.editTextSleepAwake};
+        for (int id : phaseMinutes) {
             assertFalse(dialog.findViewById(id).isShown());
         }
         assertTrue(dialog.findViewById(R.id.editTextDateTimeStart).isShown());
         calcDetails.setChecked(false);
-        for (int id : new int[]{R.id.editTextDeepMinutes, R.id.editTextLightMinutes, R.id.editTextRemMinutes, R.id.editTextSleepAwake}) {
+        for (int id : phaseMinutes) {
             assertTrue(dialog.findViewById(id).isShown());
         }
     }

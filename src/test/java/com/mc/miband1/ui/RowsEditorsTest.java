@@ -24,6 +24,7 @@ import app.model2.Reminder;
 import com.mc.miband1.bluetooth.BandStandIn;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model.VibrationPattern;
+import com.mc.miband1.ui.appsettings.AppSettingsActivity;
 import com.mc.miband1.ui.appsettings.AppSettingsPaceActivity;
 import com.mc.miband1.ui.appsettings.AppSettingsV2Activity;
 import com.mc.miband1.ui.appsettings.AppSettingsV5_7Activity;
@@ -159,6 +160,40 @@ public class RowsEditorsTest {
             count.setText("5");
             a.saveSettings();
             assertEquals(c.getSimpleName(), 5, rule.getVibrateNumber());
+        }
+    }
+
+    /** The app runs unlicensed, so each rule editor keeps its free-version warning shown: it says what the free version lacks. */
+    @Test
+    public void ruleEditorsReadTheirFreeVersionWarning() {
+        for (Class<? extends AppSettingsBaseActivity> c : java.util.List.of(AppSettingsActivity.class, AppSettingsV5_8Activity.class,
+                AppSettingsPaceActivity.class, AppSettingsV2Activity.class)) {
+            TextView warning = start(c, "app", new NotificationRule("com.example.chat", "Chat")).findViewById(R.id.textViewFREEWarning);
+            assertTrue(c.getSimpleName(), warning.isShown());
+            assertEquals(warning.getContext().getString(R.string.free_warning), warning.getText().toString());
+        }
+    }
+
+    /** The fields a vibration or flash mode shows read their word before them and their unit after them, in one row. */
+    @Test
+    public void alertFieldsShowTheirWordAndUnitInTheirRow() {
+        NotificationRule rule = new NotificationRule("com.example.chat", "Chat");
+        rule.setVibrateMode(1);
+        rule.setFlashMode(2);
+        AppSettingsActivity a = start(AppSettingsActivity.class, "app", rule);
+        int[][] rows = {{R.id.textViewVibrationLength, R.id.editTextVibrationLength, R.id.textViewVibrationLengthMsec},
+                {R.id.textViewFlashDelay, R.id.editTextFlashDelay, R.id.textViewFlashDelaySec},
+                {R.id.textViewRepeatFlashFor, R.id.editTextRepeatFlashFor, R.id.textViewRepeatFlashForTImes}};
+        String[][] words = {{a.getString(R.string.vibration_length), a.getString(R.string.msec)},
+                {a.getString(R.string.flash_delay), a.getString(R.string.msec)}, {a.getString(R.string.repeat_flash_for), a.getString(R.string.times)}};
+        for (int i = 0; i < rows.length; i++) {
+            ViewGroup row = (ViewGroup) a.findViewById(rows[i][1]).getParent();
+            TextView word = a.findViewById(rows[i][0]), unit = a.findViewById(rows[i][2]);
+            assertTrue(word.isShown() && unit.isShown());
+            assertEquals(words[i][0], word.getText().toString());
+            assertEquals(words[i][1], unit.getText().toString());
+            assertTrue(row.indexOfChild(word) >= 0 && row.indexOfChild(word) < row.indexOfChild(a.findViewById(rows[i][1]))
+                    && row.indexOfChild(unit) > row.indexOfChild(a.findViewById(rows[i][1])));
         }
     }
 

@@ -1,18 +1,32 @@
 package com.mc.miband1.ui;
 
+import static com.mc.miband1.ui.CallerValuesTest.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.notif.AssistantActivity;
 import com.mc.miband1.ui.updateFirmware.UpdateFirmwareActivity;
 import com.mc.mibandlite1.R;
 
+import app.data2.BasicFirmwareFile;
+import app.util.AppUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The firmware screen and the assistant page show only the parts of their current state. */
+/** The firmware screen and the assistant page show only the parts of their current state; a firmware update's bar fills with its percentage. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareAssistantContainersTest {
+
+    /** A chosen file's URI comes from the file provider, which keeps this test's folders for later tests. */
+    @After
+    public void forgetSharedState() throws Exception {
+        new CallerValuesTest().forgetSharedState();
+    }
 
     /** Opens the firmware screen as Settings does, for a user whose band is set up (saved preferences). */
     private static UpdateFirmwareActivity openFirmware() {
@@ -42,6 +62,37 @@ public class FirmwareAssistantContainersTest {
         assertTrue(firmware.findViewById(R.id.buttonStartUpdate).isShown());
         assertFalse("update progress shown before an update", firmware.findViewById(R.id.progressBarUpdating).isShown());
         assertFalse("file choices shown before a file", firmware.findViewById(R.id.radioGroupFirmwareType).isShown());
+    }
+
+    @Test
+    public void chosenFileShowsItsHintAndTheUpdateBarFillsWithThePercentageTheBandReports() throws Exception {
+        UpdateFirmwareActivity firmware = openFirmware();
+        View root = firmware.getWindow().getDecorView();
+        firmware.findViewById(R.id.buttonChooseFirmwareFile).performClick();
+        // A firmware file as the default band's parser knows it: its signature at offset 336.
+        File file = new File(firmware.getCacheDir(), "band.fw");
+        byte[] bytes = new byte[400];
+        System.arraycopy(BasicFirmwareFile.firmwareSignature, 0, bytes, 336, BasicFirmwareFile.firmwareSignature.length);
+        Files.write(file.toPath(), bytes);
+        shadowOf(firmware).receiveResult(shadowOf(firmware).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Button start = firmware.findViewById(R.id.buttonStartUpdate);
+        idleUntil(start::isEnabled);
+        assertTrue(start.isEnabled());
+        assertTrue(SingleScreensTest.showsText(root, firmware.getString(R.string.firmware_font_hint2)));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the Start button takes one tap a second
+        start.performClick();
+        // The band service reports the upload's progress as FirmwareUpdater does.
+        AppUtils.sendAppBroadcast(firmware, AppUtils.buildActionIntent("2bc128ac-7a29-4a68-aad1-f9684058b77f").putExtra("progress", 40));
+        ShadowLooper.idleMainLooper();
+        ProgressBar bar = firmware.findViewById(R.id.progressBarUpdating);
+        assertTrue(bar.isShown());
+        assertFalse("a spinner ignores the percentage", bar.isIndeterminate());
+        assertEquals(40, bar.getProgress());
+        assertEquals(100, bar.getMax());
+        assertTrue(SingleScreensTest.showsText((View) firmware.findViewById(R.id.textViewProgress).getParent(), firmware.getString(R.string.progress)));
+        assertTrue(SingleScreensTest.showsText(root, "40%"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The sleep-light page binds its controls, Trends' settings hints give way to their settings icons, and the date picker's mode switch shows spinners. */
+/** The sleep-light page binds its controls, Trends' settings hints give way to their settings icons, and the date picker shows its start above its end, each value beside its caption, and its mode switch shows spinners. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepLightTrendsPickerTest {
 
@@ -111,9 +112,8 @@ public class SleepLightTrendsPickerTest {
         assertTrue(again.findViewById(R.id.imageViewHeartSettings).isShown());
     }
 
-    @Test
-    public void datePickerModeSwitchShowsSpinnersAndTheirDateIsUsed() {
-        CaloriesActivity calories = Robolectric.buildActivity(CaloriesActivity.class).setup().get();
+    /** Opens the calories chart's custom interval, as its intervals menu does, and returns the date range picker. */
+    private static Dialog openDateRangePicker(CaloriesActivity calories) {
         ShadowLooper.idleMainLooper();
         calories.findViewById(R.id.caloriesChartMoreIntervalsButton).performClick();
         ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
@@ -123,7 +123,31 @@ public class SleepLightTrendsPickerTest {
             }
         }
         ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void datePickerShowsStartAboveEndEachValueBesideItsCaption() {
+        Dialog dialog = openDateRangePicker(Robolectric.buildActivity(CaloriesActivity.class).setup().get());
+        int[] values = {R.id.textViewStartDate, R.id.textViewStartTime, R.id.textViewEndDate, R.id.textViewEndTime};
+        int[] captions = {R.string.start_date, R.string.start_time, R.string.end_date, R.string.end_time};
+        int above = -1;
+        for (int i = 0; i < values.length; i++) {
+            TextView value = dialog.findViewById(values[i]);
+            String caption = dialog.getContext().getString(captions[i]);
+            assertNotEquals("the value is not written", caption, value.getText().toString());
+            View row = (View) value.getParent();
+            assertTrue(caption + " stands not beside its value", SingleScreensTest.showsText(row, caption));
+            int index = ((ViewGroup) row.getParent()).indexOfChild(row);
+            assertTrue(caption + " stands not below the values before it", index > above);
+            above = index;
+        }
+    }
+
+    @Test
+    public void datePickerModeSwitchShowsSpinnersAndTheirDateIsUsed() {
+        CaloriesActivity calories = Robolectric.buildActivity(CaloriesActivity.class).setup().get();
+        Dialog dialog = openDateRangePicker(calories);
         dialog.findViewById(R.id.imageViewDatePickerChangeMode).performClick();
         DatePicker spinners = dialog.findViewById(R.id.datePickerSpinner);
         assertTrue(spinners.isShown());

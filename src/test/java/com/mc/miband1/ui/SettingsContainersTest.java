@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.text2.CompanionAppHelper;
 
 import com.mc.miband1.bluetooth.BandStandIn;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.main10.notif.AlarmsActivity;
 import com.mc.miband1.ui.settings.BandSettingsActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
@@ -20,27 +25,67 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Containers of the band settings and Settings screens hold what the code shows and hides with them. */
+/** Containers of the band settings, Settings and alarms screens hold what the code shows and hides with them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsContainersTest {
 
     @After
     public void forgetPreferences() {
         UserPreferences.setInstance(null);
+        CompanionAppHelper.installStatus = -1;
     }
 
-    @Test
-    public void miBand2BandSettingsShowNoMoreMenuNorItsHelp() {
+    private static BandSettingsActivity bandSettings(String bandName) {
         Context context = RuntimeEnvironment.getApplication();
         UserPreferences prefs = new UserPreferences(context, false);
-        prefs.updateMiBandMacAndName(BandStandIn.MAC, BandStandIn.NAME, true);
+        prefs.updateMiBandMacAndName(BandStandIn.MAC, bandName, true);
         prefs.savePreferences(context);
         BandSettingsActivity settings = Robolectric.buildActivity(BandSettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
+    @Test
+    public void miBand2BandSettingsShowNoMoreMenuNorItsHelpNorHeartMonitor() {
+        BandSettingsActivity settings = bandSettings(BandStandIn.NAME);
 
         View more = settings.findViewById(R.id.relativeMenuMore);
         assertTrue(more == null || !more.isShown());
         assertFalse(SingleScreensTest.showsText(settings.getWindow().getDecorView(), settings.getString(R.string.more_options_help)));
+        assertFalse(SingleScreensTest.showsText(settings.getWindow().getDecorView(), settings.getString(R.string.heart_monitor)));
+    }
+
+    @Test
+    public void miBand4BandSettingsShowNoSoundRowNorBareChimeTime() {
+        BandSettingsActivity settings = bandSettings("Mi Smart Band 4");
+
+        int[] sounds = {R.id.switchSoundKeyTone, R.id.switchSoundIncomingCall, R.id.switchSoundAlarm, R.id.switchSoundApp,
+                R.id.switchSoundIdleAlert, R.id.switchSoundSMS, R.id.switchSoundGoal};
+        for (int id : sounds) {
+            assertFalse(settings.getResources().getResourceEntryName(id), settings.findViewById(id).isShown());
+        }
+        TextView start = settings.findViewById(R.id.textViewChimeStart);
+        TextView end = settings.findViewById(R.id.textViewChimeEnd);
+        assertFalse(start.isShown() || end.isShown());
+        // Where a band shows the chime, each time reads beside its word, start above end.
+        ViewGroup startRow = (ViewGroup) start.getParent();
+        ViewGroup endRow = (ViewGroup) end.getParent();
+        assertTrue(settings.getString(R.string.chime_start).contentEquals(((TextView) startRow.getChildAt(0)).getText()));
+        assertTrue(settings.getString(R.string.chime_end).contentEquals(((TextView) endRow.getChildAt(0)).getText()));
+        ViewGroup chime = settings.findViewById(R.id.relativeChime);
+        assertTrue(chime.indexOfChild(startRow) < chime.indexOfChild(endRow));
+    }
+
+    @Test
+    public void alarmsReadTheirMiFitWarningWhenMiFitIsInstalled() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.updateMiFitInstalled(context, 1);
+        prefs.savePreferences(context);
+        AlarmsActivity alarms = Robolectric.buildActivity(AlarmsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(SingleScreensTest.showsText(alarms.getWindow().getDecorView(), alarms.getString(R.string.tools_smart_alarm_mi_fit_warning)));
     }
 
     @Test

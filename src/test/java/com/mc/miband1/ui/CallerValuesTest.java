@@ -65,14 +65,19 @@ public class CallerValuesTest {
         if (BLEManager.getInstance() != null) BLEManager.getInstance().setRunning(false);
     }
 
+    /** The file provider keeps the roots it first read, under the first test's folders: later tests start without them. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** The preferences and the file provider's roots are static: later tests start without this test's. */
     @After
     public void forgetSharedState() throws Exception {
         stopBandService();
         UserPreferences.setInstance(null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
     }
 
     @Test

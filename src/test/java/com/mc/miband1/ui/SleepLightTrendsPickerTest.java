@@ -83,7 +83,7 @@ public class SleepLightTrendsPickerTest {
     }
 
     /** Opens Trends (the default theme's FitnessFragment) and waits for its heart box. */
-    private static MainActivity openTrends() throws InterruptedException {
+    static MainActivity openTrends() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CustomViewPager pager = MainActivity.getViewPager(main);
         ((MainActivity.MainPagerAdapter) pager.getAdapter()).selectTab(pager, FitnessFragment.class, false);
@@ -116,13 +116,7 @@ public class SleepLightTrendsPickerTest {
         CaloriesActivity calories = Robolectric.buildActivity(CaloriesActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         calories.findViewById(R.id.caloriesChartMoreIntervalsButton).performClick();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < menu.getCount(); i++) {
-            if ("Menu steps custom interval".equals(String.valueOf(menu.getItemAtPosition(i)))) {
-                menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        choosePopupItem("Menu steps custom interval");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.imageViewDatePickerChangeMode).performClick();
         DatePicker spinners = dialog.findViewById(R.id.datePickerSpinner);
@@ -139,6 +133,17 @@ public class SleepLightTrendsPickerTest {
         used.setTime(((CaloriesFragment) calories.contentController).customStart);
         assertEquals(picked.get(Calendar.YEAR), used.get(Calendar.YEAR));
         assertEquals(picked.get(Calendar.DAY_OF_YEAR), used.get(Calendar.DAY_OF_YEAR));
+    }
+
+    /** Taps the item of that title in the popup menu shown last. */
+    static void choosePopupItem(String title) {
+        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(String.valueOf(menu.getItemAtPosition(i)))) {
+                menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static ListView findList(View view) {

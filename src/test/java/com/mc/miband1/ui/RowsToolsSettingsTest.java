@@ -142,6 +142,14 @@ public class RowsToolsSettingsTest {
         assertEquals(apps.getString(R.string.resend_last_notif_failed),
                 ((TextView) apps.findViewById(R.id.switchResendLastNotifFailed)).getText().toString());
         assertRow(apps.findViewById(R.id.relativeNotificationsHelp), R.string.notifications_help);
+
+        // A band with notification texts: the force-mode warning reads in its row, and the hint once sleeping time is on.
+        TextView warning = apps.findViewById(R.id.textViewForceModeWarning);
+        assertSame(apps.findViewById(R.id.relativeForceMode), warning.getParent());
+        assertTrue(SingleScreensTest.showsText(warning, apps.getString(R.string.force_mode_warning)));
+        apps.findViewById(R.id.switchSleepingTime).performClick();
+        assertTrue(SingleScreensTest.showsText(apps.findViewById(R.id.textViewSleepingTimeDisableDisplayHint),
+                apps.getString(R.string.sleeping_time_disable_display_hint)));
     }
 
     @Test

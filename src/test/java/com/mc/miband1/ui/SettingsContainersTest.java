@@ -68,12 +68,27 @@ public class SettingsContainersTest {
         TextView end = settings.findViewById(R.id.textViewChimeEnd);
         assertFalse(start.isShown() || end.isShown());
         // Where a band shows the chime, each time reads beside its word, start above end.
+        assertTimesBesideTheirWords(settings, R.id.relativeChime, start, R.string.chime_start, end, R.string.chime_end);
+    }
+
+    @Test
+    public void miBand2WristTimesReadBesideTheirWordsStartAboveEnd() {
+        BandSettingsActivity settings = bandSettings(BandStandIn.NAME);
+
+        TextView start = settings.findViewById(R.id.textViewWristStart);
+        TextView end = settings.findViewById(R.id.textViewWristEnd);
+        assertTrue(start.isShown() && end.isShown());
+        assertTimesBesideTheirWords(settings, R.id.relativeWristTime, start, R.string.wrist_start, end, R.string.wrist_end);
+    }
+
+    /** Each time stands in its own row after its word, inside the container shown with it, the start row above the end row. */
+    private static void assertTimesBesideTheirWords(BandSettingsActivity settings, int containerId, TextView start, int startWord, TextView end, int endWord) {
         ViewGroup startRow = (ViewGroup) start.getParent();
         ViewGroup endRow = (ViewGroup) end.getParent();
-        assertTrue(settings.getString(R.string.chime_start).contentEquals(((TextView) startRow.getChildAt(0)).getText()));
-        assertTrue(settings.getString(R.string.chime_end).contentEquals(((TextView) endRow.getChildAt(0)).getText()));
-        ViewGroup chime = settings.findViewById(R.id.relativeChime);
-        assertTrue(chime.indexOfChild(startRow) < chime.indexOfChild(endRow));
+        assertTrue(settings.getString(startWord).contentEquals(((TextView) startRow.getChildAt(0)).getText()));
+        assertTrue(settings.getString(endWord).contentEquals(((TextView) endRow.getChildAt(0)).getText()));
+        ViewGroup container = settings.findViewById(containerId);
+        assertTrue(container.indexOfChild(startRow) < container.indexOfChild(endRow));
     }
 
     @Test

@@ -112,6 +112,7 @@ public class HealthSharesTest {
             if (rows.getChildAt(i).findViewById(R.id.value) != null) row = rows.getChildAt(i);
         }
         assertReadsBeside(row.findViewById(R.id.textViewBMI), weights.getString(R.string.bmi));
+        assertReadsBeside(row.findViewById(R.id.textViewBodyMass), weights.getString(R.string.body_mass));
         assertTrue(row.findViewById(R.id.containerBodyValues).performClick());
         Intent opened = shadowOf(weights).getNextStartedActivity();
         WeightDetailsActivity details = Robolectric.buildActivity(WeightDetailsActivity.class, opened).setup().get();

@@ -47,9 +47,7 @@ public class HealthSharesTest {
 
     @After
     public void forgetState() throws Exception {
-        CallerValuesTest.stopBandService();
-        UserPreferences.setInstance(null);
-        CallerValuesTest.forgetFileProviderRoots();
+        new CallerValuesTest().forgetSharedState();
     }
 
     /** Opens Trends from the launcher, taps the box's title and starts the screen it opens, from the intent it sent. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -129,6 +130,8 @@ public class CallerValuesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(welcome.stepsAdapter.getCount() - 1, welcome.stepperLayout.getCurrentStepPosition());
         assertFalse(welcome.findViewById(R.id.buttonSave).isShown());
+        TextView hint = welcome.findViewById(R.id.textViewUserProfileHint); // no Mi Fit on this phone
+        assertFalse(hint.isShown() && hint.getText().toString().contains("Mi Fit is installed"));
         ((EditText) welcome.findViewById(R.id.editTextHeight)).setText("181");
         ((EditText) welcome.findViewById(R.id.editTextWeight)).setText("77");
         welcome.findViewById(R.id.ms_stepNextButton).performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.display.AppSettingsBaseActivity;
+import app.reminder.ReminderBaseActivity;
+import app.ui.vibration.CustomVibrationBaseActivity;
 import app.model2.NotificationRule;
 import app.model2.Reminder;
 import com.mc.miband1.bluetooth.BandStandIn;
@@ -34,6 +37,8 @@ import com.mc.miband1.ui.customVibration.CustomVibrationV5_8Activity;
 import com.mc.miband1.ui.reminder.ReminderSettingsPaceActivity;
 import com.mc.miband1.ui.reminder.ReminderSettingsV2Activity;
 import com.mc.mibandlite1.R;
+
+import ui.tools.ToolsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -242,5 +247,41 @@ public class RowsEditorsTest {
         ReminderSettingsPaceActivity a = start(ReminderSettingsPaceActivity.class, "reminder", Reminder.createDefault(RuntimeEnvironment.getApplication()));
         assertSame(a.findViewById(R.id.toolbar).getParent(), a.findViewById(R.id.tabs).getParent());
         assertNull(((View) a.findViewById(R.id.switchNativeReminder).getParent()).getBackground());
+    }
+
+    /** Each vibration editor that the code picks for a band (none, a Mi Band 2, a newer band), and the pace ones, which no band of this edition gets, reads "Msec" after its delay and length. */
+    @Test
+    public void vibrationEditorsReadMsecAfterDelayAndLength() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        java.util.List<Intent> editors = new java.util.ArrayList<>(java.util.List.of(new Intent(app, ReminderSettingsPaceActivity.class), new Intent(app, AppSettingsPaceActivity.class)));
+        for (String mac : new String[] {"", "88:0F:10:AA:BB:CC", BandStandIn.MAC}) {
+            UserPreferences band = new UserPreferences(app, false);
+            band.updateMiBandMacAndName(mac, "band", true);
+            band.getTimer().setVibrateMode(2);
+            band.getTimer().setAddCustomVibration(true);
+            band.savePreferences(app);
+            UserPreferences prefs = UserPreferences.getInstance(app);
+            editors.addAll(java.util.List.of(ReminderBaseActivity.newSettingsIntent(app, prefs), AppSettingsBaseActivity.createAppSettingsIntent(app, prefs),
+                    CustomVibrationBaseActivity.createEditorIntent(app, prefs), ToolsFragment.createTimerIntent(app, false, false)));
+            while (!editors.isEmpty()) {
+                Reminder reminder = Reminder.createDefault(app);
+                NotificationRule rule = new NotificationRule("com.example.chat", "Chat");
+                for (NotificationRule r : java.util.List.of(reminder, rule)) {
+                    r.setVibrateMode(2);
+                    r.setAddCustomVibration(true);
+                }
+                Intent editor = editors.remove(0).putExtra("reminder", prefs.putTransientObject(reminder)).putExtra("app", prefs.putTransientObject(rule))
+                        .putExtra("customVibration", prefs.putTransientObject(new VibrationPattern()));
+                Activity a = Robolectric.buildActivity(Class.forName(editor.getComponent().getClassName()).asSubclass(Activity.class), editor).setup().get();
+                for (int id : new int[] {R.id.editTextVibrationDelay, R.id.editTextVibrationLength}) {
+                    View field = a.findViewById(id);
+                    ViewGroup row = (ViewGroup) field.getParent();
+                    TextView unit = (TextView) row.getChildAt(row.indexOfChild(field) + 1);
+                    String name = a.getClass().getSimpleName() + " " + a.getResources().getResourceEntryName(id);
+                    assertEquals(name, a.getString(R.string.msec), unit.getText().toString());
+                    assertTrue(name, field.isShown() && unit.isShown());
+                }
+            }
+        }
     }
 }

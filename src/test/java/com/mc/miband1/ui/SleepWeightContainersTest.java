@@ -11,15 +11,23 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.SleepDayData;
 import com.mc.miband1.model2.Weight;
 import com.mc.miband1.ui.main10.health.SleepActivity;
 import com.mc.miband1.ui.main10.health.WeightActivity;
 import com.mc.mibandlite1.R;
 
 import app.battery.BodyComposition;
+import app.ui.UiUtils;
+import app.util.AppUtils;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,5 +96,33 @@ public class SleepWeightContainersTest {
         for (int id : phaseMinutes) {
             assertTrue(dialog.findViewById(id).isShown());
         }
+    }
+
+    /** Trends' Sleep tab opens on the newest night, whose card reads its deep and light sleep each beside its word. */
+    @Test
+    public void sleepTabNightCardReadsDeepAndLightBesideTheirWords() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.setAppTheme(1);
+        prefs.savePreferences(context);
+        CallerValuesTest.startBandService();
+        long day = AppUtils.startOfDayMillis(System.currentTimeMillis()); // last night, 22:00 to 06:20
+        ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
+                ContentProviderDB.parcelableBundle(new SleepDayData(day, day - 7200000L, day + 22800000L, 200, 180, 0, 0)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).view.performClick(); // Trends
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment trends = ((MainActivity.MainPagerAdapter) MainActivity.getViewPager(main).getAdapter()).getCurrentFragment();
+        ((TabLayout) trends.getView().findViewById(R.id.tabs)).getTabAt(1).view.performClick(); // Sleep
+        CallerValuesTest.idleUntil(() -> main.findViewById(R.id.textViewDeepSleep) != null
+                && ((TextView) main.findViewById(R.id.textViewDeepSleep)).length() > 0 && main.findViewById(R.id.textViewDeepSleep).isShown());
+        for (int[] read : new int[][] {{R.id.textViewDeepSleep, R.string.row_deep, 180}, {R.id.textViewLightSleep, R.string.row_light, 200}}) {
+            TextView value = main.findViewById(read[0]);
+            ViewGroup row = (ViewGroup) value.getParent();
+            assertEquals(main.getString(read[1]), ((TextView) row.getChildAt(0)).getText().toString());
+            assertTrue(row.getChildAt(1) == value && row.isShown());
+            assertEquals(UiUtils.buildDurationText(context, read[2], true).toString(), value.getText().toString());
+        }
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
     }
 }

@@ -651,8 +651,8 @@ public class StepsManager {
             boolean saveLastStepsOfTheDay = i == newActivities.size() - 1 || newDay2;
 
             StepsData stepsData = new StepsData(activityData.getTimestamp(), steps, saveLastStepsOfTheDay);
-            // next day: counting restarts from the current activity's steps
-            int nextSteps = newDay2 ? activityData.getSteps() : steps;
+            // next day: counting restarts from 0, as this activity's steps belong to the day saved here
+            int nextSteps = newDay2 ? 0 : steps;
 
             if (lastData != null){
                 calendarLast.setTimeInMillis(lastData.getDateTime());

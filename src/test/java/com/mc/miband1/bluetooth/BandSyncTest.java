@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,8 +15,10 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.battery.ProviderStore;
+import app.battery.SyncPreferences;
 import app.model2.SmartAlarm;
 import app.query.SelectQuery;
+import app.text.StringTable;
 import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
@@ -24,6 +27,7 @@ import com.mc.miband1.model2.ActivityData;
 import com.mc.miband1.model2.DataDay;
 import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.model2.Spo2Data;
+import com.mc.miband1.model2.StepsData;
 import com.mc.miband1.model2.StressData;
 import com.mc.miband1.model2.Workout;
 import com.mc.miband1.ui.CallerValuesTest;
@@ -32,11 +36,17 @@ import com.mc.miband1.ui.helper.AdapterLinearLayout;
 import com.mc.mibandlite1.R;
 
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
@@ -56,20 +66,57 @@ public class BandSyncTest {
 
     private static final String ALARM_ACTION = "80f5c61b-4088-4cf0-b73e-aa198d8f2933";
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
     private BandStandIn band;
+    private AutoCloseable sleepServer;
 
     /** The band holds 12 records of the last 12 minutes (intensity 40, 20 + i steps, heart 70 + i); the service connects to it. */
-    private BLEManager connect(UserPreferences prefs) throws InterruptedException {
+    private BLEManager connect(UserPreferences prefs) throws Exception {
+        return connect(prefs, System.currentTimeMillis() / 60000 * 60000 - 12 * 60000);
+    }
+
+    /** The band holds those 12 records, one a minute from firstRecord. */
+    private BLEManager connect(UserPreferences prefs, long firstRecord) throws Exception {
         byte[][] records = new byte[12][];
         for (int i = 0; i < 12; i++) records[i] = new byte[]{1, 40, (byte) (20 + i), (byte) (70 + i)};
-        band = new BandStandIn(System.currentTimeMillis() / 60000 * 60000 - 12 * 60000, records);
+        band = new BandStandIn(firstRecord, records);
         prefs.updateMiBandMacAndName(BandStandIn.MAC, BandStandIn.NAME, true);
         prefs.savePreferences(app);
+        sleepServer = serveNoSleep(app);
         CallerValuesTest.startBandService();
         BLEManager manager = BLEManager.getInstance();
         manager.connect(false);
         runUntil(manager::isReady);
         return manager;
+    }
+
+    /**
+     * Points the app's server setting at a sleep server on this machine that answers each upload "no-data" at once, so
+     * the app analyses the night itself, as when no server answers. A sync uploads the band's minutes when they reach
+     * back past midnight; against a refused port loopj retries, and its pauses between tries move Robolectric's clock
+     * by about 52 s, enough for a fetch's 60 s timeout to end a sync at those hours. Closing it restores the setting.
+     */
+    static AutoCloseable serveNoSleep(Context context) throws IOException {
+        String before = StringTable.serverUrl();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "no-data".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        setServer(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return () -> {
+            server.stop(0);
+            setServer(context, before);
+        };
+    }
+
+    /** The server setting, read as the app reads it. */
+    private static void setServer(Context context, String url) {
+        context.getSharedPreferences("StringTable", Context.MODE_PRIVATE).edit().putString("serverUrl", url).commit();
+        StringTable.init(context);
     }
 
     /** Runs the main looper, its clock 100 ms a step, giving the band's and the app's threads time, until done (at most 40 s). */
@@ -217,6 +264,26 @@ public class BandSyncTest {
         assertEquals(64, todaysPai());
     }
 
+    /** The phone's zone is one where it is now between 00:06 and 00:21, in quarter hours as the band counts zones. */
+    private static void zoneJustPastMidnight() {
+        int minuteOfDay = (int) (System.currentTimeMillis() / 60000 % 1440);
+        int offset = (Math.floorMod(6 - minuteOfDay, 1440) + 14) / 15 * 15;
+        TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "JustPastMidnight"));
+    }
+
+    @Test
+    public void syncAcrossMidnightCountsTodaysStepsFromMidnight() throws Exception {
+        zoneJustPastMidnight();
+        long midnight = AppUtils.startOfDayMillis(System.currentTimeMillis());
+        SyncPreferences.setLastStepsActivityParsed(app, midnight - 6 * 60000); // the app last synced yesterday
+        BLEManager manager = connect(new UserPreferences(app, false), midnight - 6 * 60000); // 23:54 to 00:05
+        assertTrue(manager.startSync(true));
+        runUntil(() -> !manager.isSyncing());
+        StepsData today = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(app, ContentProviderDB.contentUri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null,
+                ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", midnight).orderByDesc("dateTime").setLimit(1))), StepsData.class);
+        assertEquals(26 + 27 + 28 + 29 + 30 + 31, today.getSteps()); // today's minutes, without 23:59's 25
+    }
+
     /** The band holds two workout summaries of ten minutes each, from an hour and from forty minutes ago. */
     private void bandHoldsTwoWorkouts() {
         int start = (int) (System.currentTimeMillis() / 1000) - 3600;
@@ -256,10 +323,13 @@ public class BandSyncTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // its message bar times out, so later screens show theirs
     }
 
-    /** The database and the band service outlive a test: the next one starts without this one's rows and sync. */
+    /** The database, the band service, the server setting and the zone outlive a test: the next one starts without this one's. */
     @After
-    public void forgetTheRows() {
+    public void forgetTheRows() throws Exception {
+        runUntil(() -> !BLEManager.getInstance().isSyncing()); // a sync ends after its sleep upload, which this test's server answers
         CallerValuesTest.stopBandService();
         ContentProviderDB.call(app, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+        if (sleepServer != null) sleepServer.close();
+        TimeZone.setDefault(zone);
     }
 }

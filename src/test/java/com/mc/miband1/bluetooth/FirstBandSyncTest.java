@@ -43,11 +43,14 @@ public class FirstBandSyncTest {
             MiBandConstants.uuidXiaomiFf0c, MiBandConstants.uuidXiaomiFf0e, MiBandConstants.uuidHeartRateMeasurement,
             MiBandConstants.uuidHeartRateControlPoint};
 
+    private AutoCloseable sleepServer;
+
     @After
-    public void forgetTheBand() {
+    public void forgetTheBand() throws Exception {
         CallerValuesTest.stopBandService();
         UserPreferences.setInstance(null);
         ContentProviderDB.call(app, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+        if (sleepServer != null) sleepServer.close();
     }
 
     /** The band's activity header: kind, start time, the minutes to send in all and in this chunk (4-byte records). */
@@ -62,6 +65,7 @@ public class FirstBandSyncTest {
         BandStandIn band = new BandStandIn("C8:0F:10:11:22:33", "MI", CHARACTERISTICS, 0);
         prefs.updateMiBandMacAndName("C8:0F:10:11:22:33", "MI", true);
         prefs.savePreferences(app);
+        sleepServer = BandSyncTest.serveNoSleep(app); // its minutes from 30 minutes ago reach back past midnight early in a day
         CallerValuesTest.startBandService();
         BLEManager manager = BLEManager.getInstance();
         assertTrue(manager.getBehavior() instanceof BandCommandHandler);

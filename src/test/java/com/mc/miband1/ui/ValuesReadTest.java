@@ -21,6 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AppUtils;
+
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
@@ -70,11 +72,11 @@ public class ValuesReadTest {
 
     @Test
     public void heartReportRowShowsAverageMaximumAndMinimumWhole() throws Exception {
-        long now = System.currentTimeMillis();
+        long noon = AppUtils.startOfDayMillis(System.currentTimeMillis()) + 12 * 3600000L; // today's row holds them at any hour
         int[] bpm = {70, 80, 90};
         for (int i = 0; i < bpm.length; i++) {
             ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
-                    ContentProviderDB.toBundle(new HeartMonitorData(now - i * 60000L, bpm[i])));
+                    ContentProviderDB.toBundle(new HeartMonitorData(noon - i * 60000L, bpm[i])));
         }
         HeartReportActivity report = Robolectric.buildActivity(HeartReportActivity.class).setup().get();
         RecyclerView days = report.findViewById(R.id.recyclerView);

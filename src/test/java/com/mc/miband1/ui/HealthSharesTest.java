@@ -11,12 +11,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcelable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.HeartMonitorData;
+import com.mc.miband1.model2.StepsData;
 import com.mc.miband1.model2.Weight;
 import com.mc.miband1.ui.main10.health.CaloriesActivity;
 import com.mc.miband1.ui.main10.health.HeartActivity;
@@ -24,6 +31,8 @@ import com.mc.miband1.ui.main10.health.StepsActivity;
 import com.mc.miband1.ui.main10.health.WeightActivity;
 import com.mc.miband1.ui.weight.WeightDetailsActivity;
 import com.mc.mibandlite1.R;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The health screens' shares hand the chooser a picture of what they stand for; the steps averages hide with their block; the heart screen without data says so. */
+/** The health screens' shares hand the chooser a picture of what they stand for; the steps averages hide with their block and a picked day's steps read in its row; the heart screen says when it has no data and names its values when it has. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthSharesTest {
 
@@ -47,7 +57,19 @@ public class HealthSharesTest {
 
     @After
     public void forgetState() throws Exception {
+        // The app's "delete all data" call, so the rows saved here reach no other test.
+        ContentProviderDB.call(RuntimeEnvironment.getApplication(), ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
         new CallerValuesTest().forgetSharedState();
+    }
+
+    /** Preferences as after first start, and these rows saved through the band service's database. */
+    private static void save(Parcelable... rows) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        new UserPreferences(context, false).savePreferences(context);
+        CallerValuesTest.startBandService();
+        for (Parcelable row : rows) {
+            ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(row));
+        }
     }
 
     /** Opens Trends from the launcher, taps the box's title and starts the screen it opens, from the intent it sent. */
@@ -143,11 +165,63 @@ public class HealthSharesTest {
     }
 
     @Test
+    public void stepsWeekShowsItsTotalWithTheAveragesAndAPickedDayReadsAndEditsItsOwnSteps() throws InterruptedException {
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long day = 24 * 3600000L;
+        save(new StepsData(noon.getTimeInMillis() - 2 * day, 25000), new StepsData(noon.getTimeInMillis() - day, 8000));
+        StepsActivity steps = openFromTrends(R.id.textViewStepsTitle, StepsActivity.class);
+        View average = steps.findViewById(R.id.containerStepsAverage);
+        TextView weekTotal = steps.findViewById(R.id.textViewStepsTotal);
+        idleUntil(() -> !average.isShown());
+        steps.findViewById(R.id.steps_chart_interval_1w).performClick();
+        idleUntil(average::isShown);
+        assertTrue(weekTotal.isShown() && weekTotal.getText().toString().startsWith("33000 "));
+        assertFalse(steps.findViewById(R.id.containerStepsTotal).isShown());
+
+        BarChart week = steps.findViewById(R.id.steps_day_chart);
+        Entry bar = week.getData().getDataSetByIndex(0).getEntryForIndex(5); // yesterday's, the last but one
+        float[] finger = {bar.getX(), bar.getY() / 2};
+        week.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(finger);
+        week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, finger[0], finger[1], 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, finger[0], finger[1], 0));
+        idleUntil(() -> !average.isShown());
+        View dayRow = steps.findViewById(R.id.containerStepsTotal);
+        TextView daySteps = steps.findViewById(R.id.textViewInfoStepsTotal);
+        assertEquals(dayRow, daySteps.getParent());
+        assertReadsBeside(daySteps, steps.getString(R.string.steps));
+        assertEquals("8000", daySteps.getText().toString());
+        assertFalse(weekTotal.isShown());
+        assertTrue(dayRow.performClick());
+        assertTrue(SingleScreensTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "8000"));
+    }
+
+    @Test
     public void heartScreenWithoutHeartDataSaysSo() throws InterruptedException {
         HeartActivity heart = openFromTrends(R.id.textViewHeartTitle, HeartActivity.class);
         View noData = heart.findViewById(R.id.textViewHeartMonitorNoData);
         idleUntil(noData::isShown);
         assertTrue(SingleScreensTest.showsText(noData, heart.getString(R.string.heart_monitor_no_data)));
         assertFalse(heart.findViewById(R.id.containerHeartData).isShown());
+        for (int id : new int[]{R.id.textViewHeartAvgRateValue, R.id.textViewHeartMaxRateValue, R.id.textViewHeartMinRateValue,
+                R.id.textViewHeartMaxRateDateTime, R.id.textViewHeartMinRateDateTime}) {
+            assertFalse(heart.getResources().getResourceEntryName(id) + " stays shown", heart.findViewById(id).isShown());
+        }
+    }
+
+    @Test
+    public void heartScreenNamesItsAverageMaximumAndMinimum() throws InterruptedException {
+        long now = System.currentTimeMillis();
+        save(new HeartMonitorData(now, 70), new HeartMonitorData(now - 60000L, 80), new HeartMonitorData(now - 120000L, 90));
+        HeartActivity heart = openFromTrends(R.id.textViewHeartTitle, HeartActivity.class);
+        TextView avg = heart.findViewById(R.id.textViewHeartAvgRateValue);
+        idleUntil(() -> avg.isShown() && avg.length() > 0);
+        assertReadsBeside(avg, heart.getString(R.string.heart_avg));
+        assertReadsBeside(heart.findViewById(R.id.textViewHeartMaxRateValue), heart.getString(R.string.heart_max));
+        assertReadsBeside(heart.findViewById(R.id.textViewHeartMinRateValue), heart.getString(R.string.heart_min));
+        for (int id : new int[]{R.id.textViewHeartMaxRateDateTime, R.id.textViewHeartMinRateDateTime}) {
+            TextView time = heart.findViewById(id);
+            assertTrue(time.isShown() && time.length() > 0);
+        }
     }
 }

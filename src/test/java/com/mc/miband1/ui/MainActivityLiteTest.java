@@ -59,7 +59,7 @@ public class MainActivityLiteTest {
     public void unitChosenAgainstTheRegionAndHomeOrderStayAfterBothMainScreensStartAndPreferencesReload() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         assertEquals(1, AppUtils.usesImperialUnits(Locale.getDefault()));
-        UserPreferences preferences = UserPreferences.getInstance(context);
+        UserPreferences preferences = new UserPreferences(context, false);
         preferences.setDistanceUnit(0);
         preferences.savePreferences(context);
         PrefsStore.getInstance().putString(context, "homeOrder", "0,1,2");

@@ -113,7 +113,7 @@ public class RowsToolsSettingsTest {
         View stopwatch = tools.findViewById(R.id.relativeStopWatch);
         assertRow(stopwatch, R.string.stopwatch);
         stopwatch.performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a message bar left by an earlier screen slides out first
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(tools).getNextStartedActivity());
         View message = FragmentWrapperActivity.getSnackbarController(tools).snackbar.getView();
         assertTrue(message.isShown());

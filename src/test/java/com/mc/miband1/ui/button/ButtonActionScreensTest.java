@@ -62,7 +62,9 @@ public class ButtonActionScreensTest {
 
     @Test
     public void buttonHelpOpensThePairedBandsHelpScreen() {
-        UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setMiBandName("Mi Smart Band 4", false);
+        UserPreferences band = new UserPreferences(org.robolectric.RuntimeEnvironment.getApplication(), false);
+        band.setMiBandName("Mi Smart Band 4", false);
+        band.savePreferences(org.robolectric.RuntimeEnvironment.getApplication());
         ButtonActivity activity = Robolectric.buildActivity(ButtonActivity.class).setup().get();
         activity.findViewById(R.id.buttonActionsHelp).performClick();
         Robolectric.buildActivity(ButtonMiBand4HelpActivity.class, startedActivity(activity, ButtonMiBand4HelpActivity.class)).setup();

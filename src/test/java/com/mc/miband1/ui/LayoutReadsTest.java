@@ -61,7 +61,7 @@ public class LayoutReadsTest {
         View data = stats.findViewById(R.id.containerData);
         assertEquals(View.VISIBLE, data.getVisibility());
         assertTrue(data.findViewById(zoneValue) == value && value.isShown());
-        screen.pause().stop().destroy();
+        screen.pause().stop(); // not destroyed: rows of its week, month and year pages, loaded on their own threads, may still come
     }
 
     @Test

@@ -320,7 +320,6 @@ public class BandSyncTest {
         runUntil(() -> list.getChildCount() == 2);
         assertEquals(2, list.getChildCount());
         assertFalse(noData.isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // its message bar times out, so later screens show theirs
     }
 
     /** The database, the band service, the server setting and the zone outlive a test: the next one starts without this one's. */

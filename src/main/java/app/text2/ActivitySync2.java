@@ -86,8 +86,8 @@ public class ActivitySync2 {
                     heartMonitorData = null;
                 }
                 // Steps are resynced from the earlier of the saved marker and the newest stored
-                // steps. With no marker at all (0), today is used. Either way it starts at
-                // midnight of that day.
+                // steps. With no marker at all (0), today is used. Either way it starts 1 ms
+                // before midnight of that day, so the record stamped 00:00 is counted too.
                 long startSyncTime = SyncPreferences.getLastStepsActivityParsed(context);
                 if (lastDateTime > 0) {
                     startSyncTime = Math.min(startSyncTime, lastDateTime);
@@ -97,7 +97,7 @@ public class ActivitySync2 {
                     startSyncTime = new Date().getTime();
                 }
 
-                long newTime = StepsManager.getInstance().syncActivityFrom(context, AppUtils.startOfDayMillis(startSyncTime));
+                long newTime = StepsManager.getInstance().syncActivityFrom(context, AppUtils.startOfDayMillis(startSyncTime) - 1);
 
                 SyncPreferences.setLastStepsActivityParsed(context, newTime);
 

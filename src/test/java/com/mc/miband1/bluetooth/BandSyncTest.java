@@ -271,17 +271,24 @@ public class BandSyncTest {
         TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "JustPastMidnight"));
     }
 
+    /** The last stored steps row that the query finds, newest first. */
+    private StepsData lastStepsRow(SelectQuery query) {
+        return ContentProviderDB.extractData(ContentProviderDB.callWithRetry(app, ContentProviderDB.contentUri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null,
+                ContentProviderDB.queryBundle(query.orderByDesc("dateTime").setLimit(1))), StepsData.class);
+    }
+
     @Test
-    public void syncAcrossMidnightCountsTodaysStepsFromMidnight() throws Exception {
+    public void syncsAcrossMidnightCountTodaysStepsFromMidnightEachTime() throws Exception {
         zoneJustPastMidnight();
         long midnight = AppUtils.startOfDayMillis(System.currentTimeMillis());
         SyncPreferences.setLastStepsActivityParsed(app, midnight - 6 * 60000); // the app last synced yesterday
         BLEManager manager = connect(new UserPreferences(app, false), midnight - 6 * 60000); // 23:54 to 00:05
-        assertTrue(manager.startSync(true));
-        runUntil(() -> !manager.isSyncing());
-        StepsData today = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(app, ContentProviderDB.contentUri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null,
-                ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", midnight).orderByDesc("dateTime").setLimit(1))), StepsData.class);
-        assertEquals(26 + 27 + 28 + 29 + 30 + 31, today.getSteps()); // today's minutes, without 23:59's 25
+        for (int sync = 0; sync < 2; sync++) { // the second one recounts today from its 00:00 minute
+            assertTrue(manager.startSync(true));
+            runUntil(() -> !manager.isSyncing());
+            assertEquals(26 + 27 + 28 + 29 + 30 + 31, lastStepsRow(new SelectQuery().whereGreaterThan("dateTime", midnight - 1)).getSteps());
+            assertEquals(20 + 21 + 22 + 23 + 24 + 25, lastStepsRow(new SelectQuery().whereLessThan("dateTime", midnight)).getSteps());
+        }
     }
 
     /** The band holds two workout summaries of ten minutes each, from an hour and from forty minutes ago. */

@@ -130,6 +130,7 @@ public class CallerValuesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(welcome.stepsAdapter.getCount() - 1, welcome.stepperLayout.getCurrentStepPosition());
         assertFalse(welcome.findViewById(R.id.buttonSave).isShown());
+        assertTrue(SingleScreensTest.showsText(welcome.getWindow().getDecorView(), welcome.getString(R.string.navigation_profile)));
         TextView hint = welcome.findViewById(R.id.textViewUserProfileHint); // no Mi Fit on this phone
         assertFalse(hint.isShown() && hint.getText().toString().contains("Mi Fit is installed"));
         ((EditText) welcome.findViewById(R.id.editTextHeight)).setText("181");

@@ -1,6 +1,9 @@
 package com.mc.miband1.ui;
 
 import static com.mc.miband1.ui.StartScreensTest.assertStarts;
+import static org.junit.Assert.assertFalse;
+
+import com.mc.mibandlite1.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +64,8 @@ public class SettingsAndToolsScreensTest {
     }
 
     @Test
-    public void userProfileActivityStarts() {
-        assertStarts(com.mc.miband1.ui.settings.UserProfileActivity.class);
+    public void userProfileActivityStartsWithNoEmptyLineAboveItsRows() {
+        assertFalse(assertStarts(com.mc.miband1.ui.settings.UserProfileActivity.class, null).findViewById(R.id.textViewTitle).isShown());
     }
 
     @Test

@@ -120,7 +120,6 @@ public class HomeCardsTest {
             assertEquals(calories, openHomeUntilFilled(R.id.textViewHomeCalories).getText().toString());
         }
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
-        UserPreferences.setInstance(null);
     }
 
     @After

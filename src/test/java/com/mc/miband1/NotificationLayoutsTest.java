@@ -51,9 +51,8 @@ public class NotificationLayoutsTest {
     private final UserPreferences prefs = UserPreferences.setInstance(new UserPreferences(app, true));
 
     @After
-    public void dropPreferences() {
+    public void stopTheBandService() {
         CallerValuesTest.stopBandService();
-        UserPreferences.setInstance(null);
     }
 
     /** Starts the band service and returns its foreground notification. */

@@ -48,7 +48,6 @@ public class FirstBandSyncTest {
     @After
     public void forgetTheBand() throws Exception {
         CallerValuesTest.stopBandService();
-        UserPreferences.setInstance(null);
         ContentProviderDB.call(app, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
         if (sleepServer != null) sleepServer.close();
     }

@@ -14,7 +14,6 @@ import app.util.AppUtils;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ public class TilesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserPreferences prefs = UserPreferences.setInstance(new UserPreferences(app, true));
-
-    @After
-    public void dropPreferences() {
-        UserPreferences.setInstance(null);
-    }
 
     private static <T extends TileService> T listen(Class<T> cls) {
         T tile = Robolectric.buildService(cls).create().get();

@@ -73,11 +73,10 @@ public class CallerValuesTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** The preferences and the file provider's roots are static: later tests start without this test's. */
+    /** The band service and the file provider's roots outlive a test: later tests start without this test's. */
     @After
     public void forgetSharedState() throws Exception {
         stopBandService();
-        UserPreferences.setInstance(null);
         forgetFileProviderRoots();
     }
 

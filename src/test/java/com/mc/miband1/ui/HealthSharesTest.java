@@ -142,7 +142,6 @@ public class HealthSharesTest {
         assertReadsBeside(details.findViewById(R.id.textViewBodyWater), details.getString(R.string.body_water));
         assertTrue(details.onOptionsItemSelected(new RoboMenuItem(R.id.action_share)));
         assertSharesAPicture(details);
-        ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
     }
 
     /** The value is shown with a word, right after its caption in the same row. */

@@ -17,7 +17,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.heartmonitor.HeartMonitorSettingsActivity;
 import com.mc.mibandlite1.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The heart monitor's old-firmware warning and the home's permission banner show what their containers hold. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartHomeContainersTest {
-
-    @After
-    public void forgetPreferences() {
-        UserPreferences.setInstance(null);
-    }
 
     /** The word that stands right after the icon in its row. */
     private static TextView wordBeside(View icon) {

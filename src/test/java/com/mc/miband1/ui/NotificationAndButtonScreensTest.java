@@ -148,7 +148,6 @@ public class NotificationAndButtonScreensTest {
             if (bitmap.getPixel(x, 0) != last && bitmap.getPixel(x, 0) != 0) segments++;
         }
         assertEquals(6, segments);
-        UserPreferences.setInstance(null);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.mc.miband1.ui.customVibration.CustomVibrationActivity;
 import com.mc.miband1.ui.customVibration.CustomVibrationV5_8Activity;
 import com.mc.mibandlite1.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Containers that the vibration and custom notification editors show or hide hold the controls they stand for. */
 @RunWith(RobolectricTestRunner.class)
 public class PaceVibrationContainersTest {
-
-    @After
-    public void forgetPreferences() {
-        UserPreferences.setInstance(null);
-    }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();

@@ -57,9 +57,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class RowsHealthScreensTest {
 
     @After
-    public void forgetPreferences() {
+    public void stopTheBandService() {
         CallerValuesTest.stopBandService();
-        UserPreferences.setInstance(null);
     }
 
     @Test

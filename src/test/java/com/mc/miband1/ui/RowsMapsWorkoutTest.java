@@ -19,7 +19,6 @@ import com.mc.miband1.ui.timer.TimerSettingsV1_5_8Activity;
 import com.mc.miband1.ui.workouts.WorkoutNewActivity;
 import com.mc.mibandlite1.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,6 @@ public class RowsMapsWorkoutTest {
     @Before
     public void preferences() {
         new UserPreferences(RuntimeEnvironment.getApplication(), false).savePreferences(RuntimeEnvironment.getApplication());
-    }
-
-    /** The preferences are static: later tests start without the settings switched here. */
-    @After
-    public void forgetPreferences() {
-        UserPreferences.setInstance(null);
     }
 
     private static <T extends Activity> T start(Class<T> screen) {

@@ -40,7 +40,6 @@ import com.mc.mibandlite1.R;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,11 +57,6 @@ import app.text.StringTable;
 /** Rows of Tools, Settings and the Apps options page hold their word and views, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class RowsToolsSettingsTest {
-
-    @After
-    public void forgetPreferences() {
-        UserPreferences.setInstance(null);
-    }
 
     /** The launcher with a paired band; returns the screen that a tap on the given home view starts. */
     private static <T extends Activity> T openFromLauncher(int homeViewId, Class<T> screen) {

@@ -30,8 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingsContainersTest {
 
     @After
-    public void forgetPreferences() {
-        UserPreferences.setInstance(null);
+    public void forgetTheCompanionAppStatus() {
         CompanionAppHelper.installStatus = -1;
     }
 

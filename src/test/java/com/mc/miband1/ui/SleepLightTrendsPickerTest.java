@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The sleep-light page binds its controls, Trends' settings hints give way to their settings icons, and the date picker shows its start above its end, each value beside its caption, and its mode switch shows spinners. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepLightTrendsPickerTest {
-
-    @After
-    public void forgetPreferences() {
-        UserPreferences.setInstance(null);
-    }
 
     /** Opens Trends (theme 1) and its Sleep tab, which with sleep mode 1 is the sleep-light page; returns that page's view. */
     private static View openSleepLight() throws InterruptedException {

@@ -45,7 +45,6 @@ public class SleepWeightContainersTest {
     @After
     public void forgetState() {
         CallerValuesTest.stopBandService();
-        UserPreferences.setInstance(null);
     }
 
     @Test

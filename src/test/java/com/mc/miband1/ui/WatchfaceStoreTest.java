@@ -123,7 +123,6 @@ public class WatchfaceStoreTest {
         } finally {
             server.stop(0);
             setServer(defaultServer);
-            UserPreferences.setInstance(null);
         }
     }
 }

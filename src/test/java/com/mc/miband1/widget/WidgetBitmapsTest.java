@@ -24,7 +24,6 @@ import com.mc.mibandlite1.R;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ public class WidgetBitmapsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
     private final UserPreferences prefs = UserPreferences.setInstance(new UserPreferences(app, true));
-
-    @After
-    public void dropPreferences() {
-        UserPreferences.setInstance(null);
-    }
 
     /** Places a widget and returns the bitmap its provider hands to the widget's root image. */
     private Bitmap place(Class<? extends AppWidgetProvider> provider, int layout) throws Exception {

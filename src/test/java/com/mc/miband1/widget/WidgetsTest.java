@@ -20,7 +20,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.mibandlite1.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ public class WidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
     private final UserPreferences prefs = UserPreferences.setInstance(new UserPreferences(app, true));
-
-    @After
-    public void dropPreferences() {
-        UserPreferences.setInstance(null);
-    }
 
     /** Places a widget, waits for its (possibly background) render and returns its root image. */
     private View place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) throws Exception {

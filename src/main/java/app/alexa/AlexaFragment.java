@@ -342,7 +342,13 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                         Toast.makeText(getContext(), "Record a voice command first", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    if (player != null) {
+                        player.release();
+                    }
                     player = MediaPlayer.create(getContext(), GenericFileProvider.getFileUri(getContext(), rule.wavFile));
+                    if (player == null) {
+                        return;
+                    }
                     player.setLooping(false);
                     player.start();
                 }
@@ -595,6 +601,18 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         super.onDetach();
 
         listener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (recordTask != null) {
+            recordTask.cancel(false);
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
     @Override

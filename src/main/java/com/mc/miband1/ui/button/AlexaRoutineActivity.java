@@ -159,9 +159,15 @@ public class AlexaRoutineActivity extends BaseActivity {
                     Toast.makeText(AlexaRoutineActivity.this, "Record a voice command first", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Every tap creates a new player and keeps only the latest one in the field. There
-                // is no release in the code shown.
+                // Every tap releases the previous player before creating a new one; an unreadable
+                // recording gives no player and nothing is played.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(AlexaRoutineActivity.this, GenericFileProvider.getFileUri(getApplicationContext(), recordingFile));
+                if (mediaPlayer == null) {
+                    return;
+                }
                 mediaPlayer.setLooping(false);
                 mediaPlayer.start();
             }
@@ -247,6 +253,13 @@ public class AlexaRoutineActivity extends BaseActivity {
             unregisterReceiver(commandReceiver);
             LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(commandReceiver);
         } catch (Exception ex) {
+        }
+        if (recordTask != null) {
+            recordTask.cancel(false);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -107,7 +107,7 @@ public class ColorPickerDialog {
         int blue = Color.blue(color);
         int green = Color.green(color);
         // Opacity is a percentage: 100 gives alpha 255, 50 gives 127 after truncation.
-        int alpha = (int) (2.55 * opacity); // Applied opacity (depending on value from input parameter) - between [0..255]
+        int alpha = (int) (255 * opacity / 100); // Applied opacity (depending on value from input parameter) - between [0..255]
         return Color.argb(alpha, red, green, blue);
     }
 }

@@ -1,10 +1,15 @@
 package app.auto;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 
@@ -110,9 +115,12 @@ public abstract class PhoneStateReceiver extends BroadcastReceiver {
                 String stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
                 String incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
-                // A phone-state broadcast without both a state and a number is dropped, so no
-                // transition is recorded from it.
-                if (stateStr == null || incomingNumber == null) {
+                // A phone-state broadcast without a state is dropped, so no transition is
+                // recorded from it. From API 28 a holder of the call-log permission gets each
+                // broadcast twice, once without the number, so that copy of a ring is dropped and
+                // the ring is reported with its number.
+                if (stateStr == null || (incomingNumber == null && stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)
+                        && Build.VERSION.SDK_INT >= 28 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED)) {
                     return;
                 }
                 // An unrecognised state string stays 0, which equals CALL_STATE_IDLE, so it is

@@ -123,7 +123,7 @@ public class PaceSplit {
         }
         long c;
         if (userPreferences.isFemale()) {
-            double v = averageIntensity * 0.4472 + -20.4022 + userPreferences.getWeight(context) * 0.1263;
+            double v = averageIntensity * 0.4472 + -20.4022 - userPreferences.getWeight(context) * 0.1263;
             // Dividing by 4.184 converts kilojoules to kcal per minute. Example: male, intensity
             // 140, weight 70, age 30 gives 53.196 / 4.184, rounded to 13.
             c = Math.round((v + userPreferences.getAge(false) * 0.074) / 4.184);

@@ -654,7 +654,7 @@ public class Workout implements DbEntity, Parcelable {
             // Heart-rate energy formula, in kJ per minute, divided by 4.184 to give kcal per
             // minute. The rounded result is floored at 1, then scaled by minutes. Example: 10
             // kcal/min over 1800 s gives 300.
-            E = (-20.4022 + (0.4472 * heart) + (0.1263 * myOptions.getWeight(context)) + (myOptions.getCountB() * 0.074)) / 4.184;
+            E = (-20.4022 + (0.4472 * heart) - (0.1263 * myOptions.getWeight(context)) + (myOptions.getCountB() * 0.074)) / 4.184;
             xFactor = Math.round(E);
         } else {
             E = (-55.0969 + (0.6309 * heart) + (0.1988 * myOptions.getWeight(context)) + (myOptions.getCountB() * 0.2017)) / 4.184;

@@ -115,7 +115,7 @@ public class ProviderStore {
         }
     }
 
-    public int getCachedSteps(Context context) {
+    public synchronized int getCachedSteps(Context context) {
         if (cachedSteps == 0) {
             cachedSteps = readSteps(context);
         }
@@ -293,7 +293,7 @@ public class ProviderStore {
         saveStepsCached(context, value, false);
     }
 
-    public void saveStepsCached(Context context, int value, boolean cached) {
+    public synchronized void saveStepsCached(Context context, int value, boolean cached) {
         // Values above ApplicationMC.maxSteps are dropped without saving.
         if (context == null || value > ApplicationMC.maxSteps) return;
 

@@ -65,7 +65,7 @@ public class SyncPreferences {
         // Remove entries of older days
         for (int i = 0; i < 20; ++i) {
             editor.remove(calendar.getTimeInMillis() + "");
-            calendar.add(Calendar.DAY_OF_YEAR, i * -1);
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
 
         // The new total and all removals are applied together as one edit.

@@ -2,6 +2,7 @@ package app.bbs;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -87,6 +88,7 @@ public class BbsItem {
             // SyncHttpClient runs the request on the calling thread and invokes the handler before
             // get returns, so info is set when this method ends.
             SyncHttpClient client = new SyncHttpClient();
+            final ItemDetails previousInfo = info;
             client.get(getJsonUrl(), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -97,7 +99,8 @@ public class BbsItem {
                         // catch and leaves nothing stored, so the next call retries.
                         WatchfacePrefs.getInstance().putString(context, "bandbbs_" + itemId + "_" + version + "_json2", jsonText);
                     } catch (Exception e) {
-
+                        info = previousInfo;
+                        Log.e("BbsItem", "Failed to load details for " + itemId, e);
                     }
                 }
 

@@ -76,9 +76,9 @@ public class ItemDetails {
 
     public void loadText(final Context context, final String itemId, final String version) {
 
-        // Iterates images directly, so a JSON without an img array throws here; getImages() is the
-        // null-safe accessor.
-        for (ImageRef ir : images) {
+        // Iterates via getImages(), the null-safe accessor, so a JSON without an img array yields
+        // no images.
+        for (ImageRef ir : getImages()) {
             ir.resolveUrl(itemId);
         }
 

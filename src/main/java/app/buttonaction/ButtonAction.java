@@ -427,6 +427,11 @@ public class ButtonAction implements ActionItem {
     }
 
     @Override
+    public int hashCode() {
+        return type;
+    }
+
+    @Override
     public boolean isActionable() {
         return false;
     }

@@ -293,7 +293,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     IdentifiedItem newItem = createItem(homeItemKey);
                     // Deduplication relies on IdentifiedItem equality, so a key repeated in the
                     // saved string yields only one card.
-                    if (!result.contains(newItem))
+                    if (defaultItemsOrder.contains(homeItemKey) && !result.contains(newItem))
                         result.add(newItem);
                     // The cast selects remove(Object) instead of remove(int index); without it the
                     // key would be taken as a list position and could remove the wrong entry or

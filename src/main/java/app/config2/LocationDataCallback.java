@@ -24,8 +24,10 @@ class LocationDataCallback implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             String length = response.body().string();
-            UserPreferences userPreferences = UserPreferences.getInstance(task.context);
-            userPreferences.setWeatherSunRiseSet(length);
+            if (response.isSuccessful()) {
+                UserPreferences userPreferences = UserPreferences.getInstance(task.context);
+                userPreferences.setWeatherSunRiseSet(length);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -298,7 +298,7 @@ public class WeatherCodes {
         else if(cleanIcon.equals("snow"))
             code = 15;
         else if(cleanIcon.equals("sleet"))
-            code = 20;
+            code = 6;
         else if(cleanIcon.equals("wind"))
             code = 0;
         else if(cleanIcon.equals("fog"))

@@ -544,13 +544,15 @@ public class WeatherManager {
 
     /**
      * Returns a temperature inside the day's min and max. A reading above max is treated as
-     * Fahrenheit, but only when getCountA is 0, and is converted. Only a converted value strictly
-     * between min and max is returned as is. Every other path returns the rounded midpoint.
-     * Example: min 10, max 15 gives 12.5, which rounds to 13. Example: max 30 and reading 77
+     * Fahrenheit, but only when getCountA is 0, and is converted. A reading already between min
+     * and max, or a converted value strictly between them, is returned as is. Every other path
+     * returns the rounded midpoint. Example: min 10, max 15 and a reading outside them gives 12.5,
+     * which rounds to 13. Example: max 30 and reading 77
      * converts to 25 and is kept if min is below 25.
      */
     public int getAdjustedTemp(UserPreferences userPreferences, int temp, CurrentWeather currentWeather) {
-        boolean ok = false;
+        boolean ok = temp >= currentWeather.weather.temperature.getMinTemp()
+                && temp <= currentWeather.weather.temperature.getMaxTemp();
 
         //convert Fahrenheit to celcius
         if (temp > currentWeather.weather.temperature.getMaxTemp() && userPreferences.getCountA() == 0) {
@@ -926,14 +928,16 @@ public class WeatherManager {
      */
     private void fetchWeather(final Context context) {
         // Ignore requests arriving within 10 seconds of the previous one
-        if ((System.currentTimeMillis() - lastRefresh) < 10000) {
-            AppUtils.sendAction(context, "b4b8fc99-44b7-41f8-b1f4-132543b514fe");
-            return;
-        }
+        synchronized (this) {
+            if ((System.currentTimeMillis() - lastRefresh) < 10000) {
+                AppUtils.sendAction(context, "b4b8fc99-44b7-41f8-b1f4-132543b514fe");
+                return;
+            }
 
-        // Set before any early return below, so a call that exits for no location still counts
-        // toward the 10 second throttle.
-        lastRefresh = System.currentTimeMillis();
+            // Set before any early return below, so a call that exits for no location still counts
+            // toward the 10 second throttle.
+            lastRefresh = System.currentTimeMillis();
+        }
         contextRef = new WeakReference<>(context);
 
         UserPreferences userPreferences = UserPreferences.getInstance(context);
@@ -1084,6 +1088,7 @@ public class WeatherManager {
                     @Override
                     public void onWeatherError(WeatherLibException wle) {
                         wle.getMessage();
+                        latch1.countDown();
                     }
 
                     @Override

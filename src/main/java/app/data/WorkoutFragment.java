@@ -1319,7 +1319,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertHigh(b);
+                userPreferences.setWorkoutHeartAlertLow(b);
                 try {
                     userPreferences.setWorkoutHeartAlertLowValue(Integer.parseInt(((EditText) contentView.findViewById(R.id.editTextHeartAlertLowValue)).getText().toString()));
                 } catch (Exception ex) {
@@ -1495,9 +1495,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                     // Each series is scaled to a percentage of its own maximum, so distance, heart
                     // rate and pace can share one bar chart. For example, 5 km against a 10 km
                     // maximum plots at 50.
-                    distanceEntries.get(i).setY((float) ((distanceEntries.get(i).getY() / maxDistance) * 100));
-                    heartEntries.get(i).setY((float) ((heartEntries.get(i).getY() / maxHeart) * 100));
-                    paceEntries.get(i).setY((float) ((paceEntries.get(i).getY() / maxPace) * 100));
+                    distanceEntries.get(i).setY(maxDistance > 0 ? (float) ((distanceEntries.get(i).getY() / maxDistance) * 100) : 0f);
+                    heartEntries.get(i).setY(maxHeart > 0 ? (float) ((heartEntries.get(i).getY() / maxHeart) * 100) : 0f);
+                    paceEntries.get(i).setY(maxPace > 0 ? (float) ((paceEntries.get(i).getY() / maxPace) * 100) : 0f);
                 }
 
                 if (isDetached() || isRemoving()) return;
@@ -1531,13 +1531,6 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                     }
                 });
 
-                workoutChart.setData(data);
-
-
-                XAxis xAxis = workoutChart.getXAxis();
-                xAxis.setLabelCount(maxValuesVisible + 1, true);
-                xAxis.setValueFormatter(new ListAxisFormatter(labels));
-
                 final boolean showPaceLegendFinal = showPaceLegend;
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1549,6 +1542,12 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         if (parentView == null) {
                             return;
                         }
+
+                        workoutChart.setData(data);
+
+                        XAxis xAxis = workoutChart.getXAxis();
+                        xAxis.setLabelCount(maxValuesVisible + 1, true);
+                        xAxis.setValueFormatter(new ListAxisFormatter(labels));
 
                         workoutChart.setVisibility(View.VISIBLE);
 

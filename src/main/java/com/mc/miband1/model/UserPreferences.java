@@ -2783,6 +2783,10 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         this.workoutHeartAlertHigh = workoutHeartAlertHigh;
     }
 
+    public void setWorkoutHeartAlertLow(boolean workoutHeartAlertLow) {
+        this.workoutHeartAlertLow = workoutHeartAlertLow;
+    }
+
     public void setWorkoutGoogleFitSync(boolean workoutGoogleFitSync) {
         this.workoutGoogleFitSync = workoutGoogleFitSync;
     }

@@ -159,7 +159,9 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
                 loadDiffs(row, getContext(), workout, position);
             }
         } catch (Exception ex) {
-            return null;
+            ex.printStackTrace();
+            if (row == null)
+                row = new View(getContext());
         }
         return row;
     }

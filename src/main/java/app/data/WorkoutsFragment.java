@@ -370,9 +370,9 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                         linearAdapterWorkouts.setAdapter(workoutListAdapter);
 
 
-                        // The chart shows at most the first 20 workouts of the filtered list. The
-                        // list is ordered by start time and then reversed, so the chart's
-                        // left-to-right order is the opposite of the query order.
+                        // The chart shows at most the first 20 workouts of the filtered list, which
+                        // is newest first, so these are the newest; they are reversed to run from
+                        // oldest to newest, left to right.
                         List<Workout> lastWorkouts = new ArrayList<>(filteredWorkouts);
                         if (lastWorkouts.size() > 20) {
                             lastWorkouts = lastWorkouts.subList(0, 20);
@@ -449,7 +449,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
     /**
      * Query workouts from provider, called async
-     * @return Workout list
+     * @return Workout list, newest first
      */
     private List<Workout> queryWorkouts() {
         List<Workout> result = new ArrayList<>();
@@ -459,6 +459,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             Bundle b = ContentProviderDB.callMethod(getContext(), ContentProviderDB.CONTENT_URI, "4b68c00b-6f24-4ca3-8385-2818719d5b9f", null,
                     ContentProviderDB.queryToBundle(new SelectQuery().orderByAsc("startDateTime")));
             result = ContentProviderDB.bundleToList(b, Workout.class);
+            Collections.reverse(result);
         } catch (Exception ex) {
         }
 
@@ -794,10 +795,10 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                     // Each series is rescaled to a percentage of its own largest value, so
                     // distance, heart rate and the third metric share one axis. With distances
                     // 2000 and 5000, the bars become 40 and 100. If every value in a series is
-                    // zero, the division gives NaN for that series.
-                    yVal1.get(j).setY((float) (100 * (yVal1.get(j).getY() / valMax1)));
-                    yVal2.get(j).setY((float) (100 * (yVal2.get(j).getY() / valMax2)));
-                    yVal3.get(j).setY((float) (100 * (yVal3.get(j).getY() / valMax3)));
+                    // zero, the bars of that series stay at zero.
+                    yVal1.get(j).setY(valMax1 > 0 ? (float) (100 * (yVal1.get(j).getY() / valMax1)) : 0f);
+                    yVal2.get(j).setY(valMax2 > 0 ? (float) (100 * (yVal2.get(j).getY() / valMax2)) : 0f);
+                    yVal3.get(j).setY(valMax3 > 0 ? (float) (100 * (yVal3.get(j).getY() / valMax3)) : 0f);
                 }
 
                 // The fragment may have been detached while the series were being computed.
@@ -1177,8 +1178,8 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
 
                 int currentSteps = 0;
-                // Main unit 2 shows steps since a given moment. The moment passed here is the
-                // current time.
+                // Main unit 2 shows the steps of the last minute: getStepsSince counts from 61 s
+                // before the moment passed, here the current time.
                 if (UserPreferences.getInstance(getContext()).getWorkoutMainUnit(false) == 2) {
                     currentSteps = WorkoutManager.getInstance().getStepsSince(getContext(), new Date().getTime());
                 }

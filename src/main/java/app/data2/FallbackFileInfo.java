@@ -22,9 +22,12 @@ public class FallbackFileInfo extends WatchFile {
         }
 
         if(type == FileType.INVALID) {
+            if (data == null)
+                return type;
+
             // A dial signature at offset 13 counts as a watchface; this reads bytes 13 to 18
-            // without a length check.
-            if (data[13] == WatchFile.dialSignature[0] && data[14] == WatchFile.dialSignature[1] && data[15] == WatchFile.dialSignature[2] && data[16] == WatchFile.dialSignature[3] && data[17] == WatchFile.dialSignature[4] && data[18] == WatchFile.dialSignature[5])
+            // when the data is long enough.
+            if (data.length > 18 && data[13] == WatchFile.dialSignature[0] && data[14] == WatchFile.dialSignature[1] && data[15] == WatchFile.dialSignature[2] && data[16] == WatchFile.dialSignature[3] && data[17] == WatchFile.dialSignature[4] && data[18] == WatchFile.dialSignature[5])
                 return FileType.WATCHFACE;
 
             byte[][] gpsFirmwareSigs = FirmwareSignatures.blockTable;

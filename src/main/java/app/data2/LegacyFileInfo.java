@@ -156,9 +156,11 @@ public class LegacyFileInfo implements FirmwareFile {
         }
 
         // Unlike the other variants, an unrecognised byte 10 still yields FONT rather than
-        // INVALID.
+        // INVALID; data too short to hold byte 10 is INVALID.
         if(ByteArrays.startsWith(data, nezkMagic)){
-            if(data[10] == 1)
+            if(data.length < 11)
+                return FileType.INVALID;
+            else if(data[10] == 1)
                 return FileType.FONT;
             else if(data[10] == 2 || data[10] == 10)
                 return FileType.FONT_LATIN;

@@ -73,9 +73,9 @@ public class ResourceFile implements FirmwareFile {
 
     public final FileType classify(final byte[] data) {
         if (ByteArrays.startsWith(data, fontSignature)) {
-            // Reads data[9] without a length check, so a font header shorter than ten bytes throws
-            // instead of returning INVALID.
-            if (!((data[9] == 3) || (data[9] == 4) || (data[9] == 5))) {
+            // A font header shorter than ten bytes has no byte at data[9] and is returned as
+            // INVALID.
+            if (data.length < 10 || !((data[9] == 3) || (data[9] == 4) || (data[9] == 5))) {
                 return FileType.INVALID;
             } else {
                 return FileType.FONT;

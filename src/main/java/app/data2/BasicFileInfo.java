@@ -126,9 +126,9 @@ public class BasicFileInfo implements FirmwareFile {
                 return FileType.FIRMWARE;
         } else if(ByteArrays.startsWith(data, watchfaceMagic)){
             return FileType.WATCHFACE;
-        } else if(ByteArrays.startsWith(data, fontMagic)){
-            // Byte 10 selects the font variant; any other value leaves the file INVALID, and a
-            // file shorter than 11 bytes would throw here.
+        } else if(ByteArrays.startsWith(data, fontMagic) && data.length > 10){
+            // Byte 10 selects the font variant; any other value, or a file shorter than 11 bytes,
+            // leaves the file INVALID.
             if (data[10] == 1)
                 return FileType.FONT;
             else if (data[10] == 2 || data[10] == 10)

@@ -127,7 +127,7 @@ public class ResourceFileInfo implements FirmwareFile {
             return FileType.FIRMWARE;
         } else if(ByteArrays.startsWith(data, watchfaceMagic)) {
             return FileType.WATCHFACE;
-        } else if(ByteArrays.startsWith(data, fontMagic)){
+        } else if(ByteArrays.startsWith(data, fontMagic) && data.length > 10){
             // Byte 10 picks FONT or FONT_LATIN; other values fall through to INVALID.
             if (data[10] == 1)
                 return FileType.FONT;

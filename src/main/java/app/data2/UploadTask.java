@@ -55,8 +55,11 @@ public class UploadTask implements FirmwareItem  {
         buff = BleUtils.intToBytes(checksumCRC32);
         byteArrayOutputStream.write(buff);
         FileOutputStream fileOutputStream = new FileOutputStream(path);
-        fileOutputStream.write(byteArrayOutputStream.toByteArray());
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(byteArrayOutputStream.toByteArray());
+        } finally {
+            fileOutputStream.close();
+        }
         byteArrayOutputStream.close();
     }
 }

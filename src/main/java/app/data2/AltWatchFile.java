@@ -21,14 +21,16 @@ public class AltWatchFile extends WatchFile {
             return FileType.INVALID;
         }
         if (ByteArrays.startsWith(data, fontSignature)) {
-            if (!((data[9] == 3) || (data[9] == 4) || (data[9] == 5) || (data[9] == 6))) {
+            if (data.length < 10 || !((data[9] == 3) || (data[9] == 4) || (data[9] == 5) || (data[9] == 6))) {
                 return FileType.INVALID;
             } else {
                 return FileType.FONT;
             }
         }
         if (ByteArrays.startsWith(data, fontLatinSignature)) {
-            if (data[10] == 1) {
+            if (data.length < 11) {
+                return FileType.INVALID;
+            } else if (data[10] == 1) {
                 return FileType.FONT;
             } else if (!((data[10] == 2) || (data[10] == 10) || (data[10] == 7))) {
                 return FileType.FONT;

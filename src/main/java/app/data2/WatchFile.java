@@ -120,7 +120,7 @@ public class WatchFile implements FirmwareFile {
             return FileType.INVALID;
         }
         if (ByteArrays.startsWith(data, fontSignature)) {
-            if (!((data[9] == 3) || (data[9] == 4) || (data[9] == 5) || (data[9] == 6))) {
+            if (data.length < 10 || !((data[9] == 3) || (data[9] == 4) || (data[9] == 5) || (data[9] == 6))) {
                 return FileType.INVALID;
             } else {
                 return FileType.FONT;
@@ -128,7 +128,9 @@ public class WatchFile implements FirmwareFile {
         }
         if (ByteArrays.startsWith(data, fontLatinSignature)) {
             // Value 1 and any value other than 2 or 10 give FONT; only 2 and 10 give FONT_LATIN.
-            if (data[10] == 1) {
+            if (data.length < 11) {
+                return FileType.INVALID;
+            } else if (data[10] == 1) {
                 return FileType.FONT;
             } else if (!((data[10] == 2) || (data[10] == 10))) {
                 return FileType.FONT;
@@ -187,9 +189,9 @@ public class WatchFile implements FirmwareFile {
     public String findVersionString() {
         ByteBuffer buffer = ByteBuffer.wrap(data);
         buffer.order(ByteOrder.BIG_ENDIAN);
-        // Needs more than six remaining bytes so the seven reads of a "d.d.d.d" test cannot
-        // underflow.
-        while (buffer.remaining() > 6) {
+        // Needs more than seven remaining bytes so the zero and the seven reads of a "d.d.d.d"
+        // test cannot underflow.
+        while (buffer.remaining() > 7) {
             byte indob = buffer.get();
             int i = buffer.position();
             if (indob == 0) {

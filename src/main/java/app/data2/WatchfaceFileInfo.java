@@ -17,7 +17,7 @@ public class WatchfaceFileInfo extends AltWatchFile {
 
         // dial signature found near the start of the file
         if(type == FileType.INVALID
-                && AppUtils.indexOfBytesInRange(data, WatchFile.dialSignature, 0, 32) > 0) {
+                && AppUtils.indexOfBytesInRange(data, WatchFile.dialSignature, 0, 32) >= 0) {
             return FileType.WATCHFACE;
         }
 

@@ -27,8 +27,8 @@ public class ZipWatchfaceInfo implements FirmwareFile {
         // The bytes go to a cache file first so they can be read back as a stream; any failure
         // leaves the type INVALID.
         FileUtils.writeBytesToFile(tempZip, fileBytes);
-        try {
-            parseZip(new FileInputStream(tempZip));
+        try (FileInputStream zipStream = new FileInputStream(tempZip)) {
+            parseZip(zipStream);
         } catch (Exception e) {
             type = FileType.INVALID;
         }

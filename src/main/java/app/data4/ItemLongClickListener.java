@@ -28,9 +28,12 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Read at click time. NO_POSITION (-1) would throw on the next line; unlike the click
-        // handler, nothing catches it here.
+        // Read at click time. NO_POSITION (-1) means the item is being removed or rebound, so
+        // there is nothing to act on.
         int clickPosition = holder.getAdapterPosition();
+        if (clickPosition == RecyclerView.NO_POSITION) {
+            return false;
+        }
         final WatchFace watchface = WatchfaceAdapter.itemsOf(adapter).get(clickPosition);
         Context context = WatchfaceAdapter.contextRefOf(adapter).get();
         if (context == null) {

@@ -111,7 +111,8 @@ public class WatchfaceFilterDialog extends AlertDialog.Builder {
         setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The category is cleared unless the typed text exactly matches an adapter entry.
+                // The category is cleared unless the typed text exactly matches an adapter entry
+                // or, as with the prefilled value, a category title.
                 // Entries are built in list order, so the adapter position is also the index into
                 // watchfaceCategories. Only the title is returned: choosing "Sport (12)" yields
                 // "Sport".
@@ -119,6 +120,9 @@ public class WatchfaceFilterDialog extends AlertDialog.Builder {
                 if(ApplicationMC.watchfaceCategories!=null){
                     String text = autoCompleteTextView.getText().toString();
                     int position = categoryAdapter.getPosition(text);
+                    for(int i=0; position<0 && i<ApplicationMC.watchfaceCategories.size(); i++){
+                        if(text.equals(ApplicationMC.watchfaceCategories.get(i).getTitle())) position = i;
+                    }
                     // Guards against the adapter and the cached list differing in size.
                     if(position>=0 && position < ApplicationMC.watchfaceCategories.size()) {
                         TitledLink titledLink = ApplicationMC.watchfaceCategories.get(position);

@@ -26,10 +26,13 @@ public class ByteArrayConverter implements ColumnConverter<byte[]> {
 
     /**
      * This parses the Arrays.toString form with spaces removed, so "[1,-2,3]" gives {1,-2,3}. An
-     * empty array string "[]" splits to one empty element and Byte.parseByte throws.
+     * empty array string "[]" gives an empty array.
      */
     public static byte[] parseBytes(String str) {
         String tmp = str.replace("[","").replace("]","");
+        if (tmp.isEmpty()) {
+            return new byte[0];
+        }
         String[] array = tmp.split(",");
         byte[] ret = new byte[array.length];
         int idx = 0;

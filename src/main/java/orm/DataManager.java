@@ -386,15 +386,20 @@ public class DataManager {
         String dbName = databaseName;
         File dbFile = context.getDatabasePath(dbName);
         File current = new File(context.getCacheDir(), dbName + ".current");
+        File restored = new File(dbFile.getPath() + ".restore");
         try {
             if (helper != null) {
                 helper.close();
             }
+            // The source is copied before the database is deleted, so a failed copy keeps it.
+            copy(source, restored);
             if (keepCurrent && dbFile.exists()) {
                 copy(dbFile, current);
             }
             context.deleteDatabase(dbName);
-            copy(source, dbFile);
+            if (!restored.renameTo(dbFile)) {
+                copy(restored, dbFile);
+            }
             for (TableInfo info : tables.values()) {
                 info.schemaChecked = false;
             }
@@ -405,6 +410,7 @@ public class DataManager {
             e.printStackTrace();
         } finally {
             current.delete();
+            restored.delete();
         }
     }
 

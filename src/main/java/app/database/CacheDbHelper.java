@@ -45,12 +45,22 @@ public class CacheDbHelper extends g_2 {
         close();
 
         File sourceFile = BackupStorage.getFileFromPath(databasePath);
-        targetFile.delete();
+        File tempFile = new File(targetFile.getPath() + ".tmp");
 
         try {
-            FileUtils.copyFile(sourceFile, targetFile);
+            FileUtils.copyFile(sourceFile, tempFile);
         } catch (IOException e) {
             e.printStackTrace();
+            tempFile.delete();
+            getWritableDatabase().close();
+            throw new RuntimeException(e);
+        }
+
+        targetFile.delete();
+        if (!tempFile.renameTo(targetFile)) {
+            tempFile.delete();
+            getWritableDatabase().close();
+            throw new RuntimeException("Backup file could not be written");
         }
 
         // Reopening and closing again leaves the helper usable after the forced close.
@@ -69,16 +79,24 @@ public class CacheDbHelper extends g_2 {
 
         close();
 
+        File targetFile = BackupStorage.getFileFromPath(databasePath);
+        File tempFile = new File(targetFile.getPath() + ".restore");
+
+        try {
+            FileUtils.copyFile(sourceFile, tempFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+            tempFile.delete();
+            getWritableDatabase().close();
+            throw new RuntimeException(e);
+        }
+
         // The old database, including its journal files, is removed so that none of its leftover
         // state is applied over the copied file.
         context.deleteDatabase(extraParam);
 
-        File targetFile = BackupStorage.getFileFromPath(databasePath);
-
-        try {
-            FileUtils.copyFile(sourceFile, targetFile);
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (!tempFile.renameTo(targetFile)) {
+            throw new RuntimeException("Database file could not be replaced");
         }
 
         getWritableDatabase().close();

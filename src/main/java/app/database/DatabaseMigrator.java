@@ -166,7 +166,7 @@ public class DatabaseMigrator {
         int dTable = countRecords(db, dT);
 
         // verificar
-        if (cTable < dTable) {
+        if (dTable < 0 || (dTable == 0 && cTable != 0) || cTable < dTable) {
             return false;
         }
 
@@ -366,6 +366,7 @@ public class DatabaseMigrator {
             public void onComplete(boolean success) {
                 // Everything in this callback runs only after the session reports completion,
                 // whether or not success is true. The success flag is not checked.
+                boolean retryNow = false;
                 try {
                     ensureDefaultStatistics();
 
@@ -1046,9 +1047,7 @@ public class DatabaseMigrator {
                     boolean retry = retryPending;
                     retryPending = true;
 
-                    if (!retry) {
-                        runMigrations(context, wait);
-                    }
+                    retryNow = !retry;
                 }
 
                 // ejecución terminada
@@ -1061,6 +1060,10 @@ public class DatabaseMigrator {
                 // The same action is sent whether migration succeeded, failed, or timed out. When
                 // the timer fires first, it can be sent twice.
                 AppUtils.sendAction(context, "82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
+
+                if (retryNow) {
+                    runMigrations(context, wait);
+                }
             }
         };
 
@@ -1101,7 +1104,8 @@ public class DatabaseMigrator {
                     }
                 }, 40000);      // 40 segundos
 
-        // esperar hasta 60 segundos a que termine
+        // esperar hasta 60 segundos a que termine. Only a call with wait false blocks: the
+        // service's onCreate passes true on the main thread, and tests pass false to wait.
         if (!wait) {
             try {
                 latch.await(60, TimeUnit.SECONDS);

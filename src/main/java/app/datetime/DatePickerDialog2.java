@@ -48,6 +48,12 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
         // The shared layout's time picker is hidden so only the date shows.
         view.findViewById(R.id.time_picker).setVisibility(View.GONE);
         datePicker = (DatePicker) view.findViewById(R.id.date_picker);
+        Calendar initial = Calendar.getInstance();
+        initial.setTimeInMillis(defaultValue);
+        datePicker.init(initial.get(Calendar.YEAR),
+                initial.get(Calendar.MONTH),
+                initial.get(Calendar.DAY_OF_MONTH),
+                null);
     }
 
     @Override

@@ -305,6 +305,7 @@ public class DateRangeDialog extends Dialog {
                 datePicker.setVisibility(View.GONE);
                 spinnerDatePicker.setVisibility(View.VISIBLE);
                 pickerMode = 1;
+                viewClickListener.onClick(findViewById(pickerTarget == 1 ? R.id.textViewEndDate : R.id.textViewStartDate));
             }
         });
     }

@@ -50,7 +50,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
     public final View contentView;
 
     public DateTimePickerDialog(Context context, int theme, DateSetCallback callback, long defaultValue) {
-        super(context);
+        super(context, theme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         this.listener = callback;
@@ -82,11 +82,13 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 
         timePicker.setIs24HourView(DateFormat.is24HourFormat(context));
-        // setHour and setMinute need API 23; below that the picker is not preset, and the fields
-        // hold the default until the user changes the time.
+        // setHour and setMinute need API 23; below that the older setters preset the picker.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             timePicker.setHour(selectedHour);
             timePicker.setMinute(selectedMinute);
+        } else {
+            timePicker.setCurrentHour(selectedHour);
+            timePicker.setCurrentMinute(selectedMinute);
         }
     }
 
@@ -118,8 +120,13 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         int day = savedInstanceState.getInt("day");
         int month = savedInstanceState.getInt("month");
         int year = savedInstanceState.getInt("year");
-        timePicker.setHour(hour);
-        timePicker.setMinute(minute);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            timePicker.setHour(hour);
+            timePicker.setMinute(minute);
+        } else {
+            timePicker.setCurrentHour(hour);
+            timePicker.setCurrentMinute(minute);
+        }
         timePicker.setIs24HourView(savedInstanceState.getBoolean("is24hour"));
         datePicker.init(year, month, day, null);
     }
@@ -127,8 +134,13 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
     @Override
     public Bundle onSaveInstanceState() {
         Bundle state = super.onSaveInstanceState();
-        state.putInt("hour", timePicker.getHour());
-        state.putInt("minute", timePicker.getMinute());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            state.putInt("hour", timePicker.getHour());
+            state.putInt("minute", timePicker.getMinute());
+        } else {
+            state.putInt("hour", timePicker.getCurrentHour());
+            state.putInt("minute", timePicker.getCurrentMinute());
+        }
         // Saved so a restored dialog keeps the same 12 or 24 hour display.
         state.putBoolean("is24hour", timePicker.is24HourView());
         state.putInt("day", datePicker.getDayOfMonth());

@@ -39,6 +39,7 @@ import app.tables20.Gtr47BmpEncoderRenderer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -428,10 +429,10 @@ public class DebugCommandListener implements DialogInterface.OnClickListener {
         } else if (input.equals("tt1")) {
             AssetManager assets = lite.getAssets();
             Bitmap bitmap;
-            try {
+            try (InputStream assetStream = assets.open("0001.png")) {
                 // On a missing asset or an image that cannot be decoded, bitmap stays null and the
                 // command does nothing.
-                bitmap = BitmapFactory.decodeStream(assets.open("0001.png"));
+                bitmap = BitmapFactory.decodeStream(assetStream);
             } catch (IOException e) {
                 e.printStackTrace();
                 bitmap = null;

@@ -487,7 +487,7 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
         }
 
         // The next-button tip is shown once per process via the static flag. The tip is placed 1 s
-        // later and removed after another 1 s. Each step re-checks that the fragment is still
+        // later and removed after another 1 s. Placing it re-checks that the fragment is still
         // attached and visible and that the host is still on step 1.
         if (!WelcomeActivity.restored) {
             WelcomeActivity.restored = true;
@@ -513,11 +513,11 @@ public class WelcomeStep2Fragment extends Fragment implements ActivityLauncher, 
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(getActivity() == null) return;
-                            if(isDetached() || isHidden() || !isVisible() || listener == null) return;
-                            if(listener.getStatus() != 1) return;
-                            if(ref.isShowing()){
-                                ref.dismiss();
+                            try {
+                                if(ref.isShowing()){
+                                    ref.dismiss();
+                                }
+                            } catch (Exception ignored) {
                             }
                         }
                     },1000);

@@ -339,10 +339,12 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             // A null or empty cursor leaves the screen unchanged.
             if (cursorID != null && cursorID.moveToFirst()) {
 
-                int contactIdColumnIndex = cursorID.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
-                name = cursorID.getString(contactIdColumnIndex);
-
-                cursorID.close();
+                try {
+                    int contactIdColumnIndex = cursorID.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
+                    name = cursorID.getString(contactIdColumnIndex);
+                } finally {
+                    cursorID.close();
+                }
 
                 ((EditText) findViewById(R.id.editTextContactName)).setText(String.valueOf(name));
                 ((CompoundButton) findViewById(R.id.switchContactName)).setChecked(true);
@@ -352,6 +354,8 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
                 updateContactNameState();
 
                 updateTitle();
+            } else if (cursorID != null) {
+                cursorID.close();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1475,12 +1479,14 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             colorLEDPreview.setImageDrawable(new BitmapDrawable(getResources(), bmp));
         }
 
-        // Caps brightness for the icon backgrounds: if either saturation or value is above 0.85,
-        // both become 0.85. Example: pure red (0, 1, 1) becomes (0, 0.85, 0.85), and a pale (0,
-        // 0.1, 0.95) also becomes (0, 0.85, 0.85), so saturation can rise. Colors with both at or
-        // below 0.85 pass unchanged.
-        if (hsv[1] > 0.85f || hsv[2] > 0.85f) {
+        // Caps brightness for the icon backgrounds: saturation and value are each capped at 0.85.
+        // Example: pure red (0, 1, 1) becomes (0, 0.85, 0.85), and a pale (0, 0.1, 0.95) becomes
+        // (0, 0.1, 0.85), so white stays a light grey. Colors with both at or below 0.85 pass
+        // unchanged.
+        if (hsv[1] > 0.85f) {
             hsv[1] = 0.85f;
+        }
+        if (hsv[2] > 0.85f) {
             hsv[2] = 0.85f;
         }
         int ledColorSaturated = Color.HSVToColor(hsv);

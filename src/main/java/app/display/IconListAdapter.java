@@ -69,6 +69,7 @@ public class IconListAdapter extends ArrayAdapter<NotificationIcon> {
                 imageView.clearColorFilter();
             } catch (Exception ex) {
                 // a failed icon load leaves the row without an image
+                imageView.setImageDrawable(null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -404,7 +404,7 @@ public class BackupStorage {
             long modified = backup.getDocument().getLastModified();
             backup.getDocument().rename("backupAuto" + formatTimestamp(modified) + ".nak");
 
-            FileEntry info = findBackupFile(context, "backupInfo.dat");
+            FileEntry info = findOrCreateDocument(context, "backupInfo.dat", true);
             if (info != null && info.exists() && info.getFile() == null) {
                 long infoModified = info.getDocument().getLastModified();
                 info.getDocument().rename("backupInfo" + formatTimestamp(infoModified) + ".dat");
@@ -473,7 +473,7 @@ public class BackupStorage {
             String uri = prefs.getString("16820d93-e0e3-4a7f-aaec-c1b976c7b817", null);
             return !TextUtils.isEmpty(uri);
         }
-        return ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 ? false : true;
+        return ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     /**
@@ -485,7 +485,7 @@ public class BackupStorage {
             String uri = prefs.getString("35cb511f-ab35-4a3a-8d68-3214df916a13", null);
             return !TextUtils.isEmpty(uri);
         }
-        return ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 ? false : true;
+        return ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     /**

@@ -76,6 +76,13 @@ public class GeocodeController {
                                 }
                             });
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onSearchFinished();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -93,8 +100,8 @@ public class GeocodeController {
     }
 
     /**
-     * Runs at once and is not cancelled by later calls; on an exception only a stack trace is
-     * printed and onSearchFinished is not called.
+     * Runs at once and is not cancelled by later calls; on an exception a stack trace is printed
+     * and only onSearchFinished is called.
      */
     public void search(final String query) {
         listener.onSearchStarted();
@@ -112,6 +119,12 @@ public class GeocodeController {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSearchFinished();
+                        }
+                    });
                 }
             }
         }).start();
@@ -133,6 +146,12 @@ public class GeocodeController {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSearchFinished();
+                        }
+                    });
                 }
             }
         }).start();

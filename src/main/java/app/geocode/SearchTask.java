@@ -2,6 +2,7 @@ package app.geocode;
 
 import android.location.Address;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,12 +18,13 @@ public class SearchTask implements Runnable {
 
     @Override
     public void run() {
-        // Any Exception ends the task silently, so no result and no onSearchFinished are posted.
+        // Any Exception posts an empty result, so the search still finishes.
         try {
             List<Address> locations = GeocodeController.getGeocoder(delayedSearch.controller).findByNameInBounds(delayedSearch.query, delayedSearch.first, delayedSearch.second);
             ResultPost resultPost = new ResultPost(this, locations);
             GeocodeController.getHandler(delayedSearch.controller).post(resultPost);
         } catch (Exception e) {
+            GeocodeController.getHandler(delayedSearch.controller).post(new ResultPost(this, new ArrayList<Address>()));
         }
     }
 }

@@ -202,6 +202,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
             filter.addAction(StringTable.sleepUpdateAction());
             filter.addAction("48dcaaae-48bb-462f-89ae-830741a42389");
             filter.addAction("6df58f55-d07e-413c-bdf8-7189896169b1");
+            filter.addAction("4f2c731a-353d-4ff9-bbe0-115bb473122c");
             filter.addAction("2f7cabe4-cab4-4b20-b4da-ee36ca08ec44");
             filter.addAction("f91e131a-c676-4548-b5e0-8c0fa07752b2");
             filter.addAction("ac25eabe-86d6-41d8-838d-252f41657e2c");
@@ -1079,9 +1080,9 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         UserPreferences glo = UserPreferences.getInstance(getContext());
         if (glo.isWeightRangeFilter()) {
-            if (glo.getHeartMonitorRangeFilterStart() > 0)
+            if (glo.getWeightRangeFilterStart() > 0)
                 yAxis.setAxisMinimum((float) glo.getWeightRangeFilterStart());
-            if (glo.getHeartMonitorRangeFilterEnd() > 0)
+            if (glo.getWeightRangeFilterEnd() > 0)
                 yAxis.setAxisMaximum((float) glo.getWeightRangeFilterEnd());
         } else {
             yAxis.setAxisMinimum(0f);

@@ -130,7 +130,10 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
         try {
             bannerManager.loadInterstitial(FragmentWrapperActivity.this, showAd, forceLoad, pendingAction, pendingCallback);
         } catch (Exception e) {
-            // Loading failures are ignored.
+            // Loading failures are ignored, but the pending action still runs.
+            if (pendingAction != null) {
+                pendingAction.run();
+            }
         }
     }
 
@@ -226,6 +229,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
                 settingsItem.setVisible(false);
             }
         }
+        fragmentTransaction.commit();
         // The FAB depends on frame visibility, so it is refreshed after every swap.
         updateFabVisibility();
     }

@@ -68,9 +68,9 @@ public class HeartChartLoader extends SafeRunnable {
                     DailyStat.class);
             GregorianCalendar.getInstance();
             Collections.reverse(stats);
-            ArrayList<BarEntry> barEntries = new ArrayList<>();
+            final ArrayList<BarEntry> barEntries = new ArrayList<>();
             ArrayList<Entry> entriesGraphAverageStepsHeart = new ArrayList<>();
-            ArrayList<String> labelsString = new ArrayList<>();
+            final ArrayList<String> labelsString = new ArrayList<>();
             Calendar calTemp = GregorianCalendar.getInstance();
             int pos = 0;
             for (DailyStat stat : stats) {
@@ -117,15 +117,18 @@ public class HeartChartLoader extends SafeRunnable {
             lineDataSet.setFillColor(ColorUtils.getColor(host.getContext(), R.color.steps));
             lineDataSet.setHighlightEnabled(false);
 
-            BarData barData = new BarData(set);
+            final BarData barData = new BarData(set);
             barData.setBarWidth(0.6f);
 
             LineData lineData = new LineData(lineDataSet);
-            CombinedData combinedData = new CombinedData();
+            final CombinedData combinedData = new CombinedData();
+            FitnessFragment.getMainHandler(host).post(new Runnable() {
+                @Override
+                public void run() {
             // Pads the axis so the first and last 0.6-wide bars are not clipped; with 8 bars the
             // range is -0.4 to 7.7.
-            this.chart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2f / 3f);
-            this.chart.getXAxis().setAxisMaximum((barEntries.size()) - barData.getBarWidth() / 2);
+            HeartChartLoader.this.chart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2f / 3f);
+            HeartChartLoader.this.chart.getXAxis().setAxisMaximum((barEntries.size()) - barData.getBarWidth() / 2);
 
             combinedData.setData(barData);
             combinedData.setData(lineData);
@@ -157,11 +160,13 @@ public class HeartChartLoader extends SafeRunnable {
                 }
             });
             axis.setValueFormatter(new ListAxisFormatter(labelsString));
-            this.chart.setData(combinedData);
+            HeartChartLoader.this.chart.setData(combinedData);
 
-            RoundedBarRenderer mChartRender = new RoundedBarRenderer(this.chart, this.chart.getAnimator(), this.chart.getViewPortHandler(), 100, true, true);
+            RoundedBarRenderer mChartRender = new RoundedBarRenderer(HeartChartLoader.this.chart, HeartChartLoader.this.chart.getAnimator(), HeartChartLoader.this.chart.getViewPortHandler(), 100, true, true);
             mChartRender.attachToCombinedChart();
-            this.chart.postInvalidate();
+            HeartChartLoader.this.chart.postInvalidate();
+                }
+            });
 
             List<SmileIndicator> list = HeartHelper.getInstance().buildGoalHints(host.getContext(), stats);
 
@@ -213,25 +218,25 @@ public class HeartChartLoader extends SafeRunnable {
         // The band holding the maximum is cut down to the part below the maximum, and the bands
         // above it are zeroed.
         if (max >= userPreferences.getChannelCount()) {
-            vals[6] = Math.max(0, max - userPreferences.getChannelCount());
+            vals[6] = Math.max(0, max - Math.max(min, userPreferences.getChannelCount()));
         } else if (max >= userPreferences.getWeight()) {
             vals[6] = 0;
-            vals[5] = Math.max(0, max - userPreferences.getWeight());
+            vals[5] = Math.max(0, max - Math.max(min, userPreferences.getWeight()));
         } else if (max >= userPreferences.getVisibleCount()) {
             vals[6] = 0;
             vals[5] = 0;
-            vals[4] = Math.max(0, max - userPreferences.getVisibleCount());
+            vals[4] = Math.max(0, max - Math.max(min, userPreferences.getVisibleCount()));
         } else if (max >= userPreferences.getWidth()) {
             vals[6] = 0;
             vals[5] = 0;
             vals[4] = 0;
-            vals[3] = Math.max(0, max - userPreferences.getWidth());
+            vals[3] = Math.max(0, max - Math.max(min, userPreferences.getWidth()));
         } else if (max >= userPreferences.getTargetCount()) {
             vals[6] = 0;
             vals[5] = 0;
             vals[4] = 0;
             vals[3] = 0;
-            vals[2] = Math.max(0, max - userPreferences.getTargetCount());
+            vals[2] = Math.max(0, max - Math.max(min, userPreferences.getTargetCount()));
         } else if (max >= 0) {
             vals[6] = 0;
             vals[5] = 0;

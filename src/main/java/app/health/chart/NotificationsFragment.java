@@ -920,6 +920,17 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
     }
 
     @Override
+    public void onDestroyView() {
+        if (getContext() != null) {
+            try {
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -943,6 +954,7 @@ public class NotificationsFragment extends BaseListFragment implements ViewCallb
 
         if (getContext() != null) {
             try {
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
                 LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, filter);
             } catch (Exception e) {
             }

@@ -10,6 +10,7 @@ package app.health.chart;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -124,6 +125,7 @@ public class SleepChartLoader extends SafeRunnable {
         } catch (Exception ex) {
             // Any failure in the loop throws away the partial results, and the chart is then built
             // with no bars at all.
+            Log.e("SleepChartLoader", "Failed to load sleep days", ex);
             list = new ArrayList<>();
         }
 
@@ -193,7 +195,6 @@ public class SleepChartLoader extends SafeRunnable {
 
         CombinedData mergedData = new CombinedData();
         mergedData.setData(data);
-        chart.setData(mergedData);
 
         data.setValueFormatter(new SleepValueFormatter(this));
 
@@ -205,14 +206,20 @@ public class SleepChartLoader extends SafeRunnable {
         }
 
         // Pads the x range by two thirds of a bar width. With 8 labels and a bar width of 0.6, the
-        // axis runs from -0.4 to 7.6.
+        // axis runs from -0.4 to 7.6. The chart is changed on the main thread, where it is drawn.
+        FitnessFragment.getMainHandler(host).post(new Runnable() {
+            @Override
+            public void run() {
+        chart.setData(mergedData);
         chart.getXAxis().setAxisMinimum(-mergedData.getBarData().getBarWidth() / 1.5f);
         chart.getXAxis().setAxisMaximum(labels.size() - mergedData.getBarData().getBarWidth() / 1.5f);
 
         // notifyDataSetChanged recomputes the chart's ranges for the new data, and postInvalidate
-        // queues a redraw that works from any thread.
+        // queues a redraw.
         chart.notifyDataSetChanged();
         chart.postInvalidate();
+            }
+        });
 
         // Hints come from the chronological list and are applied on the main thread by
         // SleepChartRefreshRunnable.

@@ -105,9 +105,9 @@ public class StepsChartLoader extends SafeRunnable {
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (entry instanceof BarEntry) {
                     BarEntry barEntry = (BarEntry) entry;
-                    // Entries built above hold two values, so this length check never matches
-                    // them. Each value prints as its integer part, for example 8421.0 as 8421.
-                    if (barEntry.getYVals().length >= 4 && (value == barEntry.getYVals()[1] || value == barEntry.getYVals()[3])) {
+                    // Entries built above hold two values, one of them zero, and the zero slot
+                    // prints blank. Each value prints as its integer part, for example 8421.0 as 8421.
+                    if (barEntry.getYVals() != null && barEntry.getYVals().length >= 2 && value == 0f) {
                         return "";
                     } else {
                         return String.valueOf((int) value);
@@ -125,13 +125,19 @@ public class StepsChartLoader extends SafeRunnable {
             yAxisMax = Math.round(userPreferences.getStepsGoal() * 1.1f);
         }
         // The reset runs first so that a maximum set by an earlier load doesn't stay once the goal
-        // has been reached.
+        // has been reached. The chart is changed on the main thread, where it is drawn.
+        final int axisMaximum = yAxisMax;
+        FitnessFragment.getMainHandler(fragment).post(new Runnable() {
+            @Override
+            public void run() {
         chart.getAxisLeft().resetAxisMaximum();
-        if (yAxisMax > 0) {
-            chart.getAxisLeft().setAxisMaximum(yAxisMax);
+        if (axisMaximum > 0) {
+            chart.getAxisLeft().setAxisMaximum(axisMaximum);
         }
         chart.setData(data);
         chart.postInvalidate();
+            }
+        });
 
         // Hints are built from the caller's list and applied on the main thread by
         // StepsChartUpdater.

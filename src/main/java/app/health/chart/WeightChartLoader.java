@@ -62,8 +62,9 @@ public class WeightChartLoader extends SafeRunnable {
     public void execute() {
         ArrayList<DailyStat> list = new ArrayList<>();
         // Starts from the current moment. Each pass takes that day's bounds from AppUtils and then
-        // steps back exactly 24 hours.
-        long timeStamp = GregorianCalendar.getInstance().getTimeInMillis();
+        // steps back one calendar day.
+        Calendar dayCalendar = GregorianCalendar.getInstance();
+        long timeStamp = dayCalendar.getTimeInMillis();
         for (int i = 0; i < 8; i++) {
             long timestampDayStart = AppUtils.startOfDayMillis(timeStamp);
             long timestampDayEnd = AppUtils.endOfDayMillis(timeStamp);
@@ -87,7 +88,8 @@ public class WeightChartLoader extends SafeRunnable {
 
             list.add(stat);
 
-            timeStamp -= 24L * 3600L * 1000L;
+            dayCalendar.add(Calendar.DAY_OF_MONTH, -1);
+            timeStamp = dayCalendar.getTimeInMillis();
         }
         // Reversed so the oldest day becomes entry 0 and is drawn leftmost.
         Collections.reverse(list);
@@ -123,9 +125,6 @@ public class WeightChartLoader extends SafeRunnable {
         data.setBarWidth(0.6f);
         CombinedData mergedData = new CombinedData();
 
-        chart.getXAxis().setAxisMinimum(-data.getBarWidth() * 2f / 3f);
-        chart.getXAxis().setAxisMaximum(entries.size() - data.getBarWidth() / 2f);
-
         mergedData.setData(data);
         // Both formatter entry points apply the same rule, so labels look alike whichever one the
         // chart calls.
@@ -155,8 +154,16 @@ public class WeightChartLoader extends SafeRunnable {
         ListAxisFormatter axisFormatter = new ListAxisFormatter(labels);
         xAxis.setValueFormatter(axisFormatter);
 
+        // The chart is changed on the main thread, where it is drawn.
+        FitnessFragment.getMainHandler(fragment).post(new Runnable() {
+            @Override
+            public void run() {
+        chart.getXAxis().setAxisMinimum(-data.getBarWidth() * 2f / 3f);
+        chart.getXAxis().setAxisMaximum(entries.size() - data.getBarWidth() / 2f);
         chart.setData(mergedData);
         chart.postInvalidate();
+            }
+        });
 
         // Hints come from the chronological list and are applied on the main thread by
         // WeightChartUpdater.

@@ -49,6 +49,8 @@ import androidx.core.content.ContextCompat;
  */
 public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
 
+    private float defaultProgressTextSize = -1f;
+
     public CaloriesCardHolder(View itemView, WeakReference<Context> contextWeakReference, ActionListener listener) {
         super(itemView, contextWeakReference, listener);
     }
@@ -245,9 +247,14 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
                         TextView textProgress = (TextView) mainView.findViewById(R.id.textViewCaloriesProgress);
                         if (textProgress != null) {
                             textProgress.setText(String.valueOf(progress) + "%");
+                            if (defaultProgressTextSize < 0) {
+                                defaultProgressTextSize = textProgress.getTextSize();
+                            }
                             // Four or more digits get a smaller 20sp size so the text fits.
                             if(progress > 999) {
                                 textProgress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                            } else {
+                                textProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultProgressTextSize);
                             }
                         }
 
@@ -436,17 +443,12 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
 
         if(context==null) return;
 
-        if (mChart.getRenderer() instanceof LineValueRenderer) {
-            ((LineValueRenderer) mChart.getRenderer()).configureDefault(placeholderData, 0f, maxValue, AppUtils.dpToPx(context,14), 0, true, true);
-        }
+        final boolean finalPlaceholder = placeholderData;
+        final int finalMaxValue = maxValue;
+        final int finalLast = last;
+        final Context finalContext = context;
 
         final DateAxisFormatter formatter = new DateAxisFormatter(context, startDate, endDate, 600000, true, false, false);
-
-        XAxis xAxis = mChart.getXAxis();
-        xAxis.setValueFormatter(formatter);
-        xAxis.setAxisMaximum(last);
-
-        mChart.setXAxisRenderer(new FormattedXAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.getTransformer(YAxis.AxisDependency.LEFT)));
 
         LineDataSet set1;
 
@@ -481,10 +483,7 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
             data = new LineData(set1);
         }
 
-        if (mChart.getRenderer() instanceof GoalLineRenderer) {
-            GoalLineRenderer hourlyRenderer = (GoalLineRenderer) mChart.getRenderer();
-            hourlyRenderer.configure(placeholderData, firstIndex, 0f, maxValue, AppUtils.dpToPx(context,14), 0);
-        }
+        final int finalFirstIndex = firstIndex;
 
         final LineData finalSet = data;
 
@@ -521,6 +520,21 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
         handler.post(new Runnable() {
             @Override
             public void run() {
+
+                if (mChart.getRenderer() instanceof LineValueRenderer) {
+                    ((LineValueRenderer) mChart.getRenderer()).configureDefault(finalPlaceholder, 0f, finalMaxValue, AppUtils.dpToPx(finalContext,14), 0, true, true);
+                }
+
+                if (mChart.getRenderer() instanceof GoalLineRenderer) {
+                    GoalLineRenderer hourlyRenderer = (GoalLineRenderer) mChart.getRenderer();
+                    hourlyRenderer.configure(finalPlaceholder, finalFirstIndex, 0f, finalMaxValue, AppUtils.dpToPx(finalContext,14), 0);
+                }
+
+                XAxis xAxis = mChart.getXAxis();
+                xAxis.setValueFormatter(formatter);
+                xAxis.setAxisMaximum(finalLast);
+
+                mChart.setXAxisRenderer(new FormattedXAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.getTransformer(YAxis.AxisDependency.LEFT)));
 
                 // set data
                 mChart.setData(finalSet);

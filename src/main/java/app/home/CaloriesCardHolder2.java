@@ -46,6 +46,7 @@ import app.query.SelectQuery;
 import compat.ColorUtils;
 
 public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
+    private float defaultPercentTextSize = -1f;
     public CaloriesCardHolder2(View itemView, WeakReference<Context> context, ActionListener listener) {
         super(itemView, context, listener);
     }
@@ -400,7 +401,9 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
                             txtCaloriesPercent.setText(String.valueOf(percent) + "%");
                             // Values above 999% are drawn at a smaller text size so that four or
                             // more digits fit.
+                            if (defaultPercentTextSize < 0) defaultPercentTextSize = txtCaloriesPercent.getTextSize();
                             if (percent > 999) txtCaloriesPercent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                            else txtCaloriesPercent.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPercentTextSize);
                         }
                     }
                 });

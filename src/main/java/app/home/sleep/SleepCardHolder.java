@@ -248,15 +248,18 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
             prevStartDateTime = interval.getEndDateTime();
         }
 
-        {
-            DateAxisFormatter formatter = new DateAxisFormatter(context, minTimestamp, maxTimestamp,
-                    1000, true, true, true, true);
-            XAxis xl = chart.getXAxis();
-            xl.setValueFormatter(formatter);
-            chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xl, chart.getTransformer(YAxis.AxisDependency.LEFT)));
-        }
         final long baseTime = minTimestamp;
         final long endTime = maxTimestamp;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DateAxisFormatter formatter = new DateAxisFormatter(context, baseTime, endTime,
+                        1000, true, true, true, true);
+                XAxis xl = chart.getXAxis();
+                xl.setValueFormatter(formatter);
+                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xl, chart.getTransformer(YAxis.AxisDependency.LEFT)));
+            }
+        });
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -311,12 +314,8 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                     loadRate.setValueTextColor(ColorUtils.getColor(getContext(), R.color.sleep_heart_value));
                     loadRate.setDrawValues(true);
 
-                    if (chart.getRenderer() instanceof LineValueRenderer) {
-                        ((LineValueRenderer) chart.getRenderer()).configure(lineData.getDataSetCount(),
-                                true, false,
-                                minHeartValue, maxHeartValue, app.util.AppUtils.dpToPx(context, 14), 0, true,
-                                true);
-                    }
+                    final int minHeart = minHeartValue;
+                    final int maxHeart = maxHeartValue;
 
                     handler.post(new Runnable() {
                         @Override
@@ -325,6 +324,12 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                                 @Override
                                 public void run() {
                                     try {
+                                        if (chart.getRenderer() instanceof LineValueRenderer) {
+                                            ((LineValueRenderer) chart.getRenderer()).configure(lineData.getDataSetCount(),
+                                                    true, false,
+                                                    minHeart, maxHeart, app.util.AppUtils.dpToPx(context, 14), 0, true,
+                                                    true);
+                                        }
                                         chart.highlightValues(null);
                                         LineData data = (LineData) chart.getData();
                                         data.addDataSet(loadRate);

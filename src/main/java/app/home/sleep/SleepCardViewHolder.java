@@ -267,18 +267,12 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 true,
                 true
         );
-        XAxis xAxis = chart.getXAxis();
-        xAxis.setValueFormatter(marker);
-
-        // The x-axis renderer is swapped in after the formatter is set and uses the left axis
-        // transformer.
-        chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
 
         final long finalStartDateTime = startDateTime;
         final long finalEndDateTime = endDateTime;
 
         // Heart data loads on its own thread so the interval bars can appear first; the heart set
-        // is appended later onto whatever data the chart holds by then.
+        // is appended later, only if the chart still holds this data by then.
         Thread heartThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -346,23 +340,8 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                     sleepHeart.setValueTextColor(ColorUtils.getColor(getContext(), R.color.sleep_heart_value));
                     sleepHeart.setDrawValues(true);
 
-                    // Passes the renderer the number of interval sets already in data, the raw min
-                    // and max, and a 14 dp size. The instanceof check skips this when another
-                    // renderer is installed.
-                    if (chart.getRenderer() instanceof LineValueRenderer) {
-                        ((LineValueRenderer) chart.getRenderer())
-                                .configure(
-                                        data.getDataSetCount(),
-                                        true,
-                                        false,
-                                        min,
-                                        max,
-                                        AppUtils.dpToPx(context, 14f),
-                                        0,
-                                        true,
-                                        true
-                                );
-                    }
+                    final int finalMin = min;
+                    final int finalMax = max;
 
                     // The chart change is posted through handler and then delayed a further 400
                     // ms. Any exception inside is swallowed, for example when the chart has no
@@ -374,6 +353,27 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                                 @Override
                                 public void run() {
                                     try {
+                                        if (chart.getData() != data) {
+                                            return;
+                                        }
+                                        // Passes the renderer the number of interval sets
+                                        // already in data, the raw min and max, and a 14 dp
+                                        // size. The instanceof check skips this when another
+                                        // renderer is installed.
+                                        if (chart.getRenderer() instanceof LineValueRenderer) {
+                                            ((LineValueRenderer) chart.getRenderer())
+                                                    .configure(
+                                                            data.getDataSetCount(),
+                                                            true,
+                                                            false,
+                                                            finalMin,
+                                                            finalMax,
+                                                            AppUtils.dpToPx(context, 14f),
+                                                            0,
+                                                            true,
+                                                            true
+                                                    );
+                                        }
                                         // Highlights are cleared before the data set count
                                         // changes.
                                         chart.highlightValues(null);
@@ -401,6 +401,12 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                XAxis xAxis = chart.getXAxis();
+                xAxis.setValueFormatter(marker);
+
+                // The x-axis renderer is swapped in after the formatter is set and uses the left axis
+                // transformer.
+                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
                 chart.highlightValues(null);
                 chart.setData(data);
                 chart.notifyDataSetChanged();
@@ -719,7 +725,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
         // Cached days from HomeFragment's static references are shown immediately. instanceCount
         // holds the average in minutes that the refresh below stores.
         if(HomeFragment.lastSleepRef != null && HomeFragment.lastSleepRef.get() != null) {
-            if(HomeFragment.instanceCount > 0) {
+            if(HomeFragment.instanceCount > 0 && usp.isShowHomeLastWeekAvg()) {
                 bindLastWeek(itemView, HomeFragment.instanceCount);
             }
 

@@ -119,7 +119,8 @@ public class PageIndicatorDrawer {
      * wide as the radius shows a filled dot.
      */
     public void drawFill(Canvas canvas, AnimationValue value) {
-        int stroke = isIncoming() ? value.getStroke() : value.getStrokeReverse();
+        int stroke = isIncoming() ? value.getStroke()
+                : isOutgoing() ? value.getStrokeReverse() : config.getStrokeWidth();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         paint.setColor(frameColor(value));

@@ -27,18 +27,16 @@ public class StepLogger {
             return;
         }
         File logFile = BackupStorage.getLogFile(context);
-        try {
-            // Opening with append set to true keeps earlier entries; the file is created if it is
-            // absent.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
+        // Opening with append set to true keeps earlier entries; the file is created if it is
+        // absent.
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true))) {
             writer.write(AppUtils.formatTimestampDate(System.currentTimeMillis()) + " ");
             if (tag != null) {
                 writer.write(tag + " ");
             }
             writer.write(message + "\n");
-            // If a write throws, close is skipped; the exception is printed and the entry is lost
-            // instead of reaching the caller.
-            writer.close();
+            // If a write throws, the writer is still closed; the exception is printed and the entry
+            // is lost instead of reaching the caller.
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,12 +321,10 @@ public class StepLogger {
         // Resources.NotFoundException to the caller instead of being logged.
         String message = context.getString(id);
         File logFile = BackupStorage.getLogFile(context);
-        try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true))) {
             // Unlike logMessage, this entry has no tag; it is only the timestamp and the resolved
             // text.
             writer.write(AppUtils.formatTimestampDate(System.currentTimeMillis()) + " " + message + "\n");
-            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -380,6 +380,7 @@ public class OsmMapBackend extends BaseRouteMapper {
         final Workout workout = activity.workout;
         final List<GPSData> points = workout.getLastGPSDataListCached(activity);
         if (points.size() < 2) {
+            DialogHelper.getInstance().setVisibilityIfPresent(activity.findViewById(R.id.fabGPSButtonPlay), View.VISIBLE);
             return;
         }
         final int distance = workout.getDistance();
@@ -474,9 +475,12 @@ public class OsmMapBackend extends BaseRouteMapper {
         try {
             java.io.File file = app.file.BackupStorage.getChildFile(context.getCacheDir(), "" + index);
             java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

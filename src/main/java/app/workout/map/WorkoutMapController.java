@@ -474,6 +474,7 @@ public class WorkoutMapController extends BaseRouteMapper {
         final List<GPSData> lastGPSDataListCached = activeWorkout.getLastGPSDataListCached(activity);
         // With fewer than 2 points nothing is animated, though old markers are already removed.
         if (lastGPSDataListCached.size() < 2) {
+            DialogHelper.getInstance().setVisibilityIfPresent(activity.findViewById(R.id.fabGPSButtonPlay), View.VISIBLE);
             return;
         }
         final int distance = activeWorkout.getDistance();
@@ -509,10 +510,13 @@ public class WorkoutMapController extends BaseRouteMapper {
             try {
                 File file = BackupStorage.getChildFile(activity.getCacheDir(), "" + snapshotCount);
                 FileOutputStream fos = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 80 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // PNG is lossless, so the quality value 80 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e5) {
                 e5.printStackTrace();
             }

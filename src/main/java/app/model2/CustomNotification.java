@@ -112,9 +112,12 @@ public class CustomNotification extends BaseNotification {
                         BackupStorage.getIconsDirectory(context),
                         AppUtils.decodeBase64Segment("YTk3ZTkxOGUtMzM4MC00OTc4LWE2MWEtMmFjMmFjZTJmMjQyX25vdGlmeUZyaWVuZC5wbmc="));
                 OutputStream outputStream = new FileOutputStream(targetFile);
-                // PNG is lossless, so the quality argument of 100 has no effect on the output.
-                srcBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                outputStream.close();
+                try {
+                    // PNG is lossless, so the quality argument of 100 has no effect on the output.
+                    srcBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                } finally {
+                    outputStream.close();
+                }
                 customNotification.pictureCustomUri = Uri.fromFile(targetFile).getPath();
             } catch (Exception e) {
                 e.printStackTrace();

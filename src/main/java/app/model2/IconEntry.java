@@ -196,6 +196,7 @@ public class IconEntry implements Parcelable {
      * time is left on disk.
      */
     public void saveBitmap(Context context, Bitmap bitmap) {
+        long previous = updated;
         touch();
         File file = getFile(context);
         if (file.exists()) {
@@ -219,6 +220,7 @@ public class IconEntry implements Parcelable {
             fos.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            setUpdated(previous);
         }
     }
 

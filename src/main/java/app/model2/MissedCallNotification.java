@@ -59,10 +59,9 @@ public class MissedCallNotification extends CallAlertBase {
         notification.setFlashDelay(settings.getFlashDelay(), true);
         notification.setFlashLength(settings.getFlashLength(), true);
         notification.setFlashNumber(settings.getFlashNumber());
-        // The inclusive and exclusive word lists are assigned crosswise here, so each setter
-        // receives the other list.
-        notification.setFilterContentExclusiveWords(settings.getFilterContentInclusiveWords());
-        notification.setFilterContentInclusiveWords(settings.getFilterContentExclusiveWords());
+        // The inclusive and exclusive word lists are each assigned to their matching setter.
+        notification.setFilterContentExclusiveWords(settings.getFilterContentExclusiveWords());
+        notification.setFilterContentInclusiveWords(settings.getFilterContentInclusiveWords());
         notification.setIgnoreRepeatedNotification(settings.isIgnoreRepeatedNotification());
         notification.setIgnoreRepeatedNotificationTime(settings.getIgnoreRepeatedNotificationTime());
         notification.setIgnoreGlobalMode(settings.isIgnoreGlobalMode());

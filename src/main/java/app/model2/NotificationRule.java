@@ -2206,9 +2206,8 @@ public class NotificationRule implements Parcelable, Serializable {
     public boolean passesInclusiveFilter(String combinedText) {
         if (!this.filterContentInclusive) return true;
         final String inputString = combinedText.toLowerCase();
-        // Reads the field directly rather than through the getter, so a null list here raises a
-        // NullPointerException while the filter is on.
-        final String[] words = this.filterContentInclusiveWords.toLowerCase().split(Pattern.quote(";;;||;;;"));
+        // Reads the list through the getter, so a null list is treated as empty.
+        final String[] words = this.getFilterContentInclusiveWords().toLowerCase().split(Pattern.quote(";;;||;;;"));
         for (final String word : words) {
             if (inputString.contains(word)) return true;
         }
@@ -2267,7 +2266,7 @@ public class NotificationRule implements Parcelable, Serializable {
     public boolean passesExclusiveFilter(String combinedText) {
         if (!this.filterContentExclusive) return true;
         final String inputString = combinedText.toLowerCase();
-        final String[] words = this.filterContentExclusiveWords.toLowerCase().split(Pattern.quote(";;;||;;;"));
+        final String[] words = this.getFilterContentExclusiveWords().toLowerCase().split(Pattern.quote(";;;||;;;"));
         for (final String word : words) {
             if (inputString.contains(word)) return false;
         }

@@ -413,7 +413,7 @@ public class QuietHoursRule implements Parcelable {
     };
 
     /**
-     * No hashCode override accompanies this, so hash-based collections won't treat equal rules as
+     * hashCode is also derived from the id alone, so hash-based collections treat equal rules as
      * the same.
      */
     @Override
@@ -432,5 +432,10 @@ public class QuietHoursRule implements Parcelable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }

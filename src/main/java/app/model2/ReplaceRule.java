@@ -50,8 +50,8 @@ public class ReplaceRule implements Parcelable {
     }
 
     /**
-     * Equality ignores wholeWord, so rules differing only in that flag count as duplicates. No
-     * hashCode override is present.
+     * Equality ignores wholeWord, so rules differing only in that flag count as duplicates. The
+     * hashCode override uses the same fields.
      */
     @Override
     public boolean equals(Object obj) {
@@ -69,6 +69,11 @@ public class ReplaceRule implements Parcelable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * getFind().hashCode() + getReplace().hashCode();
     }
 
     public void setFind(String find) {

@@ -891,14 +891,15 @@ public class SettingsMigrator {
     }
 
     /**
-     * Inserts item "22" after every "0," in the home order. Example: "0,1,2" becomes "0,22,1,2".
+     * Inserts item "22" after every item "0" in the home order; items such as "10" or "20" are
+     * left alone. Example: "0,1,2" becomes "0,22,1,2".
      * If "0" is the last item there is no trailing comma, so nothing is inserted.
      */
     public static void addHomeOrderItemV1298(Context context, UserPreferences userPreferences) {
         if (userPreferences != null && userPreferences.version < 1298) {
             if (context != null) {
                 String reorder = PrefsStore.getInstance().getString3(context, "homeOrder");
-                reorder = reorder.replace("0,", "0,22,");
+                reorder = ("," + reorder).replaceAll(",0(?=,)", ",0,22").substring(1);
                 PrefsStore.getInstance().putString(context, "homeOrder", reorder);
             }
         }

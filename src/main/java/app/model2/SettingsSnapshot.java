@@ -113,8 +113,14 @@ public class SettingsSnapshot implements Serializable {
                 // opened. Any failure, such as a missing file or an unreadable image, falls
                 // through to the catch block.
                 InputStream is = context.getContentResolver().openInputStream(Uri.fromFile(BackupStorage.getFileFromPath(notification.pictureCustomUri)));
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
-                out.pictureCustom = AppUtils.encodeBitmapPng(bitmap);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    out.pictureCustom = AppUtils.encodeBitmapPng(bitmap);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             }catch (Exception e){
                 e.printStackTrace();
                 // A picture that can't be read is dropped, but the rest of the snapshot is still

@@ -36,9 +36,10 @@ public class TimedPoint3D implements Parcelable {
     }
 
     public double dot(TimedPoint3D A){
-        // Returns the square root of the dot product, not the dot product; a negative product
-        // gives NaN.
-        return Math.sqrt(x * A.x + y * A.y + z * A.z);
+        // Returns the square root of the dot product's absolute value, about the magnitude of two
+        // like samples, which the caller sends as raw acceleration; the absolute value keeps
+        // vectors in opposing directions from giving NaN.
+        return Math.sqrt(Math.abs(x * A.x + y * A.y + z * A.z));
     }
 
     public double distanceManhattan(TimedPoint3D A){

@@ -205,10 +205,17 @@ public class WatchFace implements Serializable, Parcelable {
                 else
                     return wf2.getMd5().equals(md5);
             } else
-                return wf2.id.equals(id) && wf2.type == type;
+                return wf2.id != null && wf2.id.equals(id) && wf2.type == type;
         }
         // Any object that is not a WatchFace falls back to identity comparison.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        if (type == TYPE_CUSTOM)
+            return md5 == null ? 0 : md5.hashCode();
+        return 31 * type + (id == null ? 0 : id.hashCode());
     }
 
     public File getBinFile(Context context) {

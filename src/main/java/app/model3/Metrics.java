@@ -189,13 +189,12 @@ public class Metrics {
     }
 
     /**
-     * Copies values from the record's target stats. levelB is never set here and stays 0, and
-     * levelC is assigned twice with the same value. A null target throws NullPointerException.
+     * Copies values from the record's target stats. A null target throws NullPointerException.
      */
     public Metrics(WorkoutRecord record) {
         MetricStats stats = record.getTarget();
         levelA = stats.getLevelA();
-        levelC = stats.getLevelC();
+        levelB = stats.getLevelB();
         valueC = stats.getValueC();
         valueD = stats.getValueD();
         valueE = stats.getValueE();

@@ -203,6 +203,11 @@ public class MetricStats {
 		this.maxSpeed = value;
 	}
 
+	/** Returns the avg speed. */
+	public float getLevelB() {
+		return avgSpeed;
+	}
+
 	/** Sets the avg speed. */
 	public void setAvgSpeed(float value) {
 		this.avgSpeed = value;

@@ -274,9 +274,9 @@ public class PersonalBests {
 					ride20Lap = lap;
 				}
 				
-				// a ride stops at the first lap that does not close a group of 40
+				// a ride lap that does not close a group of 40 moves on to the next lap
 				if (hasRide && (lapNum + 1) % 40 != 0) {
-					break;
+					continue;
 				}
 				
 				// ride 40

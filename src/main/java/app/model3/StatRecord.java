@@ -657,13 +657,13 @@ public class StatRecord {
 
     /**
      * Same scheme as getSummary with ',' as the marker, checked in the first four characters; a
-     * shorter non-marked value throws before the try block.
+     * shorter non-marked value goes through the same decode attempt.
      */
     public String getPreviewText() {
         if (!TextUtils.isEmpty(previewText)) {
             // Text with ',' among its first four characters is kept as is, anything else is Base64 of compressed text
-            if (previewText.charAt(0) != ',' && previewText.charAt(1) != ',' && previewText.charAt(2) != ','
-                    && previewText.charAt(3) != ',') {
+            int commaIndex = previewText.indexOf(',');
+            if (commaIndex < 0 || commaIndex > 3) {
                 try {
                     return AppUtils.gunzipBytesToString(Base64.decode(previewText, 0));
                 } catch (Exception e) {
@@ -887,8 +887,7 @@ public class StatRecord {
     }
 
     /**
-     * Parses the decoded preview text, so it fails the same way getPreviewText does on a short
-     * non-marked value.
+     * Parses the decoded preview text, so it sees the same value that getPreviewText returns.
      */
     public List<ArrayList<SplitRecord>> getParsedSegments() {
         return SegmentHelper.parseWorkoutSamples(getPreviewText());

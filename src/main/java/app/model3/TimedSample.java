@@ -64,7 +64,7 @@ public class TimedSample {
                     j++;
                 }
                 TimedSample nextNonZero = entries.get(j);
-                if(nextNonZero.value != 0){
+                if(nextNonZero.value != 0 && nextNonZero.offsetSeconds - offset < mergeGap / 1000){
                     toRemove.add(entry);
                 }
             }

@@ -184,7 +184,7 @@ public class NavItem implements Parcelable {
 
         // getIdentifier returns 0 when the name is not found, so a missing or unknown viewIdName
         // stops here.
-        int resId = activity.getResources().getIdentifier(viewIdName, "id", activity.getPackageName());
+        int resId = viewIdName == null ? 0 : activity.getResources().getIdentifier(viewIdName, "id", activity.getPackageName());
         if(resId <= 0) {
             return;
         }
@@ -286,7 +286,7 @@ public class NavItem implements Parcelable {
         }
 
         // As in focusOnItem, a resolved id of 0 ends the method.
-        int resId = activity.getResources().getIdentifier(viewIdName, "id", activity.getPackageName());
+        int resId = viewIdName == null ? 0 : activity.getResources().getIdentifier(viewIdName, "id", activity.getPackageName());
 
         if(resId <= 0) {
             return;

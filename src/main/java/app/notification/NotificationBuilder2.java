@@ -55,6 +55,7 @@ public class NotificationBuilder2 {
     public Bitmap overlayBitmap;
     public int cachedSize;
     public Bitmap cachedBitmap;
+    private int cachedValue;
 
     public static int getPadding(Context context) {
         // Padding is zero on MIUI and 18 elsewhere; the context parameter is not used.
@@ -180,9 +181,8 @@ public class NotificationBuilder2 {
         // For example, a size of 12000 with a value of 10000 gives 10000.
         int finalSize = Math.min(size, value);
         Bitmap result;
-        // The cache is keyed only on the clamped progress value, so a different maximum with the
-        // same clamped value returns the earlier bitmap unchanged.
-        if (cachedBitmap != null && cachedSize == finalSize) {
+        // The cache is keyed on both the clamped progress value and the maximum.
+        if (cachedBitmap != null && cachedSize == finalSize && cachedValue == value) {
             result = cachedBitmap;
         } else {
             final DecoView arcView = new DecoView(context);
@@ -220,6 +220,7 @@ public class NotificationBuilder2 {
             if (cachedBitmap != null)
                 cachedBitmap.recycle();
             cachedSize = finalSize;
+            cachedValue = value;
             cachedBitmap = bitmap;
             result = bitmap;
         }
@@ -256,7 +257,8 @@ public class NotificationBuilder2 {
         int[] results = new int[]{0};
         try {
             SharedPreferences sharedPref = context.getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE);
-            // This reads the battery key, not a steps key, into the single slot.
+            // This reads the battery key, not a steps key, into the single slot; its callers use
+            // it as the battery percent.
             results[0] = sharedPref.getInt(ProviderStore.levelKey, 0);
         } catch (Exception e) {
             // Ignore

@@ -89,9 +89,11 @@ public final class TimestampRecord {
         }
         if (hasEndTime) {
             record.setEndTime(parseDate(Arrays.copyOfRange(payload, index, index + 8)));
+            index += 8;
         }
         if (hasStartTime) {
             record.setStartTime(parseDate(Arrays.copyOfRange(payload, index, index + 8)));
+            index += 8;
         }
         if (hasInterval) {
             // Masking with 255 reads the interval unsigned, so 0xC8 gives 200 and not -56.

@@ -40,7 +40,8 @@ public class PollHelper {
             try {
                 Thread.sleep(delayMillis);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return false;
             }
         }
         return false;

@@ -119,9 +119,9 @@ public final class StringTable {
     private StringTable() {
     }
 
-    /** The address of the server the app talks to: this machine unless set otherwise. */
+    /** The address of the server the app talks to, ending in a slash: this machine unless set otherwise. */
     public static String serverUrl() {
-        return serverUrl;
+        return serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";
     }
 
     /** Reads the server address from the app's preferences, keeping the current one as default. */

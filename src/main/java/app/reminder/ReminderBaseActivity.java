@@ -905,13 +905,13 @@ public abstract class ReminderBaseActivity extends BaseActivity {
                 }
             }
 
+            // Trimming happens before the empty check, so a name of only spaces gets the default
+            // name.
+            newName = newName.trim();
+
             if (newName.isEmpty()) {
                 newName = getString(R.string.home_reminder);
             }
-
-            // Trimming happens after the empty check, so a name of only spaces is saved as an
-            // empty string.
-            newName = newName.trim();
 
 
             CompoundButton complexRepeatEnabled = (CompoundButton) findViewById(R.id.switchRepeatAutomatically);
@@ -1066,8 +1066,8 @@ public abstract class ReminderBaseActivity extends BaseActivity {
     public void updateColorPreview() {
         // Saturation and value are capped at 0.85 after the preview circle is drawn, so the bright
         // colour is used only for the preview. The darker one fills the tab background and the
-        // icon backs. For example, a pure white (s=0, v=1) turns into s=0.85 and v=0.85 and keeps
-        // hue 0, so white becomes red.
+        // icon backs. For example, a pure white (s=0, v=1) turns into s=0 and v=0.85, a light
+        // grey.
         float[] hsv = {0f, 0f, 1f};
         Color.colorToHSV(ledColor, hsv);
 
@@ -1088,8 +1088,10 @@ public abstract class ReminderBaseActivity extends BaseActivity {
             colorPreview.setImageDrawable(colorPreviewDrawable);
         }
 
-        if (hsv[1] > 0.85f || hsv[2] > 0.85f) {
+        if (hsv[1] > 0.85f) {
             hsv[1] = 0.85f;
+        }
+        if (hsv[2] > 0.85f) {
             hsv[2] = 0.85f;
         }
 

@@ -200,6 +200,7 @@ public class SleepChartAdapter extends ArrayAdapter<SleepDayData> {
 
         final LineChart chart = lineChart;
         final LineData finalData = data;
+        final SleepDayData finalDay = sleepDayData;
 
         // populateChart runs on the worker thread from getView, so setData is posted to the UI
         // thread. It is skipped if the activity has already been collected.
@@ -208,6 +209,8 @@ public class SleepChartAdapter extends ArrayAdapter<SleepDayData> {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    Object boundDay = chart.getTag(R.id.sleep_heart_chart);
+                    if (boundDay != null && boundDay != finalDay) return;
                     // set data
                     chart.setData(finalData);
 
@@ -220,7 +223,7 @@ public class SleepChartAdapter extends ArrayAdapter<SleepDayData> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;
 
-        // A recycled row is reused as is. Its chart is restyled and refilled below.
+        // A recycled row is reused as is. Its chart is restyled, cleared and refilled below.
         if (view == null)
             view = LayoutInflater.from(getContext()).inflate(layoutResource, parent, false);
 
@@ -233,6 +236,8 @@ public class SleepChartAdapter extends ArrayAdapter<SleepDayData> {
             final LineChart chart;
             chart = (LineChart) view.findViewById(R.id.sleep_heart_chart);
             styleChart(getContext(), chart);
+            chart.clear();
+            chart.setTag(R.id.sleep_heart_chart, sleepDayData);
 
             final View finalView = view;
             // Heart data and stats load off the UI thread. The text views are then set on the UI
@@ -253,6 +258,7 @@ public class SleepChartAdapter extends ArrayAdapter<SleepDayData> {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (chart.getTag(R.id.sleep_heart_chart) != sleepDayData) return;
                                 // When this check matches, all three values show pro_only in place
                                 // of the rates.
                                 if (AppVerifier.getInstance().refreshIfDue(getContext()) == AppVerifier.primaryTable[10]) {

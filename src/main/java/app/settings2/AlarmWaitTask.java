@@ -1,5 +1,7 @@
 package app.settings2;
 
+import android.app.Activity;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -27,9 +29,10 @@ public class AlarmWaitTask implements Runnable {
             // Ignore
         }
         // Skips reporting once the fragment has been detached.
-        if (fragment.getActivity() == null) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(new AlarmResultTask(this));
+        activity.runOnUiThread(new AlarmResultTask(this));
     }
 }

@@ -112,6 +112,7 @@ public class SleepDataAdapter extends ArrayAdapter<SleepData> {
             // The awake title is shown only when awake minutes are positive.
             if (sleepData.getAwake() > 0) {
                 convertView.findViewById(R.id.textViewSleepAwakeTitle).setVisibility(View.VISIBLE);
+                textViewTotalSleepAwake.setVisibility(View.VISIBLE);
                 textViewTotalSleepAwake
                         .setText(String.valueOf(AppUtils.formatDurationText(getContext(), sleepData.getAwake())));
             } else {

@@ -1283,10 +1283,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                 @Override
                 public void onClick(View v) {
                     // Result codes: 1 means OK, -1 means failed, 2 means not working; anything
-                    // else shows the "ignored" text. If the provider returns no bundle, this line
-                    // throws.
-                    int result = ContentProviderDB.callWithRetry(getContext(), ContentProviderDB.contentUri, "86e80a4e-061f-44d3-bef6-8d3a8501692b", null, null)
-                            .getInt("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", 0);
+                    // else shows the "ignored" text. If the provider returns no bundle, the
+                    // result stays 0.
+                    Bundle remBundle = ContentProviderDB.callWithRetry(getContext(), ContentProviderDB.contentUri, "86e80a4e-061f-44d3-bef6-8d3a8501692b", null, null);
+                    int result = remBundle != null ? remBundle.getInt("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", 0) : 0;
                     String msg = getString(R.string.ignored);
 
                     if (result == 1) {
@@ -2168,6 +2168,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         // A mood the user set takes priority over the computed quality icon. The quality icon is
         // shown only when quality is not hidden and the night has minutes.
         if (this.sleepDayData.getInfo().getMood() > 0) {
+            rootV.findViewById(R.id.containerSleepQuality).setVisibility(View.VISIBLE);
             com.bumptech.glide.Glide.with(context).load(MoodItem.getMoodIcon(this.sleepDayData.getInfo().getMood())).into(imageViewSleepQuality);
         } else if (!userPreferences.isHideSleepQuality() && this.sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) > 0) {
             rootV.findViewById(R.id.containerSleepQuality).setVisibility(View.VISIBLE);
@@ -2433,11 +2434,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             lastEndTime = interval.getEndDateTime();
         }
 
-        DateAxisFormatter formatter = new DateAxisFormatter(context, startTime, endTime, 1000, true, true, true, true);
-        XAxis xAxis = detailsChart.getXAxis();
-        xAxis.setLabelCount(formatter.getLabelCount(context), true);
-        xAxis.setValueFormatter(formatter);
-        detailsChart.setXAxisRenderer(new FormattedXAxisRenderer(detailsChart.getViewPortHandler(), xAxis, detailsChart.getTransformer(YAxis.AxisDependency.LEFT)));
+        final long finalStartTime = startTime;
+        final long finalEndTime = endTime;
 
         if (getActivity() != null) {
             final boolean finalContainerRemSleepLegendVisible = containerRemSleepLegendVisible;
@@ -2445,6 +2443,12 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             final boolean finalContainerWalkingSleepLegendVisible = containerWalkingSleepLegendVisible;
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
+                    DateAxisFormatter formatter = new DateAxisFormatter(context, finalStartTime, finalEndTime, 1000, true, true, true, true);
+                    XAxis xAxis = detailsChart.getXAxis();
+                    xAxis.setLabelCount(formatter.getLabelCount(context), true);
+                    xAxis.setValueFormatter(formatter);
+                    detailsChart.setXAxisRenderer(new FormattedXAxisRenderer(detailsChart.getViewPortHandler(), xAxis, detailsChart.getTransformer(YAxis.AxisDependency.LEFT)));
+
                     detailsChart.highlightValues(null);
 
                     // Chart errors are of type Error, not Exception, so they are caught here

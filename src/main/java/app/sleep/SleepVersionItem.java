@@ -89,7 +89,7 @@ public class SleepVersionItem implements ActionItem {
             // Sleep mode 0
             objects.add(new SleepVersionItem(0, context.getString(R.string.caller_name_field_default)));
             // Sleep mode 1
-            objects.add(new SleepVersionItem(1, context.getString(R.string.version) + " 1.0 (cloud-based)" + context.getString(R.string.cloud_based)));
+            objects.add(new SleepVersionItem(1, context.getString(R.string.version) + " 1.0 (cloud-based)"));
             // Sleep mode 2
             objects.add(new SleepVersionItem(2, context.getString(R.string.version) + " 2.4 (cloud-based)"));
             // Sleep mode 3

@@ -225,12 +225,17 @@ public class BatteryChartFragment extends Fragment {
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
         // create a data object with all data sets
-        LineData data = new LineData(set1);
+        final LineData data = new LineData(set1);
         data.setValueTextSize(9f);
         data.setDrawValues(false);
-        // Set from a worker thread; postInvalidate asks for the redraw to happen on the UI thread.
-        chart.setData(data);
-        chart.postInvalidate();
+        // Handed to the UI thread, where the chart is drawn and touched, before the redraw.
+        chart.post(new Runnable() {
+            @Override
+            public void run() {
+                chart.setData(data);
+                chart.invalidate();
+            }
+        });
     }
 
     public static void loadBatteryAsync(BatteryChartFragment fragment, View rootView) {

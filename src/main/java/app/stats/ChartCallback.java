@@ -37,7 +37,7 @@ public class ChartCallback extends LazyFragment implements Refreshable {
      * Set when a load starts and cleared by the worker thread once the loader finishes. While it
      * is set, the arrows and setDay do nothing.
      */
-    public boolean loading;
+    public volatile boolean loading;
     public int statType;
 
     public StatsListener listener;
@@ -188,19 +188,21 @@ public class ChartCallback extends LazyFragment implements Refreshable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Context context = getContext();
-                if (context == null) {
-                    return;
+                try {
+                    Context context = getContext();
+                    if (context == null) {
+                        return;
+                    }
+
+                    // The loader must receive the selected day before it builds the legend and fills
+                    // the chart.
+                    dataLoader.onawayTimestampSelected(context, dayMillis);
+                    dataLoader.createLegend(context, containerInfo);
+
+                    dataLoader.onLineChartReady(context, container, chart);
+                } finally {
+                    loading = false;
                 }
-
-                // The loader must receive the selected day before it builds the legend and fills
-                // the chart.
-                dataLoader.onawayTimestampSelected(context, dayMillis);
-                dataLoader.createLegend(context, containerInfo);
-
-                dataLoader.onLineChartReady(context, container, chart);
-
-                loading = false;
             }
         }).start();
     }

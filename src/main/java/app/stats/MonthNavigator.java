@@ -211,8 +211,8 @@ public class MonthNavigator extends LazyFragment implements Refreshable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The calendar starts at the current time, so only the month below differs and the year is
-        // the current one.
+        // The calendar starts at the current time, so only the day and month below differ and the
+        // year is the current one.
         this.monthCalendar = GregorianCalendar.getInstance();
         int startingMonth;
         if (getArguments() != null) {
@@ -222,6 +222,7 @@ public class MonthNavigator extends LazyFragment implements Refreshable {
             startingMonth = Calendar.getInstance().get(Calendar.MONTH);
             this.statType = 0;
         }
+        this.monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
         this.monthCalendar.set(Calendar.MONTH, startingMonth);
         Context context = getContext();
         if (context == null) {

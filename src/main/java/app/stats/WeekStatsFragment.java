@@ -198,8 +198,14 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
         if(loading) return;
         Calendar c = GregorianCalendar.getInstance();
         c.setTimeInMillis(time);
-        weekCalendar.set(Calendar.WEEK_OF_YEAR, c.get(Calendar.WEEK_OF_YEAR));
-        weekCalendar.set(Calendar.YEAR, c.get(Calendar.YEAR));
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        int weekYear = c.get(Calendar.YEAR);
+        if(week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER)
+            weekYear++;
+        else if(week >= 52 && c.get(Calendar.MONTH) == Calendar.JANUARY)
+            weekYear--;
+        weekCalendar.set(Calendar.WEEK_OF_YEAR, week);
+        weekCalendar.set(Calendar.YEAR, weekYear);
         loadChart(getView());
     }
 
@@ -223,7 +229,8 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The calendar starts at now, so the week argument moves it within the current year.
+        // The calendar starts at now, so the week argument moves it within the year that week
+        // belongs to.
         weekCalendar = Calendar.getInstance();
         int typeData = 0;
         int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
@@ -232,6 +239,10 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
             week = getArguments().getInt("week", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR));
         }
         statType = typeData;
+        if(week == 1 && weekCalendar.get(Calendar.MONTH) == Calendar.DECEMBER)
+            weekCalendar.set(Calendar.YEAR, weekCalendar.get(Calendar.YEAR) + 1);
+        else if(week >= 52 && weekCalendar.get(Calendar.MONTH) == Calendar.JANUARY)
+            weekCalendar.set(Calendar.YEAR, weekCalendar.get(Calendar.YEAR) - 1);
         weekCalendar.set(Calendar.WEEK_OF_YEAR, week);
 
         Context context = getContext();

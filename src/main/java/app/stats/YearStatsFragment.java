@@ -90,6 +90,7 @@ public class YearStatsFragment extends LazyFragment implements Refreshable {
                 // Chart x values are month indexes, 0 for January to 11 for December, set straight
                 // into Calendar.MONTH.
                 int index = Math.round(value);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, index);
                 return monthFormat.format(calendar.getTime());
             }

@@ -562,19 +562,10 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
         if (context == null)
             return;
 
-        if (chart.getRenderer() instanceof LineValueRenderer) {
-            LineValueRenderer chartRenderer = (LineValueRenderer) chart.getRenderer();
-            chartRenderer.configureDefault(empty, 0, lastCompare,
-                    (int) AppUtils.dpToPx(context, 14), 0, true, true
-            );
-        }
-
         DateAxisFormatter dateAxisFormatter = new DateAxisFormatter(context, startTimestamp, graphEnd, 1000 * 60 * 10);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.setValueFormatter(dateAxisFormatter);
         float maxVal = (graphEnd - startTimestamp) / (60 * 1000 * 10);
-        xAxis.setAxisMaximum(maxVal);
 
         Typeface typefaceData = null;
         try {
@@ -643,11 +634,6 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
             stepsPos = 1;
         }
 
-        if (chart.getRenderer() instanceof GoalLineRenderer) {
-            GoalLineRenderer chartRenderer = (GoalLineRenderer) chart.getRenderer();
-            chartRenderer.configure(empty, stepsPos, 0, lastCompare, (int) AppUtils.dpToPx(context, 14), 0);
-        }
-
         float centerX = ((int) maxVal + firstBig) / 2f;
 
         float xZoom = 1;
@@ -662,9 +648,27 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
         // Display on UI thread
         float finalXZoom = xZoom;
         float finalYZoom = yZoom;
+        final boolean finalEmpty = empty;
+        final int finalLastCompare = lastCompare;
+        final int finalStepsPos = stepsPos;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (chart.getRenderer() instanceof LineValueRenderer) {
+                    LineValueRenderer chartRenderer = (LineValueRenderer) chart.getRenderer();
+                    chartRenderer.configureDefault(finalEmpty, 0, finalLastCompare,
+                            (int) AppUtils.dpToPx(context, 14), 0, true, true
+                    );
+                }
+
+                xAxis.setValueFormatter(dateAxisFormatter);
+                xAxis.setAxisMaximum(maxVal);
+
+                if (chart.getRenderer() instanceof GoalLineRenderer) {
+                    GoalLineRenderer chartRenderer = (GoalLineRenderer) chart.getRenderer();
+                    chartRenderer.configure(finalEmpty, finalStepsPos, 0, finalLastCompare, (int) AppUtils.dpToPx(context, 14), 0);
+                }
+
                 // set data
                 chart.setData(data);
 

@@ -245,13 +245,16 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
                         textViewMotivational.setVisibility(View.VISIBLE);
                 }
                 boolean textChanged = false;
-                // A new message is drawn only when none exists yet, steps went down, or they rose
-                // by more than 40 since the last bind; small gains keep the same message.
+                // A new message is drawn only when none exists yet, steps went down, they rose
+                // by more than 40 since the last bind or the phase changed; small gains keep the
+                // same message.
                 if (MainActivity.motivationalTextId == 0) {
                     textChanged = true;
                 } else if (MainActivity.motivationalLastSteps > currentSteps
-                        || currentSteps - MainActivity.motivationalLastSteps > 40) {
-                    // Steps went backwards or jumped too far: pick a new message
+                        || currentSteps - MainActivity.motivationalLastSteps > 40
+                        || (MainActivity.motivationalLastSteps < 1000) != (currentSteps < 1000)
+                        || (MainActivity.motivationalLastSteps < stepsGoal) != (currentSteps < stepsGoal)) {
+                    // Steps went backwards, jumped too far or changed phase: pick a new message
                     textChanged = true;
                 }
                 MainActivity.motivationalLastSteps = currentSteps;
@@ -452,7 +455,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
                 intervalSteps += stepsData.getSteps() - lastSteps;
                 // Each time another 1000 steps build up, a vertical spike is added: y -1 before
                 // and after, and the marker value 1000, 2000 and so on as entry data.
-                if (intervalSteps >= 1000) {
+                while (intervalSteps >= 1000) {
                     int posX = (int) ((stepsData.getDateTime() - startTimestamp) / (60 * 1000 * 10));
                     allGoals.add(new Entry(posX, -1f, 0));
                     allGoals.add(new Entry(posX, y0, factor * 1000));

@@ -677,9 +677,9 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
                     stepIterator += stepElapsed;
 
-                    // Only one marker is placed per sample, even when a large jump crosses several
-                    // thousands at once; the leftover above 1000 stays in stepIterator.
-                    if(stepIterator >= 1000) {
+                    // A large jump that crosses several thousands at once places one marker for
+                    // each; the leftover below 1000 stays in stepIterator.
+                    while(stepIterator >= 1000) {
 
                         // The marker sits at the sample's 10-minute slot, in the same units as the
                         // bars.
@@ -1158,9 +1158,12 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                         }
 
                         // A new random message is picked unless one exists already and steps rose
-                        // by at most 40 since the last call. A drop in steps or a bigger jump
-                        // triggers a new pick.
+                        // by at most 40 since the last call. A drop in steps, a bigger jump or a
+                        // change of phase triggers a new pick.
                         boolean updateRnd = (MainActivity.motivationalTextId != 0 && MainActivity.motivationalLastSteps <= steps && steps - MainActivity.motivationalLastSteps <= 40) ? false : true;
+                        if((MainActivity.motivationalLastSteps < 1000) != (steps < 1000) || (MainActivity.motivationalLastSteps < goalSteps) != (steps < goalSteps)) {
+                            updateRnd = true;
+                        }
 
                         // The total is stored for the next call's comparison.
                         MainActivity.motivationalLastSteps = steps;

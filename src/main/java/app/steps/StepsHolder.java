@@ -47,6 +47,7 @@ import java.util.List;
  * optional last-week average, calories, and a chart of 10-minute step bins with 1000-step markers.
  */
 public class StepsHolder extends HomeAdapter.HomeViewHolder {
+    private float defaultPercentTextSize = -1f;
 
     public StepsHolder(View v, WeakReference<Context> ctx, ActionListener callback) {
         super(v, ctx, callback);
@@ -300,7 +301,7 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             for (StepsData item: data) {
                 ikms2 += (item.getSteps() - previousValue);
                 previousValue = item.getSteps();
-                if (ikms2 >= 1000) {
+                while (ikms2 >= 1000) {
                     int x = (int)((item.getDateTime() - startTime) / 600000L);
                     valuesGoals.add(new Entry(x, -1f, 0));
                     valuesGoals.add(new Entry(x, maxGoal, totalCount * 1000));
@@ -388,23 +389,8 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             return;
         }
 
-        if (chart.getRenderer() instanceof LineValueRenderer) {
-            ((LineValueRenderer) chart.getRenderer()).configureDefault(
-                    fakeData,
-                    0,
-                    maxMax,
-                    AppUtils.dpToPx(context, 14),
-                    0,
-                    true,
-                    true);
-        }
-
         // Maps bin indexes back to times using 600000 ms per bin.
         DateAxisFormatter xAxisFormatter = new DateAxisFormatter(context, startTime, endTime, 600000);
-
-        AxisBase xAxis = chart.getXAxis();
-        xAxis.setValueFormatter(xAxisFormatter);
-        xAxis.setAxisMaximum((endTime - startTime) / 600000L);
 
         Typeface tf = null;
         // If the font fails to load, tf stays null and the value labels keep the default typeface.
@@ -478,14 +464,6 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             }
         }
         float scalex = 1;
-        if (chart.getRenderer() instanceof GoalLineRenderer) {
-            ((GoalLineRenderer) chart.getRenderer()).configure(fakeData,
-                    mode,
-                    0,
-                    maxMax,
-                    AppUtils.dpToPx(context, 14),
-                    0);
-        }
         // The zoom is centred between the first active bin and the axis end. The scale is total /
         // (total - firstTime) * 0.8, capped at 8. For example, 96 bins with firstTime 48 give 1.6.
         // The guard skips it for placeholder data, a zero span or no active bin.
@@ -495,9 +473,34 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         }
         final LineData finalLineData = lineData;
         final float finalScalex = scalex;
+        final boolean finalFakeData = fakeData;
+        final int finalMaxMax = maxMax;
+        final int finalMode = mode;
+        final float finalAxisMaximum = (endTime - startTime) / 600000L;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (chart.getRenderer() instanceof LineValueRenderer) {
+                    ((LineValueRenderer) chart.getRenderer()).configureDefault(
+                            finalFakeData,
+                            0,
+                            finalMaxMax,
+                            AppUtils.dpToPx(context, 14),
+                            0,
+                            true,
+                            true);
+                }
+                AxisBase xAxis = chart.getXAxis();
+                xAxis.setValueFormatter(xAxisFormatter);
+                xAxis.setAxisMaximum(finalAxisMaximum);
+                if (chart.getRenderer() instanceof GoalLineRenderer) {
+                    ((GoalLineRenderer) chart.getRenderer()).configure(finalFakeData,
+                            finalMode,
+                            0,
+                            finalMaxMax,
+                            AppUtils.dpToPx(context, 14),
+                            0);
+                }
                 chart.setData(finalLineData);
                 // fitScreen resets earlier zoom so that the relative zoom does not compound on
                 // each redraw.
@@ -527,9 +530,12 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             if (textViewPercentage != null) {
                 int percentage = (int) Math.round(steps * 100d / userPreferences.getStepsGoal());
                 textViewPercentage.setText(String.valueOf(percentage) + "%");
-                // Percentages of four or more digits switch to 20sp.
+                // Percentages of four or more digits switch to 20sp; fewer take the first size back.
+                if (defaultPercentTextSize < 0) defaultPercentTextSize = textViewPercentage.getTextSize();
                 if (percentage > 999) {
                     textViewPercentage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                } else {
+                    textViewPercentage.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPercentTextSize);
                 }
             }
 

@@ -86,10 +86,11 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
             }
         });
 
-        // The monitoring warning is hidden only when all-day stress is on; otherwise its
-        // visibility is left as the layout or a previous bind set it.
+        // The monitoring warning is hidden when all-day stress is on and shown otherwise.
         if (userPreferences.isStressAllDay()) {
             itemView.findViewById(R.id.containerMonitoringDisabledWarning).setVisibility(View.GONE);
+        } else {
+            itemView.findViewById(R.id.containerMonitoringDisabledWarning).setVisibility(View.VISIBLE);
         }
         itemView.findViewById(R.id.containerMonitoringDisabledWarning).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +202,7 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
 
     /**
      * Expects readings sorted by ascending timestamp, because the first and last entries are taken
-     * as the x-axis range. Called from worker threads, so it redraws with postInvalidate.
+     * as the x-axis range. Must be called on the main thread.
      */
     public final void populateChart(List<StressData> stressList) {
         if (itemView == null) {
@@ -286,13 +287,12 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
                         .orderByAsc("timestamp"),
                 StressData.class);
 
-        populateChart(stressList);
-
-        // Text views must be updated on the main thread; the last entry is the newest reading
-        // because the query sorts by ascending time.
+        // The chart and text views must be updated on the main thread; the last entry is the
+        // newest reading because the query sorts by ascending time.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                populateChart(stressList);
                 try {
                     TextView textViewStressHome = (TextView) v.findViewById(R.id.textViewHomeStress);
 

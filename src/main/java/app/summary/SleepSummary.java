@@ -170,7 +170,7 @@ public class SleepSummary implements Parcelable {
         } else if (minDistance >= 50 && minDistance < 100) {
             r[1] = 0;
             r[2] = 0;
-            r[3] = Math.max(80 - minDistance, 0);
+            r[3] = Math.max(100 - minDistance, 0);
         } else if (minDistance >= 100) {
             r[1] = 0;
             r[2] = 0;

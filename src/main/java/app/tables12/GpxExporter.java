@@ -72,6 +72,7 @@ public class GpxExporter {
             int hindex = 0;
 
             int gindex = 0;
+            int dindex = 0;
 
             int hlen = heartData.size();
             int glen = data.size();
@@ -89,17 +90,17 @@ public class GpxExporter {
                         long gTsBefore, gTsAfter;
 
                         //Get previous gps ts
-                        if (gindex < 1) {
+                        if (dindex < 1) {
                             gTsBefore = d.getTimestamp();
                         } else {
-                            gTsBefore = data.get(gindex - 1).getTimestamp();
+                            gTsBefore = data.get(dindex - 1).getTimestamp();
                         }
 
                         //Get next gps ts
-                        if (gindex ==  glen - 1) {
+                        if (dindex ==  glen - 1) {
                             gTsAfter = d.getTimestamp();
                         } else {
-                            gTsAfter = data.get(gindex + 1).getTimestamp();
+                            gTsAfter = data.get(dindex + 1).getTimestamp();
                         }
 
                         // Average the heart rate over half the interval to each neighbouring GPS point
@@ -169,6 +170,7 @@ public class GpxExporter {
                 }
 
                 last = d;
+                dindex++;
 
             }
             AppUtils.sendBroadcastDefault(context);
@@ -192,9 +194,9 @@ public class GpxExporter {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_STREAM, uri);
-                    // In SimpleDateFormat, "mm" is minutes and "hh" is the 12-hour clock. The name
+                    // In SimpleDateFormat, "MM" is the month and "HH" is the 24-hour clock. The name
                     // pattern follows those meanings as written.
-                    share.setClipData(ClipData.newRawUri("workout_" + new SimpleDateFormat("yyyy-mm-dd_hhmmss").format(new Date(workout.getStartDateTime())) + ".gpx", uri));
+                    share.setClipData(ClipData.newRawUri("workout_" + new SimpleDateFormat("yyyy-MM-dd_HHmmss").format(new Date(workout.getStartDateTime())) + ".gpx", uri));
 
                     // Grant temporary read permission to the content URI
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -239,13 +241,17 @@ public class GpxExporter {
             // still returned for sharing.
             if (BackupStorage.hasStoredFolderUri(context)) {
                 try {
-                    BackupStorage.exportToFile(context, file2, userPreferences.isWorkoutExportFileDateTime() ? "workout_" + new SimpleDateFormat("yyyy-mm-dd_hhmmss").format(new Date(workout.getStartDateTime())) + ".gpx" : fileName);
+                    BackupStorage.exportToFile(context, file2, userPreferences.isWorkoutExportFileDateTime() ? "workout_" + new SimpleDateFormat("yyyy-MM-dd_HHmmss").format(new Date(workout.getStartDateTime())) + ".gpx" : fileName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             return file2;
         } catch (final Exception e) {
+            try {
+                osw.close();
+            } catch (IOException ignored) {
+            }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

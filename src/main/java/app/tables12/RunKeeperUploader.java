@@ -188,7 +188,7 @@ public class RunKeeperUploader {
                     // changes the loaded objects in place.
                     sitem.setSteps(sitem.getSteps() - stepsOffset);
                     double currDistance = sitem.calcDistanceWorkout(userPreferences, item) * distanceRatio;
-                    distanceAll += currDistance;
+                    distanceAll = currDistance;
                     Double cdt = (double) (sitem.getDateTime() - sdtAll) / 1000;
 
                     Distance itemDistance = new Distance(cdt, distanceAll);
@@ -280,11 +280,12 @@ public class RunKeeperUploader {
 
         String postJson = gson.toJson(newFitnessActivity, NewFitnessActivity.class);
 
+        HttpURLConnection conn = null;
         try {
             byte[] jsonData = postJson.getBytes();
 
             URL obj = new URL("https://api.runkeeper.com/fitnessActivities");
-            HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+            conn = (HttpURLConnection) obj.openConnection();
 
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", "Bearer " + getAccessToken(context));
@@ -295,6 +296,7 @@ public class RunKeeperUploader {
             conn.setDoOutput(true);
             OutputStream os = conn.getOutputStream();
             os.write(jsonData);
+            os.close();
 
             // RunKeeper answers 201 for a created activity, and any other code counts as a
             // failure. A 429 also shows a message to the user.
@@ -306,6 +308,7 @@ public class RunKeeperUploader {
                 while ((output = br.readLine()) != null) {
                     result += output;
                 }
+                br.close();
                 uploadSucceeded = false;
                 if (conn.getResponseCode() == 429) {
                     AppUtils.showMessage(context, context.getString(R.string.runkeeper_429error));
@@ -314,9 +317,14 @@ public class RunKeeperUploader {
             }
 
             // Exceptions are swallowed. A failure before this line, such as a network error,
-            // returns whatever value uploadSucceeded held before the call.
+            // returns false.
             uploadSucceeded = true;
         } catch (Exception ex) {
+            uploadSucceeded = false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return uploadSucceeded;

@@ -85,7 +85,7 @@ public class TcxExporter {
             // non-empty, otherwise a different track source is chosen.
             List<ArrayList<SplitRecord>> splits = workout.getWorkoutData(context).getInfo().getParsedSegments();
             List<SplitRecord> segmentTrackData = null;
-            if (splits != null) segmentTrackData = splits.get(0);
+            if (splits != null && !splits.isEmpty()) segmentTrackData = splits.get(0);
             includeSegmentTrackData = segmentTrackData != null && !segmentTrackData.isEmpty();
         }
 
@@ -125,7 +125,7 @@ public class TcxExporter {
             int minutes = (int) ((workout.getEndDateTime() - workout.getStartDateTime()) / 60000L);
             // Distance grows linearly with time. For example, 3000 m over 30 minutes gives a ratio
             // of 100, so minute 10 is written as 1000.0 m.
-            float ratio = 1.0f * workout.getDistance() / minutes;
+            float ratio = minutes > 0 ? 1.0f * workout.getDistance() / minutes : 0f;
             // The bound is inclusive, so a 30-minute workout writes 31 points, covering both the
             // start and the end.
             for (int i = 0; i <= minutes; i++) {
@@ -215,10 +215,12 @@ public class TcxExporter {
             int stp = 0;
 
             int j1 = 0;
+            int gpsIndex = -1;
             GPSData gpsPrevious = null;
             int distancia2 = 0;
 
             for (GPSData gpsData2 : gpsDataList) {
+                gpsIndex++;
                 // A fix that marks a resume after a pause writes no trackpoint. It only becomes
                 // the reference point, so the distance never bridges the pause.
                 if (gpsData2.isAfterResume()) {
@@ -243,8 +245,8 @@ public class TcxExporter {
                     // sample it already pointed to.
                     if (distancia1 != 0 && stp > 0) stp--;
 
-                    long millis = j1 < 1 ? gpsData2.getTimestamp() : gpsDataList.get(j1 - 1).getTimestamp();
-                    long millis2 = j1 == gpsDataList.size() - 1 ? gpsData2.getTimestamp() : gpsDataList.get(j1 + 1).getTimestamp();
+                    long millis = gpsIndex < 1 ? gpsData2.getTimestamp() : gpsDataList.get(gpsIndex - 1).getTimestamp();
+                    long millis2 = gpsIndex == gpsDataList.size() - 1 ? gpsData2.getTimestamp() : gpsDataList.get(gpsIndex + 1).getTimestamp();
 
                     int tt = hora;
                     // Walk back to the first heart sample after the midpoint between the previous
@@ -601,6 +603,10 @@ public class TcxExporter {
 
                 return gpxFile;
             } catch (final Exception ex) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
                 // This may run off the main thread, so the support email is posted to the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -162,7 +162,7 @@ public class TcxImporter {
                 }
             }
 
-            // The stream is only closed on the success path here.
+            // The stream is closed here on the success path and in the catch below on failure.
             if (stream != null) {
                 try {
                     stream.close();
@@ -181,6 +181,13 @@ public class TcxImporter {
             });
         } catch (Exception ex) {
             ex.getMessage();
+
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception closeEx) {
+                }
+            }
 
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -41,7 +41,7 @@ public class BodyFatRanges extends WeightRanges {
                 ranges.add(new WeightRange(36, 43, "36-43%",
                         context.getString(R.string.weight_result_normal), ColorUtils.getColor(context, R.color.weight_result_green)));
                 // The upper value of 100 is the upper limit returned for this table; a value of
-                // exactly 100 falls back to the first, insufficient band.
+                // exactly 100 falls to the last band.
                 ranges.add(new WeightRange(43, 100, ">43%",
                         context.getString(R.string.weight_result_good), ColorUtils.getColor(context, R.color.weight_result_blue)));
             } else if (myProfile.getAge() <= 19) {

@@ -30,15 +30,16 @@ public abstract class WeightRanges implements WeightRangeSource {
         return findRange(getRanges(context), value);
     }
 
-    // Falls back to the first range when no range contains the value
+    // Falls back to the first range when no range contains the value, unless the value is at or
+    // above the last max, which gets the last range
     public WeightRange findRange(List<WeightRange> ranges, float value) {
         for (WeightRange range : ranges) {
             // Min is inclusive and max exclusive, so with bands 18-25 and 25-28, a value of 25
             // falls in the 25-28 band.
             if (range.getMin() <= value && range.getMax() > value) return range;
         }
-        // Also catches negatives, NaN, and values at or above the last max, which all get the
-        // lowest band.
+        if (value >= ranges.get(ranges.size() - 1).getMax()) return ranges.get(ranges.size() - 1);
+        // Also catches negatives and NaN, which get the lowest band.
         return ranges.get(0);
     }
 

@@ -33,7 +33,7 @@ public class WeightRangesByGender extends WeightRanges {
                     context.getString(R.string.weight_result_normal), ColorUtils.getColor(context, R.color.weight_result_green)));
             ranges.add(new WeightRange(27, 33,
                     context.getString(R.string.weight_result_bad), ColorUtils.getColor(context, R.color.weight_result_orange)));
-            // A female value of 42 or more falls back to the very-good first band.
+            // A female value of 42 or more falls to this very-bad last band.
             ranges.add(new WeightRange(33, 42,
                     context.getString(R.string.weight_result_verybad), ColorUtils.getColor(context, R.color.weight_result_red)));
         } else {
@@ -46,8 +46,7 @@ public class WeightRangesByGender extends WeightRanges {
                     context.getString(R.string.weight_result_normal), ColorUtils.getColor(context, R.color.weight_result_green)));
             ranges.add(new WeightRange(24, 27,
                     context.getString(R.string.weight_result_bad), ColorUtils.getColor(context, R.color.weight_result_orange)));
-            // A male value of 35 or more falls back to the very-good band rather than staying very
-            // bad.
+            // A male value of 35 or more falls to this very-bad last band.
             ranges.add(new WeightRange(27, 35,
                     context.getString(R.string.weight_result_verybad), ColorUtils.getColor(context, R.color.weight_result_red)));
         }

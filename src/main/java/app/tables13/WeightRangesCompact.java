@@ -22,8 +22,8 @@ public class WeightRangesCompact extends WeightRanges {
     @Override
     public List<WeightRange> getRanges(Context context) {
         List<WeightRange> ranges = new ArrayList<>();
-        // A value of 25 or more, or a negative one, falls back to this good band despite being off
-        // the scale.
+        // A negative value falls back to this good band despite being off the scale; 25 or more
+        // falls to the last band.
         ranges.add(new WeightRange(0, 10,
                 context.getString(R.string.weight_result_good), ColorUtils.getColor(context, R.color.weight_result_green)));
         ranges.add(new WeightRange(10, 15,

@@ -34,7 +34,7 @@ public class WeightRangesExtended extends WeightRanges {
                 context.getString(R.string.weight_result_monitor), ColorUtils.getColor(context, R.color.weight_result_yellow)));
         ranges.add(new WeightRange(28, 32,
                 context.getString(R.string.weight_result_bad), ColorUtils.getColor(context, R.color.weight_result_orange)));
-        // Its max of 38 becomes the upper limit; values of 38 or more fall back to the first band.
+        // Its max of 38 becomes the upper limit; values of 38 or more fall to this last band.
         ranges.add(new WeightRange(32, 38,
                 context.getString(R.string.weight_result_verybad), ColorUtils.getColor(context, R.color.weight_result_red)));
         return ranges;

@@ -22,8 +22,7 @@ public class WeightRangesShort extends WeightRanges {
     @Override
     public List<WeightRange> getRanges(Context context) {
         List<WeightRange> ranges = new ArrayList<>();
-        // A value of 10 or more is not in any band and falls back to this insufficient band rather
-        // than good.
+        // A value of 10 or more is not in any band and falls to the last, good band.
         ranges.add(new WeightRange(0, 2,
                 context.getString(R.string.weight_result_insufficient), ColorUtils.getColor(context, R.color.weight_result_orange)));
         ranges.add(new WeightRange(2, 5,

@@ -22,7 +22,7 @@ public class WeightRangesSimple extends WeightRanges {
     @Override
     public List<WeightRange> getRanges(Context context) {
         List<WeightRange> ranges = new ArrayList<>();
-        // Any value outside 0 to 100, including exactly 100, falls back to this insufficient band.
+        // A negative value falls back to this insufficient band; 100 or more falls to the last band.
         ranges.add(new WeightRange(0, 55,
                 context.getString(R.string.weight_result_insufficient), ColorUtils.getColor(context, R.color.weight_result_orange)));
         ranges.add(new WeightRange(55, 65,

@@ -52,7 +52,7 @@ public class NavigationNotificationParser {
      * units must come before their prefixes, for example "mi" before "m" and "milles" before
      * "mil", or the shorter unit would match first.
      */
-    public static final Pattern distancePattern = Pattern.compile("([0-9]+[.,][0-9]+|[0-9]+)[\\s]*(mi|km|км|m|м|ft|fot|milles|láb|mf|fod|mil|st|pd|pies|pi|pés|vt|мил.|фут.)");
+    public static final Pattern distancePattern = Pattern.compile("([0-9]+[.,][0-9]+|[0-9]+)[\\s]*(milles|mil|mi|mf|мил.|km|км|m|м|ft|fot|láb|fod|st|pd|pies|pi|pés|vt|фут.)");
 
     static {
         // Compiled at class load; the results are not kept.
@@ -353,6 +353,10 @@ public class NavigationNotificationParser {
                 // blank inflated layout. Without this step the scanned views would hold only the
                 // layout's defaults.
                 rv1.reapply(appContext, rv2);
+                setTitle(null);
+                setText(null);
+                setSubText(null);
+                setBitmap(context, null);
                 // The cast requires the layout root to be a ViewGroup. Otherwise the
                 // ClassCastException is caught below and null is returned.
                 scanViewTree(context, appContext, (ViewGroup) rv2);
@@ -533,6 +537,8 @@ public class NavigationNotificationParser {
         if (null != notification && null != notification.bigContentView) {
             Object fieldValue = getFieldValue(notification.bigContentView, fieldNameList);
             List<String> stringList = new ArrayList<>();
+            setTitle(null);
+            setBitmap(context, null);
 
 
             if (fieldValue instanceof ArrayList) {
@@ -621,6 +627,7 @@ public class NavigationNotificationParser {
         setText(text);
         setSubText(subText);
         setTitle(title);
+        setBitmap(context, null);
         // Icon objects exist from API 23. Earlier versions only expose the deprecated largeIcon
         // bitmap field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -710,8 +717,8 @@ public class NavigationNotificationParser {
 
     /**
      * Returns null when both text and sub text are empty, so a result always carries at least one
-     * of them. Title parsing failures are caught here, but a null sub text would throw from
-     * parseTripEstimate.
+     * of them. Title parsing failures are caught here, and a null sub text is passed to
+     * parseTripEstimate as an empty string.
      */
     public final NavNotification buildResult(Context context) {
         if (TextUtils.isEmpty(getText()) && TextUtils.isEmpty(getSubText())) {
@@ -723,7 +730,7 @@ public class NavigationNotificationParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TripEstimate tripEstimate = parseTripEstimate(context, getSubText());
+        TripEstimate tripEstimate = parseTripEstimate(context, getSubText() == null ? "" : getSubText());
         mb.image = getBitmap2();
         // The icon bitmap is used both as the raw image and as the input for maneuver matching. It
         // may be null if no icon was found.
@@ -950,9 +957,9 @@ public class NavigationNotificationParser {
 
             if (view instanceof ImageView && "nav_notification_icon".equals(getIdName)) {
                 Drawable ic = ((ImageView) view).getDrawable();
-                // The cast assumes the icon drawable is a BitmapDrawable. Any other drawable, or a
-                // null one, throws out of the scan, and parseRemoteViews then returns null.
-                Bitmap bm = ((BitmapDrawable) ic).getBitmap();
+                // A BitmapDrawable gives its bitmap directly. Any other drawable is converted
+                // through AppUtils.toBitmapSafe.
+                Bitmap bm = ic instanceof BitmapDrawable ? ((BitmapDrawable) ic).getBitmap() : AppUtils.toBitmapSafe(ic);
                 setBitmap(parentContext, bm);
             }
 

@@ -128,9 +128,8 @@ public abstract class BaseWeightSync extends BandSyncTask {
     @Override
     public void onMeasurement(BluetoothGatt gatt, BleNotification data) {
         byte[] raw = data.getValue();
-        // Empty packets are dropped, but a packet shorter than 4 bytes would still throw on the
-        // type check below.
-        if (raw == null || raw.length <= 0) {
+        // Packets too short to carry the type byte are dropped.
+        if (raw == null || raw.length < 4) {
             return;
         }
 
@@ -138,7 +137,7 @@ public abstract class BaseWeightSync extends BandSyncTask {
         // types are ignored.
         if (raw[3] == 2) {
             saveWeightFromPacket(raw);
-        } else if (raw[3] == 1) {
+        } else if (raw[3] == 1 && raw.length >= 10) {
             // A live weight is a big-endian unsigned 16-bit value in hundredths of a kilogram; for
             // example, 0x1C 0x20 gives 7200, which is 72.00 kg.
             float kg = ((((raw[8] & 255) << 8) | (raw[9] & 255)) / 100.0f);

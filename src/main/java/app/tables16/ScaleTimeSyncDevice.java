@@ -171,10 +171,13 @@ public class ScaleTimeSyncDevice extends BandSyncTask {
     @Override
     public void onReadResult(BluetoothGatt gatt, BleNotification characteristicData, int status) {
         byte[] value = characteristicData.getValue();
+        if (status != BluetoothGatt.GATT_SUCCESS || value == null || value.length < 4) {
+            return;
+        }
         int expectedYear =  Calendar.getInstance().get(Calendar.YEAR);
         int expectedMonth =  Calendar.getInstance().get(Calendar.MONTH) + 1;
         int expectedDay =  Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        // The date reply is read without a length check, so it needs at least 4 bytes. The year
+        // The date reply is used only when the read succeeds with at least 4 bytes. The year
         // uses the same little-endian order as the write.
         int receivedYear = ((value[1] & 0xFF) << 8) | (value[0] & 0xFF);
         int receivedMonth = value[2];

@@ -543,12 +543,12 @@ public enum DeviceModel {
         if(codeMap.size()>0) return;
 
         // Note the pairs here: (40, 259) maps to MILI_FALCON_DISNEY and (40, 258) maps to
-        // MILI_FALCON_WL. Meanwhile isFalconL treats (40, 258) as MILI_FALCON_L, but this table
-        // entry shadows that check in detectDevice.
+        // MILI_FALCON_L. The latter agrees with isFalconL, which this table entry reaches first
+        // in detectDevice.
         codeMap.put(combineKey(40, 259), MILI_FALCON_DISNEY);
         codeMap.put(combineKey(40, 256), MILI_FALCON);
         codeMap.put(combineKey(41, 256), MILI_FALCON_W);
-        codeMap.put(combineKey(40, 258), MILI_FALCON_WL);
+        codeMap.put(combineKey(40, 258), MILI_FALCON_L);
         codeMap.put(combineKey(42, 256), MILI_HAWK);
         codeMap.put(combineKey(42, 257), MILI_HAWK_W);
         codeMap.put(combineKey(42, 258), MILI_HAWK_L);

@@ -154,6 +154,18 @@ public class DeviceRecord implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int h = kind;
+        h = 31 * h + status;
+        h = 31 * h + count;
+        h = 31 * h + duration;
+        h = 31 * h + interval;
+        h = 31 * h + offset;
+        h = 31 * h + level;
+        return h;
+    }
+
+    @Override
     public String toString() { return super.toString(); }
     //endregion
 

@@ -71,8 +71,8 @@ public class IntQuadruple implements Parcelable {
     //region Override -- equals and toString
     @Override
     public boolean equals(Object obj) {
-        // Equality compares all four ints. hashCode is not overridden, so equal instances can hash
-        // differently in hash-based collections.
+        // Equality compares all four ints. hashCode uses the same four ints, so equal instances
+        // hash alike in hash-based collections.
         if (this == obj)
             return true;
         if (!(obj instanceof IntQuadruple))
@@ -82,6 +82,15 @@ public class IntQuadruple implements Parcelable {
                 && (second == rhs.second)
                 && (third == rhs.third)
                 && (fourth == rhs.fourth);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = first;
+        result = 31 * result + second;
+        result = 31 * result + third;
+        result = 31 * result + fourth;
+        return result;
     }
 
     /**

@@ -70,6 +70,11 @@ public class IntStringPair implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * value + (label == null ? 0 : label.hashCode());
+    }
+
+    @Override
     public String toString() { return super.toString(); }
     //endregion
 

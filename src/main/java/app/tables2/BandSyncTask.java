@@ -89,6 +89,7 @@ public abstract class BandSyncTask {
     public int state = 181;
 
     public boolean writeBusy;
+    private boolean continuePending;
     public final Queue<PendingWrite<BluetoothGattDescriptor>> descriptorQueue = new LinkedList<>();
     public final Queue<PendingWrite<BluetoothGattCharacteristic>> characteristicQueue
             = new LinkedList<>();
@@ -547,6 +548,10 @@ public abstract class BandSyncTask {
             return;
         }
         handler.removeCallbacksAndMessages(null);
+        if (continuePending) {
+            continuePending = false;
+            writeBusy = false;
+        }
         // A graceful disconnect first switches to the send state and runs its commands. It then
         // checks every 10 ms until no write is pending before closing.
         if (tryGracefully) {
@@ -673,9 +678,11 @@ public abstract class BandSyncTask {
         public final void scheduleNext() {
             if (closed)
                 return;
+            continuePending = true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    continuePending = false;
                     writeBusy = false;
                     processQueue();
                 }

@@ -65,7 +65,8 @@ public class BmpImageEncoder2 extends ImageFitter {
         textViewText2.setText(navNotification.getGroupKey());
 
 
-        view.measure(targetWidth, targetHeight);
+        view.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, targetWidth, targetHeight);
 
 

@@ -86,7 +86,8 @@ public class NotificationBmpEncoder extends ImageEncoder {
         // constructor.
         int w = targetWidth;
         int h = targetHeight;
-        layoutView.measure(w, h);
+        layoutView.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         layoutView.layout(0, 0, w, h);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
@@ -174,7 +175,7 @@ public class NotificationBmpEncoder extends ImageEncoder {
                     encodedImage.bitDepth = 8;
                     // The palette color count is read as a little-endian u16 from the bytes after
                     // the matched header.
-                    encodedImage.colorCount = AppUtils.readUnsignedShortLE(bArr, indexOf2 + 12 - 1);
+                    encodedImage.colorCount = AppUtils.readUnsignedShortLE(bArr, indexOf2 + 12);
                     encodedImage.data = encodeIndexed(bitmap, encodedImage.colorCount);
                     encodedImage.dataSize = indexOf2;
                 }
@@ -342,6 +343,7 @@ public class NotificationBmpEncoder extends ImageEncoder {
         width = bitmap.getWidth();
         height = bitmap.getHeight();
         bitsPerIndex = 16;
+        paletteSize = 0;
         double d = bitmap.getWidth() * (double) bitsPerIndex;
 
         // Each pixel takes 2 bytes, so a 120-pixel row is 240 bytes.
@@ -384,6 +386,7 @@ public class NotificationBmpEncoder extends ImageEncoder {
         width = bitmap.getWidth();
         height = bitmap.getHeight();
         bitsPerIndex = 16;
+        paletteSize = 0;
         double d = bitmap.getWidth() * (double) bitsPerIndex;
         rowBytes = (int) Math.ceil(d / 8);
 

@@ -78,7 +78,8 @@ public class PaletteBmpEncoder extends ImageEncoder {
         textView2.setText(navNotification.getGroupKey());
 
 
-        layoutView.measure(targetWidth, targetHeight);
+        layoutView.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
         layoutView.layout(0, 0, targetWidth, targetHeight);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
@@ -150,7 +151,7 @@ public class PaletteBmpEncoder extends ImageEncoder {
                 v2Offset = AppUtils.indexOfBytesInRange(template, baosv2Signature.toByteArray(), 0, template.length);
 
                 if (v2Offset > 0) {
-                    encodedImage.colorCount = AppUtils.readUnsignedShortLE(template, v2Offset + 11);
+                    encodedImage.colorCount = AppUtils.readUnsignedShortLE(template, v2Offset + 12);
                     encodedImage.bitDepth = (byte) bitsPerPixel;
                     encodedImage.data = encodePalette(image, encodedImage.colorCount);
                     encodedImage.dataSize = v2Offset;
@@ -171,7 +172,7 @@ public class PaletteBmpEncoder extends ImageEncoder {
                     v2Offset = AppUtils.indexOfBytesInRange(template, baosv3Signature.toByteArray(), 0, template.length);
 
                     if (v2Offset > 0) {
-                        encodedImage.colorCount = AppUtils.readUnsignedShortLE(template, v2Offset + 11);
+                        encodedImage.colorCount = AppUtils.readUnsignedShortLE(template, v2Offset + 12);
                         encodedImage.bitDepth = (byte) bitsPerPixel;
                         encodedImage.data = encodePalette(image, encodedImage.colorCount);
                         encodedImage.dataSize = v2Offset;

@@ -64,7 +64,8 @@ public class Rgb565Encoder extends ImageEncoder {
         TextView textView2 = (TextView) layoutView.findViewById(R.id.textViewText2);
         textView2.setText(navNotification.getGroupKey());
 
-        layoutView.measure(targetWidth, targetHeight);
+        layoutView.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
         layoutView.layout(0, 0, targetWidth, targetHeight);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();

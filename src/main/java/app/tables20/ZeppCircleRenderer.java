@@ -68,7 +68,8 @@ public class ZeppCircleRenderer extends ImageEncoder {
         TextView textView2 = view.findViewById(R.id.textViewText2);
         textView2.setText(notification.getGroupKey());
 
-        view.measure(targetWidth, targetHeight);
+        view.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, targetWidth, targetHeight);
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();

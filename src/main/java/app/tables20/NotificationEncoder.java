@@ -76,8 +76,9 @@ public class NotificationEncoder extends ImageEncoder {
         ((TextView) notificationView.findViewById(R.id.textViewText1)).setText(nav.getDescription());
         ((TextView) notificationView.findViewById(R.id.textViewText2)).setText(nav.getGroupKey());
 
-        // Raw sizes are passed as measure specs here, not built with MeasureSpec.makeMeasureSpec.
-        notificationView.measure(this.targetWidth, this.targetHeight);
+        // The target sizes are passed as exact measure specs built with MeasureSpec.makeMeasureSpec.
+        notificationView.measure(View.MeasureSpec.makeMeasureSpec(this.targetWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(this.targetHeight, View.MeasureSpec.EXACTLY));
         notificationView.layout(0, 0, this.targetWidth, this.targetHeight);
         notificationView.setDrawingCacheEnabled(true);
         notificationView.buildDrawingCache();
@@ -169,8 +170,8 @@ public class NotificationEncoder extends ImageEncoder {
                 if(index > 0) {
                     result.bitDepth = 8;
                     // The palette size stored in the input is read from the header found at index,
-                    // 11 bytes past its start, and the new palette is capped to that count.
-                    int colorCount = AppUtils.readUnsignedShortLE(inputData, index + 11);
+                    // 12 bytes past its start, and the new palette is capped to that count.
+                    int colorCount = AppUtils.readUnsignedShortLE(inputData, index + 12);
                     result.colorCount = colorCount;
                     result.data = encodePalette(bmp, colorCount);
                     result.dataSize = index;
@@ -360,6 +361,7 @@ public class NotificationEncoder extends ImageEncoder {
         imageWidth = bmp.getWidth();
         imageHeight = bmp.getHeight();
         bitsPerPixel = 16;
+        colorCount = 0;
         // Width times 2 bytes, e.g. 252 for a 126-pixel row.
         rowBytes = (int)Math.ceil((double)bmp.getWidth()*(double)bitsPerPixel/8.0d);
 

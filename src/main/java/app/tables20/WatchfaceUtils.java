@@ -265,7 +265,7 @@ public abstract class WatchfaceUtils {
         int currentIndex = 0;
         ByteArrayOutputStream newOutputStream = new ByteArrayOutputStream();
         // Each chunk starts with at least 9 header bytes. A shorter remainder ends the loop and is
-        // not copied.
+        // copied as it is after the loop.
         while (originalData.length > currentIndex && originalData.length >= currentIndex + 9) {
             // The chunk's total size is read as a little-endian short at offset 1, and its decoded
             // length at offset 5.
@@ -297,6 +297,9 @@ public abstract class WatchfaceUtils {
                 newOutputStream.write(originalData, startIndex, originalData.length - currentIndex);
                 currentIndex = originalData.length;
             }
+        }
+        if (currentIndex < originalData.length) {
+            newOutputStream.write(originalData, currentIndex, originalData.length - currentIndex);
         }
         return newOutputStream.toByteArray();
     }
@@ -377,10 +380,17 @@ public abstract class WatchfaceUtils {
                         String baseUrl = StringTable.decodeFourth() + AppUtils.decodeBase64Segment("YWE5ZTZiMGUtM2E1OS00OTljLWI2MjctZGE5MTQ3NDRmMTZmXy9hc3NldHMv");
                         final okhttp3.Request request = new okhttp3.Request.Builder()
                                 .url(baseUrl + wfKey).build();
-                        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute();
-                        okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file));
-                        sink.writeAll(response.body().source());
-                        sink.close();
+                        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+                            if (!response.isSuccessful()) {
+                                throw new IOException("HTTP " + response.code());
+                            }
+                            try (okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(file))) {
+                                sink.writeAll(response.body().source());
+                            } catch (IOException e) {
+                                file.delete();
+                                throw e;
+                            }
+                        }
                         // UI work and the runnable must run on the main thread, so they are posted
                         // through the main-looper handler.
                         handler.post(new Runnable() {
@@ -483,8 +493,7 @@ public abstract class WatchfaceUtils {
     }
 
     public static CropResult cropBorders(Bitmap bitmap, int backgroundColor, boolean isRound) {
-        // A value of 0 doubles as "edge not found yet". This means a content edge found at column
-        // or row 0 does not stop the scan.
+        // For the end edges, a value of 0 doubles as "edge not found yet".
         int startX = 0;
         int endX = 0;
         int startY = 0;
@@ -495,14 +504,16 @@ public abstract class WatchfaceUtils {
 
         // Round faces are trimmed only on the right and bottom; left and top stay at 0.
         if (!isRound) {
+            boolean foundX = false;
             for (int w = 0; w < width; w++) {
-                if (startX != 0) {
+                if (foundX) {
                     break;
                 }
                 for (int h = 0; h < height; h++) {
                     int pixel = bitmap.getPixel(w, h);
                     if (pixel != backgroundColor) {
                         startX = w;
+                        foundX = true;
                         break;
                     }
                 }
@@ -523,14 +534,16 @@ public abstract class WatchfaceUtils {
         }
 
         if (!isRound) {
+            boolean foundY = false;
             for (int h = 0; h < height; h++) {
-                if (startY != 0) {
+                if (foundY) {
                     break;
                 }
                 for (int w = 0; w < width; w++) {
                     int pixel = bitmap.getPixel(w, h);
                     if (pixel != backgroundColor) {
                         startY = h;
+                        foundY = true;
                         break;
                     }
                 }
@@ -551,10 +564,10 @@ public abstract class WatchfaceUtils {
         }
 
         CropResult cropResult = new CropResult();
-        // endX and endY are the last non-background column and row, so the width endX - startX
-        // leaves out that final column and row. For example, content spanning columns 10 to 99
-        // gives a width of 89.
-        cropResult.bitmap = Bitmap.createBitmap(bitmap, startX, startY, endX - startX, endY - startY);
+        // endX and endY are the last non-background column and row, so the width endX - startX + 1
+        // keeps that final column and row. For example, content spanning columns 10 to 99
+        // gives a width of 90.
+        cropResult.bitmap = Bitmap.createBitmap(bitmap, startX, startY, endX - startX + 1, endY - startY + 1);
         cropResult.left = startX;
         cropResult.top = startY;
         return cropResult;

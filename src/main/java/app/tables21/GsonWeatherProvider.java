@@ -157,16 +157,16 @@ public class GsonWeatherProvider implements IWeatherProvider {
             wf.location.setLongitude((float) w.getLongitude());
             weather.weather = wf;
 
-            // Unit 2 converts the max and min values from Celsius. The current temperature below
-            // is stored as received either way.
+            // Unit 2 converts the current, max and min values from Celsius.
             if (UserPreferences.getInstance(null).getTemperatureUnit() == 2) {
                 weather.weather.temperature.setMaxTemp(AppUtils.celsiusToFahrenheit(w.getCurrent().getTemperature().getMaxTemp()));
                 weather.weather.temperature.setMinTemp(AppUtils.celsiusToFahrenheit(w.getCurrent().getTemperature().getMinTemp()));
+                weather.weather.temperature.setTemp(AppUtils.celsiusToFahrenheit(w.getCurrent().getTemperature().getCurrentTemp()));
             } else {
                 weather.weather.temperature.setMaxTemp(w.getCurrent().getTemperature().getMaxTemp());
                 weather.weather.temperature.setMinTemp(w.getCurrent().getTemperature().getMinTemp());
+                weather.weather.temperature.setTemp(w.getCurrent().getTemperature().getCurrentTemp());
             }
-            weather.weather.temperature.setTemp(w.getCurrent().getTemperature().getCurrentTemp());
 
             weather.weather.currentCondition.setHumidity(w.getCurrent().getHumidity());
             weather.weather.currentCondition.setUV(w.getCurrent().getUvIndex());
@@ -221,9 +221,10 @@ public class GsonWeatherProvider implements IWeatherProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new WeatherLibException(e);
         }
 
-        // The fetch time is set even when parsing failed, so that failed result is served from the
+        // The fetch time is set only when parsing succeeded, so that result is served from the
         // cache for two minutes.
         lastFetchTime = System.currentTimeMillis();
 

@@ -117,9 +117,9 @@ public class ReminderViewHolder extends HomeAdapter.HomeViewHolder {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                     // A hidden row has a null reminder; toggling it does nothing.
                     if (reminder1 != null) {
-                        // Passes the inverse of the checked state, and the branch below reads
+                        // Passes the checked state, and the branch below reads
                         // isDisabled after this call to decide which message to show.
-                        reminder1.setEnabled(!bChecked);
+                        reminder1.setEnabled(bChecked);
                         if (reminder1.isDisabled()) {
                             NotificationManager notificationManager = (NotificationManager)
                                     getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -159,7 +159,7 @@ public class ReminderViewHolder extends HomeAdapter.HomeViewHolder {
                 public void onCheckedChanged(CompoundButton view, boolean bChecked) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                     if (reminder2 != null) {
-                        reminder2.setEnabled(!bChecked);
+                        reminder2.setEnabled(bChecked);
                         if (reminder2.isDisabled()) {
                             NotificationManager notificationManager = (NotificationManager)
                                     getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -194,7 +194,7 @@ public class ReminderViewHolder extends HomeAdapter.HomeViewHolder {
                 public void onCheckedChanged(CompoundButton view, boolean bChecked) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                     if (reminder3 != null) {
-                        reminder3.setEnabled(!bChecked);
+                        reminder3.setEnabled(bChecked);
                         if (reminder3.isDisabled()) {
                             NotificationManager notificationManager = (NotificationManager)
                                     getContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -31,7 +31,7 @@ public class ParcelUtils {
     public static final HashMap<ClassLoader, HashMap<String, Parcelable.Creator<?>>> creatorCache = new HashMap<>();
 
     /**
-     * Maps a class name of the app's own package to its known class and canonical name;
+     * Maps a class name of the app's own package to its known class and binary name;
      * an unknown name is passed to AppUtils.sendReport.
      */
     public static Object[] resolveType(String name, Class clazz) {
@@ -71,7 +71,7 @@ public class ParcelUtils {
                 }
             }
             if (clazz != null) {
-                name = clazz.getCanonicalName();
+                name = clazz.getName();
             } else {
                 String TAG = new Object() {
                     public int i;

@@ -143,8 +143,8 @@ public class HeartRateChartPage extends ChartPageBase {
     public void onStartDateSet(Context context, Calendar day) {
         // A new list is built on every call, so data from an earlier load never stays behind.
         weekDays = new ArrayList<>();
-        // Works from the first day of the week that holds the given day and moves forward in fixed
-        // steps of 86,400,000 ms (24 hours), one step for each of the seven days.
+        // Works from the first day of the week that holds the given day and moves forward one
+        // calendar day at a time, one step for each of the seven days.
         long nextWeek = AppUtils.startOfWeekMillis(day.getTimeInMillis());
         for (int i = 0; i < 7; i++) {
             // Both bounds are normalised from the same instant, so each request covers exactly one
@@ -168,7 +168,10 @@ public class HeartRateChartPage extends ChartPageBase {
             }
             // Advances to the next day. This runs even when the call failed, so the remaining days
             // keep their correct offsets.
-            nextWeek += 86_400_000L;
+            Calendar nextDay = Calendar.getInstance();
+            nextDay.setTimeInMillis(nextWeek);
+            nextDay.add(Calendar.DAY_OF_YEAR, 1);
+            nextWeek = nextDay.getTimeInMillis();
         }
     }
 
@@ -195,9 +198,9 @@ public class HeartRateChartPage extends ChartPageBase {
             startWeek.set(Calendar.DAY_OF_WEEK, startWeek.getFirstDayOfWeek());
             long startTime = AppUtils.setToStartOfDay(startWeek);
             startWeek.add(Calendar.DAY_OF_YEAR, 6);
-            // The end bound is the start of the day six days after the week's first day, worked
+            // The end bound is the end of the day six days after the week's first day, worked
             // out on the same copy after the add.
-            long endTime = AppUtils.setToStartOfDay(startWeek);
+            long endTime = AppUtils.endOfDayMillis(AppUtils.setToStartOfDay(startWeek));
             Bundle args = new Bundle();
             args.putLong("c9e80b76-95cd-41f5-94ef-694cb810649c", startTime);
             args.putLong("f4ad3c15-24f9-4945-b6d1-2ea5e47aca2b", endTime);

@@ -392,8 +392,7 @@ public class PeriodChartAdapter extends ChartPageBase {
         // date itself.
         long timestamp = AppUtils.startOfWeekMillis(calendar.getTimeInMillis());
         for(int i = 0; i < 7; i++) {
-            // The timestamp is normalized on every pass because adding fixed 24-hour steps can
-            // land off midnight across a daylight-saving change.
+            // The timestamp is normalized on every pass, so each query uses that day's midnight.
             long date = AppUtils.startOfDayMillis(timestamp);
             SleepSummary day = ContentProviderDB.queryOne(context, "6d52cae6-b6d0-42ae-adbf-e141ff473b8d",
                     new SelectQuery().whereEquals("date",
@@ -404,9 +403,12 @@ public class PeriodChartAdapter extends ChartPageBase {
             if(day == null)
                 day = new SleepSummary();
             days.add(day);
-            // This steps forward 86,400,000 ms, which is one day unless a clock change falls in
-            // between.
-            timestamp += 24 * 60 * 60 * 1000;
+            // This steps forward one calendar day, so a clock change in between does not skip or
+            // repeat a day.
+            Calendar next = (Calendar) calendar.clone();
+            next.setTimeInMillis(date);
+            next.add(Calendar.DAY_OF_YEAR, 1);
+            timestamp = next.getTimeInMillis();
         }
     }
 
@@ -486,8 +488,8 @@ public class PeriodChartAdapter extends ChartPageBase {
                 container.removeAllViews();
                 for(int i = 0; i < days.size(); i++) {
                     final SleepSummary arrayObject = days.get(i);
-                    // Days with no data get no row, but i still counts them, so the previous value
-                    // compared below can be an empty day.
+                    // Days with no data get no row, but i still counts them, so no change is shown
+                    // below for a day that follows a day with no score.
                     if(arrayObject.isEmpty())
                         continue;
                     View vi = View.inflate(context, R.layout.list_row_week_info, null);
@@ -500,11 +502,10 @@ public class PeriodChartAdapter extends ChartPageBase {
 
                     TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
-                    if(i > 0) {
+                    if(i > 0 && days.get(i - 1).getScore() > 0) {
                         SleepSummary lastValue = days.get(i - 1);
-                        // The change is divided by the current score, not the previous one. For
-                        // example, 80 after 60 gives (80-60)/80 = 25%, and a current score of 0
-                        // divides by zero.
+                        // The change is divided by the current score, not the previous one, as in
+                        // the other lists. For example, 80 after 60 gives (80-60)/80 = 25%.
                         double diff = arrayObject.getScore() - lastValue.getScore();
                         diff = diff / arrayObject.getScore();
                         textViewGain.setText(AppUtils.formatDeltaWithUnit(diff * 100, "%"));
@@ -558,11 +559,11 @@ public class PeriodChartAdapter extends ChartPageBase {
 
                     TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
-                    if(i > 0) {
+                    if(i > 0 && weeks.get(i - 1).getAverage() > 0) {
                         DailyStat lastValue = weeks.get(i - 1);
                         double diff = arrayObject.getAverage() - lastValue.getAverage();
                         // As with days, the change is relative to the current average, and it is
-                        // compared with the previous list entry even if that entry is empty.
+                        // not shown when the previous list entry has no average.
                         diff = diff / arrayObject.getAverage();
                         textViewGain.setText(AppUtils.formatDeltaWithUnit(diff * 100, "%"));
                         if (diff < 0)
@@ -614,7 +615,7 @@ public class PeriodChartAdapter extends ChartPageBase {
 
                     TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
-                    if(i > 0) {
+                    if(i > 0 && months.get(i - 1).getAverage() > 0) {
                         DailyStat lastValue = months.get(i - 1);
                         double diff = arrayObject.getAverage() - lastValue.getAverage();
                         diff = diff / arrayObject.getAverage();

@@ -1284,7 +1284,7 @@ public class SleepChartSection extends ChartPageBase {
                             }
                             return "";
                         } else {
-                            if (value == barEntry.getYVals()[2] || value == barEntry.getYVals()[6]) {
+                            if (value == barEntry.getYVals()[3] || value == barEntry.getYVals()[7]) {
                                 return AppUtils.formatMinutes(context, (int) barEntry.getPositiveSum());
                             }
                         }
@@ -1603,6 +1603,7 @@ public class SleepChartSection extends ChartPageBase {
 
             Calendar monthStartUTC = (Calendar) monthIterator.clone();
             monthStartUTC.setTimeZone(TimeZone.getTimeZone("GMT"));
+            monthStartUTC.set(monthIterator.get(Calendar.YEAR), monthIterator.get(Calendar.MONTH), 1);
             long monthStartTimeUTC = AppUtils.setToStartOfDay(monthStartUTC);
 
             // Get the last day of the current month
@@ -1614,6 +1615,7 @@ public class SleepChartSection extends ChartPageBase {
 
             Calendar monthEndUTC = (Calendar) monthIterator.clone();
             monthEndUTC.setTimeZone(TimeZone.getTimeZone("GMT"));
+            monthEndUTC.set(monthIterator.get(Calendar.YEAR), monthIterator.get(Calendar.MONTH), monthIterator.getActualMaximum(Calendar.DAY_OF_MONTH));
             long monthEndTimeUTC = AppUtils.endOfDay(monthEndUTC);
 
             // One query per month. A record matches if its dayDate lies inside the GMT bounds

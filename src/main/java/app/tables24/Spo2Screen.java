@@ -171,9 +171,12 @@ public class Spo2Screen extends ChartPageBase {
             // Added even when stats is empty, so the list always has seven entries and chart
             // positions stay aligned with weekdays.
             dayData.add(Spo2Data.buildDayData(context, dayStart, stats));
-            // Steps one fixed 24-hour span (86 400 000 ms); the next pass normalises it to that
-            // day's start and end.
-            dayTimestamp = dayTimestamp + 1000L * 3600L * 24L;
+            // Steps one calendar day from this day's start, so 23- and 25-hour days still land on
+            // the next date; the next pass normalises it to that day's start and end.
+            Calendar nextDay = Calendar.getInstance();
+            nextDay.setTimeInMillis(dayStart);
+            nextDay.add(Calendar.DATE, 1);
+            dayTimestamp = nextDay.getTimeInMillis();
         }
     }
 
@@ -192,9 +195,9 @@ public class Spo2Screen extends ChartPageBase {
             // Snaps to the calendar's first weekday so every window begins on a week boundary.
             startCal.set(Calendar.DAY_OF_WEEK, startCal.getFirstDayOfWeek());
             long dayStart = AppUtils.setToStartOfDay(startCal);
-            // Six days after the week start; the query's upper bound is the start of that seventh
-            // day.
-            startCal.add(Calendar.DAY_OF_YEAR, 6);
+            // Seven days after the week start; the query's upper bound is the start of the day
+            // after the seventh day.
+            startCal.add(Calendar.DAY_OF_YEAR, 7);
             long dayEnd = AppUtils.setToStartOfDay(startCal);
             List<Spo2Data> stats =
                     ContentProviderDB.queryAllPaged(
@@ -233,9 +236,9 @@ public class Spo2Screen extends ChartPageBase {
             // the loop also moves the next window; endCal is a real copy.
             Calendar startCal = cal;
             Calendar endCal = (Calendar) startCal.clone();
-            // Same month moved to its last day with the time fields kept, e.g. February in a leap
-            // year ends on the 29th.
-            endCal.set(Calendar.DATE, endCal.getActualMaximum(Calendar.DAY_OF_MONTH));
+            // First day of the next month with the time fields kept, so the window covers the
+            // month's last day, e.g. February 29th in a leap year.
+            endCal.add(Calendar.MONTH, 1);
             List<Spo2Data> stats =
                     ContentProviderDB.queryAllPaged(
                             context,
@@ -840,8 +843,8 @@ public class Spo2Screen extends ChartPageBase {
                     gain.setText("");
 
                     // The first entry keeps an empty change label; others compare with the entry
-                    // at i - 1, even when that entry was skipped as empty.
-                    if (i > 0) {
+                    // at i - 1 only when that entry has readings.
+                    if (i > 0 && !dayData.get(i - 1).isEmpty()) {
                         // Change relative to the current average, not the previous one: averages
                         // of 96 now and 94 before give (96 - 94) / 96 ≈ 0.0208, passed on as 2.08.
                         double delta = (1.0d * (stat.getAverage() - dayData.get(i - 1).getAverage()) / stat.getAverage());
@@ -925,7 +928,7 @@ public class Spo2Screen extends ChartPageBase {
                     TextView gain = ((TextView) row.findViewById(R.id.textViewGain));
                     gain.setText("");
 
-                    if (i > 0) {
+                    if (i > 0 && !weekData.get(i - 1).isEmpty()) {
                         double delta = (1.0d * (stat.getAverage() - weekData.get(i - 1).getAverage()) / stat.getAverage());
                         gain.setText(AppUtils.formatDeltaWithUnit(100d * delta, "%"));
                         if (delta < 0) {
@@ -985,7 +988,7 @@ public class Spo2Screen extends ChartPageBase {
                     TextView gain = ((TextView) row.findViewById(R.id.textViewGain));
                     gain.setText("");
 
-                    if (i > 0) {
+                    if (i > 0 && !monthData.get(i - 1).isEmpty()) {
                         double delta = (1.0d * (stat.getAverage() - monthData.get(i - 1).getAverage()) / stat.getAverage());
                         gain.setText(AppUtils.formatDeltaWithUnit(100d * delta, "%"));
                         if (delta < 0) {

@@ -171,13 +171,14 @@ public class StepsChartPage extends ChartPageBase {
         float zoom = 1;
         // Centre of the active span in x units; with first 100 and last 300 it is 200.
         float centerX = (lastNonZeroIndex + firstNonZeroIndex) / 2f;
-        // Counts the day's length in ten-minute steps, so a 24-hour span gives 144.
-        int totalIndex = (int) ((endTime - startTime) / (10 * 60000L));
+        // Counts the day's length in the same buckets as the x indexes, so a 24-hour span with
+        // one-minute buckets gives 1440.
+        int totalIndex = (int) ((endTime - startTime) / bucketMillis);
         // Zoom only changes when both ends of the active span were found; otherwise the chart
         // stays at 1x.
         if (firstNonZeroIndex != 0 && lastNonZeroIndex != 0) {
-            // Zoom is the span ratio scaled by 0.9 and capped at 8; with 144 and an active width
-            // of 200 it gives 144 / 200 * 0.9 = 0.648. Equal first and last indexes divide by
+            // Zoom is the span ratio scaled by 0.9 and capped at 8; with 1440 and an active width
+            // of 200 it gives 1440 / 200 * 0.9 = 6.48. Equal first and last indexes divide by
             // zero, giving infinity, which the cap turns into 8.
             zoom = Math.min(8, ((totalIndex + 0) / (((lastNonZeroIndex - firstNonZeroIndex) / 1f))) * 0.9f);
         }

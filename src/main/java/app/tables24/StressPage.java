@@ -1043,7 +1043,7 @@ public class StressPage extends ChartPageBase {
         for (int i = 0; i < 7; i++) {
             long startTime = AppUtils.startOfDayMillis(weekStart);
             // Each day's bounds are worked out again from the running timestamp, which then
-            // advances by DAY_IN_MILLIS (86,400,000 ms).
+            // advances one calendar day.
             long endTime = AppUtils.endOfDayMillis(weekStart);
 
             // This local list hides the field, so loading a week leaves the day readings in
@@ -1055,7 +1055,10 @@ public class StressPage extends ChartPageBase {
                             .whereLessThan("timestamp", endTime)
                             .orderByAsc("timestamp"), StressData.class);
             dayData.add(StressData.buildDayData(context, startTime, stressData));
-            weekStart += DateUtils.DAY_IN_MILLIS;
+            Calendar nextDay = Calendar.getInstance();
+            nextDay.setTimeInMillis(startTime);
+            nextDay.add(Calendar.DAY_OF_YEAR, 1);
+            weekStart = nextDay.getTimeInMillis();
         }
     }
 
@@ -1078,9 +1081,9 @@ public class StressPage extends ChartPageBase {
             long startTime = AppUtils.getStartOfDayMillis(calendarStart);
 
             calendarStart.add(Calendar.DAY_OF_YEAR, 6);
-            // endTime is the start of the day six days after startTime; both query bounds are
+            // endTime is the end of the day six days after startTime; both query bounds are
             // exclusive.
-            long endTime = AppUtils.getStartOfDayMillis(calendarStart);
+            long endTime = AppUtils.endOfDayMillis(calendarStart.getTimeInMillis());
             List<StressData> stressData = ContentProviderDB.queryAllPaged(context, "001c6c78-66c4-4bc0-bc99-b15f029f4381",
                     new SelectQuery()
                             .whereGreaterThan("timestamp", startTime)
@@ -1123,7 +1126,7 @@ public class StressPage extends ChartPageBase {
                     new SelectQuery()
                             .whereGreaterThan("timestamp", calendarTmp.getTimeInMillis())
                             .and()
-                            .whereLessThan("timestamp", calendarEnd.getTimeInMillis())
+                            .whereLessThan("timestamp", AppUtils.endOfDayMillis(calendarEnd.getTimeInMillis()))
                             .orderByAsc("timestamp"), StressData.class);
             // Each month's aggregate is stamped with its first-day time, which fillYearList
             // formats and bindYearChart compares with now.

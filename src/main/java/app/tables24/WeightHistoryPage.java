@@ -724,8 +724,8 @@ public class WeightHistoryPage extends ChartPageBase {
 
     /**
      * Loads every reading strictly inside the given day, with both bounds exclusive. Unlike the
-     * stat loaders, it does not filter on value or sort in the query, while drawWeightLine relies
-     * on time order.
+     * stat loaders, it does not filter on value. It sorts by time in the query, since
+     * drawWeightLine relies on time order.
      */
     @Override
     public void onawayTimestampSelected(Context context, long currentDateMillis) {
@@ -733,7 +733,8 @@ public class WeightHistoryPage extends ChartPageBase {
                 new SelectQuery()
                         .whereGreaterThan("timestamp", AppUtils.startOfDayMillis(currentDateMillis))
                         .and()
-                        .whereLessThan("timestamp", AppUtils.endOfDayMillis(currentDateMillis)),
+                        .whereLessThan("timestamp", AppUtils.endOfDayMillis(currentDateMillis))
+                        .orderByAsc("timestamp"),
                 Weight.class
         );
     }
@@ -747,6 +748,7 @@ public class WeightHistoryPage extends ChartPageBase {
         weekDays = new ArrayList<>();
 
         long time = AppUtils.startOfWeekMillis(calendar.getTimeInMillis());
+        Calendar dayCalendar = Calendar.getInstance();
         ArrayList<Weight> tmp;
         for (int i = 0; i < 7; i++) {
             long dateFrom = AppUtils.startOfDayMillis(time);
@@ -760,10 +762,11 @@ public class WeightHistoryPage extends ChartPageBase {
                             orderByAsc("timestamp")
                     , Weight.class);
             weekDays.add(WeightManager.getInstance().computeDayStats(context, dateFrom, tmp));
-            // Steps by a fixed 24 hours. Across a daylight-saving change the next time can land
-            // off midnight. startOfDayMillis and endOfDayMillis then recompute the day's bounds
-            // from whatever time results.
-            time += DateUtils.DAY_IN_MILLIS;
+            // Steps by one calendar day, so a daylight-saving change does not repeat or skip a
+            // day. startOfDayMillis and endOfDayMillis then recompute the day's bounds.
+            dayCalendar.setTimeInMillis(time);
+            dayCalendar.add(Calendar.DAY_OF_YEAR, 1);
+            time = dayCalendar.getTimeInMillis();
         }
     }
 

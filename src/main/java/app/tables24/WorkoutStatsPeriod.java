@@ -126,8 +126,8 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         // The change is relative to the current value, not the earlier one. For
                         // example, 10 km now and 8 km before gives (10 - 8) / 10 = 0.2, shown as
                         // "20%".
-                        double gain = ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
-                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
+                        double gain = workout.getDistance() == 0 ? 0 : ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
+                        textViewGain.setText(workout.getDistance() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         // Only a negative value is shown in red. Zero counts as a gain and is
                         // shown in green.
                         if (gain < 0) {
@@ -149,8 +149,8 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         // Heart average is compared the same way, relative to the current period's
                         // average. For example, 150 bpm now and 120 bpm before gives (150 - 120) /
                         // 150 = 0.2, shown as "20%".
-                        double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
-                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
+                        double gain = workout.getHeartAvg() == 0 ? 0 : ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
+                        textViewGain.setText(workout.getHeartAvg() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -258,9 +258,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
 
         //Scale it
         for (int i = 0; i < yearWorkouts.size(); i++) {
-            barY1Data.get(i).setY((float) (barY1Data.get(i).getY() / maxY1 * 100.0));
-            barY2Data.get(i).setY((float) (barY2Data.get(i).getY() / maxY2 * 100.0));
-            barY3Data.get(i).setY((float) (barY3Data.get(i).getY() / maxY3 * 100.0));
+            barY1Data.get(i).setY((float) (barY1Data.get(i).getY() / (maxY1 == 0 ? 1 : maxY1) * 100.0));
+            barY2Data.get(i).setY((float) (barY2Data.get(i).getY() / (maxY2 == 0 ? 1 : maxY2) * 100.0));
+            barY3Data.get(i).setY((float) (barY3Data.get(i).getY() / (maxY3 == 0 ? 1 : maxY3) * 100.0));
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
@@ -468,8 +468,8 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         if (previousWorkout.isEmpty()) {
                             continue;
                         }
-                        double gain = ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
-                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
+                        double gain = workout.getDistance() == 0 ? 0 : ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
+                        textViewGain.setText(workout.getDistance() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -486,8 +486,8 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         if (previousWorkout.isEmpty()) {
                             continue;
                         }
-                        double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
-                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
+                        double gain = workout.getHeartAvg() == 0 ? 0 : ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
+                        textViewGain.setText(workout.getHeartAvg() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -579,9 +579,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
 
         //Scale it
         for (int i = 0; i < monthWorkouts.size(); i++) {
-            barY1Data.get(i).setY((float) (barY1Data.get(i).getY() / maxY1 * 100.0));
-            barY2Data.get(i).setY((float) (barY2Data.get(i).getY() / maxY2 * 100.0));
-            barY3Data.get(i).setY((float) (barY3Data.get(i).getY() / maxY3 * 100.0));
+            barY1Data.get(i).setY((float) (barY1Data.get(i).getY() / (maxY1 == 0 ? 1 : maxY1) * 100.0));
+            barY2Data.get(i).setY((float) (barY2Data.get(i).getY() / (maxY2 == 0 ? 1 : maxY2) * 100.0));
+            barY3Data.get(i).setY((float) (barY3Data.get(i).getY() / (maxY3 == 0 ? 1 : maxY3) * 100.0));
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
@@ -663,8 +663,8 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         if (previousWorkout.isEmpty()) {
                             continue;
                         }
-                        double gain = ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
-                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
+                        double gain = workout.getDistance() == 0 ? 0 : ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
+                        textViewGain.setText(workout.getDistance() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -681,8 +681,8 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         if (previousWorkout.isEmpty()) {
                             continue;
                         }
-                        double gain = ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
-                        textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
+                        double gain = workout.getHeartAvg() == 0 ? 0 : ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
+                        textViewGain.setText(workout.getHeartAvg() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
                         } else {
@@ -779,9 +779,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
 
         //Scale it
         for (int i = 0; i < weekWorkouts.size(); i++) {
-            barY1Data.get(i).setY((float) (barY1Data.get(i).getY() / maxY1 * 100.0));
-            barY2Data.get(i).setY((float) (barY2Data.get(i).getY() / maxY2 * 100.0));
-            barY3Data.get(i).setY((float) (barY3Data.get(i).getY() / maxY3 * 100.0));
+            barY1Data.get(i).setY((float) (barY1Data.get(i).getY() / (maxY1 == 0 ? 1 : maxY1) * 100.0));
+            barY2Data.get(i).setY((float) (barY2Data.get(i).getY() / (maxY2 == 0 ? 1 : maxY2) * 100.0));
+            barY3Data.get(i).setY((float) (barY3Data.get(i).getY() / (maxY3 == 0 ? 1 : maxY3) * 100.0));
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
@@ -910,7 +910,10 @@ public class WorkoutStatsPeriod extends ChartPageBase {
             // workouts matched.
             Workout currentEntry = buildPeriodWorkout(context, startTime, workouts, weekUsesPace);
             weekWorkouts.add(currentEntry);
-            time += DateUtils.DAY_IN_MILLIS;
+            Calendar nextDay = Calendar.getInstance();
+            nextDay.setTimeInMillis(startTime);
+            nextDay.add(Calendar.DAY_OF_YEAR, 1);
+            time = nextDay.getTimeInMillis();
         }
     }
 

@@ -42,6 +42,7 @@ public class ActivityLog {
 
     public final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
     public ByteBuffer frameBuffer =  ByteBuffer.allocate(1024);
+    private int dispatchedOffset;
 
     public static ActivityLog getInstance() {
         return INSTANCE;
@@ -62,6 +63,7 @@ public class ActivityLog {
 
     public void clearBuffer() {
         this.incoming.reset();
+        this.dispatchedOffset = 0;
     }
 
     public void sendDisconnect(Context context) {
@@ -81,7 +83,7 @@ public class ActivityLog {
     }
 
     /**
-     * Re-reads the whole incoming stream on each call. frameBuffer holds 1024 bytes and carries a
+     * Reads the not yet dispatched part of the incoming stream on each call. frameBuffer holds 1024 bytes and carries a
      * partial frame over to the next pass. A first byte of 0x13 means a 20-byte frame.
      */
     public void dispatchFrames(Context context) {
@@ -90,7 +92,7 @@ public class ActivityLog {
             return;
         }
         // skip the 5-byte header; each frame's first byte holds its length minus one
-        int offset = 5;
+        int offset = Math.max(5, dispatchedOffset);
         while (offset < full.length) {
             int count = Math.min(frameBuffer.remaining(), full.length - offset);
             if (count <= 0) {
@@ -98,6 +100,7 @@ public class ActivityLog {
             }
             frameBuffer.put(full, offset, count);
             offset += count;
+            dispatchedOffset = offset;
             int frameSize = (frameBuffer.get(0) & 0xFF) + 1;
             // Loops while at least frameSize bytes are buffered, so one chunk can yield several
             // frames.
@@ -164,11 +167,12 @@ public class ActivityLog {
                 e.printStackTrace();
             }
             long start = System.currentTimeMillis();
+            boolean bounded = false;
             while(!connected && (System.currentTimeMillis() - start) < 10000) {
                 Intent intent = new Intent("com.mc.plugin.voiceDecode");
                 intent.setPackage(packageName);
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                boolean bounded = context.bindService(intent, new ServiceConnection() {
+                bounded = bounded || context.bindService(intent, new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName className, IBinder iBinder) {
                         service = new Messenger(iBinder);
@@ -190,7 +194,7 @@ public class ActivityLog {
                         service = null;
                     }
                 }, 1);
-                if(!bounded) {
+                if(!connected) {
                     try {
                         Thread.sleep(300L);
                     } catch (InterruptedException e) {
@@ -221,6 +225,7 @@ public class ActivityLog {
     public void startCommand(byte command, byte[] data) {
         this.command = command;
         this.incoming.reset();
+        this.dispatchedOffset = 0;
         try {
             this.incoming.write(data);
         } catch (IOException e) {

@@ -82,6 +82,18 @@ public class ActivityRecord {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = this.year;
+        result = 31 * result + this.month;
+        result = 31 * result + this.day;
+        result = 31 * result + this.hour;
+        result = 31 * result + this.minute;
+        result = 31 * result + this.second;
+        result = 31 * result + this.zoneOffset;
+        return result;
+    }
+
     public boolean isCurrentOrPreviousYear() {
         // Field 1 is Calendar.YEAR, read in the device's default zone.
         int currentYear = GregorianCalendar.getInstance().get(1);

@@ -49,12 +49,15 @@ public class BandTimeUtil {
 
     /**
      * Only when Mi Fit is not installed, this subtracts the default zone's full DST amount.
-     * getDSTSavings gives that amount whether or not millis falls inside DST.
+     * Nothing is subtracted when millis falls outside DST.
      */
     public static long stripDaylightSaving(Context context, long millis) {
         if (!CompanionAppHelper.isMiFitInstalled(context)) {
             Calendar calendar = GregorianCalendar.getInstance();
             calendar.setTimeInMillis(millis);
+            if (!calendar.getTimeZone().inDaylightTime(calendar.getTime())) {
+                return millis;
+            }
             return millis - ((long) calendar.getTimeZone().getDSTSavings());
         }
         return millis;

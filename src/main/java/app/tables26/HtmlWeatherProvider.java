@@ -597,7 +597,7 @@ public class HtmlWeatherProvider implements IWeatherProvider {
             }.toString());
             Calendar calendar = GregorianCalendar.getInstance();
             // Each get(0) below throws if its selector finds nothing. The outer catch then takes
-            // over, and the result built so far is still cached and returned.
+            // over and fails the fetch, so nothing is cached.
             float humidity = Float.parseFloat(parsed.select(humiditySelector).get(0).text().replace(AppEndpoints.symbols[6], ""));
             // A decimal comma is turned into a point so that "3,5" parses as 3.5.
             float windspeed = Float.parseFloat(parsed.select(windSelector).get(0).select("*[" + attr + "=\"" + windSpeedClass + "\"]").text().replace(",", "."));
@@ -676,8 +676,7 @@ public class HtmlWeatherProvider implements IWeatherProvider {
                             }
                         }
                         DayForecast.ForecastTemp forecastTemp = dayForecast.forecastTemp;
-                        // A day out of range throws, which abandons the remaining days. Days
-                        // already added are kept in the forecast.
+                        // A day out of range throws, which fails the whole fetch.
                         if (forecastTemp.min < -127.0f || forecastTemp.max > 127.0f) {
                             throw new WeatherLibException();
                         } else {
@@ -696,9 +695,9 @@ public class HtmlWeatherProvider implements IWeatherProvider {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw new WeatherLibException();
         }
-        // The time and result are stored even when parsing failed, so a partial result is served
-        // from the cache for the next minute.
+        // The time and result are stored only when parsing succeeded.
         this.lastFetchTime = System.currentTimeMillis();
         Pair<CurrentWeather, WeatherForecast> create = Pair.create(currentWeather, weatherForecast);
         this.cachedResult = create;

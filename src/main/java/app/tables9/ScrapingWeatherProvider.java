@@ -110,13 +110,13 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
 
     /**
      * Scrapes one HTML page into current weather plus a daily forecast. Any exception thrown
-     * inside the main try block, including the range checks' own WeatherLibException, is caught
-     * and printed. The method then still stores and returns whatever was filled in so far. That
-     * partial result is cached like a full one and is served for the next 60 s.
+     * inside the main try block, including the range checks' own WeatherLibException, is printed
+     * and fails the fetch, so nothing is cached. Only a full result is cached and served for the
+     * next 60 s.
      */
     public final Pair<CurrentWeather, WeatherForecast> fetchWeather(String url) throws WeatherLibException {
-        // This check runs before any parsing, so a missing context reference is the only failure
-        // that reaches the caller as an exception.
+        // This check runs before any parsing, so a missing context reference fails the fetch
+        // before the page is read.
         if(WeatherManager.contextRef == null) {
             throw new WeatherLibException();
         }
@@ -610,7 +610,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
             // marker decides min or max. If no child carries a marker, the value stays 0.
             for(int i = start; i < daysMatches.children().size(); i++) {
                 // Each child must have at least three matches, because the third is read. Fewer
-                // matches throws, and the outer catch swallows it.
+                // matches throws, and the outer catch fails the fetch.
                 String tmp = daysMatches.children().get(i).select(tempValueDefinition).get(2).ownText();
                 tmp = stripTemperatureUnits(tmp);
                 int tempValue = Integer.parseInt(tmp);
@@ -623,8 +623,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
             }
 
             // Temperatures must fit in a signed byte (-127..127). Throwing here lands in the outer
-            // catch, so the caller still gets the result, built only from the values parsed before
-            // this point.
+            // catch, which fails the fetch.
             if (minTemp < -127 || maxTemp > 127) {
                 throw new WeatherLibException();
             }
@@ -716,8 +715,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
                         dayForecast.weather.currentCondition.setWeatherCode(WeatherCode.NOT_AVAILABLE);
                     }
                 }
-                // A day outside the range throws out of the loop. Days already added stay in the
-                // forecast and later days are skipped.
+                // A day outside the range throws out of the loop, which fails the whole fetch.
                 if (dayForecast.forecastTemp.min < -127 || dayForecast.forecastTemp.max > 127) {
                     throw new WeatherLibException();
                 }
@@ -734,12 +732,12 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
             }
         } catch(Exception ignored) {
             ignored.printStackTrace();
+            throw new WeatherLibException();
         }
 
         // Cache sonucu
         lastFetchTime = System.currentTimeMillis();
-        // The pair is cached even after a failed or partial scrape, so one bad page is served for
-        // the full cache window.
+        // The pair is cached only after a full scrape.
         cachedResult = new Pair<>(result, foreCast);
         return cachedResult;
     }

@@ -240,7 +240,13 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                 try {
                     loadDayChartData(dayChart, showMessage);
                 } catch (Exception ex) {
-
+                    dayChart.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dayChart.setNoDataText(dayChart.getContext().getString(R.string.no_data_found));
+                            dayChart.invalidate();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1160,6 +1166,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                             @Override
                             public void onIndexSelected(int value) {
                                 UserPreferences.getInstance(getContext()).setStepsGoalProgressiveValue(value);
+                                UserPreferences.getInstance(getContext()).savePreferences(getContext());
                                 showStepsGoalProgress(contentView);
                                 Intent myIntent = AppUtils.buildActionIntent("7c1675bd-6d19-4cf4-9d6e-366bb3efd255");
                                 myIntent.putExtra("stepsGoalProgressive", UserPreferences.getInstance(getContext()).isStepsGoalProgressive());

@@ -63,6 +63,17 @@ public final class ActivityRecord {
     }
 
 	@Override
+	public int hashCode() {
+		int result = this.startIndex;
+		result = 31 * result + this.endIndex;
+		result = 31 * result + (this.minValue != null ? this.minValue.hashCode() : 0);
+		result = 31 * result + (this.maxValue != null ? this.maxValue.hashCode() : 0);
+		result = 31 * result + (this.stepValue != null ? this.stepValue.hashCode() : 0);
+		result = 31 * result + (this.defaultValue != null ? this.defaultValue.hashCode() : 0);
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		return super.toString();
 	}

@@ -17,6 +17,12 @@ public class DoublePairParser {
 	 */
 	static final public HashMap<Character, Integer> DIGIT_INDEX = new HashMap<>();
 
+	static {
+		for (int i = 0; i < BASE32_DIGITS.length; i++) {
+			DIGIT_INDEX.put(BASE32_DIGITS[i], i);
+		}
+	}
+
 	/**
 	 * encode builds 2*PRECISION binary digits for Long.parseLong. Above 31 the string can exceed a
 	 * long, and parseLong then throws NumberFormatException.

@@ -1,7 +1,7 @@
 package app.tables31;
 
 /**
- * Immutable five-int value; equals compares all five fields, hashCode is inherited from Object.
+ * Immutable five-int value; equals and hashCode both use all five fields.
  */
 public final class FiveIntKey {
 
@@ -52,6 +52,15 @@ public final class FiveIntKey {
         }
 
         return true;
+    }
+
+    public int hashCode() {
+        int h = first;
+        h = 31 * h + second;
+        h = 31 * h + third;
+        h = 31 * h + fourth;
+        h = 31 * h + fifth;
+        return h;
     }
 
     public String toString() {

@@ -1,8 +1,7 @@
 package app.tables31;
 
 /**
- * Immutable three-int value; equals compares all three fields but hashCode is inherited from
- * Object.
+ * Immutable three-int value; equals and hashCode both use all three fields.
  */
 public final class IntTriple {
 
@@ -38,6 +37,10 @@ public final class IntTriple {
         }
 
         return true;
+    }
+
+    public int hashCode() {
+        return (this.first * 31 + this.second) * 31 + this.third;
     }
 
     public String toString() {

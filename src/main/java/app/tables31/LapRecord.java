@@ -18,6 +18,11 @@ public final class LapRecord {
 	}
 	
 	@Override
+	public int hashCode() {
+		return 31 * width + height;
+	}
+	
+	@Override
 	public String toString() {
 		return super.toString();
 	}

@@ -3,8 +3,6 @@ package app.tables32;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -3064,21 +3062,8 @@ public class ParamParser
         {
             return Collections.emptyMap();
         }
-        // UnsupportedEncodingException cannot occur for "UTF-8" on a standard runtime. If it ever
-        // did, query would be set to null and the empty map returned.
-        try
-        {
-            URLDecoder.decode(query, "UTF-8");
-        }
-        catch (UnsupportedEncodingException ex)
-        {
-            ex.printStackTrace();
-            query = null;
-        }
-        if (TextUtils.isEmpty(query))
-        {
-            return Collections.emptyMap();
-        }
+        // The query is parsed as given: callers decode the prefixed (encoded) strings before this,
+        // so a '%' or '+' here is kept as written.
 
         // LinkedHashMap keeps the order in which keys first appear. A repeated key keeps its first
         // position but takes its last value; "a=1&b=2&a=3" gives {a=3, b=2}.

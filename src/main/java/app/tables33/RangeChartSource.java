@@ -176,11 +176,9 @@ public class RangeChartSource implements HeartZoneDataSource {
 
             currentZone = zone;
             currentZoneList = activeList;
+            zoneBands.add(activeList);
         }
 
         addPoint(trackData, activeList, zone);
-        // Added once per sample, so the same list can appear in zoneBands many times and be drawn
-        // as a duplicate data set.
-        zoneBands.add(activeList);
     }
 }

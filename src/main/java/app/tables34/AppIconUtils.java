@@ -72,6 +72,7 @@ public class AppIconUtils {
         // 96 is distorted; a tall narrow one is left unscaled.
         if (appBitmap != null && appBitmap.getWidth() > 96) {
             appBitmap = Bitmap.createScaledBitmap(appBitmap, 96, 96, false);
+            iconResult.rendered = true;
         }
         iconResult.bitmap = appBitmap;
         return iconResult;

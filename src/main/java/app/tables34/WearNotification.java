@@ -213,6 +213,7 @@ public class WearNotification implements Parcelable, TypedParcelable
 				else if (Notification.BigPictureStyle.class.getName().equals(template))
 				{
 					d.styleType = 3;
+					d.bigPicture = b.getParcelable(Notification.EXTRA_PICTURE);
 				}
 				d.bigTitle = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_TITLE_BIG));
 				d.summaryText = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_SUMMARY_TEXT));
@@ -239,13 +240,13 @@ public class WearNotification implements Parcelable, TypedParcelable
 		public StyleData(Parcel in)
 		{
 			super();
-			bigTitle = in.readString();
-			bigPicture = in.readParcelable(Bitmap.class.getClassLoader());
-			bigText = in.readString();
 			styleType = in.readInt();
 			styleName = in.readString();
-			summaryText = in.readString();
 			textLines = in.createStringArray();
+			bigTitle = in.readString();
+			bigText = in.readString();
+			summaryText = in.readString();
+			bigPicture = AppIconUtils.readBitmap(in);
 		}
 		@Override
 		public int describeContents()
@@ -538,7 +539,7 @@ public class WearNotification implements Parcelable, TypedParcelable
 
 		ParcelUtils.writeParcelable(dest, extension, extension);
 		dest.writeInt(priority);
-		dest.writeInt(flags);
+		dest.writeInt(this.flags);
 		dest.writeLong(when);
 		// The raw Notification is sent only when includeNotification is set; otherwise a null
 		// Parcelable keeps the field positions fixed.
@@ -566,23 +567,21 @@ public class WearNotification implements Parcelable, TypedParcelable
 	public WearNotification(Parcel in)
 	{
 		super();
-		in.readByte();
+		largeIcon = AppIconUtils.readBitmap(in);
+		backgroundImage = AppIconUtils.readBitmap(in);
+		title = in.readString();
+		text = in.readString();
 		infoText = in.readString();
+		style = ParcelUtils.readParcelable(in, this, StyleData.class);
+		actions = AppIconUtils.readParcelableArray(in, ActionData[].class);
+		extension = ParcelUtils.readParcelable(in, this, WearExtension.class);
+		priority = in.readInt();
 		flags = in.readInt();
+		when = in.readLong();
+		notification = in.readParcelable(Notification.class.getClassLoader());
 		groupKey = in.readString();
 		payload = in.createByteArray();
-		ongoing = in.readByte() != 0;
-		includeNotification = in.readByte() != 0;
-		content = ParcelUtils.readParcelable(in, this, NotificationContent.class);
-		backgroundImage = in.readParcelable(Bitmap.class.getClassLoader());
-		notification = in.readParcelable(Notification.class.getClassLoader());
-		priority = in.readInt();
-		largeIcon = in.readParcelable(Bitmap.class.getClassLoader());
-		style = ParcelUtils.readParcelable(in, this, StyleData.class);
-		text = in.readString();
-		title = in.readString();
-		extension = ParcelUtils.readParcelable(in, this, WearExtension.class);
-		when = in.readLong();
+		ongoing = in.readInt() != 0;
 	}
 	@Override
 	public int describeContents()

@@ -46,12 +46,16 @@ public class DeviceInfo {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof DeviceInfo) {
-            // Two instances are equal when their addresses match; hashCode is not overridden, so
-            // hashed collections do not follow this rule.
+            // Two instances are equal when their addresses match; hashCode follows the same rule.
             return ((DeviceInfo) obj).address.equals(address);
         }
         
         return super.equals(obj);
+    }
+    
+    @Override
+    public int hashCode() {
+        return address.hashCode();
     }
     
     @Override

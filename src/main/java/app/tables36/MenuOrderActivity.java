@@ -31,6 +31,7 @@ import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -123,7 +124,8 @@ public abstract class MenuOrderActivity extends BaseActivity {
         // An array extra takes precedence over a list extra; with neither, the list stays empty
         // and setupList is never called, so adapter remains null.
         if (getIntent().getParcelableArrayExtra("dataArray") != null) {
-            setItems((MenuOrderItem[]) getIntent().getParcelableArrayExtra("dataArray"));
+            final Parcelable[] dataArray = getIntent().getParcelableArrayExtra("dataArray");
+            setItems(Arrays.copyOf(dataArray, dataArray.length, MenuOrderItem[].class));
         } else if (getIntent().getParcelableArrayListExtra("dataList") != null) {
             setItems(AppUtils.toTypedArray(getIntent().getParcelableArrayListExtra("dataList"), MenuOrderItem.class));
         }
@@ -248,6 +250,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
                 if (item.isToggleable()) {
                     holder.switchButton.setVisibility(View.VISIBLE);
                     // The switch shows visibility, so checked means the item is not hidden.
+                    holder.switchButton.setOnCheckedChangeListener(null);
                     holder.switchButton.setChecked(!item.isHidden());
                     holder.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -263,12 +266,12 @@ public abstract class MenuOrderActivity extends BaseActivity {
                 
                 if (item.isRemovable()) {
                     holder.removeButton.setVisibility(View.VISIBLE);
+                    final ReplyItem < Long, MenuOrderItem > entry = mItemList.get(position);
                     holder.removeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // position is captured at bind time, so a removal after the list has
-                            // moved can hit a different entry than the one shown.
-                            mItemList.remove(mItemList.get(position));
+                            // Removes the entry bound to this row, wherever it has moved since.
+                            mItemList.remove(entry);
                             dragListView.getAdapter().notifyDataSetChanged();
                         }
                     });
@@ -350,7 +353,10 @@ public abstract class MenuOrderActivity extends BaseActivity {
                                                                public void onClick(DialogInterface dialog, int which) {
                                                                    // The reset data has to be an extra named
                                                                    // "resetData" holding a MenuOrderItem array.
-                                                                   setItems((MenuOrderItem[]) getIntent().getParcelableArrayExtra("resetData"));
+                                                                   final Parcelable[] resetData = getIntent().getParcelableArrayExtra("resetData");
+                                                                   if (resetData != null) {
+                                                                       setItems(Arrays.copyOf(resetData, resetData.length, MenuOrderItem[].class));
+                                                                   }
                                                                }
                                                            })
                                                            .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {

@@ -1183,6 +1183,7 @@ public class AlexaClient {
 		// response is left unparsed. Both collections stay empty.
 		String contentType = response.header("content-type");
 		if (!DbUtils.isNotEmpty(contentType)) {
+			response.body().close();
 			return;
 		}
 		Matcher m = Pattern.compile("boundary=([^;\\s]+)", Pattern.CASE_INSENSITIVE).matcher(contentType);
@@ -1341,8 +1342,8 @@ public class AlexaClient {
 				Directive directive = new Directive(responseJson);
 				if (directive.namespace.equals("speechsynthesizer") && directive.name.equals("speak")) {
 					handled = true;
-					if (streaming && directive.json.getJSONObject("payload").getJSONObject("caption") != null) {
-						return true;
+					if (streaming && directive.json.getJSONObject("payload").optJSONObject("caption") != null) {
+						continue;
 					}
 
 					String url = directive.json.getJSONObject("payload").getString("url");
@@ -1404,8 +1405,10 @@ public class AlexaClient {
 				runOnMain(new NoSpeechCallback(messageId));
 			}
 		} catch (IOException e) {
+			response.body().close();
 			runOnMain(new IoErrorCallback(e));
 		} catch (JSONException e) {
+			response.body().close();
 			//
 		}
 
@@ -1471,9 +1474,14 @@ public class AlexaClient {
 				MediaPlayer player = new MediaPlayer();
 				player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 				String url = directive.json.getJSONObject("payload").getJSONObject("asset").getString("url");
-				player.setDataSource(context, Uri.parse(url));
-				// prepare() is synchronous and runs on the calling thread.
-				player.prepare();
+				try {
+					player.setDataSource(context, Uri.parse(url));
+					// prepare() is synchronous and runs on the calling thread.
+					player.prepare();
+				} catch (IOException e) {
+					player.release();
+					throw e;
+				}
 				player.setOnCompletionListener(new AudioCompletionListener(assetId));
 				player.start();
 			} catch (IOException e) {
@@ -1572,11 +1580,13 @@ public class AlexaClient {
 				return;
 			}
 
+			boolean lockReleased = false;
 			try {
 				// The downchannel must stay open indefinitely, so it uses a client copy without a
 				// timeout.
 				downchannelResponse = httpClient.copyWithoutTimeout().execute(request).execute();
 				connectionLock.release();
+				lockReleased = true;
 
 				// close() may have run while the connection was being opened. The new stream is
 				// shut down here instead of being read.
@@ -1671,9 +1681,9 @@ public class AlexaClient {
 								Directive directive = new Directive(json);
 								if (directive.namespace.equals("speechsynthesizer") && directive.name.equals("speak")) {
 									// A speak directive with a caption is forwarded as text
-									// instead of being played, and the return ends reading of this
-									// stream.
-									String caption = directive.json.getJSONObject("payload").getString("caption");
+									// instead of being played, and reading continues with the
+									// next part.
+									String caption = directive.json.getJSONObject("payload").optString("caption");
 									if (!TextUtils.isEmpty(caption)) {
 										caption = stripCaptionMarkup(caption);
 										if (streaming) {
@@ -1684,7 +1694,7 @@ public class AlexaClient {
 										} else {
 											AlexaManager.getInstance().sendNotificationToAlexa(context, caption);
 										}
-										return;
+										continue;
 									}
 
 									String url = directive.json.getJSONObject("payload").getString("url");
@@ -1720,6 +1730,7 @@ public class AlexaClient {
 							}
 						}
 					}
+					throw new IOException("Downchannel stream ended.");
 				} else {
 					// A non-multipart reply on the downchannel is an error body that carries a
 					// JSON payload code.
@@ -1754,7 +1765,9 @@ public class AlexaClient {
 
 				// The lock was released after a successful connect. This release balances an
 				// acquire only when the connect itself threw.
-				connectionLock.release();
+				if (!lockReleased) {
+					connectionLock.release();
+				}
 
 				// A stop or close requested by the app ends here without reconnecting or
 				// notifying.
@@ -2250,7 +2263,7 @@ public class AlexaClient {
 					}
 
 					//
-					retry = processResponse(response, messageId, true);
+					retry = processResponse(response, messageId, response.code() != 204);
 
 					//
 					if (retry) {
@@ -2411,7 +2424,7 @@ public class AlexaClient {
 					}
 
 					//
-					retry = processResponse(response, messageId, true);
+					retry = processResponse(response, messageId, response.code() != 204);
 
 					//
 					if (retry) {

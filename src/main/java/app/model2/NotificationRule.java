@@ -600,7 +600,7 @@ public class NotificationRule implements Parcelable, Serializable {
             // preferences are checked. Time, day, content, ringer, DND and Android Auto filters
             // are skipped.
             if (this.isDisabled()) return false;
-            if (userPreferences.isIgnoreNotificationsScreenOn() && userPreferences.isIgnoreNotificationsScreenUnlocked() && AppUtils.isPhoneLocked(context)) {
+            if (userPreferences.isIgnoreNotificationsScreenOn() && userPreferences.isIgnoreNotificationsScreenUnlocked() && !AppUtils.isPhoneLocked(context)) {
                 // The message is throttled through the shared BaseService.lastIgnoredTaskLog, so
                 // at most one "Ignored task" message appears every 20 seconds across all rules and
                 // reasons. The notification is still dropped when the message is suppressed.
@@ -694,9 +694,9 @@ public class NotificationRule implements Parcelable, Serializable {
                 }
 
                 // Without the rule-level force flag the global screen preferences decide. With it,
-                // the rule's own flags decide. In both cases the test is on
-                // AppUtils.isPhoneLocked.
-                if (((!this.isIgnoreNotificationsScreenForce() && userPreferences.isIgnoreNotificationsScreenOn() && userPreferences.isIgnoreNotificationsScreenUnlocked() && AppUtils.isPhoneLocked(context)) || (this.isIgnoreNotificationsScreenForce() && this.isIgnoreNotificationsScreenUnlocked() && AppUtils.isPhoneLocked(context)))) {
+                // the rule's own flags decide. In both cases the notification is dropped while the
+                // phone is unlocked.
+                if (((!this.isIgnoreNotificationsScreenForce() && userPreferences.isIgnoreNotificationsScreenOn() && userPreferences.isIgnoreNotificationsScreenUnlocked() && !AppUtils.isPhoneLocked(context)) || (this.isIgnoreNotificationsScreenForce() && this.isIgnoreNotificationsScreenUnlocked() && !AppUtils.isPhoneLocked(context)))) {
                     if (System.currentTimeMillis() - BaseService.lastIgnoredTaskLog > 20000L) {
                         AppUtils.showMessage(context, "Ignored task - Screen is unlocked");
                         BaseService.lastIgnoredTaskLog = System.currentTimeMillis();

@@ -576,9 +576,9 @@ public class AlexaManager {
                     BaseService.lastIgnoredMessageTime = System.currentTimeMillis();
                 }
             } else if (!rule.isIgnoreNotificationsScreenForce() && preferences.isIgnoreNotificationsScreenOn() &&
-                    preferences.isIgnoreNotificationsScreenUnlocked() && AppUtils.isPhoneLocked(context) ||
+                    preferences.isIgnoreNotificationsScreenUnlocked() && !AppUtils.isPhoneLocked(context) ||
                     (rule.isIgnoreNotificationsScreenForce() && rule.isIgnoreNotificationsScreenUnlocked() &&
-                            AppUtils.isPhoneLocked(context))) {
+                            !AppUtils.isPhoneLocked(context))) {
                 if (System.currentTimeMillis() - BaseService.lastIgnoredMessageTime > 20000) {
                     AppUtils.showMessage(context, "Ignored task - Screen is unlocked");
                     BaseService.lastIgnoredMessageTime = System.currentTimeMillis();

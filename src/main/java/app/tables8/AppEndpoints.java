@@ -819,14 +819,14 @@ public class AppEndpoints implements Runnable {
                     task.setFailed(hasMessage);
                     boolean skipReminder = false;
                     if (!hasMessage) {
-                        // A reminder is skipped when the screen is on or the phone is locked,
+                        // A reminder is skipped when the screen is on or the phone is unlocked,
                         // unless preferences or the rule say otherwise. It is also skipped when
                         // the interval is not positive, when legacy or fallback mode has a zero
                         // remind count, or when shouldSkipCommand is true. The LITE_PACKAGE rule
                         // is exempt from the first two checks.
                         skipReminder = (!prefs.isRemindWhenScreenOn()
                                 && !task.getRule().isIgnoreNotificationsScreenForce()
-                                && (localPhoneLocked || localScreenOn)
+                                && (!localPhoneLocked || localScreenOn)
                                 && !task.getRule().getPackageName().equals(LITE_PACKAGE))
                                 || (!task.getRule().getPackageName().equals(LITE_PACKAGE) && task.getRemindInterval() <= 0)
                                 || (useLegacyNotify && task.getRule().getRemindFixed() == 0)

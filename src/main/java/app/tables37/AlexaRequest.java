@@ -221,19 +221,33 @@ public class AlexaRequest implements AlexaClient.DirectiveListener {
                 // audio.
                 File file = BackupStorage.getResponseAudioFile(BaseService.activeHelper.context);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(item.audioData);
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(item.audioData);
+                } finally {
+                    fileOutputStream.close();
+                }
                 // The file is always written, but it is played on this device only when
                 // localPlayback is set.
                 if (this.localPlayback) {
                     Uri uri = GenericFileProvider.getFileUri(BaseService.activeHelper.context, file);
                     MediaPlayer mediaPlayer = new MediaPlayer();
-                    // Stream type 3 is AudioManager.STREAM_MUSIC.
-                    mediaPlayer.setAudioStreamType(3);
-                    mediaPlayer.setDataSource(BaseService.activeHelper.context, uri);
-                    mediaPlayer.setLooping(false);
-                    // prepare is synchronous and blocks until the file is ready.
-                    mediaPlayer.prepare();
+                    try {
+                        // Stream type 3 is AudioManager.STREAM_MUSIC.
+                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setDataSource(BaseService.activeHelper.context, uri);
+                        mediaPlayer.setLooping(false);
+                        // prepare is synchronous and blocks until the file is ready.
+                        mediaPlayer.prepare();
+                    } catch (IOException e) {
+                        mediaPlayer.release();
+                        throw e;
+                    }
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.start();
                 }
             } catch (IOException ignored) {

@@ -38,6 +38,7 @@ public class DbUtils {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException unused) {
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -38,14 +38,16 @@ public class ThrottledHttpClient {
     }
 
     public Call execute(Request request) throws Exception {
-        // At most 40 requests are allowed in any 10 second window; the 41st throws until older
-        // timestamps expire.
-        if (isRateLimited()) {
-            throw new Exception("f8ebfde6-caa2-4d1e-a10e-45c07f77c3a6");
+        synchronized (requestTimestamps) {
+            // At most 40 requests are allowed in any 10 second window; the 41st throws until older
+            // timestamps expire.
+            if (isRateLimited()) {
+                throw new Exception("f8ebfde6-caa2-4d1e-a10e-45c07f77c3a6");
+            }
+            // Added under the same lock that isRateLimited uses, so the check and the add happen
+            // together.
+            requestTimestamps.add(System.currentTimeMillis());
         }
-        // Added outside the lock that isRateLimited uses, so concurrent calls can pass the check
-        // together.
-        requestTimestamps.add(System.currentTimeMillis());
         return httpClient.newCall(request);
     }
 
@@ -65,7 +67,7 @@ public class ThrottledHttpClient {
             ArrayList<Long> array = requestTimestamps;
             array.removeAll(toRemove);
 
-            return array.size() > 40;
+            return array.size() >= 40;
         }
     }
 }

@@ -559,9 +559,9 @@ public class SleepAnalyzer {
                 if(lightRemBefore > 2 && lightRemAfter > 2){
                     typeBefore = filtered.get(i - 1).getCalcType() + filtered.get(i - 2).getCalcType() + filtered.get(i - 3).getCalcType() + filtered.get(i - 4).getCalcType() + filtered.get(i - 5).getCalcType();
                     typeAfter = filtered.get(i + 1).getCalcType() + filtered.get(i + 2).getCalcType() + filtered.get(i + 3).getCalcType() + filtered.get(i + 4).getCalcType() + filtered.get(i + 5).getCalcType();
-                    // floor(mean before + mean after / 2). For example, sums of 10 before and 10
-                    // after give floor(2 + 1) = 3.
-                    item.setCalcType((short)Math.floor(typeBefore / 5d + typeAfter / 5d / 2d));
+                    // floor((mean before + mean after) / 2). For example, sums of 10 before and 10
+                    // after give floor((2 + 2) / 2) = 2.
+                    item.setCalcType((short)Math.floor((typeBefore / 5d + typeAfter / 5d) / 2d));
                 }
             }else if(lightRemBefore < 2 && lightRemAfter < 2){
                 typeBefore = filtered.get(i - 1).getCalcType() + filtered.get(i - 2).getCalcType() + filtered.get(i - 3).getCalcType() + filtered.get(i - 4).getCalcType() + filtered.get(i - 5).getCalcType();
@@ -614,6 +614,7 @@ public class SleepAnalyzer {
         Calendar tempCalPrev = GregorianCalendar.getInstance();
 
         intervals = new ArrayList<>();
+        lastInterval = null;
 
         // prevTS marks where the current nonzero category began.
         short prevCat = filtered.get(0).getCalcType();

@@ -1,7 +1,9 @@
 package app.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -50,5 +52,17 @@ public class PhoneStateReceiverRulesTest {
         state(TelephonyManager.EXTRA_STATE_OFFHOOK, "");
         state(TelephonyManager.EXTRA_STATE_IDLE, "");
         assertEquals(List.of("in1", "miss1", "in2", "ans2", "inEnd2", "out3", "outEnd3"), fired);
+    }
+
+    @Test
+    public void callWithoutNumberExtraIsTrackedAndTheCallLogCopyOfARingIsSkipped() {
+        PhoneStateReceiver.lastState = TelephonyManager.CALL_STATE_IDLE;
+        state(TelephonyManager.EXTRA_STATE_RINGING, null);
+        state(TelephonyManager.EXTRA_STATE_IDLE, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        state(TelephonyManager.EXTRA_STATE_RINGING, null);
+        state(TelephonyManager.EXTRA_STATE_RINGING, "5");
+        state(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertEquals(List.of("innull", "missnull", "in5", "miss5"), fired);
     }
 }

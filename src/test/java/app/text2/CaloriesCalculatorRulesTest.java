@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import app.battery.EnergyRecord;
+import app.battery.PaceSplit;
 import app.battery.SyncPreferences;
 
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.HeartMonitorData;
+import com.mc.miband1.model2.Workout;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -51,5 +54,18 @@ public class CaloriesCalculatorRulesTest {
         assertEquals(1800, CaloriesCalculator.getInstance().getAverageSummary(Arrays.asList(
                 new EnergyRecord(0, 1500, 300, 200), new EnergyRecord(0, 0, 0, 0),
                 new EnergyRecord(0, 1501, 100, 0))).getEnergyTotal());
+    }
+
+    /** A woman's heart-rate calories fall with her weight: 140 bpm, 60 kg, 30 years give 9 kcal a minute. */
+    @Test
+    public void heartRateCaloriesOfAWomanSubtractHerWeight() {
+        Context context = RuntimeEnvironment.getApplication();
+        bmr(2, true, 60, 165);
+        PaceSplit lap = new PaceSplit(0);
+        lap.addSample(new HeartMonitorData(0, 140));
+        lap.computeIntensityStats();
+        lap.setDurationSeconds(60);
+        assertEquals(9, lap.calculateCalories(context));
+        assertEquals(9, new Workout(0, 0, 60000, 140, 0).calcCalories(context));
     }
 }

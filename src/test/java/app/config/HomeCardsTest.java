@@ -2,6 +2,7 @@ package app.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.battery.ProviderStore;
+import app.file.PrefsStore;
 import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
@@ -120,6 +122,17 @@ public class HomeCardsTest {
             assertEquals(calories, openHomeUntilFilled(R.id.textViewHomeCalories).getText().toString());
         }
         ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+    }
+
+    /** A card order saved earlier brings back no card the band lacks: stress stays off a band without it. */
+    @Test
+    public void savedOrderShowsNoCardTheBandLacks() {
+        Context context = RuntimeEnvironment.getApplication();
+        new UserPreferences(context, false).savePreferences(context);
+        PrefsStore.getInstance().putString(context, "homeOrder", "19,0,1");
+        for (IdentifiedItem item : HomeAdapter.buildItems(context, true)) {
+            assertNotEquals(19, item.getKey());
+        }
     }
 
     @After

@@ -2,6 +2,7 @@ package com.mc.miband1.ui;
 
 import static com.mc.miband1.ui.WorkoutDetailsAndMapTest.runFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+import app.data.WorkoutFragment;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
@@ -147,5 +150,26 @@ public class WorkoutScreensRowsTest {
         AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(actions.isShowing());
         assertEquals(context.getString(R.string.main_open_details), actions.getListView().getAdapter().getItem(0));
+    }
+
+    /** In a workout session, the workouts tab's low heart rate alert switch turns on the low alert and leaves the high one. */
+    @Test
+    public void lowHeartAlertSwitchSetsTheLowAlertOnly() throws Exception {
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.setWorkoutSession(true);
+        prefs.savePreferences(context);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        View low = null;
+        for (int i = 0; i < 100 && low == null; i++) {
+            runFor(100);
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof WorkoutFragment && f.getView() != null) low = f.getView().findViewById(R.id.switchHeartAlertMeasureLow);
+            }
+        }
+        runFor(200);
+        low.performClick();
+        assertTrue(UserPreferences.getInstance(context).isWorkoutHeartAlertLow());
+        assertFalse(UserPreferences.getInstance(context).isWorkoutHeartAlertHigh());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.android.material.tabs.TabLayout;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.health.CaloriesActivity;
@@ -151,6 +152,39 @@ public class SleepLightTrendsPickerTest {
         used.setTime(((CaloriesFragment) calories.contentController).customStart);
         assertEquals(picked.get(Calendar.YEAR), used.get(Calendar.YEAR));
         assertEquals(picked.get(Calendar.DAY_OF_YEAR), used.get(Calendar.DAY_OF_YEAR));
+    }
+
+    @Test
+    public void modeSwitchAfterAnEndDateEditKeepsItsMonthWhenOnlyTheDayIsTurned() {
+        CaloriesActivity calories = Robolectric.buildActivity(CaloriesActivity.class).setup().get();
+        Dialog dialog = openDateRangePicker(calories);
+        Calendar end = new GregorianCalendar();
+        end.add(Calendar.MONTH, 2);
+        dialog.findViewById(R.id.textViewEndDate).performClick();
+        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), 10);
+        dialog.findViewById(R.id.imageViewDatePickerChangeMode).performClick();
+        DatePicker spinners = dialog.findViewById(R.id.datePickerSpinner);
+        spinners.updateDate(spinners.getYear(), spinners.getMonth(), 5); // only the day is turned
+        dialog.findViewById(R.id.buttonOK).performClick();
+        Calendar used = new GregorianCalendar();
+        used.setTime(((CaloriesFragment) calories.contentController).customEnd);
+        assertEquals(end.get(Calendar.YEAR), used.get(Calendar.YEAR));
+        assertEquals(end.get(Calendar.MONTH), used.get(Calendar.MONTH));
+        assertEquals(5, used.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void trendsWeightChartTakesTheWeightRangeFilter() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(app, false);
+        prefs.setWeightRangeFilter(true);
+        prefs.setWeightRangeFilterStart(50);
+        prefs.setWeightRangeFilterEnd(120);
+        prefs.savePreferences(app);
+        CombinedChart chart = openTrends().findViewById(R.id.weight_chart);
+        idleUntil(() -> chart.getData() != null);
+        assertEquals(50f, chart.getAxisLeft().mAxisMinimum, 0f);
+        assertEquals(120f, chart.getAxisLeft().mAxisMaximum, 0f);
     }
 
     /** Taps the item of that title in the popup menu shown last. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,9 +25,11 @@ import com.mc.miband1.ui.main10.health.WeightActivity;
 import com.mc.mibandlite1.R;
 
 import app.battery.BodyComposition;
+import app.datetime.DatePickerDialog2;
 import app.ui.UiUtils;
 import app.util.AppUtils;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -95,6 +98,24 @@ public class SleepWeightContainersTest {
         for (int id : phaseMinutes) {
             assertTrue(dialog.findViewById(id).isShown());
         }
+    }
+
+    @Test
+    public void newSleepDateKeepsTheChosenDayWhenItsPickerIsConfirmedAgain() {
+        SleepActivity screen = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.fabMain).performClick();
+        TextView date = ShadowDialog.getLatestDialog().findViewById(R.id.textViewSleepDateTime);
+        date.performClick();
+        DatePickerDialog2 picker = (DatePickerDialog2) ShadowDialog.getLatestDialog();
+        picker.datePicker.updateDate(2023, Calendar.MARCH, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String chosen = date.getText().toString();
+        date.performClick();
+        ((DatePickerDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(chosen, date.getText().toString());
     }
 
     /** Trends' Sleep tab opens on the newest night, whose card reads its deep and light sleep each beside its word. */

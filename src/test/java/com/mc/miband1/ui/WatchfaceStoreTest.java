@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.health.chart.TweaksFragment;
+import app.tables3.TitledLink;
 import app.tables17.DeviceModel;
 import app.text.StringTable;
 
+import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.watchfaces.WatchfacesActivity;
@@ -22,6 +27,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The watchfaces screen's Latest list and the Tweaks page's Top preview, fetched from the watchface server that the app's server setting names. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +104,35 @@ public class WatchfaceStoreTest {
             CallerValuesTest.idleUntil(() -> !requestsRunning());
             assertFalse(requestsRunning());
         } finally {
+            server.stop(0);
+            setServer(defaultServer);
+        }
+    }
+
+    @Test
+    public void filterConfirmedAgainKeepsTheCategoryChosenBefore() throws Exception {
+        HttpServer server = startServer();
+        String defaultServer = StringTable.serverUrl();
+        setServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        TitledLink sport = new TitledLink();
+        sport.title = "Sport";
+        sport.content = "12";
+        ApplicationMC.watchfaceCategories = new ArrayList<>(Collections.singletonList(sport));
+        try {
+            WatchfacesActivity activity = Robolectric.buildActivity(WatchfacesActivity.class).setup().get();
+            activity.findViewById(R.id.imageViewFilter).performClick();
+            AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((AutoCompleteTextView) filter.findViewById(R.id.autoCompleteTextCategory)).setText("Sport (12)");
+            filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Sport", activity.filterKeyword);
+            activity.findViewById(R.id.imageViewFilter).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Sport", activity.filterKeyword);
+            CallerValuesTest.idleUntil(() -> !activity.loadingMore && !requestsRunning());
+        } finally {
+            ApplicationMC.watchfaceCategories = null;
             server.stop(0);
             setServer(defaultServer);
         }

@@ -19,13 +19,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.tabs.TabLayout;
+import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.ui.main10.health.CaloriesActivity;
 import com.mc.mibandlite1.R;
 
+import app.database.DatabaseMigrator;
 import app.health.chart.FitnessFragment;
 import app.tables45.CaloriesFragment;
+import app.util.AppUtils;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -185,6 +190,24 @@ public class SleepLightTrendsPickerTest {
         idleUntil(() -> chart.getData() != null);
         assertEquals(50f, chart.getAxisLeft().mAxisMinimum, 0f);
         assertEquals(120f, chart.getAxisLeft().mAxisMaximum, 0f);
+    }
+
+    @Test
+    public void trendsHeartBarTopsAtTheDaysMaximumWhenMinimumAndMaximumShareAZone() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseMigrator.getInstance().runMigrations(app, false);
+        int zoneStart = UserPreferences.getInstance(app).getWidth(); // a zone threshold; the next one lies 18 higher
+        long noon = AppUtils.startOfDayMillis(System.currentTimeMillis()) + 12 * 3600000L;
+        for (int bpm : new int[]{zoneStart + 3, zoneStart + 8})
+            ContentProviderDB.call(app, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
+                    ContentProviderDB.toBundle(new HeartMonitorData(noon - bpm * 60000L, bpm)));
+        CombinedChart chart = openTrends().findViewById(R.id.heart_chart);
+        idleUntil(() -> chart.getData() != null);
+        IBarDataSet bars = chart.getData().getBarData().getDataSetByIndex(0);
+        float top = 0;
+        for (float value : bars.getEntryForIndex(bars.getEntryCount() - 1).getYVals()) top += value; // today's bar
+        ContentProviderDB.call(app, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+        assertEquals(zoneStart + 8, top, 0f);
     }
 
     /** Taps the item of that title in the popup menu shown last. */

@@ -161,6 +161,24 @@ public class NotificationLayoutsTest {
             assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) custom.findViewById(text)).getCurrentTextColor(), background) >= 4);
     }
 
+    /** The steps ring of the coloured layout is drawn anew when the daily goal changes and the steps stay. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stepsRingFollowsANewGoalForTheSameSteps() throws Exception {
+        prefs.setNotificationNotifyStandard(false);
+        prefs.setNotificationBackgroundColor(1);
+        CallerValuesTest.startBandService();
+        ProviderStore.getInstance().saveSteps(app, 5000);
+        prefs.setStepsGoal(10000);
+        Bitmap half = stepsRing().copy(Bitmap.Config.ARGB_8888, false);
+        prefs.setStepsGoal(20000);
+        assertFalse(half.sameAs(stepsRing()));
+    }
+
+    private Bitmap stepsRing() {
+        return ((BitmapDrawable) ((ImageView) postedContent().findViewById(R.id.imageViewNotificationSteps)).getDrawable()).getBitmap();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void iconStylesGiveThreeSmallIconsAndStyleOneShowsNone() {

@@ -95,6 +95,38 @@ public class HomeCardsTest {
         assertEquals(22, ((RecyclerView) line.getRootView().findViewById(R.id.recyclerHome)).getAdapter().getItemViewType(1));
     }
 
+    /** The calories card's percent takes its own size back when a bind after one of four digits shows fewer, in the plain and the second theme. */
+    @Test
+    public void caloriesPercentTakesItsSizeBackAfterFourDigits() throws Exception {
+        CallerValuesTest.startBandService();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProviderStore.getInstance().saveSteps(activity, 5000);
+        UserPreferences prefs = UserPreferences.getInstance(activity);
+        for (int theme = 0; theme <= 1; theme++) {
+            prefs.setHomeTheme(theme);
+            HomeAdapter.HomeViewHolder card = new HomeAdapter(activity, activity).onCreateViewHolder(new FrameLayout(activity), 6);
+            activity.addContentView(card.itemView, new ViewGroup.LayoutParams(-1, -2));
+            TextView percent = card.itemView.findViewById(R.id.textViewCaloriesProgress);
+            float size = percent.getTextSize();
+            prefs.setStepsGoal(100);
+            String shrunk = bindUntilChanged(card, percent, "");
+            prefs.setStepsGoal(8000);
+            String shown = bindUntilChanged(card, percent, shrunk);
+            assertTrue(shrunk, shrunk.length() > 4);
+            assertEquals(shown, size, percent.getTextSize(), 0.01f);
+        }
+    }
+
+    /** Binds the card and waits until its code sets a text other than the given one, which it returns. */
+    private static String bindUntilChanged(HomeAdapter.HomeViewHolder card, TextView text, String before) throws InterruptedException {
+        card.bindItem();
+        for (int i = 0; i < 100 && text.getText().toString().equals(before); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return text.getText().toString();
+    }
+
     /** Opens the home and waits until the code fills the text view with that id, which it returns. */
     private static TextView openHomeUntilFilled(int textId) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -69,6 +69,19 @@ public class HomeCardsTest {
         }
     }
 
+    /** While all-day stress monitoring is off, the stress card shows its warning again on its next bind after a tap hid it. */
+    @Test
+    public void stressCardWarnsAgainWhileAllDayMonitoringIsOff() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserPreferences.getInstance(activity).setStressAllDay(false);
+        HomeAdapter.HomeViewHolder card = new HomeAdapter(activity, activity).onCreateViewHolder(new FrameLayout(activity), 19);
+        card.bindItem();
+        card.itemView.findViewById(R.id.containerMonitoringDisabledWarning).performClick();
+        card.bindItem();
+
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.containerMonitoringDisabledWarning).getVisibility());
+    }
+
     /** Today's stored steps and a sample of them reach the home's steps card and its motivational line, which at 1500 of 8000 claims no share of the goal; the streak card follows it. */
     @Test
     public void homeShowsStoredStepsWithAMotivationalLineAndTheStreakCard() throws Exception {

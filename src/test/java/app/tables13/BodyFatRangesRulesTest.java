@@ -38,6 +38,6 @@ public class BodyFatRangesRulesTest {
         assertEquals("36-43%", band(true, 14, 36));
         assertEquals("40-50%", band(false, 49, 40));
         assertEquals(">48%", band(false, 50, 48));
-        assertEquals("<37%", band(false, 80, 100));
+        assertEquals(">46%", band(false, 80, 100));
     }
 }

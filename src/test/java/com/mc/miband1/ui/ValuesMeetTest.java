@@ -146,6 +146,19 @@ public class ValuesMeetTest {
         assertEquals("Tea", reminders.get("water").getName());
     }
 
+    /** A name of only spaces is saved as the default reminder name, not as an empty one. */
+    @Test
+    public void reminderNamedWithOnlySpacesGetsTheDefaultName() throws Exception {
+        Reminder water = Reminder.createDefault(context);
+        water.setName("Water");
+        ReminderBaseActivity editor = openFromItsRow("blank", water);
+        TextView name = editor.findViewById(R.id.editTextReminderName);
+        (name != null ? name : (TextView) editor.findViewById(R.id.textViewReminderNameValue)).setText("   ");
+        editor.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+
+        assertEquals(context.getString(R.string.home_reminder), UserPreferences.getInstance(context).getMRemindersToNotify().get("blank").getName());
+    }
+
     /** With a paired band the row opens the V2 editor; a new time saved there keeps the reminder's own text. */
     @Test
     public void reminderEditedInPlaceKeepsItsText() throws Exception {
@@ -186,6 +199,29 @@ public class ValuesMeetTest {
         assertEquals("", saved.vibratePatternCustom);
     }
 
+    /** A late December day of the next year's first week opens that week on the week page, not the week a year before. */
+    @Test
+    public void lateDecemberDayOfTheNextYearsFirstWeekOpensItsWeek() throws Exception {
+        long day = new java.util.GregorianCalendar(2024, Calendar.DECEMBER, 30, 12, 0).getTimeInMillis();
+        StatisticsHealthActivity stats = Robolectric.buildActivity(StatisticsHealthActivity.class,
+                new android.content.Intent(context, StatisticsHealthActivity.class).putExtra("type", 1)).setup().get();
+        WeekStatsFragment week = openWeekPage(stats);
+        stats.onDayPrevious(day);
+        runFor(300);
+
+        assertEquals(week.formatWeekRange(context, day), ((TextView) week.getView().findViewById(R.id.textViewTitle)).getText().toString());
+    }
+
+    /** Shows the statistics' week tab and waits until its first load is done. */
+    private WeekStatsFragment openWeekPage(StatisticsHealthActivity stats) throws Exception {
+        StatisticsHealthActivity.StatisticsPagerAdapter pages = (StatisticsHealthActivity.StatisticsPagerAdapter) stats.viewPager.getAdapter();
+        pages.showFragment(stats.viewPager, WeekStatsFragment.class, false);
+        runFor(300);
+        WeekStatsFragment week = (WeekStatsFragment) pages.getCurrentFragment();
+        idleUntil(() -> !week.loading);
+        return week;
+    }
+
     @Test
     public void sleepWeekCardShowsTheNightsTimes() throws Exception {
         // Yesterday's night, 22:05 to 06:10: light, deep, REM and awake make its 485 minutes.
@@ -201,11 +237,7 @@ public class ValuesMeetTest {
         StatisticsHealthActivity stats = Robolectric.buildActivity(StatisticsHealthActivity.class,
                 new android.content.Intent(context, StatisticsHealthActivity.class).putExtra("type", 1)).setup().get();
         // The month chart's way to a day's week: the week tab, then that week once its first load is done.
-        StatisticsHealthActivity.StatisticsPagerAdapter pages = (StatisticsHealthActivity.StatisticsPagerAdapter) stats.viewPager.getAdapter();
-        pages.showFragment(stats.viewPager, WeekStatsFragment.class, false);
-        runFor(300);
-        WeekStatsFragment week = (WeekStatsFragment) pages.getCurrentFragment();
-        idleUntil(() -> !week.loading);
+        WeekStatsFragment week = openWeekPage(stats);
         stats.onDayPrevious(night.getDayDate());
         ViewGroup cards = week.getView().findViewById(R.id.containerInfo);
         for (int i = 0; i < 200 && (week.loading || cards.getChildCount() == 0); i++) runFor(100);

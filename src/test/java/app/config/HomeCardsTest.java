@@ -140,6 +140,24 @@ public class HomeCardsTest {
         return text.getText().toString();
     }
 
+    /** Steps a few past 1000 since the last refresh, at 980, get a line of the middle phase, not the start line kept from then. */
+    @Test
+    public void motivationalLineLeavesTheStartPhaseAtTheFirstThousand() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = new UserPreferences(context, false);
+        prefs.setEnableHomeMotivational2(true);
+        prefs.savePreferences(context);
+        CallerValuesTest.startBandService();
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 1010)));
+        ProviderStore.getInstance().saveSteps(context, 1010);
+        MainActivity.motivationalTextId = R.string.steps_motivational_start_1;
+        MainActivity.motivationalLastSteps = 980;
+        TextView line = openHomeUntilFilled(R.id.textViewStepsMotivational);
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
+
+        assertFalse(line.getText().toString().startsWith(context.getString(R.string.steps_motivational_start_1)));
+    }
+
     /** Opens the home and waits until the code fills the text view with that id, which it returns. */
     private static TextView openHomeUntilFilled(int textId) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.battery.ProviderStore;
 import app.file.PrefsStore;
+import app.model2.Reminder;
 import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
@@ -80,6 +82,20 @@ public class HomeCardsTest {
         card.bindItem();
 
         assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.containerMonitoringDisabledWarning).getVisibility());
+    }
+
+    /** The reminder card's switch, shown on for an enabled reminder, stores the reminder off when turned off. */
+    @Test
+    public void reminderCardSwitchStoresTheStateItIsTurnedTo() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserPreferences prefs = UserPreferences.getInstance(activity);
+        for (int i = 0; i < 3; i++) prefs.getPendingReminders().put("r" + i, Reminder.createDefault(activity));
+        HomeAdapter.HomeViewHolder card = new HomeAdapter(activity, activity).onCreateViewHolder(new FrameLayout(activity), 7);
+        card.bindItem();
+        CompoundButton first = card.itemView.findViewById(R.id.switchReminder1);
+        assertTrue(first.isChecked());
+        first.performClick();
+        assertTrue(prefs.getSortedReminders().get(0).isDisabled());
     }
 
     /** Today's stored steps and a sample of them reach the home's steps card and its motivational line, which at 1500 of 8000 claims no share of the goal; the streak card follows it. */

@@ -1,6 +1,7 @@
 package app.tables20;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,5 +28,18 @@ public class NotificationBmpEncoderRulesTest {
     public void indexedImageHasSortedPaletteAndOneByteIndices() {
         assertArrayEquals(new byte[]{'B', 'M', 'd', 0, 3, 0, 1, 0, 3, 0, 8, 0, 3, 0, 0, 0,
                 0, 0, -1, 0, 0, -1, 0, 0, -1, 0, 0, 0, 2, 1, 0}, new NotificationBmpEncoder().encodeIndexed(rgb(), 0));
+    }
+
+    @Test
+    public void encodeKeepsTheColourCountOfTheImageItReplaces() {
+        byte[] old = {0, 'B', 'M', 'd', 0, 120, 0, (byte) 240, 0, 120, 0, 8, 0, 4, 0, 0, 0};
+        assertEquals(4, new NotificationBmpEncoder().encode(old, rgb()).colorCount);
+    }
+
+    @Test
+    public void rgb16AfterAnIndexedImageHeadsNoPalette() {
+        NotificationBmpEncoder encoder = new NotificationBmpEncoder();
+        encoder.encodeIndexed(rgb(), 0);
+        assertArrayEquals(new NotificationBmpEncoder().encodeRgb16(rgb()), encoder.encodeRgb16(rgb()));
     }
 }

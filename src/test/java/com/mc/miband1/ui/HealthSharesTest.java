@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -17,9 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
@@ -196,6 +201,21 @@ public class HealthSharesTest {
     }
 
     @Test
+    public void stepsProgressiveGoalValueIsKeptForTheNextStart() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        new UserPreferences(context, false).savePreferences(context);
+        StepsActivity steps = openFromTrends(R.id.textViewStepsTitle, StepsActivity.class);
+        steps.findViewById(R.id.textViewStepsGoalProgressValue).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup field = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+        ((TextView) field.getChildAt(0)).setText("7000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        UserPreferences.setInstance(null); // a new start reads the saved preferences
+        assertEquals(7000, UserPreferences.getInstance(context).getStepsGoalProgressiveValue());
+    }
+
+    @Test
     public void heartScreenWithoutHeartDataSaysSo() throws InterruptedException {
         HeartActivity heart = openFromTrends(R.id.textViewHeartTitle, HeartActivity.class);
         View noData = heart.findViewById(R.id.textViewHeartMonitorNoData);
@@ -222,5 +242,19 @@ public class HealthSharesTest {
             TextView time = heart.findViewById(id);
             assertTrue(time.isShown() && time.length() > 0);
         }
+    }
+
+    @Test
+    public void heartChartDrawsOneLineForReadingsInOneZone() throws InterruptedException {
+        long now = System.currentTimeMillis();
+        save(new HeartMonitorData(now, 70), new HeartMonitorData(now - 60000L, 71), new HeartMonitorData(now - 120000L, 72));
+        HeartActivity heart = openFromTrends(R.id.textViewHeartTitle, HeartActivity.class);
+        LineChart chart = heart.findViewById(R.id.heart_chart);
+        idleUntil(() -> chart.getData() != null);
+        int lines = 0;
+        for (ILineDataSet set : chart.getData().getDataSets()) {
+            if (set.getLabel().equals("Zone0")) lines++; // a zone's line, beside the max and min bands
+        }
+        assertEquals(1, lines);
     }
 }

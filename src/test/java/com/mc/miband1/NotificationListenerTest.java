@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Process;
@@ -58,5 +59,21 @@ public class NotificationListenerTest {
         addRule("com.example.chat");
         assertEquals(0, sentToBand(post("com.example.other", false)));
         assertEquals(0, sentToBand(post("com.example.chat", true)));
+    }
+
+    /** With notifications ignored while the phone is unlocked, one goes to the band only while the phone is locked. */
+    @Test
+    public void ignoringAnUnlockedPhoneStillSendsWhileItIsLocked() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserPreferences preferences = new UserPreferences(app, false);
+        preferences.addAppToNotify(new NotificationRule("com.example.chat"));
+        preferences.setIgnoreNotificationsScreenOn(true);
+        preferences.setIgnoreNotificationsScreenUnlocked(true);
+        preferences.savePreferences(app);
+        KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
+        Shadows.shadowOf(keyguard).setKeyguardLocked(false);
+        assertEquals(0, sentToBand(post("com.example.chat", false)));
+        Shadows.shadowOf(keyguard).setKeyguardLocked(true);
+        assertEquals(1, sentToBand(post("com.example.chat", false)));
     }
 }

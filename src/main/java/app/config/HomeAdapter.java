@@ -3,11 +3,13 @@ package app.config;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +78,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         public final Handler handler = new Handler(Looper.getMainLooper());
 
+        /** The size the card's percent text had before a bind first set it; -1 until then. */
+        private float defaultPercentTextSize = -1f;
+
         public HomeViewHolder(@NonNull View itemView, WeakReference<Context> contextRef, ActionListener listener) {
             super(itemView);
             this.contextRef = contextRef;
@@ -90,6 +95,17 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
          */
         public void bind(List<Object> payloads) {
             bindItem();
+        }
+
+        /**
+         * Shows the percentage. Four or more digits are drawn at 20sp so that they fit; fewer take
+         * the text's first size back.
+         */
+        public void showPercent(TextView view, int percent) {
+            view.setText(String.valueOf(percent) + "%");
+            if (defaultPercentTextSize < 0) defaultPercentTextSize = view.getTextSize();
+            if (percent > 999) view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            else view.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPercentTextSize);
         }
 
         public Context getContext(){

@@ -82,13 +82,17 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 
         timePicker.setIs24HourView(DateFormat.is24HourFormat(context));
-        // setHour and setMinute need API 23; below that the older setters preset the picker.
+        setPickerTime(selectedHour, selectedMinute);
+    }
+
+    /** setHour and setMinute need API 23; below that the older setters preset the picker. */
+    private void setPickerTime(int hour, int minute) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            timePicker.setHour(selectedHour);
-            timePicker.setMinute(selectedMinute);
+            timePicker.setHour(hour);
+            timePicker.setMinute(minute);
         } else {
-            timePicker.setCurrentHour(selectedHour);
-            timePicker.setCurrentMinute(selectedMinute);
+            timePicker.setCurrentHour(hour);
+            timePicker.setCurrentMinute(minute);
         }
     }
 
@@ -120,13 +124,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         int day = savedInstanceState.getInt("day");
         int month = savedInstanceState.getInt("month");
         int year = savedInstanceState.getInt("year");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            timePicker.setHour(hour);
-            timePicker.setMinute(minute);
-        } else {
-            timePicker.setCurrentHour(hour);
-            timePicker.setCurrentMinute(minute);
-        }
+        setPickerTime(hour, minute);
         timePicker.setIs24HourView(savedInstanceState.getBoolean("is24hour"));
         datePicker.init(year, month, day, null);
     }

@@ -77,17 +77,22 @@ public class GeocodeController {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onSearchFinished();
-                                }
-                            });
+                            postSearchFinished();
                         }
                     }
                 }).start();
             }
         }, delay);
+    }
+
+    /** A failed lookup still ends the search on the main looper, with no results. */
+    private void postSearchFinished() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSearchFinished();
+            }
+        });
     }
 
     /**
@@ -119,12 +124,7 @@ public class GeocodeController {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onSearchFinished();
-                        }
-                    });
+                    postSearchFinished();
                 }
             }
         }).start();
@@ -146,12 +146,7 @@ public class GeocodeController {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onSearchFinished();
-                        }
-                    });
+                    postSearchFinished();
                 }
             }
         }).start();

@@ -4,7 +4,6 @@ import app.config.HomeAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,8 +47,6 @@ import androidx.core.content.ContextCompat;
  * Holder for the calories card item.
  */
 public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
-
-    private float defaultProgressTextSize = -1f;
 
     public CaloriesCardHolder(View itemView, WeakReference<Context> contextWeakReference, ActionListener listener) {
         super(itemView, contextWeakReference, listener);
@@ -246,16 +243,7 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
 
                         TextView textProgress = (TextView) mainView.findViewById(R.id.textViewCaloriesProgress);
                         if (textProgress != null) {
-                            textProgress.setText(String.valueOf(progress) + "%");
-                            if (defaultProgressTextSize < 0) {
-                                defaultProgressTextSize = textProgress.getTextSize();
-                            }
-                            // Four or more digits get a smaller 20sp size so the text fits.
-                            if(progress > 999) {
-                                textProgress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                            } else {
-                                textProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultProgressTextSize);
-                            }
+                            showPercent(textProgress, progress);
                         }
 
                     }

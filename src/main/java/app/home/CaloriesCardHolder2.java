@@ -6,7 +6,6 @@ import app.config.ActionListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +45,6 @@ import app.query.SelectQuery;
 import compat.ColorUtils;
 
 public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
-    private float defaultPercentTextSize = -1f;
     public CaloriesCardHolder2(View itemView, WeakReference<Context> context, ActionListener listener) {
         super(itemView, context, listener);
     }
@@ -398,12 +396,7 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
 
                         TextView txtCaloriesPercent = container.findViewById(R.id.textViewCaloriesProgress);
                         if (txtCaloriesPercent != null) {
-                            txtCaloriesPercent.setText(String.valueOf(percent) + "%");
-                            // Values above 999% are drawn at a smaller text size so that four or
-                            // more digits fit.
-                            if (defaultPercentTextSize < 0) defaultPercentTextSize = txtCaloriesPercent.getTextSize();
-                            if (percent > 999) txtCaloriesPercent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                            else txtCaloriesPercent.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPercentTextSize);
+                            showPercent(txtCaloriesPercent, percent);
                         }
                     }
                 });

@@ -199,13 +199,8 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
         Calendar c = GregorianCalendar.getInstance();
         c.setTimeInMillis(time);
         int week = c.get(Calendar.WEEK_OF_YEAR);
-        int weekYear = c.get(Calendar.YEAR);
-        if(week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER)
-            weekYear++;
-        else if(week >= 52 && c.get(Calendar.MONTH) == Calendar.JANUARY)
-            weekYear--;
         weekCalendar.set(Calendar.WEEK_OF_YEAR, week);
-        weekCalendar.set(Calendar.YEAR, weekYear);
+        weekCalendar.set(Calendar.YEAR, yearOfWeek(c, week));
         loadChart(getView());
     }
 
@@ -226,6 +221,18 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
         }
     }
 
+    /**
+     * The year that week of the year belongs to, seen from the given day: week 1 in December is
+     * the next year's, week 52 or 53 in January the year before's.
+     */
+    private static int yearOfWeek(Calendar day, int week) {
+        if(week == 1 && day.get(Calendar.MONTH) == Calendar.DECEMBER)
+            return day.get(Calendar.YEAR) + 1;
+        if(week >= 52 && day.get(Calendar.MONTH) == Calendar.JANUARY)
+            return day.get(Calendar.YEAR) - 1;
+        return day.get(Calendar.YEAR);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -239,10 +246,7 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
             week = getArguments().getInt("week", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR));
         }
         statType = typeData;
-        if(week == 1 && weekCalendar.get(Calendar.MONTH) == Calendar.DECEMBER)
-            weekCalendar.set(Calendar.YEAR, weekCalendar.get(Calendar.YEAR) + 1);
-        else if(week >= 52 && weekCalendar.get(Calendar.MONTH) == Calendar.JANUARY)
-            weekCalendar.set(Calendar.YEAR, weekCalendar.get(Calendar.YEAR) - 1);
+        weekCalendar.set(Calendar.YEAR, yearOfWeek(weekCalendar, week));
         weekCalendar.set(Calendar.WEEK_OF_YEAR, week);
 
         Context context = getContext();

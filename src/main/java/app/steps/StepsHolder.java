@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +46,6 @@ import java.util.List;
  * optional last-week average, calories, and a chart of 10-minute step bins with 1000-step markers.
  */
 public class StepsHolder extends HomeAdapter.HomeViewHolder {
-    private float defaultPercentTextSize = -1f;
 
     public StepsHolder(View v, WeakReference<Context> ctx, ActionListener callback) {
         super(v, ctx, callback);
@@ -529,14 +527,7 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             TextView textViewPercentage = v.findViewById(R.id.textViewStepsProgress);
             if (textViewPercentage != null) {
                 int percentage = (int) Math.round(steps * 100d / userPreferences.getStepsGoal());
-                textViewPercentage.setText(String.valueOf(percentage) + "%");
-                // Percentages of four or more digits switch to 20sp; fewer take the first size back.
-                if (defaultPercentTextSize < 0) defaultPercentTextSize = textViewPercentage.getTextSize();
-                if (percentage > 999) {
-                    textViewPercentage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                } else {
-                    textViewPercentage.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPercentTextSize);
-                }
+                showPercent(textViewPercentage, percentage);
             }
 
             // Chart and calorie loading query the database, so they run on a separate thread.

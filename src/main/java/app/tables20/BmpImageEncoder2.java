@@ -65,9 +65,7 @@ public class BmpImageEncoder2 extends ImageFitter {
         textViewText2.setText(navNotification.getGroupKey());
 
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, targetWidth, targetHeight);
+        layoutToTarget(view);
 
 
         view.setDrawingCacheEnabled(true);

@@ -75,9 +75,7 @@ public class GMapsVergeImageEncoder extends ImageEncoder {
         textViewText2.setText(navNotification.getGroupKey());
 
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, targetWidth, targetHeight);
+        layoutToTarget(view);
 
 
         view.setDrawingCacheEnabled(true);

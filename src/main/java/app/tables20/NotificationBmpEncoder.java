@@ -82,13 +82,8 @@ public class NotificationBmpEncoder extends ImageEncoder {
         textView = layoutView.findViewById(R.id.textViewText2);
         textView.setText(notification.getGroupKey());
 
-        // labelText and unitText serve as the canvas width and height, 120 by 240, as set in the
-        // constructor.
-        int w = targetWidth;
-        int h = targetHeight;
-        layoutView.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        layoutView.layout(0, 0, w, h);
+        // The canvas is the target size, 120 by 240, as set in the constructor.
+        layoutToTarget(layoutView);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
         // The drawing cache bitmap belongs to the view and is passed on to renderBitmap.

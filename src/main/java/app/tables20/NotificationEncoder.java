@@ -76,10 +76,8 @@ public class NotificationEncoder extends ImageEncoder {
         ((TextView) notificationView.findViewById(R.id.textViewText1)).setText(nav.getDescription());
         ((TextView) notificationView.findViewById(R.id.textViewText2)).setText(nav.getGroupKey());
 
-        // The target sizes are passed as exact measure specs built with MeasureSpec.makeMeasureSpec.
-        notificationView.measure(View.MeasureSpec.makeMeasureSpec(this.targetWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(this.targetHeight, View.MeasureSpec.EXACTLY));
-        notificationView.layout(0, 0, this.targetWidth, this.targetHeight);
+        // The view is measured and laid out at exactly the target size.
+        layoutToTarget(notificationView);
         notificationView.setDrawingCacheEnabled(true);
         notificationView.buildDrawingCache();
 

@@ -78,9 +78,7 @@ public class PaletteBmpEncoder extends ImageEncoder {
         textView2.setText(navNotification.getGroupKey());
 
 
-        layoutView.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
-        layoutView.layout(0, 0, targetWidth, targetHeight);
+        layoutToTarget(layoutView);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
 

@@ -64,9 +64,7 @@ public class Rgb565Encoder extends ImageEncoder {
         TextView textView2 = (TextView) layoutView.findViewById(R.id.textViewText2);
         textView2.setText(navNotification.getGroupKey());
 
-        layoutView.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
-        layoutView.layout(0, 0, targetWidth, targetHeight);
+        layoutToTarget(layoutView);
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();
         return renderBitmap(context, layoutView.getDrawingCache(), false, false);

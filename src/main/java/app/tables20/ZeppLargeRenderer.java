@@ -67,9 +67,7 @@ public class ZeppLargeRenderer extends ImageEncoder {
         TextView textView2 = view.findViewById(R.id.textViewText2);
         textView2.setText(notification.getGroupKey());
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, targetWidth, targetHeight);
+        layoutToTarget(view);
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
 

@@ -168,10 +168,7 @@ public class HeartRateChartPage extends ChartPageBase {
             }
             // Advances to the next day. This runs even when the call failed, so the remaining days
             // keep their correct offsets.
-            Calendar nextDay = Calendar.getInstance();
-            nextDay.setTimeInMillis(nextWeek);
-            nextDay.add(Calendar.DAY_OF_YEAR, 1);
-            nextWeek = nextDay.getTimeInMillis();
+            nextWeek = AppUtils.nextTimeOfDayMillis(nextWeek, 0, 0, 0);
         }
     }
 

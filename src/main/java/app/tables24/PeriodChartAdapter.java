@@ -405,10 +405,7 @@ public class PeriodChartAdapter extends ChartPageBase {
             days.add(day);
             // This steps forward one calendar day, so a clock change in between does not skip or
             // repeat a day.
-            Calendar next = (Calendar) calendar.clone();
-            next.setTimeInMillis(date);
-            next.add(Calendar.DAY_OF_YEAR, 1);
-            timestamp = next.getTimeInMillis();
+            timestamp = AppUtils.nextTimeOfDayMillis(date, 0, 0, 0);
         }
     }
 

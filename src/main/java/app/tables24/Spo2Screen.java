@@ -173,10 +173,7 @@ public class Spo2Screen extends ChartPageBase {
             dayData.add(Spo2Data.buildDayData(context, dayStart, stats));
             // Steps one calendar day from this day's start, so 23- and 25-hour days still land on
             // the next date; the next pass normalises it to that day's start and end.
-            Calendar nextDay = Calendar.getInstance();
-            nextDay.setTimeInMillis(dayStart);
-            nextDay.add(Calendar.DATE, 1);
-            dayTimestamp = nextDay.getTimeInMillis();
+            dayTimestamp = AppUtils.nextTimeOfDayMillis(dayStart, 0, 0, 0);
         }
     }
 

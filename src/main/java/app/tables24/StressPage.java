@@ -1055,10 +1055,7 @@ public class StressPage extends ChartPageBase {
                             .whereLessThan("timestamp", endTime)
                             .orderByAsc("timestamp"), StressData.class);
             dayData.add(StressData.buildDayData(context, startTime, stressData));
-            Calendar nextDay = Calendar.getInstance();
-            nextDay.setTimeInMillis(startTime);
-            nextDay.add(Calendar.DAY_OF_YEAR, 1);
-            weekStart = nextDay.getTimeInMillis();
+            weekStart = AppUtils.nextTimeOfDayMillis(startTime, 0, 0, 0);
         }
     }
 

@@ -748,7 +748,6 @@ public class WeightHistoryPage extends ChartPageBase {
         weekDays = new ArrayList<>();
 
         long time = AppUtils.startOfWeekMillis(calendar.getTimeInMillis());
-        Calendar dayCalendar = Calendar.getInstance();
         ArrayList<Weight> tmp;
         for (int i = 0; i < 7; i++) {
             long dateFrom = AppUtils.startOfDayMillis(time);
@@ -764,9 +763,7 @@ public class WeightHistoryPage extends ChartPageBase {
             weekDays.add(WeightManager.getInstance().computeDayStats(context, dateFrom, tmp));
             // Steps by one calendar day, so a daylight-saving change does not repeat or skip a
             // day. startOfDayMillis and endOfDayMillis then recompute the day's bounds.
-            dayCalendar.setTimeInMillis(time);
-            dayCalendar.add(Calendar.DAY_OF_YEAR, 1);
-            time = dayCalendar.getTimeInMillis();
+            time = AppUtils.nextTimeOfDayMillis(time, 0, 0, 0);
         }
     }
 

@@ -910,10 +910,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
             // workouts matched.
             Workout currentEntry = buildPeriodWorkout(context, startTime, workouts, weekUsesPace);
             weekWorkouts.add(currentEntry);
-            Calendar nextDay = Calendar.getInstance();
-            nextDay.setTimeInMillis(startTime);
-            nextDay.add(Calendar.DAY_OF_YEAR, 1);
-            time = nextDay.getTimeInMillis();
+            time = AppUtils.nextTimeOfDayMillis(startTime, 0, 0, 0);
         }
     }
 

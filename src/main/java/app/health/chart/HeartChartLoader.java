@@ -125,46 +125,46 @@ public class HeartChartLoader extends SafeRunnable {
             FitnessFragment.getMainHandler(host).post(new Runnable() {
                 @Override
                 public void run() {
-            // Pads the axis so the first and last 0.6-wide bars are not clipped; with 8 bars the
-            // range is -0.4 to 7.7.
-            HeartChartLoader.this.chart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2f / 3f);
-            HeartChartLoader.this.chart.getXAxis().setAxisMaximum((barEntries.size()) - barData.getBarWidth() / 2);
+                    // Pads the axis so the first and last 0.6-wide bars are not clipped; with 8 bars
+                    // the range is -0.4 to 7.7.
+                    chart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2f / 3f);
+                    chart.getXAxis().setAxisMaximum((barEntries.size()) - barData.getBarWidth() / 2);
 
-            combinedData.setData(barData);
-            combinedData.setData(lineData);
-            combinedData.setValueFormatter(new IndexedValueFormatter() {
-                @Override
-                public String formatIndexedValue(float value, int index, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    if (entry instanceof BarEntry) {
-                        float[] vals = ((BarEntry) entry).getYVals();
-                        // Label is the running total up to this slot, which is the heart rate at
-                        // the top of that segment; a total of zero is shown blank.
-                        if (vals.length >= index) {
-                            int sums = 0;
-                            for (int i = 0; i <= index; i++) {
-                                sums += vals[i];
+                    combinedData.setData(barData);
+                    combinedData.setData(lineData);
+                    combinedData.setValueFormatter(new IndexedValueFormatter() {
+                        @Override
+                        public String formatIndexedValue(float value, int index, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+                            if (entry instanceof BarEntry) {
+                                float[] vals = ((BarEntry) entry).getYVals();
+                                // Label is the running total up to this slot, which is the heart
+                                // rate at the top of that segment; a total of zero is shown blank.
+                                if (vals.length >= index) {
+                                    int sums = 0;
+                                    for (int i = 0; i <= index; i++) {
+                                        sums += vals[i];
+                                    }
+                                    if (sums == 0) {
+                                        return "";
+                                    } else {
+                                        return String.valueOf(sums);
+                                    }
+                                }
                             }
-                            if (sums == 0) {
-                                return "";
-                            } else {
-                                return String.valueOf(sums);
-                            }
+                            return String.valueOf((int) value);
                         }
-                    }
-                    return String.valueOf((int) value);
-                }
 
-                @Override
-                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    return String.valueOf((int) value);
-                }
-            });
-            axis.setValueFormatter(new ListAxisFormatter(labelsString));
-            HeartChartLoader.this.chart.setData(combinedData);
+                        @Override
+                        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+                            return String.valueOf((int) value);
+                        }
+                    });
+                    axis.setValueFormatter(new ListAxisFormatter(labelsString));
+                    chart.setData(combinedData);
 
-            RoundedBarRenderer mChartRender = new RoundedBarRenderer(HeartChartLoader.this.chart, HeartChartLoader.this.chart.getAnimator(), HeartChartLoader.this.chart.getViewPortHandler(), 100, true, true);
-            mChartRender.attachToCombinedChart();
-            HeartChartLoader.this.chart.postInvalidate();
+                    RoundedBarRenderer mChartRender = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 100, true, true);
+                    mChartRender.attachToCombinedChart();
+                    chart.postInvalidate();
                 }
             });
 

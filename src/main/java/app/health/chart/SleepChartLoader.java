@@ -210,14 +210,14 @@ public class SleepChartLoader extends SafeRunnable {
         FitnessFragment.getMainHandler(host).post(new Runnable() {
             @Override
             public void run() {
-        chart.setData(mergedData);
-        chart.getXAxis().setAxisMinimum(-mergedData.getBarData().getBarWidth() / 1.5f);
-        chart.getXAxis().setAxisMaximum(labels.size() - mergedData.getBarData().getBarWidth() / 1.5f);
+                chart.setData(mergedData);
+                chart.getXAxis().setAxisMinimum(-mergedData.getBarData().getBarWidth() / 1.5f);
+                chart.getXAxis().setAxisMaximum(labels.size() - mergedData.getBarData().getBarWidth() / 1.5f);
 
-        // notifyDataSetChanged recomputes the chart's ranges for the new data, and postInvalidate
-        // queues a redraw.
-        chart.notifyDataSetChanged();
-        chart.postInvalidate();
+                // notifyDataSetChanged recomputes the chart's ranges for the new data, and
+                // postInvalidate queues a redraw.
+                chart.notifyDataSetChanged();
+                chart.postInvalidate();
             }
         });
 

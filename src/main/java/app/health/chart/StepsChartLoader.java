@@ -130,12 +130,12 @@ public class StepsChartLoader extends SafeRunnable {
         FitnessFragment.getMainHandler(fragment).post(new Runnable() {
             @Override
             public void run() {
-        chart.getAxisLeft().resetAxisMaximum();
-        if (axisMaximum > 0) {
-            chart.getAxisLeft().setAxisMaximum(axisMaximum);
-        }
-        chart.setData(data);
-        chart.postInvalidate();
+                chart.getAxisLeft().resetAxisMaximum();
+                if (axisMaximum > 0) {
+                    chart.getAxisLeft().setAxisMaximum(axisMaximum);
+                }
+                chart.setData(data);
+                chart.postInvalidate();
             }
         });
 

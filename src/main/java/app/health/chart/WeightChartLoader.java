@@ -158,10 +158,10 @@ public class WeightChartLoader extends SafeRunnable {
         FitnessFragment.getMainHandler(fragment).post(new Runnable() {
             @Override
             public void run() {
-        chart.getXAxis().setAxisMinimum(-data.getBarWidth() * 2f / 3f);
-        chart.getXAxis().setAxisMaximum(entries.size() - data.getBarWidth() / 2f);
-        chart.setData(mergedData);
-        chart.postInvalidate();
+                chart.getXAxis().setAxisMinimum(-data.getBarWidth() * 2f / 3f);
+                chart.getXAxis().setAxisMaximum(entries.size() - data.getBarWidth() / 2f);
+                chart.setData(mergedData);
+                chart.postInvalidate();
             }
         });
 

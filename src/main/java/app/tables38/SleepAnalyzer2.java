@@ -254,10 +254,9 @@ public class SleepAnalyzer2 {
 
                     avgTypeStart = avgTypeStart / 5;
                     avgTypeEnd = avgTypeEnd / 5;
-                    // Division binds tighter than addition, so this is start average plus half the
-                    // end average. For example, start 3 and end 2 gives 3 + 1 = 4.0, and floor is
-                    // 4.
-                    double score = avgTypeStart + avgTypeEnd / 2;
+                    // The score is the mean of the start and end averages. For example, start 3
+                    // and end 2 gives 2.5, and floor is 2.
+                    double score = (avgTypeStart + avgTypeEnd) / 2;
                     ad.setCalcType((short)Math.floor(score));
                 }
             } else {
@@ -399,13 +398,12 @@ public class SleepAnalyzer2 {
             if (ratio >= 10 && minutes < 60) { // Maybe sleepwalking
                 return 3;
             }
-        } else {
-            if (minutes > 10) {
-                if (ratio >= 10) {
-                    return 1;
-                } else {
-                    return 2;
-                }
+        }
+        if (minutes > 10) {
+            if (ratio >= 10) {
+                return 1;
+            } else {
+                return 2;
             }
         }
         return 2;
@@ -593,17 +591,16 @@ public class SleepAnalyzer2 {
                                 sleepDataCorrected.add(sd2);
                                 break;
                             default:
-                                // Only this counter feeds the REM total below, so decrementing it
-                                // changes the stored value.
+                                // This counter is local and is not used after the merge.
                                 j--;
                                 sdPrev.getIntervals().add(new SleepIntervalData(startDate.getTimeInMillis(), finalDate.getTimeInMillis(), 4));
                                 sdPrev.getIntervals().addAll(sdNext.getIntervals());
                                 sdPrev.setEndDateTime(sdNext.getEndDateTime());
                                 sdPrev.setEndIndex(sdNext.getEndIndex());
 
-                                // The REM total is built from the light totals plus the loop
-                                // counter, and the NREM total from the deep totals.
-                                sdPrev.setTotalREM(j+sdNext.getTotalLight() + sdPrev.getTotalLight());
+                                // The REM total is built from the light totals, and the NREM total
+                                // from the deep totals.
+                                sdPrev.setTotalREM(sdNext.getTotalLight() + sdPrev.getTotalLight());
                                 sdPrev.setTotalNREM(sdPrev.getTotalDeep() + sdNext.getTotalDeep());
                                 sdPrev.setAwake(sdPrev.getAwake() + sdNext.getAwake());
                                 // This entry is absorbed. The backward scan above skips it and the
@@ -635,7 +632,7 @@ public class SleepAnalyzer2 {
                             sdPrev.setEndDateTime(sdNext.getEndDateTime());
                             sdPrev.setEndIndex(sdNext.getEndIndex());
 
-                            sdPrev.setTotalREM(j+sdNext.getTotalLight() + sdPrev.getTotalLight());
+                            sdPrev.setTotalREM(sdNext.getTotalLight() + sdPrev.getTotalLight());
                             sdPrev.setTotalNREM(sdPrev.getTotalDeep() + sdNext.getTotalDeep());
                             sdPrev.setAwake(sdPrev.getAwake() + sdNext.getAwake());
                             sdNext.setEndDateTime(removedMarker); // we added interval to previous one this become invalid
@@ -667,7 +664,7 @@ public class SleepAnalyzer2 {
                                     sdPrev.setEndDateTime(sdNext.getEndDateTime());
                                     sdPrev.setEndIndex(sdNext.getEndIndex());
 
-                                    sdPrev.setTotalREM(indexSum-1 + sdNext.getTotalLight() + sdPrev.getTotalLight());
+                                    sdPrev.setTotalREM(sdNext.getTotalLight() + sdPrev.getTotalLight());
                                     sdPrev.setTotalNREM(sdPrev.getTotalDeep() + sdNext.getTotalDeep());
                                     sdPrev.setAwake(sdPrev.getAwake() + sdNext.getAwake());
 
@@ -698,7 +695,7 @@ public class SleepAnalyzer2 {
                                     sdPrev.setEndDateTime(sdNext.getEndDateTime());
                                     sdPrev.setEndIndex(sdNext.getEndIndex());
 
-                                    sdPrev.setTotalREM(indexSum-1 + sdNext.getTotalLight() + sdPrev.getTotalLight());
+                                    sdPrev.setTotalREM(sdNext.getTotalLight() + sdPrev.getTotalLight());
                                     sdPrev.setTotalNREM(sdPrev.getTotalDeep() + sdNext.getTotalDeep());
                                     sdPrev.setAwake(sdPrev.getAwake() + sdNext.getAwake());
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.CompoundButton;
@@ -111,6 +112,9 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
     public final void scheduleAlarm(boolean isChecked, int position) {
         succeeded = false;
         saveLatch = new CountDownLatch(1);
+        try {
+            getContext().unregisterReceiver(resultReceiver);
+        } catch (Exception ex) {}
         try {
             IntentFilter filterResult = new IntentFilter();
             filterResult.addAction("54bfa0e7-a4da-43b8-941e-ab86f27b6c84");
@@ -226,10 +230,10 @@ public class AlarmViewHolder extends HomeAdapter.HomeViewHolder {
                 repeat = Html.fromHtml(html);
             }
             wakeText.setText(
-                    context.getString(R.string.wakeup) + " - " +
+                    TextUtils.concat(context.getString(R.string.wakeup) + " - " +
                             AppUtils.formatTimeInLocale(prefs.getWakeUpTime().getTimeInMillis(), Locale.getDefault())
-                            + " - " +
-                            repeat,
+                            + " - ",
+                            repeat),
                     TextView.BufferType.SPANNABLE
             );
             // Tapping the label toggles the switch, which runs its change listener.

@@ -41,6 +41,8 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class AppsTabsFragment extends BaseMainFragment {
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public AppsTabsFragment() {
     }
 
@@ -144,7 +146,9 @@ public class AppsTabsFragment extends BaseMainFragment {
                 getChildFragmentManager(),
                 UserPreferences.getInstance(getContext()));
         pager.setAdapter(pagerAdapter);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if(pageChangeListener != null)
+            pager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(pager.getAdapter() instanceof AppsPagerAdapter) {
@@ -175,11 +179,14 @@ public class AppsTabsFragment extends BaseMainFragment {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
 
         // With UI effects disabled, swiping is off and pages change only from the tabs.
         if(UserPreferences.getInstance(getContext()).isDisableUIEffects()) {
             pager.setPagingEnabled(false);
+        } else {
+            pager.setPagingEnabled(true);
         }
 
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);

@@ -49,6 +49,7 @@ public class MainFragment extends BaseMainFragment {
 
     public CustomViewPager viewPager;
     public FragmentCallback callbacks2;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Use this factory method to create a new instance of this fragment.
@@ -317,7 +318,10 @@ public class MainFragment extends BaseMainFragment {
 
         MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), UserPreferences.getInstance(getContext()));
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 if(viewPager.getAdapter() instanceof MainPagerAdapter){
@@ -360,6 +364,8 @@ public class MainFragment extends BaseMainFragment {
 
         if(UserPreferences.getInstance(getContext()).isDisableUIEffects()){
             viewPager.setPagingEnabled(false);
+        } else {
+            viewPager.setPagingEnabled(true);
         }
 
         TabLayout tabLayout = (TabLayout) v.findViewById(com.mc.mibandlite1.R.id.tabs);

@@ -45,6 +45,7 @@ import androidx.viewpager.widget.ViewPager;
 public class MainTabsFragment extends BaseMainFragment {
     public int indicatorColor, toolbarTextColor;
     public TabLayout tabLayout;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public MainTabsFragment() {
     }
@@ -153,7 +154,9 @@ public class MainTabsFragment extends BaseMainFragment {
                 getChildFragmentManager(),
                 UserPreferences.getInstance(getContext()));
         pager.setAdapter(pagerAdapter);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if(pageChangeListener != null)
+            pager.removeOnPageChangeListener(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(pager != null && pager.getAdapter() instanceof MainPagerAdapter) {
@@ -194,6 +197,8 @@ public class MainTabsFragment extends BaseMainFragment {
         // With UI effects disabled the user cannot swipe between pages; tabs still switch them.
         if(UserPreferences.getInstance(getContext()).isDisableUIEffects()) {
             pager.setPagingEnabled(false);
+        } else {
+            pager.setPagingEnabled(true);
         }
 
         tabLayout = (TabLayout) view.findViewById(com.mc.mibandlite1.R.id.tabs);

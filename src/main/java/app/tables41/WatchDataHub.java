@@ -485,6 +485,7 @@ public class WatchDataHub {
             }
         }
         lastPacketStates.put(sensorType, new IndexedValue(packetId, System.currentTimeMillis()));
+        boolean passThrough = this.forwarding || UserPreferences.getInstance(bleManager.getContext()).isEnableNotifyLog();
         int offset = 2;
         while (offset + 6 <= sensorDataLength) {
             int x = (((sensorData[offset + 1] & 255) << 8) | (sensorData[offset] & 255)) << 16 >> 16;
@@ -500,7 +501,9 @@ public class WatchDataHub {
                 }
             }
             TimedPoint3D point = new TimedPoint3D(sample);
-            dispatchSample(point, true);
+            if (!passThrough) {
+                dispatchSample(point, true);
+            }
             accelSamples.add(point);
             offset += 6;
         }
@@ -518,8 +521,8 @@ public class WatchDataHub {
             intent.putExtra("5767ddcd-c646-42fa-8dcb-f95b9071ef23", (Parcelable[]) AppUtils.toTypedArray(accelSamples, TimedPoint3D.class));
             AppUtils.sendAppBroadcast(bleManager.getContext(), intent);
         }
-        // In forward or log mode this returns before flushIfDue. dispatchSample also skips the
-        // stats in that mode, so no movement data accumulates.
+        // In forward or log mode this returns before flushIfDue. dispatchSample is not called in
+        // that mode, so no movement data accumulates.
         if (this.forwarding || UserPreferences.getInstance(bleManager.getContext()).isEnableNotifyLog()) {
             Intent intent = AppUtils.buildActionIntent(StringTable.getSensorBroadcastAction());
             Iterator<TimedPoint3D> pointsIterator = accelSamples.iterator();

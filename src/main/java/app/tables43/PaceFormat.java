@@ -52,7 +52,7 @@ public class PaceFormat {
         if (speed <= 0.0) return "--";
         double hoursPerKm = 3600.0 / speed;
         if (imperial) {
-            hoursPerKm = UnitConverter.kmToMiles(hoursPerKm);
+            hoursPerKm = hoursPerKm / UnitConverter.kmToMiles(1.0);
         }
         return NumberFormatter.formatDecimal(hoursPerKm, 2, new int[]{BigDecimal.ROUND_HALF_UP});
     }

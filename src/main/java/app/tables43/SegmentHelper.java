@@ -221,9 +221,8 @@ public class SegmentHelper {
         } else if (type == 1) {
             result = TimeFormat.formatHms(record.getCadence());
         } else if (type == 2) {
-            // The formatted text is discarded, so type 2 always yields an empty string; type 98
-            // below does the same.
-            PaceFormat.formatDistanceKm(record.getCalories(), !isMetric, new int[]{});
+            // The segment distance is formatted; type 98 below formats the same value.
+            result = PaceFormat.formatDistanceKm(record.getCalories(), !isMetric, new int[]{});
         } else if (type == 9) {
             result = PaceFormat.formatPaceWithUnit(record.getSpeed(), !isMetric);
         } else if (type == 10) {
@@ -241,7 +240,7 @@ public class SegmentHelper {
                 result = "-" + TimeFormat.formatMinutesSeconds(-laps);
             }
         } else if (type == 98) {
-            PaceFormat.formatDistanceKm(record.getCalories(), !isMetric, new int[]{});
+            result = PaceFormat.formatDistanceKm(record.getCalories(), !isMetric, new int[]{});
         } else if (type == 90) {
             // With useMeters set, the rounded value is multiplied by 0.9144 before display as a
             // pace.
@@ -396,9 +395,11 @@ public class SegmentHelper {
                 }
                 markerRecords.add(record);
             } else if (type == 4) {
-                // Type 4 needs field 19, which the 19-field minimum does not guarantee, so a
-                // record with exactly 19 fields throws ArrayIndexOutOfBoundsException.
-                record.setStrideLength(Integer.parseInt(fields[19]));
+                // Type 4 reads field 19, which the 19-field minimum does not guarantee, so it
+                // is only read when present.
+                if (fields.length > 19) {
+                    record.setStrideLength(Integer.parseInt(fields[19]));
+                }
                 strideRecords.add(record);
             }
         }

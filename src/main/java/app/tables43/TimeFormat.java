@@ -21,8 +21,7 @@ public class TimeFormat {
     }
 
     public static String formatMinutesSeconds(long seconds) {
-        // The GMT calendar's hour wraps at 24, and the added-hour term divides to zero for any
-        // int, so durations of a day or more lose whole days.
+        // The GMT calendar's hour wraps at 24, so whole days are added back as hours below.
         if (seconds < 0) return "00:00";
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         TimeZone tz = TimeZone.getTimeZone("GMT");
@@ -30,7 +29,7 @@ public class TimeFormat {
         java.util.Calendar cal = sdf.getCalendar();
         cal.setTimeInMillis(seconds * 1000L);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
-        hour += (int) seconds / 86400000 / 1000 * 24;
+        hour += (int) (seconds / 86400) * 24;
         int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
         // Hours are folded into minutes, so 3725 seconds prints as "62:05".

@@ -662,8 +662,16 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                     if (chartAnimation) {
                         bindAverages(records);
                     } else {
+                        EnergyRecord match = null;
                         if (selectedRecord != null) {
-                            bindDayDetails(selectedRecord);
+                            for (EnergyRecord r : records) {
+                                if (AppUtils.isSameDay(r.getTimestamp(), selectedRecord.getTimestamp())) {
+                                    match = r;
+                                }
+                            }
+                        }
+                        if (match != null) {
+                            bindDayDetails(match);
                         } else {
                             if (records.size() > 0) {
                                 bindDayDetails(records.get(records.size() - 1));

@@ -728,6 +728,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
         iF.addAction("e6f9fcef-fd4f-4c3c-8956-5f93ea93dec9");
         if(getContext() != null) {
             try {
+                LocalBroadcastHelper.getManager(getContext()).unregisterReceiver(appReceiver);
                 LocalBroadcastHelper.getManager(getContext()).registerReceiver(appReceiver, iF);
             } catch (Exception e) {
                 // Ignore

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.util.Log;
 
 import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.bluetooth.BandBleController;
@@ -211,7 +212,7 @@ public class AppEndpoints implements Runnable {
             incomingTask = null;
             followUpTask = null;
             sendStartTime = 0;
-            // Runs on the calling thread: after a delay, clears again if an incoming call task was taken meanwhile.
+            // Runs on a separate thread: after a delay, clears again if an incoming call task was taken meanwhile.
             Thread deferredClear = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -231,7 +232,7 @@ public class AppEndpoints implements Runnable {
                     }
                 }
             });
-            deferredClear.run();
+            deferredClear.start();
         }
     }
 
@@ -666,7 +667,6 @@ public class AppEndpoints implements Runnable {
                         try {
                             if (useLegacyNotify || useFallbackNotify) {
                                 if (!task.getRule().isIgnoreGlobalMode() && prefs.getNotifyMode() == 1) {
-                                    releaseWakeLock(wakeLock);
                                     continue;
                                 } else if (!task.getRule().isIgnoreGlobalMode() && prefs.getNotifyMode() == 2 && currentCommand instanceof Mode3Command) {
                                     currentCommand = new Mode4Command();
@@ -858,8 +858,9 @@ public class AppEndpoints implements Runnable {
                     }
                 }
                 incomingTask = null;
-            } catch (Exception ignore) {
-
+            } catch (Exception e) {
+                Log.w(logTag, "Task pass failed", e);
+                incomingTask = null;
             }
             // Runs after every pass, including after exceptions, so no wake lock or stop request
             // carries over to the next task.

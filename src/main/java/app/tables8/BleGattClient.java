@@ -330,7 +330,7 @@ public class BleGattClient {
                         setConnected(true);
 
                     if (heartRateUuid.equals(characteristic.getUuid())) {
-                        int flag = characteristic.getProperties();
+                        int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
                         int format = -1;
                         if ((flag & 1) != 0) {
                             format = BluetoothGattCharacteristic.FORMAT_UINT16;
@@ -353,7 +353,9 @@ public class BleGattClient {
                         }
                     });
 
-                } catch (Exception ex) {}
+                } catch (Exception ex) {
+                    AppUtils.reportException(ex, "onCharacteristicChanged");
+                }
             }
 
             @Override

@@ -29,7 +29,7 @@ public class FrameAssembler extends OutputBuffer {
 
         // Frames under 5 bytes are ignored, as are frames whose byte 4 is zero and which are under
         // 11 bytes.
-        if (buffer == null || buffer.length < 5 || (buffer[4] == 0x00 && buffer.length < 11)) {
+        if (buffer == null || dataLength < 5 || (buffer[4] == 0x00 && dataLength < 11)) {
             return;
         }
 
@@ -54,12 +54,12 @@ public class FrameAssembler extends OutputBuffer {
         if (buffer[4] == 0x00) {
             sourceId = byteReader.readLittleEndianInt(0, 4);
             channelId = byteReader.readLittleEndianInt(0, 2);
-            finalData = new byte[buffer.length - 11];
-            System.arraycopy(buffer, 11, finalData, 0, buffer.length - 11);
+            finalData = new byte[dataLength - 11];
+            System.arraycopy(buffer, 11, finalData, 0, dataLength - 11);
         }
         else {
-            finalData = new byte[buffer.length - 5];
-            System.arraycopy(buffer, 5, finalData, 0, buffer.length - 5);
+            finalData = new byte[dataLength - 5];
+            System.arraycopy(buffer, 5, finalData, 0, dataLength - 5);
         }
 
         try {

@@ -19,8 +19,10 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.tables11.ActionItem;
@@ -325,9 +327,10 @@ public class WorkoutManager {
 
         startSession(new ActivitySetting(sportType, 0, isEnabledAutoPause));
 
-        // The start time in seconds has the DST saving added, and then the user offset in minutes
+        // The start time in seconds has the DST saving added while DST is in effect, and then the user offset in minutes
         // converted to seconds. For example, offset 1.5 gives 90 s; the result is cut to int.
-        long startTimestamp = (up.getLastWorkoutStart() / 1000) + ((GregorianCalendar.getInstance().getTimeZone().getDSTSavings() / 1000));
+        TimeZone timeZone = GregorianCalendar.getInstance().getTimeZone();
+        long startTimestamp = (up.getLastWorkoutStart() / 1000) + (timeZone.inDaylightTime(new Date(up.getLastWorkoutStart())) ? (timeZone.getDSTSavings() / 1000) : 0);
         int offsetSeconds = (int) (up.getWorkoutTimeOffset() * 60);
         int epoch = (int) (startTimestamp + offsetSeconds);
 

@@ -43,8 +43,8 @@ public class WorkoutPacket {
                 packet.setCalories(c0 | (c1 << 8) | (c2 << 16) | (c3 << 24));
             }
             if ((flags & 4) != 0) {
-                // Single signed byte, so values above 127 become negative.
-                packet.setDuration(data[index]);
+                // Single unsigned byte, read like the other fields.
+                packet.setDuration(data[index] & 0xFF);
             }
             return packet;
 

@@ -35,8 +35,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             // Opened in append mode so earlier reports are kept; any failure writing is swallowed
             // so reporting never throws.
             FileOutputStream trace = new FileOutputStream(BackupStorage.getStacktraceLogFile(context), true);
-            trace.write(report.getBytes());
-            trace.close();
+            try {
+                trace.write(report.getBytes());
+            } finally {
+                trace.close();
+            }
         } catch (Throwable ioe) {
         }
     }
@@ -100,8 +103,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
             // Write errors are ignored so the default handler below still runs.
             FileOutputStream trace = new FileOutputStream(BackupStorage.getStacktraceLogFile(context), true);
-            trace.write(stacktrace.getBytes());
-            trace.close();
+            try {
+                trace.write(stacktrace.getBytes());
+            } finally {
+                trace.close();
+            }
         } catch (Throwable ioe) {
         }
 

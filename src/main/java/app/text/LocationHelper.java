@@ -19,11 +19,14 @@ public class LocationHelper {
         final FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
         // Callbacks are posted on the main looper, so the timeout runs on the UI thread.
         final Handler handler = new Handler(context.getMainLooper());
+        final boolean[] done = {false};
 
         // give up after a timeout if no location arrives
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (done[0]) return;
+                done[0] = true;
                 runnableError.run();
             }
         }, 12000);
@@ -32,6 +35,8 @@ public class LocationHelper {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        if (done[0]) return;
+                        done[0] = true;
                         // Clears the pending timeout so the error path does not run twice.
                         handler.removeCallbacksAndMessages(null);
                         runnableError.run();
@@ -42,7 +47,8 @@ public class LocationHelper {
                     public void onSuccess(Location location) {
                         // A null last location leaves the timeout in place, so runnableError fires
                         // after 12 seconds.
-                        if (location != null) {
+                        if (location != null && !done[0]) {
+                            done[0] = true;
                             handler.removeCallbacksAndMessages(null);
                             cb.accept(location);
                         }

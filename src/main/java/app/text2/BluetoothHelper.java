@@ -61,6 +61,7 @@ public class BluetoothHelper {
                             if (!foundGtr) {
                                 runnableNotConnected.run();
                             }
+                            adapter.closeProfileProxy(profile, proxy);
                         }
 
                         @Override
@@ -171,7 +172,7 @@ public class BluetoothHelper {
 
         if (pairedDevices != null) {
             for (BluetoothDevice device : pairedDevices) {
-                if (isCandidateDevice(device)) {
+                if (isCandidateDevice(device) && !allBandDevices.contains(device)) {
                     allBandDevices.add(device);
                 }
             }

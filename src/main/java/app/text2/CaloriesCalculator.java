@@ -106,11 +106,13 @@ public class CaloriesCalculator {
             }
             // Step calories already earned during a workout are removed from the step-only figure,
             // so they are not counted twice when workout calories are added to result[3]. This
-            // value can go below zero here because today's figures are not clamped.
+            // value can go below zero here, so it is clamped after the loop.
             result[2] -= caloriesStepsFormula;
             result[3] += calories;
 
         }
+
+        if(result[2] < 0) result[2] = 0;
 
         return result;
     }

@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import androidx.core.content.ContextCompat;
 
 public class CompanionAppHelper {
@@ -980,8 +981,7 @@ public class CompanionAppHelper {
     public static void importStepsCsv(Context context, File csvFile, long dateFrom, long dateTo) {
         List<StepsData> steps = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(csvFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
             br.readLine();
             String line;
             while ((line = br.readLine()) != null) {
@@ -1005,7 +1005,6 @@ public class CompanionAppHelper {
                     }
                 }
             }
-            br.close();
         } catch (Exception e) {
 
         }
@@ -1016,8 +1015,7 @@ public class CompanionAppHelper {
      * in Unix seconds.
      */
     public static void importWeightCsv(Context context, File csvFile, long dateFrom, long dateTo) {
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(csvFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
             br.readLine();
             String line;
             while ((line = br.readLine()) != null) {
@@ -1051,7 +1049,6 @@ public class CompanionAppHelper {
                     }
                 }
             }
-            br.close();
         } catch (Exception e) {
 
         }
@@ -1062,8 +1059,7 @@ public class CompanionAppHelper {
      */
     public static void importHeartRateCsv(Context context, File csvFile, long dateFrom, long dateTo) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(csvFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
             br.readLine();
             String line;
             while ((line = br.readLine()) != null) {
@@ -1075,6 +1071,9 @@ public class CompanionAppHelper {
                     int hr = Integer.parseInt(tokens[1]);
                     data = new HeartMonitorData(sleepStart, hr);
                 } else {
+                    if (tokens.length < 3) {
+                        continue;
+                    }
                     if (tokens[0].contains("-")) {
                         try {
                             // Date-only rows land at local midnight, so every sample from the same
@@ -1095,7 +1094,6 @@ public class CompanionAppHelper {
                     ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(data));
                 }
             }
-            br.close();
         } catch (Exception e) {
 
         }
@@ -1107,8 +1105,8 @@ public class CompanionAppHelper {
     public static void importHeartRateTimeCsv(Context context, File csvFile, long dateFrom, long dateTo) {
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(csvFile));
+        sdfTime.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
             br.readLine();
             String line;
             while ((line = br.readLine()) != null) {
@@ -1136,7 +1134,6 @@ public class CompanionAppHelper {
                     ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(data));
                 }
             }
-            br.close();
         } catch (Exception e) {
 
         }
@@ -1148,8 +1145,7 @@ public class CompanionAppHelper {
      */
     public static void importSleepCsv(Context context, File csvFile, long dateFrom, long dateTo) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(csvFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
             br.readLine();
             String line;
             while ((line = br.readLine()) != null) {
@@ -1180,7 +1176,6 @@ public class CompanionAppHelper {
                     }
                 }
             }
-            br.close();
         } catch (Exception e) {
 
         }
@@ -1224,8 +1219,7 @@ public class CompanionAppHelper {
      * in seconds, distance in km, and calories in column 7.
      */
     public static void importWorkoutCsv(Context context, File csvFile, long dateFrom, long dateTo) {
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(csvFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
             br.readLine();
             String line;
             UserPreferences prefs = UserPreferences.getInstance(context);
@@ -1252,7 +1246,6 @@ public class CompanionAppHelper {
                     }
                 }
             }
-            br.close();
         } catch (Exception e) {
 
         }

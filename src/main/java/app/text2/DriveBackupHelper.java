@@ -22,6 +22,7 @@ import com.mc.mibandlite1.R;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Objects;
 
 import app.battery.SyncPreferences;
 import app.file.BackupStorage;
@@ -35,6 +36,7 @@ public class DriveBackupHelper {
     public static final String backupFileName = "notify" + StringConstants.shortText().toUpperCase() + "_backup.nak";
     public static final DriveBackupHelper instance = new DriveBackupHelper();
     public DriveService driveClient;
+    private android.accounts.Account driveAccount;
 
     public static DriveBackupHelper getInstance() {
         return instance;
@@ -82,12 +84,12 @@ public class DriveBackupHelper {
     }
 
     /**
-     * The client is built once and cached. Later calls reuse it even if the signed-in account
+     * The client is built once and cached. It is rebuilt when the signed-in account
      * changes.
      */
     public final DriveService ensureDriveClient(Context context) {
-        if (driveClient == null) {
-            GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(context);
+        GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(context);
+        if (driveClient == null || (signInAccount != null && !Objects.equals(signInAccount.getAccount(), driveAccount))) {
             if (signInAccount == null) {
                 return null;
             }
@@ -98,6 +100,7 @@ public class DriveBackupHelper {
                 .setApplicationName(context.getString(R.string.app_name_short))
                 .build();
             driveClient = new DriveService(service);
+            driveAccount = signInAccount.getAccount();
         }
         return driveClient;
     }
@@ -109,19 +112,25 @@ public class DriveBackupHelper {
     public final String findBackupFileId(Context context) {
         String fileId = null;
         try {
-            DriveService client = ensureDriveClient(context);
-            if (client == null) return null;
-
-            FileList files = client.listFiles();
-            if (files != null) {
-                for (com.google.api.services.drive.model.File file : files.getFiles()) {
-                    if (file.getName().equals(backupFileName)) {
-                        fileId = file.getId();
-                    }
-                }
-            }
+            fileId = listBackupFileId(context);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        return fileId;
+    }
+
+    private String listBackupFileId(Context context) throws Exception {
+        String fileId = null;
+        DriveService client = ensureDriveClient(context);
+        if (client == null) return null;
+
+        FileList files = client.listFiles();
+        if (files != null) {
+            for (com.google.api.services.drive.model.File file : files.getFiles()) {
+                if (file.getName().equals(backupFileName)) {
+                    fileId = file.getId();
+                }
+            }
         }
         return fileId;
     }
@@ -223,7 +232,7 @@ public class DriveBackupHelper {
                 return;
             }
 
-            String fileId = findBackupFileId(context);
+            String fileId = listBackupFileId(context);
             if (fileId == null) {
                 // Creates the Drive file when no backup exists yet, then uploads into it.
                 fileId = driveClient.createFile(backupFileName);
@@ -240,6 +249,18 @@ public class DriveBackupHelper {
                         // The last-backup time is recorded only after the upload succeeds.
                         SyncPreferences.setLastGDriveBackup(context, System.currentTimeMillis());
                         AppUtils.sendAction(context, "bdaab7e0-0b2b-401c-a798-606f93e5ebf6");
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(final Exception exc) {
+                        if (z) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, context.getString(R.string.gdrive_backup_failed) + "\n" + exc.getMessage(), 1).show();
+                                }
+                            });
+                        }
                     }
                 });
             }

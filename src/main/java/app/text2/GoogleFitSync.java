@@ -1244,8 +1244,11 @@ public class GoogleFitSync {
             }
         }
 
-        // A page without any valid reading returns true without inserting anything.
+        // A page without any valid reading inserts nothing and moves on past that page.
         if(spo2DataPoints.size() == 0) {
+            long nextStartTimestampLong = Math.min(endTimestampLong, spo2s.get(spo2s.size() - 1).getTimestamp());
+            if(useForAuto) SyncPreferences.setLastGoogleSyncSpo2(appContext, nextStartTimestampLong);
+            if(hasNext) return syncSpo2(appContext, nextStartTimestampLong, endTimestampLong, silent, useForAuto);
             return true;
         }
 
@@ -1424,6 +1427,9 @@ public class GoogleFitSync {
         }
 
         if(heartRateDataPoints.size() == 0) {
+            long nextStartTimestampLong = Math.min(endTimestampLong, heartRateSamples.get(heartRateSamples.size() - 1).getTimestamp());
+            if(useForAuto) SyncPreferences.setLastGoogleSyncHeart(appContext, nextStartTimestampLong);
+            if(hasNext) return syncHeartRate(appContext, nextStartTimestampLong, endTimestampLong, silent, useForAuto);
             return true;
         }
 
@@ -2250,6 +2256,7 @@ public class GoogleFitSync {
 
             todayCal.setTimeInMillis(newTimestamp);
             tmpCal.setTimeInMillis(previousItemTimestamp);
+            boolean newDay = false;
 
             // When the current sample falls on a different calendar day than the interval start,
             // the start moves to 00:00:00.001 of the current day, so no delta spans midnight.
@@ -2261,13 +2268,14 @@ public class GoogleFitSync {
                 tmpCal.set(Calendar.MILLISECOND, 1);
 
                 previousItemTimestamp = tmpCal.getTimeInMillis();
+                newDay = true;
             }
 
-            // A start within the first 9 minutes after midnight resets the baseline to 0, treating
+            // A start moved to midnight resets the baseline to 0, treating
             // the cumulative count as restarting that day. Example: previous sample 23:58 at 9,000
             // steps and current 00:05 at 120. The start moves to 00:00:00.001, the baseline
             // becomes 0, and 120 steps are written for 00:00 to 00:05.
-            if (tmpCal.get(Calendar.HOUR_OF_DAY) == 0 && tmpCal.get(Calendar.MINUTE) < 9) {
+            if (newDay && tmpCal.get(Calendar.HOUR_OF_DAY) == 0 && tmpCal.get(Calendar.MINUTE) < 9) {
                 previousItemSteps = 0;
             }
 
@@ -2448,14 +2456,15 @@ public class GoogleFitSync {
             return false;
         }
 
-        // This query has no ordering, so page contents and the 10-second filter below follow
-        // whatever order the provider returns.
+        // Entries come oldest first, so each page holds the oldest remaining entries and the
+        // 10-second filter below runs in time order.
         List<Weight> weights = (List<Weight>) ContentProviderDB.queryAllPaged(appContext,
                 "614524bf-5ea9-4ac9-8a8f-7f650aac334e",
                 new SelectQuery()
                         .whereGreaterThan("timestamp", startTimestampLong)
                         .and()
-                        .whereLessThan("timestamp", endTimestampLong),
+                        .whereLessThan("timestamp", endTimestampLong)
+                        .orderByAsc("timestamp"),
                 Weight.class);
 
         if(weights.size() == 0) {
@@ -2555,9 +2564,9 @@ public class GoogleFitSync {
                                     "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
                                     ContentProviderDB.parcelableBundle(item));
                         }
-                        // Resumes from the newest exported timestamp, capped at the end bound; in
+                        // Resumes from the newest timestamp of the page, capped at the end bound; in
                         // auto mode this also becomes the saved weight position.
-                        long myStartTimestampLong = Math.min(endTimestampLong, finalLastSyncedEndDateTime);
+                        long myStartTimestampLong = Math.min(endTimestampLong, Math.max(finalLastSyncedEndDateTime, weightsNew.get(weightsNew.size() - 1).getTimestamp()));
                         if(useForAuto) SyncPreferences.setLastGoogleSyncWeight(appContext, myStartTimestampLong);
                         if (finalHasNext) {
                             syncWeight(appContext, myStartTimestampLong, endTimestampLong, silent, useForAuto);

@@ -178,9 +178,8 @@ public class HeartHelper {
                     try {
                         hint = String.format(context.getString(R.string.heart_goal_hint2_less), (SmileIndicator.clampToScore(100d - (current.getAverage() / previous.getAverage()) * 100d)) + "%");
                     } catch (Exception ex) {
-                        // The fallback path divides by previousVariation rather than the previous
-                        // average, so its percentage can differ from the main path.
-                        hint = String.format(context.getString(R.string.local_heart_goal_hint2_less), (SmileIndicator.clampToScore(100d - (current.getAverage() / (double) previousVariation) * 100d)) + "%");
+                        // The fallback path uses the same percentage as the main path.
+                        hint = String.format(context.getString(R.string.local_heart_goal_hint2_less), (SmileIndicator.clampToScore(100d - (current.getAverage() / previous.getAverage()) * 100d)) + "%");
                     }
                     result.add(new SmileIndicator(true, (int) current.getAverage(), hint));
                 } else {
@@ -190,7 +189,7 @@ public class HeartHelper {
                         try {
                             hint = String.format(context.getString(R.string.heart_goal_hint2_more), (SmileIndicator.clampToScore((current.getAverage() / previous.getAverage()) * 100d - 100d)) + "%");
                         } catch (Exception ex) {
-                            hint = String.format(context.getString(R.string.local_heart_goal_hint2_more), (SmileIndicator.clampToScore((current.getAverage()  / (double) previousVariation) * 100d - 100d)) + "%");
+                            hint = String.format(context.getString(R.string.local_heart_goal_hint2_more), (SmileIndicator.clampToScore((current.getAverage() / previous.getAverage()) * 100d - 100d)) + "%");
                         }
                         result.add(new SmileIndicator(false, (int) current.getAverage(), hint));
                     } else {

@@ -78,8 +78,11 @@ public class LogReportMailer {
                     // that file, not the whole report.
                     File logFile = BackupStorage.getChildFile(activity.getCacheDir(), "log.txt");
                     FileOutputStream fos = new FileOutputStream(logFile);
-                    fos.write(logs.toString().getBytes());
-                    fos.close();
+                    try {
+                        fos.write(logs.toString().getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     uris.add(GenericFileProvider.uriFromFile(activity, logFile));
                 } catch (Exception ex) {
 
@@ -116,10 +119,13 @@ public class LogReportMailer {
                     File fileJson = new File(pathCache, "logReport.bak");
 
                     FileOutputStream fos = new FileOutputStream(fileJson);
-                    fos.write(content.getBytes());
+                    try {
+                        fos.write(content.getBytes());
 
-                    fos.flush();
-                    fos.close();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     File fileMirror = new File(activity.getExternalFilesDir(null), "logU.txt");
                     File fileRevision = new File(activity.getExternalFilesDir(null), "logR.txt");
@@ -174,12 +180,13 @@ public class LogReportMailer {
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 ClipData c = null;
 
-                // If every attachment step failed the list is empty and get(0) throws on this
-                // thread, so the chooser never opens and the dialog stays up.
-                c = ClipData.newRawUri("crashLog", uris.get(0));
-                for (int i=1; i<uris.size(); i++)
-                    c.addItem(new ClipData.Item(uris.get(i)));
-                intent.setClipData(c);
+                // If every attachment step failed the list is empty and no clip data is set.
+                if (!uris.isEmpty()) {
+                    c = ClipData.newRawUri("crashLog", uris.get(0));
+                    for (int i=1; i<uris.size(); i++)
+                        c.addItem(new ClipData.Item(uris.get(i)));
+                    intent.setClipData(c);
+                }
 
                 // ClipData plus this flag let the receiving mail app read the provider URIs;
                 // EXTRA_STREAM alone does not carry the grant.
@@ -194,9 +201,9 @@ public class LogReportMailer {
                                 progressDialog.dismiss();
                             }
                             Intent chooser = Intent.createChooser(intent, activity.getString(R.string.support_write_email));
-                            // NEW_TASK is set with setFlags, which replaces any flags the chooser
+                            // NEW_TASK is added with addFlags, which keeps any flags the chooser
                             // intent already had.
-                            chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(chooser);
                         }
                     }
@@ -255,8 +262,11 @@ public class LogReportMailer {
                 try {
                     File logFile = BackupStorage.getChildFile(activity.getCacheDir(), "log.txt");
                     FileOutputStream fos = new FileOutputStream(logFile);
-                    fos.write(logs.toString().getBytes());
-                    fos.close();
+                    try {
+                        fos.write(logs.toString().getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     uris.add(GenericFileProvider.uriFromFile(activity, logFile));
                 } catch (Exception ex) {
 
@@ -295,10 +305,13 @@ public class LogReportMailer {
                     File fileJson = new File(pathCache, "logReport.bak");
 
                     FileOutputStream fos = new FileOutputStream(fileJson);
-                    fos.write(content.getBytes());
+                    try {
+                        fos.write(content.getBytes());
 
-                    fos.flush();
-                    fos.close();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     File fileMirror = new File(activity.getExternalFilesDir(null), "logU.txt");
                     File fileRevision = new File(activity.getExternalFilesDir(null), "logR.txt");
@@ -356,10 +369,12 @@ public class LogReportMailer {
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 ClipData c = null;
 
-                c = ClipData.newRawUri("logReport", uris.get(0));
-                for (int i=1; i<uris.size(); i++)
-                    c.addItem(new ClipData.Item(uris.get(i)));
-                intent.setClipData(c);
+                if (!uris.isEmpty()) {
+                    c = ClipData.newRawUri("logReport", uris.get(0));
+                    for (int i=1; i<uris.size(); i++)
+                        c.addItem(new ClipData.Item(uris.get(i)));
+                    intent.setClipData(c);
+                }
 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -370,7 +385,7 @@ public class LogReportMailer {
                                 progressDialog.dismiss();
                             }
                             Intent chooser = Intent.createChooser(intent, activity.getString(R.string.support_write_email));
-                            chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(chooser);
                         }
                     }

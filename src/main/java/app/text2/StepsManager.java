@@ -105,9 +105,19 @@ public class StepsManager {
     }
 
     public static int stepsForDistance(int distance, MetricsSource metrics, int workoutType){
-        // This always uses getAverage(), whatever the enabled flag or workout type. An average of
-        // 0 divides by zero.
-        int result = (int) Math.round(distance / (metrics.getAverage() / 100.0d));
+        // The step length follows calcDistance: the height formula for workout type 4, getAverage()
+        // when enabled and positive, otherwise 41.4% of height.
+        int height = metrics.getMaxValue();
+        double stepLength;
+        if (workoutType == 4) {
+            stepLength = 1600.0 / (2520 - height * 13.5 * 0.393701);
+        } else if (metrics.isEnabled2() && metrics.getAverage() > 0) {
+            stepLength = metrics.getAverage() / 100.0d;
+        } else {
+            stepLength = height * 0.414 / 100;
+        }
+        if (stepLength <= 0) return 0;
+        int result = (int) Math.round(distance / stepLength);
         return result;
     }
 
@@ -172,6 +182,10 @@ public class StepsManager {
 
                         AppUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
                         AppUtils.sendAction(context, "44bab626-d864-4f39-982f-c458fcd3a854");
+                    }
+                    else if (!lastData.isLast()) {
+                        lastData.setLast(true);
+                        ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(lastData));
                     }
                 }
                 catch (Exception ex){}
@@ -437,7 +451,7 @@ public class StepsManager {
         List<StepsInterval> result = new ArrayList<>();
         if (data != null && data.size() > 1){
             int steps = data.get(0).getSteps();
-            long lastTs = 0;
+            long lastTs = data.get(0).getSteps() > 0 ? data.get(0).getStartTime() : 0;
             for (int i = 1; i < data.size(); i++){
                 StepsInterval currentIntervals = data.get(i);
                 StepsInterval lastIntervals = data.get(i-1);
@@ -452,9 +466,8 @@ public class StepsManager {
                 // The current interval's steps are added before it is classified, so an empty or
                 // bridging interval still joins the running total. Adding zero changes nothing.
                 steps += currentIntervals.getSteps();
-                // lastTs records the start of the first interval with steps in a run. It stays 0
-                // while only data[0] has contributed, because data[0] is summed but its start time
-                // is never taken.
+                // lastTs records the start of the first interval with steps in a run. It starts at
+                // data[0]'s start time when data[0] has steps.
                 if (currentIntervals.getSteps() > 0){
                     if (lastTs == 0){
                         lastTs = currentIntervals.getStartTime();

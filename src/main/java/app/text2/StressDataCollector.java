@@ -161,10 +161,10 @@ public class StressDataCollector implements BandDataHandler<StressData> {
 
             // Values above 100 are not stored.
             if (value <= 100) {
-                // The adjusted time is written back into startTime, so every later sample steps on
-                // from the adjusted value.
-                startTime = BandTimeUtil.stripDaylightSaving(context, startTime);
-                stressData = new StressData(startTime, value);
+                // The adjusted time is kept separate, so every later sample steps on from the
+                // unadjusted value.
+                long sampleTime = BandTimeUtil.stripDaylightSaving(context, startTime);
+                stressData = new StressData(sampleTime, value);
                 stressData.setType(1);
                 stressDataList.add(stressData);
             }

@@ -22,6 +22,7 @@ import java.util.concurrent.CountDownLatch;
 public class TextToSpeechHelper {
     public static final TextToSpeechHelper instance = new TextToSpeechHelper();
     public TextToSpeech tts;
+    private String pendingText;
     public AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override // android.media.AudioManager.OnAudioFocusChangeListener
         public void onAudioFocusChange(int i) {
@@ -60,6 +61,11 @@ public class TextToSpeechHelper {
             public void onInit(int status) {
                 Locale locale = AppUtils.applyStoredLocale(context);
                 applyLanguage(TextToSpeechHelper.this, context, locale);
+                String text = pendingText;
+                pendingText = null;
+                if (text != null && status == TextToSpeech.SUCCESS && tts != null) {
+                    speak(context, text);
+                }
             }
         });
     }
@@ -73,12 +79,14 @@ public class TextToSpeechHelper {
     }
 
     /**
-     * If there is no engine, one is created here, but its initialisation finishes asynchronously,
-     * after this call has already queued the speech.
+     * If there is no engine, one is created here, and since its initialisation finishes
+     * asynchronously, the text is kept and spoken once the engine has initialised.
      */
     public void speak(final Context context, final String speakText) {
         if (tts == null) {
+            pendingText = speakText;
             initTtsWithSystemLanguage(context);
+            return;
         }
 
         // On API 21 and later the utterance-id overload is used, and audio focus is held until the

@@ -320,9 +320,9 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             } else if (this.format >= 0x0103) {
                 saveGpsRecords(context, workout);
             } else {
-                // Formats below 0x0102 other than 0x8000 are not decoded. The exception object is
-                // created but not thrown, so the method just returns.
-                new Exception("unknown w f d " + this.format);
+                // Formats below 0x0102 other than 0x8000 are not decoded. The exception is thrown
+                // and handled by the catch below.
+                throw new Exception("unknown w f d " + this.format);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -665,6 +665,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             double ratio = (activeSeconds + totalPauseSeconds) * 1000.0 / (currentTime - startTime);
             // Stretches the band's timeline onto the recorded workout duration
             double gpsSpeedFactor = ratio < 0.2 || ratio > 2.0 ? 1.0 : ratio;
+            totalPauseSeconds = 0;
 
             // Second pass restarts the wrap tracking from the first record, so its clock matches
             // the first pass.
@@ -691,23 +692,23 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                 if (eventType == 1) {
                     if (this.format == 0x0102) {
                         // Format 0x0102 packs three (seconds, bpm) pairs into one record. Their
-                        // times are bare seconds from the payload, not the scaled clock. A bpm of
-                        // 0 is skipped.
-                        long hrTime = (data[i + 2] & 0xFF) * 1000;
+                        // times are payload seconds on the band's unscaled clock, not the scaled
+                        // clock. A bpm of 0 is skipped.
+                        long hrTime = (data[i + 2] & 0xFF) * 1000 + pointBaseTime;
                         int val = data[i + 3] & 0xFF;
                         if (val > 0) {
                             HeartMonitorData hmd = new HeartMonitorData(hrTime, val);
                             hmd.setIsWorkout(true);
                             queueParcelable(context, hmd);
                         }
-                        long hrTime2 = (data[i + 4] & 0xFF) * 1000;
+                        long hrTime2 = (data[i + 4] & 0xFF) * 1000 + pointBaseTime;
                         int val2 = data[i + 5] & 0xFF;
                         if (val2 > 0) {
                             HeartMonitorData hmd = new HeartMonitorData(hrTime2, val2);
                             hmd.setIsWorkout(true);
                             queueParcelable(context, hmd);
                         }
-                        long hrTime3 = (data[i + 6] & 0xFF) * 1000;
+                        long hrTime3 = (data[i + 6] & 0xFF) * 1000 + pointBaseTime;
                         int val3 = data[i + 7] & 0xFF;
                         if (val3 > 0) {
                             HeartMonitorData hmd = new HeartMonitorData(hrTime3, val3);
@@ -1063,9 +1064,9 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
         workout.setWorkoutDataCached(workoutData);
 
         StatRecord statRecord;
-        // The detailed layout needs format 512 or higher and at least 130 bytes. Offsets up to 131
-        // are read, so a 130- or 131-byte array throws and buildPayload returns null.
-        if (this.format >= 512 && data.length >= 130) {
+        // The detailed layout needs format 512 or higher and at least 132 bytes, because offsets
+        // up to 131 are read.
+        if (this.format >= 512 && data.length >= 132) {
             statRecord = new StatRecord();
             workoutData.setInfo(statRecord);
             long totalSteps = data[24] & 0xFF | (data[25] & 0xFF) << 8 | (data[26] & 0xFF) << 16 | (data[27] & 0xFF) << 24;
@@ -1131,9 +1132,9 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             workout.setCalories((int) statRecord.getCalories());
             workout.setDistance((int) statRecord.getDistance());
             int position;
-            // Format 513 and above with more than 138 bytes has 8 bytes of heart rate at offset
+            // Format 513 and above with at least 140 bytes has 8 bytes of heart rate at offset
             // 132. The sport block then starts at 140 instead of 132.
-            if (this.format >= 513 && data.length > 138) {
+            if (this.format >= 513 && data.length > 139) {
                 position = 132 + 8;
                 statRecord.setHeartRateAverage((data[132] & 0xFF) | (data[133] & 0xFF) << 8);
                 statRecord.setHeartRatePeak((data[134] & 0xFF) | (data[135] & 0xFF) << 8);
@@ -1900,8 +1901,8 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             record.setTrackStats(trackStats);
         } else if (sportType == SportType.SPORT_TYPE_TENNIS) {
             int[] tennisData = new int[5];
-            for (; offset < 5; offset += 5) {
-                tennisData[0] = packet[offset] & 0xFF | (packet[offset + 1] & 0xFF) << 8 | (packet[offset + 2] & 0xFF) << 16 | (packet[offset + 3] & 0xFF) << 24;
+            for (int i = 0; i < 5; i++, offset += 5) {
+                tennisData[i] = packet[offset] & 0xFF | (packet[offset + 1] & 0xFF) << 8 | (packet[offset + 2] & 0xFF) << 16 | (packet[offset + 3] & 0xFF) << 24;
             }
             record.setTennisStats(tennisData);
         }

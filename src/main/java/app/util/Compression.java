@@ -1,6 +1,7 @@
 package app.util;
 
 import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -29,11 +30,13 @@ public class Compression {
         inflater.setInput(data);
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
         final byte[] buffer = new byte[1024];
-        // Truncated or non-deflate input can leave this loop spinning, because inflate keeps
-        // returning 0 without finished ever becoming true; malformed data throws
-        // DataFormatException instead.
+        // Truncated input makes inflate return 0 without finished ever becoming true, so that
+        // case throws DataFormatException, as malformed data does.
         while (!inflater.finished()) {
             int count = inflater.inflate(buffer);
+            if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                throw new DataFormatException("Incomplete deflate data");
+            }
             outputStream.write(buffer, 0, count);
         }
         outputStream.close();

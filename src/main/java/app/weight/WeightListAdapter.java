@@ -311,7 +311,8 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
 
             return row;
         } catch (Exception e) {
-            return null;
+            e.printStackTrace();
+            return row;
         }
     }
 }

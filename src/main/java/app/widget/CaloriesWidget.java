@@ -159,10 +159,11 @@ public class CaloriesWidget extends AppWidgetProvider {
             if (!isLoading())
                 remoteViews.setViewVisibility(R.id.progressBarLoading, View.GONE);
 
-            // The render is a square of 102 dp. measure() receives raw pixel counts rather than
-            // MeasureSpec values.
+            // The render is a square of 102 dp. measure() receives exact-mode MeasureSpec
+            // values.
             int width = AppUtils.dpToPx(context, 102);
-            render.measure(width, width);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+            render.measure(widthSpec, widthSpec);
             render.layout(0, 0, width, width);
             Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);

@@ -248,7 +248,7 @@ public class RouteAnimationTask implements Runnable {
                 circleCanvas.drawText(distanceLabel, 30.0F - rect.exactCenterX(), 30.0F - rect.exactCenterY(), labelPaint);
                 String distanceValue;
                 if (prefs.getDistanceUnit() != 0) {
-                    distanceValue = Math.round(distanceAccum) + " " + activity.getString(R.string.unit_feet);
+                    distanceValue = Math.round(distanceAccum * 3.281D) + " " + activity.getString(R.string.unit_feet);
                 } else {
                     distanceValue = Math.round(distanceAccum) + " " + activity.getString(R.string.unit_m);
                 }
@@ -260,8 +260,8 @@ public class RouteAnimationTask implements Runnable {
                     timeLabel = activity.getString(R.string.main_export_column_time) + ": " + AppUtils.formatDurationMillis(activity, gpsPoint.getTimestamp() - activity.workout.getStartDateTime());
                 }
 
-                final BitmapDescriptor hrzIcon = BitmapDescriptorFactory.fromBitmap(circleBitmap);
-                // Recycled right after the descriptor is made from it.
+                final BitmapDescriptor hrzIcon = BitmapDescriptorFactory.fromBitmap(circleBitmap.copy(circleBitmap.getConfig(), false));
+                // The descriptor holds its own copy, so the original is recycled right after.
                 circleBitmap.recycle();
                 handler.post(new AnimMarkerIconTask(this, gpsPoint, hrzIcon, distanceValue, timeLabel));
                 lastTextDistance = distanceAccum;
@@ -281,17 +281,18 @@ public class RouteAnimationTask implements Runnable {
             int step = activity.step;
             if (step > 0) {
                 try {
-                    // An interrupt during the sleep is swallowed, and the next pass does not see
-                    // the flag.
+                    // An interrupt during the sleep is kept, so the next pass sees the flag.
                     Thread.sleep(step);
-                } catch (InterruptedException ignored) {}
+                } catch (InterruptedException ignored) {
+                    Thread.currentThread().interrupt();
+                }
             }
 
             if (this.saveSnapshots) {
                 CountDownLatch snapshotWaiter = null;
-                // A frame is taken at every interval and at the second to last point, since
-                // pointIndex is already raised.
-                if (distanceAccum - lastSnapshotDistance >= snapshotInterval || pointIndex == gpsCount - 1) {
+                // A frame is taken at every interval and at the last point; pointIndex is already
+                // raised.
+                if (distanceAccum - lastSnapshotDistance >= snapshotInterval || pointIndex == gpsCount) {
                     snapshotWaiter = new CountDownLatch(1);
                     final int snapIndex = snapshotIndex++;
                     // Below API 26 the map draws its own frame; from 26 on the whole window is
@@ -312,6 +313,7 @@ public class RouteAnimationTask implements Runnable {
                         snapshotWaiter.await(2L, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
             }

@@ -277,7 +277,7 @@ public class RouteDrawTask implements Runnable {
                 circleCanvas.drawText(distanceLabel, 30.0F - rect.exactCenterX(), 30.0F - rect.exactCenterY(), labelPaint);
                 String distanceValue;
                 if (prefs.getDistanceUnit() != 0) {
-                    distanceValue = Math.round(distanceAccum) + " " + activity.getString(R.string.unit_feet);
+                    distanceValue = Math.round(distanceAccum * 3.281D) + " " + activity.getString(R.string.unit_feet);
                 } else {
                     distanceValue = Math.round(distanceAccum) + " " + activity.getString(R.string.unit_m);
                 }

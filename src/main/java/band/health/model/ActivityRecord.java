@@ -214,12 +214,12 @@ public class ActivityRecord {
             // Time deltas are added even for tokens that produce no point, which keeps later
             // points on the correct clock.
             while (cipherIterator < cipherLimit) {
-                // Accumulate timestamp deltas to derive absolute time for each point
-                cipherEpochSeconds += Integer.parseInt(cipherDeltaParts[cipherIterator]);
                 try {
+                    // Accumulate timestamp deltas to derive absolute time for each point
+                    cipherEpochSeconds += Integer.parseInt(cipherDeltaParts[cipherIterator]);
                     // Parse latitude,longitude pair from the current token
                     String[] cipherCoordinatePair = cipherPositionParts[cipherIterator].split(",");
-                    if (cipherCoordinatePair.length == 0 ||
+                    if (cipherCoordinatePair.length < 2 ||
                             TextUtils.isEmpty(cipherCoordinatePair[0]) ||
                             TextUtils.isEmpty(cipherCoordinatePair[1])) {
                         EncodedStrings.decodeString();
@@ -232,9 +232,9 @@ public class ActivityRecord {
                         cipherLatDelta += cipherLatValue;
                         cipherLonDelta += cipherLonValue;
 
-                        // The sum is divided as a float and then rounded to 8 places.
-                        double cipherLatitude = roundFloat(cipherLatDelta / 100000000.0f, 8);
-                        double cipherLongitude = roundFloat(cipherLonDelta / 100000000.0f, 8);
+                        // The sum is scaled to 8 decimal places.
+                        double cipherLatitude = BigDecimal.valueOf(cipherLatDelta, 8).doubleValue();
+                        double cipherLongitude = BigDecimal.valueOf(cipherLonDelta, 8).doubleValue();
 
                         // Read altitude unless sentinel indicates missing data
                         double cipherAltitude = 0.0d;

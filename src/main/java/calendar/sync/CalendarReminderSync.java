@@ -305,11 +305,12 @@ public class CalendarReminderSync {
         ContentUris.appendId(buildUpon, currentTimeMillis2);
         Uri build = buildUpon.build();
 
+        Cursor query = null;
         try {
-            Cursor query = context.getContentResolver().query(
+            query = context.getContentResolver().query(
                     build, EVENT_PROJECTION, null, null, "begin ASC");
-            // An empty cursor returns early without being closed; the cursor is never closed on
-            // the normal path either.
+            // An empty cursor returns early; the cursor is closed in the finally block on every
+            // path.
             if (query == null || query.getCount() == 0) {
                 return eventList;
             }
@@ -347,7 +348,11 @@ public class CalendarReminderSync {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
         return eventList;
     }

@@ -13,6 +13,8 @@ import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.SparseArray;
 
+import java.util.ArrayDeque;
+
 import app.model2.NotificationRule;
 import app.util.AppUtils;
 
@@ -40,6 +42,7 @@ public class NotificationService50 extends NotificationListenerService {
     public static boolean powerampMode;
 
     private final SparseArray<NotificationRule> postedRules = new SparseArray<>();
+    private final ArrayDeque<Integer> postedOrder = new ArrayDeque<>();
     private volatile boolean connected;
     private String lastPlayerPackage;
 
@@ -109,8 +112,14 @@ public class NotificationService50 extends NotificationListenerService {
         posted.setDisplayText(body);
         posted.setStatusBarNotification(sbn);
         synchronized (postedRules) {
-            if (postedRules.size() >= MAX_KEPT_RULES) postedRules.removeAt(0);
+            postedRules.remove(sbn.getId());
+            postedOrder.remove(Integer.valueOf(sbn.getId()));
+            if (postedRules.size() >= MAX_KEPT_RULES) {
+                Integer oldest = postedOrder.poll();
+                if (oldest != null) postedRules.remove(oldest);
+            }
             postedRules.put(sbn.getId(), posted);
+            postedOrder.add(sbn.getId());
         }
 
         Intent intent = AppUtils.buildActionIntent(ACTION_NOTIFY_RULE);
@@ -127,6 +136,7 @@ public class NotificationService50 extends NotificationListenerService {
         }
         synchronized (postedRules) {
             postedRules.remove(sbn.getId());
+            postedOrder.remove(Integer.valueOf(sbn.getId()));
         }
     }
 

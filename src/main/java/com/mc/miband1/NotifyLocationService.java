@@ -55,7 +55,7 @@ public class NotifyLocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && (intent.getBooleanExtra(EXTRA_TRACKING, false) || intent.hasExtra(EXTRA_BATTERY))) {
+        if (intent == null || intent.getBooleanExtra(EXTRA_TRACKING, false) || intent.hasExtra(EXTRA_BATTERY)) {
             startTracking();
         }
         return START_STICKY;

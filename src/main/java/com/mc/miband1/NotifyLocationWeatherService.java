@@ -101,6 +101,8 @@ public class NotifyLocationWeatherService extends Service {
     private LocationUpdateListener gpsListener;
     private LocationUpdateListener passiveListener;
     private LocationUpdateListener networkListener;
+    private Handler timeoutHandler;
+    private Runnable timeoutRunnable;
 
     public NotifyLocationWeatherService() {
         super();
@@ -242,12 +244,15 @@ public class NotifyLocationWeatherService extends Service {
                 // and the service finishes, so weather is refreshed with whatever coordinates are
                 // already stored.
                 Handler mainHandler = new Handler(getMainLooper());
-                mainHandler.postDelayed(new Runnable() {
+                cancelTimeout();
+                timeoutHandler = mainHandler;
+                timeoutRunnable = new Runnable() {
                     @Override
                     public void run() {
                         removeLocationUpdates(true);
                     }
-                }, 10000);
+                };
+                mainHandler.postDelayed(timeoutRunnable, 10000);
             } catch (Exception e) {
                 finishService();
             }
@@ -260,10 +265,18 @@ public class NotifyLocationWeatherService extends Service {
      * moment, before the service stops and drops its foreground notification.
      */
     private void finishService() {
+        cancelTimeout();
         WeatherManager.getInstance().updateWeatherAsync(getApplicationContext());
 
         stopSelf();
         stopForeground(true);
+    }
+
+    private void cancelTimeout() {
+        if (timeoutHandler != null && timeoutRunnable != null)
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        timeoutHandler = null;
+        timeoutRunnable = null;
     }
 
     @Override
@@ -282,6 +295,7 @@ public class NotifyLocationWeatherService extends Service {
         // The service promotes itself to the foreground before any other work, so the permission
         // early exit below still runs after startForeground.
         startForeground(10141, notification);
+        cancelTimeout();
 
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

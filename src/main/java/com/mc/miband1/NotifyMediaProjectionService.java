@@ -74,6 +74,14 @@ public class NotifyMediaProjectionService extends Service {
 
     @Override
     public void onDestroy() {
+        if(orientationListener != null)
+            orientationListener.disable();
+        if (virtualDisplay != null)
+            virtualDisplay.release();
+        if(imageReader != null)
+            imageReader.close();
+        if(mediaProjection != null)
+            mediaProjection.stop();
         super.onDestroy();
     }
 
@@ -125,8 +133,8 @@ public class NotifyMediaProjectionService extends Service {
                 stopCaptureAndRun(new Runnable() {
                     @Override
                     public void run() {
-                        projectionManager = null;
                         if (!skipStop) {
+                            projectionManager = null;
                             if (bleManager != null && bleManager.getBehavior() instanceof BandBleController) {
                                 ((BandBleController) bleManager.getBehavior()).startSync(bleManager);
                             }
@@ -184,13 +192,16 @@ public class NotifyMediaProjectionService extends Service {
                 public void run() {
                     if (virtualDisplay != null)
                         virtualDisplay.release();
-                    if(imageReader != null)
+                    if(imageReader != null) {
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
+                    }
 
                     if(orientationListener != null)
                         orientationListener.disable();
 
                     mediaProjection.unregisterCallback(MediaProjectionCallback.this);
+                    mediaProjection = null;
                     if(pendingAction != null)
                         pendingAction.run();
                 }
@@ -282,8 +293,10 @@ public class NotifyMediaProjectionService extends Service {
                     //destroy existing capture and restart it
                     if (virtualDisplay != null)
                         virtualDisplay.release();
-                    if(imageReader != null)
+                    if(imageReader != null) {
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
+                    }
                     startCapture();
                 } catch(Exception e){
                     e.printStackTrace();

@@ -201,6 +201,8 @@ public class ActionReceiver extends BroadcastReceiver {
 
                 UserPreferences um = UserPreferences.getInstance(service.getApplicationContext());
                 Reminder r = um.getMRemindersToNotify().get(className);
+                if (r == null)
+                    return;
 
                 // A native id of 0 or less is treated as absent, so the stored id is kept. The
                 // main id defaults to -1 and the alternate id defaults to 0 when the sender omits
@@ -218,7 +220,8 @@ public class ActionReceiver extends BroadcastReceiver {
                 // that case the device is notified and the method returns without showing
                 // anything. Only a missing id (-1) goes on to the text notification below.
                 if (reminderID >= 0) {
-                    BaseService.getDevice(service).reminderHelper.onReminderRemoved(BaseService.getDevice(service), r);
+                    if (BaseService.getDevice(service) != null)
+                        BaseService.getDevice(service).reminderHelper.onReminderRemoved(BaseService.getDevice(service), r);
                     return;
                 }
             }

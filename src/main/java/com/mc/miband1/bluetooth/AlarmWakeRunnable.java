@@ -15,6 +15,7 @@ import app.tables8.BleScanner;
 import app.util.AppUtils;
 import app.battery.ProviderStore;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -111,8 +112,11 @@ public class AlarmWakeRunnable implements Runnable {
             ((MiBandDevice) BaseService.getBleManager(receiver.service).behavior).scheduleTimeout(BaseService.getBleManager(receiver.service), true);
         }
 
-        // A new single-thread executor is created on every call and is never shut down here.
-        BaseService.setWakeFuture(receiver.service, Executors.newSingleThreadExecutor().submit(new WakeUpAlarmLoop(this)));
+        // A new single-thread executor is created on every call; it is shut down right after the
+        // submit, so its thread ends once the loop finishes.
+        ExecutorService wakeExecutor = Executors.newSingleThreadExecutor();
+        BaseService.setWakeFuture(receiver.service, wakeExecutor.submit(new WakeUpAlarmLoop(this)));
+        wakeExecutor.shutdown();
     }
 /**
  * Handles a wake-up alarm firing: cancels pending alarm intents, optionally rings, makes sure the

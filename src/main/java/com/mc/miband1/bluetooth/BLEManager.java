@@ -324,7 +324,7 @@ public class BLEManager {
         if (ApplicationMC.bleSuspended || !running) return false;
         if (!BleScanner.getInstance().isBluetoothEnabled()) return false;
         if (!force && (connectionState == STATE_CONNECTED || connectionState == STATE_CONNECTING)) return true;
-        if (force) closeGatt();
+        if (force || gatt != null) closeGatt();
         BluetoothDevice target = resolveDevice();
         if (target == null) return false;
         lastAttemptTime = System.currentTimeMillis();
@@ -420,7 +420,9 @@ public class BLEManager {
 
     private synchronized void closeGatt() {
         servicesReady = false;
-        characteristics.clear();
+        synchronized (characteristics) {
+            characteristics.clear();
+        }
         if (gatt != null) {
             try {
                 gatt.disconnect();
@@ -1335,7 +1337,7 @@ public class BLEManager {
         bandCallback.applySettings(this, true, false, true);
         bandCallback.onDeviceReady(this);
         broadcastConnection();
-        if (forceSync) syncIfNeeded();
+        if (forceSync || syncPending) syncIfNeeded();
     }
 
     private class GattCallback extends RequestQueue {

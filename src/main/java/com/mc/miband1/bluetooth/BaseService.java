@@ -1329,7 +1329,7 @@ public class BaseService extends Service {
                     bleManager.sleepTracker.startTracking(bleManager);
                 }
             } else if ("com.urbandroid.sleep.watch.STOP_TRACKING".equals(intent.getAction())) {
-                if (bleManager != null && !bleManager.gattCallbackHelper.isTracking()) {
+                if (bleManager != null && bleManager.gattCallbackHelper.isTracking()) {
                     bleManager.gattCallbackHelper.setTracking(false);
                     bleManager.sleepTracker.stopTracking(bleManager);
                     scheduleAlarms(false);
@@ -2849,6 +2849,7 @@ public class BaseService extends Service {
         timer.putExtra("type", 21);
         timer.putExtra("timerID", id);
         timer.setAction("REMIND_TIMER");
+        timer.setData(Uri.parse("timer://" + id));
         result = PendingIntent.getBroadcast(context, 21, timer,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         return result;
@@ -4599,10 +4600,13 @@ public class BaseService extends Service {
 
                         String backupContent = UserPreferences.getGsonExcludeLocalFields().toJson(preferences);
                         os = getContentResolver().openOutputStream(file.getUri());
-                        backupContent = encryptionHelper.encode(new String(backupContent.getBytes()));
-                        // Nothing is written when the encoder returns null or an empty string.
-                        if (backupContent != null && !backupContent.equals("")) {
-                            os.write(backupContent.getBytes());
+                        try {
+                            backupContent = encryptionHelper.encode(new String(backupContent.getBytes()));
+                            // Nothing is written when the encoder returns null or an empty string.
+                            if (backupContent != null && !backupContent.equals("")) {
+                                os.write(backupContent.getBytes());
+                            }
+                        } finally {
                             os.close();
                         }
                     } catch (Exception e) {
@@ -5029,10 +5033,10 @@ public class BaseService extends Service {
         rule.setDisabled(false);
         TaskChain taskChain = new TaskChain(rule, tasks);
 
-        // A null mBleManager raises NullPointerException here and is shown as "not paired". An NPE
+        // A null bleManager raises NullPointerException here and is shown as "not paired". An NPE
         // thrown inside shouldNotify gets the same toast.
         try {
-            mBleManager.shouldNotify(taskChain);
+            bleManager.shouldNotify(taskChain);
         }
         catch (NullPointerException exception)
         {
@@ -5054,7 +5058,7 @@ public class BaseService extends Service {
         TaskChain taskChain = new TaskChain(rule, tasks);
 
         try {
-            mBleManager.shouldNotify(taskChain);
+            bleManager.shouldNotify(taskChain);
         }
         catch (NullPointerException exception)
         {
@@ -5152,7 +5156,8 @@ public class BaseService extends Service {
             stopForeground(true);
         }
 
-        ApplicationMC.stepsMaxDaily = userPreferences.getStepsMaxDaily();
+        if (userPreferences != null)
+            ApplicationMC.stepsMaxDaily = userPreferences.getStepsMaxDaily();
 
         try {
             if (!DatabaseMigrator.getInstance().isRunning() && !DatabaseMigrator.getInstance().isDatabaseReady())

@@ -26,10 +26,12 @@ public class ConnectRunnable implements Runnable {
         boolean completePairing = intent.getBooleanExtra("completePairingInit", false);
         if (BaseService.getBleManager(receiver.service) == null) {
             try {
-                // If construction throws, the exception is swallowed and the next line fails with
-                // a null manager.
+                // If construction throws, no manager exists and this connection attempt is
+                // abandoned.
                 BaseService.setBleManager(receiver.service, new BLEManager(receiver.service));
             } catch (Exception ex) {
+                ex.printStackTrace();
+                return;
             }
         }
         BaseService.getBleManager(receiver.service).applyPreferences();

@@ -50,9 +50,11 @@ public final class Crc32Util {
     public static long crcOfFile(String path) throws IOException {
         BufferedInputStream bytes = new BufferedInputStream(new FileInputStream(path));
         // available() is taken as the file length; it is only an estimate for the stream.
-        long crc = crcOfStream(bytes, bytes.available());
-        bytes.close();
-        return crc;
+        try {
+            return crcOfStream(bytes, bytes.available());
+        } finally {
+            bytes.close();
+        }
     }
 
 }

@@ -7,7 +7,7 @@ public enum CtsAdjustReason {
     CTS_AR_NO_CHANGE(0),
     CTS_AR_MANUAL_TIME_UPDATE(1),
     CTS_AR_EXTERNAL_REFERENCE_TIME_UPDATE(2),
-    CTS_AR_CHANGE_OF_TIME_ZONE(3),
+    CTS_AR_CHANGE_OF_TIME_ZONE(4),
     /**
      * The DST code is 8, not 4; in that service these codes are bit flags.
      */

@@ -37,7 +37,7 @@ public class DataReceiveTask implements Runnable {
         final NavNotification notif = (NavNotification) intent.getParcelableExtra("data");
         if (notif != null) {
             UserPreferences prefs = UserPreferences.getInstance(receiver.service.getApplicationContext());
-            if (prefs.isAnyFeatureActive()) {
+            if (prefs.isAnyFeatureActive() && BaseService.getBandManager(receiver.service) != null) {
                 // Connects only when no send is pending, so a running send is not disturbed.
                 if (!BaseService.getBandManager(receiver.service).isPendingSend()) {
                     BaseService.getBandManager(receiver.service).connect();

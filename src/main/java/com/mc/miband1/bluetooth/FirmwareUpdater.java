@@ -214,8 +214,10 @@ public class FirmwareUpdater extends FirmwareUpdateBase {
                     // The checksum was accepted. Only firmware files are rebooted; other file
                     // types finish without a reboot.
                     case 0x04:
-                        if (firmware.getType() == FileType.FIRMWARE)
+                        if (firmware.getType() == FileType.FIRMWARE) {
                             sendRebootCommand(firmware);
+                            break;
+                        }
 
                         final Intent updateAction = AppUtils.buildActionIntent("d288b5ef-4b71-4432-9c49-ec641bf0c788");
 

@@ -16,7 +16,7 @@ public class ForwardBoolExtraRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBleManager(outer.service).getBandCallback() instanceof MiBandDevice) {
+        if (BaseService.getBleManager(outer.service) != null && BaseService.getBleManager(outer.service).getBandCallback() instanceof MiBandDevice) {
             MiBandDevice miband = (MiBandDevice) BaseService.getBleManager(outer.service).getBandCallback();
             // The flag defaults to true when the extra is absent.
             boolean unlockBand = intent.getBooleanExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", true);

@@ -29,8 +29,8 @@ public class IdleCheckRunnable implements Runnable {
             return;
         }
         if (BleScanner.getInstance().isBluetoothEnabled()) {
-            // The manager is not null-checked here.
-            if (BaseService.getBleManager(receiver.service).isConnected()) {
+            // The manager may not exist yet; a missing manager counts as not connected.
+            if (BaseService.getBleManager(receiver.service) != null && BaseService.getBleManager(receiver.service).isConnected()) {
                 AppUtils.sendAction(context, "ef7bbed1-9618-49d4-9355-fb8132b5551a");
             }
         }

@@ -28,9 +28,10 @@ public class LanguageRunnable implements Runnable {
         if (lang > -1) {
             UserPreferences.getInstance(receiver.service.getApplicationContext()).setAmazfitLang(lang);
         }
-        // The behavior is cast without an instanceof check, so a non-MiBandDevice behavior throws
-        // ClassCastException here.
-        if (BaseService.getBleManager(receiver.service) != null && BaseService.getBleManager(receiver.service).isConnected()) {
+        // The behavior is cast only after an instanceof check, so a non-MiBandDevice behavior takes
+        // the failure branch.
+        if (BaseService.getBleManager(receiver.service) != null && BaseService.getBleManager(receiver.service).isConnected()
+                && BaseService.getBleManager(receiver.service).behavior instanceof MiBandDevice) {
             ((MiBandDevice) BaseService.getBleManager(receiver.service).behavior).sendDisplayStyle(BaseService.getBleManager(receiver.service), true);
         } else {
             // When not connected, the app is sent a broadcast carrying the "failed" message.

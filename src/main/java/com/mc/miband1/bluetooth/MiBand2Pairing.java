@@ -435,8 +435,8 @@ public class MiBand2Pairing {
                     boolean isEmergencyPairing = userPreferences.isAnyFeatureEnabled() && dataIncoming[2] == 8;
                     boolean isResetPairing = userPreferences.isAnyFeatureEnabled() && dataIncoming[2] == 7;
                     // Limit failures: only after real attempt cooldown
-                    if(System.currentTimeMillis() - lastAttemptTime > 20000
-                            && (isEmergencyPairing || isResetPairing || System.currentTimeMillis() - lastAttemptTime < 600000)){
+                    if(System.currentTimeMillis() - lastAttemptTime > 20000){
+                        lastAttemptTime = System.currentTimeMillis();
                         // At most one user message every 2 minutes.
                         if(System.currentTimeMillis() - lastErrorTime > 120000){
                             if(isEmergencyPairing) {
@@ -468,8 +468,6 @@ public class MiBand2Pairing {
                             AppUtils.sendTypedMessageAlt(ble.context, ble.context.getString(R.string.miband_pairing_started_wait), 0);
                         }
                     }
-                    // Updated on every failure, including ones that were throttled above.
-                    lastAttemptTime = System.currentTimeMillis();
 
                     // Key failures reconnect from scratch. Others resend the key request right
                     // away.

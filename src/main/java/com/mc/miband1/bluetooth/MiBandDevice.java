@@ -188,11 +188,18 @@ public abstract class MiBandDevice implements BandCallback1 {
         timeoutAt = System.currentTimeMillis() + 60000;
     }
 
+    /** Text of the track last shown on the band. */
+    private String lastShownTrack;
+
     /** The track now playing (state 3) is shown on the band when it changes. */
     public boolean sendNotification(BLEManager manager, boolean needInit, int lastState, int state, String title, String artist, String album, long duration, long position) {
         if (needInit) initBand(manager, false, false);
-        if (state != 3 || title == null || title.isEmpty() || state == lastState) return false;
-        return sendMessageNoStamp(manager, artist == null || artist.isEmpty() ? title : title + " - " + artist);
+        if (state != 3 || title == null || title.isEmpty()) return false;
+        String text = artist == null || artist.isEmpty() ? title : title + " - " + artist;
+        if (state == lastState && text.equals(lastShownTrack)) return false;
+        boolean sent = sendMessageNoStamp(manager, text);
+        if (sent) lastShownTrack = text;
+        return sent;
     }
 
     /** Sends a file (firmware, resource, watchface) with the uploader that fits the band. */

@@ -57,8 +57,8 @@ public class ModeExtrasHandlerTask implements Runnable {
         }
         // The presence flag is set on every run, so a missing extra clears it.
         BaseService.setPresenceFlag(receiver.service, userPresence);
-        // This path dereferences the manager without checking it for null.
-        if (state)
+        // This path resets the callback only when a manager is present.
+        if (state && BaseService.getBleManager(receiver.service) != null)
             BaseService.getBleManager(receiver.service).callback.onReset(BaseService.getBleManager(receiver.service));
     }
 }

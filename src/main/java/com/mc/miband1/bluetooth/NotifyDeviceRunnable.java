@@ -12,6 +12,9 @@ public class NotifyDeviceRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (BaseService.getBleManager(outer.service) == null) {
+            return;
+        }
         if (BaseService.getBleManager(outer.service).getBandCallback() instanceof MiBandDevice) {
             MiBandDevice device = ((MiBandDevice) BaseService.getBleManager(outer.service).getBandCallback());
             device.scanAlarmSlots(BaseService.getBleManager(outer.service));

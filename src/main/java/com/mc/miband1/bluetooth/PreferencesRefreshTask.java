@@ -19,11 +19,13 @@ public class PreferencesRefreshTask implements Runnable {
     
     @Override
     public void run() {
-        // The instance is not null checked here, and neither is the band manager below.
+        // The instance is not null checked here; the band manager below is.
         final UserPreferences userPreferences = UserPreferences.getInstance(receiver.service.getApplicationContext());
         ApplicationMC.applyPreferences(userPreferences);
-        BaseService.getBleManager(receiver.service).autoSyncConfig.morningStepsCount = userPreferences.getAutoSyncDataBandMorningStepsCount();
-        BaseService.getBleManager(receiver.service).autoSyncConfig.morningHourStart = userPreferences.getAutoSyncDataBandMorningHourStart();
+        if (BaseService.getBleManager(receiver.service) != null) {
+            BaseService.getBleManager(receiver.service).autoSyncConfig.morningStepsCount = userPreferences.getAutoSyncDataBandMorningStepsCount();
+            BaseService.getBleManager(receiver.service).autoSyncConfig.morningHourStart = userPreferences.getAutoSyncDataBandMorningHourStart();
+        }
         // The alarm refresh happens only when preferences are visible and sleeping time turns the
         // display off on weekdays or weekends.
         if (userPreferences.isVisible()) {

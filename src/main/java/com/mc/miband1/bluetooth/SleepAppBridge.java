@@ -20,6 +20,7 @@ public class SleepAppBridge {
     private volatile boolean suspended;
     private volatile boolean alarmEnabled = true;
     private volatile boolean alarmRunning;
+    private volatile int alarmGeneration;
     private volatile boolean autoConnect;
     private volatile boolean autoSync;
     private int batchSize = 10;
@@ -87,12 +88,13 @@ public class SleepAppBridge {
     public void startAlarm(final int delay) {
         if (!alarmEnabled || alarmRunning) return;
         alarmRunning = true;
+        final int generation = ++alarmGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (delay > 0) Thread.sleep(delay);
-                    for (int i = 0; i < 150 && alarmRunning; i++) {
+                    for (int i = 0; i < 150 && alarmRunning && generation == alarmGeneration; i++) {
                         manager.writeValueByUuid(MiBandConstants.uuidAlertLevel, new byte[]{0x02});
                         Thread.sleep(1000);
                         manager.writeValueByUuid(MiBandConstants.uuidAlertLevel, new byte[]{0x00});
@@ -100,7 +102,7 @@ public class SleepAppBridge {
                     }
                 } catch (InterruptedException ignored) {
                 }
-                alarmRunning = false;
+                if (generation == alarmGeneration) alarmRunning = false;
             }
         }, "SleepAppAlarm").start();
     }

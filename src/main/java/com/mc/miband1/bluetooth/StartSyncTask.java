@@ -43,10 +43,11 @@ public class StartSyncTask implements Runnable {
                 if (miFitMode)
                     startSync = startSync - BandTimeUtil.getDaylightSavings();
                 // Legacy sync resets the parser's last start and writes the start time to the
-                // device; this cast assumes a MiBandDevice.
+                // device when it is a MiBandDevice.
                 if (userPreferences.isLegacySync()) {
                     WorkoutSyncParser2.lastWorkoutStart = 0;
-                    ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).setDateTime(BaseService.getBandHelper(receiver.service), startSync);
+                    if (BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice)
+                        ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).setDateTime(BaseService.getBandHelper(receiver.service), startSync);
                 }
                 // An explicit start always reports progress, overriding a silent request.
                 silent = false;

@@ -39,10 +39,11 @@ public class WakeUpAlarmLoop implements Runnable {
             if (BaseService.getBandHelper(wakeTask.receiver.service).device instanceof BandCommandHandler) {
                 new Thread(new WakeUpLoopTask(this)).start();
                 try {
-                    // An interrupt during the sleep is swallowed, which clears the interrupted
-                    // flag the loop condition checks.
+                    // An interrupt during the sleep restores the interrupted flag the loop
+                    // condition checks.
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }

@@ -29,7 +29,9 @@ public class WatchfaceUploadRequestTask implements Runnable {
     public void run() {
         // Refreshing is cleared before any checks, so this happens even when the upload is
         // skipped.
-        BaseService.getBleManager(receiver.service).setRefreshing(false);
+        if (BaseService.getBleManager(receiver.service) != null) {
+            BaseService.getBleManager(receiver.service).setRefreshing(false);
+        }
         boolean mute = intent.getBooleanExtra("b2df8fc7-e703-4b20-abd5-186b860012b1", false);
         // Skipped in watchface developer mode, when muted, or when the flag extra is missing.
         if (!UserPreferences.getInstance(receiver.service.getApplicationContext()).isWatchfaceDeveloperMode() &&

@@ -209,7 +209,9 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
             // Stop command: releases the player and leaves it null, deactivates the session, drops
             // audio focus and the notification, then ends the service.
             if ("8f4c5163-da76-40d3-8abf-4391f5b7e96f".equalsIgnoreCase(command)) {
-                player.release();
+                if (player != null) {
+                    player.release();
+                }
                 player = null;
                 mediaSession.setActive(false);
                 setPlaybackState(PlaybackStateCompat.STATE_NONE);
@@ -340,15 +342,18 @@ public class BackgroundAudioService extends MediaBrowserServiceCompat implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleanup runs only when the helper check still passes, so a session created earlier is
-        // not released if the check has since changed.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
+        // The remaining cleanup runs only when the helper check still passes.
         if (CompanionAppHelper.isMiFitUsable(getApplicationContext())) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 audioManager.abandonAudioFocus(this);
-            }
-            if (mediaSession != null) {
-                mediaSession.release();
             }
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(BackgroundAudioService.this);
             // 10116 is the notification id shared with showNotification and the stop command.

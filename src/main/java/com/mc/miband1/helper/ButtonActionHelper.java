@@ -2072,11 +2072,18 @@ public class ButtonActionHelper {
                 // A null ringtone uses the bundled sound. An unparsable or failing ringtone also
                 // falls back to it, and the stored ringtone is cleared so the failure does not
                 // repeat.
+                if (BaseService.findPhonePlayer != null) {
+                    BaseService.findPhonePlayer.release();
+                }
                 if (instance.getFindMyPhoneRingtoneS() == null) {
                     BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
                 } else {
                     try {
                         BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtoneS()));
+                        if (BaseService.findPhonePlayer == null) {
+                            BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
+                            instance.setFindMyPhoneRingtoneS(null);
+                        }
                     } catch (Exception e) {
                         BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
                         instance.setFindMyPhoneRingtoneS(null);
@@ -2109,6 +2116,7 @@ public class ButtonActionHelper {
                             }
                             mediaPlayer.setLooping(false);
                             mediaPlayer.stop();
+                            mediaPlayer.release();
                         } catch (Exception unused) {
                         }
                         audioManager.setStreamVolume(3, ButtonActionHelper.getSavedVolume(ButtonActionHelper.this), 0);
@@ -2185,11 +2193,18 @@ public class ButtonActionHelper {
             if (instance != null && audioManager != null) {
                 this.savedVolume = audioManager.getStreamVolume(3);
                 audioManager.setStreamVolume(3, (int) (((float) audioManager.getStreamMaxVolume(3)) * 0.9f), 0);
+                if (BaseService.findPhonePlayer != null) {
+                    BaseService.findPhonePlayer.release();
+                }
                 if (instance.getFindMyPhoneRingtoneS() == null) {
                     BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
                 } else {
                     try {
                         BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtoneS()));
+                        if (BaseService.findPhonePlayer == null) {
+                            BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
+                            instance.setFindMyPhoneRingtoneS(null);
+                        }
                     } catch (Exception e) {
                         BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
                         instance.setFindMyPhoneRingtoneS(null);

@@ -103,8 +103,8 @@ public class CameraTorchController {
     public final Runnable torchOffRunnable = new Runnable() {
         @Override
         public void run() {
-            // This locks the Runnable, not the controller, so it does not exclude setTorch.
-            synchronized (this) {
+            // This locks the controller, so it excludes setTorch.
+            synchronized (CameraTorchController.this) {
                 torchOn = false;
             }
             updateTorchRequest(true);
@@ -188,10 +188,20 @@ public class CameraTorchController {
     public void shutdown() {
         scheduleTorchOff();
         clearListeners();
-        if (cameraDevice != null) {
-            cameraDevice.close();
-            clearCameraState();
-        }
+        cameraManager.unregisterAvailabilityCallback(availabilityCallback);
+        postTask(new Runnable() {
+            @Override
+            public void run() {
+                if (cameraDevice != null) {
+                    cameraDevice.close();
+                    clearCameraState();
+                }
+                synchronized (CameraTorchController.this) {
+                    backgroundHandler.getLooper().quitSafely();
+                    backgroundHandler = null;
+                }
+            }
+        });
     }
 
     public final void clearCameraState() {
@@ -310,8 +320,8 @@ public class CameraTorchController {
 
     public final synchronized void ensureHandler() {
         if (backgroundHandler == null) {
-            // Priority 10 is the background thread priority; the thread is created once and never
-            // quit here.
+            // Priority 10 is the background thread priority; the thread is created when needed and
+            // quit at shutdown.
             HandlerThread torchHandlerThread = new HandlerThread(threadName, /*THREAD_PRIORITY_BACKGROUND*/ 10);
             torchHandlerThread.start();
 

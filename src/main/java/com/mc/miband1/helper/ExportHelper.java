@@ -44,8 +44,8 @@ public class ExportHelper {
             writeExcel(context, file, data);
         }
 
-        // A failed write leaves no file and skips the step silently. A swallowed xlsx error can
-        // still leave a partial file.
+        // A failed write leaves no file and skips the step silently. A swallowed xlsx error also
+        // removes the partial file.
         if (file.exists()) {
             if (storeFile)
                 BackupStorage.exportToFile(context, file, fileName);
@@ -82,9 +82,12 @@ public class ExportHelper {
         }
 
         FileOutputStream outputStreamWriter = new FileOutputStream(file);
-        outputStreamWriter.write(csvText.toString().getBytes());
-        outputStreamWriter.flush();
-        outputStreamWriter.close();
+        try {
+            outputStreamWriter.write(csvText.toString().getBytes());
+            outputStreamWriter.flush();
+        } finally {
+            outputStreamWriter.close();
+        }
     }
 
     public final void writeExcel(Context context, File file, List<Object[]> data) throws Exception {
@@ -119,6 +122,8 @@ public class ExportHelper {
             wb.finish();
         } catch (Exception ex) {
             ex.printStackTrace();
+            excelFileOutStream.close();
+            file.delete();
         }
 
         excelFileOutStream.close();

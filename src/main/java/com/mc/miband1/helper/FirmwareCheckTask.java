@@ -239,6 +239,7 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
 
                 URL url = new URL(localizedUrl);
                 HttpURLConnection urlConnection3 = (HttpURLConnection) url.openConnection();
+                try {
 
                 //call setRequestProperty to pass header to request file data
                 urlConnection3.setReadTimeout(10000);
@@ -250,6 +251,7 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                 // HttpURLConnection did not follow; such a body is still treated as format 1.
                 if (urlConnection3.getResponseCode() < 400) {
                     InputStream streamIn = urlConnection3.getInputStream();
+                    try {
 
                     // The 8-character buffer only sets the internal buffer size; readLine still
                     // returns whole lines of any length.
@@ -266,13 +268,17 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                     // readLine removes line endings and "\n" is added back to each line, so the
                     // result always ends with a newline. That does not matter for JSON parsing.
                     res = sb.toString();
-
-                    streamIn.close();
+                    } finally {
+                        streamIn.close();
+                    }
                     format = 1;
 
                 }
-
-                urlConnection3.disconnect();
+                } catch (Exception ex) {
+                    res = "";
+                } finally {
+                    urlConnection3.disconnect();
+                }
 
                 // An empty body is treated the same as an error status, so a zero-length
                 // per-language file also falls through to the fallback.
@@ -287,8 +293,10 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                     urlConnection3.setRequestMethod("GET");
 
                     urlConnection3.setRequestProperty(StringTable.decodeShortText(), WebSettings.getDefaultUserAgent(context));
+                    try {
                     if (urlConnection3.getResponseCode() < 400) {
                         InputStream streamIn = urlConnection3.getInputStream();
+                        try {
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
 
@@ -301,11 +309,14 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                             sb.append(line).append("\n");
 
                         res = sb.toString();
-
-                        streamIn.close();
+                        } finally {
+                            streamIn.close();
+                        }
                         format = 2;
                     }
-                    urlConnection3.disconnect();
+                    } finally {
+                        urlConnection3.disconnect();
+                    }
                 }
 
                 // Records the attempt, not a success. doInBackground compares against this to
@@ -607,8 +618,10 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                     // requests send the WebView default user agent.
                     urlConnection2.setRequestProperty(StringTable.decodeShortText(), userAgent);
 
+                    try {
                     if (urlConnection2.getResponseCode() < 400) {
                         InputStream streamIn = urlConnection2.getInputStream();
+                        try {
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
 
@@ -621,13 +634,16 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                             sb.append(line).append("\n");
 
                         responseText = sb.toString();
-
-                        streamIn.close();
+                        } finally {
+                            streamIn.close();
+                        }
 
                         PrefsStore.getInstance().putLong(context, "1f3344fa-dec3-4626-bded-61e56695af9e", System.currentTimeMillis());
                     }
 
-                    urlConnection2.disconnect();
+                    } finally {
+                        urlConnection2.disconnect();
+                    }
 
                     // Returns true whenever a request was made, even after an error status, so
                     // onPostExecute may parse an empty responseText.

@@ -35,6 +35,7 @@ public class RequestCallback implements Callback {
             Intent i = AppUtils.buildActionIntent("a0014b55-271c-4227-95f1-2930d4c0641d");
             i.putExtra("duration", 300);
             AppUtils.sendAppBroadcast(context, i);
+            response.close();
         }
     }
 

@@ -91,7 +91,21 @@ public class RingtoneService extends Service {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The music stream volume is saved here and restored in releasePlayer, so this must run
         // before the volume is lowered.
-        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (stopHandler != null) {
+            // Already ringing: stop the current player and keep the volume saved at the first start.
+            if (player != null) {
+                try {
+                    player.stop();
+                    player.release();
+                } catch (Exception ec) {
+                }
+            }
+            stopHandler.removeCallbacksAndMessages(null);
+            if (volumeHandler != null)
+                volumeHandler.removeCallbacksAndMessages(null);
+        } else {
+            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = 0.2f;
         // Ringing starts at 20 percent, for example 3 of a maximum of 15 steps.

@@ -233,9 +233,12 @@ public class ContentProviderDB extends ContentProvider {
                 if (((StepsData) list.get(0)).getSteps() > ApplicationMC.MAX_STEPS || ((StepsData) list.get(list.size() - 1)).getSteps() > ApplicationMC.MAX_STEPS)
                     convertStepsToDeltas(list);
                 fileOutputStream = new FileOutputStream(extFile);
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try{
+                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                    fileOutputStream.flush();
+                }finally {
+                    fileOutputStream.close();
+                }
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(StepsData.class);
                 if (autoBackupInfo != null) autoBackupInfo.addStepsCounter(list.size());
@@ -252,9 +255,12 @@ public class ContentProviderDB extends ContentProvider {
             while (list.size() > 0){
                 extFile = new File(file, "logReportHeart" + fileCounter + ".bak");
                 fileOutputStream = new FileOutputStream(extFile);
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try{
+                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                    fileOutputStream.flush();
+                }finally {
+                    fileOutputStream.close();
+                }
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(HeartMonitorData.class);
                 if (autoBackupInfo != null) autoBackupInfo.addHeartCounter(list.size());
@@ -271,9 +277,12 @@ public class ContentProviderDB extends ContentProvider {
             while (list.size() > 0){
                 extFile = new File(file, "logReportWeight" + fileCounter + ".bak");
                 fileOutputStream = new FileOutputStream(extFile);
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try{
+                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                    fileOutputStream.flush();
+                }finally {
+                    fileOutputStream.close();
+                }
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(Weight.class);
                 if (autoBackupInfo != null) autoBackupInfo.addWeightCounter(list.size());
@@ -287,9 +296,12 @@ public class ContentProviderDB extends ContentProvider {
             list = new QueryBuilder().find(Workout.class);
             if (autoBackupInfo != null) autoBackupInfo.setWorkoutCounter(list.size());
             fileOutputStream = new FileOutputStream(extFile);
-            fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try{
+                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                fileOutputStream.flush();
+            }finally {
+                fileOutputStream.close();
+            }
         }catch (Exception e){}
 
         // WorkoutData
@@ -297,9 +309,12 @@ public class ContentProviderDB extends ContentProvider {
         try{
             list = new QueryBuilder().find(WorkoutData.class);
             fileOutputStream = new FileOutputStream(extFile);
-            fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try{
+                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                fileOutputStream.flush();
+            }finally {
+                fileOutputStream.close();
+            }
         }catch (Exception e){}
 
         // SleepData
@@ -307,9 +322,12 @@ public class ContentProviderDB extends ContentProvider {
         try{
             list = new QueryBuilder().find(SleepData.class);
             fileOutputStream = new FileOutputStream(extFile);
-            fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try{
+                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                fileOutputStream.flush();
+            }finally {
+                fileOutputStream.close();
+            }
         }catch (Exception e){}
 
         // SleepDayData
@@ -318,9 +336,12 @@ public class ContentProviderDB extends ContentProvider {
             list = new QueryBuilder().find(SleepDayData.class);
             if (autoBackupInfo != null) autoBackupInfo.setSleepCounter(list.size());
             fileOutputStream = new FileOutputStream(extFile);
-            fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try{
+                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                fileOutputStream.flush();
+            }finally {
+                fileOutputStream.close();
+            }
         }catch (Exception e){}
 
         // SleepIntervalData
@@ -331,9 +352,12 @@ public class ContentProviderDB extends ContentProvider {
             while (list.size() > 0){
                 extFile = new File(file, "logReportSleepInterval" + fileCounter + ".bak");
                 fileOutputStream = new FileOutputStream(extFile);
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try{
+                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                    fileOutputStream.flush();
+                }finally {
+                    fileOutputStream.close();
+                }
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(SleepIntervalData.class);
                 fileCounter++;
@@ -348,9 +372,12 @@ public class ContentProviderDB extends ContentProvider {
             while (list.size() > 0){
                 extFile = new File(file, "logReportGPSData" + fileCounter + ".bak");
                 fileOutputStream = new FileOutputStream(extFile);
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try{
+                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                    fileOutputStream.flush();
+                }finally {
+                    fileOutputStream.close();
+                }
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(GPSData.class);
                 fileCounter++;
@@ -365,9 +392,12 @@ public class ContentProviderDB extends ContentProvider {
             while (list.size() > 0) {
                 extFile = new File(file, "logReportDataDay" + fileCounter + ".bak");
                 fileOutputStream = new FileOutputStream(extFile);
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try{
+                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+                    fileOutputStream.flush();
+                }finally {
+                    fileOutputStream.close();
+                }
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(DataDay.class);
                 fileCounter++;
@@ -535,7 +565,12 @@ public class ContentProviderDB extends ContentProvider {
             return;
         }
         extras.putString("actionAsync", actionName);
-        c.getContentResolver().call(uri, method, arg, extras);
+        try{
+            c.getContentResolver().call(uri, method, arg, extras);
+        }catch (RuntimeException e){
+            unregisterReceiver(c, broadcastReceivers[0]);
+            throw e;
+        }
 
         final Context finalContext = c;
         (new Handler(c.getMainLooper())).postDelayed(
@@ -972,7 +1007,7 @@ public class ContentProviderDB extends ContentProvider {
                         if (lastTimestamp == 0L || activityData.getTimestamp() < lastTimestamp){
                             for (; index < existing.size(); index++){
                                 ActivityData stored = existing.get(index);
-                                if (activityData.getTimestamp() - stored.getTimestamp() < 59000L){
+                                if (Math.abs(activityData.getTimestamp() - stored.getTimestamp()) < 59000L){
                                     stored.set(activityData);
                                     stored.save();
                                     if (index > 0) index--;
@@ -2174,6 +2209,7 @@ public class ContentProviderDB extends ContentProvider {
             // Delete db temp file
             dbFile.delete();
         }catch (Exception e){
+            throw new RuntimeException(e);
         }
     }
 
@@ -2251,6 +2287,15 @@ public class ContentProviderDB extends ContentProvider {
                 filePaths.add(extFile.getAbsolutePath());
                 fileCounter++;
                 extFile = new File(cacheFolder, "logReportGPSData" + fileCounter + ".bak");
+            }
+
+            // DataDay
+            fileCounter = 0;
+            extFile = new File(cacheFolder, "logReportDataDay" + fileCounter + ".bak");
+            while (extFile.exists()){
+                filePaths.add(extFile.getAbsolutePath());
+                fileCounter++;
+                extFile = new File(cacheFolder, "logReportDataDay" + fileCounter + ".bak");
             }
 
             FileEntry fileStorage;
@@ -2348,6 +2393,13 @@ public class ContentProviderDB extends ContentProvider {
                 extFile.delete();
                 fileCounter++;
                 extFile = new File(cacheFolder, "logReportGPSData" + fileCounter + ".bak");
+            }
+            extFile = new File(cacheFolder, "logReportDataDay" + 0 + ".bak");
+            fileCounter = 0;
+            while (extFile.exists()){
+                extFile.delete();
+                fileCounter++;
+                extFile = new File(cacheFolder, "logReportDataDay" + fileCounter + ".bak");
             }
 
         }catch (Exception e){
@@ -2501,7 +2553,7 @@ public class ContentProviderDB extends ContentProvider {
         if (!force && AppUtils.isSameDay(System.currentTimeMillis(), dateTime)) return;
         DataDay dataDay = getDataDay(DataDay.buildDate(dateTime));
         if (dataDay == null) return;
-        if (dataDay.getSteps() == 0) return;
+        if (dataDay.getMore().getSleepUp() == 0 && dataDay.getMore().getSleepRem() == 0) return;
         dataDay.getMore().setSleepUp(0);
         dataDay.getMore().setSleepRem(0);
         dataDay.setMore(dataDay.getMore());
@@ -2630,8 +2682,8 @@ public class ContentProviderDB extends ContentProvider {
         }else{
             dataDay.setSteps(s.getSteps());
         }
-        if (sum0 == s.getSteps()) return;
-        DataManager.getInstance().execSql("UPDATE " + DataManager.getInstance().getTableName(dataDay) + " SET steps = " + s.getSteps() + " WHERE date = '" + dataDay.getDate() + "'");
+        if (sum0 == dataDay.getSteps()) return;
+        DataManager.getInstance().execSql("UPDATE " + DataManager.getInstance().getTableName(dataDay) + " SET steps = " + dataDay.getSteps() + " WHERE date = '" + dataDay.getDate() + "'");
     }
 
     public final void updateActiveMinutes(long now, int higher, int higherHigher) {
@@ -2686,12 +2738,14 @@ public class ContentProviderDB extends ContentProvider {
     }
 
     public final DataDay getDataDay(String buildDate) {
-        DataDay dataDay = dayCache.get(buildDate);
-        if (dataDay == null){
-            dataDay = new QueryBuilder().whereEqualsText("date", buildDate).findSingle(DataDay.class);
-            dayCache.put(buildDate, dataDay);
+        synchronized (dayCache) {
+            DataDay dataDay = dayCache.get(buildDate);
+            if (dataDay == null){
+                dataDay = new QueryBuilder().whereEqualsText("date", buildDate).findSingle(DataDay.class);
+                dayCache.put(buildDate, dataDay);
+            }
+            return dataDay;
         }
-        return dataDay;
     }
 
     public final DataDay getTodayDay() {

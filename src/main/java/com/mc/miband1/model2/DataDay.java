@@ -292,8 +292,8 @@ public class DataDay implements DbEntity,Parcelable {
     }
 
     /**
-     * Shares the rawData array rather than copying it. It also copies more but not moreCached, so
-     * a cached payload already on this object keeps its old content.
+     * Shares the rawData array rather than copying it. It also copies more and drops moreCached, so
+     * the next getMore parses the copied content.
      */
     public void set(final DataDay dataDay) {
         date = dataDay.date;
@@ -305,6 +305,7 @@ public class DataDay implements DbEntity,Parcelable {
         calories = dataDay.calories;
         note = dataDay.note;
         more = dataDay.more;
+        moreCached = null;
         heartAvg = dataDay.heartAvg;
         heartMin = dataDay.heartMin;
         heartMax = dataDay.heartMax;
@@ -328,6 +329,11 @@ public class DataDay implements DbEntity,Parcelable {
         return this.date != null
                 && dataDay.date != null
                 && this.date.equals(dataDay.date);
+    }
+
+    @Override
+    public int hashCode() {
+        return date != null ? date.hashCode() : 0;
     }
 
     @Override

@@ -60,6 +60,7 @@ public class GPSData implements DbEntity, Parcelable {
     {
         double dist = (double) gpsData2.calcDistance(gpsData1);
         double dtime = (double) ((gpsData2.getTimestamp() - gpsData1.getTimestamp()) / 1000);
+        if(dtime == 0) return 0;
         double speed = 3.6d * dist / dtime;
         return speed;
     }
@@ -73,6 +74,7 @@ public class GPSData implements DbEntity, Parcelable {
         GPSData gpsChecked = gpsDataList.get(i);
         GPSData gpsCheck = gpsDataList.get(i);
         long dtime = 0;
+        if(i < 1) return 0;
         // The post-decrement means the first pass reads list[i] itself (dtime 0), and each later
         // pass reads one earlier sample; after the loop gpsCheck sits at index i + 1.
         while(dtime < 10000L && i >= 1)
@@ -235,9 +237,9 @@ public class GPSData implements DbEntity, Parcelable {
         // after rounding.
         if(UserPreferences.getInstance(context).getCountA() == 1)
         {
-            return Math.round(altitude * 3.28084d) + " " + context.getString(R.string.unit_feet);
+            return Math.round(getAltitude() * 3.28084d) + " " + context.getString(R.string.unit_feet);
         }
-        return Math.round(altitude) + " " + context.getString(R.string.unit_m);
+        return Math.round(getAltitude()) + " " + context.getString(R.string.unit_m);
     }
 
     public int calcDistance(GPSData other) {
@@ -248,11 +250,12 @@ public class GPSData implements DbEntity, Parcelable {
     }
 
     public double averageSpeed(GPSData gpsDataEnd) {
-        // Returns 0 when the end fix is missing or has the same timestamp. Math.abs lets the end
+        // Returns 0 when the end fix is missing or lies under one whole second away. Math.abs lets the end
         // fix come before or after this one, and the gap is cut to whole seconds.
         if(gpsDataEnd == null || timestamp == gpsDataEnd.timestamp) return 0d;
         double dist = (double) calcDistance(latitude, gpsDataEnd.latitude, longitude, gpsDataEnd.longitude, altitude, gpsDataEnd.altitude);
         double dtime = (double) (Math.abs(timestamp - gpsDataEnd.timestamp) / 1000);
+        if(dtime == 0) return 0d;
         double speed = 3.6d * dist / dtime;
         return speed;
     }

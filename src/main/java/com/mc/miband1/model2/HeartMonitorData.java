@@ -169,7 +169,7 @@ public class HeartMonitorData implements DbEntity, Parcelable, ValueEntry
     }
 
     public boolean isSyncedGFit() {
-        return syncedGFit == 0;
+        return syncedGFit != 0;
     }
 
     public void setSyncedGFit(long syncedGFit) {

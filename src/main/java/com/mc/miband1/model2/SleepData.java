@@ -15,7 +15,6 @@ import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -374,13 +373,10 @@ public class SleepData implements DbEntity, Parcelable, Serializable {
     }
 
     public SleepDayData getSleepDayData(Context context) {
-        // The day record is looked up both by its local day start and by the value produced after
-        // switching the calendar to GMT.
+        // The day record is looked up both by its local day start and by the same calendar date
+        // at midnight GMT.
         long timeInDbExact = getSleepDayDataTime();
-        Calendar gcalGMT = GregorianCalendar.getInstance();
-        gcalGMT.setTimeInMillis(timeInDbExact);
-        gcalGMT.setTimeZone(TimeZone.getTimeZone("GMT"));
-        long timeInDbWithDifferentTimeZone = gcalGMT.getTimeInMillis();
+        long timeInDbWithDifferentTimeZone = timeInDbExact + TimeZone.getDefault().getOffset(timeInDbExact);
         SleepDayData sleepDayData = ContentProviderDB.extractData(ContentProviderDB.callMethod(context, ContentProviderDB.CONTENT_URI, "e5627bef-e288-401a-bdcf-a5e12f43226d",
                 null, ContentProviderDB.queryBundle(
                         new SelectQuery().whereEquals("dayDate", timeInDbExact).or().whereEquals("dayDate", timeInDbWithDifferentTimeZone)
@@ -676,9 +672,9 @@ public class SleepData implements DbEntity, Parcelable, Serializable {
             }
         }
 
-        // Light minutes are derived as span minutes minus deep and awake. REM minutes are not
-        // subtracted, and light intervals are never summed directly.
-        totalREMNew = (int) ((dateTimeEnd - startDateTime) / 60000) - totalNREMNew - totalAWAKENew;
+        // Light minutes are derived as span minutes minus deep, awake and REM. Light intervals
+        // are never summed directly.
+        totalREMNew = (int) ((dateTimeEnd - startDateTime) / 60000) - totalNREMNew - totalAWAKENew - totalREMMinutesNew;
         // The end is pulled back 10 seconds from the cutoff. The last argument is stored as awake
         // minutes.
         SleepData sleepData21Split = new SleepData(startDateTime, dateTimeEnd - 10000, totalREMNew, totalNREMNew, totalREMMinutesNew, totalAWAKENew);

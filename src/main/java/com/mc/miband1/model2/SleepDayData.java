@@ -772,7 +772,8 @@ public class SleepDayData implements DbEntity, Parcelable {
      * are lost.
      */
     public void prepareSave() {
-        setInfo(infoCached);
+        if (infoCached != null)
+            setInfo(infoCached);
     }
 
     public void reCalc(Context context) {
@@ -878,7 +879,8 @@ public class SleepDayData implements DbEntity, Parcelable {
     }
 
     /**
-     * Copies the stored fields only. The intervals and the parsed info cache are left as they are.
+     * Copies the stored fields only. The intervals are left as they are, and the parsed info cache
+     * is cleared so it is rebuilt from the copied xInfo.
      */
     public void set(SleepDayData other) {
         this.dayDate = other.dayDate;
@@ -892,6 +894,7 @@ public class SleepDayData implements DbEntity, Parcelable {
         this.userModified = other.userModified;
         this.justCreated = other.justCreated;
         this.xInfo = other.xInfo;
+        this.infoCached = null;
     }
 
     public void setAwake(int awake) {

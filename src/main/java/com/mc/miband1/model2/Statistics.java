@@ -149,19 +149,19 @@ public class Statistics implements DbEntity, Parcelable {
      * if none exists.
      */
     public void incAppNotificationCounter(Context context, String app) {
-        // The lookup filters on name only, not sType, so a row of another statistics type with the
-        // same app name is the one incremented.
-        AppStatistics statistics = ContentProviderDB.queryOne(context, "a6f5c876-7666-43d9-946b-59591bdeafde", new SelectQuery().whereEquals("name", app).setLimit(1), AppStatistics.class);
+        // The row key is the app name prefixed with this statistics type, so only this type's row
+        // is incremented.
+        AppStatistics statistics = ContentProviderDB.queryOne(context, "a6f5c876-7666-43d9-946b-59591bdeafde", new SelectQuery().whereEquals("name", getType() + "_" + app).setLimit(1), AppStatistics.class);
         if (statistics != null) {
-            // Only the returned object is changed here; no save call follows on this path.
+            // The changed object is stored below, where it updates the row it was read from.
             statistics.incNotificationCounter();
         } else {
             statistics = new AppStatistics(getType(), app);
             statistics.setNotificationCounter(1);
-            Uri uri = ContentProviderDB.contentUri;
-            Bundle bundle = ContentProviderDB.parcelableBundle(statistics);
-            ContentProviderDB.callWithRetry(context, uri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, bundle);
         }
+        Uri uri = ContentProviderDB.contentUri;
+        Bundle bundle = ContentProviderDB.parcelableBundle(statistics);
+        ContentProviderDB.callWithRetry(context, uri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, bundle);
     }
 
     /**
@@ -169,16 +169,16 @@ public class Statistics implements DbEntity, Parcelable {
      * counter.
      */
     public void incAppNotificationTotalCounter(Context context, String app) {
-        AppStatistics statistics = ContentProviderDB.queryOne(context, "a6f5c876-7666-43d9-946b-59591bdeafde", new SelectQuery().whereEquals("name", app).setLimit(1), AppStatistics.class);
+        AppStatistics statistics = ContentProviderDB.queryOne(context, "a6f5c876-7666-43d9-946b-59591bdeafde", new SelectQuery().whereEquals("name", getType() + "_" + app).setLimit(1), AppStatistics.class);
         if (statistics != null) {
             statistics.incNotificationTotalCounter();
         } else {
             statistics = new AppStatistics(getType(), app);
             statistics.setNotificationTotalCounter(1);
-            Uri uri = ContentProviderDB.contentUri;
-            Bundle bundle = ContentProviderDB.parcelableBundle(statistics);
-            ContentProviderDB.callWithRetry(context, uri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, bundle);
         }
+        Uri uri = ContentProviderDB.contentUri;
+        Bundle bundle = ContentProviderDB.parcelableBundle(statistics);
+        ContentProviderDB.callWithRetry(context, uri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, bundle);
     }
 
     /**

@@ -80,6 +80,7 @@ public class StressData implements DbEntity, Parcelable, TextInfoSource {
         long maxT = 0;
         long minT = 0;
         double sum = 0;
+        int count = 0;
         for (StressData heartRateData : data) {
             if (heartRateData == null || heartRateData.getValue() == 0) {
                 continue;
@@ -95,12 +96,13 @@ public class StressData implements DbEntity, Parcelable, TextInfoSource {
                 minT = heartRateData.getTimestamp();
             }
             sum += heartRateData.getValue();
+            count++;
         }
         res[0] = max;
-        // The mean divides by the full list size, including zero and null entries that the loop
-        // skipped. For example, values 50, 0 and 70 give 120 / 3 = 40.
-        if (data.size() > 0)
-            res[1] = (int) Math.round(sum / ((double) data.size()));
+        // The mean divides by the number of counted entries, leaving out zero and null entries that
+        // the loop skipped. For example, values 50, 0 and 70 give 120 / 2 = 60.
+        if (count > 0)
+            res[1] = (int) Math.round(sum / ((double) count));
         // If every entry was skipped, min was never set, so report 0 instead of Integer.MAX_VALUE.
         res[2] = min == Integer.MAX_VALUE ? 0 : min;
         res[3] = minT;

@@ -93,6 +93,8 @@ public class WorkoutData implements DbEntity, Parcelable {
         swimInfo = in.readString();
         skiingInfo = in.readString();
         userInfo = in.readString();
+        rowingInfo = in.readString();
+        skipRopeInfo = in.readString();
     }
 
     /**
@@ -249,15 +251,16 @@ public class WorkoutData implements DbEntity, Parcelable {
     /**
      * Getters hand out mutable cached objects, so edits live only in the caches. This
      * re-serialises each cache into its JSON field and must run before save() to persist those
-     * edits. A cache never loaded is null and serialises to the JSON text "null", which the
-     * getters later turn back into an empty object.
+     * edits. A cache never loaded is null and is skipped, so its stored JSON stays as it was.
      */
     public void prepareSave() {
-        setInfo(infoCached);
-        setRidingInfo(ridingInfoCached);
-        setSwimInfo(swimInfoCached);
-        setSkiingInfo(skiingInfoCached);
-        setUserInfo(userInfoCached);
+        if (infoCached != null) setInfo(infoCached);
+        if (ridingInfoCached != null) setRidingInfo(ridingInfoCached);
+        if (rowingInfoCached != null) setRowingInfo(rowingInfoCached);
+        if (swimInfoCached != null) setSwimInfo(swimInfoCached);
+        if (skiingInfoCached != null) setSkiingInfo(skiingInfoCached);
+        if (userInfoCached != null) setUserInfo(userInfoCached);
+        if (skipRopeInfoCached != null) setSkipRopeInfo(skipRopeInfoCached);
     }
 
 
@@ -277,6 +280,10 @@ public class WorkoutData implements DbEntity, Parcelable {
         this.infoCached = w.infoCached;
         this.ridingInfo = w.ridingInfo;
         this.ridingInfoCached = w.ridingInfoCached;
+        this.rowingInfo = w.rowingInfo;
+        this.rowingInfoCached = w.rowingInfoCached;
+        this.skipRopeInfo = w.skipRopeInfo;
+        this.skipRopeInfoCached = w.skipRopeInfoCached;
         this.swimInfo = w.swimInfo;
         this.swimInfoCached = w.swimInfoCached;
         this.skiingInfo = w.skiingInfo;
@@ -441,6 +448,8 @@ public class WorkoutData implements DbEntity, Parcelable {
         dest.writeString(swimInfo);
         dest.writeString(skiingInfo);
         dest.writeString(userInfo);
+        dest.writeString(rowingInfo);
+        dest.writeString(skipRopeInfo);
     }
 
     public static final Parcelable.Creator<WorkoutData> CREATOR = new Parcelable.Creator<WorkoutData>() {

@@ -271,8 +271,8 @@ public final class FireReceiver extends BroadcastReceiver {
             workoutInfo.setWorkoutAssistanceTimerSecondSet(workoutTimer2Assist);
             workoutInfo.setWorkoutAssistanceTimerSecond(workoutTimer2AssistDist);
             workoutInfo.setWorkoutGPS(workoutGPS);
-            workoutInfo.setWorkoutHeartLowAlert(workoutHeartHighAlert);
-            workoutInfo.setWorkoutHeartHighAlert(workoutHeartLowAlert);
+            workoutInfo.setWorkoutHeartLowAlert(workoutHeartLowAlert);
+            workoutInfo.setWorkoutHeartHighAlert(workoutHeartHighAlert);
             workoutInfo.setWorkoutHeartHighAlertValue(workoutHeartHighAlertValue);
             workoutInfo.setWorkoutHeartLowAlertValue(workoutHeartLowAlertValue);
             workoutInfo.setWorkoutHeartRangeFilter(workoutHeartRangeAlert);

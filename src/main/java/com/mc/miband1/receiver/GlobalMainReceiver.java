@@ -119,11 +119,12 @@ public class GlobalMainReceiver extends BroadcastReceiver {
                 // Copy the received reminder's state into the stored one
                 Parcel parcel = Parcel.obtain();
                 // Round-tripping through a Parcel overwrites the fields of the stored instance in
-                // place, so references already held to it see the new state. The parcel is not
-                // recycled here.
+                // place, so references already held to it see the new state. The parcel is
+                // recycled afterwards.
                 reminder.writeToParcel(parcel, 0);
                 parcel.setDataPosition(0);
                 original.readFromParcel(parcel);
+                parcel.recycle();
 
             } else if (type.equals("d8b44e37-a459-42fe-b4f1-be962daaffae")) {
                 savedPreferences.setHeartMonitorNextAlarm(intent.getLongExtra("nextAlarm", 0));

@@ -63,11 +63,14 @@ public class SmsListener extends BroadcastReceiver {
                     Cursor c = context.getContentResolver().query(lookupUri, new String[] { ContactsContract.Data.DISPLAY_NAME }, null, null, null);
                     if (c != null) {
                         // If the cursor is empty, moveToFirst fails and getString throws. The
-                        // catch then leaves senderName as the raw address. The cursor is not
-                        // closed on that path.
-                        c.moveToFirst();
-                        senderName = c.getString(0);
-                        c.close();
+                        // catch then leaves senderName as the raw address. The cursor is
+                        // closed on every path.
+                        try {
+                            c.moveToFirst();
+                            senderName = c.getString(0);
+                        } finally {
+                            c.close();
+                        }
                     }
                 } catch (Exception e) {
                 }

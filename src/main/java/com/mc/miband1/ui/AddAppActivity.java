@@ -160,7 +160,7 @@ public class AddAppActivity extends AppCompatActivity {
                 holder.detailsView.setVisibility(View.GONE);
             } else {
                 // A package removed after the list was built makes getApplicationInfo throw. The
-                // exception is swallowed and this row's views are left as they were.
+                // row then shows the label with the generic icon and no details.
                 try {
                     PackageManager pm = getPackageManager();
                     ApplicationInfo appInfo2 = pm.getApplicationInfo(appInfo.getPackageName(), PackageManager.GET_META_DATA);
@@ -173,7 +173,9 @@ public class AddAppActivity extends AppCompatActivity {
                         holder.detailsView.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
-                    // Do nothing
+                    Glide.with(AddAppActivity.this).load(R.drawable.icon_app_generic).into(holder.iconView);
+                    holder.nameView.setText(appInfo.getLabel());
+                    holder.detailsView.setVisibility(View.GONE);
                 }
             }
             holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -303,21 +305,24 @@ public class AddAppActivity extends AppCompatActivity {
         return searchApps;
     }
 
+    private int loadGeneration = 0;
+
     public final void loadAppsInBackground() {
+        final int generation = ++loadGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread. The list is rebuilt from scratch on every search.
-                apps.clear();
+                final ArrayList<AppInfo> result = new ArrayList<>();
                 if (launchMode == 11) {
                     // Added before the sorted list is appended, so this entry always stays first.
                     String currentNotificationPackageName = StringTable.decodeString23();
                     if (AppUtils.isPackageEnabled(getApplicationContext(), currentNotificationPackageName)) {
                         String appName = AppUtils.getAppLabel(getApplicationContext(), currentNotificationPackageName);
-                        apps.add(new AppInfo(currentNotificationPackageName, appName));
+                        result.add(new AppInfo(currentNotificationPackageName, appName));
                     }
                 }
-                apps.addAll(loadInstalledApps());
+                result.addAll(loadInstalledApps());
                 // Nothing is posted once the activity is going away, so no view is touched on a
                 // finished screen.
                 if (isDestroyed() || isFinishing()) {
@@ -326,7 +331,12 @@ public class AddAppActivity extends AppCompatActivity {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         findViewById(R.id.textViewLoading).setVisibility(View.GONE);
+                        apps.clear();
+                        apps.addAll(result);
                         // The adapter copies apps here. Later changes to apps do not reach the
                         // list until the next setItems.
                         adapter.setItems(apps);

@@ -1327,7 +1327,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 new File(getCacheDir(), "logL.txt").delete();
             } catch (Exception ignored) {
             }
-            PrefsStore.getInstance().putInt(getApplicationContext(), "lastAppVersion", lastAppVersion);
+            PrefsStore.getInstance().putInt(getApplicationContext(), "lastAppVersion", AppUtils.getVersionCode(getApplicationContext()));
         }
     }
 
@@ -1640,7 +1640,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
         if (findViewById(R.id.rootView) == null) return;
         bandManager.setText(str);
-        bandManager.dismiss();
+        bandManager.show();
     }
 
     public final boolean checkLocationPermission() {
@@ -4038,7 +4038,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                         } catch (Exception e) {
                             startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/apps/details?id="
-                                            + getPackageName())));
+                                            + appPackageName)));
                         }
                         setPaused(MainActivityLite.this, false);
                     }
@@ -4179,6 +4179,8 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 // If the query returns null or no rows, the name stays "".
                 if (c != null && c.moveToFirst()) {
                     name = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+                }
+                if (c != null) {
                     c.close();
                 }
 
@@ -4815,7 +4817,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             }
             if (getIntent() != null) {
                 // The launch intent is handled again on every resume, not only on first delivery.
-                handleIntentAction(AppUtils.tagIntentWithPackage(getIntent()));
+                handleIntentAction(getIntent());
             }
         } catch (Throwable ignored) {
             // Any Throwable in onResume is logged and the remaining steps are skipped.

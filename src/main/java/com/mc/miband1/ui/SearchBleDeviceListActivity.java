@@ -137,8 +137,11 @@ public class SearchBleDeviceListActivity extends BaseActivity {
         }
 
         for(BluetoothDevice d : devices) {
-            if(device.getAddress().equals(d.getAddress()))
+            if(device.getAddress().equals(d.getAddress())) {
+                if(highlight)
+                    adapter.notifyDataSetChanged();
                 return false;
+            }
         }
         // Freshly seen devices go to the top, so live results stay above the bonded and connected
         // ones.
@@ -458,7 +461,7 @@ public class SearchBleDeviceListActivity extends BaseActivity {
                 // green scale colour.
                 container.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.background));
                 // Mode 1: highlight devices that look like a scale
-                if(mode == 1) {
+                if(mode == 1 && deviceName != null) {
                     if(deviceName.toLowerCase().contains("mibfs") ||
                             deviceName.toLowerCase().contains("mibf") ||
                             deviceName.toLowerCase().contains("scale")) {

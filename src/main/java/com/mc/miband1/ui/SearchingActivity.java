@@ -475,8 +475,12 @@ public class SearchingActivity extends BaseActivity {
                 setResult(10004);
                 finish();
             } else {
-                // Any earlier scanTimer is overwritten without being cancelled; its next tick sees
-                // the new field and keeps running.
+                // Any earlier scanTimer is cancelled before being replaced, so only one scan timer
+                // runs at a time.
+                if (scanTimer != null) {
+                    scanTimer.cancel();
+                    scanTimer.purge();
+                }
                 scanTimer = new Timer();
                 startTime = new Date().getTime();
                 scanTimer.scheduleAtFixedRate(new TimerTask() {
@@ -743,11 +747,11 @@ public class SearchingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         final String value = editText.getText().toString().trim().toUpperCase();
 
-                        // find() accepts any text containing a MAC, so surrounding characters are
-                        // stored with it; the value was uppercased above.
+                        // matches() requires the whole text to be a MAC; the value was uppercased
+                        // above.
                         Pattern macAddrPattern = Pattern.compile("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
 
-                        if (macAddrPattern.matcher(value).find()) {
+                        if (macAddrPattern.matcher(value).matches()) {
                             UserPreferences userPreferences = UserPreferences.getInstance(SearchingActivity.this
                                     .getApplicationContext());
                             userPreferences.updateMiBandMacAndName(value, "", true);
@@ -852,6 +856,12 @@ public class SearchingActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+
+        if (scanTimer != null) {
+            scanTimer.cancel();
+            scanTimer.purge();
+        }
+        scanTimer = null;
 
         if (syncTimer != null) {
             syncTimer.cancel();

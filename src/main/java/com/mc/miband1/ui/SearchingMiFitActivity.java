@@ -426,6 +426,10 @@ public class SearchingMiFitActivity extends BaseActivity {
         } catch (InterruptedException e) {
         }
 
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+
         CompanionAppHelper.launchCompanionApp(this, true);
         syncTimer = new Timer();
 
@@ -721,13 +725,13 @@ public class SearchingMiFitActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String bandMAC = input.getText().toString().trim().toUpperCase();
                         // find() accepts six colon-separated hex pairs anywhere in the trimmed,
-                        // upper-cased text. The whole text, not just the matched part, is saved.
+                        // upper-cased text. Only the matched part is saved.
                         Pattern p = Pattern.compile("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
                         Matcher m = p.matcher(bandMAC);
                         boolean matchFound = m.find();
                         if (matchFound) {
                             UserPreferences instance = UserPreferences.getInstance(getApplicationContext());
-                            instance.updateMiBandMacAndName(bandMAC, "", true);
+                            instance.updateMiBandMacAndName(m.group(), "", true);
                             try {
                                 instance.savePreferences(getApplicationContext());
                             } catch (Exception e2) {
@@ -765,11 +769,15 @@ public class SearchingMiFitActivity extends BaseActivity {
         });
 
         Handler mHandler = new Handler(Looper.getMainLooper());
-        // Extra scan starts at 12 s and 26 s after creation. Only the second one checks whether
-        // the activity is closing.
+        // Extra scan starts at 12 s and 26 s after creation. Both check whether the activity is
+        // closing.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
 
                 BleScanner.getInstance().startScan2();
 
@@ -793,6 +801,9 @@ public class SearchingMiFitActivity extends BaseActivity {
 
                 // At 50 s, a completed pairing finishes the activity. Otherwise the retry, help
                 // and manual options are revealed.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 if (pairingDone) {
                     completePairing(false);
                     return;

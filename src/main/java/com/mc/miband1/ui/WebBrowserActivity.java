@@ -566,6 +566,7 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
             webView.clearCache(true);
             webView.getSettings().setJavaScriptEnabled(false);
             webView.getSettings().setBuiltInZoomControls(false);
+            webView.destroy();
         }
 
         webView = null;
@@ -917,7 +918,11 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
 
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     intent1.setData(Uri.parse(url));
-                    startActivity(intent1);
+                    try {
+                        startActivity(intent1);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                     return true; // Navigate to an external browser
                 }

@@ -376,6 +376,7 @@ public class SmartAlarmActivity extends BaseActivity {
                 findViewById(R.id.relativeSnooze).setVisibility(View.GONE);
                 findViewById(R.id.lineSnooze).setVisibility(View.GONE);
                 alarm.setSnooze(true);
+                ((CompoundButton) findViewById(R.id.switchSmartAlarmSnooze)).setChecked(true);
             }
         } else {
             findViewById(R.id.relativeSnooze).setVisibility(View.GONE);

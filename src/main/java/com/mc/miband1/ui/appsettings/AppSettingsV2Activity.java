@@ -1106,7 +1106,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 else if (v == 3)
                     displayNotificationLimitText = 96;
                 else if (v == 4)
-                    displayNotificationLimitText = 116;
+                    displayNotificationLimitText = 220;
                 else
                     displayNotificationLimitText = 76;
                 // Picking a length implies the limit is on.

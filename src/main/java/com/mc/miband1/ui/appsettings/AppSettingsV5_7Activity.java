@@ -213,10 +213,10 @@ public class AppSettingsV5_7Activity extends AppSettingsBaseActivity {
                 getString(R.string.times)
         );
 
-        // This holds the raw stored flash mode until the user picks something. After a pick it
-        // holds the picker index instead. The getter below maps both forms to an index: 3 gives 1,
+        // This holds the picker index. The stored flash mode maps to it as follows: 3 gives 1,
         // 2 gives 2, and anything else gives 0.
-        remindMode = this.app.getFlashMode();
+        int storedFlashMode = this.app.getFlashMode();
+        remindMode = storedFlashMode == 3 ? 1 : (storedFlashMode == 2 ? 2 : 0);
         String[] remindModeArray = getResources().getStringArray(R.array.v2_repeat_modes_array);
         // Only the label of the first choice is replaced. The stored meaning of index 0 stays the
         // same.
@@ -227,13 +227,7 @@ public class AppSettingsV5_7Activity extends AppSettingsBaseActivity {
                 new IntGetter() {
                     @Override
                     public int compute() {
-                        if (remindMode == 3) {
-                            return 1;
-                        } else if (remindMode == 2) {
-                            return 2;
-                        }
-
-                        return 0;
+                        return remindMode;
                     }
                 },
                 remindModeArray,

@@ -66,6 +66,7 @@ public class DownloadResourceHandler extends FileAsyncHttpResponseHandler {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Unable to save file, please check storage app permission", Toast.LENGTH_LONG).show();
+            dialog.dismiss();
             return;
         }
 

@@ -143,7 +143,7 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
 
             AsyncHttpClient httpClient = new AsyncHttpClient();
             httpClient.setUserAgent(StringTable.buildSecondText());
-            httpClient.get(imageURL.replaceAll("https://", "http://"), new FileAsyncHttpResponseHandler(file) {
+            httpClient.get(imageURL, new FileAsyncHttpResponseHandler(file) {
                 @Override
                 public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -333,22 +333,31 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
                     InputStream inputStream = new FileInputStream(file);
 
                     // Verify is zip file
-                    if (AppUtils.isZipNonEmpty(inputStream)) {
+                    boolean isZip;
+                    try {
+                        isZip = AppUtils.isZipNonEmpty(inputStream);
+                    } finally {
                         inputStream.close();
+                    }
+                    if (isZip) {
 
                         File temp = BackupStorage.getCacheFile(getApplicationContext(), "tempRes");
                         AppUtils.copyFile(file, temp);
                         file.delete();
                         inputStream = new FileInputStream(temp);
 
-                        if (!AppUtils.extractFirstMatchingEntry(inputStream, file, new String[]{"res"})) {
-                            file.delete();
+                        try {
+                            if (!AppUtils.extractFirstMatchingEntry(inputStream, file, new String[]{"res"})) {
+                                file.delete();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        inputStream.close();
                         temp.delete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FirmwareLoader.getInstance().getEntryFile(getApplicationContext(), firmwareResources).delete();
                     ActivityUtils.runOnActivityThread(NotificationIconsBuilderActivity.this, new Runnable() {
                         @Override
                         public void run() {

@@ -121,6 +121,10 @@ public class AlexaRoutinesListActivity extends MenuOrderActivity {
                 boolean newItem = data != null && data.getBooleanExtra("isNew", false);
                 if (newItem) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
+                    // A screen recreated while the editor was open has lost newRoutine; the
+                    // routine the editor returned is added then.
+                    if (newRoutine == null)
+                        newRoutine = data.getParcelableExtra("data");
                     // Adds the same object the editor filled in. Saving right away keeps the
                     // routine even if the user later leaves without calling returnResult.
                     userPreferences.getAlexaActions().add(newRoutine);

@@ -145,7 +145,7 @@ public class CameraActivity extends BaseActivity {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, title);
         values.put(MediaStore.Images.Media.DESCRIPTION, description);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
         Uri url = null;
@@ -207,10 +207,9 @@ public class CameraActivity extends BaseActivity {
                 AppUtils.sendAction(getApplicationContext(), "48e84641-8e20-4bee-a194-6255eb242897");
 
 
-                // Title and display name are the capture time. "hh" is the 12-hour clock with no
-                // AM/PM marker, so morning and evening shots can get the same name.
+                // Title and display name are the capture time, on the 24-hour clock.
                 setImageUri(CameraActivity.this, insert_image(CameraActivity.this, getContentResolver(), photo.bitmap,
-                        new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()), getString(R.string.app_name_short)));
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), getString(R.string.app_name_short)));
 
 
                 new Handler(Looper.getMainLooper()).post(new AfterCaptureRunnable());

@@ -2,6 +2,7 @@ package com.mc.miband1.ui.externalSync;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -142,6 +143,8 @@ public class StravaOauthActivity extends base.BaseActivity {
         ExternalSyncPrefs.getInstance().clearStravaAccessToken(activity);
         ExternalSyncPrefs.getInstance().clearStravaTokens(activity);
 
+        final Context appContext = activity.getApplicationContext();
+
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -155,14 +158,12 @@ public class StravaOauthActivity extends base.BaseActivity {
                 StravaSync.exchangeAuthCode(activity, code, new Runnable() {
                     @Override
                     public void run() {
-                        if(!activity.isFinishing() && !activity.isDestroyed()) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(activity, R.string.externalsync_authentication_success, Toast.LENGTH_LONG).show();
-                                }
-                            });
-                        }
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(appContext, R.string.externalsync_authentication_success, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 });
             }

@@ -220,6 +220,7 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
             final FieldItem item = this.mItemList.get(position).second;
             if (item != null) {
                 holder.titleView.setText(NavNotification.fieldLabel(GMapsFieldsChooserActivity.this, item.getFieldId()));
+                holder.switchView.setOnCheckedChangeListener(null);
                 holder.switchView.setChecked(!item.isRemoved());
                 holder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

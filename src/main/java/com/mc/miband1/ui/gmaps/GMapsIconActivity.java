@@ -82,6 +82,14 @@ public class GMapsIconActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.selectedIcon != null && this.iconAdapter != null) {
+            outState.putInt("selectedIcon", this.iconAdapter.items.indexOf(this.selectedIcon));
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtils.applyStoredLocale(this);
@@ -105,6 +113,12 @@ public class GMapsIconActivity extends BaseActivity {
                 } else {
                     items.add(setting);
                 }
+            }
+        }
+        if (savedInstanceState != null) {
+            int selected = savedInstanceState.getInt("selectedIcon", -1);
+            if (selected >= 0 && selected < items.size()) {
+                this.selectedIcon = items.get(selected);
             }
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -218,6 +232,7 @@ public class GMapsIconActivity extends BaseActivity {
             // Shows the enabled label when the setting has custom vibration settings, and a
             // different label otherwise.
             holder.vibrationValue.setText(data.hasCustomSettings() ? GMapsIconActivity.this.getString(R.string.enabled) : GMapsIconActivity.this.getString(R.string.setting_import_backup_auto_none));
+            holder.customIconCheck.setOnCheckedChangeListener(null);
             holder.customIconCheck.setChecked(data.isPinned());
             // Toggling the pin writes straight into the setting. The posted refresh then re-binds
             // the row, which shows or hides the custom image.
@@ -337,6 +352,8 @@ public class GMapsIconActivity extends BaseActivity {
                     UserPreferences prefs = UserPreferences.getInstance(GMapsIconActivity.this.getApplicationContext());
                     prefs.getGmapsCustomIcons().clear();
                     prefs.savePreferences(GMapsIconActivity.this.getApplicationContext());
+                    GMapsIconActivity.this.iconAdapter.items.clear();
+                    GMapsIconActivity.this.iconAdapter.notifyDataSetChanged();
                     GMapsIconActivity.this.finish();
                 }
             }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {

@@ -83,6 +83,7 @@ public class HeartReportActivity extends androidx.appcompat.app.AppCompatActivit
      */
     public List<DaySummary> items;
     public ReportAdapter adapter;
+    private int loadGeneration = 0;
 
     // -----------------------------------------------------------------------
     // Data carrier
@@ -216,6 +217,7 @@ public class HeartReportActivity extends androidx.appcompat.app.AppCompatActivit
         // appended later on the UI thread.
         items.clear();
         adapter.notifyDataSetChanged();
+        final int generation = ++loadGeneration;
 
         // Load 30 days of heart-rate data and display the most recent days first.
         new Thread(() -> {
@@ -255,9 +257,9 @@ public class HeartReportActivity extends androidx.appcompat.app.AppCompatActivit
             // Results are published on the UI thread because RecyclerView and the shared items
             // list must not be touched from this worker thread.
             runOnUiThread(() -> {
-                // If the activity was destroyed while loading, the results are dropped instead of
-                // updating a dead adapter.
-                if (isDestroyed()) return;
+                // If the activity was destroyed or a newer load started while loading, the results
+                // are dropped instead of updating a dead adapter or mixing windows.
+                if (isDestroyed() || generation != loadGeneration) return;
                 items.addAll(summaries);
                 // The shared y range must be recomputed before notifying, since onBindViewHolder
                 // reads yMin and yMax for every row.

@@ -325,7 +325,10 @@ public class HelpSearchActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadEntries();
+                synchronized (HelpSearchActivity.this) {
+                    if (database.isOpen())
+                        loadEntries();
+                }
             }
         }).start();
 
@@ -418,9 +421,13 @@ public class HelpSearchActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         // Null when onCreate did not get as far as opening the database.
-        if (database != null)
-            database.close();
+        synchronized (this) {
+            if (database != null)
+                database.close();
+        }
     }
 
     @Override

@@ -214,9 +214,8 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A null "messages" array with a non-negative status makes addAll throw a
-                // NullPointerException.
-                if (result != null && result.statusCode >= 0) {
+                // A null "messages" array with a non-negative status leaves the list empty.
+                if (result != null && result.statusCode >= 0 && result.messages != null) {
                     final ArrayList<IMessage> arr = new ArrayList<IMessage>();
                     arr.addAll(result.messages);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

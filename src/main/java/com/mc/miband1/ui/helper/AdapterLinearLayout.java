@@ -16,6 +16,8 @@ public class AdapterLinearLayout extends LinearLayout {
 
     public Adapter adapter;
 
+    private boolean observerRegistered;
+
     public DataSetObserver dataSetObserver = new DataSetObserver() {
         public void onChanged() {
             super.onChanged();
@@ -71,11 +73,22 @@ public class AdapterLinearLayout extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && !observerRegistered) {
+            adapter.registerDataSetObserver(dataSetObserver);
+            observerRegistered = true;
+            populateViews();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (adapter != null) {
+        if (adapter != null && observerRegistered) {
             // Once detached, data changes no longer trigger a rebuild.
             adapter.unregisterDataSetObserver(dataSetObserver);
+            observerRegistered = false;
         }
     }
 
@@ -85,10 +98,16 @@ public class AdapterLinearLayout extends LinearLayout {
             return;
         }
 
+        if (this.adapter != null && observerRegistered) {
+            this.adapter.unregisterDataSetObserver(dataSetObserver);
+            observerRegistered = false;
+        }
+
         this.adapter = adapter;
 
         if (adapter != null) {
             adapter.registerDataSetObserver(dataSetObserver);
+            observerRegistered = true;
         }
 
         populateViews();

@@ -17,6 +17,8 @@ public class AdapterVerticalLinearLayout extends LinearLayout {
     public Adapter adapter;
     public int separatorResId;
 
+    private boolean observerRegistered;
+
     public DataSetObserver dataSetObserver = new DataSetObserver() {
         public void onChanged() {
             super.onChanged();
@@ -65,11 +67,17 @@ public class AdapterVerticalLinearLayout extends LinearLayout {
             return;
         }
 
+        if (this.adapter != null && observerRegistered) {
+            this.adapter.unregisterDataSetObserver(dataSetObserver);
+            observerRegistered = false;
+        }
+
         this.adapter = adapter;
         this.separatorResId = separatorResId;
 
         if (adapter != null) {
             adapter.registerDataSetObserver(dataSetObserver);
+            observerRegistered = true;
         }
 
         populateViews();
@@ -80,10 +88,21 @@ public class AdapterVerticalLinearLayout extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && !observerRegistered) {
+            adapter.registerDataSetObserver(dataSetObserver);
+            observerRegistered = true;
+            populateViews();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (adapter != null) {
+        if (adapter != null && observerRegistered) {
             adapter.unregisterDataSetObserver(dataSetObserver);
+            observerRegistered = false;
         }
     }
 

@@ -64,6 +64,10 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
 
     public BitmapColorPalette colorResolver;
 
+    public Calendar startPeriod;
+
+    public Calendar endPeriod;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -114,11 +118,13 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         updateRemindBetweenVisibility();
 
         // A stored colour of 0 is treated as unset. In that case the preview starts from the
-        // palette entry that matches white.
+        // palette entry that matches white, or from white itself when no palette is set.
         if (settings.getBandColour() != 0) {
             color = settings.getBandColour();
-        } else {
+        } else if (colorResolver != null) {
             color = colorResolver.getVibrantColor(colorResolver.getDominantColor(Color.WHITE));
+        } else {
+            color = Color.WHITE;
         }
 
         updateColorPreview();
@@ -133,6 +139,8 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
 
         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(settings.getStartDate()));
         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(settings.getEndDate()));
+        startPeriod = settings.getStartCalendar();
+        endPeriod = settings.getEndCalendar();
 
         findViewById(R.id.startTimeTextField).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,9 +157,9 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
                         startTimeCalendar.set(Calendar.MINUTE, selectedMinute);
                         startTimeCalendar.set(Calendar.SECOND, 0);
                         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(startTimeCalendar.getTime()));
-                        settings.setStartPeriod(startTimeCalendar);
+                        startPeriod = startTimeCalendar;
                     }
-                }, settings.getStartCalendar().get(Calendar.HOUR_OF_DAY), settings.getStartCalendar().get(Calendar.MINUTE), is24Format);
+                }, startPeriod.get(Calendar.HOUR_OF_DAY), startPeriod.get(Calendar.MINUTE), is24Format);
                 mTimePicker.show();
             }
         });
@@ -168,9 +176,9 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
                         endTimeCalendar.set(Calendar.MINUTE, selectedMinute);
                         endTimeCalendar.set(Calendar.SECOND, 0);
                         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(endTimeCalendar.getTime()));
-                        settings.setEndPeriod(endTimeCalendar);
+                        endPeriod = endTimeCalendar;
                     }
-                }, settings.getEndCalendar().get(Calendar.HOUR_OF_DAY), settings.getEndCalendar().get(Calendar.MINUTE), is24Format);
+                }, endPeriod.get(Calendar.HOUR_OF_DAY), endPeriod.get(Calendar.MINUTE), is24Format);
                 mTimePicker.show();
             }
         });
@@ -283,6 +291,8 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
             settings.setIgnoreUnknownNumbers(ignoreUnknownNumbers);
             settings.setInitialDelay(initialDelay);
             settings.setVoipCalls(voipCalls);
+            settings.setStartPeriod(startPeriod);
+            settings.setEndPeriod(endPeriod);
 
             // This persists the whole preferences object, which holds the alert edited above.
             pref.savePreferences(getApplicationContext());

@@ -52,6 +52,8 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
     private int notifyMode;
     private int initialDelay;
     private boolean saveOnExit = true;
+    private GregorianCalendar startPeriod;
+    private GregorianCalendar endPeriod;
 
     /**
      * Copies the screen state into callSettings, which is the instance held by UserPreferences,
@@ -100,6 +102,12 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
             // in onCreate.
             callSettings.setZenMode(zenMode);
             callSettings.setVoipCalls(voipCalls);
+            if (startPeriod != null) {
+                callSettings.setStartPeriod(startPeriod);
+            }
+            if (endPeriod != null) {
+                callSettings.setEndPeriod(endPeriod);
+            }
 
             myPreferences.savePreferences(getApplicationContext());
 
@@ -254,10 +262,10 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
                         calendar.set(GregorianCalendar.MINUTE, minute);
                         calendar.set(GregorianCalendar.SECOND, 0);
                         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(calendar.getTime()));
-                        callSettings.setStartPeriod(calendar);
+                        startPeriod = calendar;
                     }
-                }, callSettings.getStartCalendar().get(GregorianCalendar.HOUR_OF_DAY)
-                        , callSettings.getStartCalendar().get(GregorianCalendar.MINUTE), is24Time).show();
+                }, (startPeriod != null ? startPeriod : callSettings.getStartCalendar()).get(GregorianCalendar.HOUR_OF_DAY)
+                        , (startPeriod != null ? startPeriod : callSettings.getStartCalendar()).get(GregorianCalendar.MINUTE), is24Time).show();
             }
         });
 
@@ -273,10 +281,10 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
                         calendar.set(GregorianCalendar.MINUTE, minute);
                         calendar.set(GregorianCalendar.SECOND, 0);
                         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(calendar.getTime()));
-                        callSettings.setEndPeriod(calendar);
+                        endPeriod = calendar;
                     }
-                }, callSettings.getEndCalendar().get(GregorianCalendar.HOUR_OF_DAY)
-                        , callSettings.getEndCalendar().get(GregorianCalendar.MINUTE), is24Time).show();
+                }, (endPeriod != null ? endPeriod : callSettings.getEndCalendar()).get(GregorianCalendar.HOUR_OF_DAY)
+                        , (endPeriod != null ? endPeriod : callSettings.getEndCalendar()).get(GregorianCalendar.MINUTE), is24Time).show();
             }
         });
 

@@ -37,6 +37,7 @@ import compat.ColorUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -50,6 +51,8 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
 
     public final DateFormat timeFormat = new SimpleDateFormat("HH:mm");
     public boolean confirmPending = true;
+    public Calendar startPeriod;
+    public Calendar endPeriod;
 
     /**
      * Copies every control's state into the rule, persists it and finishes the activity. Both the
@@ -105,6 +108,8 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
             settings.setIgnoreSilenceMode(ignoreSilence);
 
             settings.setInitialDelay(startDelaySeconds);
+            settings.setStartPeriod(startPeriod);
+            settings.setEndPeriod(endPeriod);
 
             // Persists the shared preferences object, then closes this screen with RESULT_OK.
             userPreferences.savePreferences(getApplicationContext());
@@ -280,8 +285,10 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
             settings = UserPreferences.getInstance(getApplicationContext()).getAppCallIncoming();
         }
 
-        final Drawable backDrawable = AppUtils.toScaledDrawable(this, ((IncomingCallAlert) settings).createIcon(this), 32, 32);
-        getSupportActionBar().setHomeAsUpIndicator(backDrawable);
+        if (settings instanceof IncomingCallAlert) {
+            final Drawable backDrawable = AppUtils.toScaledDrawable(this, ((IncomingCallAlert) settings).createIcon(this), 32, 32);
+            getSupportActionBar().setHomeAsUpIndicator(backDrawable);
+        }
         getSupportActionBar().setTitle(settings.getAppName());
 
         CompoundButton compoundButtonRemindAlways = (CompoundButton) findViewById(R.id.switchRemindAlways);
@@ -310,6 +317,8 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
 
         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(settings.getStartDate()));
         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(settings.getEndDate()));
+        startPeriod = settings.getStartCalendar();
+        endPeriod = settings.getEndCalendar();
 
         findViewById(R.id.startTimeTextField).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,10 +336,10 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
                                 gregorianCalendar.set(GregorianCalendar.SECOND, 0);
 
                                 ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(gregorianCalendar.getTime()));
-                                settings.setStartPeriod(gregorianCalendar);
+                                startPeriod = gregorianCalendar;
 
                             }
-                        }, settings.getStartCalendar().get(GregorianCalendar.HOUR_OF_DAY), settings.getStartCalendar().get(GregorianCalendar.MINUTE), onTimeSet24Hours);
+                        }, startPeriod.get(GregorianCalendar.HOUR_OF_DAY), startPeriod.get(GregorianCalendar.MINUTE), onTimeSet24Hours);
                 timePickerDialog.show();
             }
         });
@@ -348,11 +357,11 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
                                 gregorianCalendar.set(GregorianCalendar.SECOND, 0);
 
                                 ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(gregorianCalendar.getTime()));
-                                settings.setEndPeriod(gregorianCalendar);
+                                endPeriod = gregorianCalendar;
 
 
                             }
-                        }, settings.getEndCalendar().get(GregorianCalendar.HOUR_OF_DAY), settings.getEndCalendar().get(GregorianCalendar.MINUTE), onTimeSet24Hours);
+                        }, endPeriod.get(GregorianCalendar.HOUR_OF_DAY), endPeriod.get(GregorianCalendar.MINUTE), onTimeSet24Hours);
                 timePickerDialog.show();
             }
         });

@@ -85,12 +85,16 @@ public class CallsActivity extends FragmentWrapperActivity implements CallsFragm
                 Cursor cursor = getContentResolver()
                         .query(contactUri, null, null, null, null);
                 String displayName = "";
-                // If the query returns no row, the name stays empty; the cursor is closed only
-                // when a row was read.
-                if (cursor != null && cursor.moveToFirst()) {
-                    int nameIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
-                    displayName = cursor.getString(nameIndex);
-                    cursor.close();
+                // If the query returns no row, the name stays empty; the cursor is always closed.
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int nameIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
+                        displayName = cursor.getString(nameIndex);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());

@@ -37,6 +37,8 @@ import java.util.List;
  * Shows the release notes list fetched from the server with a progress dialog.
  */
 public class OldVersionsActivity extends BaseActivity {
+    private ProgressDialog loadingDialog;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +68,11 @@ public class OldVersionsActivity extends BaseActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed() || isFinishing()) {
+                    return;
+                }
                 final ProgressDialog progressDialog = new ProgressDialog(OldVersionsActivity.this);
+                loadingDialog = progressDialog;
                 progressDialog.setIndeterminate(true);
                 progressDialog.setTitle(getString(R.string.notice_alert_title));
                 progressDialog.setMessage(getString(R.string.loading));
@@ -82,6 +88,9 @@ public class OldVersionsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        if (isDestroyed() || isFinishing()) {
+                            return;
+                        }
                         // Any parsing or adapter error is caught and shown as a failure toast
                         // instead of crashing.
                         try {
@@ -128,6 +137,15 @@ public class OldVersionsActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+        super.onDestroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.mc.miband1.ui.reminder;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -31,6 +32,7 @@ import app.reminder.ReminderBaseActivity;
 import app.util.AppUtils;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Reminder editor for the pace type; keeps the icon choice and icon repeat count in fields until
@@ -155,9 +157,8 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
             @Override
             public void onValue(int selected) {
                 vibrationRepeats = selected;
-                // Visibility is refreshed before the compatibility check, so when the mode is
-                // forced back to 0 the rows stay as set for the rejected mode until the next
-                // change.
+                // Visibility is refreshed here and again when the mode is forced back to 0 by
+                // the compatibility check.
                 refreshRepeatVisibility(ReminderSettingsPaceActivity.this);
 
                 CompoundButton repeatSwitch = (CompoundButton) findViewById(R.id.switchRepeatAutomatically);
@@ -169,6 +170,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
                             Toast.makeText(getApplicationContext(), R.string.app_incompatible_mode_warning, Toast.LENGTH_LONG).show();
                             vibrationRepeats = 0;
                             ((TextView) findViewById(R.id.textViewRemindModeValue)).setText(getResources().getStringArray(R.array.v2_repeat_modes_array)[vibrationRepeats]);
+                            refreshRepeatVisibility(ReminderSettingsPaceActivity.this);
                         }
                     }
                 }
@@ -359,9 +361,14 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
             nameView.setText(getString(R.string.app_custom_title));
 
             try {
-                // decodeFile takes a file path, so with a content URI string it may return null
-                // and show an empty image without entering the catch.
-                imageView.setImageBitmap(BitmapFactory.decodeFile(iconPath));
+                // The stored string is a content URI, so the image is read through the content
+                // resolver.
+                InputStream in = getContentResolver().openInputStream(Uri.parse(iconPath));
+                try {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Failed to retrieve custom icon", Toast.LENGTH_LONG).show();

@@ -690,8 +690,9 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
             displayNumber = Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayNumber)).getText().toString());
         } catch (Exception e2) {
         }
+        int displayTextDuration = 1;
         try {
-            Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayTextDuration)).getText().toString());
+            displayTextDuration = Integer.parseInt(((EditText) findViewById(R.id.editTextDisplayTextDuration)).getText().toString());
         } catch (Exception e3) {
         }
         CompoundButton switchDisplayNumber = (CompoundButton) findViewById(R.id.switchDisplayNumber);
@@ -717,6 +718,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         r.setVibrationPatternBefore(getVibrationPatternBeforeIndex());
         r.setBeepBefore(beepBeforeNotify);
         r.setDisplayNumber(displayNumber);
+        r.setDisplayTextDuration(displayTextDuration);
         r.setDisplayText(textToShow);
         r.setDisplayNumberEnabled(switchDisplayNumber.isChecked());
         r.setDisplayTextEnabled(switchDisplayTextReminder.isChecked());

@@ -196,6 +196,7 @@ public class SensorsActivity extends BaseActivity {
         // The receiver is removed before the writer is closed, so no new samples are queued
         // against a closed stream from this point on.
         unregisterReceiver(receiver);
+        executor.shutdown();
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

@@ -185,8 +185,8 @@ public class AuthKeyActivity extends BaseActivity implements ActivityLauncher {
 
     /**
      * Looks for a backup file named "miband" plus the active MAC with colons removed and
-     * upper-cased, plus ".txt"; for example, aa:bb:cc:dd:ee:ff gives mibandAABBCCDDEEFF.txt. Only
-     * an entry that reports it can be written is read. Its text is split on ';' and the second
+     * upper-cased, plus ".txt"; for example, aa:bb:cc:dd:ee:ff gives mibandAABBCCDDEEFF.txt. Any
+     * entry that is found is read. Its text is split on ';' and the second
      * field is used, so "x;KEY;y" yields "KEY".
      */
     public final Runnable readFileTask = new Runnable() {
@@ -197,7 +197,7 @@ public class AuthKeyActivity extends BaseActivity implements ActivityLauncher {
                 String hashCode = "miband" + UserPreferences.getInstance(getApplicationContext()).getMiBandMACUpper().replace(":", "").toUpperCase();
 
                 FileEntry fileEntry = BackupStorage.getBackupDocument(getApplicationContext(), hashCode + ".txt");
-                if (fileEntry != null && fileEntry.canWrite()) {
+                if (fileEntry != null) {
                     String contents = AppUtils.readTextFromDocument(getApplicationContext(), fileEntry.getDocument());
                     String[] contentsSplit = contents.split(";");
                     if (contentsSplit.length >= 2) {

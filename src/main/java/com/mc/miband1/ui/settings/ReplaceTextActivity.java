@@ -35,6 +35,18 @@ import app.tables36.TextSupplier;
 
 public class ReplaceTextActivity extends BaseActivity {
     public ArrayList<ReplaceRule> replacements = new ArrayList<>();
+    private final ArrayList<ReplaceRule> loadedRules = new ArrayList<>();
+    private final ArrayList<Object[]> loadedValues = new ArrayList<>();
+
+    private void restoreLoadedRules() {
+        for (int i = 0; i < loadedRules.size(); i++) {
+            Object[] v = loadedValues.get(i);
+            ReplaceRule rule = loadedRules.get(i);
+            rule.setFind((String) v[0]);
+            rule.setReplace((String) v[1]);
+            rule.setWholeWord((Boolean) v[2]);
+        }
+    }
     /**
      * Static entry point used by the click listener to add a row on this activity.
      */
@@ -86,10 +98,16 @@ public class ReplaceTextActivity extends BaseActivity {
         });
 
         // Null entries are skipped; the list holds the same rule objects as the stored map, so
-        // edits change them in place until save.
+        // edits change them in place, and their loaded values are restored if the edits are discarded.
         for (Map.Entry<String, ReplaceRule> entry : UserPreferences.getInstance(getApplicationContext()).getNotificationTextReplace().entrySet()) {
-            if(entry != null)
-                replacements.add(entry.getValue());
+            if(entry != null) {
+                ReplaceRule rule = entry.getValue();
+                replacements.add(rule);
+                if (rule != null) {
+                    loadedRules.add(rule);
+                    loadedValues.add(new Object[]{rule.getFind(), rule.getReplace(), rule.isWholeWord()});
+                }
+            }
         }
 
         for (ReplaceRule pair : replacements)
@@ -119,6 +137,7 @@ public class ReplaceTextActivity extends BaseActivity {
                         .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
+                                restoreLoadedRules();
                                 finish();
                             }
                         })

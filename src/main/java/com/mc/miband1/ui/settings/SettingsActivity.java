@@ -330,6 +330,9 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                                             if (backupFile != null) {
                                                 importSettings(GenericFileProvider.getFileUri(getApplicationContext(), backupFile), false);
                                             } else {
+                                                if (progressDialog != null && progressDialog.isShowing()) {
+                                                    progressDialog.dismiss();
+                                                }
                                                 Toast.makeText(SettingsActivity.this, getString(R.string.failed), Toast.LENGTH_LONG).show();
                                             }
                                         }
@@ -970,8 +973,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 try {
                     //Try reading as json first
                     JsonReader br3 = new JsonReader(new BufferedReader(new InputStreamReader(SettingsActivity.this.getContentResolver().openInputStream(uri))));
-                    up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(br3, UserPreferences.class);
-                    br3.close();
+                    try {
+                        up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(br3, UserPreferences.class);
+                    } finally {
+                        br3.close();
+                    }
                     settingsStream = SettingsActivity.this.getContentResolver().openInputStream(uri);
                 }catch (Exception exc){
                     // Runs when the plain JSON parse throws: the whole file is read into memory,
@@ -1406,28 +1412,16 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                                             }
                                         });
                                     }
-                                } catch (Exception e){
+                                } catch (final Exception e){
                                     e.printStackTrace();
+                                    postImportError(e.getMessage());
                                 }
                             }
                         }, -1);
                     }catch (final Exception exc){
                         // Catches exceptions thrown while building or sending the broadcast;
-                        // exceptions inside the callback are only printed, and the dialog then
-                        // stays open.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (isDestroyed() || isFinishing()) {
-                                    return;
-                                }
-                                if(getProgressDialog(SettingsActivity.this)!=null && getProgressDialog(SettingsActivity.this).isShowing()) {
-                                    getProgressDialog(SettingsActivity.this).dismiss();
-                                }
-
-                                showImportErrorDialog(exc.getMessage());
-                            }
-                        });
+                        // exceptions inside the callback are handled by the callback's own catch.
+                        postImportError(exc.getMessage());
                     }
                 }
             }
@@ -1437,10 +1431,14 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         if(!nakFile) {
             try {
                 InputStream zipStream = getContentResolver().openInputStream(uri);
-                // Without the extension, the content is checked with AppUtils.isZipNonEmpty. If
-                // opening or checking throws, nakFile stays false and the file is treated as
-                // settings.
-                nakFile = AppUtils.isZipNonEmpty(zipStream);
+                try {
+                    // Without the extension, the content is checked with AppUtils.isZipNonEmpty. If
+                    // opening or checking throws, nakFile stays false and the file is treated as
+                    // settings.
+                    nakFile = AppUtils.isZipNonEmpty(zipStream);
+                } finally {
+                    if (zipStream != null) zipStream.close();
+                }
             } catch (Exception e){}
         }
         // Only one of the two prepared threads is started; the other is never run.
@@ -1451,6 +1449,26 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             //Settings
             runTest.start();
         }
+    }
+
+    /**
+     * Closes the progress dialog and shows the import error on the main thread, unless the screen
+     * is going away.
+     */
+    private void postImportError(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isDestroyed() || isFinishing()) {
+                    return;
+                }
+                if(getProgressDialog(SettingsActivity.this)!=null && getProgressDialog(SettingsActivity.this).isShowing()) {
+                    getProgressDialog(SettingsActivity.this).dismiss();
+                }
+
+                showImportErrorDialog(message);
+            }
+        });
     }
 
     /**

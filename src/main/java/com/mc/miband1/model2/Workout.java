@@ -780,8 +780,8 @@ public class Workout implements DbEntity, Parcelable {
                 }
             }
         }
-        result[0] = maxSpeed.getSpeedLimited(unitSpeed) * 3.7f;
-        result[1] = minSpeed.getSpeedLimited(unitSpeed) * 3.7f;
+        result[0] = maxSpeed.getSpeedLimited(unitSpeed) * 3.6f;
+        result[1] = minSpeed.getSpeedLimited(unitSpeed) * 3.6f;
         return result;
     }
 

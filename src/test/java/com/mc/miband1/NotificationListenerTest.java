@@ -19,8 +19,11 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
+import app.database.DatabaseMigrator;
 import app.model2.NotificationRule;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.model2.AppStatistics;
+import com.mc.miband1.model2.Statistics;
 
 /** The notification listener hands a phone notification of an app with a rule on to the band service. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +78,22 @@ public class NotificationListenerTest {
         assertEquals(0, sentToBand(post("com.example.chat", false)));
         Shadows.shadowOf(keyguard).setKeyguardLocked(true);
         assertEquals(1, sentToBand(post("com.example.chat", false)));
+    }
+
+    /** Each counted notification of an app adds one to its row of that statistics type. */
+    @Test
+    public void appCountersOfAStatisticsTypeAddUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseMigrator.getInstance().runMigrations(app, false);
+        Statistics all = new Statistics();
+        all.statName = "all";
+        for (int i = 0; i < 2; i++) {
+            all.incAppNotificationTotalCounter(app, "com.example.chat");
+            all.incAppNotificationCounter(app, "com.example.chat");
+        }
+        List<AppStatistics> rows = all.getListApp(app);
+        assertEquals(1, rows.size());
+        assertEquals(2, rows.get(0).getNotificationTotalCounter());
+        assertEquals(2, rows.get(0).getNotificationCounter());
     }
 }

@@ -11,6 +11,7 @@ import app.database.DatabaseMigrator;
 import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
+import com.mc.miband1.model2.SleepData;
 import com.mc.miband1.model2.SleepIntervalData;
 import com.mc.miband1.ui.CallerValuesTest;
 import com.mc.mibandlite1.R;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The sleep report lists the minutes of the intervals saved through the data provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +50,21 @@ public class SleepReportTest {
             if (minutes.equals("6h 10min")) total++;
         }
         assertEquals(1, total);
+    }
+
+    /** A sleep cut at 21:00 counts as light what is neither deep, awake nor REM: 180 - 30 - 10 - 30 minutes. */
+    @Test
+    public void eveningSplitCountsRemMinutesOnlyOnce() {
+        long start = AppUtils.startOfDayMillis(System.currentTimeMillis()) + 18 * 3600000L;
+        List<SleepIntervalData> intervals = new ArrayList<>();
+        intervals.add(new SleepIntervalData(start, start + 30 * 60000L, 5));
+        intervals.add(new SleepIntervalData(start + 30 * 60000L, start + 60 * 60000L, 8));
+        intervals.add(new SleepIntervalData(start + 60 * 60000L, start + 70 * 60000L, 7));
+        SleepData sleep = new SleepData(start, start + 4 * 3600000L, 0, 0, 0);
+        sleep.setIntervals(intervals);
+        SleepData evening = sleep.split21(RuntimeEnvironment.getApplication());
+        assertEquals(30, evening.getTotalDeep());
+        assertEquals(30, evening.getTotalREMMinutes());
+        assertEquals(110, evening.getTotalLight());
     }
 }

@@ -1,14 +1,18 @@
 package com.mc.miband1.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 
+import app.model2.TimerReminder;
 import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
@@ -21,6 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** P5: the band service runs in the foreground and its action receiver takes the app's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +76,43 @@ public class BandServiceTest {
         old.savePreferences(app);
         service.stateReceiver.onReceive(app, new Intent(UPDATE_PREFS).putExtra(PREFS, (android.os.Parcelable) new UserPreferences()));
         assertSame(old, UserPreferences.getInstance(app));
+    }
+
+    @Test
+    public void sleepAppStopsTheTrackingItStarted() {
+        BaseService service = Robolectric.buildService(BaseService.class).create().get();
+        SleepAppBridge sleepApp = BaseService.getBleManager(service).gattCallbackHelper;
+        service.sleepWatchCommandReceiver.onReceive(app, new Intent("com.urbandroid.sleep.watch.START_TRACKING"));
+        assertTrue(sleepApp.isTracking());
+        service.sleepWatchCommandReceiver.onReceive(app, new Intent("com.urbandroid.sleep.watch.STOP_TRACKING"));
+        assertFalse(sleepApp.isTracking());
+    }
+
+    @Test
+    public void twoButtonTimersStartedOneAfterTheOtherAreBothScheduled() {
+        new UserPreferences(app, false).savePreferences(app);
+        BaseService service = Robolectric.buildService(BaseService.class).create().get();
+        for (int button : new int[]{TimerReminder.TIMER_BUTTON1, TimerReminder.TIMER_BUTTON2}) {
+            TimerReminder.getTimerForButton(app, button).startTimer();
+            BaseService.updateTimer(service, button);
+        }
+        List<Integer> timers = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && "REMIND_TIMER".equals(intent.getAction())) timers.add(intent.getIntExtra("timerID", -1));
+        }
+        Collections.sort(timers);
+        assertEquals(Arrays.asList(TimerReminder.TIMER_BUTTON1, TimerReminder.TIMER_BUTTON2), timers);
+    }
+
+    @Test
+    public void removalOfAReminderNoLongerStoredIsIgnored() {
+        UserPreferences prefs = new UserPreferences(app, false);
+        prefs.savePreferences(app);
+        BaseService service = Robolectric.buildService(BaseService.class).create().get();
+        int before = prefs.getMRemindersToNotify().size();
+        service.stateReceiver.onReceive(app, AppUtils.buildActionIntent("88dbb40c-51c7-4ea6-8b3a-90fa37d2e97a")
+                .putExtra("reminderID", "no such reminder").putExtra("removed", true).putExtra("reminderNativeID", 5));
+        assertEquals(before, prefs.getMRemindersToNotify().size());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,7 +46,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
@@ -245,6 +249,19 @@ public class BandSyncTest {
         assertEquals(Arrays.asList((byte) 0x01, (byte) 0x13, (byte) 0x12, (byte) 0x25, (byte) 0x26, (byte) 0x0d), band.asked);
         assertFalse(manager.isSyncing());
         assertFalse(Arrays.stream(shadowOf(app).getBroadcastIntents().toArray(new Intent[0])).anyMatch(i -> "9a25ced8-f6a6-40eb-9030-69844d2a41c7".equals(i.getAction())));
+    }
+
+    @Test
+    public void bandThatDroppedTheLinkIsReconnectedOnAFreshLinkAndTheSyncAskedMeanwhileRuns() throws Exception {
+        BLEManager manager = connect(new UserPreferences(app, false));
+        List<BluetoothGatt> links = new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BandStandIn.MAC)).getBluetoothGatts());
+        band.disconnect();
+        runUntil(() -> !manager.isConnected());
+        assertFalse(manager.startSync(true));
+        manager.connect(false);
+        runUntil(() -> manager.isReady() && band.asked.contains((byte) 0x01));
+        for (BluetoothGatt link : links) assertTrue(shadowOf(link).isClosed());
+        assertTrue(band.asked.contains((byte) 0x01));
     }
 
     /** The home card's activity score: today's PAI. */

@@ -526,13 +526,12 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                 alert.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String macAddress = editText.getText().toString().trim().toUpperCase();
-                        // find() accepts the six-pair pattern anywhere in the text. The whole
-                        // input, including extra characters around the match, is then stored as
-                        // typed in upper case.
+                        // find() accepts the six-pair pattern anywhere in the text. Only the
+                        // matched part is stored, in upper case.
                         Pattern p = Pattern.compile("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
                         Matcher m = p.matcher(macAddress);
                         if (m.find()) {
-                            UserPreferences.getInstance(getContext()).updateMiBandMacAndName(macAddress, "", true);
+                            UserPreferences.getInstance(getContext()).updateMiBandMacAndName(m.group(), "", true);
                             Toast.makeText(getContext(), getString(R.string.set_MAC_address_ok), Toast.LENGTH_SHORT).show();
                             resetState(true);
                         } else {

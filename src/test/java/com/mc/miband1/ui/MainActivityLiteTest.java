@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mc.miband1.ApplicationMC;
 import com.mc.mibandlite1.R;
 
+import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
@@ -68,5 +71,28 @@ public class MainActivityLiteTest {
         UserPreferences.loadPreferences(context);
         assertEquals(0, UserPreferences.getInstance(context).distanceUnit);
         assertEquals("0,1,2", PrefsStore.getInstance().getString3(context, "homeOrder"));
+    }
+
+    /** The first start after an update clears the logs; a later start keeps them. */
+    @Test
+    public void logsAreClearedOnceAfterAnUpdateNotOnEveryStart() throws Exception {
+        Robolectric.buildActivity(MainActivityLite.class).setup();
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logL.txt");
+        assertTrue(log.createNewFile());
+        Robolectric.buildActivity(MainActivityLite.class).setup();
+        assertTrue(log.exists());
+    }
+
+    /** A message asked for while the snackbar shows another one is shown in it, not dismissed with it. */
+    @Test
+    public void aSecondMessageStaysInTheVisibleSnackbar() {
+        MainActivityLite activity = Robolectric.buildActivity(MainActivityLite.class).setup().get();
+        activity.showMessage("first");
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.showMessage("second");
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View bar = MainActivityLite.getSnackbarHelper(activity).snackbar.getView();
+        assertTrue(bar.isShown());
+        assertEquals("second", ((TextView) bar.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 }

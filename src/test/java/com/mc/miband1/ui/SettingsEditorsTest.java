@@ -1,6 +1,7 @@
 package com.mc.miband1.ui;
 
 import static com.mc.miband1.ui.StartScreensTest.assertStarts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,17 @@ public class SettingsEditorsTest {
                 AppSettingsV2Activity.class, AppSettingsV5_7Activity.class, AppSettingsV5_8Activity.class)) {
             assertStarts(c, new Intent().putExtra("app", handle(new NotificationRule("com.example.chat", "Chat"))));
         }
+    }
+
+    /** A rule with flash mode 1 keeps it when its V5_7 editor is saved untouched (AppSettingsV5_7Activity). */
+    @Test
+    public void appSettingsV5_7SavedUntouchedKeepsTheFlashMode() {
+        NotificationRule rule = new NotificationRule("com.example.chat", "Chat");
+        rule.setFlashMode(1);
+        AppSettingsV5_7Activity editor = (AppSettingsV5_7Activity) start(AppSettingsV5_7Activity.class, new Intent().putExtra("app", handle(rule)));
+        editor.saveSettings();
+        assertTrue(editor.isFinishing());
+        assertEquals(1, rule.getFlashMode());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,14 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import app.model2.VoiceAlert;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model.VibrationPattern;
 import com.mc.mibandlite1.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -244,5 +248,37 @@ public class NotificationAndButtonScreensTest {
     @Test
     public void alexaRoutinesListActivityStarts() {
         assertStarts(com.mc.miband1.ui.button.AlexaRoutinesListActivity.class);
+    }
+
+    /** Reset clears the pinned maneuver icons, and closing the screen after it keeps them cleared (GMapsIconActivity). */
+    @Test
+    public void gMapsIconResetStaysAfterTheScreenCloses() {
+        new UserPreferences(RuntimeEnvironment.getApplication(), false).savePreferences(RuntimeEnvironment.getApplication());
+        ActivityController<com.mc.miband1.ui.gmaps.GMapsIconActivity> controller = Robolectric.buildActivity(com.mc.miband1.ui.gmaps.GMapsIconActivity.class).setup();
+        com.mc.miband1.ui.gmaps.GMapsIconActivity screen = controller.get();
+        screen.iconAdapter.items.get(0).setPinned(true); // what the row's check sets
+        org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.action_reset);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getGmapsCustomIcons().isEmpty());
+    }
+
+    /** A routine added while its list screen was recreated (e.g. turned) is saved as the editor returned it (AlexaRoutinesListActivity). */
+    @Test
+    public void alexaRoutineAddedAcrossARecreatedListIsSaved() {
+        UserPreferences saved = new UserPreferences(RuntimeEnvironment.getApplication(), false);
+        saved.getAlexaActions().add(new VoiceAlert()); // one routine, so the list opens no editor by itself
+        saved.savePreferences(RuntimeEnvironment.getApplication());
+        ActivityController<com.mc.miband1.ui.button.AlexaRoutinesListActivity> controller = Robolectric.buildActivity(com.mc.miband1.ui.button.AlexaRoutinesListActivity.class).setup();
+        controller.get().findViewById(R.id.fabButton).performClick();
+        controller.recreate();
+        app.model2.NamedEntry routine = new VoiceAlert(); // as the editor puts it
+        routine.setLabel("Lights on");
+        controller.get().onActivityResult(10101, Activity.RESULT_OK, new Intent().putExtra("isNew", true).putExtra("data", routine));
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(2, prefs.getAlexaActions().size());
+        assertEquals("Lights on", prefs.getAlexaActions().get(1).getLabel());
     }
 }

@@ -99,6 +99,12 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
      * switch.
      */
     int stopVibrationSeconds;
+    /**
+     * Start and end times chosen in the time pickers: seeded from aa in onCreate, written to aa
+     * only in saveSettings.
+     */
+    Calendar startPeriod;
+    Calendar endPeriod;
 
     /**
      * Set back to true each time the save dialog opens; the dialog's key listener clears it on the
@@ -171,6 +177,8 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
             aa.setShowSimIndex(displayMultiSim);
             aa.setSim0Disabled(sim0Disabled);
             aa.setSim1Disabled(sim1Disabled);
+            aa.setStartPeriod(startPeriod);
+            aa.setEndPeriod(endPeriod);
 
             // Persists the preferences; aa was taken from, or registered with, this same
             // UserPreferences instance in onCreate.
@@ -498,9 +506,11 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(aa.getStartDate()));
 
         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(aa.getEndDate()));
+        startPeriod = aa.getStartCalendar();
+        endPeriod = aa.getEndCalendar();
 
-        // Opens at aa's stored start hour and minute; the chosen time is placed on today's date
-        // with seconds zeroed, shown through timeFormat and stored in aa at once, not at save.
+        // Opens at the current start hour and minute; the chosen time is placed on today's date
+        // with seconds zeroed, shown through timeFormat and stored in aa only at save.
         findViewById(R.id.startTimeTextField).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -514,11 +524,11 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
                         cal.set(Calendar.SECOND, 0);
 
                         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(cal.getTime()));
-                        aa.setStartPeriod(cal);
+                        startPeriod = cal;
                     }
                 },
-                        aa.getStartCalendar().get(Calendar.HOUR_OF_DAY),
-                        aa.getStartCalendar().get(Calendar.MINUTE),
+                        startPeriod.get(Calendar.HOUR_OF_DAY),
+                        startPeriod.get(Calendar.MINUTE),
                         is24HourFormat).show();
             }
         });
@@ -538,11 +548,11 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
                         cal.set(Calendar.SECOND, 0);
 
                         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(cal.getTime()));
-                        aa.setEndPeriod(cal);
+                        endPeriod = cal;
                     }
                 },
-                        aa.getEndCalendar().get(Calendar.HOUR_OF_DAY),
-                        aa.getEndCalendar().get(Calendar.MINUTE),
+                        endPeriod.get(Calendar.HOUR_OF_DAY),
+                        endPeriod.get(Calendar.MINUTE),
                         is24HourFormat).show();
             }
         });

@@ -65,10 +65,11 @@ import base.BaseActivity;
 public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
 
     /**
-     * The rule being edited. Start and end times are written onto it as soon as they are picked;
-     * every other value is only written in saveSettings.
+     * The rule being edited. Values, start and end times included, are only written in
+     * saveSettings.
      */
     private IncomingCallAlert settings;
+    private Calendar startPeriod, endPeriod;
     /**
      * mode, remindMode and initialDelay hold dialog choices until saveSettings copies them onto
      * settings. color is only ever assigned -1 in this class and feeds applyColorTheme,
@@ -142,6 +143,8 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
 
         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(settings.getStartDate()));
         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(settings.getEndDate()));
+        startPeriod = settings.getStartCalendar();
+        endPeriod = settings.getEndCalendar();
 
         findViewById(R.id.startTimeTextField).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,17 +156,17 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
                     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                         // The calendar starts from the current date and time. Only the hour and
                         // minute are replaced and the seconds are zeroed, so picking 7:30 stores
-                        // today at 07:30:00. The field and settings are updated at once, not at
-                        // save time.
+                        // today at 07:30:00. The field is updated at once, settings only at save
+                        // time.
                         GregorianCalendar calendar = new GregorianCalendar();
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
                         calendar.set(Calendar.SECOND, 0);
                         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(calendar.getTime()));
-                        settings.setStartPeriod(calendar);
+                        startPeriod = calendar;
                     }
-                }, settings.getStartCalendar().get(Calendar.HOUR_OF_DAY),
-                        settings.getStartCalendar().get(Calendar.MINUTE),
+                }, startPeriod.get(Calendar.HOUR_OF_DAY),
+                        startPeriod.get(Calendar.MINUTE),
                         is24HourFormat);
                 dialog.show();
             }
@@ -184,10 +187,10 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
                         calendar.set(Calendar.MINUTE, minute);
                         calendar.set(Calendar.SECOND, 0);
                         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(calendar.getTime()));
-                        settings.setEndPeriod(calendar);
+                        endPeriod = calendar;
                     }
-                }, settings.getEndCalendar().get(Calendar.HOUR_OF_DAY),
-                        settings.getEndCalendar().get(Calendar.MINUTE),
+                }, endPeriod.get(Calendar.HOUR_OF_DAY),
+                        endPeriod.get(Calendar.MINUTE),
                         is24HourFormat);
                 dialog.show();
             }
@@ -392,6 +395,8 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
             settings.setIgnoreUnknownNumbers(ignoreUnknownNumbers);
             settings.setInitialDelay(initialDelay);
             settings.setVoipCalls(voipCalls);
+            settings.setStartPeriod(startPeriod);
+            settings.setEndPeriod(endPeriod);
 
             // Preferences are saved only after every setter has run, and the result is set before
             // finish so the caller receives RESULT_OK.
@@ -452,8 +457,7 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
                         .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Closes without calling savePreferences. Start or end times
-                                // picked earlier were still already set on settings.
+                                // Closes without calling savePreferences or touching settings.
                                 finish();
                             }
                         })

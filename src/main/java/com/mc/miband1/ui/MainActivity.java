@@ -6984,12 +6984,16 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 String phoneNumber = contactUri.getLastPathSegment();
                 String name = "";
                 Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
-                // The name stays "" when the query returns no row. The cursor is only closed when
-                // a first row exists.
-                if (cursor != null && cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
-                    name = cursor.getString(columnIndex);
-                    cursor.close();
+                // The name stays "" when the query returns no row. The cursor is always closed.
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
+                        name = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 UserPreferences up = UserPreferences.getInstance(getApplicationContext());

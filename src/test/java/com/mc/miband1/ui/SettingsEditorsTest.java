@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import app.config4.VibrationTimerActivity;
 import app.format.PageItem;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -130,5 +135,33 @@ public class SettingsEditorsTest {
         assertTrue(start(MenuOrderActivity.class, new Intent().putExtra("mode", 3)).isFinishing());
         ReminderBaseActivity reminder = (ReminderBaseActivity) start(ReminderSettingsV2Activity.class, new Intent());
         assertTrue(reminder.isNew && reminder.reminder != null);
+    }
+
+    /** The display text duration typed in the reminder editor is what the saved reminder holds. */
+    @Test
+    public void reminderEditorSavesItsDisplayTextDuration() {
+        Reminder reminder = Reminder.createDefault(RuntimeEnvironment.getApplication());
+        reminder.setDisplayTextDuration(3);
+        ReminderBaseActivity screen = (ReminderBaseActivity) start(ReminderSettingsV2Activity.class, new Intent().putExtra("reminder", handle(reminder)));
+        ((EditText) screen.findViewById(R.id.editTextDisplayTextDuration)).setText("7");
+        screen.saveReminder();
+        assertEquals(7, reminder.getDisplayTextDuration());
+    }
+
+    /** No to the save prompt leaves the stored replace rule as it was before the edit. */
+    @Test
+    public void replaceTextEditDiscardedWithNoLeavesTheStoredRule() {
+        ReplaceRule rule = new ReplaceRule();
+        rule.setFind("hi");
+        rule.setReplace("hello");
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getNotificationTextReplace().put("hi", rule);
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setDisableSaveConfirmation(false); // back asks whether to save
+        Activity screen = start(ReplaceTextActivity.class, new Intent());
+        ((CompoundButton) screen.findViewById(R.id.checkboxWholeWord)).setChecked(false);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertTrue(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getNotificationTextReplace().get("hi").isWholeWord());
     }
 }

@@ -226,8 +226,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     @Override
     public void setMapToolbarEnabled(boolean enabled) {
         if (activityMap != null) {
-            // Passes true whatever value of enabled is given.
-            activityMap.getUiSettings().setMapToolbarEnabled(true);
+            activityMap.getUiSettings().setMapToolbarEnabled(enabled);
         }
     }
 

@@ -650,7 +650,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
             description = weatherIconDescription;
 
             // Truncated to the start of the current hour, e.g. 14:37:12.345 becomes 14:00:00.000.
-            // The calendar is never advanced, so every forecast day gets this same timestamp.
+            // The calendar advances one day per forecast day, so each day gets its own timestamp.
             Calendar calendar = GregorianCalendar.getInstance();
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
@@ -704,6 +704,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
                 dayForecast.weather.location = weather.location;
                 // The timestamp is in seconds, not milliseconds.
                 dayForecast.timestamp = calendar.getTimeInMillis() / 1000L;
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
 
                 // Without a code provider, the weather code is left unset rather than set to
                 // NOT_AVAILABLE.

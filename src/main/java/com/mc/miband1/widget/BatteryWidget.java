@@ -207,9 +207,8 @@ public class BatteryWidget extends AppWidgetProvider {
             // screen densities.
             int px = AppUtils.dpToPx(context, 102);
 
-            // The bare pixel count passed as a measure spec has zero mode bits, which means
-            // UNSPECIFIED; layout() then fixes the bounds to px by px before drawing.
-            layout.measure(px, px);
+            // The view is measured and laid out at exactly px by px before drawing.
+            layout.measure(View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY));
             layout.layout(0, 0, px, px);
 
             Bitmap bitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888);

@@ -125,11 +125,10 @@ public class ShowerModeWidget extends AppWidgetProvider {
 
             views.setContentDescription(R.id.imageViewRoot, "" + context.getString(R.string.shower_mode_hint));
 
-            // The same pixel size serves as the measure spec and the bitmap edge. The value is
-            // passed straight as a MeasureSpec, so its mode bits are zero (UNSPECIFIED). Layout
-            // then forces a square of 90 dp, for example 270 px at density 3.0.
+            // The same pixel size serves as the exact measure spec and the bitmap edge, a square
+            // of 90 dp, for example 270 px at density 3.0.
             int widthSpec = AppUtils.dpToPx(context, 90.0f);
-            rootView.measure(widthSpec, widthSpec);
+            rootView.measure(View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY));
             rootView.layout(0, 0, widthSpec, widthSpec);
             Bitmap mutableBitmap = Bitmap.createBitmap(widthSpec, widthSpec, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mutableBitmap);

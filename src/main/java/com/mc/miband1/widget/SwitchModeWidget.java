@@ -135,10 +135,10 @@ public class SwitchModeWidget extends AppWidgetProvider {
                 imageView.setColorFilter(ColorUtils.getColor(context, R.color.white));
             }
 
-            // The size serves both as the measure spec and as the bitmap edge, and the layout
-            // forces a 90 dp square.
+            // The size serves both as the exact measure spec and as the bitmap edge, a 90 dp
+            // square.
             int widthSpec = AppUtils.dpToPx(context, 90.0f);
-            rootView.measure(widthSpec, widthSpec);
+            rootView.measure(View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY));
             rootView.layout(0, 0, widthSpec, widthSpec);
             Bitmap mutableBitmap = Bitmap.createBitmap(widthSpec, widthSpec, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mutableBitmap);

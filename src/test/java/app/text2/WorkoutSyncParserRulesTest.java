@@ -1,6 +1,7 @@
 package app.text2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import app.tables25.ActivityRecord;
@@ -26,15 +27,18 @@ public class WorkoutSyncParserRulesTest {
     static final long NOW = System.currentTimeMillis() / 1000 - 3600;
 
     static Workout sync(long start, long end, int heart) {
+        return feed(ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort(0, (short) 0x0204).putShort(2, (short) 2).putInt(4, (int) start).putInt(8, (int) end)
+                .putInt(32, 600).putShort(136, (short) heart).array());
+    }
+
+    static Workout feed(byte[] data) {
         UserPreferences prefs = UserPreferences.createPlaceholder(RuntimeEnvironment.getApplication());
         UserPreferences.setInstance2(prefs);
         prefs.setWorkoutTimeOffset(30);
-        byte[] data = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN)
-                .putShort(0, (short) 0x0204).putShort(2, (short) 2).putInt(4, (int) start).putInt(8, (int) end)
-                .putInt(32, 600).putShort(136, (short) heart).array();
         WorkoutSyncParser parser = new WorkoutSyncParser();
-        for (int i = 0; i < 160; i += 19) {
-            byte[] packet = new byte[Math.min(19, 160 - i) + 1];
+        for (int i = 0; i < data.length; i += 19) {
+            byte[] packet = new byte[Math.min(19, data.length - i) + 1];
             System.arraycopy(data, i, packet, 1, packet.length - 1);
             parser.sendPacket(null, (byte) 0, null, packet);
         }
@@ -61,5 +65,17 @@ public class WorkoutSyncParserRulesTest {
         long old = new GregorianCalendar(YEAR - 2, 0, 1).getTimeInMillis() / 1000;
         assertNull(sync(old, old + 600, 120));
         assertNull(sync(NOW, NOW + 600, 400));
+    }
+
+    /** A 0x0201 summary in the older fixed layout, with 600 s active time in both of its layouts. */
+    @Test
+    public void olderSummaryShortOfItsHeartRateBlockStillGivesAWorkout() {
+        for (int length : new int[] {131, 139}) {
+            Workout workout = feed(ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN)
+                    .putShort(0, (short) 0x0201).putShort(2, (short) 2).putInt(4, (int) NOW).putInt(8, (int) NOW + 600)
+                    .putInt(28, 600).putInt(64, 600).array());
+            assertNotNull(length + " bytes", workout);
+            assertEquals(600000L, workout.getEndDateTime() - workout.getStartDateTime());
+        }
     }
 }

@@ -11,15 +11,15 @@ import android.view.View;
 
 import java.io.InputStream;
 
+import app.util.AppUtils;
+
 public abstract class ImageFitter implements ImageRenderer {
     public int targetWidth;
     public int targetHeight;
 
     /** Measures the view at exactly the target size and lays it out at that size. */
     public void layoutToTarget(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, targetWidth, targetHeight);
+        AppUtils.layoutExactly(view, targetWidth, targetHeight);
     }
 
     public Bitmap decodeFitted(Context context, Uri uri) throws Exception {

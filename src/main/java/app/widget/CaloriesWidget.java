@@ -162,9 +162,7 @@ public class CaloriesWidget extends AppWidgetProvider {
             // The render is a square of 102 dp. measure() receives exact-mode MeasureSpec
             // values.
             int width = AppUtils.dpToPx(context, 102);
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-            render.measure(widthSpec, widthSpec);
-            render.layout(0, 0, width, width);
+            AppUtils.layoutExactly(render, width, width);
             Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             render.draw(canvas);

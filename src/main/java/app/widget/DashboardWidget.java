@@ -212,8 +212,7 @@ public class DashboardWidget extends AppWidgetProvider {
             // bitmap is scaled.
             int width = AppUtils.dpToPx(context, 243);
             int height = AppUtils.dpToPx(context, 60);
-            dashboardRender.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            dashboardRender.layout(0, 0, width, height);
+            AppUtils.layoutExactly(dashboardRender, width, height);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             dashboardRender.draw(canvas);

@@ -196,8 +196,7 @@ public class DeviceSyncE extends AppWidgetProvider {
             // The layout is laid out as a fixed 102dp square so the bitmap always has the same
             // size, whatever size the widget is placed at.
             int widgetSize = AppUtils.dpToPx(context, 102.0f);
-            layoutView.measure(View.MeasureSpec.makeMeasureSpec(widgetSize, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(widgetSize, View.MeasureSpec.EXACTLY));
-            layoutView.layout(0, 0, widgetSize, widgetSize);
+            AppUtils.layoutExactly(layoutView, widgetSize, widgetSize);
 
             // ARGB_8888 keeps the alpha channel, so the transparent theme stays transparent.
             Bitmap bitmap = Bitmap.createBitmap(widgetSize, widgetSize, Bitmap.Config.ARGB_8888);

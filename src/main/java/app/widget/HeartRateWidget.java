@@ -159,8 +159,7 @@ public class HeartRateWidget extends AppWidgetProvider {
             // The render is laid out at a fixed 102 dp square so the bitmap size does not depend
             // on the host's widget size.
             int width = AppUtils.dpToPx(context, 102.0F);
-            render.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY));
-            render.layout(0, 0, width, width);
+            AppUtils.layoutExactly(render, width, width);
 
             // ARGB_8888 keeps the transparent background of the layout in the bitmap.
             Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);

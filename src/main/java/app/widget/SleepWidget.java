@@ -196,8 +196,7 @@ public class SleepWidget extends AppWidgetProvider {
             // Fixed 102 dp square, as in the heart widget, so the bitmap size does not depend on
             // the host.
             int width = AppUtils.dpToPx(context, 102.0F);
-            render.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY));
-            render.layout(0, 0, width, width);
+            AppUtils.layoutExactly(render, width, width);
 
             Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);

@@ -156,9 +156,7 @@ public class WorkoutWidget extends AppWidgetProvider {
 
             // A fixed 90dp square, so the bitmap size does not depend on the widget's placed size.
             int widgetSize = AppUtils.dpToPx(context, 90.0f);
-            int measureSpec = View.MeasureSpec.makeMeasureSpec(widgetSize, View.MeasureSpec.EXACTLY);
-            layoutView.measure(measureSpec, measureSpec);
-            layoutView.layout(0, 0, widgetSize, widgetSize);
+            AppUtils.layoutExactly(layoutView, widgetSize, widgetSize);
 
             Bitmap bitmap = Bitmap.createBitmap(widgetSize, widgetSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);

@@ -101,13 +101,7 @@ public class HomeCardsTest {
     /** Today's stored steps and a sample of them reach the home's steps card and its motivational line, which at 1500 of 8000 claims no share of the goal; the streak card follows it. */
     @Test
     public void homeShowsStoredStepsWithAMotivationalLineAndTheStreakCard() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        UserPreferences prefs = new UserPreferences(context, false);
-        prefs.setEnableHomeMotivational2(true);
-        prefs.savePreferences(context);
-        CallerValuesTest.startBandService();
-        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 1500)));
-        ProviderStore.getInstance().saveSteps(context, 1500);
+        Context context = storeTodayStepsWithMotivationalLine(1500);
         TextView line = null;
         for (int pick = 0; pick < 6; pick++) { // the line is picked at random, anew for a home with none kept
             MainActivity.motivationalTextId = 0;
@@ -156,16 +150,22 @@ public class HomeCardsTest {
         return text.getText().toString();
     }
 
-    /** Steps a few past 1000 since the last refresh, at 980, get a line of the middle phase, not the start line kept from then. */
-    @Test
-    public void motivationalLineLeavesTheStartPhaseAtTheFirstThousand() throws Exception {
+    /** Turns the home's motivational line on, starts the band service and stores today's steps, now and in a sample a second old. */
+    private static Context storeTodayStepsWithMotivationalLine(int steps) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         UserPreferences prefs = new UserPreferences(context, false);
         prefs.setEnableHomeMotivational2(true);
         prefs.savePreferences(context);
         CallerValuesTest.startBandService();
-        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, 1010)));
-        ProviderStore.getInstance().saveSteps(context, 1010);
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(new StepsData(System.currentTimeMillis() - 1000, steps)));
+        ProviderStore.getInstance().saveSteps(context, steps);
+        return context;
+    }
+
+    /** Steps a few past 1000 since the last refresh, at 980, get a line of the middle phase, not the start line kept from then. */
+    @Test
+    public void motivationalLineLeavesTheStartPhaseAtTheFirstThousand() throws Exception {
+        Context context = storeTodayStepsWithMotivationalLine(1010);
         MainActivity.motivationalTextId = R.string.steps_motivational_start_1;
         MainActivity.motivationalLastSteps = 980;
         TextView line = openHomeUntilFilled(R.id.textViewStepsMotivational);

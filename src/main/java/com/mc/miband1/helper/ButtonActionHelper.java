@@ -2057,6 +2057,30 @@ public class ButtonActionHelper {
     }
 
     /**
+     * Releases the previous find-phone player and creates the next one. A null ringtone uses the
+     * bundled sound. An unparsable or failing ringtone also falls back to it, and the stored
+     * ringtone is cleared so the failure does not repeat.
+     */
+    private static void createFindPhonePlayer(Context context, UserPreferences instance) {
+        if (BaseService.findPhonePlayer != null) {
+            BaseService.findPhonePlayer.release();
+        }
+        if (instance.getFindMyPhoneRingtoneS() == null) {
+            BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
+        } else {
+            try {
+                BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtoneS()));
+            } catch (Exception e) {
+                BaseService.findPhonePlayer = null;
+            }
+            if (BaseService.findPhonePlayer == null) {
+                BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
+                instance.setFindMyPhoneRingtoneS(null);
+            }
+        }
+    }
+
+    /**
      * When z is true and the companion app is installed, this only shows a message and plays
      * nothing. The stream-music volume is raised to 90% of max, truncated: max 15 -> 13.5 -> 13.
      * The previous level goes into savedVolume. Starting again before a restore overwrites the
@@ -2069,26 +2093,7 @@ public class ButtonActionHelper {
             if (instance != null && audioManager != null) {
                 this.savedVolume = audioManager.getStreamVolume(3);
                 audioManager.setStreamVolume(3, (int) (((float) audioManager.getStreamMaxVolume(3)) * 0.9f), 0);
-                // A null ringtone uses the bundled sound. An unparsable or failing ringtone also
-                // falls back to it, and the stored ringtone is cleared so the failure does not
-                // repeat.
-                if (BaseService.findPhonePlayer != null) {
-                    BaseService.findPhonePlayer.release();
-                }
-                if (instance.getFindMyPhoneRingtoneS() == null) {
-                    BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
-                } else {
-                    try {
-                        BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtoneS()));
-                        if (BaseService.findPhonePlayer == null) {
-                            BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
-                            instance.setFindMyPhoneRingtoneS(null);
-                        }
-                    } catch (Exception e) {
-                        BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
-                        instance.setFindMyPhoneRingtoneS(null);
-                    }
-                }
+                createFindPhonePlayer(context, instance);
                 BaseService.findPhonePlayer.setLooping(false);
                 BaseService.findPhonePlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                     @Override
@@ -2193,23 +2198,7 @@ public class ButtonActionHelper {
             if (instance != null && audioManager != null) {
                 this.savedVolume = audioManager.getStreamVolume(3);
                 audioManager.setStreamVolume(3, (int) (((float) audioManager.getStreamMaxVolume(3)) * 0.9f), 0);
-                if (BaseService.findPhonePlayer != null) {
-                    BaseService.findPhonePlayer.release();
-                }
-                if (instance.getFindMyPhoneRingtoneS() == null) {
-                    BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
-                } else {
-                    try {
-                        BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtoneS()));
-                        if (BaseService.findPhonePlayer == null) {
-                            BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
-                            instance.setFindMyPhoneRingtoneS(null);
-                        }
-                    } catch (Exception e) {
-                        BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
-                        instance.setFindMyPhoneRingtoneS(null);
-                    }
-                }
+                createFindPhonePlayer(context, instance);
                 BaseService.findPhonePlayer.setLooping(false);
                 BaseService.findPhonePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public int playCount = 0;

@@ -208,8 +208,7 @@ public class BatteryWidget extends AppWidgetProvider {
             int px = AppUtils.dpToPx(context, 102);
 
             // The view is measured and laid out at exactly px by px before drawing.
-            layout.measure(View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY));
-            layout.layout(0, 0, px, px);
+            AppUtils.layoutExactly(layout, px, px);
 
             Bitmap bitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888);
             android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);

@@ -157,8 +157,7 @@ public class ScreenMirrorWidget extends AppWidgetProvider {
             // view to px by px before it is drawn.
             int px = AppUtils.dpToPx(context, 90);
 
-            layout.measure(View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY));
-            layout.layout(0, 0, px, px);
+            AppUtils.layoutExactly(layout, px, px);
 
             Bitmap bitmap = Bitmap.createBitmap(px, px, Bitmap.Config.ARGB_8888);
             android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);

@@ -128,8 +128,7 @@ public class ShowerModeWidget extends AppWidgetProvider {
             // The same pixel size serves as the exact measure spec and the bitmap edge, a square
             // of 90 dp, for example 270 px at density 3.0.
             int widthSpec = AppUtils.dpToPx(context, 90.0f);
-            rootView.measure(View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY));
-            rootView.layout(0, 0, widthSpec, widthSpec);
+            AppUtils.layoutExactly(rootView, widthSpec, widthSpec);
             Bitmap mutableBitmap = Bitmap.createBitmap(widthSpec, widthSpec, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mutableBitmap);
             rootView.draw(canvas);

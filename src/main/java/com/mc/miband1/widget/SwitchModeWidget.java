@@ -138,8 +138,7 @@ public class SwitchModeWidget extends AppWidgetProvider {
             // The size serves both as the exact measure spec and as the bitmap edge, a 90 dp
             // square.
             int widthSpec = AppUtils.dpToPx(context, 90.0f);
-            rootView.measure(View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY));
-            rootView.layout(0, 0, widthSpec, widthSpec);
+            AppUtils.layoutExactly(rootView, widthSpec, widthSpec);
             Bitmap mutableBitmap = Bitmap.createBitmap(widthSpec, widthSpec, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mutableBitmap);
             rootView.draw(canvas);

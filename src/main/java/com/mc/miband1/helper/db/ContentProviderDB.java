@@ -70,6 +70,7 @@ import com.mc.miband1.model2.WorkoutData;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -215,12 +216,22 @@ public class ContentProviderDB extends ContentProvider {
         }
     }
 
+    /** Writes the list as JSON to the file; the stream is closed even when writing fails. */
+    private static void writeJsonFile(File extFile, List list) throws IOException {
+        FileOutputStream fileOutputStream = new FileOutputStream(extFile);
+        try{
+            fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
+            fileOutputStream.flush();
+        }finally {
+            fileOutputStream.close();
+        }
+    }
+
     public static void writeLogReports(File file, AutoBackupInfo autoBackupInfo){
         int fileCounter;
         int offset;
         List list;
         File extFile;
-        FileOutputStream fileOutputStream;
 
         // StepsData
         try{
@@ -232,13 +243,7 @@ public class ContentProviderDB extends ContentProvider {
                 extFile = new File(file, "logReportSteps" + fileCounter + ".bak");
                 if (((StepsData) list.get(0)).getSteps() > ApplicationMC.MAX_STEPS || ((StepsData) list.get(list.size() - 1)).getSteps() > ApplicationMC.MAX_STEPS)
                     convertStepsToDeltas(list);
-                fileOutputStream = new FileOutputStream(extFile);
-                try{
-                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                    fileOutputStream.flush();
-                }finally {
-                    fileOutputStream.close();
-                }
+                writeJsonFile(extFile, list);
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(StepsData.class);
                 if (autoBackupInfo != null) autoBackupInfo.addStepsCounter(list.size());
@@ -254,13 +259,7 @@ public class ContentProviderDB extends ContentProvider {
             if (autoBackupInfo != null) autoBackupInfo.addHeartCounter(list.size());
             while (list.size() > 0){
                 extFile = new File(file, "logReportHeart" + fileCounter + ".bak");
-                fileOutputStream = new FileOutputStream(extFile);
-                try{
-                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                    fileOutputStream.flush();
-                }finally {
-                    fileOutputStream.close();
-                }
+                writeJsonFile(extFile, list);
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(HeartMonitorData.class);
                 if (autoBackupInfo != null) autoBackupInfo.addHeartCounter(list.size());
@@ -276,13 +275,7 @@ public class ContentProviderDB extends ContentProvider {
             if (autoBackupInfo != null) autoBackupInfo.addWeightCounter(list.size());
             while (list.size() > 0){
                 extFile = new File(file, "logReportWeight" + fileCounter + ".bak");
-                fileOutputStream = new FileOutputStream(extFile);
-                try{
-                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                    fileOutputStream.flush();
-                }finally {
-                    fileOutputStream.close();
-                }
+                writeJsonFile(extFile, list);
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(Weight.class);
                 if (autoBackupInfo != null) autoBackupInfo.addWeightCounter(list.size());
@@ -295,39 +288,21 @@ public class ContentProviderDB extends ContentProvider {
         try{
             list = new QueryBuilder().find(Workout.class);
             if (autoBackupInfo != null) autoBackupInfo.setWorkoutCounter(list.size());
-            fileOutputStream = new FileOutputStream(extFile);
-            try{
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-            }finally {
-                fileOutputStream.close();
-            }
+            writeJsonFile(extFile, list);
         }catch (Exception e){}
 
         // WorkoutData
         extFile = new File(file, "logReportWorkoutData.bak");
         try{
             list = new QueryBuilder().find(WorkoutData.class);
-            fileOutputStream = new FileOutputStream(extFile);
-            try{
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-            }finally {
-                fileOutputStream.close();
-            }
+            writeJsonFile(extFile, list);
         }catch (Exception e){}
 
         // SleepData
         extFile = new File(file, "logReportSleep.bak");
         try{
             list = new QueryBuilder().find(SleepData.class);
-            fileOutputStream = new FileOutputStream(extFile);
-            try{
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-            }finally {
-                fileOutputStream.close();
-            }
+            writeJsonFile(extFile, list);
         }catch (Exception e){}
 
         // SleepDayData
@@ -335,13 +310,7 @@ public class ContentProviderDB extends ContentProvider {
         try{
             list = new QueryBuilder().find(SleepDayData.class);
             if (autoBackupInfo != null) autoBackupInfo.setSleepCounter(list.size());
-            fileOutputStream = new FileOutputStream(extFile);
-            try{
-                fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                fileOutputStream.flush();
-            }finally {
-                fileOutputStream.close();
-            }
+            writeJsonFile(extFile, list);
         }catch (Exception e){}
 
         // SleepIntervalData
@@ -351,13 +320,7 @@ public class ContentProviderDB extends ContentProvider {
             list = new QueryBuilder().offset(offset).limit(6000).find(SleepIntervalData.class);
             while (list.size() > 0){
                 extFile = new File(file, "logReportSleepInterval" + fileCounter + ".bak");
-                fileOutputStream = new FileOutputStream(extFile);
-                try{
-                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                    fileOutputStream.flush();
-                }finally {
-                    fileOutputStream.close();
-                }
+                writeJsonFile(extFile, list);
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(SleepIntervalData.class);
                 fileCounter++;
@@ -371,13 +334,7 @@ public class ContentProviderDB extends ContentProvider {
             list = new QueryBuilder().offset(offset).limit(6000).find(GPSData.class);
             while (list.size() > 0){
                 extFile = new File(file, "logReportGPSData" + fileCounter + ".bak");
-                fileOutputStream = new FileOutputStream(extFile);
-                try{
-                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                    fileOutputStream.flush();
-                }finally {
-                    fileOutputStream.close();
-                }
+                writeJsonFile(extFile, list);
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(GPSData.class);
                 fileCounter++;
@@ -391,13 +348,7 @@ public class ContentProviderDB extends ContentProvider {
             list = new QueryBuilder().offset(offset).limit(6000).find(DataDay.class);
             while (list.size() > 0) {
                 extFile = new File(file, "logReportDataDay" + fileCounter + ".bak");
-                fileOutputStream = new FileOutputStream(extFile);
-                try{
-                    fileOutputStream.write(DataManager.getInstance().toJson(list).getBytes());
-                    fileOutputStream.flush();
-                }finally {
-                    fileOutputStream.close();
-                }
+                writeJsonFile(extFile, list);
                 offset += 6000;
                 list = new QueryBuilder().offset(offset).limit(6000).find(DataDay.class);
                 fileCounter++;

@@ -1007,22 +1007,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         // If neither format parses, the dialog is closed and the error message
                         // goes to showImportError; the return stops the worker before anything is
                         // loaded.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Every UI callback checks this first, because the worker can
-                                // finish after the activity has been destroyed or has begun
-                                // finishing.
-                                if (isDestroyed() || isFinishing()) {
-                                    return;
-                                }
-                                if(getProgressDialog(SettingsActivity.this)!=null && getProgressDialog(SettingsActivity.this).isShowing()) {
-                                    getProgressDialog(SettingsActivity.this).dismiss();
-                                }
-
-                                showImportErrorDialog(exc2.getMessage());
-                            }
-                        });
+                        postImportError(exc2.getMessage());
                         return;
                     }
                 }
@@ -1117,19 +1102,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 } catch (final Exception exc){
                     // Any exception while loading, clearing fields or saving ends here; changes
                     // already saved before the failure are not rolled back.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isDestroyed() || isFinishing()) {
-                                return;
-                            }
-                            if(getProgressDialog(SettingsActivity.this)!=null && getProgressDialog(SettingsActivity.this).isShowing()) {
-                                getProgressDialog(SettingsActivity.this).dismiss();
-                            }
-
-                            showImportErrorDialog(exc.getMessage());
-                        }
-                    });
+                    postImportError(exc.getMessage());
                 }
             }
         });
@@ -1459,6 +1432,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Checked first, because the worker can finish after the activity has been
+                // destroyed or has begun finishing.
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }

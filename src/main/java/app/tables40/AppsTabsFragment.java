@@ -183,11 +183,7 @@ public class AppsTabsFragment extends BaseMainFragment {
         pager.addOnPageChangeListener(pageChangeListener);
 
         // With UI effects disabled, swiping is off and pages change only from the tabs.
-        if(UserPreferences.getInstance(getContext()).isDisableUIEffects()) {
-            pager.setPagingEnabled(false);
-        } else {
-            pager.setPagingEnabled(true);
-        }
+        pager.setPagingEnabled(!UserPreferences.getInstance(getContext()).isDisableUIEffects());
 
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         // Must follow setAdapter so that tab titles come from the new adapter.

@@ -362,11 +362,7 @@ public class MainFragment extends BaseMainFragment {
             }
         });
 
-        if(UserPreferences.getInstance(getContext()).isDisableUIEffects()){
-            viewPager.setPagingEnabled(false);
-        } else {
-            viewPager.setPagingEnabled(true);
-        }
+        viewPager.setPagingEnabled(!UserPreferences.getInstance(getContext()).isDisableUIEffects());
 
         TabLayout tabLayout = (TabLayout) v.findViewById(com.mc.mibandlite1.R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

@@ -195,11 +195,7 @@ public class MainTabsFragment extends BaseMainFragment {
         });
 
         // With UI effects disabled the user cannot swipe between pages; tabs still switch them.
-        if(UserPreferences.getInstance(getContext()).isDisableUIEffects()) {
-            pager.setPagingEnabled(false);
-        } else {
-            pager.setPagingEnabled(true);
-        }
+        pager.setPagingEnabled(!UserPreferences.getInstance(getContext()).isDisableUIEffects());
 
         tabLayout = (TabLayout) view.findViewById(com.mc.mibandlite1.R.id.tabs);
         // Must follow setAdapter, because the tab layout takes its titles from the adapter at this

@@ -523,7 +523,7 @@ public class WatchDataHub {
         }
         // In forward or log mode this returns before flushIfDue. dispatchSample is not called in
         // that mode, so no movement data accumulates.
-        if (this.forwarding || UserPreferences.getInstance(bleManager.getContext()).isEnableNotifyLog()) {
+        if (passThrough) {
             Intent intent = AppUtils.buildActionIntent(StringTable.getSensorBroadcastAction());
             Iterator<TimedPoint3D> pointsIterator = accelSamples.iterator();
             while (pointsIterator.hasNext()) {

@@ -39,6 +39,7 @@ import com.mc.miband1.ui.appsettings.ZenModeHelpActivity;
 import com.mc.mibandlite1.R;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -52,8 +53,8 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
     private int notifyMode;
     private int initialDelay;
     private boolean saveOnExit = true;
-    private GregorianCalendar startPeriod;
-    private GregorianCalendar endPeriod;
+    private Calendar startPeriod;
+    private Calendar endPeriod;
 
     /**
      * Copies the screen state into callSettings, which is the instance held by UserPreferences,
@@ -102,12 +103,8 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
             // in onCreate.
             callSettings.setZenMode(zenMode);
             callSettings.setVoipCalls(voipCalls);
-            if (startPeriod != null) {
-                callSettings.setStartPeriod(startPeriod);
-            }
-            if (endPeriod != null) {
-                callSettings.setEndPeriod(endPeriod);
-            }
+            callSettings.setStartPeriod(startPeriod);
+            callSettings.setEndPeriod(endPeriod);
 
             myPreferences.savePreferences(getApplicationContext());
 
@@ -248,6 +245,8 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
 
         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(callSettings.getStartDate()));
         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(callSettings.getEndDate()));
+        startPeriod = callSettings.getStartCalendar();
+        endPeriod = callSettings.getEndCalendar();
 
         findViewById(R.id.startTimeTextField).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,8 +263,8 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
                         ((EditText) findViewById(R.id.startTimeTextField)).setText(timeFormat.format(calendar.getTime()));
                         startPeriod = calendar;
                     }
-                }, (startPeriod != null ? startPeriod : callSettings.getStartCalendar()).get(GregorianCalendar.HOUR_OF_DAY)
-                        , (startPeriod != null ? startPeriod : callSettings.getStartCalendar()).get(GregorianCalendar.MINUTE), is24Time).show();
+                }, startPeriod.get(GregorianCalendar.HOUR_OF_DAY)
+                        , startPeriod.get(GregorianCalendar.MINUTE), is24Time).show();
             }
         });
 
@@ -283,8 +282,8 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
                         ((EditText) findViewById(R.id.endTimeTextField)).setText(timeFormat.format(calendar.getTime()));
                         endPeriod = calendar;
                     }
-                }, (endPeriod != null ? endPeriod : callSettings.getEndCalendar()).get(GregorianCalendar.HOUR_OF_DAY)
-                        , (endPeriod != null ? endPeriod : callSettings.getEndCalendar()).get(GregorianCalendar.MINUTE), is24Time).show();
+                }, endPeriod.get(GregorianCalendar.HOUR_OF_DAY)
+                        , endPeriod.get(GregorianCalendar.MINUTE), is24Time).show();
             }
         });
 

@@ -241,39 +241,40 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                 HttpURLConnection urlConnection3 = (HttpURLConnection) url.openConnection();
                 try {
 
-                //call setRequestProperty to pass header to request file data
-                urlConnection3.setReadTimeout(10000);
-                urlConnection3.setConnectTimeout(10000);
+                    //call setRequestProperty to pass header to request file data
+                    urlConnection3.setReadTimeout(10000);
+                    urlConnection3.setConnectTimeout(10000);
 
-                urlConnection3.setRequestMethod("GET");
-                urlConnection3.setRequestProperty(StringTable.decodeShortText(), WebSettings.getDefaultUserAgent(context));
-                // Any status below 400 counts as success, including redirects that
-                // HttpURLConnection did not follow; such a body is still treated as format 1.
-                if (urlConnection3.getResponseCode() < 400) {
-                    InputStream streamIn = urlConnection3.getInputStream();
-                    try {
+                    urlConnection3.setRequestMethod("GET");
+                    urlConnection3.setRequestProperty(StringTable.decodeShortText(), WebSettings.getDefaultUserAgent(context));
+                    // Any status below 400 counts as success, including redirects that
+                    // HttpURLConnection did not follow; such a body is still treated as format 1.
+                    if (urlConnection3.getResponseCode() < 400) {
+                        InputStream streamIn = urlConnection3.getInputStream();
+                        try {
 
-                    // The 8-character buffer only sets the internal buffer size; readLine still
-                    // returns whole lines of any length.
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
+                            // The 8-character buffer only sets the internal buffer size; readLine
+                            // still returns whole lines of any length.
+                            BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
 
-                    StringBuilder sb = new StringBuilder();
+                            StringBuilder sb = new StringBuilder();
 
-                    String line;
+                            String line;
 
-                    while( ( line = reader.readLine() ) != null)
+                            while( ( line = reader.readLine() ) != null)
 
-                        sb.append(line).append("\n");
+                                sb.append(line).append("\n");
 
-                    // readLine removes line endings and "\n" is added back to each line, so the
-                    // result always ends with a newline. That does not matter for JSON parsing.
-                    res = sb.toString();
-                    } finally {
-                        streamIn.close();
+                            // readLine removes line endings and "\n" is added back to each line, so
+                            // the result always ends with a newline. That does not matter for JSON
+                            // parsing.
+                            res = sb.toString();
+                        } finally {
+                            streamIn.close();
+                        }
+                        format = 1;
+
                     }
-                    format = 1;
-
-                }
                 } catch (Exception ex) {
                     res = "";
                 } finally {
@@ -294,26 +295,26 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
 
                     urlConnection3.setRequestProperty(StringTable.decodeShortText(), WebSettings.getDefaultUserAgent(context));
                     try {
-                    if (urlConnection3.getResponseCode() < 400) {
-                        InputStream streamIn = urlConnection3.getInputStream();
-                        try {
+                        if (urlConnection3.getResponseCode() < 400) {
+                            InputStream streamIn = urlConnection3.getInputStream();
+                            try {
 
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
 
-                        StringBuilder sb = new StringBuilder();
+                                StringBuilder sb = new StringBuilder();
 
-                        String line;
+                                String line;
 
-                        while( ( line = reader.readLine() ) != null)
+                                while( ( line = reader.readLine() ) != null)
 
-                            sb.append(line).append("\n");
+                                    sb.append(line).append("\n");
 
-                        res = sb.toString();
-                        } finally {
-                            streamIn.close();
+                                res = sb.toString();
+                            } finally {
+                                streamIn.close();
+                            }
+                            format = 2;
                         }
-                        format = 2;
-                    }
                     } finally {
                         urlConnection3.disconnect();
                     }
@@ -619,27 +620,27 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                     urlConnection2.setRequestProperty(StringTable.decodeShortText(), userAgent);
 
                     try {
-                    if (urlConnection2.getResponseCode() < 400) {
-                        InputStream streamIn = urlConnection2.getInputStream();
-                        try {
+                        if (urlConnection2.getResponseCode() < 400) {
+                            InputStream streamIn = urlConnection2.getInputStream();
+                            try {
 
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
 
-                        StringBuilder sb = new StringBuilder();
+                                StringBuilder sb = new StringBuilder();
 
-                        String line;
+                                String line;
 
-                        while( ( line = reader.readLine() ) != null)
+                                while( ( line = reader.readLine() ) != null)
 
-                            sb.append(line).append("\n");
+                                    sb.append(line).append("\n");
 
-                        responseText = sb.toString();
-                        } finally {
-                            streamIn.close();
+                                responseText = sb.toString();
+                            } finally {
+                                streamIn.close();
+                            }
+
+                            PrefsStore.getInstance().putLong(context, "1f3344fa-dec3-4626-bded-61e56695af9e", System.currentTimeMillis());
                         }
-
-                        PrefsStore.getInstance().putLong(context, "1f3344fa-dec3-4626-bded-61e56695af9e", System.currentTimeMillis());
-                    }
 
                     } finally {
                         urlConnection2.disconnect();

@@ -122,8 +122,9 @@ public class HomeCardsTest {
     @Test
     public void caloriesPercentTakesItsSizeBackAfterFourDigits() throws Exception {
         CallerValuesTest.startBandService();
+        // Stored before the home starts, so no card's step load that read the empty store earlier can write 0 over it.
+        ProviderStore.getInstance().saveSteps(RuntimeEnvironment.getApplication(), 5000);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ProviderStore.getInstance().saveSteps(activity, 5000);
         UserPreferences prefs = UserPreferences.getInstance(activity);
         for (int theme = 0; theme <= 1; theme++) {
             prefs.setHomeTheme(theme);

@@ -73,6 +73,8 @@ public class SleepReportActivity extends BaseActivity {
      */
     private List<SleepDayItem> days;
     private SleepReportAdapter adapter;
+    /** Incremented on the UI thread by each reloadData call; only the latest load is shown. */
+    private int reloadGeneration;
 
     private int lightSleepColor;
     private int deepSleepColor;
@@ -476,6 +478,7 @@ public class SleepReportActivity extends BaseActivity {
      * worker thread and adds them on the UI thread.
      */
     private void reloadData() {
+        final int generation = ++reloadGeneration;
         days.clear();
         adapter.notifyDataSetChanged();
 
@@ -525,8 +528,9 @@ public class SleepReportActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // The thread can finish after the activity is gone; in that case the
-                        // results are dropped instead of touching the adapter.
-                        if (isDestroyed()) {
+                        // results are dropped instead of touching the adapter. Results of a load
+                        // superseded by a newer reloadData call are dropped too.
+                        if (isDestroyed() || generation != reloadGeneration) {
                             return;
                         }
                         days.addAll(dayItems);

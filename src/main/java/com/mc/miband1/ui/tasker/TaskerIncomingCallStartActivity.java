@@ -70,7 +70,7 @@ public class TaskerIncomingCallStartActivity extends BaseActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(getString(R.string.app_incoming_call_end));
+		getSupportActionBar().setTitle(getString(R.string.app_incoming_call));
 
 		// Read the stored plugin settings only on first creation
 		if (savedInstanceState == null) {

@@ -71,6 +71,8 @@ public final class TaskerSwitchModeActivity extends BaseActivity {
                 // bounds of the switch_mode entries shown by the spinner.
                 spinner.setSelection(mode);
             }
+        } else {
+            password = savedInstanceState.getString("password");
         }
 
         // Shows a notice when the stored value matches the reference entry
@@ -87,6 +89,12 @@ public final class TaskerSwitchModeActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("password", password);
     }
 
     @Override

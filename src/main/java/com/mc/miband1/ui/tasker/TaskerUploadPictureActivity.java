@@ -72,6 +72,13 @@ public class TaskerUploadPictureActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("password", password);
+        outState.putParcelable("pictureUri", pictureUri);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -101,6 +108,9 @@ public class TaskerUploadPictureActivity extends BaseActivity {
                 } catch (Exception ignore) {
                 }
             }
+        } else {
+            password = savedInstanceState.getString("password");
+            pictureUri = savedInstanceState.getParcelable("pictureUri");
         }
 
         findViewById(R.id.relativePictureUri).setOnClickListener(new View.OnClickListener() {

@@ -174,7 +174,6 @@ public class IdleAlertActivity extends BaseActivity {
 
             if (userPreferences.isDisableSaveConfirmation()) {
                 saveSettings();
-                finish();
             } else {
                 // Yes runs saveSettings, which stays open on unset times; No closes the screen
                 // without saving.

@@ -106,6 +106,7 @@ public class StopWatchActivity extends BaseActivity {
         // Assumes onResume ran and registered the receiver; otherwise unregisterReceiver throws.
         unregisterReceiver(timeReceiver);
         receiverRegistered = false;
+        if (timer != null) timer.stop();
 
         Intent disableIntent = AppUtils.buildActionIntent("995c5a9a-52c2-481e-a4e6-35417a5fc2a7");
         disableIntent.putExtra("enabled", false);
@@ -221,6 +222,7 @@ public class StopWatchActivity extends BaseActivity {
             // Switching mode while running records the current run as a lap and then clears the
             // lap list and counters.
             if (timer != null && timer.isRunning()) {
+                state = 0;
                 addLap(timer.stop());
                 lapCount = 0;
                 totalLapTime = 0;
@@ -239,6 +241,7 @@ public class StopWatchActivity extends BaseActivity {
         // starts again at 1.
         case R.id.action_stop:
             if (timer != null && timer.isRunning()) {
+                state = 0;
                 addLap(timer.stop());
                 lapCount = 0;
                 totalLapTime = 0;
@@ -275,6 +278,8 @@ public class StopWatchActivity extends BaseActivity {
         state = 0;
         if (timer!=null) timer.stop();
         timer = null;
+        lapCount = 0;
+        totalLapTime = 0;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -319,7 +324,7 @@ public class StopWatchActivity extends BaseActivity {
                 addLap(time);
             }
         } else {
-            if (timer != null) {
+            if (timer != null && timer.isRunning()) {
                 long time = timer.stop();
                 addLap(time);
             }

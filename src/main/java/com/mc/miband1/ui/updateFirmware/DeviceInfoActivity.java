@@ -213,9 +213,10 @@ public class DeviceInfoActivity extends AppCompatActivity {
         });
 
         final TextView textViewAuthKey = (TextView) findViewById(R.id.textViewAuthKey);
-        // When isAnyFeatureEnabled is false the auth-key row is hidden. Only the else branch
-        // changes visibility, so the row's visibility is otherwise left as it was.
+        // When isAnyFeatureEnabled is false the auth-key row is hidden; otherwise it is set back
+        // to visible.
         if (userPreferences.isAnyFeatureEnabled()) {
+            textViewAuthKey.setVisibility(View.VISIBLE);
             String authKeyForView = userPreferences.getMiBandAuthKey();
             // An empty or null stored key is replaced, for display only, by
             // AppUtils.getFirstOrEmpty applied to the zenmode_array resource; nothing is written

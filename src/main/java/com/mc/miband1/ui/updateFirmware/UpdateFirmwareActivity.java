@@ -34,6 +34,7 @@ import app.data2.FirmwareFile;
 import helper.UiHelper;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -713,7 +714,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     }
                 });
             } else if (resourcesRadio.isChecked()) {
-                alternativeMode = true;
+                alternativeMode = !userPreferences.isBand3Device();
 
                 if (!userPreferences.isBand3Device())
                     radioGroup.post(new Runnable() {
@@ -744,10 +745,10 @@ public class UpdateFirmwareActivity extends BaseActivity {
         if (alternativeMode)
             return;
 
-        alternativeMode = true;
-
         if (radioGroup.getVisibility() != View.VISIBLE)
             return;
+
+        alternativeMode = true;
 
         radioGroup.post(new Runnable() {
             @Override
@@ -998,6 +999,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     }
                 });
 
+                FileOutputStream fout = null;
+                ZipOutputStream zipOutputStream = null;
+                final boolean[] built = {false};
                 try {
                     JSONObject adminObj = new JSONObject(adminParam);
                     String fUrl = adminObj.getString("fU");
@@ -1005,8 +1009,8 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     String oUrl = adminObj.getString("oU");
 
                     File fwFile = BackupStorage.getChildFile(getCacheDir(), FIRMWARE_FILENAME);
-                    FileOutputStream fout = new FileOutputStream(out);
-                    ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fout));
+                    fout = new FileOutputStream(out);
+                    zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fout));
                     byte data[] = new byte[2048];
                     UpdateFirmwareActivity.setBuffer(UpdateFirmwareActivity.this, data);
 
@@ -1052,8 +1056,12 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
 
                     zipOutputStream.close();
+                    built[0] = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(zipOutputStream);
+                    closeQuietly(fout);
+                    out.delete();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1068,7 +1076,8 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         if (!isFinishing() && !isDestroyed()) {
                             if (progressDialog[0] != null && progressDialog[0].isShowing())
                                 progressDialog[0].dismiss();
-                            forwardUri(UpdateFirmwareActivity.this, GenericFileProvider.getFileUri(getApplicationContext(), out), false);
+                            if (built[0])
+                                forwardUri(UpdateFirmwareActivity.this, GenericFileProvider.getFileUri(getApplicationContext(), out), false);
                         }
                     }
                 });
@@ -1095,13 +1104,20 @@ public class UpdateFirmwareActivity extends BaseActivity {
         Request request = new Request.Builder().url(url).build();
         Response response = new OkHttpClient().newCall(request).execute();
 
-        if (!response.isSuccessful()) {
-            throw new IOException(String.valueOf(response));
-        }
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException(String.valueOf(response));
+            }
 
-        FileOutputStream fout = new FileOutputStream(out);
-        fout.write(response.body().bytes());
-        fout.close();
+            FileOutputStream fout = new FileOutputStream(out);
+            try {
+                fout.write(response.body().bytes());
+            } finally {
+                fout.close();
+            }
+        } finally {
+            response.close();
+        }
     }
 
     // Returns entry name if the zip contains EXACTLY ONE entry ending with ".<ext>", else null
@@ -1520,6 +1536,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
                     Toast.makeText(UpdateFirmwareActivity.this, "Unable to save file, please check storage app permission", Toast.LENGTH_LONG).show();
+                    if (UpdateFirmwareActivity.getProgressDialog(UpdateFirmwareActivity.this).isShowing()) {
+                        UpdateFirmwareActivity.getProgressDialog(UpdateFirmwareActivity.this).dismiss();
+                    }
                     return;
                 }
                 if (file != null) {
@@ -1721,13 +1740,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 // while an archive with ".fw" and ".res" entries counts 2 and goes through the
                 // per-band name search.
                 int totalOneZip = AppUtils.countZipEntries(selectedUriStream, extensions);
+                closeQuietly(selectedUriStream);
                 if (totalOneZip == 1) {
-                    try {
-                        selectedUriStream.close();
-                    } catch (Exception e) {
-
-                    }
-                    File fwFile = BackupStorage.getChildFile(getCacheDir(), "firmware");
+                    File fwFile = BackupStorage.getChildFile(getCacheDir(), "firmware_entry");
                     // Removed first so that a failed extraction cannot leave an earlier unpacked
                     // file to be read.
                     fwFile.delete();
@@ -1754,6 +1769,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                     // The nested call starts over with the cache file as both selectedUri and
                     // firmwareUri, and this call returns without its own parse or its own final
                     // re-enable post.
+                    lastUpdateTime = 0;
                     checkFile(false);
                     return;
                 }
@@ -1813,13 +1829,14 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
             //Loading Settings
             jsonFile = BackupStorage.getChildFile(getCacheDir(), "firmwares.json");
+            closeQuietly(selectedFileInputStream);
             try {
                 selectedFileInputStream = getContentResolver().openInputStream(selectedUri);
             } catch (Exception e) {
 
             }
             String firmwaresJson = null;
-            // firmwaresJson stays null when no entry name contains "firmwares.json"; the
+            // firmwaresJson stays null when no entry name ends with "firmwares.json"; the
             // JSON-based GPS names and the version-label calls below are then skipped.
             if (extractZipEntryContaining(selectedFileInputStream, "firmwares.json",
                     jsonFile.getAbsolutePath())) {
@@ -1828,6 +1845,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
             // Fresh stream for the band-specific scans, since the json extraction has read the
             // previous one.
+            closeQuietly(selectedFileInputStream);
             try {
                 selectedFileInputStream = getContentResolver().openInputStream(selectedUri);
             } catch (Exception e) {
@@ -2268,6 +2286,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
             } else {
 
                 // No entry with the expected name: fall back to the first entry with a matching extension
+                closeQuietly(selectedFileInputStream);
                 try {
                     selectedFileInputStream = getContentResolver().openInputStream(selectedUri);
                 } catch (Exception e) {
@@ -2904,7 +2923,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
     /**
      * Lowercases both the search text and each entry name, so the match ignores case. The first
-     * non-directory entry whose name contains the text is copied in 1 KB chunks to fileName, the
+     * non-directory entry whose name ends with the text is copied in 1 KB chunks to fileName, the
      * stream is closed and true is returned. No match, or any exception, returns false. Closing
      * zis also closes the passed stream.
      */
@@ -2916,7 +2935,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
             ZipEntry zipEntry;
 
             while ((zipEntry = zis.getNextEntry()) != null) {
-                if (!zipEntry.isDirectory() && zipEntry.getName().toLowerCase().contains(content)) {
+                if (!zipEntry.isDirectory() && zipEntry.getName().toLowerCase().endsWith(content)) {
                     FileOutputStream fout = new FileOutputStream(fileName);
                     byte[] buf = new byte[1024];
                     int len = 0;
@@ -2980,6 +2999,15 @@ public class UpdateFirmwareActivity extends BaseActivity {
  * and passes extras to helpers such as selectFirmware, startDownload, downloadAgpsFile and
  * downloadFirmware.
  */
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (Exception ignored) {
+        }
+    }
 
     public final void setupFirmwareOptions()
     {

@@ -77,9 +77,9 @@ public class FileDownloadTask implements Runnable {
                         FileUtils.copyFile(sourcefile, targetFile);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // A failed copy returns with no toast, no callback and the dialog left as
-                        // it is.
-                        return;
+                        // A failed copy is reported through the same error path as a failed
+                        // download.
+                        throw new IOException(e);
                     }
                 } else {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -88,7 +88,7 @@ public class FileDownloadTask implements Runnable {
                             Toast.makeText(context, "Error: cannot find original watchface file. Please delete and re-add to your watchfaces list", Toast.LENGTH_LONG).show();
                         }
                     });
-                    return;
+                    throw new IOException("Source watchface file not found");
                 }
             } else {
 
@@ -97,11 +97,15 @@ public class FileDownloadTask implements Runnable {
 
                 Call call = client.newCall(builder.build());
                 okhttp3.Response responseObj = call.execute();
+                if (!responseObj.isSuccessful()) {
+                    responseObj.close();
+                    throw new IOException("Unexpected HTTP code " + responseObj.code());
+                }
                 inputStream = responseObj.body().byteStream();
                 fileOutputStream = new FileOutputStream(targetFile);
-                // available() gives only the bytes readable without blocking, so total can be 0 or
-                // less than the body; progress is shown only when it is positive.
-                int total = inputStream.available();
+                // contentLength() is -1 when the length is unknown; progress is shown only when
+                // total is positive.
+                int total = (int) responseObj.body().contentLength();
 
                 byte[] buffer = new byte[2048];
                 int read;

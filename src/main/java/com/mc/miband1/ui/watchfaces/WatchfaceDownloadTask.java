@@ -103,6 +103,10 @@ public class WatchfaceDownloadTask implements Runnable {
 
                 Call call = client.newCall(builder.build());
                 okhttp3.Response responseObj = call.execute();
+                if (!responseObj.isSuccessful()) {
+                    responseObj.close();
+                    throw new IOException("HTTP " + responseObj.code());
+                }
                 inputStream = responseObj.body().byteStream();
                 fileOutputStream = new FileOutputStream(targetFile);
                 // available() may be 0 or partial; with 0 no progress is posted and the dialog

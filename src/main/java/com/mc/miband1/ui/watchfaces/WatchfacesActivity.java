@@ -111,6 +111,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
     public RecyclerView watchfacesList;
     public DrawerLayout drawerLayout;
     public Handler mainHandler;
+    private int listGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -752,26 +753,30 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
                 }
             }
 
+            final int generation = listGeneration;
+            final int type = filterType;
+            final ArrayList tags = filterTags;
+            final String keyword = filterKeyword;
+            final long refreshTime = lastRefreshTime;
+            final int idCursor = lastIdCursor;
+            final int page = pageIndex;
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final List r;
-                    // The filter is read on the worker thread; a change of filter while it runs
-                    // decides which source is used.
-                    if (getFilterType() == 5 || getFilterType() == 6 || getFilterType() == 7) {
-                        r = WatchfaceStore.getInstance().searchTop(getApplicationContext(), getFilterTags(), getFilterKeyword(), getFilterType(), getLastIdCursor());
-                    } else if (getFilterType() == 4) {
-                        r = WatchfaceStore.getInstance().fetchByCategory(getApplicationContext(), getPageIndex());
-                    } else if (getFilterType() == 3) {
+                    // The filter and cursors are captured on the main thread before the fetch
+                    // starts; results from an older list state are dropped.
+                    if (type == 5 || type == 6 || type == 7) {
+                        r = WatchfaceStore.getInstance().searchTop(getApplicationContext(), tags, keyword, type, idCursor);
+                    } else if (type == 4) {
+                        r = WatchfaceStore.getInstance().fetchByCategory(getApplicationContext(), page);
+                    } else if (type == 3) {
                         r = UserPreferences.getInstance(getApplicationContext()).getFavouriteWatchfaces();
                     } else {
-                        r = WatchfaceStore.getInstance().searchLatest(getApplicationContext(), getFilterTags(), getFilterKeyword(), getLastRefreshTime());
+                        r = WatchfaceStore.getInstance().searchLatest(getApplicationContext(), tags, keyword, refreshTime);
                     }
-                    // Cursors advance from this page's results, so the next call with filter 0
-                    // continues below them.
-                    setLastRefreshTime(WatchfaceStore.getInstance().minTimestamp(r));
-                    setLastIdCursor(WatchfaceStore.getInstance().minRank(r));
-                    incrementPageIndex();
+                    final long minTime = WatchfaceStore.getInstance().minTimestamp(r);
+                    final int minRank = WatchfaceStore.getInstance().minRank(r);
 
                     getMainHandler().post(new Runnable() {
                         @Override
@@ -779,6 +784,12 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
                             // The activity may be gone when the fetch ends; touching its views
                             // then would fail.
                             if (isFinishing() || isDestroyed()) return;
+                            if (generation != listGeneration) return;
+                            // Cursors advance from this page's results, so the next call with
+                            // filter 0 continues below them.
+                            setLastRefreshTime(minTime);
+                            setLastIdCursor(minRank);
+                            incrementPageIndex();
                             try {
                                 getAdapter().addItems(r);
                                 getAdapter().notifyDataSetChanged();
@@ -822,6 +833,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
      * list.
      */
     public final void resetListState() {
+        listGeneration++;
         boolean updateUI = adapter.getItems().size() > 0;
         adapter.setItems(null);
         if (updateUI) {

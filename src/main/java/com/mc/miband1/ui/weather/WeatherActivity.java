@@ -388,6 +388,7 @@ public class WeatherActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     userPreferences.setWeatherOpenWeatherKey(edittext.getText().toString());
+                                    userPreferences.savePreferences(getApplicationContext());
                                 }
                             })
                             .setNegativeButton(getString(R.string.open_tutorial), new DialogInterface.OnClickListener() {

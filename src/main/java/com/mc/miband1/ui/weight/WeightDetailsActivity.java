@@ -60,12 +60,12 @@ public class WeightDetailsActivity extends BaseActivity {
         Intent intent = getIntent();
         if(intent != null) {
             // The extra can still be absent from a non-null intent, and then weight stays null and
-            // the title line below throws.
+            // the fallback below applies.
             weight = intent.getParcelableExtra("weight");
         }
-        else {
-            // Without an intent, a new entry is built from the profile weight so the screen still
-            // has something to show.
+        if(weight == null) {
+            // Without an intent or its weight extra, a new entry is built from the profile weight
+            // so the screen still has something to show.
             weight = new Weight(userPreferences.getWeightInProfileUnit());
         }
 

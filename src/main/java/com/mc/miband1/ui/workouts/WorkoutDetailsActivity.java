@@ -110,6 +110,7 @@ import android.widget.Button;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.mc.miband1.ui.helper.CircleView;
 import java.io.File;
+import java.io.InputStream;
 import java.util.Collections;
 import app.tables33.HeartMonitorAdapter;
 import app.text2.WorkoutManager;
@@ -2183,12 +2184,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     /**
-     * Fetches the heart samples once and passes that same list both to the chart fill and to
-     * getHeartStats, so the chart and the returned int[] stats are built from the same samples.
+     * Fetches the heart samples once. The chart fill gets a copy of the list, so the returned
+     * int[] stats from getHeartStats are built from the full, unreduced samples.
      */
     public static int[] loadHeartChart(Activity activity, Workout workout, LineChart chart) {
         List<HeartMonitorData> heartData = workout.getHeartData(activity);
-        loadHeartChart(activity, chart, heartData, workout, true);
+        loadHeartChart(activity, chart, new ArrayList<>(heartData), workout, true);
         return workout.getHeartStats(activity, heartData);
     }
 
@@ -2851,10 +2852,11 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 if (workout == null)
                     return;
 
-                // Rows 2 to 7 first pass through warnIfMissingData, then still fall through to
-                // their own branch below; the warning does not cancel the action.
+                // Rows 2 to 7 first pass through warnIfMissingData; when it reports missing data
+                // the action in their own branch below is not run.
                 if (which == 2 || which == 3 || which == 4 || which == 5 || which == 6 || which == 7) {
-                    warnIfMissingData(WorkoutDetailsActivity.this, workout);
+                    if (warnIfMissingData(WorkoutDetailsActivity.this, workout))
+                        return;
                 }
 
                 if (which == 0) {
@@ -4556,10 +4558,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // Camera pictures taken during the workout: first by date added, then by date taken
         String[] projectionNew = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED };
         String[] projection = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN };
-        try {
-            // DATE_ADDED is stored in seconds, so the workout bounds are divided by 1000 and cast
-            // to int; a start of 90,500 ms becomes 90. Both bounds are exclusive.
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionNew, MediaStore.Images.Media.DATE_ADDED + " > ? and " + MediaStore.Images.Media.DATE_ADDED + " < ?", new String[]{new StringBuilder("" + (int) (dateStart / 1000)).toString(), "" + (int) (dateEnd / 1000)}, MediaStore.Images.Media.DATE_ADDED);
+        // DATE_ADDED is stored in seconds, so the workout bounds are divided by 1000 and cast
+        // to int; a start of 90,500 ms becomes 90. Both bounds are exclusive.
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionNew, MediaStore.Images.Media.DATE_ADDED + " > ? and " + MediaStore.Images.Media.DATE_ADDED + " < ?", new String[]{new StringBuilder("" + (int) (dateStart / 1000)).toString(), "" + (int) (dateEnd / 1000)}, MediaStore.Images.Media.DATE_ADDED)) {
             int rowCount = cursor.getCount();
             for (int i = 0; i < rowCount; i++) {
                 cursor.moveToPosition(i);
@@ -4588,8 +4589,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // The DATE_TAKEN query, already in milliseconds, runs only when the DATE_ADDED query found
         // nothing, so results from the two queries are never mixed.
         if (exportFileInfos.size() == 0)
-            try {
-                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATE_TAKEN + " > ? and " + MediaStore.Images.Media.DATE_TAKEN + " < ?", new String[]{new StringBuilder("" + dateStart).toString(), "" + dateEnd}, MediaStore.Images.Media.DATE_TAKEN);
+            try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATE_TAKEN + " > ? and " + MediaStore.Images.Media.DATE_TAKEN + " < ?", new String[]{new StringBuilder("" + dateStart).toString(), "" + dateEnd}, MediaStore.Images.Media.DATE_TAKEN)) {
                 int rowCount = cursor.getCount();
                 for (int i = 0; i < rowCount; i++) {
                     cursor.moveToPosition(i);
@@ -4682,8 +4682,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     // Reading EXIF from an InputStream needs API 24 (N), so older devices always
                     // fall back to the stored GPS points.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        try {
-                            ExifInterface exifInterface = new ExifInterface(getContentResolver().openInputStream(WorkoutDetailsActivity.getPendingMedia(WorkoutDetailsActivity.this).uri));
+                        try (InputStream inputStream = getContentResolver().openInputStream(WorkoutDetailsActivity.getPendingMedia(WorkoutDetailsActivity.this).uri)) {
+                            ExifInterface exifInterface = new ExifInterface(inputStream);
                             success = exifInterface.getLatLong(latlng);
                         } catch (Exception ex) {
                             ex.printStackTrace();

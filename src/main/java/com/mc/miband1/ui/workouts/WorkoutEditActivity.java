@@ -4,7 +4,7 @@
  * same Workout object, so every dialog, spinner and button writes straight into that one shared
  * instance. updateDistanceText, updateDateTimeText and loadTypeImage redraw a single row after a
  * change to it. finish() is the only place results leave the screen: it copies the workout's
- * fields into a result Intent and always reports RESULT_OK.
+ * fields into a result Intent and reports RESULT_OK, or sets no result when no workout was loaded.
  */
 package com.mc.miband1.ui.workouts;
 
@@ -83,6 +83,11 @@ public class WorkoutEditActivity extends BaseActivity {
      */
     @Override
     public void finish() {
+
+        if (workout == null) {
+            super.finish();
+            return;
+        }
 
         Intent dataIntent = new Intent();
 

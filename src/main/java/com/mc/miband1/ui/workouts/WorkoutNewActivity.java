@@ -484,6 +484,7 @@ public class WorkoutNewActivity extends AppCompatActivity {
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeWorkoutAssistanceTimerDisplay), View.VISIBLE);
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeWorkoutAssistanceHeartDisplay), View.VISIBLE);
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeHeartAlertMeasureLow), View.VISIBLE);
+            DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeHeartAlertMeasureHigh), View.VISIBLE);
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeHeartAlertZones), View.VISIBLE);
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeHeartMonitorFilter20Perc), View.VISIBLE);
         }
@@ -1140,13 +1141,18 @@ public class WorkoutNewActivity extends AppCompatActivity {
                 workoutInfo.setWorkoutHeartDisable(!heartMonitor.isChecked());
                 workoutInfo.setWorkoutHRDevice(heartDevice.isChecked());
 
-                // All four heart values share one try block, so a failure parsing the high value
-                // skips the low and range values too, leaving whatever the new WorkoutInfo holds
-                // for them. For example, an empty high field saves none of the four.
+                // Each heart value is parsed on its own, so an unparsable field leaves only that
+                // value at whatever the new WorkoutInfo holds.
                 try {
                     workoutInfo.setWorkoutHeartHighAlertValue(Integer.parseInt(editTextHeartHigh.getText().toString()));
+                } catch (Exception e) {}
+                try {
                     workoutInfo.setWorkoutHeartLowAlertValue(Integer.parseInt(editTextHeartLow.getText().toString()));
+                } catch (Exception e) {}
+                try {
                     workoutInfo.setWorkoutHeartRangeFilterStart(Integer.parseInt(editTextHeartRangeFilterStart.getText().toString()));
+                } catch (Exception e) {}
+                try {
                     workoutInfo.setWorkoutHeartRangeFilterEnd(Integer.parseInt(editTextHeartRangeFilterEnd.getText().toString()));
                 } catch (Exception e) {}
                 // The step length is parsed as a double; an empty or invalid field leaves it unset

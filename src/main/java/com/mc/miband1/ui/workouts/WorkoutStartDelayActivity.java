@@ -106,6 +106,22 @@ public class WorkoutStartDelayActivity extends BaseActivity {
         }, 0, 1000);
     }
 
+    @Override
+    public void onBackPressed() {
+        finishCancelled();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private void finishCancelled() {
         if (finished) return;
         finished = true;

@@ -58,13 +58,13 @@ public class WidgetReceiver extends BroadcastReceiver {
                 "6df58f55-d07e-413c-bdf8-7189896169b1".equals(action)){
             // Only the first two actions are throttled to one dashboard refresh per second. The
             // other actions in this group always refresh it.
-            if (("998806ff-c8ea-45cb-8e07-57f899f77cbe".equals(action) ||
+            if (!(("998806ff-c8ea-45cb-8e07-57f899f77cbe".equals(action) ||
                     StringTable.deviceSyncAction().equals(action)) &&
-                    System.currentTimeMillis() - lastRefreshMillis < 1000)
-                return;
-            lastRefreshMillis = System.currentTimeMillis();
+                    System.currentTimeMillis() - lastRefreshMillis < 1000)) {
+                lastRefreshMillis = System.currentTimeMillis();
 
-            DashboardWidget.updateInBackground(context.getApplicationContext());
+                DashboardWidget.updateInBackground(context.getApplicationContext());
+            }
         }
 
         if ("6ac89796-deec-4c45-8cce-0bdbc55e86fe".equals(action)){

@@ -251,9 +251,14 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
                     }
                 });
 
-                // Called from the callback thread, not the main thread; the chart is redrawn
-                // through postInvalidate.
-                populateChart(resultCovid);
+                // Posted to the main looper so the chart data is replaced on the UI thread.
+                final List<HeartMonitorData> chartData = resultCovid;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        populateChart(chartData);
+                    }
+                });
 
             }
         });
@@ -317,7 +322,6 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
         });
         chart.setData(data);
 
-        // postInvalidate is used because this may run off the UI thread.
         chart.postInvalidate();
     }
 

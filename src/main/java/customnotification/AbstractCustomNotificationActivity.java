@@ -82,6 +82,7 @@ import locale.LocaleIntentHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.UUID;
 
@@ -104,13 +105,12 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
      */
     public int textEffectIndex;
     /**
-     * Whether the picture row is on. While it is false, sendTestNotification sets picturePath to
-     * null before sending.
+     * Whether the picture row is on. While it is false, sendTestNotification sends no picture.
      */
     public boolean pictureEnabled;
     /**
      * Filesystem path of the saved picture PNG, or null when there is none. The file it names is
-     * deleted before a new picture is written.
+     * deleted when a new picture replaces it.
      */
     public String picturePath;
     /**
@@ -326,15 +326,14 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
                 DialogHelper.getInstance().showSingleChoiceDialog(AbstractCustomNotificationActivity.this, getString(R.string.choose), items, new IndexCallback() {
                     @Override
                     public void accept(int which) {
-                        // Option 0 shows the app icon at once. Option 1 sets iconType before
-                        // opening the icons gallery with request 10053, and the download task sets
-                        // it again once the file exists. Option 2 opens the system chooser for any
-                        // openable image with request 10052.
+                        // Option 0 shows the app icon at once. Option 1 opens the icons gallery
+                        // with request 10053, and the download task sets iconType once the file
+                        // exists. Option 2 opens the system chooser for any openable image with
+                        // request 10052.
                         if (which == 0) {
                             iconType = 0;
                             updateIconPreview();
                         } else if (which == 1) {
-                            iconType = 1;
                             startActivityForResult(new Intent(AbstractCustomNotificationActivity.this, IconsGalleryActivity.class), 10053);
                         } else if (which == 2) {
                             Intent intent_upload = new Intent(Intent.ACTION_GET_CONTENT);
@@ -516,9 +515,12 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         } else if (iconType == 2) {// picture
             textViewIconName.setText(getString(R.string.app_custom_title));
             try {
-                // For iconType 2, customIconPath is passed to decodeFile exactly as stored.
-                Bitmap bitmap = BitmapFactory.decodeFile(customIconPath);
-                imageViewNotificationIcon.setImageBitmap(bitmap);
+                // For iconType 2, customIconPath is parsed as a content Uri and read through the
+                // content resolver.
+                try (InputStream in = getContentResolver().openInputStream(Uri.parse(customIconPath))) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    imageViewNotificationIcon.setImageBitmap(bitmap);
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Failed to retrieve custom icon", Toast.LENGTH_LONG).show();
@@ -720,11 +722,8 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
         // Uri string.
         cn.setIconBitmapType(iconType);
         cn.setIconBitmapPath(customIconPath);
-        // Turning the picture off clears the field itself, so the path is gone from the activity
-        // and not only from the broadcast.
-        if (!pictureEnabled)
-            picturePath = null;
-        cn.setPictureCustomUri(picturePath);
+        // With the picture off, the broadcast carries no picture; the field keeps its path.
+        cn.setPictureCustomUri(pictureEnabled ? picturePath : null);
         cn.setTextEffect(textEffectIndex);
         // The notification travels as a Parcelable under the app extra, in an intent built for
         // this action string and sent through the application context.
@@ -1073,7 +1072,10 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
                 public void run() {
                     try {
                         URL url = new URL(imageUrl);
-                        Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        Bitmap bmp;
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            bmp = BitmapFactory.decodeStream(in);
+                        }
                         // The previous picture file is deleted before the new one is written; a
                         // failed delete is ignored.
                         if (picturePath != null) {
@@ -1124,14 +1126,11 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
                     Uri resultUri = result.getUri();
                     // resultUri is opened through the content resolver, so both content and file
                     // Uris are read.
-                    Bitmap loadedBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
-                    Toast.makeText(getApplicationContext(), getString(R.string.loading), Toast.LENGTH_SHORT).show();
-                    if (picturePath != null) {
-                        try {
-                            BackupStorage.getFileFromPath(picturePath).delete();
-                        } catch (Exception ex) {
-                        }
+                    Bitmap loadedBmp;
+                    try (InputStream in = getContentResolver().openInputStream(resultUri)) {
+                        loadedBmp = BitmapFactory.decodeStream(in);
                     }
+                    Toast.makeText(getApplicationContext(), getString(R.string.loading), Toast.LENGTH_SHORT).show();
                     // The crop is scaled to the renderer's target size, 120 by 240 unless the
                     // renderer is an ImageFitter. Scaling is unfiltered and ignores the aspect
                     // ratio, so a 300 by 300 crop becomes 120 by 240.
@@ -1147,12 +1146,19 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
                     FileOutputStream out = new FileOutputStream(iconFile);
                     loadedBmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.close();
+                    if (picturePath != null) {
+                        try {
+                            BackupStorage.getFileFromPath(picturePath).delete();
+                        } catch (Exception ex) {
+                        }
+                    }
                     picturePath = Uri.fromFile(iconFile).getPath();
                     // A successful crop also turns the picture on.
                     pictureEnabled = true;
                     updatePicturePreview();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed) + "\n" + ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
             } else {
                 // Cancelling the crop disables the picture and forgets the path; this branch does

@@ -49,12 +49,13 @@ public final class FileConcat {
             checkedFiles.add(file);
         }
 
+        FileChannel dst = null;
+        FileChannel src = null;
         try {
             // Append mode keeps any existing content of the destination and adds the new data
             // after it.
-            FileChannel dst = new FileOutputStream(finalDstFile, true).getChannel();
-            FileChannel src;
-            for (int i = 0, length = sourcePaths.length; i < length; i++) {
+            dst = new FileOutputStream(finalDstFile, true).getChannel();
+            for (int i = 0, length = checkedFiles.size(); i < length; i++) {
                 src = new FileInputStream(checkedFiles.get(i)).getChannel();
                 // Writing at dst.size() puts each source after everything written so far.
                 dst.transferFrom(src, dst.size(), src.size());
@@ -64,17 +65,31 @@ public final class FileConcat {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(src);
+            closeQuietly(dst);
         }
 
         // delete srcs
         if (deleteSrc) {
             File srcFile;
-            for (int i = 0, length = sourcePaths.length; i < length; i++) {
+            for (int i = 0, length = checkedFiles.size(); i < length; i++) {
                 srcFile = checkedFiles.get(i);
                 srcFile.delete();
             }
         }
 
         return true;
+    }
+
+    private static void closeQuietly(FileChannel channel) {
+        if (channel == null) {
+            return;
+        }
+        try {
+            channel.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

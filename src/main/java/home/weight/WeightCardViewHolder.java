@@ -1,5 +1,6 @@
 package home.weight;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -105,6 +106,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
 
         // Clears any earlier callbacks on rebind so only one suggestion loop runs on this handler.
         if (prefs.isWeightGoalReached(context)) {
+            if (textViewWeightLossSuggestion != null) textViewWeightLossSuggestion.setVisibility(View.VISIBLE);
             if (handler3 == null) {
                 handler3 = new Handler(Looper.getMainLooper());
             } else {
@@ -113,18 +115,19 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
             // The first suggestion appears after 2000 ms; the runnable then reschedules itself.
             handler3.postDelayed(suggestionRunnable, 2000);
         } else {
+            if (handler3 != null) handler3.removeCallbacksAndMessages(null);
             if (textViewWeightLossSuggestion != null) textViewWeightLossSuggestion.setVisibility(View.GONE);
         }
 
-        // Chart setup and the database query run off the main thread; text updates are posted back
+        // The database query runs off the main thread; chart and text updates are posted back
         // through handler.
+        final LineChart chart = (LineChart) itemView.findViewById(R.id.chartHomeWeight);
+        if (chart != null) {
+            configureChart(getContext(), chart);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LineChart chart = (LineChart) itemView.findViewById(R.id.chartHomeWeight);
-                if (chart != null) {
-                    configureChart(getContext(), chart);
-                }
                 if (chart != null) {
                     loadChartFromDb(itemView);
                 }
@@ -412,8 +415,10 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
             } catch (Exception e) {
 
             } finally {
-                // Reschedules in finally so the loop keeps running even after an error.
-                handler3.postDelayed(suggestionRunnable, 2000);
+                // Reschedules in finally so the loop keeps running even after an error, until the
+                // activity is destroyed.
+                Context context = getContext();
+                if (context != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) handler3.postDelayed(suggestionRunnable, 2000);
             }
         }
     };
@@ -500,11 +505,18 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         // Nearby readings are merged before plotting.
         weights = WeightFragment.mergeNearbyWeights(context, weights);
 
-        try {
-            renderWeightChart(chart, weights);
-        } catch (Exception e) {
+        final LineChart finalChart = chart;
+        final List<Weight> finalWeights = weights;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    renderWeightChart(finalChart, finalWeights);
+                } catch (Exception e) {
 
-        }
+                }
+            }
+        });
     }
 
 

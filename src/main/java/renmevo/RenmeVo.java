@@ -111,8 +111,8 @@ public class RenmeVo extends HomeAdapter.HomeViewHolder {
     }
 
     /**
-     * Called from a worker thread; postInvalidate is used so the redraw is safe to request off the
-     * UI thread.
+     * Called from a worker thread; the axis formatter, renderer and data are set on the UI thread
+     * through handler.
      */
     public final void drawHeartChart(List<HeartMonitorData> data) {
         if (itemView == null) return;
@@ -121,7 +121,7 @@ public class RenmeVo extends HomeAdapter.HomeViewHolder {
 
         boolean isExample = false;
         // With no readings, sample data is shown and the renderer is told it is an example.
-        if (data.size() == 0) {
+        if (data == null || data.size() == 0) {
             data = createSampleData();
             isExample = true;
         } else if (data.size() > 60) {
@@ -162,15 +162,22 @@ public class RenmeVo extends HomeAdapter.HomeViewHolder {
             ((LineValueRenderer) heartChart.getRenderer()).configureDefault(isExample, dataSource.getMinValue(), dataSource.getMaxValue(), AppUtils.dpToPx(context, 14), 0, true, true);
         }
 
-        DateAxisFormatter formatter = new DateAxisFormatter(context, minTs, maxTs, 1000, true, false, true, true);
+        final DateAxisFormatter formatter = new DateAxisFormatter(context, minTs, maxTs, 1000, true, false, true, true);
 
-        XAxis xAxis = heartChart.getXAxis();
-        xAxis.setValueFormatter(formatter);
-        heartChart.setXAxisRenderer(new FormattedXAxisRenderer(heartChart.getViewPortHandler(), xAxis,
-                heartChart.getTransformer(YAxis.AxisDependency.LEFT)));
+        final LineChart chart = heartChart;
+        final LineData chartData = lineData;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                XAxis xAxis = chart.getXAxis();
+                xAxis.setValueFormatter(formatter);
+                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis,
+                        chart.getTransformer(YAxis.AxisDependency.LEFT)));
 
-        heartChart.setData(lineData);
-        heartChart.postInvalidate();
+                chart.setData(chartData);
+                chart.postInvalidate();
+            }
+        });
     }
 
     @Override

@@ -23,15 +23,14 @@ public enum NodeEvent {
 
         public NodeEventLookup() {}
 
-        // returns the matching event, or the last one when no code matches
+        // returns the matching event, or NODE_EVENT_NONE when no code matches
         public final NodeEvent fromCode(int code) {
-            // The loop leaves the last constant visited, so a code with no match yields
-            // NODE_EVENT_STOP; reordering the constants changes that default.
-            NodeEvent event = null;
+            // A code with no match yields NODE_EVENT_NONE, whatever the constant order.
+            NodeEvent event = NodeEvent.NODE_EVENT_NONE;
             
             for (NodeEvent e : NodeEvent.values()) {
-                event = e;
                 if (e.getCode() == code) {
+                    event = e;
                     break;
                 }
             }

@@ -57,8 +57,8 @@ public class DailyStat implements Parcelable {
         // Integer bounds act as sentinels that update resets to 0 when no day set them.
         double min = Integer.MAX_VALUE;
         double max = Integer.MIN_VALUE;
-        // An int total truncates each added average, so 2.7 plus 3.6 adds up to 5.
-        int total = 0;
+        // A double total keeps the fractional part of each added average.
+        double total = 0d;
         for (DailyStat stat : dailyStats) {
             if (stat.getAverage() == 0d) {
                 continue;

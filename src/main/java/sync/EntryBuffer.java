@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.battery.SyncPreferences;
 
@@ -43,14 +44,13 @@ public class EntryBuffer extends ArrayList<TimedEntry> {
     }
 
     public final int getTotalSpan() {
+        removeExpired();  // Clean up expired entries before calculating total span
         if (size() == 0) return 0;
 
-        // The baseline is read before expired entries are removed, so a dropped first entry still
-        // sets where the sum starts.
+        // The baseline is read after expired entries are removed, so only kept entries set where
+        // the sum starts.
         int previousTotal = get(0).getMaxAge();
         int total = 0;
-
-        removeExpired();  // Clean up expired entries before calculating total span
 
         // The differences telescope, so the result is the last value minus the baseline. For
         // values 100, 150, 180 the total is 80.
@@ -63,8 +63,9 @@ public class EntryBuffer extends ArrayList<TimedEntry> {
 
     public final long toDayIndex(long millis) {
         // The integer division already truncates, so round has no effect. The day index is counted
-        // in UTC, not local time.
-        return Math.round(millis / (24 * 60 * 60 * 1000));
+        // in local time.
+        long localMillis = millis + TimeZone.getDefault().getOffset(millis);
+        return Math.round(localMillis / (24 * 60 * 60 * 1000));
     }
 
     // 1: not synced today

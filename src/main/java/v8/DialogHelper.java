@@ -858,8 +858,8 @@ public class DialogHelper {
         final TextView dateLabel = (TextView) labelView;
         dateLabel.setText(formatDate(year.computeSafe(), month.computeSafe(), day.computeSafe()));
         itemView.setOnClickListener(view -> {
-            // The picker opens on day 1 of the stored month, not on the stored day.
-            final DatePickerDialog datePickerDialog = new DatePickerDialog(context, null, year.computeSafe(), month.computeSafe(), 1);
+            // The picker opens on the stored year, month and day.
+            final DatePickerDialog datePickerDialog = new DatePickerDialog(context, null, year.computeSafe(), month.computeSafe(), day.computeSafe());
             datePickerDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok), (d, w) -> {
                 callback.accept(datePickerDialog.getDatePicker().getYear(), datePickerDialog.getDatePicker().getMonth(), datePickerDialog.getDatePicker().getDayOfMonth());
                 dateLabel.setText(formatDate(datePickerDialog.getDatePicker().getYear(), datePickerDialog.getDatePicker().getMonth(), datePickerDialog.getDatePicker().getDayOfMonth()));

@@ -16,6 +16,7 @@ public class SavedState extends View.BaseSavedState {
 
     public SavedState(Parcel in) {
         super(in);
+        this.childState = in.readParcelable(getClass().getClassLoader());
     }
 
     @Override

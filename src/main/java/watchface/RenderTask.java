@@ -45,15 +45,20 @@ class RenderTask implements Runnable {
                 throw new Exception("failed get bin");
             }
 
-            // The mask is drawn onto the preview bitmap itself, changing it in place before it is
+            // The mask is drawn onto a mutable version of the preview bitmap before it is
             // written as PNG.
-            Canvas canvas = new Canvas(previewBitmap);
+            final Bitmap mutablePreview = previewBitmap.isMutable() ? previewBitmap
+                    : previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Canvas canvas = new Canvas(mutablePreview);
             canvas.drawBitmap(maskBitmap, 0, 0, null);
             final OutputStream os = new FileOutputStream(watchface.createPreviewFile(context));
-            previewBitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
+            mutablePreview.compress(Bitmap.CompressFormat.PNG, 80, os);
             os.close();
 
             // Recycled only on success; on failure the bitmaps are left to the garbage collector.
+            if (mutablePreview != previewBitmap) {
+                mutablePreview.recycle();
+            }
             previewBitmap.recycle();
             scaled.recycle();
             maskBitmap.recycle();

@@ -69,11 +69,12 @@ public class WatchfaceFiles implements Parcelable {
 
             // Creating the file also updates binUri, so getBinUri is only set after a save has
             // been attempted.
-            final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(createBinFile(context)));
+            try (final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(createBinFile(context)))) {
 
-            os.write(binBytes);
-            os.flush();
-            os.close();
+                os.write(binBytes);
+                os.flush();
+                os.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

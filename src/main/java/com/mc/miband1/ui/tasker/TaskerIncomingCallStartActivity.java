@@ -80,10 +80,12 @@ public class TaskerIncomingCallStartActivity extends BaseActivity {
 				// setVariableKeys.
 				callName = bundle.getString("com.mc.miband.extra.INCOMING_CALL_START.name");
 			}
+		} else {
+			password = savedInstanceState.getString("password");
+			callName = savedInstanceState.getString("callName");
 		}
 
-		// This check also runs after recreation, when the fields were not reloaded. For example, a
-		// bundle without the name key yields null, and the field becomes the default label.
+		// A bundle without the name key yields null, and the field becomes the default label.
 		if (TextUtils.isEmpty(callName)) {
 			callName = getString(R.string.app_incoming_call);
 		}
@@ -123,6 +125,13 @@ public class TaskerIncomingCallStartActivity extends BaseActivity {
 				}
 			});
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("password", password);
+		outState.putString("callName", callName);
 	}
 
 	@Override

@@ -70,10 +70,10 @@ public class TaskerIncomingCallEndActivity extends BaseActivity {
 		// Read the stored plugin settings only on first creation
 		if (savedInstanceState == null) {
 			if (LocaleBundleValidator.isValidBundle(bundle)) {
-				// On recreation this read is skipped, so the field keeps only what the current
-				// instance holds.
 				password = bundle.getString("password");
 			}
+		} else {
+			password = savedInstanceState.getString("password");
 		}
 
 		// When the ByteTables value matches that table entry, a long toast with
@@ -86,6 +86,12 @@ public class TaskerIncomingCallEndActivity extends BaseActivity {
 				}
 			});
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("password", password);
 	}
 
 	@Override

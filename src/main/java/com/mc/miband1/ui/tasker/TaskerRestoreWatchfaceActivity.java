@@ -66,6 +66,8 @@ public class TaskerRestoreWatchfaceActivity extends BaseActivity {
                 // is touched.
                 password = bundle.getString("password");
             }
+        } else {
+            password = savedInstanceState.getString("password");
         }
 
         setContentView(R.layout.activity_tasker_restore_watchface);
@@ -120,6 +122,12 @@ public class TaskerRestoreWatchfaceActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("password", password);
     }
 
     @Override

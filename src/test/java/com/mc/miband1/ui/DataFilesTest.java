@@ -57,6 +57,15 @@ public class DataFilesTest {
     }
 
     @Test
+    public void taskerSwitchModeKeepsThePasswordWhenRecreated() {
+        Intent edit = new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING").putExtra(
+                "com.twofortyfouram.locale.intent.extra.BUNDLE", LocaleBundleValidator.createSwitchModeBundle(app, "pw", 3));
+        TaskerSwitchModeActivity a = Robolectric.buildActivity(TaskerSwitchModeActivity.class, edit).setup().recreate().get();
+        a.returnResult();
+        assertEquals("pw", shadowOf(a).getResultIntent().getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE").getString("password"));
+    }
+
+    @Test
     public void phoneLostOffersFourDurationsAndRestoresTheLastOne() {
         UserPreferences.getInstance(app).setPhoneLostMinutesLastSaved(3);
         PhoneLostActivity a = Robolectric.buildActivity(PhoneLostActivity.class).setup().get();

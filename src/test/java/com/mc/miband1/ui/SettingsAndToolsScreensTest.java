@@ -1,13 +1,18 @@
 package com.mc.miband1.ui;
 
 import static com.mc.miband1.ui.StartScreensTest.assertStarts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.mc.miband1.ui.tools.StopWatchActivity;
 import com.mc.mibandlite1.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** P3's screens: each starts from its intent through the app's Application and shows its content. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +131,20 @@ public class SettingsAndToolsScreensTest {
     @Test
     public void stopWatchActivityStarts() {
         assertStarts(com.mc.miband1.ui.tools.StopWatchActivity.class);
+    }
+
+    /** Start, stop, start again: the stop's lap is the only one, no second lap spanning the idle time. */
+    @Test
+    public void stopWatchStartAfterStopAddsNoLap() {
+        ActivityController<StopWatchActivity> controller = Robolectric.buildActivity(StopWatchActivity.class).setup();
+        StopWatchActivity a = controller.get();
+        a.pauseMode = false;
+        a.startOrLap();
+        shadowOf(a).clickMenuItem(R.id.action_stop);
+        a.lastClickTime = 0;
+        a.startOrLap();
+        assertEquals(1, a.lapContainer.getChildCount());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.mc.miband1.ui.sleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +55,21 @@ public class SleepReportTest {
             if (minutes.equals("6h 10min")) total++;
         }
         assertEquals(1, total);
+    }
+
+    /** Setting the start hour while the first load still runs lists the 30 nights once, not 60. */
+    @Test
+    public void reloadWhileLoadingListsEachNightOnce() throws Exception {
+        DatabaseMigrator.getInstance().runMigrations(RuntimeEnvironment.getApplication(), false);
+        SleepReportActivity report = Robolectric.buildActivity(SleepReportActivity.class).setup().get();
+        shadowOf(report).clickMenuItem(R.id.action_sleep_repeat_start);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 400 && Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SleepReportActivity.class.getName() + "$"))); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, ((RecyclerView) report.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** A sleep cut at 21:00 counts as light what is neither deep, awake nor REM: 180 - 30 - 10 - 30 minutes. */

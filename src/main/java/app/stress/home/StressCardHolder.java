@@ -126,15 +126,14 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
             }
         });
 
-        // Configure the chart on a worker thread, then load today's data after a short delay
+        // Configure the chart on the main thread, then load today's data after a short delay
+        LineChart lineChartStress = (LineChart) itemView.findViewById(R.id.chartHomeStress);
+        if (lineChartStress != null) {
+            setupChart(getContext(), lineChartStress);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LineChart lineChartStress = (LineChart) itemView.findViewById(R.id.chartHomeStress);
-                if (lineChartStress != null) {
-                    setupChart(getContext(), lineChartStress);
-                }
-
                 itemView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

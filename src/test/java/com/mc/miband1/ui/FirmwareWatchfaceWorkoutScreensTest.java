@@ -34,6 +34,13 @@ public class FirmwareWatchfaceWorkoutScreensTest {
     }
 
     @Test
+    public void workoutEditWithoutAWorkoutCloses() {
+        com.mc.miband1.ui.workouts.WorkoutEditActivity edit = assertStarts(com.mc.miband1.ui.workouts.WorkoutEditActivity.class, null);
+        edit.finish();
+        org.junit.Assert.assertTrue(edit.isFinishing());
+    }
+
+    @Test
     public void workoutNewActivityStarts() {
         assertStarts(com.mc.miband1.ui.workouts.WorkoutNewActivity.class);
     }

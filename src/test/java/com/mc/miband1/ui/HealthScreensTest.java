@@ -56,6 +56,13 @@ public class HealthScreensTest {
     }
 
     @Test
+    public void weightDetailsWithoutAWeightShowsTheProfileWeight() {
+        WeightDetailsActivity activity = Robolectric.buildActivity(WeightDetailsActivity.class, new Intent()).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(com.mc.miband1.model.UserPreferences.getInstance(activity).getWeightInProfileUnit(), activity.weight.getValue(), 0.01);
+    }
+
+    @Test
     public void moreOptionsPanelOpensFromSettingsAndBackClosesIt() {
         CaloriesActivity activity = Robolectric.buildActivity(CaloriesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

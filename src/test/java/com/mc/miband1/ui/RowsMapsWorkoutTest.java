@@ -96,6 +96,14 @@ public class RowsMapsWorkoutTest {
     }
 
     @Test
+    public void workoutWithAppAgainShowsTheHighHeartAlertRow() {
+        WorkoutNewActivity workout = start(WorkoutNewActivity.class);
+        workout.findViewById(R.id.relativeWithoutApp).performClick();
+        workout.findViewById(R.id.relativeWithoutApp).performClick();
+        assertEquals(View.VISIBLE, workout.findViewById(R.id.relativeHeartAlertMeasureHigh).getVisibility());
+    }
+
+    @Test
     public void timerVibrateOnlyModeHidesTheRepeatRowWithItsField() {
         TimerSettingsV1_5_8Activity timer = start(TimerSettingsV1_5_8Activity.class);
         assertRowHolds(timer.findViewById(R.id.relativeRepeat), timer.getString(R.string.repeat), R.id.editTextRepeat);

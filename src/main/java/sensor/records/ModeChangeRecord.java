@@ -23,7 +23,7 @@ public final class ModeChangeRecord
 
         public final ModeChangeRecord parse(byte[] data) {
             // Bytes 0-1 are the timestamp and bytes 2-3 the event code; an unknown code maps to
-            // the last enum constant, not to NODE_EVENT_NONE.
+            // NODE_EVENT_NONE.
             return new ModeChangeRecord(BleUtils.readLongLe(data, 0, 2),
                     NodeEvent.lookup.fromCode(BleUtils.readIntLe(data, 2, 2))
             );

@@ -65,7 +65,8 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
     /**
      * Icon source, which also sets how customIconPath is read: 0 uses the app's own icon and
      * ignores the path, 1 treats the path as a file name inside the icons directory, and 2 treats
-     * it as a full path. ApplyDownloadedIcon writes this field and customIconPath directly.
+     * it as a picked content Uri or a full path. ApplyDownloadedIcon writes this field and
+     * customIconPath directly.
      */
     public int iconType;
     public String customIconPath;
@@ -92,8 +93,8 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
     /**
      * Only types 0, 1 and 2 are handled, and any other value leaves both views as they are. Type 0
      * shows the cached icon of app's package. Type 1 joins customIconPath to the icons directory
-     * before decoding. Type 2 passes customIconPath straight to decodeFile. Exceptions in the two
-     * file cases are logged and reported with a toast.
+     * before decoding. Type 2 reads a content Uri through the content resolver and passes a full
+     * path to decodeFile. Exceptions in the two file cases are logged and reported with a toast.
      */
     public final void updateIconPreview() {
         ImageView img = (ImageView) findViewById(R.id.imageViewNotificationIcon);
@@ -111,7 +112,13 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
         } else if (iconType == 2) {
             label.setText(getString(R.string.app_custom_title));
             try {
-                img.setImageBitmap(BitmapFactory.decodeFile(customIconPath));
+                if (customIconPath.startsWith("content:")) {
+                    try (InputStream in = getContentResolver().openInputStream(Uri.parse(customIconPath))) {
+                        img.setImageBitmap(BitmapFactory.decodeStream(in));
+                    }
+                } else {
+                    img.setImageBitmap(BitmapFactory.decodeFile(customIconPath));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Failed to retrieve custom icon", Toast.LENGTH_LONG).show();
@@ -161,10 +168,10 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
         iconType = app.getIconBitmapType();
         customIconPath = app.getIconBitmapPath();
 
-        // The three options line up with iconType values. Choice 0 applies at once. Choice 1 sets
-        // iconType to 1 before opening IconsGalleryActivity under request 10053. Choice 2 opens a
-        // picker for any image under request 10052 and leaves iconType unchanged until
-        // onActivityResult gets RESULT_OK.
+        // The three options line up with iconType values. Choice 0 applies at once. Choice 1 opens
+        // IconsGalleryActivity under request 10053; ApplyDownloadedIcon sets iconType once the
+        // file exists. Choice 2 opens a picker for any image under request 10052 and leaves
+        // iconType unchanged until onActivityResult gets RESULT_OK.
         findViewById(R.id.relativeIconBitmap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +188,6 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
                             iconType = 0;
                             updateIconPreview();
                         } else if (i == 1) {
-                            iconType = 1;
                             startActivityForResult(new Intent(AppSettingsPaceActivity.this, IconsGalleryActivity.class), 10053);
                         } else if (i == 2) {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

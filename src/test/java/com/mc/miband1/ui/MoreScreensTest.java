@@ -81,6 +81,15 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void testNotificationWithPictureOffKeepsThePicture() {
+        CustomNotificationActivity a = start(CustomNotificationActivity.class, null);
+        a.picturePath = "/sdcard/cn_1.png";
+        a.pictureEnabled = false;
+        a.sendTestNotification();
+        assertEquals("/sdcard/cn_1.png", a.picturePath);
+    }
+
+    @Test
     public void weatherSwitchOnShowsSettingsAndIsKept() {
         Activity a = start(WeatherActivity.class, null);
         assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());

@@ -148,6 +148,17 @@ public class SettingsAndToolsScreensTest {
     }
 
     @Test
+    public void birthdayPickerOkKeepsTheStoredDay() {
+        com.mc.miband1.model.UserPreferences prefs = new com.mc.miband1.model.UserPreferences(org.robolectric.RuntimeEnvironment.getApplication(), false);
+        prefs.setBirthdayDay((byte) 17);
+        android.app.Activity a = assertStarts(com.mc.miband1.ui.settings.UserProfileActivity.class, null);
+        a.findViewById(R.id.relativeBirthday).performClick();
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertEquals(17, prefs.getBirthdayDay());
+    }
+
+    @Test
     public void taskerSettingsActivityStarts() {
         assertStarts(com.mc.miband1.ui.tools.TaskerSettingsActivity.class);
     }

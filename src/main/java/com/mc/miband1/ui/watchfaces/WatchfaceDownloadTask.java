@@ -109,9 +109,9 @@ public class WatchfaceDownloadTask implements Runnable {
                 }
                 inputStream = responseObj.body().byteStream();
                 fileOutputStream = new FileOutputStream(targetFile);
-                // available() may be 0 or partial; with 0 no progress is posted and the dialog
-                // stays indeterminate.
-                int total = inputStream.available();
+                // contentLength() is -1 when the length is unknown; then no progress is posted and
+                // the dialog stays indeterminate.
+                int total = (int) responseObj.body().contentLength();
 
                 byte[] buffer = new byte[2048];
                 int read;

@@ -22,9 +22,14 @@ import com.mc.mibandlite1.R;
 import app.data2.BasicFirmwareFile;
 import app.util.AppUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,6 +98,41 @@ public class FirmwareAssistantContainersTest {
         assertEquals(100, bar.getMax());
         assertTrue(SingleScreensTest.showsText((View) firmware.findViewById(R.id.textViewProgress).getParent(), firmware.getString(R.string.progress)));
         assertTrue(SingleScreensTest.showsText(root, "40%"));
+    }
+
+    /** A chosen archive is copied to the cache file "firmware" first (selectFirmware); one with a single firmware entry is unpacked and checked. */
+    @Test
+    public void chosenZipWithOneFirmwareEntryIsUnpackedAndReady() throws Exception {
+        UpdateFirmwareActivity firmware = openFirmware();
+        byte[] bytes = new byte[400];
+        System.arraycopy(BasicFirmwareFile.firmwareSignature, 0, bytes, 336, BasicFirmwareFile.firmwareSignature.length);
+        File file = new File(firmware.getCacheDir(), "firmware");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("band.fw"));
+            zip.write(bytes);
+        }
+        firmware.selectedUri = firmware.firmwareUri = Uri.fromFile(file);
+        UpdateFirmwareActivity.onFirmwareDownloaded(firmware, false);
+        Button start = firmware.findViewById(R.id.buttonStartUpdate);
+        idleUntil(start::isEnabled);
+        assertTrue("the archive's firmware is not ready", start.isEnabled());
+        assertTrue(SingleScreensTest.showsText(firmware.getWindow().getDecorView(), firmware.getString(R.string.firmware_font_hint2)));
+    }
+
+    /** The Asian font radio names "Mili_pro.ft"; the Latin "Mili_pro.ft.en" before it in the archive is not taken. */
+    @Test
+    public void archiveFontEntryIsTakenByItsFullName() throws Exception {
+        UpdateFirmwareActivity firmware = openFirmware();
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(archive)) {
+            zip.putNextEntry(new ZipEntry("Mili_pro.ft.en"));
+            zip.write("latin".getBytes());
+            zip.putNextEntry(new ZipEntry("Mili_pro.ft"));
+            zip.write("asian".getBytes());
+        }
+        File out = new File(firmware.getCacheDir(), "firmware.fw");
+        assertTrue(firmware.extractZipEntryContaining(new ByteArrayInputStream(archive.toByteArray()), "Mili_pro.ft", out.getPath()));
+        assertEquals("asian", new String(Files.readAllBytes(out.toPath())));
     }
 
     @Test

@@ -163,8 +163,8 @@ public class PhoneLostActivity extends BaseActivity {
     }
 
     /**
-     * Posts the ongoing phone-lost notification whose action, and tap when UI effects are on, fire
-     * the remove broadcast.
+     * Posts the ongoing phone-lost notification whose action, and swiping it away when UI effects
+     * are on, fire the remove broadcast.
      */
     public static void showPhoneLostNotification(Context context) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);

@@ -8,7 +8,6 @@ import com.mc.miband1.model.UserPreferences;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ public class BodyFatRangesRulesTest {
         prefs.setGender(female);
         prefs.setBirthdayYear(Calendar.getInstance().get(Calendar.YEAR) - age);
         return new BodyFatRanges(null).getRangeFor(context, value).getLabel();
-    }
-
-    @After
-    public void reset() {
-        UserPreferences.setInstance2(null);
     }
 
     @Test

@@ -28,7 +28,6 @@ public class SleepAnalyzer2RulesTest {
     @After
     public void reset() {
         ContentProviderDB.call(RuntimeEnvironment.getApplication(), ContentProviderDB.providerUri, "dcdb0e68-f499-4881-b8cc-6558bf41b710", null, null);
-        UserPreferences.setInstance2(null);
     }
 
     @Test

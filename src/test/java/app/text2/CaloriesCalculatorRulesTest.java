@@ -15,7 +15,6 @@ import com.mc.miband1.model2.Workout;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ public class CaloriesCalculatorRulesTest {
         prefs.setBirthdayYear(Calendar.getInstance().get(Calendar.YEAR) - 30);
         SyncPreferences.setWeightLast(context, kg);
         return CaloriesCalculator.getInstance().calcBmr(context);
-    }
-
-    @After
-    public void reset() {
-        UserPreferences.setInstance2(null);
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.mc.miband1.model.UserPreferences;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ public class StepsManagerRulesTest {
 
     static final long T = 1_700_000_400_000L;
     static final long MIN10 = 600_000L;
-
-    @After
-    public void reset() {
-        UserPreferences.setInstance2(null);
-    }
 
     @Test
     public void walkStartingInTheFirstIntervalKeepsItsStart() {

@@ -13,7 +13,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.GregorianCalendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ public class WorkoutSyncParserRulesTest {
         }
         byte z = 0;
         return parser.buildPayload(RuntimeEnvironment.getApplication(), new ActivityRecord(YEAR, (byte) 3, (byte) 1, (byte) 10, z, z, z), true);
-    }
-
-    @After
-    public void reset() {
-        UserPreferences.setInstance2(null);
     }
 
     @Test

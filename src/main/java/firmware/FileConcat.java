@@ -49,25 +49,18 @@ public final class FileConcat {
             checkedFiles.add(file);
         }
 
-        FileChannel dst = null;
-        FileChannel src = null;
-        try {
-            // Append mode keeps any existing content of the destination and adds the new data
-            // after it.
-            dst = new FileOutputStream(finalDstFile, true).getChannel();
+        // Append mode keeps any existing content of the destination and adds the new data
+        // after it.
+        try (FileChannel dst = new FileOutputStream(finalDstFile, true).getChannel()) {
             for (int i = 0, length = checkedFiles.size(); i < length; i++) {
-                src = new FileInputStream(checkedFiles.get(i)).getChannel();
-                // Writing at dst.size() puts each source after everything written so far.
-                dst.transferFrom(src, dst.size(), src.size());
-                src.close();
+                try (FileChannel src = new FileInputStream(checkedFiles.get(i)).getChannel()) {
+                    // Writing at dst.size() puts each source after everything written so far.
+                    dst.transferFrom(src, dst.size(), src.size());
+                }
             }
-            dst.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        } finally {
-            closeQuietly(src);
-            closeQuietly(dst);
         }
 
         // delete srcs
@@ -80,16 +73,5 @@ public final class FileConcat {
         }
 
         return true;
-    }
-
-    private static void closeQuietly(FileChannel channel) {
-        if (channel == null) {
-            return;
-        }
-        try {
-            channel.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

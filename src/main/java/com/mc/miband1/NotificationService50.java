@@ -11,9 +11,9 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
-import android.util.SparseArray;
 
-import java.util.ArrayDeque;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import app.model2.NotificationRule;
 import app.util.AppUtils;
@@ -41,8 +41,13 @@ public class NotificationService50 extends NotificationListenerService {
     /** The last media notification came from Poweramp, which takes its own play/pause intents. */
     public static boolean powerampMode;
 
-    private final SparseArray<NotificationRule> postedRules = new SparseArray<>();
-    private final ArrayDeque<Integer> postedOrder = new ArrayDeque<>();
+    /** The rules of the notifications posted last, oldest first; past MAX_KEPT_RULES the oldest goes. */
+    private final LinkedHashMap<Integer, NotificationRule> postedRules = new LinkedHashMap<Integer, NotificationRule>() {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Integer, NotificationRule> eldest) {
+            return size() > MAX_KEPT_RULES;
+        }
+    };
     private volatile boolean connected;
     private String lastPlayerPackage;
 
@@ -112,14 +117,8 @@ public class NotificationService50 extends NotificationListenerService {
         posted.setDisplayText(body);
         posted.setStatusBarNotification(sbn);
         synchronized (postedRules) {
-            postedRules.remove(sbn.getId());
-            postedOrder.remove(Integer.valueOf(sbn.getId()));
-            if (postedRules.size() >= MAX_KEPT_RULES) {
-                Integer oldest = postedOrder.poll();
-                if (oldest != null) postedRules.remove(oldest);
-            }
+            postedRules.remove(sbn.getId()); // a notification posted again counts as the newest
             postedRules.put(sbn.getId(), posted);
-            postedOrder.add(sbn.getId());
         }
 
         Intent intent = AppUtils.buildActionIntent(ACTION_NOTIFY_RULE);
@@ -136,7 +135,6 @@ public class NotificationService50 extends NotificationListenerService {
         }
         synchronized (postedRules) {
             postedRules.remove(sbn.getId());
-            postedOrder.remove(Integer.valueOf(sbn.getId()));
         }
     }
 

@@ -91,19 +91,10 @@ public class RingtoneService extends Service {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The music stream volume is saved here and restored in releasePlayer, so this must run
         // before the volume is lowered.
-        if (stopHandler != null) {
-            // Already ringing: stop the current player and keep the volume saved at the first start.
-            if (player != null) {
-                try {
-                    player.stop();
-                    player.release();
-                } catch (Exception ec) {
-                }
-            }
-            stopHandler.removeCallbacksAndMessages(null);
-            if (volumeHandler != null)
-                volumeHandler.removeCallbacksAndMessages(null);
-        } else {
+        // Already ringing: the current player stops and the volume saved at the first start stays.
+        boolean ringing = stopHandler != null;
+        stopPlayback();
+        if (!ringing) {
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -166,7 +157,8 @@ public class RingtoneService extends Service {
         volumeHandler.postDelayed(volumeRunnable, 10000);
     }
 
-    public final void releasePlayer() {
+    /** Stops and releases the player and clears both handlers, leaving the saved volume as it is. */
+    private void stopPlayback() {
         if (player != null) {
             try {
                 // stop can throw on a player in the wrong state; errors are ignored so cleanup
@@ -184,6 +176,10 @@ public class RingtoneService extends Service {
             volumeHandler.removeCallbacksAndMessages(null);
             volumeHandler = null;
         }
+    }
+
+    public final void releasePlayer() {
+        stopPlayback();
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Restore the volume saved when ringing started
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);

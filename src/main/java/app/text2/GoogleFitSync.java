@@ -2256,7 +2256,6 @@ public class GoogleFitSync {
 
             todayCal.setTimeInMillis(newTimestamp);
             tmpCal.setTimeInMillis(previousItemTimestamp);
-            boolean newDay = false;
 
             // When the current sample falls on a different calendar day than the interval start,
             // the start moves to 00:00:00.001 of the current day, so no delta spans midnight.
@@ -2268,15 +2267,14 @@ public class GoogleFitSync {
                 tmpCal.set(Calendar.MILLISECOND, 1);
 
                 previousItemTimestamp = tmpCal.getTimeInMillis();
-                newDay = true;
-            }
 
-            // A start moved to midnight resets the baseline to 0, treating
-            // the cumulative count as restarting that day. Example: previous sample 23:58 at 9,000
-            // steps and current 00:05 at 120. The start moves to 00:00:00.001, the baseline
-            // becomes 0, and 120 steps are written for 00:00 to 00:05.
-            if (newDay && tmpCal.get(Calendar.HOUR_OF_DAY) == 0 && tmpCal.get(Calendar.MINUTE) < 9) {
-                previousItemSteps = 0;
+                // A start moved to midnight resets the baseline to 0, treating the cumulative
+                // count as restarting that day. Example: previous sample 23:58 at 9,000 steps and
+                // current 00:05 at 120. The start moves to 00:00:00.001, the baseline becomes 0,
+                // and 120 steps are written for 00:00 to 00:05.
+                if (tmpCal.get(Calendar.HOUR_OF_DAY) == 0 && tmpCal.get(Calendar.MINUTE) < 9) {
+                    previousItemSteps = 0;
+                }
             }
 
             int steps = stepsItem.getSteps() - previousItemSteps;

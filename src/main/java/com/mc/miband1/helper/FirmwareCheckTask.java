@@ -33,6 +33,7 @@ import app.summary.ActivityEntry;
 import compat.ColorUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
@@ -250,28 +251,7 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                     // Any status below 400 counts as success, including redirects that
                     // HttpURLConnection did not follow; such a body is still treated as format 1.
                     if (urlConnection3.getResponseCode() < 400) {
-                        InputStream streamIn = urlConnection3.getInputStream();
-                        try {
-
-                            // The 8-character buffer only sets the internal buffer size; readLine
-                            // still returns whole lines of any length.
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
-
-                            StringBuilder sb = new StringBuilder();
-
-                            String line;
-
-                            while( ( line = reader.readLine() ) != null)
-
-                                sb.append(line).append("\n");
-
-                            // readLine removes line endings and "\n" is added back to each line, so
-                            // the result always ends with a newline. That does not matter for JSON
-                            // parsing.
-                            res = sb.toString();
-                        } finally {
-                            streamIn.close();
-                        }
+                        res = readBody(urlConnection3.getInputStream());
                         format = 1;
 
                     }
@@ -296,23 +276,7 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                     urlConnection3.setRequestProperty(StringTable.decodeShortText(), WebSettings.getDefaultUserAgent(context));
                     try {
                         if (urlConnection3.getResponseCode() < 400) {
-                            InputStream streamIn = urlConnection3.getInputStream();
-                            try {
-
-                                BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
-
-                                StringBuilder sb = new StringBuilder();
-
-                                String line;
-
-                                while( ( line = reader.readLine() ) != null)
-
-                                    sb.append(line).append("\n");
-
-                                res = sb.toString();
-                            } finally {
-                                streamIn.close();
-                            }
+                            res = readBody(urlConnection3.getInputStream());
                             format = 2;
                         }
                     } finally {
@@ -621,23 +585,7 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
 
                     try {
                         if (urlConnection2.getResponseCode() < 400) {
-                            InputStream streamIn = urlConnection2.getInputStream();
-                            try {
-
-                                BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
-
-                                StringBuilder sb = new StringBuilder();
-
-                                String line;
-
-                                while( ( line = reader.readLine() ) != null)
-
-                                    sb.append(line).append("\n");
-
-                                responseText = sb.toString();
-                            } finally {
-                                streamIn.close();
-                            }
+                            responseText = readBody(urlConnection2.getInputStream());
 
                             PrefsStore.getInstance().putLong(context, "1f3344fa-dec3-4626-bded-61e56695af9e", System.currentTimeMillis());
                         }
@@ -697,4 +645,26 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
         super.onPreExecute();
     }
 
+    /** Reads a response body line by line and closes the stream, even when a read fails. */
+    private static String readBody(InputStream streamIn) throws IOException {
+        try {
+            // The 8-character buffer only sets the internal buffer size; readLine still returns
+            // whole lines of any length.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(streamIn,"UTF-8"),8);
+
+            StringBuilder sb = new StringBuilder();
+
+            String line;
+
+            while( ( line = reader.readLine() ) != null)
+
+                sb.append(line).append("\n");
+
+            // readLine removes line endings and "\n" is added back to each line, so the result
+            // always ends with a newline. That does not matter for JSON parsing.
+            return sb.toString();
+        } finally {
+            streamIn.close();
+        }
+    }
 }

@@ -2,9 +2,9 @@ package app.battery;
 
 import android.content.Context;
 
-import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.model2.StepsData;
+import com.mc.miband1.model2.Workout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,28 +117,7 @@ public class PaceSplit {
      * calculate calories from HR, based on the average intensity of this pace
      */
     public int estimateCaloriesFromHeartRate(Context context) {
-        UserPreferences userPreferences = UserPreferences.getInstance(context);
-        if (context == null || userPreferences == null) {
-            return 0;
-        }
-        long c;
-        if (userPreferences.isFemale()) {
-            double v = averageIntensity * 0.4472 + -20.4022 - userPreferences.getWeight(context) * 0.1263;
-            // Dividing by 4.184 converts kilojoules to kcal per minute. Example: male, intensity
-            // 140, weight 70, age 30 gives 53.196 / 4.184, rounded to 13.
-            c = Math.round((v + userPreferences.getAge(false) * 0.074) / 4.184);
-        } else {
-            double v = averageIntensity * 0.6309 + -55.0969 + userPreferences.getWeight(context) * 0.1988;
-            c = Math.round((v + userPreferences.getAge(false) * 0.2017) / 4.184);
-        }
-        if (c <= 0) {
-            // Every lap is credited at least 1 kcal per minute, even when the formula goes
-            // negative.
-            c = 1;
-        }
-
-        // the estimate is per minute, so scale it by the lap's duration in minutes
-        return (int) Math.round(c * (double) getDurationSeconds() / 60.0);
+        return Workout.getCaloriesHeartFormula(context, averageIntensity, getDurationSeconds());
     }
 
     public int estimateCaloriesFromSteps(Context context) {

@@ -274,11 +274,6 @@ public class PersonalBests {
 					ride20Lap = lap;
 				}
 				
-				// a ride lap that does not close a group of 40 moves on to the next lap
-				if (hasRide && (lapNum + 1) % 40 != 0) {
-					continue;
-				}
-				
 				// ride 40
 				if (hasRide && (lapNum + 1) % 40 == 0) {
 					

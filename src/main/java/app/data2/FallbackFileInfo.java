@@ -25,9 +25,9 @@ public class FallbackFileInfo extends WatchFile {
             if (data == null)
                 return type;
 
-            // A dial signature at offset 13 counts as a watchface; this reads bytes 13 to 18
-            // when the data is long enough.
-            if (data.length > 18 && data[13] == WatchFile.dialSignature[0] && data[14] == WatchFile.dialSignature[1] && data[15] == WatchFile.dialSignature[2] && data[16] == WatchFile.dialSignature[3] && data[17] == WatchFile.dialSignature[4] && data[18] == WatchFile.dialSignature[5])
+            // A dial signature at offset 13 counts as a watchface; data too short to hold it does
+            // not match.
+            if (ByteArrays.startsWith(data, WatchFile.dialSignature, 13))
                 return FileType.WATCHFACE;
 
             byte[][] gpsFirmwareSigs = FirmwareSignatures.blockTable;

@@ -38,7 +38,7 @@ public class ModelCheckedFileInfo extends AltWatchFile {
 
         // Bytes 13 to 18 are compared only when the data is long enough to hold them; shorter
         // data is classified by the base class.
-        if(data.length < 19 || !(data[13] == WatchFile.dialSignature[0] && data[14] == WatchFile.dialSignature[1] && data[15] == WatchFile.dialSignature[2] && data[16] == WatchFile.dialSignature[3] && data[17] == WatchFile.dialSignature[4] && data[18] == WatchFile.dialSignature[5])){
+        if(!ByteArrays.startsWith(data, WatchFile.dialSignature, 13)){
             return super.classify(data);
         }
         if (ApplicationMC.A != null && ApplicationMC.A.get() != null) {

@@ -457,9 +457,8 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             // Any failure in the provider call gives an empty list, so the screen shows no
             // workouts instead of crashing.
             Bundle b = ContentProviderDB.callMethod(getContext(), ContentProviderDB.CONTENT_URI, "4b68c00b-6f24-4ca3-8385-2818719d5b9f", null,
-                    ContentProviderDB.queryToBundle(new SelectQuery().orderByAsc("startDateTime")));
+                    ContentProviderDB.queryToBundle(new SelectQuery().orderByDesc("startDateTime")));
             result = ContentProviderDB.bundleToList(b, Workout.class);
-            Collections.reverse(result);
         } catch (Exception ex) {
         }
 

@@ -4,12 +4,11 @@ import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
+import app.util.AppUtils;
 
 import java.util.Date;
 
@@ -120,7 +119,7 @@ public abstract class PhoneStateReceiver extends BroadcastReceiver {
                 // broadcast twice, once without the number, so that copy of a ring is dropped and
                 // the ring is reported with its number.
                 if (stateStr == null || (incomingNumber == null && stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)
-                        && Build.VERSION.SDK_INT >= 28 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED)) {
+                        && Build.VERSION.SDK_INT >= 28 && AppUtils.hasPermission(context, Manifest.permission.READ_CALL_LOG))) {
                     return;
                 }
                 // An unrecognised state string stays 0, which equals CALL_STATE_IDLE, so it is

@@ -250,16 +250,6 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
 
         final long baseTime = minTimestamp;
         final long endTime = maxTimestamp;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                DateAxisFormatter formatter = new DateAxisFormatter(context, baseTime, endTime,
-                        1000, true, true, true, true);
-                XAxis xl = chart.getXAxis();
-                xl.setValueFormatter(formatter);
-                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xl, chart.getTransformer(YAxis.AxisDependency.LEFT)));
-            }
-        });
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -349,6 +339,11 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                DateAxisFormatter formatter = new DateAxisFormatter(context, baseTime, endTime,
+                        1000, true, true, true, true);
+                XAxis xl = chart.getXAxis();
+                xl.setValueFormatter(formatter);
+                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xl, chart.getTransformer(YAxis.AxisDependency.LEFT)));
                 chart.highlightValues(null);
                 chart.setData(lineData);
                 chart.notifyDataSetChanged();

@@ -229,8 +229,8 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
                     covidStatus = 0;
                 }
 
-                // Views may only be touched on the main thread, so the update is posted to the
-                // main looper.
+                // Views may only be touched on the main thread, so the status and the chart are
+                // updated in a runnable posted to the main looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -248,15 +248,7 @@ public class CovidCardHolder extends HomeAdapter.HomeViewHolder {
                             imageViewCovidStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.smile_negative));
                             textViewCovidStatus.setText(context.getString(R.string.covid_status_check));
                         }
-                    }
-                });
-
-                // Posted to the main looper so the chart data is replaced on the UI thread.
-                final List<HeartMonitorData> chartData = resultCovid;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        populateChart(chartData);
+                        populateChart(resultCovid);
                     }
                 });
 

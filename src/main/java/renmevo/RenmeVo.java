@@ -164,18 +164,16 @@ public class RenmeVo extends HomeAdapter.HomeViewHolder {
 
         final DateAxisFormatter formatter = new DateAxisFormatter(context, minTs, maxTs, 1000, true, false, true, true);
 
-        final LineChart chart = heartChart;
-        final LineData chartData = lineData;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                XAxis xAxis = chart.getXAxis();
+                XAxis xAxis = heartChart.getXAxis();
                 xAxis.setValueFormatter(formatter);
-                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis,
-                        chart.getTransformer(YAxis.AxisDependency.LEFT)));
+                heartChart.setXAxisRenderer(new FormattedXAxisRenderer(heartChart.getViewPortHandler(), xAxis,
+                        heartChart.getTransformer(YAxis.AxisDependency.LEFT)));
 
-                chart.setData(chartData);
-                chart.postInvalidate();
+                heartChart.setData(lineData);
+                heartChart.postInvalidate();
             }
         });
     }

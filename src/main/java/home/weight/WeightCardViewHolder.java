@@ -505,13 +505,12 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         // Nearby readings are merged before plotting.
         weights = WeightFragment.mergeNearbyWeights(context, weights);
 
-        final LineChart finalChart = chart;
         final List<Weight> finalWeights = weights;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    renderWeightChart(finalChart, finalWeights);
+                    renderWeightChart(chart, finalWeights);
                 } catch (Exception e) {
 
                 }

@@ -333,13 +333,8 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
                     InputStream inputStream = new FileInputStream(file);
 
                     // Verify is zip file
-                    boolean isZip;
-                    try {
-                        isZip = AppUtils.isZipNonEmpty(inputStream);
-                    } finally {
+                    if (AppUtils.isZipNonEmpty(inputStream)) {
                         inputStream.close();
-                    }
-                    if (isZip) {
 
                         File temp = BackupStorage.getCacheFile(getApplicationContext(), "tempRes");
                         AppUtils.copyFile(file, temp);

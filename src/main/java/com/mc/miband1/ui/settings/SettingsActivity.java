@@ -1404,14 +1404,10 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         if(!nakFile) {
             try {
                 InputStream zipStream = getContentResolver().openInputStream(uri);
-                try {
-                    // Without the extension, the content is checked with AppUtils.isZipNonEmpty. If
-                    // opening or checking throws, nakFile stays false and the file is treated as
-                    // settings.
-                    nakFile = AppUtils.isZipNonEmpty(zipStream);
-                } finally {
-                    if (zipStream != null) zipStream.close();
-                }
+                // Without the extension, the content is checked with AppUtils.isZipNonEmpty. If
+                // opening or checking throws, nakFile stays false and the file is treated as
+                // settings.
+                nakFile = AppUtils.isZipNonEmpty(zipStream);
             } catch (Exception e){}
         }
         // Only one of the two prepared threads is started; the other is never run.

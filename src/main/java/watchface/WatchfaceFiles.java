@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import app.text.StringTable;
 import app.file.BackupStorage;
 import app.util.AppUtils;
+import app.util.FileUtils;
 import app.tables20.NotificationBmpEncoder;
 import app.tables20.NotificationEncoder;
 import app.tables20.PixelWatchfaceHandler;
@@ -16,9 +17,7 @@ import app.tables20.PixelWatchfaceHandler;
 import com.mc.miband1.GenericFileProvider;
 import com.mc.miband1.model.UserPreferences;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 
 public class WatchfaceFiles implements Parcelable {
 
@@ -69,13 +68,7 @@ public class WatchfaceFiles implements Parcelable {
 
             // Creating the file also updates binUri, so getBinUri is only set after a save has
             // been attempted.
-            try (final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(createBinFile(context)))) {
-
-                os.write(binBytes);
-                os.flush();
-                os.close();
-            }
-            return true;
+            return FileUtils.writeBytesToFile(createBinFile(context), binBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -244,14 +244,11 @@ public class FileUtils {
     }
 
     /**
-     * Returns false instead of throwing; the stream stays open if write fails.
+     * Returns false instead of throwing; the stream is closed whether or not the write succeeds.
      */
     public static boolean writeBytesToFile(File file, byte[] bytes) {
-        try {
-            final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+        try (final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
             bufferedOutputStream.write(bytes);
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

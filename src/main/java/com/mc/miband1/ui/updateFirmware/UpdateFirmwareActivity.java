@@ -1102,21 +1102,14 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
     public final void downloadToFile(String url, File out) throws IOException {
         Request request = new Request.Builder().url(url).build();
-        Response response = new OkHttpClient().newCall(request).execute();
-
-        try {
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException(String.valueOf(response));
             }
 
-            FileOutputStream fout = new FileOutputStream(out);
-            try {
+            try (FileOutputStream fout = new FileOutputStream(out)) {
                 fout.write(response.body().bytes());
-            } finally {
-                fout.close();
             }
-        } finally {
-            response.close();
         }
     }
 

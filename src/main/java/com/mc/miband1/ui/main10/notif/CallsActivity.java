@@ -82,18 +82,13 @@ public class CallsActivity extends FragmentWrapperActivity implements CallsFragm
                 // data is not null-checked here, so a RESULT_OK result must carry data.
                 Uri contactUri = data.getData();
                 String lookupKey = contactUri.getLastPathSegment();
-                Cursor cursor = getContentResolver()
-                        .query(contactUri, null, null, null, null);
                 String displayName = "";
                 // If the query returns no row, the name stays empty; the cursor is always closed.
-                try {
+                try (Cursor cursor = getContentResolver()
+                        .query(contactUri, null, null, null, null)) {
                     if (cursor != null && cursor.moveToFirst()) {
                         int nameIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
                         displayName = cursor.getString(nameIndex);
-                    }
-                } finally {
-                    if (cursor != null) {
-                        cursor.close();
                     }
                 }
 

@@ -157,9 +157,6 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
             @Override
             public void onValue(int selected) {
                 vibrationRepeats = selected;
-                // Visibility is refreshed here and again when the mode is forced back to 0 by
-                // the compatibility check.
-                refreshRepeatVisibility(ReminderSettingsPaceActivity.this);
 
                 CompoundButton repeatSwitch = (CompoundButton) findViewById(R.id.switchRepeatAutomatically);
                 if (repeatSwitch != null) {
@@ -170,10 +167,12 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
                             Toast.makeText(getApplicationContext(), R.string.app_incompatible_mode_warning, Toast.LENGTH_LONG).show();
                             vibrationRepeats = 0;
                             ((TextView) findViewById(R.id.textViewRemindModeValue)).setText(getResources().getStringArray(R.array.v2_repeat_modes_array)[vibrationRepeats]);
-                            refreshRepeatVisibility(ReminderSettingsPaceActivity.this);
                         }
                     }
                 }
+                // Visibility is refreshed after the compatibility check, so it follows the mode
+                // that is kept.
+                refreshRepeatVisibility(ReminderSettingsPaceActivity.this);
             }
         });
 
@@ -363,11 +362,8 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
             try {
                 // The stored string is a content URI, so the image is read through the content
                 // resolver.
-                InputStream in = getContentResolver().openInputStream(Uri.parse(iconPath));
-                try {
+                try (InputStream in = getContentResolver().openInputStream(Uri.parse(iconPath))) {
                     imageView.setImageBitmap(BitmapFactory.decodeStream(in));
-                } finally {
-                    in.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -47,14 +47,7 @@ public class CacheDbHelper extends g_2 {
         File sourceFile = BackupStorage.getFileFromPath(databasePath);
         File tempFile = new File(targetFile.getPath() + ".tmp");
 
-        try {
-            FileUtils.copyFile(sourceFile, tempFile);
-        } catch (IOException e) {
-            e.printStackTrace();
-            tempFile.delete();
-            getWritableDatabase().close();
-            throw new RuntimeException(e);
-        }
+        copyToTemp(sourceFile, tempFile);
 
         targetFile.delete();
         if (!tempFile.renameTo(targetFile)) {
@@ -82,14 +75,7 @@ public class CacheDbHelper extends g_2 {
         File targetFile = BackupStorage.getFileFromPath(databasePath);
         File tempFile = new File(targetFile.getPath() + ".restore");
 
-        try {
-            FileUtils.copyFile(sourceFile, tempFile);
-        } catch (IOException e) {
-            e.printStackTrace();
-            tempFile.delete();
-            getWritableDatabase().close();
-            throw new RuntimeException(e);
-        }
+        copyToTemp(sourceFile, tempFile);
 
         // The old database, including its journal files, is removed so that none of its leftover
         // state is applied over the copied file.
@@ -211,4 +197,16 @@ public class CacheDbHelper extends g_2 {
 
     @Override
     public void h(v_2 migrationListener) {}
+
+    /** Copies source to temp; a failed copy removes temp, leaves the helper usable and throws. */
+    private void copyToTemp(File source, File temp) {
+        try {
+            FileUtils.copyFile(source, temp);
+        } catch (IOException e) {
+            e.printStackTrace();
+            temp.delete();
+            getWritableDatabase().close();
+            throw new RuntimeException(e);
+        }
+    }
 }

@@ -1105,7 +1105,8 @@ public class DatabaseMigrator {
                 }, 40000);      // 40 segundos
 
         // esperar hasta 60 segundos a que termine. Only a call with wait false blocks: the
-        // service's onCreate passes true on the main thread, and tests pass false to wait.
+        // service's onCreate and the data provider pass true, while CacheDbHelper's restore and
+        // tests pass false to wait.
         if (!wait) {
             try {
                 latch.await(60, TimeUnit.SECONDS);

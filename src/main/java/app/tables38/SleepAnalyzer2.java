@@ -591,8 +591,6 @@ public class SleepAnalyzer2 {
                                 sleepDataCorrected.add(sd2);
                                 break;
                             default:
-                                // This counter is local and is not used after the merge.
-                                j--;
                                 sdPrev.getIntervals().add(new SleepIntervalData(startDate.getTimeInMillis(), finalDate.getTimeInMillis(), 4));
                                 sdPrev.getIntervals().addAll(sdNext.getIntervals());
                                 sdPrev.setEndDateTime(sdNext.getEndDateTime());
@@ -626,7 +624,6 @@ public class SleepAnalyzer2 {
                             sleepDataCorrected.add(sd2);
                             break;
                         default:
-                            j--;
                             sdPrev.getIntervals().add(new SleepIntervalData(startDate.getTimeInMillis(), finalDate.getTimeInMillis(), 4));
                             sdPrev.getIntervals().addAll(sdNext.getIntervals());
                             sdPrev.setEndDateTime(sdNext.getEndDateTime());

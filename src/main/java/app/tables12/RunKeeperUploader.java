@@ -177,7 +177,6 @@ public class RunKeeperUploader {
                 if (manualRatios[1] > 0) {
                     distanceRatio = manualRatios[1];
                 }
-                double distanceAll = 0;
                 Distance[] distanceResult = new Distance[stepsDataList.size()];
                 double sdtAll = stepsDataList.get(0).getDateTime();
 
@@ -188,10 +187,9 @@ public class RunKeeperUploader {
                     // changes the loaded objects in place.
                     sitem.setSteps(sitem.getSteps() - stepsOffset);
                     double currDistance = sitem.calcDistanceWorkout(userPreferences, item) * distanceRatio;
-                    distanceAll = currDistance;
                     Double cdt = (double) (sitem.getDateTime() - sdtAll) / 1000;
 
-                    Distance itemDistance = new Distance(cdt, distanceAll);
+                    Distance itemDistance = new Distance(cdt, currDistance);
                     distanceResult[cnt++] = itemDistance;
                 }
                 newFitnessActivity.setDistance(distanceResult);

@@ -252,27 +252,27 @@ public class DriveBackupHelper {
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void onFailure(final Exception exc) {
+                    public void onFailure(Exception exc) {
                         if (z) {
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(context, context.getString(R.string.gdrive_backup_failed) + "\n" + exc.getMessage(), 1).show();
-                                }
-                            });
+                            showBackupFailed(context, exc);
                         }
                     }
                 });
             }
-        } catch (final Exception e) {
+        } catch (Exception e) {
             if (z) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(context, context.getString(R.string.gdrive_backup_failed) + "\n" + e.getMessage(), 1).show();
-                    }
-                });
+                showBackupFailed(context, e);
             }
         }
+    }
+
+    /** Shows on the main thread that the backup failed, with the failure's message. */
+    private static void showBackupFailed(final Context context, final Exception e) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getString(R.string.gdrive_backup_failed) + "\n" + e.getMessage(), 1).show();
+            }
+        });
     }
 }

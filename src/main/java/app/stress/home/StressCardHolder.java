@@ -87,11 +87,7 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
         });
 
         // The monitoring warning is hidden when all-day stress is on and shown otherwise.
-        if (userPreferences.isStressAllDay()) {
-            itemView.findViewById(R.id.containerMonitoringDisabledWarning).setVisibility(View.GONE);
-        } else {
-            itemView.findViewById(R.id.containerMonitoringDisabledWarning).setVisibility(View.VISIBLE);
-        }
+        itemView.findViewById(R.id.containerMonitoringDisabledWarning).setVisibility(userPreferences.isStressAllDay() ? View.GONE : View.VISIBLE);
         itemView.findViewById(R.id.containerMonitoringDisabledWarning).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,22 +127,17 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
         if (lineChartStress != null) {
             setupChart(getContext(), lineChartStress);
         }
-        new Thread(new Runnable() {
+        itemView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                itemView.postDelayed(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                refreshStressSummary(itemView);
-                            }
-                        }).start();
+                        refreshStressSummary(itemView);
                     }
-                }, 200);
+                }).start();
             }
-        }).start();
+        }, 200);
     }
 
     /**

@@ -53,18 +53,19 @@ public class BandTimeUtil {
      */
     public static long stripDaylightSaving(Context context, long millis) {
         if (!CompanionAppHelper.isMiFitInstalled(context)) {
-            Calendar calendar = GregorianCalendar.getInstance();
-            calendar.setTimeInMillis(millis);
-            if (!calendar.getTimeZone().inDaylightTime(calendar.getTime())) {
-                return millis;
-            }
-            return millis - ((long) calendar.getTimeZone().getDSTSavings());
+            return millis - ((long) getDaylightSavings(millis));
         }
         return millis;
     }
 
     public static int getDaylightSavings() {
         return GregorianCalendar.getInstance().getTimeZone().getDSTSavings();
+    }
+
+    /** The default zone's DST amount in effect at millis: 0 when millis falls outside DST. */
+    public static int getDaylightSavings(long millis) {
+        TimeZone timeZone = GregorianCalendar.getInstance().getTimeZone();
+        return timeZone.inDaylightTime(new Date(millis)) ? timeZone.getDSTSavings() : 0;
     }
 
     /**

@@ -19,13 +19,11 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.tables11.ActionItem;
+import app.tables25.BandTimeUtil;
 import app.tables31.ActivitySetting;
 import app.tables31.BandSportController;
 import app.tables31.CommandType;
@@ -327,10 +325,10 @@ public class WorkoutManager {
 
         startSession(new ActivitySetting(sportType, 0, isEnabledAutoPause));
 
-        // The start time in seconds has the DST saving added while DST is in effect, and then the user offset in minutes
-        // converted to seconds. For example, offset 1.5 gives 90 s; the result is cut to int.
-        TimeZone timeZone = GregorianCalendar.getInstance().getTimeZone();
-        long startTimestamp = (up.getLastWorkoutStart() / 1000) + (timeZone.inDaylightTime(new Date(up.getLastWorkoutStart())) ? (timeZone.getDSTSavings() / 1000) : 0);
+        // The start time in seconds has the DST saving added while DST is in effect, and then the
+        // user offset in minutes converted to seconds. For example, offset 1.5 gives 90 s; the
+        // result is cut to int.
+        long startTimestamp = (up.getLastWorkoutStart() / 1000) + (BandTimeUtil.getDaylightSavings(up.getLastWorkoutStart()) / 1000);
         int offsetSeconds = (int) (up.getWorkoutTimeOffset() * 60);
         int epoch = (int) (startTimestamp + offsetSeconds);
 

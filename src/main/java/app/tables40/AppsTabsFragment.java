@@ -41,8 +41,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class AppsTabsFragment extends BaseMainFragment {
 
-    private ViewPager.OnPageChangeListener pageChangeListener;
-
     public AppsTabsFragment() {
     }
 
@@ -146,9 +144,7 @@ public class AppsTabsFragment extends BaseMainFragment {
                 getChildFragmentManager(),
                 UserPreferences.getInstance(getContext()));
         pager.setAdapter(pagerAdapter);
-        if(pageChangeListener != null)
-            pager.removeOnPageChangeListener(pageChangeListener);
-        pageChangeListener = new ViewPager.OnPageChangeListener() {
+        setPageChangeListener(pager, new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(pager.getAdapter() instanceof AppsPagerAdapter) {
@@ -179,8 +175,7 @@ public class AppsTabsFragment extends BaseMainFragment {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        };
-        pager.addOnPageChangeListener(pageChangeListener);
+        });
 
         // With UI effects disabled, swiping is off and pages change only from the tabs.
         pager.setPagingEnabled(!UserPreferences.getInstance(getContext()).isDisableUIEffects());

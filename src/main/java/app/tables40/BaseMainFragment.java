@@ -1,6 +1,7 @@
 package app.tables40;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mc.miband1.ui.CustomViewPager;
 
@@ -16,6 +17,7 @@ public class BaseMainFragment extends LazyFragment implements TabSwitcher {
     public FragmentCallback callbacks;
     public CustomViewPager pager;
     public int selectedIndex = -1;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public int getSelectedIndex(){
         return selectedIndex;
@@ -28,6 +30,18 @@ public class BaseMainFragment extends LazyFragment implements TabSwitcher {
 
     public CustomViewPager getViewPager(){
         return pager;
+    }
+
+    /**
+     * Adds the listener to the pager in place of the one this fragment added before, so a view
+     * set up again gets one page listener, not one more.
+     */
+    protected final void setPageChangeListener(ViewPager viewPager, ViewPager.OnPageChangeListener listener) {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = listener;
+        viewPager.addOnPageChangeListener(listener);
     }
 
 }

@@ -49,7 +49,6 @@ public class MainFragment extends BaseMainFragment {
 
     public CustomViewPager viewPager;
     public FragmentCallback callbacks2;
-    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Use this factory method to create a new instance of this fragment.
@@ -318,10 +317,7 @@ public class MainFragment extends BaseMainFragment {
 
         MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), UserPreferences.getInstance(getContext()));
         viewPager.setAdapter(adapter);
-        if (pageChangeListener != null) {
-            viewPager.removeOnPageChangeListener(pageChangeListener);
-        }
-        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
+        setPageChangeListener(viewPager, new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 if(viewPager.getAdapter() instanceof MainPagerAdapter){

@@ -45,7 +45,6 @@ import androidx.viewpager.widget.ViewPager;
 public class MainTabsFragment extends BaseMainFragment {
     public int indicatorColor, toolbarTextColor;
     public TabLayout tabLayout;
-    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public MainTabsFragment() {
     }
@@ -154,9 +153,7 @@ public class MainTabsFragment extends BaseMainFragment {
                 getChildFragmentManager(),
                 UserPreferences.getInstance(getContext()));
         pager.setAdapter(pagerAdapter);
-        if(pageChangeListener != null)
-            pager.removeOnPageChangeListener(pageChangeListener);
-        pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
+        setPageChangeListener(pager, new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(pager != null && pager.getAdapter() instanceof MainPagerAdapter) {

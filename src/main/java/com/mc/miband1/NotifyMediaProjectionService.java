@@ -76,13 +76,20 @@ public class NotifyMediaProjectionService extends Service {
     public void onDestroy() {
         if(orientationListener != null)
             orientationListener.disable();
-        if (virtualDisplay != null)
-            virtualDisplay.release();
-        if(imageReader != null)
-            imageReader.close();
+        releaseSurface();
         if(mediaProjection != null)
             mediaProjection.stop();
         super.onDestroy();
+    }
+
+    /** Releases the virtual display and closes the image reader, its listener cleared first. */
+    private void releaseSurface() {
+        if (virtualDisplay != null)
+            virtualDisplay.release();
+        if(imageReader != null) {
+            imageReader.setOnImageAvailableListener(null, null);
+            imageReader.close();
+        }
     }
 
     @Override
@@ -190,12 +197,7 @@ public class NotifyMediaProjectionService extends Service {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (virtualDisplay != null)
-                        virtualDisplay.release();
-                    if(imageReader != null) {
-                        imageReader.setOnImageAvailableListener(null, null);
-                        imageReader.close();
-                    }
+                    releaseSurface();
 
                     if(orientationListener != null)
                         orientationListener.disable();
@@ -291,12 +293,7 @@ public class NotifyMediaProjectionService extends Service {
                 rotation = newRotation;
                 try {
                     //destroy existing capture and restart it
-                    if (virtualDisplay != null)
-                        virtualDisplay.release();
-                    if(imageReader != null) {
-                        imageReader.setOnImageAvailableListener(null, null);
-                        imageReader.close();
-                    }
+                    releaseSurface();
                     startCapture();
                 } catch(Exception e){
                     e.printStackTrace();

@@ -596,7 +596,7 @@ public class AppEndpoints implements Runnable {
                     }
                 }
                 // Marks the task as in progress. handleCallEvent and clearIncomingTask read this
-                // field, and it is cleared once the task finishes normally.
+                // field, and it is cleared once the pass ends, normally or by an exception.
                 incomingTask = task;
                 // Notify mode 3 drops every task that is not always-notify.
                 if (!task.getRule().isIgnoreGlobalMode() && prefs.getNotifyMode() == 3) {

@@ -106,7 +106,8 @@ public class StepsManager {
 
     public static int stepsForDistance(int distance, MetricsSource metrics, int workoutType){
         // The step length follows calcDistance: the height formula for workout type 4, getAverage()
-        // when enabled and positive, otherwise 41.4% of height.
+        // when enabled, otherwise 41.4% of height; an enabled average that is not positive also
+        // falls back to the height.
         int height = metrics.getMaxValue();
         double stepLength;
         if (workoutType == 4) {

@@ -125,7 +125,7 @@ public class ShowerModeWidget extends AppWidgetProvider {
 
             views.setContentDescription(R.id.imageViewRoot, "" + context.getString(R.string.shower_mode_hint));
 
-            // The same pixel size serves as the exact measure spec and the bitmap edge, a square
+            // The same pixel size serves as the exact layout size and the bitmap edge, a square
             // of 90 dp, for example 270 px at density 3.0.
             int widthSpec = AppUtils.dpToPx(context, 90.0f);
             AppUtils.layoutExactly(rootView, widthSpec, widthSpec);

@@ -135,7 +135,7 @@ public class SwitchModeWidget extends AppWidgetProvider {
                 imageView.setColorFilter(ColorUtils.getColor(context, R.color.white));
             }
 
-            // The size serves both as the exact measure spec and as the bitmap edge, a 90 dp
+            // The size serves both as the exact layout size and as the bitmap edge, a 90 dp
             // square.
             int widthSpec = AppUtils.dpToPx(context, 90.0f);
             AppUtils.layoutExactly(rootView, widthSpec, widthSpec);

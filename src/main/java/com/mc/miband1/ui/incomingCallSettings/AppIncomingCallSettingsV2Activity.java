@@ -61,9 +61,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * Settings screen for a single IncomingCallAlert; most edits stay in the views and int fields
- * until saveSettings copies them into aa, except the start and end times, which go into aa as soon
- * as they are picked.
+ * Settings screen for a single IncomingCallAlert; edits stay in the views and fields until
+ * saveSettings copies them into aa, the start and end times included.
  */
 public class AppIncomingCallSettingsV2Activity extends BaseActivity {
     private final String tag = this.getClass().getSimpleName();

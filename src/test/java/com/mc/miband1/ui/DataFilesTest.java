@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 /** Data that single screens read: spinner entries, string arrays as long as their code indexes, the help
- * search database and the icon picker's assets (issue 22, items 3, 4, 9 and 10). */
+ * search database and the icon picker's assets. */
 @RunWith(RobolectricTestRunner.class)
 public class DataFilesTest {
 

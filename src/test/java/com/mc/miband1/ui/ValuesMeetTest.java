@@ -52,7 +52,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Values that meet (issue 28): the heart report's dates, the osmdroid workout charts, reminder editing, the sleep week cards. */
+/** Values that meet: the heart report's dates, the osmdroid workout charts, reminder editing, the sleep week cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ValuesMeetTest {
 

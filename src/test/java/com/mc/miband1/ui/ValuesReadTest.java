@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Values a user can read on the default window (issue 33): heart report, habit icons, translate dialog, watchfaces. */
+/** Values a user can read on the default window: heart report, habit icons, translate dialog, watchfaces. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ValuesReadTest {

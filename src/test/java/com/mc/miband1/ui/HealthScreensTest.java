@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Health charts, statistics and weight details: each starts as its caller opens it. */
@@ -57,6 +58,7 @@ public class HealthScreensTest {
 
     @Test
     public void weightDetailsWithoutAWeightShowsTheProfileWeight() {
+        new com.mc.miband1.model.UserPreferences(RuntimeEnvironment.getApplication(), false); // the profile the app makes at its first start
         WeightDetailsActivity activity = Robolectric.buildActivity(WeightDetailsActivity.class, new Intent()).setup().get();
         assertFalse(activity.isFinishing());
         assertEquals(com.mc.miband1.model.UserPreferences.getInstance(activity).getWeightInProfileUnit(), activity.weight.getValue(), 0.01);

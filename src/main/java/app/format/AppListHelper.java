@@ -289,24 +289,23 @@ public class AppListHelper {
                     TextView priority = (TextView) rowView.findViewById(R.id.textViewPriority);
                     priority.setVisibility(View.INVISIBLE);
                 }
-                final Context finalContext = context;
                 actionUp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each move is saved and then broadcast with "10001" so the list is
                         // rebuilt with the new order.
-                        UserPreferences.getInstance(finalContext).moveCustomNotifyUp(sn);
-                        UserPreferences.getInstance(finalContext).savePreferences(finalContext);
-                        LocalBroadcastHelper.getInstance(finalContext)
+                        UserPreferences.getInstance(context).moveCustomNotifyUp(sn);
+                        UserPreferences.getInstance(context).savePreferences(context);
+                        LocalBroadcastHelper.getInstance(context)
                                 .sendBroadcast(AppUtils.buildActionIntent("10001"));
                     }
                 });
                 actionDown.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserPreferences.getInstance(finalContext).moveCustomNotifyDown(sn);
-                        UserPreferences.getInstance(finalContext).savePreferences(finalContext);
-                        LocalBroadcastHelper.getInstance(finalContext)
+                        UserPreferences.getInstance(context).moveCustomNotifyDown(sn);
+                        UserPreferences.getInstance(context).savePreferences(context);
+                        LocalBroadcastHelper.getInstance(context)
                                 .sendBroadcast(AppUtils.buildActionIntent("10001"));
                     }
                 });

@@ -180,21 +180,19 @@ public class HeartRateWidget extends AppWidgetProvider {
      * applies it to every instance of this provider.
      */
     public static void updateInBackground(Context context) {
-        final Context finalContext = context;
-
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final RemoteViews remoteViews = buildViews(finalContext);
-                    Handler handler = new Handler(finalContext.getMainLooper());
+                    final RemoteViews remoteViews = buildViews(context);
+                    Handler handler = new Handler(context.getMainLooper());
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                ComponentName componentName = new ComponentName(finalContext, HeartRateWidget.class);
-                                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(finalContext);
+                                ComponentName componentName = new ComponentName(context, HeartRateWidget.class);
+                                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                                 appWidgetManager.updateAppWidget(componentName, remoteViews);
                             } catch (Exception ignored) {
                             }

@@ -215,21 +215,19 @@ public class SleepWidget extends AppWidgetProvider {
     }
 
     public static void updateInBackground(Context context) {
-        final Context finalContext = context;
-
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final RemoteViews remoteViews = buildViews(finalContext);
-                    Handler handler = new Handler(finalContext.getMainLooper());
+                    final RemoteViews remoteViews = buildViews(context);
+                    Handler handler = new Handler(context.getMainLooper());
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                ComponentName componentName = new ComponentName(finalContext, SleepWidget.class);
-                                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(finalContext);
+                                ComponentName componentName = new ComponentName(context, SleepWidget.class);
+                                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                                 appWidgetManager.updateAppWidget(componentName, remoteViews);
                             } catch (Exception ignored) {
                             }

@@ -927,23 +927,21 @@ public class SmartAlarmsFragment extends BaseListFragment {
      */
     public final void toggleMoreOptions(int inner) {
         if (getLayoutRoot() != null && getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer) != null) {
-            final int scroll = 1;
-            if (inner == scroll || (inner != -1 && getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer).getVisibility() == View.GONE)) {
+            if (inner == 1 || (inner != -1 && getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer).getVisibility() == View.GONE)) {
                 getLayoutRoot().findViewById(R.id.alarmsMoreOptionsContainer).setVisibility(View.VISIBLE);
                 ((ImageView) getLayoutRoot().findViewById(R.id.imageViewIconMoreArrow)).setImageResource(R.drawable.drawer_down);
                 final View relativeMoreOptions = getLayoutRoot().findViewById(R.id.relativeMoreOptions);
                 View scrollable = ViewUtils.findScrollParent(relativeMoreOptions);
-                final View scrollParent = scrollable;
                 if (scrollable != null) {
                     // The scroll is posted so it runs after the newly visible section is laid out.
                     // Otherwise getTop() could still hold the pre-layout position.
-                    scrollParent.post(new Runnable() {
+                    scrollable.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (scrollParent instanceof ScrollView) {
-                                ((ScrollView) scrollParent).smoothScrollTo(0, relativeMoreOptions.getTop());
+                            if (scrollable instanceof ScrollView) {
+                                ((ScrollView) scrollable).smoothScrollTo(0, relativeMoreOptions.getTop());
                             } else {
-                                scrollParent.scrollTo(0, relativeMoreOptions.getTop());
+                                scrollable.scrollTo(0, relativeMoreOptions.getTop());
                             }
                         }
                     });

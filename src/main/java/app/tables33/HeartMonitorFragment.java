@@ -865,7 +865,6 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                            // A null bundle counts as never synced, which hides the last-sync line.
                            final long lastSync = (bundle != null ? bundle.getLong("data") : 0);
                            if (getActivity() != null) {
-                               final long lastSyncValue = lastSync;
                                getActivity().runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
@@ -876,10 +875,10 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
                                        if (context == null || isDetached() || isRemoving())
                                            return;
                                        TextView textView = contentView.findViewById(R.id.textViewHeartSyncGFitAutoLastSync);
-                                       if (UserPreferences.getInstance(HeartMonitorFragment.this.getContext()).isHeartSyncGFitAuto() && lastSyncValue > 0) {
+                                       if (UserPreferences.getInstance(HeartMonitorFragment.this.getContext()).isHeartSyncGFitAuto() && lastSync > 0) {
                                            DateFormat date = DateFormat.getDateInstance(2, contentView.getResources().getConfiguration().locale);
                                            DateFormat time = DateFormat.getTimeInstance(2, contentView.getResources().getConfiguration().locale);
-                                           textView.setText(String.valueOf(context.getString(R.string.sync_gfit_auto_lastsync) + " " + date.format(lastSyncValue) + " " + time.format(lastSyncValue)));
+                                           textView.setText(String.valueOf(context.getString(R.string.sync_gfit_auto_lastsync) + " " + date.format(lastSync) + " " + time.format(lastSync)));
                                        } else {
                                            textView.setVisibility(View.GONE);
                                        }

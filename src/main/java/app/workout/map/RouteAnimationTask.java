@@ -272,9 +272,7 @@ public class RouteAnimationTask implements Runnable {
             // is set.
             if (activity.step > 0 && distanceAccum - activity.count >= 50) {
                 activity.count = distanceAccum;
-                final String finalSnippetText = snippetText;
-                final String finalTitleText = titleText;
-                handler.post(new AnimMarkerInfoTask(this, finalTitleText, finalSnippetText, latLng));
+                handler.post(new AnimMarkerInfoTask(this, titleText, snippetText, latLng));
             }
 
             // Read each pass, so a long press that doubles step slows the rest of the run.

@@ -1499,14 +1499,13 @@ public class WorkoutNewActivity extends AppCompatActivity {
                 if (WorkoutNewActivity.this.workoutType != workoutType) {
                     WorkoutInfo info = UserPreferences.getInstance(getApplicationContext()).getWorkoutInfo(workoutType, false);
                     if (info != null) {
-                        final WorkoutInfo workoutInfo = info;
                         // Posted so that applyWorkoutInfo, which replaces this spinner's adapter
                         // and listener, runs after the current selection callback returns.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 showSnackbar(getString(R.string.loaded_custom_profile));
-                                applyWorkoutInfo(workoutInfo);
+                                applyWorkoutInfo(info);
                             }
                         });
                     }

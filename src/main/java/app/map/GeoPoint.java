@@ -13,7 +13,7 @@ public final class GeoPoint extends AbstractSafeParcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public GeoPoint[] newArray(int i) {
+        public GeoPoint[] newArray(int size) {
             return new GeoPoint[0];
         }
     };
@@ -23,14 +23,14 @@ public final class GeoPoint extends AbstractSafeParcelable {
     public final double latitude;
     public final double longitude;
 
-    public GeoPoint(double d, double d2) {
-        if (-180.0d <= d2 && d2 < 180.0d) {
-            this.lng = d2;
+    public GeoPoint(double latitude, double longitude) {
+        if (-180.0d <= longitude && longitude < 180.0d) {
+            this.lng = longitude;
         } else {
             // wrap the longitude into [-180, 180)
-            this.lng = ((d2 - 180.0d) % 360.0d + 360.0d) % 360.0d - 180.0d;
+            this.lng = ((longitude - 180.0d) % 360.0d + 360.0d) % 360.0d - 180.0d;
         }
-        this.lat = Math.max(-90.0d, Math.min(90.0d, d));
+        this.lat = Math.max(-90.0d, Math.min(90.0d, latitude));
         this.latitude = this.lat;
         this.longitude = this.lng;
     }
@@ -59,19 +59,17 @@ public final class GeoPoint extends AbstractSafeParcelable {
 
     @Override // java.lang.Object
     public final String toString() {
-        double d = this.lat;
-        double d2 = this.lng;
         StringBuilder sb = new StringBuilder(60);
         sb.append("lat/lng: (");
-        sb.append(d);
+        sb.append(this.lat);
         sb.append(",");
-        sb.append(d2);
+        sb.append(this.lng);
         sb.append(")");
         return sb.toString();
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeDouble(parcel, 2, this.lat);
         ParcelWriter.writeDouble(parcel, 3, this.lng);

@@ -13,7 +13,7 @@ public final class LatLngBounds extends AbstractSafeParcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public LatLngBounds[] newArray(int i) {
+        public LatLngBounds[] newArray(int size) {
             return new LatLngBounds[0];
         }
     };
@@ -37,22 +37,22 @@ public final class LatLngBounds extends AbstractSafeParcelable {
             this.minLat = Math.min(this.minLat, geoPoint.lat);
             this.maxLat = Math.max(this.maxLat, geoPoint.lat);
 
-            double d = geoPoint.lng;
+            double lng = geoPoint.lng;
             if (Double.isNaN(this.westLng)) {
-                this.westLng = d;
-                this.eastLng = d;
+                this.westLng = lng;
+                this.eastLng = lng;
             } else {
-                double d2 = this.westLng;
-                double d3 = this.eastLng;
+                double west = this.westLng;
+                double east = this.eastLng;
 
                 // only widen the bounds when the longitude is not already covered
-                if (!(d2 <= d3 ? d2 <= d && d <= d3 : d2 <= d || d <= d3)) {
-                    double eastwardSpan = LatLngBounds.eastwardSpan(d2, d);
-                    double westwardSpan = LatLngBounds.westwardSpan(this.eastLng, d);
+                if (!(west <= east ? west <= lng && lng <= east : west <= lng || lng <= east)) {
+                    double eastwardSpan = LatLngBounds.eastwardSpan(west, lng);
+                    double westwardSpan = LatLngBounds.westwardSpan(this.eastLng, lng);
                     if (eastwardSpan < westwardSpan) {
-                        this.westLng = d;
+                        this.westLng = lng;
                     } else {
-                        this.eastLng = d;
+                        this.eastLng = lng;
                     }
                 }
             }
@@ -61,29 +61,29 @@ public final class LatLngBounds extends AbstractSafeParcelable {
         }
     }
 
-    public LatLngBounds(GeoPoint geoPoint, GeoPoint geoPoint2) {
-        this.southwest = Preconditions.checkNotNull(geoPoint, "null southwest");
-        this.northeast = Preconditions.checkNotNull(geoPoint2, "null northeast");
+    public LatLngBounds(GeoPoint southwest, GeoPoint northeast) {
+        this.southwest = Preconditions.checkNotNull(southwest, "null southwest");
+        this.northeast = Preconditions.checkNotNull(northeast, "null northeast");
 
-        double d = geoPoint2.lat;
-        double d2 = geoPoint.lat;
-        Preconditions.checkArgument(d >= d2, "southern latitude exceeds northern latitude (%s > %s)", d2, geoPoint2.lat);
+        double northLat = northeast.lat;
+        double southLat = southwest.lat;
+        Preconditions.checkArgument(northLat >= southLat, "southern latitude exceeds northern latitude (%s > %s)", southLat, northeast.lat);
     }
 
-    public static double computeEastwardSpan(double d, double d2) {
-        return (d - d2 + 360.0d) % 360.0d;
+    public static double computeEastwardSpan(double boundLng, double lng) {
+        return (boundLng - lng + 360.0d) % 360.0d;
     }
 
-    public static double computeWestwardSpan(double d, double d2) {
-        return (d2 - d + 360.0d) % 360.0d;
+    public static double computeWestwardSpan(double boundLng, double lng) {
+        return (lng - boundLng + 360.0d) % 360.0d;
     }
 
-    public static double eastwardSpan(double d, double d2) {
-        return computeEastwardSpan(d, d2);
+    public static double eastwardSpan(double boundLng, double lng) {
+        return computeEastwardSpan(boundLng, lng);
     }
 
-    public static double westwardSpan(double d, double d2) {
-        return computeWestwardSpan(d, d2);
+    public static double westwardSpan(double boundLng, double lng) {
+        return computeWestwardSpan(boundLng, lng);
     }
 
     @Override // java.lang.Object
@@ -107,10 +107,10 @@ public final class LatLngBounds extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int beginObjectHeader = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeParcelable(parcel, 2, this.southwest, i, false);
-        ParcelWriter.writeParcelable(parcel, 3, this.northeast, i, false);
+        ParcelWriter.writeParcelable(parcel, 2, this.southwest, flags, false);
+        ParcelWriter.writeParcelable(parcel, 3, this.northeast, flags, false);
         ParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 }

@@ -5,25 +5,25 @@ import android.os.Parcelable;
 
 public class ParcelWriter {
 
-    public static int beginHeader(Parcel parcel, int i) {
-        parcel.writeInt(i | -65536);
+    public static int beginHeader(Parcel parcel, int fieldId) {
+        parcel.writeInt(fieldId | -65536);
         parcel.writeInt(0);
         return parcel.dataPosition();
     }
 
-    public static void writeHeader(Parcel parcel, int i, int i2) {
-        if (i2 >= 65535) {
-            parcel.writeInt(i | -65536);
-            parcel.writeInt(i2);
+    public static void writeHeader(Parcel parcel, int fieldId, int size) {
+        if (size >= 65535) {
+            parcel.writeInt(fieldId | -65536);
+            parcel.writeInt(size);
             return;
         }
-        parcel.writeInt((i2 << 16) | i);
+        parcel.writeInt((size << 16) | fieldId);
     }
 
-    public static void finishHeader(Parcel parcel, int i) {
+    public static void finishHeader(Parcel parcel, int start) {
         int dataPosition = parcel.dataPosition();
-        parcel.setDataPosition(i - 4);
-        parcel.writeInt(dataPosition - i);
+        parcel.setDataPosition(start - 4);
+        parcel.writeInt(dataPosition - start);
         parcel.setDataPosition(dataPosition);
     }
 
@@ -31,25 +31,25 @@ public class ParcelWriter {
         return beginHeader(parcel, 20293);
     }
 
-    public static void finishObjectHeader(Parcel parcel, int i) {
-        finishHeader(parcel, i);
+    public static void finishObjectHeader(Parcel parcel, int start) {
+        finishHeader(parcel, start);
     }
 
-    public static void writeDouble(Parcel parcel, int i, double d) {
-        writeHeader(parcel, i, 8);
-        parcel.writeDouble(d);
+    public static void writeDouble(Parcel parcel, int fieldId, double value) {
+        writeHeader(parcel, fieldId, 8);
+        parcel.writeDouble(value);
     }
 
-    public static void writeParcelable(Parcel parcel, int i, Parcelable parcelable, int i2, boolean z) {
+    public static void writeParcelable(Parcel parcel, int fieldId, Parcelable parcelable, int flags, boolean writeNull) {
         if (parcelable == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, fieldId, 0);
                 return;
             }
             return;
         }
-        int beginHeader = beginHeader(parcel, i);
-        parcelable.writeToParcel(parcel, i2);
+        int beginHeader = beginHeader(parcel, fieldId);
+        parcelable.writeToParcel(parcel, flags);
         finishHeader(parcel, beginHeader);
     }
 }

@@ -2,22 +2,22 @@ package app.map;
 
 public final class Preconditions {
 
-    public static void checkArgument(boolean z, String str, Object... objArr) {
-        if (!z) {
-            throw new IllegalArgumentException(String.format(str, objArr));
+    public static void checkArgument(boolean expression, String messageTemplate, Object... messageArgs) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.format(messageTemplate, messageArgs));
         }
     }
 
-    public static <T> T checkNotNull(T t, Object obj) {
-        if (t != null) {
-            return t;
+    public static <T> T checkNotNull(T reference, Object errorMessage) {
+        if (reference != null) {
+            return reference;
         }
-        throw new NullPointerException(String.valueOf(obj));
+        throw new NullPointerException(String.valueOf(errorMessage));
     }
 
-    public static void checkState(boolean z, Object obj) {
-        if (!z) {
-            throw new IllegalStateException(String.valueOf(obj));
+    public static void checkState(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(String.valueOf(errorMessage));
         }
     }
 }

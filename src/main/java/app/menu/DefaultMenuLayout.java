@@ -49,15 +49,13 @@ public class DefaultMenuLayout implements MenuOptionProvider {
 
     @Override
     public int[] getDefaultIds(UserPreferences preferences){
-        int[] ids;
         // Defaults are a fixed four items whatever the preferences; all four are in the selectable
         // list.
-        ids = new int[]{11,
+        return new int[]{11,
                 18,
                 6,
                 4
         };
-        return ids;
     }
 
     @Override

@@ -90,13 +90,13 @@ public class IconEntry implements Parcelable {
      * stored custom one.
      */
     public static List<IconEntry> listSupported(UserPreferences userPreferences, ResourceIndex resourceIndex) {
-        List<IconEntry> value = new ArrayList<>();
+        List<IconEntry> supported = new ArrayList<>();
         for (NotificationIcon icon : NotificationIcon.getAvailableTypes(userPreferences)) {
             if (resourceIndex.hasItem(icon.getType())) {
-                value.add(IconEntry.findByIcon(userPreferences, icon.getType(), true));
+                supported.add(IconEntry.findByIcon(userPreferences, icon.getType(), true));
             }
         }
-        return value;
+        return supported;
     }
 
     /**
@@ -105,30 +105,30 @@ public class IconEntry implements Parcelable {
     public Bitmap loadBitmap(Context context) {
         File file = getFile(context);
 
-        Bitmap value;
+        Bitmap bitmap;
         if (file.exists()) {
-            value = BitmapFactory.decodeFile(file.getAbsolutePath());
+            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         } else {
-            value = null;
+            bitmap = null;
         }
-        return value;
+        return bitmap;
     }
 
     /**
      * Returns the first stored entry with this icon id; with create false a missing id gives null.
      */
     public static IconEntry findByIcon(UserPreferences userPreferences, int icon, boolean create) {
-        IconEntry value = null;
+        IconEntry found = null;
         for (IconEntry entry : userPreferences.getNotifIconsCustom()) {
             if (entry.icon == icon) {
-                value = entry;
+                found = entry;
                 break;
             }
         }
-        if (value == null && create) {
-            value = new IconEntry(icon);
+        if (found == null && create) {
+            found = new IconEntry(icon);
         }
-        return value;
+        return found;
     }
 
     public IconEntry() {
@@ -169,13 +169,13 @@ public class IconEntry implements Parcelable {
      * updated of 0 means nothing was saved, so a leftover file alone does not count.
      */
     public boolean hasCachedBitmap(Context context) {
-        boolean value;
+        boolean cached;
         if (updated > 0 && getFile(context).exists()) {
-            value = true;
+            cached = true;
         } else {
-            value = false;
+            cached = false;
         }
-        return value;
+        return cached;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Parcel;
@@ -89,15 +90,15 @@ public class NotificationRule implements Parcelable, Serializable {
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");
             // Format-then-parse reduces each Date to a time of day on the same base date, so the
             // date parts cannot affect the comparison.
-            Date d1 = df.parse(df.format(new Date()));
-            Date d2 = df.parse(df.format(start));
-            Date d3 = df.parse(df.format(end));
+            Date now = df.parse(df.format(new Date()));
+            Date startTime = df.parse(df.format(start));
+            Date endTime = df.parse(df.format(end));
             // An end earlier than the start means the window crosses midnight. Inside it means
             // after the start OR before the end.
-            if(d3.before(d2)) {
-                return d1.after(d2) || d1.before(d3) || d1.equals(d2) || d1.equals(d3);
+            if(endTime.before(startTime)) {
+                return now.after(startTime) || now.before(endTime) || now.equals(startTime) || now.equals(endTime);
             } else {
-                return (d1.after(d2) && d1.before(d3)) || d1.equals(d2) || d1.equals(d3);
+                return (now.after(startTime) && now.before(endTime)) || now.equals(startTime) || now.equals(endTime);
             }
         }catch (Exception e) {
             return false;
@@ -647,21 +648,21 @@ public class NotificationRule implements Parcelable, Serializable {
 
             // getRingerMode2 values checked here: 2 for ring, 1 for vibrate, 0 for silent. Each
             // ignore flag rejects only its own mode.
-            if (isIgnoreRingMode() && AppUtils.getRingerMode2(context) == 2) {
+            if (isIgnoreRingMode() && AppUtils.getRingerMode2(context) == AudioManager.RINGER_MODE_NORMAL) {
                 if (System.currentTimeMillis() - BaseService.lastIgnoredTaskLog > 20000L) {
                     AppUtils.showMessage(context, "Ignored task - Ring mode");
                     BaseService.lastIgnoredTaskLog = System.currentTimeMillis();
                 }
                 return false;
             }
-            if (isIgnoreVibrateMode() && AppUtils.getRingerMode2(context) == 1) {
+            if (isIgnoreVibrateMode() && AppUtils.getRingerMode2(context) == AudioManager.RINGER_MODE_VIBRATE) {
                 if (System.currentTimeMillis() - BaseService.lastIgnoredTaskLog > 20000L) {
                     AppUtils.showMessage(context, "Ignored task - Vibrate mode");
                     BaseService.lastIgnoredTaskLog = System.currentTimeMillis();
                 }
                 return false;
             }
-            if (isIgnoreSilenceMode() && AppUtils.getRingerMode2(context) == 0) {
+            if (isIgnoreSilenceMode() && AppUtils.getRingerMode2(context) == AudioManager.RINGER_MODE_SILENT) {
                 if (System.currentTimeMillis() - BaseService.lastIgnoredTaskLog > 20000L) {
                     AppUtils.showMessage(context, "Ignored task - Silence mode");
                     BaseService.lastIgnoredTaskLog = System.currentTimeMillis();
@@ -1074,8 +1075,8 @@ public class NotificationRule implements Parcelable, Serializable {
         this.displayLastNotificationMode_v2 = displayLastNotificationMode;
     }
 
-    public void setFilterContentExclusive(boolean isChecked) {
-        this.filterContentExclusive = isChecked;
+    public void setFilterContentExclusive(boolean exclusive) {
+        this.filterContentExclusive = exclusive;
     }
 
     public void setNotificationTextSmartChangeWords(boolean notificationTextSmartChangeWords) {
@@ -1104,8 +1105,8 @@ public class NotificationRule implements Parcelable, Serializable {
         return this.zenModeEnabled;
     }
 
-    public void setFilterContentExclusiveWords(String s) {
-        this.filterContentExclusiveWords = s;
+    public void setFilterContentExclusiveWords(String words) {
+        this.filterContentExclusiveWords = words;
     }
 
     public void setNotificationTextSmartChangeWordsCount(int notificationTextSmartChangeWordsCount) {
@@ -1148,8 +1149,8 @@ public class NotificationRule implements Parcelable, Serializable {
         return mFilterMondayIgnore;
     }
 
-    public void setFilterContentIgnoreWeb(boolean isChecked) {
-        this.filterContentIgnoreWeb = isChecked;
+    public void setFilterContentIgnoreWeb(boolean ignoreWeb) {
+        this.filterContentIgnoreWeb = ignoreWeb;
     }
 
     public void setNotificationTitleLast(String notificationText) {
@@ -1169,8 +1170,8 @@ public class NotificationRule implements Parcelable, Serializable {
         return mFilterSaturdayIgnore;
     }
 
-    public void setFilterContentInclusive(boolean isChecked) {
-        this.filterContentInclusive = isChecked;
+    public void setFilterContentInclusive(boolean inclusive) {
+        this.filterContentInclusive = inclusive;
     }
 
     public void setOnlyClearable(boolean onlyClearable) {
@@ -1185,8 +1186,8 @@ public class NotificationRule implements Parcelable, Serializable {
         return mFilterSundayIgnore;
     }
 
-    public void setFilterContentInclusiveWords(String s) {
-        this.filterContentInclusiveWords = s;
+    public void setFilterContentInclusiveWords(String words) {
+        this.filterContentInclusiveWords = words;
     }
 
     public void setOnlyNotificationTitle(boolean onlyNotificationTitle) {
@@ -1205,8 +1206,8 @@ public class NotificationRule implements Parcelable, Serializable {
         return mFilterThursdayIgnore;
     }
 
-    public void setFilterContentSmartDisable(boolean isChecked) {
-        this.filterContentSmartDisable = isChecked;
+    public void setFilterContentSmartDisable(boolean smartDisable) {
+        this.filterContentSmartDisable = smartDisable;
     }
 
     public void setPictureCustomUri(String pictureCustomUri) {
@@ -1684,16 +1685,16 @@ public class NotificationRule implements Parcelable, Serializable {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             setAppName(pm.getApplicationLabel(applicationInfo).toString());
 
-            Drawable appicon = pm.getApplicationIcon(applicationInfo);
+            Drawable appIcon = pm.getApplicationIcon(applicationInfo);
             // A colour is taken only from bitmap icons. Other drawable types leave the band colour
             // as it was.
-            if (appicon instanceof BitmapDrawable) {
-                BitmapDrawable iconDrawable = (BitmapDrawable) appicon;
-                Bitmap bmp = iconDrawable.getBitmap();
-                BitmapColorPalette p = BitmapColorPalette.fromBitmap(bmp);
+            if (appIcon instanceof BitmapDrawable) {
+                BitmapDrawable iconDrawable = (BitmapDrawable) appIcon;
+                Bitmap bitmap = iconDrawable.getBitmap();
+                BitmapColorPalette palette = BitmapColorPalette.fromBitmap(bitmap);
                 // Picks a bright colour from the icon palette and passes opaque white as the
                 // fallback argument.
-                int packageColor = p.getVibrantColor(p.getDominantColor(0xffffffff));
+                int packageColor = palette.getVibrantColor(palette.getDominantColor(0xffffffff));
                 setBandColour(packageColor);
             }
 
@@ -1775,12 +1776,12 @@ public class NotificationRule implements Parcelable, Serializable {
      * Same Parcel round trip as copy(), rebuilt as a SimpleNotification.
      */
     public SimpleNotification copyAsH() {
-        Parcel p = Parcel.obtain();
-        writeToParcel(p, 0);
-        p.setDataPosition(0);
-        SimpleNotification n = new SimpleNotification(p);
-        p.recycle();
-        return n;
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SimpleNotification copy = new SimpleNotification(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Marks the rule as new (not yet saved) or not. */
@@ -1794,13 +1795,13 @@ public class NotificationRule implements Parcelable, Serializable {
     }
 
     public NotificationRule copy() {
-        Parcel p = Parcel.obtain();
-        writeToParcel(p, 0);
-        p.setDataPosition(0);
-        NotificationRule n = new NotificationRule(p);
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NotificationRule copy = new NotificationRule(parcel);
         // The Parcel is recycled only after the new object has finished reading from it.
-        p.recycle();
-        return n;
+        parcel.recycle();
+        return copy;
     }
 
     /**
@@ -1808,12 +1809,12 @@ public class NotificationRule implements Parcelable, Serializable {
      * Parcel constructor of RuleCopy must therefore read the same sequence.
      */
     public RuleCopy toRuleCopy() {
-        Parcel p = Parcel.obtain();
-        writeToParcel(p, 0);
-        p.setDataPosition(0);
-        RuleCopy n = new RuleCopy(p);
-        p.recycle();
-        return n;
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RuleCopy copy = new RuleCopy(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /**
@@ -1821,12 +1822,12 @@ public class NotificationRule implements Parcelable, Serializable {
      * order.
      */
     public RuleSnapshot toRuleSnapshot() {
-        Parcel p = Parcel.obtain();
-        writeToParcel(p, 0);
-        p.setDataPosition(0);
-        RuleSnapshot n = new RuleSnapshot(p);
-        p.recycle();
-        return n;
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RuleSnapshot copy = new RuleSnapshot(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     public int getZenMode() {
@@ -2499,7 +2500,7 @@ public class NotificationRule implements Parcelable, Serializable {
         if (statusBarNotification != null) {
             this.statusBarNotification = statusBarNotification;
             notificationId = statusBarNotification.getId();
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 notificationKey = statusBarNotification.getKey();
             }
         }
@@ -2531,9 +2532,9 @@ public class NotificationRule implements Parcelable, Serializable {
     /**
      * Sets the same value in both icon slots.
      */
-    public void setIconSlots(int i) {
-        setIconSlot2(i);
-        setIconSlot3(i);
+    public void setIconSlots(int icon) {
+        setIconSlot2(icon);
+        setIconSlot3(icon);
     }
 
     /**

@@ -361,7 +361,7 @@ public class NavItem implements Parcelable {
      * Field order must match NavItem(Parcel). order is not written, so it reads back as 0.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(menuId);
         parcel.writeString(title);
         parcel.writeString(activityClass);

@@ -97,11 +97,11 @@ public class NotificationBuilder2 {
         if (product == null) return false;
         // Both values are lowercased first, so the substring checks ignore case. toLowerCase()
         // uses the default locale here.
-        String product2 = product.toLowerCase();
+        String lowerProduct = product.toLowerCase();
         manufacturer = manufacturer != null ? manufacturer.toLowerCase() : "";
-        return manufacturer.contains("xiaomi") && (product2.contains("daisy")
-                || product2.contains("jasmine") || product2.contains("tissot")
-                || product2.contains("bamboo"));
+        return manufacturer.contains("xiaomi") && (lowerProduct.contains("daisy")
+                || lowerProduct.contains("jasmine") || lowerProduct.contains("tissot")
+                || lowerProduct.contains("bamboo"));
     }
 
     /**
@@ -127,12 +127,10 @@ public class NotificationBuilder2 {
         androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(
                 context, "BatteryFull");
 
-        Notification notification = mBuilder.setContentTitle(context.getString(R.string.app_name_short))
+        return mBuilder.setContentTitle(context.getString(R.string.app_name_short))
                 .setContentText(context.getString(R.string.battery_charged))
                 .setSmallIcon(2131230859)
                 .build();
-
-        return notification;
     }
 
     /**
@@ -170,19 +168,19 @@ public class NotificationBuilder2 {
      * Create (or return cached) a circular progress DecoView bitmap.
      *
      * @param context application context
-     * @param size    progress value
-     * @param value   maximum of the progress range
+     * @param progress progress value
+     * @param max      maximum of the progress range
      * @return a Bitmap containing the rendered progress ring
      */
     public synchronized Bitmap createProgressBitmap(
-            Context context, int size, int value) {
+            Context context, int progress, int max) {
         int paddingOfBorder = 20;
         // The progress value is clamped to the maximum, so the arc can never run past a full ring.
-        // For example, a size of 12000 with a value of 10000 gives 10000.
-        int finalSize = Math.min(size, value);
+        // For example, a progress of 12000 with a max of 10000 gives 10000.
+        int clampedProgress = Math.min(progress, max);
         Bitmap result;
         // The cache is keyed on both the clamped progress value and the maximum.
-        if (cachedBitmap != null && cachedSize == finalSize && cachedValue == value) {
+        if (cachedBitmap != null && cachedSize == clampedProgress && cachedValue == max) {
             result = cachedBitmap;
         } else {
             final DecoView arcView = new DecoView(context);
@@ -200,7 +198,7 @@ public class NotificationBuilder2 {
             // Colored progress arc
             arcView.addSeries(new SeriesItem.Builder(
                     ColorUtils.getColor(context, R.color.steps_progr_lite))
-                    .setRange(0f, value, finalSize).setLineWidth(12f)
+                    .setRange(0f, max, clampedProgress).setLineWidth(12f)
                     .build());
 
             // The view is measured and laid out by hand because it is never attached to a window;
@@ -219,8 +217,8 @@ public class NotificationBuilder2 {
             // new one.
             if (cachedBitmap != null)
                 cachedBitmap.recycle();
-            cachedSize = finalSize;
-            cachedValue = value;
+            cachedSize = clampedProgress;
+            cachedValue = max;
             cachedBitmap = bitmap;
             result = bitmap;
         }
@@ -547,11 +545,11 @@ public class NotificationBuilder2 {
                     // status in the title.
                     if(userPreferences.isNotificationButtonProfiles())
                         titleText = userPreferences.getDisplayName();
-                    else if (connectionState == 1) {
+                    else if (connectionState == BLEManager.STATE_CONNECTED) {
                         titleText = context.getString(R.string.notification_status_connected);
-                    } else if (connectionState == 2) {
+                    } else if (connectionState == BLEManager.STATE_CONNECTING) {
                         titleText = context.getString(R.string.notification_status_connecting);
-                    } else if (connectionState == 0) {
+                    } else if (connectionState == BLEManager.STATE_DISCONNECTED) {
                         titleText = context.getString(R.string.notification_status_disconnected);
                     }
                 }
@@ -563,8 +561,7 @@ public class NotificationBuilder2 {
         } else if (userPreferences.getNotificationIconStyle() == 2) {
             mBuilder.setSmallIcon(R.drawable.running);
         } else {
-            int resId = getBatteryIconRes(connectionState, battery);
-            mBuilder.setSmallIcon(resId);
+            mBuilder.setSmallIcon(getBatteryIconRes(connectionState, battery));
         }
 
         if (userPreferences.isWorkoutSession()) {
@@ -723,7 +720,7 @@ public class NotificationBuilder2 {
         // channel in createServiceChannel.
         if(userPreferences.isWorkoutSession() || userPreferences.isNotificationShowAlways()) {
             mBuilder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_DEFAULT);
-            mBuilder.setVisibility(1);
+            mBuilder.setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC);
         } else {
             mBuilder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_MIN);
         }
@@ -789,7 +786,7 @@ public class NotificationBuilder2 {
     public int getBatteryIconRes(int connectionState, int battery) {
         int resId;
         // Any state other than connected (1) shows the "x" icon, whatever the battery level.
-        if (connectionState != 1) {
+        if (connectionState != BLEManager.STATE_CONNECTED) {
             resId = R.mipmap.ic_notif_batt_x;
         } else {
             // The level is used directly as an icon index. Only values 1 to 100 have their own
@@ -1143,7 +1140,6 @@ public class NotificationBuilder2 {
                             notification,
                             15);
 
-                    final Context finalContext = context;
                     final String url = userPreferences.getProfileIconUrl();
                     final RequestOptions options = new RequestOptions().placeholder(AppConstants.getDeviceBandIcon()).error(AppConstants.getDeviceBandIcon());
                     try {
@@ -1154,13 +1150,13 @@ public class NotificationBuilder2 {
                             @Override
                             public void run() {
                                 try {
-                                    com.bumptech.glide.Glide.with(finalContext.getApplicationContext())
+                                    com.bumptech.glide.Glide.with(context.getApplicationContext())
                                             .asBitmap()
                                             .load(url)
                                             .apply(options)
                                             .into(notificationTarget);
-                                } catch (Throwable th) {
-                                    th.printStackTrace();
+                                } catch (Throwable e) {
+                                    e.printStackTrace();
                                 }
                             }
                         });

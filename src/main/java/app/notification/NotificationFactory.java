@@ -70,11 +70,11 @@ public class NotificationFactory {
         } else if (bleManager != null) {
             if (userPreferences.isNotificationButtonProfiles())
                 title = userPreferences.getDisplayName();
-            else if (bleManager.getConnectionState() == 1) {
+            else if (bleManager.getConnectionState() == BLEManager.STATE_CONNECTED) {
                 title = context.getString(R.string.notification_status_connected);
-            } else if (bleManager.getConnectionState() == 2) {
+            } else if (bleManager.getConnectionState() == BLEManager.STATE_CONNECTING) {
                 title = context.getString(R.string.notification_status_connecting);
-            } else if (bleManager.getConnectionState() == 0) {
+            } else if (bleManager.getConnectionState() == BLEManager.STATE_DISCONNECTED) {
                 title = context.getString(R.string.notification_status_disconnected);
             }
         }
@@ -121,13 +121,13 @@ public class NotificationFactory {
                 // Connected (1) and connecting (2) both show the normal icon; only disconnected
                 // (0) swaps in the disabled icon. Any other state leaves the layout defaults
                 // untouched.
-                if (status == 1) {
+                if (status == BLEManager.STATE_CONNECTED) {
                     mRemoteViews.setViewVisibility(com.karumi.dexter.R.id.icon, View.VISIBLE);
                     mRemoteViews.setViewVisibility(R.id.iconDisabled, View.GONE);
-                } else if (status == 2) {
+                } else if (status == BLEManager.STATE_CONNECTING) {
                     mRemoteViews.setViewVisibility(com.karumi.dexter.R.id.icon, View.VISIBLE);
                     mRemoteViews.setViewVisibility(R.id.iconDisabled, View.GONE);
-                } else if (status == 0) {
+                } else if (status == BLEManager.STATE_DISCONNECTED) {
                     mRemoteViews.setViewVisibility(com.karumi.dexter.R.id.icon, View.GONE);
                     mRemoteViews.setViewVisibility(R.id.iconDisabled, View.VISIBLE);
                 }
@@ -191,8 +191,7 @@ public class NotificationFactory {
             if (!userPreferences.isNotificationShowAlways())
                 mBuilder.setPriority(Notification.PRIORITY_MIN);
 
-            Notification notification = mBuilder.build();
-            myNotify = notification;
+            myNotify = mBuilder.build();
         } catch (Exception ignored) {
         }
 
@@ -218,7 +217,7 @@ public class NotificationFactory {
             // minimum, as in the custom path.
             if (userPreferences.isWorkoutSession() || userPreferences.isNotificationShowAlways()) {
                 mBuilder.setPriority(Notification.PRIORITY_DEFAULT);
-                mBuilder.setVisibility(1);
+                mBuilder.setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC);
             } else {
                 mBuilder.setPriority(Notification.PRIORITY_MIN);
             }

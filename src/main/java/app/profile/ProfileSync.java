@@ -73,8 +73,7 @@ public class ProfileSync {
         intent.putExtra("83d98d51-ecc2-443b-8371-6304bdbf5065", allProfiles);
         BaseService.sendToService(context, intent);
 
-        Intent intent2 = new Intent("1abd2224-65f9-4c5d-a6df-d72acc4b493c");
-        AppUtils.sendAppBroadcast(context, intent2);
+        AppUtils.sendAppBroadcast(context, new Intent("1abd2224-65f9-4c5d-a6df-d72acc4b493c"));
     }
 
     public static boolean haveSameAccount(ArrayList<UserPreferences> profiles) {
@@ -128,7 +127,6 @@ public class ProfileSync {
         // thread; otherwise the plain refresh is sent at once.
         if (differentAccount) {
             HomeFragment.sleepItems = null;
-            final Context finalContext = context;
             Handler handler = new Handler(context.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
@@ -136,12 +134,11 @@ public class ProfileSync {
                     Intent intent = AppUtils.buildActionIntent("a8405c7c-e049-416c-89ae-51c1982b50aa");
                     intent.putExtra("30074a66-5689-4e8f-b787-2196b8962a01", true);
                     intent.putExtra("ca5527f1-c187-4e5c-bc66-af9467be2cf9", true);
-                    AppUtils.sendAppBroadcast(finalContext, intent);
+                    AppUtils.sendAppBroadcast(context, intent);
                 }
             }, 300);
         } else {
-            Intent intent2 = new Intent("1abd2224-65f9-4c5d-a6df-d72acc4b493c");
-            AppUtils.sendAppBroadcast(context, intent2);
+            AppUtils.sendAppBroadcast(context, new Intent("1abd2224-65f9-4c5d-a6df-d72acc4b493c"));
         }
         ApplicationMC.profileSwitching = false;
     }
@@ -276,7 +273,6 @@ public class ProfileSync {
         // the answer.
         if (!userPreferences.isNotificationButtonProfiles() && !PrefsStore.getInstance().getBoolean2(context, "63e5400e-da0d-4569-b69c-5647a68acdcb")) {
             PrefsStore.getInstance().putBoolean(context, "63e5400e-da0d-4569-b69c-5647a68acdcb", true);
-            final Context finalContext = context;
             new AlertDialog.Builder(context)
                     .setTitle(R.string.notice_alert_title)
                     .setMessage(R.string.settings_notificationbar_profile_btn_hint)
@@ -290,11 +286,11 @@ public class ProfileSync {
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            UserPreferences userPreferences = UserPreferences.getInstance(finalContext);
+                            UserPreferences userPreferences = UserPreferences.getInstance(context);
                             userPreferences.setNotificationButtonProfiles(true);
-                            userPreferences.savePreferences(finalContext);
-                            AppUtils.sendAction(finalContext, "44bab626-d864-4f39-982f-c458fcd3a854");
-                            AppUtils.showMessage(finalContext, finalContext.getString(R.string.done));
+                            userPreferences.savePreferences(context);
+                            AppUtils.sendAction(context, "44bab626-d864-4f39-982f-c458fcd3a854");
+                            AppUtils.showMessage(context, context.getString(R.string.done));
                         }
                     })
                     .show();

@@ -16,75 +16,75 @@ public class DecoderRegistry {
         public final ResourceDecoder<T, R> decoder;
         public final Class<R> resourceClass;
 
-        public Entry2(Class<T> cls, Class<R> cls2, ResourceDecoder<T, R> resourceDecoder) {
-            this.dataClass = cls;
-            this.resourceClass = cls2;
-            this.decoder = resourceDecoder;
+        public Entry2(Class<T> dataClass, Class<R> resourceClass, ResourceDecoder<T, R> decoder) {
+            this.dataClass = dataClass;
+            this.resourceClass = resourceClass;
+            this.decoder = decoder;
         }
 
-        public boolean handles(Class<?> cls, Class<?> cls2) {
-            return this.dataClass.isAssignableFrom(cls) && cls2.isAssignableFrom(this.resourceClass);
+        public boolean handles(Class<?> dataClass, Class<?> resourceClass) {
+            return this.dataClass.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(this.resourceClass);
         }
     }
 
-    public synchronized <T, R> void append(String str, ResourceDecoder<T, R> resourceDecoder, Class<T> cls, Class<R> cls2) {
-        getBucket(str).add(new Entry2(cls, cls2, resourceDecoder));
+    public synchronized <T, R> void append(String bucket, ResourceDecoder<T, R> decoder, Class<T> dataClass, Class<R> resourceClass) {
+        getBucket(bucket).add(new Entry2(dataClass, resourceClass, decoder));
     }
 
-    public synchronized <T, R> List<ResourceDecoder<T, R>> getDecoders(Class<T> cls, Class<R> cls2) {
-        ArrayList arrayList;
-        arrayList = new ArrayList();
-        for (String str : this.keys) {
-            List<Entry2<?, ?>> list = this.buckets.get(str);
-            if (list != null) {
-                for (Entry2<?, ?> next : list) {
-                    if (next.handles(cls, cls2)) {
-                        arrayList.add(next.decoder);
+    public synchronized <T, R> List<ResourceDecoder<T, R>> getDecoders(Class<T> dataClass, Class<R> resourceClass) {
+        ArrayList decoders;
+        decoders = new ArrayList();
+        for (String bucket : this.keys) {
+            List<Entry2<?, ?>> entries = this.buckets.get(bucket);
+            if (entries != null) {
+                for (Entry2<?, ?> entry : entries) {
+                    if (entry.handles(dataClass, resourceClass)) {
+                        decoders.add(entry.decoder);
                     }
                 }
             }
         }
-        return arrayList;
+        return decoders;
     }
 
-    public final synchronized List<Entry2<?, ?>> getBucket(String str) {
-        List<Entry2<?, ?>> arrayList;
-        if (!this.keys.contains(str)) {
-            this.keys.add(str);
+    public final synchronized List<Entry2<?, ?>> getBucket(String bucket) {
+        List<Entry2<?, ?>> entries;
+        if (!this.keys.contains(bucket)) {
+            this.keys.add(bucket);
         }
-        arrayList = this.buckets.get(str);
-        if (arrayList == null) {
-            arrayList = new ArrayList();
-            this.buckets.put(str, arrayList);
+        entries = this.buckets.get(bucket);
+        if (entries == null) {
+            entries = new ArrayList();
+            this.buckets.put(bucket, entries);
         }
-        return arrayList;
+        return entries;
     }
 
-    public synchronized <T, R> List<Class<R>> getResourceClasses(Class<T> cls, Class<R> cls2) {
-        ArrayList arrayList;
-        arrayList = new ArrayList();
-        for (String str : this.keys) {
-            List<Entry2<?, ?>> list = this.buckets.get(str);
-            if (list != null) {
-                for (Entry2 next : list) {
-                    if (next.handles(cls, cls2) && !arrayList.contains(next.resourceClass)) {
-                        arrayList.add(next.resourceClass);
+    public synchronized <T, R> List<Class<R>> getResourceClasses(Class<T> dataClass, Class<R> resourceClass) {
+        ArrayList resourceClasses;
+        resourceClasses = new ArrayList();
+        for (String bucket : this.keys) {
+            List<Entry2<?, ?>> entries = this.buckets.get(bucket);
+            if (entries != null) {
+                for (Entry2 entry : entries) {
+                    if (entry.handles(dataClass, resourceClass) && !resourceClasses.contains(entry.resourceClass)) {
+                        resourceClasses.add(entry.resourceClass);
                     }
                 }
             }
         }
-        return arrayList;
+        return resourceClasses;
     }
 
-    public synchronized void setBucketPriorityList(List<String> list) {
-        ArrayList<String> arrayList = new ArrayList<>(this.keys);
+    public synchronized void setBucketPriorityList(List<String> priorityList) {
+        ArrayList<String> previousKeys = new ArrayList<>(this.keys);
         this.keys.clear();
-        for (String add : list) {
-            this.keys.add(add);
+        for (String bucket : priorityList) {
+            this.keys.add(bucket);
         }
-        for (String str : arrayList) {
-            if (!list.contains(str)) {
-                this.keys.add(str);
+        for (String bucket : previousKeys) {
+            if (!priorityList.contains(bucket)) {
+                this.keys.add(bucket);
             }
         }
     }

@@ -13,26 +13,26 @@ public class ResourceEncoderRegistry {
         public final ResourceEncoder<T> encoder;
         public final Class<T> resourceClass;
 
-        public Entry2(Class<T> cls, ResourceEncoder<T> resourceEncoder) {
-            this.resourceClass = cls;
-            this.encoder = resourceEncoder;
+        public Entry2(Class<T> resourceClass, ResourceEncoder<T> encoder) {
+            this.resourceClass = resourceClass;
+            this.encoder = encoder;
         }
 
-        public boolean handles(Class<?> cls) {
-            return this.resourceClass.isAssignableFrom(cls);
+        public boolean handles(Class<?> resourceClass) {
+            return this.resourceClass.isAssignableFrom(resourceClass);
         }
     }
 
-    public synchronized <Z> void register(Class<Z> cls, ResourceEncoder<Z> resourceEncoder) {
-        this.encoders.add(new Entry2(cls, resourceEncoder));
+    public synchronized <Z> void register(Class<Z> resourceClass, ResourceEncoder<Z> encoder) {
+        this.encoders.add(new Entry2(resourceClass, encoder));
     }
 
-    public synchronized <Z> ResourceEncoder<Z> getEncoder(Class<Z> cls) {
+    public synchronized <Z> ResourceEncoder<Z> getEncoder(Class<Z> resourceClass) {
         int size = this.encoders.size();
         for (int i = 0; i < size; i++) {
-            Entry2 entry2 = this.encoders.get(i);
-            if (entry2.handles(cls)) {
-                return entry2.encoder;
+            Entry2 entry = this.encoders.get(i);
+            if (entry.handles(resourceClass)) {
+                return entry.encoder;
             }
         }
         return null;

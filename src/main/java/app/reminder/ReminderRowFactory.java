@@ -45,82 +45,82 @@ public class ReminderRowFactory {
      * empty when context is null. Every other type lists all seven day names, with the selected
      * ones highlighted.
      */
-    public final String getRepeatDaysText(Context context, Reminder reminderR) {
+    public final String getRepeatDaysText(Context context, Reminder reminder) {
         String repeatDays = "";
 
-        if (reminderR.getRepeatType() == 4) {
+        if (reminder.getRepeatType() == Reminder.REPEAT_MONTHLY) {
             if (context != null) repeatDays = context.getString(R.string.alarm_repeat_every_month);
-        } else if (reminderR.getRepeatType() == 5) {
+        } else if (reminder.getRepeatType() == Reminder.REPEAT_YEARLY) {
             if (context != null) repeatDays = context.getString(R.string.alarm_repeat_every_year);
         } else {
             // Sunday goes first only when the locale week starts on Sunday. Otherwise the block
             // after Saturday appends it last, so it appears exactly once.
             if (startsOnSunday) {
-                String r = AppUtils.getDayName(1);
-                if (reminderR.isRepeatSunday()) {
-                    repeatDays += highlightText(context, r);
+                String sunday = AppUtils.getDayName(Calendar.SUNDAY);
+                if (reminder.isRepeatSunday()) {
+                    repeatDays += highlightText(context, sunday);
                 } else {
-                    repeatDays += r;
+                    repeatDays += sunday;
                 }
                 repeatDays += " ";
             }
 
-            String m = AppUtils.getDayName(2);
-            if (reminderR.isRepeatMonday()) {
-                repeatDays += highlightText(context, m);
+            String monday = AppUtils.getDayName(Calendar.MONDAY);
+            if (reminder.isRepeatMonday()) {
+                repeatDays += highlightText(context, monday);
             } else {
-                repeatDays += m;
+                repeatDays += monday;
             }
             repeatDays += " ";
 
-            String t = AppUtils.getDayName(3);
-            if (reminderR.isRepeatTuesday()) {
-                repeatDays += highlightText(context, t);
+            String tuesday = AppUtils.getDayName(Calendar.TUESDAY);
+            if (reminder.isRepeatTuesday()) {
+                repeatDays += highlightText(context, tuesday);
             } else {
-                repeatDays += t;
+                repeatDays += tuesday;
             }
             repeatDays += " ";
 
-            String w = AppUtils.getDayName(4);
-            if (reminderR.isRepeatWednesday()) {
-                repeatDays += highlightText(context, w);
+            String wednesday = AppUtils.getDayName(Calendar.WEDNESDAY);
+            if (reminder.isRepeatWednesday()) {
+                repeatDays += highlightText(context, wednesday);
             } else {
-                repeatDays += w;
+                repeatDays += wednesday;
             }
             repeatDays += " ";
 
-            String t2 = AppUtils.getDayName(5);
-            if (reminderR.isRepeatThursday()) {
-                repeatDays += highlightText(context, t2);
+            String thursday = AppUtils.getDayName(Calendar.THURSDAY);
+            if (reminder.isRepeatThursday()) {
+                repeatDays += highlightText(context, thursday);
             } else {
-                repeatDays += t2;
+                repeatDays += thursday;
             }
             repeatDays += " ";
 
-            String f = AppUtils.getDayName(6);
-            if (reminderR.isRepeatFriday()) {
-                repeatDays += highlightText(context, f);
+            String friday = AppUtils.getDayName(Calendar.FRIDAY);
+            if (reminder.isRepeatFriday()) {
+                repeatDays += highlightText(context, friday);
             } else {
-                repeatDays += f;
+                repeatDays += friday;
             }
             repeatDays += " ";
 
-            String s = AppUtils.getDayName(7);
-            if (reminderR.isRepeatSaturday()) {
-                repeatDays += highlightText(context, s);
+            String saturday = AppUtils.getDayName(Calendar.SATURDAY);
+            if (reminder.isRepeatSaturday()) {
+                repeatDays += highlightText(context, saturday);
             } else {
-                repeatDays += s;
+                repeatDays += saturday;
             }
             // A separator is added after each day. The last one is removed by trim(), and when
             // Sunday goes last it needs no separator of its own.
             repeatDays += " ";
 
             if (!startsOnSunday) {
-                String s2 = AppUtils.getDayName(1);
-                if (reminderR.isRepeatSunday()) {
-                    repeatDays += highlightText(context, s2);
+                String sunday = AppUtils.getDayName(Calendar.SUNDAY);
+                if (reminder.isRepeatSunday()) {
+                    repeatDays += highlightText(context, sunday);
                 } else {
-                    repeatDays += s2;
+                    repeatDays += sunday;
                 }
             }
         }
@@ -138,17 +138,17 @@ public class ReminderRowFactory {
      * Any exception while filling the row is logged and swallowed. In that case the view may be
      * returned only partly populated.
      */
-    public View createRowView(final Context context, final Reminder reminderR) {
+    public View createRowView(final Context context, final Reminder reminder) {
         UserPreferences myPreferences = UserPreferences.getInstance(context);
         View view = View.inflate(context, R.layout.list_row_reminder, null);
 
         try {
-            ((TextView) view.findViewById(R.id.appName)).setText(reminderR.getTitle());
+            ((TextView) view.findViewById(R.id.appName)).setText(reminder.getTitle());
             // A tap opens this reminder in the editor, which changes it in place (isNew false); the
             // list is a fragment of RemindersActivity, so context is that activity.
             view.setOnClickListener(v -> {
                 Intent intent = ReminderBaseActivity.newSettingsIntent(context.getApplicationContext(), UserPreferences.getInstance(context));
-                intent.putExtra("reminder", UserPreferences.getInstance(context).putTransientObject(reminderR));
+                intent.putExtra("reminder", UserPreferences.getInstance(context).putTransientObject(reminder));
                 intent.putExtra("isNew", false);
                 ((Activity) context).startActivityForResult(intent, 10015);
             });
@@ -169,7 +169,7 @@ public class ReminderRowFactory {
             if (myPreferences.isEnabled3()) {
                 float[] hsv = new float[]{0, 0, 1};
                 Paint paint = new Paint();
-                Color.colorToHSV(reminderR.getColor(), hsv);
+                Color.colorToHSV(reminder.getColor(), hsv);
                 paint.setColor(Color.HSVToColor(hsv));
                 paint.setStyle(Paint.Style.FILL);
                 paint.setAntiAlias(true);
@@ -183,7 +183,7 @@ public class ReminderRowFactory {
                 appIcon = (ImageView) view.findViewById(R.id.appIcon);
                 // A reminder with no calendar event id gets the generic reminder icon. One linked
                 // to a calendar event gets the calendar icon.
-                if (TextUtils.isEmpty(reminderR.getCalendarEventId())) {
+                if (TextUtils.isEmpty(reminder.getCalendarEventId())) {
                     Glide.with(context).load(R.drawable.reminder).into(appIcon);
                 } else {
                     Glide.with(context).load(R.drawable.app_calendar).into(appIcon);
@@ -198,16 +198,15 @@ public class ReminderRowFactory {
             // An interval reminder shows its start-to-end window plus the interval length.
             // Otherwise only the start time is shown. That time includes the date unless the
             // reminder's repeat type is 2 or 3.
-            if (reminderR.getRepeatInterval() > 0) {
-                String text = df.format(reminderR.getStartTime()) + " - " + df.format(reminderR.getEndTime());
-                appDetails.setText(text);
+            if (reminder.getRepeatInterval() > 0) {
+                appDetails.setText(df.format(reminder.getStartTime()) + " - " + df.format(reminder.getEndTime()));
                 containerRepeat.setVisibility(View.VISIBLE);
-                repeatText.setText(AppUtils.formatDuration(context, reminderR.getRepeatInterval()));
+                repeatText.setText(AppUtils.formatDuration(context, reminder.getRepeatInterval()));
             } else {
-                if (myPreferences.isVisible() && reminderR.getRepeatType() != 2 && reminderR.getRepeatType() != 3) {
-                    appDetails.setText(AppUtils.formatDateAndTimeReversed(reminderR.getStartTime(), context, DateFormat.SHORT));
+                if (myPreferences.isVisible() && reminder.getRepeatType() != Reminder.REPEAT_DAILY && reminder.getRepeatType() != Reminder.REPEAT_WEEKDAYS) {
+                    appDetails.setText(AppUtils.formatDateAndTimeReversed(reminder.getStartTime(), context, DateFormat.SHORT));
                 } else {
-                    appDetails.setText(df.format(reminderR.getStartTime()));
+                    appDetails.setText(df.format(reminder.getStartTime()));
                 }
                 containerRepeat.setVisibility(View.GONE);
             }
@@ -215,12 +214,12 @@ public class ReminderRowFactory {
             TextView appDaysRemind = (TextView) view.findViewById(R.id.appDaysRemind);
             View containerRepeatDays = view.findViewById(R.id.containerRepeatDays);
             // Repeat type 1 hides the repeat-days row entirely.
-            if (reminderR.getRepeatType() == 1) {
+            if (reminder.getRepeatType() == Reminder.REPEAT_ONCE) {
                 containerRepeatDays.setVisibility(View.GONE);
             } else {
                 // getRepeatDaysText returns HTML markup, so it must go through Html.fromHtml to
                 // render the highlighting.
-                appDaysRemind.setText(Html.fromHtml(getRepeatDaysText(context, reminderR)), TextView.BufferType.SPANNABLE);
+                appDaysRemind.setText(Html.fromHtml(getRepeatDaysText(context, reminder)), TextView.BufferType.SPANNABLE);
                 containerRepeatDays.setVisibility(View.VISIBLE);
             }
 
@@ -228,21 +227,21 @@ public class ReminderRowFactory {
             // The listener is cleared before setChecked so that the initial state does not fire
             // the previous listener and toggle a reminder.
             switchEnabled.setOnCheckedChangeListener(null);
-            switchEnabled.setChecked(!reminderR.isDisabled());
+            switchEnabled.setChecked(!reminder.isDisabled());
 
 
             switchEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    reminderR.setDisabled(!b);
-                    if (reminderR.isDisabled()) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    reminder.setDisabled(!isChecked);
+                    if (reminder.isDisabled()) {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         // Disabling also cancels notification id 16 so a reminder already showing
                         // does not stay visible.
                         notificationManager.cancel(16);
                         AppUtils.showMessageRes(context, R.string.reminder_disabled);
                     } else {
-                        long time = reminderR.getNextTime();
+                        long time = reminder.getNextTime();
                         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
                         DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
 
@@ -252,7 +251,7 @@ public class ReminderRowFactory {
                     // preferences see the new disabled state.
                     UserPreferences.getInstance(context).savePreferences(context);
 
-                    String reminderID = UserPreferences.getInstance(context).getReminderKey(reminderR);
+                    String reminderID = UserPreferences.getInstance(context).getReminderKey(reminder);
                     // The broadcast and the last-changed record are skipped when the preferences
                     // hold no key for this reminder.
                     if (reminderID != null) {

@@ -1,6 +1,5 @@
 package app.settings;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -40,7 +39,7 @@ public class DialogActionListener implements DialogInterface.OnClickListener {
             // nothing happens.
             if (SleepChartAdapter.getActivityRef(listener.owner).get() == null) return;
             Toast.makeText(listener.owner.getContext(), listener.owner.getContext().getString(R.string.send_app_logreport_generating), Toast.LENGTH_SHORT).show();
-            AppUtils.shareView((ViewGroup) listener.rowView, (Activity) SleepChartAdapter.getActivityRef(listener.owner).get());
+            AppUtils.shareView((ViewGroup) listener.rowView, SleepChartAdapter.getActivityRef(listener.owner).get());
             dialog.dismiss();
         }
     }

@@ -176,31 +176,28 @@ public class SleepChartAdapter extends ArrayAdapter<SleepDayData> {
         xAxis.setLabelCount(dateAxisFormatter.computeLabelCount(getContext(), true), true);
         xAxis.setValueFormatter(dateAxisFormatter);
 
-        LineDataSet set1;
+        LineDataSet dataSet;
 
         // create a dataset
-        set1 = new LineDataSet(values, "NightHeart");
-        set1.setCubicIntensity(0.1f);
-        set1.setDrawCircles(false);
+        dataSet = new LineDataSet(values, "NightHeart");
+        dataSet.setCubicIntensity(0.1f);
+        dataSet.setDrawCircles(false);
 
-        set1.setLineWidth(1.4f);
-        set1.setCircleRadius(1.6f);
-        set1.setCircleColor(colorAccent);
-        set1.setColor(colorRed);
-        set1.setFillColor(colorRed);
-        set1.setFillAlpha(180);
-        set1.setDrawFilled(true);
-        set1.setDrawHorizontalHighlightIndicator(true);
-        set1.setHighLightColor(Color.WHITE);
+        dataSet.setLineWidth(1.4f);
+        dataSet.setCircleRadius(1.6f);
+        dataSet.setCircleColor(colorAccent);
+        dataSet.setColor(colorRed);
+        dataSet.setFillColor(colorRed);
+        dataSet.setFillAlpha(180);
+        dataSet.setDrawFilled(true);
+        dataSet.setDrawHorizontalHighlightIndicator(true);
+        dataSet.setHighLightColor(Color.WHITE);
 
         // create a data object with the data sets
-        LineData data = new LineData(set1);
+        LineData data = new LineData(dataSet);
         data.setValueTextSize(9f);
         data.setDrawValues(false);
 
-        final LineChart chart = lineChart;
-        final LineData finalData = data;
-        final SleepDayData finalDay = sleepDayData;
 
         // populateChart runs on the worker thread from getView, so setData is posted to the UI
         // thread. It is skipped if the activity has already been collected.
@@ -209,12 +206,12 @@ public class SleepChartAdapter extends ArrayAdapter<SleepDayData> {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Object boundDay = chart.getTag(R.id.sleep_heart_chart);
-                    if (boundDay != null && boundDay != finalDay) return;
+                    Object boundDay = lineChart.getTag(R.id.sleep_heart_chart);
+                    if (boundDay != null && boundDay != sleepDayData) return;
                     // set data
-                    chart.setData(finalData);
+                    lineChart.setData(data);
 
-                    chart.invalidate();
+                    lineChart.invalidate();
                 }
             });
     }

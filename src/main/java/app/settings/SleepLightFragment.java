@@ -373,7 +373,7 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
     }
 
     @Override
-    public void onItemClick(View position) {
+    public void onItemClick(View view) {
         refreshOnAction(StringTable.decodeFifthBlock2());
     }
 

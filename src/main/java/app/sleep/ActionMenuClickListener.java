@@ -22,8 +22,8 @@ import java.util.Date;
 public class ActionMenuClickListener implements DialogInterface.OnClickListener {
     public final SleepItemClickListener itemClick;
 
-    public ActionMenuClickListener(SleepItemClickListener c) {
-        this.itemClick = c;
+    public ActionMenuClickListener(SleepItemClickListener itemClick) {
+        this.itemClick = itemClick;
     }
 
     @Override
@@ -78,11 +78,11 @@ public class ActionMenuClickListener implements DialogInterface.OnClickListener 
             // Reload heart details
             Toast.makeText(itemClick.adapter.getContext(), itemClick.adapter.getContext().getString(R.string.loading), Toast.LENGTH_SHORT).show();
             // Heart details are reloaded for the whole sleep day, not only this item.
-            long s = itemClick.sleepData.getSleepDayData(itemClick.adapter.getContext()).getStartDateTime();
-            long e = itemClick.sleepData.getSleepDayData(itemClick.adapter.getContext()).getEndDateTime();
+            long start = itemClick.sleepData.getSleepDayData(itemClick.adapter.getContext()).getStartDateTime();
+            long end = itemClick.sleepData.getSleepDayData(itemClick.adapter.getContext()).getEndDateTime();
 
-            Handler h = new Handler(itemClick.adapter.getContext().getMainLooper());
-            new Thread(new CheckDataRunnable(this, s, e, h)).start();
+            Handler handler = new Handler(itemClick.adapter.getContext().getMainLooper());
+            new Thread(new CheckDataRunnable(this, start, end, handler)).start();
             dialog.dismiss();
         } else if (which == 4) {
 

@@ -12,11 +12,11 @@ public class CheckDataRunnable implements Runnable {
     public final long endTime;
     public final Handler handler;
 
-    public CheckDataRunnable(ActionMenuClickListener a, long s, long e, Handler h) {
-        this.actionMenu = a;
-        this.startTime = s;
-        this.endTime = e;
-        this.handler = h;
+    public CheckDataRunnable(ActionMenuClickListener actionMenu, long startTime, long endTime, Handler handler) {
+        this.actionMenu = actionMenu;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.handler = handler;
     }
 
     @Override

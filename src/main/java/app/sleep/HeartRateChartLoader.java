@@ -32,11 +32,11 @@ public class HeartRateChartLoader implements Runnable {
     public final CombinedChart chart;
     public final CombinedData combinedData;
 
-    public HeartRateChartLoader(SleepFragment sleepFragment, List list, List arrayList, CombinedChart combinedChart, CombinedData combinedData) {
-        this.fragment = sleepFragment;
-        this.sleepDays = list;
-        this.dayList = arrayList;
-        this.chart = combinedChart;
+    public HeartRateChartLoader(SleepFragment fragment, List sleepDays, List dayList, CombinedChart chart, CombinedData combinedData) {
+        this.fragment = fragment;
+        this.sleepDays = sleepDays;
+        this.dayList = dayList;
+        this.chart = chart;
         this.combinedData = combinedData;
     }
 
@@ -45,8 +45,8 @@ public class HeartRateChartLoader implements Runnable {
         ArrayList<Entry> minEntries = new ArrayList<>();
         try {
             Iterator it = this.sleepDays.iterator();
-            // fp stays 0 and serves as the lower bound for the maxima.
-            float fp = 0.0f;
+            // maxFloor stays 0 and serves as the lower bound for the maxima.
+            float maxFloor = 0.0f;
             // i is the x position of each day. It increments even for days without values, so
             // points keep their day slots.
             int i = 0;
@@ -56,32 +56,32 @@ public class HeartRateChartLoader implements Runnable {
             float maxAvg = 0.0f;
             float maxHr = 0.0f;
             while (it.hasNext()) {
-                SleepDayData next = (SleepDayData) it.next();
+                SleepDayData day = (SleepDayData) it.next();
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", next);
-                Bundle callWithRetry = ContentProviderDB.callWithRetry(this.fragment.getContext(), ContentProviderDB.contentUri, "d40cdba5-7519-45c5-a4c1-c4eb6f89a3ee", null, bundle);
+                bundle.putParcelable("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", day);
+                Bundle providerResult = ContentProviderDB.callWithRetry(this.fragment.getContext(), ContentProviderDB.contentUri, "d40cdba5-7519-45c5-a4c1-c4eb6f89a3ee", null, bundle);
                 // A null provider result leaves a zero array, so that day adds no entries.
                 int[] heartValues = new int[3];
-                if (callWithRetry != null) {
+                if (providerResult != null) {
                     // The returned array needs at least 3 elements. A shorter array throws and
                     // aborts the whole chart quietly.
-                    heartValues = callWithRetry.getIntArray("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
+                    heartValues = providerResult.getIntArray("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
                 }
-                int i2 = heartValues[1]; // average heart rate (sleep)
-                int i3 = heartValues[2]; // minimum heart rate (sleep)
+                int avgHeartRate = heartValues[1]; // average heart rate (sleep)
+                int minHeartRate = heartValues[2]; // minimum heart rate (sleep)
                 // Zero or negative values are treated as missing and are not plotted or counted in
                 // the range.
-                if (i2 > 0) {
-                    float f2 = (float) i2;
-                    avgEntries.add(new Entry((float) i, f2));
-                    maxAvg = Math.max(maxAvg, f2);
-                    minAvg = Math.min(minAvg, f2);
+                if (avgHeartRate > 0) {
+                    float avgValue = (float) avgHeartRate;
+                    avgEntries.add(new Entry((float) i, avgValue));
+                    maxAvg = Math.max(maxAvg, avgValue);
+                    minAvg = Math.min(minAvg, avgValue);
                 }
-                if (i3 > 0) {
-                    float f3 = (float) i3;
-                    minEntries.add(new Entry((float) i, f3));
-                    maxHr = Math.max(maxHr, f3);
-                    minHr = Math.min(minHr, f3);
+                if (minHeartRate > 0) {
+                    float minValue = (float) minHeartRate;
+                    minEntries.add(new Entry((float) i, minValue));
+                    maxHr = Math.max(maxHr, minValue);
+                    minHr = Math.min(minHr, minValue);
                 }
                 i++;
             }
@@ -123,20 +123,20 @@ public class HeartRateChartLoader implements Runnable {
             // No update is posted when no day had data, so an earlier chart remains.
             if (avgEntries.size() > 0 || minEntries.size() > 0) {
                 LineData lineData = new LineData();
-                UserPreferences instance = UserPreferences.getInstance(this.fragment.getContext());
-                if (!instance.isSleepGraphDayHeartDisable()) {
+                UserPreferences userPreferences = UserPreferences.getInstance(this.fragment.getContext());
+                if (!userPreferences.isSleepGraphDayHeartDisable()) {
                     lineData.addDataSet(averageSet);
                     // When only the min set is shown, the average bounds are reset so they do not
                     // widen the axis.
                     minAvg = Math.min(Float.MAX_VALUE, minAvg);
-                    maxAvg = Math.max(fp, maxAvg);
+                    maxAvg = Math.max(maxFloor, maxAvg);
                 } else {
                     minAvg = Float.MAX_VALUE;
-                    maxAvg = fp;
+                    maxAvg = maxFloor;
                 }
                 // The combined axis range takes both sets into account when the min line is
                 // enabled.
-                if (instance.isSleepGraphDayHeartMin()) {
+                if (userPreferences.isSleepGraphDayHeartMin()) {
                     lineData.addDataSet(minSet);
                     minAvg = Math.min(minAvg, minHr);
                     maxAvg = Math.max(maxAvg, maxHr);

@@ -11,7 +11,6 @@ import app.util.FallbackList;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.mc.miband1.model.UserPreferences;
@@ -37,17 +36,17 @@ public class HeartRateViewUpdater implements Runnable {
     public final int spo2Max;
     public final int spo2Min;
 
-    public HeartRateViewUpdater(SleepHeartChartLoader sleepHeartChartLoader, LineDataSet lineDataSet, LineDataSet secondaryDataSet, List list, int i, int i2, int i3, int i4, int i5, int i6) {
-        this.loader = sleepHeartChartLoader;
-        this.primarySet = lineDataSet;
-        this.secondarySet = secondaryDataSet;
-        this.extraSets = list;
-        this.maxHeartRate = i;
-        this.avgHeartRate = i2;
-        this.minHeartRate = i3;
-        this.spo2Avg = i4;
-        this.spo2Max = i5;
-        this.spo2Min = i6;
+    public HeartRateViewUpdater(SleepHeartChartLoader loader, LineDataSet primarySet, LineDataSet secondarySet, List extraSets, int maxHeartRate, int avgHeartRate, int minHeartRate, int spo2Avg, int spo2Max, int spo2Min) {
+        this.loader = loader;
+        this.primarySet = primarySet;
+        this.secondarySet = secondarySet;
+        this.extraSets = extraSets;
+        this.maxHeartRate = maxHeartRate;
+        this.avgHeartRate = avgHeartRate;
+        this.minHeartRate = minHeartRate;
+        this.spo2Avg = spo2Avg;
+        this.spo2Max = spo2Max;
+        this.spo2Min = spo2Min;
     }
 
     public void run() {
@@ -56,35 +55,35 @@ public class HeartRateViewUpdater implements Runnable {
             // are.
             this.loader.chart.setMaxVisibleValueCount(Integer.MAX_VALUE);
             this.loader.chart.highlightValues(null);
-            ((LineData) this.loader.chart.getData()).addDataSet(this.primarySet);
-            ((LineData) this.loader.chart.getData()).addDataSet(this.secondarySet);
+            this.loader.chart.getData().addDataSet(this.primarySet);
+            this.loader.chart.getData().addDataSet(this.secondarySet);
             // The extraSets list being non-null means SpO2 data exists. A null list skips the
             // filler, the taller chart and the SpO2 labels.
             if (this.extraSets != null) {
                 // The filler is a rectangle spanning the whole sleep duration in seconds, from 0
                 // to 60 on the left axis. For 8 h of sleep its width is 28800.
-                ArrayList arrayList = new FallbackList<>(new Entry());
-                arrayList.add(new Entry(0.0f, 0.0f));
-                arrayList.add(new Entry(0.0f, 60.0f));
-                arrayList.add(new Entry((float) ((this.loader.endTime - this.loader.startTime) / 1000), 60.0f));
-                arrayList.add(new Entry((float) ((this.loader.endTime - this.loader.startTime) / 1000), 0.0f));
-                LineDataSet lineDataSet = new LineDataSet(arrayList, "sleep_spo2_filler");
-                lineDataSet.setLineWidth(2.0f);
-                lineDataSet.setValueTextSize(0.0f);
-                lineDataSet.setDrawCircleHole(false);
-                lineDataSet.setDrawValues(false);
-                lineDataSet.setDrawFilled(true);
-                lineDataSet.setFillAlpha(120);
+                ArrayList fillerEntries = new FallbackList<>(new Entry());
+                fillerEntries.add(new Entry(0.0f, 0.0f));
+                fillerEntries.add(new Entry(0.0f, 60.0f));
+                fillerEntries.add(new Entry((float) ((this.loader.endTime - this.loader.startTime) / 1000), 60.0f));
+                fillerEntries.add(new Entry((float) ((this.loader.endTime - this.loader.startTime) / 1000), 0.0f));
+                LineDataSet fillerSet = new LineDataSet(fillerEntries, "sleep_spo2_filler");
+                fillerSet.setLineWidth(2.0f);
+                fillerSet.setValueTextSize(0.0f);
+                fillerSet.setDrawCircleHole(false);
+                fillerSet.setDrawValues(false);
+                fillerSet.setDrawFilled(true);
+                fillerSet.setFillAlpha(120);
                 // The line and circle colours are 0, which is transparent, so only the fill is
                 // visible.
-                lineDataSet.setCircleColor(0);
-                lineDataSet.setHighLightColor(ColorUtils.getColor(this.loader.context, R.color.primaryTextHighContrastColor));
-                lineDataSet.setColor(0);
-                lineDataSet.setFillColor(this.loader.fragment.cardBackgroundColor);
-                lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((LineData) this.loader.chart.getData()).addDataSet(lineDataSet);
-                for (ILineDataSet iLineDataSet : (List<ILineDataSet>) this.extraSets) {
-                    ((LineData) this.loader.chart.getData()).addDataSet(iLineDataSet);
+                fillerSet.setCircleColor(0);
+                fillerSet.setHighLightColor(ColorUtils.getColor(this.loader.context, R.color.primaryTextHighContrastColor));
+                fillerSet.setColor(0);
+                fillerSet.setFillColor(this.loader.fragment.cardBackgroundColor);
+                fillerSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                this.loader.chart.getData().addDataSet(fillerSet);
+                for (ILineDataSet dataSet : (List<ILineDataSet>) this.extraSets) {
+                    this.loader.chart.getData().addDataSet(dataSet);
                 }
                 ViewGroup.LayoutParams layoutParams = this.loader.chart.getLayoutParams();
                 // The chart grows to 220 dp to fit the extra SpO2 sets.

@@ -38,7 +38,7 @@ public class SleepActionMenuClickListener implements View.OnClickListener {
             // The empty listener still closes the dialog, because AlertDialog dismisses on button
             // clicks.
             builder.setNegativeButton(this.fragment.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                 }
             });
             builder.setAdapter(arrayAdapter, new SleepActionListener(this));

@@ -22,7 +22,7 @@ public class SleepDeleteConfirmListener implements DialogInterface.OnClickListen
         this.sleepData = sleepData;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The context is read at click time. If the fragment is detached by then, getContext() can
         // return null.
         SleepHelper.getInstance().finalizeSleep(this.dayData, this.sleepData, this.actionListener.menuListener.fragment.getContext());

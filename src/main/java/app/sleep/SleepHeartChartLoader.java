@@ -42,15 +42,15 @@ public class SleepHeartChartLoader implements Runnable {
     public final LineChart chart;
     public final LineData lineData;
 
-    public SleepHeartChartLoader(SleepFragment f, Context c, SleepDayData sd, List in, long st, long et, LineChart ch, LineData ld) {
-        this.fragment = f;
-        this.context = c;
-        this.sleepDayData = sd;
-        this.intervals = in;
-        this.startTime = st;
-        this.endTime = et;
-        this.chart = ch;
-        this.lineData = ld;
+    public SleepHeartChartLoader(SleepFragment fragment, Context context, SleepDayData sleepDayData, List intervals, long startTime, long endTime, LineChart chart, LineData lineData) {
+        this.fragment = fragment;
+        this.context = context;
+        this.sleepDayData = sleepDayData;
+        this.intervals = intervals;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.chart = chart;
+        this.lineData = lineData;
     }
 
     @Override
@@ -74,46 +74,46 @@ public class SleepHeartChartLoader implements Runnable {
                 items = sleepDayData.getSleepAvgIntervalsHeartData(context, intervals, UserPreferences.getInstance(context).getIdleAlertConfig());
             }
 
-            // The result is read by index. Indices 0, 1 and 2 are used as max, min and average.
-            // Indices 3 and 4 are used as timestamps.
-            long[] heartMinMaxAvg = HeartHelper.getInstance().computeStats(items);
+            // The result is read by index: 0, 1 and 2 are max, average and min; 3 and 4 are the
+            // timestamps of the min and the max.
+            long[] heartStats = HeartHelper.getInstance().computeStats(items);
 
-            int maxHeart = (int) heartMinMaxAvg[0];
-            int minHeart = (int) heartMinMaxAvg[1];
-            int avgHeart = (int) heartMinMaxAvg[2];
+            int maxHeart = (int) heartStats[0];
+            int avgHeart = (int) heartStats[1];
+            int minHeart = (int) heartStats[2];
 
             int labelAdjust;
 
             // labelAdjust shifts every plotted heart value down, and the right-axis formatter adds
             // it back so the labels show real bpm. With SpO2 samples the shift is -30, which lifts
-            // the curve by 30. Otherwise an average of 62 gives a shift of 22, so 62 plots at 40.
+            // the curve by 30. Otherwise a minimum of 62 gives a shift of 22, so 62 plots at 40.
             // The Math.max keeps this shift from going negative.
             if (itemsSpo2.size() > 0) {
                 labelAdjust = -30;
             } else {
-                labelAdjust = Math.max(0, avgHeart - 40);
+                labelAdjust = Math.max(0, minHeart - 40);
             }
 
             // Marker points are added only when a positive max was found. With no samples the
             // marker set stays empty.
             if (maxHeart > 0) {
 
-                long tsMax = heartMinMaxAvg[3];
+                long tsMin = heartStats[3];
 
-                long tsMin = heartMinMaxAvg[4];
+                long tsMax = heartStats[4];
 
-                HeartMonitorData hdMax = new HeartMonitorData(tsMax, avgHeart);
+                HeartMonitorData hdMin = new HeartMonitorData(tsMin, minHeart);
 
-                HeartMonitorData hdMin = new HeartMonitorData(tsMin, maxHeart);
+                HeartMonitorData hdMax = new HeartMonitorData(tsMax, maxHeart);
 
                 // The two markers are added in ascending x order because the chart data is
                 // expected to be sorted by x.
-                if (tsMax < tsMin) {
-                    heartMinMax.add(new Entry((int) ((hdMax.getTimestamp() - startTime) / 1000), avgHeart - labelAdjust, hdMax));
-                    heartMinMax.add(new Entry((int) ((hdMin.getTimestamp() - startTime) / 1000), maxHeart - labelAdjust, hdMin));
+                if (tsMin < tsMax) {
+                    heartMinMax.add(new Entry((int) ((hdMin.getTimestamp() - startTime) / 1000), minHeart - labelAdjust, hdMin));
+                    heartMinMax.add(new Entry((int) ((hdMax.getTimestamp() - startTime) / 1000), maxHeart - labelAdjust, hdMax));
                 } else {
-                    heartMinMax.add(new Entry((int) ((hdMin.getTimestamp() - startTime) / 1000), maxHeart - labelAdjust, hdMin));
-                    heartMinMax.add(new Entry((int) ((hdMax.getTimestamp() - startTime) / 1000), avgHeart - labelAdjust, hdMax));
+                    heartMinMax.add(new Entry((int) ((hdMax.getTimestamp() - startTime) / 1000), maxHeart - labelAdjust, hdMax));
+                    heartMinMax.add(new Entry((int) ((hdMin.getTimestamp() - startTime) / 1000), minHeart - labelAdjust, hdMin));
                 }
             }
 
@@ -124,8 +124,8 @@ public class SleepHeartChartLoader implements Runnable {
 
             for (HeartMonitorData data : items) {
                 float y = (float) (data.getIntensity() - labelAdjust);
-                minVisibleY = Math.min(minVisibleY, (int) data.getIntensity());
-                maxVisibleY = Math.max(maxVisibleY, (int) data.getIntensity());
+                minVisibleY = Math.min(minVisibleY, data.getIntensity());
+                maxVisibleY = Math.max(maxVisibleY, data.getIntensity());
                 // x is seconds since startTime, so startTime must be in the same milliseconds as
                 // the sample timestamps. The int cast limits the span to about 24 days.
                 int x = (int) ((data.getTimestamp() - startTime) / 1000);
@@ -166,14 +166,10 @@ public class SleepHeartChartLoader implements Runnable {
             // The axis maximum uses the unshifted maxHeart times 1.4. For example, 70 gives 98.
             chart.getAxisRight().setAxisMaximum(maxHeart * 1.4f);
 
-            // This effectively final copy is needed so the anonymous formatter can capture the
-            // value.
-            final int labelAdjustF = labelAdjust;
-
             chart.getAxisRight().setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    return String.valueOf((int) (value + labelAdjustF));
+                    return String.valueOf((int) (value + labelAdjust));
                 }
             });
 
@@ -202,7 +198,7 @@ public class SleepHeartChartLoader implements Runnable {
                 ((LineValueRenderer) chart.getRenderer()).configure(lineData.getDataSetCount() + 1, true, false, minVisibleY, maxVisibleY, AppUtils.dpToPx(context, 14f), 0, true, true);
             }
 
-            int sleepRestingHeart = 0, sleepMinHeart = 0, sleepMaxHeart = 0;
+            int spo2Avg = 0, spo2Max = 0, spo2Min = 0;
 
             List<ILineDataSet> lineDataSetsSpo2 = null;
 
@@ -213,13 +209,13 @@ public class SleepHeartChartLoader implements Runnable {
 
                 // These variables receive the SpO2 summary at indices 0, 1 and 2 of
                 // calculateSummary.
-                sleepMinHeart = (int) spo2Data[0];
-                sleepRestingHeart = (int) spo2Data[1];
-                sleepMaxHeart = (int) spo2Data[2];
+                spo2Max = (int) spo2Data[0];
+                spo2Avg = (int) spo2Data[1];
+                spo2Min = (int) spo2Data[2];
 
                 // The summary and the stored average come from raw samples, taken before any
                 // average-mode replacement.
-                sleepDayData.updateSpo2Avg(context, sleepRestingHeart);
+                sleepDayData.updateSpo2Avg(context, spo2Avg);
 
                 if (userPreferences != null && userPreferences.isSleepGraphDetailsHeartAvgMode()) {
                     itemsSpo2 = sleepDayData.getSleepAvgIntervalsSpo2Data(context, intervals, UserPreferences.getInstance(context).getIdleAlertConfig());
@@ -246,7 +242,7 @@ public class SleepHeartChartLoader implements Runnable {
             // The fragment may be detached by the time loading finishes. In that case the results
             // are dropped.
             if (fragment.getActivity() != null) {
-                fragment.getActivity().runOnUiThread(new HeartRateViewUpdater(this, itemsLine, itemsLineHeartMinMAx, lineDataSetsSpo2, maxHeart, minHeart, avgHeart, sleepRestingHeart, sleepMinHeart, sleepMaxHeart));
+                fragment.getActivity().runOnUiThread(new HeartRateViewUpdater(this, itemsLine, itemsLineHeartMinMAx, lineDataSetsSpo2, maxHeart, avgHeart, minHeart, spo2Avg, spo2Max, spo2Min));
             }
         } catch (Exception ex) {
         }

@@ -25,7 +25,7 @@ public class SleepReloadListener implements DialogInterface.OnClickListener {
         this.endDate = endDate;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The toast is shown on the UI thread before the background thread starts.
         Toast.makeText(actionListener.menuListener.fragment.getContext(), R.string.loading, Toast.LENGTH_SHORT).show();
         new Thread(new SleepReloadTask(this)).start();

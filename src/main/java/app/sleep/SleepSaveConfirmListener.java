@@ -20,18 +20,17 @@ public class SleepSaveConfirmListener implements DialogInterface.OnClickListener
     public final Date startDate;
     public final Date endDate;
 
-    public SleepSaveConfirmListener(Context context, int i, Date date, Date date2) {
+    public SleepSaveConfirmListener(Context context, int heartValue, Date startDate, Date endDate) {
         this.context = context;
-        this.heartValue = i;
-        this.startDate = date;
-        this.endDate = date2;
+        this.heartValue = heartValue;
+        this.startDate = startDate;
+        this.endDate = endDate;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Context ctx = this.context;
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The loading message is shown before the work starts. The recalculation itself runs off
         // the UI thread in SleepSaveTask.
-        AppUtils.showMessage(ctx, ctx.getString(R.string.loading));
+        AppUtils.showMessage(context, context.getString(R.string.loading));
         new Thread(new SleepSaveTask(this)).start();
     }
 }

@@ -48,8 +48,7 @@ public abstract class BaseRouteMapper implements GpsTracker {
         AppUtils.runOnMainThread(workoutBase, new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                Activity activity = workoutBase;
-                Toast.makeText(activity, activity.getString(R.string.loading), Toast.LENGTH_LONG).show();
+                Toast.makeText(workoutBase, workoutBase.getString(R.string.loading), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -65,15 +64,15 @@ public abstract class BaseRouteMapper implements GpsTracker {
             int i = 0;
 
             // frames are numbered cache files 0, 1, 2, ... until the first missing one
-            for (File file2 = BackupStorage.getChildFile(workoutBase.getCacheDir(), ""+i); file2.exists(); file2 = BackupStorage.getChildFile(workoutBase.getCacheDir(), ""+i)) {
-                Bitmap decodeFile = BitmapFactory.decodeFile(file2.getAbsolutePath());
-                Bitmap scaleBitmapKeepAspect = AppUtils.scaleBitmapKeepAspect(decodeFile, 1024, 1024);
+            for (File frameFile = BackupStorage.getChildFile(workoutBase.getCacheDir(), ""+i); frameFile.exists(); frameFile = BackupStorage.getChildFile(workoutBase.getCacheDir(), ""+i)) {
+                Bitmap frame = BitmapFactory.decodeFile(frameFile.getAbsolutePath());
+                Bitmap scaledFrame = AppUtils.scaleBitmapKeepAspect(frame, 1024, 1024);
 
-                decodeFile.recycle();
-                gifEncoder.addFrame(scaleBitmapKeepAspect);
-                scaleBitmapKeepAspect.recycle();
+                frame.recycle();
+                gifEncoder.addFrame(scaledFrame);
+                scaledFrame.recycle();
                 fileOutputStream.flush();
-                file2.delete();
+                frameFile.delete();
 
                 i++;
             }

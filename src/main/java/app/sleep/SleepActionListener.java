@@ -27,11 +27,11 @@ public class SleepActionListener implements DialogInterface.OnClickListener {
 
     public final SleepActionMenuClickListener menuListener;
 
-    public SleepActionListener(SleepActionMenuClickListener sleepActionMenuClickListener) {
-        this.menuListener = sleepActionMenuClickListener;
+    public SleepActionListener(SleepActionMenuClickListener menuListener) {
+        this.menuListener = menuListener;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Nothing happens without day data, and in that case the dialog is left open.
         SleepDayData sleepDayData = this.menuListener.fragment.sleepDayData;
         if (sleepDayData == null) {
@@ -47,10 +47,10 @@ public class SleepActionListener implements DialogInterface.OnClickListener {
             // "Multiple data!" hint.
             SleepData sleepData = sleepDataList.get(0);
             if (sleepData != null && this.menuListener.fragment.contentView != null) {
-                if (i == 0) {
+                if (which == 0) {
                     this.menuListener.fragment.openSleepNotes();
                     dialogInterface.dismiss();
-                } else if (i == 1) {
+                } else if (which == 1) {
                     dialogInterface.dismiss();
                     if (sizeGreaterThanOne) {
                         // The "show details" button is revealed so the user can reach the other
@@ -61,14 +61,14 @@ public class SleepActionListener implements DialogInterface.OnClickListener {
                     // The boolean is true here for adjusting start and end, and false at index 2
                     // for editing the value.
                     new SleepEditDialog(this.menuListener.fragment.getContext(), R.style.MyAlertDialogStyle, sleepDayData, sleepData, true).show();
-                } else if (i == 2) {
+                } else if (which == 2) {
                     dialogInterface.dismiss();
                     if (sizeGreaterThanOne) {
                         this.menuListener.fragment.contentView.findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
                         Toast.makeText(this.menuListener.fragment.getContext(), "Multiple data!", Toast.LENGTH_LONG).show();
                     }
                     new SleepEditDialog(this.menuListener.fragment.getContext(), R.style.MyAlertDialogStyle, sleepDayData, sleepData, false).show();
-                } else if (i == 3) {
+                } else if (which == 3) {
                     if (sizeGreaterThanOne) {
                         this.menuListener.fragment.contentView.findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
                         Toast.makeText(this.menuListener.fragment.getContext(), "Multiple data!", Toast.LENGTH_LONG).show();
@@ -80,30 +80,30 @@ public class SleepActionListener implements DialogInterface.OnClickListener {
                             .setPositiveButton(this.menuListener.fragment.getContext().getString(android.R.string.yes), new SleepDeleteConfirmListener(this, sleepDayData, sleepData))
                             .setNegativeButton(this.menuListener.fragment.getContext().getString(android.R.string.no), null).show();
                     dialogInterface.dismiss();
-                } else if (i == 4) {
+                } else if (which == 4) {
                     if (sizeGreaterThanOne) {
                         this.menuListener.fragment.contentView.findViewById(R.id.buttonSleepShowDetails).setVisibility(View.VISIBLE);
                         Toast.makeText(this.menuListener.fragment.getContext(), "Multiple data!", Toast.LENGTH_LONG).show();
                     }
-                    Date date = new Date();
-                    Date date2 = new Date();
+                    Date startDate = new Date();
+                    Date endDate = new Date();
                     // Missing sleep gets a wider search window, 3 h before and 9 h after. Recorded
                     // sleep uses 1 h before and 30 min after.
                     if (sleepData.isMissing()) {
-                        date.setTime(sleepData.getStartDateTime() - 10800000);
-                        date2.setTime(sleepData.getEndDateTime() + 32400000);
+                        startDate.setTime(sleepData.getStartDateTime() - 10800000);
+                        endDate.setTime(sleepData.getEndDateTime() + 32400000);
                     } else {
-                        date.setTime(sleepData.getStartDateTime() - 3600000);
-                        date2.setTime(sleepData.getEndDateTime() + 1800000);
+                        startDate.setTime(sleepData.getStartDateTime() - 3600000);
+                        endDate.setTime(sleepData.getEndDateTime() + 1800000);
                     }
                     // The heart value is 200 or 58, depending on the visibility preference. It is
                     // passed through unchanged to the reload.
-                    int i2 = UserPreferences.getInstance(this.menuListener.fragment.getContext()).isVisible() ? 200 : 58;
-                    DateRangeDialog dateRangeDialog = new DateRangeDialog(this.menuListener.fragment.getContext(), R.style.AppThemeNotify, date, date2);
-                    dateRangeDialog.setOnConfirmListener(new SleepReloadListener(this, i2, date, date2));
+                    int heartValue = UserPreferences.getInstance(this.menuListener.fragment.getContext()).isVisible() ? 200 : 58;
+                    DateRangeDialog dateRangeDialog = new DateRangeDialog(this.menuListener.fragment.getContext(), R.style.AppThemeNotify, startDate, endDate);
+                    dateRangeDialog.setOnConfirmListener(new SleepReloadListener(this, heartValue, startDate, endDate));
                     dateRangeDialog.show();
                     dialogInterface.dismiss();
-                } else if (i == 5) {
+                } else if (which == 5) {
                     Toast.makeText(this.menuListener.fragment.getContext(), this.menuListener.fragment.getString(R.string.loading), Toast.LENGTH_SHORT).show();
                     long startDateTime = sleepDayData.getStartDateTime();
                     long endDateTime = sleepDayData.getEndDateTime();
@@ -111,7 +111,7 @@ public class SleepActionListener implements DialogInterface.OnClickListener {
                     new Handler(this.menuListener.fragment.getContext().getMainLooper());
                     new Thread(new SleepSyncTask(this, startDateTime, endDateTime)).start();
                     dialogInterface.dismiss();
-                } else if (i == 6) {
+                } else if (which == 6) {
                     // Sharing needs the activity for findViewById. Without it the dialog stays
                     // open.
                     if (this.menuListener.fragment.getActivity() != null) {

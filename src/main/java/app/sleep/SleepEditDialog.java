@@ -149,7 +149,7 @@ public class SleepEditDialog extends androidx.appcompat.app.AlertDialog.Builder 
 		calcDetailsCheck.setChecked(recalcDetails);
 		calcDetailsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				refreshDetails(SleepEditDialog.this, viewInflated);
 			}
 		});
@@ -158,7 +158,7 @@ public class SleepEditDialog extends androidx.appcompat.app.AlertDialog.Builder 
 		adjustDetailsCheck.setChecked(adjustDetails);
 		adjustDetailsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				refreshDetails(SleepEditDialog.this, viewInflated);
 			}
 		});
@@ -238,10 +238,10 @@ public class SleepEditDialog extends androidx.appcompat.app.AlertDialog.Builder 
 								if (adjustDetailsCheck.isChecked()) {
 
 									// Scale the stored intervals and totals to the new sleep length
-									int startHour = (int) ((endTime - startTime) / 1000);
-									int duration = (int) ((sleepData.getEndDateTime() - sleepData.getStartDateTime()) / 1000);
+									int oldDuration = (int) ((endTime - startTime) / 1000);
+									int newDuration = (int) ((sleepData.getEndDateTime() - sleepData.getStartDateTime()) / 1000);
 
-									double diffFactor = (duration * 1.0d / startHour);
+									double diffFactor = (newDuration * 1.0d / oldDuration);
 									// A zero factor, from a zero-length new range, would shrink
 									// every interval to nothing, so it falls back to leaving
 									// lengths unchanged.
@@ -344,7 +344,7 @@ public class SleepEditDialog extends androidx.appcompat.app.AlertDialog.Builder 
 
 		setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 
 			}
 		});

@@ -60,9 +60,7 @@ public class SleepTimeDialog extends AlertDialog.Builder {
             addManuallyRecognizePhases = userPreferences.isSleepAddManuallyRecognizePhases();
         }
 
-        final boolean finalValue = addManuallyRecognizePhases;
-
-        buildContent(finalValue);
+        buildContent(addManuallyRecognizePhases);
     }
 
     public static int getStartMinute(SleepTimeDialog dialog) {
@@ -215,17 +213,15 @@ public class SleepTimeDialog extends AlertDialog.Builder {
         textViewSleepDateTime.setOnClickListener(new DateClickListener(this, contentView));
         updateDateTimeLabel(contentView);
 
-        final CheckBox checkBoxCalcDetailsFinal = checkBoxCalcDetails;
-
         setTitle(getContext().getString(R.string.main_new_value));
         setView(contentView);
 
         setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The checkbox state is saved as the preference, so the next dialog opens in the
                 // same mode.
-                UserPreferences.getInstance(getContext()).setSleepAddManuallyRecognizePhases(checkBoxCalcDetailsFinal.isChecked());
+                UserPreferences.getInstance(getContext()).setSleepAddManuallyRecognizePhases(checkBoxCalcDetails.isChecked());
 
                 // Start and end are both built on the chosen day with seconds and milliseconds
                 // zeroed.
@@ -258,7 +254,7 @@ public class SleepTimeDialog extends AlertDialog.Builder {
 
                 // Manual phase minutes are passed only when the box is unchecked; otherwise zeros
                 // are passed for all four.
-                if (!checkBoxCalcDetailsFinal.isChecked()) {
+                if (!checkBoxCalcDetails.isChecked()) {
                     SleepHelper.getInstance().calcSleepDayWithOptions(
                             getContext(), startTime.getTimeInMillis(), endTime.getTimeInMillis(),
                             lightMinutes, deepMinutes, remMinutes, sleepAwakeMinutes
@@ -281,7 +277,7 @@ public class SleepTimeDialog extends AlertDialog.Builder {
 
         setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
     }

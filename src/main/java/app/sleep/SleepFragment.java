@@ -379,10 +379,10 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
             TextView textViewSleptFor = (TextView) contentView.findViewById(R.id.textViewSleptFor);
             if (textViewSleptFor != null) {
-                String s = context.getString(R.string.sleep_graph_hint_sleptfor);
+                String sleptFor = context.getString(R.string.sleep_graph_hint_sleptfor);
                 // Capitalises only the first character of the string. An empty string resource
                 // would make substring(0, 1) throw.
-                textViewSleptFor.setText(s.substring(0, 1).toUpperCase() + s.substring(1));
+                textViewSleptFor.setText(sleptFor.substring(0, 1).toUpperCase() + sleptFor.substring(1));
             }
 
             // Missing data warning
@@ -546,13 +546,12 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         View parent = (View) contentView.findViewById(R.id.relativeSleepMoreOptions).getParent();
                         final View scrollParent = UiUtils.findScrollParent(parent);
                         if (scrollParent != null) {
-                            final View finalParent = parent;
                             scrollParent.post(new Runnable() {
                                 public void run() {
                                     if (scrollParent instanceof ScrollView) {
-                                        ((ScrollView) scrollParent).smoothScrollTo(0, finalParent.getTop());
+                                        ((ScrollView) scrollParent).smoothScrollTo(0, parent.getTop());
                                     } else {
-                                        scrollParent.scrollTo(0, finalParent.getTop());
+                                        scrollParent.scrollTo(0, parent.getTop());
                                     }
                                 }
                             });
@@ -572,9 +571,9 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             // Sleep as android
             final CompoundButton.OnCheckedChangeListener sasCheckListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                    userPreferences.setSleepAsAndroidDisabled(!b);
+                    userPreferences.setSleepAsAndroidDisabled(!isChecked);
 
                     userPreferences.savePreferences(getContext());
 
@@ -583,7 +582,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             };
 
             // The switch shows the inverse of the stored "disabled" flag, and the listener stores
-            // !b to match.
+            // !isChecked to match.
             DialogHelper.getInstance().bindBooleanSwitch(
                     contentView.findViewById(R.id.relativeSleepAsAndroid),
                     contentView.findViewById(R.id.switchSleepAsAndroidEnable),
@@ -642,9 +641,9 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             // Heart
             final CompoundButton.OnCheckedChangeListener heartDetailsAvgModeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                    userPreferences.setSleepHeartAvgMode(b);
+                    userPreferences.setSleepHeartAvgMode(isChecked);
 
                     userPreferences.savePreferences(getContext());
 
@@ -835,7 +834,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             // Sync with GFit - auto
             final CompoundButton.OnCheckedChangeListener autoGFitListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // When both checks match, a toast is shown and the auto-sync preference is set
                     // to false without being saved.
                     if (new EncodedByteTables().getTime(getContext()) == EncodedByteTables.encodedBlock1[60]) {
@@ -849,7 +848,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     // follow-up task is given.
                     GoogleFitSync.getInstance().requestFitPermissions(getActivity(), null);
 
-                    if (b) {
+                    if (isChecked) {
                         UserPreferences.getInstance(getContext()).setSleepSyncGFitAuto(true);
 
                         // Turning the switch on also broadcasts a service action with a type
@@ -1159,7 +1158,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             // Heart rate range
             final CompoundButton.OnCheckedChangeListener heartRateRangeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // When the check matches, a short toast is shown and the range preference is
                     // set to false without being saved.
                     if (new SettingsByteTables().getStatus2(getContext()) == SettingsByteTables.packedTable128[50]) {
@@ -1168,7 +1167,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         return;
                     }
                     if (userPreferences.isHeartSupported()) {
-                        UserPreferences.getInstance(getContext()).setSleepHeartRangeEnabled(b);
+                        UserPreferences.getInstance(getContext()).setSleepHeartRangeEnabled(isChecked);
 
                         UserPreferences.getInstance(getContext()).savePreferences(getContext());
 
@@ -1199,8 +1198,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             editTextSleepHeartRangeStart.setText(String.valueOf(userPreferences.getSleepHeartRangeStart()));
             editTextSleepHeartRangeStart.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (!b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (!hasFocus) {
                         // If the text is empty or not a number, 0 is stored for the range start.
                         int value = 0;
                         try {
@@ -1218,8 +1217,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             editTextSleepHeartRangeEnd.setText(String.valueOf(userPreferences.getSleepHeartRangeEnd()));
             editTextSleepHeartRangeEnd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (!b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (!hasFocus) {
                         // If the text is empty or not a number, 0 is stored for the range end.
                         int value = 0;
                         try {
@@ -1398,9 +1397,9 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             // Awake
             final CompoundButton.OnCheckedChangeListener sleepIncludeAwakeListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                    userPreferences.setSleepIncludeAwakeMinutes(b);
+                    userPreferences.setSleepIncludeAwakeMinutes(isChecked);
 
                     userPreferences.savePreferences(getContext());
 
@@ -1417,9 +1416,9 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
             // Hide quality...
             final CompoundButton.OnCheckedChangeListener hideSleepQualityListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                    userPreferences.setHideSleepQuality(b);
+                    userPreferences.setHideSleepQuality(isChecked);
 
                     userPreferences.savePreferences(getContext());
 

@@ -103,8 +103,8 @@ public abstract class StatisticsChartFragment extends Fragment {
      * rows.
      */
     public final void bindStatistics(View rootView) {
-        ArrayList<BarEntry> values1 = new ArrayList<>();
-        ArrayList<BarEntry> values2 = new ArrayList<>();
+        ArrayList<BarEntry> uniqueValues = new ArrayList<>();
+        ArrayList<BarEntry> totalValues = new ArrayList<>();
         ArrayList<String> keys = new ArrayList<>();
 
 
@@ -129,8 +129,8 @@ public abstract class StatisticsChartFragment extends Fragment {
             appName = appName.replace(" ", "\n");
             keys.add(appName);
             // Bar x equals the list index, which ListAxisFormatter resolves through keys.
-            values1.add(new BarEntry(i, appStatisticsList.get(i).getNotificationCounter()));
-            values2.add(new BarEntry(i, appStatisticsList.get(i).getNotificationTotalCounter()));
+            uniqueValues.add(new BarEntry(i, appStatisticsList.get(i).getNotificationCounter()));
+            totalValues.add(new BarEntry(i, appStatisticsList.get(i).getNotificationTotalCounter()));
         }
 
         AxisBase xAxis = chart.getXAxis();
@@ -138,34 +138,34 @@ public abstract class StatisticsChartFragment extends Fragment {
         xAxis.setLabelCount(appStatisticsList.size() + 1, true);
         xAxis.setValueFormatter(new ListAxisFormatter(keys));
 
-        BarDataSet lineDataSet = new BarDataSet(values1, getContext().getString(R.string.stats_unique));
-        lineDataSet.setColor( Color.rgb(255, 119, 115));
+        BarDataSet uniqueSet = new BarDataSet(uniqueValues, getContext().getString(R.string.stats_unique));
+        uniqueSet.setColor( Color.rgb(255, 119, 115));
 
-        lineDataSet.setValueFormatter(new DefaultValueFormatter(0));
-        lineDataSet.setValueTextColor(Color.WHITE);
+        uniqueSet.setValueFormatter(new DefaultValueFormatter(0));
+        uniqueSet.setValueTextColor(Color.WHITE);
 
-        BarDataSet lineDataSet2 = new BarDataSet(values2, getContext().getString(R.string.stats_total));
-        lineDataSet2.setColor( Color.rgb(3, 169, 244));
+        BarDataSet totalSet = new BarDataSet(totalValues, getContext().getString(R.string.stats_total));
+        totalSet.setColor( Color.rgb(3, 169, 244));
 
-        lineDataSet2.setValueFormatter(new DefaultValueFormatter(0));
-        lineDataSet2.setValueTextColor(Color.WHITE);
+        totalSet.setValueFormatter(new DefaultValueFormatter(0));
+        totalSet.setValueTextColor(Color.WHITE);
 
         // Total is added first and unique second, so legend and draw order follow this order.
-        BarData barData = new BarData(lineDataSet2, lineDataSet);
+        BarData barData = new BarData(totalSet, uniqueSet);
 
         barData.setValueTextSize(10f);
         chart.setData(barData);
 
         String days = AppUtils.daysBetween(statistics.getPeriodStart(), statistics.getPeriodEnd()) + " " + getString(R.string.days);
 
-        DateFormat dateFormat1 = DateFormat.getDateInstance(DateFormat.MEDIUM, getResources().getConfiguration().locale);
-        DateFormat timeFormat1 = DateFormat.getTimeInstance(DateFormat.MEDIUM, getResources().getConfiguration().locale);
+        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, getResources().getConfiguration().locale);
+        DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, getResources().getConfiguration().locale);
 
-        String period = dateFormat1.format(statistics.getPeriodStart()) + " " + timeFormat1.format(statistics.getPeriodStart());
+        String period = dateFormat.format(statistics.getPeriodStart()) + " " + timeFormat.format(statistics.getPeriodStart());
         // The end date is shown only when it lies more than 10 s in the past; a period still
         // running shows just its start.
         if ((new Date().getTime() - statistics.getPeriodEnd()) > 10000)
-            period = period + " - " + dateFormat1.format(statistics.getPeriodEnd()) + " " + timeFormat1.format(statistics.getPeriodEnd());
+            period = period + " - " + dateFormat.format(statistics.getPeriodEnd()) + " " + timeFormat.format(statistics.getPeriodEnd());
 
         ((TextView)rootView.findViewById(R.id.textView_stats_total_counter)).setText(String.valueOf(statistics.getTotalNotifications()));
         ((TextView)rootView.findViewById(R.id.textView_stats_unique_counter)).setText(String.valueOf(statistics.getUniqueNotifications()));

@@ -651,9 +651,9 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
                 // Marker top: 10% above the tallest bar, e.g. 450 gives 495; 100 when there are no
                 // bars.
-                float values1 = 100;
+                float markerHeight = 100;
                 if(maxDataValue != 0) {
-                    values1 = (int) (maxDataValue * 1.1f);
+                    markerHeight = (int) (maxDataValue * 1.1f);
                 }
 
                 long calcNextGoal = data.get(0).getDateTime();
@@ -685,15 +685,15 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                         // bars.
                         int a = (int) ((item.getDateTime() - firstTime) / 600000);
 
-                        FallbackList<Entry> entryF2 = new FallbackList<Entry>(new Entry());
+                        FallbackList<Entry> markerEntries = new FallbackList<Entry>(new Entry());
 
                         // The bottom points at -10 sit below the zero axis minimum, so the spike's
                         // base is clipped and does not show as a dot.
-                        entryF2.add(new Entry(a, -10, 0));
-                        entryF2.add(new Entry(a, values1, goal));
-                        entryF2.add(new Entry(a, -10, 0));
+                        markerEntries.add(new Entry(a, -10, 0));
+                        markerEntries.add(new Entry(a, markerHeight, goal));
+                        markerEntries.add(new Entry(a, -10, 0));
 
-                        rectEntryList.add(entryF2);
+                        rectEntryList.add(markerEntries);
 
                         // The time to the first mark is measured from the first sample and kept
                         // apart; later gaps, measured between marks, go into the average.
@@ -729,7 +729,7 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                         // All positions are divided by the newest marker's x, so they fall in
                         // 0..1. If that x is 0, the division produces infinities and nothing is
                         // removed.
-                        int maxTime1 = (int) rectEntryList.get(rectEntryList.size() - 1).get(1).getX() - 0;
+                        int lastMarkerX = (int) rectEntryList.get(rectEntryList.size() - 1).get(1).getX() - 0;
 
                         // Lower-density screens need a wider gap because the labels take
                         // relatively more room.
@@ -742,10 +742,10 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
                         List<FallbackList<Entry>> toRemove = new ArrayList<>();
 
-                        float prevPos = (float) rectEntryList.get(rectEntryList.size() - 1).get(1).getX() / (float) maxTime1;
+                        float prevPos = rectEntryList.get(rectEntryList.size() - 1).get(1).getX() / (float) lastMarkerX;
 
                         for (int i = rectEntryList.size() - 2; i >= 0; i--) {
-                            float actPos = (float) rectEntryList.get(i).get(1).getX() / (float) maxTime1;
+                            float actPos = rectEntryList.get(i).get(1).getX() / (float) lastMarkerX;
                             float diff = prevPos - actPos;
                             // diff > 0 also keeps the placeholder entry at x 0 and any marker
                             // sharing a slot with the one before it.
@@ -770,10 +770,10 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
                 if(minsNextGoal.size() > 0) {
                     int sum = 0;
-                    for(Integer c : minsNextGoal) {
-                        sum += c;
+                    for(Integer minutes : minsNextGoal) {
+                        sum += minutes;
                     }
-                    interval = (int) (sum / minsNextGoal.size());
+                    interval = sum / minsNextGoal.size();
                 }
 
                 // Values under 4 or over 240 minutes, including the 0 seen when no mark was
@@ -814,7 +814,7 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
                 // Same three-point spike as the reached marks. The base at -1 again sits below the
                 // zero axis minimum.
                 rectEntryListNext.add(new Entry(a, -1, 0));
-                rectEntryListNext.add(new Entry(a, values1, goal));
+                rectEntryListNext.add(new Entry(a, markerHeight, goal));
                 rectEntryListNext.add(new Entry(a, -1, 0));
 
                 // Published for other parts of the app that show the next goal.

@@ -342,8 +342,8 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
             empty = true;
         } else if (original.size() == 1) {
             StepsData stepsData = original.get(0);
-            StepsData stepsData2 = new StepsData(stepsData.getDateTime() + 1, stepsData.getSteps(), false);
-            original.add(stepsData2);
+            StepsData duplicate = new StepsData(stepsData.getDateTime() + 1, stepsData.getSteps(), false);
+            original.add(duplicate);
         }
 
         FallbackList<Entry> allEntries = new FallbackList(new Entry());
@@ -417,31 +417,31 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
         if (allEntries.size() > 2) {
             {
                 ArrayList<Entry> toRemove = new FallbackList(new Entry());
-                int x0 = -1;
+                int previousY = -1;
                 // Ignore first entry
                 for (int i = 1; i < allEntries.size()-1; i++) {
-                    // x0 holds the previous entry's y, so an entry is dropped only when it and its
-                    // neighbours on both sides are zero; the first and last entries are always
-                    // kept.
+                    // previousY holds the previous entry's y, so an entry is dropped only when it
+                    // and its neighbours on both sides are zero; the first and last entries are
+                    // always kept.
                     if (allEntries.get(i).getY() == 0
                             && allEntries.get(i+1).getY() == 0) {
-                        if (x0 == 0) {
+                        if (previousY == 0) {
                             toRemove.add(allEntries.get(i));
                         }
                     }
-                    x0 = (int) allEntries.get(i).getY();
+                    previousY = (int) allEntries.get(i).getY();
                 }
                 allEntries.removeAll(toRemove);
             }
         }
 
         if (!empty && values.size() > 0) {
-            int y0;
+            int markerHeight;
             // Marker height is 30% above the tallest interval, or 100 if every interval was zero.
             if (lastCompare == 0)
-                y0 = 100;
+                markerHeight = 100;
             else
-                y0 = (int) (lastCompare * 1.3f);
+                markerHeight = (int) (lastCompare * 1.3f);
 
             lastSteps = 0;
 
@@ -458,7 +458,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
                 while (intervalSteps >= 1000) {
                     int posX = (int) ((stepsData.getDateTime() - startTimestamp) / (60 * 1000 * 10));
                     allGoals.add(new Entry(posX, -1f, 0));
-                    allGoals.add(new Entry(posX, y0, factor * 1000));
+                    allGoals.add(new Entry(posX, markerHeight, factor * 1000));
                     allGoals.add(new Entry(posX, -1f, 0));
                     // The first 1000 steps take time since the first sample, which may include
                     // idle morning time. They are kept apart and used only when no later 1000-step
@@ -547,7 +547,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
             int posXGoalTry = (int) ((currentTimestamp - startTimestamp) / (60 * 1000 * 10));
 
             allGoal2.add(new Entry(posXGoalTry, -1f, 0));
-            allGoal2.add(new Entry(posXGoalTry, y0, factor * 1000));
+            allGoal2.add(new Entry(posXGoalTry, markerHeight, factor * 1000));
             allGoal2.add(new Entry(posXGoalTry, -1f, 0));
 
             // Leave a bit of space after goal try
@@ -576,21 +576,21 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
         } catch (Exception e) {
         }
 
-        LineDataSet set1 = new LineDataSet(allEntries, "DataSet");
-        set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set1.setCubicIntensity(0.1f);
-        set1.setColor(ColorUtils.getColor(context, R.color.steps));
-        set1.setFillColor(ColorUtils.getColor(context, R.color.steps));
-        set1.setCircleColor(ColorUtils.getColor(context, R.color.steps));
-        set1.setFillAlpha(240);
-        set1.setDrawFilled(true);
-        set1.setLineWidth(1.6f);
-        set1.setCircleRadius(2f);
-        set1.setCircleHoleRadius(1f);
-        set1.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.graph_steps_fill_fade));
-        set1.setDrawValues(true);
-        set1.setValueTextSize(10f);
-        set1.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        LineDataSet stepsDataSet = new LineDataSet(allEntries, "DataSet");
+        stepsDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        stepsDataSet.setCubicIntensity(0.1f);
+        stepsDataSet.setColor(ColorUtils.getColor(context, R.color.steps));
+        stepsDataSet.setFillColor(ColorUtils.getColor(context, R.color.steps));
+        stepsDataSet.setCircleColor(ColorUtils.getColor(context, R.color.steps));
+        stepsDataSet.setFillAlpha(240);
+        stepsDataSet.setDrawFilled(true);
+        stepsDataSet.setLineWidth(1.6f);
+        stepsDataSet.setCircleRadius(2f);
+        stepsDataSet.setCircleHoleRadius(1f);
+        stepsDataSet.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.graph_steps_fill_fade));
+        stepsDataSet.setDrawValues(true);
+        stepsDataSet.setValueTextSize(10f);
+        stepsDataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet goalDataSet = new LineDataSet(allGoals, "DataSetGoals");
         if (typefaceData != null)
@@ -627,13 +627,13 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
         int stepsPos = 0;
 
         if (empty) {
-            data = new LineData(set1);
+            data = new LineData(stepsDataSet);
             stepsPos = 0;
         } else if (allGoals.size() > 0) {
-            data = new LineData(goalDataSet, goal2DataSet, set1);
+            data = new LineData(goalDataSet, goal2DataSet, stepsDataSet);
             stepsPos = 2;
         } else {
-            data = new LineData(goal2DataSet, set1);
+            data = new LineData(goal2DataSet, stepsDataSet);
             stepsPos = 1;
         }
 
@@ -645,12 +645,11 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
         if (firstBig != 0 && maxVal != 0 && !empty) {
             // Zooms so roughly the active part after firstBig fills about 80% of the width, capped
             // at 8x. For example max 144 and firstBig 48 gives 144 / 96 * 0.8 = 1.2.
-            xZoom = Math.min(8, ((float) (maxVal) / ((float) (maxVal - firstBig) / 1)) * 0.8f);
+            xZoom = Math.min(8, (maxVal / ((maxVal - firstBig) / 1)) * 0.8f);
         }
 
         // Display on UI thread
         float finalXZoom = xZoom;
-        float finalYZoom = yZoom;
         final boolean finalEmpty = empty;
         final int finalLastCompare = lastCompare;
         final int finalStepsPos = stepsPos;
@@ -660,7 +659,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
                 if (chart.getRenderer() instanceof LineValueRenderer) {
                     LineValueRenderer chartRenderer = (LineValueRenderer) chart.getRenderer();
                     chartRenderer.configureDefault(finalEmpty, 0, finalLastCompare,
-                            (int) AppUtils.dpToPx(context, 14), 0, true, true
+                            AppUtils.dpToPx(context, 14), 0, true, true
                     );
                 }
 
@@ -669,7 +668,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
 
                 if (chart.getRenderer() instanceof GoalLineRenderer) {
                     GoalLineRenderer chartRenderer = (GoalLineRenderer) chart.getRenderer();
-                    chartRenderer.configure(finalEmpty, finalStepsPos, 0, finalLastCompare, (int) AppUtils.dpToPx(context, 14), 0);
+                    chartRenderer.configure(finalEmpty, finalStepsPos, 0, finalLastCompare, AppUtils.dpToPx(context, 14), 0);
                 }
 
                 // set data
@@ -677,7 +676,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
 
                 // Trigger render and zoom
                 chart.fitScreen();
-                chart.zoom(finalXZoom, finalYZoom, centerX, chart.getCenterOfView().getY(), chart.getAxisLeft().getAxisDependency());
+                chart.zoom(finalXZoom, yZoom, centerX, chart.getCenterOfView().getY(), chart.getAxisLeft().getAxisDependency());
 
                 chart.setVisibility(View.VISIBLE);
                 chart.invalidate();

@@ -232,19 +232,19 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         int firstTime = 0;
 
         if (data.size() > 0) {
-            StepsData item2 = data.get(0);
-            int x = (int)((item2.getDateTime() - startTime) / 600000L);
-            previousTime = item2.getDateTime();
+            StepsData firstItem = data.get(0);
+            int x = (int)((firstItem.getDateTime() - startTime) / 600000L);
+            previousTime = firstItem.getDateTime();
             // The first entry plots the raw cumulative count. Later entries plot steps taken per
             // bin.
-            dayBase = item2.getSteps();
+            dayBase = firstItem.getSteps();
             maxMax = Math.max(maxMax, dayBase);
-            values.add(new Entry(x, item2.getSteps()));
+            values.add(new Entry(x, firstItem.getSteps()));
         }
         // Group the cumulative step counts into 10-minute bins
         for (StepsData item: data) {
-            int i = (item.getSteps() - dayBase);
-            currentTaken += i;
+            int taken = (item.getSteps() - dayBase);
+            currentTaken += taken;
             dayBase = item.getSteps();
             if (item.getDateTime() - previousTime > 600000L) {
                 int x = (int)(((previousTime + item.getDateTime()) / 2 - startTime) / 600000L);
@@ -262,9 +262,9 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         // Adds whatever was counted since the last closed bin, plotted midway between that
         // boundary and the final sample.
         if (data.size() > 0) {
-            StepsData item2 = data.get(data.size() - 1);
-            int x = (int)(((item2.getDateTime() + previousTime) / 2 - startTime) / 600000L);
-            currentTaken += (item2.getSteps() - dayBase);
+            StepsData lastItem = data.get(data.size() - 1);
+            int x = (int)(((lastItem.getDateTime() + previousTime) / 2 - startTime) / 600000L);
+            currentTaken += (lastItem.getSteps() - dayBase);
             values.add(new Entry(x, currentTaken));
         }
         // Drops an interior zero that has zeros on both sides, flattening idle stretches. Index 1
@@ -292,27 +292,27 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             long previousValueTime = data.get(0).getDateTime();
             int previousValue = 0;
             int totalCount = 1;
-            int kms = 0;
-            int ikms2 = 0;
+            int minutesPer1000 = 0;
+            int stepsSinceMarker = 0;
             List<Integer> suggestValues = new ArrayList<>();
             // Mark every 1000 steps reached during the day
             for (StepsData item: data) {
-                ikms2 += (item.getSteps() - previousValue);
+                stepsSinceMarker += (item.getSteps() - previousValue);
                 previousValue = item.getSteps();
-                while (ikms2 >= 1000) {
+                while (stepsSinceMarker >= 1000) {
                     int x = (int)((item.getDateTime() - startTime) / 600000L);
                     valuesGoals.add(new Entry(x, -1f, 0));
                     valuesGoals.add(new Entry(x, maxGoal, totalCount * 1000));
                     valuesGoals.add(new Entry(x, -1f, 0));
                     // The first interval is measured from the first sample. Later intervals
                     // between markers feed the average used for the prediction.
-                    if (kms == 0) {
-                        kms = (int) ((item.getDateTime() - previousValueTime) / 60000);
+                    if (minutesPer1000 == 0) {
+                        minutesPer1000 = (int) ((item.getDateTime() - previousValueTime) / 60000);
                     } else {
                         suggestValues.add((int) ((item.getDateTime() - previousValueTime) / 60000));
                     }
                     previousValueTime = item.getDateTime();
-                    ikms2 -= 1000;
+                    stepsSinceMarker -= 1000;
                     totalCount++;
                 }
             }
@@ -350,20 +350,20 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             }
             // Estimate when the next 1000 steps will be reached from the average interval
             if (suggestValues.size() > 0) {
-                int ikms3 = 0;
-                for (int i: suggestValues) {
-                    ikms3 += i;
+                int sum = 0;
+                for (int minutes: suggestValues) {
+                    sum += minutes;
                 }
-                kms = ikms3 / suggestValues.size();
+                minutesPer1000 = sum / suggestValues.size();
             }
-            if (kms < 4 || kms > 240) {
-                kms = 120;
+            if (minutesPer1000 < 4 || minutesPer1000 > 240) {
+                minutesPer1000 = 120;
             }
             Date eventDate = new Date();
-            // Remaining time scales with the steps still missing. For example, kms 60 and ikms2
-            // 250 give 60 * 750 / 1000 = 45 minutes from now. The prediction is capped one minute
-            // before the end of the day.
-            eventDate.setTime(eventDate.getTime() + (kms * (1000 - ikms2) / 1000) * 60000);
+            // Remaining time scales with the steps still missing. For example, minutesPer1000 60
+            // and stepsSinceMarker 250 give 60 * 750 / 1000 = 45 minutes from now. The prediction
+            // is capped one minute before the end of the day.
+            eventDate.setTime(eventDate.getTime() + (minutesPer1000 * (1000 - stepsSinceMarker) / 1000) * 60000);
             if (eventDate.getTime() > AppUtils.endOfDayMillis(System.currentTimeMillis())) {
                 eventDate.setTime(AppUtils.endOfDayMillis(System.currentTimeMillis()) - 60000);
             }
@@ -371,10 +371,10 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
             // inside it.
             endTime = Math.max(endTime, eventDate.getTime() + 20 * 60000);
 
-            int x2 = (int)((eventDate.getTime() - startTime) / 600000L);
-            valuesAprox.add(new Entry(x2, -1f, 0));
-            valuesAprox.add(new Entry(x2, maxGoal, totalCount * 1000));
-            valuesAprox.add(new Entry(x2, -1f, 0));
+            int nextX = (int)((eventDate.getTime() - startTime) / 600000L);
+            valuesAprox.add(new Entry(nextX, -1f, 0));
+            valuesAprox.add(new Entry(nextX, maxGoal, totalCount * 1000));
+            valuesAprox.add(new Entry(nextX, -1f, 0));
 
             // A trailing zero at the axis end brings the filled line back down to the baseline.
             int x = (int)((endTime - startTime) / 600000L);
@@ -469,7 +469,6 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         if (firstTime != 0 && (endTime - startTime) / 600000L != 0 && !fakeData) {
             scalex = Math.min(8f, (((endTime - startTime) / 600000L) + 0f) / ((endTime - startTime) / 600000L - firstTime / 1f) * 0.8f);
         }
-        final LineData finalLineData = lineData;
         final float finalScalex = scalex;
         final boolean finalFakeData = fakeData;
         final int finalMaxMax = maxMax;
@@ -499,7 +498,7 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
                             AppUtils.dpToPx(context, 14),
                             0);
                 }
-                chart.setData(finalLineData);
+                chart.setData(lineData);
                 // fitScreen resets earlier zoom so that the relative zoom does not compound on
                 // each redraw.
                 chart.fitScreen();

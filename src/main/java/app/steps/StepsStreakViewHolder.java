@@ -140,11 +140,11 @@ public class StepsStreakViewHolder extends HomeAdapter.HomeViewHolder {
                         container.removeAllViews();
                         // Reverses the list order before the day views are added.
                         Collections.reverse(days);
-                        for (DataDay d : days) {
+                        for (DataDay day : days) {
 
                           View view = LayoutInflater.from(context).inflate(R.layout.home_steps8_streak_day, container, false);
 
-                          bindDayView(view, d);
+                          bindDayView(view, day);
 
                           container.addView(view);
                         }

@@ -441,7 +441,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
                 // Marks the tapped interval button, stores the matching chart interval and reloads
                 // the charts. skipToast suppresses the loading toast; stopThread skips the reload.
-                public void selectInterval(View swipedObject, boolean skipToast, boolean stopThread) {
+                public void selectInterval(View intervalButton, boolean skipToast, boolean stopThread) {
                     if (!skipToast) {
                         Toast.makeText(getContext(), getString(R.string.loading), Toast.LENGTH_SHORT).show();
                     }
@@ -450,15 +450,15 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                         return;
                     }
 
-                    handleClick(swipedObject);
-                    if (swipedObject != null) {
+                    handleClick(intervalButton);
+                    if (intervalButton != null) {
                         // Button to stored value: 1w→0, 2w→1, 1m→3. This mapping must stay in step
                         // with selectIntervalButton and getRecentSleepDays (0→7, 1→14, 3→30 days).
-                        if (swipedObject.getId() == R.id.sleep_chart_interval_1w) {
+                        if (intervalButton.getId() == R.id.sleep_chart_interval_1w) {
                             UserPreferences.getInstance(getContext()).setSleepChartInterval(0);
-                        } else if (swipedObject.getId() == R.id.sleep_chart_interval_2w) {
+                        } else if (intervalButton.getId() == R.id.sleep_chart_interval_2w) {
                             UserPreferences.getInstance(getContext()).setSleepChartInterval(1);
-                        } else if (swipedObject.getId() == R.id.sleep_chart_interval_1m) {
+                        } else if (intervalButton.getId() == R.id.sleep_chart_interval_1m) {
                             UserPreferences.getInstance(getContext()).setSleepChartInterval(3);
                         }
 
@@ -480,7 +480,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                 }
 
                 @Override
-                public void handleClick(View swipedObject) {
+                public void handleClick(View intervalButton) {
 
                     if (contentView == null) {
                         return;
@@ -490,8 +490,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                     contentView.findViewById(R.id.sleep_chart_interval_2w).setBackgroundResource(0);
                     contentView.findViewById(R.id.sleep_chart_interval_1m).setBackgroundResource(0);
 
-                    if (swipedObject != null) {
-                        swipedObject.setBackgroundResource(R.drawable.sleep_graph_time_interval_back);
+                    if (intervalButton != null) {
+                        intervalButton.setBackgroundResource(R.drawable.sleep_graph_time_interval_back);
                     }
 
                     // The setTextAppearance(int) form needs API 23; older devices use the
@@ -503,8 +503,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
                         ((TextView) contentView.findViewById(R.id.sleep_chart_interval_1m)).setTextAppearance(
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
-                        if (swipedObject != null) {
-                            ((TextView)swipedObject).setTextAppearance(
+                        if (intervalButton != null) {
+                            ((TextView)intervalButton).setTextAppearance(
                                     R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextHighlighted);
                         }
                     } else {
@@ -514,8 +514,8 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
                         ((TextView) contentView.findViewById(R.id.sleep_chart_interval_1m)).setTextAppearance(getContext(),
                                 R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextNormal);
-                        if (swipedObject != null) {
-                            ((TextView)swipedObject).setTextAppearance(getContext(),
+                        if (intervalButton != null) {
+                            ((TextView)intervalButton).setTextAppearance(getContext(),
                                     R.style.AppThemeNotify_graphTimeIntervalText_graphTimeIntervalTextHighlighted);
                         }
                     }
@@ -1580,12 +1580,12 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                             chart.fitScreen();
                         }
                     });
-                    final HeartMonitorData intervalData = (HeartMonitorData) e.getData();
+                    final HeartMonitorData heartData = (HeartMonitorData) e.getData();
 
                     TextView textViewSleepDetailsInfoTime = (TextView) contentView.findViewById(R.id.sleepDetailsInfo);
                     if (textViewSleepDetailsInfoTime != null) {
-                        textViewSleepDetailsInfoTime.setText(intervalData.getTimeShort(context) + "\n" +
-                                intervalData.getIntensity() + " " +
+                        textViewSleepDetailsInfoTime.setText(heartData.getTimeShort(context) + "\n" +
+                                heartData.getIntensity() + " " +
                                 getString(R.string.heart_bpm));
                         textViewSleepDetailsInfoTime.setVisibility(View.VISIBLE);
                     }
@@ -1596,13 +1596,13 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                             chart.fitScreen();
                         }
                     });
-                    final Spo2Data intervalData = (Spo2Data) e.getData();
+                    final Spo2Data spo2Data = (Spo2Data) e.getData();
 
                     TextView textViewSleepDetailsInfoTime = (TextView) contentView.findViewById(R.id.sleepDetailsInfo);
                     if (textViewSleepDetailsInfoTime != null) {
-                        textViewSleepDetailsInfoTime.setText(intervalData.getTimeShort(context) + "\n" +
+                        textViewSleepDetailsInfoTime.setText(spo2Data.getTimeShort(context) + "\n" +
                                 getString(R.string.spo2) + " " +
-                                intervalData.getValue() + "%");
+                                spo2Data.getValue() + "%");
                         textViewSleepDetailsInfoTime.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1702,13 +1702,13 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
                             drawBarChart(barChart, new ArrayList<>(list), skipAction);
 
                             if (SleepHelper.getInstance().hasRecentGap(list)) {
-                                long timeSinceMiBandPlugged = new Date().getTime();
+                                long now = new Date().getTime();
 
                                 UserPreferences userPreferences = UserPreferences.getInstance(context);
                                 if (userPreferences != null) {
                                     // The missing-data warning shows again only after 6 days since
                                     // the last dismissal: 6·24·60·60000 = 518,400,000 ms.
-                                    if (!userPreferences.isSleepMissingDataWarningHidden() && timeSinceMiBandPlugged - userPreferences.getSleepMissingDataWarningTime() >= 6L * 24L * 60L * 60000L) {
+                                    if (!userPreferences.isSleepMissingDataWarningHidden() && now - userPreferences.getSleepMissingDataWarningTime() >= 6L * 24L * 60L * 60000L) {
                                         rootV.findViewById(R.id.containerSleepMissingDataWarning).setVisibility(View.VISIBLE);
                                     }
                                 }

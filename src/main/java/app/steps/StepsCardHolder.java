@@ -569,11 +569,11 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
          */
         private void drawChart(List<StepsData> dataCompare, List<StepsData> data, int stepsToday) {
 
-            CombinedChart mChart = (CombinedChart) this.itemView.findViewById(R.id.stepsChartDetails);
+            CombinedChart chart = (CombinedChart) this.itemView.findViewById(R.id.stepsChartDetails);
 
             Context context = getContext();
 
-            if(context == null || mChart == null) {
+            if(context == null || chart == null) {
                 return;
             }
 
@@ -582,7 +582,6 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
                 createSampleSteps();
 
-                final CombinedChart chart = mChart;
 
                 handler.post(new Runnable() {
                     @Override
@@ -842,8 +841,8 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
             // Applies only when the chart's renderer is a LineValueRenderer; the CombinedChart set
             // up here takes the branch further down.
-            if(mChart.getRenderer() instanceof LineValueRenderer) {
-                LineValueRenderer renderer = ((LineValueRenderer) mChart.getRenderer());
+            if(chart.getRenderer() instanceof LineValueRenderer) {
+                LineValueRenderer renderer = ((LineValueRenderer) chart.getRenderer());
                 renderer.configureDefault(false, 0f, maxDataValue, AppUtils.dpToPx(context, 14), 0, true, true);
             }
 
@@ -851,13 +850,13 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
             // The formatter maps x slots back to times, using the same firstTime and 600000 ms
             // unit as the entries.
             DateAxisFormatter formatterX = new DateAxisFormatter(context, firstTime, lastTime, 600000, true, false, false);
-            XAxis xAxis = mChart.getXAxis();
+            XAxis xAxis = chart.getXAxis();
             xAxis.setValueFormatter(formatterX);
 
             // Maximum x in slots, e.g. a single full day gives 86399999/600000 = 143.
             xAxis.setAxisMaximum( (lastTime - firstTime) / 600000l);
 
-            mChart.setXAxisRenderer(new FormattedXAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.getTransformer(YAxis.AxisDependency.LEFT)));
+            chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
 
             Typeface customFont = null;
             // If the font cannot be loaded, the default typeface is used.
@@ -909,32 +908,30 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
             sets.add(setNextGoal);
 
-            CombinedData dataR = new CombinedData();
+            CombinedData combinedData = new CombinedData();
 
             BarData barData = new BarData(barDataSetCompare, barDataSet);
 
-            dataR.setData(barData);
+            combinedData.setData(barData);
             // CombinedData keeps only the last LineData set, so the next call replaces this one:
             // the full list of marker sets when there are any, otherwise the forecast marker
             // alone.
-            dataR.setData(new LineData(setNextGoal));
+            combinedData.setData(new LineData(setNextGoal));
             // rectEntryList always holds at least its placeholder entry after construction, so
             // this size check passes.
             if(rectEntryList.size() > 0) {
-                dataR.setData(new LineData(sets));
+                combinedData.setData(new LineData(sets));
             } else {
-                dataR.setData(new LineData(setNextGoal));
+                combinedData.setData(new LineData(setNextGoal));
             }
 
             // The sub-renderers from setupChart are configured here, with the label reference
             // taken from today's bars only.
-            if(mChart.getRenderer() instanceof CombinedChartRenderer) {
+            if(chart.getRenderer() instanceof CombinedChartRenderer) {
                 goalRenderer.setHidden(false);
                 barRenderer.configure(false, 0f, maxDataValueToday, AppUtils.dpToPx(context, 14), 0);
             }
 
-            final CombinedChart chart = mChart;
-            final CombinedData combinedData = dataR;
 
             // Chart changes happen on the UI thread. fitScreen resets any previous zoom, and the
             // chart is shown again after an earlier empty-day hide.

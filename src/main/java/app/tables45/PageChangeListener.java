@@ -3,8 +3,8 @@ package app.tables45;
 import com.mc.miband1.ui.CustomViewPager;
 
 /**
- * Notified when the custom pager selects page i.
+ * Notified when the custom pager selects page index.
  */
 public interface PageChangeListener {
-    void onPageSelected(CustomViewPager customViewPager, int i, boolean z);
+    void onPageSelected(CustomViewPager pager, int index, boolean smoothScroll);
 }

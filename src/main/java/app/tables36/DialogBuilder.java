@@ -15,20 +15,20 @@ public class DialogBuilder extends AlertDialog.Builder {
     }
     
     @Override
-    public DialogBuilder setNegativeButton(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
-        super.setNegativeButton(charSequence, onClickListener);
+    public DialogBuilder setNegativeButton(CharSequence text, final DialogInterface.OnClickListener onClickListener) {
+        super.setNegativeButton(text, onClickListener);
         return this;
     }
     
     @Override
-    public DialogBuilder setPositiveButton(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
-        super.setPositiveButton(charSequence, onClickListener);
+    public DialogBuilder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener onClickListener) {
+        super.setPositiveButton(text, onClickListener);
         return this;
     }
     
     @Override
-    public DialogBuilder setTitle(CharSequence charSequence) {
-        super.setTitle(charSequence);
+    public DialogBuilder setTitle(CharSequence title) {
+        super.setTitle(title);
         return this;
     }
     
@@ -36,8 +36,8 @@ public class DialogBuilder extends AlertDialog.Builder {
      * Returns the base builder type, so chaining after this call loses the subclass type.
      */
     @Override
-    public AlertDialog.Builder setNeutralButton(CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
-        super.setNeutralButton(charSequence, onClickListener);
+    public AlertDialog.Builder setNeutralButton(CharSequence text, final DialogInterface.OnClickListener onClickListener) {
+        super.setNeutralButton(text, onClickListener);
         return this;
     }
     
@@ -56,14 +56,14 @@ public class DialogBuilder extends AlertDialog.Builder {
     }
     
     @Override
-    public DialogBuilder setCancelable(boolean b) {
-        super.setCancelable(b);
+    public DialogBuilder setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         return this;
     }
     
     @Override
-    public DialogBuilder setMessage(CharSequence charSequence) {
-        super.setMessage(charSequence);
+    public DialogBuilder setMessage(CharSequence message) {
+        super.setMessage(message);
         return this;
     }
 }

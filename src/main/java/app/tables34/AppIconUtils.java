@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -24,7 +25,7 @@ public class AppIconUtils {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
         Config config =
-                drawable.getOpacity() != -1 ? Config.ARGB_8888 : Config.RGB_565;
+                drawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888 : Config.RGB_565;
         // Drawables with no intrinsic size report -1, which createBitmap rejects; that throws out
         // of this method.
         Bitmap bitmap = Bitmap.createBitmap(width, height, config);
@@ -34,24 +35,24 @@ public class AppIconUtils {
         return bitmap;
     }
 
-    public static byte[] bitmapToPngBytes(Bitmap value) {
+    public static byte[] bitmapToPngBytes(Bitmap bitmap) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        value.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         return outputStream.toByteArray();
     }
 
     /**
      * Returns null only for null arguments; a missing package gives a result whose bitmap is null.
      */
-    public static IconResult getAppIconBitmap(Context context, String packageNameValue) {
-        if (context == null || packageNameValue == null) {
+    public static IconResult getAppIconBitmap(Context context, String packageName) {
+        if (context == null || packageName == null) {
             return null;
         }
         IconResult iconResult = new IconResult();
         PackageManager pm = context.getPackageManager();
         Bitmap appBitmap = null;
         try {
-            Drawable icon = pm.getApplicationIcon(packageNameValue);
+            Drawable icon = pm.getApplicationIcon(packageName);
             if (icon instanceof BitmapDrawable) {
                 appBitmap = ((BitmapDrawable) icon).getBitmap();
                 // rendered is false when the bitmap belongs to the drawable rather than being
@@ -81,23 +82,20 @@ public class AppIconUtils {
     /**
      * Unlike getAppIconBitmap, the bitmap here is never scaled down.
      */
-    public static IconResult getResourceIconBitmap(Context context, String packageNameValue, int iconRes) {
-        if (context == null || packageNameValue == null) {
+    public static IconResult getResourceIconBitmap(Context context, String packageName, int iconRes) {
+        if (context == null || packageName == null) {
             return null;
         }
         IconResult iconResult = new IconResult();
         try {
-            Context otherContext = context.createPackageContext(packageNameValue, 0);
+            Context otherContext = context.createPackageContext(packageName, 0);
             if (otherContext != null) {
-                Drawable d = otherContext.getResources().getDrawable(iconRes);
-                if (d instanceof BitmapDrawable) {
-                    BitmapDrawable btDrawable = (BitmapDrawable) d;
-                    Bitmap bitmap = btDrawable.getBitmap();
-                    iconResult.bitmap = bitmap;
+                Drawable drawable = otherContext.getResources().getDrawable(iconRes);
+                if (drawable instanceof BitmapDrawable) {
+                    iconResult.bitmap = ((BitmapDrawable) drawable).getBitmap();
                     iconResult.rendered = false;
                 } else {
-                    Bitmap bitmap = drawableToBitmap(d);
-                    iconResult.bitmap = bitmap;
+                    iconResult.bitmap = drawableToBitmap(drawable);
                     iconResult.rendered = true;
                 }
             }
@@ -151,10 +149,10 @@ public class AppIconUtils {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    public static <T extends Parcelable> T[] readParcelableArray(Parcel parcel, Class<? extends T[]> value) {
-        Parcelable[] parcelables = parcel.readParcelableArray(value.getClassLoader());
-        // The returned array has the runtime component type of value, so it can be cast to T[]
+    public static <T extends Parcelable> T[] readParcelableArray(Parcel parcel, Class<? extends T[]> arrayClass) {
+        Parcelable[] parcelables = parcel.readParcelableArray(arrayClass.getClassLoader());
+        // The returned array has the runtime component type of arrayClass, so it can be cast to T[]
         // without a ClassCastException at the caller.
-        return parcelables == null ? (T[]) null : Arrays.copyOf(parcelables, parcelables.length, value);
+        return parcelables == null ? (T[]) null : Arrays.copyOf(parcelables, parcelables.length, arrayClass);
     }
 }

@@ -186,11 +186,11 @@ public class SleepSyncer {
                             throw new Exception("failed " + content);
                         }
 
-                        SleepDataList ssl = new Gson().fromJson(content, SleepDataList.class);
-                        ssl.calcAllIntervals();
+                        SleepDataList sleepDataList = new Gson().fromJson(content, SleepDataList.class);
+                        sleepDataList.calcAllIntervals();
 
                         response[0] = true;
-                        response[1] = ssl;
+                        response[1] = sleepDataList;
 
                     } catch (Exception ex) {
                         response[0] = false;
@@ -199,8 +199,8 @@ public class SleepSyncer {
             });
 
             if ((boolean) response[0]) {
-                SleepDataList ssl = (SleepDataList) response[1];
-                ArrayList<SleepData> sleepDataArrayList = ssl.getSleepData();
+                SleepDataList sleepDataList = (SleepDataList) response[1];
+                ArrayList<SleepData> sleepDataArrayList = sleepDataList.getSleepData();
 
                 // Sleep ending after the last activity record: retry once from the query start
                 if (retry == 0 && sleepDataArrayList.size() > 0) {
@@ -226,7 +226,7 @@ public class SleepSyncer {
                     SleepDayData sleepDayData = ContentProviderDB.extractData(bundle, SleepDayData.class);
                     if (sleepDayData != null) {
                         if (Math.abs(sleepDayData.getTotalMinutes(true) - firstSleep.getTotalMinutes(true)) < 20) {
-                            ssl.getSleepData().remove(firstSleep);
+                            sleepDataList.getSleepData().remove(firstSleep);
                         }
                     }
                 }
@@ -267,7 +267,7 @@ public class SleepSyncer {
                     }
                 }
 
-                for (SleepData sleepData : ssl.getSleepData()) {
+                for (SleepData sleepData : sleepDataList.getSleepData()) {
                     // Sleeps of four minutes or less are not stored.
                     if (sleepData.getTotalMinutes(true) <= 4) continue;
 

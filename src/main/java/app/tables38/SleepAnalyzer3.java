@@ -24,33 +24,33 @@ import java.util.List;
  * of today, and 2 otherwise.
  */
 public class SleepAnalyzer3 {
-    public SleepBundle analyzeSleep(Context context, long fromDoubleTS, long toDoubleTS,
+    public SleepBundle analyzeSleep(Context context, long fromTimestamp, long toTimestamp,
                              boolean bySleepDay, boolean saveToDb) {
 
         // The bounds are inclusive. "greater than from-1" and "less than to+1" keep samples that
         // fall exactly on either end.
-        SelectQuery sqa = new SelectQuery().whereGreaterThan("timestamp", fromDoubleTS - 1);
+        SelectQuery selectQuery = new SelectQuery().whereGreaterThan("timestamp", fromTimestamp - 1);
 
         // A non-positive end means there is no upper bound.
-        if (toDoubleTS > 0) {
-            sqa = sqa.and().whereLessThan("timestamp", toDoubleTS + 1);
+        if (toTimestamp > 0) {
+            selectQuery = selectQuery.and().whereLessThan("timestamp", toTimestamp + 1);
         }
-        sqa = sqa.orderByAsc("timestamp");
+        selectQuery = selectQuery.orderByAsc("timestamp");
 
         List<ActivityData> activityDataList = ContentProviderDB.queryAllPaged(
                 context, "eda1409b-f397-4155-8ee0-1d6ae9c1e388",
-                sqa, ActivityData.class);
+                selectQuery, ActivityData.class);
         activityDataList = DatabaseMigrator.filterActivityData(activityDataList, false);
 
         // Ten samples or fewer is treated as no data, and nothing is analysed or saved.
         if (activityDataList.size() <= 10) {
             return new SleepBundle(-1);
         }
-        Calendar startDate = GregorianCalendar.getInstance();
+        Calendar sampleCal = GregorianCalendar.getInstance();
 
-        boolean startHourFulfilled = false;
-        boolean endHourFulfilled = false;
-        boolean endHoursOver12 = false;
+        boolean seenHour0 = false;
+        boolean seenHour3 = false;
+        boolean seenHour5 = false;
         Calendar nowDateCal = GregorianCalendar.getInstance();
 
         // Starts at index 1, so the first sample never counts toward the hour checks.
@@ -59,24 +59,24 @@ public class SleepAnalyzer3 {
 
             // Once all three hours are seen, the calendar stops being updated for the rest of the
             // loop.
-            if (!startHourFulfilled || !endHourFulfilled || !endHoursOver12) {
-                startDate.setTimeInMillis(activityData.getTimestamp());
+            if (!seenHour0 || !seenHour3 || !seenHour5) {
+                sampleCal.setTimeInMillis(activityData.getTimestamp());
             }
-            if (!startHourFulfilled) {
+            if (!seenHour0) {
                 // These flags are set only by samples from today in the device time zone. Older
                 // samples never mark the result as covering last night.
-                if (AppUtils.isSameDayCalendars(startDate, nowDateCal) && startDate.get(Calendar.HOUR_OF_DAY) == 0) {
-                    startHourFulfilled = true;
+                if (AppUtils.isSameDayCalendars(sampleCal, nowDateCal) && sampleCal.get(Calendar.HOUR_OF_DAY) == 0) {
+                    seenHour0 = true;
                 }
             }
-            if (!endHourFulfilled) {
-                if (AppUtils.isSameDayCalendars(startDate, nowDateCal) && startDate.get(Calendar.HOUR_OF_DAY) == 3) {
-                    endHourFulfilled = true;
+            if (!seenHour3) {
+                if (AppUtils.isSameDayCalendars(sampleCal, nowDateCal) && sampleCal.get(Calendar.HOUR_OF_DAY) == 3) {
+                    seenHour3 = true;
                 }
             }
-            if (!endHoursOver12) {
-                if (AppUtils.isSameDayCalendars(startDate, nowDateCal) && startDate.get(Calendar.HOUR_OF_DAY) == 5) {
-                    endHoursOver12 = true;
+            if (!seenHour5) {
+                if (AppUtils.isSameDayCalendars(sampleCal, nowDateCal) && sampleCal.get(Calendar.HOUR_OF_DAY) == 5) {
+                    seenHour5 = true;
                 }
             }
         }
@@ -99,9 +99,9 @@ public class SleepAnalyzer3 {
             }
             newSleepData = sleepAnalyzer2.mergeSleepData(context);
 
-        } catch (Exception re) {
+        } catch (Exception e) {
             newSleepData = new ArrayList<>();
-            re.printStackTrace();
+            e.printStackTrace();
         }
 
         List<SleepData> detectedSleepData = sleepAnalyzer2.getSleepData();
@@ -111,15 +111,15 @@ public class SleepAnalyzer3 {
         // (60/3) after its end.
         int additionalIntervalToAnalyse = 60;
 
-        int shortIntervalSeconds;
+        int shortIntervalMinutes;
         // Parse level 1 merges awake gaps up to 2 minutes, level 2 up to 6, and any other level up
         // to 16 (see mergeShortIntervals).
         if (userPreferences.getSleepParseLevel() == 1) {
-            shortIntervalSeconds = 2;
+            shortIntervalMinutes = 2;
         } else if (userPreferences.getSleepParseLevel() == 2) {
-            shortIntervalSeconds = 6;
+            shortIntervalMinutes = 6;
         } else {
-            shortIntervalSeconds = 16;
+            shortIntervalMinutes = 16;
         }
 
 
@@ -154,15 +154,15 @@ public class SleepAnalyzer3 {
                 if (detectedSleepIntervals.size() > 0) {
 
                     // Fix first interval
-                    SleepIntervalData sid = detectedSleepIntervals.get(0);
-                    sid.setStartDateTime(sleepData.getStartDateTime());
-                    sid.setType(4);
+                    SleepIntervalData edgeInterval = detectedSleepIntervals.get(0);
+                    edgeInterval.setStartDateTime(sleepData.getStartDateTime());
+                    edgeInterval.setType(4);
                     // Fix last interval
-                    sid = detectedSleepIntervals.get(detectedSleepIntervals.size() - 1);
-                    sid.setEndDateTime(sleepData.getEndDateTime());
-                    sid.setType(4);
+                    edgeInterval = detectedSleepIntervals.get(detectedSleepIntervals.size() - 1);
+                    edgeInterval.setEndDateTime(sleepData.getEndDateTime());
+                    edgeInterval.setType(4);
 
-                    mergeShortIntervals(detectedSleepIntervals, shortIntervalSeconds);
+                    mergeShortIntervals(detectedSleepIntervals, shortIntervalMinutes);
 
                 }
 
@@ -185,7 +185,7 @@ public class SleepAnalyzer3 {
                 intervals.add(wholeInterval);
                 sleepData.setIntervals(intervals);
             }
-        } catch (Exception re) {
+        } catch (Exception e) {
         }
 
 
@@ -271,7 +271,7 @@ public class SleepAnalyzer3 {
         }
 
         if (sleepDetected) {
-            if (startHourFulfilled && endHourFulfilled && endHoursOver12) {
+            if (seenHour0 && seenHour3 && seenHour5) {
                 return new SleepBundle(1, sleepDayDataList, sleepIntervalDataList);
             } else {
                 return new SleepBundle(2, sleepDayDataList, sleepIntervalDataList);
@@ -288,14 +288,14 @@ public class SleepAnalyzer3 {
      * fewer are left unchanged.
      */
     public final void mergeShortIntervals(ArrayList<SleepIntervalData> intervals, int shortInterval) {
-        int bCount = intervals.size();
-        if (bCount <= 4) {
+        int intervalCount = intervals.size();
+        if (intervalCount <= 4) {
             return;
         }
 
-        // With bCount 7, i runs from 1 to 3, so r reaches index 5 at most and never the last
+        // With intervalCount 7, i runs from 1 to 3, so r reaches index 5 at most and never the last
         // interval.
-        for (int i = 1; i < bCount - 3; i++) {
+        for (int i = 1; i < intervalCount - 3; i++) {
             SleepIntervalData p = intervals.get(i);
             SleepIntervalData q = intervals.get(i + 1);
             SleepIntervalData r = intervals.get(i + 2);
@@ -307,11 +307,11 @@ public class SleepAnalyzer3 {
         }
 
         List<SleepIntervalData> toRemove = new ArrayList<>();
-        for (int i = 1; i < bCount - 2; i++) {
+        for (int i = 1; i < intervalCount - 2; i++) {
             SleepIntervalData p = intervals.get(i);
             // j stops before the last index, so the final interval is never merged into the one
             // before it.
-            for (int j = i + 1; j < bCount - 1; j++) {
+            for (int j = i + 1; j < intervalCount - 1; j++) {
                 SleepIntervalData q = intervals.get(j);
                 if (p.getType() == q.getType()) {
                     p.mergeInterval(q);
@@ -338,14 +338,14 @@ public class SleepAnalyzer3 {
         List<SleepDayData> daysToAdd = new ArrayList<>();
         List<SleepData> sleepDataToAdd = new ArrayList<>();
         for (SleepData sd : sleepDataList) {
-            Calendar cs = GregorianCalendar.getInstance();
-            cs.setTimeInMillis(sd.getStartDateTime());
-            Calendar ce = GregorianCalendar.getInstance();
-            ce.setTimeInMillis(sd.getEndDateTime());
+            Calendar startCal = GregorianCalendar.getInstance();
+            startCal.setTimeInMillis(sd.getStartDateTime());
+            Calendar endCal = GregorianCalendar.getInstance();
+            endCal.setTimeInMillis(sd.getEndDateTime());
             // A split happens when the sleep starts before 20:00 and either ends at 21:00 or
             // later, or ends at an earlier hour of day (past midnight).
-            if ((ce.get(Calendar.HOUR_OF_DAY) > 20 && cs.get(Calendar.HOUR_OF_DAY) < 20) ||
-                    (ce.get(Calendar.HOUR_OF_DAY) < cs.get(Calendar.HOUR_OF_DAY) && cs.get(Calendar.HOUR_OF_DAY) < 20)) {
+            if ((endCal.get(Calendar.HOUR_OF_DAY) > 20 && startCal.get(Calendar.HOUR_OF_DAY) < 20) ||
+                    (endCal.get(Calendar.HOUR_OF_DAY) < startCal.get(Calendar.HOUR_OF_DAY) && startCal.get(Calendar.HOUR_OF_DAY) < 20)) {
 
                 SleepData newSleepData = sd.split21(context);
                 SleepDayData sleepDayData = newSleepData.getSleepDayData(context);

@@ -50,13 +50,13 @@ public class SleepUploader implements SyncTask {
 
     public final int getRecordSize(List<ActivityData> activitiesData) {
         if (activitiesData.size() > 10) {
-            boolean e2b = false;
+            boolean anyExtended = false;
             for (ActivityData act : activitiesData) {
                 if (act.hasExtendedData()) {
-                    e2b = true;
+                    anyExtended = true;
                 }
             }
-            if (e2b) {
+            if (anyExtended) {
                 return 8;
             } else {
                 return 4;
@@ -67,7 +67,7 @@ public class SleepUploader implements SyncTask {
         }
     }
 
-    public int syncSleepData(final Context context, long timestampFrom, long timestampTo, int maxTries, final boolean manual) {
+    public int syncSleepData(final Context context, long timestampFrom, long timestampTo, int retry, final boolean manual) {
         // Rejects a reversed range or one longer than six days; a non-positive timestampTo means
         // no upper bound and skips both checks.
         if ((timestampTo > 0 && timestampFrom > timestampTo) || (timestampTo > 0 && timestampTo - timestampFrom > 1000 * 60 * 60 * 24 * 6)) {
@@ -233,7 +233,7 @@ public class SleepUploader implements SyncTask {
                     ArrayList<SleepData> sleepDataArrayList = sleepDataList.getSleepData();
 
                     // Sleep ends past the uploaded data: retry once starting from the previous day
-                    if (maxTries == 0 && sleepDataArrayList.size() > 0 && sleepDataArrayList.get(sleepDataArrayList.size() - 1).getEndDateTime() > activitiesData.get(activitiesData.size() - 1).getTimestamp() + 250000L) {
+                    if (retry == 0 && sleepDataArrayList.size() > 0 && sleepDataArrayList.get(sleepDataArrayList.size() - 1).getEndDateTime() > activitiesData.get(activitiesData.size() - 1).getTimestamp() + 250000L) {
                         // The retry itself goes back one more day, because prevDayTimestampFrom is
                         // recomputed from the new start.
                         return syncSleepData(context, prevDayTimestampFrom, timestampTo, 1, manual);
@@ -334,8 +334,8 @@ public class SleepUploader implements SyncTask {
 
 
             return -1;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return -2;
         }
     }

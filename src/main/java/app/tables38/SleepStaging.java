@@ -48,9 +48,7 @@ public class SleepStaging {
                 meanIntensities,
                 categories);
 
-        states = postProcess(states);
-
-        return states;
+        return postProcess(states);
     }
 
     public static List<Double> retrieveHeart(List<ActivityData> data) {

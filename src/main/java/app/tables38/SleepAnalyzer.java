@@ -98,7 +98,7 @@ public class SleepAnalyzer {
         return sum;
     }
 
-    public final boolean addInterval(long startTS, long endTS, short activity) {
+    public final boolean addInterval(long startTS, long endTS, short category) {
         long length = endTS-startTS;
 
         // 16200000 ms is 4.5 h. Spans shorter than minIntervalMillis or of 4.5 h and longer are
@@ -108,7 +108,7 @@ public class SleepAnalyzer {
             return false;
         }
 
-        SleepIntervalData candidate = new SleepIntervalData(startTS, endTS, toSleepType(activity));
+        SleepIntervalData candidate = new SleepIntervalData(startTS, endTS, toSleepType(category));
         // A candidate of the same type that starts no more than 61 s after the previous interval
         // ends is folded into that interval instead of being added. This keeps one-sample gaps
         // from splitting a phase.
@@ -215,11 +215,11 @@ public class SleepAnalyzer {
         return false;
     }
 
-    public int analyzeSleep(final Context context, long ts, long timeTo) {
+    public int analyzeSleep(final Context context, long timeFrom, long timeTo) {
 
         // -1 means too few samples or no intervals, and -2 means classification failed. Both stop
         // the analysis before anything is deleted.
-        int readiness = prepareActivities(context, ts, timeTo);
+        int readiness = prepareActivities(context, timeFrom, timeTo);
 
         if(readiness == -1 || readiness == -2){
             return readiness;
@@ -292,21 +292,21 @@ public class SleepAnalyzer {
             Calendar startCal = new GregorianCalendar();
             Calendar endCal = new GregorianCalendar();
 
-            SleepData sda;
-            SleepData sdb;
-            SleepIntervalData sdc;
-            // sdb receives the merged data, so a chain of close sessions keeps joining into the
+            SleepData current;
+            SleepData next;
+            SleepIntervalData gapInterval;
+            // next receives the merged data, so a chain of close sessions keeps joining into the
             // later element on the next iteration.
             for(int i=0;i<sleepDataList.size();i++){
-                sda = sleepDataList.get(i);
+                current = sleepDataList.get(i);
                 if(i<sleepDataList.size()-1){
-                    sdb = sleepDataList.get(i + 1);
+                    next = sleepDataList.get(i + 1);
                     // Joining needs a gap under 1.5 h that lies within the night: both ends at or
                     // before 8 o'clock, or starting from 21 o'clock onward and ending later that
                     // evening or by 8 o'clock.
-                    if((sdb.getStartDateTime() - sda.getEndDateTime()) < 3600000+1800000){
-                        startCal.setTimeInMillis(sda.getEndDateTime());
-                        endCal.setTimeInMillis(sdb.getStartDateTime());
+                    if((next.getStartDateTime() - current.getEndDateTime()) < 3600000+1800000){
+                        startCal.setTimeInMillis(current.getEndDateTime());
+                        endCal.setTimeInMillis(next.getStartDateTime());
                         if((startCal.get(Calendar.HOUR_OF_DAY) <= 8
                                 && endCal.get(Calendar.HOUR_OF_DAY) <= 8)
                                 || (startCal.get(Calendar.HOUR_OF_DAY) >= 21
@@ -315,30 +315,30 @@ public class SleepAnalyzer {
                                 && endCal.get(Calendar.HOUR_OF_DAY) <= 8)) {
 
                             // Join them
-                            sdc = new SleepIntervalData(sda.getEndDateTime(), sdb.getStartDateTime(), 4);
+                            gapInterval = new SleepIntervalData(current.getEndDateTime(), next.getStartDateTime(), 4);
 
                             // Save interval
                             ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
                                     "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
-                                    ContentProviderDB.parcelableBundle(sdc));
+                                    ContentProviderDB.parcelableBundle(gapInterval));
 
                             // Remove both sleep data
                             ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
                                     "452f6be9-e0cb-496d-8960-cb50aeca060a", null,
-                                    ContentProviderDB.parcelableBundle(sda));
+                                    ContentProviderDB.parcelableBundle(current));
                             ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
                                     "452f6be9-e0cb-496d-8960-cb50aeca060a", null,
-                                    ContentProviderDB.parcelableBundle(sdb));
+                                    ContentProviderDB.parcelableBundle(next));
                             // Update new sleep data object for next iteration
-                            sdb.mergeSleepData(sda);
+                            next.mergeSleepData(current);
                             // Save updated sleep data
                             ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
                                     "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
-                                    ContentProviderDB.parcelableBundle(sdb));
+                                    ContentProviderDB.parcelableBundle(next));
 
                             // The merged session may fall on a day not cleared earlier, so that
                             // day is added for recalculation.
-                            long sleepDataDayTime = sdb.getSleepDayDataTime();
+                            long sleepDataDayTime = next.getSleepDayDataTime();
                             if (!addedDays.contains(sleepDataDayTime)) {
                                 addedDays.add(sleepDataDayTime);
                             }
@@ -349,21 +349,21 @@ public class SleepAnalyzer {
             }
 
             // Recalculate sleep day data
-            for(long d: addedDays) {
+            for(long dayTime: addedDays) {
                 // Every touched day is reloaded, or created if absent, and recalculated from the
                 // stored intervals.
-                SleepDayData sdd = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
+                SleepDayData dayData = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
                         "e5627bef-e288-401a-bdcf-a5e12f43226d", null,
-                        ContentProviderDB.queryBundle(new SelectQuery().whereEquals("dayDate", d))), SleepDayData.class);
-                if(sdd == null){
-                    sdd = new SleepDayData(d);
+                        ContentProviderDB.queryBundle(new SelectQuery().whereEquals("dayDate", dayTime))), SleepDayData.class);
+                if(dayData == null){
+                    dayData = new SleepDayData(dayTime);
                 }
-                sdd.reCalc(context);
+                dayData.reCalc(context);
                 // If there is no activity at all delete this day
-                if(sdd.getTotalMinutes(true) == 0){
+                if(dayData.getTotalMinutes(true) == 0){
                     ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
                             "452f6be9-e0cb-496d-8960-cb50aeca060a", null,
-                            ContentProviderDB.parcelableBundle(sdd));
+                            ContentProviderDB.parcelableBundle(dayData));
 
                 }
             }
@@ -375,10 +375,10 @@ public class SleepAnalyzer {
 
     }
 
-    public final int prepareActivities(Context context, long ts, long timeTo){
+    public final int prepareActivities(Context context, long timeFrom, long timeTo){
 
         List<ActivityData> data = ContentProviderDB.queryAllPaged(context, "eda1409b-f397-4155-8ee0-1d6ae9c1e388",
-                (timeTo > 0)?(new SelectQuery().whereGreaterThan("timestamp", ts - 1).and().whereLessThan("timestamp", timeTo + 1).orderByAsc("timestamp")):new SelectQuery().whereGreaterThan("timestamp", ts - 1).orderByAsc("timestamp"),
+                (timeTo > 0)?(new SelectQuery().whereGreaterThan("timestamp", timeFrom - 1).and().whereLessThan("timestamp", timeTo + 1).orderByAsc("timestamp")):new SelectQuery().whereGreaterThan("timestamp", timeFrom - 1).orderByAsc("timestamp"),
                 ActivityData.class);
 
         List<ActivityData> filtered = new ArrayList<>();
@@ -420,7 +420,6 @@ public class SleepAnalyzer {
         // The array acts as a mutable holder that the anonymous handlers can write to. Slot 0
         // stays FALSE unless a response was parsed.
         final Object []response = new Object[]{ Boolean.FALSE,  null};
-        final List<ActivityData> finalFiltered = filtered;
 
         if(sleepParserVersion == 1){
 
@@ -458,7 +457,7 @@ public class SleepAnalyzer {
                             // Returned types are applied starting at the second sample. The first
                             // sample keeps its own type.
                             for(Integer val: result){
-                                finalFiltered.get(i).setCalcType(val);
+                                filtered.get(i).setCalcType(val);
                                 i++;
                             }
                             response[0] = Boolean.TRUE;
@@ -515,7 +514,7 @@ public class SleepAnalyzer {
                             Integer[] result = new Gson().fromJson(res, Integer[].class);
                             int i = 1;
                             for(Integer val: result){
-                                finalFiltered.get(i).setCalcType(val);
+                                filtered.get(i).setCalcType(val);
                                 i++;
                             }
                             response[0] = Boolean.TRUE;
@@ -611,7 +610,7 @@ public class SleepAnalyzer {
         int dataSizeFiltered = filtered.size();
 
         Calendar tempCal = GregorianCalendar.getInstance();
-        Calendar tempCalPrev = GregorianCalendar.getInstance();
+        Calendar nowCal = GregorianCalendar.getInstance();
 
         intervals = new ArrayList<>();
         lastInterval = null;
@@ -635,13 +634,13 @@ public class SleepAnalyzer {
                     || dayStartFound == false){
                 tempCal.setTimeInMillis(item.getTimestamp());
             }
-            if(!dayStartFound && AppUtils.isSameDayCalendars(tempCal, tempCalPrev) && tempCal.get(Calendar.HOUR_OF_DAY) == 0){
+            if(!dayStartFound && AppUtils.isSameDayCalendars(tempCal, nowCal) && tempCal.get(Calendar.HOUR_OF_DAY) == 0){
                 dayStartFound = true;
             }
-            if(!day03Found && AppUtils.isSameDayCalendars(tempCal, tempCalPrev) && tempCal.get(Calendar.HOUR_OF_DAY) == 3){
+            if(!day03Found && AppUtils.isSameDayCalendars(tempCal, nowCal) && tempCal.get(Calendar.HOUR_OF_DAY) == 3){
                 day03Found = true;
             }
-            if(!day05Found && AppUtils.isSameDayCalendars(tempCal, tempCalPrev) && tempCal.get(Calendar.HOUR_OF_DAY) == 5){
+            if(!day05Found && AppUtils.isSameDayCalendars(tempCal, nowCal) && tempCal.get(Calendar.HOUR_OF_DAY) == 5){
                 day05Found = true;
             }
 
@@ -689,11 +688,11 @@ public class SleepAnalyzer {
      */
     public final boolean removeDayRecords(Context context, SleepIntervalData sleepIntervalData, long dateTime){
         // First detect if this day is modified data
-        SleepDayData sdd = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
+        SleepDayData dayData = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri,
                 "e5627bef-e288-401a-bdcf-a5e12f43226d", null,
                 ContentProviderDB.queryBundle(new SelectQuery().whereEquals("dayDate", dateTime))), SleepDayData.class);
 
-        if(sdd != null && sdd.isUserModified()){
+        if(dayData != null && dayData.isUserModified()){
             return false;
         }
 

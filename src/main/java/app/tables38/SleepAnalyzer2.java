@@ -105,12 +105,12 @@ public class SleepAnalyzer2 {
         if (activityDataList.size() <= 10)
             return false;
 
-        boolean timerFromAppStart = false;
+        boolean hasWindow = false;
 
         // Both bounds are only trusted as an active window when they are positive. In that case a
         // model result of 0 inside the window is raised to 1.
         if (firstActivityTimestamp > 0 && firstActivityTimestampEnd > 0)
-            timerFromAppStart = true;
+            hasWindow = true;
 
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         ArrayTask task = new TreeScorer();
@@ -169,13 +169,13 @@ public class SleepAnalyzer2 {
                 movingAverage10 = movingAverage10 / 10.0;
                 features[4] = movingAverage10;
 
-                double movingAverage20f = SleepAnalyzer.sumIntensity(after, 10, false);
-                movingAverage20f = movingAverage20f / 10.0;
-                features[5] = movingAverage20f;
+                double movingAverage10f = SleepAnalyzer.sumIntensity(after, 10, false);
+                movingAverage10f = movingAverage10f / 10.0;
+                features[5] = movingAverage10f;
 
-                double movingAverage15f = SleepAnalyzer.sumIntensity(after, 20, false);
-                movingAverage15f = movingAverage15f / 20.0;
-                features[6] = movingAverage15f;
+                double movingAverage20f = SleepAnalyzer.sumIntensity(after, 20, false);
+                movingAverage20f = movingAverage20f / 20.0;
+                features[6] = movingAverage20f;
 
                 double variance20 = SleepAnalyzer.sumSquaredDeviation(before, 20, features[2], true);
                 variance20 = variance20 / 20.0;
@@ -210,7 +210,7 @@ public class SleepAnalyzer2 {
                     } else {
                         ad.setCalcType((short) task.execute(features));
 
-                        if (timerFromAppStart == true && ad.getCalcType() == 0) {
+                        if (hasWindow == true && ad.getCalcType() == 0) {
                             ad.setCalcType(1);
                         }
                     }
@@ -430,7 +430,7 @@ public class SleepAnalyzer2 {
                 // Runs of 1 or 2 records are ignored.
                 if (runLength > 2) {
                     int awakePos = Integer.MAX_VALUE;
-                    int awakes20 = 0;
+                    int zerosAfterRun = 0;
                     // In the 40 records after the run, zeros are counted and the first type 2
                     // position is noted. More than 17 zeros means sleep follows.
                     for (int j = 1; j <= 40; j++) {
@@ -438,12 +438,12 @@ public class SleepAnalyzer2 {
                             break;
                         short calcType = activities.get(sleepStart + j).getCalcType();
                         if (calcType == 0) {
-                            awakes20++;
+                            zerosAfterRun++;
                         } else if (calcType == 2 && j < awakePos) {
                             awakePos = j;
                         }
                     }
-                    if (awakes20 > 17) {
+                    if (zerosAfterRun > 17) {
                         // sleepStart moves back onto the run's last record. When a type 2 appears
                         // within the first 19 records, the start moves forward to it.
                         sleepStart--;
@@ -580,15 +580,15 @@ public class SleepAnalyzer2 {
                 if (finalDate.getTimeInMillis() - startDate.getTimeInMillis() < 6 * 60 * 60 * 1000) {
                     // We are less than 6 hours away from previous one
                     if (startDate.get(Calendar.HOUR_OF_DAY) > 21 && finalDate.get(Calendar.HOUR_OF_DAY) < 8) {
-                        int timerType = classifyWindow(context, startDate.getTimeInMillis(), finalDate.getTimeInMillis());
-                        switch (timerType) {
+                        int gapType = classifyWindow(context, startDate.getTimeInMillis(), finalDate.getTimeInMillis());
+                        switch (gapType) {
                             case 1:
                                 break;
                             case 3:
-                                int minutes1 = (int) (finalDate.getTimeInMillis() - startDate.getTimeInMillis()) / 60000;
-                                SleepData sd2 = new SleepData(startDate.getTimeInMillis(),
-                                        finalDate.getTimeInMillis(), 0, 0, minutes1);
-                                sleepDataCorrected.add(sd2);
+                                int gapMinutes = (int) (finalDate.getTimeInMillis() - startDate.getTimeInMillis()) / 60000;
+                                SleepData sleepWalking = new SleepData(startDate.getTimeInMillis(),
+                                        finalDate.getTimeInMillis(), 0, 0, gapMinutes);
+                                sleepDataCorrected.add(sleepWalking);
                                 break;
                             default:
                                 sdPrev.getIntervals().add(new SleepIntervalData(startDate.getTimeInMillis(), finalDate.getTimeInMillis(), 4));
@@ -612,16 +612,16 @@ public class SleepAnalyzer2 {
                 if (startDate.get(Calendar.HOUR_OF_DAY) < 8 && finalDate.get(Calendar.HOUR_OF_DAY) < 8
                         || startDate.get(Calendar.HOUR_OF_DAY) > 21 && finalDate.get(Calendar.HOUR_OF_DAY) > 21)
                 {
-                    int timerType = classifyWindow(context, startDate.getTimeInMillis(), finalDate.getTimeInMillis());
+                    int gapType = classifyWindow(context, startDate.getTimeInMillis(), finalDate.getTimeInMillis());
 
-                    switch (timerType) {
+                    switch (gapType) {
                         case 1:
                             break;
                         case 3:
-                            int minutes1 = (int) (finalDate.getTimeInMillis() - startDate.getTimeInMillis()) / 60000;
-                            SleepData sd2 = new SleepData(startDate.getTimeInMillis(),
-                                    finalDate.getTimeInMillis(), 0, 0, minutes1);
-                            sleepDataCorrected.add(sd2);
+                            int gapMinutes = (int) (finalDate.getTimeInMillis() - startDate.getTimeInMillis()) / 60000;
+                            SleepData sleepWalking = new SleepData(startDate.getTimeInMillis(),
+                                    finalDate.getTimeInMillis(), 0, 0, gapMinutes);
+                            sleepDataCorrected.add(sleepWalking);
                             break;
                         default:
                             sdPrev.getIntervals().add(new SleepIntervalData(startDate.getTimeInMillis(), finalDate.getTimeInMillis(), 4));
@@ -644,16 +644,16 @@ public class SleepAnalyzer2 {
                         // most 20 records, first start index to last end index.
                         if (indexSum <= 20)
                         {
-                            int timerType = classifyWindow(context, startDate.getTimeInMillis(), finalDate.getTimeInMillis());
-                            switch (timerType)
+                            int gapType = classifyWindow(context, startDate.getTimeInMillis(), finalDate.getTimeInMillis());
+                            switch (gapType)
                             {
                                 case 1:
                                     break;
                                 case 3:
-                                    int minutes1 = (int) (finalDate.getTimeInMillis() - startDate.getTimeInMillis()) / 60000;
-                                    SleepData sd2 = new SleepData(startDate.getTimeInMillis(),
-                                            finalDate.getTimeInMillis(), 0, 0, minutes1);
-                                    sleepDataCorrected.add(sd2);
+                                    int gapMinutes = (int) (finalDate.getTimeInMillis() - startDate.getTimeInMillis()) / 60000;
+                                    SleepData sleepWalking = new SleepData(startDate.getTimeInMillis(),
+                                            finalDate.getTimeInMillis(), 0, 0, gapMinutes);
+                                    sleepDataCorrected.add(sleepWalking);
                                     break;
                                 default:
                                     sdPrev.getIntervals().add(new SleepIntervalData(startDate.getTimeInMillis(), finalDate.getTimeInMillis(), 4));
@@ -675,16 +675,16 @@ public class SleepAnalyzer2 {
                         // of at most 40 records.
                         if (indexSum <= 40)
                         {
-                            int timerType = classifyWindow(context, startDate.getTimeInMillis(), finalDate.getTimeInMillis());
-                            switch (timerType)
+                            int gapType = classifyWindow(context, startDate.getTimeInMillis(), finalDate.getTimeInMillis());
+                            switch (gapType)
                             {
                                 case 1: // if it is not sleep, we discard
                                     break;
                                 case 3: // sleep walking
-                                    int minutes1 = (int) (finalDate.getTimeInMillis() - startDate.getTimeInMillis()) / 60000;
-                                    SleepData sd2 = new SleepData(startDate.getTimeInMillis(),
-                                            finalDate.getTimeInMillis(), 0, 0, minutes1);
-                                    sleepDataCorrected.add(sd2);
+                                    int gapMinutes = (int) (finalDate.getTimeInMillis() - startDate.getTimeInMillis()) / 60000;
+                                    SleepData sleepWalking = new SleepData(startDate.getTimeInMillis(),
+                                            finalDate.getTimeInMillis(), 0, 0, gapMinutes);
+                                    sleepDataCorrected.add(sleepWalking);
                                     break;
                                 default:
                                     sdPrev.getIntervals().add(new SleepIntervalData(startDate.getTimeInMillis(), finalDate.getTimeInMillis(), 4));

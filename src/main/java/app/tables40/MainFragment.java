@@ -175,12 +175,12 @@ public class MainFragment extends BaseMainFragment {
         public Parcelable saveState() {
 
             // Drops the saved per-page states so pages are rebuilt fresh rather than restored.
-            Parcelable p = super.saveState();
-            if (p instanceof Bundle) {
-                Bundle b = (Bundle) p;
-                b.putParcelableArray("states", null);
+            Parcelable state = super.saveState();
+            if (state instanceof Bundle) {
+                Bundle bundle = (Bundle) state;
+                bundle.putParcelableArray("states", null);
             }
-            return p;
+            return state;
 
         }
 
@@ -224,10 +224,10 @@ public class MainFragment extends BaseMainFragment {
                                     @Override
                                     public void run() {
                                         if (currentFragment != null) {
-                                            Fragment f = currentFragment.get();
-                                            if (f instanceof ViewCallback &&
-                                                    f instanceof ColorProvider) {
-                                                ((ViewCallback) f).onItemClick(f.getView());
+                                            Fragment current = currentFragment.get();
+                                            if (current instanceof ViewCallback &&
+                                                    current instanceof ColorProvider) {
+                                                ((ViewCallback) current).onItemClick(current.getView());
                                             }
                                         }
                                     }
@@ -246,7 +246,7 @@ public class MainFragment extends BaseMainFragment {
             // Reuse the cached page while it is still reachable, so each position keeps one
             // fragment instance.
             if (fragmentCache[position] != null && fragmentCache[position].get() != null) {
-                return (Fragment) fragmentCache[position].get();
+                return fragmentCache[position].get();
             }
 
             BaseListFragment fragment = null;
@@ -284,17 +284,17 @@ public class MainFragment extends BaseMainFragment {
      * Rebuilds the pager from scratch. An existing adapter's fragments are removed from the child
      * manager first so stale pages are not reattached.
      */
-    public final void setupPager(View v, Class pageClass) {
+    public final void setupPager(View view, Class pageClass) {
 
-        if (v == null) {
-            v = getView();
+        if (view == null) {
+            view = getView();
         }
 
-        if (v == null) {
+        if (view == null) {
             return;
         }
 
-        viewPager = (CustomViewPager) v.findViewById(R.id.container);
+        viewPager = (CustomViewPager) view.findViewById(R.id.container);
 
         if(viewPager.getAdapter() instanceof MainPagerAdapter) {
             MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
@@ -303,9 +303,9 @@ public class MainFragment extends BaseMainFragment {
                     viewPager.setAdapter(null);
                     // Entries never requested are still null here; the resulting exception is
                     // swallowed by the catch below, leaving later fragments unremoved.
-                    for (WeakReference<Fragment> fr : adapter.fragmentCache) {
-                        if (fr.get() != null) {
-                            getChildFragmentManager().beginTransaction().remove(fr.get()).commit();
+                    for (WeakReference<Fragment> ref : adapter.fragmentCache) {
+                        if (ref.get() != null) {
+                            getChildFragmentManager().beginTransaction().remove(ref.get()).commit();
                         }
                     }
                     adapter.tabTypes.clear();
@@ -319,19 +319,19 @@ public class MainFragment extends BaseMainFragment {
         viewPager.setAdapter(adapter);
         setPageChangeListener(viewPager, new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(viewPager.getAdapter() instanceof MainPagerAdapter){
                     MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
                     if(adapter != null){
                         // While scrolling toward the next page, it is loaded early so its content
                         // is ready when it settles. The last page has no next page.
-                        if(v > 0) {
-                            int locI = i + 1;
-                            if(locI >= adapter.getCount()) {
+                        if(positionOffset > 0) {
+                            int nextPosition = position + 1;
+                            if(nextPosition >= adapter.getCount()) {
                             }else{
-                                Fragment fr = adapter.getItem(locI);
-                                if(fr instanceof LazyFragment){
-                                    ((LazyFragment) fr).ensureLoaded();
+                                Fragment next = adapter.getItem(nextPosition);
+                                if(next instanceof LazyFragment){
+                                    ((LazyFragment) next).ensureLoaded();
                                 }
                             }
                         }
@@ -341,18 +341,18 @@ public class MainFragment extends BaseMainFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 if(viewPager.getAdapter() instanceof MainPagerAdapter){
                     MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
-                    Fragment fr = adapter.getItem(i);
-                    if(fr != null && getCallbacks() != null) {
-                        getCallbacks().onFragmentAttached(fr);
+                    Fragment selected = adapter.getItem(position);
+                    if(selected != null && getCallbacks() != null) {
+                        getCallbacks().onFragmentAttached(selected);
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class MainFragment extends BaseMainFragment {
 
         viewPager.setPagingEnabled(!UserPreferences.getInstance(getContext()).isDisableUIEffects());
 
-        TabLayout tabLayout = (TabLayout) v.findViewById(com.mc.mibandlite1.R.id.tabs);
+        TabLayout tabLayout = (TabLayout) view.findViewById(com.mc.mibandlite1.R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Hide the tab bar if tabs are not needed to be displayed

@@ -82,9 +82,7 @@ public class AppsTabsFragment extends BaseMainFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_main, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
@@ -319,15 +317,15 @@ public class AppsTabsFragment extends BaseMainFragment {
          */
         @Override
         public Parcelable saveState() {
-            Parcelable dummy = super.saveState();
+            Parcelable state = super.saveState();
 
-            if(dummy instanceof Bundle) {
-                Bundle bundle = (Bundle) dummy;
+            if(state instanceof Bundle) {
+                Bundle bundle = (Bundle) state;
                 bundle.putParcelableArray("states", null);
                 return bundle;
             }
 
-            return dummy;
+            return state;
         }
 
         /**

@@ -92,9 +92,7 @@ public class MainTabsFragment extends BaseMainFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(com.mc.mibandlite1.R.layout.fragment_main, container, false);
-
-        return v;
+        return inflater.inflate(com.mc.mibandlite1.R.layout.fragment_main, container, false);
     }
 
     @Override
@@ -334,15 +332,15 @@ public class MainTabsFragment extends BaseMainFragment {
          */
         @Override
         public Parcelable saveState() {
-            Parcelable dummy = super.saveState();
+            Parcelable state = super.saveState();
 
-            if(dummy instanceof Bundle) {
-                Bundle bundle = (Bundle) dummy;
+            if(state instanceof Bundle) {
+                Bundle bundle = (Bundle) state;
                 bundle.putParcelableArray("states", null);
                 return bundle;
             }
 
-            return dummy;
+            return state;
         }
 
         /**

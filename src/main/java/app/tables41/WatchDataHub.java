@@ -210,18 +210,18 @@ public class WatchDataHub {
             AppUtils.cancelAlarm(bleManager.getContext(), buildAlarmIntent(bleManager.getContext()));
         } else {
             cancelPendingVibration();
-            SmartAlarm intent = new SmartAlarm(2);
-            intent.setRepeatDays(0);
-            intent.setSmartAlarm(false);
-            intent.setSmartAlarmMinutes(15);
-            intent.setTimeMillis(System.currentTimeMillis() + 60000);
-            intent.setEnabled(false);
+            SmartAlarm alarm = new SmartAlarm(2);
+            alarm.setRepeatDays(0);
+            alarm.setSmartAlarm(false);
+            alarm.setSmartAlarmMinutes(15);
+            alarm.setTimeMillis(System.currentTimeMillis() + 60000);
+            alarm.setEnabled(false);
             this.lastAlarmTime = 0;
-            this.bleManager.setAlarm(intent);
+            this.bleManager.setAlarm(alarm);
         }
     }
 
-    public void scheduleAlarmAt(long timestamp, int arg, int arg2) {
+    public void scheduleAlarmAt(long timestamp, int hour, int minute) {
         // Set before any branch, so the snooze/dismiss window follows the requested time even when
         // it is already past.
         lastAlarmTime = timestamp;
@@ -237,7 +237,7 @@ public class WatchDataHub {
             alarm.setRepeatDays(0);
             alarm.setSmartAlarm(false);
             alarm.setSmartAlarmMinutes(15);
-            alarm.setTimeWithHourMinute(timestamp, arg, arg2);
+            alarm.setTimeWithHourMinute(timestamp, hour, minute);
 
             // A past time still writes the alarm, but disabled, so the band slot stops ringing.
             if (System.currentTimeMillis() > timestamp) {
@@ -413,18 +413,18 @@ public class WatchDataHub {
         // 12-bit readings, shifted down by 4097 when bits 4-5 of the high byte are set
         for (int offset = 0; offset < (data.length - 2) / 6; offset++) {
             float offsetFactor = (float) offset;
-            int i3 = ((data[(int) (offsetFactor * 6.0f) + 2] & 255) | ((data[(int) (offsetFactor * 6.0f) + 3] & 255) << 8));
-            int x = (data[(int) (offsetFactor * 6.0f) + 3] & 48) >> 4;
+            int rawX = ((data[(int) (offsetFactor * 6.0f) + 2] & 255) | ((data[(int) (offsetFactor * 6.0f) + 3] & 255) << 8));
+            int xFlag = (data[(int) (offsetFactor * 6.0f) + 3] & 48) >> 4;
             // Example: low 12 bits of 1000 with the flag bits clear give 1000/1000*9.81 = 9.81.
             // With a flag bit set they give (1000-4097)/1000*9.81 ≈ -30.38.
-            double xG = (((x == 0) ? (double) (i3 & 4095) : (double) ((i3 & 4095) - 4097)) * 1.0d) / 1000.0d * 9.81d;
-            int i5 = (data[(int) (offsetFactor * 6.0f) + 4] & 255) | ((data[(int) (offsetFactor * 6.0f) + 5] & 255) << 8);
-            int y = (data[(int) (offsetFactor * 6.0f) + 5] & 48) >> 4;
-            double yG = ((y == 0 ? (double) (i5 & 4095) : (double) ((i5 & 4095) - 4097)) / 1000.0d) * 9.81d;
-            int i7 = (data[(int) (offsetFactor * 6.0f) + 6] & 255) | ((data[(int) (offsetFactor * 6.0f) + 7] & 255) << 8);
+            double xG = (((xFlag == 0) ? (double) (rawX & 4095) : (double) ((rawX & 4095) - 4097)) * 1.0d) / 1000.0d * 9.81d;
+            int rawY = (data[(int) (offsetFactor * 6.0f) + 4] & 255) | ((data[(int) (offsetFactor * 6.0f) + 5] & 255) << 8);
+            int yFlag = (data[(int) (offsetFactor * 6.0f) + 5] & 48) >> 4;
+            double yG = ((yFlag == 0 ? (double) (rawY & 4095) : (double) ((rawY & 4095) - 4097)) / 1000.0d) * 9.81d;
+            int rawZ = (data[(int) (offsetFactor * 6.0f) + 6] & 255) | ((data[(int) (offsetFactor * 6.0f) + 7] & 255) << 8);
             byte b4 = data[(int) (offsetFactor * 6.0f) + 7];
-            int z = (data[(int) (offsetFactor * 6.0f) + 7] & 48) >> 4;
-            double zG = (((z == 0 ? (double) (i7 & 4095) : (double) ((i7 & 4095) - 4097)) / 1000.0d) * 9.81d);
+            int zFlag = (data[(int) (offsetFactor * 6.0f) + 7] & 48) >> 4;
+            double zG = (((zFlag == 0 ? (double) (rawZ & 4095) : (double) ((rawZ & 4095) - 4097)) / 1000.0d) * 9.81d);
 
             TimedPoint3D sample = new TimedPoint3D(xG, yG, zG);
 

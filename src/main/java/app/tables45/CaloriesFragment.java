@@ -71,11 +71,11 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                 return;
             }
 
-            String s = intent.getAction();
+            String action = intent.getAction();
             // Both actions trigger the same refresh, which keeps the selected day.
-            if ("3f272837-22e9-4726-b412-ecd628e6823c".equals(s)) {
+            if ("3f272837-22e9-4726-b412-ecd628e6823c".equals(action)) {
                 onDataChanged("3f272837-22e9-4726-b412-ecd628e6823c");
-            } else if ("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402".equals(s)) {
+            } else if ("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402".equals(action)) {
                 onDataChanged("3f272837-22e9-4726-b412-ecd628e6823c");
             }
         }
@@ -93,8 +93,8 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
     public final void setupChart(Context context, BarChart chart) {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
-                EnergyRecord energyRecord = (EnergyRecord) e.getData();
+            public void onValueSelected(Entry entry, Highlight highlight) {
+                EnergyRecord energyRecord = (EnergyRecord) entry.getData();
                 if (energyRecord == null) {
                     return;
                 }
@@ -147,7 +147,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
     }
 
     public void bindViews() {
-        final UserPreferences mGBPrefs = UserPreferences.getInstance(getContext());
+        final UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         if (contentView == null) {
             return;
         }
@@ -249,8 +249,8 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                 popup.show();
             }
         });
-        popup.getMenu().findItem(R.id.menu_calories_bmr_show).setChecked(!mGBPrefs.isCaloriesBMRHide());
-        popup.getMenu().findItem(R.id.menu_calories_steps_show).setChecked(!mGBPrefs.isCaloriesStepsHide());
+        popup.getMenu().findItem(R.id.menu_calories_bmr_show).setChecked(!userPreferences.isCaloriesBMRHide());
+        popup.getMenu().findItem(R.id.menu_calories_steps_show).setChecked(!userPreferences.isCaloriesStepsHide());
 
         //adding click listener
         popup.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
@@ -270,8 +270,8 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                     Toast.makeText(getContext(), getContext().getString(R.string.send_app_logreport_generating), Toast.LENGTH_SHORT).show();
                     AppUtils.shareView((ViewGroup) contentView.findViewById(R.id.caloriesDayChartContainer), getActivity());
                 } else if (item.getItemId() == R.id.menu_steps_custom_interval) {
-                    DateRangeDialog cdd = new DateRangeDialog(getContext(), R.style.AppThemeNotify, customStart, customEnd);
-                    cdd.setOnConfirmListener(new DialogInterface.OnClickListener() {
+                    DateRangeDialog rangeDialog = new DateRangeDialog(getContext(), R.style.AppThemeNotify, customStart, customEnd);
+                    rangeDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The custom range uses code 100. onClick(null) clears the button
@@ -282,7 +282,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                             reloadChart(true);
                         }
                     });
-                    cdd.show();
+                    rangeDialog.show();
                 } else {
                     int itemId = item.getItemId();
                     UserPreferences.getInstance(getContext()).setCaloriesGraphInterval(itemId);
@@ -389,7 +389,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                 });
 
 
-        if (mGBPrefs.isSimpleUIMode()) {
+        if (userPreferences.isSimpleUIMode()) {
             DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.relativeCaloriesMoreOptions), View.GONE);
         }
     }
@@ -462,15 +462,15 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
      * highlighted. directCall only restyles the buttons. Otherwise it goes through onClick, which
      * also saves the interval and reloads the chart.
      */
-    public final void highlightInterval(View contentView, ViewClickHandler viewClickHandler, int value, boolean directCall) {
+    public final void highlightInterval(View contentView, ViewClickHandler viewClickHandler, int interval, boolean directCall) {
         View btn = null;
-        if (value == 5) {
+        if (interval == 5) {
             btn = contentView.findViewById(R.id.calories_chart_interval_1w);
-        } else if (value == 6) {
+        } else if (interval == 6) {
             btn = contentView.findViewById(R.id.calories_chart_interval_2w);
-        } else if (value == 7) {
+        } else if (interval == 7) {
             btn = contentView.findViewById(R.id.calories_chart_interval_1m);
-        } else if (value == 8) {
+        } else if (interval == 8) {
             btn = contentView.findViewById(R.id.calories_chart_interval_2m);
         }
         if (directCall) {
@@ -540,10 +540,10 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
         int k = 0;
         Calendar cal = GregorianCalendar.getInstance();
 
-        UserPreferences mGBPrefs = UserPreferences.getInstance(context);
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
         // The goal in calories is estimated from the step goal. Each day's shortfall to it becomes
         // a separate stack segment, and a day at or above the goal gets 0.
-        int goalCalories = CaloriesCalculator.getInstance().estimateCalories(context, mGBPrefs.getStepsGoal());
+        int goalCalories = CaloriesCalculator.getInstance().estimateCalories(context, userPreferences.getStepsGoal());
         for (EnergyRecord energyRecord : records) {
             int energyFirst = energyRecord.getEnergyFirst();
             int energySecond = energyRecord.getEnergySecond();
@@ -555,17 +555,17 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
             }
             // Hiding BMR also drops the goal gap. Otherwise the gap would be measured against a
             // total that still includes the hidden BMR.
-            if (mGBPrefs.isCaloriesBMRHide()) {
+            if (userPreferences.isCaloriesBMRHide()) {
                 energyFirst = 0;
                 diff = 0;
             }
-            if (mGBPrefs.isCaloriesStepsHide()) {
+            if (userPreferences.isCaloriesStepsHide()) {
                 energySecond = 0;
             }
             BarEntry barEntry;
             cal.setTimeInMillis(energyRecord.getTimestamp());
             // Highlighted days put their values into the last two stack slots, which use other colors
-            if (mGBPrefs.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(cal)) {
+            if (userPreferences.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(cal)) {
                 barEntry = new BarEntry(k, new float[]{energySecond, energyThird, 0, 0, energyFirst, diff});
             } else {
                 barEntry = new BarEntry(k, new float[]{energySecond, energyThird, energyFirst, diff, 0, 0});

@@ -1,5 +1,6 @@
 package app.tables37;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
@@ -42,17 +43,17 @@ public class AlexaRequest implements AlexaClient.DirectiveListener {
             if (AlexaClient.firstAttachment != null) {
                 // Activity is STOPPED when stopped or short of the end, and FINISHED only once the
                 // offset reaches the duration, e.g. 5000 of 5000 gives FINISHED.
-                String str = AlexaClient.firstAttachment.stopped ? "STOPPED" : AlexaClient.firstAttachment.offsetMs < AlexaClient.firstAttachment.durationMs ? "STOPPED" : "FINISHED";
+                String playerActivity = AlexaClient.firstAttachment.stopped ? "STOPPED" : AlexaClient.firstAttachment.offsetMs < AlexaClient.firstAttachment.durationMs ? "STOPPED" : "FINISHED";
                 // A zero or negative duration cannot count as finished, so it is reported as
                 // STOPPED.
                 if (AlexaClient.firstAttachment.durationMs <= 0) {
-                    str = "STOPPED";
+                    playerActivity = "STOPPED";
                 }
                 first = new JSONObject();
                 first.put("header", new JSONObject());
                 first.getJSONObject("header").put("namespace", "AudioPlayer").put("name", "PlaybackState");
                 first.put("payload", new JSONObject());
-                first.getJSONObject("payload").put("token", AlexaClient.firstAttachment.token).put("offsetInMilliseconds", AlexaClient.firstAttachment.offsetMs).put("playerActivity", str);
+                first.getJSONObject("payload").put("token", AlexaClient.firstAttachment.token).put("offsetInMilliseconds", AlexaClient.firstAttachment.offsetMs).put("playerActivity", playerActivity);
             } else {
                 // With no player item the state is IDLE, with an empty token and zero offset.
                 first = new JSONObject();
@@ -70,11 +71,11 @@ public class AlexaRequest implements AlexaClient.DirectiveListener {
                 // Speech state is always reported as FINISHED.
                 second.getJSONObject("payload").put("token", AlexaClient.secondAttachment.token).put("offsetInMilliseconds", AlexaClient.secondAttachment.offsetMs).put("playerActivity", "FINISHED");
             }
-            JSONArray res = new JSONArray().put(first);
+            JSONArray states = new JSONArray().put(first);
             if (second != null) {
-                res.put(second);
+                states.put(second);
             }
-            return res;
+            return states;
         } catch (JSONException e) {
             return new JSONArray();
         }
@@ -232,8 +233,7 @@ public class AlexaRequest implements AlexaClient.DirectiveListener {
                     Uri uri = GenericFileProvider.getFileUri(BaseService.activeHelper.context, file);
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        // Stream type 3 is AudioManager.STREAM_MUSIC.
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setDataSource(BaseService.activeHelper.context, uri);
                         mediaPlayer.setLooping(false);
                         // prepare is synchronous and blocks until the file is ready.
@@ -244,8 +244,8 @@ public class AlexaRequest implements AlexaClient.DirectiveListener {
                     }
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
                         }
                     });
                     mediaPlayer.start();

@@ -74,53 +74,53 @@ public class WearNotification implements Parcelable, TypedParcelable
 	 * the app icon when false, and is kept as includeNotification, which later decides whether the
 	 * raw Notification is written out.
 	 */
-	public static WearNotification fromNotification(Context context, NotificationContent c, Notification notification, boolean icon)
+	public static WearNotification fromNotification(Context context, NotificationContent content, Notification notification, boolean icon)
 	{
 		WearNotification wear = new WearNotification();
 		wear.includeNotification = icon;
 		wear.notification = notification;
-		wear.content = c;
-		Bundle b = NotificationCompat.getExtras(notification);
+		wear.content = content;
+		Bundle extras = NotificationCompat.getExtras(notification);
 
 		{
-			wear.title = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_TITLE));
+			wear.title = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_TITLE));
 		}
 		{
 			// Text falls back through text, big text, info text, sub text and summary, stopping at
 			// the first non-empty value, so text is null only when all five are empty.
-			wear.text = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_TEXT));
+			wear.text = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_TEXT));
 			if (TextUtils.isEmpty(wear.text))
-				wear.text = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_BIG_TEXT));
+				wear.text = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
 			if (TextUtils.isEmpty(wear.text))
-				wear.text = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_INFO_TEXT));
+				wear.text = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_INFO_TEXT));
 			if (TextUtils.isEmpty(wear.text))
-				wear.text = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_SUB_TEXT));
+				wear.text = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_SUB_TEXT));
 			if (TextUtils.isEmpty(wear.text))
-				wear.text = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_SUMMARY_TEXT));
+				wear.text = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT));
 		}
 		{
 			// Info text is read on its own as well, so it can also appear in text when it was the
 			// first non-empty fallback.
-			wear.infoText = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_INFO_TEXT));
+			wear.infoText = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_INFO_TEXT));
 		}
 		if (icon)
 		{
-			AppIconUtils.IconResult result = AppIconUtils.getResourceIconBitmap(context, c.key, b.getInt(Notification.EXTRA_SMALL_ICON));
+			AppIconUtils.IconResult result = AppIconUtils.getResourceIconBitmap(context, content.key, extras.getInt(Notification.EXTRA_SMALL_ICON));
 			// A null result leaves largeIcon null; no error is raised.
 			if (result != null)
 				wear.largeIcon = result.bitmap;
 		}
 		else
 		{
-			AppIconUtils.IconResult result = AppIconUtils.getAppIconBitmap(context, c.key);
+			AppIconUtils.IconResult result = AppIconUtils.getAppIconBitmap(context, content.key);
 			if (result != null)
 				wear.largeIcon = result.bitmap;
 		}
 
-		String styleClass = b.getString(Notification.EXTRA_TEMPLATE);
+		String styleClass = extras.getString(Notification.EXTRA_TEMPLATE);
 		// Style data is built only when the extras name a template; otherwise style stays null.
 		if (!TextUtils.isEmpty(styleClass))
-			wear.style = StyleData.fromTemplate(styleClass, b);
+			wear.style = StyleData.fromTemplate(styleClass, extras);
 		// Actions are read only on API 19 and later; earlier devices leave actions null.
 		if (Build.VERSION.SDK_INT >= 19)
 		{
@@ -139,7 +139,7 @@ public class WearNotification implements Parcelable, TypedParcelable
 		}
 		// The wearable extender stores its data in this bundle; an empty bundle is treated the
 		// same as a missing one.
-		Bundle wearExtensions = b.getBundle("android.wearable.EXTENSIONS");
+		Bundle wearExtensions = extras.getBundle("android.wearable.EXTENSIONS");
 		if (wearExtensions != null && wearExtensions.size() > 0)
 		{
 			wear.extension = WearNotification.WearExtension.fromBundle(context, wear, wearExtensions);
@@ -187,38 +187,38 @@ public class WearNotification implements Parcelable, TypedParcelable
 		{
 			super();
 		}
-		public static StyleData fromTemplate(String template, Bundle b)
+		public static StyleData fromTemplate(String template, Bundle extras)
 		{
-			StyleData d = new StyleData();
+			StyleData style = new StyleData();
 			// The template is a nested class name, so the part after the last '$' is the short
 			// style name, e.g. "android.app.Notification$InboxStyle" gives "InboxStyle".
 			String[] split = template.split("\\$");
             if (split.length > 0)
 			{
-                d.styleName = split[split.length - 1];
+                style.styleName = split[split.length - 1];
 				// The match uses the full template string. An unknown template keeps styleType 0
 				// but still gets the name, title and summary.
 				if (Notification.InboxStyle.class.getName().equals(template))
 				{
-					d.styleType = 1;
-					d.textLines = AppIconUtils.toStringArray(b.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+					style.styleType = 1;
+					style.textLines = AppIconUtils.toStringArray(extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
 				}
 				else if (Notification.BigTextStyle.class.getName().equals(template))
 				{
-					d.styleType = 2;
+					style.styleType = 2;
 					{
-						d.bigText = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_BIG_TEXT));
+						style.bigText = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
 					}
 				}
 				else if (Notification.BigPictureStyle.class.getName().equals(template))
 				{
-					d.styleType = 3;
-					d.bigPicture = b.getParcelable(Notification.EXTRA_PICTURE);
+					style.styleType = 3;
+					style.bigPicture = extras.getParcelable(Notification.EXTRA_PICTURE);
 				}
-				d.bigTitle = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_TITLE_BIG));
-				d.summaryText = AppIconUtils.toStringOrNull(b.getCharSequence(Notification.EXTRA_SUMMARY_TEXT));
+				style.bigTitle = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_TITLE_BIG));
+				style.summaryText = AppIconUtils.toStringOrNull(extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT));
 			}
-			return d;
+			return style;
 		}
 		@Override
 		public String getTypeName()
@@ -295,18 +295,18 @@ public class WearNotification implements Parcelable, TypedParcelable
 			super();
 		}
 		/**
-		 * inputs1 holds platform RemoteInputs (API 20 and later) and inputs2 holds values read
+		 * remoteInputs holds platform RemoteInputs (API 20 and later) and inputData holds values read
 		 * from bundles (earlier APIs). Only the one matching the running API level is used.
 		 */
-		public static ActionData create(Context context, WearNotification d, int icon, String title, RemoteInput[] inputs1, RemoteInputData[] inputs2, Notification.Action action, int actionIndex, boolean iswearExtension)
+		public static ActionData create(Context context, WearNotification owner, int icon, String title, RemoteInput[] remoteInputs, RemoteInputData[] inputData, Notification.Action action, int actionIndex, boolean isWearExtension)
 		{
 			ActionData data = new ActionData();
 			{
                 // The action icon is loaded only when the owning notification carries its
-                // notification; otherwise icon stays null. d.content must be set before this call.
-                if (d.includeNotification)
+                // notification; otherwise icon stays null. owner.content must be set before this call.
+                if (owner.includeNotification)
 				{
-					AppIconUtils.IconResult result = AppIconUtils.getResourceIconBitmap(context, d.content.key, icon);
+					AppIconUtils.IconResult result = AppIconUtils.getResourceIconBitmap(context, owner.content.key, icon);
 					if (result != null)
 						data.icon = result.bitmap;
 				}
@@ -314,28 +314,28 @@ public class WearNotification implements Parcelable, TypedParcelable
 			{
 				data.title = title;
 			}
-			// RemoteInput exists only from API 20, so older devices take the bundle-based inputs2
+			// RemoteInput exists only from API 20, so older devices take the bundle-based inputData
 			// path.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
 			{
-				if (inputs1 != null && inputs1.length > 0)
+				if (remoteInputs != null && remoteInputs.length > 0)
 				{
-					data.inputs = new ReplyInput[inputs1.length];
+					data.inputs = new ReplyInput[remoteInputs.length];
 					for (int i = 0; i < data.inputs.length; i++)
 					{
-						RemoteInput input = inputs1[i];
+						RemoteInput input = remoteInputs[i];
 						data.inputs[i] = ReplyInput.fromRemoteInput(data, input);
 					}
 				}
 			}
 			else
 			{
-                if (inputs2 != null && inputs2.length > 0)
+                if (inputData != null && inputData.length > 0)
 				{
-					data.inputs = new ReplyInput[inputs2.length];
+					data.inputs = new ReplyInput[inputData.length];
 					for (int i = 0; i < data.inputs.length; i++)
 					{
-						RemoteInputData input = inputs2[i];
+						RemoteInputData input = inputData[i];
 						data.inputs[i] = ReplyInput.create(data, input.resultKey, input.label, input.choices);
 					}
 				}
@@ -343,17 +343,17 @@ public class WearNotification implements Parcelable, TypedParcelable
 			return data;
 		}
 		@TargetApi(Build.VERSION_CODES.KITKAT)
-		public static ActionData fromAction(Context context, WearNotification d, Notification.Action action, int actionIndex, boolean iswearExtension)
+		public static ActionData fromAction(Context context, WearNotification owner, Notification.Action action, int actionIndex, boolean isWearExtension)
 		{
 			// getRemoteInputs is only available from API 20, so older devices get an action with
 			// no inputs.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
 			{
-                return create(context, d, action.icon, AppIconUtils.toStringOrNull(action.title), action.getRemoteInputs(), null, action, actionIndex, iswearExtension);
+                return create(context, owner, action.icon, AppIconUtils.toStringOrNull(action.title), action.getRemoteInputs(), null, action, actionIndex, isWearExtension);
 			}
 			else
 			{
-                return create(context, d, action.icon, AppIconUtils.toStringOrNull(action.title), null, null, action, actionIndex, iswearExtension);
+                return create(context, owner, action.icon, AppIconUtils.toStringOrNull(action.title), null, null, action, actionIndex, isWearExtension);
 			}
 		}
 		@Override
@@ -414,7 +414,7 @@ public class WearNotification implements Parcelable, TypedParcelable
 		 * Pages share the parent's content and icon flag, so their icons resolve against the same
 		 * key.
 		 */
-		public static WearExtension fromBundle(Context context, WearNotification c, Bundle extras)
+		public static WearExtension fromBundle(Context context, WearNotification owner, Bundle extras)
 		{
 			WearNotification.WearExtension extension = new WearNotification.WearExtension();
 			Parcelable[] pages = extras.getParcelableArray("pages");
@@ -426,7 +426,7 @@ public class WearNotification implements Parcelable, TypedParcelable
                     // Each page must be a Notification; any other Parcelable throws
                     // ClassCastException here.
                     Notification page = (Notification) pages[i];
-					extension.pages[i] = WearNotification.fromNotification(context, c.content, page, c.includeNotification);
+					extension.pages[i] = WearNotification.fromNotification(context, owner.content, page, owner.includeNotification);
 				}
 			}
 
@@ -441,7 +441,7 @@ public class WearNotification implements Parcelable, TypedParcelable
                     for (int i = 0; i < actionArrayList.size(); i++)
 					{
                         Notification.Action action = actionArrayList.get(i);
-						extension.actions[i] = ActionData.fromAction(context, c, action, i, true);
+						extension.actions[i] = ActionData.fromAction(context, owner, action, i, true);
 					}
 				}
 			}
@@ -472,11 +472,11 @@ public class WearNotification implements Parcelable, TypedParcelable
 							}
 							// The action argument is null here because the data comes from a
 							// bundle, not a platform Action.
-							extension.actions[i] = ActionData.create(context, c, icon, title, null, dataArray, null, i, true);
+							extension.actions[i] = ActionData.create(context, owner, icon, title, null, dataArray, null, i, true);
 						}
 						else
 						{
-							extension.actions[i] = ActionData.create(context, c, icon, title, null, null, null, i, true);
+							extension.actions[i] = ActionData.create(context, owner, icon, title, null, null, null, i, true);
 						}
 					}
 				}

@@ -48,40 +48,40 @@ public class Measurements {
 		return this.timestamp;
 	}
 	
-	public void setTimestamp(long a) {
-		timestamp = a;
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 	
 	public float getHeading() {
 		return this.heading;
 	}
 	
-	public void setHeading(float a) {
-		heading = a;
+	public void setHeading(float heading) {
+		this.heading = heading;
 	}
 	
 	public float getSensitivity() {
 		return this.sensitivity;
 	}
 	
-	public void setSensitivity(float f) {
-		this.sensitivity = f;
+	public void setSensitivity(float sensitivity) {
+		this.sensitivity = sensitivity;
 	}
 	
 	public float getFocusX() {
 		return this.focusX;
 	}
 	
-	public void setFocusX(float f) {
-		focusX = f;
+	public void setFocusX(float focusX) {
+		this.focusX = focusX;
 	}
 	
 	public float getAnchorX() {
 		return this.anchorX;
 	}
 	
-	public void setAnchorX(float f) {
-		this.anchorX = f;
+	public void setAnchorX(float anchorX) {
+		this.anchorX = anchorX;
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class Measurements {
 	/**
 	 * Discards its argument; duration is unaffected and can be written only through the field.
 	 */
-	public void ignoreDuration(long a) {
+	public void ignoreDuration(long duration) {
 	
 	}
 	
@@ -209,8 +209,8 @@ public class Measurements {
 		return this.opacity;
 	}
 
-	public void setZoom(float z) {
-		this.zoom = z;
+	public void setZoom(float zoom) {
+		this.zoom = zoom;
 	}
 
 	public void setFrameCount(int frameCount) {
@@ -260,16 +260,16 @@ public class Measurements {
 		return this.createdAt;
 	}
 
-	public void setTouchSize(float f) {
-		this.touchSize = f;
+	public void setTouchSize(float touchSize) {
+		this.touchSize = touchSize;
 	}
 
 	public float getTouchSize() {
 		return this.touchSize;
 	}
 
-	public void setFocusY(float f) {
-		this.focusY = f;
+	public void setFocusY(float focusY) {
+		this.focusY = focusY;
 	}
 
 	public float getFocusY() {

@@ -187,7 +187,7 @@ public class HtmlWeatherProvider implements IWeatherProvider {
     }
 
     // Returns the first space-separated token containing the marker, minus its first 11 characters.
-    public final String extractToken(String str) {
+    public final String extractToken(String text) {
         String iconMarker = new Object() {
             int t;
 
@@ -221,9 +221,9 @@ public class HtmlWeatherProvider implements IWeatherProvider {
         }.toString();
         // Only single spaces split the input, so a run of spaces yields empty tokens, which never
         // match.
-        for (String str2 : str.split(" ")) {
-            if (str2.contains(iconMarker)) {
-                return str2.substring(11);
+        for (String token : text.split(" ")) {
+            if (token.contains(iconMarker)) {
+                return token.substring(11);
             }
         }
         return null;
@@ -239,7 +239,7 @@ public class HtmlWeatherProvider implements IWeatherProvider {
     // -----------------------------------------------------------------------
     // Core scraper
     // -----------------------------------------------------------------------
-    public final Pair<CurrentWeather, WeatherForecast> fetchWeather(String url_content) throws WeatherLibException {
+    public final Pair<CurrentWeather, WeatherForecast> fetchWeather(String html) throws WeatherLibException {
         // Parsing needs the shared context for the per-day condition text, so a missing holder
         // fails the fetch before any parsing starts. A cleared reference is not checked here and
         // passes on a null context.
@@ -254,7 +254,7 @@ public class HtmlWeatherProvider implements IWeatherProvider {
         CurrentWeather currentWeather = new CurrentWeather();
         currentWeather.setUnit(this.unit);
         try {
-            Document parsed = Jsoup.parse(url_content.replace("\u2212", "-"));
+            Document parsed = Jsoup.parse(html.replace("\u2212", "-"));
             String attr = new String(Base64.decode("Y2xhc3M=", 0));
             Object obfuscatedString = new Object() {
                 int t;
@@ -606,12 +606,12 @@ public class HtmlWeatherProvider implements IWeatherProvider {
             // formatted with simpleDateFormat. The forecast loop below uses the same lookup for
             // each later day.
             Elements todayRows = parsed.select(blockTag + "[" + attr + "*=\"" + dayRowClass + "\"]").select(dateTag + "[" + dateAttr + "*=\"" + simpleDateFormat.format(calendar.getTime()) + "\"]");
-            float parseFloat_tmax = Float.parseFloat(todayRows.get(0).parent().select(blockTag + "[" + attr + "*=\"" + maxTempClass + "\"]").select("*[" + attr + "*=\"" + valueClass + "\"]").text());
-            float parseFloat_tmin = Float.parseFloat(todayRows.get(0).parent().select(blockTag + "[" + attr + "*=\"" + minTempClass + "\"]").select("*[" + attr + "*=\"" + valueClass + "\"]").text());
+            float parsedMax = Float.parseFloat(todayRows.get(0).parent().select(blockTag + "[" + attr + "*=\"" + maxTempClass + "\"]").select("*[" + attr + "*=\"" + valueClass + "\"]").text());
+            float parsedMin = Float.parseFloat(todayRows.get(0).parent().select(blockTag + "[" + attr + "*=\"" + minTempClass + "\"]").select("*[" + attr + "*=\"" + valueClass + "\"]").text());
             // Both values are sorted with min and max, so a page that lists them in the other
             // order still gives min <= max.
-            float min = Math.min(parseFloat_tmax, parseFloat_tmin);
-            float max = Math.max(parseFloat_tmax, parseFloat_tmin);
+            float min = Math.min(parsedMax, parsedMin);
+            float max = Math.max(parsedMax, parsedMin);
             // Implausible temperatures mean the page was not parsed correctly.
             if (min < -127.0f || max > 127.0f) {
                 throw new WeatherLibException();
@@ -626,12 +626,12 @@ public class HtmlWeatherProvider implements IWeatherProvider {
                 // Coordinates are optional. Any parse failure leaves the location as created, and
                 // the current conditions are still filled in.
                 try {
-                    int latStart = url_content.indexOf(new StringBuilder().append(latKey).append("=").toString()) + 4;
-                    int lonStart = url_content.indexOf(new StringBuilder().append(lonKey).append("=").toString()) + 4;
-                    weather.location.setLatitude(Float.parseFloat(url_content.substring(latStart,
-                            url_content.indexOf(AppEndpoints.symbols[7], latStart))));
-                    weather.location.setLongitude(Float.parseFloat(url_content.substring(lonStart,
-                            url_content.indexOf("\"", lonStart))));
+                    int latStart = html.indexOf(new StringBuilder().append(latKey).append("=").toString()) + 4;
+                    int lonStart = html.indexOf(new StringBuilder().append(lonKey).append("=").toString()) + 4;
+                    weather.location.setLatitude(Float.parseFloat(html.substring(latStart,
+                            html.indexOf(AppEndpoints.symbols[7], latStart))));
+                    weather.location.setLongitude(Float.parseFloat(html.substring(lonStart,
+                            html.indexOf("\"", lonStart))));
                 } catch (Exception ignored) {
                 }
                 // weather is attached before the setters below, so the writes through
@@ -649,11 +649,11 @@ public class HtmlWeatherProvider implements IWeatherProvider {
                 currentWeather.weather.wind.setSpeed(windspeed);
                 // The page gives no UV value, so it is always set to zero.
                 currentWeather.weather.currentCondition.setUV(0.0f);
-                Calendar calendar2 = GregorianCalendar.getInstance();
+                Calendar dayCal = GregorianCalendar.getInstance();
                 // At most seven days are read, starting today. The loop stops at the first date
                 // with no matching row, so the forecast holds only consecutive days.
                 for (int i = 0; i < 7; i++) {
-                    Elements dayRows = parsed.select(blockTag + "[" + attr + "*=\"" + dayRowClass + "\"]").select(dateTag + "[" + dateAttr + "*=\"" + simpleDateFormat.format(calendar2.getTime()) + "\"]");
+                    Elements dayRows = parsed.select(blockTag + "[" + attr + "*=\"" + dayRowClass + "\"]").select(dateTag + "[" + dateAttr + "*=\"" + simpleDateFormat.format(dayCal.getTime()) + "\"]");
                     if (dayRows.size() != 0) {
                         Element dayElement = dayRows.get(0).parent();
                         String dayIcon = extractToken(dayElement.select("*[" + attr + "*=\"" + iconClass + "\"]").get(0).attr(attr));
@@ -666,12 +666,12 @@ public class HtmlWeatherProvider implements IWeatherProvider {
                         dayForecast.weather.location = weather.location;
                         // The timestamp is in seconds and keeps the time of day of the moment this
                         // method runs.
-                        dayForecast.timestamp = calendar2.getTimeInMillis() / 1000;
+                        dayForecast.timestamp = dayCal.getTimeInMillis() / 1000;
                         IWeatherCodeProvider codeProvider = this.weatherCodeProvider;
                         if (codeProvider != null) {
                             try {
                                 dayForecast.weather.currentCondition.setWeatherCode(codeProvider.getWeatherCode(String.valueOf(dayForecast.weather.currentCondition.getWeatherId())));
-                            } catch (Throwable th) {
+                            } catch (Throwable e) {
                                 dayForecast.weather.currentCondition.setWeatherCode(WeatherCode.NOT_AVAILABLE);
                             }
                         }
@@ -685,40 +685,39 @@ public class HtmlWeatherProvider implements IWeatherProvider {
                             dayForecast.weather.currentCondition.setIcon(dayIcon);
                             weatherForecast.addForecast(dayForecast);
                         }
-                        // Field 6 is Calendar.DAY_OF_YEAR, so this moves to the next day and rolls
-                        // over month and year ends.
-                        calendar2.add(6, 1);
+                        // Moves to the next day, rolling over month and year ends.
+                        dayCal.add(Calendar.DAY_OF_YEAR, 1);
                     } else {
                         break;
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             throw new WeatherLibException();
         }
         // The time and result are stored only when parsing succeeded.
         this.lastFetchTime = System.currentTimeMillis();
-        Pair<CurrentWeather, WeatherForecast> create = Pair.create(currentWeather, weatherForecast);
-        this.cachedResult = create;
-        return create;
+        Pair<CurrentWeather, WeatherForecast> result = Pair.create(currentWeather, weatherForecast);
+        this.cachedResult = result;
+        return result;
     }
 
     @Override
-    public List<City> getCityResultList(String str) throws WeatherLibException {
+    public List<City> getCityResultList(String data) throws WeatherLibException {
         // City search is not supported; an empty list is always returned.
         return new ArrayList();
     }
 
     @Override
-    public CurrentWeather getCurrentCondition(String str) throws WeatherLibException {
-        // A cached result is reused without checking that str matches the request that produced
+    public CurrentWeather getCurrentCondition(String data) throws WeatherLibException {
+        // A cached result is reused without checking that data matches the request that produced
         // it.
-        return isCacheValid() ? this.cachedResult.first : fetchWeather(str).first;
+        return isCacheValid() ? this.cachedResult.first : fetchWeather(data).first;
     }
 
     @Override
-    public String getQueryCityURL(String str) throws ApiKeyRequiredException {
+    public String getQueryCityURL(String cityNamePattern) throws ApiKeyRequiredException {
         return buildCityQueryURL(0.0d, 0.0d);
     }
 
@@ -801,22 +800,22 @@ public class HtmlWeatherProvider implements IWeatherProvider {
     }
 
     @Override
-    public WeatherForecast getForecastWeather(String str) throws WeatherLibException {
-        return isCacheValid() ? this.cachedResult.second : fetchWeather(str).second;
+    public WeatherForecast getForecastWeather(String data) throws WeatherLibException {
+        return isCacheValid() ? this.cachedResult.second : fetchWeather(data).second;
     }
 
     @Override
-    public HistoricalWeather getHistoricalWeather(String str) throws WeatherLibException {
+    public HistoricalWeather getHistoricalWeather(String data) throws WeatherLibException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public WeatherHourForecast getHourForecastWeather(String str) throws WeatherLibException {
+    public WeatherHourForecast getHourForecastWeather(String data) throws WeatherLibException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getQueryHistoricalWeatherURL(WeatherRequest weatherRequest, Date date, Date date2) throws ApiKeyRequiredException {
+    public String getQueryHistoricalWeatherURL(WeatherRequest weatherRequest, Date startDate, Date endDate) throws ApiKeyRequiredException {
         throw new UnsupportedOperationException();
     }
 

@@ -305,13 +305,13 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         ArrayList<BarEntry> yEntries = new ArrayList<>();
         int i = 0;
         Calendar c = GregorianCalendar.getInstance();
-        UserPreferences up = UserPreferences.getInstance(context);
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         for (StepsData steps : stepsList) {
             stepsPeak = Math.max(stepsPeak, steps.getSteps());
             BarEntry barEntry;
             c.setTimeInMillis(steps.getDateTime());
-            if (up.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(c)) {
+            if (userPreferences.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(c)) {
                 // The weekend or enabled-day value goes in the second stack slot, which is painted
                 // with the second color set on the data set.
                 barEntry = new BarEntry(i, new float[]{0f, (float) steps.getSteps()});
@@ -370,8 +370,8 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         // Only when the goal is above the highest bar is the axis raised to 110% of the goal, so
         // the goal stays in view. For example, a goal of 8000 gives a maximum of 8800. Otherwise
         // the axis scales itself.
-        if (up.getStepsGoal() > stepsPeak) {
-            stepsPeakInt = Math.round(up.getStepsGoal() * 1.1f);
+        if (userPreferences.getStepsGoal() > stepsPeak) {
+            stepsPeakInt = Math.round(userPreferences.getStepsGoal() * 1.1f);
         }
 
         Activity activity = getActivity();
@@ -457,8 +457,8 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                 // The x value is the number of 10-minute slots from the first sample to the
                 // interval's midpoint. For example, a midpoint 35 minutes after firstDate gives x
                 // = 3.
-                int time1 = (int) ((intervalTime - firstDate) / (1000 * 60 * 10));
-                BarEntry barEntry = new BarEntry(time1,
+                int slotIndex = (int) ((intervalTime - firstDate) / (1000 * 60 * 10));
+                BarEntry barEntry = new BarEntry(slotIndex,
                         interval.getSteps(),
                         interval);
                 barEntries.add(barEntry);
@@ -494,7 +494,6 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         float centerX = (float) 0 / 2f;
 
         final boolean finalIsEmpty = isEmpty;
-        final float finalCenterX = centerX;
 
         Activity activity = getActivity();
         if (activity != null) {
@@ -513,7 +512,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                     } else {
                         chart.setData(barDataList);
                         chart.fitScreen();
-                        chart.zoom(1f, 1f, finalCenterX, chart.getCenterOfView().getY(), chart.getAxisLeft().getAxisDependency());
+                        chart.zoom(1f, 1f, centerX, chart.getCenterOfView().getY(), chart.getAxisLeft().getAxisDependency());
 
                         chart.setVisibility(View.VISIBLE);
                         if (v != null)
@@ -539,7 +538,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         contentView.findViewById(R.id.containerStepsInfo).setVisibility(View.GONE);
     }
 
-    public void showStepsInfoList(final List<StepsInterval> _intervals, final boolean isRange) {
+    public void showStepsInfoList(final List<StepsInterval> rawIntervals, final boolean isRange) {
         if (getContext() == null)
             return;
         Activity activity = getActivity();
@@ -560,7 +559,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                         return;
                     container.removeAllViews();
                     container.setVisibility(View.VISIBLE);
-                    List<StepsInterval> intervals = _intervals;
+                    List<StepsInterval> intervals = rawIntervals;
                     intervals = StepsManager.getInstance().mergeIntervals(context, intervals);
                     for (StepsInterval interval : intervals) {
                         // Intervals marked invalid after merging get no row.
@@ -589,7 +588,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                         TextView stepsTitle = rootView.findViewById(R.id.textViewStepsTitle);
                         // This reads index 0 of the unmerged list. The builder above always
                         // returns at least one interval here only if the grouping does.
-                        StepsData tempData = new StepsData(_intervals.get(0).getStartTime(), 0);
+                        StepsData tempData = new StepsData(rawIntervals.get(0).getStartTime(), 0);
                         stepsTitle.setText(tempData.getDateTitle(context, true));
                     } else {
                         final ScrollView scrollView = rootView.findViewById(R.id.scrollViewStepsMonitorMain);
@@ -1044,13 +1043,12 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                     View target = contentView.findViewById(R.id.relativeStepsMoreOptions);
                     final View scrollParent = AppUtils.findScrollParent(target);
                     if (scrollParent != null) {
-                        final View finalTarget = target;
                         scrollParent.post(new Runnable() {
                             public void run() {
                                 if (scrollParent instanceof ScrollView) {
-                                    ((ScrollView) scrollParent).smoothScrollTo(0, finalTarget.getTop());
+                                    ((ScrollView) scrollParent).smoothScrollTo(0, target.getTop());
                                 } else {
-                                    scrollParent.scrollTo(0, finalTarget.getTop());
+                                    scrollParent.scrollTo(0, target.getTop());
                                 }
                             }
                         });
@@ -1507,9 +1505,9 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
                         TextView lastSyncTextView = contentView.findViewById(R.id.textViewStepsSyncGFitAutoLastSync);
                         if (lastSyncTextView != null) {
                             if (userPreferences.isStepsSyncGFitAuto() && finalLastSync > 0) {
-                                DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, getResources().getConfiguration().locale);
-                                DateFormat tf = DateFormat.getTimeInstance(DateFormat.MEDIUM, getResources().getConfiguration().locale);
-                                lastSyncTextView.setText(getString(R.string.sync_gfit_auto_lastsync) + " " + df.format(finalLastSync) + " " + tf.format(finalLastSync));
+                                DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, getResources().getConfiguration().locale);
+                                DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, getResources().getConfiguration().locale);
+                                lastSyncTextView.setText(getString(R.string.sync_gfit_auto_lastsync) + " " + dateFormat.format(finalLastSync) + " " + timeFormat.format(finalLastSync));
                             } else {
                                 lastSyncTextView.setVisibility(View.GONE);
                             }

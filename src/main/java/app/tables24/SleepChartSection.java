@@ -1773,7 +1773,7 @@ public class SleepChartSection extends ChartPageBase {
             int avgSpo2 = 0;
 
             final List<ILineDataSet> sets;
-            final LineDataSet finalSet2;
+            final LineDataSet heartSet;
 
             final long finalGraphEndTime = graphEndTime;
             final long finalGraphStartTime = graphStartTime;
@@ -1825,8 +1825,6 @@ public class SleepChartSection extends ChartPageBase {
                     yValues.add(new Entry((finalGraphEndTime - finalGraphStartTime) / 1000, yValues.get(yValues.size() - 1).getY(), yValues.get(yValues.size() - 1).getData()));
                 }
 
-                final int finalOffset = offset;
-
                 LineDataSet set = new LineDataSet(yValues, "SleepHeart");
                 set.setCubicIntensity(0.2f);
                 set.setDrawCircles(false);
@@ -1848,10 +1846,10 @@ public class SleepChartSection extends ChartPageBase {
                 mChart.getAxisRight().setValueFormatter(new IAxisValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
-                        return String.valueOf((int) (value + finalOffset));
+                        return String.valueOf((int) (value + offset));
                     }
                 });
-                finalSet2 = set;
+                heartSet = set;
 
                 // SpO2 is drawn only with more than two samples. Its stats array is read as max,
                 // average and min, the same order as the heart stats.
@@ -1916,19 +1914,15 @@ public class SleepChartSection extends ChartPageBase {
                 return;
             }
 
-            final LineDataSet finalSet = finalSet2;
-
-            final List<ILineDataSet> finalSets = sets;
-
             // Posted after setData above, so mChart.getData() is the LineData of sleep rectangles.
             // The heart line, the filler and the SpO2 sets are appended to it in that order.
             mChart.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        ((LineData) mChart.getData()).addDataSet(finalSet);
+                        mChart.getData().addDataSet(heartSet);
 
-                        if (finalSets != null){
+                        if (sets != null){
 
                             // A filler rectangle from 0 to 60 on the left axis, across the whole
                             // graph. It is filled with the card background at alpha 120 and added
@@ -1952,10 +1946,10 @@ public class SleepChartSection extends ChartPageBase {
                             set2.setFillColor(backgroundColor);
                             set2.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-                            ((LineData) mChart.getData()).addDataSet(set2);
+                            mChart.getData().addDataSet(set2);
 
-                            for (ILineDataSet iLineDataSet : finalSets) {
-                                ((LineData) mChart.getData()).addDataSet(iLineDataSet);
+                            for (ILineDataSet iLineDataSet : sets) {
+                                mChart.getData().addDataSet(iLineDataSet);
                             }
 
                             ViewGroup.LayoutParams layoutParams = mChart.getLayoutParams();

@@ -216,17 +216,17 @@ public class Spo2Screen extends ChartPageBase {
     }
 
     @Override
-    public void onEndDateSet(Context context, Calendar d) {
+    public void onEndDateSet(Context context, Calendar endDate) {
         monthData = new ArrayList<>();
         // Cloned because the loop advances this calendar month by month.
-        Calendar cal = (Calendar) d.clone();
+        Calendar cal = (Calendar) endDate.clone();
         cal.set(Calendar.DATE, 1);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 1);
         // Forces January of the same year, so the twelve slots cover the whole year whichever
-        // month d fell in.
+        // month endDate fell in.
         cal.set(Calendar.MONTH, 0);
         for (int i = 0; i < 12; i++) {
             // startCal is the same object as cal, not a copy, so the month advance at the end of
@@ -1016,8 +1016,7 @@ public class Spo2Screen extends ChartPageBase {
      * only hides the data container.
      */
     @Override
-    public void onLineChartReady(Context context, View view, LineChart c) {
-        final View rootView = view;
+    public void onLineChartReady(Context context, View view, LineChart chart) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         // With no readings the container is hidden on the UI thread and nothing is bound; the
@@ -1026,7 +1025,7 @@ public class Spo2Screen extends ChartPageBase {
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    rootView.findViewById(R.id.containerData).setVisibility(View.GONE);
+                    view.findViewById(R.id.containerData).setVisibility(View.GONE);
                 }
             });
 
@@ -1044,7 +1043,7 @@ public class Spo2Screen extends ChartPageBase {
         view.post(new Runnable() {
             @Override
             public void run() {
-                rootView.findViewById(R.id.containerData).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.containerData).setVisibility(View.VISIBLE);
             }
         });
 
@@ -1074,11 +1073,11 @@ public class Spo2Screen extends ChartPageBase {
         // count comes from the same formatter.
         DateAxisFormatter dateAxisFormatter = new DateAxisFormatter(context, firstTimestamp, lastTimestamp, interval, true, false, false);
 
-        XAxis xAxis = c.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setLabelCount(dateAxisFormatter.getLabelCount(context), true);
         xAxis.setValueFormatter(dateAxisFormatter);
 
-        c.setXAxisRenderer(new FormattedXAxisRenderer(c.getViewPortHandler(), xAxis, c.getTransformer(YAxis.AxisDependency.LEFT)));
+        chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
 
         // Spo2ChartData, built from firstTimestamp and samples, supplies the data sets that are
         // drawn.
@@ -1094,16 +1093,15 @@ public class Spo2Screen extends ChartPageBase {
         // Per-point value labels are off for the trend line.
         mData.setDrawValues(false);
 
-        long seconds = (long) (lastTimestamp - firstTimestamp) / (10L * 60000L);
+        long seconds = (lastTimestamp - firstTimestamp) / (10L * 60000L);
 
         // The pie and min, average and max figures come from the same samples.
         bindZoneStats(context, view);
 
         final float ratio = ((float) 0) / 2f;
-        final LineChart chart = c;
         // Data is set on the chart's thread; fitScreen clears any earlier zoom, and a zoom factor
         // of 1 leaves the scale unchanged.
-        c.post(new Runnable() {
+        chart.post(new Runnable() {
             @Override
             public void run() {
                 chart.setData(mData);

@@ -246,7 +246,7 @@ public class HeartRateChartPage extends ChartPageBase {
             Bundle result = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "308e1f3a-410f-432d-9361-e8cd036b05c7", null, args);
 
             // Turns the parcelled list in the result bundle back into DailyStat objects.
-            ArrayList<DailyStat> listDailyStat = (ArrayList<DailyStat>) ContentProviderDB.parcelableListFromBundle(result, DailyStat.class);
+            ArrayList<DailyStat> listDailyStat = ContentProviderDB.parcelableListFromBundle(result, DailyStat.class);
             // Merges the month's daily stats into one DailyStat, stamped with the month's start
             // time, so later code can treat months and days the same way.
             DailyStat monthlyStat = DailyStat.summarize(context, startTime, listDailyStat);
@@ -355,12 +355,12 @@ public class HeartRateChartPage extends ChartPageBase {
     }
 
     @Override
-    public void bindLineChart(Context context, ChartCallback chart, View rootView, LineChart hrt) {
+    public void bindLineChart(Context context, ChartCallback chart, View rootView, LineChart heartChart) {
         UserPreferences.getInstance(context);
         // Puts in the custom line renderer before any day data is drawn. Its arguments are the
         // chart's animator and viewport handler, the number 140 and false.
-        hrt.setRenderer(new CachedLineRenderer(context, hrt,
-                hrt.getAnimator(), hrt.getViewPortHandler(), 140, false));
+        heartChart.setRenderer(new CachedLineRenderer(context, heartChart,
+                heartChart.getAnimator(), heartChart.getViewPortHandler(), 140, false));
     }
 
     @Override

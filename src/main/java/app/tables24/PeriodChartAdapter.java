@@ -412,13 +412,13 @@ public class PeriodChartAdapter extends ChartPageBase {
     @Override
     public void onDateChanged(Context context, Calendar calendar) {
         weeks = new ArrayList<>();
-        Calendar d = (Calendar) calendar.clone();
+        Calendar cal = (Calendar) calendar.clone();
         // The number of week rows depends on the month and on the first day of the week; a month
         // can span four to six rows.
-        int weeksCount = d.getActualMaximum(Calendar.WEEK_OF_MONTH);
-        d.set(Calendar.WEEK_OF_MONTH, 1);
+        int weeksCount = cal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        cal.set(Calendar.WEEK_OF_MONTH, 1);
         for (int i = 1; i <= weeksCount; i++) {
-            Calendar weekStart = (Calendar) d.clone();
+            Calendar weekStart = (Calendar) cal.clone();
             // Each week runs from its first weekday through six days later, and both bounds are
             // inclusive in the query. A week at the month edge can include days of the next or
             // previous month.
@@ -438,7 +438,7 @@ public class PeriodChartAdapter extends ChartPageBase {
             // date label and to open the week.
             DailyStat weekStats = SleepSummary.buildStats(context, start, stats);
             weeks.add(weekStats);
-            d.add(Calendar.WEEK_OF_YEAR, 1);
+            cal.add(Calendar.WEEK_OF_YEAR, 1);
         }
     }
 
@@ -484,27 +484,27 @@ public class PeriodChartAdapter extends ChartPageBase {
             public void run() {
                 container.removeAllViews();
                 for(int i = 0; i < days.size(); i++) {
-                    final SleepSummary arrayObject = days.get(i);
+                    final SleepSummary stat = days.get(i);
                     // Days with no data get no row, but i still counts them, so no change is shown
                     // below for a day that follows a day with no score.
-                    if(arrayObject.isEmpty())
+                    if(stat.isEmpty())
                         continue;
-                    View vi = View.inflate(context, R.layout.list_row_week_info, null);
+                    View row = View.inflate(context, R.layout.list_row_week_info, null);
 
-                    TextView textViewTitle = (TextView) vi.findViewById(R.id.textViewDate);
-                    textViewTitle.setText(arrayObject.getDateLabel(context));
+                    TextView textViewTitle = (TextView) row.findViewById(R.id.textViewDate);
+                    textViewTitle.setText(stat.getDateLabel(context));
 
-                    TextView textViewDesc = (TextView) vi.findViewById(R.id.textViewValue);
-                    textViewDesc.setText(String.valueOf(arrayObject.getScore()));
+                    TextView textViewDesc = (TextView) row.findViewById(R.id.textViewValue);
+                    textViewDesc.setText(String.valueOf(stat.getScore()));
 
-                    TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
+                    TextView textViewGain = (TextView) row.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
                     if(i > 0 && days.get(i - 1).getScore() > 0) {
                         SleepSummary lastValue = days.get(i - 1);
                         // The change is divided by the current score, not the previous one, as in
                         // the other lists. For example, 80 after 60 gives (80-60)/80 = 25%.
-                        double diff = arrayObject.getScore() - lastValue.getScore();
-                        diff = diff / arrayObject.getScore();
+                        double diff = stat.getScore() - lastValue.getScore();
+                        diff = diff / stat.getScore();
                         textViewGain.setText(AppUtils.formatDeltaWithUnit(diff * 100, "%"));
                         if (diff < 0)
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
@@ -512,12 +512,12 @@ public class PeriodChartAdapter extends ChartPageBase {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                     }
 
-                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.id.imageViewInfo1);
+                    ImageView imageViewIcon = (ImageView) row.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(imageViewIcon);
-                    TextView text2 = (TextView) vi.findViewById(R.id.textViewInfo1);
-                    text2.setText(String.valueOf(arrayObject.getScore()));
+                    TextView textViewInfo = (TextView) row.findViewById(R.id.textViewInfo1);
+                    textViewInfo.setText(String.valueOf(stat.getScore()));
 
-                    container.addView(vi);
+                    container.addView(row);
                 }
             }
         });
@@ -529,39 +529,39 @@ public class PeriodChartAdapter extends ChartPageBase {
             @Override
             public void run() {
                 container.removeAllViews();
-                Calendar d = GregorianCalendar.getInstance();
+                Calendar cal = GregorianCalendar.getInstance();
                 // The three-letter month name is only added to the start day when the week crosses
                 // into another month. For example, "30 Jan - 5 Feb" versus "3 - 9 Feb".
                 SimpleDateFormat format = new SimpleDateFormat("MMM");
                 for(int i = 0; i < weeks.size(); i++) {
-                    final DailyStat arrayObject = weeks.get(i);
-                    if(arrayObject.isEmpty())
+                    final DailyStat stat = weeks.get(i);
+                    if(stat.isEmpty())
                         continue;
-                    View vi = View.inflate(context, R.layout.list_row_week_info, null);
-                    d.setTimeInMillis(arrayObject.getTimestamp());
+                    View row = View.inflate(context, R.layout.list_row_week_info, null);
+                    cal.setTimeInMillis(stat.getTimestamp());
                     // The label is rebuilt from the first weekday of the stored week, matching the
                     // start used in loadWeeks.
-                    d.set(Calendar.DAY_OF_WEEK, d.getFirstDayOfWeek());
-                    int start = d.get(Calendar.DAY_OF_MONTH);
-                    String month = format.format(d.getTime());
-                    d.add(Calendar.DAY_OF_YEAR, 6);
-                    String monthEnd = format.format(d.getTime());
-                    String label = start + (month.equals(monthEnd) ? "" : " " + month) + " - " + d.get(Calendar.DAY_OF_MONTH) + " " + monthEnd;
+                    cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
+                    int start = cal.get(Calendar.DAY_OF_MONTH);
+                    String month = format.format(cal.getTime());
+                    cal.add(Calendar.DAY_OF_YEAR, 6);
+                    String monthEnd = format.format(cal.getTime());
+                    String label = start + (month.equals(monthEnd) ? "" : " " + month) + " - " + cal.get(Calendar.DAY_OF_MONTH) + " " + monthEnd;
 
-                    TextView textViewTitle = (TextView) vi.findViewById(R.id.textViewDate);
+                    TextView textViewTitle = (TextView) row.findViewById(R.id.textViewDate);
                     textViewTitle.setText(label);
 
-                    TextView textViewDesc = (TextView) vi.findViewById(R.id.textViewValue);
-                    textViewDesc.setText(arrayObject.getMinRounded() + " - " + arrayObject.getMaxRounded());
+                    TextView textViewDesc = (TextView) row.findViewById(R.id.textViewValue);
+                    textViewDesc.setText(stat.getMinRounded() + " - " + stat.getMaxRounded());
 
-                    TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
+                    TextView textViewGain = (TextView) row.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
                     if(i > 0 && weeks.get(i - 1).getAverage() > 0) {
                         DailyStat lastValue = weeks.get(i - 1);
-                        double diff = arrayObject.getAverage() - lastValue.getAverage();
+                        double diff = stat.getAverage() - lastValue.getAverage();
                         // As with days, the change is relative to the current average, and it is
                         // not shown when the previous list entry has no average.
-                        diff = diff / arrayObject.getAverage();
+                        diff = diff / stat.getAverage();
                         textViewGain.setText(AppUtils.formatDeltaWithUnit(diff * 100, "%"));
                         if (diff < 0)
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
@@ -569,21 +569,21 @@ public class PeriodChartAdapter extends ChartPageBase {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                     }
 
-                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.id.imageViewInfo1);
+                    ImageView imageViewIcon = (ImageView) row.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(imageViewIcon);
-                    TextView text2 = (TextView) vi.findViewById(R.id.textViewInfo1);
-                    text2.setText(String.valueOf(arrayObject.getAverageRounded()));
+                    TextView textViewInfo = (TextView) row.findViewById(R.id.textViewInfo1);
+                    textViewInfo.setText(String.valueOf(stat.getAverageRounded()));
 
-                    vi.setOnClickListener(new View.OnClickListener() {
+                    row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The stored timestamp is the week's start, so openWeek receives the
                             // same start that the week was loaded with.
-                            yearStats.getListener().onDayPrevious(arrayObject.getTimestamp());
+                            yearStats.getListener().onDayPrevious(stat.getTimestamp());
                         }
                     });
 
-                    container.addView(vi);
+                    container.addView(row);
                 }
             }
         });
@@ -595,27 +595,27 @@ public class PeriodChartAdapter extends ChartPageBase {
             @Override
             public void run() {
                 container.removeAllViews();
-                Calendar d = GregorianCalendar.getInstance();
+                Calendar cal = GregorianCalendar.getInstance();
                 SimpleDateFormat format = new SimpleDateFormat("MMMM yyyy");
                 for(int i = 0; i < months.size(); i++) {
-                    final DailyStat arrayObject = months.get(i);
-                    if(arrayObject.isEmpty())
+                    final DailyStat stat = months.get(i);
+                    if(stat.isEmpty())
                         continue;
-                    View vi = View.inflate(context, R.layout.list_row_week_info, null);
-                    d.setTimeInMillis(arrayObject.getTimestamp());
+                    View row = View.inflate(context, R.layout.list_row_week_info, null);
+                    cal.setTimeInMillis(stat.getTimestamp());
 
-                    TextView textViewTitle = (TextView) vi.findViewById(R.id.textViewDate);
-                    textViewTitle.setText(format.format(d.getTime()));
+                    TextView textViewTitle = (TextView) row.findViewById(R.id.textViewDate);
+                    textViewTitle.setText(format.format(cal.getTime()));
 
-                    TextView textViewDesc = (TextView) vi.findViewById(R.id.textViewValue);
-                    textViewDesc.setText(arrayObject.getMinRounded() + " - " + arrayObject.getMaxRounded());
+                    TextView textViewDesc = (TextView) row.findViewById(R.id.textViewValue);
+                    textViewDesc.setText(stat.getMinRounded() + " - " + stat.getMaxRounded());
 
-                    TextView textViewGain = (TextView) vi.findViewById(R.id.textViewGain);
+                    TextView textViewGain = (TextView) row.findViewById(R.id.textViewGain);
                     textViewGain.setText("");
                     if(i > 0 && months.get(i - 1).getAverage() > 0) {
                         DailyStat lastValue = months.get(i - 1);
-                        double diff = arrayObject.getAverage() - lastValue.getAverage();
-                        diff = diff / arrayObject.getAverage();
+                        double diff = stat.getAverage() - lastValue.getAverage();
+                        diff = diff / stat.getAverage();
                         textViewGain.setText(AppUtils.formatDeltaWithUnit(diff * 100, "%"));
                         if (diff < 0)
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
@@ -623,19 +623,19 @@ public class PeriodChartAdapter extends ChartPageBase {
                             textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                     }
 
-                    ImageView imageViewIcon = (ImageView) vi.findViewById(R.id.imageViewInfo1);
+                    ImageView imageViewIcon = (ImageView) row.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(imageViewIcon);
-                    TextView text2 = (TextView) vi.findViewById(R.id.textViewInfo1);
-                    text2.setText(String.valueOf(arrayObject.getAverageRounded()));
+                    TextView textViewInfo = (TextView) row.findViewById(R.id.textViewInfo1);
+                    textViewInfo.setText(String.valueOf(stat.getAverageRounded()));
 
-                    vi.setOnClickListener(new View.OnClickListener() {
+                    row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            yearStats.getListener().onDaySelected(arrayObject.getTimestamp());
+                            yearStats.getListener().onDaySelected(stat.getTimestamp());
                         }
                     });
 
-                    container.addView(vi);
+                    container.addView(row);
                 }
             }
         });

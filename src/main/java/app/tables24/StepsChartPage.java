@@ -182,8 +182,7 @@ public class StepsChartPage extends ChartPageBase {
             // zero, giving infinity, which the cap turns into 8.
             zoom = Math.min(8, ((totalIndex + 0) / (((lastNonZeroIndex - firstNonZeroIndex) / 1f))) * 0.9f);
         }
-        final float fft = zoom;
-        final float ffc = centerX;
+        final float finalZoom = zoom;
 
         // Data, reset and zoom run together on the view's thread after layout, so the zoom applies
         // to a fresh viewport and the centre of view is already measured.
@@ -194,7 +193,7 @@ public class StepsChartPage extends ChartPageBase {
                 // Clears earlier zoom first so the factor below is absolute, not stacked on a
                 // previous page's zoom.
                 lineChart.fitScreen();
-                lineChart.zoom(fft, 1, ffc, lineChart.getCenterOfView().getY(), lineChart.getAxisLeft().getAxisDependency());
+                lineChart.zoom(finalZoom, 1, centerX, lineChart.getCenterOfView().getY(), lineChart.getAxisLeft().getAxisDependency());
                 lineChart.invalidate();
             }
         });
@@ -328,15 +327,15 @@ public class StepsChartPage extends ChartPageBase {
                 for (int i = 0; i < weekSamples.size(); i++) {
                     final StepsData data = weekSamples.get(i);
                     if (data.getSteps() > 1) {
-                        View bkg = View.inflate(context,
+                        View row = View.inflate(context,
                                 R.layout.list_row_week_info, null);
-                        bkg.findViewById(R.id.containerInfo1).setVisibility(View.GONE);
+                        row.findViewById(R.id.containerInfo1).setVisibility(View.GONE);
 
-                        TextView textView = bkg.findViewById(R.id.textViewDate);
+                        TextView textView = row.findViewById(R.id.textViewDate);
                         textView.setText(data.getDateLongWithName(context));
-                        textView = bkg.findViewById(R.id.textViewValue);
+                        textView = row.findViewById(R.id.textViewValue);
                         textView.setText(data.getSteps() + " " + context.getString(R.string.steps).toLowerCase());
-                        TextView diff = bkg.findViewById(R.id.textViewGain);
+                        TextView diff = row.findViewById(R.id.textViewGain);
                         diff.setText("");
 
                         if (i > 0) {
@@ -354,20 +353,20 @@ public class StepsChartPage extends ChartPageBase {
                         // The goal row is shown only once the goal is reached, so the percentage
                         // is never below 100.
                         if (data.getSteps() >= goal) {
-                            bkg.findViewById(R.id.containerRow2).setVisibility(View.VISIBLE);
-                            ((ImageView) bkg.findViewById(R.id.imageViewRow2)).setImageResource(R.drawable.goal);
-                            ((TextView) bkg.findViewById(R.id.textViewRow2Value)).setText(String.valueOf((int) (Math.round(data.getSteps() * 100. / goal))) + "%");
+                            row.findViewById(R.id.containerRow2).setVisibility(View.VISIBLE);
+                            ((ImageView) row.findViewById(R.id.imageViewRow2)).setImageResource(R.drawable.goal);
+                            ((TextView) row.findViewById(R.id.textViewRow2Value)).setText(String.valueOf((int) (Math.round(data.getSteps() * 100. / goal))) + "%");
                         } else {
-                            bkg.findViewById(R.id.containerRow2).setVisibility(View.GONE);
+                            row.findViewById(R.id.containerRow2).setVisibility(View.GONE);
                         }
 
-                        bkg.setOnClickListener(new View.OnClickListener() {
+                        row.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 fragment.getListener().onDayNext(data.getDateTime());
                             }
                         });
-                        container.addView(bkg);
+                        container.addView(row);
                     }
                 }
             }
@@ -577,8 +576,8 @@ public class StepsChartPage extends ChartPageBase {
                 // the running sum of all three, which is the total.
                 if (valueIndex == 0 || valueIndex == 2) {
                     if (e instanceof BarEntry) {
-                        BarEntry be = (BarEntry) e;
-                        float[] values = be.getYVals();
+                        BarEntry barEntry = (BarEntry) e;
+                        float[] values = barEntry.getYVals();
                         if (values.length >= valueIndex) {
                             int newVal = 0;
                             // The sum is kept in an int, so fractional parts are dropped as each
@@ -666,8 +665,8 @@ public class StepsChartPage extends ChartPageBase {
             public String formatIndexedValue(float value, int valueIndex, Entry e, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (valueIndex == 0 || valueIndex == 2) {
                     if (e instanceof BarEntry) {
-                        BarEntry be = (BarEntry) e;
-                        float[] values = be.getYVals();
+                        BarEntry barEntry = (BarEntry) e;
+                        float[] values = barEntry.getYVals();
                         if (values.length >= valueIndex) {
                             int newVal = 0;
                             for (int i = 0; i <= valueIndex; i++) {
@@ -720,7 +719,7 @@ public class StepsChartPage extends ChartPageBase {
                     if (data.isEmpty()) {
                         continue;
                     }
-                    View bkg = View.inflate(context,
+                    View row = View.inflate(context,
                             R.layout.list_row_week_info, null);
                     calendar.setTimeInMillis(data.getTimestamp());
                     // Rebuilds the first and last day of the week from the summary stamp; the
@@ -732,13 +731,13 @@ public class StepsChartPage extends ChartPageBase {
                     calendar.add(Calendar.DAY_OF_YEAR, 6);
                     String month2 = fmt.format(calendar.getTime());
 
-                    TextView textView = bkg.findViewById(R.id.textViewDate);
+                    TextView textView = row.findViewById(R.id.textViewDate);
                     String dateString = day1 + (month1.equals(month2) ? "" : (" " + month1)) + " - "
                             + calendar.get(Calendar.DAY_OF_MONTH) + " " + month2;
                     textView.setText(dateString);
-                    textView = bkg.findViewById(R.id.textViewValue);
+                    textView = row.findViewById(R.id.textViewValue);
                     textView.setText(data.getTotalRounded() + " " + context.getString(R.string.steps).toLowerCase());
-                    TextView diff = bkg.findViewById(R.id.textViewGain);
+                    TextView diff = row.findViewById(R.id.textViewGain);
                     diff.setText("");
 
                     if (i > 0) {
@@ -752,28 +751,28 @@ public class StepsChartPage extends ChartPageBase {
                         else
                             diff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                     }
-                    ImageView image = bkg.findViewById(R.id.imageViewInfo1);
+                    ImageView image = row.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(image);
-                    textView = bkg.findViewById(R.id.textViewInfo1);
+                    textView = row.findViewById(R.id.textViewInfo1);
                     textView.setText(String.valueOf(data.getAverageRounded()));
 
                     // Goal percent is compared on the rounded average, not the total, and only
                     // shown once reached.
                     if (data.getAverageRounded() >= goal) {
-                        bkg.findViewById(R.id.containerRow2).setVisibility(View.VISIBLE);
-                        ((ImageView) bkg.findViewById(R.id.imageViewRow2)).setImageResource(R.drawable.goal);
-                        ((TextView) bkg.findViewById(R.id.textViewRow2Value)).setText(String.valueOf((int) (Math.round(data.getAverageRounded() * 100. / goal))) + "%");
+                        row.findViewById(R.id.containerRow2).setVisibility(View.VISIBLE);
+                        ((ImageView) row.findViewById(R.id.imageViewRow2)).setImageResource(R.drawable.goal);
+                        ((TextView) row.findViewById(R.id.textViewRow2Value)).setText(String.valueOf((int) (Math.round(data.getAverageRounded() * 100. / goal))) + "%");
                     } else {
-                        bkg.findViewById(R.id.containerRow2).setVisibility(View.GONE);
+                        row.findViewById(R.id.containerRow2).setVisibility(View.GONE);
                     }
 
-                    bkg.setOnClickListener(new View.OnClickListener() {
+                    row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             navigator.getListener().onDayPrevious(data.getTimestamp());
                         }
                     });
-                    container.addView(bkg);
+                    container.addView(row);
                 }
             }
         });
@@ -818,14 +817,14 @@ public class StepsChartPage extends ChartPageBase {
                     if (data.isEmpty()) {
                         continue;
                     }
-                    View bkg = View.inflate(context,
+                    View row = View.inflate(context,
                             R.layout.list_row_week_info, null);
                     calendar.setTimeInMillis(data.getTimestamp());
-                    TextView textView = bkg.findViewById(R.id.textViewDate);
+                    TextView textView = row.findViewById(R.id.textViewDate);
                     textView.setText(format.format(calendar.getTime()));
-                    textView = bkg.findViewById(R.id.textViewValue);
+                    textView = row.findViewById(R.id.textViewValue);
                     textView.setText(data.getTotalRounded() + " " + context.getString(R.string.steps).toLowerCase());
-                    TextView diff = bkg.findViewById(R.id.textViewGain);
+                    TextView diff = row.findViewById(R.id.textViewGain);
                     diff.setText("");
 
                     if (i > 0) {
@@ -838,27 +837,27 @@ public class StepsChartPage extends ChartPageBase {
                         else
                             diff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
                     }
-                    ImageView image = bkg.findViewById(R.id.imageViewInfo1);
+                    ImageView image = row.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(image);
-                    textView = bkg.findViewById(R.id.textViewInfo1);
+                    textView = row.findViewById(R.id.textViewInfo1);
                     textView.setText(String.valueOf(data.getAverageRounded()));
 
                     int goal = UserPreferences.getInstance(context).getStepsGoal();
                     if (data.getAverageRounded() >= goal) {
-                        bkg.findViewById(R.id.containerRow2).setVisibility(View.VISIBLE);
-                        ((ImageView) bkg.findViewById(R.id.imageViewRow2)).setImageResource(R.drawable.goal);
-                        ((TextView) bkg.findViewById(R.id.textViewRow2Value)).setText(String.valueOf((int) (Math.round(data.getAverageRounded() * 100. / goal))) + "%");
+                        row.findViewById(R.id.containerRow2).setVisibility(View.VISIBLE);
+                        ((ImageView) row.findViewById(R.id.imageViewRow2)).setImageResource(R.drawable.goal);
+                        ((TextView) row.findViewById(R.id.textViewRow2Value)).setText(String.valueOf((int) (Math.round(data.getAverageRounded() * 100. / goal))) + "%");
                     } else {
-                        bkg.findViewById(R.id.containerRow2).setVisibility(View.GONE);
+                        row.findViewById(R.id.containerRow2).setVisibility(View.GONE);
                     }
 
-                    bkg.setOnClickListener(new View.OnClickListener() {
+                    row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             fragment.getListener().onDaySelected(data.getTimestamp());
                         }
                     });
-                    container.addView(bkg);
+                    container.addView(row);
                 }
             }
         });

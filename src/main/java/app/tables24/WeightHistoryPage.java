@@ -93,7 +93,7 @@ public class WeightHistoryPage extends ChartPageBase {
             // Both timestamp bounds are exclusive. Requiring value greater than 1 keeps zero or
             // placeholder readings out of the averages. Readings are sorted by time before being
             // turned into a stat.
-            ArrayList<Weight> tmp = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
+            ArrayList<Weight> readings = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
                             whereGreaterThan("timestamp", dateFrom).
                             and().
                             whereLessThan("timestamp", dateTo).
@@ -103,7 +103,7 @@ public class WeightHistoryPage extends ChartPageBase {
                     , Weight.class);
             // dateFrom becomes the stat's timestamp, which the chart click handler and the list
             // later pass to the navigator to open that month.
-            yearMonths.add(WeightManager.getInstance().computeDayStats(context, dateFrom, tmp));
+            yearMonths.add(WeightManager.getInstance().computeDayStats(context, dateFrom, readings));
             calendar.add(Calendar.MONTH, 1);
         }
     }
@@ -223,7 +223,7 @@ public class WeightHistoryPage extends ChartPageBase {
             calendarStart.add(Calendar.DAY_OF_YEAR, 6);
             long dateTo = AppUtils.endOfDay(calendarStart);
 
-            ArrayList<Weight> tmp = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
+            ArrayList<Weight> readings = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
                             whereGreaterThan("timestamp", dateFrom).
                             and().
                             whereLessThan("timestamp", dateTo).
@@ -231,7 +231,7 @@ public class WeightHistoryPage extends ChartPageBase {
                             whereGreaterThan("value", 1).
                             orderByAsc("timestamp")
                     , Weight.class);
-            yearWeeks.add(WeightManager.getInstance().computeDayStats(context, dateFrom, tmp));
+            yearWeeks.add(WeightManager.getInstance().computeDayStats(context, dateFrom, readings));
 
             cal.add(Calendar.WEEK_OF_YEAR, 1);
 
@@ -748,11 +748,11 @@ public class WeightHistoryPage extends ChartPageBase {
         weekDays = new ArrayList<>();
 
         long time = AppUtils.startOfWeekMillis(calendar.getTimeInMillis());
-        ArrayList<Weight> tmp;
+        ArrayList<Weight> readings;
         for (int i = 0; i < 7; i++) {
             long dateFrom = AppUtils.startOfDayMillis(time);
             long dateTo = AppUtils.endOfDayMillis(time);
-            tmp = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
+            readings = ContentProviderDB.queryAllPaged(context, "614524bf-5ea9-4ac9-8a8f-7f650aac334e", new SelectQuery().
                             whereGreaterThan("timestamp", dateFrom).
                             and().
                             whereLessThan("timestamp", dateTo).
@@ -760,7 +760,7 @@ public class WeightHistoryPage extends ChartPageBase {
                             whereGreaterThan("value", 1).
                             orderByAsc("timestamp")
                     , Weight.class);
-            weekDays.add(WeightManager.getInstance().computeDayStats(context, dateFrom, tmp));
+            weekDays.add(WeightManager.getInstance().computeDayStats(context, dateFrom, readings));
             // Steps by one calendar day, so a daylight-saving change does not repeat or skip a
             // day. startOfDayMillis and endOfDayMillis then recompute the day's bounds.
             time = AppUtils.nextTimeOfDayMillis(time, 0, 0, 0);

@@ -678,7 +678,7 @@ public class HeartRateChartPage extends ChartPageBase {
         // attached, and for empty days, which have no data to open.
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat dailyStat = (DailyStat) e.getData();
                     if (dailyStat.isEmpty()) return;
@@ -706,8 +706,8 @@ public class HeartRateChartPage extends ChartPageBase {
         // Dragging across the bars moves the highlight with the finger, and every highlighted bar
         // fires onValueSelected.
         chart.setHighlightPerDragEnabled(true);
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
         chart.setExtraBottomOffset(4f);
 
         XAxis xAxis = chart.getXAxis();
@@ -745,7 +745,7 @@ public class HeartRateChartPage extends ChartPageBase {
         // month using the month's start timestamp.
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat dailyStat = (DailyStat) e.getData();
                     if (dailyStat.isEmpty()) return;
@@ -768,8 +768,8 @@ public class HeartRateChartPage extends ChartPageBase {
         chart.setScaleEnabled(true);
         chart.setDrawGridBackground(false);
         chart.setHighlightPerDragEnabled(true);
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
         chart.setExtraBottomOffset(4f);
 
         XAxis xAxis = chart.getXAxis();
@@ -804,7 +804,7 @@ public class HeartRateChartPage extends ChartPageBase {
         // week using the stat's timestamp.
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat dailyStat = (DailyStat) e.getData();
                     if (dailyStat.isEmpty()) return;
@@ -827,8 +827,8 @@ public class HeartRateChartPage extends ChartPageBase {
         chart.setScaleEnabled(true);
         chart.setDrawGridBackground(false);
         chart.setHighlightPerDragEnabled(true);
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
         chart.setExtraBottomOffset(4f);
 
         XAxis xAxis = chart.getXAxis();

@@ -645,7 +645,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     public void refreshChart(Context context, WeekStatsFragment fragment, CombinedChart chart) {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
             }
 
             @Override
@@ -689,7 +689,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     public void updateSummary(Context context, MonthNavigator fragment, CombinedChart chart) {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // Only bar entries carry a DailyStat, so a tap on anything else does nothing;
                 // empty weeks are also ignored.
                 if(e.getData() instanceof DailyStat) {
@@ -741,7 +741,7 @@ public class PeriodChartAdapter extends ChartPageBase {
     public void updateChartData(Context context, YearStatsFragment fragment, CombinedChart chart) {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // Empty months are ignored, so a tap on a zero-height placeholder bar does not
                 // open a month with no data.
                 if(e.getData() instanceof DailyStat) {

@@ -682,7 +682,7 @@ public class SleepChartSection extends ChartPageBase {
         // SleepDayData are ignored.
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof SleepDayData) {
                     SleepDayData entry = (SleepDayData) e.getData();
                     monthNavigator.getListener().onDayPrevious(entry.getDayDate());
@@ -709,8 +709,8 @@ public class SleepChartSection extends ChartPageBase {
         // if disabled, scaling can be done on x- and y-axis separately
         mChart.setPinchZoom(false);
 
-        Legend l = mChart.getLegend();
-        l.setEnabled(false);
+        Legend legend = mChart.getLegend();
+        legend.setEnabled(false);
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextSize(12f);
@@ -757,7 +757,7 @@ public class SleepChartSection extends ChartPageBase {
         // year screen's listener.
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof SleepDayData) {
                     SleepDayData entry = (SleepDayData) e.getData();
                     yearStatsFragment.getListener().onDaySelected(entry.getDayDate());
@@ -782,8 +782,8 @@ public class SleepChartSection extends ChartPageBase {
         // if disabled, scaling can be done on x- and y-axis separately
         mChart.setPinchZoom(false);
 
-        Legend l = mChart.getLegend();
-        l.setEnabled(false);
+        Legend legend = mChart.getLegend();
+        legend.setEnabled(false);
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextSize(12f);
@@ -825,7 +825,7 @@ public class SleepChartSection extends ChartPageBase {
         // matching the day entries built by setupWeekDetailChart.
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof SleepDayData) {
                     SleepDayData entry = (SleepDayData) e.getData();
                     weekStatsFragment.getListener().onDayNext(entry.getDayDate());
@@ -850,8 +850,8 @@ public class SleepChartSection extends ChartPageBase {
         // if disabled, scaling can be done on x- and y-axis separately
         mChart.setPinchZoom(false);
 
-        Legend l = mChart.getLegend();
-        l.setEnabled(false);
+        Legend legend = mChart.getLegend();
+        legend.setEnabled(false);
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextSize(12f);
@@ -1430,7 +1430,7 @@ public class SleepChartSection extends ChartPageBase {
         // SpO2 sample shows its time and percentage. Nothing happens when there is no dialog view.
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (dialogView != null && e.getData() instanceof SleepIntervalData) {
                     SleepIntervalData sleepIntervalData = (SleepIntervalData) e.getData();
                     TextView textViewSleepDetailsInfo = (TextView) dialogView.findViewById(R.id.sleepDetailsInfo);

@@ -642,7 +642,7 @@ public class Spo2Screen extends ChartPageBase {
     public void refreshChart(Context context, final WeekStatsFragment fragment, final CombinedChart c) {
         c.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // Only entries carrying a DailyStat react; the average line's entries are created
                 // without data.
                 if (e.getData() instanceof DailyStat) {
@@ -673,8 +673,8 @@ public class Spo2Screen extends ChartPageBase {
         c.setDrawGridBackground(false);
         c.setHighlightPerDragEnabled(true);
 
-        Legend l = c.getLegend();
-        l.setEnabled(false);
+        Legend legend = c.getLegend();
+        legend.setEnabled(false);
 
         // Extra space below the bottom axis labels.
         c.setExtraBottomOffset(4f);
@@ -706,7 +706,7 @@ public class Spo2Screen extends ChartPageBase {
     public void updateSummary(Context context, final MonthNavigator navigator, final CombinedChart c) {
         c.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat stat = (DailyStat) e.getData();
                     if (stat.isEmpty()) {
@@ -732,8 +732,8 @@ public class Spo2Screen extends ChartPageBase {
         c.setDrawGridBackground(false);
         c.setHighlightPerDragEnabled(true);
 
-        Legend l = c.getLegend();
-        l.setEnabled(false);
+        Legend legend = c.getLegend();
+        legend.setEnabled(false);
 
         c.setExtraBottomOffset(4f);
 
@@ -762,7 +762,7 @@ public class Spo2Screen extends ChartPageBase {
     public void updateChartData(Context context, final YearStatsFragment fragment, final CombinedChart c) {
         c.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat stat = (DailyStat) e.getData();
                     if (stat.isEmpty()) {
@@ -788,8 +788,8 @@ public class Spo2Screen extends ChartPageBase {
         c.setDrawGridBackground(false);
         c.setHighlightPerDragEnabled(true);
 
-        Legend l = c.getLegend();
-        l.setEnabled(false);
+        Legend legend = c.getLegend();
+        legend.setEnabled(false);
 
         c.setExtraBottomOffset(4f);
 

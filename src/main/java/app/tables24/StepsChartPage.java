@@ -381,7 +381,7 @@ public class StepsChartPage extends ChartPageBase {
         }
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // Bars set the sample as entry data; entries without it are ignored.
                 StepsData data = (StepsData) e.getData();
                 if (data == null) {
@@ -467,7 +467,7 @@ public class StepsChartPage extends ChartPageBase {
         }
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // Summary bars carry their DailyStat; a bar without it does nothing when tapped.
                 DailyStat data = (DailyStat) e.getData();
                 if (data == null) {
@@ -870,7 +870,7 @@ public class StepsChartPage extends ChartPageBase {
         }
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 DailyStat data = (DailyStat) e.getData();
                 if (data == null) {
                     return;

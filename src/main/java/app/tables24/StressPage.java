@@ -389,7 +389,7 @@ public class StressPage extends ChartPageBase {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // The instanceof check filters out entries without a DailyStat payload; only bar
                 // entries are built with one.
                 if (e.getData() instanceof DailyStat) {
@@ -470,7 +470,7 @@ public class StressPage extends ChartPageBase {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat stepsData = (DailyStat) e.getData();
                     if (!stepsData.isEmpty()) {
@@ -951,7 +951,7 @@ public class StressPage extends ChartPageBase {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat weekStat = (DailyStat) e.getData();
                     if (!weekStat.isEmpty()) {
@@ -1261,8 +1261,8 @@ public class StressPage extends ChartPageBase {
         // enable rotation of the chart by touch
         chartStress.setRotationEnabled(true);
 
-        Legend l = chartStress.getLegend();
-        l.setEnabled(false);
+        Legend legend = chartStress.getLegend();
+        legend.setEnabled(false);
     }
 
     /**

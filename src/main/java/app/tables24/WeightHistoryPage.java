@@ -115,7 +115,7 @@ public class WeightHistoryPage extends ChartPageBase {
         // readings to show.
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat day = (DailyStat) e.getData();
                     if(day.isEmpty())return;
@@ -144,8 +144,8 @@ public class WeightHistoryPage extends ChartPageBase {
         chart.setDrawGridBackground(false);
         chart.setHighlightPerDragEnabled(true);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
 
         chart.setExtraBottomOffset(4f);
 
@@ -245,7 +245,7 @@ public class WeightHistoryPage extends ChartPageBase {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat day = (DailyStat) e.getData();
                     if(day.isEmpty())return;
@@ -274,8 +274,8 @@ public class WeightHistoryPage extends ChartPageBase {
         chart.setDrawGridBackground(false);
         chart.setHighlightPerDragEnabled(true);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
 
         chart.setExtraBottomOffset(4f);
 
@@ -416,7 +416,7 @@ public class WeightHistoryPage extends ChartPageBase {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e.getData() instanceof DailyStat) {
                     DailyStat day = (DailyStat) e.getData();
                     if(day.isEmpty())return;
@@ -445,8 +445,8 @@ public class WeightHistoryPage extends ChartPageBase {
         chart.setDrawGridBackground(false);
         chart.setHighlightPerDragEnabled(true);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
 
         chart.setExtraBottomOffset(4f);
 

@@ -362,7 +362,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
 
         combinedChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // Entries without a Workout as data are ignored.
                 if (e != null) {
                     Object object = e.getData();
@@ -403,7 +403,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
 
         combinedChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e != null) {
                     Object object = e.getData();
                     if (object instanceof Workout) {
@@ -859,7 +859,7 @@ public class WorkoutStatsPeriod extends ChartPageBase {
 
         combinedChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 if (e != null) {
                     Object object = e.getData();
                     if (object instanceof Workout) {

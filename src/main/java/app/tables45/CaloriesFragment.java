@@ -328,8 +328,8 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                     contentView.findViewById(R.id.caloriesMoreOptionsContainer).setVisibility(View.VISIBLE);
                     ((ImageView)contentView.findViewById(R.id.imageViewIconCaloriesMoreArrow)).setImageResource(R.drawable.drawer_down);
 
-                    final View finalV = contentView.findViewById(R.id.relativeCaloriesMoreOptions);
-                    final View scrollParent = AppUtils.findScrollParent(finalV);
+                    final View target = contentView.findViewById(R.id.relativeCaloriesMoreOptions);
+                    final View scrollParent = AppUtils.findScrollParent(target);
                     if (scrollParent != null) {
                         // Posted so the scroll runs after the expanded options have been laid out,
                         // when getTop is current.
@@ -337,9 +337,9 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
                             @Override
                             public void run() {
                                 if (scrollParent instanceof ScrollView) {
-                                    ((ScrollView) scrollParent).smoothScrollTo(0, finalV.getTop());
+                                    ((ScrollView) scrollParent).smoothScrollTo(0, target.getTop());
                                 } else {
-                                    scrollParent.scrollTo(0, finalV.getTop());
+                                    scrollParent.scrollTo(0, target.getTop());
                                 }
                             }
                         });

@@ -20,7 +20,7 @@ public class CancelClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         DialogHelper.getInstance().hideKeyboard(rowListener.owner, input);
     }
 }

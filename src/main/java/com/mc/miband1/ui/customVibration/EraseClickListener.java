@@ -14,7 +14,7 @@ public class EraseClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Later entries shift down one place and flip roles. Example: removing index 1 from [300,
         // 200, 400] gives [300, 400], so 400, once a vibration, is now a pause.
         rowListener.owner.vibratePattern.remove(rowListener.position);

@@ -19,7 +19,7 @@ public class OkClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Input such as "12a" or an empty field makes parseInt throw; the catch drops it and the
         // keyboard is still hidden. Values outside 0..6000 return early, before the keyboard call.
         String inputStr = input.getText().toString().trim();

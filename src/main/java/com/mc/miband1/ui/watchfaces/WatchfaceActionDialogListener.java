@@ -29,11 +29,11 @@ public class WatchfaceActionDialogListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             // The runnable refreshes the row afterwards so the current-face marker can change.
             AmazfitWatchfaceUploadActivity.setDefaultWatchface(context, longClickListener.watchface, new NotifyItemRunnable(this), null);
-        } else if (i == 1) {
+        } else if (which == 1) {
             // Item 1 means remove only when the face is already saved, matching how the menu was
             // built; removal asks for confirmation first.
             if (preferences.containsWatchface(longClickListener.watchface)) {

@@ -51,18 +51,18 @@ public class CustomVibrationBar extends View {
                 total += vp;
             }
             // +1 keeps the divisor above zero for an all-zero pattern
-            float value1 = barWidth * 1f / (total + 1);
+            float scale = barWidth * 1f / (total + 1);
 
             // Segment edges come from the running total, so each rect starts where the previous
             // one ended, leaving no gaps. Example: width 300 and pattern [100, 50] give a scale of
             // 300/151 and edges at 0, 198 and 298.
             int i = 0;
-            int t = 0;
+            int runningTotal = 0;
             int x2 = 0;
             for (int vp : vibratePattern) {
-                x1 = (int) (t * value1);
-                t += vp;
-                x2 = (int) (t * value1);
+                x1 = (int) (runningTotal * scale);
+                runningTotal += vp;
+                x2 = (int) (runningTotal * scale);
 
                 if (i % 2 == 0) {
                     paint.setColor(vibrateColor);

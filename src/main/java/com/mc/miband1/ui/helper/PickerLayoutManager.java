@@ -39,16 +39,16 @@ public class PickerLayoutManager extends LinearLayoutManager {
         int result = super.scrollHorizontallyBy(dx, recycler, state);
 
         float midpoint = getWidth() / 2.f;
-        float d0 = scaleDistance * midpoint;
+        float maxDistance = scaleDistance * midpoint;
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             float childMidpoint =
                     (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.f;
-            float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
-            // Scale falls linearly from 1 at the midpoint to 1 - maxScaleDrop at d0 and beyond.
-            // With the defaults and midpoint 500, d0 is 450, and a child 225 off centre gets 0.67.
-            float scale = 1 + (-1 * maxScaleDrop) * d / d0;
+            float distance = Math.min(maxDistance, Math.abs(midpoint - childMidpoint));
+            // Scale falls linearly from 1 at the midpoint to 1 - maxScaleDrop at maxDistance and beyond.
+            // With the defaults and midpoint 500, maxDistance is 450, and a child 225 off centre gets 0.67.
+            float scale = 1 + (-1 * maxScaleDrop) * distance / maxDistance;
             child.setScaleX(scale);
             child.setScaleY(scale);
 

@@ -106,7 +106,7 @@ public class CustomViewPager extends ViewPager {
             // then skips resizing.
             addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     requestLayout();
                 }
 

@@ -5537,7 +5537,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 setTitle(getString(R.string.notice_alert_title)).
                 setMessage(getString(R.string.official_app_required)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         // Clears the loading state before leaving, so it does not stay set once
                         // the user goes to the store.
@@ -5583,7 +5583,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         {
             dialog.setNeutralButton(R.string.open_tutorial, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
 
                     showHelp(MainActivity.this);
 
@@ -6013,7 +6013,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         setMessage(getString(R.string.repair_mifit_autostart_enable)).
                         setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                                 Intent intent = new Intent(getApplicationContext(), SettingsActivity.class);
                                 intent.putExtra("miFitAutostart", true);
@@ -6021,7 +6021,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             }
                         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                             }
                         });
@@ -6035,7 +6035,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 + getString(R.string.repair_mifit_step3)).
                         setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                             }
                         });

@@ -248,7 +248,7 @@ public class SearchingMiFitActivity extends BaseActivity {
                                     .setMessage(R.string.gps_permission_warning)
                                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             // Scanning still starts after the notice, even though
                                             // the permission stays denied.
                                             BleScanner.getInstance().startScan2();

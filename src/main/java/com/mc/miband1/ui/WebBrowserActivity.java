@@ -756,7 +756,7 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
                             && getWebView(WebBrowserActivity.this) != null) {
                         getWebView(WebBrowserActivity.this).evaluateJavascript("", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(String s2) {
+                            public void onReceiveValue(String value) {
 
                             }
                         });
@@ -764,7 +764,7 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
                         if (url.contains(pageMarkerA.get()) || url.contains(pageMarkerB.get()) || url.contains(pageMarkerC.get())) {
                             getWebView(WebBrowserActivity.this).evaluateJavascript("", new ValueCallback<String>() {
                                 @Override
-                                public void onReceiveValue(String s2) {
+                                public void onReceiveValue(String value) {
 
                                 }
                             });

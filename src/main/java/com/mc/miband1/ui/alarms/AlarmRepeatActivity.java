@@ -124,7 +124,7 @@ public class AlarmRepeatActivity extends BaseActivity {
         // once.
         switchRepeatOneTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 refreshRepeatVisibility();
             }
         });

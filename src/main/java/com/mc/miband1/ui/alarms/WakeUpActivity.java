@@ -503,7 +503,7 @@ public class WakeUpActivity extends BaseActivity {
                 userPreferences.isWakeUpSmartAlarmManual(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // Changing the manual smart-alarm switch shows or hides the whole block of
                         // smart-alarm rows.
                         refreshSmartAlarmVisibility();
@@ -520,7 +520,7 @@ public class WakeUpActivity extends BaseActivity {
                 !userPreferences.isWakeUpStepsDisabled(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     }
                 });
 
@@ -529,7 +529,7 @@ public class WakeUpActivity extends BaseActivity {
                 userPreferences.isWakeUpRing(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         refreshRingButtonVisibility();
                     }
                 });
@@ -587,7 +587,7 @@ public class WakeUpActivity extends BaseActivity {
                 !userPreferences.isWakeUpButtonDisablePrevent(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         if (suppressSwitchListeners) {
                             return;
                         }
@@ -604,7 +604,7 @@ public class WakeUpActivity extends BaseActivity {
                 userPreferences.isWakeUpButtonSnooze(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         if (suppressSwitchListeners) {
                             return;
                         }
@@ -683,7 +683,7 @@ public class WakeUpActivity extends BaseActivity {
         checkboxWakeUpSmartAlarmRing.setChecked(userPreferences.isWakeUpSmartAlarmRing());
         checkboxWakeUpSmartAlarmRing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 refreshSmartRingButtonVisibility();
             }
         });

@@ -183,13 +183,13 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
                 CharSequence options[] = new CharSequence[]{iconString, getString(R.string.gallery), getString(R.string.app_custom_title)};
                 DialogHelper.getInstance().showSingleChoiceDialog(AppSettingsPaceActivity.this, getString(R.string.choose), options, new IndexCallback() {
                     @Override
-                    public void accept(int i) {
-                        if (i == 0) {
+                    public void accept(int index) {
+                        if (index == 0) {
                             iconType = 0;
                             updateIconPreview();
-                        } else if (i == 1) {
+                        } else if (index == 1) {
                             startActivityForResult(new Intent(AppSettingsPaceActivity.this, IconsGalleryActivity.class), 10053);
-                        } else if (i == 2) {
+                        } else if (index == 2) {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.setType("image/*");
                             intent.addCategory(Intent.CATEGORY_OPENABLE);

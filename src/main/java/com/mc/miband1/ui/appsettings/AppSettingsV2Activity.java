@@ -422,8 +422,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
             }
         }, new IndexCallback() {
             @Override
-            public void onValue(int v) {
-                remindFixed = v;
+            public void onValue(int value) {
+                remindFixed = value;
             }
         }, findViewById(R.id.textViewRepeatVibrationForValue), getString(R.string.times));
 
@@ -552,8 +552,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 },
                 new IndexCallback() {
                     @Override
-                    public void onValue(int v) {
-                        iconRepeat = v;
+                    public void onValue(int value) {
+                        iconRepeat = value;
                     }
                 },
                 findViewById(R.id.textViewIconRepeatValue),
@@ -573,8 +573,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
             }
         }, remindModes, findViewById(R.id.textViewRemindModeValue), new IndexCallback() {
             @Override
-            public void onValue(int v) {
-                remindMode = v;
+            public void onValue(int value) {
+                remindMode = value;
                 updateRemindOptions();
             }
         });
@@ -666,8 +666,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 },
                 new IndexCallback() {
                     @Override
-                    public void onValue(int v) {
-                        vibrateNumberBefore = v;
+                    public void onValue(int value) {
+                        vibrateNumberBefore = value;
                     }
                 },
                 findViewById(R.id.textViewVibrationDurationCountBeforeValue),
@@ -687,8 +687,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 },
                 new IndexCallback() {
                     @Override
-                    public void onValue(int v) {
-                        vibrateLengthBefore = v;
+                    public void onValue(int value) {
+                        vibrateLengthBefore = value;
                     }
                 },
                 findViewById(R.id.textViewVibrationLengthBeforeValue),
@@ -707,8 +707,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 },
                 new IndexCallback() {
                     @Override
-                    public void onValue(int v) {
-                        vibrateDelayBefore = v;
+                    public void onValue(int value) {
+                        vibrateDelayBefore = value;
                     }
                 },
                 findViewById(R.id.textViewVibrationDelayBeforeValue),
@@ -720,8 +720,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
             text.setText(String.valueOf(app.getVibratePatternCustomBefore()));
             text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         // The default pattern works as a placeholder. It is cleared on focus if
                         // unchanged and restored on blur if the field was left empty.
                         if(text.getText().toString().equals("200,500,200,1000,200,1000")) {
@@ -917,8 +917,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
                 },
                 new IndexCallback() {
                     @Override
-                    public void onValue(int v) {
-                        bulkModeDelay = v;
+                    public void onValue(int value) {
+                        bulkModeDelay = value;
                     }
                 },
                 findViewById(R.id.textViewNotificationBulkDelayValue),
@@ -950,8 +950,8 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
             }
         }, new String[] { getString(R.string.bmi_zone2_title), getString(R.string.text_effect_one_char), getString(R.string.text_effect_one_word), getString(R.string.text_effect_one_row), getString(R.string.text_effect_one_row_collapsed) }, findViewById(R.id.textViewDisplayTextEffectValue), new IndexCallback() {
             @Override
-            public void onValue(int v) {
-                textEffect = v;
+            public void onValue(int value) {
+                textEffect = value;
             }
         });
 
@@ -1095,17 +1095,17 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
             }
         }, modes, findViewById(R.id.textViewNotificationNotificationLimitTextValue), new IndexCallback() {
             @Override
-            public void onValue(int v) {
+            public void onValue(int value) {
                 // Index 0 gives 36 and index 3 gives 96. Any out-of-range index falls back to 76.
-                if (v == 0)
+                if (value == 0)
                     displayNotificationLimitText = 36;
-                else if (v == 1)
+                else if (value == 1)
                     displayNotificationLimitText = 56;
-                else if (v == 2)
+                else if (value == 2)
                     displayNotificationLimitText = 76;
-                else if (v == 3)
+                else if (value == 3)
                     displayNotificationLimitText = 96;
-                else if (v == 4)
+                else if (value == 4)
                     displayNotificationLimitText = 220;
                 else
                     displayNotificationLimitText = 76;
@@ -1722,7 +1722,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
     public final void updateCustomIconPreview() {
         TextView textViewIconCustomValue = (TextView)findViewById(R.id.textViewIconCustomValue);
         TextView textViewIconCustomValue2 = (TextView)findViewById(R.id.textViewIconCustomValue2);
-        View imageViewIconIconCustom = (View)findViewById(R.id.imageViewIconIconCustom);
+        View imageViewIconIconCustom = findViewById(R.id.imageViewIconIconCustom);
         if (textViewIconCustomValue != null) {
             CompoundButton switchIconCustom = ((CompoundButton)findViewById(R.id.switchIconCustom));
             if (switchIconCustom.isChecked()) {
@@ -1747,7 +1747,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
 
     public final void updateBulkDelayVisibility() {
         CompoundButton switchBulkNotification = ((CompoundButton)findViewById(R.id.switchDisplayBulkNotification));
-        View containerBulkDelay = (View)findViewById(R.id.containerNotificationBulkDelay);
+        View containerBulkDelay = findViewById(R.id.containerNotificationBulkDelay);
 
         if (containerBulkDelay != null && switchBulkNotification != null) {
             if (switchBulkNotification.isChecked()) {

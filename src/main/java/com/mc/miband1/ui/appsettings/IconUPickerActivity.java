@@ -152,9 +152,9 @@ public class IconUPickerActivity extends androidx.appcompat.app.AppCompatActivit
                     "",
                     new TextCallback() {
                         @Override
-                        public void accept(String v) {
+                        public void accept(String icon) {
                             Intent intent = new Intent();
-                            intent.putExtra("icon", v);
+                            intent.putExtra("icon", icon);
                             setResult(RESULT_OK, intent);
                             finish();
                         }

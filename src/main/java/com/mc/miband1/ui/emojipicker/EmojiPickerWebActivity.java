@@ -34,15 +34,15 @@ public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiPi
     public String initialValue;
 
     @Override
-    public void onEmojiPicked(final String b) {
+    public void onEmojiPicked(final String emoji) {
         final Handler handler = new Handler(getMainLooper());
         handler.post( new Runnable(){
             @Override
             public void run() {
-                AnalyticsEvents.logEventWithValue(getApplicationContext(), AnalyticsEvents.getEmojiPickerCategory(), b);
+                AnalyticsEvents.logEventWithValue(getApplicationContext(), AnalyticsEvents.getEmojiPickerCategory(), emoji);
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("4bcf0ea6-e0da-4998-bedb-dd248d108d67", getInitialValue());
-                returnIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", b);
+                returnIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", emoji);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }

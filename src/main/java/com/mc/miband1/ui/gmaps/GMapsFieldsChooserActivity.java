@@ -202,7 +202,7 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
         @Override
         public long getUniqueItemId(int position) {
             try {
-                return ((Long) this.mItemList.get(position).first).longValue();
+                return this.mItemList.get(position).first.longValue();
             } catch (Exception e) {
                 return 0;
             }

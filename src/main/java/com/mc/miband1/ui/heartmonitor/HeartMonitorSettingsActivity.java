@@ -154,8 +154,8 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
                 }, getResources().getStringArray(R.array.heart_monitor_interval),
                 findViewById(R.id.textViewHeartMonitorValue), new IndexCallback() {
                     @Override
-                    public void accept(int i) {
-                        UserPreferences.getInstance(getApplicationContext()).setHeartMonitorInterval2(i);
+                    public void accept(int index) {
+                        UserPreferences.getInstance(getApplicationContext()).setHeartMonitorInterval2(index);
                         UserPreferences.getInstance(getApplicationContext()).savePreferences(getApplicationContext());
                     }
                 });

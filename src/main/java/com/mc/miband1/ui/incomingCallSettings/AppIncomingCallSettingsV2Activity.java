@@ -485,7 +485,7 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
 
         CompoundButton remindAlways = findViewById(R.id.switchRemindAlways);
         DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativeRemindAlways), remindAlways, aa.isRemindAlways(), new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 updateRemindBetweenVisibility();
 
             }

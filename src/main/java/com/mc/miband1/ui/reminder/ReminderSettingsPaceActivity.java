@@ -180,7 +180,7 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
 
         DialogHelper.getInstance().bindSwitch(findViewById(R.id.switchDisplayTextReminder), findViewById(R.id.switchDisplayTextReminder), reminder.isDisplayTextEnabled(), new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 refreshReminderTextVisibility(ReminderSettingsPaceActivity.this);
             }
         });

@@ -188,7 +188,7 @@ public class ReminderSettingsV1_5_7Activity extends ReminderBaseActivity {
         vibrateNotification.setChecked(reminder.getCustomVibrateMode() != 0);
         vibrateNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 onVibrateToggled(ReminderSettingsV1_5_7Activity.this);
             }
         });

@@ -100,7 +100,7 @@ public class ReminderSettingsV1_5_8Activity extends ReminderBaseActivity {
         vibrateNotification.setChecked(reminder.isAddCustomVibration());
         vibrateNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 updateVibrateOptionsVisibility();
             }
         });

@@ -332,7 +332,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         spinner.setSelection(this.reminder.getDisplayTextIconType());
         ViewUtils.postSpinnerListener(spinner, new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ReminderSettingsV2Activity.this.updateDisplayTextIconTypeViews();
             }
 

@@ -76,8 +76,8 @@ public class MediaProjectionSettingsActivity extends base.BaseActivity {
             }
         }, values, findViewById(R.id.textViewPictureQualityValue), new IndexCallback() {
             @Override
-            public void accept(int i) {
-                quality = i;
+            public void accept(int index) {
+                quality = index;
             }
         });
 
@@ -89,8 +89,8 @@ public class MediaProjectionSettingsActivity extends base.BaseActivity {
             }
         }, new IndexCallback() {
             @Override
-            public void accept(int i) {
-                int temp = i;
+            public void accept(int seconds) {
+                int temp = seconds;
                 // Frequency has a floor of 10 seconds. Entering 5 shows a toast and keeps 10,
                 // while 30 is kept as is.
                 if (temp < 10) {

@@ -57,8 +57,8 @@ public class MenstruationSettingsActivity extends base.BaseActivity {
             }
         }, new IndexCallback() {
             @Override
-            public void accept(int i) {
-                UserPreferences.getInstance(getApplicationContext()).setMenstruationPeriodDays(i);
+            public void accept(int days) {
+                UserPreferences.getInstance(getApplicationContext()).setMenstruationPeriodDays(days);
             }
         }, findViewById(R.id.textViewMenstruationPeriodDurationValue), getString(R.string.days));
 
@@ -69,8 +69,8 @@ public class MenstruationSettingsActivity extends base.BaseActivity {
             }
         }, new IndexCallback() {
             @Override
-            public void accept(int i) {
-                UserPreferences.getInstance(getApplicationContext()).setMenstruationCycleDays(i);
+            public void accept(int days) {
+                UserPreferences.getInstance(getApplicationContext()).setMenstruationCycleDays(days);
             }
         }, findViewById(R.id.textViewMenstruationPeriodIntervalValue), getString(R.string.days));
 
@@ -118,16 +118,16 @@ public class MenstruationSettingsActivity extends base.BaseActivity {
         DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativePeriodSmart), findViewById(R.id.switchPeriodSmart), userPreferences.isMenstruationSmartPredict(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        UserPreferences.getInstance(getApplicationContext()).setMenstruationSmartPredict(b);
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        UserPreferences.getInstance(getApplicationContext()).setMenstruationSmartPredict(isChecked);
                     }
                 });
 
         DialogHelper.getInstance().bindBooleanSwitch(findViewById(R.id.relativePeriodNotification), findViewById(R.id.switchPeriodNotification), userPreferences.isMenstruationBandNotify(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        UserPreferences.getInstance(getApplicationContext()).setMenstruationBandNotify(b);
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        UserPreferences.getInstance(getApplicationContext()).setMenstruationBandNotify(isChecked);
                     }
                 });
 
@@ -138,8 +138,8 @@ public class MenstruationSettingsActivity extends base.BaseActivity {
             }
         }, new IndexCallback() {
             @Override
-            public void accept(int i) {
-                UserPreferences.getInstance(getApplicationContext()).setMenstruationStartBandNotify(i);
+            public void accept(int days) {
+                UserPreferences.getInstance(getApplicationContext()).setMenstruationStartBandNotify(days);
             }
         }, findViewById(R.id.textViewMenstruationStartNotificationValue), getString(R.string.days));
 
@@ -150,8 +150,8 @@ public class MenstruationSettingsActivity extends base.BaseActivity {
             }
         }, new IndexCallback() {
             @Override
-            public void accept(int i) {
-                UserPreferences.getInstance(getApplicationContext()).setOvulationStartBandNotify(i);
+            public void accept(int days) {
+                UserPreferences.getInstance(getApplicationContext()).setOvulationStartBandNotify(days);
             }
         }, findViewById(R.id.textViewOvulationStartNotificationValue), getString(R.string.days));
 

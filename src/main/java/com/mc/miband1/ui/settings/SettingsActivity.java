@@ -988,7 +988,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         // and its result is turned into a String with the platform default charset
                         // before it is decoded.
                         String serializedBackupString = js.decode(new String(FileUtils.readStreamBytes(SettingsActivity.this.getContentResolver().openInputStream(uri), 8 * 1024 * 1024L)));
-                        up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(serializedBackupString, UserPreferences.class);
+                        up = UserPreferences.getGsonExcludeSyncFields().fromJson(serializedBackupString, UserPreferences.class);
                         settingsStream = null;
                         if (up != null) {
                             // The stream passed to loadFromStream holds the decoded text, not the
@@ -2565,11 +2565,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         switchAutoReconnect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The reconnect interval spinner, the hint text and the force-reconnection and
                 // wait-for-search containers are shown or hidden together, following the switch
                 // state.
-                if (b) {
+                if (isChecked) {
                     findViewById(R.id.spinnerAutoReconnectInterval).setVisibility(View.VISIBLE);
                     findViewById(R.id.textViewUnmanageConnectionHint2).setVisibility(View.VISIBLE);
                     findViewById(R.id.containerForceReconnectionMode).setVisibility(View.VISIBLE);
@@ -3056,7 +3056,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 findViewById(R.id.switchNotificationHideHeart),
                 userPreferences.isNotificationHideHeart(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         SettingsActivity.onNotificationHideHeartChanged(SettingsActivity.this);
                     }
                 });
@@ -3139,7 +3139,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 findViewById(R.id.switchStandardNotification),
                 userPreferences.isStandardNotification(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         SettingsActivity.onStandardNotificationChanged(SettingsActivity.this);
                     }
                 });

@@ -121,7 +121,7 @@ public class SleepNotesActivity extends BaseActivity {
                 public void run() {
                     moodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                             // The mood comes from the selected item's id, not the position, so the
                             // two need not match.
                             sleepInfo.setMood(getSelectedMood());

@@ -172,7 +172,7 @@ public class SleepAsAndroidSettingsActivity extends BaseActivity {
                                             // The empty handler gives the dialog an OK button that
                                             // only closes it.
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                            public void onClick(DialogInterface dialogInterface, int which) {
                                             }
                                         })
                                         .show();
@@ -200,7 +200,7 @@ public class SleepAsAndroidSettingsActivity extends BaseActivity {
                                         .setMessage(SleepAsAndroidSettingsActivity.this.getString(R.string.band_button_limitations_warning))
                                         .setPositiveButton(SleepAsAndroidSettingsActivity.this.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                            public void onClick(DialogInterface dialogInterface, int which) {
                                             }
                                         })
                                         .show();

@@ -111,7 +111,7 @@ public class StatisticsActivity extends BaseActivity {
                     .setMessage(getString(R.string.are_you_sure))
                     .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             Toast.makeText(StatisticsActivity.this, getString(R.string.loading), Toast.LENGTH_LONG).show();
                             // The content-provider call runs off the UI thread so it does not
                             // block the screen while callWithRetry works.
@@ -139,7 +139,7 @@ public class StatisticsActivity extends BaseActivity {
                     })
                     .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                         }
                     })
                     .show();
@@ -153,7 +153,7 @@ public class StatisticsActivity extends BaseActivity {
                     .setMessage(getString(R.string.are_you_sure))
                     .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             Toast.makeText(StatisticsActivity.this, getString(R.string.loading), Toast.LENGTH_LONG).show();
                             new Thread(new Runnable() {
                                 @Override
@@ -177,7 +177,7 @@ public class StatisticsActivity extends BaseActivity {
                     })
                     .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                         }
                     })
                     .show();

@@ -74,12 +74,12 @@ public class ASSettingsActivity extends BaseActivity {
                 userPreferences.isPai(),
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-                userPreferences.setPai(b);
+                userPreferences.setPai(isChecked);
                 // Only enabling PAI changes the heart settings; turning it off leaves them as they
                 // were.
-                if (b) {
+                if (isChecked) {
                     userPreferences.setSleepHeart(true);
                     userPreferences.setHeartMonitorMode(1);
                     userPreferences.setHeartMonitorInterval(60);

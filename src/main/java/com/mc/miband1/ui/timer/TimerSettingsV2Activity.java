@@ -195,7 +195,7 @@ public class TimerSettingsV2Activity extends VibrationTimerActivity {
                 findViewById(R.id.switchDisplayTextReminder), timer.isDisplayTextEnabled(),
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton CompoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         updateDisplayTextVisibility();
                     }
                 });

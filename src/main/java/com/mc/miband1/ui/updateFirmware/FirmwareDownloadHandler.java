@@ -71,7 +71,7 @@ public class FirmwareDownloadHandler extends FileAsyncHttpResponseHandler {
         if (totalSize > 0) {
             // Integer division happens before the round, so the result is already truncated: 512
             // of 2048 bytes gives 25.
-            progress = (int) Math.round(bytesWritten * 100 / totalSize);
+            progress = Math.round(bytesWritten * 100 / totalSize);
             // Only changed percentages are posted, keeping at most about 101 updates on the
             // handler queue.
             if (lastProgress != progress) {

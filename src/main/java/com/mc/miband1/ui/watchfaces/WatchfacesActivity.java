@@ -555,7 +555,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
                         })
                         .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                             }
                         })
                         .show();
@@ -583,7 +583,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
                         })
                         .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                             }
                         })
                         .show();
@@ -617,7 +617,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
                         })
                         .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                             }
                         })
                         .show();

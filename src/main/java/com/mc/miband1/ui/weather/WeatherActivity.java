@@ -338,9 +338,9 @@ public class WeatherActivity extends BaseActivity {
             }
         }, tempScaleArray, findViewById(R.id.textViewTemperatureUnitValue), new IndexCallback() {
             @Override
-            public void accept(int i) {
+            public void accept(int unit) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-                userPreferences.setTemperatureUnit(i);
+                userPreferences.setTemperatureUnit(unit);
                 userPreferences.savePreferences(getApplicationContext());
             }
         });
@@ -457,19 +457,19 @@ public class WeatherActivity extends BaseActivity {
             }
         }, fetchArray, findViewById(R.id.textViewRefreshIntervalValue), new IndexCallback() {
             @Override
-            public void accept(int i) {
+            public void accept(int index) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                 // Turns the chosen index back into a stored value; an index outside 0 to 4 stores
                 // 360, which matches the getter's fallback.
-                if (i == 0)
+                if (index == 0)
                     userPreferences.setWeatherUpdateInterval(60);
-                else if (i == 1)
+                else if (index == 1)
                     userPreferences.setWeatherUpdateInterval(120);
-                else if (i == 2)
+                else if (index == 2)
                     userPreferences.setWeatherUpdateInterval(180);
-                else if (i == 3)
+                else if (index == 3)
                     userPreferences.setWeatherUpdateInterval(360);
-                else if (i == 4)
+                else if (index == 4)
                     userPreferences.setWeatherUpdateInterval(720);
                 else
                     userPreferences.setWeatherUpdateInterval(360);

@@ -1653,7 +1653,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         set.setCircleColor(StringTable.blueColor);
         set.setColor(ColorUtils.getColor(activity, R.color.steps));
         set.setFillColor(ColorUtils.getColor(activity, R.color.steps));
-        set.setFillAlpha((int) (180));
+        set.setFillAlpha(180);
         set.setDrawFilled(true);
         set.setDrawHorizontalHighlightIndicator(true);
         set.setHighLightColor(Color.WHITE);
@@ -4238,9 +4238,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
                                 // The first sample's timestamp is the chart's time origin; x
                                 // values count seconds from it.
-                                long longestRecordStartTime = ((HeartMonitorData) pace.getSamples().get(0)).getTimestamp();
+                                long longestRecordStartTime = pace.getSamples().get(0).getTimestamp();
 
-                                long endTs = ((HeartMonitorData) pace.getSamples().get(pace.getSamples().size() - 1)).getTimestamp();
+                                long endTs = pace.getSamples().get(pace.getSamples().size() - 1).getTimestamp();
                                 // The zone source turns the split's samples into data sets, using
                                 // the user's preferences to set the heart rate zones.
                                 ZoneChartSource zoneChart = new ZoneChartSource(longestRecordStartTime);
@@ -5035,7 +5035,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -5811,7 +5811,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         }
 
         @Override
-        public SelectableViewHolder createCellViewHolder(ViewGroup viewGroup, int i) {
+        public SelectableViewHolder createCellViewHolder(ViewGroup viewGroup, int viewType) {
             View layout = LayoutInflater.from(context).inflate(R.layout.workout_lap_cell, viewGroup, false);
             return new CellHolder(layout);
         }
@@ -5849,7 +5849,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         }
 
         @Override
-        public SelectableViewHolder createRowHeaderViewHolder(ViewGroup viewGroup, int i) {
+        public SelectableViewHolder createRowHeaderViewHolder(ViewGroup viewGroup, int viewType) {
             View layout =
                     LayoutInflater.from(context).inflate(R.layout.workout_table_lap_row_header_layout, viewGroup,
                             false);
@@ -5857,7 +5857,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         }
 
         @Override
-        public SelectableViewHolder createColumnHeaderViewHolder(ViewGroup viewGroup, int i) {
+        public SelectableViewHolder createColumnHeaderViewHolder(ViewGroup viewGroup, int viewType) {
             View layout = LayoutInflater.from(context).inflate(R.layout.workout_lap_table_column_header_layout,
                     viewGroup, false);
             return new ColumnHeaderHolder(layout);

@@ -154,8 +154,8 @@ public class WorkoutEditActivity extends BaseActivity {
                     }
                 }, new TextCallback() {
                     @Override
-                    public void accept(String s) {
-                        workout.setTitle(s);
+                    public void accept(String title) {
+                        workout.setTitle(title);
                     }
                 }, findViewById(R.id.textViewTitleValue), "");
 

@@ -236,8 +236,8 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchZeroUnit),
                 !userPreferences.isWorkoutOriginalTimeMode(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        UserPreferences.getInstance(getApplicationContext()).setWorkoutOriginalTimeMode(!b);
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        UserPreferences.getInstance(getApplicationContext()).setWorkoutOriginalTimeMode(!isChecked);
                         UserPreferences.getInstance(getApplicationContext()).savePreferences(getApplicationContext());
                     }
                 });
@@ -248,8 +248,8 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchMapPoints),
                 !userPreferences.isWorkoutMapPointsHide(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        UserPreferences.getInstance(getApplicationContext()).setWorkoutMapPointsHide(!b);
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        UserPreferences.getInstance(getApplicationContext()).setWorkoutMapPointsHide(!isChecked);
                         UserPreferences.getInstance(getApplicationContext()).savePreferences(getApplicationContext());
                     }
                 });
@@ -259,8 +259,8 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchPhoneGps),
                 userPreferences.isWorkoutPhoneGps(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        UserPreferences.getInstance(getApplicationContext()).setWorkoutPhoneGps(b);
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        UserPreferences.getInstance(getApplicationContext()).setWorkoutPhoneGps(isChecked);
                         UserPreferences.getInstance(getApplicationContext()).savePreferences(getApplicationContext());
                     }
                 });
@@ -296,7 +296,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchSyncGoogleFit),
                 userPreferences.isWorkoutAutoSyncGoogleFit(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         // When both checks match, the sync stays off and the purchase dialog is shown
                         if(new ByteCounter().countWithDefault(getApplicationContext())== ByteCounter.values[44] && new com.mc.miband1.receiver.BitTables().readState(getApplicationContext())== com.mc.miband1.receiver.BitTables.values[41]){
@@ -313,7 +313,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                             GoogleFitSync.getInstance().requestFitPermissions(WorkoutSettingsActivity.this, null);
 
                             UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-                            // Flips the stored flag instead of reading b, so each tap inverts what
+                            // Flips the stored flag instead of reading isChecked, so each tap inverts what
                             // was stored. For example, stored false becomes true and the icon then
                             // shows checked.
                             userPreferences.setWorkoutAutoSyncGoogleFit(!userPreferences.isWorkoutAutoSyncGoogleFit());
@@ -334,7 +334,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchSyncStrava),
                 userPreferences.isWorkoutAutoSyncStrava(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         boolean passFlag = true;
 
@@ -378,7 +378,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchSyncRunKeeper),
                 userPreferences.isWorkoutAutoSyncRunKeeper(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         boolean passFlag = true;
                         // RunKeeper gates on StatusTables.currentStatus, with the same force-off
@@ -418,7 +418,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchSyncTCX),
                 userPreferences.isWorkoutAutoSyncTCX(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         boolean passFlag = true;
 
@@ -450,7 +450,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchSyncGPX),
                 userPreferences.isWorkoutAutoSyncGPX(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         boolean passFlag = true;
 
@@ -481,7 +481,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchSyncRunalyze),
                 userPreferences.isWorkoutAutoSyncRunalyze(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         boolean passFlag = true;
 
@@ -508,18 +508,18 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                                     public void run() {
                                         DialogHelper.getInstance().showTextInputDialogSimple(WorkoutSettingsActivity.this, getString(R.string.username), getString(R.string.runalyze_username_hint), "", new TextCallback() {
                                             @Override
-                                            public void accept(String s) {
+                                            public void accept(String username) {
 
                                                 // The username is saved before the password dialog
                                                 // is built, so the two values are stored by separate
                                                 // calls.
-                                                ExternalSyncPrefs.getInstance().saveRunalyzeUsername(getApplicationContext(), s);
+                                                ExternalSyncPrefs.getInstance().saveRunalyzeUsername(getApplicationContext(), username);
 
                                                 DialogHelper.getInstance().showTextInputDialogSimple(WorkoutSettingsActivity.this, getString(R.string.password), getString(R.string.runalyze_password_hint), "", new TextCallback() {
                                                     @Override
-                                                    public void accept(String s) {
+                                                    public void accept(String password) {
 
-                                                        ExternalSyncPrefs.getInstance().saveRunalyzePassword(getApplicationContext(), s);
+                                                        ExternalSyncPrefs.getInstance().saveRunalyzePassword(getApplicationContext(), password);
 
                                                     }
                                                 });
@@ -549,9 +549,9 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchSyncFileFormatDateTime),
                 userPreferences.isWorkoutExportFileDateTime(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-                        userPreferences.setWorkoutExportFileDateTime(b);
+                        userPreferences.setWorkoutExportFileDateTime(isChecked);
                         userPreferences.savePreferences(getApplicationContext());
                     }
                 });
@@ -560,9 +560,9 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchStravaGPSRemoveFix),
                 userPreferences.isWorkoutStravaGpsIgnore(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-                        userPreferences.setWorkoutStravaGpsIgnore(b);
+                        userPreferences.setWorkoutStravaGpsIgnore(isChecked);
                         userPreferences.savePreferences(getApplicationContext());
                     }
                 });
@@ -685,7 +685,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 builder.setView(dialogView);
                 builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         // Maps the picker value to signed minutes. 27 gives 0. A value v below 27
                         // gives (27-v)*30, so v=25 gives +60. A value above 27 gives -(v-27)*30,
@@ -717,7 +717,7 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 // Cancel only dismisses the dialog; the stored offset is untouched.
                 builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
                 });
@@ -774,10 +774,10 @@ public class WorkoutSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 findViewById(R.id.switchGFitStepsIgnoreWorkout),
                 userPreferences.isGfitWorkoutIgnoreSteps(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
-                        userPreferences.setGfitWorkoutIgnoreSteps(b);
+                        userPreferences.setGfitWorkoutIgnoreSteps(isChecked);
                         userPreferences.savePreferences(getApplicationContext());
                     }
                 });

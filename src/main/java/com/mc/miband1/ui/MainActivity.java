@@ -5406,36 +5406,36 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     @Override
-    public void onHomeAction(int i1) {
+    public void onHomeAction(int action) {
         // Home actions are ignored unless the pager holds the main adapter. Unknown codes do
         // nothing.
         if (viewPager != null && viewPager.getAdapter() instanceof MainPagerAdapter) {
             MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
-            if (i1 == 1) {
+            if (action == 1) {
                 startActivity(new Intent(this, StepsActivity.class));
-            } else if (i1 == 2) {
+            } else if (action == 2) {
                 startActivity(new Intent(this, SleepActivity.class));
-            } else if (i1 == 3) {
+            } else if (action == 3) {
                 startActivity(new Intent(this, HeartActivity.class));
-            } else if (i1 == 25) {
+            } else if (action == 25) {
                 Intent intent = new Intent(this, StatisticsHealthActivity.class);
                 intent.putExtra("type", 6);
                 startActivity(intent);
-            } else if (i1 == 26) {
+            } else if (action == 26) {
                 Intent intent = new Intent(this, StatisticsHealthActivity.class);
                 intent.putExtra("type", 8);
                 startActivity(intent);
-            } else if (i1 == 27) {
+            } else if (action == 27) {
                 // The current time is saved before the news dot is updated, so the dot reads this
                 // visit as seen.
                 PrefsStore.getInstance().putLong(getApplicationContext(), "9432e147-e57b-4f16-ad38-2e5152f8d6ab", System.currentTimeMillis());
                 updateNewsDot();
                 openWhatsNew(this);
-            } else if (i1 == 4) {
+            } else if (action == 4) {
                 startActivity(new Intent(this, WeightActivity.class));
-            } else if (i1 == 5) {
+            } else if (action == 5) {
                 adapter.selectTab(viewPager, adapter.getDefaultFragmentClass(), true);
-            } else if (i1 == 14) {
+            } else if (action == 14) {
                 adapter.selectTab(viewPager, adapter.getDefaultFragmentClass(), true);
                 // The 100 ms delay lets the tab switch settle. The pager and adapter are checked
                 // again because the activity may have changed in the meantime.
@@ -5455,11 +5455,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         }
                     }
                 }, 100);
-            } else if (i1 == 18) {
+            } else if (action == 18) {
                 showSyncRangeDialog();
-            } else if (i1 == 19) {
+            } else if (action == 19) {
                 SleepFragment.showRecalcDialog(this);
-            } else if (i1 == 6) {
+            } else if (action == 6) {
                 // When the check returns the listed table value, the action is cancelled;
                 // otherwise the reminder opens. Codes 17 and 7 follow the same pattern.
                 if (new EncodedTables2().checkFlag(this) == EncodedTables2.flagTable[55]) {
@@ -5467,20 +5467,20 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 } else {
                     openNewReminder(false);
                 }
-            } else if (i1 == 16) {
+            } else if (action == 16) {
                 Intent intent = new Intent(this, RemindersActivity.class);
                 startActivityForResult(intent, 10015);
-            } else if (i1 == 12) {
+            } else if (action == 12) {
                 Intent intent = new Intent(this, AlarmsActivity.class);
                 startActivityForResult(intent, 10127);
-            } else if (i1 == 17) {
+            } else if (action == 17) {
                 if (new BitTables().refreshStatus(getApplicationContext(), false) == BitTables.thirdByteTable[33]) {
                     onCancel();
                 } else {
                     Intent intent = new Intent(this, StopWatchActivity.class);
                     startActivity(intent);
                 }
-            } else if (i1 == 7) {
+            } else if (action == 7) {
                 if (new ByteTables2().resolveValue(this, false) == ByteTables2.firstTable[70]) {
                     onCancel();
                 } else {
@@ -5488,17 +5488,17 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     intent.putExtra("4436627f-408a-43f1-a12b-983c5b501c01", 1);
                     startActivity(intent);
                 }
-            } else if (i1 == 9) {
+            } else if (action == 9) {
                 openHelpSearch();
-            } else if (i1 == 15) {
+            } else if (action == 15) {
                 startActivity(new Intent(this, ButtonActivity.class));
-            } else if (i1 == 10) {
+            } else if (action == 10) {
                 startActivity(new Intent(this, ToolsActivity.class));
-            } else if (i1 == 20) {
+            } else if (action == 20) {
                 startActivity(new Intent(this, WatchfacesActivity.class));
-            } else if (i1 == 11) {
+            } else if (action == 11) {
                 startActivity(new Intent(this, CaloriesActivity.class));
-            } else if (i1 == 22) {
+            } else if (action == 22) {
                 setupTabs(null);
             }
         }
@@ -6683,7 +6683,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             dialogBuilder.setMessage(getString(R.string.enable_gps_workout));
             dialogBuilder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 }
             });
@@ -7891,7 +7891,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         }
     }
 
-    public final void startWorkoutNow(WorkoutInfo b) {
+    public final void startWorkoutNow(WorkoutInfo workout) {
         AnalyticsEvents.logItemIdEvent(this, AnalyticsEvents.workoutEventName());
 
         UserPreferences mPrefs = UserPreferences.getInstance(getApplicationContext());
@@ -7915,7 +7915,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             spinnerHeartMonitorInterval.setEnabled(false);
         }
 
-        WorkoutManager.getInstance().startWorkout(getApplicationContext(), b);
+        WorkoutManager.getInstance().startWorkout(getApplicationContext(), workout);
 
         // Only the visible workout page has its timers started. Other pages pick up the workout
         // state when they are shown.
@@ -7934,7 +7934,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             }
         }
 
-        if (b.isWorkoutGPS()) {
+        if (workout.isWorkoutGPS()) {
             checkGpsEnabled();
         }
 
@@ -8022,8 +8022,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         }, 1000);
     }
 
-    public final void prepareWorkout(final WorkoutInfo b) {
-        if (b == null) {
+    public final void prepareWorkout(final WorkoutInfo workout) {
+        if (workout == null) {
             return;
         }
 
@@ -8050,9 +8050,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         // Delays are in seconds; for example, 5 s posts the start 5000 ms later. The same workout
         // is passed to the countdown screen. Keeping delayedHandler and delayedRunnable in fields
         // allows the pending start to be removed.
-        if (b.getWorkoutStartDelay() > 0) {
+        if (workout.getWorkoutStartDelay() > 0) {
             // GPS is started early so it can lock on during the countdown.
-            if (b.isWorkoutGPS()) {
+            if (workout.isWorkoutGPS()) {
                 AppUtils.sendAction(getApplicationContext(), "d4586e7f-5f60-4052-9af7-f3fe682a242d");
             }
 
@@ -8060,17 +8060,17 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             delayedRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.showWorkout2(MainActivity.this, b);
+                    MainActivity.showWorkout2(MainActivity.this, workout);
                 }
             };
             delayedHandler = new Handler(Looper.getMainLooper());
-            delayedHandler.postDelayed(delayedRunnable, b.getWorkoutStartDelay() * 1000);
+            delayedHandler.postDelayed(delayedRunnable, workout.getWorkoutStartDelay() * 1000);
 
             Intent intent = new Intent(this, WorkoutStartDelayActivity.class);
-            intent.putExtra("workout", (Parcelable) b);
+            intent.putExtra("workout", (Parcelable) workout);
             startActivityForResult(intent, 10086);
         } else {
-            startWorkoutNow(b);
+            startWorkoutNow(workout);
         }
     }
 

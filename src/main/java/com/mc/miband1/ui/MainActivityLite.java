@@ -430,12 +430,12 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.showTestCounterWarning();
     }
 
-    public static void applyConnecting(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.resetUserData(z);
+    public static void applyConnecting(MainActivityLite mainActivityLite, boolean maintainLastPaired) {
+        mainActivityLite.resetUserData(maintainLastPaired);
     }
 
-    public static void applyProgress(MainActivityLite mainActivityLite, int i, int i2, int i3) {
-        mainActivityLite.sendColor(i, i2, i3);
+    public static void applyProgress(MainActivityLite mainActivityLite, int red, int green, int blue) {
+        mainActivityLite.sendColor(red, green, blue);
     }
 
     /**
@@ -449,13 +449,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
      * Writes pendingRequestCode and returns the stored value so the call can be used inside an
      * expression.
      */
-    public static int setRetryCount(MainActivityLite mainActivityLite, int i) {
-        mainActivityLite.pendingRequestCode = i;
-        return i;
+    public static int setRetryCount(MainActivityLite mainActivityLite, int requestCode) {
+        mainActivityLite.pendingRequestCode = requestCode;
+        return requestCode;
     }
 
-    public static void applyTimestamp(MainActivityLite mainActivityLite, long j) {
-        mainActivityLite.sendDuration(j);
+    public static void applyTimestamp(MainActivityLite mainActivityLite, long millis) {
+        mainActivityLite.sendDuration(millis);
     }
 
     public static void triggerRefreshUi(MainActivityLite mainActivityLite) {
@@ -663,9 +663,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     /**
      * Returns its argument, so the flag can be set inside an expression.
      */
-    public static boolean setConnected(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.batteryIconHidden = z;
-        return z;
+    public static boolean setConnected(MainActivityLite mainActivityLite, boolean hidden) {
+        mainActivityLite.batteryIconHidden = hidden;
+        return hidden;
     }
 
     public static void triggerRefreshList(MainActivityLite mainActivityLite) {
@@ -691,8 +691,8 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return mainActivityLite.pendingCount;
     }
 
-    public static void setPausedState(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.updateSwitchModeView(z);
+    public static void setPausedState(MainActivityLite mainActivityLite, boolean showMessage) {
+        mainActivityLite.updateSwitchModeView(showMessage);
     }
 
     public static void triggerRetry(MainActivityLite mainActivityLite) {
@@ -726,8 +726,8 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.updateBottomWarning();
     }
 
-    public static void showStatusText(MainActivityLite mainActivityLite, String str) {
-        mainActivityLite.showWrongModelDialog(str);
+    public static void showStatusText(MainActivityLite mainActivityLite, String deviceModel) {
+        mainActivityLite.showWrongModelDialog(deviceModel);
     }
 
     public static void refreshBottomBar(MainActivityLite mainActivityLite) {
@@ -742,17 +742,17 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.updateBatteryIcon();
     }
 
-    public static void setSyncFlag(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.showBatteryLevel(z);
+    public static void setSyncFlag(MainActivityLite mainActivityLite, boolean forceShow) {
+        mainActivityLite.showBatteryLevel(forceShow);
     }
 
     public static void refreshWebView(MainActivityLite mainActivityLite) {
         mainActivityLite.loadWebView();
     }
 
-    public static boolean setPendingLoad(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.reloadPending = z;
-        return z;
+    public static boolean setPendingLoad(MainActivityLite mainActivityLite, boolean pending) {
+        mainActivityLite.reloadPending = pending;
+        return pending;
     }
 
     public static void refreshConnection(MainActivityLite mainActivityLite) {
@@ -801,8 +801,8 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.openLsActivity();
     }
 
-    public static void updateSyncTime(MainActivityLite mainActivityLite, long j) {
-        mainActivityLite.updateLastSyncText(j);
+    public static void updateSyncTime(MainActivityLite mainActivityLite, long lastSyncMillis) {
+        mainActivityLite.updateLastSyncText(lastSyncMillis);
     }
 
     public static void updateDrawer(MainActivityLite mainActivityLite) {
@@ -831,19 +831,19 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.startMiFitSync();
     }
 
-    public static boolean setAdsPaused(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.resumed = z;
-        return z;
+    public static boolean setAdsPaused(MainActivityLite mainActivityLite, boolean isResumed) {
+        mainActivityLite.resumed = isResumed;
+        return isResumed;
     }
 
-    public static boolean setPaused(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.isPaused2 = z;
-        return z;
+    public static boolean setPaused(MainActivityLite mainActivityLite, boolean paused) {
+        mainActivityLite.isPaused2 = paused;
+        return paused;
     }
 
-    public static boolean setLoaded(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.exitPending = z;
-        return z;
+    public static boolean setLoaded(MainActivityLite mainActivityLite, boolean isExitPending) {
+        mainActivityLite.exitPending = isExitPending;
+        return isExitPending;
     }
 
     public static void handleException(MainActivityLite mainActivityLite, Exception exc) {
@@ -862,18 +862,18 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return mainActivityLite.busy;
     }
 
-    public static boolean setBusy(MainActivityLite mainActivityLite, boolean z) {
-        mainActivityLite.busy = z;
-        return z;
+    public static boolean setBusy(MainActivityLite mainActivityLite, boolean isBusy) {
+        mainActivityLite.busy = isBusy;
+        return isBusy;
     }
 
     public static long getLastTapTime(MainActivityLite mainActivityLite) {
         return mainActivityLite.lastTapTime;
     }
 
-    public static long setLastTapTime(MainActivityLite mainActivityLite, long j) {
-        mainActivityLite.lastTapTime = j;
-        return j;
+    public static long setLastTapTime(MainActivityLite mainActivityLite, long time) {
+        mainActivityLite.lastTapTime = time;
+        return time;
     }
 
     public static ValueCallback2<List<AppRecord>> getDeviceListState(MainActivityLite mainActivityLite) {
@@ -1630,16 +1630,16 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         updateBottomWarning();
     }
 
-    public final void showMessage(String str, int duration) {
+    public final void showMessage(String message, int duration) {
         // Without bandManager the text goes to showMessageDelayed. With it, nothing is shown when
         // the root view is absent.
         if (bandManager == null) {
-            showMessageDelayed(str, duration);
+            showMessageDelayed(message, duration);
             return;
         }
 
         if (findViewById(R.id.rootView) == null) return;
-        bandManager.setText(str);
+        bandManager.setText(message);
         bandManager.show();
     }
 
@@ -2251,13 +2251,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         // the first run.
         initialized = true;
 
-        Intent i = getIntent();
-        if (i != null) {
+        Intent launchIntent = getIntent();
+        if (launchIntent != null) {
             // Only a Uri extra starts the firmware update, and the start is posted to rootView;
             // when rootView is null, nothing happens.
-            Parcelable p = i.getParcelableExtra("installFirmware");
-            if (p instanceof Uri) {
-                Uri uri = (Uri) p;
+            Parcelable firmwareExtra = launchIntent.getParcelableExtra("installFirmware");
+            if (firmwareExtra instanceof Uri) {
+                Uri uri = (Uri) firmwareExtra;
                 if (rootView != null) {
                     rootView.post(new Runnable() {
                         @Override
@@ -4175,13 +4175,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 String number = contactUri.getLastPathSegment();
                 String name = "";
 
-                Cursor c = getContentResolver().query(contactUri, null, null, null, null);
+                Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
                 // If the query returns null or no rows, the name stays "".
-                if (c != null && c.moveToFirst()) {
-                    name = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+                if (cursor != null && cursor.moveToFirst()) {
+                    name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                 }
-                if (c != null) {
-                    c.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());

@@ -262,7 +262,7 @@ public class WakeUpActivity extends BaseActivity {
                 .setTitle(getString(R.string.alert_enable_wakeup))
                 .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         saveSettings();
                         setResult(10007);
                         finish();
@@ -271,7 +271,7 @@ public class WakeUpActivity extends BaseActivity {
                 })
                 .setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         setResult(10007);
                         finish();
                     }
@@ -649,7 +649,7 @@ public class WakeUpActivity extends BaseActivity {
                                             .setTitle(WakeUpActivity.this.getString(R.string.alarm_turnon_bluetooth_failed))
                                             .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface arg0, int arg1) {
+                                                public void onClick(DialogInterface dialog, int which) {
 
                                                 }
                                             })
@@ -664,7 +664,7 @@ public class WakeUpActivity extends BaseActivity {
                                             .setTitle(WakeUpActivity.this.getString(R.string.alarm_turnon_bluetooth_ok))
                                             .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface arg0, int arg1) {
+                                                public void onClick(DialogInterface dialog, int which) {
 
                                                 }
                                             })

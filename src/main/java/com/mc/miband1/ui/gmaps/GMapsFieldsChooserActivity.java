@@ -266,9 +266,9 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
         public int fieldId;
         public boolean removed;
 
-        public FieldItem(int fieldId2, boolean removed2) {
-            this.fieldId = fieldId2;
-            this.removed = removed2;
+        public FieldItem(int fieldId, boolean removed) {
+            this.fieldId = fieldId;
+            this.removed = removed;
         }
 
         public int getFieldId() {

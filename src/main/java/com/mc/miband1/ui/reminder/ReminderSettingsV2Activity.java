@@ -672,7 +672,7 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
     }
 
     @Override
-    public void fillReminderFromUi(Reminder r) {
+    public void fillReminderFromUi(Reminder reminder) {
         // The same parse fallbacks apply as in fillTestReminder, except that the text may stay
         // empty. The snooze time is cleared on every save.
         UserPreferences mPref = UserPreferences.getInstance(getApplicationContext());
@@ -701,49 +701,49 @@ public class ReminderSettingsV2Activity extends ReminderBaseActivity {
         Spinner spinnerDisplayTextIconType = (Spinner) findViewById(R.id.spinnerDisplayTextIconType);
         CompoundButton checkBoxDisplayNumberAutoIncrement24h = (CompoundButton) findViewById(R.id.checkBoxDisplayNumberAutoIncrement24h);
         CompoundButton checkBoxDisplayNumberAutoIncrement1h = (CompoundButton) findViewById(R.id.checkBoxDisplayNumberAutoIncrement1h);
-        r.setMode(1);
+        reminder.setMode(1);
         if (mPref.isWorkoutCapable()) {
-            r.setWorkoutIconType(getSelectedIconType());
+            reminder.setWorkoutIconType(getSelectedIconType());
         } else {
-            r.setIconType(getSelectedIconType());
+            reminder.setIconType(getSelectedIconType());
         }
-        r.setRepeatCount(this.vibrationRepeats);
-        r.setRepeatInterval(fixedNo);
-        r.setAddCustomVibration(addCustomVibration);
-        r.setIconRepeat(this.iconRepeatCount);
-        r.setAddCustomVibrationBefore(vibrateBeforeNotify);
-        r.setVibrationCountBefore(this.vibrationCountBefore);
-        r.setVibrationLengthBefore(this.vibrationLengthBefore, mPref.isCustomValuesEnabled());
-        r.setVibrationDelayBefore(this.vibrationDelayBefore, mPref.isCustomValuesEnabled());
-        r.setVibrationPatternBefore(getVibrationPatternBeforeIndex());
-        r.setBeepBefore(beepBeforeNotify);
-        r.setDisplayNumber(displayNumber);
-        r.setDisplayTextDuration(displayTextDuration);
-        r.setDisplayText(textToShow);
-        r.setDisplayNumberEnabled(switchDisplayNumber.isChecked());
-        r.setDisplayTextEnabled(switchDisplayTextReminder.isChecked());
-        r.setDisplayTextIconType(spinnerDisplayTextIconType.getSelectedItemPosition());
+        reminder.setRepeatCount(this.vibrationRepeats);
+        reminder.setRepeatInterval(fixedNo);
+        reminder.setAddCustomVibration(addCustomVibration);
+        reminder.setIconRepeat(this.iconRepeatCount);
+        reminder.setAddCustomVibrationBefore(vibrateBeforeNotify);
+        reminder.setVibrationCountBefore(this.vibrationCountBefore);
+        reminder.setVibrationLengthBefore(this.vibrationLengthBefore, mPref.isCustomValuesEnabled());
+        reminder.setVibrationDelayBefore(this.vibrationDelayBefore, mPref.isCustomValuesEnabled());
+        reminder.setVibrationPatternBefore(getVibrationPatternBeforeIndex());
+        reminder.setBeepBefore(beepBeforeNotify);
+        reminder.setDisplayNumber(displayNumber);
+        reminder.setDisplayTextDuration(displayTextDuration);
+        reminder.setDisplayText(textToShow);
+        reminder.setDisplayNumberEnabled(switchDisplayNumber.isChecked());
+        reminder.setDisplayTextEnabled(switchDisplayTextReminder.isChecked());
+        reminder.setDisplayTextIconType(spinnerDisplayTextIconType.getSelectedItemPosition());
         try {
-            r.setCustomPatternBefore(((EditText) findViewById(R.id.editTextCustomPatternBefore)).getText().toString());
+            reminder.setCustomPatternBefore(((EditText) findViewById(R.id.editTextCustomPatternBefore)).getText().toString());
         } catch (Exception e4) {
         }
-        r.setSnoozeTime(0L);
-        r.setAutoIncrement24h(checkBoxDisplayNumberAutoIncrement24h.isChecked());
-        r.setAutoIncrement1h(checkBoxDisplayNumberAutoIncrement1h.isChecked());
+        reminder.setSnoozeTime(0L);
+        reminder.setAutoIncrement24h(checkBoxDisplayNumberAutoIncrement24h.isChecked());
+        reminder.setAutoIncrement1h(checkBoxDisplayNumberAutoIncrement1h.isChecked());
         CompoundButton switchVibrationDefault = (CompoundButton) findViewById(R.id.switchVibrationDefault);
-        r.getVibration().setEnabled(switchVibrationDefault.isChecked());
-        r.setNativeReminder(nativeReminder);
+        reminder.getVibration().setEnabled(switchVibrationDefault.isChecked());
+        reminder.setNativeReminder(nativeReminder);
         // A native reminder gets no repeat delay, the default vibration and no auto-increment.
         // Every other reminder has its native repeat reset to 0, so switching native off never
         // leaves a stale native setting behind.
         if (nativeReminder) {
-            r.setRepeatDelay(0);
-            r.applyDefaultVibration(getApplicationContext());
-            r.setAutoIncrement24h(false);
-            r.setAutoIncrement1h(false);
+            reminder.setRepeatDelay(0);
+            reminder.applyDefaultVibration(getApplicationContext());
+            reminder.setAutoIncrement24h(false);
+            reminder.setAutoIncrement1h(false);
             return;
         }
-        r.resetNativeRepeat(0);
+        reminder.resetNativeRepeat(0);
     }
 
     @Override

@@ -1135,12 +1135,12 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         // error extra.
                         AppUtils.sendBroadcastWithTimeout(SettingsActivity.this, intent, "5af31857-0194-4199-bbf1-40c0318b28a9", new BiCallback<Intent, Boolean>() {
                             @Override
-                            public void accept(final Intent intentResult, Boolean b){
+                            public void accept(final Intent intentResult, Boolean replied){
                                 try{
                                     // A false or null boolean, a missing reply or error=true all
                                     // lead to the generic failure toast, and in that case the
                                     // cache files are left in place.
-                                    if(b && intentResult != null && !intentResult.getBooleanExtra("error", false)) {
+                                    if(replied && intentResult != null && !intentResult.getBooleanExtra("error", false)) {
                                         final File cacheFolder = activity.getCacheDir();
 
                                         // Preferences are restored from a cache file only when the
@@ -4448,8 +4448,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
      * Static accessors and forwarders used by the listeners above; each works on the one field or
      * update method that holds that piece of screen state.
      */
-    public static ProgressDialog getProgressDialog(SettingsActivity a) {
-        return a.progressDialog;
+    public static ProgressDialog getProgressDialog(SettingsActivity activity) {
+        return activity.progressDialog;
     }
 
     public static void setProgressDialog(SettingsActivity a, ProgressDialog dialog) {
@@ -4457,54 +4457,54 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
     }
 
     /** Import dialog choice 1 (only recent heart data). */
-    public static boolean getImportPreferences(SettingsActivity a) {
-        return a.autoReconnect;
+    public static boolean getImportPreferences(SettingsActivity activity) {
+        return activity.autoReconnect;
     }
 
     /** Import dialog choice 2 (only fitness data): the settings themselves are not restored. */
-    public static boolean getImportDatabase(SettingsActivity a) {
-        return a.importDatabase;
+    public static boolean getImportDatabase(SettingsActivity activity) {
+        return activity.importDatabase;
     }
 
     /** Import dialog choice 3 (merge data). */
-    public static boolean getImportWorkouts(SettingsActivity a) {
-        return a.waitMiFitConnection;
+    public static boolean getImportWorkouts(SettingsActivity activity) {
+        return activity.waitMiFitConnection;
     }
 
-    public static int getAutoSyncHourStart(SettingsActivity a) {
-        return a.autoSyncMorningHourStart;
+    public static int getAutoSyncHourStart(SettingsActivity activity) {
+        return activity.autoSyncMorningHourStart;
     }
 
     public static void setAutoSyncHourStart(SettingsActivity a, int value) {
         a.autoSyncMorningHourStart = value;
     }
 
-    public static int getAutoSyncStepsInitial(SettingsActivity a) {
-        return a.autoSyncMorningStepsCount;
+    public static int getAutoSyncStepsInitial(SettingsActivity activity) {
+        return activity.autoSyncMorningStepsCount;
     }
 
     public static void setAutoSyncStepsInitial(SettingsActivity a, int value) {
         a.autoSyncMorningStepsCount = value;
     }
 
-    public static int getAutoSyncDayHourStart(SettingsActivity a) {
-        return a.autoSyncDayHourStart;
+    public static int getAutoSyncDayHourStart(SettingsActivity activity) {
+        return activity.autoSyncDayHourStart;
     }
 
     public static void setAutoSyncDayHourStart(SettingsActivity a, int value) {
         a.autoSyncDayHourStart = value;
     }
 
-    public static int getAutoSyncDayInterval(SettingsActivity a) {
-        return a.autoSyncMinutes;
+    public static int getAutoSyncDayInterval(SettingsActivity activity) {
+        return activity.autoSyncMinutes;
     }
 
     public static void setAutoSyncDayInterval(SettingsActivity a, int value) {
         a.autoSyncMinutes = value;
     }
 
-    public static int getNotificationIconStyle(SettingsActivity a) {
-        return a.notificationIconStyle;
+    public static int getNotificationIconStyle(SettingsActivity activity) {
+        return activity.notificationIconStyle;
     }
 
     public static void setNotificationIconStyle(SettingsActivity a, int value) {
@@ -4519,24 +4519,24 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         a.needServiceRestart = value;
     }
 
-    public static int getWidgetTheme(SettingsActivity a) {
-        return a.theme;
+    public static int getWidgetTheme(SettingsActivity activity) {
+        return activity.theme;
     }
 
     public static void setWidgetTheme(SettingsActivity a, int value) {
         a.theme = value;
     }
 
-    public static int getWidgetBackgroundColor(SettingsActivity a) {
-        return a.themeBackground;
+    public static int getWidgetBackgroundColor(SettingsActivity activity) {
+        return activity.themeBackground;
     }
 
     public static void setWidgetBackgroundColor(SettingsActivity a, int color) {
         a.themeBackground = color;
     }
 
-    public static int getWidgetTextColor(SettingsActivity a) {
-        return a.themeText;
+    public static int getWidgetTextColor(SettingsActivity activity) {
+        return activity.themeText;
     }
 
     public static void setWidgetTextColor(SettingsActivity a, int color) {
@@ -4552,16 +4552,16 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         a.driveBackupRequested = value;
     }
 
-    public static int getPendingWidth(SettingsActivity a) {
-        return a.forceInstalledMode;
+    public static int getPendingWidth(SettingsActivity activity) {
+        return activity.forceInstalledMode;
     }
 
     public static void setPendingWidth(SettingsActivity a, int value) {
         a.forceInstalledMode = value;
     }
 
-    public static int getHomeThemeIndex(SettingsActivity a) {
-        return a.homeTheme;
+    public static int getHomeThemeIndex(SettingsActivity activity) {
+        return activity.homeTheme;
     }
 
     public static void setHomeThemeIndex(SettingsActivity a, int value) {
@@ -4573,32 +4573,32 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         a.needHomeRefresh = value;
     }
 
-    public static int getHomeHeartModeIndex(SettingsActivity a) {
-        return a.homeHeartMode;
+    public static int getHomeHeartModeIndex(SettingsActivity activity) {
+        return activity.homeHeartMode;
     }
 
     public static void setHomeHeartModeIndex(SettingsActivity a, int value) {
         a.homeHeartMode = value;
     }
 
-    public static int getStepsModeIndex(SettingsActivity a) {
-        return a.notificationStepsMode;
+    public static int getStepsModeIndex(SettingsActivity activity) {
+        return activity.notificationStepsMode;
     }
 
     public static void setStepsModeIndex(SettingsActivity a, int value) {
         a.notificationStepsMode = value;
     }
 
-    public static int getHeartModeIndex(SettingsActivity a) {
-        return a.notificationHeartMode;
+    public static int getHeartModeIndex(SettingsActivity activity) {
+        return activity.notificationHeartMode;
     }
 
     public static void setHeartModeIndex(SettingsActivity a, int value) {
         a.notificationHeartMode = value;
     }
 
-    public static int getAppTheme(SettingsActivity a) {
-        return a.appTheme;
+    public static int getAppTheme(SettingsActivity activity) {
+        return activity.appTheme;
     }
 
     public static void setAppTheme(SettingsActivity a, int value) {
@@ -4606,16 +4606,16 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
     }
 
     /** Light, dark or automatic night mode of the app. */
-    public static int getAppColorTheme(SettingsActivity a) {
-        return a.themeSetting;
+    public static int getAppColorTheme(SettingsActivity activity) {
+        return activity.themeSetting;
     }
 
     public static void setAppColorTheme(SettingsActivity a, int value) {
         a.themeSetting = value;
     }
 
-    public static int getLauncherColorTheme(SettingsActivity a) {
-        return a.launcherTheme;
+    public static int getLauncherColorTheme(SettingsActivity activity) {
+        return activity.launcherTheme;
     }
 
     public static void setLauncherColorTheme(SettingsActivity a, int value) {
@@ -4627,8 +4627,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         a.needThemeRefresh = value;
     }
 
-    public static String getWeekendDays(SettingsActivity a) {
-        return a.weekendDays;
+    public static String getWeekendDays(SettingsActivity activity) {
+        return activity.weekendDays;
     }
 
     public static void setWeekendDays(SettingsActivity a, String days) {
@@ -4639,32 +4639,32 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         a.language = language;
     }
 
-    public static void onPowerModeChanged(SettingsActivity a) {
-        a.updatePowerModeWarning();
+    public static void onPowerModeChanged(SettingsActivity activity) {
+        activity.updatePowerModeWarning();
     }
 
-    public static void onBackupFinished(SettingsActivity a) {
-        a.updatePowerModeWarning();
+    public static void onBackupFinished(SettingsActivity activity) {
+        activity.updatePowerModeWarning();
     }
 
-    public static void onAutoSyncMorningChanged(SettingsActivity a) {
-        a.updateAutoSyncMorningVisibility();
+    public static void onAutoSyncMorningChanged(SettingsActivity activity) {
+        activity.updateAutoSyncMorningVisibility();
     }
 
-    public static void onAutoSyncDayChanged(SettingsActivity a) {
-        a.updateAutoSyncDayVisibility();
+    public static void onAutoSyncDayChanged(SettingsActivity activity) {
+        activity.updateAutoSyncDayVisibility();
     }
 
-    public static void onForegroundServiceChanged(SettingsActivity a) {
-        a.updateForegroundServiceWarning();
+    public static void onForegroundServiceChanged(SettingsActivity activity) {
+        activity.updateForegroundServiceWarning();
     }
 
-    public static void onRestoreFinished(SettingsActivity a) {
-        a.updateForegroundServiceWarning();
+    public static void onRestoreFinished(SettingsActivity activity) {
+        activity.updateForegroundServiceWarning();
     }
 
-    public static void onWidgetThemeChanged(SettingsActivity a) {
-        a.updateWidgetThemeViews();
+    public static void onWidgetThemeChanged(SettingsActivity activity) {
+        activity.updateWidgetThemeViews();
     }
 
     /** The auto-backup details follow the switch, which already holds the new state. */
@@ -4672,48 +4672,48 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         a.updateAutoBackupDetails();
     }
 
-    public static void onBackupAutoDeleted(SettingsActivity a) {
-        a.updateAutoBackupDetails();
+    public static void onBackupAutoDeleted(SettingsActivity activity) {
+        activity.updateAutoBackupDetails();
     }
 
-    public static void onBackupDriveChanged(SettingsActivity a) {
-        a.updateGDriveBackupStatus();
+    public static void onBackupDriveChanged(SettingsActivity activity) {
+        activity.updateGDriveBackupStatus();
     }
 
-    public static void refreshSettingsView(SettingsActivity a) {
-        a.updateMiFitForceViews();
+    public static void refreshSettingsView(SettingsActivity activity) {
+        activity.updateMiFitForceViews();
     }
 
-    public static void refreshAutoBackup(SettingsActivity a) {
-        a.updateAutoSyncPeriodText();
+    public static void refreshAutoBackup(SettingsActivity activity) {
+        activity.updateAutoSyncPeriodText();
     }
 
-    public static void onNotificationBackgroundChanged(SettingsActivity a) {
-        a.updateNotificationBackgroundVisibility();
+    public static void onNotificationBackgroundChanged(SettingsActivity activity) {
+        activity.updateNotificationBackgroundVisibility();
     }
 
-    public static void onNotificationHideHeartChanged(SettingsActivity a) {
-        a.updateNotificationHeartModeVisibility();
+    public static void onNotificationHideHeartChanged(SettingsActivity activity) {
+        activity.updateNotificationHeartModeVisibility();
     }
 
-    public static void onStandardNotificationChanged(SettingsActivity a) {
-        a.updateNotificationViews();
+    public static void onStandardNotificationChanged(SettingsActivity activity) {
+        activity.updateNotificationViews();
     }
 
-    public static void refreshAutoRefreshWidget(SettingsActivity a) {
-        a.updateAutoRefreshWidgetValue();
+    public static void refreshAutoRefreshWidget(SettingsActivity activity) {
+        activity.updateAutoRefreshWidgetValue();
     }
 
-    public static void refreshWeekendDays(SettingsActivity a) {
-        a.updateWeekendDaysText();
+    public static void refreshWeekendDays(SettingsActivity activity) {
+        activity.updateWeekendDaysText();
     }
 
     public static void onDisableTabChecked(SettingsActivity a, CompoundButton button) {
         a.showDisableAlsoHomeHint(button);
     }
 
-    public static void reloadPreferencesFromActivity(SettingsActivity a) {
-        a.reloadPreferences();
+    public static void reloadPreferencesFromActivity(SettingsActivity activity) {
+        activity.reloadPreferences();
     }
 
     @Override

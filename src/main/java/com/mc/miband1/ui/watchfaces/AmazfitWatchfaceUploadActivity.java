@@ -321,13 +321,13 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         AppUtils.sendAction(context, "af935a3c-c140-4535-a284-521dbcc7991e");
     }
 
-    public static void reportWatchfaceUsage(final WatchFace w){
-        if(w != null && (w.getType() == 0 || w.getType() == 2)) {
+    public static void reportWatchfaceUsage(final WatchFace watchFace){
+        if(watchFace != null && (watchFace.getType() == WatchFace.TYPE_NOTIFY || watchFace.getType() == WatchFace.TYPE_FREEMYBAND)) {
 
-            if(w.isRecent()) {
+            if(watchFace.isRecent()) {
                 return;
             }
-            w.markSeenNow();
+            watchFace.markSeenNow();
 
             new Thread(new Runnable() {
                 @Override
@@ -343,7 +343,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
                     RequestParams params = new RequestParams();
                     params.put("t", t);
-                    params.put("name", w.getId());
+                    params.put("name", watchFace.getId());
 
                     AsyncHttpClient httpClient = new SyncHttpClient();
                     String endpoint = new Object() {
@@ -700,7 +700,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         if(watchfaceModel == null)
             return;
 
-        if(watchfaceModel.getType() == 1){
+        if(watchfaceModel.getType() == WatchFace.TYPE_BANDBBS){
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -736,7 +736,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                     }
                 }
             });
-        }else if(watchfaceModel.getType() == 2){
+        }else if(watchfaceModel.getType() == WatchFace.TYPE_FREEMYBAND){
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -773,7 +773,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             });
 
 
-        }else if(watchfaceModel.getType() == 3){
+        }else if(watchfaceModel.getType() == WatchFace.TYPE_CUSTOM){
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -1315,7 +1315,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
             }
 
-            if(watchfaceModel != null && watchfaceModel.getType() == 0){
+            if(watchfaceModel != null && watchfaceModel.getType() == WatchFace.TYPE_NOTIFY){
                 findViewById(R.id.containerWatchfaceSettings).setVisibility(View.VISIBLE);
 
                 DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeWatchfaceCustomize), View.GONE);
@@ -1357,7 +1357,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                     i.putExtra("f3badd8b-7384-4968-b796-fd7fc5675c72",switchDefault.isChecked());
                     i.putExtra("b2df8fc7-e703-4b20-abd5-186b860012b1",privateMode || switchPrivate.isChecked());
 
-                    if(watchfaceModel != null && (watchfaceModel.getType() == 0 || watchfaceModel.getType() == 2))
+                    if(watchfaceModel != null && (watchfaceModel.getType() == WatchFace.TYPE_NOTIFY || watchfaceModel.getType() == WatchFace.TYPE_FREEMYBAND))
                         i.putExtra("watchface",(Parcelable)watchfaceModel);
 
                 }else{
@@ -1381,7 +1381,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         if(isEditingExisting){
             downloadWatchfaceFile(watchfaceModel,"",watchfaceFileName,true, new ValueCallback2<Uri>() {
                 @Override
-                public void accept(Uri s) {
+                public void accept(Uri uri) {
                     isEditingExisting = false;
                     lastClickTime = 0;
                     shareWatchfaceFile();
@@ -2136,10 +2136,10 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             watchfaceModel = (WatchFace) param;
             isEditingExisting = true;
 
-            if(watchfaceModel.getType() == 1){
+            if(watchfaceModel.getType() == WatchFace.TYPE_BANDBBS){
                 sourceUrl = StringTable.decodeSixth();
                 authorName = watchfaceModel.getAuthor();
-            }else if(watchfaceModel.getType() == 2 || watchfaceModel.getType() == 3){
+            }else if(watchfaceModel.getType() == WatchFace.TYPE_FREEMYBAND || watchfaceModel.getType() == WatchFace.TYPE_CUSTOM){
                 showPreview = false;
             }
 
@@ -2153,7 +2153,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                         return;
                     }
 
-                    if(watchfaceModel.getType() == 3){
+                    if(watchfaceModel.getType() == WatchFace.TYPE_CUSTOM){
                         File f = watchfaceModel.getPreviewFile(AmazfitWatchfaceUploadActivity.this);
                         if(f.length() < 1024L){
                             noPreviewView.setVisibility(View.VISIBLE);

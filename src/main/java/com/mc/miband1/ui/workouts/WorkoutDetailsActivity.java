@@ -2579,20 +2579,20 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
      * Static accessors give other classes direct access to instance fields; setChartsReady returns
      * the value it assigned.
      */
-    public static boolean isBusy(WorkoutDetailsActivity a){
-        return a.busy;
+    public static boolean isBusy(WorkoutDetailsActivity activity){
+        return activity.busy;
     }
 
-    public static void reload(WorkoutDetailsActivity a){
-        a.updateChartMode();
+    public static void reload(WorkoutDetailsActivity activity){
+        activity.updateChartMode();
     }
 
-    public static PageItem[] getChartDataSets(WorkoutDetailsActivity a){
-        return a.chartDataSets;
+    public static PageItem[] getChartDataSets(WorkoutDetailsActivity activity){
+        return activity.chartDataSets;
     }
 
-    public static boolean setChartsReady(WorkoutDetailsActivity a, boolean b){
-        return a.chartsReady = b;
+    public static boolean setChartsReady(WorkoutDetailsActivity activity, boolean ready){
+        return activity.chartsReady = ready;
     }
 
     /**
@@ -5031,7 +5031,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

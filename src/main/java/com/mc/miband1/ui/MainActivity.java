@@ -4674,15 +4674,15 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             return;
         }
         lastActivityTime = SystemClock.elapsedRealtime();
-        final UserPreferences b = UserPreferences.getInstance(getApplicationContext());
-        if (b.isWorkoutRunning()) {
+        final UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
+        if (userPreferences.isWorkoutRunning()) {
             AnalyticsEvents.logItemIdEvent(MainActivity.this, AnalyticsEvents.savedWorkoutItemId());
             // This compares against resultTable[95], which is a different table from the
             // statusTable used elsewhere. On that result the running flag is cleared locally and
             // no stop is sent to the band.
             if (LookupTables.getInstance().getOrRefresh(this, false) == LookupTables.resultTable[95]) {
                 onCancel();
-                b.setWorkoutRunning(false);
+                userPreferences.setWorkoutRunning(false);
                 return;
             }
             // Keep-screen-on is released before the background work begins, so it is never held
@@ -4696,7 +4696,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     // For a workout shown on the band, the stop action is sent and there is a
                     // one-second wait for it. Saving is then abandoned if the band is not
                     // scanning, which leaves the workout marked as running.
-                    if (b.isWorkoutOnBand()) {
+                    if (userPreferences.isWorkoutOnBand()) {
                         AppUtils.sendAction(getApplicationContext(), "e7c99855-45e3-4293-ab1c-fe02b1ea4b44");
 
                         try {
@@ -4744,7 +4744,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 spinnerHeartMonitorInterval.setEnabled(true);
                             }
 
-                            if (b.isRefreshAfterWorkout()) {
+                            if (userPreferences.isRefreshAfterWorkout()) {
                                 refreshStatus2(MainActivity.this);
                             }
 
@@ -7028,9 +7028,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             // Only the home fragment re-checks notification access. Other pages ignore this
             // result.
             if (vp != null && vp.getAdapter() instanceof MainPagerAdapter) {
-                Fragment f = ((MainPagerAdapter) vp.getAdapter()).getCurrentFragment();
-                if (f instanceof HomeFragment) {
-                    ((HomeFragment) f).checkNotificationStatus();
+                Fragment fragment = ((MainPagerAdapter) vp.getAdapter()).getCurrentFragment();
+                if (fragment instanceof HomeFragment) {
+                    ((HomeFragment) fragment).checkNotificationStatus();
                 }
             }
         } else if (requestCode == 10117) {
@@ -7414,8 +7414,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         isBound = true;
 
         try {
-            IntentFilter filter2 = new IntentFilter();
-            registerReceiver(actionReceiver, filter2, StringTable.broadcastPermission, null);
+            IntentFilter emptyFilter = new IntentFilter();
+            registerReceiver(actionReceiver, emptyFilter, StringTable.broadcastPermission, null);
         } catch (Exception ex) {
             // Ignore
         }
@@ -7584,9 +7584,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
         // The action is broadcast with "enabled" set to false before the open and profile
         // analytics are logged.
-        Intent intent1 = AppUtils.buildActionIntent("995c5a9a-52c2-481e-a4e6-35417a5fc2a7");
-        intent1.putExtra("enabled", false);
-        AppUtils.sendAppBroadcast(this, intent1);
+        Intent intent = AppUtils.buildActionIntent("995c5a9a-52c2-481e-a4e6-35417a5fc2a7");
+        intent.putExtra("enabled", false);
+        AppUtils.sendAppBroadcast(this, intent);
         AppUtils.sendAction(this, "9f961ec4-c534-406e-9fc4-32c0314ecd96");
 
         AnalyticsEvents.logAppOpen(this);
@@ -7884,9 +7884,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         // page is a TabbedFragment.
         bundle.putInt("lastViewPagerInnerPosition", -1);
         if (viewPager != null && viewPager.getAdapter() instanceof MainPagerAdapter) {
-            Fragment f = ((MainPagerAdapter) viewPager.getAdapter()).getCurrentFragment();
-            if (f instanceof BaseMainFragment) {
-                bundle.putInt("lastViewPagerInnerPosition", ((BaseMainFragment) f).getSelectedIndex());
+            Fragment fragment = ((MainPagerAdapter) viewPager.getAdapter()).getCurrentFragment();
+            if (fragment instanceof BaseMainFragment) {
+                bundle.putInt("lastViewPagerInnerPosition", ((BaseMainFragment) fragment).getSelectedIndex());
             }
         }
     }
@@ -7922,13 +7922,13 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         if (viewPager != null && viewPager.getAdapter() instanceof MainPagerAdapter) {
             MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
 
-            Fragment f = adapter.getCurrentFragment();
-            if (f instanceof WorkoutsFragment) {
-                WorkoutsFragment workoutsFragment = (WorkoutsFragment) f;
+            Fragment fragment = adapter.getCurrentFragment();
+            if (fragment instanceof WorkoutsFragment) {
+                WorkoutsFragment workoutsFragment = (WorkoutsFragment) fragment;
                 workoutsFragment.startRefreshTimer();
                 workoutsFragment.redrawCurrentWorkoutView();
-            } else if (f instanceof WorkoutFragment) {
-                WorkoutFragment workoutFragment = (WorkoutFragment) f;
+            } else if (fragment instanceof WorkoutFragment) {
+                WorkoutFragment workoutFragment = (WorkoutFragment) fragment;
                 workoutFragment.startTimer();
                 workoutFragment.refreshCurrentWorkout(true);
             }
@@ -8176,18 +8176,18 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
     public final String formatSyncTime(long time) {
         String result = "";
-        Date d = new Date(time);
-        Calendar cal2 = Calendar.getInstance();
+        Date date = new Date(time);
+        Calendar now = Calendar.getInstance();
         Calendar cal = Calendar.getInstance();
-        cal2.setTime(new Date());
+        now.setTime(new Date());
         cal.setTimeInMillis(time);
 
         // Both year and day-of-year must match. The same day in another year falls through to the
         // numeric date format, which leaves out the year.
-        boolean sameDay = cal2.get(Calendar.YEAR) == cal.get(Calendar.YEAR) &&
-                cal2.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
+        boolean sameDay = now.get(Calendar.YEAR) == cal.get(Calendar.YEAR) &&
+                now.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
         if (sameDay) {
-            result = AppUtils.getTimeFormat(getApplicationContext(), 3).format(d);
+            result = AppUtils.getTimeFormat(getApplicationContext(), 3).format(date);
         } else {
             result = DateUtils.formatDateTime(MainActivity.this, time, DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
         }
@@ -9262,9 +9262,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         if (!startupDone) {
             // trigger widgets
 
-            Intent intent1 = new Intent(this, SwitchModeWidget.class);
-            intent1.setAction(StringTable.decodeBlockC());
-            AppUtils.sendAppBroadcast(this, intent1);
+            Intent intent = new Intent(this, SwitchModeWidget.class);
+            intent.setAction(StringTable.decodeBlockC());
+            AppUtils.sendAppBroadcast(this, intent);
         }
 
 

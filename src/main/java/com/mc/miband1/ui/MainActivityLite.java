@@ -205,13 +205,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                 // The forwarded intent is new and carries no extras, so the battery values reach
                 // other code only through ProviderStore.
-                Intent intent2 = new Intent("6b9ac782-01aa-43d7-9f7a-173d0b9fcd8c");
+                Intent forwardIntent = new Intent("6b9ac782-01aa-43d7-9f7a-173d0b9fcd8c");
 
-                handleBroadcastIntent(intent2);
+                handleBroadcastIntent(forwardIntent);
             } else if ("6b9ac782-01aa-43d7-9f7a-173d0b9fcd8c".equals(action)) {
-                Intent intent2 = new Intent("6b9ac782-01aa-43d7-9f7a-173d0b9fcd8c");
+                Intent forwardIntent = new Intent("6b9ac782-01aa-43d7-9f7a-173d0b9fcd8c");
 
-                handleBroadcastIntent(intent2);
+                handleBroadcastIntent(forwardIntent);
             } else if ("26e42805-5660-4f15-921d-f5283773c66e".equals(action)) {
                 reloadUi(MainActivityLite.this);
             } else if (StringTable.getUpdateNotificationAction().equals(action)) {
@@ -3326,9 +3326,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             return;
         }
         if ("277a730f-d696-4902-b2ac-27e0063af74c".equals(intent.getStringExtra(extra))) {
-            UserPreferences preferences1 = UserPreferences.getInstance(this);
+            UserPreferences userPreferences = UserPreferences.getInstance(this);
             Intent editIntent = new Intent(this, CustomNotificationActivity.class);
-            editIntent.putExtra("customNotification", preferences1.putTransientObject(preferences1.getNotifyFriend(this)));
+            editIntent.putExtra("customNotification", userPreferences.putTransientObject(userPreferences.getNotifyFriend(this)));
             editIntent.putExtra("notifyFriendMode", true);
             // The request code tells the result handler this came from the notify-friend editor.
             startActivityForResult(editIntent, 10087);

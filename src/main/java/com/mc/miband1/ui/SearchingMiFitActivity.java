@@ -381,20 +381,20 @@ public class SearchingMiFitActivity extends BaseActivity {
     }
 
     public final void registerReceivers() {
-        IntentFilter f = new IntentFilter();
-        f.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
-        f.addAction(BluetoothDevice.ACTION_FOUND);
-        f.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        f.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        f.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
-        f.addAction("ad5622d5-3262-4327-84ec-1fc4a9ecfba0");
-        registerReceiver(foundDeviceReceiver, f);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
+        filter.addAction("ad5622d5-3262-4327-84ec-1fc4a9ecfba0");
+        registerReceiver(foundDeviceReceiver, filter);
 
-        IntentFilter f2 = new IntentFilter();
-        f2.addAction("cfc424c3-860a-43a2-99f4-a2e596cd8361");
+        IntentFilter connectedFilter = new IntentFilter();
+        connectedFilter.addAction("cfc424c3-860a-43a2-99f4-a2e596cd8361");
         // This receiver only accepts broadcasts from senders holding StringTable.sourceToken as a
         // permission.
-        registerReceiver(connectedReceiver, f2, StringTable.sourceToken, null);
+        registerReceiver(connectedReceiver, connectedFilter, StringTable.sourceToken, null);
     }
 
     /**
@@ -614,8 +614,8 @@ public class SearchingMiFitActivity extends BaseActivity {
                                     // The first item is checked by default, so this position is
                                     // valid unless the user clears the selection.
                                     int currentPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                                    BluetoothDevice d = list.get(currentPosition);
-                                    savePairedDevice(d.getAddress(), d.getName());
+                                    BluetoothDevice device = list.get(currentPosition);
+                                    savePairedDevice(device.getAddress(), device.getName());
                                 }
                             })
                             .setNegativeButton(R.string.ignore, new DialogInterface.OnClickListener() {
@@ -726,12 +726,12 @@ public class SearchingMiFitActivity extends BaseActivity {
                         String bandMAC = input.getText().toString().trim().toUpperCase();
                         // find() accepts six colon-separated hex pairs anywhere in the trimmed,
                         // upper-cased text. Only the matched part is saved.
-                        Pattern p = Pattern.compile("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
-                        Matcher m = p.matcher(bandMAC);
-                        boolean matchFound = m.find();
+                        Pattern macPattern = Pattern.compile("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
+                        Matcher macMatcher = macPattern.matcher(bandMAC);
+                        boolean matchFound = macMatcher.find();
                         if (matchFound) {
                             UserPreferences instance = UserPreferences.getInstance(getApplicationContext());
-                            instance.updateMiBandMacAndName(m.group(), "", true);
+                            instance.updateMiBandMacAndName(macMatcher.group(), "", true);
                             try {
                                 instance.savePreferences(getApplicationContext());
                             } catch (Exception e2) {

@@ -916,10 +916,10 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
                         return false;
                     }
 
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setData(Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
                     try {
-                        startActivity(intent1);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -930,9 +930,9 @@ public class WebBrowserActivity extends androidx.appcompat.app.AppCompatActivity
                 if (getMode(WebBrowserActivity.this) == 1) {
                     if (url.contains(getExternalLinkMarker(WebBrowserActivity.this))) {
                         // Navigates to an external browser
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setData(Uri.parse(url));
-                        startActivity(intent1);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
 
                         return true;
                     }

@@ -1466,10 +1466,10 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
      * Returns 0 when the spinner is missing, has no selection, or holds an unexpected item.
      */
     public final int getSelectedIconValue() {
-        Spinner s = (Spinner)findViewById(R.id.spinnerIcon);
-        if (s != null) {
+        Spinner spinner = (Spinner)findViewById(R.id.spinnerIcon);
+        if (spinner != null) {
             try {
-                NotificationIcon item = (NotificationIcon) s.getSelectedItem();
+                NotificationIcon item = (NotificationIcon) spinner.getSelectedItem();
                 if (item != null)
                     return item.getType();
             } catch (Exception ignored){}
@@ -1481,9 +1481,9 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
      * Returns 0, the default-pattern position, when the spinner is missing.
      */
     public int getVibrationBeforePatternPosition() {
-        Spinner s = (Spinner)findViewById(R.id.spinnerVibrationPatternBefore);
-        if (s != null)
-            return  s.getSelectedItemPosition();
+        Spinner spinner = (Spinner)findViewById(R.id.spinnerVibrationPatternBefore);
+        if (spinner != null)
+            return  spinner.getSelectedItemPosition();
         return 0;
     }
 

@@ -58,7 +58,7 @@ public class IconUPickerActivity extends androidx.appcompat.app.AppCompatActivit
         AppUtils.setStatusBarColor(getWindow(), colorPrimary);
         toolbar.setBackgroundColor(colorPrimary);
 
-        UserPreferences p = UserPreferences.getInstance(this);
+        UserPreferences userPreferences = UserPreferences.getInstance(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -78,9 +78,9 @@ public class IconUPickerActivity extends androidx.appcompat.app.AppCompatActivit
         String source = null;
         // The checks run in order. A workout-capable device always gets the default source, even
         // when forceType is 1, and the bip check is only reached when the first test fails.
-        if (forceType == 3 || p.isWorkoutCapable()) {
+        if (forceType == 3 || userPreferences.isWorkoutCapable()) {
             source = AppUtils.readAssetText(getApplicationContext(), getDefaultIconSourceKey());
-        } else if (forceType == 1 || p.isBipCompatibleBand()) {
+        } else if (forceType == 1 || userPreferences.isBipCompatibleBand()) {
             source = AppUtils.readAssetText(getApplicationContext(), getAlternateIconSourceKey());
         } else {
             source = AppUtils.readAssetText(getApplicationContext(), getCustomIconSourceKey());

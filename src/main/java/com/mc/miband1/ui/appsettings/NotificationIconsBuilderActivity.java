@@ -104,19 +104,19 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
             try {
                 PackageManager manager = getPackageManager();
                 ApplicationInfo app = manager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                Drawable d = manager.getApplicationIcon(app);
+                Drawable icon = manager.getApplicationIcon(app);
 
-                Bitmap b = null;
-                if (d instanceof BitmapDrawable) {
-                    b = ((BitmapDrawable) d).getBitmap();
+                Bitmap bitmap = null;
+                if (icon instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) icon).getBitmap();
                 } else {
-                    b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(b);
-                    d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                    d.draw(canvas);
+                    bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
                 }
 
-                bitmapCallback.accept(b);
+                bitmapCallback.accept(bitmap);
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.failed), Toast.LENGTH_LONG).show();
             }

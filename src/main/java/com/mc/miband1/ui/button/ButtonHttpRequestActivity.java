@@ -156,8 +156,8 @@ public class ButtonHttpRequestActivity extends BaseActivity {
                     public void accept(String value) {
                         // The body is trimmed like the URL, so leading and trailing whitespace or
                         // newlines are never stored.
-                        String s = value.trim();
-                        request.setHttpRequestBody(s);
+                        String trimmed = value.trim();
+                        request.setHttpRequestBody(trimmed);
                     }
                 }, findViewById(R.id.textViewBodyContentValue), "", null, null, true, 0);
 

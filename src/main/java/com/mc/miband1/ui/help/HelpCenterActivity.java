@@ -680,17 +680,17 @@ public class HelpCenterActivity extends androidx.appcompat.app.AppCompatActivity
         }
 
         boolean searchTriggered = false;
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            if (b.getBoolean("notificationsSelfCheck"))
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.getBoolean("notificationsSelfCheck"))
             {
                 findViewById(R.id.buttonNoNotificationsSelfCheck).postDelayed(new Runnable(){ public void run(){findViewById(R.id.buttonNoNotificationsSelfCheck).performClick();}}, 400);
                 searchTriggered = true;
             }
-            if (b.getString("search")!=null)
+            if (extras.getString("search")!=null)
             {
                 searchTriggered = true;
-                searchEditText.setText(b.getString("search"));
+                searchEditText.setText(extras.getString("search"));
             }
         }
         if (!searchTriggered)

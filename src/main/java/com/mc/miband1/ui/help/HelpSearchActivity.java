@@ -438,8 +438,8 @@ public class HelpSearchActivity extends BaseActivity {
             finish();
             return true;
         } else if (id == R.id.action_help){
-            Intent intent1 = new Intent(HelpSearchActivity.this, HelpCenterActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(HelpSearchActivity.this, HelpCenterActivity.class);
+            startActivity(intent);
             finish();
             return true;
         } else if (id == R.id.action_open_forum){

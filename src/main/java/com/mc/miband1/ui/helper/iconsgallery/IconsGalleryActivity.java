@@ -187,8 +187,8 @@ public class IconsGalleryActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
                     // Decoded with the platform default charset, since none is given.
-                    String s = new String(response);
-                    final ApiResponse results = new Gson().fromJson(s, ApiResponse.class);
+                    String body = new String(response);
+                    final ApiResponse results = new Gson().fromJson(body, ApiResponse.class);
                     // Gson parsing runs before this point, inside the response callback. All view
                     // changes are posted to the main looper so they happen on the UI thread.
                     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -203,7 +203,7 @@ public class IconsGalleryActivity extends BaseActivity {
                                 // already added before the failure stay visible alongside the
                                 // toast.
                                 for (MediaItem item : results.getData().getResult().getItems()) {
-                                    // Inflated with no parent, so the item's own layout params are
+                                    // Inflated with no parent, so the item'body own layout params are
                                     // not applied until addView attaches it to the flexbox.
                                     View searchItem = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.icon_search_item, null);
                                     getResultsContainer(IconsGalleryActivity.this).addView(searchItem);

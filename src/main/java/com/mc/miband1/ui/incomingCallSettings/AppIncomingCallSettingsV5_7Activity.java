@@ -168,10 +168,10 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
     }
 
     public final void updateRemindFixedVisibility() {
-        int c = getRemindModePosition();
+        int position = getRemindModePosition();
         // The fixed-interval field only matters for position 2, which maps to remind mode 2. Other
         // positions hide it.
-        switch (c) {
+        switch (position) {
             case 1:
                 findViewById(R.id.relativeRemindFixed).setVisibility(View.GONE);
                 break;

@@ -57,9 +57,9 @@ public class MediaProjectionSettingsActivity extends base.BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.settings));
-        int color1 = ColorUtils.getColor(this, R.color.toolbarTab);
-        AppUtils.setStatusBarColor(this.getWindow(), color1);
-        toolbar.setBackgroundColor(color1);
+        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        AppUtils.setStatusBarColor(this.getWindow(), toolbarColor);
+        toolbar.setBackgroundColor(toolbarColor);
 
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 

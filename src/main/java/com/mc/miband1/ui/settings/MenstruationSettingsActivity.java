@@ -43,9 +43,9 @@ public class MenstruationSettingsActivity extends base.BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.menstruation));
-        int color1 = ColorUtils.getColor(this, R.color.toolbarTab);
-        AppUtils.setStatusBarColor(this.getWindow(), color1);
-        toolbar.setBackgroundColor(color1);
+        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        AppUtils.setStatusBarColor(this.getWindow(), toolbarColor);
+        toolbar.setBackgroundColor(toolbarColor);
 
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 

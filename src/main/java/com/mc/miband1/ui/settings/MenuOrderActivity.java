@@ -77,9 +77,9 @@ public class MenuOrderActivity extends base.BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        int color1 = ColorUtils.getColor(this, R.color.toolbarTab);
-        AppUtils.setStatusBarColor(this.getWindow(), color1);
-        toolbar.setBackgroundColor(color1);
+        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        AppUtils.setStatusBarColor(this.getWindow(), toolbarColor);
+        toolbar.setBackgroundColor(toolbarColor);
 
         UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         // The preference value is used only when there is no intent. If an intent lacks the "menu"

@@ -972,11 +972,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 // opened on the same URI for loadFromStream.
                 try {
                     //Try reading as json first
-                    JsonReader br3 = new JsonReader(new BufferedReader(new InputStreamReader(SettingsActivity.this.getContentResolver().openInputStream(uri))));
+                    JsonReader jsonReader = new JsonReader(new BufferedReader(new InputStreamReader(SettingsActivity.this.getContentResolver().openInputStream(uri))));
                     try {
-                        up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(br3, UserPreferences.class);
+                        up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(jsonReader, UserPreferences.class);
                     } finally {
-                        br3.close();
+                        jsonReader.close();
                     }
                     settingsStream = SettingsActivity.this.getContentResolver().openInputStream(uri);
                 }catch (Exception exc){
@@ -1161,19 +1161,19 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                                             // loaded, because the first stream was consumed and
                                             // closed.
                                             if (fBackup.exists()) {
-                                                InputStream is2 = new FileInputStream(fBackup);
+                                                InputStream backupStream = new FileInputStream(fBackup);
                                                 //Try reading as json first
-                                                JsonReader br3 = new JsonReader(new BufferedReader(new InputStreamReader(is2)));
-                                                UserPreferences up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(br3, UserPreferences.class);
-                                                br3.close();
-                                                is2.close();
+                                                JsonReader jsonReader = new JsonReader(new BufferedReader(new InputStreamReader(backupStream)));
+                                                UserPreferences up = (UserPreferences) UserPreferences.getGsonExcludeSyncFields().fromJson(jsonReader, UserPreferences.class);
+                                                jsonReader.close();
+                                                backupStream.close();
 
                                                 // If the parse gave null, nothing is loaded, yet the
                                                 // resets and save below still run on the existing
                                                 // preferences.
                                                 if(up != null) {
-                                                    is2 = new FileInputStream(fBackup);
-                                                    UserPreferences.loadFromStream(getApplicationContext(), is2);
+                                                    backupStream = new FileInputStream(fBackup);
+                                                    UserPreferences.loadFromStream(getApplicationContext(), backupStream);
                                                     mainHandler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1845,13 +1845,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                FileEntry f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsFileName(), true);
-                                if (f != null && f.canWrite())
-                                    f.delete();
+                                FileEntry backupFile = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsFileName(), true);
+                                if (backupFile != null && backupFile.canWrite())
+                                    backupFile.delete();
 
-                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsBackupFileName(), true);
-                                if (f != null)
-                                    f.delete();
+                                backupFile = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsBackupFileName(), true);
+                                if (backupFile != null)
+                                    backupFile.delete();
 
                                 try {
                                     UserPreferences pSettings = new UserPreferences(SettingsActivity.this.getApplicationContext(), false);
@@ -1886,13 +1886,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                FileEntry f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsFileName(), true);
-                                if (f != null && f.canWrite())
-                                    f.delete();
+                                FileEntry backupFile = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsFileName(), true);
+                                if (backupFile != null && backupFile.canWrite())
+                                    backupFile.delete();
 
-                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsBackupFileName(), true);
-                                if (f != null)
-                                    f.delete();
+                                backupFile = BackupStorage.findOrCreateDocument(SettingsActivity.this.getApplicationContext(), StringTable.getSettingsBackupFileName(), true);
+                                if (backupFile != null)
+                                    backupFile.delete();
 
                                 try {
                                     UserPreferences pSettings = UserPreferences.getInstance(SettingsActivity.this.getApplicationContext());
@@ -1959,10 +1959,10 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                                 File fileEXTERNAL0Backup = new File(cache, "backup.nak");
                                 fileEXTERNAL0Backup.delete();
 
-                                FileEntry f = BackupStorage.resolveRootFolder(SettingsActivity.this.getContext(), false);
-                                if (f != null && f.canWrite()) {
-                                    if (f.getDocument().isDirectory()) {
-                                        DocumentHandle[] files = f.getDocument().listFiles();
+                                FileEntry rootFolder = BackupStorage.resolveRootFolder(SettingsActivity.this.getContext(), false);
+                                if (rootFolder != null && rootFolder.canWrite()) {
+                                    if (rootFolder.getDocument().isDirectory()) {
+                                        DocumentHandle[] files = rootFolder.getDocument().listFiles();
                                         for (DocumentHandle child : files) {
                                             if (child != null) {
                                                 String fileName = child.getName().toLowerCase();
@@ -1976,17 +1976,17 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                                     }
                                 }
 
-                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backup.nak", true);
-                                if (f != null && f.canWrite())
-                                    f.delete();
+                                rootFolder = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backup.nak", true);
+                                if (rootFolder != null && rootFolder.canWrite())
+                                    rootFolder.delete();
 
-                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backupInfo.dat", true);
-                                if (f != null && f.canWrite())
-                                    f.delete();
+                                rootFolder = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backupInfo.dat", true);
+                                if (rootFolder != null && rootFolder.canWrite())
+                                    rootFolder.delete();
 
-                                f = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "settingsv2.bak", true);
-                                if (f != null && f.canWrite())
-                                    f.delete();
+                                rootFolder = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "settingsv2.bak", true);
+                                if (rootFolder != null && rootFolder.canWrite())
+                                    rootFolder.delete();
 
                                 if (UserPreferences.getInstance(SettingsActivity.this.getApplicationContext()).isBackupGDrive())
                                     DriveBackupHelper.getInstance().deleteOldBackup(SettingsActivity.this);
@@ -2843,7 +2843,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             }
         });
 
-        final String[] items2 = new String[]{
+        final String[] heartModeItems = new String[]{
                 getString(R.string.notification_heart_mode_measure),
                 getString(R.string.notification_heart_mode_toggle_monitor),
                 getString(R.string.notification_heart_mode_toggle_continuous_monitor)};
@@ -2854,7 +2854,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         return SettingsActivity.getHomeHeartModeIndex(SettingsActivity.this);
                     }
                 },
-                items2,
+                heartModeItems,
                 findViewById(R.id.textViewHomeHeartModeValue),
                 new IndexCallback() {
                     @Override
@@ -3083,7 +3083,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                     }
                 });
 
-        final String[] items2 = new String[]{
+        final String[] heartModeItems = new String[]{
                 getString(R.string.notification_heart_mode_measure),
                 getString(R.string.notification_heart_mode_toggle_monitor),
                 getString(R.string.notification_heart_mode_toggle_continuous_monitor)};
@@ -3094,7 +3094,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         return SettingsActivity.getHeartModeIndex(SettingsActivity.this);
                     }
                 },
-                items2,
+                heartModeItems,
                 findViewById(R.id.textViewNotificationHeartModeValue),
                 new IndexCallback() {
                     @Override
@@ -4157,24 +4157,24 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         // When more than one posts a tab change, the one queued last wins, and the 400 ms delayed
         // change wins over all of them.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            Bundle b = getIntent().getExtras();
-            if (b.getBoolean("callExport")) {
+            Bundle extras = getIntent().getExtras();
+            if (extras.getBoolean("callExport")) {
                 // The listeners are invoked with a null View, so they must not depend on the click
                 // source.
                 exportClickListener.onClick(null);
             }
 
-            if (b.getBoolean("callImport")) {
+            if (extras.getBoolean("callImport")) {
                 importClickListener.onClick(null);
             }
 
-            if (b.getBoolean("callImportAutoBackup")) {
+            if (extras.getBoolean("callImportAutoBackup")) {
                 restoreAutoBackup();
             }
 
             // Opens the Notification tab, index 2 in lite mode and 3 in full mode, after the pager
             // is ready.
-            if (b.getBoolean("f3463bef-cf86-4132-8957-ab8deff68793")) {
+            if (extras.getBoolean("f3463bef-cf86-4132-8957-ab8deff68793")) {
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
@@ -4188,7 +4188,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             }
 
             // Same tab choice as above, then highlights the notification icon style row.
-            if (b.getBoolean("hideNotificationIcon")) {
+            if (extras.getBoolean("hideNotificationIcon")) {
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
@@ -4204,7 +4204,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
 
             // Stores power mode 10 right away and tints the power-mode row. The confirmation
             // toast, the title change and onBackupFinished are posted so they run after onCreate.
-            if (b.getBoolean("enableSecureMode")) {
+            if (extras.getBoolean("enableSecureMode")) {
                 findViewById(R.id.relativePowerMode).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.heartBg));
                 UserPreferences.getInstance(getApplicationContext()).setPowerMode(10);
                 findViewById(R.id.relativePowerMode).post(new Runnable() {
@@ -4221,7 +4221,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             // moves to index 3, a toast is shown, onRestoreFinished runs and the row tint is
             // changed from the highlight colour to the steps colour. Index 3 is the Notification
             // tab in full mode and the Advanced tab in lite mode.
-            if (b.getBoolean("enableForegroundMode")) {
+            if (extras.getBoolean("enableForegroundMode")) {
                 findViewById(R.id.relativeForegroundService).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.heartBg));
                 UserPreferences.getInstance(getApplicationContext()).setForegroundService(true);
                 ((CompoundButton) (findViewById(R.id.switchForegroundService))).setChecked(true);
@@ -4240,7 +4240,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             // Makes the autostart row visible and tints it. The switch is checked only if it
             // exists in the layout. The posted step moves to index 4, the Advanced tab in full
             // mode, and requests the overlay permission check with true.
-            if (b.getBoolean("miFitAutostart")) {
+            if (extras.getBoolean("miFitAutostart")) {
                 CompoundButton switchButton;
                 findViewById(R.id.relativeMiFitAutostart).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.heartBg));
                 findViewById(R.id.relativeMiFitAutostart).setVisibility(View.VISIBLE);
@@ -4260,7 +4260,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
 
             // Forces the row visible and tints it. Because this runs after the lite and N1 blocks,
             // it overrides the GONE they set on this row. The posted step shows the Basics tab.
-            if (b.getBoolean("miFitInstalledForce")) {
+            if (extras.getBoolean("miFitInstalledForce")) {
                 findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.heartBg));
                 findViewById(R.id.relativeMiFitInstalledForce).setVisibility(View.VISIBLE);
                 findViewById(R.id.relativeMiFitInstalledForce).post(new Runnable() {
@@ -4273,14 +4273,14 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
 
             // The done toast is shown right after disableFit2 returns; the shown code does not
             // check any result first.
-            if (b.getBoolean("logoutGFit")) {
+            if (extras.getBoolean("logoutGFit")) {
                 GoogleFitSync.getInstance().disableFit2(this);
                 Toast.makeText(this, getString(R.string.done), Toast.LENGTH_SHORT).show();
             }
 
             // Posts a move to index 2, which is the Home tab in full mode and the Notification tab
             // in lite mode, then tints the home heart mode row and shows a toast.
-            if (b.getBoolean("b2e16360-3ccf-4eda-993b-5f2aa5992d6d")) {
+            if (extras.getBoolean("b2e16360-3ccf-4eda-993b-5f2aa5992d6d")) {
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
@@ -4293,7 +4293,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
 
             // getParcelable returns null when the extra is absent, and in that case no navigation
             // item is focused.
-            NavItem navItem = b.getParcelable("99fdc503-93dd-480e-9b3a-cde48108e6bc");
+            NavItem navItem = extras.getParcelable("99fdc503-93dd-480e-9b3a-cde48108e6bc");
             if (navItem != null) {
                 navItem.focusOnItem(this, viewPager);
             }

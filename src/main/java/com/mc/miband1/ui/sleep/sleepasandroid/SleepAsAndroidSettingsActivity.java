@@ -54,9 +54,9 @@ public class SleepAsAndroidSettingsActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.sleep_as_android_title));
 
-        int c = ColorUtils.getColor(this, R.color.toolbarTab);
-        AppUtils.setStatusBarColor(getWindow(), c);
-        toolbar.setBackgroundColor(c);
+        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        AppUtils.setStatusBarColor(getWindow(), toolbarColor);
+        toolbar.setBackgroundColor(toolbarColor);
 
         final UserPreferences myOptions = UserPreferences.getInstance(getApplicationContext());
 

@@ -229,14 +229,14 @@ public class StatisticsHealthActivity extends BaseActivity implements StatsListe
             if (fragment != object) {
 
                 if (object instanceof Fragment) {
-                    Fragment fragment1 = (Fragment) object;
+                    Fragment newFragment = (Fragment) object;
 
                     // Only the latest two fragments are tracked: the oldest reference is cleared
                     // before the current one moves into previousFragment.
                     if (previousFragment != null)
                         previousFragment.clear();
                     previousFragment = currentFragment;
-                    currentFragment = new WeakReference<>(fragment1);
+                    currentFragment = new WeakReference<>(newFragment);
 
                     if (object instanceof LazyFragment) {
                         ((LazyFragment) object).ensureLoaded();

@@ -980,11 +980,11 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
     public final void applyPreviewLayout(){
 
-        WatchfaceLayout l = WatchfaceLayout.forDevice(this, false);
+        WatchfaceLayout layout = WatchfaceLayout.forDevice(this, false);
 
         View background;
 
-        if(l.circular){
+        if(layout.circular){
             findViewById(R.id.viewBackground).setVisibility(View.GONE);
             findViewById(R.id.viewBackgroundCircle).setVisibility(View.VISIBLE);
             background = findViewById(R.id.viewBackgroundCircle);
@@ -994,19 +994,19 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             background = findViewById(R.id.viewBackground);
         }
 
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, l.backgroundWidth), AppUtils.dpToPx(this, l.backgroundHeight));
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, layout.backgroundWidth), AppUtils.dpToPx(this, layout.backgroundHeight));
         p.addRule(RelativeLayout.CENTER_HORIZONTAL);
         p.addRule(RelativeLayout.CENTER_VERTICAL);
         background.setLayoutParams(p);
-        background.setPadding(0, 0, 0, AppUtils.dpToPx(this, l.backgroundBottomPadding));
+        background.setPadding(0, 0, 0, AppUtils.dpToPx(this, layout.backgroundBottomPadding));
 
 
         View preview = findViewById(R.id.imageViewPreview);
-        RelativeLayout.LayoutParams pr = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, l.previewWidth), AppUtils.dpToPx(this, l.previewHeight));
+        RelativeLayout.LayoutParams pr = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, layout.previewWidth), AppUtils.dpToPx(this, layout.previewHeight));
         pr.addRule(RelativeLayout.CENTER_HORIZONTAL);
         pr.addRule(RelativeLayout.CENTER_VERTICAL);
         preview.setLayoutParams(pr);
-        preview.setPadding(0, 0, 0, AppUtils.dpToPx(this, l.previewBottomPadding));
+        preview.setPadding(0, 0, 0, AppUtils.dpToPx(this, layout.previewBottomPadding));
 
 
         ImageView device = findViewById(R.id.imageViewDevice);
@@ -1016,7 +1016,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
         try {
             Glide.with(this)
-                    .load(l.getImageUrl())
+                    .load(layout.getImageUrl())
                     .apply(doptions)
                     .into(device);
         }catch (Exception ex){
@@ -1132,35 +1132,35 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             public void run() {
 
                 try {
-                    ValueSupplier<InputStream> t = new ValueSupplier<InputStream>() {
+                    ValueSupplier<InputStream> streamSupplier = new ValueSupplier<InputStream>() {
                         @Override
                         public InputStream get() {
-                            InputStream f;
+                            InputStream stream;
                             try {
-                                f = getContentResolver().openInputStream(watchfaceUri);
+                                stream = getContentResolver().openInputStream(watchfaceUri);
                             } catch (Exception e) {
                                 try{e.printStackTrace();
                                 String path = new File(watchfaceUri.getPath()).getAbsolutePath();
-                                f = new FileInputStream(path);}catch (Exception ex){ex.printStackTrace();return null;}
+                                stream = new FileInputStream(path);}catch (Exception ex){ex.printStackTrace();return null;}
                             }
-                            return f;
+                            return stream;
                         }
                     };
 
-                    InputStream inputStream = t.get();
+                    InputStream inputStream = streamSupplier.get();
                     if (UserPreferences.getInstance(getApplicationContext()).usesWfzWatchface()) {
 
                         if(extractWatchfaceZip(inputStream)) {
                             File watchfaceDescriptionFile = BackupStorage.getChildFile(tempDir, "description.xml");
                             if (watchfaceDescriptionFile.exists()) {
-                                final File f = getPreviewFileFromDescription(watchfaceDescriptionFile);
-                                if (f != null && f.exists()) {
+                                final File previewFile = getPreviewFileFromDescription(watchfaceDescriptionFile);
+                                if (previewFile != null && previewFile.exists()) {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (!isDestroyed() && !isFinishing()) {
                                                 Glide.with(AmazfitWatchfaceUploadActivity.this)
-                                                        .load(f)
+                                                        .load(previewFile)
                                                         .into(previewImage);
                                                 loadingView.setVisibility(View.GONE);
 
@@ -1202,7 +1202,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
                                 uploadWatchface(AmazfitWatchfaceUploadActivity.this,
                                         watchfaceModel == null ? null : watchfaceModel.getId(),
-                                        t,
+                                        streamSupplier,
                                         sourceUrl,
                                         authorName,
                                         true,
@@ -2068,11 +2068,11 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
         startUpdateButton = findViewById(R.id.buttonStartUpdate);
         try {
-            Drawable d = getResources().getDrawable(R.drawable.ic_file_upload_black_24dp);
-            int c = ContextCompat.getColor(this, R.color.drawableTintColor);
-            DrawableCompat.setTint(d, c);
-            d.setBounds(0,0,60,60);
-            startUpdateButton.setCompoundDrawables(d,null,null, null);
+            Drawable icon = getResources().getDrawable(R.drawable.ic_file_upload_black_24dp);
+            int tintColor = ContextCompat.getColor(this, R.color.drawableTintColor);
+            DrawableCompat.setTint(icon, tintColor);
+            icon.setBounds(0,0,60,60);
+            startUpdateButton.setCompoundDrawables(icon,null,null, null);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -2110,10 +2110,10 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             loadingView.setVisibility(View.GONE);
             showPreview = false;
         }
-        Uri u = getIntent().getParcelableExtra("picUri");
-        if(u != null) {
+        Uri picUri = getIntent().getParcelableExtra("picUri");
+        if(picUri != null) {
             Glide.with(this)
-                    .load(u)
+                    .load(picUri)
                     .into(previewImage);
             loadingView.setVisibility(View.GONE);
             showPreview = false;
@@ -2154,12 +2154,12 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                     }
 
                     if(watchfaceModel.getType() == WatchFace.TYPE_CUSTOM){
-                        File f = watchfaceModel.getPreviewFile(AmazfitWatchfaceUploadActivity.this);
-                        if(f.length() < 1024L){
+                        File previewFile = watchfaceModel.getPreviewFile(AmazfitWatchfaceUploadActivity.this);
+                        if(previewFile.length() < 1024L){
                             noPreviewView.setVisibility(View.VISIBLE);
                         }else {
                             Glide.with(AmazfitWatchfaceUploadActivity.this)
-                                    .load(f)
+                                    .load(previewFile)
                                     .into(previewImage);
                         }
                     }else {
@@ -2254,16 +2254,16 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                UserPreferences u = UserPreferences.getInstance(getApplicationContext());
+                UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
                 CropImage.ActivityBuilder builder = CropImage.activity()
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setFixAspectRatio(true);
 
-                ImageRenderer h = WatchfaceUtils.createHandler(u, false);
+                ImageRenderer renderer = WatchfaceUtils.createHandler(userPreferences, false);
 
-                if (h instanceof ImageFitter) {
-                    ImageFitter fitter = (ImageFitter) h;
+                if (renderer instanceof ImageFitter) {
+                    ImageFitter fitter = (ImageFitter) renderer;
                     builder.setAspectRatio(fitter.targetWidth, fitter.targetHeight);
                     builder.start(AmazfitWatchfaceUploadActivity.this);
                     return;
@@ -2277,9 +2277,9 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
         DialogHelper.getInstance().bindTextInputClickWithSuffix(findViewById(R.id.relativeUsername), this, getString(R.string.username), new TextSupplier() {
             @Override
             public String getString() {
-                UserPreferences u = UserPreferences.getInstance(getApplicationContext());
+                UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
-                return TextUtils.isEmpty(u.getWatchfaceUsername()) ? AmazfitWatchfaceUploadActivity.this.getString(R.string.guest) : u.getWatchfaceUsername();
+                return TextUtils.isEmpty(userPreferences.getWatchfaceUsername()) ? AmazfitWatchfaceUploadActivity.this.getString(R.string.guest) : userPreferences.getWatchfaceUsername();
             }
 
             @Override
@@ -2373,9 +2373,9 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                                     showUsernameError(getString(R.string.username_already_taken));
                                 }
                                 else if (finalValid) {
-                                    UserPreferences u = UserPreferences.getInstance(getApplicationContext());
-                                    u.setWatchfaceUsername(text);
-                                    u.savePreferences(getApplicationContext());
+                                    UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
+                                    userPreferences.setWatchfaceUsername(text);
+                                    userPreferences.savePreferences(getApplicationContext());
 
                                     DialogHelper.getInstance().showNotice(AmazfitWatchfaceUploadActivity.this, getString(R.string.username_saved));
 
@@ -2593,13 +2593,13 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_watchface_upload, menu);
 
-        UserPreferences u = UserPreferences.getInstance(getApplicationContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
-        menu.findItem(R.id.action_change_band_skin).setVisible(WatchfaceStore.getInstance().hasWatchfaceSkins(u));
+        menu.findItem(R.id.action_change_band_skin).setVisible(WatchfaceStore.getInstance().hasWatchfaceSkins(userPreferences));
         menu.findItem(R.id.action_test).setVisible(false);
         menu.findItem(R.id.action_test2).setVisible(false);
 
-        menu.findItem(R.id.action_share_wf).setVisible(!u.isWatchfaceSharingDisabled() && !privateMode);
+        menu.findItem(R.id.action_share_wf).setVisible(!userPreferences.isWatchfaceSharingDisabled() && !privateMode);
         reportAbuseItem = menu.findItem(R.id.action_report_abuse);
 
         reportAbuseItem.setVisible(false);
@@ -2870,8 +2870,8 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
         public static WatchfaceLayout forDevice(Context context, boolean minimal){
 
-            UserPreferences u = UserPreferences.getInstance(context);
-            if(u.isVerge() || u.isVergeLite()){
+            UserPreferences userPreferences = UserPreferences.getInstance(context);
+            if(userPreferences.isVerge() || userPreferences.isVergeLite()){
                 int theme = PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinVerge", 0);
 
                 String imageFile = "verge_black.png";
@@ -2885,7 +2885,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(454, 650, true, 170, 170, 0, 158, 158, 0, imageFile);
                 }
-            }else if(u.isGTR2()){
+            }else if(userPreferences.isGTR2()){
 
                 String imageFile = "gtr2_silver.png";
 
@@ -2894,7 +2894,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(490, 685, true, 170, 170, 0, 158, 158, 0, imageFile);
                 }
-            }else if(u.isGTR()){
+            }else if(userPreferences.isGTR()){
 
                 int theme = PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinGTR", 0);
 
@@ -2920,7 +2920,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                     return new WatchfaceLayout(480, 650, true, 170, 170, 0, 158, 158, 0, imageFile);
                 }
             }
-            else if(u.isTRex() || u.isTRexPro()){
+            else if(userPreferences.isTRex() || userPreferences.isTRexPro()){
                 int theme = PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinTRex", 0);
 
                 String imageFile = "trex_rock.png";
@@ -2939,7 +2939,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                     return new WatchfaceLayout(550, 680, true, 170, 170, 0, 158, 158, 0, imageFile);
                 }
 
-            }else if(u.isAres()){
+            }else if(userPreferences.isAres()){
                 PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinAres", 0);
 
                 String imageFile = "ares_black.png";
@@ -2950,7 +2950,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
                     return new WatchfaceLayout(490, 700, true, 170, 170, 0, 158, 158, 0, imageFile);
                 }
-            }else if(u.isZeppECircle()){
+            }else if(userPreferences.isZeppECircle()){
 
                 String imageFile = "zeppcircle_black.png";
 
@@ -2959,7 +2959,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(450, 630, true, 170, 170, 0, 158, 158, 0, imageFile);
                 }
-            }else if(u.isZeppESquare()){
+            }else if(userPreferences.isZeppESquare()){
 
                 String imageFile = "zeppsquare_black.png";
 
@@ -2968,7 +2968,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(400, 683, false, 150, 170, 10, 144, 170, 0, imageFile);
                 }
-            }else if(u.isZeppZ()){
+            }else if(userPreferences.isZeppZ()){
 
                 String imageFile = "zeppz.png";
 
@@ -2977,7 +2977,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(520, 680, true, 170, 170, 0, 158, 158, 0, imageFile);
                 }
-            }else if(u.isGTS2()){
+            }else if(userPreferences.isGTS2()){
                 String imageFile = "gts2_black.png";
 
                 if(minimal){
@@ -2985,7 +2985,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(480, 680, false, 150, 170, 10, 144, 170, 0, imageFile);
                 }
-            }else if(u.isGTS()){
+            }else if(userPreferences.isGTS()){
                 int theme = PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinGTS", 0);
 
                 String imageFile = "gts_black.png";
@@ -3005,7 +3005,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(440, 683, false, 150, 170, 10, 144, 170, 0, imageFile);
                 }
-            }else if(u.isStratos()){
+            }else if(userPreferences.isStratos()){
                 String imageFile = "stratos.png";
 
                 if(minimal){
@@ -3013,7 +3013,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(670, 900, true, 170, 170, 0, 160, 160, 0, imageFile);
                 }
-            }else if(u.isStratos3()){
+            }else if(userPreferences.isStratos3()){
                 String imageFile = "stratos3.png";
 
                 if(minimal){
@@ -3021,7 +3021,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
                 }else {
                     return new WatchfaceLayout(770, 1000, true, 170, 170, 0, 160, 160, 0, imageFile);
                 }
-            }else if(u.isPace()){
+            }else if(userPreferences.isPace()){
                 int theme = PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinPace", 0);
 
                 if(minimal){
@@ -3038,34 +3038,34 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
 
                     return new WatchfaceLayout(610, 840, true, 170, 170, 0, 160, 160, 0, imageFile);
                 }
-            }else if(u.isCor()){
+            }else if(userPreferences.isCor()){
                 if(minimal){
                     return new WatchfaceLayout(140, 390, false, 88, 178, "cor.png");
                 }else {
                     return new WatchfaceLayout(140, 390, false, 70, 170, 0, 68, 160, 20, "cor.png");
                 }
-            }else if(u.isMiBand6()){
+            }else if(userPreferences.isMiBand6()){
                 if(minimal){
-                    WatchfaceLayout l = new WatchfaceLayout(120, 330, false, 80, 260, "miband6.png");
-                    l.setScale(0.87f);
-                    return l;
+                    WatchfaceLayout layout = new WatchfaceLayout(120, 330, false, 80, 260, "miband6.png");
+                    layout.setScale(0.87f);
+                    return layout;
                 }else {
                     return new WatchfaceLayout(140, 390, false, 80, 250, 10, 90, 236, 0, "miband6.png");
                 }
-            }else if(u.isMiBand5()){
+            }else if(userPreferences.isMiBand5()){
                 if(minimal){
                     return new WatchfaceLayout(140, 390, false, 101, 244, "miband5.png");
                 }else {
                     return new WatchfaceLayout(140, 390, false, 80, 200, 20, 78, 170, 0, "miband5.png");
                 }
-            }else if(u.isMiBand4()){
+            }else if(userPreferences.isMiBand4()){
                 if(minimal){
                     return new WatchfaceLayout(140, 390, false, 101, 214, "miband4.png");
                 }else {
                     return new WatchfaceLayout(140, 390, false, 80, 180, 20, 78, 170, 0, "miband4.png");
                 }
             }
-            else if(u.isAmazfitX()){
+            else if(userPreferences.isAmazfitX()){
                 if(minimal){
                     return new WatchfaceLayout(118, 356, false, 103, 267, "amazfitx2.png");
                 }else {

@@ -760,23 +760,23 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
             final long refreshTime = lastRefreshTime;
             final int idCursor = lastIdCursor;
             final int page = pageIndex;
-            Thread t = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List r;
+                    final List list;
                     // The filter and cursors are captured on the main thread before the fetch
                     // starts; results from an older list state are dropped.
                     if (type == 5 || type == 6 || type == 7) {
-                        r = WatchfaceStore.getInstance().searchTop(getApplicationContext(), tags, keyword, type, idCursor);
+                        list = WatchfaceStore.getInstance().searchTop(getApplicationContext(), tags, keyword, type, idCursor);
                     } else if (type == 4) {
-                        r = WatchfaceStore.getInstance().fetchByCategory(getApplicationContext(), page);
+                        list = WatchfaceStore.getInstance().fetchByCategory(getApplicationContext(), page);
                     } else if (type == 3) {
-                        r = UserPreferences.getInstance(getApplicationContext()).getFavouriteWatchfaces();
+                        list = UserPreferences.getInstance(getApplicationContext()).getFavouriteWatchfaces();
                     } else {
-                        r = WatchfaceStore.getInstance().searchLatest(getApplicationContext(), tags, keyword, refreshTime);
+                        list = WatchfaceStore.getInstance().searchLatest(getApplicationContext(), tags, keyword, refreshTime);
                     }
-                    final long minTime = WatchfaceStore.getInstance().minTimestamp(r);
-                    final int minRank = WatchfaceStore.getInstance().minRank(r);
+                    final long minTime = WatchfaceStore.getInstance().minTimestamp(list);
+                    final int minRank = WatchfaceStore.getInstance().minRank(list);
 
                     getMainHandler().post(new Runnable() {
                         @Override
@@ -791,7 +791,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
                             setLastIdCursor(minRank);
                             incrementPageIndex();
                             try {
-                                getAdapter().addItems(r);
+                                getAdapter().addItems(list);
                                 getAdapter().notifyDataSetChanged();
                                 setLoadingMore(false);
                             } catch (Exception ex) {
@@ -801,7 +801,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
                     });
                 }
             });
-            t.start();
+            thread.start();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

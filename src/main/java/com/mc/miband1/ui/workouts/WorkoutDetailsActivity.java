@@ -1176,7 +1176,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             return;
         }
 
-        Thread t = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // A result of 2 means no usable GPS track. The user gets a message and no GPX file
@@ -1189,7 +1189,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 new GpxExporter(workout).createGpxFile(context);
             }
         });
-        t.start();
+        thread.start();
     }
 
     /**
@@ -1340,13 +1340,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             }
         });
 
-        Thread t = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 new TcxExporter(workout).shareFile(activity);
             }
         });
-        t.start();
+        thread.start();
     }
 
     /**
@@ -1371,14 +1371,14 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             return;
         }
 
-        Thread t = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 TcxExporter tcxExporter = new TcxExporter(workout);
                 tcxExporter.exportWorkout(context);
             }
         });
-        t.start();
+        thread.start();
     }
 
     /**
@@ -1962,7 +1962,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     // The time part is either the split's clock time or the time elapsed since the
                     // workout started, chosen by the original-time preference. For example, a
                     // split at start + 90000 ms is shown as a 90-second duration.
-                    final Toast t =
+                    final Toast toast =
                             Toast.makeText(
                                     context,
                                     String.valueOf(
@@ -1973,14 +1973,14 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                             + " " + split.getFormattedSpeed(context)
                                     ) ,
                                     Toast.LENGTH_SHORT);
-                    t.show();
+                    toast.show();
                     // Cancels the toast after 1000 ms through a main-looper Handler, so it closes
                     // sooner than LENGTH_SHORT. Rapid taps each get their own toast and timer.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            t.cancel();
+                            toast.cancel();
                         }
                     }, 1000);
                 }
@@ -2011,8 +2011,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         // With pinch zoom off, the chart scales the X and Y axes separately instead of together.
         chart.setPinchZoom(false);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
         chart.setExtraBottomOffset(4f);
         // Fixed pixel offsets (left, top, right, bottom). All three setup methods use the same
         // values, so charts built by them share the same plot area.
@@ -2055,7 +2055,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     final StepsData step = (StepsData) e.getData();
                     // Elapsed time here is the entry's date-time minus the workout start, the same
                     // rule as for speed splits.
-                    final Toast t =
+                    final Toast toast =
                             Toast.makeText(
                                     context,
                                     String.valueOf(
@@ -2066,12 +2066,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                             + " " + context.getString(R.string.main_tab_steps) + " " + step.getSteps()
                                     ) ,
                                     Toast.LENGTH_SHORT);
-                    t.show();
+                    toast.show();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            t.cancel();
+                            toast.cancel();
                         }
                     }, 1000);
 
@@ -2100,8 +2100,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         chart.setPinchZoom(false);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
         chart.setExtraBottomOffset(4f);
         chart.setViewPortOffsets(120f, 10f, 60f, 60f);
 
@@ -2157,8 +2157,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         chart.setPinchZoom(false);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
         chart.setExtraBottomOffset(4f);
         chart.setViewPortOffsets(120f, 10f, 60f, 60f);
 
@@ -2944,9 +2944,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                     // The file from getTileCacheFile is shared as "workout.gif"
                                     // with the image/gif MIME type. If the file is absent, a
                                     // "failed" toast is shown instead.
-                                    final File f = BaseRouteMapper.getTileCacheFile(getApplicationContext());
-                                    if (f.exists()) {
-                                        AppUtils.shareFile(WorkoutDetailsActivity.this, f, "workout.gif", "image/gif");
+                                    final File tileCacheFile = BaseRouteMapper.getTileCacheFile(getApplicationContext());
+                                    if (tileCacheFile.exists()) {
+                                        AppUtils.shareFile(WorkoutDetailsActivity.this, tileCacheFile, "workout.gif", "image/gif");
                                     } else {
                                         Toast.makeText(WorkoutDetailsActivity.this, getString(R.string.failed), Toast.LENGTH_LONG).show();
                                     }
@@ -5647,8 +5647,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 // The note is first set on the workout data and then saved through the workout, so
                 // the saved data includes the new text.
                 activity.workout.getWorkoutData(activity.getApplicationContext()).setNote(text);
-                WorkoutDetailsActivity activity1 = WorkoutDetailsActivity.this;
-                activity1.workout.saveWorkoutData(activity1.getApplicationContext());
+                activity.workout.saveWorkoutData(activity.getApplicationContext());
                 // The notes view is made visible after saving, so a note entered for the first
                 // time appears without reloading.
                 WorkoutDetailsActivity.this.findViewById(R.id.textViewNotes).setVisibility(View.VISIBLE);

@@ -144,8 +144,8 @@ public class WorkoutEditActivity extends BaseActivity {
                 getString(R.string.workout_set_title), new TextSupplier() {
                     @Override
                     public String getString() {
-                        String t = workout.getFullTitle(WorkoutEditActivity.this, false);
-                        return (TextUtils.isEmpty(t) ? getResources().getString(R.string.workout_details) : t);
+                        String title = workout.getFullTitle(WorkoutEditActivity.this, false);
+                        return (TextUtils.isEmpty(title) ? getResources().getString(R.string.workout_details) : title);
                     }
 
                     @Override

@@ -163,8 +163,8 @@ public class AddAppActivity extends AppCompatActivity {
                 // row then shows the label with the generic icon and no details.
                 try {
                     PackageManager pm = getPackageManager();
-                    ApplicationInfo appInfo2 = pm.getApplicationInfo(appInfo.getPackageName(), PackageManager.GET_META_DATA);
-                    Glide.with(AddAppActivity.this).load(pm.getApplicationIcon(appInfo2)).into(holder.iconView);
+                    ApplicationInfo applicationInfo = pm.getApplicationInfo(appInfo.getPackageName(), PackageManager.GET_META_DATA);
+                    Glide.with(AddAppActivity.this).load(pm.getApplicationIcon(applicationInfo)).into(holder.iconView);
                     holder.nameView.setText(appInfo.getLabel());
                     if (appInfo.highlighted) {
                         holder.detailsView.setText(appInfo.getPackageName());

@@ -174,23 +174,23 @@ public class HelpSearchActivity extends BaseActivity {
         cursor = database.rawQuery("SELECT stringName, instructionId FROM strings", null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex("stringName");
-                int columnIndex2 = cursor.getColumnIndex("instructionId");
+                int stringNameColumn = cursor.getColumnIndex("stringName");
+                int instructionIdColumn = cursor.getColumnIndex("instructionId");
                 do {
-                    String stringName = cursor.getString(columnIndex);
-                    int instructionId = cursor.getInt(columnIndex2);
+                    String stringName = cursor.getString(stringNameColumn);
+                    int instructionId = cursor.getInt(instructionIdColumn);
                     // Entries whose instruction id is in the list are skipped
                     if (!temp.contains(instructionId)) {
                         // Resource names are looked up at runtime; a name with no matching string
                         // resource gets empty text, so it can never match a keyword.
                         int identifier = getResources().getIdentifier(stringName,
                                 "string", this.getPackageName());
-                        String str = "";
+                        String text = "";
                         if (identifier > 0) {
-                            str = getResources().getString(identifier);
+                            text = getResources().getString(identifier);
                         }
                         entries.add(new SearchResult(stringName,
-                                str,
+                                text,
                                 instructionId));
                     }
                 } while (cursor.moveToNext());

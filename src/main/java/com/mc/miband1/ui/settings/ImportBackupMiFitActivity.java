@@ -208,8 +208,8 @@ public class ImportBackupMiFitActivity extends BaseActivity {
             }
         }, new TextCallback() {
             @Override
-            public void accept(String str) {
-                password = str.replace("Password:", "");
+            public void accept(String passwordText) {
+                password = passwordText.replace("Password:", "");
             }
         }, findViewById(R.id.textViewPasswordValue), "");
 

@@ -259,13 +259,13 @@ public class CustomVibrationBandActivity extends BaseActivity {
         vibratePattern.clear();
 
         Random random = new Random();
-        // i counts entries and j sums their milliseconds. The loop checks only after each
+        // count is the number of entries and totalMillis their sum. The loop checks only after each
         // addition, so the total can pass 8000: at most 7990 + 1200, plus one more step of up to
         // 1200 if the count is odd, which gives up to 10390 ms.
-        int i = 0;
-        int j = 0;
+        int count = 0;
+        int totalMillis = 0;
         // keep going until the total is reached and the pattern ends with a pause
-        while (j < 8000 || i % 2 == 1) {
+        while (totalMillis < 8000 || count % 2 == 1) {
             // nextInt(1200) gives 0..1199, so this is 10..1209 before rounding. The next line
             // rounds down to a multiple of 10, giving 10..1200. Example: a draw of 537 gives 547,
             // then 540.
@@ -273,8 +273,8 @@ public class CustomVibrationBandActivity extends BaseActivity {
             vibrateTime -= vibrateTime % 10;
 
             vibratePattern.add(vibrateTime);
-            j += vibrateTime;
-            i++;
+            totalMillis += vibrateTime;
+            count++;
         }
         refreshUi();
     }
@@ -297,19 +297,19 @@ public class CustomVibrationBandActivity extends BaseActivity {
         vibratePattern.clear();
 
         Random random = new Random();
-        int i = 0;
-        int j = 0;
+        int count = 0;
+        int totalMillis = 0;
         // Same scheme as generateRandomLong, with a 2000 ms target and steps of 10..800 ms. The
         // even-count condition again makes the last entry a pause.
-        while (j < 2000 || i % 2 == 1) {
+        while (totalMillis < 2000 || count % 2 == 1) {
             // Example: a draw of 795 gives 805, which rounds down to 800, the largest possible
             // step.
             int vibrateTime = 10 + random.nextInt(800) * 1;
             vibrateTime -= vibrateTime % 10;
 
             vibratePattern.add(vibrateTime);
-            j += vibrateTime;
-            i++;
+            totalMillis += vibrateTime;
+            count++;
         }
         refreshUi();
     }
@@ -411,8 +411,8 @@ public class CustomVibrationBandActivity extends BaseActivity {
         // VibrationPattern.getPatternString.
         String[] patternStrings = getResources().getStringArray(R.array.vibration_patterns_array);
         int i = 0;
-        for (String str : patternStrings) {
-            items.add(new TextOption(str,
+        for (String patternString : patternStrings) {
+            items.add(new TextOption(patternString,
                     i));
             i++;
         }

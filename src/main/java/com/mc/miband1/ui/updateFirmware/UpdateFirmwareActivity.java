@@ -885,8 +885,8 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         if (isDestroyed() || isFinishing())
                             return;
 
-                        JSONObject obj = new JSONObject(getGpsVersion(UpdateFirmwareActivity.this));
-                        final String firmwareVersion = obj.getString("fV");
+                        JSONObject gpsVersionJson = new JSONObject(getGpsVersion(UpdateFirmwareActivity.this));
+                        final String firmwareVersion = gpsVersionJson.getString("fV");
                         final boolean newAvailable = !userPreferences.getFirmwareVersion().equals(firmwareVersion);
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1174,8 +1174,8 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
     public final String getJsonName(String json, String parentKey, String childKey) {
         try {
-            JSONObject obj = new JSONObject(json);
-            return obj.getJSONObject(parentKey).getJSONObject(childKey).getString("name");
+            JSONObject root = new JSONObject(json);
+            return root.getJSONObject(parentKey).getJSONObject(childKey).getString("name");
         } catch (Exception ignored) { }
         return null;
     }

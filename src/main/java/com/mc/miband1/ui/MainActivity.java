@@ -9660,12 +9660,12 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
         @Override
         public Parcelable saveState() {
-            Parcelable obj = super.saveState();
-            if (obj instanceof Bundle) {
-                ((Bundle) obj).putParcelableArray("states", null);
+            Parcelable state = super.saveState();
+            if (state instanceof Bundle) {
+                ((Bundle) state).putParcelableArray("states", null);
             }
 
-            return obj;
+            return state;
         }
 
         @Override

@@ -214,19 +214,19 @@ public class AppIncomingCallSettingsV2Activity extends BaseActivity {
             colorHsv[1] = 0.85f;
             colorHsv[2] = 0.85f;
         }
-        int color2 = Color.HSVToColor(colorHsv);
+        int dimmedColor = Color.HSVToColor(colorHsv);
 
-        int color3 = ContextCompat.getColor(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
 
-        AppUtils.setStatusBarColor(getWindow(), color3);
+        AppUtils.setStatusBarColor(getWindow(), toolbarColor);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(color3);
+        toolbar.setBackgroundColor(toolbarColor);
 
         // Matches every view under scrollViewMain whose tag contains IconBack, so a new icon row
         // needs that tag to be tinted.
         for (View v : AppUtils.findViewsByTagContaining((ViewGroup) findViewById(R.id.scrollViewMain), "IconBack")) {
-            v.setBackgroundColor(color2);
+            v.setBackgroundColor(dimmedColor);
         }
     }
 

@@ -219,17 +219,17 @@ public class WakeUpActivity extends BaseActivity {
             // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the stored hour and minute
             // move onto today's date. For example, at 22:00 a stored 07:00 becomes 07:00 today,
             // which is already past, so the second check adds 24 hours and gives 07:00 tomorrow.
-            wakeUpTime.set(1, now.get(1));
-            wakeUpTime.set(2, now.get(2));
-            wakeUpTime.set(5, now.get(5));
+            wakeUpTime.set(Calendar.YEAR, now.get(Calendar.YEAR));
+            wakeUpTime.set(Calendar.MONTH, now.get(Calendar.MONTH));
+            wakeUpTime.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
             // Field 10 is HOUR. If the time is more than one day ahead it is pulled back a day,
             // and if it is in the past it is pushed forward a day. This leaves it within the next
             // 24 hours.
             if (wakeUpTime.getTimeInMillis() - 86400000 > now.getTimeInMillis()) {
-                wakeUpTime.add(10, -24);
+                wakeUpTime.add(Calendar.HOUR, -24);
             }
             if (wakeUpTime.getTimeInMillis() < now.getTimeInMillis()) {
-                wakeUpTime.add(10, 24);
+                wakeUpTime.add(Calendar.HOUR, 24);
             }
             userPreferences.setWakeUpTime(wakeUpTime);
             // Last sync time and step count are cleared whenever the alarm is enabled.
@@ -389,14 +389,14 @@ public class WakeUpActivity extends BaseActivity {
         // This uses the same next-occurrence rule as setWakeUpEnabled. The result is written into
         // the preferences object, but setupViews itself never calls savePreferences.
         wakeUpCalendar = (GregorianCalendar) userPreferences.getWakeUpTime();
-        wakeUpCalendar.set(1, now.get(1));
-        wakeUpCalendar.set(2, now.get(2));
-        wakeUpCalendar.set(5, now.get(5));
+        wakeUpCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
+        wakeUpCalendar.set(Calendar.MONTH, now.get(Calendar.MONTH));
+        wakeUpCalendar.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
         if (wakeUpCalendar.getTimeInMillis() - 86400000 > now.getTimeInMillis()) {
-            wakeUpCalendar.add(10, -24);
+            wakeUpCalendar.add(Calendar.HOUR, -24);
         }
         if (wakeUpCalendar.getTimeInMillis() < now.getTimeInMillis()) {
-            wakeUpCalendar.add(10, 24);
+            wakeUpCalendar.add(Calendar.HOUR, 24);
         }
         userPreferences.setWakeUpTime(wakeUpCalendar);
 
@@ -421,10 +421,10 @@ public class WakeUpActivity extends BaseActivity {
                         // 22:00, the result would be 25 hours ahead, so a day is taken off.
                         // Picking 21:00 instead lands within a day and stays on tomorrow.
                         if (wakeUpCalendar.getTimeInMillis() - 86400000 > now.getTimeInMillis()) {
-                            wakeUpCalendar.add(10, -24);
+                            wakeUpCalendar.add(Calendar.HOUR, -24);
                         }
                         if (wakeUpCalendar.getTimeInMillis() < now.getTimeInMillis()) {
-                            wakeUpCalendar.add(10, 24);
+                            wakeUpCalendar.add(Calendar.HOUR, 24);
                         }
 
                         refreshWakeUpText();

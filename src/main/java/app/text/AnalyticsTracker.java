@@ -30,10 +30,10 @@ public class AnalyticsTracker {
         }
     }
 
-    public void logEvent(String s, Bundle bundle) {
+    public void logEvent(String eventName, Bundle bundle) {
         // With analytics null, events are silently dropped.
         if (analytics != null) {
-            analytics.logEvent(s, bundle);
+            analytics.logEvent(eventName, bundle);
         }
     }
 }

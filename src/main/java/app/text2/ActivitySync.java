@@ -397,7 +397,6 @@ public class ActivitySync {
         // Confirmations are sent only when the official companion app is not installed, and never
         // after the sync has gone invalid.
         boolean approved = !CompanionAppHelper.isMiFitInstalled(bleManager.getContext());
-        boolean invalid = this.invalid;
 
         if (invalid) {
             return false;

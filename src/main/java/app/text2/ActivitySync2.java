@@ -320,7 +320,7 @@ public class ActivitySync2 {
         // The +1 keeps the divisor above zero and keeps the per-record percent under 100. For 40
         // bytes with recordSize 8 there are 5 records, the divisor is 6, and the last record (i=4)
         // reports 67%.
-        int recordsCount2 = (pendingBytes.size() / recordSize) + 1;
+        int recordsCount = (pendingBytes.size() / recordSize) + 1;
         long currentRecordDateTime;
         currentRecordDateTime = profile.getMillis();
 
@@ -376,7 +376,7 @@ public class ActivitySync2 {
                 activities.append(activityData.getTimestamp(), activityData);
             }
 
-            int percent = (int) Math.round(100.0 * i / recordsCount2);
+            int percent = (int) Math.round(100.0 * i / recordsCount);
             if (percent > 100) {
                 percent = 100;
             }
@@ -497,10 +497,10 @@ public class ActivitySync2 {
         if (manager.connectionParams.gattSession != null && manager.connectionParams.gattSession.hasInt(0)) {
             recordSize = manager.connectionParams.gattSession.getInt(0);
         } else {
-            UserPreferences u = UserPreferences.getInstance(manager.getContext());
+            UserPreferences userPreferences = UserPreferences.getInstance(manager.getContext());
             // With no size in the connection flags, these band types and sleep tracking use the
             // 8-byte record layout. All others use 4 bytes.
-            if (u.isComoBand() || u.isSleepTrackingEnabled() || u.isSpecialBand() || u.isMiliBandFamily2() || u.isKongmingFamilyBand() || u.isPanguBand6() || u.isMiliBlancFamily()) {
+            if (userPreferences.isComoBand() || userPreferences.isSleepTrackingEnabled() || userPreferences.isSpecialBand() || userPreferences.isMiliBandFamily2() || userPreferences.isKongmingFamilyBand() || userPreferences.isPanguBand6() || userPreferences.isMiliBlancFamily()) {
                 recordSize = 8;
             } else {
                 recordSize = 4;
@@ -516,8 +516,8 @@ public class ActivitySync2 {
         this.profile = profile;
         if (profile != null) {
             // Clear seconds and milliseconds
-            profile.setField(13, 0);
-            this.profile.setField(14, 0);
+            profile.setField(Calendar.SECOND, 0);
+            this.profile.setField(Calendar.MILLISECOND, 0);
         }
         lastState = null;
         lastDateTime = 0;

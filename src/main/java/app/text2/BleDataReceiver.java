@@ -91,9 +91,9 @@ public class BleDataReceiver implements BandDataHandler<ActivitySample> {
         if(sample != null){
 
             SleepSummary summary = SleepSummary.fromSample(sample);
-            Bundle run = new Bundle();
-            run.putParcelable("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", summary);
-            ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "43ee074d-669d-4ff5-9f53-352191804d39", null, run);
+            Bundle summaryBundle = new Bundle();
+            summaryBundle.putParcelable("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", summary);
+            ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "43ee074d-669d-4ff5-9f53-352191804d39", null, summaryBundle);
         }
 
         // Clears the buffer so isRunning reports false afterwards.

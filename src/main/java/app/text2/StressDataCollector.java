@@ -44,10 +44,10 @@ public class StressDataCollector implements BandDataHandler<StressData> {
     }
 
     @Override
-    public void setProgress(int i) {
+    public void setProgress(int mode) {
         // Each transfer starts with a fresh buffer and a zero byte count, so nothing from an
         // earlier transfer leaks into it.
-        mode = i;
+        this.mode = mode;
         buffer = new ByteArrayOutputStream();
         receivedBytes = 0;
     }
@@ -60,7 +60,7 @@ public class StressDataCollector implements BandDataHandler<StressData> {
     }
 
     @Override
-    public void setEnabled(boolean z) {
+    public void setEnabled(boolean enabled) {
         // no-op
     }
 
@@ -75,18 +75,18 @@ public class StressDataCollector implements BandDataHandler<StressData> {
     }
 
     @Override
-    public void setState(int i) {
-        expectedTotal = i;
+    public void setState(int expectedTotal) {
+        this.expectedTotal = expectedTotal;
     }
 
     @Override
-    public StressData buildPayload(Context context, ActivityRecord activityRecord, boolean z) {
+    public StressData buildPayload(Context context, ActivityRecord activityRecord, boolean distanceInMiles) {
         return null;
     }
 
     @Override
-    public void setRetryCount(int i) {
-        mode = i;
+    public void setRetryCount(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -95,32 +95,28 @@ public class StressDataCollector implements BandDataHandler<StressData> {
     }
 
     @Override
-    public void sendPacket(BLEManager bleManager, byte b, StressData stressData, byte[] bArr) {
-        if (bArr == null) {
+    public void sendPacket(BLEManager bleManager, byte payload, StressData stressData, byte[] packet) {
+        if (packet == null) {
             return;
         }
 
         // Byte 0 of every packet is skipped and only the rest is buffered, so a 21-byte packet
         // adds 20 bytes.
-        for (int i = 1; i < bArr.length; i++) {
-            buffer.write(bArr[i]);
+        for (int i = 1; i < packet.length; i++) {
+            buffer.write(packet[i]);
         }
 
         // Counts the same payload bytes that were buffered, so progress matches what was stored.
-        receivedBytes += bArr.length - 1;
+        receivedBytes += packet.length - 1;
         // Progress is only reported once a total is known, which also keeps the division below
         // from dividing by zero.
         if (expectedTotal > 0) {
-            double doubleValue = 100.0d * ((double) receivedBytes);
-            Double.isNaN(doubleValue);
-            double doubleValue2 = (double) expectedTotal;
-            Double.isNaN(doubleValue2);
-            int percent = (int) Math.round(doubleValue / doubleValue2);
+            int percent = (int) Math.round(100.0d * receivedBytes / expectedTotal);
             // For example, 150 of 200 bytes gives 75; the value is capped at 100 when more arrives
             // than expected.
-            int i2 = percent > 100 ? 100 : percent;
+            int cappedPercent = percent > 100 ? 100 : percent;
             Intent intent = AppUtils.buildActionIntent("0ca5a7ec-b580-4c34-a21a-578e2f62063a");
-            intent.putExtra("progress", i2);
+            intent.putExtra("progress", cappedPercent);
             AppUtils.sendAppBroadcast(bleManager.getContext(), intent);
         }
     }
@@ -131,9 +127,6 @@ public class StressDataCollector implements BandDataHandler<StressData> {
         // An empty buffer is never parsed. In mode 18 the length must be a whole number of 5-byte
         // records; otherwise nothing is parsed and the buffer is not cleared here.
         if (bArray.length != 0 && (bArray.length % 5 == 0 || mode != 18)) {
-            if (bArray.length == 1) {
-                byte temp = bArray[0];
-            }
             if (mode == 19) {
                 parseMinuteData(context, bArray);
             } else if (mode == 18) {

@@ -218,14 +218,14 @@ public class CompanionAppHelper {
             // component is set because implicit service intents are rejected on newer Android
             // releases.
             if (infos.size() > 0) {
-                Intent i = new Intent(intent);
+                Intent serviceIntent = new Intent(intent);
                 ResolveInfo info = infos.get(0);
                 ComponentName component = new ComponentName(
                         info.serviceInfo.applicationInfo.packageName, info.serviceInfo.name);
-                i.setComponent(component);
+                serviceIntent.setComponent(component);
                 // BIND_AUTO_CREATE starts the remote service if it is not running. Unbinding from
                 // inside onServiceConnected keeps the binding only as long as the start needs.
-                context.bindService(i, new ServiceConnection() {
+                context.bindService(serviceIntent, new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName className, IBinder service) {
                         try {
@@ -526,13 +526,13 @@ public class CompanionAppHelper {
             packageName = StringTable.iconSetName;
         }
         try {
-            Intent i = pm.getLaunchIntentForPackage(packageName);
+            Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
             // When no launch intent exists for the package, nothing is started.
             // onCompanionAppLaunched still runs, and for manual launches the bring-back loop still
             // runs.
-            if (i != null) {
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(i);
+            if (launchIntent != null) {
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(launchIntent);
             }
             ApplicationMC.onCompanionAppLaunched();
             if (!isManual) {
@@ -945,25 +945,25 @@ public class CompanionAppHelper {
         UserPreferences prefs = UserPreferences.getInstance(context);
         String packageName = StringTable.fontFamilyName;
         boolean miHere = AppUtils.isPackageEnabled(context, packageName);
-        String zHere = StringTable.fontStyleName;
-        boolean zeppHere = AppUtils.isPackageEnabled(context, zHere);
-        String wHere = StringTable.iconSetName;
-        boolean wearableHere = AppUtils.isPackageEnabled(context, wHere);
+        String zeppPackage = StringTable.fontStyleName;
+        boolean zeppHere = AppUtils.isPackageEnabled(context, zeppPackage);
+        String wearablePackage = StringTable.iconSetName;
+        boolean wearableHere = AppUtils.isPackageEnabled(context, wearablePackage);
 
         // While the flag is on, the presence of iconSetName means the fontStyleName rules below
         // are skipped entirely, even when that package is installed.
         if (AppConstants.isFlagOn() && wearableHere) {
             if (!miHere || prefs.isXiaomiWearableAppForce()) {
-                packageName = wHere;
+                packageName = wearablePackage;
             }
         } else {
             if (!miHere && zeppHere) {
-                packageName = zHere;
+                packageName = zeppPackage;
             } else if (miHere && zeppHere) {
                 // When both packages are present, fontStyleName is preferred by default. Only the
                 // explicit MiFit force keeps fontFamilyName.
                 if (!prefs.isMiFitAppForce()) {
-                    packageName = zHere;
+                    packageName = zeppPackage;
                 }
             } else if (!miHere) {
                 // Neither app is installed
@@ -1023,7 +1023,7 @@ public class CompanionAppHelper {
                 if (tokens.length >= 11) {
                     // Seconds are converted to milliseconds. Example: 1600000000 becomes
                     // 1600000000000.
-                    long sleepStart = Long.parseLong(tokens[0]) * 1000;
+                    long timestamp = Long.parseLong(tokens[0]) * 1000;
                     float weight = Float.parseFloat(tokens[1]);
                     float bmi = Float.parseFloat(tokens[3]);
                     float bodyFatRate = Float.parseFloat(tokens[4]);
@@ -1032,7 +1032,7 @@ public class CompanionAppHelper {
                     float muscleMassRate = Float.parseFloat(tokens[8]);
                     float visceralFatLevel = Float.parseFloat(tokens[9]);
                     float bodyAge = Float.parseFloat(tokens[10]);
-                    Weight data = new Weight(sleepStart, weight);
+                    Weight data = new Weight(timestamp, weight);
                     BodyComposition bodyComposition = data.getWeightInfo();
                     bodyComposition.setBmi(bmi);
                     bodyComposition.setBodyFat(bodyFatRate);
@@ -1044,7 +1044,7 @@ public class CompanionAppHelper {
                     // The composition is written back into the Weight before bundling. Without
                     // this, only the bare weight would be sent.
                     data.saveWeightInfo(bodyComposition);
-                    if (dateFrom <= sleepStart && dateTo >= sleepStart) {
+                    if (dateFrom <= timestamp && dateTo >= timestamp) {
                         ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(data));
                     }
                 }
@@ -1064,12 +1064,12 @@ public class CompanionAppHelper {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] tokens = line.split(",");
-                long sleepStart = 0;
+                long timestamp = 0;
                 HeartMonitorData data = null;
                 if (tokens.length == 2) {
-                    sleepStart = Long.parseLong(tokens[0]) * 1000;
+                    timestamp = Long.parseLong(tokens[0]) * 1000;
                     int hr = Integer.parseInt(tokens[1]);
-                    data = new HeartMonitorData(sleepStart, hr);
+                    data = new HeartMonitorData(timestamp, hr);
                 } else {
                     if (tokens.length < 3) {
                         continue;
@@ -1078,19 +1078,19 @@ public class CompanionAppHelper {
                         try {
                             // Date-only rows land at local midnight, so every sample from the same
                             // day shares one timestamp.
-                            sleepStart = sdf.parse(tokens[0]).getTime();
+                            timestamp = sdf.parse(tokens[0]).getTime();
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
                         }
                     } else {
-                        sleepStart = Long.parseLong(tokens[0]) * 1000;
+                        timestamp = Long.parseLong(tokens[0]) * 1000;
                     }
                     int hr = Integer.parseInt(tokens[2]);
-                    data = new HeartMonitorData(sleepStart, hr);
+                    data = new HeartMonitorData(timestamp, hr);
                 }
 
-                if (dateFrom <= sleepStart && dateTo >= sleepStart) {
+                if (dateFrom <= timestamp && dateTo >= timestamp) {
                     ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(data));
                 }
             }
@@ -1111,7 +1111,7 @@ public class CompanionAppHelper {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] tokens = line.split(",");
-                long sleepStart = 0;
+                long timestamp = 0;
                 int hr = 0;
                 if (tokens.length == 3) {
                     long date;
@@ -1125,12 +1125,12 @@ public class CompanionAppHelper {
                     }
                     // time is parsed alone, against the epoch day. Adding it to the date's
                     // midnight gives the local time of day.
-                    sleepStart = date + time;
+                    timestamp = date + time;
                     hr = Integer.parseInt(tokens[2]);
                 }
-                HeartMonitorData data = new HeartMonitorData(sleepStart, hr);
+                HeartMonitorData data = new HeartMonitorData(timestamp, hr);
 
-                if (hr > 0 && dateFrom <= sleepStart && dateTo >= sleepStart) {
+                if (hr > 0 && dateFrom <= timestamp && dateTo >= timestamp) {
                     ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(data));
                 }
             }
@@ -1227,21 +1227,21 @@ public class CompanionAppHelper {
                 String[] tokens = line.split(",");
                 if (tokens.length >= 8) {
                     int type = mapDeviceType(Integer.parseInt(tokens[0]));
-                    long sleepStart = Long.parseLong(tokens[1]) * 1000;
+                    long startTime = Long.parseLong(tokens[1]) * 1000;
                     // The duration is multiplied as an int. A duration above about 2147483 s
                     // (roughly 24.8 days) overflows before it is widened to long.
-                    long sleepEnd = sleepStart + Integer.parseInt(tokens[2]) * 1000;
+                    long endTime = startTime + Integer.parseInt(tokens[2]) * 1000;
                     double distance = Double.parseDouble(tokens[3]);
                     // Kilometres are turned into metres. Example: 5.25 becomes 5250.
                     distance *= 1000;
                     int steps = StepsManager.stepsForDistance((int) Math.round(distance), prefs, type);
                     // Calories are truncated, not rounded. Example: 312.9 becomes 312.
                     int calories = (int) Float.parseFloat(tokens[7]);
-                    Workout workout = new Workout(type, sleepStart, sleepEnd, 0, steps);
+                    Workout workout = new Workout(type, startTime, endTime, 0, steps);
                     workout.setCalories(calories);
                     workout.setDistanceForce((int) Math.round(distance));
 
-                    if (dateFrom <= sleepStart && dateTo >= sleepStart) {
+                    if (dateFrom <= startTime && dateTo >= startTime) {
                         ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(workout));
                     }
                 }

@@ -60,16 +60,16 @@ public class DriveBackupHelper {
         return GoogleSignIn.getClient(context, gso).getSignInIntent();
     }
 
-    public static void handleSignInResult(final Context context, Intent intent, boolean z, final Handler handler) {
+    public static void handleSignInResult(final Context context, Intent intent, boolean sendAction, final Handler handler) {
         GoogleSignIn.getSignedInAccountFromIntent(intent)
-            .addOnSuccessListener(new SignInSuccessListener(context, handler, z))
+            .addOnSuccessListener(new SignInSuccessListener(context, handler, sendAction))
             .addOnFailureListener(new OnFailureListener() {
                 @Override // com.google.android.gms.tasks.OnFailureListener
                 public void onFailure(final Exception exc) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context, context.getString(R.string.failed) + "\n" + exc.getMessage(), 1).show();
+                            Toast.makeText(context, context.getString(R.string.failed) + "\n" + exc.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -210,15 +210,15 @@ public class DriveBackupHelper {
     }
 
     /**
-     * z controls whether progress and failure toasts are shown. Toasts are posted to the main
+     * showToasts controls whether progress and failure toasts are shown. Toasts are posted to the main
      * looper so this can run off the UI thread.
      */
-    public void uploadBackup(final Context context, final boolean z) {
-        if (z) {
+    public void uploadBackup(final Context context, final boolean showToasts) {
+        if (showToasts) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, context.getString(R.string.sync_savingdata), 1).show();
+                    Toast.makeText(context, context.getString(R.string.sync_savingdata), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -253,14 +253,14 @@ public class DriveBackupHelper {
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exc) {
-                        if (z) {
+                        if (showToasts) {
                             showBackupFailed(context, exc);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            if (z) {
+            if (showToasts) {
                 showBackupFailed(context, e);
             }
         }
@@ -271,7 +271,7 @@ public class DriveBackupHelper {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, context.getString(R.string.gdrive_backup_failed) + "\n" + e.getMessage(), 1).show();
+                Toast.makeText(context, context.getString(R.string.gdrive_backup_failed) + "\n" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

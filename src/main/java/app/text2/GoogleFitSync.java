@@ -180,7 +180,7 @@ public class GoogleFitSync {
         // and the size checks that decide whether their data sets are added.
         List<HeartMonitorData> heartMonitorData = workout.getHeartData(appContext);
 
-        List<GPSData> gpsDataData = workout.getGPSData(appContext);
+        List<GPSData> gpsData = workout.getGPSData(appContext);
 
 
         if (!silent)
@@ -356,8 +356,8 @@ public class GoogleFitSync {
         // below, so the GPS set is only added when this list was filled. Points flagged
         // isAfterResume are skipped, every point carries a fixed accuracy of 4.0, and coordinates
         // are narrowed to float.
-        if (gpsDataData.size() > 4) {
-            List<GPSData> sampled = downsampleList(gpsDataData, 1000);
+        if (gpsData.size() > 4) {
+            List<GPSData> sampled = downsampleList(gpsData, 1000);
 
             for (GPSData item : sampled) {
 
@@ -425,7 +425,7 @@ public class GoogleFitSync {
         try {
             // Uses the same more-than-four check as the point-building loop, so the GPS set is
             // only added when that loop ran.
-            if (gpsDataData.size() > 4)
+            if (gpsData.size() > 4)
                 insertRequest.addDataSet(DataSet.builder(gpsSource).addAll(gpsDataPoints).build());
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -881,7 +881,6 @@ public class GoogleFitSync {
      * from Fit. Nothing happens when no account is cached.
      */
     public void disableFit2(final FragmentActivity activity) {
-        long time = System.currentTimeMillis();
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account != null) {
             Fitness.getConfigClient(activity, account).disableFit();
@@ -1867,14 +1866,14 @@ public class GoogleFitSync {
         long[] lastSyncedEndDateTimeLocal = new long[1];
 
         for (int i = 0; i < stepsDataIntervals.size(); i++) {
-            final StepsDataInterval sleepItem = stepsDataIntervals.get(i);
+            final StepsDataInterval interval = stepsDataIntervals.get(i);
 
             // Intervals with 2 steps or fewer, or 10,000 or more, are not exported.
-            if (sleepItem.getSteps() <= 2) {
+            if (interval.getSteps() <= 2) {
                 continue;
             }
 
-            if (sleepItem.getSteps() >= 10000) {
+            if (interval.getSteps() >= 10000) {
                 continue;
             }
 
@@ -1916,24 +1915,24 @@ public class GoogleFitSync {
 
                 // Intervals of 1,200 steps or more keep these original bounds; smaller ones are
                 // narrowed below.
-                long startTimeMillis = sleepItem.getStartDateTime();
-                long endTimeMillis = sleepItem.getEndDateTime();
+                long startTimeMillis = interval.getStartDateTime();
+                long endTimeMillis = interval.getEndDateTime();
 
                 // Short intervals are centered on the sample time, sized from the step count
-                if (sleepItem.getSteps() < 1200) {
+                if (interval.getSteps() < 1200) {
                     // The offset is half the minutes needed at 120 steps per minute. 600 steps
                     // give 600 / 120 / 2 = 2.5 minutes = 150,000 ms, so the interval becomes the
                     // sample time plus or minus 150,000 ms, clamped inside the interval's own
                     // start and end.
-                    int offset = (int)((double)sleepItem.getSteps() / 120.0 / 2.0 * 60000.0);
-                    startTimeMillis = Math.max(sleepItem.getDateTime() - offset, startTimeMillis);
-                    endTimeMillis = Math.min(sleepItem.getDateTime() + offset, endTimeMillis);
+                    int offset = (int)((double)interval.getSteps() / 120.0 / 2.0 * 60000.0);
+                    startTimeMillis = Math.max(interval.getDateTime() - offset, startTimeMillis);
+                    endTimeMillis = Math.min(interval.getDateTime() + offset, endTimeMillis);
                 }
 
                 // Intervals that are empty, inverted or shorter than two seconds after narrowing
                 // are skipped and do not advance lastSyncedEndDateTime.
                 if(startTimeMillis >= endTimeMillis || endTimeMillis - startTimeMillis < 2000) {
-                    new StringBuilder().append("wrong time ").append(sleepItem.toString());
+                    new StringBuilder().append("wrong time ").append(interval.toString());
                     continue;
                 }
 
@@ -1945,7 +1944,7 @@ public class GoogleFitSync {
                 // interval, so the four data sets line up exactly inside the session.
                 DataPoint.Builder stepsPointBuilder = DataPoint.builder(stepSamplesEstimatedSource)
                         .setTimeInterval(startTimeMillis, endTimeMillis, TimeUnit.MILLISECONDS)
-                        .setField(Field.FIELD_STEPS, sleepItem.getSteps());
+                        .setField(Field.FIELD_STEPS, interval.getSteps());
 
                 DataSet stepSamplesEstimatedSourceDataSet = DataSet.builder(stepSamplesEstimatedSource)
                         .add(stepsPointBuilder.build())
@@ -1955,14 +1954,14 @@ public class GoogleFitSync {
                 // calcDistanceSteps, narrowed to float.
                 DataPoint.Builder distancePointBuilder = DataPoint.builder(distanceSource)
                         .setTimeInterval(startTimeMillis, endTimeMillis, TimeUnit.MILLISECONDS)
-                        .setField(Field.FIELD_DISTANCE, (float) (sleepItem.calcDistanceSteps(userPreferences)));
+                        .setField(Field.FIELD_DISTANCE, (float) (interval.calcDistanceSteps(userPreferences)));
                 DataSet distanceSourceDataSet = DataSet.builder(distanceSource)
                         .add(distancePointBuilder.build())
                         .build();
 
                 DataPoint.Builder caloriesPointBuilder = DataPoint.builder(caloriesSource)
                         .setTimeInterval(startTimeMillis, endTimeMillis, TimeUnit.MILLISECONDS)
-                        .setField(Field.FIELD_CALORIES, (float) (sleepItem.calcCalories(appContext)));
+                        .setField(Field.FIELD_CALORIES, (float) (interval.calcCalories(appContext)));
                 DataSet caloriesSourceDataSet = DataSet.builder(caloriesSource)
                         .add(caloriesPointBuilder.build())
                         .build();
@@ -1983,11 +1982,11 @@ public class GoogleFitSync {
                 // and the sample time formatted by AppUtils.getTimeFormat. The identifier is the
                 // sample time, so each interval maps to its own session id.
                 DateFormat dateTimeFormatSyncNoSteps = AppUtils.getTimeFormat(appContext, 3);
-                String date = dateTimeFormatSyncNoSteps.format(new Date(sleepItem.getDateTime()));
+                String date = dateTimeFormatSyncNoSteps.format(new Date(interval.getDateTime()));
                 Session.Builder sessionBuilder = new Session.Builder()
-                        .setName(sleepItem.getSteps() + " " + appContext.getString(R.string.steps) + " " + date)
-                        .setDescription(sleepItem.getSteps() + " " + appContext.getString(R.string.steps) + " " + date)
-                        .setIdentifier(String.valueOf(sleepItem.getDateTime()))
+                        .setName(interval.getSteps() + " " + appContext.getString(R.string.steps) + " " + date)
+                        .setDescription(interval.getSteps() + " " + appContext.getString(R.string.steps) + " " + date)
+                        .setIdentifier(String.valueOf(interval.getDateTime()))
                         .setActivity(com.google.android.gms.fitness.FitnessActivities.WALKING)
                         .setStartTime(startTimeMillis, TimeUnit.MILLISECONDS)
                         .setEndTime(endTimeMillis, TimeUnit.MILLISECONDS);
@@ -2157,13 +2156,11 @@ public class GoogleFitSync {
             return false;
         }
 
-        long stepsStartTimestampLong = startTimestampLong;
-
         List<StepsData> stepsSamples = (List<StepsData>)ContentProviderDB.queryAllPaged(
                 appContext,
                 "aea3edaf-637c-4223-973d-aad41646249d",
                 new SelectQuery()
-                        .whereGreaterThan("dateTime", stepsStartTimestampLong)
+                        .whereGreaterThan("dateTime", startTimestampLong)
                         .and()
                         .whereLessThan("dateTime", endTimestampLong)
                         .and()
@@ -2672,19 +2669,15 @@ public class GoogleFitSync {
             }
         }
 
-        final long startTimestampLongFinal = startTimestampLong;
-        final long stopTimestampLongFinal = stopTimestampLong;
-        final boolean finalSaveAutoMode = saveAutoMode;
-        final int finalFixB = fixB;
         // The read request covers only TYPE_WEIGHT within the range and needs the weight read
         // scope, which checkBasicFitPermissions requests, as does checkFitPermissions when
         // automatic weight import is on.
         Fitness.getHistoryClient(appContext, lastSignedInAccount)
                 .readData(new DataReadRequest.Builder()
                         .read(DataType.TYPE_WEIGHT)
-                        .setTimeRange(startTimestampLongFinal, stopTimestampLongFinal, TimeUnit.MILLISECONDS)
+                        .setTimeRange(startTimestampLong, stopTimestampLong, TimeUnit.MILLISECONDS)
                         .build())
-                .addOnSuccessListener(new WeightReadSuccessListener(this, appContext, finalFixB, stopTimestampLongFinal, finalSaveAutoMode, silent))
+                .addOnSuccessListener(new WeightReadSuccessListener(this, appContext, fixB, stopTimestampLong, saveAutoMode, silent))
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(final Exception e) {

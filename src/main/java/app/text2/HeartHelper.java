@@ -101,19 +101,19 @@ public class HeartHelper {
     }
 
     /**
-     * Compares the last day in r with the day before it and with the mean of all earlier days, and
-     * returns up to three hints.
+     * Compares the last day in dailyStats with the day before it and with the mean of all earlier
+     * days, and returns up to three hints.
      */
-    public List<SmileIndicator> buildGoalHints(Context context, List<DailyStat> r) {
+    public List<SmileIndicator> buildGoalHints(Context context, List<DailyStat> dailyStats) {
         List<SmileIndicator> result = new ArrayList<SmileIndicator>();
 
         if (context == null)
             return result;
 
         // At least two days are needed to compare; with one or none the list comes back empty.
-        if (r.size() > 1) {
-            DailyStat current = r.get(r.size() - 1);
-            DailyStat previous = r.get(r.size() - 2);
+        if (dailyStats.size() > 1) {
+            DailyStat current = dailyStats.get(dailyStats.size() - 1);
+            DailyStat previous = dailyStats.get(dailyStats.size() - 2);
 
             // Sum average
             double historyAvg = 0;
@@ -121,8 +121,8 @@ public class HeartHelper {
             int it = 0;
             // Only days before the last two count toward the history, and days with no average are
             // left out so they do not pull the mean down.
-            for (DailyStat a : r) {
-                if (it >= (r.size() - 2))
+            for (DailyStat a : dailyStats) {
+                if (it >= (dailyStats.size() - 2))
                     break;
                 if (a.getAverage() > 0) {
                     historyAvg += a.getAverage();
@@ -446,19 +446,19 @@ public class HeartHelper {
      */
     public final List<Object[]> buildExportRows(Context context, List<HeartMonitorData> heartMonitorData) {
         List<Object[]> export = new ArrayList<>();
-        Object[] versionInfo = {context.getString(R.string.main_heart_monitor_export_column_heartrate),
+        Object[] header = {context.getString(R.string.main_heart_monitor_export_column_heartrate),
                 context.getString(R.string.main_export_column_timestamp),
                 context.getString(R.string.main_export_column_date),
                 context.getString(R.string.main_export_column_time)};
-        export.add(versionInfo);
+        export.add(header);
 
-        DateFormat dfd = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
-        DateFormat dft = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
+        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
+        DateFormat timeFormat = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
 
         for (HeartMonitorData a : heartMonitorData) {
             Date dateData = new Date(a.getTimestamp());
 
-            Object[] item = {a.getIntensity(), a.getTimestamp(), dfd.format(dateData), dft.format(dateData)};
+            Object[] item = {a.getIntensity(), a.getTimestamp(), dateFormat.format(dateData), timeFormat.format(dateData)};
             export.add(item);
         }
         return export;

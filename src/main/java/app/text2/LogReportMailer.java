@@ -100,10 +100,10 @@ public class LogReportMailer {
                 try {
                     // Only added when the entry exists and is writable; a null or read-only entry
                     // is skipped.
-                    FileEntry uriArlLog = BackupStorage.findOrCreateDocument(activity, "logA.log", true);
+                    FileEntry logAEntry = BackupStorage.findOrCreateDocument(activity, "logA.log", true);
 
-                    if (uriArlLog != null && uriArlLog.canWrite()) {
-                        uris.add(GenericFileProvider.uriFromEntry(activity,uriArlLog));
+                    if (logAEntry != null && logAEntry.canWrite()) {
+                        uris.add(GenericFileProvider.uriFromEntry(activity,logAEntry));
                     }
                 } catch (Exception ex) {
 
@@ -178,14 +178,14 @@ public class LogReportMailer {
                 }
 
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                ClipData c = null;
+                ClipData clipData = null;
 
                 // If every attachment step failed the list is empty and no clip data is set.
                 if (!uris.isEmpty()) {
-                    c = ClipData.newRawUri("crashLog", uris.get(0));
+                    clipData = ClipData.newRawUri("crashLog", uris.get(0));
                     for (int i=1; i<uris.size(); i++)
-                        c.addItem(new ClipData.Item(uris.get(i)));
-                    intent.setClipData(c);
+                        clipData.addItem(new ClipData.Item(uris.get(i)));
+                    intent.setClipData(clipData);
                 }
 
                 // ClipData plus this flag let the receiving mail app read the provider URIs;
@@ -282,10 +282,10 @@ public class LogReportMailer {
                 }
 
                 try {
-                    FileEntry uriArlLog = BackupStorage.findOrCreateDocument(activity, "logA.log", true);
+                    FileEntry logAEntry = BackupStorage.findOrCreateDocument(activity, "logA.log", true);
 
-                    if (uriArlLog != null && uriArlLog.canWrite()) {
-                        uris.add(GenericFileProvider.uriFromEntry(activity,uriArlLog));
+                    if (logAEntry != null && logAEntry.canWrite()) {
+                        uris.add(GenericFileProvider.uriFromEntry(activity,logAEntry));
                     }
                 } catch (Exception ex) {
 
@@ -367,13 +367,13 @@ public class LogReportMailer {
                 }
 
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                ClipData c = null;
+                ClipData clipData = null;
 
                 if (!uris.isEmpty()) {
-                    c = ClipData.newRawUri("logReport", uris.get(0));
+                    clipData = ClipData.newRawUri("logReport", uris.get(0));
                     for (int i=1; i<uris.size(); i++)
-                        c.addItem(new ClipData.Item(uris.get(i)));
-                    intent.setClipData(c);
+                        clipData.addItem(new ClipData.Item(uris.get(i)));
+                    intent.setClipData(clipData);
                 }
 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

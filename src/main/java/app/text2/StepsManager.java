@@ -57,10 +57,9 @@ public class StepsManager {
                 return (int) (steps * (metrics.getAverage() / 100.0d));
             }
             else {
-                int cm = height;
                 // Otherwise the stride is 41.4% of height. For example, 170 cm gives 0.7038 m per
                 // step, about 703 m for 1000 steps.
-                return (int) (steps * cm * 0.414 / 100);
+                return (int) (steps * height * 0.414 / 100);
             }
         }
     }
@@ -88,8 +87,7 @@ public class StepsManager {
                     return (int) (steps * (metrics.getAverage() / 100.0d));
                 }
                 else {
-                    int cm = height;
-                    return (int) (steps * cm * 0.414 / 100);
+                    return (int) (steps * height * 0.414 / 100);
                 }
             }
         }
@@ -118,8 +116,7 @@ public class StepsManager {
             stepLength = height * 0.414 / 100;
         }
         if (stepLength <= 0) return 0;
-        int result = (int) Math.round(distance / stepLength);
-        return result;
+        return (int) Math.round(distance / stepLength);
     }
 
     /**
@@ -156,17 +153,17 @@ public class StepsManager {
 
                     // Looks up the day's newest entry flagged last. The range bounds are exclusive
                     // on both ends.
-                    List<StepsData> list2 = ContentProviderDB.parcelableListFromBundle(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "aea3edaf-637c-4223-973d-aad41646249d", null, ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", millisStartOfDay).and()
+                    List<StepsData> lastFlaggedEntries = ContentProviderDB.parcelableListFromBundle(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "aea3edaf-637c-4223-973d-aad41646249d", null, ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", millisStartOfDay).and()
                             .whereLessThan("dateTime", millisEndOfDay).and()
                             .whereEquals("last", true).orderByDesc("dateTime").setLimit(1))), StepsData.class);
 
-                    if (list2.size() > 0){
-                        StepsData lastData2 = list2.get(0);
+                    if (lastFlaggedEntries.size() > 0){
+                        StepsData lastFlaggedEntry = lastFlaggedEntries.get(0);
                         // The flag is cleared only when that entry is not later than the new
                         // timestamp, so a later entry keeps its last flag.
-                        if (lastData2.getDateTime() <= timestamp && lastData2.isLast()){
-                            lastData2.setLast(false);
-                            ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(lastData2));
+                        if (lastFlaggedEntry.getDateTime() <= timestamp && lastFlaggedEntry.isLast()){
+                            lastFlaggedEntry.setLast(false);
+                            ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(lastFlaggedEntry));
                         }
                     }
 
@@ -206,12 +203,12 @@ public class StepsManager {
         try {
             // The entry is built on the calling thread. Only the insert runs on the background
             // thread, so exceptions there are not caught by this try.
-            final StepsData oldData = new StepsData(timestamp, steps, false);
-            oldData.setHidden(true);
+            final StepsData hiddenEntry = new StepsData(timestamp, steps, false);
+            hiddenEntry.setHidden(true);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(oldData));
+                    ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(hiddenEntry));
                 }
             }).start();
         }
@@ -310,9 +307,9 @@ public class StepsManager {
 
         // Goal steps
         int historyGoalSteps = 0;
-        int steps2 = userPreferences.getStepsGoal();
+        int stepsGoal = userPreferences.getStepsGoal();
         for (StepsData stepsData : stepsDayData) {
-            if (stepsData.getSteps() >= steps2) {
+            if (stepsData.getSteps() >= stepsGoal) {
                 historyGoalSteps++;
             }
         }
@@ -330,10 +327,10 @@ public class StepsManager {
         // Given days vs the last 7 days
         long millisStartOfDay = System.currentTimeMillis() - (86400000L * 7L);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putLong("startDay", millisStartOfDay);
-        bundle2.putInt("days", 7);
-        List<StepsData> list1 = ContentProviderDB.parcelableListFromBundle(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "c571859b-e078-479b-996b-d199e4ce6841", null, bundle2), StepsData.class);
+        Bundle weekQuery = new Bundle();
+        weekQuery.putLong("startDay", millisStartOfDay);
+        weekQuery.putInt("days", 7);
+        List<StepsData> lastWeekDays = ContentProviderDB.parcelableListFromBundle(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "c571859b-e078-479b-996b-d199e4ce6841", null, weekQuery), StepsData.class);
         int todaySteps = 0;
         int index = 0;
         // This sums every entry except the first, so it covers the given days rather than today
@@ -345,7 +342,7 @@ public class StepsManager {
             index++;
         }
         int weekTotal = 0;
-        for (StepsData stepsData : list1){
+        for (StepsData stepsData : lastWeekDays){
             weekTotal += stepsData.getSteps();
         }
         try {
@@ -356,14 +353,14 @@ public class StepsManager {
         smileIndicators.add(new SmileIndicator(todaySteps >= weekTotal, todaySteps - weekTotal, message));
 
         // Streak
-        Bundle bundle1 = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "22201424-d03d-4a83-8e2e-7e0f5137c40c", null, null);
+        Bundle streakBundle = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "22201424-d03d-4a83-8e2e-7e0f5137c40c", null, null);
         // Streak hints are skipped when the provider returns no bundle. A streak of 0 adds no
         // hint.
-        if (bundle1 != null){
-            int stepsGoalCurrentStreak = bundle1.getInt("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
-            long currentStreakStartTs = bundle1.getLong("c9e80b76-95cd-41f5-94ef-694cb810649c");
-            long currentStreakEndTs = bundle1.getLong("f4ad3c15-24f9-4945-b6d1-2ea5e47aca2b");
-            int stepsGoalLastStreak = bundle1.getInt("6a3874b5-bfde-4e45-b248-844dc407264a");
+        if (streakBundle != null){
+            int stepsGoalCurrentStreak = streakBundle.getInt("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
+            long currentStreakStartTs = streakBundle.getLong("c9e80b76-95cd-41f5-94ef-694cb810649c");
+            long currentStreakEndTs = streakBundle.getLong("f4ad3c15-24f9-4945-b6d1-2ea5e47aca2b");
+            int stepsGoalLastStreak = streakBundle.getInt("6a3874b5-bfde-4e45-b248-844dc407264a");
 
             if (stepsGoalCurrentStreak != 0) {
                 message = null;
@@ -454,34 +451,30 @@ public class StepsManager {
             int steps = data.get(0).getSteps();
             long lastTs = data.get(0).getSteps() > 0 ? data.get(0).getStartTime() : 0;
             for (int i = 1; i < data.size(); i++){
-                StepsInterval currentIntervals = data.get(i);
-                StepsInterval lastIntervals = data.get(i-1);
-                StepsInterval nextIntervals = null;
+                StepsInterval currentInterval = data.get(i);
+                StepsInterval previousInterval = data.get(i-1);
+                StepsInterval nextInterval = null;
                 if (i < data.size() - 1){
-                    nextIntervals = data.get(i+1);
-                }
-                StepsInterval nextNextIntervals = null;
-                if (i < data.size() - 2){
-                    nextNextIntervals = data.get(i+2);
+                    nextInterval = data.get(i+1);
                 }
                 // The current interval's steps are added before it is classified, so an empty or
                 // bridging interval still joins the running total. Adding zero changes nothing.
-                steps += currentIntervals.getSteps();
+                steps += currentInterval.getSteps();
                 // lastTs records the start of the first interval with steps in a run. It starts at
                 // data[0]'s start time when data[0] has steps.
-                if (currentIntervals.getSteps() > 0){
+                if (currentInterval.getSteps() > 0){
                     if (lastTs == 0){
-                        lastTs = currentIntervals.getStartTime();
+                        lastTs = currentInterval.getStartTime();
                     }
                 }
-                else if (currentIntervals.getSteps() == 0
-                        && nextIntervals != null && nextIntervals.getSteps() > 0){
+                else if (currentInterval.getSteps() == 0
+                        && nextInterval != null && nextInterval.getSteps() > 0){
                     // empty interval followed by steps, keep merging
                 }
                 else {
                     // 0 value interval
                     if (steps > 0) {
-                        result.add(new StepsInterval(context, lastTs, lastIntervals.getEndTime(), steps));
+                        result.add(new StepsInterval(context, lastTs, previousInterval.getEndTime(), steps));
                         steps = 0;
                         lastTs = 0;
                     }
@@ -490,8 +483,8 @@ public class StepsManager {
             // A run still open after the loop is closed at the end of the last input interval.
             // With fewer than 2 inputs the result is always empty.
             if (steps > 0){
-                StepsInterval lastIntervals = data.get(data.size() - 1);
-                result.add(new StepsInterval(context, lastTs, lastIntervals.getEndTime(), steps));
+                StepsInterval lastInterval = data.get(data.size() - 1);
+                result.add(new StepsInterval(context, lastTs, lastInterval.getEndTime(), steps));
             }
         }
         return result;
@@ -632,9 +625,9 @@ public class StepsManager {
 
         selectQuery = selectQuery.orderByAsc("timestamp");
 
-        List<ActivityData> list1 = ContentProviderDB.queryAllPaged(context, "eda1409b-f397-4155-8ee0-1d6ae9c1e388", selectQuery, ActivityData.class);
+        List<ActivityData> activities = ContentProviderDB.queryAllPaged(context, "eda1409b-f397-4155-8ee0-1d6ae9c1e388", selectQuery, ActivityData.class);
 
-        List<ActivityData> newActivities = DatabaseMigrator.filterActivityData(list1, true);
+        List<ActivityData> newActivities = DatabaseMigrator.filterActivityData(activities, true);
 
         // Returns 0 when nothing new is found. Otherwise the result is the timestamp of the last
         // processed activity.
@@ -647,8 +640,8 @@ public class StepsManager {
         for (int i = 0; i < newActivities.size(); i++){
             ActivityData activityData = newActivities.get(i);
             // calendarNext holds the next activity's timestamp, or the same activity's for the
-            // last one, so newDay2 can only be true when a following activity falls on another
-            // calendar day.
+            // last one, so nextIsNewDay can only be true when a following activity falls on
+            // another calendar day.
             calendar.setTimeInMillis(activityData.getTimestamp());
             if (i < newActivities.size() - 1){
                 calendarNext.setTimeInMillis(newActivities.get(i + 1).getTimestamp());
@@ -657,24 +650,24 @@ public class StepsManager {
                 calendarNext.setTimeInMillis(activityData.getTimestamp());
             }
             steps += activityData.getSteps();
-            boolean newDay2 = !(calendar.get(Calendar.YEAR) == calendarNext.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == calendarNext.get(Calendar.DAY_OF_YEAR));
+            boolean nextIsNewDay = !(calendar.get(Calendar.YEAR) == calendarNext.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == calendarNext.get(Calendar.DAY_OF_YEAR));
             // An entry is saved at a day change, every 10 minutes and for the last activity
-            if (!newDay2 && activityData.getTimestamp() - lastTimestamp < 600000L && i < newActivities.size() - 1){
+            if (!nextIsNewDay && activityData.getTimestamp() - lastTimestamp < 600000L && i < newActivities.size() - 1){
                 continue;
             }
-            boolean saveLastStepsOfTheDay = i == newActivities.size() - 1 || newDay2;
+            boolean saveLastStepsOfTheDay = i == newActivities.size() - 1 || nextIsNewDay;
 
             StepsData stepsData = new StepsData(activityData.getTimestamp(), steps, saveLastStepsOfTheDay);
             // next day: counting restarts from 0, as this activity's steps belong to the day saved here
-            int nextSteps = newDay2 ? 0 : steps;
+            int nextSteps = nextIsNewDay ? 0 : steps;
 
             if (lastData != null){
                 calendarLast.setTimeInMillis(lastData.getDateTime());
-                boolean newDay3 = !(calendar.get(Calendar.YEAR) == calendarLast.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == calendarLast.get(Calendar.DAY_OF_YEAR));
+                boolean lastIsEarlierDay = !(calendar.get(Calendar.YEAR) == calendarLast.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == calendarLast.get(Calendar.DAY_OF_YEAR));
                 // The previous saved entry belongs to an earlier day, so it is stored as that
                 // day's last entry. Its count is raised to the day total kept in SyncPreferences
                 // when that total is larger.
-                if (newDay3) {
+                if (lastIsEarlierDay) {
                     // update lastData of the day
                     lastData.setSteps(Math.max(lastData.getSteps(), SyncPreferences.getStepsForDay(context, lastData.getDateTime())));
                     lastData.setLast(true);
@@ -702,8 +695,8 @@ public class StepsManager {
                 bundle.putLong("f4ad3c15-24f9-4945-b6d1-2ea5e47aca2b", millisEndOfDay);
                 ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "4e9d3db4-0009-4894-99a2-9fb82e2d548a", null, bundle);
 
-                for (StepsData stepsData1 : stepsDataList){
-                    ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(stepsData1));
+                for (StepsData entry : stepsDataList){
+                    ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(entry));
                 }
 
                 stepsDataList.clear();
@@ -747,14 +740,14 @@ public class StepsManager {
             calendarEnd.set(Calendar.MINUTE, 59);
             calendarEnd.set(Calendar.SECOND, 59);
 
-            StepsData stepsData1 = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null, ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", startCalendar.getTimeInMillis()).and()
+            StepsData dayLastEntry = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "4cd8ec9d-ea5e-42b1-a197-39736cc58b5c", null, ContentProviderDB.queryBundle(new SelectQuery().whereGreaterThan("dateTime", startCalendar.getTimeInMillis()).and()
                     .whereLessThan("dateTime", calendarEnd.getTimeInMillis()).and()
                     .whereEquals("hidden", false).orderByDesc("dateTime"))), StepsData.class);
             // Once the provider has processed the entry, the day's newest visible entry is flagged
             // last.
-            if (stepsData1 != null) {
-                stepsData1.setLast(true);
-                ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(stepsData1));
+            if (dayLastEntry != null) {
+                dayLastEntry.setLast(true);
+                ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dayLastEntry));
             }
 
             AppUtils.sendAction(context, "60bbfa90-a632-4424-b241-c968d4e8e9ec");
@@ -836,11 +829,11 @@ public class StepsManager {
      */
     public void exportStepsToFile(final Context context, final long millisFrom, final long millisTo, boolean silent, String action){
         // Both range bounds are exclusive.
-        List<StepsData> list1 = ContentProviderDB.queryAllPaged(context, "aea3edaf-637c-4223-973d-aad41646249d", new SelectQuery().whereGreaterThan("dateTime", millisFrom).and().whereLessThan("dateTime", millisTo), StepsData.class);
-        List<Object[]> exportData = buildExportRows(context, list1);
+        List<StepsData> stepsData = ContentProviderDB.queryAllPaged(context, "aea3edaf-637c-4223-973d-aad41646249d", new SelectQuery().whereGreaterThan("dateTime", millisFrom).and().whereLessThan("dateTime", millisTo), StepsData.class);
+        List<Object[]> exportData = buildExportRows(context, stepsData);
         try {
             ExportHelper exportHelper = new ExportHelper();
-            exportHelper.exportTable(context, (List<Object[]>) exportData, silent, action);
+            exportHelper.exportTable(context, exportData, silent, action);
         } catch (Exception ex) {
             ex.printStackTrace();
             AppUtils.showMessage(context, context.getString(R.string.failed));
@@ -884,13 +877,13 @@ public class StepsManager {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         if (userPreferences == null) return "";
 
-        // distance is in meters despite the name cm. For example, 1500 gives 1.5 km, or 0.93 miles
-        // when getCountA() is 1.
-        int cm = distance;
+        // distance is in meters. For example, 1500 gives 1.5 km, or 0.93 miles when getCountA()
+        // is 1.
+        int meters = distance;
         if (distance == 0) {
-            cm = calcDistanceFromPrefs(steps, userPreferences, workoutType);
+            meters = calcDistanceFromPrefs(steps, userPreferences, workoutType);
         }
-        float km = cm / 1000.0f;
+        float km = meters / 1000.0f;
         float miles = km;
         if (userPreferences.getCountA() == 1){
 // miles
@@ -1003,17 +996,17 @@ public class StepsManager {
      */
     public StepsData averageSteps(List<StepsData> data){
         StepsData stepsData = new StepsData();
-        int st = 0;
-        int div = 0;
-        for (StepsData stepsData1 : data){
-            if (stepsData1.getSteps() > 0){
-                st += stepsData1.getSteps();
-                div++;
+        int totalSteps = 0;
+        int count = 0;
+        for (StepsData entry : data){
+            if (entry.getSteps() > 0){
+                totalSteps += entry.getSteps();
+                count++;
             }
         }
-        if (div > 0) {
+        if (count > 0) {
             stepsData.setLast(true);
-            stepsData.setSteps(st / div);
+            stepsData.setSteps(totalSteps / count);
         }
         return stepsData;
     }

@@ -25,7 +25,7 @@ public class TextToSpeechHelper {
     private String pendingText;
     public AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override // android.media.AudioManager.OnAudioFocusChangeListener
-        public void onAudioFocusChange(int i) {
+        public void onAudioFocusChange(int focusChange) {
         }
     };
 
@@ -97,17 +97,17 @@ public class TextToSpeechHelper {
 
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 				@Override
-				public void onDone(String stepId) {
+				public void onDone(String id) {
 					abandonFocus(context);
 				}
 
 				@Override
-				public void onError(String stepId) {
+				public void onError(String id) {
 					abandonFocus(context);
 				}
 
 				@Override
-				public void onStart(String stepId) {
+				public void onStart(String id) {
 				}
             });
 
@@ -175,8 +175,8 @@ public class TextToSpeechHelper {
         try {
             // The result comes back to the activity under request code 10043.
             activity.startActivityForResult(intent, 10043);
-        } catch (Exception ignored) {
-            Toast.makeText(activity, "Error: no TTS installed on phone\n" + ignored.getMessage(), 1).show();
+        } catch (Exception e) {
+            Toast.makeText(activity, "Error: no TTS installed on phone\n" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -207,16 +207,15 @@ public class TextToSpeechHelper {
         }
 
         int result = tts.setLanguage(locale);
-        // -1 and -2 are TextToSpeech.LANG_MISSING_DATA and LANG_NOT_SUPPORTED.
-        if (result == -1) {
-            Toast.makeText(context, R.string.tts_missing_language, 0).show();
+        if (result == TextToSpeech.LANG_MISSING_DATA) {
+            Toast.makeText(context, R.string.tts_missing_language, Toast.LENGTH_SHORT).show();
             // The language comparison stops the recursion, because the retry only happens when the
             // fallback's language differs.
             if (defaultLocale != null && !locale.getLanguage().equals(defaultLocale.getLanguage())) {
                 setLanguageSafely(context, defaultLocale);
             }
-        } else if (result == -2) {
-            Toast.makeText(context, R.string.tts_language_not_supported, 0).show();
+        } else if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
+            Toast.makeText(context, R.string.tts_language_not_supported, Toast.LENGTH_SHORT).show();
             if (defaultLocale != null && !locale.getLanguage().equals(defaultLocale.getLanguage())) {
                 setLanguageSafely(context, defaultLocale);
             }

@@ -153,18 +153,18 @@ public class WorkoutManager {
 
         UserPreferences mPref = UserPreferences.getInstance(context);
 
-        Workout w = new Workout(type, start,
+        Workout workout = new Workout(type, start,
                 end, 0, 0);
-        w.calculateHeart(context);
-        w.calculateHeartAvg(context);
-        w.calculateSteps(context);
-        int stepsDistance = StepsManager.calcWorkoutDistance(w.getStepsOnly(), mPref, w);
-        w.setDistance(stepsDistance);
-        w.calcSaveCalories(context);
+        workout.calculateHeart(context);
+        workout.calculateHeartAvg(context);
+        workout.calculateSteps(context);
+        int stepsDistance = StepsManager.calcWorkoutDistance(workout.getStepsOnly(), mPref, workout);
+        workout.setDistance(stepsDistance);
+        workout.calcSaveCalories(context);
         if (fetchStepHistory) {
-            w.calcCustomStepLengthDistance(context, workoutStepLength);
+            workout.calcCustomStepLengthDistance(context, workoutStepLength);
         }
-        Bundle arg = ContentProviderDB.parcelableBundle(w);
+        Bundle arg = ContentProviderDB.parcelableBundle(workout);
         ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "39dbc477-8750-4c9a-9dcc-156eb5fd2f5b", null, arg);
         // The refresh broadcast is delayed 400 ms after the save call.
         new Handler(context.getMainLooper()).postDelayed(new Runnable() {
@@ -197,26 +197,26 @@ public class WorkoutManager {
             return (int) Math.round(steps / stepLengthInch);
         }
 
-        int h = mPref.getHeight();
+        int height = mPref.getHeight();
         // With no height set and no custom step length, the distance is 0.
-        if (h == 0) {
+        if (height == 0) {
             return 0;
         }
 
         // For type 4 the step length comes from height through the 0.393701 factor and is scaled
         // by 1600. Unlike the custom branch, the result is truncated, not rounded.
         if (type == 4) {
-            double stepLengthInch = 1d / (2520d - h * 13.5d * 0.393701d) * 1600d;
+            double stepLengthInch = 1d / (2520d - height * 13.5d * 0.393701d) * 1600d;
             return (int) (steps / stepLengthInch);
         }
 
         if (mPref.isEnabled2()) {
-            double sl = mPref.getStepLength();
-            return (int) (steps / sl);
+            double stepLength = mPref.getStepLength();
+            return (int) (steps / stepLength);
         }
         // Default: the step length is 0.414 times the height divided by 100. For example, a height
         // of 180 gives 0.7452, and 1000 steps gives 1341.
-        double stepLengthInch = h * 0.414d / 100d;     //old step length
+        double stepLengthInch = height * 0.414d / 100d;     //old step length
         return (int) (steps / stepLengthInch);
     }
 
@@ -227,7 +227,7 @@ public class WorkoutManager {
      */
     public int getProgressPercent(BLEManager manager, int curSteps, int curDistance) {
         float result;
-        int val;
+        int elapsedSeconds;
 
         if (cachedDistance == 0 && cachedActiveTime == 0) {
             return 0;
@@ -239,8 +239,8 @@ public class WorkoutManager {
             result = Math.min(100, curSteps * 100f / cachedSteps);
         } else if (cachedActiveTime > 0) {
             UserPreferences mPref = UserPreferences.getInstance(manager.getContext());
-            val = (int) ((System.currentTimeMillis() - mPref.getLastWorkoutStart()) / 1000);
-            result = Math.min(100, val * 100f / cachedActiveTime);
+            elapsedSeconds = (int) ((System.currentTimeMillis() - mPref.getLastWorkoutStart()) / 1000);
+            result = Math.min(100, elapsedSeconds * 100f / cachedActiveTime);
         } else {
             return 0;
         }
@@ -253,22 +253,22 @@ public class WorkoutManager {
         UserPreferences mPref = UserPreferences.getInstance(context);
         // The window starts at the later of the workout start and 30 minutes ago. The second
         // provider call is tried only when the first gives no positive count.
-        long time = Math.max(mPref.getLastWorkoutStart(), System.currentTimeMillis() - 30 * 60 * 1000);
+        long windowStart = Math.max(mPref.getLastWorkoutStart(), System.currentTimeMillis() - 30 * 60 * 1000);
 
         Bundle arg = new Bundle();
-        arg.putLong("timeStart", time);
+        arg.putLong("timeStart", windowStart);
 
-        Bundle b = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "6fe12256-21df-452e-9c2c-83f1b2b4a6c5", null, arg);
-        if (b != null) {
-            int steps = b.getInt("data");
+        Bundle result = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "6fe12256-21df-452e-9c2c-83f1b2b4a6c5", null, arg);
+        if (result != null) {
+            int steps = result.getInt("data");
             if (steps > 0) {
                 return steps;
             }
         }
 
-        b = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "fede61ee-756f-4db9-ba99-614aef8731d2", null, arg);
-        if (b != null) {
-            int steps = b.getInt("data");
+        result = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "fede61ee-756f-4db9-ba99-614aef8731d2", null, arg);
+        if (result != null) {
+            int steps = result.getInt("data");
             if (steps > 0) {
                 return steps;
             }
@@ -370,17 +370,17 @@ public class WorkoutManager {
                 and().whereLessThan("startDateTime", (mPref.getLastWorkoutStart())).orderByDesc("endDateTime").setLimit(1);
         Bundle argLast = ContentProviderDB.queryBundle(selectQuery);
         Bundle bLast = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "b1fd2fd6-ba9a-44d0-b291-5a81f6c3c1a6", null, argLast);
-        Workout log = ContentProviderDB.extractData(bLast, Workout.class);
+        Workout previousWorkout = ContentProviderDB.extractData(bLast, Workout.class);
 
-        Workout log2 = new Workout(workoutType,
+        Workout currentWorkout = new Workout(workoutType,
                 start, end, intensity, stepsCount);
-        log2.setCurrentWorkout(true);
-        if (log != null) {
-            log.calcDistance(context, true);
-            log2.setLastDistance(log.getDistance());
+        currentWorkout.setCurrentWorkout(true);
+        if (previousWorkout != null) {
+            previousWorkout.calcDistance(context, true);
+            currentWorkout.setLastDistance(previousWorkout.getDistance());
         }
-        log2.setPause(mPref.getWorkoutElapsedSeconds());
-        return log2;
+        currentWorkout.setPause(mPref.getWorkoutElapsedSeconds());
+        return currentWorkout;
     }
 
     /**
@@ -411,8 +411,8 @@ public class WorkoutManager {
         SelectQuery selectQuery = new SelectQuery();
         selectQuery.orderByDesc("startDateTime").setLimit(1);
         Bundle arg = ContentProviderDB.queryBundle(selectQuery);
-        Bundle b = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "b1fd2fd6-ba9a-44d0-b291-5a81f6c3c1a6", null, arg);
-        return ContentProviderDB.extractData(b, Workout.class);
+        Bundle result = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "b1fd2fd6-ba9a-44d0-b291-5a81f6c3c1a6", null, arg);
+        return ContentProviderDB.extractData(result, Workout.class);
     }
 
     public String buildPaceText(Context context, int pace, int elapsedSeconds, int heartRate, String distanceStr) {
@@ -603,34 +603,34 @@ public class WorkoutManager {
             return null;
         }
 
-        Workout log = new Workout(type, start, end, intensity, steps);
-        log.setPause(seconds);
+        Workout workout = new Workout(type, start, end, intensity, steps);
+        workout.setPause(seconds);
         if(isButton2) {
 
             AppUtils.showMessage(context, context.getString(R.string.calculating_steps));
-            log.calculateSteps(context);
+            workout.calculateSteps(context);
         }
         AppUtils.showMessage(context, context.getString(R.string.calculating_distance));
-        log.calcDistance(context, true);
+        workout.calcDistance(context, true);
 
         AppUtils.showMessage(context, context.getString(R.string.workout_saving));
-        Bundle arg = ContentProviderDB.parcelableBundle(log);
-        // The workout row is written before its WorkoutData, and the data is attached to the log
-        // with setWorkoutDataCached before prepareSave and its own write.
+        Bundle arg = ContentProviderDB.parcelableBundle(workout);
+        // The workout row is written before its WorkoutData, and the data is attached to the
+        // workout with setWorkoutDataCached before prepareSave and its own write.
         ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, arg);
-        WorkoutData data = new WorkoutData(log);
+        WorkoutData data = new WorkoutData(workout);
         StatRecord info = new StatRecord();
         info.setCellCount(mPref.getBandSource2());
         info.setFlags(1);
         data.setInfo(info);
-        log.setWorkoutDataCached(data);
+        workout.setWorkoutDataCached(data);
         data.prepareSave();
-        Bundle arg2 = ContentProviderDB.parcelableBundle(data);
-        ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, arg2);
+        Bundle dataBundle = ContentProviderDB.parcelableBundle(data);
+        ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, dataBundle);
         Intent intent = AppUtils.buildActionIntent("10019");
         intent.putExtra("forceRefresh", true);
         AppUtils.sendAppBroadcast(context, intent);
-        return log;
+        return workout;
     }
 
     public void startWorkout(Context context, WorkoutInfo workoutInfo) {
@@ -677,10 +677,10 @@ public class WorkoutManager {
         intent.putExtra("workout", (Parcelable) workoutInfo);
         AppUtils.sendAppBroadcast(context, intent);
 
-        Intent intent2 = AppUtils.buildActionIntent(ServiceActions.getSessionAction());
-        intent2.putExtra("session", true);
-        intent2.putExtra("type", workoutInfo.getWorkoutType());
-        AppUtils.sendAppBroadcast(context, intent2);
+        Intent sessionIntent = AppUtils.buildActionIntent(ServiceActions.getSessionAction());
+        sessionIntent.putExtra("session", true);
+        sessionIntent.putExtra("type", workoutInfo.getWorkoutType());
+        AppUtils.sendAppBroadcast(context, sessionIntent);
     }
 
     public Workout finishWorkout(Context context, boolean isButton2) {
@@ -695,14 +695,14 @@ public class WorkoutManager {
      */
     public Workout endWorkout(Context context, boolean isButton2, int seconds) {
         UserPreferences mPref = UserPreferences.getInstance(context);
-        Workout log = createWorkout(context, seconds, isButton2);
-        openWorkoutDetails(context, log);
+        Workout workout = createWorkout(context, seconds, isButton2);
+        openWorkoutDetails(context, workout);
         AppUtils.sendAction(context, "da7c18ad-a9f8-4c02-a1d5-ac71ed0fa0d4");
 
         Intent intent = AppUtils.buildActionIntent(ServiceActions.getSessionAction());
         intent.putExtra("session", false);
         AppUtils.sendAppBroadcast(context, intent);
-        return log;
+        return workout;
     }
 
 }

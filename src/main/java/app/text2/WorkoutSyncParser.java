@@ -254,8 +254,8 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
 
         workout.setSteps((int) workoutRecord.getSummary().getSteps(), true);
         workout.setActiveTime((int) workoutRecord.getSummary().getActiveTime());
-        workout.setCalories((int) workoutRecord.getSummary().getCalories());
-        workout.setDistance((int) workoutRecord.getSummary().getDistance());
+        workout.setCalories(workoutRecord.getSummary().getCalories());
+        workout.setDistance(workoutRecord.getSummary().getDistance());
         workout.setHeartAvg(workoutRecord.getPace().getValue());
         int sportCode = workoutRecord.getSportCode();
         // At most one sport-specific block is attached. The branches are checked in order and the
@@ -622,12 +622,12 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             Calendar calendar = GregorianCalendar.getInstance();
             List<GPSData> gpsData = new ArrayList<>();
             Gson gson = new Gson();
-            StringBuilder sb1 = new StringBuilder();
-            StringBuilder sb2 = new StringBuilder();
-            StringBuilder sb3 = new StringBuilder();
-            StringBuilder sb4 = new StringBuilder();
-            StringBuilder sb5 = new StringBuilder();
-            StringBuilder sb6 = new StringBuilder();
+            StringBuilder lapsJson = new StringBuilder();
+            StringBuilder gpsLapsJson = new StringBuilder();
+            StringBuilder cadenceJson = new StringBuilder();
+            StringBuilder samplesJson = new StringBuilder();
+            StringBuilder rowingJson = new StringBuilder();
+            StringBuilder skipRopeJson = new StringBuilder();
             int totalSize = data.length;
             long currentTime = startTime;
             long baseTime = startTime;
@@ -695,32 +695,32 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                         // times are payload seconds on the band's unscaled clock, not the scaled
                         // clock. A bpm of 0 is skipped.
                         long hrTime = (data[i + 2] & 0xFF) * 1000 + pointBaseTime;
-                        int val = data[i + 3] & 0xFF;
-                        if (val > 0) {
-                            HeartMonitorData hmd = new HeartMonitorData(hrTime, val);
+                        int bpm = data[i + 3] & 0xFF;
+                        if (bpm > 0) {
+                            HeartMonitorData hmd = new HeartMonitorData(hrTime, bpm);
                             hmd.setIsWorkout(true);
                             queueParcelable(context, hmd);
                         }
                         long hrTime2 = (data[i + 4] & 0xFF) * 1000 + pointBaseTime;
-                        int val2 = data[i + 5] & 0xFF;
-                        if (val2 > 0) {
-                            HeartMonitorData hmd = new HeartMonitorData(hrTime2, val2);
+                        int bpm2 = data[i + 5] & 0xFF;
+                        if (bpm2 > 0) {
+                            HeartMonitorData hmd = new HeartMonitorData(hrTime2, bpm2);
                             hmd.setIsWorkout(true);
                             queueParcelable(context, hmd);
                         }
                         long hrTime3 = (data[i + 6] & 0xFF) * 1000 + pointBaseTime;
-                        int val3 = data[i + 7] & 0xFF;
-                        if (val3 > 0) {
-                            HeartMonitorData hmd = new HeartMonitorData(hrTime3, val3);
+                        int bpm3 = data[i + 7] & 0xFF;
+                        if (bpm3 > 0) {
+                            HeartMonitorData hmd = new HeartMonitorData(hrTime3, bpm3);
                             hmd.setIsWorkout(true);
                             queueParcelable(context, hmd);
                         }
                     } else {
                         // Newer formats carry one bpm in byte 2, stamped with the scaled time. 0
                         // is skipped.
-                        int val = data[i + 2] & 0xFF;
-                        if (val > 0) {
-                            HeartMonitorData hmd = new HeartMonitorData(adjustedTime, val);
+                        int bpm = data[i + 2] & 0xFF;
+                        if (bpm > 0) {
+                            HeartMonitorData hmd = new HeartMonitorData(adjustedTime, bpm);
                             hmd.setIsWorkout(true);
                             queueParcelable(context, hmd);
                         }
@@ -778,32 +778,32 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
                 } else if (eventType == 4) {
                     // Types 4, 5 and 6 carry an unsigned 16-bit count. Each entry is appended to
                     // its JSON list with a trailing comma that is removed before saving.
-                    sb1.append(gson.toJson(new TimedSteps(startTime, adjustedTime,
+                    lapsJson.append(gson.toJson(new TimedSteps(startTime, adjustedTime,
                             data[i + 2] & 0xFF | (data[i + 3] & 0xFF) << 8)));
-                    sb1.append(",");
+                    lapsJson.append(",");
                     lastTime = adjustedTime;
                 } else if (eventType == 5) {
-                    sb2.append(gson.toJson(new TimedSteps(startTime, adjustedTime,
+                    gpsLapsJson.append(gson.toJson(new TimedSteps(startTime, adjustedTime,
                             data[i + 2] & 0xFF | (data[i + 3] & 0xFF) << 8)));
-                    sb2.append(",");
+                    gpsLapsJson.append(",");
                     lastTime = adjustedTime;
                 } else if (eventType == 6) {
                     int stepCount = data[i + 2] & 0xFF | (data[i + 3] & 0xFF) << 8;
-                    sb3.append(gson.toJson(new TimedSteps(startTime, adjustedTime, stepCount)));
-                    sb3.append(",");
+                    cadenceJson.append(gson.toJson(new TimedSteps(startTime, adjustedTime, stepCount)));
+                    cadenceJson.append(",");
                     lastTime = adjustedTime;
                 } else if (eventType == 8) {
-                    sb4.append(gson.toJson(new TimedSample(startTime, adjustedTime,
+                    samplesJson.append(gson.toJson(new TimedSample(startTime, adjustedTime,
                             (data[i + 2] & 0xFF | (data[i + 3] & 0xFF) << 8) / 1000.0F)));
-                    sb4.append(",");
+                    samplesJson.append(",");
                     lastTime = adjustedTime;
                 } else if (eventType == MiBandConstants.NodeType.NODE_TYPE_ROW.getValue()) {
-                    sb5.append(gson.toJson(new TimedSteps(startTime, adjustedTime, data[i + 2] & 0xFF)));
-                    sb5.append(",");
+                    rowingJson.append(gson.toJson(new TimedSteps(startTime, adjustedTime, data[i + 2] & 0xFF)));
+                    rowingJson.append(",");
                     lastTime = adjustedTime;
                 } else if (eventType == MiBandConstants.NodeType.NODE_TYPE_SKIPROPE.getValue()) {
-                    sb6.append(gson.toJson(new TimedSteps(startTime, adjustedTime, data[i + 2] & 0xFF)));
-                    sb6.append(",");
+                    skipRopeJson.append(gson.toJson(new TimedSteps(startTime, adjustedTime, data[i + 2] & 0xFF)));
+                    skipRopeJson.append(",");
                     lastTime = adjustedTime;
                 } else if (eventType == MiBandConstants.NodeType.NODE_TYPE_RT_VAL.getValue()) {
                     lastTime = adjustedTime;
@@ -845,36 +845,36 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             if (workout.getSeconds() > 0 && workout.getSeconds() <= 72000) {
                 // The JSON lists are stored only if laps, cadence or samples exist. Lists of types
                 // 5 and the two node types are saved only together with one of those.
-                if (sb1.length() > 0 || sb3.length() > 0 || sb4.length() > 0) {
-                    WorkoutData wod = workout.getWorkoutData(context);
-                    StatRecord stat = wod.getInfo();
-                    if (sb1.length() > 0) {
+                if (lapsJson.length() > 0 || cadenceJson.length() > 0 || samplesJson.length() > 0) {
+                    WorkoutData workoutData = workout.getWorkoutData(context);
+                    StatRecord stat = workoutData.getInfo();
+                    if (lapsJson.length() > 0) {
                         // Removes the trailing comma before wrapping the list in brackets.
-                        sb1.setLength(sb1.length() - 1);
-                        stat.setLapsJson("[" + sb1.toString() + "]");
+                        lapsJson.setLength(lapsJson.length() - 1);
+                        stat.setLapsJson("[" + lapsJson.toString() + "]");
                     }
-                    if (sb2.length() > 0) {
-                        sb2.setLength(sb2.length() - 1);
-                        stat.setGpsLapsJson("[" + sb2.toString() + "]");
+                    if (gpsLapsJson.length() > 0) {
+                        gpsLapsJson.setLength(gpsLapsJson.length() - 1);
+                        stat.setGpsLapsJson("[" + gpsLapsJson.toString() + "]");
                     }
-                    if (sb3.length() > 0) {
-                        sb3.setLength(sb3.length() - 1);
-                        stat.setCadenceJson("[" + sb3.toString() + "]");
+                    if (cadenceJson.length() > 0) {
+                        cadenceJson.setLength(cadenceJson.length() - 1);
+                        stat.setCadenceJson("[" + cadenceJson.toString() + "]");
                     }
-                    if (sb4.length() > 0) {
-                        sb4.setLength(sb4.length() - 1);
-                        stat.setSamplesJson("[" + sb4.toString() + "]");
+                    if (samplesJson.length() > 0) {
+                        samplesJson.setLength(samplesJson.length() - 1);
+                        stat.setSamplesJson("[" + samplesJson.toString() + "]");
                     }
-                    if (sb5.length() > 0) {
-                        sb5.setLength(sb5.length() - 1);
-                        stat.setRowingJson("[" + sb5.toString() + "]");
+                    if (rowingJson.length() > 0) {
+                        rowingJson.setLength(rowingJson.length() - 1);
+                        stat.setRowingJson("[" + rowingJson.toString() + "]");
                     }
-                    if (sb6.length() > 0) {
-                        sb6.setLength(sb6.length() - 1);
-                        stat.setSkipRopeJson("[" + sb6.toString() + "]");
+                    if (skipRopeJson.length() > 0) {
+                        skipRopeJson.setLength(skipRopeJson.length() - 1);
+                        stat.setSkipRopeJson("[" + skipRopeJson.toString() + "]");
                     }
-                    wod.prepareSave();
-                    ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(wod));
+                    workoutData.prepareSave();
+                    ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(workoutData));
                 }
                 ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(workout));
                 AppUtils.sendTypedMessageAlt(context, context.getString(R.string.workout_saved_new) + " " + workout.getDateTimeStartTitleFormatted(context), -1);
@@ -983,7 +983,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             workout.setLastGPSDataList(gpsList);
         }
         // Pause time comes from the protobuf summary instead of being measured from the records.
-        workout.setPause((int) workoutRecord.getSummary().getPauseTime());
+        workout.setPause(workoutRecord.getSummary().getPauseTime());
         if (!workout.calculateStepsUsingGPSData(context)) {
             workout.generateStepsFromAverage(context, true);
         }
@@ -1051,12 +1051,12 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
         }
         long baseTime = activityRecord.toCalendar(false).getTimeInMillis() + prefs.getWorkoutTimeOffset() * 60000L;
         // Offsets 12 to 23 seed the position accumulators for the detail decode that follows.
-        long calc1 = data[12] & 0xFF | (data[13] & 0xFF) << 8 | (data[14] & 0xFF) << 16 | (data[15] & 0xFF) << 24;
-        int calc2 = data[16] & 0xFF | (data[17] & 0xFF) << 8 | (data[18] & 0xFF) << 16 | (data[19] & 0xFF) << 24;
-        int calc3 = data[20] & 0xFF | (data[21] & 0xFF) << 8 | (data[22] & 0xFF) << 16 | (data[23] & 0xFF) << 24;
-        longitude = calc1;
-        latitude = calc2;
-        altitude = calc3;
+        long rawLongitude = data[12] & 0xFF | (data[13] & 0xFF) << 8 | (data[14] & 0xFF) << 16 | (data[15] & 0xFF) << 24;
+        int rawLatitude = data[16] & 0xFF | (data[17] & 0xFF) << 8 | (data[18] & 0xFF) << 16 | (data[19] & 0xFF) << 24;
+        int rawAltitude = data[20] & 0xFF | (data[21] & 0xFF) << 8 | (data[22] & 0xFF) << 16 | (data[23] & 0xFF) << 24;
+        longitude = rawLongitude;
+        latitude = rawLatitude;
+        altitude = rawAltitude;
         int mappedSportType = mapSportType(context, sportType, false);
         Workout workout = new Workout(mappedSportType, baseTime, baseTime + (endTime - startTime));
         WorkoutData workoutData = new WorkoutData(baseTime);
@@ -1129,7 +1129,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             // later setter for the same field decides the value.
             workout.setSteps((int) statRecord.getSteps(), true);
             workout.setActiveTime((int) statRecord.getActiveTime());
-            workout.setCalories((int) statRecord.getCalories());
+            workout.setCalories(statRecord.getCalories());
             workout.setDistance((int) statRecord.getDistance());
             int position;
             // Format 513 and above with at least 140 bytes has 8 bytes of heart rate at offset
@@ -1295,7 +1295,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             workout.setDistance((int) statRecord.getDistance());
             workout.setSteps((int) statRecord.getSteps(), true);
             workout.setActiveTime((int) statRecord.getActiveTime());
-            workout.setCalories((int) statRecord.getCalories());
+            workout.setCalories(statRecord.getCalories());
 
             if (sportCategory == 6 || sportCategory == 7) {
                 SwimData swimData = new SwimData();

@@ -369,12 +369,12 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
     public final void readSessionRecord(ByteBuffer buf) {
         byte first = buf.get();
         byte second = buf.get();
-        int b0 = first & 0xFF;
-        int b1 = ((b0 << 8) | (second & 0xFF));
+        int firstByte = first & 0xFF;
+        int tag = ((firstByte << 8) | (second & 0xFF));
         SessionRecord session;
         // Bytes 2 to 4 hold a 24-bit offset, with byte 2 most significant. For example 00 01 2C
         // gives 300.
-        if (b1 == 61605) {
+        if (tag == 61605) {
             byte[] temp = new byte[4];
             temp[3] = buf.get();
             temp[2] = buf.get();
@@ -408,7 +408,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         }
 
         // 0xF1A5 (61861). It is ignored when no segment has been opened yet.
-        if (b1 == 61861) {
+        if (tag == 61861) {
             if (session != null) {
                 session.latitudeRaw = buf.getInt();
                 session.altitude = buf.getShort();
@@ -421,7 +421,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         }
 
         // 0xF2A5 (62117) carries cadence only.
-        if (b1 == 62117) {
+        if (tag == 62117) {
             if (session != null) {
                 short cadenceValue = buf.getShort();
                 if (session.samples.size() == 1) {
@@ -433,15 +433,15 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
 
         // The two tag bytes are reused as the time delta and the altitude delta. Samples seen
         // before any segment are dropped.
-        if (b0 < 128 && session != null) {
-            SampleRecord sr = new SampleRecord();
-            sr.timeDelta = first;
-            sr.altitudeDelta = second;
-            sr.lonDelta = buf.getShort();
-            sr.latDelta = buf.getShort();
-            sr.paceRaw = buf.getShort();
-            sr.cadenceRaw = buf.getShort();
-            session.samples.add(sr);
+        if (firstByte < 128 && session != null) {
+            SampleRecord sample = new SampleRecord();
+            sample.timeDelta = first;
+            sample.altitudeDelta = second;
+            sample.lonDelta = buf.getShort();
+            sample.latDelta = buf.getShort();
+            sample.paceRaw = buf.getShort();
+            sample.cadenceRaw = buf.getShort();
+            session.samples.add(sample);
         }
     }
 
@@ -451,11 +451,11 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
      * still skipped for them.
      */
     public final void readDetailRecord(ByteBuffer buf) {
-        int b0 = buf.get() & 0xFF;
-        int b1 = (b0 << 8 | buf.get() & 0xFF);
+        int firstByte = buf.get() & 0xFF;
+        int tag = (firstByte << 8 | buf.get() & 0xFF);
         // 0xF0AA (61610) opens a new heart block. Its first sample has time delta 0 and the given
         // raw value.
-        if (b1 == 61610) {
+        if (tag == 61610) {
             SampleGroup group = new SampleGroup();
             group.startTime = readInt(buf);
             short rawValue = buf.getShort();
@@ -469,14 +469,14 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         }
 
         // Fills sample 0 of the latest block, but only while it is the only sample in that block.
-        if (b1 == 61866) {
+        if (tag == 61866) {
             if (heartBlocks.size() > 0) {
                 SampleGroup group = heartBlocks.get(heartBlocks.size() - 1);
                 short paceValue = buf.getShort();
                 byte heartRate = buf.get();
                 byte heartFlags = buf.get();
-                byte pSeq = buf.get();
-                byte pVal = buf.get();
+                byte contactTime = buf.get();
+                byte strideLength = buf.get();
                 buf.get();
                 byte distanceByte = buf.get();
 
@@ -485,8 +485,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
                     seg.paceRaw = paceValue;
                     seg.heartBytes[1] = heartRate;
                     seg.heartBytes[0] = heartFlags;
-                    seg.contactTime = pSeq;
-                    seg.strideLength = pVal;
+                    seg.contactTime = contactTime;
+                    seg.strideLength = strideLength;
                     seg.distance = distanceByte;
                 }
             }
@@ -495,107 +495,107 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
 
         // 0xF0FA starts a distance split. The follow-up tags 0xF1FA and 0xF2FA complete the latest
         // split and are ignored when there is none.
-        if (b1 == 61690) {
-            DistanceRecord dr = new DistanceRecord();
-            dr.distanceRaw = buf.getInt();
-            dr.elapsed = readInt(buf);
-            distances.add(dr);
+        if (tag == 61690) {
+            DistanceRecord split = new DistanceRecord();
+            split.distanceRaw = buf.getInt();
+            split.elapsed = readInt(buf);
+            distances.add(split);
             return;
         }
 
-        if (b1 == 61946) {
+        if (tag == 61946) {
             if (distances.size() > 0) {
-                DistanceRecord dr = distances.get(distances.size() - 1);
-                dr.longitudeRaw = buf.getInt();
-                dr.latitudeRaw = buf.getInt();
+                DistanceRecord split = distances.get(distances.size() - 1);
+                split.longitudeRaw = buf.getInt();
+                split.latitudeRaw = buf.getInt();
             }
             return;
         }
 
-        if (b1 == 62202) {
+        if (tag == 62202) {
             if (distances.size() > 0) {
-                DistanceRecord dr = distances.get(distances.size() - 1);
-                dr.speedRaw = buf.getShort();
+                DistanceRecord split = distances.get(distances.size() - 1);
+                split.speedRaw = buf.getShort();
                 buf.get();
-                dr.heartRate = buf.get();
-                dr.unitFlag = buf.get();
+                split.heartRate = buf.get();
+                split.unitFlag = buf.get();
             }
             return;
         }
 
         // Lap data comes in five consecutive tags. The first one creates the lap, and the others
         // fill in the most recently created lap.
-        if (b1 == 41205) {
-            LapRecord lr = new LapRecord();
-            lr.startTime = readInt(buf);
-            lr.elapsedTotal = buf.getInt();
-            lr.flags = buf.get();
-            laps.add(lr);
+        if (tag == 41205) {
+            LapRecord lap = new LapRecord();
+            lap.startTime = readInt(buf);
+            lap.elapsedTotal = buf.getInt();
+            lap.flags = buf.get();
+            laps.add(lap);
         }
 
-        if (b1 == 41461) {
+        if (tag == 41461) {
             if (laps.size() > 0) {
-                LapRecord lr = laps.get(laps.size() - 1);
-                lr.longitudeRaw = buf.getInt();
-                lr.latitudeRaw = buf.getInt();
+                LapRecord lap = laps.get(laps.size() - 1);
+                lap.longitudeRaw = buf.getInt();
+                lap.latitudeRaw = buf.getInt();
             }
         }
 
-        if (b1 == 41717) {
+        if (tag == 41717) {
             if (laps.size() > 0) {
-                LapRecord lr = laps.get(laps.size() - 1);
-                lr.lapNumber = buf.getShort();
-                lr.groupId = buf.get();
-                lr.lapType = buf.get();
-                lr.scaledValue = buf.getShort();
-                lr.cadence = buf.getShort();
+                LapRecord lap = laps.get(laps.size() - 1);
+                lap.lapNumber = buf.getShort();
+                lap.groupId = buf.get();
+                lap.lapType = buf.get();
+                lap.scaledValue = buf.getShort();
+                lap.cadence = buf.getShort();
             }
         }
 
-        if (b1 == 41973) {
+        if (tag == 41973) {
             if (laps.size() > 0) {
-                LapRecord lr = laps.get(laps.size() - 1);
-                lr.rawDistance = buf.getShort();
-                lr.category = buf.getShort();
-                lr.heartRateRaw = buf.getShort();
-                lr.speedRaw = buf.getShort();
+                LapRecord lap = laps.get(laps.size() - 1);
+                lap.rawDistance = buf.getShort();
+                lap.category = buf.getShort();
+                lap.heartRateRaw = buf.getShort();
+                lap.speedRaw = buf.getShort();
             }
         }
 
-        if (b1 == 42229) {
+        if (tag == 42229) {
             if (laps.size() > 0) {
-                LapRecord lr = laps.get(laps.size() - 1);
-                lr.distanceTotal = buf.getInt();
-                lr.distance = buf.getInt();
+                LapRecord lap = laps.get(laps.size() - 1);
+                lap.distanceTotal = buf.getInt();
+                lap.distance = buf.getInt();
             }
         }
 
         // Pause offsets are in seconds relative to the workout start.
-        if (b1 == 61530) {
-            PauseRecord pr = new PauseRecord();
-            pr.startOffset = buf.getInt();
-            pr.endOffset = buf.getInt();
-            pr.markerType = buf.get();
-            pauses.add(pr);
+        if (tag == 61530) {
+            PauseRecord pause = new PauseRecord();
+            pause.startOffset = buf.getInt();
+            pause.endOffset = buf.getInt();
+            pause.markerType = buf.get();
+            pauses.add(pause);
             return;
         }
 
         // Marker payloads are read and discarded. Only the count of markers is kept.
-        if (b1 == 41125) {
-            MarkerRecord mr = new MarkerRecord();
+        if (tag == 41125) {
+            MarkerRecord marker = new MarkerRecord();
             buf.get();
             buf.get();
             buf.getShort();
             buf.getInt();
-            markers.add(mr);
+            markers.add(marker);
         }
 
         // A sample's time delta is the tag's first byte, 0 to 127. Samples that arrive before any
         // block is opened are dropped.
-        if (b0 < 128 && heartBlocks.size() > 0) {
+        if (firstByte < 128 && heartBlocks.size() > 0) {
             SampleGroup group = heartBlocks.get(heartBlocks.size() - 1);
             SegmentSample seg = new SegmentSample();
-            seg.timeDelta = (byte) b0;
+            seg.timeDelta = (byte) firstByte;
             seg.rawValue = buf.getShort();
             seg.paceRaw = buf.getShort();
             seg.heartBytes[1] = buf.get();
@@ -612,16 +612,16 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
      * 10000.
      */
     public final int readInt(ByteBuffer buf) {
-        byte[] t = new byte[4];
-        t[3] = buf.get();
-        t[2] = buf.get();
-        t[1] = buf.get();
+        byte[] bytes = new byte[4];
+        bytes[3] = buf.get();
+        bytes[2] = buf.get();
+        bytes[1] = buf.get();
         // The fourth byte is skipped, so the high byte stays zero
         buf.get();
-        return (t[0] & 0xFF) << 24
-                | (t[1] & 0xFF) << 16
-                | (t[2] & 0xFF) << 8
-                | t[3] & 0xFF;
+        return (bytes[0] & 0xFF) << 24
+                | (bytes[1] & 0xFF) << 16
+                | (bytes[2] & 0xFF) << 8
+                | bytes[3] & 0xFF;
     }
 
     /**
@@ -755,7 +755,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         workout.setHeartAvg(info.getHeartAvg());
         workout.setDistance((int) info.getDistance());
         workout.setSteps((int) info.getSteps(), true);
-        workout.setCalories((int) info.getCalories());
+        workout.setCalories(info.getCalories());
         WorkoutData workoutData = new WorkoutData(shiftedStart);
         workoutData.setWorkoutId(workout);
         workout.setWorkoutDataCached(workoutData);
@@ -807,13 +807,13 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         }
 
         // For example 550 of 1000 bytes gives 55. Overshoot is capped at 100.
-        int rawPct = (int) Math.round(((double) bytesReceived) * 100.0d / ((double) expectedSize));
-        if (rawPct > 100) {
-            rawPct = 100;
+        int percent = (int) Math.round(((double) bytesReceived) * 100.0d / ((double) expectedSize));
+        if (percent > 100) {
+            percent = 100;
         }
 
         Intent intent = AppUtils.buildActionIntent("0ca5a7ec-b580-4c34-a21a-578e2f62063a");
-        intent.putExtra("progress", rawPct);
+        intent.putExtra("progress", percent);
         AppUtils.sendAppBroadcast(sender.getContext(), intent);
     }
 
@@ -1052,20 +1052,20 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         StringBuilder dailyBuilder = new StringBuilder();
         boolean isMetric = (distances.get(0).unitFlag & 255) == 0;
         int scale = isMetric ? 1000 : 1609;
-        int lastKiloc = -1;
+        int lastKilo = -1;
         int total = distances.size();
 
         for (int i = 0; i < total; i++) {
             DistanceRecord rec = distances.get(i);
-            int distKm = rec.distanceRaw;
+            int distanceMeters = rec.distanceRaw;
             // The unit index counts from 0. For example 2000 m with 1000 m units gives 1, and 1609
             // m with 1609 m units gives 0.
-            int kilo = distKm / scale - 1;
-            float km = distKm / 1000.0f;
+            int kilo = distanceMeters / scale - 1;
+            float km = distanceMeters / 1000.0f;
 
             // When the last split falls in the same unit as the one before it, only its distance
             // and heart rate are written. It gets no pace entry and no lap.
-            if (kilo == lastKiloc && i == total - 1) {
+            if (kilo == lastKilo && i == total - 1) {
                 Object[] entries = new Object[2];
                 entries[0] = km;
                 entries[1] = rec.heartRate & 255;
@@ -1097,7 +1097,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
                 laps.add(lap);
             }
 
-            lastKiloc = kilo;
+            lastKilo = kilo;
         }
 
         if (isMetric) {
@@ -1122,8 +1122,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
             return points;
         }
 
-        long totalLat = 0;
-        long totalLon = 0;
+        long longitudeSum = 0;
+        long latitudeSum = 0;
         int totalTime = 0;
         int altitude = 0;
 
@@ -1135,8 +1135,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
                 GpsPoint point = new GpsPoint();
                 if (j == 0) {
                     point.timeDelta = session.timeOffset - totalTime;
-                    point.latitudeRaw = session.latitudeRaw - totalLon;
-                    point.longitudeRaw = session.longitudeRaw - totalLat;
+                    point.latitudeRaw = session.latitudeRaw - latitudeSum;
+                    point.longitudeRaw = session.longitudeRaw - longitudeSum;
                     point.altitude = session.altitude;
                     // Altitude is absolute in the output. It restarts from each segment's value
                     // and then adds the per-sample altitude deltas.
@@ -1155,8 +1155,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
                     point.cadenceRaw = sample.cadenceRaw;
                 }
 
-                totalLon += point.latitudeRaw;
-                totalLat += point.longitudeRaw;
+                latitudeSum += point.latitudeRaw;
+                longitudeSum += point.longitudeRaw;
                 totalTime += point.timeDelta;
                 points.add(point);
             }
@@ -1240,8 +1240,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         List<GpsPoint> points = buildGpsPoints();
         if (!points.isEmpty()) {
             int size = points.size();
+            StringBuilder timeDeltaBuilder = new StringBuilder();
             StringBuilder paceBuilder = new StringBuilder();
-            StringBuilder altBuilder = new StringBuilder();
             double accLat = 0.0;
             double accLon = 0.0;
 
@@ -1252,12 +1252,12 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
                 coord.append(",");
                 coord.append(toScaledValue(point.longitudeRaw));
 
-                paceBuilder.append(point.timeDelta);
-                paceBuilder.append(";");
+                timeDeltaBuilder.append(point.timeDelta);
+                timeDeltaBuilder.append(";");
                 // This builder collects the toPace values and is stored as the body. The
                 // time-delta builder is stored as the summary.
-                altBuilder.append(toPace(point.paceRaw));
-                altBuilder.append(";");
+                paceBuilder.append(toPace(point.paceRaw));
+                paceBuilder.append(";");
 
                 accLat += toScaledValue(point.latitudeRaw) / 100000000.0d;
                 accLon += toScaledValue(point.longitudeRaw) / 100000000.0d;
@@ -1269,8 +1269,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
             }
 
             WorkoutData payload = workout.getWorkoutData(context);
-            payload.getInfo().setBodyEncoded(altBuilder.toString());
-            payload.getInfo().setSummaryEncoded(paceBuilder.toString());
+            payload.getInfo().setBodyEncoded(paceBuilder.toString());
+            payload.getInfo().setSummaryEncoded(timeDeltaBuilder.toString());
             // Flushes whatever is left after queueParcel's 800-item batches.
             saveParcels(context, pendingParcels);
             pendingParcels.clear();
@@ -1286,11 +1286,11 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
         List<HeartSample> samples = buildHeartSamples();
         if (!samples.isEmpty()) {
             int size = samples.size();
-            StringBuilder heart = new StringBuilder();
-            StringBuilder gait = new StringBuilder();
-            StringBuilder speed = new StringBuilder();
-            StringBuilder dist = new StringBuilder();
-            StringBuilder pace = new StringBuilder();
+            StringBuilder heartData = new StringBuilder();
+            StringBuilder speedData = new StringBuilder();
+            StringBuilder distanceData = new StringBuilder();
+            StringBuilder gaitData = new StringBuilder();
+            StringBuilder frequencyData = new StringBuilder();
             int activity = workout.getWorkoutData(context).getInfo().getColumnCount();
             // Type codes above 1000 are reduced by 1000 before the rope-skipping and stroke
             // checks.
@@ -1315,7 +1315,7 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
                     int delta = (sample.heartBytes[1] & 255) - lastHeart;
                     int total = pendingTime + sample.timeDelta;
                     baseTime += total;
-                    heart.append(total + "," + delta + ";");
+                    heartData.append(total + "," + delta + ";");
                     lastHeart = sample.heartBytes[1] & 255;
                     heartList.add(new HeartMonitorData(baseTime * 1000L, lastHeart));
                     pendingTime = 0;
@@ -1323,38 +1323,38 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
                     pendingTime += sample.timeDelta;
                 }
 
-                gait.append(sample.timeDelta + "," + toPace(sample.paceRaw) + ";");
-                speed.append(sample.timeDelta + "," + sample.distance + ";");
+                speedData.append(sample.timeDelta + "," + toPace(sample.paceRaw) + ";");
+                distanceData.append(sample.timeDelta + "," + sample.distance + ";");
 
                 if (isRope) {
-                    pace.append(sample.timeDelta + "," + (sample.rawValue & 65535) + ";");
+                    frequencyData.append(sample.timeDelta + "," + (sample.rawValue & 65535) + ";");
                 } else if (isStroke) {
-                    pace.append(sample.timeDelta + "," + ((float) (sample.rawValue & 65535)) / 60.0f + ";");
+                    frequencyData.append(sample.timeDelta + "," + ((float) (sample.rawValue & 65535)) / 60.0f + ";");
                 } else {
-                    dist.append(sample.timeDelta + ",");
-                    dist.append(sample.strideLength + ",");
-                    dist.append(sample.contactTime + ",");
-                    dist.append((sample.rawValue & 65535) + ";");
+                    gaitData.append(sample.timeDelta + ",");
+                    gaitData.append(sample.strideLength + ",");
+                    gaitData.append(sample.contactTime + ",");
+                    gaitData.append((sample.rawValue & 65535) + ";");
                 }
             }
 
-            fields.put("heart_rate", heart.toString());
-            fields.put("speed", gait.toString());
-            fields.put("distance", speed.toString());
+            fields.put("heart_rate", heartData.toString());
+            fields.put("speed", speedData.toString());
+            fields.put("distance", distanceData.toString());
 
             if (isRope) {
-                fields.put("rope_skipping_frequency", pace.toString());
-                payload.getInfo().setStyleName(pace.toString());
+                fields.put("rope_skipping_frequency", frequencyData.toString());
+                payload.getInfo().setStyleName(frequencyData.toString());
             } else if (isStroke) {
-                fields.put("stroke_speed", pace.toString());
-                payload.getInfo().setContentEncoded(pace.toString());
+                fields.put("stroke_speed", frequencyData.toString());
+                payload.getInfo().setContentEncoded(frequencyData.toString());
             } else {
-                fields.put("gait", dist.toString());
-                payload.getInfo().setPrimaryLabel(dist.toString());
+                fields.put("gait", gaitData.toString());
+                payload.getInfo().setPrimaryLabel(gaitData.toString());
             }
 
-            payload.getInfo().setFooterText(speed.toString());
-            payload.getInfo().setGroupName(gait.toString());
+            payload.getInfo().setFooterText(distanceData.toString());
+            payload.getInfo().setGroupName(speedData.toString());
         }
 
         // Pause intervals must be filled in before the personal-best map is built, so the pause

@@ -32,8 +32,8 @@ public class UiUtils {
         return AppUtils.formatDurationText(context, minutes);
     }
 
-    public static String formatDurationWithSpaces(Context context, int sec, boolean withSpaces) {
-        return AppUtils.formatDurationWithSpaces(context, sec, withSpaces);
+    public static String formatDurationWithSpaces(Context context, int seconds, boolean withSpaces) {
+        return AppUtils.formatDurationWithSpaces(context, seconds, withSpaces);
     }
 
     public static String chooseUnitLabel(String main, String localized) {
@@ -74,8 +74,8 @@ public class UiUtils {
         return AppUtils.capitalize(label);
     }
 
-    public static String capitalize(String s) {
-        return AppUtils.capitalize(s);
+    public static String capitalize(String text) {
+        return AppUtils.capitalize(text);
     }
 
     /** Breaks the text after every wordsPerLine words. */

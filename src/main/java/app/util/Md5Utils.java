@@ -49,8 +49,8 @@ public class Md5Utils {
             byte[] messageDigest = digest.digest();
             final StringBuilder hexString = new StringBuilder();
             for (int i = 0; i < messageDigest.length; i++) {
-                String h = Integer.toString((0xFF & messageDigest[i]) + 256, 16).substring(1);
-                hexString.append(h);
+                String hex = Integer.toString((0xFF & messageDigest[i]) + 256, 16).substring(1);
+                hexString.append(hex);
             }
             return hexString.toString();
         }
@@ -66,8 +66,7 @@ public class Md5Utils {
     public static String md5String(String input) {
         String ret = "";
         try {
-            String md5 = "MD5";
-            MessageDigest digest = MessageDigest.getInstance(md5);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(input.getBytes());
             byte messageDigest[] = digest.digest();
             // Create Hex String

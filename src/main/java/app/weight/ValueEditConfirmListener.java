@@ -20,12 +20,12 @@ public class ValueEditConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String str = input.getText().toString();
+        String text = input.getText().toString();
         double value = dialogListener.clickListener.weight.getValue();
         // If the text cannot be parsed, the current value is kept, and the update still runs with
         // it.
         try {
-            value = Double.parseDouble(str);
+            value = Double.parseDouble(text);
         } catch (Exception e) {
             // Do nothing
         }

@@ -152,32 +152,32 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                             public void run() {
 
                                 Weight weight = new Weight(timestamp, value);
-                                BodyComposition bi = weight.getWeightInfo();
+                                BodyComposition composition = weight.getWeightInfo();
                                 // Composition data is written only when at least one field was
                                 // entered, so a plain weight entry keeps the default composition.
-                                boolean changedBI = false;
+                                boolean compositionChanged = false;
                                 if(fat > 0 || water > 0) {
-                                    changedBI = true;
+                                    compositionChanged = true;
                                     if(fat > 0) {
-                                        bi.setBodyFat((float) fat);
+                                        composition.setBodyFat((float) fat);
                                     }
                                     if(water > 0) {
-                                        bi.setBodyWater((float)water);
+                                        composition.setBodyWater((float)water);
                                     }
                                 }
                                 if(muscle > 0) {
-                                    changedBI = true;
+                                    compositionChanged = true;
                                     // Converts the percentage to a mass. For example, 80 with 40 %
                                     // muscle stores 32.0.
-                                    bi.setBodyMuscle((float)(value * muscle / 100.0));
+                                    composition.setBodyMuscle((float)(value * muscle / 100.0));
                                 }
                                 if(bone > 0) {
-                                    changedBI = true;
-                                    bi.setBodyMass((float)(value * bone / 100.0));
+                                    compositionChanged = true;
+                                    composition.setBodyMass((float)(value * bone / 100.0));
                                 }
 
-                                if(changedBI) {
-                                    weight.saveWeightInfo(bi);
+                                if(compositionChanged) {
+                                    weight.saveWeightInfo(composition);
                                 }
 
                                 // The record is saved before the broadcasts below, so receivers
@@ -538,8 +538,8 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                     if (contentView.findViewById(R.id.relativeConnectMiScale) == null) {
                         return;
                     }
-                    ((View) contentView.findViewById(R.id.relativeConnectMiScale)).setVisibility(View.GONE);
-                    ((View) contentView.findViewById(R.id.relativeLiveWeight)).setVisibility(View.VISIBLE);
+                    contentView.findViewById(R.id.relativeConnectMiScale).setVisibility(View.GONE);
+                    contentView.findViewById(R.id.relativeLiveWeight).setVisibility(View.VISIBLE);
                     ((TextView) contentView.findViewById(R.id.textViewCurrentMiScaleWeigh)).setText("-");
                     if (callback != null) {
                         callback.showSnackbar(getString(R.string.weight_miscale_connected_message), 0);
@@ -559,8 +559,8 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                     if (contentView == null || contentView.findViewById(R.id.relativeConnectMiScale) == null) {
                         return;
                     }
-                    ((View) contentView.findViewById(R.id.relativeConnectMiScale)).setVisibility(View.VISIBLE);
-                    ((View) contentView.findViewById(R.id.relativeLiveWeight)).setVisibility(View.GONE);
+                    contentView.findViewById(R.id.relativeConnectMiScale).setVisibility(View.VISIBLE);
+                    contentView.findViewById(R.id.relativeLiveWeight).setVisibility(View.GONE);
                     if (callback != null) {
                         callback.showMessage(message);
                     }
@@ -1026,16 +1026,16 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
 
         updateRangeFields(contentView);
 
-        final EditText text = (EditText) contentView.findViewById(R.id.editTextWeightRangeStart);
-        text.setText(String.valueOf(mPrefs.getWeightRangeFilterStart()));
-        text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        final EditText rangeStartInput = (EditText) contentView.findViewById(R.id.editTextWeightRangeStart);
+        rangeStartInput.setText(String.valueOf(mPrefs.getWeightRangeFilterStart()));
+        rangeStartInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus) {
                     double start = 0;
                     try {
                         // A comma decimal separator is accepted. Unparseable text saves 0.
-                        start = Double.parseDouble(text.getText().toString().replace(",", "."));
+                        start = Double.parseDouble(rangeStartInput.getText().toString().replace(",", "."));
                     } catch (Exception ex) {
                     }
                     UserPreferences.getInstance(getContext()).setWeightRangeFilterStart(start);
@@ -1043,15 +1043,15 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                 }
             }
         });
-        final EditText text2 = (EditText) contentView.findViewById(R.id.editTextWeightRangeEnd);
-        text2.setText(String.valueOf(mPrefs.getWeightRangeFilterEnd()));
-        text2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        final EditText rangeEndInput = (EditText) contentView.findViewById(R.id.editTextWeightRangeEnd);
+        rangeEndInput.setText(String.valueOf(mPrefs.getWeightRangeFilterEnd()));
+        rangeEndInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus) {
                     double end = 0;
                     try {
-                        end = Double.parseDouble(text2.getText().toString().replace(",", "."));
+                        end = Double.parseDouble(rangeEndInput.getText().toString().replace(",", "."));
                     } catch (Exception ex) {
                     }
                     UserPreferences.getInstance(getContext()).setWeightRangeFilterEnd(end);
@@ -1202,10 +1202,10 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bundle bResult = ContentProviderDB.callWithRetry(getContext(), ContentProviderDB.contentUri, "4cc746b5-938c-4e10-8289-2fa870e74a32", null, null);
+                Bundle result = ContentProviderDB.callWithRetry(getContext(), ContentProviderDB.contentUri, "4cc746b5-938c-4e10-8289-2fa870e74a32", null, null);
                 long syncTime = 0;
-                if (bResult != null) {
-                    syncTime = bResult.getLong("data");
+                if (result != null) {
+                    syncTime = result.getLong("data");
 
                 }
 
@@ -1216,13 +1216,13 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                         public void run() {
                             // This runs without a null check on contentView, so it assumes the
                             // view still exists when this runs.
-                            TextView text = (TextView)contentView.findViewById(R.id.textViewWeightSyncGFitAutoLastSync);
+                            TextView lastSyncView = (TextView)contentView.findViewById(R.id.textViewWeightSyncGFitAutoLastSync);
                             if(UserPreferences.getInstance(getContext()).isWeightSyncGFitAuto() && fsyncTime > 0) {
-                                DateFormat dfd = DateFormat.getDateInstance(DateFormat.MEDIUM, contentView.getResources().getConfiguration().locale);
-                                DateFormat dft = DateFormat.getTimeInstance(DateFormat.MEDIUM, contentView.getResources().getConfiguration().locale);
-                                text.setText(getString(R.string.sync_gfit_auto_lastsync) + " " + dfd.format(fsyncTime) + " " + dft.format(fsyncTime));
+                                DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, contentView.getResources().getConfiguration().locale);
+                                DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, contentView.getResources().getConfiguration().locale);
+                                lastSyncView.setText(getString(R.string.sync_gfit_auto_lastsync) + " " + dateFormat.format(fsyncTime) + " " + timeFormat.format(fsyncTime));
                             } else {
-                                text.setVisibility(View.GONE);
+                                lastSyncView.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -1365,9 +1365,9 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                 else
                     buttonLose.setChecked(true);
 
-                final EditText text = (EditText) progressView.findViewById(R.id.editTextGoal);
-                text.setText(Float.toString((float)mPrefs.getWeightGoal()));
-                text.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                final EditText goalInput = (EditText) progressView.findViewById(R.id.editTextGoal);
+                goalInput.setText(Float.toString((float)mPrefs.getWeightGoal()));
+                goalInput.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                 AlertDialog progressDialog = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle).create();
                 progressDialog.setTitle(getString(R.string.weight_goal_title) + " (" + mPrefs.getMassUnitLabel(getContext()) + ")");
@@ -1380,7 +1380,7 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
                         // If the text cannot be parsed, the previous goal is kept, not 0.
                         float goal = (float) mPrefs.getWeightGoal();
                         try {
-                            goal = Float.parseFloat(text.getText().toString().trim());
+                            goal = Float.parseFloat(goalInput.getText().toString().trim());
                         } catch (Exception ex) {
 
                         }
@@ -1960,14 +1960,14 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
             maxX = items.get(items.size() - 1).getTimestamp();
         }
         float minWeight = Float.MAX_VALUE;
-        for (Weight series : items) {
+        for (Weight weight : items) {
             // Converts to minutes so x fits in a float entry. For example, 3 days after the first
             // item gives x = 4320.
-            int x = (int) ((series.getTimestamp() - minX) / (1000 * 60));
-            values.add(new Entry(x, (float) series.getValue(), series));
+            int x = (int) ((weight.getTimestamp() - minX) / (1000 * 60));
+            values.add(new Entry(x, (float) weight.getValue(), weight));
             // Fat mass is weight × fat % / 100. For example, 80 at 25 % gives 20.
-            valuesFat.add(new Entry(x, (float) ((series.getValue() / 100.0) * series.getBodyFat(mPrefs)), series));
-            minWeight = Math.min(minWeight, (float) series.getValue());
+            valuesFat.add(new Entry(x, (float) ((weight.getValue() / 100.0) * weight.getBodyFat(mPrefs)), weight));
+            minWeight = Math.min(minWeight, (float) weight.getValue());
         }
 
         final DateAxisFormatter formatter = new DateAxisFormatter(context, minX, maxX, 1000 * 60);
@@ -1975,62 +1975,62 @@ public class WeightFragment extends BaseListFragment implements ViewCallback, Co
         xAxis.setLabelCount(formatter.getLabelCount(context), true);
         xAxis.setValueFormatter(formatter);
 
-        LineDataSet set1;
-        LineDataSet set1Fat;
+        LineDataSet weightSet;
+        LineDataSet fatSet;
 
-        set1 = new LineDataSet(values, "Weight");
-        set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set1.setCubicIntensity(0.1f);
-        set1.setDrawCircles(false);
-        set1.setLineWidth(1.3f);
-        set1.setCircleRadius(2.6f);
-        set1.setCircleColor(darkColor);
-        set1.setColor(primaryColor);
-        set1.setFillColor(primaryColor);
-        set1.setFillAlpha(180);
-        set1.setDrawFilled(true);
-        set1.setDrawHorizontalHighlightIndicator(true);
-        set1.setHighLightColor(Color.WHITE);
+        weightSet = new LineDataSet(values, "Weight");
+        weightSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        weightSet.setCubicIntensity(0.1f);
+        weightSet.setDrawCircles(false);
+        weightSet.setLineWidth(1.3f);
+        weightSet.setCircleRadius(2.6f);
+        weightSet.setCircleColor(darkColor);
+        weightSet.setColor(primaryColor);
+        weightSet.setFillColor(primaryColor);
+        weightSet.setFillAlpha(180);
+        weightSet.setDrawFilled(true);
+        weightSet.setDrawHorizontalHighlightIndicator(true);
+        weightSet.setHighLightColor(Color.WHITE);
 
 
-        set1Fat = new LineDataSet(valuesFat, "Weight");
-        set1Fat.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set1Fat.setCubicIntensity(0.1f);
-        set1Fat.setDrawCircles(false);
-        set1Fat.setLineWidth(1.3f);
-        set1Fat.setCircleRadius(2.6f);
-        set1Fat.setCircleColor(fatColor);
-        set1Fat.setColor(fatColor);
-        set1Fat.setFillColor(fatColor);
-        set1Fat.setFillAlpha(240);
-        set1Fat.setDrawFilled(true);
-        set1Fat.setDrawHorizontalHighlightIndicator(true);
-        set1Fat.setHighLightColor(Color.WHITE);
+        fatSet = new LineDataSet(valuesFat, "Weight");
+        fatSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        fatSet.setCubicIntensity(0.1f);
+        fatSet.setDrawCircles(false);
+        fatSet.setLineWidth(1.3f);
+        fatSet.setCircleRadius(2.6f);
+        fatSet.setCircleColor(fatColor);
+        fatSet.setColor(fatColor);
+        fatSet.setFillColor(fatColor);
+        fatSet.setFillAlpha(240);
+        fatSet.setDrawFilled(true);
+        fatSet.setDrawHorizontalHighlightIndicator(true);
+        fatSet.setHighLightColor(Color.WHITE);
 
         LineData data = null;
 
         if(mPrefs.getWeightGoal() > 0) {
-            LineDataSet pulseSet = null;
-            ArrayList<Entry> pulsePoints = new ArrayList<>();
-            pulsePoints.add(new Entry(values.get(0).getX(), (float) mPrefs.getWeightGoal()));
-            pulsePoints.add(new Entry(values.get(values.size() - 1).getX(), (float) mPrefs.getWeightGoal()));
+            LineDataSet goalSet = null;
+            ArrayList<Entry> goalPoints = new ArrayList<>();
+            goalPoints.add(new Entry(values.get(0).getX(), (float) mPrefs.getWeightGoal()));
+            goalPoints.add(new Entry(values.get(values.size() - 1).getX(), (float) mPrefs.getWeightGoal()));
 
-            pulseSet = new LineDataSet(pulsePoints, "WeightGoal");
-            pulseSet.setDrawCircles(false);
-            pulseSet.setLineWidth(1.4f);
-            pulseSet.setColor(ContextCompat.getColor(context, R.color.weightGoal));
-            pulseSet.enableDashedLine(18f, 12f, 0f);
+            goalSet = new LineDataSet(goalPoints, "WeightGoal");
+            goalSet.setDrawCircles(false);
+            goalSet.setLineWidth(1.4f);
+            goalSet.setColor(ContextCompat.getColor(context, R.color.weightGoal));
+            goalSet.enableDashedLine(18f, 12f, 0f);
 
-            data = new LineData(set1, pulseSet);
+            data = new LineData(weightSet, goalSet);
             // The goal is included in the minimum, so the goal line is not clipped below the axis.
             minWeight = Math.min(minWeight, (float) mPrefs.getWeightGoal());
         } else {
-            data = new LineData(set1);
+            data = new LineData(weightSet);
         }
 
         // With body fat shown the axis starts at zero
         if(mPrefs.isWeightGraphBodyFat()) {
-            data.addDataSet(set1Fat);
+            data.addDataSet(fatSet);
             minWeight = 0;
         }
 

@@ -59,10 +59,10 @@ public class WorkoutWidget extends AppWidgetProvider {
     }
     
     public static int getSavedWorkoutId(Context context, int widgetId) {
-        SharedPreferences sp = context.getSharedPreferences("63048e16-7354-4750-9480-3e808d55e5f8", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("63048e16-7354-4750-9480-3e808d55e5f8", Context.MODE_PRIVATE);
         // The key is the fixed prefix plus "_" and the widget id; -1 means nothing is saved for
         // that instance.
-        return sp.getInt("73b368cf-942a-4467-81ff-9a9138d52f71_" + widgetId, -1);
+        return preferences.getInt("73b368cf-942a-4467-81ff-9a9138d52f71_" + widgetId, -1);
     }
 
     public static void applySessionState(Context context, Intent intent) {
@@ -97,7 +97,7 @@ public class WorkoutWidget extends AppWidgetProvider {
 
             View layoutView = inflater.inflate(R.layout.widget_render_workout_start, null);
 
-            ImageView img = (ImageView) layoutView.findViewById(R.id.imageViewWorkout);
+            ImageView workoutIcon = (ImageView) layoutView.findViewById(R.id.imageViewWorkout);
 
             // The cast assumes the layout background is a GradientDrawable; a theme outside 0 to 3
             // leaves the background as inflated.
@@ -113,40 +113,40 @@ public class WorkoutWidget extends AppWidgetProvider {
             }
 
             if (userPreferences.isWorkoutSession()) {
-                img.setImageResource(R.drawable.stop_128);
+                workoutIcon.setImageResource(R.drawable.stop_128);
 
                 // Light and transparent themes use a black icon, the custom theme uses
                 // ThemeTinter's text colour, and any other value uses white.
                 if (theme == 0 || theme == 2) { // Use light or transparent theme
-                    img.setColorFilter(ColorUtils.getColor(context, R.color.black));
+                    workoutIcon.setColorFilter(ColorUtils.getColor(context, R.color.black));
                 } else if (theme == 3) { // Custom theme
-                    ThemeTinter.getInstance().tintIcon(context, img);
+                    ThemeTinter.getInstance().tintIcon(context, workoutIcon);
                 } else { // Dark theme and anything else
-                    img.setColorFilter(ColorUtils.getColor(context, R.color.white));
+                    workoutIcon.setColorFilter(ColorUtils.getColor(context, R.color.white));
                 }
                 views.setContentDescription(R.id.imageViewRoot, context.getString(R.string.tasker_activity_workout_stop_title));
             } else {
                 // Falls back to the running icon unless a saved id resolves to a known workout.
-                int icoId = R.drawable.f_running;
+                int iconId = R.drawable.f_running;
                 try {
                     int workoutId = getSavedWorkoutId(context, widgetId);
                     // Ids of 0 or below, including the -1 default, skip the lookup.
                     if (workoutId > 0) {
                         WorkoutTypeItem workout = WorkoutManager.getInstance().findWorkoutById(context, workoutId);
                         if (workout != null) {
-                            icoId = workout.getIconResource(context);
+                            iconId = workout.getIconResource(context);
                         }
                     }
                     // If the lookup throws, this line is skipped, so the icon stays as inflated;
                     // the start content description is still set below.
-                    img.setImageResource(icoId);
+                    workoutIcon.setImageResource(iconId);
 
                     if (theme == 0 || theme == 2) { // Use light or transparent theme
-                        img.setColorFilter(ColorUtils.getColor(context, R.color.black));
+                        workoutIcon.setColorFilter(ColorUtils.getColor(context, R.color.black));
                     } else if (theme == 3) { // Custom theme
-                        ThemeTinter.getInstance().tintIcon(context, img);
+                        ThemeTinter.getInstance().tintIcon(context, workoutIcon);
                     } else { // Dark theme and anything else
-                        img.setColorFilter(ColorUtils.getColor(context, R.color.white));
+                        workoutIcon.setColorFilter(ColorUtils.getColor(context, R.color.white));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -256,8 +256,8 @@ public class WorkoutMapController extends BaseRouteMapper {
                 public void run() {
                     // MAP_TYPE_NONE hides the base map so only the cycle tiles show.
                     activityMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-                    CycleTileProvider testTileProvider = new CycleTileProvider(256, 256, "http://a.tile.opencyclemap.org/cycle/{z}/{x}/{y}.png");
-                    setTileOverlay(WorkoutMapController.this, activityMap.addTileOverlay(new TileOverlayOptions().tileProvider(testTileProvider)));
+                    CycleTileProvider cycleTileProvider = new CycleTileProvider(256, 256, "http://a.tile.opencyclemap.org/cycle/{z}/{x}/{y}.png");
+                    setTileOverlay(WorkoutMapController.this, activityMap.addTileOverlay(new TileOverlayOptions().tileProvider(cycleTileProvider)));
                 }
             }, anim ? 1000L : 100L);
             return;
@@ -302,14 +302,13 @@ public class WorkoutMapController extends BaseRouteMapper {
         points.add(latLng);
         routePolyline.setPoints(points);
         boundsBuilder.include(latLng);
-        LatLngBounds build = boundsBuilder.build();
+        LatLngBounds bounds = boundsBuilder.build();
         // Fits the growing route into a box of screen width by 218 dp with 10% of the width as
         // padding, e.g. 1080 px gives 108 px.
         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
-        int dp = AppUtils.dpToPx(context, 218.0f);
-        double width = widthPixels;
+        int mapHeight = AppUtils.dpToPx(context, 218.0f);
         fragmentMap.animateCamera(
-                CameraUpdateFactory.newLatLngBounds(build, widthPixels, dp, (int) (width * 0.1d)),
+                CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, mapHeight, (int) (widthPixels * 0.1d)),
                 400, new GoogleMap.CancelableCallback() {
                     @Override public void onFinish() { }
                     @Override public void onCancel() { }
@@ -378,8 +377,8 @@ public class WorkoutMapController extends BaseRouteMapper {
         polylineOptions.geodesic(true);
         polylineOptions.startCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.marker_circle_green), 64.0f));
         polylineOptions.endCap(new CustomCap(BitmapDescriptorFactory.fromResource(R.drawable.marker_circle_red), 64.0f));
-        for (GPSData next : list) {
-            LatLng latLng = new LatLng(next.getLatitude(), next.getLongitude());
+        for (GPSData point : list) {
+            LatLng latLng = new LatLng(point.getLatitude(), point.getLongitude());
             polylineOptions.add(latLng);
             boundsBuilder.include(latLng);
         }
@@ -493,13 +492,13 @@ public class WorkoutMapController extends BaseRouteMapper {
         }
         // Marker that follows the animation; its title and snippet change as it moves, and
         // AnimFinishTask removes it.
-        final Marker addMarker = activityMap.addMarker(new MarkerOptions()
+        final Marker movingMarker = activityMap.addMarker(new MarkerOptions()
                 .position(new LatLng(lastGPSDataListCached.get(0).getLatitude(), lastGPSDataListCached.get(0).getLongitude()))
                 .title(""));
-        addMarker.showInfoWindow();
-        markers.add(addMarker);
+        movingMarker.showInfoWindow();
+        markers.add(movingMarker);
         activity.thread = new Thread(new RouteAnimationTask(this, activity, lastGPSDataListCached, distance,
-                heartRateData, handler, addMarker, saveSnapshots, after));
+                heartRateData, handler, movingMarker, saveSnapshots, after));
         activity.thread.start();
     }
 
@@ -516,8 +515,8 @@ public class WorkoutMapController extends BaseRouteMapper {
                 } finally {
                     fos.close();
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

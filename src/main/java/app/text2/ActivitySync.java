@@ -81,9 +81,9 @@ public class ActivitySync {
                     lastStepsActivityParsed = new Date().getTime();
                 }
                 lastStepsActivityParsed = AppUtils.startOfDayMillis(lastStepsActivityParsed);
-                long success = StepsManager.getInstance().syncActivityFrom(bleManager.getContext(), lastStepsActivityParsed);
+                long nextStepsStart = StepsManager.getInstance().syncActivityFrom(bleManager.getContext(), lastStepsActivityParsed);
                 // Stores the value StepsManager returns as the next starting point.
-                SyncPreferences.setLastStepsActivityParsed(bleManager.getContext(), success);
+                SyncPreferences.setLastStepsActivityParsed(bleManager.getContext(), nextStepsStart);
 
                 AppUtils.sendAction(bleManager.getContext(), "60bbfa90-a632-4424-b241-c968d4e8e9ec");
 

@@ -64,12 +64,14 @@ public class SleepReportTest {
         SleepReportActivity report = Robolectric.buildActivity(SleepReportActivity.class).setup().get();
         shadowOf(report).clickMenuItem(R.id.action_sleep_repeat_start);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 400 && Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().startsWith(SleepReportActivity.class.getName() + "$"))); i++) {
+        RecyclerView list = report.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 400 && (list.getAdapter().getItemCount() < 30 || Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SleepReportActivity.class.getName() + "$")))); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // a loader that has not reached its run() yet shows no frame of its own
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(30, ((RecyclerView) report.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(30, list.getAdapter().getItemCount());
     }
 
     /** A sleep cut at 21:00 counts as light what is neither deep, awake nor REM: 180 - 30 - 10 - 30 minutes. */

@@ -27,14 +27,14 @@ public class DeviceOrientationListener extends OrientationEventListener {
      * Readings are dropped when canDetectOrientation is false. Otherwise the degrees pass through
      * unchanged, including OrientationEventListener.ORIENTATION_UNKNOWN (-1).
      */
-    public void onOrientationChanged(int i) {
+    public void onOrientationChanged(int orientation) {
         if (canDetectOrientation()) {
-            Function1<? super Integer, Unit> orientationChanged2 = this.orientationChanged;
+            Function1<? super Integer, Unit> listener = this.orientationChanged;
             // setListener must run before enable(); OrientationManager's constructor does this.
-            if (orientationChanged2 == null) {
+            if (listener == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("orientationChanged");
             }
-            orientationChanged2.invoke(Integer.valueOf(i));
+            listener.invoke(Integer.valueOf(orientation));
         }
     }
 }

@@ -10,7 +10,7 @@ public enum ActivityType {
 
   public String label;
 
-  private ActivityType(int i, String label) {
+  private ActivityType(int code, String label) {
     this.label = label;
   }
 

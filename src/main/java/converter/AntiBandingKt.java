@@ -9,21 +9,21 @@ public final class AntiBandingKt {
      */
     public static final String antiBandingToName(converter.AntiBanding receiver$0) {
         Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
-        String str;
+        String name;
         if (Checks.areEqual(receiver$0, converter.AntiBanding.Auto.INSTANCE)) {
-            str = "auto";
+            name = "auto";
         } else if (Checks.areEqual(receiver$0, converter.AntiBanding.FiftyHertz.INSTANCE)) {
-            str = "50hz";
+            name = "50hz";
         } else if (Checks.areEqual(receiver$0, converter.AntiBanding.SixtyHertz.INSTANCE)) {
-            str = "60hz";
+            name = "60hz";
         } else if (Checks.areEqual(receiver$0, converter.AntiBanding.Off.INSTANCE)) {
-            str = "off";
+            name = "off";
         } else {
             // Reached only by an AntiBanding instance not listed above. Adding a new case needs a
             // branch here and in parseAntiBanding.
             throw new kotlin.NoWhenBranchMatchedException();
         }
-        return str;
+        return name;
     }
 
     /**

@@ -9,23 +9,23 @@ public final class FlashModeKt {
      */
     public static final String flashModeToName(parameter.Flash receiver$0) {
         Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
-        String str;
+        String name;
         if (Checks.areEqual(receiver$0, parameter.Flash.On.INSTANCE)) {
-            str = "on";
+            name = "on";
         } else if (Checks.areEqual(receiver$0, parameter.Flash.Off.INSTANCE)) {
-            str = "off";
+            name = "off";
         } else if (Checks.areEqual(receiver$0, parameter.Flash.Auto.INSTANCE)) {
-            str = "auto";
+            name = "auto";
         } else if (Checks.areEqual(receiver$0, parameter.Flash.Torch.INSTANCE)) {
-            str = "torch";
+            name = "torch";
         } else if (Checks.areEqual(receiver$0, parameter.Flash.RedEye.INSTANCE)) {
-            str = "red-eye";
+            name = "red-eye";
         } else {
             // Only a Flash instance missing from the branches above gets here. A new mode needs a
             // branch in both methods.
             throw new kotlin.NoWhenBranchMatchedException();
         }
-        return str;
+        return name;
     }
 
     /**

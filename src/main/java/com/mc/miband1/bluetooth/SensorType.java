@@ -25,9 +25,9 @@ public enum SensorType {
      * This scans values() in declaration order and returns the first exact match. Any unlisted
      * code, including combined flag values such as 3, maps to UNKNOWN.
      */
-    public static SensorType fromValue(int i) {
+    public static SensorType fromValue(int code) {
         for (SensorType sensorType : values()) {
-            if (sensorType.getValue() == i) {
+            if (sensorType.getValue() == code) {
                 return sensorType;
             }
         }
@@ -35,13 +35,14 @@ public enum SensorType {
     }
 
     /**
-     * A sensor matches only when its value is exactly 1 shifted left by i. For example, i = 3
+     * A sensor matches only when its value is exactly 1 shifted left by bitIndex. For example,
+     * bitIndex = 3
      * gives NMEA (8), because 8 >> 3 == 1, while ECG (4) gives 0. UNKNOWN (0) never matches, and
      * it is also the fallback.
      */
-    public static SensorType fromBitIndex(int i) {
+    public static SensorType fromBitIndex(int bitIndex) {
         for (SensorType sensorType : values()) {
-            if (sensorType.getValue() >> i == 1) {
+            if (sensorType.getValue() >> bitIndex == 1) {
                 return sensorType;
             }
         }

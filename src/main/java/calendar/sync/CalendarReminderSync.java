@@ -120,35 +120,35 @@ public class CalendarReminderSync {
     /**
      * Does the same as syncIfEnabled: sync only when calendar sync is enabled.
      */
-    public void syncOnResume(BLEManager bLEManager) {
-        if (UserPreferences.getInstance(bLEManager.getContext()).isCalendarSyncEnabled()) {
-            syncSafely(bLEManager);
+    public void syncOnResume(BLEManager bleManager) {
+        if (UserPreferences.getInstance(bleManager.getContext()).isCalendarSyncEnabled()) {
+            syncSafely(bleManager);
         }
     }
 
     /**
      * Every error is printed and swallowed, so a failed sync never reaches the caller.
      */
-    public void syncSafely(BLEManager bLEManager) {
+    public void syncSafely(BLEManager bleManager) {
         try {
-            syncEvents(bLEManager);
-        } catch (Throwable th) {
-            th.printStackTrace();
+            syncEvents(bleManager);
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
     // =========================================================================
     // syncEvents — asas
     // =========================================================================
-    public final void syncEvents(BLEManager bLEManager) {
+    public final void syncEvents(BLEManager bleManager) {
         // Recorded at the start, so a sync that fails part-way still counts as the last sync.
         this.lastSyncTime = System.currentTimeMillis();
-        final Context context = bLEManager.getContext();
+        final Context context = bleManager.getContext();
 
         // 1) Calendar event açarlarını topla
-        List<String> list = new ArrayList<>();
+        List<String> eventKeys = new ArrayList<>();
         UserPreferences userPreferences = UserPreferences.getInstance(context);
-        boolean isGliter = userPreferences.isDeviceRemindersEnabled();
+        boolean deviceReminders = userPreferences.isDeviceRemindersEnabled();
         int offsetMinutes = userPreferences.getCalendarReminderOffset();
         // Minutes to milliseconds in int, e.g. 15 gives 900000; it overflows only past about
         // 35,791 minutes.
@@ -157,22 +157,20 @@ public class CalendarReminderSync {
         // 2) Yeni event-lər — yeni reminder olaraq ekle
         for (CalendarEvent calendarEvent : queryUpcomingEvents(context)) {
             if (!calendarEvent.isInvalid()) {
-                list.add(calendarEvent.getKey());
+                eventKeys.add(calendarEvent.getKey());
                 if (findReminder(context, calendarEvent.getKey()) == null) {
-                    String remindingText = calendarEvent.getTitle();
-                    Reminder reminder = new Reminder("com.mc.mibandlite1", remindingText);
+                    Reminder reminder = new Reminder("com.mc.mibandlite1", calendarEvent.getTitle());
                     reminder.setCalendarEventKey(calendarEvent.getKey());
 
-                    if (isGliter) {
+                    if (deviceReminders) {
                         reminder.setDeviceReminder(true);
                         reminder.prepareForDevice(context);
                     } else {
                         reminder.setNotificationType(21);
                     }
 
-                    long timeOfStart = CalendarEvent.getBegin(calendarEvent);
-                    reminder.setRemindTime(timeOfStart - offsetMillis);
-                    reminder.setRemindingType(1);
+                    reminder.setRemindTime(CalendarEvent.getBegin(calendarEvent) - offsetMillis);
+                    reminder.setRemindingType(Reminder.REPEAT_ONCE);
 
                     if (calendarEvent.isAllDay()) {
                         // All-day event üçün reminder ortasında
@@ -195,8 +193,8 @@ public class CalendarReminderSync {
                     intent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", (Parcelable) reminder);
                     BaseService.dispatchIntent(context, intent, false);
 
-                    if (isGliter) {
-                        bLEManager.reminderHelper.addReminder(bLEManager, reminder);
+                    if (deviceReminders) {
+                        bleManager.reminderHelper.addReminder(bleManager, reminder);
                     } else {
                         Intent scheduleIntent = AppUtils.createIntent("88dbb40c-51c7-4ea6-8b3a-90fa37d2e97a");
                         scheduleIntent.putExtra("reminderID", reminderKey);
@@ -208,19 +206,19 @@ public class CalendarReminderSync {
 
         // 3) Silinmiş event-lər — preferences-də var ama Calendar Instances
         //    query-də görünmeyen reminder-ləri sil
-        ArrayList arrayList = new ArrayList();
+        ArrayList removedIds = new ArrayList();
         // Any stored reminder with an event key not seen in this query is removed, including
         // events that moved past the 15-day window or were dropped by the 60-item cap.
-        for (Reminder reminder2 : findNewEvents(context, list)) {
+        for (Reminder staleReminder : findNewEvents(context, eventKeys)) {
             // removeReminder can return null, and that null goes into the removed-id array.
-            arrayList.add(removeReminder(bLEManager, reminder2, isGliter));
+            removedIds.add(removeReminder(bleManager, staleReminder, deviceReminders));
         }
 
-        if (arrayList.size() > 0) {
-            String[] stringArr = (String[]) AppUtils.toArray(arrayList, String.class);
+        if (removedIds.size() > 0) {
+            String[] removedIdArray = AppUtils.toArray(removedIds, String.class);
             Intent removedIntent = AppUtils.createIntent(StringTable.reminderUpdateAction());
             removedIntent.putExtra("type", "972e6852-e464-4fad-bc4c-1bf42cb881d2");
-            removedIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", stringArr);
+            removedIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", removedIdArray);
             BaseService.dispatchIntent(context, removedIntent, false);
         }
 
@@ -233,9 +231,9 @@ public class CalendarReminderSync {
         }, 2000);
     }
 
-    public void syncIfEnabled(BLEManager bLEManager) {
-    	if (!UserPreferences.getInstance(bLEManager.getContext()).isCalendarSyncEnabled()) return;
-    	syncSafely(bLEManager);
+    public void syncIfEnabled(BLEManager bleManager) {
+    	if (!UserPreferences.getInstance(bleManager.getContext()).isCalendarSyncEnabled()) return;
+    	syncSafely(bleManager);
     }
 
     public long lastSyncTime;
@@ -244,39 +242,39 @@ public class CalendarReminderSync {
      * Linear scan over the stored reminders; the first match wins. Returns null when nothing
      * matches.
      */
-    public final Reminder findReminder(Context context, String str) {
+    public final Reminder findReminder(Context context, String eventKey) {
         for (Reminder reminder : UserPreferences.getInstance(context).getReminders()) {
-            if (str.equals(reminder.getCalendarEventKey())) {
+            if (eventKey.equals(reminder.getCalendarEventKey())) {
                 return reminder;
             }
         }
         return null;
     }
 
-    public final List<Reminder> findNewEvents(Context context, List<String> list) {
-        ArrayList arrayList = new ArrayList();
+    public final List<Reminder> findNewEvents(Context context, List<String> currentKeys) {
+        ArrayList staleReminders = new ArrayList();
         for (Reminder reminder : UserPreferences.getInstance(context).getReminders()) {
-            if (!TextUtils.isEmpty(reminder.getCalendarEventKey()) && !list.contains(reminder.getCalendarEventKey())) {
-                arrayList.add(reminder);
+            if (!TextUtils.isEmpty(reminder.getCalendarEventKey()) && !currentKeys.contains(reminder.getCalendarEventKey())) {
+                staleReminders.add(reminder);
             }
         }
-        return arrayList;
+        return staleReminders;
     }
 
     /**
      * Unscheduling needs a stored id; without one the reminder is still deleted from preferences.
      */
-    public final String removeReminder(BLEManager bLEManager, Reminder reminder, boolean z) {
-        UserPreferences userPreferences = UserPreferences.getInstance(bLEManager.getContext());
+    public final String removeReminder(BLEManager bleManager, Reminder reminder, boolean deviceReminders) {
+        UserPreferences userPreferences = UserPreferences.getInstance(bleManager.getContext());
         String reminderId = userPreferences.getReminderId(reminder);
         if (reminderId != null) {
-            if (z) {
-                bLEManager.reminderHelper.onReminderRemoved(bLEManager, reminder);
+            if (deviceReminders) {
+                bleManager.reminderHelper.onReminderRemoved(bleManager, reminder);
             } else {
                 Intent intent = AppUtils.createIntent("88dbb40c-51c7-4ea6-8b3a-90fa37d2e97a");
                 intent.putExtra("reminderID", reminderId);
                 intent.putExtra("removed", true);
-                AppUtils.sendIntent(bLEManager.getContext(), intent);
+                AppUtils.sendIntent(bleManager.getContext(), intent);
             }
         }
         userPreferences.removeReminder(reminder);
@@ -292,53 +290,53 @@ public class CalendarReminderSync {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         Calendar calendar = GregorianCalendar.getInstance();
-        long currentTimeMillis = calendar.getTimeInMillis();
-        // Field 5 is Calendar.DAY_OF_MONTH, so this moves the window end 15 days past now, e.g. a
-        // sync on the 1st reads instances up to the 16th at the same clock time.
-        calendar.add(5, 15);  // 15 gün sonra
-        long currentTimeMillis2 = calendar.getTimeInMillis();
+        long beginMillis = calendar.getTimeInMillis();
+        // This moves the window end 15 days past now, e.g. a sync on the 1st reads instances up
+        // to the 16th at the same clock time.
+        calendar.add(Calendar.DAY_OF_MONTH, 15);  // 15 gün sonra
+        long endMillis = calendar.getTimeInMillis();
 
-        Uri.Builder buildUpon = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        Uri.Builder uriBuilder = CalendarContract.Instances.CONTENT_URI.buildUpon();
         // Instances needs both range bounds appended as path ids, begin first and then end, or the
         // query is rejected.
-        ContentUris.appendId(buildUpon, currentTimeMillis);
-        ContentUris.appendId(buildUpon, currentTimeMillis2);
-        Uri build = buildUpon.build();
+        ContentUris.appendId(uriBuilder, beginMillis);
+        ContentUris.appendId(uriBuilder, endMillis);
+        Uri uri = uriBuilder.build();
 
-        Cursor query = null;
+        Cursor cursor = null;
         try {
-            query = context.getContentResolver().query(
-                    build, EVENT_PROJECTION, null, null, "begin ASC");
+            cursor = context.getContentResolver().query(
+                    uri, EVENT_PROJECTION, null, null, "begin ASC");
             // An empty cursor returns early; the cursor is closed in the finally block on every
             // path.
-            if (query == null || query.getCount() == 0) {
+            if (cursor == null || cursor.getCount() == 0) {
                 return eventList;
             }
-            while (query.moveToNext()) {
-                String string = query.getString(7);
-                if (!userPreferences.isCalendarExcluded(string)) {
-                    long begin = query.getLong(1);
-                    long end = query.getLong(2);
+            while (cursor.moveToNext()) {
+                String calendarName = cursor.getString(7);
+                if (!userPreferences.isCalendarExcluded(calendarName)) {
+                    long begin = cursor.getLong(1);
+                    long end = cursor.getLong(2);
                     // Recurring rows can report end as 0; the end is then rebuilt from the
                     // duration text, and on a parse failure it stays 0.
                     if (end == 0) {
                         try {
                             Time time = new Time();
-                            time.parse(query.getString(3));
+                            time.parse(cursor.getString(3));
                             end = begin + time.toMillis(false);
                         } catch (Exception e) {
                         }
                     }
 
                     CalendarEvent calendarEvent = new CalendarEvent(
-                            query.getString(0),
+                            cursor.getString(0),
                             begin,
                             end,
-                            query.getString(4),
-                            query.getString(5),
-                            string,
-                            !query.getString(8).equals("0"),
-                            query.getString(9)
+                            cursor.getString(4),
+                            cursor.getString(5),
+                            calendarName,
+                            !cursor.getString(8).equals("0"),
+                            cursor.getString(9)
                     );
                     // The check runs before the add, so up to 61 events are kept; later rows are
                     // still read but dropped.
@@ -350,8 +348,8 @@ public class CalendarReminderSync {
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return eventList;

@@ -162,8 +162,8 @@ public class AppUtils {
      * needed. For byte 1 only the low four bits are compared. For example, {16, 0x23, 1} passes,
      * and so does {16, 0x03, 1}.
      */
-    public static boolean isValidHeader(byte[] bArr) {
-        return bArr != null && bArr.length >= 3 && bArr[0] == 16 && (bArr[1] & 15) == 3 && bArr[2] == 1;
+    public static boolean isValidHeader(byte[] data) {
+        return data != null && data.length >= 3 && data[0] == 16 && (data[1] & 15) == 3 && data[2] == 1;
     }
 
     public static class ByteConverter {
@@ -171,8 +171,8 @@ public class AppUtils {
          * This is a narrowing cast that keeps only the low 8 bits. For example, 255 becomes -1 and
          * 300 becomes 44.
          */
-        public static byte toByte(int i) {
-            return (byte) i;
+        public static byte toByte(int value) {
+            return (byte) value;
         }
 
         /** The little-endian 32-bit int at offset. */

@@ -26,23 +26,23 @@ public final class FileConcat {
         }
 
         // Empty path strings are dropped; a null entry throws here.
-        List<String> mSourceFiles = new ArrayList<>();
+        List<String> nonEmptyPaths = new ArrayList<>();
         for (String sourcePath : sourcePaths) {
             if (sourcePath.length() > 0) {
-                mSourceFiles.add(sourcePath);
+                nonEmptyPaths.add(sourcePath);
             }
         }
 
-        List<File> mggFiles = new ArrayList<>(CollectionUtils.instance.sizeOrDefault(mSourceFiles, 10));
-        for (String src : mSourceFiles) {
-            mggFiles.add(new File(src));
+        List<File> sourceFiles = new ArrayList<>(CollectionUtils.instance.sizeOrDefault(nonEmptyPaths, 10));
+        for (String src : nonEmptyPaths) {
+            sourceFiles.add(new File(src));
         }
 
         final File finalDstFile = new File(dstPath);
 
         // Missing paths and directories are skipped without error.
         List<File> checkedFiles = new ArrayList<>();
-        for (File file : mggFiles) {
+        for (File file : sourceFiles) {
             if (!file.exists() || !file.isFile()) {
                 continue;
             }

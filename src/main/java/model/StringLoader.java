@@ -32,13 +32,13 @@ public class StringLoader<Data> implements ModelLoader<String, Data> {
      * rejected later, when buildLoadData returns null.
      */
     @Override
-    public boolean handles(String s) {
+    public boolean handles(String model) {
         return true;
     }
 
     @Override
-    public LoadData<Data> buildLoadData(String s, int width, int height, Options options) {
-        Uri uri = parseUri(s);
+    public LoadData<Data> buildLoadData(String model, int width, int height, Options options) {
+        Uri uri = parseUri(model);
         // Returns null when the string is empty or when the wrapped Uri loader does not handle the
         // parsed scheme.
         return uri == null || !uriLoader.handles(uri) ? null : uriLoader.buildLoadData(uri, width, height, options);

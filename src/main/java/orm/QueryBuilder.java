@@ -139,13 +139,13 @@ public class QueryBuilder {
         StringBuilder where = new StringBuilder();
         for (WhereClause clause : wheres) {
             if (clause instanceof WhereStatementClause) {
-                WhereStatementClause s = (WhereStatementClause) clause;
-                String modifier = s.modifier.trim().toUpperCase(java.util.Locale.ROOT);
+                WhereStatementClause statement = (WhereStatementClause) clause;
+                String modifier = statement.modifier.trim().toUpperCase(java.util.Locale.ROOT);
                 if (!OPERATORS.contains(modifier)) {
-                    throw new IllegalArgumentException("Bad operator " + s.modifier);
+                    throw new IllegalArgumentException("Bad operator " + statement.modifier);
                 }
-                where.append(identifier(s.field)).append(' ').append(modifier).append(" ?");
-                args.add(clause instanceof BoundClause ? s.value : unquote(s.value));
+                where.append(identifier(statement.field)).append(' ').append(modifier).append(" ?");
+                args.add(clause instanceof BoundClause ? statement.value : unquote(statement.value));
             } else if (clause.getClass() == WhereClause.class) {
                 String token = clause.element == null ? "" : clause.element.trim().toUpperCase(java.util.Locale.ROOT);
                 if (!token.equals("AND") && !token.equals("OR") && !token.equals("(") && !token.equals(")")) {
@@ -164,12 +164,12 @@ public class QueryBuilder {
         if (!orders.isEmpty()) {
             sql.append(" ORDER BY ");
             for (int i = 0; i < orders.size(); i++) {
-                OrderByClause o = orders.get(i);
-                String direction = o.order.trim().toUpperCase(java.util.Locale.ROOT);
+                OrderByClause orderBy = orders.get(i);
+                String direction = orderBy.order.trim().toUpperCase(java.util.Locale.ROOT);
                 if (!direction.equals("ASC") && !direction.equals("DESC")) {
-                    throw new IllegalArgumentException("Bad order " + o.order);
+                    throw new IllegalArgumentException("Bad order " + orderBy.order);
                 }
-                sql.append(i > 0 ? ", " : "").append(identifier(o.field)).append(' ').append(direction);
+                sql.append(i > 0 ? ", " : "").append(identifier(orderBy.field)).append(' ').append(direction);
             }
         }
         if (limit != null || offset != null) {

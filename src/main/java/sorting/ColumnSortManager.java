@@ -47,12 +47,12 @@ public class ColumnSortManager {
       this.state = state;
     }
 
-    public static SortState getState(SortEntry e) {
-      return e.state;
+    public static SortState getState(SortEntry entry) {
+      return entry.state;
     }
 
-    public static int getColumn(SortEntry e) {
-      return e.column;
+    public static int getColumn(SortEntry entry) {
+      return entry.column;
     }
   }
 }

@@ -129,7 +129,7 @@ public class WatchfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public WatchfaceViewHolder(View itemView, Context context) {
             super(itemView);
-            rootView = (View) itemView.findViewById(R.id.view);
+            rootView = itemView.findViewById(R.id.view);
             previewImage = (ImageView) itemView.findViewById(R.id.imageViewPreview);
             maskImage = (ImageView) itemView.findViewById(R.id.imageViewMask);
 

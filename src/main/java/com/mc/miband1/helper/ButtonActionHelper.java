@@ -50,7 +50,6 @@ import app.tables41.WatchDataHub;
 import app.battery.ProviderStore;
 import app.text2.CompanionAppHelper;
 import app.text2.WorkoutManager;
-import app.model2.VoiceAlert;
 import app.model2.TimerReminder;
 import app.model2.ButtonAction;
 import app.model2.WebhookSettings;
@@ -217,7 +216,7 @@ public class ButtonActionHelper {
         Intent intent = AppUtils.buildIntentWithPackage(context, RemindReceiver.class);
         intent.setAction("flashDisable");
         intent.putExtra("type", 45);
-        return PendingIntent.getBroadcast(context.getApplicationContext(), 45, intent, 134217728);
+        return PendingIntent.getBroadcast(context.getApplicationContext(), 45, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -298,14 +297,14 @@ public class ButtonActionHelper {
      * When the "check player open" option is on and the audio manager reports no music playing,
      * nothing is sent. A null AudioManager does not block the send.
      */
-    public final void sendNextToPackage(final UserPreferences userPreferences, final Context context, final String str) {
+    public final void sendNextToPackage(final UserPreferences userPreferences, final Context context, final String packageName) {
         if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 // Key down (action 0) and key up (action 1) of KEYCODE_MEDIA_NEXT (87) share one
@@ -313,19 +312,19 @@ public class ButtonActionHelper {
                 // many players act only on the up event after having seen the down event.
                 long uptimeMillis = SystemClock.uptimeMillis();
                 Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 0, 87, 0));
+                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
                 // Limits delivery to that one package so no other media receiver handles the key.
-                intent.setPackage(str);
+                intent.setPackage(packageName);
                 context.sendOrderedBroadcast(intent, (String) null);
                 Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 1, 87, 0));
-                intent2.setPackage(str);
+                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
+                intent2.setPackage(packageName);
                 context.sendOrderedBroadcast(intent2, (String) null);
                 // Asks for the song title using the package name, so the title is looked up for
                 // the player that was just controlled.
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", str);
+                    intent3.putExtra("packageName", packageName);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
@@ -333,9 +332,9 @@ public class ButtonActionHelper {
         // With the headphones option on, the runnable is handed to
         // AppUtils.runIfHeadphonesConnected. Otherwise it runs immediately on the calling thread.
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -344,10 +343,10 @@ public class ButtonActionHelper {
      * senders, the AudioManager is not null-checked before use.
      */
     public final void sendNextToAndroidMusic(final UserPreferences userPreferences, final Context context) {
-        if (userPreferences.isButtonCheckMusicPlayerOpen() && !((AudioManager) context.getSystemService("audio")).isMusicActive()) {
+        if (userPreferences.isButtonCheckMusicPlayerOpen() && !((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMusicActive()) {
             return;
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("com.android.music.musicservicecommand");
@@ -363,9 +362,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -375,12 +374,12 @@ public class ButtonActionHelper {
      */
     public final void sendMaxmpzCommand4(final UserPreferences userPreferences, final Context context) {
         if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("com.maxmpz.audioplayer.API_COMMAND");
@@ -395,9 +394,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -415,15 +414,13 @@ public class ButtonActionHelper {
         intent.putExtra("mode", 1);
         intent.putExtra("action", actionType);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        final int i = actionType;
-        final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Compared against System.currentTimeMillis, which is the same clock
                 // updateLastActionTime uses.
                 if (System.currentTimeMillis() - ButtonActionHelper.getLastActionTime(ButtonActionHelper.this) > 2000) {
-                    ButtonActionHelper.this.performMediaAction(context2, i, "", null);
+                    ButtonActionHelper.this.performMediaAction(context, actionType, "", null);
                 }
             }
         }, 1400);
@@ -434,73 +431,72 @@ public class ButtonActionHelper {
      * returns early below. The package string must not be null because .equals is called on it;
      * the fallbacks pass "".
      */
-    public void performMediaAction(final Context context, final int i, String str, final MediaController mediaController) {
-        UserPreferences instance = UserPreferences.getInstance(context);
+    public void performMediaAction(final Context context, final int actionType, String packageName, final MediaController mediaController) {
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
         updateLastActionTime();
         // This package is always routed to its own service command, whether or not a controller is
         // present.
-        if (str.equals("com.maxmpz.audioplayer")) {
-            sendMaxmpzCommand4(instance, context);
+        if (packageName.equals("com.maxmpz.audioplayer")) {
+            sendMaxmpzCommand4(userPreferences, context);
             return;
         }
         // Spotify and VLC get their dedicated broadcasts only when no controller is available.
         // With a controller, they go through the generic path.
         if (mediaController == null) {
-            if (str.equals("com.spotify.music")) {
-                sendSpotifyCommand(instance, context);
+            if (packageName.equals("com.spotify.music")) {
+                sendSpotifyCommand(userPreferences, context);
                 return;
-            } else if (str.equals("org.videolan.vlc")) {
-                sendVlcForward(instance, context);
+            } else if (packageName.equals("org.videolan.vlc")) {
+                sendVlcForward(userPreferences, context);
                 return;
             }
         }
-        if (instance.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        if (userPreferences.isButtonCheckMusicPlayerOpen()) {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        final String str2 = str;
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 // Code 112 always uses the key broadcast, even when a controller exists. Every
                 // other code uses the controller when one exists. On API below 21 with a
                 // controller, nothing is sent.
-                if (i != 112 && mediaController != null) {
+                if (actionType != 112 && mediaController != null) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         mediaController.getTransportControls().skipToNext();
                     }
                 } else {
                     long uptimeMillis = SystemClock.uptimeMillis();
                     Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 0, 87, 0));
+                    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
                     // An empty package means the broadcast is not restricted, so any registered
                     // media receiver may take it.
-                    if (!str2.isEmpty()) {
-                        intent.setPackage(str2);
+                    if (!packageName.isEmpty()) {
+                        intent.setPackage(packageName);
                     }
                     context.sendOrderedBroadcast(intent, (String) null);
                     Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                    intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 1, 87, 0));
-                    if (!str2.isEmpty()) {
-                        intent2.setPackage(str2);
+                    intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
+                    if (!packageName.isEmpty()) {
+                        intent2.setPackage(packageName);
                     }
                     context.sendOrderedBroadcast(intent2, (String) null);
                 }
-                // Preferences are re-read here instead of using the captured instance, so the
-                // value current when the runnable actually runs is used.
+                // Preferences are re-read here instead of using the captured userPreferences, so
+                // the value current when the runnable actually runs is used.
                 if (UserPreferences.getInstance(context).isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", str2);
+                    intent3.putExtra("packageName", packageName);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
-        if (instance.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+        if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -509,12 +505,12 @@ public class ButtonActionHelper {
      */
     public final void sendVlcForward(final UserPreferences userPreferences, final Context context) {
         if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 context.sendBroadcast(new Intent("org.videolan.vlc.remote.Forward"));
@@ -526,9 +522,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -539,12 +535,12 @@ public class ButtonActionHelper {
      */
     public final void sendSpotifyCommand(final UserPreferences userPreferences, final Context context) {
         if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 Intent commandIntent = new Intent(new Object() {
@@ -650,9 +646,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -663,7 +659,7 @@ public class ButtonActionHelper {
      */
     public void connectMediaBrowser(final Context context) {
         if (BaseService.mediaBrowser == null) {
-            MediaBrowserCompat.ConnectionCallback r0 = new MediaBrowserCompat.ConnectionCallback() {
+            MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
                 @Override
                 public void onConnected() {
                     try {
@@ -680,7 +676,7 @@ public class ButtonActionHelper {
                     }
                 }
             };
-            BaseService.mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, BackgroundAudioService.class), r0, null);
+            BaseService.mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, BackgroundAudioService.class), connectionCallback, null);
             BaseService.mediaBrowser.connect();
             return;
         }
@@ -698,7 +694,7 @@ public class ButtonActionHelper {
      * is playing yet.
      */
     public final void sendTogglePause(final UserPreferences userPreferences, final Context context) {
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("com.android.music.musicservicecommand");
@@ -712,9 +708,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -722,16 +718,16 @@ public class ButtonActionHelper {
      * KEYCODE_MEDIA_PLAY_PAUSE (85), down then up, sent only to that package.
      */
     public final void sendMaxmpzPlayPause(final UserPreferences userPreferences, final Context context) {
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 0, 85, 0));
+                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
                 intent.setPackage("com.maxmpz.audioplayer");
                 context.sendOrderedBroadcast(intent, (String) null);
                 Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 1, 85, 0));
+                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
                 intent2.setPackage("com.maxmpz.audioplayer");
                 context.sendOrderedBroadcast(intent2, (String) null);
                 if (userPreferences.isButtonDisplaySongTitle()) {
@@ -742,14 +738,14 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
     public final void sendVlcPlayPause(final UserPreferences userPreferences, final Context context) {
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 context.sendBroadcast(new Intent("org.videolan.vlc.remote.PlayPause"));
@@ -761,9 +757,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -774,7 +770,7 @@ public class ButtonActionHelper {
      * AudioManager skips the launch).
      */
     public final void sendSpotifyPlayPause(final UserPreferences userPreferences, final Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (!(audioManager == null || audioManager.isMusicActive())) {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.spotify.music");
             if (launchIntentForPackage != null) {
@@ -785,16 +781,16 @@ public class ButtonActionHelper {
             } catch (InterruptedException unused) {
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 0, 85, 0));
+                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
                 intent.setPackage("com.spotify.music");
                 context.sendOrderedBroadcast(intent, (String) null);
                 Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 1, 85, 0));
+                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
                 intent2.setPackage("com.spotify.music");
                 context.sendOrderedBroadcast(intent2, (String) null);
                 if (userPreferences.isButtonDisplaySongTitle()) {
@@ -805,80 +801,80 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
-    public final void sendPlayPauseToPackage(final UserPreferences userPreferences, final Context context, final String str) {
-        Runnable r0 = new Runnable() {
+    public final void sendPlayPauseToPackage(final UserPreferences userPreferences, final Context context, final String packageName) {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 0, 85, 0));
-                intent.setPackage(str);
+                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+                intent.setPackage(packageName);
                 context.sendOrderedBroadcast(intent, (String) null);
                 Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 1, 85, 0));
-                intent2.setPackage(str);
+                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+                intent2.setPackage(packageName);
                 context.sendOrderedBroadcast(intent2, (String) null);
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", str);
+                    intent3.putExtra("packageName", packageName);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
     /**
      * Same as sendNextToPackage, but with KEYCODE_MEDIA_PREVIOUS (88).
      */
-    public final void sendPreviousToPackage(final UserPreferences userPreferences, final Context context, final String str) {
+    public final void sendPreviousToPackage(final UserPreferences userPreferences, final Context context, final String packageName) {
         if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 0, 88, 0));
-                intent.setPackage(str);
+                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
+                intent.setPackage(packageName);
                 context.sendOrderedBroadcast(intent, (String) null);
                 Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 1, 88, 0));
-                intent2.setPackage(str);
+                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
+                intent2.setPackage(packageName);
                 context.sendOrderedBroadcast(intent2, (String) null);
                 if (userPreferences.isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", str);
+                    intent3.putExtra("packageName", packageName);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
     public final void sendPreviousToAndroidMusic(final UserPreferences userPreferences, final Context context) {
-        if (userPreferences.isButtonCheckMusicPlayerOpen() && !((AudioManager) context.getSystemService("audio")).isMusicActive()) {
+        if (userPreferences.isButtonCheckMusicPlayerOpen() && !((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMusicActive()) {
             return;
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("com.android.music.musicservicecommand");
@@ -892,9 +888,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -903,12 +899,12 @@ public class ButtonActionHelper {
      */
     public final void sendMaxmpzCommand5(final UserPreferences userPreferences, final Context context) {
         if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("com.maxmpz.audioplayer.API_COMMAND");
@@ -923,9 +919,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -937,13 +933,11 @@ public class ButtonActionHelper {
         intent.putExtra("mode", 2);
         intent.putExtra("action", actionType);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        final int i = actionType;
-        final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (System.currentTimeMillis() - ButtonActionHelper.getLastActionTime(ButtonActionHelper.this) > 2000) {
-                    ButtonActionHelper.this.performPreviousAction(context2, i, "", null);
+                    ButtonActionHelper.this.performPreviousAction(context, actionType, "", null);
                 }
             }
         }, 1400);
@@ -953,73 +947,72 @@ public class ButtonActionHelper {
      * Previous-track counterpart of performMediaAction. Code 110 always takes the key path, as 112
      * does for next.
      */
-    public void performPreviousAction(final Context context, final int i, String str, final MediaController mediaController) {
-        UserPreferences instance = UserPreferences.getInstance(context);
+    public void performPreviousAction(final Context context, final int actionType, String packageName, final MediaController mediaController) {
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
         updateLastActionTime();
-        if (str.equals("com.maxmpz.audioplayer")) {
-            sendMaxmpzCommand5(instance, context);
+        if (packageName.equals("com.maxmpz.audioplayer")) {
+            sendMaxmpzCommand5(userPreferences, context);
             return;
         }
         if (mediaController == null) {
-            if (str.equals("com.spotify.music")) {
-                sendSpotifyPrevious(instance, context);
+            if (packageName.equals("com.spotify.music")) {
+                sendSpotifyPrevious(userPreferences, context);
                 return;
-            } else if (str.equals("org.videolan.vlc")) {
-                sendVlcBackward(instance, context);
+            } else if (packageName.equals("org.videolan.vlc")) {
+                sendVlcBackward(userPreferences, context);
                 return;
             }
         }
-        if (instance.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        if (userPreferences.isButtonCheckMusicPlayerOpen()) {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        final String str2 = str;
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
-                if (i != 110 && mediaController != null) {
+                if (actionType != 110 && mediaController != null) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         mediaController.getTransportControls().skipToPrevious();
                     }
                 } else {
                     long uptimeMillis = SystemClock.uptimeMillis();
                     Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 0, 88, 0));
-                    if (!str2.isEmpty()) {
-                        intent.setPackage(str2);
+                    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
+                    if (!packageName.isEmpty()) {
+                        intent.setPackage(packageName);
                     }
                     context.sendOrderedBroadcast(intent, (String) null);
                     Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                    intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, 1, 88, 0));
-                    if (!str2.isEmpty()) {
-                        intent2.setPackage(str2);
+                    intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
+                    if (!packageName.isEmpty()) {
+                        intent2.setPackage(packageName);
                     }
                     context.sendOrderedBroadcast(intent2, (String) null);
                 }
                 if (UserPreferences.getInstance(context).isButtonDisplaySongTitle()) {
                     Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", str2);
+                    intent3.putExtra("packageName", packageName);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                 }
             }
         };
-        if (instance.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+        if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
     public final void sendVlcBackward(final UserPreferences userPreferences, final Context context) {
         if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 context.sendBroadcast(new Intent("org.videolan.vlc.remote.Backward"));
@@ -1031,20 +1024,20 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
     public final void sendSpotifyPrevious(final UserPreferences userPreferences, final Context context) {
         if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null && !audioManager.isMusicActive()) {
                 return;
             }
         }
-        Runnable r0 = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 Intent commandIntent = new Intent(new Object() {
@@ -1156,9 +1149,9 @@ public class ButtonActionHelper {
             }
         };
         if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-            AppUtils.runIfHeadphonesConnected(context, r0);
+            AppUtils.runIfHeadphonesConnected(context, task);
         } else {
-            r0.run();
+            task.run();
         }
     }
 
@@ -1195,13 +1188,11 @@ public class ButtonActionHelper {
         Intent intent = AppUtils.buildActionIntent("ed5542a3-3fa8-4bb2-9dba-8068620ac026");
         intent.putExtra("mode", 4);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        final UserPreferences userPreferences2 = userPreferences;
-        final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (System.currentTimeMillis() - ButtonActionHelper.getLastActionTime(ButtonActionHelper.this) > 2000) {
-                    ButtonActionHelper.this.performSeekForward(userPreferences2, context2, "", null);
+                    ButtonActionHelper.this.performSeekForward(userPreferences, context, "", null);
                 }
             }
         }, 1400);
@@ -1211,17 +1202,17 @@ public class ButtonActionHelper {
      * Needs API 21, a controller and a non-null playback state. Without them it only stamps
      * lastActionTime and returns.
      */
-    public void performSeekForward(final UserPreferences userPreferences, final Context context, String str, final MediaController mediaController) {
+    public void performSeekForward(final UserPreferences userPreferences, final Context context, String packageName, final MediaController mediaController) {
         updateLastActionTime();
         if (Build.VERSION.SDK_INT >= 21) {
             if (mediaController != null && mediaController.getPlaybackState() != null) {
                 if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-                    AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager != null && !audioManager.isMusicActive()) {
                         return;
                     }
                 }
-                Runnable r0 = new Runnable() {
+                Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -1232,9 +1223,9 @@ public class ButtonActionHelper {
                     }
                 };
                 if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-                    AppUtils.runIfHeadphonesConnected(context, r0);
+                    AppUtils.runIfHeadphonesConnected(context, task);
                 } else {
-                    r0.run();
+                    task.run();
                 }
             }
         }
@@ -1248,13 +1239,11 @@ public class ButtonActionHelper {
         Intent intent = AppUtils.buildActionIntent("ed5542a3-3fa8-4bb2-9dba-8068620ac026");
         intent.putExtra("mode", 5);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        final UserPreferences userPreferences2 = userPreferences;
-        final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (System.currentTimeMillis() - ButtonActionHelper.getLastActionTime(ButtonActionHelper.this) > 2000) {
-                    ButtonActionHelper.this.performSeekBackward(userPreferences2, context2, "", null);
+                    ButtonActionHelper.this.performSeekBackward(userPreferences, context, "", null);
                 }
             }
         }, 1400);
@@ -1263,17 +1252,17 @@ public class ButtonActionHelper {
     /**
      * Mirror of performSeekForward, with minus 10000 ms.
      */
-    public void performSeekBackward(final UserPreferences userPreferences, final Context context, String str, final MediaController mediaController) {
+    public void performSeekBackward(final UserPreferences userPreferences, final Context context, String packageName, final MediaController mediaController) {
         updateLastActionTime();
         if (Build.VERSION.SDK_INT >= 21) {
             if (mediaController != null && mediaController.getPlaybackState() != null) {
                 if (userPreferences.isButtonCheckMusicPlayerOpen()) {
-                    AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager != null && !audioManager.isMusicActive()) {
                         return;
                     }
                 }
-                Runnable r0 = new Runnable() {
+                Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -1282,9 +1271,9 @@ public class ButtonActionHelper {
                     }
                 };
                 if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
-                    AppUtils.runIfHeadphonesConnected(context, r0);
+                    AppUtils.runIfHeadphonesConnected(context, task);
                 } else {
-                    r0.run();
+                    task.run();
                 }
             }
         }
@@ -1367,11 +1356,11 @@ public class ButtonActionHelper {
      */
     public boolean playAudioByIndex(Context context, int actionType) {
         vibrate(context);
-        return playAudioFile(context, ((VoiceAlert) UserPreferences.getInstance(context).getAlexaActions().get(actionType)).getDescription());
+        return playAudioFile(context, UserPreferences.getInstance(context).getAlexaActions().get(actionType).getDescription());
     }
 
-    public void fireTaskerSetting(Context context, int i, boolean z) {
-        AppUtils.openApp(context, getInstance().getActionConfig(UserPreferences.getInstance(context), i).getExternalAppPackageName(), false);
+    public void fireTaskerSetting(Context context, int actionType, boolean z) {
+        AppUtils.openApp(context, getInstance().getActionConfig(UserPreferences.getInstance(context), actionType).getExternalAppPackageName(), false);
     }
 
     /**
@@ -1413,22 +1402,22 @@ public class ButtonActionHelper {
     }
 
     /**
-     * i is the slot code (which button, lift or control was used); i2 is the action set for it.
+     * slot is the code of the button, lift or control used; action is the action set for it.
      * The order of the steps matters: the ringer is silenced, and a ringing alarm is dismissed
      * (which ends the call). Then the alert is shown. Forward-only ends the call. Vibration
      * follows, then a sleep-app dismiss or snooze, which may end the call. Only after all of that
      * is the action dispatched.
      */
-    public void performAction(final Context context, int i, int i2) {
-        String str;
-        UserPreferences instance = UserPreferences.getInstance(context);
+    public void performAction(final Context context, int slot, int action) {
+        String alertText;
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
         NotificationService50 notificationService = NotificationService50.getInstance();
         if (notificationService != null) {
             // Ringer silencing happens for any press, even if the action is later skipped.
             if (notificationService.isPhoneRinging()) {
                 notificationService.silenceRinger();
             }
-            if (instance.isAlarmClockApp()) {
+            if (userPreferences.isAlarmClockApp()) {
                 // Only applies when the notification service is connected. The second notification
                 // action (index 1) is sent. A notification with fewer actions throws here; the
                 // exception is caught, and the method still returns without running the action.
@@ -1443,65 +1432,65 @@ public class ButtonActionHelper {
                 }
             }
         }
-        if (!instance.isButtonDisableHints()) {
+        if (!userPreferences.isButtonDisableHints()) {
             // Default alert text, used for codes 80-82 and any other code not matched below.
-            String string = context.getString(R.string.button_alert_pressed1);
-            if (i == 1) {
-                str = context.getString(R.string.button_alert_pressed1);
-            } else if (i == 2) {
-                str = context.getString(R.string.button_alert_pressed2);
-            } else if (i == 3) {
-                str = context.getString(R.string.button_alert_pressed3);
-            } else if (i == 90) {
-                str = context.getString(R.string.button_alert_lift);
-            } else if (i == 91) {
-                str = context.getString(R.string.button_alert_lift2);
-            } else if (i == 92) {
-                str = context.getString(R.string.button_alert_lift3);
-            } else if (i == 101) {
-                str = context.getString(R.string.button_alert_find_phone);
-            } else if (i == 102) {
-                str = context.getString(R.string.button_alert_silent_phone);
-            } else if (i == 103) {
-                str = context.getString(R.string.button_alert_dnd);
-            } else if (i == 201) {
-                str = context.getString(R.string.tool_button_music_play);
-            } else if (i == 202) {
-                str = context.getString(R.string.tool_button_music_next);
-            } else if (i == 203) {
-                str = context.getString(R.string.tool_button_music_previous);
-            } else if (i == 204) {
-                str = context.getString(R.string.tool_button_music_volumeup);
-            } else if (i == 205) {
-                str = context.getString(R.string.tool_button_music_volumedown);
-            } else if (i == 211) {
-                str = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_play);
-            } else if (i == 212) {
-                str = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_next);
-            } else if (i == 213) {
-                str = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_previous);
-            } else if (i == 214) {
-                str = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_volumeup);
-            } else if (i == 215) {
-                str = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_volumedown);
+            String defaultAlertText = context.getString(R.string.button_alert_pressed1);
+            if (slot == 1) {
+                alertText = context.getString(R.string.button_alert_pressed1);
+            } else if (slot == 2) {
+                alertText = context.getString(R.string.button_alert_pressed2);
+            } else if (slot == 3) {
+                alertText = context.getString(R.string.button_alert_pressed3);
+            } else if (slot == 90) {
+                alertText = context.getString(R.string.button_alert_lift);
+            } else if (slot == 91) {
+                alertText = context.getString(R.string.button_alert_lift2);
+            } else if (slot == 92) {
+                alertText = context.getString(R.string.button_alert_lift3);
+            } else if (slot == 101) {
+                alertText = context.getString(R.string.button_alert_find_phone);
+            } else if (slot == 102) {
+                alertText = context.getString(R.string.button_alert_silent_phone);
+            } else if (slot == 103) {
+                alertText = context.getString(R.string.button_alert_dnd);
+            } else if (slot == 201) {
+                alertText = context.getString(R.string.tool_button_music_play);
+            } else if (slot == 202) {
+                alertText = context.getString(R.string.tool_button_music_next);
+            } else if (slot == 203) {
+                alertText = context.getString(R.string.tool_button_music_previous);
+            } else if (slot == 204) {
+                alertText = context.getString(R.string.tool_button_music_volumeup);
+            } else if (slot == 205) {
+                alertText = context.getString(R.string.tool_button_music_volumedown);
+            } else if (slot == 211) {
+                alertText = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_play);
+            } else if (slot == 212) {
+                alertText = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_next);
+            } else if (slot == 213) {
+                alertText = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_previous);
+            } else if (slot == 214) {
+                alertText = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_volumeup);
+            } else if (slot == 215) {
+                alertText = context.getString(R.string.button_2x_title_prepend) + " - " + context.getString(R.string.tool_button_music_volumedown);
             } else {
-                str = string;
+                alertText = defaultAlertText;
             }
-            AppUtils.showMessage(context, str);
+            AppUtils.showMessage(context, alertText);
         }
         // In forward-only mode the press is only forwarded. No vibration and no action run.
-        if (instance.isStopwatchMode()) {
+        if (userPreferences.isStopwatchMode()) {
             AppUtils.sendAction(context, "d6643429-ff6a-48fc-bdea-ef600030a375");
             return;
         }
         // The configured pre-vibration is used outside workouts. During a workout, the fixed 400
         // ms vibration below is used instead, if enabled.
-        if (!instance.isWorkoutSession() && instance.getButtonVibrateBefore().isEnabled()) {
+        if (!userPreferences.isWorkoutSession() && userPreferences.getButtonVibrateBefore().isEnabled()) {
             Intent buildActionIntent = AppUtils.buildActionIntent("25e2dc3e-a50e-422d-bd2b-0006e4e5c992");
-            buildActionIntent.putExtra("customVibration", (Serializable) instance.getButtonVibrateBefore());
+            buildActionIntent.putExtra("customVibration", (Serializable) userPreferences.getButtonVibrateBefore());
             AppUtils.sendAppBroadcast(context, buildActionIntent);
         }
-        if (instance.isWorkoutSession() && instance.isWorkoutButtonVibrationFeedback()) {
+        if (userPreferences.isWorkoutSession() && userPreferences.isWorkoutButtonVibrationFeedback()) {
             Intent buildActionIntent2 = AppUtils.buildActionIntent("a0014b55-271c-4227-95f1-2930d4c0641d");
             buildActionIntent2.putExtra("initialDelay", 0);
             buildActionIntent2.putExtra("duration", 400);
@@ -1509,7 +1498,7 @@ public class ButtonActionHelper {
         }
         // Dismiss takes priority over snooze when both options are on. If the dismiss check fails,
         // the press falls through to the normal action; snooze is not tried.
-        if (instance.isSleepAsAndroidDismissButton()) {
+        if (userPreferences.isSleepAsAndroidDismissButton()) {
             WatchDataHub sleepAsAndroidHelper = WatchDataHub.getInstance();
             if (sleepAsAndroidHelper != null && sleepAsAndroidHelper.isBusy()) {
                 // Both the state check and the dismiss call must succeed. Only then does the press
@@ -1519,7 +1508,7 @@ public class ButtonActionHelper {
                     return;
                 }
             }
-        } else if (instance.isSleepAsAndroidSnoozeButton()) {
+        } else if (userPreferences.isSleepAsAndroidSnoozeButton()) {
             WatchDataHub sleepAsAndroidHelper2 = WatchDataHub.getInstance();
             if (sleepAsAndroidHelper2 != null && sleepAsAndroidHelper2.isBusy()) {
                 if (ByteTables3.getInstance().fetchState(context, false) == ByteTables3.tableG[127] && sleepAsAndroidHelper2.snoozeFromWatch()) {
@@ -1530,418 +1519,418 @@ public class ButtonActionHelper {
         }
         // Codes 0/112, 28/110 and 1/111 go through the delayed trigger path, so the local-intent
         // handler gets the first chance.
-        if (i2 == 0 || i2 == 112) {
-            triggerMediaAction(context, i2);
-        } else if (i2 == 108) {
-            triggerSeekForward(instance, context);
-        } else if (i2 == 28 || i2 == 110) {
-            triggerPreviousAction(context, i2);
-        } else if (i2 == 109) {
-            triggerSeekBackward(instance, context);
-        } else if (i2 == 1 || i2 == 111) {
-            triggerSkipAction(context, i2);
-        } else if (i2 == 2) {
+        if (action == 0 || action == 112) {
+            triggerMediaAction(context, action);
+        } else if (action == 108) {
+            triggerSeekForward(userPreferences, context);
+        } else if (action == 28 || action == 110) {
+            triggerPreviousAction(context, action);
+        } else if (action == 109) {
+            triggerSeekBackward(userPreferences, context);
+        } else if (action == 1 || action == 111) {
+            triggerSkipAction(context, action);
+        } else if (action == 2) {
             // Spotify versions below 44306747 get the direct broadcast. Newer ones use the generic
             // next path, matching the remap done in migrateMusicPreferences.
             if (AppUtils.getAppVersionCode(context, "com.spotify.music") < 44306747) {
-                sendSpotifyCommand(instance, context);
+                sendSpotifyCommand(userPreferences, context);
             } else {
                 triggerMediaAction(context, 0);
             }
-        } else if (i2 == 29) {
+        } else if (action == 29) {
             if (AppUtils.getAppVersionCode(context, "com.spotify.music") < 44306747) {
-                sendSpotifyPrevious(instance, context);
+                sendSpotifyPrevious(userPreferences, context);
             } else {
                 triggerPreviousAction(context, 28);
             }
-        } else if (i2 == 3) {
+        } else if (action == 3) {
             if (AppUtils.getAppVersionCode(context, "com.spotify.music") < 44306747) {
-                sendSpotifyPlayPause(instance, context);
+                sendSpotifyPlayPause(userPreferences, context);
             } else {
                 triggerSkipAction(context, 1);
             }
-        } else if (i2 == 4 || i2 == 8) {
-            sendNextToAndroidMusic(instance, context);
-        } else if (i2 == 30 || i2 == 32) {
-            sendPreviousToAndroidMusic(instance, context);
-        } else if (i2 == 5 || i2 == 9) {
-            sendTogglePause(instance, context);
-        } else if (i2 == 10) {
-            sendNextToPackage(instance, context, "com.vkontakte.android");
-        } else if (i2 == 33) {
-            sendPreviousToPackage(instance, context, "com.vkontakte.android");
-        } else if (i2 == 11) {
-            sendPlayPauseToPackage(instance, context, "com.vkontakte.android");
-        } else if (i2 == 14) {
-            sendNextToPackage(instance, context, "deezer.android.app");
-        } else if (i2 == 34) {
-            sendPreviousToPackage(instance, context, "deezer.android.app");
-        } else if (i2 == 15) {
-            sendPlayPauseToPackage(instance, context, "deezer.android.app");
-        } else if (i2 == 12) {
-            sendNextToPackage(instance, context, "com.perm.kate");
-        } else if (i2 == 52) {
-            sendPreviousToPackage(instance, context, "com.perm.kate");
-        } else if (i2 == 13) {
-            sendPlayPauseToPackage(instance, context, "com.perm.kate");
-        } else if (i2 == 16) {
-            sendNextToPackage(instance, context, "ru.yandex.music");
-        } else if (i2 == 35) {
-            sendPreviousToPackage(instance, context, "ru.yandex.music");
-        } else if (i2 == 17) {
-            sendPlayPauseToPackage(instance, context, "ru.yandex.music");
-        } else if (i2 == 18) {
-            sendNextToPackage(instance, context, "ru.yandex.radio");
-        } else if (i2 == 36) {
-            sendPreviousToPackage(instance, context, "ru.yandex.radio");
-        } else if (i2 == 19) {
-            sendPlayPauseToPackage(instance, context, "ru.yandex.radio");
-        } else if (i2 == 20) {
-            sendNextToPackage(instance, context, "com.amazon.mp3");
-        } else if (i2 == 37) {
-            sendPreviousToPackage(instance, context, "com.amazon.mp3");
-        } else if (i2 == 21) {
-            sendPlayPauseToPackage(instance, context, "com.amazon.mp3");
-        } else if (i2 == 22) {
-            sendNextToPackage(instance, context, "com.kabouzeid.gramophone");
-        } else if (i2 == 38) {
-            sendPreviousToPackage(instance, context, "com.kabouzeid.gramophone");
-        } else if (i2 == 23) {
-            sendPlayPauseToPackage(instance, context, "com.kabouzeid.gramophone");
-        } else if (i2 == 26) {
-            sendNextToPackage(instance, context, "com.turkcell.gncplay");
-        } else if (i2 == 51) {
-            sendPreviousToPackage(instance, context, "com.turkcell.gncplay");
-        } else if (i2 == 27) {
-            sendPlayPauseToPackage(instance, context, "com.turkcell.gncplay");
-        } else if (i2 == 24) {
+        } else if (action == 4 || action == 8) {
+            sendNextToAndroidMusic(userPreferences, context);
+        } else if (action == 30 || action == 32) {
+            sendPreviousToAndroidMusic(userPreferences, context);
+        } else if (action == 5 || action == 9) {
+            sendTogglePause(userPreferences, context);
+        } else if (action == 10) {
+            sendNextToPackage(userPreferences, context, "com.vkontakte.android");
+        } else if (action == 33) {
+            sendPreviousToPackage(userPreferences, context, "com.vkontakte.android");
+        } else if (action == 11) {
+            sendPlayPauseToPackage(userPreferences, context, "com.vkontakte.android");
+        } else if (action == 14) {
+            sendNextToPackage(userPreferences, context, "deezer.android.app");
+        } else if (action == 34) {
+            sendPreviousToPackage(userPreferences, context, "deezer.android.app");
+        } else if (action == 15) {
+            sendPlayPauseToPackage(userPreferences, context, "deezer.android.app");
+        } else if (action == 12) {
+            sendNextToPackage(userPreferences, context, "com.perm.kate");
+        } else if (action == 52) {
+            sendPreviousToPackage(userPreferences, context, "com.perm.kate");
+        } else if (action == 13) {
+            sendPlayPauseToPackage(userPreferences, context, "com.perm.kate");
+        } else if (action == 16) {
+            sendNextToPackage(userPreferences, context, "ru.yandex.music");
+        } else if (action == 35) {
+            sendPreviousToPackage(userPreferences, context, "ru.yandex.music");
+        } else if (action == 17) {
+            sendPlayPauseToPackage(userPreferences, context, "ru.yandex.music");
+        } else if (action == 18) {
+            sendNextToPackage(userPreferences, context, "ru.yandex.radio");
+        } else if (action == 36) {
+            sendPreviousToPackage(userPreferences, context, "ru.yandex.radio");
+        } else if (action == 19) {
+            sendPlayPauseToPackage(userPreferences, context, "ru.yandex.radio");
+        } else if (action == 20) {
+            sendNextToPackage(userPreferences, context, "com.amazon.mp3");
+        } else if (action == 37) {
+            sendPreviousToPackage(userPreferences, context, "com.amazon.mp3");
+        } else if (action == 21) {
+            sendPlayPauseToPackage(userPreferences, context, "com.amazon.mp3");
+        } else if (action == 22) {
+            sendNextToPackage(userPreferences, context, "com.kabouzeid.gramophone");
+        } else if (action == 38) {
+            sendPreviousToPackage(userPreferences, context, "com.kabouzeid.gramophone");
+        } else if (action == 23) {
+            sendPlayPauseToPackage(userPreferences, context, "com.kabouzeid.gramophone");
+        } else if (action == 26) {
+            sendNextToPackage(userPreferences, context, "com.turkcell.gncplay");
+        } else if (action == 51) {
+            sendPreviousToPackage(userPreferences, context, "com.turkcell.gncplay");
+        } else if (action == 27) {
+            sendPlayPauseToPackage(userPreferences, context, "com.turkcell.gncplay");
+        } else if (action == 24) {
             // The first enabled package of the pair wins. If neither is enabled, nothing is sent.
             if (AppUtils.isPackageEnabled(context, "com.kodarkooperativet.blackplayerex")) {
-                sendNextToPackage(instance, context, "com.kodarkooperativet.blackplayerex");
+                sendNextToPackage(userPreferences, context, "com.kodarkooperativet.blackplayerex");
             } else if (AppUtils.isPackageEnabled(context, "com.kodarkooperativet.blackplayer")) {
-                sendNextToPackage(instance, context, "com.kodarkooperativet.blackplayer");
+                sendNextToPackage(userPreferences, context, "com.kodarkooperativet.blackplayer");
             }
-        } else if (i2 == 55) {
+        } else if (action == 55) {
             if (AppUtils.isPackageEnabled(context, "com.tbig.playerpro")) {
-                sendNextToPackage(instance, context, "com.tbig.playerpro");
+                sendNextToPackage(userPreferences, context, "com.tbig.playerpro");
             } else if (AppUtils.isPackageEnabled(context, "com.tbig.playerprotrial")) {
-                sendNextToPackage(instance, context, "com.tbig.playerprotrial");
+                sendNextToPackage(userPreferences, context, "com.tbig.playerprotrial");
             }
-        } else if (i2 == 39) {
+        } else if (action == 39) {
             if (AppUtils.isPackageEnabled(context, "com.kodarkooperativet.blackplayerex")) {
-                sendPreviousToPackage(instance, context, "com.kodarkooperativet.blackplayerex");
+                sendPreviousToPackage(userPreferences, context, "com.kodarkooperativet.blackplayerex");
             } else if (AppUtils.isPackageEnabled(context, "com.kodarkooperativet.blackplayer")) {
-                sendPreviousToPackage(instance, context, "com.kodarkooperativet.blackplayer");
+                sendPreviousToPackage(userPreferences, context, "com.kodarkooperativet.blackplayer");
             }
-        } else if (i2 == 53) {
+        } else if (action == 53) {
             if (AppUtils.isPackageEnabled(context, "com.tbig.playerpro")) {
-                sendPreviousToPackage(instance, context, "com.tbig.playerpro");
+                sendPreviousToPackage(userPreferences, context, "com.tbig.playerpro");
             } else if (AppUtils.isPackageEnabled(context, "com.tbig.playerprotrial")) {
-                sendPreviousToPackage(instance, context, "com.tbig.playerprotrial");
+                sendPreviousToPackage(userPreferences, context, "com.tbig.playerprotrial");
             }
-        } else if (i2 == 25) {
+        } else if (action == 25) {
             if (AppUtils.isPackageEnabled(context, "com.kodarkooperativet.blackplayerex")) {
-                sendPlayPauseToPackage(instance, context, "com.kodarkooperativet.blackplayerex");
+                sendPlayPauseToPackage(userPreferences, context, "com.kodarkooperativet.blackplayerex");
             } else if (AppUtils.isPackageEnabled(context, "com.kodarkooperativet.blackplayer")) {
-                sendPlayPauseToPackage(instance, context, "com.kodarkooperativet.blackplayer");
+                sendPlayPauseToPackage(userPreferences, context, "com.kodarkooperativet.blackplayer");
             }
-        } else if (i2 == 54) {
+        } else if (action == 54) {
             if (AppUtils.isPackageEnabled(context, "com.tbig.playerpro")) {
-                sendPlayPauseToPackage(instance, context, "com.tbig.playerpro");
+                sendPlayPauseToPackage(userPreferences, context, "com.tbig.playerpro");
             } else if (AppUtils.isPackageEnabled(context, "com.tbig.playerprotrial")) {
-                sendPlayPauseToPackage(instance, context, "com.tbig.playerprotrial");
+                sendPlayPauseToPackage(userPreferences, context, "com.tbig.playerprotrial");
             }
-        } else if (i2 == 58) {
-            sendNextToPackage(instance, context, "com.apple.android.music");
-        } else if (i2 == 56) {
-            sendPreviousToPackage(instance, context, "com.apple.android.music");
-        } else if (i2 == 57) {
-            sendPlayPauseToPackage(instance, context, "com.apple.android.music");
-        } else if (i2 == 65) {
-            sendNextToPackage(instance, context, "com.google.android.youtube");
-        } else if (i2 == 63) {
-            sendPreviousToPackage(instance, context, "com.google.android.youtube");
-        } else if (i2 == 64) {
-            sendPlayPauseToPackage(instance, context, "com.google.android.youtube");
-        } else if (i2 == 66) {
-            sendPlayPauseToPackage(instance, context, "com.doubleTwist.cloudPlayer");
-        } else if (i2 == 103) {
+        } else if (action == 58) {
+            sendNextToPackage(userPreferences, context, "com.apple.android.music");
+        } else if (action == 56) {
+            sendPreviousToPackage(userPreferences, context, "com.apple.android.music");
+        } else if (action == 57) {
+            sendPlayPauseToPackage(userPreferences, context, "com.apple.android.music");
+        } else if (action == 65) {
+            sendNextToPackage(userPreferences, context, "com.google.android.youtube");
+        } else if (action == 63) {
+            sendPreviousToPackage(userPreferences, context, "com.google.android.youtube");
+        } else if (action == 64) {
+            sendPlayPauseToPackage(userPreferences, context, "com.google.android.youtube");
+        } else if (action == 66) {
+            sendPlayPauseToPackage(userPreferences, context, "com.doubleTwist.cloudPlayer");
+        } else if (action == 103) {
             SleepHelper.getInstance().refreshSleepForce(context, true);
-        } else if (i2 == 40) {
+        } else if (action == 40) {
             // Only the listed slot codes send a broadcast. Codes 80-82 send nothing.
-            if (i == 1) {
+            if (slot == 1) {
                 context.sendBroadcast(new Intent(StringTable.buttonPressedAction()));
-            } else if (i == 2) {
+            } else if (slot == 2) {
                 context.sendBroadcast(new Intent(StringTable.button2PressedAction()));
-            } else if (i == 3) {
+            } else if (slot == 3) {
                 context.sendBroadcast(new Intent(StringTable.button3PressedAction()));
-            } else if (i == 90) {
+            } else if (slot == 90) {
                 context.sendBroadcast(new Intent(StringTable.liftPressedAction()));
-            } else if (i == 91) {
+            } else if (slot == 91) {
                 context.sendBroadcast(new Intent(StringTable.lift2PressedAction()));
-            } else if (i == 92) {
+            } else if (slot == 92) {
                 context.sendBroadcast(new Intent(StringTable.lift3PressedAction()));
-            } else if (i == 101) {
+            } else if (slot == 101) {
                 context.sendBroadcast(new Intent(StringTable.findPhonePressedAction()));
-            } else if (i == 102) {
+            } else if (slot == 102) {
                 context.sendBroadcast(new Intent(StringTable.silentPhonePressedAction()));
-            } else if (i == 103) {
+            } else if (slot == 103) {
                 context.sendBroadcast(new Intent(StringTable.dndPressedAction()));
-            } else if (i == 201) {
+            } else if (slot == 201) {
                 context.sendBroadcast(new Intent(StringTable.musicPlayPressedAction()));
-            } else if (i == 202) {
+            } else if (slot == 202) {
                 context.sendBroadcast(new Intent(StringTable.musicNextPressedAction()));
-            } else if (i == 203) {
+            } else if (slot == 203) {
                 context.sendBroadcast(new Intent(StringTable.musicPreviousPressedAction()));
-            } else if (i == 204) {
+            } else if (slot == 204) {
                 context.sendBroadcast(new Intent(StringTable.musicVolumeUpPressedAction()));
-            } else if (i == 205) {
+            } else if (slot == 205) {
                 context.sendBroadcast(new Intent(StringTable.musicVolumeDownPressedAction()));
-            } else if (i == 211) {
+            } else if (slot == 211) {
                 context.sendBroadcast(new Intent(StringTable.musicPlay2PressedAction()));
-            } else if (i == 212) {
+            } else if (slot == 212) {
                 context.sendBroadcast(new Intent(StringTable.musicNext2PressedAction()));
-            } else if (i == 213) {
+            } else if (slot == 213) {
                 context.sendBroadcast(new Intent(StringTable.musicPrevious2PressedAction()));
-            } else if (i == 214) {
+            } else if (slot == 214) {
                 context.sendBroadcast(new Intent(StringTable.musicVolumeUp2PressedAction()));
-            } else if (i == 215) {
+            } else if (slot == 215) {
                 context.sendBroadcast(new Intent(StringTable.musicVolumeDown2PressedAction()));
             }
-        } else if (i2 == 101) {
-            sendWebhookEventAction(context, i, false);
-        } else if (i2 == 117) {
-            sendHttpAction(context, i, false);
-        } else if (i2 == 114) {
+        } else if (action == 101) {
+            sendWebhookEventAction(context, slot, false);
+        } else if (action == 117) {
+            sendHttpAction(context, slot, false);
+        } else if (action == 114) {
             // The saved audio plays only if this check returns the expected table value. Otherwise
             // the action does nothing and shows nothing.
             if (ByteTables2.getInstance().loadStage(context) == ByteTables2.encodedBlockP[32]) {
-                playSavedAudio(context, i);
+                playSavedAudio(context, slot);
             }
-        } else if (i2 == 115) {
+        } else if (action == 115) {
             if (ByteTables4.getInstance().getCachedValue(context) == ByteTables4.tableY[61]) {
                 sendAction10109(context);
             }
-        } else if (i2 == 118) {
+        } else if (action == 118) {
             if (ByteTables5.getInstance().initialize(context) == ByteTables5.payloadBytes[0]) {
-                fireTaskerPlugin(context, i);
+                fireTaskerPlugin(context, slot);
             }
-        } else if (i2 == 106) {
-            fireTaskerSetting(context, i, false);
-        } else if (i2 == 107) {
+        } else if (action == 106) {
+            fireTaskerSetting(context, slot, false);
+        } else if (action == 107) {
             // An empty number ends the call silently.
-            String makeCallNumber = getInstance().getActionConfig(instance, i).getMakeCallNumber();
+            String makeCallNumber = getInstance().getActionConfig(userPreferences, slot).getMakeCallNumber();
             if (TextUtils.isEmpty(makeCallNumber)) {
                 return;
             }
             // Before API 23 the permission is granted at install time, so only API 23+ checks at
             // runtime. Without the permission, a long toast asks for it and nothing is dialed.
-            if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission("android.permission.CALL_PHONE") == 0) {
+            if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                 try {
                     Intent intent = new Intent("android.intent.action.CALL", Uri.fromParts("tel", makeCallNumber, (String) null));
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity
                     // context; FLAG_ACTIVITY_CLEAR_TOP is added as well.
-                    intent.addFlags(268435456);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     AppUtils.showMessage(context, context.getString(R.string.failed));
                 }
             } else {
-                Toast.makeText(context, context.getString(R.string.grant_permission), 1).show();
+                Toast.makeText(context, context.getString(R.string.grant_permission), Toast.LENGTH_LONG).show();
                 return;
             }
-        } else if (i2 == 113) {
+        } else if (action == 113) {
             toggleVoiceRecorder(context);
-        } else if (i2 == 41) {
+        } else if (action == 41) {
             sendForceReminders(context);
-        } else if (i2 == 45) {
+        } else if (action == 45) {
             sendCommandAction45(context);
-        } else if (i2 == 116) {
+        } else if (action == 116) {
             sendCommandAction116(context);
-        } else if (i2 == 120) {
+        } else if (action == 120) {
             Intent buildActionIntent = AppUtils.buildActionIntent("b4524645-cbeb-443b-baf7-77e2aa17bf02");
             buildActionIntent.putExtra("9491a632-cdaf-43df-a63b-4fa570a886ec", context.getString(R.string.phone_battery));
             // The phone battery level is sent as text with a trailing "%". For example, 57 becomes
             // "57%".
             buildActionIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", String.valueOf(AppUtils.getBatteryPercent(context)) + "%");
             AppUtils.sendAppBroadcast(context, buildActionIntent);
-        } else if (i2 == 43) {
+        } else if (action == 43) {
             startWorkout(context, -1);
-        } else if (i2 == 7) {
-            sendMaxmpzPlayPause(instance, context);
-        } else if (i2 == 6) {
-            sendMaxmpzCommand4(instance, context);
-        } else if (i2 == 31) {
-            sendMaxmpzCommand5(instance, context);
-        } else if (i2 == 69) {
-            sendNextToPackage(instance, context, "com.Project100Pi.themusicplayer");
-        } else if (i2 == 67) {
-            sendPreviousToPackage(instance, context, "com.Project100Pi.themusicplayer");
-        } else if (i2 == 68) {
-            sendPlayPauseToPackage(instance, context, "com.Project100Pi.themusicplayer");
-        } else if (i2 == 72) {
-            sendNextToPackage(instance, context, "com.soundcloud.android");
-        } else if (i2 == 70) {
-            sendPreviousToPackage(instance, context, "com.soundcloud.android");
-        } else if (i2 == 71) {
-            sendPlayPauseToPackage(instance, context, "com.soundcloud.android");
-        } else if (i2 == 75) {
-            sendNextToPackage(instance, context, "com.hyperionics.avar");
-        } else if (i2 == 73) {
-            sendPreviousToPackage(instance, context, "com.hyperionics.avar");
-        } else if (i2 == 74) {
-            sendPlayPauseToPackage(instance, context, "com.hyperionics.avar");
-        } else if (i2 == 81) {
-            sendNextToPackage(instance, context, "app.ymusic.android");
-        } else if (i2 == 79) {
-            sendPreviousToPackage(instance, context, "app.ymusic.android");
-        } else if (i2 == 80) {
-            sendPlayPauseToPackage(instance, context, "app.ymusic.android");
-        } else if (i2 == 84) {
-            sendNextToPackage(instance, context, "com.nivelapp.musicallv2");
-        } else if (i2 == 82) {
-            sendPreviousToPackage(instance, context, "com.nivelapp.musicallv2");
-        } else if (i2 == 83) {
-            sendPlayPauseToPackage(instance, context, "com.nivelapp.musicallv2");
-        } else if (i2 == 87) {
-            sendNextToPackage(instance, context, "com.kapp.youtube.final");
-        } else if (i2 == 85) {
-            sendPreviousToPackage(instance, context, "com.kapp.youtube.final");
-        } else if (i2 == 86) {
-            sendPlayPauseToPackage(instance, context, "com.kapp.youtube.final");
-        } else if (i2 == 90) {
-            sendNextToPackage(instance, context, "com.doubleTwist.androidPlayer");
-        } else if (i2 == 88) {
-            sendPreviousToPackage(instance, context, "com.doubleTwist.androidPlayer");
-        } else if (i2 == 89) {
-            sendPlayPauseToPackage(instance, context, "com.doubleTwist.androidPlayer");
-        } else if (i2 == 94) {
-            sendNextToPackage(instance, context, "com.google.android.apps.youtube.music");
-        } else if (i2 == 92) {
-            sendPreviousToPackage(instance, context, "com.google.android.apps.youtube.music");
-        } else if (i2 == 93) {
-            sendPlayPauseToPackage(instance, context, "com.google.android.apps.youtube.music");
-        } else if (i2 == 78) {
-            sendVlcForward(instance, context);
-        } else if (i2 == 76) {
-            sendVlcBackward(instance, context);
-        } else if (i2 == 77) {
-            sendVlcPlayPause(instance, context);
-        } else if (i2 == 42) {
+        } else if (action == 7) {
+            sendMaxmpzPlayPause(userPreferences, context);
+        } else if (action == 6) {
+            sendMaxmpzCommand4(userPreferences, context);
+        } else if (action == 31) {
+            sendMaxmpzCommand5(userPreferences, context);
+        } else if (action == 69) {
+            sendNextToPackage(userPreferences, context, "com.Project100Pi.themusicplayer");
+        } else if (action == 67) {
+            sendPreviousToPackage(userPreferences, context, "com.Project100Pi.themusicplayer");
+        } else if (action == 68) {
+            sendPlayPauseToPackage(userPreferences, context, "com.Project100Pi.themusicplayer");
+        } else if (action == 72) {
+            sendNextToPackage(userPreferences, context, "com.soundcloud.android");
+        } else if (action == 70) {
+            sendPreviousToPackage(userPreferences, context, "com.soundcloud.android");
+        } else if (action == 71) {
+            sendPlayPauseToPackage(userPreferences, context, "com.soundcloud.android");
+        } else if (action == 75) {
+            sendNextToPackage(userPreferences, context, "com.hyperionics.avar");
+        } else if (action == 73) {
+            sendPreviousToPackage(userPreferences, context, "com.hyperionics.avar");
+        } else if (action == 74) {
+            sendPlayPauseToPackage(userPreferences, context, "com.hyperionics.avar");
+        } else if (action == 81) {
+            sendNextToPackage(userPreferences, context, "app.ymusic.android");
+        } else if (action == 79) {
+            sendPreviousToPackage(userPreferences, context, "app.ymusic.android");
+        } else if (action == 80) {
+            sendPlayPauseToPackage(userPreferences, context, "app.ymusic.android");
+        } else if (action == 84) {
+            sendNextToPackage(userPreferences, context, "com.nivelapp.musicallv2");
+        } else if (action == 82) {
+            sendPreviousToPackage(userPreferences, context, "com.nivelapp.musicallv2");
+        } else if (action == 83) {
+            sendPlayPauseToPackage(userPreferences, context, "com.nivelapp.musicallv2");
+        } else if (action == 87) {
+            sendNextToPackage(userPreferences, context, "com.kapp.youtube.final");
+        } else if (action == 85) {
+            sendPreviousToPackage(userPreferences, context, "com.kapp.youtube.final");
+        } else if (action == 86) {
+            sendPlayPauseToPackage(userPreferences, context, "com.kapp.youtube.final");
+        } else if (action == 90) {
+            sendNextToPackage(userPreferences, context, "com.doubleTwist.androidPlayer");
+        } else if (action == 88) {
+            sendPreviousToPackage(userPreferences, context, "com.doubleTwist.androidPlayer");
+        } else if (action == 89) {
+            sendPlayPauseToPackage(userPreferences, context, "com.doubleTwist.androidPlayer");
+        } else if (action == 94) {
+            sendNextToPackage(userPreferences, context, "com.google.android.apps.youtube.music");
+        } else if (action == 92) {
+            sendPreviousToPackage(userPreferences, context, "com.google.android.apps.youtube.music");
+        } else if (action == 93) {
+            sendPlayPauseToPackage(userPreferences, context, "com.google.android.apps.youtube.music");
+        } else if (action == 78) {
+            sendVlcForward(userPreferences, context);
+        } else if (action == 76) {
+            sendVlcBackward(userPreferences, context);
+        } else if (action == 77) {
+            sendVlcPlayPause(userPreferences, context);
+        } else if (action == 42) {
             // Timer id: 99 during a workout, 2 and 3 for buttons 2 and 3, 4-6 for lifts 90-92,
             // 10-14 for 201-205, 20-24 for 211-215. Any other slot uses 1, including 80-82 and
             // 101-103.
-            int i3 = 3;
-            if (instance.isWorkoutSession()) {
-                i3 = 99;
-            } else if (i == 2) {
-                i3 = 2;
-            } else if (i != 3) {
-                if (i == 90) {
-                    i3 = 4;
-                } else if (i == 91) {
-                    i3 = 5;
-                } else if (i == 92) {
-                    i3 = 6;
-                } else if (i == 201) {
-                    i3 = 10;
-                } else if (i == 202) {
-                    i3 = 11;
-                } else if (i == 203) {
-                    i3 = 12;
-                } else if (i == 204) {
-                    i3 = 13;
-                } else if (i == 205) {
-                    i3 = 14;
-                } else if (i == 211) {
-                    i3 = 20;
-                } else if (i == 212) {
-                    i3 = 21;
-                } else if (i == 213) {
-                    i3 = 22;
-                } else if (i == 214) {
-                    i3 = 23;
-                } else if (i == 215) {
-                    i3 = 24;
+            int timerId = 3;
+            if (userPreferences.isWorkoutSession()) {
+                timerId = 99;
+            } else if (slot == 2) {
+                timerId = 2;
+            } else if (slot != 3) {
+                if (slot == 90) {
+                    timerId = 4;
+                } else if (slot == 91) {
+                    timerId = 5;
+                } else if (slot == 92) {
+                    timerId = 6;
+                } else if (slot == 201) {
+                    timerId = 10;
+                } else if (slot == 202) {
+                    timerId = 11;
+                } else if (slot == 203) {
+                    timerId = 12;
+                } else if (slot == 204) {
+                    timerId = 13;
+                } else if (slot == 205) {
+                    timerId = 14;
+                } else if (slot == 211) {
+                    timerId = 20;
+                } else if (slot == 212) {
+                    timerId = 21;
+                } else if (slot == 213) {
+                    timerId = 22;
+                } else if (slot == 214) {
+                    timerId = 23;
+                } else if (slot == 215) {
+                    timerId = 24;
                 } else {
-                    i3 = 1;
+                    timerId = 1;
                 }
             }
-            TimerReminder timerForButton = TimerReminder.getTimerForButton(context, i3);
+            TimerReminder timerForButton = TimerReminder.getTimerForButton(context, timerId);
             timerForButton.startTimer();
             vibrate(context);
             // Reports the timer's new state so the saved copy matches: disabled flag and next fire
             // time.
             Intent intent2 = new Intent("2666bb07-d535-4500-b528-700ffb0eab36");
             intent2.putExtra("saveTimer", true);
-            intent2.putExtra("timerID", i3);
+            intent2.putExtra("timerID", timerId);
             intent2.putExtra("disabled", timerForButton.isDisabled());
             intent2.putExtra("nextTime", timerForButton.getNextTime());
             AppUtils.sendAppBroadcast(context, intent2);
-        } else if (i2 == 44) {
+        } else if (action == 44) {
             startFindPhoneAlarm(context, false);
-        } else if (i2 == 102) {
+        } else if (action == 102) {
             startFindPhoneAlarmLoop(context, false);
-        } else if (i2 == 100) {
+        } else if (action == 100) {
             AppUtils.sendAction(context, "3d73c383-023a-448b-a451-30a04647fa2c");
             vibrate(context);
-        } else if (i2 == 119) {
+        } else if (action == 119) {
             AppUtils.sendAction(context, "a13743ed-3bed-4dc0-b8b1-6eba038f4606");
             vibrate(context);
-        } else if (i2 == 46) {
+        } else if (action == 46) {
             Intent intent3 = new Intent(context, CameraActivity.class);
             intent3.putExtra("cameraMode", 0);
-            intent3.addFlags(268435456);
+            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent3);
-        } else if (i2 == 62) {
+        } else if (action == 62) {
             Intent intent4 = new Intent(context, CameraActivity.class);
             intent4.putExtra("cameraMode", 1);
-            intent4.addFlags(268435456);
+            intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent4);
-        } else if (i2 == 47) {
+        } else if (action == 47) {
             decreaseVolume(context);
-        } else if (i2 == 48) {
+        } else if (action == 48) {
             increaseVolume(context);
-        } else if (i2 == 49) {
-            boostVolume(instance, context);
-        } else if (i2 == 50) {
+        } else if (action == 49) {
+            boostVolume(userPreferences, context);
+        } else if (action == 50) {
             sendCommandBroadcast(context);
-        } else if (i2 == 59) {
+        } else if (action == 59) {
             AppUtils.sendAction(context, "31c0b9ed-26c6-4e70-92e8-248740cc8b6e");
-        } else if (i2 != 60) {
-            if (i2 == 61) {
+        } else if (action != 60) {
+            if (action == 61) {
                 AppUtils.sendAction(context, StringTable.buttonCommandAction());
-            } else if (i2 == 91) {
+            } else if (action == 91) {
                 Intent intent5 = new Intent("android.intent.action.VOICE_COMMAND");
                 // 872448000 is NEW_TASK | CLEAR_TOP | SINGLE_TOP (0x34000000).
                 intent5.setFlags(872448000);
                 context.startActivity(intent5);
-            } else if (i2 == 95) {
+            } else if (action == 95) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(AppUtils.buildActionIntent("8ecd3063-eeb0-4d96-8afd-fa7a941add79"));
                 vibrate(context);
-            } else if (i2 == 96) {
-                if (instance.isObbeLia()) {
+            } else if (action == 96) {
+                if (userPreferences.isObbeLia()) {
                     stopObbeLia(context);
                 } else {
                     startObbeLia(context);
                 }
-            } else if (i2 == 97) {
+            } else if (action == 97) {
                 // Start-only variant: it never stops a power nap that is already running.
-                if (!instance.isObbeLia()) {
+                if (!userPreferences.isObbeLia()) {
                     startObbeLia(context);
                 }
-            } else if (i2 == 98) {
+            } else if (action == 98) {
                 AppUtils.sendAction(context, "eb01aa07-770b-4f1c-b945-88d9ceb72e7f");
                 vibrate(context);
-            } else if (i2 == 105) {
+            } else if (action == 105) {
                 AppUtils.sendAction(context, "4c6e020a-456a-4387-8f9d-cfbe55f716de");
                 vibrate(context);
-            } else if (i2 == 104) {
+            } else if (action == 104) {
                 toggleMicrophoneMute(context);
                 vibrate(context);
-            } else if (i2 == 99 && Build.VERSION.SDK_INT >= 21) {
+            } else if (action == 99 && Build.VERSION.SDK_INT >= 21) {
                 // A null field means the torch is off: a controller is created, and the torch is
                 // switched on once the camera reports it available. A non-null field means this
                 // press switches it off.
@@ -1992,13 +1981,11 @@ public class ButtonActionHelper {
         intent.putExtra("mode", 3);
         intent.putExtra("action", actionType);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        final int i = actionType;
-        final Context context2 = context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (System.currentTimeMillis() - ButtonActionHelper.getLastActionTime(ButtonActionHelper.this) > 2000) {
-                    ButtonActionHelper.this.performSkipAction(context2, i, "", null);
+                    ButtonActionHelper.this.performSkipAction(context, actionType, "", null);
                 }
             }
         }, 1400);
@@ -2021,8 +2008,8 @@ public class ButtonActionHelper {
         if (context != null) {
             ComponentName componentName = new ComponentName(context, BackgroundAudioService.class);
             PackageManager packageManager = context.getPackageManager();
-            packageManager.setComponentEnabledSetting(componentName, 2, 1);
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             BaseService.mediaBrowser = null;
         }
     }
@@ -2032,24 +2019,24 @@ public class ButtonActionHelper {
      * player's play/pause. The rest mirrors performMediaAction, but uses a play/pause task and
      * skips the "player open" check.
      */
-    public void performSkipAction(final Context context, final int i, String str, final MediaController mediaController) {
-        UserPreferences instance = UserPreferences.getInstance(context);
+    public void performSkipAction(final Context context, final int actionType, String packageName, final MediaController mediaController) {
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
         updateLastActionTime();
-        if (str.equals("com.maxmpz.audioplayer") || ((mediaController == null || TextUtils.isEmpty(str)) && NotificationService50.powerampMode)) {
-            sendMaxmpzPlayPause(instance, context);
+        if (packageName.equals("com.maxmpz.audioplayer") || ((mediaController == null || TextUtils.isEmpty(packageName)) && NotificationService50.powerampMode)) {
+            sendMaxmpzPlayPause(userPreferences, context);
             return;
         }
         if (mediaController == null) {
-            if (str.equals("com.spotify.music")) {
-                sendSpotifyPlayPause(instance, context);
+            if (packageName.equals("com.spotify.music")) {
+                sendSpotifyPlayPause(userPreferences, context);
                 return;
-            } else if (str.equals("org.videolan.vlc")) {
-                sendVlcPlayPause(instance, context);
+            } else if (packageName.equals("org.videolan.vlc")) {
+                sendVlcPlayPause(userPreferences, context);
                 return;
             }
         }
-        Runnable mediaKeyTask = new MediaKeyTask(this, context, mediaController, i, str);
-        if (instance.isButtonCheckMusicHeadphonesConnected()) {
+        Runnable mediaKeyTask = new MediaKeyTask(this, context, mediaController, actionType, packageName);
+        if (userPreferences.isButtonCheckMusicHeadphonesConnected()) {
             AppUtils.runIfHeadphonesConnected(context, mediaKeyTask);
         } else {
             mediaKeyTask.run();
@@ -2061,39 +2048,39 @@ public class ButtonActionHelper {
      * bundled sound. An unparsable or failing ringtone also falls back to it, and the stored
      * ringtone is cleared so the failure does not repeat.
      */
-    private static void createFindPhonePlayer(Context context, UserPreferences instance) {
+    private static void createFindPhonePlayer(Context context, UserPreferences userPreferences) {
         if (BaseService.findPhonePlayer != null) {
             BaseService.findPhonePlayer.release();
         }
-        if (instance.getFindMyPhoneRingtoneS() == null) {
+        if (userPreferences.getFindMyPhoneRingtoneS() == null) {
             BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
         } else {
             try {
-                BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(instance.getFindMyPhoneRingtoneS()));
+                BaseService.findPhonePlayer = MediaPlayer.create(context, Uri.parse(userPreferences.getFindMyPhoneRingtoneS()));
             } catch (Exception e) {
                 BaseService.findPhonePlayer = null;
             }
             if (BaseService.findPhonePlayer == null) {
                 BaseService.findPhonePlayer = MediaPlayer.create(context, R.raw.findme);
-                instance.setFindMyPhoneRingtoneS(null);
+                userPreferences.setFindMyPhoneRingtoneS(null);
             }
         }
     }
 
     /**
-     * When z is true and the companion app is installed, this only shows a message and plays
-     * nothing. The stream-music volume is raised to 90% of max, truncated: max 15 -> 13.5 -> 13.
-     * The previous level goes into savedVolume. Starting again before a restore overwrites the
-     * saved level with the raised one.
+     * When skipIfMiFitInstalled is true and the companion app is installed, this only shows a
+     * message and plays nothing. The stream-music volume is raised to 90% of max, truncated:
+     * max 15 -> 13.5 -> 13. The previous level goes into savedVolume. Starting again before a
+     * restore overwrites the saved level with the raised one.
      */
-    public void startFindPhoneAlarm(Context context, boolean z) {
-        if (!z || !CompanionAppHelper.isMiFitInstalled(context)) {
-            UserPreferences instance = UserPreferences.getInstance(context);
-            final AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-            if (instance != null && audioManager != null) {
-                this.savedVolume = audioManager.getStreamVolume(3);
-                audioManager.setStreamVolume(3, (int) (((float) audioManager.getStreamMaxVolume(3)) * 0.9f), 0);
-                createFindPhonePlayer(context, instance);
+    public void startFindPhoneAlarm(Context context, boolean skipIfMiFitInstalled) {
+        if (!skipIfMiFitInstalled || !CompanionAppHelper.isMiFitInstalled(context)) {
+            UserPreferences userPreferences = UserPreferences.getInstance(context);
+            final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (userPreferences != null && audioManager != null) {
+                this.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 0.9f), 0);
+                createFindPhonePlayer(context, userPreferences);
                 BaseService.findPhonePlayer.setLooping(false);
                 BaseService.findPhonePlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                     @Override
@@ -2108,7 +2095,7 @@ public class ButtonActionHelper {
                         }
                         // Restores the saved level on completion or seek-complete. Errors from
                         // stopping the player are swallowed so the restore still runs.
-                        audioManager.setStreamVolume(3, ButtonActionHelper.getSavedVolume(ButtonActionHelper.this), 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ButtonActionHelper.getSavedVolume(ButtonActionHelper.this), 0);
                         ButtonActionHelper.setSavedVolume(ButtonActionHelper.this, -1);
                     }
                 });
@@ -2124,7 +2111,7 @@ public class ButtonActionHelper {
                             mediaPlayer.release();
                         } catch (Exception unused) {
                         }
-                        audioManager.setStreamVolume(3, ButtonActionHelper.getSavedVolume(ButtonActionHelper.this), 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ButtonActionHelper.getSavedVolume(ButtonActionHelper.this), 0);
                         ButtonActionHelper.setSavedVolume(ButtonActionHelper.this, -1);
                     }
                 });
@@ -2141,13 +2128,13 @@ public class ButtonActionHelper {
      * already running, this only opens the main screen.
      */
     public void startWorkout(final Context context, int id) {
-        UserPreferences instance = UserPreferences.getInstance(context);
-        if (instance != null) {
-            if (instance.isWorkoutSession()) {
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
+        if (userPreferences != null) {
+            if (userPreferences.isWorkoutSession()) {
                 WorkoutManager.getInstance().launchMainActivity(context);
                 return;
             }
-            final WorkoutInfo workoutInfo = id > 0 ? instance.getWorkoutProfile(id, true) : instance.getWorkoutProfile(1, true);
+            final WorkoutInfo workoutInfo = id > 0 ? userPreferences.getWorkoutProfile(id, true) : userPreferences.getWorkoutProfile(1, true);
             final int workoutStartDelay = workoutInfo.getWorkoutStartDelay();
             // The toast appears only for delays above 1. The same value is shown as a formatted
             // duration and also passed as milliseconds to postDelayed.
@@ -2155,7 +2142,7 @@ public class ButtonActionHelper {
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, context.getString(R.string.starting_few_seconds) + " (" + AppUtils.formatHoursMinutesSeconds(context, workoutStartDelay) + ")", 1).show();
+                        Toast.makeText(context, context.getString(R.string.starting_few_seconds) + " (" + AppUtils.formatHoursMinutesSeconds(context, workoutStartDelay) + ")", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -2165,22 +2152,22 @@ public class ButtonActionHelper {
                     WorkoutManager.getInstance().startWorkout(context, workoutInfo);
                     // Preferences are read after startWorkout, so the intent carries the state
                     // that call just set.
-                    UserPreferences instance = UserPreferences.getInstance(context);
+                    UserPreferences userPreferences = UserPreferences.getInstance(context);
                     Intent buildActionIntent = AppUtils.buildActionIntent(StringTable.serviceCommandAction());
                     buildActionIntent.putExtra("type", "60e698e9-1201-429d-ac42-623b8caeda8b");
                     buildActionIntent.putExtra("skipSave", true);
                     buildActionIntent.putExtra("workoutInfo", (Parcelable) workoutInfo);
-                    buildActionIntent.putExtra("workoutSession", instance.isWorkoutSession());
-                    buildActionIntent.putExtra("workoutStepsStart", instance.getWorkoutStepsStart());
-                    buildActionIntent.putExtra("workoutStepsLastCount", instance.getWorkoutStepsLastCount());
-                    buildActionIntent.putExtra("lastWorkoutStart", instance.getLastWorkoutStart());
-                    buildActionIntent.putExtra("workoutPause", instance.isWorkoutPause());
-                    buildActionIntent.putExtra("workoutPauseTotalSeconds", instance.getWorkoutPauseTotalSeconds());
-                    buildActionIntent.putExtra("workoutPauseLast", instance.getWorkoutPauseLast());
-                    buildActionIntent.putExtra("heartMonitorEnabledLast", instance.isHeartMonitorEnabledLast());
-                    buildActionIntent.putExtra("heartMonitorIntervalLast", instance.getHeartMonitorIntervalLast());
-                    buildActionIntent.putExtra("heartMonitorEnabled", instance.isHeartMonitorEnabled());
-                    buildActionIntent.putExtra("heartMonitorInterval", instance.getHeartMonitorInterval());
+                    buildActionIntent.putExtra("workoutSession", userPreferences.isWorkoutSession());
+                    buildActionIntent.putExtra("workoutStepsStart", userPreferences.getWorkoutStepsStart());
+                    buildActionIntent.putExtra("workoutStepsLastCount", userPreferences.getWorkoutStepsLastCount());
+                    buildActionIntent.putExtra("lastWorkoutStart", userPreferences.getLastWorkoutStart());
+                    buildActionIntent.putExtra("workoutPause", userPreferences.isWorkoutPause());
+                    buildActionIntent.putExtra("workoutPauseTotalSeconds", userPreferences.getWorkoutPauseTotalSeconds());
+                    buildActionIntent.putExtra("workoutPauseLast", userPreferences.getWorkoutPauseLast());
+                    buildActionIntent.putExtra("heartMonitorEnabledLast", userPreferences.isHeartMonitorEnabledLast());
+                    buildActionIntent.putExtra("heartMonitorIntervalLast", userPreferences.getHeartMonitorIntervalLast());
+                    buildActionIntent.putExtra("heartMonitorEnabled", userPreferences.isHeartMonitorEnabled());
+                    buildActionIntent.putExtra("heartMonitorInterval", userPreferences.getHeartMonitorInterval());
                     BaseService.sendServiceIntent(context, buildActionIntent);
                 }
             }, (long) workoutStartDelay);
@@ -2191,14 +2178,14 @@ public class ButtonActionHelper {
      * Same setup as startFindPhoneAlarm, but the sound is restarted on each completion until
      * playCount reaches 6. That is 7 plays in all before the volume is restored.
      */
-    public void startFindPhoneAlarmLoop(Context context, boolean z) {
-        if (!z || !CompanionAppHelper.isMiFitInstalled(context)) {
-            UserPreferences instance = UserPreferences.getInstance(context);
-            final AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-            if (instance != null && audioManager != null) {
-                this.savedVolume = audioManager.getStreamVolume(3);
-                audioManager.setStreamVolume(3, (int) (((float) audioManager.getStreamMaxVolume(3)) * 0.9f), 0);
-                createFindPhonePlayer(context, instance);
+    public void startFindPhoneAlarmLoop(Context context, boolean skipIfMiFitInstalled) {
+        if (!skipIfMiFitInstalled || !CompanionAppHelper.isMiFitInstalled(context)) {
+            UserPreferences userPreferences = UserPreferences.getInstance(context);
+            final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (userPreferences != null && audioManager != null) {
+                this.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 0.9f), 0);
+                createFindPhonePlayer(context, userPreferences);
                 BaseService.findPhonePlayer.setLooping(false);
                 BaseService.findPhonePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public int playCount = 0;
@@ -2218,7 +2205,7 @@ public class ButtonActionHelper {
                             mediaPlayer.stop();
                         } catch (Exception unused) {
                         }
-                        audioManager.setStreamVolume(3, ButtonActionHelper.getSavedVolume(ButtonActionHelper.this), 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ButtonActionHelper.getSavedVolume(ButtonActionHelper.this), 0);
                         ButtonActionHelper.setSavedVolume(ButtonActionHelper.this, -1);
                     }
                 });
@@ -2241,9 +2228,9 @@ public class ButtonActionHelper {
             } catch (Exception unused) {
             }
             if (this.savedVolume != -1) {
-                AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager != null) {
-                    audioManager.setStreamVolume(3, this.savedVolume, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
                 }
                 this.savedVolume = -1;
             }
@@ -2273,7 +2260,7 @@ public class ButtonActionHelper {
      * mode.
      */
     public final void toggleMicrophoneMute(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int mode = audioManager.getMode();
         audioManager.setMode(3);
         audioManager.setMicrophoneMute(!audioManager.isMicrophoneMute());
@@ -2351,7 +2338,7 @@ public class ButtonActionHelper {
      * Direction -1 (lower) on the current stream, with no flags, so no UI is shown.
      */
     public void decreaseVolume(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.adjustVolume(-1, 0);
         }
@@ -2425,7 +2412,7 @@ public class ButtonActionHelper {
     }
 
     public void increaseVolume(Context context) {
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.adjustVolume(1, 0);
         }
@@ -2476,7 +2463,7 @@ public class ButtonActionHelper {
      */
     public final void boostVolume(UserPreferences userPreferences, Context context) {
         if (Build.VERSION.SDK_INT >= 23) {
-            AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 audioManager.adjustVolume(101, 0);
             }
@@ -2499,7 +2486,7 @@ public class ButtonActionHelper {
      * uses the default type. Methods 1-4 attach the body; anything else builds a request without
      * one.
      */
-    public void executeHttpRequest(final Context context, WebhookSettings webhookSettings, final boolean z) {
+    public void executeHttpRequest(final Context context, WebhookSettings webhookSettings, final boolean showMessage) {
         if (TextUtils.isEmpty(webhookSettings.getHttpRequestUrl())) {
             return;
         }
@@ -2512,34 +2499,34 @@ public class ButtonActionHelper {
         } else {
             body = RequestBody.create(okhttp3.MultipartBody.FORM, webhookSettings.getHttpRequestBody());
         }
-        Request.Builder l = new Request.Builder().url(webhookSettings.getHttpRequestUrl());
+        Request.Builder requestBuilder = new Request.Builder().url(webhookSettings.getHttpRequestUrl());
         if (webhookSettings.getHttpRequestMethod() == 1) {
-            l.post(body);
+            requestBuilder.post(body);
         } else if (webhookSettings.getHttpRequestMethod() == 2) {
-            l.put(body);
+            requestBuilder.put(body);
         } else if (webhookSettings.getHttpRequestMethod() == 3) {
-            l.delete(body);
+            requestBuilder.delete(body);
         } else if (webhookSettings.getHttpRequestMethod() == 4) {
-            l.patch(body);
+            requestBuilder.patch(body);
         } else {
-            l.get();
+            requestBuilder.get();
         }
         // Header keys and values are parallel lists walked by the key count. The value list must
         // be at least as long as the key list.
         for (int i = 0; i < webhookSettings.getHttpHeadersKey().size(); i++) {
-            l.addHeader((String) webhookSettings.getHttpHeadersKey().get(i), (String) webhookSettings.getHttpHeadersValue().get(i));
+            requestBuilder.addHeader(webhookSettings.getHttpHeadersKey().get(i), webhookSettings.getHttpHeadersValue().get(i));
         }
-        Request request = l.build();
+        Request request = requestBuilder.build();
         OkHttpClient httpClient = new OkHttpClient();
         try {
             // Only errors thrown while queueing the call reach this catch. The failure toast is
             // posted to the main looper because the caller's thread may have none.
-            httpClient.newCall(request).enqueue(new RequestCallback(this, handler, context, z));
+            httpClient.newCall(request).enqueue(new RequestCallback(this, handler, context, showMessage));
         } catch (final Exception e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, context.getString(R.string.failed) + "\n" + e.getMessage(), 1).show();
+                    Toast.makeText(context, context.getString(R.string.failed) + "\n" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -2550,14 +2537,14 @@ public class ButtonActionHelper {
     }
 
     /**
-     * Incomplete settings return at once, with a toast only when z is true. The URL is the
-     * runtime-built prefix, then the URL-encoded event name, then "/with/key/", then the key.
+     * Incomplete settings return at once, with a toast only when showMessage is true. The URL is
+     * the runtime-built prefix, then the URL-encoded event name, then "/with/key/", then the key.
      * value1 is the battery level, value2 the step count, value3 the heart rate, all as text.
      */
-    public void postWebhookEvent(Context context, WebhookSettings webhookSettings, boolean z) {
+    public void postWebhookEvent(Context context, WebhookSettings webhookSettings, boolean showMessage) {
         if (!webhookSettings.isComplete()) {
-            if (z) {
-                Toast.makeText(context, context.getString(R.string.sleep_missing_v2_title), 1).show();
+            if (showMessage) {
+                Toast.makeText(context, context.getString(R.string.sleep_missing_v2_title), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -2641,22 +2628,18 @@ public class ButtonActionHelper {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         // Without a looper on this thread the blocking client has to be used
         AsyncHttpClient httpClient = Looper.myLooper() == null ? new SyncHttpClient() : asyncHttpClient;
-        final boolean z2 = z;
-        final Context context3 = context;
         httpClient.post(str, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
-                if (z2) {
-                    Context context = context3;
-                    Toast.makeText(context, context.getString(R.string.failed), 1).show();
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (showMessage) {
+                    Toast.makeText(context, context.getString(R.string.failed), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-                if (z2) {
-                    Context context = context3;
-                    Toast.makeText(context, context.getString(R.string.done), 1).show();
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (showMessage) {
+                    Toast.makeText(context, context.getString(R.string.done), Toast.LENGTH_LONG).show();
                 }
             }
         });

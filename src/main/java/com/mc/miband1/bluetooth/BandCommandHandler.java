@@ -45,25 +45,25 @@ public class BandCommandHandler implements BandCallback1 {
     }
 
     @Override
-    public boolean isTimedOut(final BLEManager bleManager, long j) {
+    public boolean isTimedOut(final BLEManager bleManager, long time) {
         if (ApplicationMC.isLimitedMode()) {
             return true;
         }
 
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        byte b = (byte) (instance.get(Calendar.YEAR) - 2000);
-        byte b2 = (byte) instance.get(Calendar.MONTH);
-        byte b3 = (byte) instance.get(Calendar.DATE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        byte year = (byte) (calendar.get(Calendar.YEAR) - 2000);
+        byte month = (byte) calendar.get(Calendar.MONTH);
+        byte day = (byte) calendar.get(Calendar.DATE);
 
-        byte b4 = (byte) instance.get(Calendar.HOUR_OF_DAY);
-        byte b5 = (byte) instance.get(Calendar.MINUTE);
-        byte b6 = (byte) instance.get(Calendar.SECOND);
+        byte hour = (byte) calendar.get(Calendar.HOUR_OF_DAY);
+        byte minute = (byte) calendar.get(Calendar.MINUTE);
+        byte second = (byte) calendar.get(Calendar.SECOND);
 
         try {
-            BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0a);
-            a.setValue(new byte[]{b, b2, b3, b4, b5, b6, -1, -1, -1, -1, -1, -1});
-            return bleManager.writeCharacteristic(a);
+            BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0a);
+            characteristic.setValue(new byte[]{year, month, day, hour, minute, second, -1, -1, -1, -1, -1, -1});
+            return bleManager.writeCharacteristic(characteristic);
         } catch (Exception unused) {
             return false;
         }
@@ -71,10 +71,10 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public void onConnect(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0a);
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0a);
 
         try {
-            bleManager.readCharacteristic(a);
+            bleManager.readCharacteristic(characteristic);
         } catch (Exception unused) {
         }
     }
@@ -82,28 +82,28 @@ public class BandCommandHandler implements BandCallback1 {
     @Override
     public boolean isEnabled(final BLEManager bleManager) {
         try {
-            BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf06);
-            return bleManager.readCharacteristic(a);
+            BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf06);
+            return bleManager.readCharacteristic(characteristic);
         } catch (Exception unused) {
             return false;
         }
     }
 
     @Override
-    public boolean isValidState(final BLEManager bleManager, int i) {
+    public boolean isValidState(final BLEManager bleManager, int state) {
         if (ApplicationMC.isLimitedMode()) {
             return true;
         }
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-        int a2 = bleManager.calcAlarmCount(i);
-        byte[] bArr = new byte[]{};
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+        int alarmCount = bleManager.calcAlarmCount(state);
+        byte[] payload = new byte[]{};
         try {
-            a.setValue(bArr);
-            boolean a3 = bleManager.writeCharacteristic(a);
-            if (a3) {
-                bleManager.setAlarmCount(a2);
+            characteristic.setValue(payload);
+            boolean written = bleManager.writeCharacteristic(characteristic);
+            if (written) {
+                bleManager.setAlarmCount(alarmCount);
             }
-            return a3;
+            return written;
         } catch (Exception unused) {
             return false;
         }
@@ -114,9 +114,9 @@ public class BandCommandHandler implements BandCallback1 {
         public void run() {
             if (!bleManager.isConnected()) return;
             try {
-               BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-                a.setValue(new byte[]{0});
-                bleManager.writeCharacteristic(a);
+               BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+                characteristic.setValue(new byte[]{0});
+                bleManager.writeCharacteristic(characteristic);
             } catch (Exception ignored) {
             } finally {
                 getHandler(BandCommandHandler.this).postDelayed(this, 24000); // Agenda para executar a cada 24 segundos
@@ -150,18 +150,18 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public boolean isFirmwareUpdating(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidVendor0003);
-        bleManager.enableNotification(a);
-        if (a != null) {
-            a.setValue(new byte[]{17});
-            return bleManager.writeCharacteristic(a);
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidVendor0003);
+        bleManager.enableNotification(characteristic);
+        if (characteristic != null) {
+            characteristic.setValue(new byte[]{17});
+            return bleManager.writeCharacteristic(characteristic);
         }
         return false;
     }
 
     public void readVersion(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf01);
-        bleManager.readCharacteristic(a);
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf01);
+        bleManager.readCharacteristic(characteristic);
     }
 
     @Override
@@ -179,11 +179,11 @@ public class BandCommandHandler implements BandCallback1 {
             return;
         }
 
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-        if (a != null) {
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+        if (characteristic != null) {
             try {
-                a.setValue(new byte[]{0x0f, b});
-                bleManager.writeCharacteristic(a);
+                characteristic.setValue(new byte[]{0x0f, b});
+                bleManager.writeCharacteristic(characteristic);
             } catch (Exception ignored) {
             }
         }
@@ -195,21 +195,21 @@ public class BandCommandHandler implements BandCallback1 {
             return true;
         }
 
-        byte b7 = (byte) (calendar.get(Calendar.YEAR) - 2000);
-        if (b7 < 0) {
-            b7 = 0;
+        byte year = (byte) (calendar.get(Calendar.YEAR) - 2000);
+        if (year < 0) {
+            year = 0;
         }
-        byte b8 = (byte) calendar.get(Calendar.MONTH);
-        byte b9 = (byte) calendar.get(Calendar.DATE);
+        byte month = (byte) calendar.get(Calendar.MONTH);
+        byte day = (byte) calendar.get(Calendar.DATE);
 
-        byte b10 = (byte) calendar.get(Calendar.HOUR_OF_DAY);
-        byte b11 = (byte) calendar.get(Calendar.MINUTE);
-        byte b12 = (byte) calendar.get(Calendar.SECOND);
+        byte hour = (byte) calendar.get(Calendar.HOUR_OF_DAY);
+        byte minute = (byte) calendar.get(Calendar.MINUTE);
+        byte second = (byte) calendar.get(Calendar.SECOND);
 
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
         try {
-            a.setValue(new byte[]{4, b, b2, b7, b8, b9, b10, b11, b12, b5, b6});
-            return bleManager.writeCharacteristic(a);
+            characteristic.setValue(new byte[]{4, b, b2, year, month, day, hour, minute, second, b5, b6});
+            return bleManager.writeCharacteristic(characteristic);
         } catch (Exception e) {
             return false;
         }
@@ -217,8 +217,8 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public boolean isAlarmSet(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf01);
-        return bleManager.readCharacteristic(a);
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf01);
+        return bleManager.readCharacteristic(characteristic);
     }
 
     @Override
@@ -227,11 +227,11 @@ public class BandCommandHandler implements BandCallback1 {
             return true;
         }
 
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-        if (a != null)
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+        if (characteristic != null)
             try {
-                a.setValue(new byte[]{11});
-                return bleManager.writeCharacteristic(a);
+                characteristic.setValue(new byte[]{11});
+                return bleManager.writeCharacteristic(characteristic);
             } catch (Exception unused) {
                 return false;
             }
@@ -240,12 +240,12 @@ public class BandCommandHandler implements BandCallback1 {
     }
 
     @Override
-    public boolean setNotifications(final BLEManager bleManager, boolean z, boolean z2) {
+    public boolean setNotifications(final BLEManager bleManager, boolean enable, boolean busy) {
         if (ApplicationMC.isLimitedMode()) {
             return true;
         }
 
-        if (z) {
+        if (enable) {
             // Enable notifications
             try {
                 BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf07);
@@ -255,9 +255,9 @@ public class BandCommandHandler implements BandCallback1 {
         }
 
         try {
-            BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-            a.setValue(new byte[]{6});
-            if (bleManager.writeCharacteristic(a)) {
+            BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+            characteristic.setValue(new byte[]{6});
+            if (bleManager.writeCharacteristic(characteristic)) {
                 return true;
             }
         } catch (Exception ignored) {
@@ -273,7 +273,7 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public void applySettings(final BLEManager bleManager, boolean setUpdateGoal,
-                              boolean z2, boolean setTime) {
+                              boolean reload, boolean setTime) {
         try {
 
             onServiceStart(bleManager);
@@ -312,13 +312,13 @@ public class BandCommandHandler implements BandCallback1 {
 
             bleManager.resetTime = 0;
 
-            UserPreferences s = UserPreferences.getInstance(bleManager.context);
+            UserPreferences userPreferences = UserPreferences.getInstance(bleManager.context);
             Intent intent = AppUtils.buildActionIntent("");
             if (bleManager.gattCallbackHelper.isActive()) {
                 bleManager.notifier.continueSetup(bleManager);
             } else {
-                if (s.isStepsGoalProgressive()) {
-                    isValidState(bleManager, s.getStepsGoal());
+                if (userPreferences.isStepsGoalProgressive()) {
+                    isValidState(bleManager, userPreferences.getStepsGoal());
                     if (bleManager.operationLatch != null) {
                         bleManager.operationLatch.await(2, TimeUnit.SECONDS);
                     }
@@ -343,7 +343,7 @@ public class BandCommandHandler implements BandCallback1 {
                     }
                 } else {
                     AppUtils.sendAppBroadcast(bleManager.context, intent);
-                    if (s.isEnableHomeStepsReset()) {
+                    if (userPreferences.isEnableHomeStepsReset()) {
                         boolean found = ByteTables.getInstance().refreshCode(bleManager.context, false) == ByteTables.shiftTableThree[58];
                         if (found) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -384,12 +384,12 @@ public class BandCommandHandler implements BandCallback1 {
 
             handler.removeCallbacksAndMessages(null);
 
-            BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidVendor0002);
-            if (a != null) {
-                bleManager.disableNotification(a);
-                a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-                a.setValue(MiBandConstants.commandBytesD);
-                bleManager.writeCharacteristic(a);
+            BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidVendor0002);
+            if (characteristic != null) {
+                bleManager.disableNotification(characteristic);
+                characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+                characteristic.setValue(MiBandConstants.commandBytesD);
+                bleManager.writeCharacteristic(characteristic);
             }
             return true;
         } catch (Exception unused) {
@@ -399,45 +399,45 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public void onPairing(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-        a.setValue(new byte[]{9});
-        bleManager.writeCharacteristic(a);
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+        characteristic.setValue(new byte[]{9});
+        bleManager.writeCharacteristic(characteristic);
     }
 
     public void onServiceStart(final BLEManager bleManager) {
         try {
             if (ApplicationMC.isLimitedMode()) {
-                BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0c);
-                bleManager.enableNotification(a);
+                BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0c);
+                bleManager.enableNotification(characteristic);
             } else {
-                BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf07);
-                bleManager.enableNotification(a);
+                BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf07);
+                bleManager.enableNotification(characteristic);
 
-                a = bleManager.getCharacteristic(MiBandConstants.uuidHeartRateMeasurement);
-                bleManager.enableNotification(a);
+                characteristic = bleManager.getCharacteristic(MiBandConstants.uuidHeartRateMeasurement);
+                bleManager.enableNotification(characteristic);
 
-                a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf06);
-                bleManager.enableNotification(a);
+                characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf06);
+                bleManager.enableNotification(characteristic);
 
-                a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0c);
-                bleManager.enableNotification(a);
+                characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0c);
+                bleManager.enableNotification(characteristic);
             }
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public boolean isGoalReached(final BLEManager bleManager, int i1, int i2, int i3, int i4) {
+    public boolean isGoalReached(final BLEManager bleManager, int initialDelay, int i2, int pause, int repeatCount) {
         try {
-            if (i1 > 0) {
-                Thread.sleep(i1);
+            if (initialDelay > 0) {
+                Thread.sleep(initialDelay);
             }
-            FirmwareCommand a = FirmwareCommand.forDevice(UserPreferences.getInstance(bleManager.context));
-            WeatherItem b = WeatherItem.forDevice(UserPreferences.getInstance(bleManager.context));
-            for (int i = 0; i < i4; i++) {
-                bleManager.writeCommand(a);
-                Thread.sleep(i3);
-                bleManager.writeCommand(b);
+            FirmwareCommand firmwareCommand = FirmwareCommand.forDevice(UserPreferences.getInstance(bleManager.context));
+            WeatherItem weatherItem = WeatherItem.forDevice(UserPreferences.getInstance(bleManager.context));
+            for (int i = 0; i < repeatCount; i++) {
+                bleManager.writeCommand(firmwareCommand);
+                Thread.sleep(pause);
+                bleManager.writeCommand(weatherItem);
             }
         } catch (Exception unused) {
             return false;
@@ -459,7 +459,7 @@ public class BandCommandHandler implements BandCallback1 {
     }
 
     @Override
-    public void setBusy(boolean z) {
+    public void setBusy(boolean busy) {
     }
 
     @Override
@@ -473,15 +473,15 @@ public class BandCommandHandler implements BandCallback1 {
             return true;
         }
 
-        BluetoothGattCharacteristic b = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-        if (b == null) {
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+        if (characteristic == null) {
             return false;
         }
         try {
             // Enable steps notifications
             bleManager.enableNotification(bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf06));
-            b.setValue(new byte[]{});
-            bleManager.writeCharacteristic(b);
+            characteristic.setValue(new byte[]{});
+            bleManager.writeCharacteristic(characteristic);
         } catch (Exception unused) {
             return false;
         }
@@ -490,47 +490,47 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public void onActivityRecord(final BLEManager bleManager, GattCharacteristicData dataSample) {
-        byte[] bArr = dataSample.getValue();
+        byte[] value = dataSample.getValue();
         if (dataSample.getUuid().equals(MiBandConstants.uuidXiaomiFf0c)) {
 
-            byte b = bArr[0];
+            byte batteryLevel = value[0];
 
-            ProviderStore.getInstance().setBatteryLevel(bleManager.context, b);
+            ProviderStore.getInstance().setBatteryLevel(bleManager.context, batteryLevel);
             Intent intent = AppUtils.buildActionIntent("");
-            if (bArr.length >= 10) {
+            if (value.length >= 10) {
                 // Read last charge time information
-                int year = bArr[1];
+                int year = value[1];
 
-                int month = bArr[2];
-                int day = bArr[3];
-                int hour = bArr[4];
-                int minute = bArr[5];
-                int second = bArr[6];
+                int month = value[2];
+                int day = value[3];
+                int hour = value[4];
+                int minute = value[5];
+                int second = value[6];
 
-                Calendar instance = GregorianCalendar.getInstance();
-                instance.set(Calendar.YEAR, year + 2000);
-                instance.set(Calendar.MONTH, month);
-                instance.set(Calendar.DATE, day);
-                instance.set(Calendar.HOUR_OF_DAY, hour);
-                instance.set(Calendar.MINUTE, minute);
-                instance.set(Calendar.SECOND, second);
+                Calendar chargeTime = GregorianCalendar.getInstance();
+                chargeTime.set(Calendar.YEAR, year + 2000);
+                chargeTime.set(Calendar.MONTH, month);
+                chargeTime.set(Calendar.DATE, day);
+                chargeTime.set(Calendar.HOUR_OF_DAY, hour);
+                chargeTime.set(Calendar.MINUTE, minute);
+                chargeTime.set(Calendar.SECOND, second);
 
-                ProviderStore.getInstance().setBatteryLastCharge(bleManager.context, instance.getTimeInMillis());
-                intent.putExtra("lastCharge", instance.getTimeInMillis());
+                ProviderStore.getInstance().setBatteryLastCharge(bleManager.context, chargeTime.getTimeInMillis());
+                intent.putExtra("lastCharge", chargeTime.getTimeInMillis());
             }
-            intent.putExtra("value", (int) b);
+            intent.putExtra("value", (int) batteryLevel);
             bleManager.sendIntent(intent);
             FireReceiver.sendIntentBroadcastWithAction(bleManager.context, intent, AppEndpoints.batteryAction());
             bleManager.setStatusText("");
 
             // Update battery level in statistics
-            StatisticsManager.getInstance().updateBatteryStatsAsync(bleManager.getContext(), b);
+            StatisticsManager.getInstance().updateBatteryStatsAsync(bleManager.getContext(), batteryLevel);
         } else if (dataSample.getUuid().equals(MiBandConstants.uuidXiaomiFf06)) {
-            UserPreferences s = UserPreferences.getInstance(bleManager.context);
-            if (s != null && s.isWorkoutPause()) return;
+            UserPreferences userPreferences = UserPreferences.getInstance(bleManager.context);
+            if (userPreferences != null && userPreferences.isWorkoutPause()) return;
 
-            if (bArr.length >= 2) {
-                int stepsDaily = (int) ((bArr[0] & 0xff) | ((int) (bArr[1] & 0xff)) << 8);
+            if (value.length >= 2) {
+                int stepsDaily = (value[0] & 0xff) | (value[1] & 0xff) << 8;
 
                 bleManager.stepsValue = stepsDaily;
 
@@ -548,13 +548,13 @@ public class BandCommandHandler implements BandCallback1 {
             }
         } else if (dataSample.getUuid().equals(MiBandConstants.uuidXiaomiFf04)) {
             if (bleManager.getContext() != null)
-                UserPreferences.getInstance(bleManager.getContext()).setUserInfo(bArr);
+                UserPreferences.getInstance(bleManager.getContext()).setUserInfo(value);
 
             long curTime = new Date().getTime();
-            long uid = AppUtils.readLongLE(bArr, 0);
+            long uid = AppUtils.readLongLE(value, 0);
 
             Intent intent = AppUtils.buildActionIntent("");
-            intent.putExtra("value", bArr);
+            intent.putExtra("value", value);
             intent.putExtra("uid", uid);
             bleManager.sendIntent(intent);
 
@@ -565,32 +565,32 @@ public class BandCommandHandler implements BandCallback1 {
             GregorianCalendar newCal = new GregorianCalendar();
             GregorianCalendar old = new GregorianCalendar();
 
-            newCal.set(Calendar.YEAR, bArr[0] + 2000);
-            newCal.set(Calendar.MONTH, bArr[1]);
-            newCal.set(Calendar.DATE, bArr[2]);
-            newCal.set(Calendar.HOUR_OF_DAY, bArr[3]);
-            newCal.set(Calendar.MINUTE, bArr[4]);
-            newCal.set(Calendar.SECOND, bArr[5]);
+            newCal.set(Calendar.YEAR, value[0] + 2000);
+            newCal.set(Calendar.MONTH, value[1]);
+            newCal.set(Calendar.DATE, value[2]);
+            newCal.set(Calendar.HOUR_OF_DAY, value[3]);
+            newCal.set(Calendar.MINUTE, value[4]);
+            newCal.set(Calendar.SECOND, value[5]);
 
-            old.set(Calendar.YEAR, bArr[6] + 2000);
-            old.set(Calendar.MONTH, bArr[7]);
-            old.set(Calendar.DATE, bArr[8]);
-            old.set(Calendar.HOUR_OF_DAY, bArr[9]);
-            old.set(Calendar.MINUTE, bArr[10]);
-            old.set(Calendar.SECOND, bArr[11]);
+            old.set(Calendar.YEAR, value[6] + 2000);
+            old.set(Calendar.MONTH, value[7]);
+            old.set(Calendar.DATE, value[8]);
+            old.set(Calendar.HOUR_OF_DAY, value[9]);
+            old.set(Calendar.MINUTE, value[10]);
+            old.set(Calendar.SECOND, value[11]);
 
             bleManager.timeOffset = newCal.getTimeInMillis() - old.getTimeInMillis();
             Intent intent = AppUtils.buildActionIntent("");
-            intent.putExtra("dateTime", bArr);
+            intent.putExtra("dateTime", value);
             bleManager.sendIntent(intent);
         } else if (dataSample.getUuid().equals(MiBandConstants.uuidXiaomiFf01)) {
-            if (UserPreferences.getInstance(bleManager.getContext()) != null && bArr.length >= 16) {
-                String fwVersion = bArr[15] + "." + bArr[14] + "." + bArr[13] + "." + bArr[12];
+            if (UserPreferences.getInstance(bleManager.getContext()) != null && value.length >= 16) {
+                String fwVersion = value[15] + "." + value[14] + "." + value[13] + "." + value[12];
                 UserPreferences.getInstance(bleManager.getContext()).setFirmwareVersion(fwVersion);
 
                 Intent intent = AppUtils.buildActionIntent("");
                 intent.putExtra("version", fwVersion);
-                intent.putExtra("data", bArr);
+                intent.putExtra("data", value);
                 bleManager.sendIntent(intent);
                 bleManager.connectionRunnable.onVersionReceived();
                 ActivitySync.getInstance(bleManager).loadPacketSize(bleManager.context);
@@ -607,7 +607,7 @@ public class BandCommandHandler implements BandCallback1 {
     }
 
     @Override
-    public void onTaskScheduled(BLEManager bleManager, int[] intervals, Future f) {
+    public void onTaskScheduled(BLEManager bleManager, int[] intervals, Future future) {
 
         try {
 
@@ -620,7 +620,7 @@ public class BandCommandHandler implements BandCallback1 {
                 bleManager.writeCommand(weatherItem);
                 Thread.sleep(intervals[j + 1]);
 
-                if (f != null && f.isCancelled())
+                if (future != null && future.isCancelled())
                     break;
             }
         } catch (Exception ignored) {
@@ -629,17 +629,17 @@ public class BandCommandHandler implements BandCallback1 {
 
     public final byte[] buildAuthPacket(BLEManager bleManager, boolean currentTime) {
 
-        UserPreferences s = UserPreferences.getInstance(null);
-        String macAddressUppercase = s.getMiBandMACUpper();
+        UserPreferences userPreferences = UserPreferences.getInstance(null);
+        String macAddressUppercase = userPreferences.getMiBandMACUpper();
 
         if (!currentTime) {
-            byte[] checkedInfo = s.getCheckedUserInfo(bleManager.context);
+            byte[] checkedInfo = userPreferences.getCheckedUserInfo(bleManager.context);
             if (checkedInfo != null && checkedInfo.length > 0) {
                 return checkedInfo;
             }
         }
 
-        long bandTime = s.getBandTime(bleManager.context);
+        long bandTime = userPreferences.getBandTime(bleManager.context);
 
         if (bandTime == 0) {
             return new byte[]{};
@@ -670,7 +670,7 @@ public class BandCommandHandler implements BandCallback1 {
         authPacket[7] = (byte) 0x32;
 
         authPacket[8] = (byte) 0x00;
-        authPacket[9] = s.getFirmwareMajorVersion();
+        authPacket[9] = userPreferences.getFirmwareMajorVersion();
         authPacket[10] = (byte) 0x00;
 
         for (int i = 0; i < timeBytes.length && i < 9; i++)
@@ -689,13 +689,13 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public boolean isSyncing(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf04);
-        if (a == null) {
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf04);
+        if (characteristic == null) {
             return false;
         }
         try {
-            a.setValue(buildAuthPacket(bleManager, false));
-            if (bleManager.writeCharacteristic(a)) {
+            characteristic.setValue(buildAuthPacket(bleManager, false));
+            if (bleManager.writeCharacteristic(characteristic)) {
                 bleManager.commandAcked = true;
             }
             return true;
@@ -705,11 +705,11 @@ public class BandCommandHandler implements BandCallback1 {
     }
 
     @Override
-    public boolean isTimeInRange(final BLEManager bleManager, int i1, int i2) {
+    public boolean isTimeInRange(final BLEManager bleManager, int firstDelay, int secondDelay) {
         try {
-            Thread.sleep(i1);
+            Thread.sleep(firstDelay);
             bleManager.writeCommand(FirmwareCommand.forDevice(UserPreferences.getInstance(bleManager.context)));
-            Thread.sleep(i2);
+            Thread.sleep(secondDelay);
             if (bleManager.writeCommand(WeatherItem.forDevice(UserPreferences.getInstance(bleManager.context)))) {
                 return true;
             }
@@ -739,11 +739,11 @@ public class BandCommandHandler implements BandCallback1 {
             }
         } else if (MiBandConstants.uuidXiaomiFf06.equals(uuid)) {
 
-            UserPreferences s = UserPreferences.getInstance(bleManager.context);
-            if (s != null && s.isWorkoutPause()) return;
+            UserPreferences userPreferences = UserPreferences.getInstance(bleManager.context);
+            if (userPreferences != null && userPreferences.isWorkoutPause()) return;
 
             if (val.length >= 2) {
-                int value = (int) ((val[0] & 0xff) | ((int) (val[1] & 0xff)) << 8);
+                int value = (val[0] & 0xff) | (val[1] & 0xff) << 8;
 
                 if (value > 0) {
                     bleManager.onStepsValue(value, true);
@@ -761,7 +761,7 @@ public class BandCommandHandler implements BandCallback1 {
     }
 
     @Override
-    public boolean isCommandSent(final BLEManager bleManager, byte b, int i) {
+    public boolean isCommandSent(final BLEManager bleManager, byte version, int state) {
         try {
             readVersion(bleManager);
             bleManager.getOperationLatch().await(1, TimeUnit.SECONDS);
@@ -772,11 +772,11 @@ public class BandCommandHandler implements BandCallback1 {
             isSyncing(bleManager);
             bleManager.getOperationLatch().await(1, TimeUnit.SECONDS);
 
-            onFirmwareVersion(bleManager, b);
+            onFirmwareVersion(bleManager, version);
             bleManager.getOperationLatch().await(1, TimeUnit.SECONDS);
 
-            if (i > 0) {
-                isValidState(bleManager, i);
+            if (state > 0) {
+                isValidState(bleManager, state);
                 bleManager.getOperationLatch().await(1, TimeUnit.SECONDS);
             }
 
@@ -796,16 +796,16 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public boolean isConnected(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-        if (a == null) {
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+        if (characteristic == null) {
             return false;
         }
 
         try {
             // Disable steps notifications
             bleManager.disableNotification(bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf06));
-            a.setValue(new byte[]{});
-            bleManager.writeCharacteristic(a);
+            characteristic.setValue(new byte[]{});
+            bleManager.writeCharacteristic(characteristic);
         } catch (Exception unused) {
             return false;
         }
@@ -847,9 +847,9 @@ public class BandCommandHandler implements BandCallback1 {
             return;
         }
 
-        final UserPreferences s = UserPreferences.getInstance(bleManager.context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(bleManager.context);
 
-        if (s.isWorkoutSession() && s.isWorkoutAssistanceRunnerSet() && s.getWorkoutAssistanceRunner() > 0
+        if (userPreferences.isWorkoutSession() && userPreferences.isWorkoutAssistanceRunnerSet() && userPreferences.getWorkoutAssistanceRunner() > 0
                 && (now - bleManager.lastWorkoutTime) > bleManager.workoutInterval) {
             lastNotifyTime = now;
             if (bleManager.getContext() != null)
@@ -858,18 +858,18 @@ public class BandCommandHandler implements BandCallback1 {
                     public void run() {
 
                         Intent intent = AppUtils.buildActionIntent("");
-                        intent.putExtra("customVibration", (Serializable) s.getWorkoutAssistanceRunnerVibration());
+                        intent.putExtra("customVibration", (Serializable) userPreferences.getWorkoutAssistanceRunnerVibration());
                         intent.putExtra("workoutNotification", true);
                         AppUtils.sendAppBroadcast(bleManager.context, intent);
 
-                        UserPreferences instance = UserPreferences.getInstance(bleManager.context);
+                        UserPreferences currentPreferences = UserPreferences.getInstance(bleManager.context);
 
                         if (bleManager.workoutInterval > 0) {
-                            bleManager.lastWorkoutTime = now - ((now - instance.getWorkoutStepsStart()) % bleManager.workoutInterval);
+                            bleManager.lastWorkoutTime = now - ((now - currentPreferences.getWorkoutStepsStart()) % bleManager.workoutInterval);
                         }
 
-                        if (s.isWorkoutAssistanceRunnerTTS()) {
-                            TextToSpeechHelper.getInstance().speak(bleManager.context, (StepsManager.getInstance().formatDistance(bleManager.context, (now - instance.getWorkoutStepsStart()), instance.getWorkoutType(), data)));
+                        if (userPreferences.isWorkoutAssistanceRunnerTTS()) {
+                            TextToSpeechHelper.getInstance().speak(bleManager.context, (StepsManager.getInstance().formatDistance(bleManager.context, (now - currentPreferences.getWorkoutStepsStart()), currentPreferences.getWorkoutType(), data)));
                         }
                     }
                 });
@@ -882,20 +882,20 @@ public class BandCommandHandler implements BandCallback1 {
             return true;
         }
 
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        byte b = (byte) (instance.get(Calendar.YEAR) - 2000);
-        byte b2 = (byte) instance.get(Calendar.MONTH);
-        byte b3 = (byte) instance.get(Calendar.DATE);
+        byte year = (byte) (calendar.get(Calendar.YEAR) - 2000);
+        byte month = (byte) calendar.get(Calendar.MONTH);
+        byte day = (byte) calendar.get(Calendar.DATE);
 
-        byte b4 = (byte) instance.get(Calendar.HOUR_OF_DAY);
-        byte b5 = (byte) instance.get(Calendar.MINUTE);
-        byte b6 = (byte) instance.get(Calendar.SECOND);
+        byte hour = (byte) calendar.get(Calendar.HOUR_OF_DAY);
+        byte minute = (byte) calendar.get(Calendar.MINUTE);
+        byte second = (byte) calendar.get(Calendar.SECOND);
 
         try {
-            BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0a);
-            a.setValue(new byte[]{b, b2, b3, b4, b5, b6, -1, -1, -1, -1, -1, -1});
-            return bleManager.writeCharacteristic(a);
+            BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0a);
+            characteristic.setValue(new byte[]{year, month, day, hour, minute, second, -1, -1, -1, -1, -1, -1});
+            return bleManager.writeCharacteristic(characteristic);
         } catch (Exception unused) {
         }
         return false;
@@ -908,8 +908,8 @@ public class BandCommandHandler implements BandCallback1 {
     @Override
     public void onWorkoutStart(final BLEManager bleManager) {
         try {
-            BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0c);
-            bleManager.readCharacteristic(a);
+            BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf0c);
+            bleManager.readCharacteristic(characteristic);
         } catch (Exception unused) {
         }
     }
@@ -928,19 +928,19 @@ public class BandCommandHandler implements BandCallback1 {
         try {
             int heartMeasure = 0;
 
-            UserPreferences s = UserPreferences.getInstance(bleManager.context);
+            UserPreferences userPreferences = UserPreferences.getInstance(bleManager.context);
 
             if (enableHeartMeasure) {
-                if (s.isWorkoutSession()) {
-                    if (s.getWorkoutMode() == 0x01 || s.getWorkoutMode() == 0x02) {
+                if (userPreferences.isWorkoutSession()) {
+                    if (userPreferences.getWorkoutMode() == 0x01 || userPreferences.getWorkoutMode() == 0x02) {
                         heartMeasure = 0x01;
-                    } else if (s.getWorkoutMode() == 0x03) {
+                    } else if (userPreferences.getWorkoutMode() == 0x03) {
                         heartMeasure = 0x05;
                     } else {
                         heartMeasure = 0x00;
                     }
                 } else {
-                    if (s.getHeartMonitorInterval() == 1 || (heartMeasure = s.getHeartMonitorInterval() / 60) == 0) {
+                    if (userPreferences.getHeartMonitorInterval() == 1 || (heartMeasure = userPreferences.getHeartMonitorInterval() / 60) == 0) {
                         heartMeasure = 0x01;
                     } else if (heartMeasure > 250) {
                         heartMeasure = 240;
@@ -948,9 +948,9 @@ public class BandCommandHandler implements BandCallback1 {
                 }
             }
 
-            BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidHeartRateControlPoint);
-            a.setValue(new byte[]{0x14, (byte) heartMeasure});
-            if (!bleManager.writeCharacteristic(a)) {
+            BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidHeartRateControlPoint);
+            characteristic.setValue(new byte[]{0x14, (byte) heartMeasure});
+            if (!bleManager.writeCharacteristic(characteristic)) {
                 throw new Exception("write failed");
             }
         } catch (Exception e) {
@@ -960,10 +960,10 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public void onDisconnect(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
-        if (a != null) {
-            a.setValue(new byte[]{12});
-            bleManager.writeCharacteristic(a);
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
+        if (characteristic != null) {
+            characteristic.setValue(new byte[]{12});
+            bleManager.writeCharacteristic(characteristic);
         }
     }
 
@@ -973,18 +973,18 @@ public class BandCommandHandler implements BandCallback1 {
     }
 
     @Override
-    public boolean handleBondRequest(final BLEManager bleManager, boolean z) {
-        if (!z && ((new Date()).getTime() - bleManager.lastCommandAt) <= 5000) {
+    public boolean handleBondRequest(final BLEManager bleManager, boolean force) {
+        if (!force && ((new Date()).getTime() - bleManager.lastCommandAt) <= 5000) {
             return false;
         }
         bleManager.lastCommandAt = ((new Date()).getTime());
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf09);
-        if (a == null) {
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf09);
+        if (characteristic == null) {
             return false;
         }
         try {
-            a.setValue(MiBandConstants.commandBytesB);
-            bleManager.writeCharacteristic(a);
+            characteristic.setValue(MiBandConstants.commandBytesB);
+            bleManager.writeCharacteristic(characteristic);
             return true;
         } catch (Exception unused) {
         }
@@ -993,13 +993,13 @@ public class BandCommandHandler implements BandCallback1 {
 
     @Override
     public boolean isAuthorized(final BLEManager bleManager) {
-        BluetoothGattCharacteristic a = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf09);
-        if (a == null) {
+        BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf09);
+        if (characteristic == null) {
             return false;
         }
         try {
-            a.setValue(MiBandConstants.commandBytesA);
-            bleManager.writeCharacteristic(a);
+            characteristic.setValue(MiBandConstants.commandBytesA);
+            bleManager.writeCharacteristic(characteristic);
             return true;
         } catch (Exception unused) {
         }

@@ -1389,14 +1389,14 @@ public class ContentProviderDB extends ContentProvider {
                 long timeStop = list.get(0).getTimestamp();
                 long timeStart2 = list.get(0).getTimestamp();
                 long pause = 0;
-                for (int i2 = 1; i2 < list.size(); i2++) {
-                    if (list.get(i2 -1).isAfterResume()) {
-                        pause += list.get(i2 -1).getTimestamp() - list.get(i2).getTimestamp();
+                for (int i = 1; i < list.size(); i++) {
+                    if (list.get(i -1).isAfterResume()) {
+                        pause += list.get(i -1).getTimestamp() - list.get(i).getTimestamp();
                     }
                     float[] results = new float[1];
-                    Location.distanceBetween(list.get(i2 -1).getLatitude(), list.get(i2 -1).getLongitude(), list.get(i2).getLatitude(), list.get(i2).getLongitude(), results);
+                    Location.distanceBetween(list.get(i -1).getLatitude(), list.get(i -1).getLongitude(), list.get(i).getLatitude(), list.get(i).getLongitude(), results);
                     distance += Math.round(results[0]);
-                    timeStop = list.get(i2).getTimestamp();
+                    timeStop = list.get(i).getTimestamp();
                     if (distance >= 1000){
                         break;
                     }
@@ -1418,13 +1418,13 @@ public class ContentProviderDB extends ContentProvider {
                 long timeStop = list.get(0).getDateTime();
                 long timeStart2 = list.get(0).getDateTime();
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                for (int i2 = 1; i2 < list.size(); i2++) {
-                    StepsData stepsData0 = list.get(i2 - 1);
-                    StepsData stepsData1 = list.get(i2);
+                for (int i = 1; i < list.size(); i++) {
+                    StepsData stepsData0 = list.get(i - 1);
+                    StepsData stepsData1 = list.get(i);
                     int dist0 = stepsData0.calcDistanceSteps(userPreferences);
                     int dist1 = stepsData1.calcDistanceSteps(userPreferences);
                     distance += (dist0 - dist1);
-                    timeStop = list.get(i2).getDateTime();
+                    timeStop = list.get(i).getDateTime();
                     if (distance >= 1000){
                         break;
                     }
@@ -1867,19 +1867,19 @@ public class ContentProviderDB extends ContentProvider {
                     result.putParcelableArrayList("dataL", (ArrayList<SleepIntervalData>)list);
 
                 }else if (method.equals("e5627bef-e288-401a-bdcf-a5e12f43226d")){
-                    SleepDayData sleepDayData = (SleepDayData)q.findSingle(SleepDayData.class);
+                    SleepDayData sleepDayData = q.findSingle(SleepDayData.class);
                     result.putParcelable(KEY_DATA, sleepDayData);
 
                 }else if (method.equals("2d487623-8970-4a28-8ffe-3f06bc603865")){
-                    Weight weight = (Weight)q.findSingle(Weight.class);
+                    Weight weight = q.findSingle(Weight.class);
                     result.putParcelable(KEY_DATA, weight);
 
                 }else if (method.equals("6d52cae6-b6d0-42ae-adbf-e141ff473b8d")){
-                    DataDay dataDay = (DataDay)q.findSingle(DataDay.class);
+                    DataDay dataDay = q.findSingle(DataDay.class);
                     result.putParcelable(KEY_DATA, SleepSummary.fromDay(dataDay));
 
                 }else if (method.equals("176b0cec-a6c6-47c9-98ab-d241de4610c9")) {
-                    Statistics statistics = (Statistics) q.findSingle(Statistics.class);
+                    Statistics statistics = q.findSingle(Statistics.class);
                     result.putParcelable(KEY_DATA, statistics);
 
                 }else if (method.equals("aea3edaf-637c-4223-973d-aad41646249d")){
@@ -1902,7 +1902,7 @@ public class ContentProviderDB extends ContentProvider {
                     result.putParcelableArrayList("dataL", (ArrayList<StepsData>)list);
 
                 }else if (method.equals("4cd8ec9d-ea5e-42b1-a197-39736cc58b5c")){
-                    StepsData sd = (StepsData) q.findSingle(StepsData.class);
+                    StepsData sd = q.findSingle(StepsData.class);
                     if (sd != null && sd.getSteps() > ApplicationMC.MAX_STEPS) sd.setSteps(0);
                     result.putParcelable(KEY_DATA, sd);
                 }else if (method.equals("1bef2ebd-d888-46a8-b78a-cbf3dde3dbda")){
@@ -1916,7 +1916,7 @@ public class ContentProviderDB extends ContentProvider {
                     }
                     result.putParcelableArrayList("dataL", (ArrayList<GPSData>)list);
                 }else if (method.equals("b1fd2fd6-ba9a-44d0-b291-5a81f6c3c1a6")){
-                    Workout w = (Workout)q.findSingle(Workout.class);
+                    Workout w = q.findSingle(Workout.class);
                     result.putParcelable(KEY_DATA, w);
 
                 }else if (method.equals("2547959e-1ba5-4bb7-b668-de4012c4986e")){
@@ -2010,7 +2010,7 @@ public class ContentProviderDB extends ContentProvider {
                     DataManager.getInstance().deleteList(list);
                     result.putBoolean("result", true);
                 }else if (method.equals("fcc60680-d130-4b21-8df1-4a92bdf3749a")){
-                    ActivityData sd = (ActivityData) q.findSingle(ActivityData.class);
+                    ActivityData sd = q.findSingle(ActivityData.class);
                     result.putParcelable(KEY_DATA, sd);
 
                 }else if (method.equals("4e9d3db4-0009-4894-99a2-9fb82e2d548a")){
@@ -2038,18 +2038,18 @@ public class ContentProviderDB extends ContentProvider {
                     result.putBoolean("result", true);
 
                 }else if (method.equals("ab5af651-bdbd-4672-8630-f736edd59f28")){
-                    HeartMonitorData hm = (HeartMonitorData) q.findSingle(HeartMonitorData.class);
+                    HeartMonitorData hm = q.findSingle(HeartMonitorData.class);
                     result.putParcelable(KEY_DATA, hm);
                 }else if (method.equals("094b01cf-9d21-4d93-8a11-e4637417fc5a")){
-                    GPSData gd = (GPSData) q.findSingle(GPSData.class);
+                    GPSData gd = q.findSingle(GPSData.class);
                     result.putParcelable(KEY_DATA, gd);
                 }else if (method.equals("a6f5c876-7666-43d9-946b-59591bdeafde")){
-                    AppStatistics as = (AppStatistics) q.findSingle(AppStatistics.class);
+                    AppStatistics as = q.findSingle(AppStatistics.class);
                     result.putParcelable(KEY_DATA, as);
                 }else if (method.equals("ff81d024-d384-4d68-b567-2d7d6a57148f")){
-                    StepsData top = (StepsData) q.orderDesc("dateTime").findSingle(StepsData.class);
+                    StepsData top = q.orderDesc("dateTime").findSingle(StepsData.class);
                     q.getOrders().clear();
-                    StepsData top2 = (StepsData) q.orderDesc("steps").findSingle(StepsData.class);
+                    StepsData top2 = q.orderDesc("steps").findSingle(StepsData.class);
                     StepsData sum;
                     if (top != null && top2 != null) sum = top2.getSteps() > top.getSteps() ? top2 : top;
                     else sum = top == null ? top2 : top;

@@ -142,7 +142,7 @@ public class ActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("0e5c18cd-4802-44e1-a493-a52fe814f6e6")) {
             runnable = new SetModeTask(this, intent);
         } else if (intent.getAction().equals("c8de6438-206e-4dc7-83ba-e402c7a1d2b4")) {
-            final String str = intent.getStringExtra("pattern");
+            final String pattern = intent.getStringExtra("pattern");
             // Any task still running is cancelled before the new one is queued. This keeps two of
             // these tasks from overlapping.
             if (BaseService.getRunningTask(service) != null)
@@ -154,7 +154,7 @@ public class ActionReceiver extends BroadcastReceiver {
             if (BaseService.getDevice(service) != null)
                 BaseService.getDevice(service).lastPatternTime = 0;
             // The pattern extra is passed on as-is and may be null if the sender left it out.
-            runnable = new BroadcastStringTask(this, str);
+            runnable = new BroadcastStringTask(this, pattern);
         } else if (intent.getAction().equals("10661422-608e-4bfb-834b-d81444406c6c")) {
             runnable = new ClearWorkoutFlagTask(this);
         } else if (intent.getAction().equals("4148cf14-f03e-4f27-916c-9cd4d404ef50")) {
@@ -184,8 +184,8 @@ public class ActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("42ab80f8-ab82-48eb-b584-4db2f4f6a3a3")) {
             runnable = new ReconnectRunnable3(this);
         } else if (intent.getAction().equals("377ac2ff-1a6d-4d00-a78e-f3742684f03b")) {
-            String str = intent.getStringExtra("name");
-            runnable = new ShowStatusTextRunnable(this, str);
+            String name = intent.getStringExtra("name");
+            runnable = new ShowStatusTextRunnable(this, name);
         } else if (intent.getAction().equals("88dbb40c-51c7-4ea6-8b3a-90fa37d2e97a")) {
 
             // Despite the key name, this extra holds the key used to look up the reminder in the

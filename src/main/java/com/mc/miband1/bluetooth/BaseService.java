@@ -2473,8 +2473,8 @@ public class BaseService extends Service {
         service.applyOption(value, flag);
     }
 
-    public static void invokeDispatchNotificationWithOptions(BaseService service, NotificationRule notification, boolean flag1, boolean flag2) {
-        service.dispatchNotificationWithOptions(notification, flag1, flag2);
+    public static void invokeDispatchNotificationWithOptions(BaseService service, NotificationRule notification, boolean finalCall, boolean skipPicture) {
+        service.dispatchNotificationWithOptions(notification, finalCall, skipPicture);
     }
 
     public static void invokeApplySetting(BaseService service, int value, boolean flag) {
@@ -2570,8 +2570,8 @@ public class BaseService extends Service {
         sendIntentWithReply(context.getApplicationContext(), intent, true);
     }
 
-    public static void invokeUpdateFlags(BaseService service, boolean flag1, boolean flag2) {
-        service.updateFlags(flag1, flag2);
+    public static void invokeUpdateFlags(BaseService service, boolean silent, boolean driveBackupOnly) {
+        service.updateFlags(silent, driveBackupOnly);
     }
 
     public static void sendIntentWithReply(Context context, Intent intent, boolean disablePing) {
@@ -2755,8 +2755,8 @@ public class BaseService extends Service {
         service.stopSync();
     }
 
-    public static int[] parseIntList(String str, boolean disableOff) {
-        String[] strings = str.replaceAll("\\[", "").replaceAll("\\]", "").split(",");
+    public static int[] parseIntList(String text, boolean disableOff) {
+        String[] strings = text.replaceAll("\\[", "").replaceAll("\\]", "").split(",");
         int[] result = new int[strings.length % 2 != 0 ? strings.length + 1 : strings.length];
         for (int i = 0; i < strings.length; i++) {
             try {
@@ -2883,8 +2883,8 @@ public class BaseService extends Service {
         service.resetState();
     }
 
-    public static void invokeShowTextWithOptions(BaseService service, String text, boolean flag1, boolean flag2) {
-        service.showTextWithOptions(text, flag1, flag2);
+    public static void invokeShowTextWithOptions(BaseService service, String text, boolean refreshAfter, boolean unused) {
+        service.showTextWithOptions(text, refreshAfter, unused);
     }
 
     public static void invokeConnect(BaseService service) {

@@ -3210,8 +3210,8 @@ public class Workout implements DbEntity, Parcelable {
     public int[] getClimbDescend(Context context) {
         int[] result = new int[2];
         WorkoutData workoutData = getWorkoutData(context);
-        result[0] = (int) workoutData.getInfo().getClimb();
-        result[1] = (int) workoutData.getInfo().getDescend();
+        result[0] = workoutData.getInfo().getClimb();
+        result[1] = workoutData.getInfo().getDescend();
         return result;
     }
 

@@ -176,8 +176,8 @@ public class ScreenMirrorWidget extends AppWidgetProvider {
         try {
             RemoteViews views = createViews(context, appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, views);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

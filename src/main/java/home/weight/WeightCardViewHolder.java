@@ -191,7 +191,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
             end = data.get(data.size() - 1).getTimestamp();
         }
         for (Weight weight : data) {
-            minWeight = (float) Math.min(minWeight, (float) weight.getValue());
+            minWeight = Math.min(minWeight, (float) weight.getValue());
             maxWeight = (Math.max(maxWeight, (float) weight.getValue()));
 
             // X values are seconds since the first measurement

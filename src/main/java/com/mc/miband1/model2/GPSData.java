@@ -61,8 +61,7 @@ public class GPSData implements DbEntity, Parcelable {
         double dist = (double) gpsData2.calcDistance(gpsData1);
         double dtime = (double) ((gpsData2.getTimestamp() - gpsData1.getTimestamp()) / 1000);
         if(dtime == 0) return 0;
-        double speed = 3.6d * dist / dtime;
-        return speed;
+        return 3.6d * dist / dtime;
     }
 
     /**
@@ -166,9 +165,9 @@ public class GPSData implements DbEntity, Parcelable {
     public String getDate(Context context) {
         try {
             DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
-            DateFormat format2 = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
-            Date d1 = new Date(timestamp);
-            return format.format(d1) + " " + format2.format(d1);
+            DateFormat timeFormat = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
+            Date date = new Date(timestamp);
+            return format.format(date) + " " + timeFormat.format(date);
         }
         catch(Exception ex)
         {
@@ -186,9 +185,9 @@ public class GPSData implements DbEntity, Parcelable {
 
     public String getDateTime(Context context) {
         try {
-            DateFormat format2 = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
+            DateFormat timeFormat = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
             return DateUtils.formatDateTime(context, timestamp,
-                    DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR) + " " + format2.format(timestamp);
+                    DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR) + " " + timeFormat.format(timestamp);
         }
         catch(Exception ex)
         {
@@ -209,9 +208,9 @@ public class GPSData implements DbEntity, Parcelable {
 
     public String getDateTimeShort(Context context) {
         try {
-            DateFormat format2 = AppUtils.getTimeFormat(context, DateFormat.SHORT);
+            DateFormat timeFormat = AppUtils.getTimeFormat(context, DateFormat.SHORT);
             return DateUtils.formatDateTime(context, timestamp,
-                    DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR) + " " + format2.format(timestamp);
+                    DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR) + " " + timeFormat.format(timestamp);
         }
         catch(Exception ex)
         {
@@ -221,9 +220,9 @@ public class GPSData implements DbEntity, Parcelable {
 
     public String getTime(Context context) {
         try {
-            Date d1 = new Date(timestamp);
-            DateFormat format2 = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
-            return format2.format(d1);
+            Date date = new Date(timestamp);
+            DateFormat timeFormat = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
+            return timeFormat.format(date);
         }
         catch(Exception ex)
         {
@@ -256,8 +255,7 @@ public class GPSData implements DbEntity, Parcelable {
         double dist = (double) calcDistance(latitude, gpsDataEnd.latitude, longitude, gpsDataEnd.longitude, altitude, gpsDataEnd.altitude);
         double dtime = (double) (Math.abs(timestamp - gpsDataEnd.timestamp) / 1000);
         if(dtime == 0) return 0d;
-        double speed = 3.6d * dist / dtime;
-        return speed;
+        return 3.6d * dist / dtime;
     }
 
     /**
@@ -267,9 +265,9 @@ public class GPSData implements DbEntity, Parcelable {
      */
     public static int calcDistance(double latitude1, double latitude2, double longitude1, double longitude2, double altitude1, double altitude2)
     {
-        float[] result2 = new float[1];
-        Location.distanceBetween(latitude1, longitude1, latitude2, longitude2, result2);
-        return Math.round(result2[0]);
+        float[] results = new float[1];
+        Location.distanceBetween(latitude1, longitude1, latitude2, longitude2, results);
+        return Math.round(results[0]);
     }
 
     public double getAltitude() {

@@ -71,15 +71,15 @@ public class ActivitySummary {
 
 
 
-    public void setDistance(int i) {
-        this.distance = i;
+    public void setDistance(int distance) {
+        this.distance = distance;
     }
-    public void setPace(float i) {
-        this.pace = i;
+    public void setPace(float pace) {
+        this.pace = pace;
     }
 
-    public void setCalories(int i) {
-        this.calories = i;
+    public void setCalories(int calories) {
+        this.calories = calories;
     }
 
     /**
@@ -94,18 +94,18 @@ public class ActivitySummary {
         return pace;
     }
 
-    public void setDuration(int i) {
-        this.duration = i;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
     /**
      * Accepts the value and stores nothing. The other setIgnored* methods behave the same way.
      */
-    public void setIgnoredLong(long i) {
+    public void setIgnoredLong(long value) {
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public int getCalories() {
@@ -116,8 +116,8 @@ public class ActivitySummary {
         return distance;
     }
 
-    public void setStartTime(long i) {
-        this.startTime = i;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public int getDuration() {
@@ -128,23 +128,20 @@ public class ActivitySummary {
         return label;
     }
 
-    public void setStepCount(int stepCount1) {
-        this.stepCount = stepCount1;
+    public void setStepCount(int stepCount) {
+        this.stepCount = stepCount;
     }
 
-    public void setStepGoal(int stepGoal1) {
-        this.stepGoal = stepGoal1;
+    public void setStepGoal(int stepGoal) {
+        this.stepGoal = stepGoal;
     }
 
-    public void setType(int type1) {
-        this.type = type1;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    /**
-     * The parameter name does not match the field: this setter writes maxSpeed.
-     */
-    public void setMaxSpeed(float averageSpeed1) {
-        this.maxSpeed = averageSpeed1;
+    public void setMaxSpeed(float maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
     public void setAverageSpeed(float averageSpeed) {
@@ -162,8 +159,8 @@ public class ActivitySummary {
     public void setMaxHeartRate(int maxHeartRate) {
         this.maxHeartRate = maxHeartRate;
     }
-    public void setStartHour(int i){
-        this.startHour = i;
+    public void setStartHour(int startHour){
+        this.startHour = startHour;
     }
 
     public int getStartHour() {
@@ -186,13 +183,13 @@ public class ActivitySummary {
         return averageSpeed;
     }
 
-    public void setIgnoredIntB(int i) {
+    public void setIgnoredIntB(int value) {
     }
 
 
 
 
-    public void setIgnoredStringD(String s) {
+    public void setIgnoredStringD(String value) {
     }
 
 
@@ -219,62 +216,62 @@ public class ActivitySummary {
         return legacyPace;
     }
 
-    public void setWeight(float weight1) {
-        this.weight = weight1;
+    public void setWeight(float weight) {
+        this.weight = weight;
     }
 
-    public void setAge(int age1) {
-        this.age = age1;
+    public void setAge(int age) {
+        this.age = age;
     }
 
-    public void setHeight(int height1) {
-        this.height = height1;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setIgnoredStringG(String s) {
+    public void setIgnoredStringG(String value) {
     }
 
-    public void setGender(int gender1) {
-        this.gender = gender1;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
-    public void setTargetSteps(int targetSteps1) {
-        this.targetSteps = targetSteps1;
+    public void setTargetSteps(int targetSteps) {
+        this.targetSteps = targetSteps;
     }
 
-    public void setStateFlag(int stateFlag1) {
-        this.stateFlag = stateFlag1;
+    public void setStateFlag(int stateFlag) {
+        this.stateFlag = stateFlag;
     }
 
     /**
      * Changing this after the pace fields are set changes what both pace getters return.
      */
-    public void setFirmwareVersion(int firmwareVersion1) {
-        this.firmwareVersion = firmwareVersion1;
+    public void setFirmwareVersion(int firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
     }
 
-    public void setStartCount(int startCount1) {
-        this.startCount = startCount1;
+    public void setStartCount(int startCount) {
+        this.startCount = startCount;
     }
 
-    public void setIntensity(int intensity1) {
-        this.intensity = intensity1;
+    public void setIntensity(int intensity) {
+        this.intensity = intensity;
     }
 
-    public void setZone(int zone1) {
-        this.zone = zone1;
+    public void setZone(int zone) {
+        this.zone = zone;
     }
 
-    public void setLaps(int laps1) {
-        this.laps = laps1;
+    public void setLaps(int laps) {
+        this.laps = laps;
     }
 
-    public void setSampleCount(int sampleCount1) {
-        this.sampleCount = sampleCount1;
+    public void setSampleCount(int sampleCount) {
+        this.sampleCount = sampleCount;
     }
 
-    public void setLevel(int level1) {
-        this.level = level1;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public int getMode() {
@@ -301,7 +298,7 @@ public class ActivitySummary {
         this.dateKey = dateKey;
     }
 
-    public void setIgnoredStringH(String s) {
+    public void setIgnoredStringH(String value) {
     }
 
     public void setRawValue(int rawValue) {
@@ -320,7 +317,7 @@ public class ActivitySummary {
         this.offset = offset;
     }
 
-    public void setIgnoredIntC(int i) {
+    public void setIgnoredIntC(int value) {
     }
 
     public void setRangeStart(int rangeStart) {
@@ -340,8 +337,8 @@ public class ActivitySummary {
         return rangeEnd;
     }
 
-    public void setComment(String s) {
-        this.comment = s;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     public String getComment() {
@@ -389,34 +386,34 @@ public class ActivitySummary {
         return stressScore;
     }
 
-    public void setIgnoredFloatA(float i) {
+    public void setIgnoredFloatA(float value) {
     }
 
-    public void setIgnoredFloatB(float averageSpeed) {
+    public void setIgnoredFloatB(float value) {
     }
 
-    public void setIgnoredFloatC(float pace) {
+    public void setIgnoredFloatC(float value) {
     }
 
-    public void setIgnoredFloatD(float averageSpeed) {
+    public void setIgnoredFloatD(float value) {
     }
 
 
-    public void setIgnoredIntA(int i) {
+    public void setIgnoredIntA(int value) {
     }
 
-    public void setRestingHeartRate(int i) {
-        this.restingHeartRate = i;
+    public void setRestingHeartRate(int restingHeartRate) {
+        this.restingHeartRate = restingHeartRate;
     }
 
-    public void setIgnoredStringE2(String s) {
+    public void setIgnoredStringE2(String value) {
     }
 
-    public void setIgnoredStringF2(String s) {
+    public void setIgnoredStringF2(String value) {
     }
 
-    public void setSleepStart(int i) {
-        this.sleepStart = i;
+    public void setSleepStart(int sleepStart) {
+        this.sleepStart = sleepStart;
     }
 
     public void setSleepMinutes(int sleepMinutes) {

@@ -186,11 +186,11 @@ public class ShowerModeWidget extends AppWidgetProvider {
             if (ByteTables3.getInstance().resolve(context) == ByteTables3.largeBytes[40]){
                 Toast.makeText(context, StringTable.proOnly, Toast.LENGTH_SHORT).show();
             }else {
-                Intent i = AppUtils.buildActionIntent("6eee4bc7-fa69-46e9-a2d4-2a85178be895");
+                Intent showerModeIntent = AppUtils.buildActionIntent("6eee4bc7-fa69-46e9-a2d4-2a85178be895");
                 // The boolean extra is sent along with the action broadcast to the rest of the
                 // app.
-                i.putExtra("8e73ec14-53b0-48ad-8243-5a672a51d269", true);
-                AppUtils.sendAppBroadcast(context, i);
+                showerModeIntent.putExtra("8e73ec14-53b0-48ad-8243-5a672a51d269", true);
+                AppUtils.sendAppBroadcast(context, showerModeIntent);
             }
         }else if ("com.mc.miband.forceUpdateWidget".equals(intent.getAction())) {
             refreshWidgets(context);

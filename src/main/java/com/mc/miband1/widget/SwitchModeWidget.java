@@ -56,11 +56,11 @@ public class SwitchModeWidget extends AppWidgetProvider {
     }
 
     /**
-     * When render is true, a toast naming the current mode is shown as well. Every path that
+     * When showToast is true, a toast naming the current mode is shown as well. Every path that
      * reaches this class passes false, so no toast appears. Errors are swallowed, like in the
      * shower widget.
      */
-    public static void renderIcon(Context context, RemoteViews views, boolean render){
+    public static void renderIcon(Context context, RemoteViews views, boolean showToast){
         try{
             UserPreferences userPreferences = UserPreferences.getInstance(context);
             // Preferences may be unloaded when the process starts cold, so one load attempt is
@@ -105,22 +105,22 @@ public class SwitchModeWidget extends AppWidgetProvider {
             switch (UserPreferences.getInstance(context).getMode()) {
                 case 0:
                     imageView.setImageResource(R.drawable.normal_mode);
-                    if (render)
+                    if (showToast)
                         Toast.makeText(context, context.getString(R.string.mode_normal_toast), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     imageView.setImageResource(R.drawable.vibration_disabled);
-                    if (render)
+                    if (showToast)
                         Toast.makeText(context, context.getString(R.string.mode_vibrationdisabled_toast), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     imageView.setImageResource(R.drawable.disableled_mode);
-                    if (render)
+                    if (showToast)
                         Toast.makeText(context, context.getString(R.string.mode_leddisabled_toast), Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     imageView.setImageResource(R.drawable.silence_mode);
-                    if (render)
+                    if (showToast)
                         Toast.makeText(context, context.getString(R.string.mode_disabledall_toast), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -167,8 +167,8 @@ public class SwitchModeWidget extends AppWidgetProvider {
                         public void run() {
                             try {
                                 ComponentName name = new ComponentName(context, SwitchModeWidget.class);
-                                AppWidgetManager m = AppWidgetManager.getInstance(context);
-                                m.updateAppWidget(name, views);
+                                AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                                widgetManager.updateAppWidget(name, views);
                             }catch (Exception e){}
                         }
                     });

@@ -49,7 +49,7 @@ public class CameraTorchController {
     }
 
     public CameraTorchController(Context context) {
-        cameraManager = (CameraManager) context.getSystemService("camera");
+        cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     }
 
     public final CameraDevice.StateCallback deviceStateCallback = new CameraDevice.StateCallback() {
@@ -235,8 +235,8 @@ public class CameraTorchController {
                 } else if (captureSession == null) {
                     createCaptureSession();
                 } else if (previewRequest == null) {
-                    CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(/*TEMPLATE_PREVIEW*/ 1);
-                    builder.set(CaptureRequest.FLASH_MODE, /*FLASH_MODE_TORCH*/ 2);
+                    CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+                    builder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
                     builder.addTarget(surface);
                     CaptureRequest request = builder.build();
                     // A single capture with FLASH_MODE_TORCH; previewRequest being non-null then
@@ -322,7 +322,7 @@ public class CameraTorchController {
         if (backgroundHandler == null) {
             // Priority 10 is the background thread priority; the thread is created when needed and
             // quit at shutdown.
-            HandlerThread torchHandlerThread = new HandlerThread(threadName, /*THREAD_PRIORITY_BACKGROUND*/ 10);
+            HandlerThread torchHandlerThread = new HandlerThread(threadName, android.os.Process.THREAD_PRIORITY_BACKGROUND);
             torchHandlerThread.start();
 
             backgroundHandler = new Handler(torchHandlerThread.getLooper());
@@ -343,7 +343,7 @@ public class CameraTorchController {
             Boolean flash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
             Integer lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
             if (flash != null && flash) {
-                if (lensFacing != null && lensFacing == /*LENS_FACING_BACK*/ 1) {
+                if (lensFacing != null && lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                     return id;
                 }
             }

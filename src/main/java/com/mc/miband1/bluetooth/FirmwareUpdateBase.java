@@ -52,7 +52,7 @@ public abstract class FirmwareUpdateBase {
 
     public abstract void onNotification(GattCharacteristicData data);
 
-    public abstract void setOnComplete(Runnable out);
+    public abstract void setOnComplete(Runnable onComplete);
 
     public abstract boolean isReady();
 
@@ -143,30 +143,30 @@ public abstract class FirmwareUpdateBase {
      */
     public static FirmwareFile createFirmware(Context context, byte[] data, boolean verifyCrc, FileType fileType) {
         FirmwareFile fw;
-        final UserPreferences mDeviceSpecificPreferences = UserPreferences.getInstance(context);
-        if (mDeviceSpecificPreferences.isSmartFeatureEnabled()) {
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
+        if (userPreferences.isSmartFeatureEnabled()) {
             fw = new ZipWatchfaceInfo(context, data);
-        } else if (mDeviceSpecificPreferences.isTonlesapBand()) {
+        } else if (userPreferences.isTonlesapBand()) {
             fw = new FallbackFileInfo(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isPeytoBandSource()) {
+        } else if (userPreferences.isPeytoBandSource()) {
             fw = new LegacyFileInfo(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isMiliTempoBand()) {
+        } else if (userPreferences.isMiliTempoBand()) {
             fw = new ResourceFileInfo(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isMiliBeatsBand()) {
+        } else if (userPreferences.isMiliBeatsBand()) {
             fw = new BasicFileInfo(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isBandVersionThree()) {
+        } else if (userPreferences.isBandVersionThree()) {
             fw = new ResourceFile(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isMiliCincoFamily()) {
+        } else if (userPreferences.isMiliCincoFamily()) {
             fw = new WatchFile(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isPanguBand6() || mDeviceSpecificPreferences.isSleepTrackingEnabled() || mDeviceSpecificPreferences.isSpecialBand() || mDeviceSpecificPreferences.isMiliBlancFamily() || mDeviceSpecificPreferences.isComoBand() || mDeviceSpecificPreferences.isMiliBandFamily2()) {
+        } else if (userPreferences.isPanguBand6() || userPreferences.isSleepTrackingEnabled() || userPreferences.isSpecialBand() || userPreferences.isMiliBlancFamily() || userPreferences.isComoBand() || userPreferences.isMiliBandFamily2()) {
             fw = new ModelCheckedFileInfo(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isKongmingFamilyBand()) {
+        } else if (userPreferences.isKongmingFamilyBand()) {
             fw = new AltWatchFile(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isVergeDevice()) {
+        } else if (userPreferences.isVergeDevice()) {
             fw = new GpsFileInfo(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isMiliHawkFamily() || mDeviceSpecificPreferences.isMiliBandFamily() || mDeviceSpecificPreferences.isMiliVultureBand() || mDeviceSpecificPreferences.isMiAnetoOrAresDevice()) {
+        } else if (userPreferences.isMiliHawkFamily() || userPreferences.isMiliBandFamily() || userPreferences.isMiliVultureBand() || userPreferences.isMiAnetoOrAresDevice()) {
             fw = new FallbackFileInfo(data, verifyCrc, fileType);
-        } else if (mDeviceSpecificPreferences.isVeniceBand()) {
+        } else if (userPreferences.isVeniceBand()) {
             fw = new WatchfaceFileInfo(data, verifyCrc, fileType);
         } else {
             fw = new BasicFirmwareFile(data, verifyCrc, fileType);
@@ -174,7 +174,7 @@ public abstract class FirmwareUpdateBase {
 
         // Four header bytes (offsets 18 to 21) of this watchface are overwritten only under this
         // combination of conditions; the data must be at least 22 bytes long.
-        if (fw.getType() == FileType.WATCHFACE && mDeviceSpecificPreferences.isPanguBand6() && BandHelper.isLimitedPreferences(mDeviceSpecificPreferences)) {
+        if (fw.getType() == FileType.WATCHFACE && userPreferences.isPanguBand6() && BandHelper.isLimitedPreferences(userPreferences)) {
             if (CompanionAppHelper.isMiFitInstalled(context)) {
                 byte[] unzipped = fw.getData();
                 unzipped[18] = -32;

@@ -227,13 +227,13 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
             values.add(new Entry(beginEntry.getX(), (float) prefs.getWeightGoal()));
             values.add(new Entry(endEntry.getX(), (float) prefs.getWeightGoal()));
 
-            LineDataSet dataSet2 = new LineDataSet(values, "WeightGoal");
-            dataSet2.setDrawCircles(false);
-            dataSet2.setLineWidth(1.4f);
-            dataSet2.setColor(ColorUtils.getColor(context, R.color.weightGoal));
-            dataSet2.enableDashedLine(18, 12, 0);
+            LineDataSet goalDataSet = new LineDataSet(values, "WeightGoal");
+            goalDataSet.setDrawCircles(false);
+            goalDataSet.setLineWidth(1.4f);
+            goalDataSet.setColor(ColorUtils.getColor(context, R.color.weightGoal));
+            goalDataSet.enableDashedLine(18, 12, 0);
 
-            lineData = new LineData(dataSet, dataSet2);
+            lineData = new LineData(dataSet, goalDataSet);
             // The axis floor includes the goal so the dashed line stays in view.
             axisMin = Math.min(minWeight, (float) prefs.getWeightGoal());
         } else {
@@ -427,18 +427,18 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
     public final List<Weight> createPlaceholderWeights() {
         List<Weight> weights = new ArrayList<>();
 
-        long ts = new Date().getTime();
+        long now = new Date().getTime();
 
         UserPreferences prefs = UserPreferences.getInstance(getContext());
-        int wd = 0;
+        int profileWeight = 0;
         if (prefs != null) {
-            wd = prefs.getWeightInProfileUnit();
+            profileWeight = prefs.getWeightInProfileUnit();
         }
         // Three points 20 days, 10 days and 0 days back at the profile weight, or 0 without
         // preferences.
-        weights.add(new Weight(ts - 20 * 86400000L, wd));
-        weights.add(new Weight(ts - 10 * 86400000L, wd));
-        weights.add(new Weight(ts, wd));
+        weights.add(new Weight(now - 20 * 86400000L, profileWeight));
+        weights.add(new Weight(now - 10 * 86400000L, profileWeight));
+        weights.add(new Weight(now, profileWeight));
 
         return weights;
     }

@@ -54,7 +54,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
     public double weightChangeStep;
     public double defaultWeight;
     public int weightUnit;
-    public Handler handler3;
+    public Handler suggestionHandler;
 
     public final int lightGreen = Color.parseColor("#4CAF50");
     public final int darkGreen = Color.parseColor("#2E7D32");
@@ -107,15 +107,15 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         // Clears any earlier callbacks on rebind so only one suggestion loop runs on this handler.
         if (prefs.isWeightGoalReached(context)) {
             if (textViewWeightLossSuggestion != null) textViewWeightLossSuggestion.setVisibility(View.VISIBLE);
-            if (handler3 == null) {
-                handler3 = new Handler(Looper.getMainLooper());
+            if (suggestionHandler == null) {
+                suggestionHandler = new Handler(Looper.getMainLooper());
             } else {
-                handler3.removeCallbacksAndMessages(null);
+                suggestionHandler.removeCallbacksAndMessages(null);
             }
             // The first suggestion appears after 2000 ms; the runnable then reschedules itself.
-            handler3.postDelayed(suggestionRunnable, 2000);
+            suggestionHandler.postDelayed(suggestionRunnable, 2000);
         } else {
-            if (handler3 != null) handler3.removeCallbacksAndMessages(null);
+            if (suggestionHandler != null) suggestionHandler.removeCallbacksAndMessages(null);
             if (textViewWeightLossSuggestion != null) textViewWeightLossSuggestion.setVisibility(View.GONE);
         }
 
@@ -418,7 +418,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                 // Reschedules in finally so the loop keeps running even after an error, until the
                 // activity is destroyed.
                 Context context = getContext();
-                if (context != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) handler3.postDelayed(suggestionRunnable, 2000);
+                if (context != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) suggestionHandler.postDelayed(suggestionRunnable, 2000);
             }
         }
     };

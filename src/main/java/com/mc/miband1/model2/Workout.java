@@ -801,38 +801,38 @@ public class Workout implements DbEntity, Parcelable {
         return getDateTimeStartTitleFormatted(context, DateFormat.MEDIUM, false);
     }
 
-    public String getDateTimeStartTitleFormatted(Context context, int dateFormatType, boolean short1) {
+    public String getDateTimeStartTitleFormatted(Context context, int dateFormatType, boolean showToday) {
         try {
-            DateFormat dateFormat2 = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
-            DateFormat timeFormat2 = AppUtils.getTimeFormat(context, dateFormatType);
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
+            DateFormat timeFormat = AppUtils.getTimeFormat(context, dateFormatType);
             Date start = new Date(startDateTime);
 
             String projectedDate = "";
-            if (short1 && AppUtils.isSameDay(startDateTime, System.currentTimeMillis())) {
-                projectedDate = timeFormat2.format(start) + " " + context.getString(R.string.current_day);
+            if (showToday && AppUtils.isSameDay(startDateTime, System.currentTimeMillis())) {
+                projectedDate = timeFormat.format(start) + " " + context.getString(R.string.current_day);
             } else {
-                projectedDate = timeFormat2.format(start) + " " + dateFormat2.format(start);
+                projectedDate = timeFormat.format(start) + " " + dateFormat.format(start);
             }
             return projectedDate;
-        } catch (Exception ne) {
+        } catch (Exception e) {
         }
         return "";
     }
 
-    public String getDateTimeEndTitleFormatted(Context context, boolean short1) {
+    public String getDateTimeEndTitleFormatted(Context context, boolean showToday) {
         try {
-            DateFormat dateFormat2 = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
-            DateFormat timeFormat2 = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale);
+            DateFormat timeFormat = AppUtils.getTimeFormat(context, DateFormat.MEDIUM);
             Date start = new Date(endDateTime);
 
             String projectedDate = "";
-            if (short1 && AppUtils.isSameDay(endDateTime, System.currentTimeMillis())) {
-                projectedDate = timeFormat2.format(start) + " " + context.getString(R.string.current_day);
+            if (showToday && AppUtils.isSameDay(endDateTime, System.currentTimeMillis())) {
+                projectedDate = timeFormat.format(start) + " " + context.getString(R.string.current_day);
             } else {
-                projectedDate = timeFormat2.format(start) + " " + dateFormat2.format(start);
+                projectedDate = timeFormat.format(start) + " " + dateFormat.format(start);
             }
             return projectedDate;
-        } catch (Exception ne) {
+        } catch (Exception e) {
         }
         return "";
     }
@@ -885,7 +885,7 @@ public class Workout implements DbEntity, Parcelable {
                 }
             }
             return true;
-        } catch (Exception ne) {
+        } catch (Exception e) {
         }
 
         return false;
@@ -982,7 +982,7 @@ public class Workout implements DbEntity, Parcelable {
                     null,
                     ContentProviderDB.objectToBundle(this)
             );
-        } catch (Exception se) {
+        } catch (Exception e) {
         }
     }
 
@@ -1012,7 +1012,7 @@ public class Workout implements DbEntity, Parcelable {
                     ActivityData.class);
             if (listActivityData.size() > 2)
                 return true;
-        } catch (Exception ne) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -1470,18 +1470,18 @@ public class Workout implements DbEntity, Parcelable {
     }
 
     public String getFullTitle(Context context, boolean stripXmlChars) {
-        String title2 = getTitle();
-        if (title2.equals("")) {
+        String fullTitle = getTitle();
+        if (fullTitle.equals("")) {
             // An empty title falls back to the type name. The generic type uses the "untitled"
             // string instead.
             if (type != WORKOUT_TYPE_GENERIC)
-                title2 = getWorkoutTypeName(context, type);
+                fullTitle = getWorkoutTypeName(context, type);
             else
-                title2 = context.getString(R.string.workout_untitled);
+                fullTitle = context.getString(R.string.workout_untitled);
         }
         if (stripXmlChars)
-            title2 = AppUtils.stripXmlSpecialChars(title2);
-        return title2;
+            fullTitle = AppUtils.stripXmlSpecialChars(fullTitle);
+        return fullTitle;
     }
 
     public void setTitle(String title) {
@@ -1575,7 +1575,7 @@ public class Workout implements DbEntity, Parcelable {
                             ContentProviderDB.objectToBundle(this)
                     );
                 }
-            } catch (Exception ne) {
+            } catch (Exception e) {
             }
         } else if (steps == 0) {
             calculateSteps(context);
@@ -2595,12 +2595,11 @@ public class Workout implements DbEntity, Parcelable {
     }
 
     public String getDateLongWithName(final Context context) {
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("EEEE");
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG, context.getResources().getConfiguration().locale);
 
         Date start = new Date(startDateTime);
-        String projectedDate = dateFormat2.format(start) + " " + dateFormat.format(start);
-        return projectedDate;
+        return weekdayFormat.format(start) + " " + dateFormat.format(start);
     }
 
     public void setLastDistance(int distance) {
@@ -2808,7 +2807,7 @@ public class Workout implements DbEntity, Parcelable {
 
                 list.removeAll(toDelete);
             }
-        } catch (Exception ne) {
+        } catch (Exception e) {
             list = null;
         }
 
@@ -3154,7 +3153,7 @@ public class Workout implements DbEntity, Parcelable {
                     null,
                     ContentProviderDB.objectToBundle(this)
             );
-        } catch (Exception ne) {
+        } catch (Exception e) {
         }
     }
 

@@ -104,8 +104,8 @@ public class BandSyncHandler extends BandBleController {
     /**
      * The range is exclusive at both ends: 1001..1999 counts as offset, but 1000 and 2000 do not.
      */
-    public static boolean isWorkoutTypeOffset(int tp){
-        return tp > 1000 && tp < 2000;
+    public static boolean isWorkoutTypeOffset(int workoutType){
+        return workoutType > 1000 && workoutType < 2000;
     }
 
     public boolean requestAndWait(final BLEManager mgr, ActivityType type, final long timeRequest, long timeSync){
@@ -188,11 +188,11 @@ public class BandSyncHandler extends BandBleController {
     }
 
     @Override
-    public boolean setNotifications(BLEManager mgr, boolean b0, boolean b1){
+    public boolean setNotifications(BLEManager mgr, boolean actOnly, boolean busy){
         long offset = SyncPreferences.getLastSyncTime(mgr.context);
         // Old responses are dropped so that a stale id cannot end a new wait early.
         responses.clear();
-        return startSync(mgr, b0, new BandTimeUtil(mgr.context, offset), true, false);
+        return startSync(mgr, actOnly, new BandTimeUtil(mgr.context, offset), true, false);
     }
 
     public final void sendRequest(BLEManager mgr, Uri uri, long timeRequest, String dataType, Object data, boolean incoming){
@@ -303,13 +303,13 @@ public class BandSyncHandler extends BandBleController {
         UserPreferences options = UserPreferences.getInstance(cont);
         if (options == null) return;
 
-        Intent i = new Intent("10019");
-        i.putExtra("filterMain", workout.getType());
+        Intent intent = new Intent("10019");
+        intent.putExtra("filterMain", workout.getType());
         // The main workout filter follows the new workout only when a filter is already set.
         if (options.getWorkoutTypeFilterMain() != 0){
             options.setWorkoutTypeFilterMain(workout.getType());
         }
-        AppUtils.sendAppBroadcast(cont, i);
+        AppUtils.sendAppBroadcast(cont, intent);
         if (!ApplicationMC.isRestricted()){
             // Each upload runs only when its option is on and its check returns something other
             // than the listed code.
@@ -359,30 +359,30 @@ public class BandSyncHandler extends BandBleController {
         }
     }
 
-    public final int mapWorkoutType(int tp){
+    public final int mapWorkoutType(int workoutType){
         // Offset types are folded back by 1000, so 1001 and 1 both map to 4. 2001 and 2002 fall
         // outside the offset range and keep their own cases below.
-        if (isWorkoutTypeOffset(tp)) tp -= 1000;
-        if (tp == 1) return 4;
-        if (tp == 6) return 3;
-        if (tp == 7) return 102;
-        if (tp == 8) return 4;
-        if (tp == 9) return 12;
-        if (tp == 10) return 56;
-        if (tp == 12) return 49;
-        if (tp == 14) return 44;
-        if (tp == 15) return 44;
-        if (tp == 2001) return 103;
-        if (tp == 2002) return 104;
-        if (tp == 13) return 105;
-        if (tp == 11) return 66;
-        if (tp == 17) return 33;
-        if (tp == 18) return 42;
-        if (tp == 21) return 27;
-        if (tp == 23) return 88;
-        if (tp == 24) return 15;
-        if (tp == 25) return 55;
-        if (tp == 26) return 4;
+        if (isWorkoutTypeOffset(workoutType)) workoutType -= 1000;
+        if (workoutType == 1) return 4;
+        if (workoutType == 6) return 3;
+        if (workoutType == 7) return 102;
+        if (workoutType == 8) return 4;
+        if (workoutType == 9) return 12;
+        if (workoutType == 10) return 56;
+        if (workoutType == 12) return 49;
+        if (workoutType == 14) return 44;
+        if (workoutType == 15) return 44;
+        if (workoutType == 2001) return 103;
+        if (workoutType == 2002) return 104;
+        if (workoutType == 13) return 105;
+        if (workoutType == 11) return 66;
+        if (workoutType == 17) return 33;
+        if (workoutType == 18) return 42;
+        if (workoutType == 21) return 27;
+        if (workoutType == 23) return 88;
+        if (workoutType == 24) return 15;
+        if (workoutType == 25) return 55;
+        if (workoutType == 26) return 4;
         // Any unknown type, including 0 and negative values, maps to 3.
         return 3;
     }
@@ -404,9 +404,9 @@ public class BandSyncHandler extends BandBleController {
             if (receipt.equals(EncodedStrings.keyUri)){
                 KeyData keyData = (KeyData) prg.get(EncodedStrings.keyDataKey());
                 if (keyData != null){
-                    Intent i = AppUtils.buildActionIntent("d6be7c86-fc92-4301-ac9e-902e1e127e55");
-                    i.putExtra("keyData", keyData);
-                    mgr.sendIntent(i);
+                    Intent intent = AppUtils.buildActionIntent("d6be7c86-fc92-4301-ac9e-902e1e127e55");
+                    intent.putExtra("keyData", keyData);
+                    mgr.sendIntent(intent);
                 }
             }else if (receipt.equals(EncodedStrings.workoutStartUri) || receipt.equals(EncodedStrings.statusUri)){
                 // These casts unbox directly; if either value is missing, the resulting exception
@@ -415,11 +415,11 @@ public class BandSyncHandler extends BandBleController {
                 int level = (Integer) prg.get(EncodedStrings.batteryLevelKey());
                 ProviderStore.getInstance().setBatteryLevel(mgr.context, level);
                 ProviderStore.getInstance().setBatteryLastCharge(mgr.context, lastCharge);
-                Intent i = AppUtils.buildActionIntent("a8c917b5-549d-4e24-a7d0-8cf550d5c671");
-                i.putExtra("value", level);
-                i.putExtra("lastCharge", lastCharge);
-                mgr.sendIntent(i);
-                FireReceiver.sendIntentBroadcastWithAction(mgr.context, i, StringTable.batteryEvent());
+                Intent intent = AppUtils.buildActionIntent("a8c917b5-549d-4e24-a7d0-8cf550d5c671");
+                intent.putExtra("value", level);
+                intent.putExtra("lastCharge", lastCharge);
+                mgr.sendIntent(intent);
+                FireReceiver.sendIntentBroadcastWithAction(mgr.context, intent, StringTable.batteryEvent());
                 mgr.sendAction("44bab626-d864-4f39-982f-c458fcd3a854");
                 StatisticsManager.getInstance().updateBatteryStatsAsync(mgr.getContext(), level);
             }else if (receipt.equals(EncodedStrings.settingsUri)){
@@ -514,10 +514,10 @@ public class BandSyncHandler extends BandBleController {
                             }
                             if (heartData != null){
                                 ProviderStore.getInstance().updateHeartMonitor(mgr.context, heartData);
-                                Intent i = AppUtils.buildActionIntent(StringTable.serviceAction());
-                                i.putExtra("type", "53a87c0a-9777-45ca-ad1d-24a74450079f");
-                                i.putExtra("lastSync", heartData.getTimestamp());
-                                BaseService.startCommand(mgr.context, i);
+                                Intent intent = AppUtils.buildActionIntent(StringTable.serviceAction());
+                                intent.putExtra("type", "53a87c0a-9777-45ca-ad1d-24a74450079f");
+                                intent.putExtra("lastSync", heartData.getTimestamp());
+                                BaseService.startCommand(mgr.context, intent);
                             }
                             AppUtils.sendAction(mgr.getContext(), "6df58f55-d07e-413c-bdf8-7189896169b1");
                         }
@@ -567,14 +567,14 @@ public class BandSyncHandler extends BandBleController {
                         UserPreferences options = UserPreferences.getInstance(mgr.getContext());
                         if (!options.getFirmwareVersion().equals(version)){
                             options.setFirmwareVersion(version);
-                            Intent i = AppUtils.buildActionIntent(StringTable.serviceAction());
-                            i.putExtra("type", "57fecca6-56c9-4408-bfce-a5c0589e426d");
-                            i.putExtra("firmware", version);
-                            BaseService.startCommand(mgr.context, i);
+                            Intent intent = AppUtils.buildActionIntent(StringTable.serviceAction());
+                            intent.putExtra("type", "57fecca6-56c9-4408-bfce-a5c0589e426d");
+                            intent.putExtra("firmware", version);
+                            BaseService.startCommand(mgr.context, intent);
                         }
-                        Intent i = AppUtils.buildActionIntent("43024f21-c119-417b-a920-a914b27a19a4");
-                        i.putExtra("version", version);
-                        mgr.sendIntent(i);
+                        Intent intent = AppUtils.buildActionIntent("43024f21-c119-417b-a920-a914b27a19a4");
+                        intent.putExtra("version", version);
+                        mgr.sendIntent(intent);
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
@@ -808,11 +808,11 @@ public class BandSyncHandler extends BandBleController {
                 // Zero steps are never pushed, and the steps event fires only on a change.
                 if (parseStepsLive && currentSteps > 0) {
                     mgr.onStepsValue(currentSteps, true);
-                    Intent i = AppUtils.buildActionIntent("998806ff-c8ea-45cb-8e07-57f899f77cbe");
-                    i.putExtra("value", currentSteps);
-                    mgr.sendIntent(i);
+                    Intent intent = AppUtils.buildActionIntent("998806ff-c8ea-45cb-8e07-57f899f77cbe");
+                    intent.putExtra("value", currentSteps);
+                    mgr.sendIntent(intent);
                     if (lastSteps != currentSteps) {
-                        FireReceiver.sendIntentBroadcastWithAction(mgr.context, i, StringTable.stepsEvent());
+                        FireReceiver.sendIntentBroadcastWithAction(mgr.context, intent, StringTable.stepsEvent());
                         lastSteps = currentSteps;
                     }
                 }
@@ -1052,9 +1052,9 @@ public class BandSyncHandler extends BandBleController {
                             throw new Exception(new Object(){public int t;public String toString() {byte[] buf = new byte[19];t=644182629;buf[0]=(byte)(t>>>12);t=-918843182;buf[1]=(byte)(t>>>1);t=-1931715308;buf[2]=(byte)(t>>>21);t=1298738692;buf[3]=(byte)(t>>>16);t=538619433;buf[4]=(byte)(t>>>24);t=325449264;buf[5]=(byte)(t>>>4);t=363687829;buf[6]=(byte)(t>>>8);t=-1457070738;buf[7]=(byte)(t>>>9);t=-373803566;buf[8]=(byte)(t>>>18);t=-1370708527;buf[9]=(byte)(t>>>13);t=-1449579396;buf[10]=(byte)(t>>>5);t=1962857368;buf[11]=(byte)(t>>>24);t=541305696;buf[12]=(byte)(t>>>24);t=750843275;buf[13]=(byte)(t>>>21);t=732304819;buf[14]=(byte)(t>>>12);t=-39413366;buf[15]=(byte)(t>>>18);t=1827456517;buf[16]=(byte)(t>>>24);t=671296226;buf[17]=(byte)(t>>>11);t=-1237222315;buf[18]=(byte)(t>>>20);return new String(buf);}}.toString());
                         }
 
-                        Intent i = AppUtils.buildActionIntent("435fbd9f-e231-4bdb-afbf-511dcccd3fc6");
-                        i.putExtra("status", mgr.context.getString(com.mc.mibandlite1.R.string.waiting_band_connection));
-                        AppUtils.sendAppBroadcast(mgr.context, i);
+                        Intent intent = AppUtils.buildActionIntent("435fbd9f-e231-4bdb-afbf-511dcccd3fc6");
+                        intent.putExtra("status", mgr.context.getString(com.mc.mibandlite1.R.string.waiting_band_connection));
+                        AppUtils.sendAppBroadcast(mgr.context, intent);
 
                         long time = System.currentTimeMillis();
                         WifiInfo info;

@@ -1680,9 +1680,9 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     /**
      * Returns the value it was given, so it can be used inline in an expression.
      */
-    public static boolean setObbeLiaOf(UserPreferences userPreferences, boolean z) {
-        userPreferences.obbeLia = z;
-        return z;
+    public static boolean setObbeLiaOf(UserPreferences userPreferences, boolean obbeLia) {
+        userPreferences.obbeLia = obbeLia;
+        return obbeLia;
     }
 
     public static UserPreferences getInstance(Context context) {
@@ -7650,8 +7650,8 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
             }).start();
             // INSTANCE is only replaced after the JSON has been handed to the provider store.
             INSTANCE = this;
-        } catch (Throwable th) {
-            AppUtils.reportThrowable(th);
+        } catch (Throwable e) {
+            AppUtils.reportThrowable(e);
             return false;
         }
         updateTimestampGenerated();
@@ -11880,11 +11880,11 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
             // this measurement.
             weightLastDate = w.getTimestamp();
 
-            Intent i = AppUtils.buildActionIntent("9cc394ee-ccb5-46ce-bc08-11553ad57576");
+            Intent intent = AppUtils.buildActionIntent("9cc394ee-ccb5-46ce-bc08-11553ad57576");
             // The broadcast carries the raw unrounded value from the Weight, not the converted or
             // rounded weight field.
-            i.putExtra("value", w.getValue());
-            AppUtils.sendAppBroadcast(context, i);
+            intent.putExtra("value", w.getValue());
+            AppUtils.sendAppBroadcast(context, intent);
         }
     }
 

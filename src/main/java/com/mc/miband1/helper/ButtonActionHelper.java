@@ -311,21 +311,21 @@ public class ButtonActionHelper {
                 // timestamp, so the receiver sees a zero-length press. Both halves are needed:
                 // many players act only on the up event after having seen the down event.
                 long uptimeMillis = SystemClock.uptimeMillis();
-                Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
+                Intent keyDownIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyDownIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
                 // Limits delivery to that one package so no other media receiver handles the key.
-                intent.setPackage(packageName);
-                context.sendOrderedBroadcast(intent, (String) null);
-                Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
-                intent2.setPackage(packageName);
-                context.sendOrderedBroadcast(intent2, (String) null);
+                keyDownIntent.setPackage(packageName);
+                context.sendOrderedBroadcast(keyDownIntent, (String) null);
+                Intent keyUpIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyUpIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
+                keyUpIntent.setPackage(packageName);
+                context.sendOrderedBroadcast(keyUpIntent, (String) null);
                 // Asks for the song title using the package name, so the title is looked up for
                 // the player that was just controlled.
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", packageName);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", packageName);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -349,15 +349,15 @@ public class ButtonActionHelper {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent("com.android.music.musicservicecommand");
-                intent.putExtra("command", "next");
-                context.sendBroadcast(intent);
+                Intent commandIntent = new Intent("com.android.music.musicservicecommand");
+                commandIntent.putExtra("command", "next");
+                context.sendBroadcast(commandIntent);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
                     // The action string is passed as the package name here, so the title lookup
                     // receives that string rather than an installed package.
-                    intent2.putExtra("packageName", "com.android.music.musicservicecommand");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    songTitleIntent.putExtra("packageName", "com.android.music.musicservicecommand");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -382,14 +382,14 @@ public class ButtonActionHelper {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent("com.maxmpz.audioplayer.API_COMMAND");
-                intent.setComponent(new ComponentName("com.maxmpz.audioplayer", "com.maxmpz.audioplayer.player.PlayerService"));
-                intent.putExtra("cmd", 4);
-                context.startService(intent);
+                Intent commandIntent = new Intent("com.maxmpz.audioplayer.API_COMMAND");
+                commandIntent.setComponent(new ComponentName("com.maxmpz.audioplayer", "com.maxmpz.audioplayer.player.PlayerService"));
+                commandIntent.putExtra("cmd", 4);
+                context.startService(commandIntent);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent2.putExtra("packageName", "com.maxmpz.audioplayer");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "com.maxmpz.audioplayer");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -469,27 +469,27 @@ public class ButtonActionHelper {
                     }
                 } else {
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
+                    Intent keyDownIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                    keyDownIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
                     // An empty package means the broadcast is not restricted, so any registered
                     // media receiver may take it.
                     if (!packageName.isEmpty()) {
-                        intent.setPackage(packageName);
+                        keyDownIntent.setPackage(packageName);
                     }
-                    context.sendOrderedBroadcast(intent, (String) null);
-                    Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                    intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
+                    context.sendOrderedBroadcast(keyDownIntent, (String) null);
+                    Intent keyUpIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                    keyUpIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0));
                     if (!packageName.isEmpty()) {
-                        intent2.setPackage(packageName);
+                        keyUpIntent.setPackage(packageName);
                     }
-                    context.sendOrderedBroadcast(intent2, (String) null);
+                    context.sendOrderedBroadcast(keyUpIntent, (String) null);
                 }
                 // Preferences are re-read here instead of using the captured userPreferences, so
                 // the value current when the runnable actually runs is used.
                 if (UserPreferences.getInstance(context).isButtonDisplaySongTitle()) {
-                    Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", packageName);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", packageName);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -515,9 +515,9 @@ public class ButtonActionHelper {
             public void run() {
                 context.sendBroadcast(new Intent("org.videolan.vlc.remote.Forward"));
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent.putExtra("packageName", "org.videolan.vlc");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "org.videolan.vlc");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -639,9 +639,9 @@ public class ButtonActionHelper {
                 commandIntent.setPackage("com.spotify.music");
                 context.sendBroadcast(commandIntent);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent.putExtra("packageName", "com.spotify.music");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "com.spotify.music");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -697,13 +697,13 @@ public class ButtonActionHelper {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent("com.android.music.musicservicecommand");
-                intent.putExtra("command", "togglepause");
-                context.sendBroadcast(intent);
+                Intent commandIntent = new Intent("com.android.music.musicservicecommand");
+                commandIntent.putExtra("command", "togglepause");
+                context.sendBroadcast(commandIntent);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent2.putExtra("packageName", "com.android.music.musicservicecommand");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "com.android.music.musicservicecommand");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -722,18 +722,18 @@ public class ButtonActionHelper {
             @Override
             public void run() {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
-                intent.setPackage("com.maxmpz.audioplayer");
-                context.sendOrderedBroadcast(intent, (String) null);
-                Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
-                intent2.setPackage("com.maxmpz.audioplayer");
-                context.sendOrderedBroadcast(intent2, (String) null);
+                Intent keyDownIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyDownIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+                keyDownIntent.setPackage("com.maxmpz.audioplayer");
+                context.sendOrderedBroadcast(keyDownIntent, (String) null);
+                Intent keyUpIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyUpIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+                keyUpIntent.setPackage("com.maxmpz.audioplayer");
+                context.sendOrderedBroadcast(keyUpIntent, (String) null);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", "com.maxmpz.audioplayer");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "com.maxmpz.audioplayer");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -750,9 +750,9 @@ public class ButtonActionHelper {
             public void run() {
                 context.sendBroadcast(new Intent("org.videolan.vlc.remote.PlayPause"));
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent.putExtra("packageName", "org.videolan.vlc");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "org.videolan.vlc");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -785,18 +785,18 @@ public class ButtonActionHelper {
             @Override
             public void run() {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
-                intent.setPackage("com.spotify.music");
-                context.sendOrderedBroadcast(intent, (String) null);
-                Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
-                intent2.setPackage("com.spotify.music");
-                context.sendOrderedBroadcast(intent2, (String) null);
+                Intent keyDownIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyDownIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+                keyDownIntent.setPackage("com.spotify.music");
+                context.sendOrderedBroadcast(keyDownIntent, (String) null);
+                Intent keyUpIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyUpIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+                keyUpIntent.setPackage("com.spotify.music");
+                context.sendOrderedBroadcast(keyUpIntent, (String) null);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", "com.spotify.music");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "com.spotify.music");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -812,18 +812,18 @@ public class ButtonActionHelper {
             @Override
             public void run() {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
-                intent.setPackage(packageName);
-                context.sendOrderedBroadcast(intent, (String) null);
-                Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
-                intent2.setPackage(packageName);
-                context.sendOrderedBroadcast(intent2, (String) null);
+                Intent keyDownIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyDownIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+                keyDownIntent.setPackage(packageName);
+                context.sendOrderedBroadcast(keyDownIntent, (String) null);
+                Intent keyUpIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyUpIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+                keyUpIntent.setPackage(packageName);
+                context.sendOrderedBroadcast(keyUpIntent, (String) null);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", packageName);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", packageName);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -848,18 +848,18 @@ public class ButtonActionHelper {
             @Override
             public void run() {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
-                intent.setPackage(packageName);
-                context.sendOrderedBroadcast(intent, (String) null);
-                Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
-                intent2.setPackage(packageName);
-                context.sendOrderedBroadcast(intent2, (String) null);
+                Intent keyDownIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyDownIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
+                keyDownIntent.setPackage(packageName);
+                context.sendOrderedBroadcast(keyDownIntent, (String) null);
+                Intent keyUpIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                keyUpIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
+                keyUpIntent.setPackage(packageName);
+                context.sendOrderedBroadcast(keyUpIntent, (String) null);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", packageName);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", packageName);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -877,13 +877,13 @@ public class ButtonActionHelper {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent("com.android.music.musicservicecommand");
-                intent.putExtra("command", "previous");
-                context.sendBroadcast(intent);
+                Intent commandIntent = new Intent("com.android.music.musicservicecommand");
+                commandIntent.putExtra("command", "previous");
+                context.sendBroadcast(commandIntent);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent2.putExtra("packageName", "com.android.music.musicservicecommand");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "com.android.music.musicservicecommand");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -907,14 +907,14 @@ public class ButtonActionHelper {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent("com.maxmpz.audioplayer.API_COMMAND");
-                intent.setComponent(new ComponentName("com.maxmpz.audioplayer", "com.maxmpz.audioplayer.player.PlayerService"));
-                intent.putExtra("cmd", 5);
-                context.startService(intent);
+                Intent commandIntent = new Intent("com.maxmpz.audioplayer.API_COMMAND");
+                commandIntent.setComponent(new ComponentName("com.maxmpz.audioplayer", "com.maxmpz.audioplayer.player.PlayerService"));
+                commandIntent.putExtra("cmd", 5);
+                context.startService(commandIntent);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent2 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent2.putExtra("packageName", "com.maxmpz.audioplayer");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "com.maxmpz.audioplayer");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -978,23 +978,23 @@ public class ButtonActionHelper {
                     }
                 } else {
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    Intent intent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                    intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
+                    Intent keyDownIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                    keyDownIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
                     if (!packageName.isEmpty()) {
-                        intent.setPackage(packageName);
+                        keyDownIntent.setPackage(packageName);
                     }
-                    context.sendOrderedBroadcast(intent, (String) null);
-                    Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
-                    intent2.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
+                    context.sendOrderedBroadcast(keyDownIntent, (String) null);
+                    Intent keyUpIntent = new Intent("android.intent.action.MEDIA_BUTTON", (Uri) null);
+                    keyUpIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0));
                     if (!packageName.isEmpty()) {
-                        intent2.setPackage(packageName);
+                        keyUpIntent.setPackage(packageName);
                     }
-                    context.sendOrderedBroadcast(intent2, (String) null);
+                    context.sendOrderedBroadcast(keyUpIntent, (String) null);
                 }
                 if (UserPreferences.getInstance(context).isButtonDisplaySongTitle()) {
-                    Intent intent3 = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent3.putExtra("packageName", packageName);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", packageName);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -1017,9 +1017,9 @@ public class ButtonActionHelper {
             public void run() {
                 context.sendBroadcast(new Intent("org.videolan.vlc.remote.Backward"));
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent.putExtra("packageName", "org.videolan.vlc");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "org.videolan.vlc");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -1142,9 +1142,9 @@ public class ButtonActionHelper {
                 commandIntent.setPackage("com.spotify.music");
                 context.sendBroadcast(commandIntent);
                 if (userPreferences.isButtonDisplaySongTitle()) {
-                    Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
-                    intent.putExtra("packageName", "com.spotify.music");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                    Intent songTitleIntent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
+                    songTitleIntent.putExtra("packageName", "com.spotify.music");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(songTitleIntent);
                 }
             }
         };
@@ -1491,10 +1491,10 @@ public class ButtonActionHelper {
             AppUtils.sendAppBroadcast(context, buildActionIntent);
         }
         if (userPreferences.isWorkoutSession() && userPreferences.isWorkoutButtonVibrationFeedback()) {
-            Intent buildActionIntent2 = AppUtils.buildActionIntent("a0014b55-271c-4227-95f1-2930d4c0641d");
-            buildActionIntent2.putExtra("initialDelay", 0);
-            buildActionIntent2.putExtra("duration", 400);
-            AppUtils.sendAppBroadcast(context, buildActionIntent2);
+            Intent feedbackIntent = AppUtils.buildActionIntent("a0014b55-271c-4227-95f1-2930d4c0641d");
+            feedbackIntent.putExtra("initialDelay", 0);
+            feedbackIntent.putExtra("duration", 400);
+            AppUtils.sendAppBroadcast(context, feedbackIntent);
         }
         // Dismiss takes priority over snooze when both options are on. If the dismiss check fails,
         // the press falls through to the normal action; snooze is not tried.
@@ -1863,12 +1863,12 @@ public class ButtonActionHelper {
             vibrate(context);
             // Reports the timer's new state so the saved copy matches: disabled flag and next fire
             // time.
-            Intent intent2 = new Intent("2666bb07-d535-4500-b528-700ffb0eab36");
-            intent2.putExtra("saveTimer", true);
-            intent2.putExtra("timerID", timerId);
-            intent2.putExtra("disabled", timerForButton.isDisabled());
-            intent2.putExtra("nextTime", timerForButton.getNextTime());
-            AppUtils.sendAppBroadcast(context, intent2);
+            Intent timerIntent = new Intent("2666bb07-d535-4500-b528-700ffb0eab36");
+            timerIntent.putExtra("saveTimer", true);
+            timerIntent.putExtra("timerID", timerId);
+            timerIntent.putExtra("disabled", timerForButton.isDisabled());
+            timerIntent.putExtra("nextTime", timerForButton.getNextTime());
+            AppUtils.sendAppBroadcast(context, timerIntent);
         } else if (action == 44) {
             startFindPhoneAlarm(context, false);
         } else if (action == 102) {
@@ -1880,15 +1880,15 @@ public class ButtonActionHelper {
             AppUtils.sendAction(context, "a13743ed-3bed-4dc0-b8b1-6eba038f4606");
             vibrate(context);
         } else if (action == 46) {
-            Intent intent3 = new Intent(context, CameraActivity.class);
-            intent3.putExtra("cameraMode", 0);
-            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent3);
+            Intent cameraIntent = new Intent(context, CameraActivity.class);
+            cameraIntent.putExtra("cameraMode", 0);
+            cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(cameraIntent);
         } else if (action == 62) {
-            Intent intent4 = new Intent(context, CameraActivity.class);
-            intent4.putExtra("cameraMode", 1);
-            intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent4);
+            Intent cameraIntent = new Intent(context, CameraActivity.class);
+            cameraIntent.putExtra("cameraMode", 1);
+            cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(cameraIntent);
         } else if (action == 47) {
             decreaseVolume(context);
         } else if (action == 48) {
@@ -1903,10 +1903,9 @@ public class ButtonActionHelper {
             if (action == 61) {
                 AppUtils.sendAction(context, StringTable.buttonCommandAction());
             } else if (action == 91) {
-                Intent intent5 = new Intent("android.intent.action.VOICE_COMMAND");
-                // 872448000 is NEW_TASK | CLEAR_TOP | SINGLE_TOP (0x34000000).
-                intent5.setFlags(872448000);
-                context.startActivity(intent5);
+                Intent voiceCommandIntent = new Intent("android.intent.action.VOICE_COMMAND");
+                voiceCommandIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(voiceCommandIntent);
             } else if (action == 95) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(AppUtils.buildActionIntent("8ecd3063-eeb0-4d96-8afd-fa7a941add79"));
                 vibrate(context);

@@ -206,10 +206,10 @@ public class GpsFirmwareLoader {
                 }
             }.toString();
             // An almanac only counts when not overridden; a CEP file always does
-            boolean has = !hunk & findFileContaining(archived, almanacName) != null || findFileContaining(archived, cepName) != null;
+            boolean hasAlmanacOrCep = !hunk & findFileContaining(archived, almanacName) != null || findFileContaining(archived, cepName) != null;
             // Returns early and empty before any GNS almanac or firmware entry is looked at.
             // Neither of those alone produces a result.
-            if (!has) {
+            if (!hasAlmanacOrCep) {
                 return files;
             }
             // Names here must match exactly, while the check above matched substrings ignoring
@@ -284,14 +284,14 @@ public class GpsFirmwareLoader {
                 }
             }.toString();
             for (File entry : archived) {
-                String name2 = entry.getName();
-                if (EqualityUtils.instance.areEqual(name2, gnsAlmanacName)) {
+                String entryName = entry.getName();
+                if (EqualityUtils.instance.areEqual(entryName, gnsAlmanacName)) {
                     files.add(new FileHandle(entry.getAbsolutePath(), FileType.GNS_ALM));
                     continue;
                 }
                 // The two extra arguments are ignored and the match is case-sensitive. Such
                 // entries are only prepared and are not added to the result.
-                if (startsWithPrefix(name2, prefix, false, 2, null)) {
+                if (startsWithPrefix(entryName, prefix, false, 2, null)) {
                     FirmwareFiles.deleteQuietly(entry);
                 }
             }
@@ -562,27 +562,27 @@ public class GpsFirmwareLoader {
     /**
      * ignoreCase, i and o are all ignored. This overload always matches case-sensitively.
      */
-    public static boolean startsWithPrefix(String a, String prefix, boolean ignoreCase, int i, Object o) {
-        return startsWithPrefix(a, prefix, false);
+    public static boolean startsWithPrefix(String text, String prefix, boolean ignoreCase, int i, Object o) {
+        return startsWithPrefix(text, prefix, false);
     }
 
-    public static boolean startsWithPrefix(String a, String prefix, boolean ignoreCase) {
+    public static boolean startsWithPrefix(String text, String prefix, boolean ignoreCase) {
         if (!ignoreCase) {
-            return a.startsWith(prefix);
+            return text.startsWith(prefix);
         } else {
-            return regionMatches(a, 0, prefix, 0, prefix.length(), ignoreCase);
+            return regionMatches(text, 0, prefix, 0, prefix.length(), ignoreCase);
         }
     }
 
     /**
-     * Compares length chars of a from first with b from i. Without ignoreCase, the plain overload
-     * is used.
+     * Compares length chars of text from offset with other from otherOffset. Without ignoreCase,
+     * the plain overload is used.
      */
-    public static boolean regionMatches(String a, int first, String b, int i, int length, boolean ignoreCase) {
+    public static boolean regionMatches(String text, int offset, String other, int otherOffset, int length, boolean ignoreCase) {
         if (!ignoreCase) {
-            return a.regionMatches(first, b, i, length);
+            return text.regionMatches(offset, other, otherOffset, length);
         } else {
-            return a.regionMatches(ignoreCase, first, b, i, length);
+            return text.regionMatches(ignoreCase, offset, other, otherOffset, length);
         }
     }
 }

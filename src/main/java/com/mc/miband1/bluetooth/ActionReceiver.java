@@ -190,7 +190,7 @@ public class ActionReceiver extends BroadcastReceiver {
 
             // Despite the key name, this extra holds the key used to look up the reminder in the
             // map of reminders to notify.
-            String className = intent.getStringExtra("reminderID");
+            String reminderKey = intent.getStringExtra("reminderID");
             boolean removed = intent.getBooleanExtra("removed", false);
             boolean userPresence = intent.getBooleanExtra("userPresence", false);
 
@@ -199,37 +199,37 @@ public class ActionReceiver extends BroadcastReceiver {
                 int reminderID = intent.getIntExtra("reminderNativeID", -1);
                 int reminderIDAlt = intent.getIntExtra("reminderNativeIDAlt", 0);
 
-                UserPreferences um = UserPreferences.getInstance(service.getApplicationContext());
-                Reminder r = um.getMRemindersToNotify().get(className);
-                if (r == null)
+                UserPreferences userPreferences = UserPreferences.getInstance(service.getApplicationContext());
+                Reminder reminder = userPreferences.getMRemindersToNotify().get(reminderKey);
+                if (reminder == null)
                     return;
 
                 // A native id of 0 or less is treated as absent, so the stored id is kept. The
                 // main id defaults to -1 and the alternate id defaults to 0 when the sender omits
                 // them.
                 if (reminderID > 0)
-                    r.setNativeId(reminderID);
+                    reminder.setNativeId(reminderID);
                 if (reminderIDAlt > 0)
-                    r.setNativeIdAlt(reminderIDAlt);
+                    reminder.setNativeIdAlt(reminderIDAlt);
 
                 // The reminder is removed from the preferences before the device is told. Any
                 // handler running afterwards therefore sees the reminder already gone.
-                um.removeReminder(r);
+                userPreferences.removeReminder(reminder);
 
                 // A main native id of 0 also lands here, even though it was not applied above. In
                 // that case the device is notified and the method returns without showing
                 // anything. Only a missing id (-1) goes on to the text notification below.
                 if (reminderID >= 0) {
                     if (BaseService.getDevice(service) != null)
-                        BaseService.getDevice(service).reminderHelper.onReminderRemoved(BaseService.getDevice(service), r);
+                        BaseService.getDevice(service).reminderHelper.onReminderRemoved(BaseService.getDevice(service), reminder);
                     return;
                 }
             }
 
             // No notification task is created without a reminder key. This covers both the plain
             // case and a removal whose main id was absent.
-            if (className != null) {
-                runnable = new NotifyWithTextTask(this, className, userPresence);
+            if (reminderKey != null) {
+                runnable = new NotifyWithTextTask(this, reminderKey, userPresence);
             }
 
         } else if (intent.getAction().equals("75785c74-c6d4-44b4-82f1-a70f483fecf6")) {

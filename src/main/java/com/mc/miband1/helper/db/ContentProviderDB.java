@@ -1602,15 +1602,15 @@ public class ContentProviderDB extends ContentProvider {
                 if (sleepDayData == null) return result;
 
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                int[] r1 = new int[3];
+                int[] heartStats = new int[3];
                 Calendar calendar0 = new GregorianCalendar();
                 String metaDay = DataDay.buildDate(sleepDayData.getDayDate());
                 DataDay dateDay = getDataDay(metaDay);
                 boolean today = AppUtils.isSameDay(sleepDayData.getDayDate(), calendar0.getTimeInMillis());
                 if (dateDay != null && dateDay.getMore().getSleepUp() != 0 && !today){
                     StatusPayload summary = dateDay.getMore();
-                    r1[1] = summary.getSleepUp();
-                    r1[2] = summary.getSleepRem();
+                    heartStats[1] = summary.getSleepUp();
+                    heartStats[2] = summary.getSleepRem();
                 }else{
                     List<HeartMonitorData> sleepHeart;
                     if (userPreferences.useSleepIntervals()){
@@ -1626,11 +1626,11 @@ public class ContentProviderDB extends ContentProvider {
                     int up = (int)calc[1];
                     int rem = (int)calc[2];
                     updateSleepSummary(metaDay, new int[]{deep, up, rem});
-                    r1[0] = deep;
-                    r1[1] = up;
-                    r1[2] = rem;
+                    heartStats[0] = deep;
+                    heartStats[1] = up;
+                    heartStats[2] = rem;
                 }
-                result.putIntArray("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", r1);
+                result.putIntArray("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", heartStats);
             }else if (method.equals("1524c55d-4966-41b9-80fc-ee59717eb5fe")){
                 long startDateTime = extras.getLong("c9e80b76-95cd-41f5-94ef-694cb810649c", -1L);
                 long endDateTime = extras.getLong("f4ad3c15-24f9-4945-b6d1-2ea5e47aca2b", -1L);
@@ -2583,7 +2583,7 @@ public class ContentProviderDB extends ContentProvider {
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }
 
-    public final void updateSleepSummary(String meta, int[] r1) {
+    public final void updateSleepSummary(String meta, int[] heartStats) {
         DataDay dataDay = getDataDay(meta);
         int sum0 = 0;
         if (dataDay == null){
@@ -2595,8 +2595,8 @@ public class ContentProviderDB extends ContentProvider {
             sum0 = payload.getSleepUp() + payload.getSleepRem();
         }
         StatusPayload payload = dataDay.getMore();
-        payload.setSleepUp(r1[1]);
-        payload.setSleepRem(r1[2]);
+        payload.setSleepUp(heartStats[1]);
+        payload.setSleepRem(heartStats[2]);
         dataDay.setMore(payload);
         if (sum0 == (payload.getSleepUp() + payload.getSleepRem())) return;
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));

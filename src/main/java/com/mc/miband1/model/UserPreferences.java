@@ -10105,14 +10105,14 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
     }
 
 
-    public String putTransientObject(Object obj) {
+    public String putTransientObject(Object value) {
         // A random UUID string serves as the key, so separate calls do not overwrite each other.
         // The map is created on first use and, being transient, is not serialized.
         String key = UUID.randomUUID().toString();
         if(transientObjs == null) {
             transientObjs = new HashMap<>();
         }
-        transientObjs.put(key, obj);
+        transientObjs.put(key, value);
         return key;
     }
 

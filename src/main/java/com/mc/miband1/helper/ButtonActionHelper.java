@@ -1727,14 +1727,14 @@ public class ButtonActionHelper {
             // runtime. Without the permission, a long toast asks for it and nothing is dialed.
             if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.fromParts("tel", makeCallNumber, (String) null));
+                    Intent callIntent = new Intent("android.intent.action.CALL", Uri.fromParts("tel", makeCallNumber, (String) null));
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity
                     // context; FLAG_ACTIVITY_CLEAR_TOP is added as well.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    callIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(callIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
                     AppUtils.showMessage(context, context.getString(R.string.failed));
                 }
             } else {

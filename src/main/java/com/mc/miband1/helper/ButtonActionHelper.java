@@ -2240,15 +2240,15 @@ public class ButtonActionHelper {
      * Leaves lastObbeLiaStart and phoneLostMinutes as they were and sends their current values.
      */
     public final void stopObbeLia(Context context) {
-        UserPreferences instance = UserPreferences.getInstance(context);
-        instance.setObbeLia(false);
-        instance.setMode(0);
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
+        userPreferences.setObbeLia(false);
+        userPreferences.setMode(0);
         Intent buildActionIntent = AppUtils.buildActionIntent(StringTable.serviceCommandAction());
         buildActionIntent.putExtra("type", "332b310c-9a5d-4e49-b7c5-7ad59aa30bb2");
-        buildActionIntent.putExtra("obbeLia", instance.isObbeLia());
-        buildActionIntent.putExtra("phoneLostMinutes", instance.getPhoneLostMinutes());
-        buildActionIntent.putExtra("mode", instance.getMode());
-        buildActionIntent.putExtra("lastObbeLiaStart", instance.getLastObbeLiaStart());
+        buildActionIntent.putExtra("obbeLia", userPreferences.isObbeLia());
+        buildActionIntent.putExtra("phoneLostMinutes", userPreferences.getPhoneLostMinutes());
+        buildActionIntent.putExtra("mode", userPreferences.getMode());
+        buildActionIntent.putExtra("lastObbeLiaStart", userPreferences.getLastObbeLiaStart());
         BaseService.sendServiceIntent(context, buildActionIntent);
         AppUtils.sendAction(context, "6ac89796-deec-4c45-8cce-0bdbc55e86fe");
         AppUtils.sendAction(context, "e60efbbd-90c9-4595-b941-7f022f66a8d3");
@@ -2261,7 +2261,7 @@ public class ButtonActionHelper {
     public final void toggleMicrophoneMute(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int mode = audioManager.getMode();
-        audioManager.setMode(3);
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setMicrophoneMute(!audioManager.isMicrophoneMute());
         audioManager.setMode(mode);
     }
@@ -2339,7 +2339,7 @@ public class ButtonActionHelper {
     public void decreaseVolume(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            audioManager.adjustVolume(-1, 0);
+            audioManager.adjustVolume(AudioManager.ADJUST_LOWER, 0);
         }
     }
 
@@ -2413,7 +2413,7 @@ public class ButtonActionHelper {
     public void increaseVolume(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            audioManager.adjustVolume(1, 0);
+            audioManager.adjustVolume(AudioManager.ADJUST_RAISE, 0);
         }
     }
 
@@ -2464,7 +2464,7 @@ public class ButtonActionHelper {
         if (Build.VERSION.SDK_INT >= 23) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
-                audioManager.adjustVolume(101, 0);
+                audioManager.adjustVolume(AudioManager.ADJUST_TOGGLE_MUTE, 0);
             }
         }
     }

@@ -1378,9 +1378,9 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * assign and use it in one expression. Passing null clears the instance, and later loads then
      * return null until one succeeds.
      */
-    public static UserPreferences setInstance(UserPreferences o) {
-        INSTANCE = o;
-        return o;
+    public static UserPreferences setInstance(UserPreferences preferences) {
+        INSTANCE = preferences;
+        return preferences;
     }
 
     /**
@@ -9824,10 +9824,10 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         return mibandConnected;
     }
 
-    public String getReminderKey(Reminder r) {
+    public String getReminderKey(Reminder reminder) {
         // Reverse lookup by value. If the same Reminder is stored under several keys, the key that
         // is returned depends on findKeyByValue.
-        return AppUtils.findKeyByValue(mRemindersToNotify, r);
+        return AppUtils.findKeyByValue(mRemindersToNotify, reminder);
     }
 
     public Calendar getWakeUpTime() {
@@ -10916,7 +10916,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      * writeLong, every field after it is read misaligned.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The version goes first so a reader can choose its layout before it reads anything else.
         parcel.writeInt(version);
         // A null collection is written as an empty one
@@ -11858,16 +11858,16 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         this.workoutAutoSyncRunalyze = workoutAutoSyncRunalyze;
     }
 
-    public void applyWeightMeasurement(Context context, Weight w) {
+    public void applyWeightMeasurement(Context context, Weight measurement) {
 
         // Runs only when the measurement is strictly newer than the last one applied, so an older
         // or same-timestamp Weight is ignored and weightLastDate never moves backward. A replayed
         // duplicate measurement does nothing.
-        if (weightLastDate < w.getTimestamp()) {
+        if (weightLastDate < measurement.getTimestamp()) {
             // The incoming value is rounded to a whole number before any unit conversion, so the
             // pound figure is derived from a rounded value. For example 70.4 rounds to 70, and 70
             // * 2.20462 = 154.32 stores 154.
-            int newValue = (int) Math.round(w.getValue());
+            int newValue = (int) Math.round(measurement.getValue());
             // Only unit 1 converts; every other weightProfileUnit value stores the rounded value
             // as it is.
             if (weightProfileUnit == 1) {
@@ -11878,12 +11878,12 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
             }
             // The timestamp is recorded after the weight is set, so the next call compares against
             // this measurement.
-            weightLastDate = w.getTimestamp();
+            weightLastDate = measurement.getTimestamp();
 
             Intent intent = AppUtils.buildActionIntent("9cc394ee-ccb5-46ce-bc08-11553ad57576");
             // The broadcast carries the raw unrounded value from the Weight, not the converted or
             // rounded weight field.
-            intent.putExtra("value", w.getValue());
+            intent.putExtra("value", measurement.getValue());
             AppUtils.sendAppBroadcast(context, intent);
         }
     }

@@ -1089,26 +1089,26 @@ public class ContentProviderDB extends ContentProvider {
             }else if (method.equals(StringTable.setEnabledMethod())){
                 SyncPreferences.setSyncEnabled(getContext(), extras.getBoolean(StringTable.getEnabledKey()));
             }else if (method.equals("5e4999f8-54e9-443b-b583-e43bc8a35b5b")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE);
                 String key = ProviderStore.levelKey;
                 result.putInt(key, sharedPreferences.getInt(key, 0));
             }else if (method.equals("f9a31e6d-81c7-483d-984a-64faad043145")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE);
                 String key = ProviderStore.timeKey;
                 result.putLong(key, sharedPreferences.getLong(key, 0L));
             }else if (method.equals("735e89ca-146c-4432-a384-3f8c3ba1d11a")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE);
                 String key = ProviderStore.auxiliaryKey;
                 result.putLong(key, sharedPreferences.getLong(key, 0L));
             }else if (method.equals("ce8bf5d5-3614-45d8-b0e8-df183556926c")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                 String key = ProviderStore.levelKey;
                 editor.putInt(key, extras.getInt(key));
                 editor.putLong(ProviderStore.auxiliaryKey, System.currentTimeMillis());
                 editor.apply();
                 saveBatteryLog(extras.getInt(key));
             }else if (method.equals("d4cf6d74-b6c3-48c1-b437-38de95084e5a")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                 String key = ProviderStore.timeKey;
                 editor.putLong(key, extras.getLong(key));
                 editor.apply();
@@ -1116,36 +1116,36 @@ public class ContentProviderDB extends ContentProvider {
                 result.putLong("52dba2e7-52ff-4cfa-a5ac-e25c554ba544",
                         Math.max(SyncPreferences.getTrackedSyncTimeByIndex(getContext(), 37), SyncPreferences.getTrackedSyncTimeByIndex(getContext(), 38)));
             }else if (method.equals("af6b5585-0ed9-4e5e-b8ff-5b70afd451c0")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE);
                 String key = ProviderStore.stepsKey;
                 result.putInt(key, sharedPreferences.getInt(key, 0));
                 result.putLong("stepsSaved", sharedPreferences.getLong("stepsSaved", 0L));
             }else if (method.equals("63bfa18b-dd33-48af-9195-697bb392f898")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                 String key = ProviderStore.stepsKey;
                 editor.putInt(key, extras.getInt(key));
                 editor.putLong("stepsSaved", new Date().getTime());
                 editor.apply();
             }else if (method.equals("253ed4bd-58a2-439c-a1a9-0db386c71085")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                 editor.putInt("theme2", extras.getInt("theme"));
                 editor.apply();
             }else if (method.equals("b74dcffc-0ead-43b6-ba13-20265f864626")){
-                result.putInt("theme", getContext().getSharedPreferences(ProviderStore.appIdKey, 0).getInt("theme2", 0));
+                result.putInt("theme", getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).getInt("theme2", 0));
             }else if (method.equals("832c9d95-3ab3-4f2d-b7d7-9007c9a75ee1")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                 editor.putInt("themeText", extras.getInt("themeText"));
                 editor.apply();
             }else if (method.equals("435cc23d-a4ff-4d1c-8b10-68d444810b7b")){
-                result.putInt("themeText", getContext().getSharedPreferences(ProviderStore.appIdKey, 0).getInt("themeText", 0));
+                result.putInt("themeText", getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).getInt("themeText", 0));
             }else if (method.equals("/set/miband/widgetThemeBackground")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                 editor.putInt("themeBackground", extras.getInt("themeBackground"));
                 editor.apply();
             }else if (method.equals("223f7751-43de-4c5b-9fd2-e750841b5fed")){
-                result.putInt("themeBackground", getContext().getSharedPreferences(ProviderStore.appIdKey, 0).getInt("themeBackground", 0));
+                result.putInt("themeBackground", getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).getInt("themeBackground", 0));
             }else if (method.equals("54399f31-c277-4c62-bfcf-5fe414a9460e")){
-                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                 editor.putInt("heartrate", extras.getInt("heartrate"));
                 editor.putLong("heartratesaved", extras.getLong("when", System.currentTimeMillis()));
                 editor.apply();
@@ -1165,7 +1165,7 @@ public class ContentProviderDB extends ContentProvider {
                     dataDay.setMore();
                     callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
                     if (AppUtils.isSameDay(date, System.currentTimeMillis())){
-                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                         editor.putInt("bda8167d-6f30-4842-9d9b-ca02020bb6b2", summary.getScore());
                         editor.putLong("167e42db-1dca-4503-be2c-017f4af4e120", date);
                         editor.apply();
@@ -1188,7 +1188,7 @@ public class ContentProviderDB extends ContentProvider {
                     dataDay.setStress(stressData.getValue());
                     callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
                     if (AppUtils.isSameDay(timestamp, System.currentTimeMillis())){
-                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                         editor.putInt("c2931d0a-2df1-4785-aa9d-e5fe4125f2f8", stressData.getValue());
                         editor.putLong("0cf70b20-f0db-43ba-8b02-b9a118acd9dc", timestamp);
                         editor.apply();
@@ -1211,7 +1211,7 @@ public class ContentProviderDB extends ContentProvider {
                     dataDay.setSpo2(spo2Data.getValue());
                     callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
                     if (AppUtils.isSameDay(timestamp, System.currentTimeMillis())){
-                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, 0).edit();
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE).edit();
                         editor.putInt("3ea68463-57bb-4920-b649-4fea75d73cda", spo2Data.getValue());
                         editor.putLong("9f09a10b-7ef0-43c7-9480-e972fcc035fb", timestamp);
                         editor.apply();
@@ -1221,7 +1221,7 @@ public class ContentProviderDB extends ContentProvider {
                     }
                 }
             }else if (method.equals("94a5252b-3c35-4eb4-8786-8939271a0da3")){
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, 0);
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(ProviderStore.appIdKey, Context.MODE_PRIVATE);
                 result.putInt("heartrate", sharedPreferences.getInt("heartrate", 0));
                 result.putLong("heartratesaved", sharedPreferences.getLong("heartratesaved", 0L));
             }else if (method.equals("2f0bbc46-87af-4ad5-9ddd-db6cf66d628d")){
@@ -2495,9 +2495,9 @@ public class ContentProviderDB extends ContentProvider {
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }
 
-    public final void onHeartDataChanged(HeartMonitorData d) {
-        if (d == null) return;
-        resetHeartForDay(d.getDateTime(), false);
+    public final void onHeartDataChanged(HeartMonitorData heartData) {
+        if (heartData == null) return;
+        resetHeartForDay(heartData.getDateTime(), false);
     }
 
     public final void resetMoreForDay(long dateTime, boolean force) {
@@ -2511,9 +2511,9 @@ public class ContentProviderDB extends ContentProvider {
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }
 
-    public final void onSleepDataChanged(SleepData d) {
-        if (d == null) return;
-        resetMoreForDay(d.getSleepDayDataTime(), false);
+    public final void onSleepDataChanged(SleepData sleepData) {
+        if (sleepData == null) return;
+        resetMoreForDay(sleepData.getSleepDayDataTime(), false);
     }
 
     public final void resetSpo2ForDay(long dateTime, boolean force) {
@@ -2565,104 +2565,104 @@ public class ContentProviderDB extends ContentProvider {
         }
     }
 
-    public final void updateHeartSummary(DailyStat s) {
-        String meta = DataDay.buildDate(s.getTimestamp());
+    public final void updateHeartSummary(DailyStat dailyStat) {
+        String meta = DataDay.buildDate(dailyStat.getTimestamp());
         DataDay dataDay = getDataDay(meta);
-        int sum0 = 0;
+        int previousSum = 0;
         if (dataDay == null){
             dataDay = new DataDay();
             dataDay.setDate(meta);
-            sum0 = -1;
+            previousSum = -1;
         }else{
-            sum0 = dataDay.getHeartAvg() + dataDay.getHeartMin() + dataDay.getHeartMax();
+            previousSum = dataDay.getHeartAvg() + dataDay.getHeartMin() + dataDay.getHeartMax();
         }
-        dataDay.setHeartAvg(s.getAverageRounded());
-        dataDay.setHeartMax(s.getMaxRounded());
-        dataDay.setHeartMin(s.getMinRounded());
-        if (sum0 == (dataDay.getHeartAvg() + dataDay.getHeartMin() + dataDay.getHeartMax())) return;
+        dataDay.setHeartAvg(dailyStat.getAverageRounded());
+        dataDay.setHeartMax(dailyStat.getMaxRounded());
+        dataDay.setHeartMin(dailyStat.getMinRounded());
+        if (previousSum == (dataDay.getHeartAvg() + dataDay.getHeartMin() + dataDay.getHeartMax())) return;
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }
 
     public final void updateSleepSummary(String meta, int[] heartStats) {
         DataDay dataDay = getDataDay(meta);
-        int sum0 = 0;
+        int previousSum = 0;
         if (dataDay == null){
             dataDay = new DataDay();
             dataDay.setDate(meta);
-            sum0 = -1;
+            previousSum = -1;
         }else{
             StatusPayload payload = dataDay.getMore();
-            sum0 = payload.getSleepUp() + payload.getSleepRem();
+            previousSum = payload.getSleepUp() + payload.getSleepRem();
         }
         StatusPayload payload = dataDay.getMore();
         payload.setSleepUp(heartStats[1]);
         payload.setSleepRem(heartStats[2]);
         dataDay.setMore(payload);
-        if (sum0 == (payload.getSleepUp() + payload.getSleepRem())) return;
+        if (previousSum == (payload.getSleepUp() + payload.getSleepRem())) return;
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }
 
-    public final void updateSpo2Day(Spo2Data s) {
-        String meta = DataDay.buildDate(s.getDateTime());
+    public final void updateSpo2Day(Spo2Data spo2Data) {
+        String meta = DataDay.buildDate(spo2Data.getDateTime());
         DataDay dataDay = getDataDay(meta);
         if (dataDay == null){
             dataDay = new DataDay();
             dataDay.setDate(meta);
         }
 
-        if (s.getValue() > 0){
-            dataDay.setSpo2(s.getValue());
+        if (spo2Data.getValue() > 0){
+            dataDay.setSpo2(spo2Data.getValue());
         }
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }
 
-    public final void updateStepsDay(StepsData s) {
-        String meta = DataDay.buildDate(s.getDateTime());
+    public final void updateStepsDay(StepsData stepsData) {
+        String meta = DataDay.buildDate(stepsData.getDateTime());
         DataDay dataDay = getDataDay(meta);
-        int sum0 = 0;
+        int previousSteps = 0;
         if (dataDay == null){
             dataDay = new DataDay();
             dataDay.setDate(meta);
             callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
-            sum0 = -1;
+            previousSteps = -1;
         }else{
-            sum0 = dataDay.getSteps();
+            previousSteps = dataDay.getSteps();
         }
-        if (s.getSteps() >= ApplicationMC.MAX_STEPS){
+        if (stepsData.getSteps() >= ApplicationMC.MAX_STEPS){
             dataDay.setSteps(0);
         }else{
-            dataDay.setSteps(s.getSteps());
+            dataDay.setSteps(stepsData.getSteps());
         }
-        if (sum0 == dataDay.getSteps()) return;
+        if (previousSteps == dataDay.getSteps()) return;
         DataManager.getInstance().execSql("UPDATE " + DataManager.getInstance().getTableName(dataDay) + " SET steps = " + dataDay.getSteps() + " WHERE date = '" + dataDay.getDate() + "'");
     }
 
     public final void updateActiveMinutes(long now, int higher, int higherHigher) {
         String meta = DataDay.buildDate(now);
         DataDay dataDay = getDataDay(meta);
-        int sum0 = 0;
+        int previousActiveMinutes = 0;
         if (dataDay == null){
             dataDay = new DataDay();
             dataDay.setDate(meta);
-            sum0 = -1;
+            previousActiveMinutes = -1;
         }else{
-            sum0 = dataDay.getActiveMinutes();
+            previousActiveMinutes = dataDay.getActiveMinutes();
         }
         dataDay.setActiveMinutes(higher);
         dataDay.setIntensiveMinutes(higherHigher);
-        if (sum0 == higher) return;
+        if (previousActiveMinutes == higher) return;
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }
 
-    public final void updateStressDay(StressData s) {
-        String meta = DataDay.buildDate(s.getDateTime());
+    public final void updateStressDay(StressData stressData) {
+        String meta = DataDay.buildDate(stressData.getDateTime());
         DataDay dataDay = getDataDay(meta);
         if (dataDay == null){
             dataDay = new DataDay();
             dataDay.setDate(meta);
         }
 
-        dataDay.setStress(s.getValue());
+        dataDay.setStress(stressData.getValue());
         callWithRetry(getContext(), ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.parcelableBundle(dataDay));
     }
 
@@ -2677,7 +2677,7 @@ public class ContentProviderDB extends ContentProvider {
         }
         if (getContext() != null) {
             long parsedFrom = AppUtils.startOfDay(System.currentTimeMillis() - 172800000L);
-            SharedPreferences.Editor editor = getContext().getSharedPreferences("mibandservice", 0).edit();
+            SharedPreferences.Editor editor = getContext().getSharedPreferences("mibandservice", Context.MODE_PRIVATE).edit();
             editor.putLong("lastActivityDataParsed", parsedFrom);
             editor.putLong("lastActivityDataSecure", parsedFrom);
             editor.putLong("lastStepsActivityParsed", parsedFrom);

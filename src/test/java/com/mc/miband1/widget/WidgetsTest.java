@@ -1,6 +1,7 @@
 package com.mc.miband1.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,7 @@ public class WidgetsTest {
                 .putExtra("session", true));
         idleMainLooper();
         assertEquals(true, prefs.isWorkoutSession());
-        Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals(WorkoutWidget.class.getName(), update.getComponent().getClassName());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream() // the session start also broadcasts to the app, alone or in any order
+                .anyMatch(update -> update.getComponent() != null && WorkoutWidget.class.getName().equals(update.getComponent().getClassName())));
     }
 }

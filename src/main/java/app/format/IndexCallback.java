@@ -4,5 +4,5 @@ package app.format;
  * Callback told the new index when a selection changes.
  */
 public interface IndexCallback {
-    void onIndexChanged(int i);
+    void onIndexChanged(int index);
 }

@@ -8,8 +8,8 @@ public final class ActivityDataParser extends Converter {
     }
 
     @Override
-    public Object convert(Object s) {
-        return this.parse((byte[])s);
+    public Object convert(Object input) {
+        return this.parse((byte[])input);
     }
 
     public final DimensionRecord parse(final byte[] bytes) {

@@ -25,11 +25,11 @@ public class WeightSelectListener extends FitnessFragment.ChartSelectionListener
 
     @Override
     public void onEntrySelected(Entry e, Highlight h) {
-        Object obj = e.getData();
-        if (obj == null) {
+        Object entryData = e.getData();
+        if (entryData == null) {
             return;
         }
-        DailyStat data = (DailyStat) obj;
+        DailyStat data = (DailyStat) entryData;
 
         Intent intent = new Intent(fragment.getContext(), WeightActivity.class);
         intent.putExtra("4436627f-408a-43f1-a12b-983c5b501c01", 2);

@@ -26,11 +26,11 @@ public class CaloriesSelectListener extends FitnessFragment.ChartSelectionListen
 
     @Override
     public void onEntrySelected(Entry e, Highlight h) {
-        Object obj = e.getData();
-        if (obj == null) {
+        Object entryData = e.getData();
+        if (entryData == null) {
             return;
         }
-        EnergyRecord data = (EnergyRecord) obj;
+        EnergyRecord data = (EnergyRecord) entryData;
 
         Intent intent = new Intent(fragment.getContext(), CaloriesActivity.class);
         intent.putExtra("4436627f-408a-43f1-a12b-983c5b501c01", 1);

@@ -24,11 +24,11 @@ public class StepsSelectListener extends FitnessFragment.ChartSelectionListener 
 
     @Override
     public void onEntrySelected(Entry e, Highlight h) {
-        Object obj = e.getData();
-        if (obj == null) {
+        Object entryData = e.getData();
+        if (entryData == null) {
             return;
         }
-        StepsData data = (StepsData) obj;
+        StepsData data = (StepsData) entryData;
 
         Intent intent = new Intent(fragment.getContext(), StepsActivity.class);
         intent.putExtra("4436627f-408a-43f1-a12b-983c5b501c01", 2);

@@ -11,8 +11,8 @@ import runtime.Checks;
 public final class RoundedTransform implements CacheKey {
     public final Object value;
 
-    public RoundedTransform(Object obj) {
-        this.value = Checks.notNull(obj);
+    public RoundedTransform(Object value) {
+        this.value = Checks.notNull(value);
     }
 
     @Override

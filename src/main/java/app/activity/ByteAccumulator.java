@@ -23,13 +23,13 @@ public final class ByteAccumulator {
                 return intValue;
             }
             // Long form: the low seven bits give how many big-endian bytes follow.
-            int i = intValue & 127;
-            if (i <= 3) {
-                int i2 = 0;
-                for (int i3 = 1; i3 < i + 1; i3++) {
-                    i2 = (i2 << 8) | (this.bytes.get(i3).intValue() & 255);
+            int lengthBytes = intValue & 127;
+            if (lengthBytes <= 3) {
+                int value = 0;
+                for (int i = 1; i < lengthBytes + 1; i++) {
+                    value = (value << 8) | (this.bytes.get(i).intValue() & 255);
                 }
-                return i2;
+                return value;
             }
             throw new IllegalStateException("");
         }

@@ -20,24 +20,24 @@ public class ByteArrayConverter implements ColumnConverter<byte[]> {
 
     /** Parses the stored text back into bytes. */
     @Override
-    public byte[] deserialize(String str) {
-        return parseBytes(str);
+    public byte[] deserialize(String stored) {
+        return parseBytes(stored);
     }
 
     /**
      * This parses the Arrays.toString form with spaces removed, so "[1,-2,3]" gives {1,-2,3}. An
      * empty array string "[]" gives an empty array.
      */
-    public static byte[] parseBytes(String str) {
-        String tmp = str.replace("[","").replace("]","");
+    public static byte[] parseBytes(String text) {
+        String tmp = text.replace("[","").replace("]","");
         if (tmp.isEmpty()) {
             return new byte[0];
         }
         String[] array = tmp.split(",");
         byte[] ret = new byte[array.length];
         int idx = 0;
-        for (String i: array) {
-            ret[idx++] = Byte.parseByte(i);
+        for (String item: array) {
+            ret[idx++] = Byte.parseByte(item);
         }
         return ret;
     }

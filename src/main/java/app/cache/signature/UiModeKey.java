@@ -1,6 +1,7 @@
 package app.cache.signature;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -24,7 +25,7 @@ public final class UiModeKey implements CacheKey {
     public static CacheKey forContext(Context context) {
         CacheKey appVersionKey = AppVersionKeys.keyFor(context);
         // Only the night-mode bits of the UI mode are part of the key
-        int uiMode = context.getResources().getConfiguration().uiMode & 48;
+        int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return new UiModeKey(uiMode, appVersionKey);
     }
 

@@ -41,7 +41,7 @@ public class ColorPickerDialog {
 
         colorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override
-            public void onColorChanged(int i) {
+            public void onColorChanged(int color) {
                 // No handling of this event
             }
         });

@@ -20,17 +20,17 @@ public class ChangelogAdapter extends ArrayAdapter<VersionInfo> {
     public final List<VersionInfo> items;
     public final int layoutResId;
 
-    public ChangelogAdapter(Activity activity, int viewId, List<VersionInfo> items) {
-        super(activity, viewId, items);
+    public ChangelogAdapter(Activity activity, int layoutResId, List<VersionInfo> items) {
+        super(activity, layoutResId, items);
 
         this.items = items;
-        this.layoutResId = viewId;
+        this.layoutResId = layoutResId;
     }
 
     @Override
-    public VersionInfo getItem(int i) {
+    public VersionInfo getItem(int position) {
         // Reads the list kept here, so changes made to that list show up directly.
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override

@@ -48,7 +48,7 @@ public enum FileType {
     /**
      * The cast keeps the low eight bits, so a code above 127 would turn negative.
      */
-    FileType(int i) {this.code = (byte)i;}
+    FileType(int code) {this.code = (byte)code;}
 
     /**
      * Covers almanac, ephemeris and constellation data types; plain GPS firmware (GPS) is not

@@ -141,8 +141,8 @@ public class WatchFile implements FirmwareFile {
         if (ByteArrays.startsWith(data, dialSignature)) {
             return FileType.WATCHFACE;
         }
-        // Requires a result above 0, so a match at index 0 is not counted here; line 322 already
-        // covers that case.
+        // Requires a result above 0, so a match at index 0 is not counted here; the startsWith
+        // check above already covers that case.
         if (AppUtils.indexOfBytesInRange(data, dialSignature, 0, 31) > 0) {
             return FileType.WATCHFACE;
         }
@@ -193,7 +193,7 @@ public class WatchFile implements FirmwareFile {
         // test cannot underflow.
         while (buffer.remaining() > 7) {
             byte indob = buffer.get();
-            int i = buffer.position();
+            int resumePosition = buffer.position();
             if (indob == 0) {
                 if (AppUtils.isInteger(new String(new byte[]{buffer.get()}))) {
                     if (buffer.get() == 46) {
@@ -236,7 +236,7 @@ public class WatchFile implements FirmwareFile {
                     }
                 }
                 // try again at next index
-                ((Buffer) buffer).position(i);
+                ((Buffer) buffer).position(resumePosition);
             }
         }
         return null;

@@ -61,11 +61,11 @@ public class CacheDbHelper extends g_2 {
     }
 
     @Override
-    public synchronized void f(final Context context, final String extraParam, final File sourceFile, final boolean clearCache) {
-        File logFile = context.getCacheDir();
+    public synchronized void f(final Context context, final String databaseName, final File sourceFile, final boolean clearCache) {
+        File cacheDir = context.getCacheDir();
 
         if (clearCache) {
-            ContentProviderDB.writeLogReports(logFile, null);
+            ContentProviderDB.writeLogReports(cacheDir, null);
         }
 
         String databasePath = getReadableDatabase().getPath();
@@ -79,7 +79,7 @@ public class CacheDbHelper extends g_2 {
 
         // The old database, including its journal files, is removed so that none of its leftover
         // state is applied over the copied file.
-        context.deleteDatabase(extraParam);
+        context.deleteDatabase(databaseName);
 
         if (!tempFile.renameTo(targetFile)) {
             throw new RuntimeException("Database file could not be replaced");
@@ -91,7 +91,7 @@ public class CacheDbHelper extends g_2 {
 
         if (clearCache) {
             AppUtils.sendAction(context, "f6ed2b25-f450-482a-9ee5-ad3e124ed26e\n");
-            BaseService.restoreFromCacheDir(context, logFile, true, false, false);
+            BaseService.restoreFromCacheDir(context, cacheDir, true, false, false);
         }
     }
 
@@ -131,7 +131,7 @@ public class CacheDbHelper extends g_2 {
         // isAfterLast is true at once and hasNext is false.
         cursor.moveToFirst();
 
-        b0_2.a_2 listCursor = new b0_2.a_2() {
+        return new b0_2.a_2() {
             @Override
             public List<String> a() {
                 List<String> result = new ArrayList<String>();
@@ -153,9 +153,9 @@ public class CacheDbHelper extends g_2 {
                     String field;
 
                     try {
-                        // Type 2 is Cursor.FIELD_TYPE_FLOAT. Such values are read as double to
-                        // keep precision, so 1.5 becomes "1.5".
-                        if (cursor.getType(i) == 2) {
+                        // Float columns are read as double to keep precision, so 1.5 becomes
+                        // "1.5".
+                        if (cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
                             field = String.valueOf(cursor.getDouble(i));
                         } else {
                             field = cursor.getString(i);
@@ -183,8 +183,6 @@ public class CacheDbHelper extends g_2 {
                 cursor.close();
             }
         };
-
-        return listCursor;
     }
 
     @Override

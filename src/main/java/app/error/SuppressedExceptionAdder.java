@@ -57,7 +57,7 @@ public class SuppressedExceptionAdder {
                 if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class[] parameterTypes = method.getParameterTypes();
                     Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
-                    matches = Intrinsics.areEqual((Class) ArraysKt.singleOrNull(parameterTypes), Throwable.class);
+                    matches = Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class);
                 }
                 if (matches) {
                     break;

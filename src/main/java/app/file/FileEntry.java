@@ -28,51 +28,51 @@ public class FileEntry {
     }
 
     /**
-     * The document gets the name str2 with type str; the mirrored File, if any, uses str2 as its
-     * name.
+     * The document gets the name displayName with MIME type mimeType; the mirrored File, if any,
+     * uses displayName as its name.
      */
-    public FileEntry createChild(String str, String str2) {
-        DocumentHandle other = this.document;
-        File file = this.file;
-        return new FileEntry(other.createFile(str, str2), file != null ? new File(file, str2) : null);
+    public FileEntry createChild(String mimeType, String displayName) {
+        DocumentHandle document = this.document;
+        File parentFile = this.file;
+        return new FileEntry(document.createFile(mimeType, displayName), parentFile != null ? new File(parentFile, displayName) : null);
     }
 
     public boolean exists() {
-        DocumentHandle other = this.document;
-        if (other == null) {
+        DocumentHandle document = this.document;
+        if (document == null) {
             return false;
         }
-        return other.exists();
+        return document.exists();
     }
 
     public boolean canWrite() {
-        DocumentHandle other = this.document;
-        return other != null && other.canWrite();
+        DocumentHandle document = this.document;
+        return document != null && document.canWrite();
     }
 
     /**
      * Throws when document is null, unlike exists, canWrite and getUri, which return false or null
      * instead.
      */
-    public FileEntry findChild(String str) {
-        File file = null;
-        DocumentHandle other = this.document.findFile(str);
-        if (other == null) {
+    public FileEntry findChild(String displayName) {
+        File childFile = null;
+        DocumentHandle child = this.document.findFile(displayName);
+        if (child == null) {
             return null;
         }
-        File file2 = this.file;
-        if (file2 != null) {
-            file = new File(file2, str);
+        File parentFile = this.file;
+        if (parentFile != null) {
+            childFile = new File(parentFile, displayName);
         }
-        return new FileEntry(other, file);
+        return new FileEntry(child, childFile);
     }
 
     /**
      * Deletes the document; false when there is none or it could not be deleted.
      */
     public boolean delete() {
-        DocumentHandle other = this.document;
-        return other != null && other.delete();
+        DocumentHandle document = this.document;
+        return document != null && document.delete();
     }
 
     public DocumentHandle getDocument() {
@@ -84,10 +84,10 @@ public class FileEntry {
     }
 
     public Uri getUri() {
-        DocumentHandle other = this.document;
-        if (other == null) {
+        DocumentHandle document = this.document;
+        if (document == null) {
             return null;
         }
-        return other.getUri();
+        return document.getUri();
     }
 }

@@ -263,7 +263,7 @@ public final class RuntimeContext extends GeneratedMessageLite<RuntimeContext, R
     }
 
     @Override
-    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new RuntimeContext();
@@ -288,14 +288,14 @@ public final class RuntimeContext extends GeneratedMessageLite<RuntimeContext, R
             case GET_MEMOIZED_IS_INITIALIZED:
                 return this.memoizedIsInitialized;
             case SET_MEMOIZED_IS_INITIALIZED:
-                this.memoizedIsInitialized = obj == null ? (byte) 0 : 1;
+                this.memoizedIsInitialized = arg0 == null ? (byte) 0 : 1;
                 return null;
             default:
                 throw new UnsupportedOperationException();
         }
     }
 
-    public static RuntimeContext fromBytes(byte[] bArr) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static RuntimeContext fromBytes(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 }

@@ -135,11 +135,11 @@ public class RgbColorDialog {
         editTextR.setText(String.valueOf(r));
         editTextR.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override
@@ -161,11 +161,11 @@ public class RgbColorDialog {
         editTextG.setText(String.valueOf(g));
         editTextG.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override
@@ -184,11 +184,11 @@ public class RgbColorDialog {
         editTextB.setText(String.valueOf(b));
         editTextB.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override

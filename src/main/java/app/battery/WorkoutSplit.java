@@ -138,9 +138,9 @@ public class WorkoutSplit {
         if (distance != 0 && previousTimestamp != 0 && (timestamp - previousTimestamp) != 0) {
 
             double maxSpeed;
-            // Types 3 and 4 allow at most 12 m/s and others 55 m/s; anything faster is reported as
-            // -1, not a speed.
-            if (type == 3 || type == 4) {
+            // Walking and running allow at most 12 m/s and others 55 m/s; anything faster is
+            // reported as -1, not a speed.
+            if (type == Workout.WORKOUT_TYPE_WALKING || type == Workout.WORKOUT_TYPE_RUNNING) {
                 maxSpeed = 12;
             } else {
                 maxSpeed = 55;
@@ -172,14 +172,14 @@ public class WorkoutSplit {
     }
 
     /**
-     * Same caps as getSpeedFor, plus 20 m/s for type 12; returns raw m/s with no unit conversion.
+     * Same caps as getSpeedFor, plus 20 m/s for biking; returns raw m/s with no unit conversion.
      */
     public double getSpeedLimited(int type) {
         int maxSpeed;
 
-        if (type == 3 || type == 4) {
+        if (type == Workout.WORKOUT_TYPE_WALKING || type == Workout.WORKOUT_TYPE_RUNNING) {
             maxSpeed = 12;
-        } else if (type == 12) {
+        } else if (type == Workout.WORKOUT_TYPE_BIKING) {
             maxSpeed = 20;
         } else {
             maxSpeed = 55;

@@ -39,7 +39,7 @@ public class WorkoutStatsDiffTask implements Runnable {
 
         // previous workout (next on the array), same type
         if (position < adapter.workouts.size() - 1) {
-            if (pref.getWorkoutTypeCompareMain() == 0) {
+            if (pref.getWorkoutTypeCompareMain() == Workout.WORKOUT_COMPARE_LAST) {
                 // Mode 0 compares with the nearest later entry of the same type only.
                 for (int i = position + 1; i < adapter.workouts.size(); i++) {
                     Workout lastWorkout = adapter.workouts.get(i);
@@ -48,7 +48,7 @@ public class WorkoutStatsDiffTask implements Runnable {
                         break;
                     }
                 }
-            } else if (pref.getWorkoutTypeCompareMain() == 1) {
+            } else if (pref.getWorkoutTypeCompareMain() == Workout.WORKOUT_COMPARE_LAST5) {
                 // average of last 5 workouts (whole set)
                 int count = 0;
                 // Modes 1 to 3 scan from index 0, so the workout itself and newer ones are counted
@@ -67,7 +67,7 @@ public class WorkoutStatsDiffTask implements Runnable {
 
                 // The sums and count are passed on; with count 0 the sums are all 0.
                 workout.calcStatsDiffLast(totalSecondsLast, heartAvgLast, caloriesLast, distanceLast, count);
-            } else if (pref.getWorkoutTypeCompareMain() == 2) {
+            } else if (pref.getWorkoutTypeCompareMain() == Workout.WORKOUT_COMPARE_THIS_WEEK) {
                 // average of last 7 (week)
                 int count = 0;
                 for (int i = 0; i < adapter.workouts.size() && count < 7; i++) {
@@ -83,7 +83,7 @@ public class WorkoutStatsDiffTask implements Runnable {
                 }
 
                 workout.calcStatsDiffLast(totalSecondsLast, heartAvgLast, caloriesLast, distanceLast, count);
-            } else if (pref.getWorkoutTypeCompareMain() == 3) {
+            } else if (pref.getWorkoutTypeCompareMain() == Workout.WORKOUT_COMPARE_THIS_MONTH) {
                 // average of last 31 (month)
                 int count = 0;
                 for (int i = 0; i < adapter.workouts.size() && count < 31; i++) {

@@ -162,16 +162,16 @@ public class HeartChartLoader extends SafeRunnable {
                     axis.setValueFormatter(new ListAxisFormatter(labelsString));
                     chart.setData(combinedData);
 
-                    RoundedBarRenderer mChartRender = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 100, true, true);
-                    mChartRender.attachToCombinedChart();
+                    RoundedBarRenderer renderer = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 100, true, true);
+                    renderer.attachToCombinedChart();
                     chart.postInvalidate();
                 }
             });
 
-            List<SmileIndicator> list = HeartHelper.getInstance().buildGoalHints(host.getContext(), stats);
+            List<SmileIndicator> indicators = HeartHelper.getInstance().buildGoalHints(host.getContext(), stats);
 
             FitnessFragment.getMainHandler(host).post(
-                    new HeartChartRefreshRunnable(this, list)
+                    new HeartChartRefreshRunnable(this, indicators)
             );
     }
 

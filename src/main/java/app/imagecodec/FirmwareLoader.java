@@ -216,8 +216,7 @@ public class FirmwareLoader {
         byte[] rawData = cryptoHelper.decryptBytes(new String(FileUtils.readFileBytes(file, 2097152L)));
 
         Gson gson = new Gson();
-        ResourceIndex resourceIndex = gson.fromJson(new String(rawData), ResourceIndex.class);
-        return resourceIndex;
+        return gson.fromJson(new String(rawData), ResourceIndex.class);
     }
 
     public void loadBundleAsync(final Context context, final ValueCallback2<ResourceIndex> callback,

@@ -92,7 +92,7 @@ public class WorkoutCardHolder extends HomeAdapter.HomeViewHolder {
         if (recyclerViewStart != null) {
             // Horizontal picker whose items fade and shrink by up to 0.9 as they move away from the
             // centre, over 1.88 half-widths.
-            PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(context, 0, false);
+            PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(context, RecyclerView.HORIZONTAL, false);
             pickerLayoutManager.setFadeEnabled(true);
             pickerLayoutManager.setMaxScaleDrop(0.9f);
             pickerLayoutManager.setScaleDistance(1.88f);
@@ -277,7 +277,7 @@ public class WorkoutCardHolder extends HomeAdapter.HomeViewHolder {
                 Glide.with(getContext()).load(resId).into(imageViewWorkoutLast);
                 imageViewWorkoutLast.setColorFilter(new ColorMatrixColorFilter(invertMatrix));
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
     }
 
@@ -321,7 +321,7 @@ public class WorkoutCardHolder extends HomeAdapter.HomeViewHolder {
             // Passes the holder's own view, not the itemView parameter, so the diffs always land
             // on this card.
             loadDiffStats(this.itemView, context, workout);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
     }
 
@@ -355,11 +355,11 @@ public class WorkoutCardHolder extends HomeAdapter.HomeViewHolder {
             if (context == null) {
                 return;
             }
-            QuickWorkoutViewHolder qw = (QuickWorkoutViewHolder) holder;
+            QuickWorkoutViewHolder viewHolder = (QuickWorkoutViewHolder) holder;
             final WorkoutTypeItem item = items.get(position);
-            Glide.with(getContext()).load(item.getIcon(context)).into(qw.iconView);
-            qw.iconView.setContentDescription(item.getDescription(context));
-            qw.iconView.setOnClickListener(new View.OnClickListener() {
+            Glide.with(getContext()).load(item.getIcon(context)).into(viewHolder.iconView);
+            viewHolder.iconView.setContentDescription(item.getDescription(context));
+            viewHolder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // With the smart feature on, a tap reports 5; otherwise it asks to start the

@@ -185,7 +185,7 @@ public class ButtonAction implements ActionItem {
             actions.add(new ButtonAction(1));
             // Actions 108 and 109 are offered only on API level 21 and above. The same threshold
             // also gates actions 95 and 99 further down.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 actions.add(new ButtonAction(108));
                 actions.add(new ButtonAction(109));
             }
@@ -216,7 +216,7 @@ public class ButtonAction implements ActionItem {
             actions.add(new ButtonAction(47));
             actions.add(new ButtonAction(48));
             // Action 49 needs API level 23 or higher.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 actions.add(new ButtonAction(49));
             }
             // Action 61 requires both that the smart feature is off and that the firmware check is
@@ -226,7 +226,7 @@ public class ButtonAction implements ActionItem {
             actions.add(new ButtonAction(50));
             actions.add(new ButtonAction(46));
             actions.add(new ButtonAction(62));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 actions.add(new ButtonAction(95));
             }
             // Actions 97 and 96 share the smart-feature condition used for 43 and 59.
@@ -238,7 +238,7 @@ public class ButtonAction implements ActionItem {
             if (!userPreferences.isSmartFeatureEnabled() && userPreferences.hasWeatherLocation()) {
                 actions.add(new ButtonAction(98));
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 actions.add(new ButtonAction(99));
             }
             actions.add(new ButtonAction(103));

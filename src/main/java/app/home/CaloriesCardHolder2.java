@@ -83,7 +83,7 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        int _lastWeekAvg = 0;
+                        int weekAverage = 0;
                         if (prefs.isShowHomeLastWeekAvg()) {
                             final Bundle extraData = new Bundle();
                             extraData.putLong("startDay", new Date().getTime());
@@ -95,10 +95,10 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
                                     null,
                                     extraData);
                             final List<StepsData> items = ContentProviderDB.parcelableListFromBundle(result, StepsData.class);
-                            _lastWeekAvg = StepsManager.getInstance()
+                            weekAverage = StepsManager.getInstance()
                                     .averageSteps(items).getSteps();
                         }
-                        final int lastWeekAvg = _lastWeekAvg;
+                        final int lastWeekAvg = weekAverage;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -211,35 +211,34 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
         int currentStepsMax = -1;
         int intervalSteps = 0;
         if (values.size() > 0) {
-            int c = 0;
-            StepsData d = values.get(c);
+            StepsData first = values.get(0);
             // The first sample defines min, so its interval is always 0.
-            int interval = (int) ((d.getDateTime() - min) / DateUtils.MINUTE_IN_MILLIS / minutesInterval);
-            lastIntervalTime = d.getDateTime();
-            currentStepsMax = d.getSteps();
-            int calories = d.calcCalories(getContext());
+            int interval = (int) ((first.getDateTime() - min) / DateUtils.MINUTE_IN_MILLIS / minutesInterval);
+            lastIntervalTime = first.getDateTime();
+            currentStepsMax = first.getSteps();
+            int calories = first.calcCalories(getContext());
             maxCalories = Math.max(maxCalories, calories);
             points.add(new Entry(interval, calories));
         }
 
         int activeTime = 0;
         for (int x = 0; x < values.size(); x++) {
-            StepsData d = values.get(x);
+            StepsData current = values.get(x);
             // Step values are running totals, so each sample adds its difference from the previous
             // one; a counter reset makes the difference negative and lowers the bucket sum.
-            intervalSteps += d.getSteps() - currentStepsMax;
+            intervalSteps += current.getSteps() - currentStepsMax;
             // A bucket closes only once more than minutesInterval minutes separate this sample
             // from the last bucket boundary, so dense samples merge into one point.
-            if (d.getDateTime() - lastIntervalTime > DateUtils.MINUTE_IN_MILLIS * minutesInterval) {
+            if (current.getDateTime() - lastIntervalTime > DateUtils.MINUTE_IN_MILLIS * minutesInterval) {
                 // The bucket point sits at the midpoint between its boundaries, in units of
                 // minutesInterval from the first sample. For example, boundaries 20 and 40 minutes
                 // after min give x = 30 / 10 = 3.
-                int interval = (int) (((d.getDateTime() + lastIntervalTime) / 2 - min) / DateUtils.MINUTE_IN_MILLIS / minutesInterval);
+                int interval = (int) (((current.getDateTime() + lastIntervalTime) / 2 - min) / DateUtils.MINUTE_IN_MILLIS / minutesInterval);
                 // Calories are computed from the bucket's step difference alone; the current time
                 // only fills the timestamp argument.
-                int c = new StepsData(System.currentTimeMillis(), intervalSteps).calcCalories(getContext());
-                points.add(new Entry(interval, c));
-                maxCalories = Math.max(maxCalories, c);
+                int bucketCalories = new StepsData(System.currentTimeMillis(), intervalSteps).calcCalories(getContext());
+                points.add(new Entry(interval, bucketCalories));
+                maxCalories = Math.max(maxCalories, bucketCalories);
                 // activeTime records the x index of the first bucket with more than 30 steps. It
                 // later sets the zoom and centre of the chart, and 0 means no such bucket was
                 // found.
@@ -247,18 +246,18 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
 
 
                 intervalSteps = 0;
-                lastIntervalTime = d.getDateTime();
+                lastIntervalTime = current.getDateTime();
 
             }
-            currentStepsMax = d.getSteps();
+            currentStepsMax = current.getSteps();
 
         }
         // This closes the last bucket, which the loop leaves open. Its point can share an x index
         // with an earlier point when the last sample itself started a bucket.
         if (values.size() > 0) {
-            StepsData d = values.get(values.size() - 1);
-            int interval = (int) (((d.getDateTime() + lastIntervalTime) / 2 - min) / DateUtils.MINUTE_IN_MILLIS / minutesInterval);
-            intervalSteps += d.getSteps() - currentStepsMax;
+            StepsData last = values.get(values.size() - 1);
+            int interval = (int) (((last.getDateTime() + lastIntervalTime) / 2 - min) / DateUtils.MINUTE_IN_MILLIS / minutesInterval);
+            intervalSteps += last.getSteps() - currentStepsMax;
             StepsData stepsData = new StepsData(System.currentTimeMillis(), intervalSteps);
             points.add(new Entry(interval, stepsData.calcCalories(getContext())));
         }
@@ -335,11 +334,10 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
             zoom = Math.min(8, ((float) (xAxisMax + 0) / ((float) (xAxisMax - activeTime) / 1f)) * 0.8f);
         }
         final float zoomFinal = zoom;
-        final LineData lineDataFinal = lineData;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                chart.setData(lineDataFinal);
+                chart.setData(lineData);
                 chart.fitScreen();
                 chart.zoom(zoomFinal, 1f, xCenter, chart.getCenterOfView().getY(), chart.getAxisLeft().getAxisDependency());
                 chart.setVisibility(View.VISIBLE);

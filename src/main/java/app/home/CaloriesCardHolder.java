@@ -4,6 +4,7 @@ import app.config.HomeAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -142,10 +143,10 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
         // Four fixed points at 8, 12, 16 and 20 hours after the start of today, with rising step
         // counts, used only as placeholder chart shape.
         long startTime = AppUtils.startOfDayMillis(new Date().getTime());
-        sampleData.add(new StepsData(startTime + 8 * 3600000, 0));
-        sampleData.add(new StepsData(startTime + 12 * 3600000, 500));
-        sampleData.add(new StepsData(startTime + 16 * 3600000, 1500));
-        sampleData.add(new StepsData(startTime + 20 * 3600000, 2000));
+        sampleData.add(new StepsData(startTime + 8 * DateUtils.HOUR_IN_MILLIS, 0));
+        sampleData.add(new StepsData(startTime + 12 * DateUtils.HOUR_IN_MILLIS, 500));
+        sampleData.add(new StepsData(startTime + 16 * DateUtils.HOUR_IN_MILLIS, 1500));
+        sampleData.add(new StepsData(startTime + 20 * DateUtils.HOUR_IN_MILLIS, 2000));
         return sampleData;
     }
 
@@ -173,15 +174,15 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
         caloriesChart.setPinchZoom(false);
         caloriesChart.getLegend().setEnabled(false);
 
-        XAxis x = caloriesChart.getXAxis();
-        x.setTextColor(ContextCompat.getColor(ctx, R.color.primaryTextColorLight));
-        x.setDrawGridLines(false);
-        x.setDrawAxisLine(true);
+        XAxis xAxis = caloriesChart.getXAxis();
+        xAxis.setTextColor(ContextCompat.getColor(ctx, R.color.primaryTextColorLight));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
         // Forces exactly 4 evenly spaced labels whatever the data range.
-        x.setLabelCount(4, true);
-        x.setPosition(XAxis.XAxisPosition.BOTTOM);
-        x.setDrawAxisLine(false);
-        x.setTextSize(12f);
+        xAxis.setLabelCount(4, true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextSize(12f);
 
         YAxis left = caloriesChart.getAxisLeft();
         left.setAxisMinimum(0f);
@@ -303,9 +304,9 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
         // end.
         if(this.itemView == null) return;
 
-        final LineChart mChart = (LineChart) this.itemView.findViewById(R.id.caloriesChart);
+        final LineChart chart = (LineChart) this.itemView.findViewById(R.id.caloriesChart);
 
-        if(mChart == null) return;
+        if(chart == null) return;
 
         List<StepsData> preparedItems = items;
         boolean placeholderData = false;
@@ -352,8 +353,7 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
             oldSteps = stepsNow;
             thisValue = item.calcCalories(getContext());
             // Max with -1 keeps maxValue at least -1 even for a negative first value.
-            int n = Math.max(noValue, thisValue);
-            maxValue = n;
+            maxValue = Math.max(noValue, thisValue);
             values.add(new Entry(x, thisValue));
         }
 
@@ -434,7 +434,6 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
         final boolean finalPlaceholder = placeholderData;
         final int finalMaxValue = maxValue;
         final int finalLast = last;
-        final Context finalContext = context;
 
         final DateAxisFormatter formatter = new DateAxisFormatter(context, startDate, endDate, 600000, true, false, false);
 
@@ -473,8 +472,6 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
 
         final int finalFirstIndex = firstIndex;
 
-        final LineData finalSet = data;
-
         // Zoom
         float scale = 1;
 
@@ -509,33 +506,33 @@ public class CaloriesCardHolder extends HomeAdapter.HomeViewHolder {
             @Override
             public void run() {
 
-                if (mChart.getRenderer() instanceof LineValueRenderer) {
-                    ((LineValueRenderer) mChart.getRenderer()).configureDefault(finalPlaceholder, 0f, finalMaxValue, AppUtils.dpToPx(finalContext,14), 0, true, true);
+                if (chart.getRenderer() instanceof LineValueRenderer) {
+                    ((LineValueRenderer) chart.getRenderer()).configureDefault(finalPlaceholder, 0f, finalMaxValue, AppUtils.dpToPx(context,14), 0, true, true);
                 }
 
-                if (mChart.getRenderer() instanceof GoalLineRenderer) {
-                    GoalLineRenderer hourlyRenderer = (GoalLineRenderer) mChart.getRenderer();
-                    hourlyRenderer.configure(finalPlaceholder, finalFirstIndex, 0f, finalMaxValue, AppUtils.dpToPx(finalContext,14), 0);
+                if (chart.getRenderer() instanceof GoalLineRenderer) {
+                    GoalLineRenderer hourlyRenderer = (GoalLineRenderer) chart.getRenderer();
+                    hourlyRenderer.configure(finalPlaceholder, finalFirstIndex, 0f, finalMaxValue, AppUtils.dpToPx(context,14), 0);
                 }
 
-                XAxis xAxis = mChart.getXAxis();
+                XAxis xAxis = chart.getXAxis();
                 xAxis.setValueFormatter(formatter);
                 xAxis.setAxisMaximum(finalLast);
 
-                mChart.setXAxisRenderer(new FormattedXAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.getTransformer(YAxis.AxisDependency.LEFT)));
+                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
 
                 // set data
-                mChart.setData(finalSet);
+                chart.setData(data);
                 // reset zoom
-                mChart.fitScreen();
+                chart.fitScreen();
 
 
                 // zoom
-                mChart.zoom(finalScale, 1f, finalMid, mChart.getCenterOfView().getY(), mChart.getAxisLeft().getAxisDependency());
+                chart.zoom(finalScale, 1f, finalMid, chart.getCenterOfView().getY(), chart.getAxisLeft().getAxisDependency());
 
 
-                mChart.setVisibility(View.VISIBLE);
-                mChart.invalidate();
+                chart.setVisibility(View.VISIBLE);
+                chart.invalidate();
             }
         });
 

@@ -282,15 +282,15 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
      * request within the 10 ms delay survive.
      */
     @Override
-    public void showSnackbar(String str, int duration) {
-        if(TextUtils.isEmpty(str)){
+    public void showSnackbar(String message, int duration) {
+        if(TextUtils.isEmpty(message)){
             return;
         }
         if(UserPreferences.getInstance(getApplicationContext()).isDisableSnackbar()){
             return;
         }
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new SnackbarTask(this, str, duration), 10);
+        handler.postDelayed(new SnackbarTask(this, message, duration), 10);
     }
 
     /**
@@ -574,9 +574,9 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
     }
 
     @Override
-    public void onIndexChanged(int i) {
+    public void onIndexChanged(int index) {
         // Stores an index as the bottom view id that initBanner hides when ads are off.
-        bottomViewId = i;
+        bottomViewId = index;
     }
 
     // Called once the content root view has been set up.

@@ -318,34 +318,34 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
     public final void setupChart(View root) {
         Context context = getContext();
 
-        LineChart home_sleepDetailsChart = root.findViewById(R.id.sleepDetailsChart);
-        if (home_sleepDetailsChart == null || context == null) {
+        LineChart sleepDetailsChart = root.findViewById(R.id.sleepDetailsChart);
+        if (sleepDetailsChart == null || context == null) {
             return;
         }
         // Replaces the default renderer so drawSleepChart can later call configure on it. Without
         // this, the instanceof check there fails and the configure step is skipped.
-        home_sleepDetailsChart.setRenderer(new LineValueRenderer(home_sleepDetailsChart, home_sleepDetailsChart.getAnimator(), home_sleepDetailsChart.getViewPortHandler()));
+        sleepDetailsChart.setRenderer(new LineValueRenderer(sleepDetailsChart, sleepDetailsChart.getAnimator(), sleepDetailsChart.getViewPortHandler()));
 
         // General settings
-        Description description = home_sleepDetailsChart.getDescription();
+        Description description = sleepDetailsChart.getDescription();
         description.setEnabled(false);
 
-        home_sleepDetailsChart.setNoDataText(context.getString(R.string.no_sleep_data_available));
+        sleepDetailsChart.setNoDataText(context.getString(R.string.no_sleep_data_available));
         // All touch, drag, zoom and highlight gestures are off, leaving the chart purely for
         // display. Taps reach the card's click handler set in bindItem instead.
-        home_sleepDetailsChart.setTouchEnabled(false);
-        home_sleepDetailsChart.setDragEnabled(false);
-        home_sleepDetailsChart.setScaleEnabled(false);
-        home_sleepDetailsChart.setDrawGridBackground(false);
-        home_sleepDetailsChart.setHighlightPerDragEnabled(false);
-        home_sleepDetailsChart.setPinchZoom(false);
-        home_sleepDetailsChart.setDoubleTapToZoomEnabled(false);
-        home_sleepDetailsChart.setExtraBottomOffset(4);
+        sleepDetailsChart.setTouchEnabled(false);
+        sleepDetailsChart.setDragEnabled(false);
+        sleepDetailsChart.setScaleEnabled(false);
+        sleepDetailsChart.setDrawGridBackground(false);
+        sleepDetailsChart.setHighlightPerDragEnabled(false);
+        sleepDetailsChart.setPinchZoom(false);
+        sleepDetailsChart.setDoubleTapToZoomEnabled(false);
+        sleepDetailsChart.setExtraBottomOffset(4);
 
-        Legend l = home_sleepDetailsChart.getLegend();
-        l.setEnabled(false);
+        Legend legend = sleepDetailsChart.getLegend();
+        legend.setEnabled(false);
 
-        XAxis xAxis = home_sleepDetailsChart.getXAxis();
+        XAxis xAxis = sleepDetailsChart.getXAxis();
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
@@ -355,14 +355,14 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
         // set in drawSleepChart.
         xAxis.setLabelCount(4, true);
 
-        YAxis axisLeft = home_sleepDetailsChart.getAxisLeft();
+        YAxis axisLeft = sleepDetailsChart.getAxisLeft();
         axisLeft.setEnabled(false);
         // Both Y axes are fixed to 1..200, so the block heights of 120, 160 and 200 used in
         // drawSleepChart keep the same proportions on every night.
         axisLeft.setAxisMinimum(1f);
         axisLeft.setAxisMaximum(200f);
 
-        YAxis axisRight = home_sleepDetailsChart.getAxisRight();
+        YAxis axisRight = sleepDetailsChart.getAxisRight();
         axisRight.setDrawGridLines(false);
         axisRight.setEnabled(false);
         axisRight.setAxisMinimum(1f);
@@ -541,7 +541,7 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
                                 public void run() {
                                     try {
                                         chart.highlightValues(null);
-                                        LineData lineData = (LineData) chart.getData();
+                                        LineData lineData = chart.getData();
                                         lineData.addDataSet(valuesSet);
                                         chart.notifyDataSetChanged();
                                         chart.invalidate();
@@ -589,18 +589,18 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
 
         if (sleepDayData != null) {
             // Sleep
-            TextView home_textViewHomeSleep = homeView.findViewById(R.id.textViewHomeSleep);
-            if (home_textViewHomeSleep != null) {
+            TextView textViewHomeSleep = homeView.findViewById(R.id.textViewHomeSleep);
+            if (textViewHomeSleep != null) {
                 SpannableStringBuilder sleepText = UiHelper.buildDurationText(context,
                         sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()), true);
                 // A duration longer than seven characters is replaced by the colon-style minutes
                 // format.
                 if (sleepText.toString().length() > 7) {
-                    home_textViewHomeSleep.setText(SpannableStringBuilder
+                    textViewHomeSleep.setText(SpannableStringBuilder
                             .valueOf(AppUtils.formatMinutesColon(context,
                                     sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()))));
                 } else {
-                    home_textViewHomeSleep.setText(sleepText);
+                    textViewHomeSleep.setText(sleepText);
                 }
             }
             ArcProgress sleepProgress = homeView.findViewById(R.id.sleepProgress);
@@ -612,11 +612,11 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
                         (double) sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()));
                 sleepProgress.setProgress(percentDeep);
             }
-            ImageView home_imageViewSleepIco = homeView.findViewById(R.id.imageViewSleepIco);
-            if (home_imageViewSleepIco != null) {
+            ImageView imageViewSleepIco = homeView.findViewById(R.id.imageViewSleepIco);
+            if (imageViewSleepIco != null) {
                 // Setting resource 0 clears the icon when quality is hidden.
                 if (userPreferences.isHideSleepQuality()) {
-                    home_imageViewSleepIco.setImageResource(0);
+                    imageViewSleepIco.setImageResource(0);
                 } else {
                     try {
                         // Glide is only asked to load while the activity is alive. Any exception
@@ -624,7 +624,7 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
                         if (UiHelper.isActivityAlive(context)) {
                             Glide.with(context)
                                     .load(sleepDayData.getSleepQualityDrawableId(userPreferences.isSleepIncludeAwakeMinutes()))
-                                    .into(home_imageViewSleepIco);
+                                    .into(imageViewSleepIco);
                         }
                     } catch (Exception ignored) {
                     }
@@ -658,14 +658,14 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
         // when the preference is on and the average is positive.
         if (homeView.findViewById(R.id.containerSleepLastWeek) != null)
             homeView.findViewById(R.id.containerSleepLastWeek).setVisibility(View.VISIBLE);
-        TextView home_textViewHomeSleepLastWeek = homeView.findViewById(R.id.textViewHomeSleepLastWeek);
-        if (home_textViewHomeSleepLastWeek != null) {
+        TextView textViewHomeSleepLastWeek = homeView.findViewById(R.id.textViewHomeSleepLastWeek);
+        if (textViewHomeSleepLastWeek != null) {
             String sleepText = UiHelper.formatDurationText(context, minutes);
 
             if (sleepText.length() > 7) {
-                home_textViewHomeSleepLastWeek.setText(AppUtils.formatMinutesColon(context, minutes));
+                textViewHomeSleepLastWeek.setText(AppUtils.formatMinutesColon(context, minutes));
             } else {
-                home_textViewHomeSleepLastWeek.setText(sleepText);
+                textViewHomeSleepLastWeek.setText(sleepText);
             }
         }
     }

@@ -127,10 +127,10 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                         .whereEquals("dayDate", todayMax.getTimeInMillis())
                         .closeGroup();
                 String signature = "e5627bef-e288-401a-bdcf-a5e12f43226d";
-                Bundle b = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, signature, null, ContentProviderDB.queryBundle(query));
-                SleepDayData sl = ContentProviderDB.extractData(b, SleepDayData.class);
-                if (sl != null) {
-                    result.add(sl);
+                Bundle response = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, signature, null, ContentProviderDB.queryBundle(query));
+                SleepDayData dayData = ContentProviderDB.extractData(response, SleepDayData.class);
+                if (dayData != null) {
+                    result.add(dayData);
                 } else {
                     // Placeholder for a day without sleep data
                     result.add(new SleepDayData(todayMax.getTimeInMillis(), todayMax.getTimeInMillis(), 0, 0, 0, 0));
@@ -162,14 +162,14 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.getLegend().setEnabled(false);
-        XAxis xl = chart.getXAxis();
-        xl.setEnabled(true);
-        xl.setDrawGridLines(false);
-        xl.setDrawAxisLine(false);
-        xl.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColorLight));
-        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xl.setLabelCount(4,true);
-        xl.setTextSize(12);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColorLight));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(4,true);
+        xAxis.setTextSize(12);
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setEnabled(false);
@@ -211,38 +211,38 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
             }
 
             FallbackList<Entry> values = new FallbackList<Entry>(new Entry());
-            int msec_start = (int)((interval.getStartDateTime() - minTimestamp) / 1000);
-            int msec_end = (int)((interval.getEndDateTime() - minTimestamp) / 1000);
+            int startSeconds = (int)((interval.getStartDateTime() - minTimestamp) / 1000);
+            int endSeconds = (int)((interval.getEndDateTime() - minTimestamp) / 1000);
 
             if (interval.getType() == 5){
-                values.add(new Entry(msec_start, 0f, interval));
-                values.add(new Entry(msec_start, 100f, interval));
-                values.add(new Entry(msec_end, 100f, interval));
-                values.add(new Entry(msec_end, 0f, interval));
+                values.add(new Entry(startSeconds, 0f, interval));
+                values.add(new Entry(startSeconds, 100f, interval));
+                values.add(new Entry(endSeconds, 100f, interval));
+                values.add(new Entry(endSeconds, 0f, interval));
                 lineData.addDataSet(SleepChartColors.getInstance(context).createDataSet(context, values, interval));
             } else if (interval.getType() == 8){
-                values.add(new Entry(msec_start, 0f, interval));
-                values.add(new Entry(msec_start, 125f, interval));
-                values.add(new Entry(msec_end, 125f, interval));
-                values.add(new Entry(msec_end, 0f, interval));
+                values.add(new Entry(startSeconds, 0f, interval));
+                values.add(new Entry(startSeconds, 125f, interval));
+                values.add(new Entry(endSeconds, 125f, interval));
+                values.add(new Entry(endSeconds, 0f, interval));
                 lineData.addDataSet(SleepChartColors.getInstance(context).createDataSet(context, values, interval));
             } else if (interval.getType() == 4){
-                values.add(new Entry(msec_start, 0f, interval));
-                values.add(new Entry(msec_start, 150f, interval));
-                values.add(new Entry(msec_end, 150f, interval));
-                values.add(new Entry(msec_end, 0f, interval));
+                values.add(new Entry(startSeconds, 0f, interval));
+                values.add(new Entry(startSeconds, 150f, interval));
+                values.add(new Entry(endSeconds, 150f, interval));
+                values.add(new Entry(endSeconds, 0f, interval));
                 lineData.addDataSet(SleepChartColors.getInstance(context).createDataSet(context, values, interval));
             } else if (interval.getType() == 7){
-                values.add(new Entry(msec_start, 0f, interval));
-                values.add(new Entry(msec_start, 150f, interval));
-                values.add(new Entry(msec_end, 150f, interval));
-                values.add(new Entry(msec_end, 0f, interval));
+                values.add(new Entry(startSeconds, 0f, interval));
+                values.add(new Entry(startSeconds, 150f, interval));
+                values.add(new Entry(endSeconds, 150f, interval));
+                values.add(new Entry(endSeconds, 0f, interval));
                 lineData.addDataSet(SleepChartColors.getInstance(context).createDataSet(context, values, interval));
             } else if (interval.getType() == 11){
-                values.add(new Entry(msec_start, 0f, interval));
-                values.add(new Entry(msec_start, 150f, interval));
-                values.add(new Entry(msec_end, 150f, interval));
-                values.add(new Entry(msec_end, 0f, interval));
+                values.add(new Entry(startSeconds, 0f, interval));
+                values.add(new Entry(startSeconds, 150f, interval));
+                values.add(new Entry(endSeconds, 150f, interval));
+                values.add(new Entry(endSeconds, 0f, interval));
                 lineData.addDataSet(SleepChartColors.getInstance(context).createDataSet(context, values, interval));
             }
             prevStartDateTime = interval.getEndDateTime();
@@ -272,15 +272,15 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
 
                     int minHeartValue = Integer.MAX_VALUE;
                     int maxHeartValue = 0;
-                    for (HeartMonitorData hd: sleepAvgIntervalsHeartDataList){
-                        float intensity = hd.getIntensity() - avgHeartIntensity;
+                    for (HeartMonitorData heartData: sleepAvgIntervalsHeartDataList){
+                        float intensity = heartData.getIntensity() - avgHeartIntensity;
 
-                        minHeartValue = Math.min(minHeartValue, hd.getIntensity());
-                        maxHeartValue = Math.max(maxHeartValue, hd.getIntensity());
+                        minHeartValue = Math.min(minHeartValue, heartData.getIntensity());
+                        maxHeartValue = Math.max(maxHeartValue, heartData.getIntensity());
 
                         // Create a data entry
-                        int msec2 = (int) ((hd.getTimestamp() - baseTime) / 1000);
-                        heartValues.add(new Entry(msec2, intensity, hd));
+                        int seconds = (int) ((heartData.getTimestamp() - baseTime) / 1000);
+                        heartValues.add(new Entry(seconds, intensity, heartData));
                     }
 
                     if (heartValues.size() > 0) {
@@ -321,7 +321,7 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                                                     true);
                                         }
                                         chart.highlightValues(null);
-                                        LineData data = (LineData) chart.getData();
+                                        LineData data = chart.getData();
                                         data.addDataSet(loadRate);
                                         chart.notifyDataSetChanged();
                                         chart.invalidate();
@@ -341,9 +341,9 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
             public void run() {
                 DateAxisFormatter formatter = new DateAxisFormatter(context, baseTime, endTime,
                         1000, true, true, true, true);
-                XAxis xl = chart.getXAxis();
-                xl.setValueFormatter(formatter);
-                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xl, chart.getTransformer(YAxis.AxisDependency.LEFT)));
+                XAxis xAxis = chart.getXAxis();
+                xAxis.setValueFormatter(formatter);
+                chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
                 chart.highlightValues(null);
                 chart.setData(lineData);
                 chart.notifyDataSetChanged();
@@ -352,7 +352,7 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
         });
     }
 
-    public final void bindSleepData(View view, SleepDayData data0, SleepDayData data2)
+    public final void bindSleepData(View view, SleepDayData latestSleep, SleepDayData previousSleep)
     {
         final Context context = getContext();
         if (view == null || context == null)
@@ -361,10 +361,10 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         final SleepDayData data;
-        if (data0 == null){
+        if (latestSleep == null){
             data = SleepHelper.getInstance().getLatestSleepSafe(context);
         } else {
-            data = data0;
+            data = latestSleep;
         }
 
         final View containerSleepHasData = itemView.findViewById(R.id.containerSleepHasData);
@@ -377,11 +377,11 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
         if (data != null && data.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) > 0) {
             TextView textHomeSleep = view.findViewById(R.id.textViewHomeSleep);
             if (textHomeSleep != null) {
-                SpannableStringBuilder ssb = AppUtils.buildDurationText(context, data.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()), true);
-                if (ssb.toString().length() > 9) {
-                    ssb = SpannableStringBuilder.valueOf(app.util.AppUtils.formatMinutesColon(context, data.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes())));
+                SpannableStringBuilder durationText = AppUtils.buildDurationText(context, data.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()), true);
+                if (durationText.toString().length() > 9) {
+                    durationText = SpannableStringBuilder.valueOf(app.util.AppUtils.formatMinutesColon(context, data.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes())));
                 }
-                textHomeSleep.setText(ssb);
+                textHomeSleep.setText(durationText);
             }
             // Show chart
             if (containerSleepHasData != null) {
@@ -404,11 +404,11 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 }
                 TextView textHomeGoodSleep = view.findViewById(R.id.textViewGoodSleep);
                 if (textHomeGoodSleep != null) {
-                    SpannableStringBuilder ssb = AppUtils.buildDurationText(context, data.getTotalGood(), true);
-                    if (ssb.toString().length() > 9) {
-                        ssb = SpannableStringBuilder.valueOf(app.util.AppUtils.formatMinutesColon(context, data.getTotalGood()));
+                    SpannableStringBuilder durationText = AppUtils.buildDurationText(context, data.getTotalGood(), true);
+                    if (durationText.toString().length() > 9) {
+                        durationText = SpannableStringBuilder.valueOf(app.util.AppUtils.formatMinutesColon(context, data.getTotalGood()));
                     }
-                    textHomeGoodSleep.setText(ssb);
+                    textHomeGoodSleep.setText(durationText);
                 }
             }
 
@@ -442,16 +442,16 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                             imageViewSleepIco.setVisibility(View.VISIBLE);
                             imageViewSleepNoIco.setVisibility(View.GONE);
 
-                            int mood = data.getSleepQualityDrawableId(userPreferences.isSleepIncludeAwakeMinutes());
+                            int qualityIcon = data.getSleepQualityDrawableId(userPreferences.isSleepIncludeAwakeMinutes());
 
-                            Glide.with(context).load(mood).into(imageViewSleepIco);
+                            Glide.with(context).load(qualityIcon).into(imageViewSleepIco);
                         }
                     }
                 }
-            }catch (Throwable th){}
-            if (data2 != null && data2.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) != 0) {
+            }catch (Throwable e){}
+            if (previousSleep != null && previousSleep.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) != 0) {
                 TextView textViewGoodSleepDiff = view.findViewById(R.id.textViewGoodSleepDiff);
-                int diff = data.getTotalGood() - data2.getTotalGood();
+                int diff = data.getTotalGood() - previousSleep.getTotalGood();
                 textViewGoodSleepDiff.setText(AppUtils.trendArrow(context, diff) + AppUtils.formatDurationText(context, diff));
                 if (diff == 0) {
                     textViewGoodSleepDiff.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 }
 
                 TextView textViewTotalSleepDiff = view.findViewById(R.id.textViewTotalSleepDiff);
-                diff = data.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) - data2.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes());
+                diff = data.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) - previousSleep.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes());
                 textViewTotalSleepDiff.setText(AppUtils.trendArrow(context, diff) + AppUtils.formatDurationText(context, diff));
                 if (diff == 0) {
                     textViewTotalSleepDiff.setVisibility(View.GONE);
@@ -479,9 +479,9 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 }
 
                 TextView textViewTurnoverDiff = view.findViewById(R.id.textViewTurnoverDiff);
-                diff = data.getInfo().getTurnOver() - data2.getInfo().getTurnOver();
+                diff = data.getInfo().getTurnOver() - previousSleep.getInfo().getTurnOver();
                 textViewTurnoverDiff.setText(AppUtils.trendArrow(context, diff) + diff);
-                if (!data.getInfo().isTurnOverPresent() || !data2.getInfo().isTurnOverPresent() || diff == 0) {
+                if (!data.getInfo().isTurnOverPresent() || !previousSleep.getInfo().isTurnOverPresent() || diff == 0) {
                     textViewTurnoverDiff.setVisibility(View.GONE);
                 } else {
                     textViewTurnoverDiff.setVisibility(View.VISIBLE);
@@ -496,12 +496,11 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 view.findViewById(R.id.textViewGoodSleepDiff).setVisibility(View.GONE);
                 view.findViewById(R.id.textViewTurnoverDiff).setVisibility(View.GONE);
             }
-            final SleepDayData _data = data;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Draw chart
-                    drawSleepChart(_data);
+                    drawSleepChart(data);
                 }
             }).start();
         } else {
@@ -558,12 +557,12 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
     @Override
     public void bindItem() {
         final Context context = getContext();
-        UserPreferences mUserPreferences = UserPreferences.getInstance(context);
-        if (mUserPreferences == null || context == null) {
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
+        if (userPreferences == null || context == null) {
             return;
         }
 
-        if (mUserPreferences.isShowHomeLastWeekAvg()) {
+        if (userPreferences.isShowHomeLastWeekAvg()) {
             if (itemView.findViewById(R.id.containerSleepLastWeek) != null) {
                 itemView.findViewById(R.id.containerSleepLastWeek).setVisibility(View.VISIBLE);
             }
@@ -674,8 +673,8 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                     @Override
                     public void run() {
                         final Context currentContext = getContext();
-                        final UserPreferences mUserPreferences = UserPreferences.getInstance(currentContext);
-                        if (mUserPreferences == null || currentContext == null) {
+                        final UserPreferences userPreferences = UserPreferences.getInstance(currentContext);
+                        if (userPreferences == null || currentContext == null) {
                             return;
                         }
 
@@ -690,23 +689,23 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                             }, 1000);
                             return;
                         }
-                        final SleepDayData data2 = SleepHelper.getInstance().getYesterdaySleep(currentContext);
+                        final SleepDayData previousSleep = SleepHelper.getInstance().getYesterdaySleep(currentContext);
 
                         int avgMinutes = 0;
-                        if (mUserPreferences.isShowHomeLastWeekAvg()) {
+                        if (userPreferences.isShowHomeLastWeekAvg()) {
                             List<SleepDayData> history = loadSleepHistory();
                             int[] avgResult = SleepHelper.getInstance().computeAverages(history);
                             avgMinutes = avgResult[0];
                         }
-                        final int _avgMinutes = avgMinutes;
+                        final int lastWeekAvg = avgMinutes;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (_avgMinutes > 0) {
-                                    showLastWeekSleep(itemView, _avgMinutes);
+                                if (lastWeekAvg > 0) {
+                                    showLastWeekSleep(itemView, lastWeekAvg);
                                 }
 
-                                bindSleepData(itemView, sleepData, data2);
+                                bindSleepData(itemView, sleepData, previousSleep);
                             }
                         });
                     }

@@ -216,38 +216,38 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
             FallbackList<Entry> vals = new FallbackList<>(new Entry());
             // Millisecond offsets become whole seconds. An interval starting 90 minutes after the
             // first gives 5,400,000 / 1000 = 5400.
-            int xSt = (int)((interval.getStartDateTime() - startDateTime) / 1000);
-            int xEn = (int)((interval.getEndDateTime() - startDateTime) / 1000);
+            int startX = (int)((interval.getStartDateTime() - startDateTime) / 1000);
+            int endX = (int)((interval.getEndDateTime() - startDateTime) / 1000);
             // Bar height depends on the interval type
             if(interval.getType() == 5){
-                vals.add(new Entry(xSt, 0, interval));
-                vals.add(new Entry(xSt, 140, interval));
-                vals.add(new Entry(xEn, 140, interval));
-                vals.add(new Entry(xEn, 0, interval));
+                vals.add(new Entry(startX, 0, interval));
+                vals.add(new Entry(startX, 140, interval));
+                vals.add(new Entry(endX, 140, interval));
+                vals.add(new Entry(endX, 0, interval));
                 data.addDataSet(createIntervalDataSet(context, vals, interval));
             } else if(interval.getType() == 8){
-                vals.add(new Entry(xSt, 0, interval));
-                vals.add(new Entry(xSt, 160, interval));
-                vals.add(new Entry(xEn, 160, interval));
-                vals.add(new Entry(xEn, 0, interval));
+                vals.add(new Entry(startX, 0, interval));
+                vals.add(new Entry(startX, 160, interval));
+                vals.add(new Entry(endX, 160, interval));
+                vals.add(new Entry(endX, 0, interval));
                 data.addDataSet(createIntervalDataSet(context, vals, interval));
             } else if(interval.getType() == 4){
-                vals.add(new Entry(xSt, 0, interval));
-                vals.add(new Entry(xSt, 200, interval));
-                vals.add(new Entry(xEn, 200, interval));
-                vals.add(new Entry(xEn, 0, interval));
+                vals.add(new Entry(startX, 0, interval));
+                vals.add(new Entry(startX, 200, interval));
+                vals.add(new Entry(endX, 200, interval));
+                vals.add(new Entry(endX, 0, interval));
                 data.addDataSet(createIntervalDataSet(context, vals, interval));
             } else if(interval.getType() == 7){
-                vals.add(new Entry(xSt, 0, interval));
-                vals.add(new Entry(xSt, 200, interval));
-                vals.add(new Entry(xEn, 200, interval));
-                vals.add(new Entry(xEn, 0, interval));
+                vals.add(new Entry(startX, 0, interval));
+                vals.add(new Entry(startX, 200, interval));
+                vals.add(new Entry(endX, 200, interval));
+                vals.add(new Entry(endX, 0, interval));
                 data.addDataSet(createIntervalDataSet(context, vals, interval));
             } else if(interval.getType() == 11){
-                vals.add(new Entry(xSt, 0, interval));
-                vals.add(new Entry(xSt, 200, interval));
-                vals.add(new Entry(xEn, 200, interval));
-                vals.add(new Entry(xEn, 0, interval));
+                vals.add(new Entry(startX, 0, interval));
+                vals.add(new Entry(startX, 200, interval));
+                vals.add(new Entry(endX, 200, interval));
+                vals.add(new Entry(endX, 0, interval));
                 data.addDataSet(createIntervalDataSet(context, vals, interval));
             }
             // This is updated for every kept interval, including types that add no data set, so
@@ -257,7 +257,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
         // The formatter receives the same start and end as the x values, and the 1000 it gets
         // equals the divisor used to turn milliseconds into x.
-        DateAxisFormatter marker = new DateAxisFormatter(
+        DateAxisFormatter axisFormatter = new DateAxisFormatter(
                 context,
                 startDateTime,
                 endDateTime,
@@ -288,13 +288,13 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                     );
 
                     // computeStats returns an array; element 2 sets the vertical offset below.
-                    long[] finalStats = HeartHelper.getInstance().computeStats(heartEntries);
-                    long heartStartDateTime = finalStats[0];
-                    long heartEndDateTime = finalStats[1];
+                    long[] stats = HeartHelper.getInstance().computeStats(heartEntries);
+                    long heartStartDateTime = stats[0];
+                    long heartEndDateTime = stats[1];
                     // Shifts the heart line down into the 1..200 axis. The offset is element 2
                     // minus 40, never below 0. Example: a value of 62 gives an offset of 22, so a
                     // sample of 58 is drawn at y = 36.
-                    int heartMean = (int) finalStats[2] - 40;
+                    int heartMean = (int) stats[2] - 40;
                     if (heartMean < 0) {
                         heartMean = 0;
                     }
@@ -303,15 +303,15 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                     // unchanged to the renderer.
                     int min = Integer.MAX_VALUE;
                     int max = 0;
-                    for (HeartMonitorData data : heartEntries) {
-                        float dVal = (int) (data.getIntensity()) - heartMean;
-                        min = Math.min(min, data.getIntensity());
-                        max = Math.max(max, data.getIntensity());
+                    for (HeartMonitorData sample : heartEntries) {
+                        float shiftedIntensity = sample.getIntensity() - heartMean;
+                        min = Math.min(min, sample.getIntensity());
+                        max = Math.max(max, sample.getIntensity());
 
                         // Uses the same seconds-since-start scale as the interval bars, so heart
                         // samples line up with them horizontally.
-                        int xF = (int) ((data.getTimestamp() - finalStartDateTime) / 1000);
-                        heartValues.add(new Entry(xF, dVal, data));
+                        int x = (int) ((sample.getTimestamp() - finalStartDateTime) / 1000);
+                        heartValues.add(new Entry(x, shiftedIntensity, sample));
                     }
 
                     // Copies the first sample to x = 0 and the last sample to the chart's end
@@ -377,7 +377,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                                         // Highlights are cleared before the data set count
                                         // changes.
                                         chart.highlightValues(null);
-                                        ((LineData)chart.getData()).addDataSet(sleepHeart);
+                                        chart.getData().addDataSet(sleepHeart);
                                         chart.notifyDataSetChanged();
                                         chart.invalidate();
                                     } catch (Exception e){
@@ -402,7 +402,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
             @Override
             public void run() {
                 XAxis xAxis = chart.getXAxis();
-                xAxis.setValueFormatter(marker);
+                xAxis.setValueFormatter(axisFormatter);
 
                 // The x-axis renderer is swapped in after the formatter is set and uses the left axis
                 // transformer.
@@ -428,7 +428,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
             return;
         }
 
-        final UserPreferences usp = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         View containerHasData = itemView.findViewById(R.id.containerSleepHasData);
         View containerNoData = itemView.findViewById(R.id.containerSleepNoData);
@@ -437,18 +437,18 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
             sleepDayData = SleepHelper.getInstance().getLatestSleepSafe(context);
         }
 
-        boolean show = sleepDayData != null && sleepDayData.getTotalMinutes(usp.isSleepIncludeAwakeMinutes()) > 0;
+        boolean show = sleepDayData != null && sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) > 0;
 
         if (show) {
             TextView totalSleep = (TextView) convertView.findViewById(R.id.textViewHomeSleep);
             if (totalSleep != null){
-                SpannableStringBuilder txt = AppUtils.buildDurationText(context, sleepDayData.getTotalMinutes(usp.isSleepIncludeAwakeMinutes()), true);
+                SpannableStringBuilder txt = AppUtils.buildDurationText(context, sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()), true);
 
                 // Duration text longer than 9 characters falls back to the colon form built from
                 // the same minutes.
                 if(txt.toString().length() > 9){
                     // Too long, fallback
-                    totalSleep.setText(SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDayData.getTotalMinutes(usp.isSleepIncludeAwakeMinutes()))));
+                    totalSleep.setText(SpannableStringBuilder.valueOf(AppUtils.formatMinutesColon(context, sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()))));
                 } else {
                     totalSleep.setText(txt);
                 }
@@ -474,7 +474,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 convertView.findViewById(R.id.containerSleepGoodSleep).setVisibility(View.VISIBLE);
                 TextView goodSleepTitle = (TextView) convertView.findViewById(R.id.textViewGoodSleepTitle);
                 if (goodSleepTitle != null){
-                    goodSleepTitle.setText(sleepDayData.getGoodPerc(usp.isSleepIncludeAwakeMinutes()) + "% " + context.getString(R.string.sleep_good_title));
+                    goodSleepTitle.setText(sleepDayData.getGoodPerc(userPreferences.isSleepIncludeAwakeMinutes()) + "% " + context.getString(R.string.sleep_good_title));
                 }
                 TextView goodSleep = (TextView) convertView.findViewById(R.id.textViewGoodSleep);
                 if (goodSleep != null) {
@@ -489,18 +489,18 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 }
             }
 
-            final ImageView ico = convertView.findViewById(R.id.imageViewSleepIco);
-            if(ico != null) {
+            final ImageView iconView = convertView.findViewById(R.id.imageViewSleepIco);
+            if(iconView != null) {
                 // Setting resource 0 clears any icon left from an earlier bind of this reused
                 // view.
-                if (usp.isHideSleepQuality()) {
-                    ico.setImageResource(0);
+                if (userPreferences.isHideSleepQuality()) {
+                    iconView.setImageResource(0);
                 } else{
                     try {
                         // Glide runs only while the owning activity is alive; any Throwable from
                         // loading is ignored and leaves the current icon.
                         if(AppUtils.isActivityAlive(context)) {
-                            Glide.with(context).load(sleepDayData.getSleepQualityDrawableId(usp.isSleepIncludeAwakeMinutes())).into(ico);
+                            Glide.with(context).load(sleepDayData.getSleepQualityDrawableId(userPreferences.isSleepIncludeAwakeMinutes())).into(iconView);
                         }
                     } catch (Throwable e){
                         //ignore
@@ -510,7 +510,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
             // Differences appear only when a previous day exists with nonzero total minutes;
             // otherwise both difference views are hidden.
-            if(sleepDayPreviousData != null && sleepDayPreviousData.getTotalMinutes(usp.isSleepIncludeAwakeMinutes()) != 0) {
+            if(sleepDayPreviousData != null && sleepDayPreviousData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) != 0) {
                 TextView textViewGoodSleepDiff = (TextView)convertView.findViewById(R.id.textViewGoodSleepDiff);
                 // Example: 300 good minutes against 330 the day before gives -30, shown in dark
                 // red. A difference of 0 hides the view, and a positive one is shown in dark
@@ -533,7 +533,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 TextView textViewTotalSleepDiff = (TextView)convertView.findViewById(R.id.textViewTotalSleepDiff);
                 // Both totals use the same awake-minutes preference, so the subtraction compares
                 // like with like.
-                int diffTotal = sleepDayData.getTotalMinutes(usp.isSleepIncludeAwakeMinutes()) - sleepDayPreviousData.getTotalMinutes(usp.isSleepIncludeAwakeMinutes());
+                int diffTotal = sleepDayData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes()) - sleepDayPreviousData.getTotalMinutes(userPreferences.isSleepIncludeAwakeMinutes());
 
                 textViewTotalSleepDiff.setText(AppUtils.formatSignedDuration(context, diffTotal));
 
@@ -595,13 +595,13 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
         TextView sleepAvgLastWeek = (TextView)convertView.findViewById(R.id.textViewHomeSleepLastWeek);
         if(sleepAvgLastWeek != null){
-            String str = AppUtils.formatDurationText(context, lastWeekAvgMinutes);
+            String durationText = AppUtils.formatDurationText(context, lastWeekAvgMinutes);
 
-            if(str.length() > 9){
-                str = AppUtils.formatMinutesColon(context, lastWeekAvgMinutes);
+            if(durationText.length() > 9){
+                durationText = AppUtils.formatMinutesColon(context, lastWeekAvgMinutes);
             }
 
-            sleepAvgLastWeek.setText(str);
+            sleepAvgLastWeek.setText(durationText);
         }
     }
 
@@ -613,15 +613,15 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
     @Override
     public void bindItem() {
         final Context context = getContext();
-        final UserPreferences usp = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
 
-        if(usp == null|| context == null){
+        if(userPreferences == null|| context == null){
             return;
         }
 
         // The row follows the preference. bindLastWeek later forces it visible but is called only
         // with a positive average.
-        if(usp.isShowHomeLastWeekAvg()){
+        if(userPreferences.isShowHomeLastWeekAvg()){
             if(itemView.findViewById(R.id.containerSleepLastWeek) != null) {
                 itemView.findViewById(R.id.containerSleepLastWeek).setVisibility(View.VISIBLE);
             }
@@ -666,7 +666,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                             .setView(dialogView)
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
 
                                 }
                             })
@@ -703,7 +703,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
         View containerHomeSleepQuality = itemView.findViewById(R.id.containerHomeSleepQuality);
         if(containerHomeSleepQuality != null){
-            if(usp.isHideSleepQuality()){
+            if(userPreferences.isHideSleepQuality()){
                 containerHomeSleepQuality.setVisibility(View.GONE);
             } else {
                 containerHomeSleepQuality.setVisibility(View.VISIBLE);
@@ -712,10 +712,10 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
 
         TextView textViewSleptFor = (TextView)itemView.findViewById(R.id.textViewSleptFor);
         if(textViewSleptFor != null){
-            String str = context.getString(R.string.sleep_graph_hint_sleptfor);
+            String sleptFor = context.getString(R.string.sleep_graph_hint_sleptfor);
             // Uppercases only the first character, so the resource string must not be empty.
-            str = str.substring(0,1).toUpperCase() + str.substring(1);
-            textViewSleptFor.setText(str);
+            sleptFor = sleptFor.substring(0,1).toUpperCase() + sleptFor.substring(1);
+            textViewSleptFor.setText(sleptFor);
         }
 
         // Chart setup runs before the cached bind below, because bindSleepData starts drawing into
@@ -725,7 +725,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
         // Cached days from HomeFragment's static references are shown immediately. instanceCount
         // holds the average in minutes that the refresh below stores.
         if(HomeFragment.lastSleepRef != null && HomeFragment.lastSleepRef.get() != null) {
-            if(HomeFragment.instanceCount > 0 && usp.isShowHomeLastWeekAvg()) {
+            if(HomeFragment.instanceCount > 0 && userPreferences.isShowHomeLastWeekAvg()) {
                 bindLastWeek(itemView, HomeFragment.instanceCount);
             }
 
@@ -740,9 +740,9 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                     @Override
                     public void run() {
                         final Context context = getContext();
-                        final UserPreferences usp = UserPreferences.getInstance(context);
+                        final UserPreferences userPreferences = UserPreferences.getInstance(context);
 
-                        if(usp == null || context == null){
+                        if(userPreferences == null || context == null){
                             return;
                         }
 
@@ -766,7 +766,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                         // difference views.
                         final SleepDayData lastNightSleepDay = SleepHelper.getInstance().getYesterdaySleep(context);
                         final int avgSleep;
-                        if(usp.isShowHomeLastWeekAvg()){
+                        if(userPreferences.isShowHomeLastWeekAvg()){
                             // Element 0 of the averages is used. With the preference off, 0 is
                             // stored, and 0 is never passed to bindLastWeek.
                             avgSleep = SleepHelper.getInstance().computeAverages(loadLastWeekSleep())[0];
@@ -821,9 +821,9 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
             if(context == null){
                 return;
             }
-            Object val = payloads.get(0);
-            if(val instanceof Intent){
-                if("9ecba177-f4c6-4065-9dc5-41e280dc5ee5".equals(((Intent) val).getAction())){
+            Object payload = payloads.get(0);
+            if(payload instanceof Intent){
+                if("9ecba177-f4c6-4065-9dc5-41e280dc5ee5".equals(((Intent) payload).getAction())){
                     TextView noSleepData = (TextView)itemView.findViewById(R.id.textViewSleepNoData);
                     if(noSleepData != null){
                         noSleepData.setText(context.getString(R.string.sleep_data_calc_started));
@@ -900,7 +900,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 // on either side of fromCal, or exactly equals toCal. Example: for fromCal at
                 // 00:00:00.001 GMT, the window runs from 12:00:00.003 the previous day to
                 // 11:59:59.999 GMT.
-                SleepDayData diDetails = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(
+                SleepDayData dayData = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(
                         context,
                         ContentProviderDB.contentUri,
                         "e5627bef-e288-401a-bdcf-a5e12f43226d",
@@ -918,8 +918,8 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 ), SleepDayData.class);
                 // A missing day is filled with a zero SleepDayData stamped at toCal, so the list
                 // keeps one entry per day.
-                if (diDetails != null) {
-                    res.add(diDetails);
+                if (dayData != null) {
+                    res.add(dayData);
                 } else {
                     res.add(new SleepDayData(toCal.getTimeInMillis(), toCal.getTimeInMillis(), 0, 0, 0, 0));
                 }

@@ -588,20 +588,20 @@ public class SyncPreferences {
     private static final String INDEXED_SYNC_TIME_KEY_PREFIX = "fa2b35bc-f92c-4b28-b7db-140a3ccb608c";
 
     /**
-     * A forced write stores timeV exactly, even zero or negative, which is the only way to lower
-     * or reset the marker. An unforced write needs timeV > 0, keeps the larger of the stored and
+     * A forced write stores time exactly, even zero or negative, which is the only way to lower
+     * or reset the marker. An unforced write needs time > 0, keeps the larger of the stored and
      * new values, and is dropped when that value is not before the current time.
      */
-    public static void setPrimaryTrackedSyncTime(Context context, long timeV, boolean forced) {
-        if (forced || timeV > 0) {
+    public static void setPrimaryTrackedSyncTime(Context context, long time, boolean forced) {
+        if (forced || time > 0) {
             SharedPreferences sharedPreferences =
                     context.getSharedPreferences("mibandservice", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (forced) {
-                editor.putLong(PRIMARY_SYNC_TIME_KEY, timeV);
+                editor.putLong(PRIMARY_SYNC_TIME_KEY, time);
             } else {
                 long lastVal = sharedPreferences.getLong(PRIMARY_SYNC_TIME_KEY, 0);
-                lastVal = Math.max(lastVal, timeV);
+                lastVal = Math.max(lastVal, time);
                 if (lastVal < System.currentTimeMillis()) {
                     editor.putLong(PRIMARY_SYNC_TIME_KEY, lastVal);
                 }
@@ -613,16 +613,16 @@ public class SyncPreferences {
     /**
      * Same rules as the primary slot, applied to its own key.
      */
-    public static void setSecondaryTrackedSyncTime(Context context, long timeV, boolean forced) {
-        if (forced || timeV > 0) {
+    public static void setSecondaryTrackedSyncTime(Context context, long time, boolean forced) {
+        if (forced || time > 0) {
             SharedPreferences sharedPreferences =
                     context.getSharedPreferences("mibandservice", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (forced) {
-                editor.putLong(SECONDARY_SYNC_TIME_KEY, timeV);
+                editor.putLong(SECONDARY_SYNC_TIME_KEY, time);
             } else {
                 long lastVal = sharedPreferences.getLong(SECONDARY_SYNC_TIME_KEY, 0);
-                lastVal = Math.max(lastVal, timeV);
+                lastVal = Math.max(lastVal, time);
                 if (lastVal < System.currentTimeMillis()) {
                     editor.putLong(SECONDARY_SYNC_TIME_KEY, lastVal);
                 }
@@ -634,16 +634,16 @@ public class SyncPreferences {
     /**
      * Same rules as the primary slot, applied to its own key.
      */
-    public static void setTertiaryTrackedSyncTime(Context context, long timeV, boolean forced) {
-        if (forced || timeV > 0) {
+    public static void setTertiaryTrackedSyncTime(Context context, long time, boolean forced) {
+        if (forced || time > 0) {
             SharedPreferences sharedPreferences =
                     context.getSharedPreferences("mibandservice", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (forced) {
-                editor.putLong(TERTIARY_SYNC_TIME_KEY, timeV);
+                editor.putLong(TERTIARY_SYNC_TIME_KEY, time);
             } else {
                 long lastVal = sharedPreferences.getLong(TERTIARY_SYNC_TIME_KEY, 0);
-                lastVal = Math.max(lastVal, timeV);
+                lastVal = Math.max(lastVal, time);
                 if (lastVal < System.currentTimeMillis()) {
                     editor.putLong(TERTIARY_SYNC_TIME_KEY, lastVal);
                 }
@@ -675,17 +675,17 @@ public class SyncPreferences {
      * another.
      */
     public static void setTrackedSyncTimeByIndex(
-            Context context, int index, long timeV, boolean forced) {
-        if (forced || timeV > 0) {
+            Context context, int index, long time, boolean forced) {
+        if (forced || time > 0) {
             String key = INDEXED_SYNC_TIME_KEY_PREFIX + "_" + index;
             SharedPreferences sharedPreferences =
                     context.getSharedPreferences("mibandservice", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (forced) {
-                editor.putLong(key, timeV);
+                editor.putLong(key, time);
             } else {
                 long lastVal = sharedPreferences.getLong(key, 0);
-                lastVal = Math.max(lastVal, timeV);
+                lastVal = Math.max(lastVal, time);
                 if (lastVal < System.currentTimeMillis()) {
                     editor.putLong(key, lastVal);
                 }

@@ -202,8 +202,8 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         // Keeps every page alive, so widgets on tabs that are not showing can still be found and
         // read by findViewById.
         viewPager.setOffscreenPageLimit(pageFragments.length);
-        SectionPagerAdapter mSectionsPagerAdapter = new SectionPagerAdapter(pageFragments, false);
-        viewPager.setAdapter(mSectionsPagerAdapter);
+        SectionPagerAdapter sectionsPagerAdapter = new SectionPagerAdapter(pageFragments, false);
+        viewPager.setAdapter(sectionsPagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -250,8 +250,8 @@ public abstract class VibrationTimerActivity extends BaseActivity {
                     },
                     new IndexCallback() {
                         @Override
-                        public void accept(int i){
-                            vibrationNumber = i;
+                        public void accept(int value){
+                            vibrationNumber = value;
                         }
                     },
                     findViewById(R.id.textViewVibrationDurationCountValue),
@@ -275,8 +275,8 @@ public abstract class VibrationTimerActivity extends BaseActivity {
                     },
                     new IndexCallback() {
                         @Override
-                        public void accept(int i){
-                            vibrationLength = i;
+                        public void accept(int value){
+                            vibrationLength = value;
                         }
                     },
                     findViewById(R.id.textViewVibrationLengthValue),
@@ -300,8 +300,8 @@ public abstract class VibrationTimerActivity extends BaseActivity {
                     },
                     new IndexCallback() {
                         @Override
-                        public void accept(int i){
-                            vibrationDelay = i;
+                        public void accept(int value){
+                            vibrationDelay = value;
                         }
                     },
                     findViewById(R.id.textViewVibrationDelayValue),
@@ -482,7 +482,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         } catch (Exception ex) {
         }
 
-        UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         // A separate timer is built so testing never changes the edited timer. Its id gets the
         // current time in milliseconds so that each test is distinct.
         TimerReminder timerTest = new TimerReminder();
@@ -490,10 +490,10 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         timerTest.setAppName("Test");
         // The test uses timer value 0 and passes the custom-values preference, while the duration
         // itself is set through setTime(timerSeconds).
-        timerTest.setRemindInterval(0, mUserPreferences.isCustomValuesEnabled());
+        timerTest.setRemindInterval(0, userPreferences.isCustomValuesEnabled());
         timerTest.setVibrateNumber(vibrationNumber);
-        timerTest.setVibrateLength(vibrationLength, mUserPreferences.isCustomValuesEnabled());
-        timerTest.setVibrateDelay(vibrationDelay, mUserPreferences.isCustomValuesEnabled());
+        timerTest.setVibrateLength(vibrationLength, userPreferences.isCustomValuesEnabled());
+        timerTest.setVibrateDelay(vibrationDelay, userPreferences.isCustomValuesEnabled());
         timerTest.setVibratePatternMode(getVibrationPatternIndex());
         try {
             timerTest.setVibratePatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
@@ -544,14 +544,14 @@ public abstract class VibrationTimerActivity extends BaseActivity {
             } catch (Exception ex) {
             }
 
-            UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
+            UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
             // Besides the user's values, saving always enables the timer, turns off repeat, flash,
             // text and icon display, and names it with the timer string.
             timer.setRemindInterval(timerTime, true);
             timer.setDisabled(false);
             timer.setVibrateNumber(vibrationNumber);
-            timer.setVibrateLength(vibrationLength, mUserPreferences.isCustomValuesEnabled());
-            timer.setVibrateDelay(vibrationDelay, mUserPreferences.isCustomValuesEnabled());
+            timer.setVibrateLength(vibrationLength, userPreferences.isCustomValuesEnabled());
+            timer.setVibrateDelay(vibrationDelay, userPreferences.isCustomValuesEnabled());
             timer.setVibratePatternMode(getVibrationPatternIndex());
             try {
                 timer.setVibratePatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
@@ -570,7 +570,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
             // changes are included in the same write.
             saveTimerSettings(timer);
 
-            mUserPreferences.savePreferences(getApplicationContext());
+            userPreferences.savePreferences(getApplicationContext());
             Intent intent = new Intent();
             intent.putExtra("shortcut", shortcut);
             // The result code depends only on the forceEnable extra: 10032 when it was set and
@@ -613,14 +613,14 @@ public abstract class VibrationTimerActivity extends BaseActivity {
             // Clears any background so only the drawn circle shows; the circle is 50 dp across
             // with its center and radius at 25 dp.
             colorLEDPreview.setBackgroundColor(0);
-            Paint p = new Paint();
-            p.setColor(Color.HSVToColor(colorHsv));
-            p.setStyle(Paint.Style.FILL);
-            p.setAntiAlias(true);
+            Paint paint = new Paint();
+            paint.setColor(Color.HSVToColor(colorHsv));
+            paint.setStyle(Paint.Style.FILL);
+            paint.setAntiAlias(true);
 
             Bitmap bitmap = Bitmap.createBitmap(AppUtils.dpToPx(this, 50.0f), AppUtils.dpToPx(this, 50.0f), Bitmap.Config.ARGB_8888);
-            Canvas c1 = new Canvas(bitmap);
-            c1.drawCircle(AppUtils.dpToPx(this, 25.0f), AppUtils.dpToPx(this, 25.0f), AppUtils.dpToPx(this, 25.0f), p);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawCircle(AppUtils.dpToPx(this, 25.0f), AppUtils.dpToPx(this, 25.0f), AppUtils.dpToPx(this, 25.0f), paint);
 
             colorLEDPreview.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
         }
@@ -632,7 +632,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         }
         // The clamp sets both saturation and value, so saturation 0.9 with value 0.5 becomes 0.85
         // and 0.85. Colors with both at or below 0.85 pass through unchanged.
-        int colorBlack = Color.HSVToColor(colorHsv);
+        int dimmedColor = Color.HSVToColor(colorHsv);
         int colorTab = ColorUtils.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorTab);
 
@@ -642,7 +642,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
             // The tab strip itself keeps the toolbar color, while the layout around it takes the
             // adjusted color.
             View layoutTabs = (View) tabLayout.getParent();
-            layoutTabs.setBackgroundColor(colorBlack);
+            layoutTabs.setBackgroundColor(dimmedColor);
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -652,12 +652,12 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         // text. Either way of marking a view in a layout gets recolored.
         List<View> iconBackItems = AppUtils.findViewsByResourceName(this, (ViewGroup) findViewById(R.id.reminderActivity), "IconBack");
         for (View item : iconBackItems) {
-            item.setBackgroundColor(colorBlack);
+            item.setBackgroundColor(dimmedColor);
         }
 
         iconBackItems = AppUtils.findViewsByTagContaining((ViewGroup) findViewById(R.id.reminderActivity), "IconBack");
         for (View item : iconBackItems) {
-            item.setBackgroundColor(colorBlack);
+            item.setBackgroundColor(dimmedColor);
         }
     }
 
@@ -689,8 +689,8 @@ public abstract class VibrationTimerActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // With confirmation disabled, back saves right away, just like the up arrow.
             if (UserPreferences.getInstance(getApplicationContext()).isDisableSaveConfirmation()) {
                 saveSettings();
@@ -741,7 +741,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
             return false;
         }
 
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
 }

@@ -146,9 +146,9 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
 
                     // The adapter is set later from a background load. Until then it is not a
                     // WatchfaceAdapter and the click does nothing.
-                    RecyclerView.Adapter hh = recyclerView.getAdapter();
-                    if (hh instanceof WatchfaceAdapter) {
-                        WatchfaceAdapter watchfaceAdapter = (WatchfaceAdapter) hh;
+                    RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
+                    if (currentAdapter instanceof WatchfaceAdapter) {
+                        WatchfaceAdapter watchfaceAdapter = (WatchfaceAdapter) currentAdapter;
 
                         Intent intent = AppUtils.buildIntentWithPackage(getContext(), WatchfacesList11Activity.class);
                         // "type" tells the list activity which section it shows: 1 is top, 2 is
@@ -178,14 +178,14 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
             adapter = new WatchfaceAdapter(getContext(), userPreferences.getWatchfacesReversed(), R.layout.watchface_item , true, false, new BiCallback<Integer, WatchFace>() {
 
                 @Override
-                public void accept(Integer integer, WatchFace watchFace) {
+                public void accept(Integer clickCode, WatchFace watchFace) {
                     Intent intent = new Intent(getContext(), AmazfitWatchfaceUploadActivity.class);
                     // Click codes: 2 opens the watchfaces.com action, 1 re-sends the last watch
                     // face, and anything else uploads the given watch face. With another code and
                     // a null watch face, the upload screen opens with no extra.
-                    if (integer == 2) {
+                    if (clickCode == 2) {
                         intent.putExtra("customAction", "firmwareWatchFacesCom");
-                    } else if (integer == 1) {
+                    } else if (clickCode == 1) {
                         intent.putExtra("customAction", "firmwareLastWatchFace");
                     } else if (watchFace != null) {
                         intent.putExtra("watchface", (Parcelable) watchFace);
@@ -204,9 +204,9 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                     RecyclerView recyclerView = getView().findViewById(R.id.recyclerBandbbsWatchfaces);
                     if (recyclerView != null) {
 
-                        RecyclerView.Adapter hh = recyclerView.getAdapter();
-                        if (hh instanceof WatchfaceAdapter) {
-                            WatchfaceAdapter watchfaceAdapter = (WatchfaceAdapter) hh;
+                        RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
+                        if (currentAdapter instanceof WatchfaceAdapter) {
+                            WatchfaceAdapter watchfaceAdapter = (WatchfaceAdapter) currentAdapter;
 
                             Intent intent = AppUtils.buildIntentWithPackage(getContext(), WatchfacesList11Activity.class);
                             intent.putExtra("type", 3);
@@ -226,9 +226,9 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                     RecyclerView recyclerView = getView().findViewById(R.id.recyclerLastWatchfaces);
                     if (recyclerView != null) {
 
-                        RecyclerView.Adapter hh = recyclerView.getAdapter();
-                        if (hh instanceof WatchfaceAdapter) {
-                            WatchfaceAdapter watchfaceAdapter = (WatchfaceAdapter) hh;
+                        RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
+                        if (currentAdapter instanceof WatchfaceAdapter) {
+                            WatchfaceAdapter watchfaceAdapter = (WatchfaceAdapter) currentAdapter;
 
                             Intent intent = AppUtils.buildIntentWithPackage(getContext(), WatchfacesList11Activity.class);
                             intent.putExtra("type", 2);
@@ -244,7 +244,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                 public void onClick(View v) {
                     UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
-                    CropImage.ActivityBuilder bld = CropImage.activity()
+                    CropImage.ActivityBuilder cropBuilder = CropImage.activity()
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setFixAspectRatio(true);
 
@@ -254,7 +254,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                     ImageRenderer imageRenderer = WatchfaceUtils.createHandler(userPreferences, false);
                     if (imageRenderer instanceof ImageFitter) {
                         ImageFitter imageFitter = (ImageFitter) imageRenderer;
-                        bld.setAspectRatio(imageFitter.targetWidth, imageFitter.targetHeight);
+                        cropBuilder.setAspectRatio(imageFitter.targetWidth, imageFitter.targetHeight);
                     } else {
                         Toast.makeText(getContext(), getString(R.string.firmware_device_not_supported), Toast.LENGTH_LONG).show();
                         return;
@@ -262,7 +262,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                     // The crop is started with this fragment, so its result comes back here with
                     // request code 203 (CREATE_CUSTOM_WATCH_FACE), the code the cropper library
                     // uses.
-                    bld.start(getContext(), WatchfacesFragment.this);
+                    cropBuilder.start(getContext(), WatchfacesFragment.this);
                 }
             });
 
@@ -381,7 +381,7 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                            userPreferences.setWatchfaceDeveloperMode((boolean) isChecked);
+                            userPreferences.setWatchfaceDeveloperMode(isChecked);
                             userPreferences.savePreferences(getContext());
                             // Developer mode decides which rows are shown, so they are laid out
                             // again right away.
@@ -464,11 +464,11 @@ public class WatchfacesFragment extends BaseListFragment implements SwipeRefresh
         final BiCallback<Integer, WatchFace> clickCallback = new BiCallback<Integer, WatchFace>() {
 
             @Override
-            public void accept(Integer integer, WatchFace watchFace) {
+            public void accept(Integer clickCode, WatchFace watchFace) {
                 Intent intent = new Intent(getContext(), AmazfitWatchfaceUploadActivity.class);
-                if (integer == 2) {
+                if (clickCode == 2) {
                     intent.putExtra("customAction", "firmwareWatchFacesCom");
-                } else if (integer == 1) {
+                } else if (clickCode == 1) {
                     intent.putExtra("customAction", "firmwareLastWatchFace");
                 } else if (watchFace != null) {
                     intent.putExtra("watchface", (Parcelable) watchFace);

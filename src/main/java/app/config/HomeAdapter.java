@@ -50,7 +50,6 @@ import app.steps.StepsStreakViewHolder;
 import app.steps.StepsStyle;
 import app.stress.home.StressCardHolder;
 import app.stress.home.StressCardViewType;
-import app.tables45.MessageSink;
 import app.watchface.WatchfaceItem;
 import app.watchface.WatchfaceViewHolder;
 import com.mc.miband1.model.UserPreferences;
@@ -144,7 +143,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
             // The preference is read on each click, so changing the effects setting takes effect
             // without rebinding.
-            view.setOnClickListener(view12 -> {
+            view.setOnClickListener(clicked -> {
                 boolean disableAnimations = true;
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                 if(userPreferences != null && !userPreferences.isDisableUIEffects())
@@ -575,39 +574,35 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
     @Override
     public void onCancel() {
-        MessageSink listener2 = listener;
-        if(listener2 != null)
-            listener2.cancel();
+        if(listener != null)
+            listener.cancel();
     }
 
     @Override
     public void onMessage(String message) {
-        MessageSink listener2 = listener;
-        if(listener2 != null)
-            listener2.showMessage(message);
+        if(listener != null)
+            listener.showMessage(message);
     }
 
     @Override
     public void onMessageWithCode(String message, int code) {
-        MessageSink listener2 = listener;
-        if(listener2 != null)
-            listener2.showMessageWithCode(message, code);
+        if(listener != null)
+            listener.showMessageWithCode(message, code);
     }
 
     @Override
-    public void onDataChanged(int count, Object obj) {
+    public void onDataChanged(int count, Object data) {
         if(contextRef != null)
             AnalyticsEvents.logItemIdEventWithValue(contextRef.get(), AnalyticsEvents.getHomeItemEvent(), String.valueOf(count));
 
         if(listener != null)
-            listener.onDataChanged2(count, obj);
+            listener.onDataChanged2(count, data);
     }
 
     @Override
     public void runOnUiThread2(Runnable run) {
-        MessageSink listener2 = listener;
-        if(listener2 != null)
-            listener2.runWithFallback(new Runnable() {
+        if(listener != null)
+            listener.runWithFallback(new Runnable() {
                 @Override
                 public void run() {
                     run.run();
@@ -707,8 +702,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             if(prefs != null && prefs.getHomeTheme() == 2) {
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_sleep7, parent, false);
-                SleepCardViewHolder holder3 = new SleepCardViewHolder(view, contextRef, this);
-                return holder3;
+                return new SleepCardViewHolder(view, contextRef, this);
             }
             else {
                 view = LayoutInflater.from(parent.getContext())
@@ -726,23 +720,19 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_heart8, parent, false);
-            RenmeVo viewType2 = new RenmeVo(view, contextRef, this);
-            return viewType2;
+            return new RenmeVo(view, contextRef, this);
         } else if(viewType == 19) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.home_stress8, parent, false);
-            StressCardHolder viewType2 = new StressCardHolder(view, contextRef, this);
-            return viewType2;
+            return new StressCardHolder(view, contextRef, this);
         } else if(viewType == 20) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.home_spo2, parent, false);
-            Spo2ViewHolder viewType2 = new Spo2ViewHolder(view, contextRef, this);
-            return viewType2;
+            return new Spo2ViewHolder(view, contextRef, this);
         } else if(viewType == 18) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.home_covid, parent, false);
-            CovidCardHolder viewType2 = new CovidCardHolder(view, contextRef, this);
-            return viewType2;
+            return new CovidCardHolder(view, contextRef, this);
         } else if(viewType == 4) {
             if(prefs != null && prefs.getHomeTheme() == 1)
                 view = LayoutInflater.from(parent.getContext())
@@ -753,8 +743,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_weight8, parent, false);
-            WeightCardViewHolder viewType2 = new WeightCardViewHolder(view, contextRef, this);
-            return viewType2;
+            return new WeightCardViewHolder(view, contextRef, this);
         } else if(viewType == 3) {
             if(prefs != null && prefs.getHomeTheme() == 1)
                 view = LayoutInflater.from(parent.getContext())
@@ -765,8 +754,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_workout_last8, parent, false);
-            WorkoutCardHolder viewType2 = new WorkoutCardHolder(view, contextRef, this, listener);
-            return viewType2;
+            return new WorkoutCardHolder(view, contextRef, this, listener);
         } else if(viewType == 5) {
             if(prefs != null && (prefs.getHomeTheme() == 1 || prefs.getHomeTheme() == 2))
                 view = LayoutInflater.from(parent.getContext())
@@ -774,25 +762,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_notify_friend8, parent, false);
-            FriendHelpViewHolder viewType2 = new FriendHelpViewHolder(view, contextRef, this);
-            return viewType2;
+            return new FriendHelpViewHolder(view, contextRef, this);
         } else if(viewType == 6) {
             if(prefs != null && prefs.getHomeTheme() == 1) {
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_calories, parent, false);
-                CaloriesCardHolder2 viewType2 = new CaloriesCardHolder2(view, contextRef, this);
-                return viewType2;
+                return new CaloriesCardHolder2(view, contextRef, this);
             } else if(prefs != null && prefs.getHomeTheme() == 2) {
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_calories7, parent, false);
-                CaloriesCardHolder2 viewType2 = new CaloriesCardHolder2(view, contextRef, this);
-                return viewType2;
+                return new CaloriesCardHolder2(view, contextRef, this);
             } else {
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_calories8, parent, false);
             }
-            CaloriesCardHolder viewType2 = new CaloriesCardHolder(view, contextRef, this);
-            return viewType2;
+            return new CaloriesCardHolder(view, contextRef, this);
         } else if(viewType == 14) {
             if(prefs != null && (prefs.getHomeTheme() == 1 || prefs.getHomeTheme() == 2))
                 view = LayoutInflater.from(parent.getContext())
@@ -800,8 +784,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_watchfaces8, parent, false);
-            WatchfaceViewHolder viewType2 = new WatchfaceViewHolder(view, contextRef, this);
-            return viewType2;
+            return new WatchfaceViewHolder(view, contextRef, this);
         } else if(viewType == 10) {
             if(prefs != null && (prefs.getHomeTheme() == 1 || prefs.getHomeTheme() == 2))
                 view = LayoutInflater.from(parent.getContext())
@@ -809,8 +792,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_obbelia8, parent, false);
-            ObbeLiaViewHolder viewType2 = new ObbeLiaViewHolder(view, contextRef, this);
-            return viewType2;
+            return new ObbeLiaViewHolder(view, contextRef, this);
         } else if(viewType == 15) {
             if(prefs != null && (prefs.getHomeTheme() == 1 || prefs.getHomeTheme() == 2))
                 view = LayoutInflater.from(parent.getContext())
@@ -818,8 +800,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_button8, parent, false);
-            SwitchItemHolder viewType2 = new SwitchItemHolder(view, contextRef, this);
-            return viewType2;
+            return new SwitchItemHolder(view, contextRef, this);
         } else if(viewType == 8) {
             if(prefs != null && (prefs.getHomeTheme() == 1 || prefs.getHomeTheme() == 2))
                 view = LayoutInflater.from(parent.getContext())
@@ -827,8 +808,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_alarms8, parent, false);
-            AlarmViewHolder viewType2 = new AlarmViewHolder(view, contextRef, this);
-            return viewType2;
+            return new AlarmViewHolder(view, contextRef, this);
         } else if(viewType == 7) {
             if(prefs != null && (prefs.getHomeTheme() == 1 || prefs.getHomeTheme() == 2))
                 view = LayoutInflater.from(parent.getContext())
@@ -836,8 +816,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_reminder8, parent, false);
-            ReminderViewHolder viewType2 = new ReminderViewHolder(view, contextRef, this);
-            return viewType2;
+            return new ReminderViewHolder(view, contextRef, this);
         } else if(viewType == 9 || viewType == 16 || viewType == 11 || viewType == 13 || viewType == 17) {
             // Several keys share ClickableHolder; the value passed is a different code from the
             // view type (for example 16 passes 17, 11 passes 10, 13 passes 9).
@@ -863,8 +842,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                         .inflate(R.layout.home_reorder, parent, false);
                 // The reorder card gets its own holder and returns early, so it never reaches the
                 // ClickableHolder below.
-                ReorderHolder viewType2 = new ReorderHolder(view, contextRef, this, 21);
-                return viewType2;
+                return new ReorderHolder(view, contextRef, this, 21);
             } else if (viewType == 11) {
                 typeToPass = 10;
                 if(prefs != null && (prefs.getHomeTheme() == 1 || prefs.getHomeTheme() == 2))
@@ -882,8 +860,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     view = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.home_support8, parent, false);
             }
-            ClickableHolder viewType2 = new ClickableHolder(view, contextRef, this, typeToPass);
-            return viewType2;
+            return new ClickableHolder(view, contextRef, this, typeToPass);
         } else if(viewType == 21) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.home_whatsnew, parent, false);
@@ -891,17 +868,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // there, the holder is built with no item.
             IdentifiedItem item = items.get(0);
             if(item instanceof TextItem) {
-                TextItemViewHolder textItemViewHolder = new TextItemViewHolder(view, contextRef, this, (TextItem) item);
-                return textItemViewHolder;
+                return new TextItemViewHolder(view, contextRef, this, (TextItem) item);
             } else {
-                TextItemViewHolder textItemViewHolder = new TextItemViewHolder(view, contextRef, this, null);
-                return textItemViewHolder;
+                return new TextItemViewHolder(view, contextRef, this, null);
             }
         } else if(viewType == 22) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.home_steps8_streak, parent, false);
-            StepsStreakViewHolder stepsStreakViewHolder = new StepsStreakViewHolder(view, contextRef, this);
-            return stepsStreakViewHolder;
+            return new StepsStreakViewHolder(view, contextRef, this);
         } else {
             StepsHolder holder;
             StepsCard holder2;
@@ -920,8 +894,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             else {
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_steps8, parent, false);
-                StepsCardHolder holder3 = new StepsCardHolder(view, contextRef, this);
-                return holder3;
+                return new StepsCardHolder(view, contextRef, this);
             }
         }
     }

@@ -118,8 +118,8 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                 // running, even if the reset returns early because there is no context.
                 stopped = true;
                 // When the "uid" extra is missing, the fixed default value is stored instead.
-                long auth_key = intent.getLongExtra("uid", 1550050550L);
-                UserPreferences.getInstance(getContext()).setMiBandUserID2(auth_key);
+                long userId = intent.getLongExtra("uid", 1550050550L);
+                UserPreferences.getInstance(getContext()).setMiBandUserID2(userId);
                 if (pollTimer != null) {
                     pollTimer.cancel();
                     pollTimer.purge();
@@ -146,10 +146,10 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                 BluetoothDevice device = intent.getParcelableExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
                 pairWithDevice(device);
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-                int intExtra = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 // Only the transition to STATE_ON matters here. Off and turning states, and a
                 // missing extra (-1), are ignored.
-                if (intExtra != BluetoothAdapter.STATE_ON)
+                if (state != BluetoothAdapter.STATE_ON)
                     return;
                 showDeviceList(getView());
             }
@@ -295,8 +295,8 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
             }
         };
         delayHandler.postDelayed(action, 18000);
-        String last_device_name = PrefsStore.getInstance().getString3(getContext(), "pairDeviceIgnoreLast_Name");
-        String last_device_address = PrefsStore.getInstance().getString3(getContext(), "pairDeviceIgnoreLast_MAC");
+        String lastDeviceName = PrefsStore.getInstance().getString3(getContext(), "pairDeviceIgnoreLast_Name");
+        String lastDeviceAddress = PrefsStore.getInstance().getString3(getContext(), "pairDeviceIgnoreLast_MAC");
         final ArrayList<DeviceInfo> pairedDevices = new ArrayList<>();
         for (BluetoothDevice device : BluetoothHelper.findBands(getContext())) {
             DeviceInfo info = new DeviceInfo(device);
@@ -308,10 +308,10 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
         }
         // The last remembered device is added only when a MAC was stored. An empty name still adds
         // an entry.
-        if (!TextUtils.isEmpty(last_device_address)) {
-            DeviceInfo last_info = new DeviceInfo(last_device_name, last_device_address);
-            if (!pairedDevices.contains(last_info)) {
-                pairedDevices.add(last_info);
+        if (!TextUtils.isEmpty(lastDeviceAddress)) {
+            DeviceInfo lastInfo = new DeviceInfo(lastDeviceName, lastDeviceAddress);
+            if (!pairedDevices.contains(lastInfo)) {
+                pairedDevices.add(lastInfo);
             }
         }
 
@@ -364,29 +364,29 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
         } else {
             try {
                 LocationManager locManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-                boolean locGPS = false;
+                boolean gpsEnabled = false;
                 // Some devices throw from isProviderEnabled. In that case GPS counts as off and
                 // the prompt is shown.
                 try {
-                    locGPS = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                    gpsEnabled = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 } catch (Exception e) {
                 }
-                if (!locGPS) {
-                    AlertDialog.Builder sdb = new AlertDialog.Builder(getContext());
-                    sdb.setMessage(getString(R.string.please_enable_gps));
-                    sdb.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                if (!gpsEnabled) {
+                    AlertDialog.Builder gpsPrompt = new AlertDialog.Builder(getContext());
+                    gpsPrompt.setMessage(getString(R.string.please_enable_gps));
+                    gpsPrompt.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent gpsOptionsIntent = new Intent(
                                     android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(gpsOptionsIntent, 10073);
                         }
                     });
-                    sdb.setNegativeButton(getString(android.R.string.cancel),
+                    gpsPrompt.setNegativeButton(getString(android.R.string.cancel),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    gpsDialog = sdb.create();
+                    gpsDialog = gpsPrompt.create();
                     gpsDialog.show();
                 }
             } catch (Exception e) {
@@ -528,10 +528,10 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                         String macAddress = editText.getText().toString().trim().toUpperCase();
                         // find() accepts the six-pair pattern anywhere in the text. Only the
                         // matched part is stored, in upper case.
-                        Pattern p = Pattern.compile("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
-                        Matcher m = p.matcher(macAddress);
-                        if (m.find()) {
-                            UserPreferences.getInstance(getContext()).updateMiBandMacAndName(m.group(), "", true);
+                        Pattern macPattern = Pattern.compile("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
+                        Matcher matcher = macPattern.matcher(macAddress);
+                        if (matcher.find()) {
+                            UserPreferences.getInstance(getContext()).updateMiBandMacAndName(matcher.group(), "", true);
                             Toast.makeText(getContext(), getString(R.string.set_MAC_address_ok), Toast.LENGTH_SHORT).show();
                             resetState(true);
                         } else {
@@ -562,7 +562,7 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
                             showNotification();
                         }
                     });
-                } else if (Build.VERSION.SDK_INT >= 29) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Dexter.withContext(getContext())
                             .withPermissions(
                                     Manifest.permission.ACTIVITY_RECOGNITION
@@ -657,19 +657,19 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
 
     public final void pairWithDevice(BluetoothDevice device) {
         String name = device.getName();
-        String addrStr = device.getAddress();
-        handleDevice(addrStr, name);
+        String address = device.getAddress();
+        handleDevice(address, name);
     }
 
     /**
      * A name already warned about is not toasted again. A matching band is stored, and the flow
      * then finishes at once or first runs the poll-and-sync path.
      */
-    public final void handleDevice(String _addrStr, String _name) {
+    public final void handleDevice(String address, String name) {
         if (getContext() == null)
             return;
-        if (BluetoothHelper.isBandMatch(_addrStr, _name, deviceList, WelcomeActivity.pendingMessages)) {
-            UserPreferences.getInstance(getContext()).updateMiBandMacAndName(_addrStr, _name, true);
+        if (BluetoothHelper.isBandMatch(address, name, deviceList, WelcomeActivity.pendingMessages)) {
+            UserPreferences.getInstance(getContext()).updateMiBandMacAndName(address, name, true);
             boolean hasMiFit = CompanionAppHelper.isMiFitInstalled(getContext());
             if (!hasMiFit) {
                 resetState(true);
@@ -711,9 +711,9 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
         } else {
             // Names are tracked, not addresses, so two rejected devices with the same name (or
             // both null) give only one warning.
-            if (!ignoredDevices.contains(_name)) {
-                ignoredDevices.add(_name);
-                Toast.makeText(getContext(), StringTable.bleDeviceInvalid + "\n" + _name, Toast.LENGTH_LONG).show();
+            if (!ignoredDevices.contains(name)) {
+                ignoredDevices.add(name);
+                Toast.makeText(getContext(), StringTable.bleDeviceInvalid + "\n" + name, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -902,7 +902,7 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
             }
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 BluetoothPairingFragment fragment = owner.fragment;
                 if (!owner.silent && (fragment.pairListDialog == null || !fragment.pairListDialog.isShowing())) {
                     fragment.showDeviceList(owner.view);

@@ -111,7 +111,7 @@ public class WeatherManager {
 
         final UserPreferences userPreferences = UserPreferences.getInstance(context);
 
-        WeatherClient.ClientBuilder cb = new WeatherClient.ClientBuilder();
+        WeatherClient.ClientBuilder clientBuilder = new WeatherClient.ClientBuilder();
         WeatherContextConfig config = new WeatherContextConfig();
         config.setContext(context);
 
@@ -150,7 +150,7 @@ public class WeatherManager {
             // In limited mode no API key is set, and this client returns before
             // updateWeatherConfig runs.
             if (BandHelper.isLimitationActive(context)) {
-                weatherClient = cb.attach(context)
+                weatherClient = clientBuilder.attach(context)
                         .provider(new WeatherProviderType()) // Instantiate the proper provider interface
                         .httpClient(StandardHttpClient.class)
                         .config(config)
@@ -183,7 +183,7 @@ public class WeatherManager {
                     }
                 }.toString();
 
-                weatherClient = cb.attach(context)
+                weatherClient = clientBuilder.attach(context)
                         .provider(new app.tables9.WeatherProviderType()) // Instantiate the proper provider interface
                         .httpClient(StandardHttpClient.class)
                         .config(config)
@@ -213,7 +213,7 @@ public class WeatherManager {
                     }
                 }.toString();
 
-                weatherClient = cb.attach(context)
+                weatherClient = clientBuilder.attach(context)
                         .provider(new app.tables26.WeatherProviderType()) // Instantiate the proper provider interface
                         .httpClient(StandardHttpClient.class)
                         .config(config)
@@ -243,7 +243,7 @@ public class WeatherManager {
                     }
                 }.toString();
 
-                weatherClient = cb.attach(context)
+                weatherClient = clientBuilder.attach(context)
                         .provider(new ProviderType()) // Instantiate the proper provider interface
                         .httpClient(StandardHttpClient.class)
                         .config(config)
@@ -480,7 +480,7 @@ public class WeatherManager {
                     config.ApiKey = userPreferences.getWeatherOpenWeatherKey();
                 }
 
-                weatherClient = cb.attach(context)
+                weatherClient = clientBuilder.attach(context)
                         .provider(new ProviderFive()) // Instantiate the proper provider interface
                         .httpClient(StandardHttpClient.class)
                         .config(config)
@@ -514,7 +514,7 @@ public class WeatherManager {
                     }
                 }.toString();
 
-                weatherClient = cb.attach(context)
+                weatherClient = clientBuilder.attach(context)
                         .provider(new ProviderTypeInfo()) // Instantiate the proper provider interface
                         .httpClient(StandardHttpClient.class)
                         .config(config)
@@ -636,10 +636,10 @@ public class WeatherManager {
      */
     private float[] computeMinMax(WeatherHourForecast weatherHourForecast, HourForecast forecast, Calendar calendar) {
         float[] minMax = {Float.MAX_VALUE, -Float.MAX_VALUE};
-        Calendar calendar2 = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar hourCalendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
         for (HourForecast hour : weatherHourForecast.getHourForecast()) {
-            calendar2.setTimeInMillis(hour.timestamp * 1000L);
-            if (AppUtils.isSameDayCalendars(calendar, calendar2)) {
+            hourCalendar.setTimeInMillis(hour.timestamp * 1000L);
+            if (AppUtils.isSameDayCalendars(calendar, hourCalendar)) {
                 minMax[0] = Math.min(minMax[0], hour.weather.temperature.getMinTemp());
                 minMax[1] = Math.max(minMax[1], hour.weather.temperature.getMaxTemp());
             }
@@ -694,15 +694,15 @@ public class WeatherManager {
         WeatherForecast res = new WeatherForecast();
         res.setUnit(source.getUnit());
         Calendar calendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("UTC"));
-        HourForecast f = source.getHourForecast(0);
-        calendar.setTimeInMillis(f.timestamp * 1000L);
+        HourForecast first = source.getHourForecast(0);
+        calendar.setTimeInMillis(first.timestamp * 1000L);
         if (calendar.get(Calendar.HOUR_OF_DAY) > 12) {
-            res.addForecast(buildDayForecast(source, f, calendar));
+            res.addForecast(buildDayForecast(source, first, calendar));
         }
-        for (HourForecast f2 : source.getHourForecast()) {
-            calendar.setTimeInMillis(f2.timestamp * 1000L);
+        for (HourForecast hour : source.getHourForecast()) {
+            calendar.setTimeInMillis(hour.timestamp * 1000L);
             if (calendar.get(Calendar.HOUR_OF_DAY) >= 11 && calendar.get(Calendar.HOUR_OF_DAY) <= 13) {
-                res.addForecast(buildDayForecast(source, f2, calendar));
+                res.addForecast(buildDayForecast(source, hour, calendar));
             }
         }
         return res;
@@ -834,10 +834,10 @@ public class WeatherManager {
                 if (context instanceof Activity) {
                     userPreferences.savePreferences(context);
                 } else {
-                    Intent iWearable1 = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
-                    iWearable1.putExtra("type", "d0fc9524-c51e-46b4-8fde-5a10bed94c20");
-                    iWearable1.putExtra("nextAutoRefresh", userPreferences.getWeatherNextAutoRefresh());
-                    BaseService.sendIntentToService(context, iWearable1);
+                    Intent serviceIntent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
+                    serviceIntent.putExtra("type", "d0fc9524-c51e-46b4-8fde-5a10bed94c20");
+                    serviceIntent.putExtra("nextAutoRefresh", userPreferences.getWeatherNextAutoRefresh());
+                    BaseService.sendIntentToService(context, serviceIntent);
                 }
             }
 
@@ -869,10 +869,10 @@ public class WeatherManager {
                 if (context instanceof Activity) {
                     userPreferences.savePreferences(context);
                 } else {
-                    Intent iWearable1 = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
-                    iWearable1.putExtra("type", "04069ca8-cf0c-4c25-b033-6c24eb140423");
-                    iWearable1.putExtra("nextAutoRefreshCurrent", userPreferences.getWeatherNextAutoRefreshCurrent());
-                    BaseService.sendIntentToService(context, iWearable1);
+                    Intent serviceIntent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
+                    serviceIntent.putExtra("type", "04069ca8-cf0c-4c25-b033-6c24eb140423");
+                    serviceIntent.putExtra("nextAutoRefreshCurrent", userPreferences.getWeatherNextAutoRefreshCurrent());
+                    BaseService.sendIntentToService(context, serviceIntent);
                 }
             }
 
@@ -958,9 +958,8 @@ public class WeatherManager {
 
                 final WeatherClient weatherClient = buildClient(context);
                 WeatherRequest weatherRequest = new WeatherRequest(userPreferences.getWeatherLong(), userPreferences.getWeatherLat());
-                final boolean[] finalResults = results;
-                final CountDownLatch latch1 = new CountDownLatch(1);
-                final CountDownLatch latch2 = new CountDownLatch(1);
+                final CountDownLatch currentLatch = new CountDownLatch(1);
+                final CountDownLatch forecastLatch = new CountDownLatch(1);
 
                 // Providers 2 and 5 return daily forecasts directly. Provider 4 needs a city id
                 // first. Provider 0 with a user key returns hourly data that is reduced to daily
@@ -984,12 +983,12 @@ public class WeatherManager {
                             UserPreferences userPreferences = UserPreferences.getInstance(context);
                             userPreferences.setWeatherInfo(response);
 
-                            finalResults[0] = true;
-                            latch2.countDown();
+                            results[0] = true;
+                            forecastLatch.countDown();
                         }
                     });
                 } else if (userPreferences.getWeatherProvider() == 4) {
-                    Runnable runnable = new ForecastRefreshTask(this, context, weatherClient, finalResults, latch2);
+                    Runnable runnable = new ForecastRefreshTask(this, context, weatherClient, results, forecastLatch);
 
                     // After a location change, provider 4 first resolves the coordinates to a city
                     // and stores its id, then requests the forecast. If the city list is empty,
@@ -1040,13 +1039,13 @@ public class WeatherManager {
 
                             WeatherForecast resource = buildDailyForecast(currentWeather);
                             //Format using gson
-                            String r = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(resource);
+                            String forecastJson = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(resource);
 
                             UserPreferences userPreferences = UserPreferences.getInstance(context);
-                            userPreferences.setWeatherInfo(r);
+                            userPreferences.setWeatherInfo(forecastJson);
 
-                            finalResults[0] = true;
-                            latch2.countDown();
+                            results[0] = true;
+                            forecastLatch.countDown();
                         }
                     });
 
@@ -1069,8 +1068,8 @@ public class WeatherManager {
                             UserPreferences userPreferences = UserPreferences.getInstance(context);
                             userPreferences.setWeatherInfo(response);
 
-                            finalResults[0] = true;
-                            latch2.countDown();
+                            results[0] = true;
+                            forecastLatch.countDown();
                         }
                     });
                 }
@@ -1078,7 +1077,7 @@ public class WeatherManager {
                 // The forecast is awaited before the current-condition request, so the two calls
                 // never run at the same time on one client. On timeout the code continues and slot
                 // 0 stays false.
-                latch2.await(30, TimeUnit.SECONDS);
+                forecastLatch.await(30, TimeUnit.SECONDS);
 
                 weatherClient.getCurrentCondition(weatherRequest, new WeatherClient.WeatherEventListener() {
                     @Override
@@ -1088,7 +1087,7 @@ public class WeatherManager {
                     @Override
                     public void onWeatherError(WeatherLibException wle) {
                         wle.getMessage();
-                        latch1.countDown();
+                        currentLatch.countDown();
                     }
 
                     @Override
@@ -1098,12 +1097,12 @@ public class WeatherManager {
                         UserPreferences userPreferences = UserPreferences.getInstance(context);
                         userPreferences.setWeatherCurrent(response);
 
-                        finalResults[1] = true;
-                        latch1.countDown();
+                        results[1] = true;
+                        currentLatch.countDown();
                     }
                 });
 
-                latch1.await(30, TimeUnit.SECONDS);
+                currentLatch.await(30, TimeUnit.SECONDS);
 
                 if (userPreferences.hasSmartAlarm()) {
                     final CountDownLatch latch = new CountDownLatch(1);
@@ -1135,22 +1134,22 @@ public class WeatherManager {
                 userPreferences = UserPreferences.getInstance(context);
                 // The last-sync time only advances when the forecast arrived. Current conditions
                 // alone do not count as a sync.
-                if (finalResults[0]) {
+                if (results[0]) {
                     userPreferences.setWeatherLastSync(System.currentTimeMillis());
                 }
                 if (context instanceof Activity) {
                     userPreferences.savePreferences(context);
                 } else {
-                    Intent iWearable1 = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
-                    iWearable1.putExtra("type", "212a794a-8c5e-49d3-9a13-7a8a24e04dda");
-                    iWearable1.putExtra("info", userPreferences.getWeatherInfo());
-                    iWearable1.putExtra("current", userPreferences.getWeatherCurrent());
-                    iWearable1.putExtra("sunRiseSet", userPreferences.getWeatherSunRiseSet());
-                    iWearable1.putExtra("lastSync", userPreferences.getWeatherLastSync());
-                    BaseService.sendIntentToService(context, iWearable1);
+                    Intent serviceIntent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
+                    serviceIntent.putExtra("type", "212a794a-8c5e-49d3-9a13-7a8a24e04dda");
+                    serviceIntent.putExtra("info", userPreferences.getWeatherInfo());
+                    serviceIntent.putExtra("current", userPreferences.getWeatherCurrent());
+                    serviceIntent.putExtra("sunRiseSet", userPreferences.getWeatherSunRiseSet());
+                    serviceIntent.putExtra("lastSync", userPreferences.getWeatherLastSync());
+                    BaseService.sendIntentToService(context, serviceIntent);
                 }
 
-                if (finalResults[0]) {
+                if (results[0]) {
                     // Success broadcast delayed 400 ms, on the main looper, after saving.
                     new Handler(context.getMainLooper()).postDelayed(new Runnable() {
                         @Override

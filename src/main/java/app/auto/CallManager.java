@@ -530,23 +530,23 @@ public class CallManager {
 
                                             try {
                                                 Class c = Class.forName("com.android.internal.telephony.ITelephony");
-                                                Class c4 = c.getClasses()[0];
-                                                Class c5 = Class.forName("android.os.ServiceManager");
-                                                Class c6 = Class.forName("android.os.ServiceManagerNative");
-                                                Method m1 = c5.getMethod("getService",
+                                                Class stubClass = c.getClasses()[0];
+                                                Class serviceManagerClass = Class.forName("android.os.ServiceManager");
+                                                Class serviceManagerNativeClass = Class.forName("android.os.ServiceManagerNative");
+                                                Method getServiceMethod = serviceManagerClass.getMethod("getService",
                                                         String.class);
-                                                Method m2 = c6.getMethod("asInterface",
+                                                Method asInterfaceMethod = serviceManagerNativeClass.getMethod("asInterface",
                                                         IBinder.class);
                                                 Binder tmpBinder = new Binder();
                                                 tmpBinder.attachInterface(null, "fake");
-                                                Object serviceManagerObject = m2.invoke(null,
+                                                Object serviceManagerObject = asInterfaceMethod.invoke(null,
                                                         tmpBinder);
-                                                IBinder retbinder = (IBinder) m1.invoke(
+                                                IBinder phoneBinder = (IBinder) getServiceMethod.invoke(
                                                         serviceManagerObject, "phone");
-                                                Method serviceMethod = c4.getMethod(
+                                                Method serviceMethod = stubClass.getMethod(
                                                         "asInterface", IBinder.class);
                                                 Object phoneObject = serviceMethod.invoke(null,
-                                                        retbinder);
+                                                        phoneBinder);
                                                 c.getMethod("answerRingingCall").invoke(phoneObject);
 
 
@@ -778,23 +778,23 @@ public class CallManager {
 
         try {
             Class c = Class.forName("com.android.internal.telephony.ITelephony");
-            Class c4 = c.getClasses()[0];
-            Class c5 = Class.forName("android.os.ServiceManager");
-            Class c6 = Class.forName("android.os.ServiceManagerNative");
-            Method m1 = c5.getMethod("getService",
+            Class stubClass = c.getClasses()[0];
+            Class serviceManagerClass = Class.forName("android.os.ServiceManager");
+            Class serviceManagerNativeClass = Class.forName("android.os.ServiceManagerNative");
+            Method getServiceMethod = serviceManagerClass.getMethod("getService",
                     String.class);
-            Method m2 = c6.getMethod("asInterface",
+            Method asInterfaceMethod = serviceManagerNativeClass.getMethod("asInterface",
                     IBinder.class);
             Binder tmpBinder = new Binder();
             tmpBinder.attachInterface(null, "fake");
-            Object serviceManagerObject = m2.invoke(null,
+            Object serviceManagerObject = asInterfaceMethod.invoke(null,
                     tmpBinder);
-            IBinder retbinder = (IBinder) m1.invoke(
+            IBinder phoneBinder = (IBinder) getServiceMethod.invoke(
                     serviceManagerObject, "phone");
-            Method serviceMethod = c4.getMethod(
+            Method serviceMethod = stubClass.getMethod(
                     "asInterface", IBinder.class);
             Object phoneObject = serviceMethod.invoke(null,
-                    retbinder);
+                    phoneBinder);
             c.getMethod("endCall").invoke(phoneObject);
 
             cantHangup = false;
@@ -1037,8 +1037,8 @@ public class CallManager {
     /**
      * Every listener made here is tracked, so stopListening can remove it later.
      */
-    public final CallStateListener createPhoneListener(int i, CharSequence displayName) {
-        CallStateListener listener = new CallStateListener(i, displayName != null ? displayName.toString() : "");
+    public final CallStateListener createPhoneListener(int slot, CharSequence displayName) {
+        CallStateListener listener = new CallStateListener(slot, displayName != null ? displayName.toString() : "");
         listeners.add(listener);
         return listener;
     }
@@ -1341,7 +1341,7 @@ public class CallManager {
         CallerInfo name = lookupContact(incomingNumber, userPreferences.getCallerNameField());
         if (name != null) {
             // The contact's PhoneLookup _ID is used as the key into the per-contact settings map.
-            ContactCall call = (ContactCall) userPreferences.getMCallsToNotify().get(name.getNumber());
+            ContactCall call = userPreferences.getMCallsToNotify().get(name.getNumber());
             if (call != null) {
 
                 if (call.isDisplayCallNumberEnabled() || call.isDisplayNumberEnabled()) {
@@ -1459,7 +1459,7 @@ public class CallManager {
         CallerInfo info = lookupContact(incomingNumber, userPreferences.getCallerNameField());
         boolean isUnknown = true;
         if (info != null) {
-            call = (ContactCall) userPreferences.getMCallsToNotify().get(info.getNumber());
+            call = userPreferences.getMCallsToNotify().get(info.getNumber());
             if (call != null) {
                 appCallBase = MissedCallNotification.fromSettings(context, call);
                 if (userPreferences.isSelected()) {
@@ -1565,9 +1565,9 @@ public class CallManager {
 
             try {
                 if (appCallBase.shouldShowNotification(context, null, null, null, null)) {
-                    final Intent i = AppUtils.buildActionIntent("25e2dc3e-a50e-422d-bd2b-0006e4e5c992");
-                    i.putExtra("app", (Parcelable) appCallBase);
-                    AppUtils.sendAppBroadcast(appContext, i);
+                    final Intent intent = AppUtils.buildActionIntent("25e2dc3e-a50e-422d-bd2b-0006e4e5c992");
+                    intent.putExtra("app", (Parcelable) appCallBase);
+                    AppUtils.sendAppBroadcast(appContext, intent);
                 }
             } catch (Exception ex) {
                 ex.toString();
@@ -1735,8 +1735,8 @@ public class CallManager {
 
         public int slot;
 
-        public CallStateListener(int i, String displayName) {
-            slot = i;
+        public CallStateListener(int slot, String displayName) {
+            this.slot = slot;
 
 
         }

@@ -190,7 +190,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
      * Broadcast-driven refreshes pass false, so the receiver is not registered twice.
      */
     public final void refreshCharts(boolean addListener) {
-        final UserPreferences glo = UserPreferences.getInstance(getContext());
+        final UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         final Context contextPrivate = getContext();
         // Without an attached context, no receiver can be registered and no chart can be built.
         if (contextPrivate == null) return;
@@ -217,7 +217,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         // the same steps list.
         loadStepsAsync();
 
-        if (!glo.isDisableTabSleep()) {
+        if (!userPreferences.isDisableTabSleep()) {
             // Each chart is built inside its own try block, so an exception in one chart does not
             // stop the charts after it from being built.
             try {
@@ -228,7 +228,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         } else {
             DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerSleep), View.GONE);
         }
-        if (!glo.isDisableTabHeart()) {
+        if (!userPreferences.isDisableTabHeart()) {
             try {
                 buildHeartChart();
             } catch (Exception ex) {
@@ -237,7 +237,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         } else {
             DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerHeart), View.GONE);
         }
-        if (!glo.isDisableTabWeight()) {
+        if (!userPreferences.isDisableTabWeight()) {
             try {
                 buildWeightChart();
             } catch (Exception ex) {
@@ -248,7 +248,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         }
         // The activity score chart also needs isFlagCombinationOn. When that flag is off, the
         // container is hidden even if the tab is enabled.
-        if (!glo.isDisableTabActivityScore() && glo.isFlagCombinationOn()) {
+        if (!userPreferences.isDisableTabActivityScore() && userPreferences.isFlagCombinationOn()) {
             try {
                 buildActivityScoreChart();
             } catch (Exception ex) {
@@ -257,7 +257,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         } else {
             DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerActivityScore), View.GONE);
         }
-        if (!glo.isDisableTabStress()) {
+        if (!userPreferences.isDisableTabStress()) {
             try {
                 buildStressChart();
             } catch (Exception ex) {
@@ -266,7 +266,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         } else {
             DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerStress), View.GONE);
         }
-        if (!glo.isDisableTabSpo2()) {
+        if (!userPreferences.isDisableTabSpo2()) {
             try {
                 buildSpo2Chart();
             } catch (Exception ex) {
@@ -362,10 +362,10 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        UserPreferences glo = UserPreferences.getInstance(getContext());
+                        UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                         // Preferences are read again at post time, so a tab disabled while the
                         // query ran is hidden instead of built.
-                        if (!glo.isDisableTabSteps()) {
+                        if (!userPreferences.isDisableTabSteps()) {
                             try {
                                 buildStepsChart(contentView, steps);
                             } catch (Exception ex) {
@@ -374,7 +374,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                         } else {
                             DialogHelper.getInstance().setVisibilityIfPresent(contentView.findViewById(R.id.containerSteps), View.GONE);
                         }
-                        if (!glo.isDisableTabCalories()) {
+                        if (!userPreferences.isDisableTabCalories()) {
                             try {
                                 buildCaloriesChart(contentView, steps);
                             } catch (Exception ex) {
@@ -427,43 +427,43 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final Context contextPrivate = getContext();
         if (contextPrivate == null) return;
 
-        CombinedChart mChart = contentView.findViewById(R.id.heart_chart);
-        mChart.getDescription().setEnabled(false);
-        mChart.setNoDataText(getString(R.string.loading));
+        CombinedChart chart = contentView.findViewById(R.id.heart_chart);
+        chart.getDescription().setEnabled(false);
+        chart.setNoDataText(getString(R.string.loading));
 
         // enable touch gestures
-        mChart.setTouchEnabled(true);
+        chart.setTouchEnabled(true);
 
-        mChart.setPinchZoom(false);
+        chart.setPinchZoom(false);
 
-        mChart.setDragDecelerationFrictionCoef(0.9f);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
 
-        mChart.setDrawGridBackground(false);
-        mChart.setHighlightPerDragEnabled(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
 
-        mChart.getLegend().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        mChart.setExtraBottomOffset(4);
+        chart.setExtraBottomOffset(4);
 
-        XAxis xAxis = mChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
         xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        YAxis yAxis = mChart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
 
-        UserPreferences glo = UserPreferences.getInstance(getContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         // With the range filter on, only bounds greater than 0 are applied. A bound of 0 leaves
         // that end of the axis automatic.
-        if (glo.isHeartMonitorRangeFilter()) {
-            if (glo.getHeartMonitorRangeFilterStart() > 0)
-                yAxis.setAxisMinimum(glo.getHeartMonitorRangeFilterStart());
-            if (glo.getHeartMonitorRangeFilterEnd() > 0)
-                yAxis.setAxisMaximum(glo.getHeartMonitorRangeFilterEnd());
+        if (userPreferences.isHeartMonitorRangeFilter()) {
+            if (userPreferences.getHeartMonitorRangeFilterStart() > 0)
+                yAxis.setAxisMinimum(userPreferences.getHeartMonitorRangeFilterStart());
+            if (userPreferences.getHeartMonitorRangeFilterEnd() > 0)
+                yAxis.setAxisMaximum(userPreferences.getHeartMonitorRangeFilterEnd());
         } else {
             // Without the filter, the axis starts at 0 so bar heights compare from a common base.
             yAxis.setAxisMinimum(0f);
@@ -473,12 +473,12 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
 
-        YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
 
-        attachTouchTracking(mChart);
+        attachTouchTracking(chart);
 
-        mChart.setOnChartValueSelectedListener(new HeartPointClickListener(this));
+        chart.setOnChartValueSelectedListener(new HeartPointClickListener(this));
 
         final Runnable clickRunnable = new Runnable() {
             @Override
@@ -493,7 +493,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         // not pile up duplicates.
         containerHeartHints.removeAllViews();
 
-        new Thread(new HeartChartLoader(this, glo, mChart, xAxis, containerHeartHints, clickRunnable)).start();
+        new Thread(new HeartChartLoader(this, userPreferences, chart, xAxis, containerHeartHints, clickRunnable)).start();
 
         contentView.findViewById(R.id.textViewHeartTitle).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -649,35 +649,35 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final Context contextPrivate = getContext();
         if (contextPrivate == null) return;
 
-        CombinedChart mChart = contentView.findViewById(R.id.sleep_chart);
-        mChart.getDescription().setEnabled(false);
+        CombinedChart chart = contentView.findViewById(R.id.sleep_chart);
+        chart.getDescription().setEnabled(false);
         // Unlike the other charts, sleep shows "no data found" rather than "loading" while it is
         // empty.
-        mChart.setNoDataText(getString(R.string.no_data_found));
+        chart.setNoDataText(getString(R.string.no_data_found));
 
         // enable touch gestures
-        mChart.setTouchEnabled(true);
+        chart.setTouchEnabled(true);
 
         // enable scaling and dragging
-        mChart.setDragDecelerationFrictionCoef(0.9f);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
 
         // if disabled, scaling can be done on x- and y-axis separately
-        mChart.setPinchZoom(true);
-        mChart.setDrawGridBackground(false);
-        mChart.setHighlightPerDragEnabled(true);
+        chart.setPinchZoom(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
 
-        mChart.getLegend().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        XAxis xAxis = mChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
         xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        YAxis yAxis = mChart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
         yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
@@ -698,18 +698,18 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
             }
         });
 
-        YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
         rightAxis.setAxisMinimum(0f);
 
-        mChart.setExtraBottomOffset(4);
+        chart.setExtraBottomOffset(4);
 
         // Lines are drawn after bars, so a line overlay is never hidden behind the bars.
-        mChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
+        chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
 
-        attachTouchTracking(mChart);
+        attachTouchTracking(chart);
 
-        mChart.setOnChartValueSelectedListener(new SleepPointClickListener(this));
+        chart.setOnChartValueSelectedListener(new SleepPointClickListener(this));
 
         final Runnable clickRunnable = new Runnable() {
             @Override
@@ -722,7 +722,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         ViewGroup containerSleepHints = (ViewGroup) contentView.findViewById(R.id.containerSleepHints);
         containerSleepHints.removeAllViews();
 
-        new Thread(new SleepChartLoader(this, mChart, containerSleepHints, clickRunnable)).start();
+        new Thread(new SleepChartLoader(this, chart, containerSleepHints, clickRunnable)).start();
 
         contentView.findViewById(R.id.textViewSleepTitle).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -767,34 +767,34 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final Context contextPrivate = getContext();
         if (contextPrivate == null) return;
 
-        BarChart mChart = (BarChart) contentView.findViewById(R.id.calories_chart);
-        mChart.getDescription().setEnabled(false);
-        mChart.setNoDataText(getString(R.string.loading));
+        BarChart chart = (BarChart) contentView.findViewById(R.id.calories_chart);
+        chart.getDescription().setEnabled(false);
+        chart.setNoDataText(getString(R.string.loading));
 
         // enable touch gestures
-        mChart.setTouchEnabled(true);
+        chart.setTouchEnabled(true);
 
         // enable scaling and dragging
-        mChart.setDragDecelerationFrictionCoef(0.9f);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
 
-        mChart.setDrawGridBackground(false);
-        mChart.setHighlightPerDragEnabled(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
 
         // if disabled, scaling can be done on x- and y-axis separately
-        mChart.setPinchZoom(true);
+        chart.setPinchZoom(true);
 
-        mChart.getLegend().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        XAxis xAxis = mChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
         xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        YAxis yAxis = mChart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
         yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
@@ -802,33 +802,33 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
 
-        YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
         rightAxis.setAxisMinimum(0f);
 
-        mChart.setExtraBottomOffset(4);
+        chart.setExtraBottomOffset(4);
 
-        attachTouchTracking(mChart);
+        attachTouchTracking(chart);
 
-        mChart.setOnChartValueSelectedListener(new CaloriesSelectListener(this));
+        chart.setOnChartValueSelectedListener(new CaloriesSelectListener(this));
 
         new Thread(new SafeRunnable() {
             @Override
             public void execute() {
-                List<EnergyRecord> mList = CaloriesCalculator.getInstance().buildDailySummaries(getContext(), steps);
+                List<EnergyRecord> records = CaloriesCalculator.getInstance().buildDailySummaries(getContext(), steps);
                 ArrayList<String> xList = new ArrayList<>();
                 ArrayList<BarEntry> yList = new ArrayList<BarEntry>();
-                Calendar c = GregorianCalendar.getInstance();
+                Calendar calendar = GregorianCalendar.getInstance();
                 int remain = 0;
                 int x = 0;
 
-                UserPreferences glo = UserPreferences.getInstance(getContext());
+                UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
                 // The daily target is the energy estimated for the steps goal, so the remaining
                 // part fills each bar up to the goal.
-                int target = CaloriesCalculator.getInstance().estimateCalories(getContext(), glo.getStepsGoal());
+                int target = CaloriesCalculator.getInstance().estimateCalories(getContext(), userPreferences.getStepsGoal());
 
-                for (EnergyRecord record : mList) {
+                for (EnergyRecord record : records) {
                     int previous = record.getEnergyFirst();
                     int caloriesExercise = record.getEnergyThird();
                     int calories = record.getEnergySecond();
@@ -843,18 +843,18 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                     }
                     // Hiding BMR also drops the remaining part, because remaining is measured
                     // against a total that includes BMR.
-                    if (glo.isCaloriesBMRHide()) {
+                    if (userPreferences.isCaloriesBMRHide()) {
                         remain = 0;
                         previous = 0;
                     }
-                    if (glo.isCaloriesStepsHide()) {
+                    if (userPreferences.isCaloriesStepsHide()) {
                         calories = 0;
                     }
-                    c.setTimeInMillis(record.getTimestamp());
+                    calendar.setTimeInMillis(record.getTimestamp());
                     // Highlighted days put base and remaining energy in slots 4 and 5 instead of 2
                     // and 3, so they pick up the week colors in setColors. The array length stays
                     // 6 in both layouts.
-                    if (glo.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(c)) {
+                    if (userPreferences.isHighlightWeekendsDayCharts() && AppUtils.isDayEnabled(calendar)) {
                         yList.add(new BarEntry(x++, new float[]{calories, caloriesExercise, 0, 0, previous, remain}, record));
                     } else {
                         yList.add(new BarEntry(x++, new float[]{calories, caloriesExercise, previous, remain, 0, 0}, record));
@@ -889,34 +889,34 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         if (entry instanceof BarEntry) {
-                            BarEntry be = (BarEntry) entry;
+                            BarEntry barEntry = (BarEntry) entry;
                             // Zero-height segments get no label.
                             if (value == 0) {
                                 return "";
-                            } else if (be.getYVals().length >= 6 && value == be.getYVals()[3]) {
+                            } else if (barEntry.getYVals().length >= 6 && value == barEntry.getYVals()[3]) {
                                 return "";
-                            } else if (value == be.getYVals()[5]) {
+                            } else if (value == barEntry.getYVals()[5]) {
                                 return "";
-                            } else if (value > 0 && be.getYVals().length >= 6 && value == be.getYVals()[1]) {
-                                return String.valueOf((int) (be.getYVals()[1]));
-                            } else if (value > 0 && be.getYVals().length >= 6 && value == be.getYVals()[2]) {
+                            } else if (value > 0 && barEntry.getYVals().length >= 6 && value == barEntry.getYVals()[1]) {
+                                return String.valueOf((int) (barEntry.getYVals()[1]));
+                            } else if (value > 0 && barEntry.getYVals().length >= 6 && value == barEntry.getYVals()[2]) {
                                 // The label on the base segment shows the running total of the
                                 // visible parts. For example, steps 300 + exercise 100 + base 1500
                                 // is shown as 1900.
-                                return String.valueOf((int) (be.getYVals()[0] + be.getYVals()[1] + be.getYVals()[2]));
-                            } else if (value > 0 && be.getYVals().length >= 6 && value == be.getYVals()[4]) {
+                                return String.valueOf((int) (barEntry.getYVals()[0] + barEntry.getYVals()[1] + barEntry.getYVals()[2]));
+                            } else if (value > 0 && barEntry.getYVals().length >= 6 && value == barEntry.getYVals()[4]) {
                                 // On highlighted days, slot 4 holds the base energy, so the same
                                 // total uses slot 4 instead of slot 2.
-                                return String.valueOf((int) (be.getYVals()[0] + be.getYVals()[1] + be.getYVals()[4]));
+                                return String.valueOf((int) (barEntry.getYVals()[0] + barEntry.getYVals()[1] + barEntry.getYVals()[4]));
                             }
                         }
                         return String.valueOf((int) value);
                     }
                 });
 
-                mChart.setData(data);
+                chart.setData(data);
 
-                mChart.postInvalidate();
+                chart.postInvalidate();
             }
         }).start();
 
@@ -945,34 +945,34 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final Context contextPrivate = getContext();
         if (contextPrivate == null) return;
 
-        BarChart mChart = (BarChart) contentView.findViewById(R.id.steps_chart);
-        mChart.getDescription().setEnabled(false);
-        mChart.setNoDataText(getString(R.string.loading));
+        BarChart chart = (BarChart) contentView.findViewById(R.id.steps_chart);
+        chart.getDescription().setEnabled(false);
+        chart.setNoDataText(getString(R.string.loading));
 
         // enable touch gestures
-        mChart.setTouchEnabled(true);
+        chart.setTouchEnabled(true);
 
         // enable scaling and dragging
-        mChart.setDragDecelerationFrictionCoef(0.9f);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
 
-        mChart.setDrawGridBackground(false);
-        mChart.setHighlightPerDragEnabled(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
 
         // if disabled, scaling can be done on x- and y-axis separately
-        mChart.setPinchZoom(true);
+        chart.setPinchZoom(true);
 
-        mChart.getLegend().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        XAxis xAxis = mChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
         xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        YAxis yAxis = mChart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
         yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
@@ -980,15 +980,15 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
 
-        YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
         rightAxis.setAxisMinimum(0f);
 
-        mChart.setExtraBottomOffset(4);
+        chart.setExtraBottomOffset(4);
 
-        attachTouchTracking(mChart);
+        attachTouchTracking(chart);
 
-        mChart.setOnChartValueSelectedListener(new StepsSelectListener(this));
+        chart.setOnChartValueSelectedListener(new StepsSelectListener(this));
 
         final Runnable clickRunnable = new Runnable() {
             @Override
@@ -1003,7 +1003,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final ViewGroup containerStepsHints = (ViewGroup) this.contentView.findViewById(R.id.containerStepsHints);
         containerStepsHints.removeAllViews();
 
-        new Thread(new StepsChartLoader(this, steps, mChart, containerStepsHints, clickRunnable)).start();
+        new Thread(new StepsChartLoader(this, steps, chart, containerStepsHints, clickRunnable)).start();
 
         contentView.findViewById(R.id.textViewStepsTitle).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1049,41 +1049,41 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final Context contextPrivate = getContext();
         if (contextPrivate == null) return;
 
-        CombinedChart mChart = contentView.findViewById(R.id.weight_chart);
-        mChart.getDescription().setEnabled(false);
-        mChart.setNoDataText(getString(R.string.loading));
+        CombinedChart chart = contentView.findViewById(R.id.weight_chart);
+        chart.getDescription().setEnabled(false);
+        chart.setNoDataText(getString(R.string.loading));
 
         // enable touch gestures
-        mChart.setTouchEnabled(true);
+        chart.setTouchEnabled(true);
 
-        mChart.setPinchZoom(false);
+        chart.setPinchZoom(false);
 
-        mChart.setDragDecelerationFrictionCoef(0.9f);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
 
-        mChart.setDrawGridBackground(false);
-        mChart.setHighlightPerDragEnabled(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
 
-        mChart.getLegend().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        mChart.setExtraBottomOffset(4);
+        chart.setExtraBottomOffset(4);
 
-        XAxis xAxis = mChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
         xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        YAxis yAxis = mChart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
 
-        UserPreferences glo = UserPreferences.getInstance(getContext());
-        if (glo.isWeightRangeFilter()) {
-            if (glo.getWeightRangeFilterStart() > 0)
-                yAxis.setAxisMinimum((float) glo.getWeightRangeFilterStart());
-            if (glo.getWeightRangeFilterEnd() > 0)
-                yAxis.setAxisMaximum((float) glo.getWeightRangeFilterEnd());
+        UserPreferences userPreferences = UserPreferences.getInstance(getContext());
+        if (userPreferences.isWeightRangeFilter()) {
+            if (userPreferences.getWeightRangeFilterStart() > 0)
+                yAxis.setAxisMinimum((float) userPreferences.getWeightRangeFilterStart());
+            if (userPreferences.getWeightRangeFilterEnd() > 0)
+                yAxis.setAxisMaximum((float) userPreferences.getWeightRangeFilterEnd());
         } else {
             yAxis.setAxisMinimum(0f);
         }
@@ -1092,12 +1092,12 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
 
-        YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
 
-        attachTouchTracking(mChart);
+        attachTouchTracking(chart);
 
-        mChart.setOnChartValueSelectedListener(new WeightSelectListener(this));
+        chart.setOnChartValueSelectedListener(new WeightSelectListener(this));
 
         final Runnable clickRunnable = new Runnable() {
             @Override
@@ -1110,7 +1110,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final ViewGroup containerWeightHints = (ViewGroup) contentView.findViewById(R.id.containerWeightHints);
         containerWeightHints.removeAllViews();
 
-        new Thread(new WeightChartLoader(this, mChart, xAxis, containerWeightHints, clickRunnable)).start();
+        new Thread(new WeightChartLoader(this, chart, xAxis, containerWeightHints, clickRunnable)).start();
 
         contentView.findViewById(R.id.textViewWeightTitle).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1167,43 +1167,43 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final Context contextPrivate = getContext();
         if (contextPrivate == null) return;
 
-        CombinedChart mChart = contentView.findViewById(R.id.activity_score_chart);
-        mChart.getDescription().setEnabled(false);
-        mChart.setNoDataText(getString(R.string.loading));
+        CombinedChart chart = contentView.findViewById(R.id.activity_score_chart);
+        chart.getDescription().setEnabled(false);
+        chart.setNoDataText(getString(R.string.loading));
 
         // enable touch gestures
-        mChart.setTouchEnabled(true);
+        chart.setTouchEnabled(true);
 
-        mChart.setPinchZoom(false);
+        chart.setPinchZoom(false);
 
-        mChart.setDragDecelerationFrictionCoef(0.9f);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
 
-        mChart.setDrawGridBackground(false);
-        mChart.setHighlightPerDragEnabled(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
 
-        mChart.getLegend().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        mChart.setExtraBottomOffset(4);
+        chart.setExtraBottomOffset(4);
 
-        XAxis xAxis = mChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
         xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        YAxis yAxis = mChart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
 
-        UserPreferences glo = UserPreferences.getInstance(getContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         yAxis.setAxisMinimum(0f);
         yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
 
-        YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
 
         final Runnable clickRunnable = new Runnable() {
@@ -1215,9 +1215,9 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
             }
         };
 
-        attachTouchTracking(mChart);
+        attachTouchTracking(chart);
 
-        mChart.setOnChartValueSelectedListener(new ChartSelectionListener() {
+        chart.setOnChartValueSelectedListener(new ChartSelectionListener() {
             @Override
             public void onEntrySelected(Entry e, Highlight h) {
                 // Entries without attached data do not open the statistics screen.
@@ -1273,8 +1273,8 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
                 // With a bar width of 0.6 and 8 days, the x axis runs from -0.4 to 7.7. That keeps
                 // the first and last bars fully inside the chart.
-                mChart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2 / 3);
-                mChart.getXAxis().setAxisMaximum(yList.size() - barData.getBarWidth() / 2);
+                chart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2 / 3);
+                chart.getXAxis().setAxisMaximum(yList.size() - barData.getBarWidth() / 2);
 
                 data.setData(barData);
                 data.setValueFormatter(new IndexedValueFormatter() {
@@ -1303,8 +1303,8 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 xAxis.setValueFormatter(new ListAxisFormatter(xList));
 
                 // set data
-                mChart.setData(data);
-                mChart.postInvalidate();
+                chart.setData(data);
+                chart.postInvalidate();
             }
         }).start();
 
@@ -1337,7 +1337,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         });
 
         // The settings icon is hidden whenever isFlagCombinationOn is false.
-        if (!glo.isFlagCombinationOn()) {
+        if (!userPreferences.isFlagCombinationOn()) {
             View imageViewActivityScoreSettings = contentView.findViewById(R.id.imageViewActivityScoreSettings);
             imageViewActivityScoreSettings.setVisibility(View.GONE);
         }
@@ -1353,41 +1353,41 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final Context contextPrivate = getContext();
         if (contextPrivate == null) return;
 
-        CombinedChart mChart = contentView.findViewById(R.id.stress_chart);
-        mChart.getDescription().setEnabled(false);
-        mChart.setNoDataText(getString(R.string.loading));
+        CombinedChart chart = contentView.findViewById(R.id.stress_chart);
+        chart.getDescription().setEnabled(false);
+        chart.setNoDataText(getString(R.string.loading));
 
         // enable touch gestures
-        mChart.setTouchEnabled(true);
+        chart.setTouchEnabled(true);
 
-        mChart.setPinchZoom(false);
+        chart.setPinchZoom(false);
 
-        mChart.setDragDecelerationFrictionCoef(0.9f);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
 
-        mChart.setDrawGridBackground(false);
-        mChart.setHighlightPerDragEnabled(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
 
-        mChart.getLegend().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        mChart.setExtraBottomOffset(4);
+        chart.setExtraBottomOffset(4);
 
-        XAxis xAxis = mChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
         xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        YAxis yAxis = mChart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
 
         yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
 
-        YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
 
         final ValueCallback2<Long> callback = new ValueCallback2<Long>() {
@@ -1400,9 +1400,9 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
             }
         };
 
-        attachTouchTracking(mChart);
+        attachTouchTracking(chart);
 
-        mChart.setOnChartValueSelectedListener(new ChartSelectionListener() {
+        chart.setOnChartValueSelectedListener(new ChartSelectionListener() {
             @Override
             public void onEntrySelected(Entry e, Highlight h) {
                 DailyStat item = (DailyStat) e.getData();
@@ -1417,7 +1417,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         new Thread(new SafeRunnable() {
             @Override
             public void execute() {
-                UserPreferences glo = UserPreferences.getInstance(getContext());
+                UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
                 long time = System.currentTimeMillis();
                 Bundle args = new Bundle();
@@ -1429,13 +1429,13 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 ArrayList<String> xList = new ArrayList<>();
                 ArrayList<BarEntry> yList = new ArrayList<BarEntry>();
                 ArrayList<Entry> lineList = new ArrayList<>();
-                Calendar c = GregorianCalendar.getInstance();
+                Calendar calendar = GregorianCalendar.getInstance();
                 // 100 is a sentinel meaning no day had an average. Only days with a positive
                 // average lower it.
                 int min = 100;
                 int x = 0;
                 for (DailyStat item : items) {
-                    c.setTimeInMillis(item.getTimestamp());
+                    calendar.setTimeInMillis(item.getTimestamp());
                     if (item.getAverage() > 0d) {
                         lineList.add(new Entry(x, (float) item.getAverage()));
                         min = Math.min((int) item.getMin(), min);
@@ -1491,8 +1491,8 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 // create a data object with the data sets
                 CombinedData data = new CombinedData();
 
-                mChart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2 / 3);
-                mChart.getXAxis().setAxisMaximum(yList.size() - barData.getBarWidth() / 2);
+                chart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2 / 3);
+                chart.getXAxis().setAxisMaximum(yList.size() - barData.getBarWidth() / 2);
 
                 data.setData(barData);
                 data.setData(lineData);
@@ -1501,8 +1501,8 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                     @Override
                     public String formatIndexedValue(float value, int index, Entry e, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         if (e instanceof BarEntry) {
-                            BarEntry be = (BarEntry) e;
-                            float[] yVals = be.getYVals();
+                            BarEntry barEntry = (BarEntry) e;
+                            float[] yVals = barEntry.getYVals();
                             // The label is the cumulative sum of the stack up to this segment. For
                             // example, yVals {0, 20, 30, 0, 0} at index 2 gives 50, and a sum of 0
                             // gives a blank label.
@@ -1530,19 +1530,19 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 xAxis.setValueFormatter(new ListAxisFormatter(xList));
 
                 // set data
-                mChart.setData(data);
+                chart.setData(data);
 
                 // The axis starts at 80% of the lowest daily minimum so that differences stay
                 // visible. For example, a minimum of 40 gives a floor of 32. The value is never
                 // below 0.
-                mChart.getAxisLeft().setAxisMinimum(Math.max(axisFloor * 0.8f, 0f));
+                chart.getAxisLeft().setAxisMinimum(Math.max(axisFloor * 0.8f, 0f));
 
                 // Rounded bar drawing with the radius of 100 is attached after the data is set, on
                 // every rebuild.
-                RoundedBarRenderer renderer = new RoundedBarRenderer(mChart, mChart.getAnimator(), mChart.getViewPortHandler(), 100, true, true);
+                RoundedBarRenderer renderer = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 100, true, true);
                 renderer.attachToCombinedChart();
 
-                mChart.postInvalidate();
+                chart.postInvalidate();
             }
         }).start();
 
@@ -1582,9 +1582,9 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
             }
         });
 
-        UserPreferences glo = UserPreferences.getInstance(getContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         // The stress settings icon is shown only on the custom device variant.
-        if (!glo.isCustomDeviceVariant()) {
+        if (!userPreferences.isCustomDeviceVariant()) {
             View imageViewStressSettings = contentView.findViewById(R.id.imageViewStressSettings);
             imageViewStressSettings.setVisibility(View.GONE);
         }
@@ -1599,27 +1599,27 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         final Context contextPrivate = getContext();
         if (contextPrivate == null) return;
 
-        CombinedChart mChart = contentView.findViewById(R.id.spo2_chart);
-        mChart.getDescription().setEnabled(false);
-        mChart.setNoDataText(getString(R.string.loading));
+        CombinedChart chart = contentView.findViewById(R.id.spo2_chart);
+        chart.getDescription().setEnabled(false);
+        chart.setNoDataText(getString(R.string.loading));
 
         // enable touch gestures
-        mChart.setTouchEnabled(true);
+        chart.setTouchEnabled(true);
 
-        mChart.setPinchZoom(false);
+        chart.setPinchZoom(false);
 
-        mChart.setDragDecelerationFrictionCoef(0.9f);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
+        chart.setDragDecelerationFrictionCoef(0.9f);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
 
-        mChart.setDrawGridBackground(false);
-        mChart.setHighlightPerDragEnabled(true);
+        chart.setDrawGridBackground(false);
+        chart.setHighlightPerDragEnabled(true);
 
-        mChart.getLegend().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        mChart.setExtraBottomOffset(4);
+        chart.setExtraBottomOffset(4);
 
-        XAxis xAxis = mChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
         xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
@@ -1627,7 +1627,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        YAxis yAxis = mChart.getAxisLeft();
+        YAxis yAxis = chart.getAxisLeft();
 
         // A fixed floor of 75 keeps the upper range of the scale readable, instead of scaling from
         // 0.
@@ -1638,7 +1638,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
 
-        YAxis rightAxis = mChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
 
         final ValueCallback2<Long> callback = new ValueCallback2<Long>() {
@@ -1651,9 +1651,9 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
             }
         };
 
-        attachTouchTracking(mChart);
+        attachTouchTracking(chart);
 
-        mChart.setOnChartValueSelectedListener(new ChartSelectionListener() {
+        chart.setOnChartValueSelectedListener(new ChartSelectionListener() {
             @Override
             public void onEntrySelected(Entry e, Highlight h) {
                 DailyStat item = (DailyStat) e.getData();
@@ -1667,7 +1667,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         new Thread(new SafeRunnable() {
             @Override
             public void execute() {
-                UserPreferences glo = UserPreferences.getInstance(getContext());
+                UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
                 long time = System.currentTimeMillis();
                 Bundle args = new Bundle();
@@ -1679,11 +1679,11 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 ArrayList<String> xList = new ArrayList<>();
                 ArrayList<BarEntry> yList = new ArrayList<BarEntry>();
                 ArrayList<Entry> lineList = new ArrayList<>();
-                Calendar c = GregorianCalendar.getInstance();
+                Calendar calendar = GregorianCalendar.getInstance();
                 int min = 100;
                 int x = 0;
                 for (DailyStat item : items) {
-                    c.setTimeInMillis(item.getTimestamp());
+                    calendar.setTimeInMillis(item.getTimestamp());
                     if (item.getAverage() > 0d) {
                         lineList.add(new Entry(x, (float) item.getAverage()));
                         min = Math.min((int) item.getMin(), min);
@@ -1734,8 +1734,8 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 // create a data object with the data sets
                 CombinedData data = new CombinedData();
 
-                mChart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2 / 3);
-                mChart.getXAxis().setAxisMaximum(yList.size() - barData.getBarWidth() / 2);
+                chart.getXAxis().setAxisMinimum(-barData.getBarWidth() * 2 / 3);
+                chart.getXAxis().setAxisMaximum(yList.size() - barData.getBarWidth() / 2);
 
                 data.setData(barData);
                 data.setData(lineData);
@@ -1744,8 +1744,8 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                     @Override
                     public String formatIndexedValue(float value, int index, Entry e, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         if (e instanceof BarEntry) {
-                            BarEntry be = (BarEntry) e;
-                            float[] yVals = be.getYVals();
+                            BarEntry barEntry = (BarEntry) e;
+                            float[] yVals = barEntry.getYVals();
                             // The same cumulative-sum labels as the stress chart. A sum of 0 gives
                             // a blank label.
                             if (yVals.length >= index) {
@@ -1772,16 +1772,16 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 xAxis.setValueFormatter(new ListAxisFormatter(xList));
 
                 // set data
-                mChart.setData(data);
+                chart.setData(data);
 
-                RoundedBarRenderer renderer = new RoundedBarRenderer(mChart, mChart.getAnimator(), mChart.getViewPortHandler(), 100, true, true);
+                RoundedBarRenderer renderer = new RoundedBarRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 100, true, true);
                 renderer.attachToCombinedChart();
 
-                mChart.postInvalidate();
+                chart.postInvalidate();
             }
         }).start();
 
-        UserPreferences glo = UserPreferences.getInstance(getContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
         contentView.findViewById(R.id.textViewSpo2Title).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1822,7 +1822,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         });
 
         // The settings icon is hidden when isCapabilityAvailable(null) returns false.
-        if (!glo.isCapabilityAvailable(null)) {
+        if (!userPreferences.isCapabilityAvailable(null)) {
             View imageViewSpo2Settings = contentView.findViewById(R.id.imageViewSpo2Settings);
             imageViewSpo2Settings.setVisibility(View.GONE);
         }

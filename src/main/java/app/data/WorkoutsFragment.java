@@ -149,8 +149,8 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             public void onValueSelected(Entry e, Highlight h) {
                 Context ctx = getContext();
                 if (ctx != null && e != null) {
-                    Object val = e.getData();
-                    if (val instanceof Workout) {
+                    Object selected = e.getData();
+                    if (selected instanceof Workout) {
                         /// Avoid duplicate event, at least 1 second between.
                         if(System.currentTimeMillis() - lastSelectTime > 1000) {
                             lastSelectTime = System.currentTimeMillis();
@@ -158,7 +158,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                             // The workout is not put into the intent directly. It is stored as a
                             // transient object in the preferences, and only the returned key
                             // travels in the intent.
-                            intent.putExtra("workout", UserPreferences.getInstance(ctx).putTransientObject((Workout) val));
+                            intent.putExtra("workout", UserPreferences.getInstance(ctx).putTransientObject((Workout) selected));
                             ctx.startActivity(intent);
                         }
                     }
@@ -456,9 +456,9 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         try {
             // Any failure in the provider call gives an empty list, so the screen shows no
             // workouts instead of crashing.
-            Bundle b = ContentProviderDB.callMethod(getContext(), ContentProviderDB.CONTENT_URI, "4b68c00b-6f24-4ca3-8385-2818719d5b9f", null,
+            Bundle response = ContentProviderDB.callMethod(getContext(), ContentProviderDB.CONTENT_URI, "4b68c00b-6f24-4ca3-8385-2818719d5b9f", null,
                     ContentProviderDB.queryToBundle(new SelectQuery().orderByDesc("startDateTime")));
-            result = ContentProviderDB.bundleToList(b, Workout.class);
+            result = ContentProviderDB.bundleToList(response, Workout.class);
         } catch (Exception ex) {
         }
 
@@ -1010,9 +1010,9 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                 if (getContext() == null) return;
                 miFitInstalledFlag = CompanionAppHelper.isMiFitInstalled(getContext());
 
-                Bundle b = ContentProviderDB.callMethod(getContext(), ContentProviderDB.CONTENT_URI, "42e24faa-3633-4919-a403-16069b38edc8", null, null);
-                if(b != null){
-                    WorkoutManager.sensorBuffer = b.getIntArray("data");
+                Bundle response = ContentProviderDB.callMethod(getContext(), ContentProviderDB.CONTENT_URI, "42e24faa-3633-4919-a403-16069b38edc8", null, null);
+                if(response != null){
+                    WorkoutManager.sensorBuffer = response.getIntArray("data");
                 }
             }
         }).start();
@@ -1565,7 +1565,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                 View dialogView = inflater.inflate(R.layout.dialog_workout_officialapp_warning, null);
                 final CompoundButton checkBox = (CompoundButton) dialogView.findViewById(R.id.checkBoxAccepted);
 
-                final AlertDialog d = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
+                final AlertDialog dialog = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
                         .setTitle(context.getString(R.string.notice_alert_title))
                         .setView(dialogView)
                         .setCancelable(false)
@@ -1574,7 +1574,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                         .show();
                 // OK is overridden so the dialog stays open until the box is ticked. An unticked
                 // box is highlighted instead of dismissing.
-                d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!checkBox.isChecked()) {
@@ -1586,11 +1586,11 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                             }
                         } else {
                             prefsStore.putBoolean(context, "3ddc7f9d-9596-4936-b374-0088ccd12fe7", true);
-                            d.dismiss();
+                            dialog.dismiss();
                         }
                     }
                 });
-                d.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tutorialRunnable.run();
@@ -1680,7 +1680,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                 int distance = intent.getIntExtra("calcDistance", 0);
 
                 if(distance > 0) {
-                    updateDistanceView((int) distance);
+                    updateDistanceView(distance);
                 }
                 Location currentLocation = intent.getParcelableExtra("location");
                 if(currentLocation != null){

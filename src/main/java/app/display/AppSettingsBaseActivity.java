@@ -207,14 +207,14 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
      * isSelected wins over isVisible, which wins over isEnabled3, and the V5_8 screen is the
      * fallback when none is set. Callers add their own extras.
      */
-    public static Intent createAppSettingsIntent(Context context, FlagSource up) {
+    public static Intent createAppSettingsIntent(Context context, FlagSource flags) {
 
         Intent intent;
-        if (up.isSelected()) {
+        if (flags.isSelected()) {
             intent = new Intent(context, AppSettingsPaceActivity.class);
-        } else if (up.isVisible()) {
+        } else if (flags.isVisible()) {
             intent = new Intent(context, AppSettingsV2Activity.class);
-        } else if (up.isEnabled3()) {
+        } else if (flags.isEnabled3()) {
             intent = new Intent(context, AppSettingsActivity.class);
         } else {
             intent = new Intent(context, AppSettingsV5_8Activity.class);
@@ -397,9 +397,9 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         if (viewPager != null) {
             viewPager.setOffscreenPageLimit(pages.length);
 
-            SectionPagerAdapter mSectionsPagerAdapter = new SectionPagerAdapter(pages, false);
+            SectionPagerAdapter sectionsPagerAdapter = new SectionPagerAdapter(pages, false);
 
-            viewPager.setAdapter(mSectionsPagerAdapter);
+            viewPager.setAdapter(sectionsPagerAdapter);
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -410,14 +410,14 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         // below finds it. An empty map leaves the app extra as it was.
         if (getIntent() != null && getIntent().getParcelableExtra("99fdc503-93dd-480e-9b3a-cde48108e6bc") != null) {
 
-            UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
-            NotificationRule up = (NotificationRule) mUserPreferences.getMAppsToNotify().get(StringTable.selectedAppKey.get());
-            if (up == null && mUserPreferences.getMAppsToNotify().keySet().size() > 0) {
-                up = (NotificationRule) mUserPreferences.getMAppsToNotify().get(mUserPreferences.getMAppsToNotify().keySet().toArray()[0]);
+            UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
+            NotificationRule selectedRule = userPreferences.getMAppsToNotify().get(StringTable.selectedAppKey.get());
+            if (selectedRule == null && userPreferences.getMAppsToNotify().keySet().size() > 0) {
+                selectedRule = userPreferences.getMAppsToNotify().get(userPreferences.getMAppsToNotify().keySet().toArray()[0]);
             }
 
-            if (up != null) {
-                getIntent().putExtra("app", mUserPreferences.putTransientObject(up));
+            if (selectedRule != null) {
+                getIntent().putExtra("app", userPreferences.putTransientObject(selectedRule));
             }
         }
 
@@ -443,7 +443,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             }
         });
 
-        UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         isNew = getIntent().getBooleanExtra("isNew", false);
 
         // Call rules and app rules are logged under different screen names.
@@ -692,7 +692,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
 
         // The clear-notification row and its divider are hidden unless the preferences' isSelected
         // flag is set. Only the row's presence is checked; the divider is assumed to exist.
-        if (!mUserPreferences.isSelected() && findViewById(R.id.relativeClearNotificationPhone) != null) {
+        if (!userPreferences.isSelected() && findViewById(R.id.relativeClearNotificationPhone) != null) {
             findViewById(R.id.relativeClearNotificationPhone).setVisibility(View.GONE);
             findViewById(R.id.lineClearNotificationPhone).setVisibility(View.GONE);
         }
@@ -872,7 +872,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             startTimeField.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    TimePickerDialog mTimePicker = new TimePickerDialog(AppSettingsBaseActivity.this, R.style.DialogDefaultTheme, new TimePickerDialog.OnTimeSetListener() {
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(AppSettingsBaseActivity.this, R.style.DialogDefaultTheme, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
@@ -886,7 +886,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
 
                         }
                     }, app.getStartCalendar().get(Calendar.HOUR_OF_DAY), app.getStartCalendar().get(Calendar.MINUTE), is24Hr);
-                    mTimePicker.show();
+                    timePickerDialog.show();
 
                 }
             });
@@ -899,7 +899,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             endTimeField.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    TimePickerDialog mTimePicker = new TimePickerDialog(AppSettingsBaseActivity.this, R.style.DialogDefaultTheme, new TimePickerDialog.OnTimeSetListener() {
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(AppSettingsBaseActivity.this, R.style.DialogDefaultTheme, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
@@ -913,7 +913,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
 
                         }
                     }, app.getEndCalendar().get(Calendar.HOUR_OF_DAY), app.getEndCalendar().get(Calendar.MINUTE), is24Hr);
-                    mTimePicker.show();
+                    timePickerDialog.show();
                 }
             });
         }
@@ -962,7 +962,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         // the preferences' isVisible flag. These lookups assume both rows exist in the layout.
         if (app instanceof MissedCallNotification) {
             findViewById(R.id.relativeIgnoreUnknownNumbers).setVisibility(View.VISIBLE);
-            if (mUserPreferences.isVisible()) {
+            if (userPreferences.isVisible()) {
                 findViewById(R.id.relativeDisplayUnknownNumbers).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.relativeDisplayUnknownNumbers).setVisibility(View.GONE);
@@ -1093,8 +1093,8 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         }, false, getString(R.string.help), new Runnable() {
             @Override
             public void run() {
-                Intent i = new Intent(AppSettingsBaseActivity.this, ZenModeHelpActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(AppSettingsBaseActivity.this, ZenModeHelpActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -1491,17 +1491,17 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         }
         int ledColorSaturated = Color.HSVToColor(hsv);
 
-        int cBase = ColorUtils.getColor(this, R.color.toolbarTab);
-        AppUtils.setStatusBarColor(getWindow(), cBase);
+        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        AppUtils.setStatusBarColor(getWindow(), toolbarColor);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         if (tabLayout != null) {
-            tabLayout.setBackgroundColor(cBase);
-            ((View) tabLayout.getParent()).setBackgroundColor(cBase);
+            tabLayout.setBackgroundColor(toolbarColor);
+            ((View) tabLayout.getParent()).setBackgroundColor(toolbarColor);
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setBackgroundColor(cBase);
+            toolbar.setBackgroundColor(toolbarColor);
         }
 
         // IconBack views are found in two ways, by resource name and by a tag containing IconBack,
@@ -1577,35 +1577,35 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         } catch (Exception ex) {
         }
 
-        UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
+        UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
-        NotificationRule up = new NotificationRule();
+        NotificationRule testRule = new NotificationRule();
         // The current time in milliseconds gives each test rule a fresh package name.
-        up.setPackageName("test" + new Date().getTime());
-        up.setAppName(AppUtils.getAppLabel(getApplicationContext(), app.getPackageName()));
+        testRule.setPackageName("test" + new Date().getTime());
+        testRule.setAppName(AppUtils.getAppLabel(getApplicationContext(), app.getPackageName()));
         // The remind interval is forced to 0 for the test; the custom-values flag is passed
         // through just as in saveSettings.
-        up.setRemindInterval(0, mUserPreferences.isCustomValuesEnabled());
-        up.setVibrateNumber(vibrationNumber);
-        up.setVibrateLength(vibrationLength, mUserPreferences.isCustomValuesEnabled());
-        up.setVibrateDelay(vibrationDelay, mUserPreferences.isCustomValuesEnabled());
-        up.setVibratePatternMode(getVibrationPatternIndex());
+        testRule.setRemindInterval(0, userPreferences.isCustomValuesEnabled());
+        testRule.setVibrateNumber(vibrationNumber);
+        testRule.setVibrateLength(vibrationLength, userPreferences.isCustomValuesEnabled());
+        testRule.setVibrateDelay(vibrationDelay, userPreferences.isCustomValuesEnabled());
+        testRule.setVibratePatternMode(getVibrationPatternIndex());
         try {
-            up.setVibratePatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
+            testRule.setVibratePatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
         } catch (Exception e) {
         }
 
-        up.setIgnoreSleepingTime(ignoreSleepingTime);
-        up.setIgnoreGlobalMode(ignoreGlobalMode);
-        up.setRuleName(ruleName);
+        testRule.setIgnoreSleepingTime(ignoreSleepingTime);
+        testRule.setIgnoreGlobalMode(ignoreGlobalMode);
+        testRule.setRuleName(ruleName);
 
-        applyTestSettings(up);
+        applyTestSettings(testRule);
 
         // Sends the rule as a Parcelable under app, in an action intent built from a fixed action
         // string.
-        Intent i = AppUtils.buildActionIntent("25e2dc3e-a50e-422d-bd2b-0006e4e5c992");
-        i.putExtra("app", (Parcelable) up);
-        AppUtils.sendAppBroadcast(getApplicationContext(), i);
+        Intent intent = AppUtils.buildActionIntent("25e2dc3e-a50e-422d-bd2b-0006e4e5c992");
+        intent.putExtra("app", (Parcelable) testRule);
+        AppUtils.sendAppBroadcast(getApplicationContext(), intent);
     }
 
     /**
@@ -1776,16 +1776,16 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             boolean onlyClearable = ((CompoundButton) findViewById(R.id.switchClearable)).isChecked();
 
             boolean zenModeEnabled = ((CompoundButton) findViewById(R.id.switchZenMode)).isChecked();
-            UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
+            UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
 
 
              // The custom-values flag goes with remind interval, vibration length and delay, but
              // not with the vibration count.
-             app.setRemindInterval(remindCount, mUserPreferences.isCustomValuesEnabled());
+             app.setRemindInterval(remindCount, userPreferences.isCustomValuesEnabled());
             app.setRemindAlways(remindAlways);
             app.setVibrateNumber(vibrationNumber);
-            app.setVibrateLength(vibrationLength, mUserPreferences.isCustomValuesEnabled());
-            app.setVibrateDelay(vibrationDelay, mUserPreferences.isCustomValuesEnabled());
+            app.setVibrateLength(vibrationLength, userPreferences.isCustomValuesEnabled());
+            app.setVibrateDelay(vibrationDelay, userPreferences.isCustomValuesEnabled());
             app.setVibratePatternMode(getVibrationPatternIndex());
             try {
                 app.setVibratePatternCustom(((EditText) findViewById(R.id.editTextCustomPattern)).getText().toString());
@@ -1866,19 +1866,19 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             // saved.
             if (isNew) {
                  if (alexaCustom) {
-                    mUserPreferences.getAlexaAppNotificationsCustom(getApplicationContext()).add(app);
+                    userPreferences.getAlexaAppNotificationsCustom(getApplicationContext()).add(app);
                 } else if (app instanceof SimpleNotification) {
-                     mUserPreferences.addCustomAppNotification((SimpleNotification) app);
+                     userPreferences.addCustomAppNotification((SimpleNotification) app);
                  } else if (app instanceof ContactCall) {
                      ContactCall call = (ContactCall) app;
-                     mUserPreferences.getMCallsToNotify().put(call.getId(), call);
+                     userPreferences.getMCallsToNotify().put(call.getId(), call);
                  } else {
-                     mUserPreferences.addAppToNotify(app);
+                     userPreferences.addAppToNotify(app);
                  }
             }
 
 
-            mUserPreferences.savePreferences(getApplicationContext());
+            userPreferences.savePreferences(getApplicationContext());
 
             // Call rules return RESULT_OK; other rules return the custom code 10001 with no data
             // intent.

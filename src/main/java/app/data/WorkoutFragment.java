@@ -873,13 +873,13 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                                 final LineChart heartChart = (LineChart) workoutPaceRow.findViewById(R.id.heart_chart);
                                 WorkoutDetailsActivity.setupHeartChart(getContext(), workout, heartChart);
 
-                                UserPreferences instance = UserPreferences.getInstance(getContext());
+                                UserPreferences preferences = UserPreferences.getInstance(getContext());
                                 List<Float> avgs = new ArrayList<>();
-                                long start = ((HeartMonitorData) split.getSamples().get(0)).getTimestamp();
-                                long end = ((HeartMonitorData) split.getSamples().get(split.getSamples().size() - 1)).getTimestamp();
+                                long start = split.getSamples().get(0).getTimestamp();
+                                long end = split.getSamples().get(split.getSamples().size() - 1).getTimestamp();
 
                                 ZoneChartSource source = new ZoneChartSource(start);
-                                source.addData(split.getSamples(), instance);
+                                source.addData(split.getSamples(), preferences);
 
                                 DateAxisFormatter formatter = new DateAxisFormatter(getContext(), start, end, 1000);
 
@@ -946,11 +946,11 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         switchAutoPause.setChecked(userPreferences.isWorkoutAutoPause());
         switchAutoPause.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAutoPause(b);
+                userPreferences.setWorkoutAutoPause(isChecked);
                 userPreferences.savePreferences(getContext());
-                contentView.findViewById(R.id.containerAutoPause).setVisibility(b ? View.VISIBLE : View.GONE);
+                contentView.findViewById(R.id.containerAutoPause).setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
         contentView.findViewById(R.id.containerAutoPause).setVisibility(userPreferences.isWorkoutAutoPause() ? View.VISIBLE : View.GONE);
@@ -960,7 +960,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         seekAutoPause.setProgress(userPreferences.getWorkoutAutoPauseSpeed());
         seekAutoPause.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                 userPreferences.setWorkoutAutoPauseSpeed(progress);
                 userPreferences.savePreferences(getContext());
@@ -986,9 +986,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         switchAssistanceRunner.setChecked(userPreferences.isWorkoutAssistanceRunnerSet());
         switchAssistanceRunner.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistanceRunnerSet(b);
+                userPreferences.setWorkoutAssistanceRunnerSet(isChecked);
                 userPreferences.savePreferences(getContext());
                 AppUtils.sendAction(getContext(), "44ee4cec-0b6e-42b7-9ed6-257e8744673e");
                 updateRunnerPanel();
@@ -1029,9 +1029,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxTTSRunner.setChecked(userPreferences.isWorkoutAssistanceRunnerTTS());
         checkboxTTSRunner.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistanceRunnerTTS(b);
+                userPreferences.setWorkoutAssistanceRunnerTTS(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
@@ -1041,12 +1041,12 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         switchPaceSlow.setChecked(userPreferences.isWorkoutAssistancePaceSlowSet());
         switchPaceSlow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistancePaceSlowSet(b);
+                userPreferences.setWorkoutAssistancePaceSlowSet(isChecked);
                 userPreferences.savePreferences(getContext());
                 AppUtils.sendAction(getContext(), "1be9c7d5-a7f9-43b0-b6cf-27be94b7c5c2");
-                contentView.findViewById(R.id.containerWorkoutAssistancePaceSlow).setVisibility(b ? View.VISIBLE : View.GONE);
+                contentView.findViewById(R.id.containerWorkoutAssistancePaceSlow).setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
         contentView.findViewById(R.id.containerWorkoutAssistancePaceSlow).setVisibility(userPreferences.isWorkoutAssistancePaceSlowSet() ? View.VISIBLE : View.GONE);
@@ -1058,7 +1058,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         seekPaceSlowValue.setProgress(userPreferences.getWorkoutAssistancePaceSlowValue() - 180);
         seekPaceSlowValue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
                 // Inverse of the offset applied when the seek bar was initialised; both places
                 // must use the same 180.
@@ -1102,23 +1102,23 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxTTSPaceSlow.setChecked(userPreferences.isWorkoutAssistancePaceSlowTTSSet());
         checkboxTTSPaceSlow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistancePaceSlowTTSSet(b);
+                userPreferences.setWorkoutAssistancePaceSlowTTSSet(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
 
         DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.id.relativeWorkoutAssistanceTimer), contentView.findViewById(R.id.switchWorkoutAssistanceTimer), userPreferences.isWorkoutAssistanceTimerSet(), new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistanceTimerSet(b);
+                userPreferences.setWorkoutAssistanceTimerSet(isChecked);
                 userPreferences.savePreferences(getContext());
                 updateTimerPanel();
                 // Enabling the timer with no usable interval opens the input dialog instead of
                 // broadcasting the change right away.
-                if (b && userPreferences.getWorkoutAssistanceTimer() < 10) {
+                if (isChecked && userPreferences.getWorkoutAssistanceTimer() < 10) {
                     contentView.findViewById(R.id.editTextAssistanceTimer).performClick();
                 } else {
                     AppUtils.sendAction(getContext(), "891926e7-6522-41ef-bb17-2633a3f5f0da");
@@ -1140,9 +1140,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxWorkoutTimerShowValue.setChecked(userPreferences.isWorkoutAssistanceTimerShowValue());
         checkboxWorkoutTimerShowValue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistanceTimerShowValue(b);
+                userPreferences.setWorkoutAssistanceTimerShowValue(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
@@ -1152,9 +1152,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxTTSTimer.setChecked(userPreferences.isWorkoutAssistanceTimerTTS());
         checkboxTTSTimer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistanceTimerTTS(b);
+                userPreferences.setWorkoutAssistanceTimerTTS(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
@@ -1164,12 +1164,12 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         switchAssistanceTimer2.setChecked(userPreferences.isWorkoutAssistanceTimerSecondSet());
         switchAssistanceTimer2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistanceTimerSecondSet(b);
+                userPreferences.setWorkoutAssistanceTimerSecondSet(isChecked);
                 userPreferences.savePreferences(getContext());
                 updateTimer2Panel();
-                if (b && userPreferences.getWorkoutAssistanceTimerSecond() < 10) {
+                if (isChecked && userPreferences.getWorkoutAssistanceTimerSecond() < 10) {
                     contentView.findViewById(R.id.editTextAssistanceTimer2).performClick();
                 } else {
                     AppUtils.sendAction(getContext(), "891926e7-6522-41ef-bb17-2633a3f5f0da");
@@ -1188,10 +1188,10 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkBoxTimerDisplay2.setChecked(userPreferences.isWorkoutAssistanceTimer2ShowValue());
         checkBoxTimerDisplay2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 updateTimer2Panel();
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistanceTimer2ShowValue(b);
+                userPreferences.setWorkoutAssistanceTimer2ShowValue(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
@@ -1201,18 +1201,18 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxTTSTimer2.setChecked(userPreferences.isWorkoutAssistanceTimer2TTS());
         checkboxTTSTimer2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutAssistanceTimer2TTS(b);
+                userPreferences.setWorkoutAssistanceTimer2TTS(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
 
         DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.id.relativeHeartAlertZones), contentView.findViewById(R.id.switchHeartAlertZones), userPreferences.isWorkoutHeartAlertZones(), new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertZones(b);
+                userPreferences.setWorkoutHeartAlertZones(isChecked);
                 userPreferences.savePreferences(getContext());
                 updateHeartZonesPanel();
             }
@@ -1224,9 +1224,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxDisplayHeartZones.setChecked(userPreferences.isWorkoutHeartAlertZonesDisplay());
         checkboxDisplayHeartZones.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertZonesDisplay(b);
+                userPreferences.setWorkoutHeartAlertZonesDisplay(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
@@ -1236,18 +1236,18 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxTTSHeartZones.setChecked(userPreferences.isWorkoutHeartAlertZonesTTS());
         checkboxTTSHeartZones.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertZonesTTS(b);
+                userPreferences.setWorkoutHeartAlertZonesTTS(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
 
         DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.id.relativeHeartAlertMeasureHigh), contentView.findViewById(R.id.switchHeartAlertMeasureHigh), userPreferences.isWorkoutHeartAlertHigh(), new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 final EditText editTextHeartAlertHighValue = (EditText) contentView.findViewById(R.id.editTextHeartAlertHighValue);
-                if (b) {
+                if (isChecked) {
                     int valueH = 0;
                     try {
                         valueH = Integer.parseInt(editTextHeartAlertHighValue.getText().toString());
@@ -1261,7 +1261,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 }
 
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertHigh(b);
+                userPreferences.setWorkoutHeartAlertHigh(isChecked);
                 try {
                     userPreferences.setWorkoutHeartAlertHighValue(Integer.parseInt(editTextHeartAlertHighValue.getText().toString()));
                 } catch (Exception ex) {
@@ -1296,9 +1296,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxDisplayHeartHigh.setChecked(userPreferences.isWorkoutHeartAlertHighDisplay());
         checkboxDisplayHeartHigh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertHighDisplay(b);
+                userPreferences.setWorkoutHeartAlertHighDisplay(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
@@ -1308,18 +1308,18 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxTTSHeartHigh.setChecked(userPreferences.isWorkoutHeartAlertHighTTS());
         checkboxTTSHeartHigh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertHighTTS(b);
+                userPreferences.setWorkoutHeartAlertHighTTS(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
 
         DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.id.relativeHeartAlertMeasureLow), contentView.findViewById(R.id.switchHeartAlertMeasureLow), userPreferences.isWorkoutHeartAlertLow(), new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertLow(b);
+                userPreferences.setWorkoutHeartAlertLow(isChecked);
                 try {
                     userPreferences.setWorkoutHeartAlertLowValue(Integer.parseInt(((EditText) contentView.findViewById(R.id.editTextHeartAlertLowValue)).getText().toString()));
                 } catch (Exception ex) {
@@ -1355,9 +1355,9 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxDisplayHeartLow.setChecked(userPreferences.isWorkoutHeartAlertLowDisplay());
         checkboxDisplayHeartLow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertLowDisplay(b);
+                userPreferences.setWorkoutHeartAlertLowDisplay(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
@@ -1367,18 +1367,18 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         checkboxTTSHeartLow.setChecked(userPreferences.isWorkoutHeartAlertLowTTS());
         checkboxTTSHeartLow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutHeartAlertLowTTS(b);
+                userPreferences.setWorkoutHeartAlertLowTTS(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
 
         DialogHelper.getInstance().bindBooleanSwitch(contentView.findViewById(R.id.relativeIgnoreNotifications), contentView.findViewById(R.id.switchIgnoreNotifications), userPreferences.isWorkoutIgnoreNotifications(), new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-                userPreferences.setWorkoutIgnoreNotifications(b);
+                userPreferences.setWorkoutIgnoreNotifications(isChecked);
                 userPreferences.savePreferences(getContext());
             }
         });
@@ -1449,7 +1449,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                     return;
                 }
 
-                UserPreferences instance = UserPreferences.getInstance(context);
+                UserPreferences preferences = UserPreferences.getInstance(context);
                 // Pace bars only make sense within a single workout type. With the "all" filter
                 // (0), active time is plotted instead.
                 boolean showPaceLegend = typeFilter != 0 && workoutsBase.get(0).needPaceLegend();
@@ -1476,13 +1476,13 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                     maxDistance = Math.max(maxDistance, workout.getDistance());
                     maxHeart = Math.max(maxHeart, workout.getHeartAvg());
                     distanceEntries.add(new LabeledBarEntry(count, workout.getDistance(), workout,
-                            AppUtils.formatDistanceSpannable(workout.getDistance(), instance.getCountA(), context, Locale.getDefault(), false, true, false, 1f, false, decimalFormat).toString()));
+                            AppUtils.formatDistanceSpannable(workout.getDistance(), preferences.getCountA(), context, Locale.getDefault(), false, true, false, 1f, false, decimalFormat).toString()));
                     heartEntries.add(new LabeledBarEntry(count, workout.getHeartAvg(), workout, String.valueOf(workout.getHeartAvg())));
                     if (showPaceLegend) {
-                        float rhythm = (float) workout.getRhythm(context, instance, 0);
+                        float rhythm = (float) workout.getRhythm(context, preferences, 0);
                         maxPace = Math.max(maxPace, rhythm);
                         paceEntries.add(new LabeledBarEntry(count, rhythm, workout,
-                                AppUtils.buildPaceTextDefault(rhythm, instance.getDistanceUnitValue(), context, false, false, 0, true).toString()));
+                                AppUtils.buildPaceTextDefault(rhythm, preferences.getDistanceUnitValue(), context, false, false, 0, true).toString()));
                     } else {
                         maxPace = Math.max(maxPace, workout.getActiveTime());
                         paceEntries.add(new LabeledBarEntry(count, workout.getActiveTime(), workout,
@@ -1738,8 +1738,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         @Override
                         public void run() {
                             Context context = getContext();
-                            UserPreferences instance = UserPreferences.getInstance(context);
-                            if (context == null || workout == null || instance == null)
+                            UserPreferences preferences = UserPreferences.getInstance(context);
+                            if (context == null || workout == null || preferences == null)
                                 return;
 
                             if (heartData != null && heartData.getIntensity() > 0 && heartData.getTimestamp() >= workout.getStartDateTime()) {
@@ -1752,7 +1752,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                                 workout.calcDistance(getContext());
                             }
                             TextView distance = (TextView) containerWorkoutCurrent.findViewById(R.id.textViewWCDistance);
-                            distance.setText(AppUtils.formatDistanceString(workout.getDistance(), instance.getCountA(), context, Locale.getDefault(), false, true));
+                            distance.setText(AppUtils.formatDistanceString(workout.getDistance(), preferences.getCountA(), context, Locale.getDefault(), false, true));
                             CircleProgressView progressDistance = (CircleProgressView) containerWorkoutCurrent.findViewById(R.id.wcDistanceProgress);
                             if (progressDistance != null) {
                                 progressDistance.setProgress(workout.getProgress());
@@ -1770,7 +1770,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                             setInfoValue(-1, null);
 
                             TextView textViewWCInfoMainFooterValue = (TextView) containerWorkoutCurrent.findViewById(R.id.textViewWCInfoMainFooterValue);
-                            if (instance.getWorkoutInfoMainMode() == 2) {
+                            if (preferences.getWorkoutInfoMainMode() == 2) {
                                 textViewWCInfoMainFooterValue.setVisibility(View.VISIBLE);
                                 textViewWCInfoMainFooterValue.setText(getString(R.string.workout_current_avg_short) + " " + stepsLastCount);
                             } else {
@@ -1789,18 +1789,18 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             if (host != null) {
                 DialogHelper.getInstance().bindBooleanSwitch(containerWorkoutCurrent.findViewById(R.id.relativeWorkoutKeepScreenOn), containerWorkoutCurrent.findViewById(R.id.switchWCKeepScreenOn), host.isKeepScreenOn(), new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        host.setKeepScreenOn(b);
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        host.setKeepScreenOn(isChecked);
                     }
                 });
             }
             DialogHelper.getInstance().bindBooleanSwitch(containerWorkoutCurrent.findViewById(R.id.relativeWorkoutPreventInterruption), containerWorkoutCurrent.findViewById(R.id.switchWCPreventInterruption), UserPreferences.getInstance(getContext()).isWorkoutSafe(), new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    UserPreferences.getInstance(getContext()).setWorkoutSafe(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    UserPreferences.getInstance(getContext()).setWorkoutSafe(isChecked);
                     UserPreferences.getInstance(getContext()).savePreferences(getContext());
                     Intent intent = AppUtils.buildActionIntent("2bc18c84-9bb1-44bf-bc1a-8628bf52342b");
-                    intent.putExtra("safe", b);
+                    intent.putExtra("safe", isChecked);
                     AppUtils.sendAppBroadcast(getContext(), intent);
                 }
             });
@@ -1853,7 +1853,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 final List<Workout> workouts = loadWorkouts();
 
                 final List<WorkoutTypeItem> workoutTypeItems = buildWorkoutTypes(workouts);
-                int finalTypeFilterMain = typeFilterMain;
+                int effectiveFilter = typeFilterMain;
                 // A filter is kept only if its type still appears among the loaded workouts and
                 // more than one type exists. Otherwise the view falls back to 0, which shows all
                 // workouts.
@@ -1866,21 +1866,21 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         }
                     }
                     if (!found) {
-                        finalTypeFilterMain = 0;
+                        effectiveFilter = 0;
                     }
                 } else {
-                    finalTypeFilterMain = 0;
+                    effectiveFilter = 0;
                 }
 
-                final int finalFinalTypeFilterMain = finalTypeFilterMain;
+                final int effectiveFilterFinal = effectiveFilter;
                 final FragmentActivity activity = getActivity();
                 if (activity == null) return;
 
                 List<Workout> workoutsWithFilterApplied;
-                if (finalFinalTypeFilterMain != 0) {
+                if (effectiveFilterFinal != 0) {
                     workoutsWithFilterApplied = new ArrayList<>();
                     for (Workout w : workouts) {
-                        if (w.getType() == finalFinalTypeFilterMain) {
+                        if (w.getType() == effectiveFilterFinal) {
                             workoutsWithFilterApplied.add(w);
                         }
                     }
@@ -1965,7 +1965,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                         }
                         Collections.reverse(chartData);
 
-                        drawWorkoutChart(containerChartWorkouts, barChartWorkouts, imageViewScrollLeftHint, chartData, finalFinalTypeFilterMain);
+                        drawWorkoutChart(containerChartWorkouts, barChartWorkouts, imageViewScrollLeftHint, chartData, effectiveFilterFinal);
 
                         Button buttonWorkoutsLoadMore = (Button) getView().findViewById(R.id.buttonWorkoutsLoadMore);
                         if (buttonWorkoutsLoadMore != null) {
@@ -2553,10 +2553,10 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 // creation.
                 syncPending = CompanionAppHelper.isMiFitInstalled(getContext());
 
-                Bundle b = ContentProviderDB.callProvider(getContext(),
+                Bundle response = ContentProviderDB.callProvider(getContext(),
                         ContentProviderDB.contentUri, "42e24faa-3633-4919-a403-16069b38edc8", null, null);
-                if (b != null) {
-                    WorkoutManager.sensorBuffer = b.getIntArray("data");
+                if (response != null) {
+                    WorkoutManager.sensorBuffer = response.getIntArray("data");
                 }
             }
         }).start();
@@ -2564,8 +2564,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View workout = inflater.inflate(R.layout.main_fragment_workouts12, container, false);
-        return workout;
+        return inflater.inflate(R.layout.main_fragment_workouts12, container, false);
     }
 
     @Override

@@ -622,10 +622,10 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
      */
     public final void setupSleepSettings() {
         boolean typeBasic = PrefsStore.getInstance().getBoolean2(getContext(), "c31591c7-189c-482c-bfb5-9f15eb9914c0");
-        View imageViewHeartSettings = contentView.findViewById(R.id.imageViewSleepSettings);
-        ViewGroup relativeHintHeartSettings = (ViewGroup) contentView.findViewById(R.id.relativeHintSleepSettings);
-        imageViewHeartSettings.setVisibility(typeBasic ? View.VISIBLE : View.GONE);
-        relativeHintHeartSettings.setVisibility(typeBasic ? View.GONE : View.VISIBLE);
+        View imageViewSleepSettings = contentView.findViewById(R.id.imageViewSleepSettings);
+        ViewGroup relativeHintSleepSettings = (ViewGroup) contentView.findViewById(R.id.relativeHintSleepSettings);
+        imageViewSleepSettings.setVisibility(typeBasic ? View.VISIBLE : View.GONE);
+        relativeHintSleepSettings.setVisibility(typeBasic ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -633,11 +633,11 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
      */
     public final void setupStepsSettings() {
         boolean typeBasic = PrefsStore.getInstance().getBoolean2(getContext(), "80983dea-8899-41c5-bb88-d76ac5d061f3");
-        View imageViewHeartSettings = contentView.findViewById(R.id.imageViewStepsSettings);
-        ViewGroup relativeHintHeartSettings = (ViewGroup) contentView.findViewById(R.id.relativeHintStepsSettings);
-        imageViewHeartSettings.setVisibility(typeBasic ? View.VISIBLE : View.GONE);
-        relativeHintHeartSettings.setVisibility(typeBasic ? View.GONE : View.VISIBLE);
-        relativeHintHeartSettings.invalidate();
+        View imageViewStepsSettings = contentView.findViewById(R.id.imageViewStepsSettings);
+        ViewGroup relativeHintStepsSettings = (ViewGroup) contentView.findViewById(R.id.relativeHintStepsSettings);
+        imageViewStepsSettings.setVisibility(typeBasic ? View.VISIBLE : View.GONE);
+        relativeHintStepsSettings.setVisibility(typeBasic ? View.GONE : View.VISIBLE);
+        relativeHintStepsSettings.invalidate();
     }
 
     /**
@@ -1152,10 +1152,10 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
      */
     public final void setupWeightSettings() {
         boolean typeBasic = PrefsStore.getInstance().getBoolean2(getContext(), "a89bb48c-c292-4f04-b459-6d6136229a85");
-        View imageViewHeartSettings = contentView.findViewById(R.id.imageViewWeightSettings);
-        ViewGroup relativeHintHeartSettings = (ViewGroup) contentView.findViewById(R.id.relativeHintWeightSettings);
-        imageViewHeartSettings.setVisibility(typeBasic ? View.VISIBLE : View.GONE);
-        relativeHintHeartSettings.setVisibility(typeBasic ? View.GONE : View.VISIBLE);
+        View imageViewWeightSettings = contentView.findViewById(R.id.imageViewWeightSettings);
+        ViewGroup relativeHintWeightSettings = (ViewGroup) contentView.findViewById(R.id.relativeHintWeightSettings);
+        imageViewWeightSettings.setVisibility(typeBasic ? View.VISIBLE : View.GONE);
+        relativeHintWeightSettings.setVisibility(typeBasic ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -488,37 +488,37 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
 
     public final String getMetricLabel(int type) {
         String title;
-        if (type == 0) {
+        if (type == Workout.WORKOUT_UNIT_MINKM) {
             title = getString(R.string.workout_current_avg_pace) + " (" + getString(R.string.unit_min_km) + ")";
             if (UserPreferences.getInstance(getContext()).getCountA() != 0) {
                 title = getString(R.string.workout_current_avg_pace) + " (" + getString(R.string.unit_min_mile) + ")";
             }
-        } else if (type == 1) {
+        } else if (type == Workout.WORKOUT_UNIT_KMH) {
             title = getString(R.string.workout_current_avg_speed) + " (" + getString(R.string.unit_km_h) + ")";
             if (UserPreferences.getInstance(getContext()).getCountA() != 0) {
                 title = getString(R.string.workout_current_avg_speed) + " (" + getString(R.string.unit_mile_h) + ")";
             }
-        } else if (type == 2) {
+        } else if (type == Workout.WORKOUT_UNIT_STEPMIN) {
             title = getString(R.string.unit_last_minute_steps);
-        } else if (type == 3) {
+        } else if (type == Workout.WORKOUT_UNIT_CURRENTSPEED) {
             title = getString(R.string.workout_current_speed) + " (" + getString(R.string.unit_km_h) + ")";
             if (UserPreferences.getInstance(getContext()).getCountA() != 0) {
                 title = getString(R.string.workout_current_speed) + " (" + getString(R.string.unit_mile_h) + ")";
             }
-        } else if (type == 4) {
+        } else if (type == Workout.WORKOUT_UNIT_STEPS) {
             title = getString(R.string.steps);
-        } else if (type == 5) {
+        } else if (type == Workout.WORKOUT_UNIT_MINMILE) {
             title = getString(R.string.workout_current_avg_pace) + " (" + getString(R.string.unit_min_km) + ")";
             if (UserPreferences.getInstance(getContext()).getCountA() != 0) {
                 title = getString(R.string.workout_current_avg_pace) + " (" + getString(R.string.unit_min_mile) + ")";
             }
-        } else if (type == 6) {
+        } else if (type == Workout.WORKOUT_UNIT_HR) {
             title = getString(R.string.workout_current_heart_rate);
-        } else if (type == 7) {
+        } else if (type == Workout.WORKOUT_UNIT_CURRENT_PACE) {
             title = getString(R.string.main_tab_pace);
-        } else if (type == 8) {
+        } else if (type == Workout.WORKOUT_UNIT_ELAPSEDTIME) {
             title = getString(R.string.workout_current_elapsed_time_only);
-        } else if (type == 9) {
+        } else if (type == Workout.WORKOUT_UNIT_CALORIES) {
             title = getString(R.string.home_calories);
         } else {
             title = getString(R.string.workout_current_avg_pace) + " (" + getString(R.string.unit_min_km) + ")";
@@ -1717,7 +1717,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             }
             ((TextView) containerWorkoutCurrent.findViewById(R.id.textViewWCHeartRateAvg)).setText(getString(R.string.workout_current_avg_heart_rate_short) + " " + workout.getHeartAvg());
             ((TextView) containerWorkoutCurrent.findViewById(R.id.textViewWCSteps)).setText(getString(R.string.workout_current_steps) + " " + workout.getSteps(getContext()));
-            setInfoValue(9, String.valueOf(workout.getCalories(getContext())));
+            setInfoValue(Workout.WORKOUT_UNIT_CALORIES, String.valueOf(workout.getCalories(getContext())));
 
             final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -1761,16 +1761,16 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                             if (progressDistanceRect != null) {
                                 progressDistanceRect.setProgress(workout.getProgress());
                             }
-                            setInfoValue(4, String.valueOf(workout.getSteps(getContext())));
+                            setInfoValue(Workout.WORKOUT_UNIT_STEPS, String.valueOf(workout.getSteps(getContext())));
                             if (heartData != null) {
-                                setInfoValue(6, String.valueOf(heartData.getIntensity()));
+                                setInfoValue(Workout.WORKOUT_UNIT_HR, String.valueOf(heartData.getIntensity()));
                             }
                             // Mode -1 redraws only the pace and speed style fields derived from
                             // getRhythm.
                             setInfoValue(-1, null);
 
                             TextView textViewWCInfoMainFooterValue = (TextView) containerWorkoutCurrent.findViewById(R.id.textViewWCInfoMainFooterValue);
-                            if (preferences.getWorkoutInfoMainMode() == 2) {
+                            if (preferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_STEPMIN) {
                                 textViewWCInfoMainFooterValue.setVisibility(View.VISIBLE);
                                 textViewWCInfoMainFooterValue.setText(getString(R.string.workout_current_avg_short) + " " + stepsLastCount);
                             } else {
@@ -2070,8 +2070,8 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 String activity = AppUtils.formatHhMmSs(maxDuration, true);
                 // The first call fills both fields with one format. The second call overwrites
                 // only the main field with the other format.
-                setInfoValueIfMatch(8, activity, false);
-                setInfoValueIfMatch(8, AppUtils.formatHhMmSs(maxDuration, false), true);
+                setInfoValueIfMatch(Workout.WORKOUT_UNIT_ELAPSEDTIME, activity, false);
+                setInfoValueIfMatch(Workout.WORKOUT_UNIT_ELAPSEDTIME, AppUtils.formatHhMmSs(maxDuration, false), true);
             } catch (Exception ex) {
 
             }
@@ -2088,7 +2088,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             textViewWCHeartRate.setBackgroundColor(HeartHelper.getInstance().getZoneValue(zone, getContext()));
         }
 
-        setInfoValue(6, String.valueOf(value));
+        setInfoValue(Workout.WORKOUT_UNIT_HR, String.valueOf(value));
 
         // Zone titles appear only after more than 5 seconds of session, so early readings do not
         // flash a zone name.
@@ -2101,7 +2101,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
 
         if (avg > 0 && workout != null) {
             ((TextView) view.findViewById(R.id.textViewWCHeartRateAvg)).setText(getString(R.string.workout_current_avg_heart_rate_short) + " " + avg);
-            setInfoValue(9, String.valueOf(this.workout.getCalories(getContext())));
+            setInfoValue(Workout.WORKOUT_UNIT_CALORIES, String.valueOf(this.workout.getCalories(getContext())));
         }
 
         updateDuration();
@@ -2114,11 +2114,11 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
             return;
 
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
-        if (userPreferences.getWorkoutInfoMainMode() == 3) {
+        if (userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_CURRENTSPEED) {
             TextView currentSpeed = (TextView) getView().findViewById(R.id.textViewWCInfoMainValue);
             currentSpeed.setText(AppUtils.formatActivityText(userPreferences.getWorkoutInfoMainMode(), speed, userPreferences.getCountA(), getContext(), false));
         }
-        if (userPreferences.getWorkoutInfo1Mode() == 3) {
+        if (userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_CURRENTSPEED) {
             TextView currentSpeed = (TextView) getView().findViewById(R.id.textViewWCInfo1Value);
             currentSpeed.setText(AppUtils.formatActivityText(userPreferences.getWorkoutInfo1Mode(), speed, userPreferences.getCountA(), getContext(), false));
         }
@@ -2145,7 +2145,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 steps.setText(getString(R.string.workout_current_steps) + " " + this.workout.getStepsOnly());
             }
 
-            setInfoValue(4, String.valueOf(this.workout.getStepsOnly()));
+            setInfoValue(Workout.WORKOUT_UNIT_STEPS, String.valueOf(this.workout.getStepsOnly()));
 
             CircleProgressView progressDistance = (CircleProgressView) view.findViewById(R.id.wcDistanceProgress);
             if (progressDistance != null) {
@@ -2431,46 +2431,46 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
         TextView textInfoMainValue = (TextView) contentView.findViewById(R.id.textViewWCInfoMainValue);
         TextView textInfo1Value = (TextView) contentView.findViewById(R.id.textViewWCInfo1Value);
 
-        if (userPreferences.getWorkoutInfoMainMode() == 9 && mode == 9) {
+        if (userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_CALORIES && mode == Workout.WORKOUT_UNIT_CALORIES) {
             textInfoMainValue.setText(value);
         }
 
-        if (!final2 && userPreferences.getWorkoutInfo1Mode() == 9 && mode == 9) {
+        if (!final2 && userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_CALORIES && mode == Workout.WORKOUT_UNIT_CALORIES) {
             textInfo1Value.setText(value);
         }
 
-        if (userPreferences.getWorkoutInfoMainMode() == 6 && mode == 6) {
+        if (userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_HR && mode == Workout.WORKOUT_UNIT_HR) {
             textInfoMainValue.setText(value);
         }
 
-        if (!final2 && userPreferences.getWorkoutInfo1Mode() == 6 && mode == 6) {
+        if (!final2 && userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_HR && mode == Workout.WORKOUT_UNIT_HR) {
             textInfo1Value.setText(value);
         }
 
-        if (userPreferences.getWorkoutInfoMainMode() == 4 && mode == 4) {
+        if (userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_STEPS && mode == Workout.WORKOUT_UNIT_STEPS) {
             textInfoMainValue.setText(value);
         }
 
-        if (!final2 && userPreferences.getWorkoutInfo1Mode() == 4 && mode == 4) {
+        if (!final2 && userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_STEPS && mode == Workout.WORKOUT_UNIT_STEPS) {
             textInfo1Value.setText(value);
         }
 
-        if (userPreferences.getWorkoutInfoMainMode() == 8 && mode == 8) {
+        if (userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_ELAPSEDTIME && mode == Workout.WORKOUT_UNIT_ELAPSEDTIME) {
             textInfoMainValue.setText(value);
         }
 
-        if (!final2 && userPreferences.getWorkoutInfo1Mode() == 8 && mode == 8) {
+        if (!final2 && userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_ELAPSEDTIME && mode == Workout.WORKOUT_UNIT_ELAPSEDTIME) {
             textInfo1Value.setText(value);
         }
 
         // Modes 0, 5, 7, 1 and 2 are derived values computed from the current workout rather than
         // passed in. This branch therefore needs a non-null workout.
         if (mode == -1) {
-            if (userPreferences.getWorkoutInfoMainMode() == 0 ||
-                    userPreferences.getWorkoutInfoMainMode() == 5 || userPreferences.getWorkoutInfoMainMode() == 7 || userPreferences.getWorkoutInfoMainMode() == 1 || userPreferences.getWorkoutInfoMainMode() == 2) {
+            if (userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_MINKM ||
+                    userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_MINMILE || userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_CURRENT_PACE || userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_KMH || userPreferences.getWorkoutInfoMainMode() == Workout.WORKOUT_UNIT_STEPMIN) {
                 textInfoMainValue.setText(AppUtils.formatActivityText(userPreferences.getWorkoutInfoMainMode(), workout.getRhythm(getContext(), userPreferences, userPreferences.getWorkoutInfoMainMode()), userPreferences.getCountA(), getContext(), false));
             }
-            if (!final2 && (userPreferences.getWorkoutInfo1Mode() == 0 || userPreferences.getWorkoutInfo1Mode() == 5 || userPreferences.getWorkoutInfo1Mode() == 7 || userPreferences.getWorkoutInfo1Mode() == 1 || userPreferences.getWorkoutInfo1Mode() == 2)) {
+            if (!final2 && (userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_MINKM || userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_MINMILE || userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_CURRENT_PACE || userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_KMH || userPreferences.getWorkoutInfo1Mode() == Workout.WORKOUT_UNIT_STEPMIN)) {
                 textInfo1Value.setText(AppUtils.formatActivityText(userPreferences.getWorkoutInfo1Mode(), workout.getRhythm(getContext(), userPreferences, userPreferences.getWorkoutInfo1Mode()), userPreferences.getCountA(), getContext(), false));
             }
         }

@@ -1179,7 +1179,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                 int currentSteps = 0;
                 // Main unit 2 shows the steps of the last minute: getStepsSince counts from 61 s
                 // before the moment passed, here the current time.
-                if (UserPreferences.getInstance(getContext()).getWorkoutMainUnit(false) == 2) {
+                if (UserPreferences.getInstance(getContext()).getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_STEPMIN) {
                     currentSteps = WorkoutManager.getInstance().getStepsSince(getContext(), new Date().getTime());
                 }
                 final HeartMonitorData heartMonitorData = ProviderStore.getInstance().getHeartMonitorData(getContext());
@@ -1216,10 +1216,10 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                         int speedUnit = userPreferences.getWorkoutMainUnit(false);
                         String curSpeedLabel;
                         TextView curSpeed = (TextView) workoutCurrentContainer.findViewById(R.id.textViewWCSpeedAvg);
-                        if (speedUnit == 4) {
+                        if (speedUnit == Workout.WORKOUT_UNIT_STEPS) {
                             curSpeedLabel = String.valueOf(currentWorkout.getSteps(getContext()));
                             curSpeed.setText(curSpeedLabel);
-                        } else if (speedUnit == 6) {
+                        } else if (speedUnit == Workout.WORKOUT_UNIT_HR) {
                             if(heartMonitorData != null) {
                                 curSpeedLabel = String.valueOf(heartMonitorData.getIntensity());
                                 curSpeed.setText(curSpeedLabel);
@@ -1229,7 +1229,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                         }
                         // In unit 2 the value just formatted moves to the secondary average line,
                         // and the main field shows the step count instead.
-                        if (speedUnit == 2) {
+                        if (speedUnit == Workout.WORKOUT_UNIT_STEPMIN) {
                             TextView avgSpeed = ((TextView) workoutCurrentContainer.findViewById(R.id.textViewWCSpeedAvgValue));
                             avgSpeed.setVisibility(View.VISIBLE);
                             avgSpeed.setText(getString(R.string.workout_current_avg_short) + " " + curSpeed.getText());
@@ -1297,11 +1297,11 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         final UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 
         String speedUnitLabel;
-        if (userPreferences.getWorkoutMainUnit(false) == 4) {
+        if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_STEPS) {
             speedUnitLabel = getString(R.string.steps);
-        } else if (userPreferences.getWorkoutMainUnit(false) == 6) {
+        } else if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_HR) {
             speedUnitLabel = getString(R.string.workout_current_heart_rate);
-        }else if (userPreferences.getWorkoutMainUnit(false) == 7) {
+        }else if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_CURRENT_PACE) {
             speedUnitLabel = getString(R.string.main_tab_pace);
         } else {
             speedUnitLabel = getString(R.string.workout_current_avg_pace) + " (" +
@@ -1309,22 +1309,22 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             if (userPreferences.getUnitSystem() != 0) {
                 speedUnitLabel = getString(R.string.workout_current_avg_pace) + " (" +
                         getString(R.string.unit_min_mile) + ")";
-                if (userPreferences.getWorkoutMainUnit(false) == 1) {
+                if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_KMH) {
                     speedUnitLabel = getString(R.string.workout_current_avg_speed) + " (" +
                             getString(R.string.unit_mile_h) + ")";
-                } else if (userPreferences.getWorkoutMainUnit(false) == 2) {
+                } else if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_STEPMIN) {
                     speedUnitLabel = getString(R.string.unit_last_minute_steps);
-                } else if (userPreferences.getWorkoutMainUnit(false) == 3) {
+                } else if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_CURRENTSPEED) {
                     speedUnitLabel = getString(R.string.workout_current_speed) + " (" +
                             getString(R.string.unit_mile_h) + ")";
                 }
             } else {
-                if (userPreferences.getWorkoutMainUnit(false) == 1) {
+                if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_KMH) {
                     speedUnitLabel = getString(R.string.workout_current_avg_speed) + " (" +
                             getString(R.string.unit_km_h) + ")";
-                } else if (userPreferences.getWorkoutMainUnit(false) == 2) {
+                } else if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_STEPMIN) {
                     speedUnitLabel = getString(R.string.unit_last_minute_steps);
-                } else if (userPreferences.getWorkoutMainUnit(false) == 3) {
+                } else if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_CURRENTSPEED) {
                     speedUnitLabel = getString(R.string.workout_current_speed) + " (" +
                             getString(R.string.unit_km_h) + ")";
                 }
@@ -1394,7 +1394,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             String curSpeedLabel;
             int speedUnit = userPreferences.getWorkoutMainUnit(false);
             TextView curSpeed = (TextView) v.findViewById(R.id.textViewWCSpeedAvg);
-            if (speedUnit == 7 && curSpeed != null) { /// Only for pace
+            if (speedUnit == Workout.WORKOUT_UNIT_CURRENT_PACE && curSpeed != null) { /// Only for pace
                 curSpeedLabel = AppUtils.formatActivityText(speedUnit, currentWorkout.getRhythm(context, userPreferences, speedUnit), userPreferences.getUnitSystem(), context, false);
                 curSpeed.setText(curSpeedLabel);
             }
@@ -1435,7 +1435,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             heartRateView.setBackgroundColor(HeartHelper.getInstance().getZoneValue(zone, getContext()));
         }
 
-        if (userPreferences.getWorkoutMainUnit(false) == 6) {
+        if (userPreferences.getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_HR) {
             TextView curSpeed = (TextView) v.findViewById(R.id.textViewWCSpeedAvg);
             if(curSpeed != null) {
                 curSpeed.setText(String.valueOf(hrms));
@@ -1496,7 +1496,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                 stepsView.setText(getString(R.string.workout_current_steps) + " " + currentWorkout.getStepsOnly());
             }
 
-            if (UserPreferences.getInstance(getContext()).getWorkoutMainUnit(false) == 4) {
+            if (UserPreferences.getInstance(getContext()).getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_STEPS) {
                 TextView curSpeed = (TextView) v.findViewById(R.id.textViewWCSpeedAvg);
                 if(curSpeed != null) {
                     curSpeed.setText(String.valueOf(currentWorkout.getStepsOnly()));
@@ -1684,7 +1684,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                 }
                 Location currentLocation = intent.getParcelableExtra("location");
                 if(currentLocation != null){
-                    if (UserPreferences.getInstance(getContext()).getWorkoutMainUnit(false) == 3) {
+                    if (UserPreferences.getInstance(getContext()).getWorkoutMainUnit(false) == Workout.WORKOUT_UNIT_CURRENTSPEED) {
                         // Location speed is in meters per second. Multiplying by 3.6 gives km/h;
                         // for example, 2.5 m/s becomes 9.0 km/h.
                         updateSpeedView(currentLocation.getSpeed() * 3.6f);

@@ -1698,7 +1698,7 @@ public class WorkoutFragment extends BaseListFragment implements ViewCallback, A
                 ImageView icon = (ImageView) containerWorkoutCurrent.findViewById(R.id.imageViewExercisesIcon);
                 TextView exerciseTitle = (TextView) containerWorkoutCurrent.findViewById(R.id.textViewExercisesTitle);
                 if (exerciseTitle != null) {
-                    if (workout.getType() == 15) {
+                    if (workout.getType() == Workout.WORKOUT_TYPE_GYMNASTICS) {
                         buttonAddExercise.setText(R.string.workout_add_exercise);
                         exerciseTitle.setText(R.string.exercises);
                         icon.setImageResource(R.drawable.exercise);

@@ -1120,8 +1120,8 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
             return;
         }
 
-        // The add-exercise button is shown only for workout type 15.
-        workoutCurrentContainer.findViewById(R.id.buttonAddExercise).setVisibility(userPreferences.getWorkoutType() == 15 ? View.VISIBLE : View.GONE);
+        // The add-exercise button is shown only for gymnastics workouts.
+        workoutCurrentContainer.findViewById(R.id.buttonAddExercise).setVisibility(userPreferences.getWorkoutType() == Workout.WORKOUT_TYPE_GYMNASTICS ? View.VISIBLE : View.GONE);
 
         // The map fragment is attached only once. If attaching fails, the map is released so that
         // a later bind can try again.

@@ -147,19 +147,19 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
 
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                Context ctx = getContext();
-                if (ctx != null && e != null) {
+                Context context = getContext();
+                if (context != null && e != null) {
                     Object selected = e.getData();
                     if (selected instanceof Workout) {
                         /// Avoid duplicate event, at least 1 second between.
                         if(System.currentTimeMillis() - lastSelectTime > 1000) {
                             lastSelectTime = System.currentTimeMillis();
-                            Intent intent = new Intent(ctx, WorkoutDetailsActivity.class);
+                            Intent intent = new Intent(context, WorkoutDetailsActivity.class);
                             // The workout is not put into the intent directly. It is stored as a
                             // transient object in the preferences, and only the returned key
                             // travels in the intent.
-                            intent.putExtra("workout", UserPreferences.getInstance(ctx).putTransientObject((Workout) selected));
-                            ctx.startActivity(intent);
+                            intent.putExtra("workout", UserPreferences.getInstance(context).putTransientObject((Workout) selected));
+                            context.startActivity(intent);
                         }
                     }
                 }

@@ -166,11 +166,11 @@ public class WatchfaceFilterDialog extends AlertDialog.Builder {
     public final String[] formatCategoryNames(List<TitledLink> categories){
         if(categories==null || categories.size()==0) return new String[0];
         String[] namesCategories = new String[categories.size()];
-        int p = 0;
-        for(TitledLink t: categories){
-            String text = t.getTitle() + " (" + t.getContent() + ")";
-            namesCategories[p] = text;
-            p++;
+        int index = 0;
+        for(TitledLink category: categories){
+            String text = category.getTitle() + " (" + category.getContent() + ")";
+            namesCategories[index] = text;
+            index++;
         }
         return namesCategories;
     }

@@ -60,24 +60,24 @@ public class SleepChartLoader extends SafeRunnable {
 
     @Override
     public void execute() {
-        // gcal is set to midnight plus 1 ms in GMT, and the query below searches a window around
+        // gmtDay is set to midnight plus 1 ms in GMT, and the query below searches a window around
         // it. For a time T of 00:00:00.001 GMT, the window excludes both ends and runs from
         // 12:00:00.003 on the previous day to 11:59:59.999 on this day.
-        Calendar gcal = GregorianCalendar.getInstance();
-        gcal.setTimeZone(TimeZone.getTimeZone("GMT"));
-        gcal.set(Calendar.HOUR_OF_DAY, 0);
-        gcal.set(Calendar.MINUTE, 0);
-        gcal.set(Calendar.SECOND, 0);
-        gcal.set(Calendar.MILLISECOND, 1);
+        Calendar gmtDay = GregorianCalendar.getInstance();
+        gmtDay.setTimeZone(TimeZone.getTimeZone("GMT"));
+        gmtDay.set(Calendar.HOUR_OF_DAY, 0);
+        gmtDay.set(Calendar.MINUTE, 0);
+        gmtDay.set(Calendar.SECOND, 0);
+        gmtDay.set(Calendar.MILLISECOND, 1);
 
-        // gcalGMT keeps the device's default zone, so its midnight plus 1 ms matches exactly a
+        // localDay keeps the device's default zone, so its midnight plus 1 ms matches exactly a
         // dayDate stored at that local instant. The query ORs this exact match with the GMT
         // window.
-        Calendar gcalGMT = GregorianCalendar.getInstance();
-        gcalGMT.set(Calendar.HOUR_OF_DAY, 0);
-        gcalGMT.set(Calendar.MINUTE, 0);
-        gcalGMT.set(Calendar.SECOND, 0);
-        gcalGMT.set(Calendar.MILLISECOND, 1);
+        Calendar localDay = GregorianCalendar.getInstance();
+        localDay.set(Calendar.HOUR_OF_DAY, 0);
+        localDay.set(Calendar.MINUTE, 0);
+        localDay.set(Calendar.SECOND, 0);
+        localDay.set(Calendar.MILLISECOND, 1);
 
         List<SleepDayData> list = new ArrayList<>();
 
@@ -93,13 +93,13 @@ public class SleepChartLoader extends SafeRunnable {
                 Bundle queryArgs = ContentProviderDB
                         .queryBundle(new SelectQuery()
                                 .openGroup()
-                                .whereGreaterThan("dayDate", gcal.getTimeInMillis() - 12L * 60L * 60L * 1000L + 2L)
+                                .whereGreaterThan("dayDate", gmtDay.getTimeInMillis() - 12L * 60L * 60L * 1000L + 2L)
                                 .and()
-                                .whereLessThan("dayDate", gcal.getTimeInMillis() + 12L * 60L * 60L * 1000L - 2L)
+                                .whereLessThan("dayDate", gmtDay.getTimeInMillis() + 12L * 60L * 60L * 1000L - 2L)
                                 .closeGroup()
                                 .or()
                                 .openGroup()
-                                .whereEquals("dayDate", gcalGMT.getTimeInMillis())
+                                .whereEquals("dayDate", localDay.getTimeInMillis())
                                 .closeGroup());
 
                 Bundle resultsBundle =
@@ -116,11 +116,11 @@ public class SleepChartLoader extends SafeRunnable {
                     // A day with no row still gets a bar. The placeholder carries the local
                     // midnight as its date and zero in every total, so the labels stay one per
                     // day.
-                    list.add(new SleepDayData(gcalGMT.getTimeInMillis(), gcalGMT.getTimeInMillis(), 0, 0, 0, 0));
+                    list.add(new SleepDayData(localDay.getTimeInMillis(), localDay.getTimeInMillis(), 0, 0, 0, 0));
                 }
 
-                gcal.add(Calendar.DAY_OF_MONTH, -1);
-                gcalGMT.add(Calendar.DAY_OF_MONTH, -1);
+                gmtDay.add(Calendar.DAY_OF_MONTH, -1);
+                localDay.add(Calendar.DAY_OF_MONTH, -1);
             }
         } catch (Exception ex) {
             // Any failure in the loop throws away the partial results, and the chart is then built

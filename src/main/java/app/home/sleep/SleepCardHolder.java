@@ -99,17 +99,17 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                     break;
             }
         } catch (Exception ignored) {}
-        Calendar todayMin = GregorianCalendar.getInstance();
-        todayMin.setTimeZone(TimeZone.getTimeZone("GMT"));
-        todayMin.set(Calendar.HOUR_OF_DAY, 0);
-        todayMin.set(Calendar.MINUTE, 0);
-        todayMin.set(Calendar.SECOND, 0);
-        todayMin.set(Calendar.MILLISECOND, 1);
-        Calendar todayMax = GregorianCalendar.getInstance();
-        todayMax.set(Calendar.HOUR_OF_DAY, 0);
-        todayMax.set(Calendar.MINUTE, 0);
-        todayMax.set(Calendar.SECOND, 0);
-        todayMax.set(Calendar.MILLISECOND, 1);
+        Calendar gmtDay = GregorianCalendar.getInstance();
+        gmtDay.setTimeZone(TimeZone.getTimeZone("GMT"));
+        gmtDay.set(Calendar.HOUR_OF_DAY, 0);
+        gmtDay.set(Calendar.MINUTE, 0);
+        gmtDay.set(Calendar.SECOND, 0);
+        gmtDay.set(Calendar.MILLISECOND, 1);
+        Calendar localDay = GregorianCalendar.getInstance();
+        localDay.set(Calendar.HOUR_OF_DAY, 0);
+        localDay.set(Calendar.MINUTE, 0);
+        localDay.set(Calendar.SECOND, 0);
+        localDay.set(Calendar.MILLISECOND, 1);
 
         List<SleepDayData> result = new ArrayList<>();
         final Context context = getContext();
@@ -118,13 +118,13 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
             for (int i = 0; i < days; i++) {
                 SelectQuery query = new SelectQuery()
                         .openGroup()
-                        .whereGreaterThan("dayDate", todayMin.getTimeInMillis() - (12 * 3600 * 1000) + 2)
+                        .whereGreaterThan("dayDate", gmtDay.getTimeInMillis() - (12 * 3600 * 1000) + 2)
                         .and()
-                        .whereLessThan("dayDate", todayMin.getTimeInMillis() + (12 * 3600 * 1000) - 2)
+                        .whereLessThan("dayDate", gmtDay.getTimeInMillis() + (12 * 3600 * 1000) - 2)
                         .closeGroup()
                         .or()
                         .openGroup()
-                        .whereEquals("dayDate", todayMax.getTimeInMillis())
+                        .whereEquals("dayDate", localDay.getTimeInMillis())
                         .closeGroup();
                 String signature = "e5627bef-e288-401a-bdcf-a5e12f43226d";
                 Bundle response = ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, signature, null, ContentProviderDB.queryBundle(query));
@@ -133,10 +133,10 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                     result.add(dayData);
                 } else {
                     // Placeholder for a day without sleep data
-                    result.add(new SleepDayData(todayMax.getTimeInMillis(), todayMax.getTimeInMillis(), 0, 0, 0, 0));
+                    result.add(new SleepDayData(localDay.getTimeInMillis(), localDay.getTimeInMillis(), 0, 0, 0, 0));
                 }
-                todayMin.add(Calendar.DATE, -1);
-                todayMax.add(Calendar.DATE, -1);
+                gmtDay.add(Calendar.DATE, -1);
+                localDay.add(Calendar.DATE, -1);
             }
         } catch (Exception e) {
             result = new ArrayList<>();

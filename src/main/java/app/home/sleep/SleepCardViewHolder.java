@@ -872,20 +872,20 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
             //ignore
         }
 
-        // fromCal is today's date at 00:00:00.001 in GMT. toCal below is midnight plus 1 ms in the
-        // default time zone.
-        Calendar fromCal = GregorianCalendar.getInstance();
-        fromCal.setTimeZone(TimeZone.getTimeZone("GMT"));
-        fromCal.set(Calendar.HOUR_OF_DAY,0);
-        fromCal.set(Calendar.MINUTE,0);
-        fromCal.set(Calendar.SECOND,0);
-        fromCal.set(Calendar.MILLISECOND,1);
+        // gmtDay is today's date at 00:00:00.001 in GMT. localDay below is midnight plus 1 ms in
+        // the default time zone.
+        Calendar gmtDay = GregorianCalendar.getInstance();
+        gmtDay.setTimeZone(TimeZone.getTimeZone("GMT"));
+        gmtDay.set(Calendar.HOUR_OF_DAY,0);
+        gmtDay.set(Calendar.MINUTE,0);
+        gmtDay.set(Calendar.SECOND,0);
+        gmtDay.set(Calendar.MILLISECOND,1);
 
-        Calendar toCal = GregorianCalendar.getInstance();
-        toCal.set(Calendar.HOUR_OF_DAY,0);
-        toCal.set(Calendar.MINUTE,0);
-        toCal.set(Calendar.SECOND,0);
-        toCal.set(Calendar.MILLISECOND,1);
+        Calendar localDay = GregorianCalendar.getInstance();
+        localDay.set(Calendar.HOUR_OF_DAY,0);
+        localDay.set(Calendar.MINUTE,0);
+        localDay.set(Calendar.SECOND,0);
+        localDay.set(Calendar.MILLISECOND,1);
 
         List<SleepDayData> res = new ArrayList<>();
 
@@ -897,7 +897,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
         try {
             for (int i = 0; i < days; i++) {
                 // Each query matches a row whose dayDate lies strictly inside 12 hours, less 2 ms,
-                // on either side of fromCal, or exactly equals toCal. Example: for fromCal at
+                // on either side of gmtDay, or exactly equals localDay. Example: for gmtDay at
                 // 00:00:00.001 GMT, the window runs from 12:00:00.003 the previous day to
                 // 11:59:59.999 GMT.
                 SleepDayData dayData = ContentProviderDB.extractData(ContentProviderDB.callWithRetry(
@@ -907,27 +907,27 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                         null,
                         ContentProviderDB.queryBundle(new SelectQuery()
                                 .openGroup()
-                                .whereGreaterThan("dayDate", fromCal.getTimeInMillis() - (((12 * 60 * 60)) * 1000) + 2)
+                                .whereGreaterThan("dayDate", gmtDay.getTimeInMillis() - (((12 * 60 * 60)) * 1000) + 2)
                                 .and()
-                                .whereLessThan("dayDate", fromCal.getTimeInMillis() + (((12 * 60 * 60)) * 1000) - 2)
+                                .whereLessThan("dayDate", gmtDay.getTimeInMillis() + (((12 * 60 * 60)) * 1000) - 2)
                                 .closeGroup()
                                 .or()
                                 .openGroup()
-                                .whereEquals("dayDate", toCal.getTimeInMillis())
+                                .whereEquals("dayDate", localDay.getTimeInMillis())
                                 .closeGroup())
                 ), SleepDayData.class);
-                // A missing day is filled with a zero SleepDayData stamped at toCal, so the list
+                // A missing day is filled with a zero SleepDayData stamped at localDay, so the list
                 // keeps one entry per day.
                 if (dayData != null) {
                     res.add(dayData);
                 } else {
-                    res.add(new SleepDayData(toCal.getTimeInMillis(), toCal.getTimeInMillis(), 0, 0, 0, 0));
+                    res.add(new SleepDayData(localDay.getTimeInMillis(), localDay.getTimeInMillis(), 0, 0, 0, 0));
                 }
 
                 // Both calendars step back one day together, so entry i refers to i days before
                 // today until the reversal.
-                fromCal.add(Calendar.DATE, -1);
-                toCal.add(Calendar.DATE, -1);
+                gmtDay.add(Calendar.DATE, -1);
+                localDay.add(Calendar.DATE, -1);
             }
         } catch (Exception e) {
             res = new ArrayList<>();

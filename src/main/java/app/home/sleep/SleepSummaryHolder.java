@@ -212,20 +212,20 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
         }
 
         // This Day
-        Calendar calIni = GregorianCalendar.getInstance();
-        // calIni is today at 00:00:00.001 in GMT, while cal below is the same wall-clock time in
-        // the device's default zone. The query accepts a match on either.
-        calIni.setTimeZone(TimeZone.getTimeZone("GMT"));
-        calIni.set(Calendar.HOUR_OF_DAY, 0);
-        calIni.set(Calendar.MINUTE, 0);
-        calIni.set(Calendar.SECOND, 0);
-        calIni.set(Calendar.MILLISECOND, 1);
+        Calendar gmtDay = GregorianCalendar.getInstance();
+        // gmtDay is today at 00:00:00.001 in GMT, while localDay below is the same wall-clock time
+        // in the device's default zone. The query accepts a match on either.
+        gmtDay.setTimeZone(TimeZone.getTimeZone("GMT"));
+        gmtDay.set(Calendar.HOUR_OF_DAY, 0);
+        gmtDay.set(Calendar.MINUTE, 0);
+        gmtDay.set(Calendar.SECOND, 0);
+        gmtDay.set(Calendar.MILLISECOND, 1);
 
-        Calendar cal = GregorianCalendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 1);
+        Calendar localDay = GregorianCalendar.getInstance();
+        localDay.set(Calendar.HOUR_OF_DAY, 0);
+        localDay.set(Calendar.MINUTE, 0);
+        localDay.set(Calendar.SECOND, 0);
+        localDay.set(Calendar.MILLISECOND, 1);
 
         Context context = getContext();
         if (context == null) {
@@ -236,31 +236,31 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
         try {
             for (int x = 0; x < dayCount; x++) {
                 // Selects rows whose dayDate lies strictly within 43199998 ms either side of
-                // calIni, or equals cal exactly.
+                // gmtDay, or equals localDay exactly.
                 SleepDayData data = ContentProviderDB.extractData(ContentProviderDB.call(context,
                         ContentProviderDB.contentUri,
                         "e5627bef-e288-401a-bdcf-a5e12f43226d",
                         null,
                         ContentProviderDB.queryBundle(new SelectQuery()
                                 .openGroup()
-                                .whereGreaterThan("dayDate", calIni.getTimeInMillis() - 43199998L)
+                                .whereGreaterThan("dayDate", gmtDay.getTimeInMillis() - 43199998L)
                                 .and()
-                                .whereLessThan("dayDate", calIni.getTimeInMillis() + 43199998L)
+                                .whereLessThan("dayDate", gmtDay.getTimeInMillis() + 43199998L)
                                 .closeGroup()
                                 .or()
                                 .openGroup()
-                                .whereEquals("dayDate", cal.getTimeInMillis())
+                                .whereEquals("dayDate", localDay.getTimeInMillis())
                                 .closeGroup())), SleepDayData.class);
                 if (data != null) {
                     complete.add(data);
                 } else {
-                    // A placeholder keeps one entry per day, dated at cal's instant with every
+                    // A placeholder keeps one entry per day, dated at localDay's instant with every
                     // total zero, so averaging sees the empty day.
-                    complete.add(new SleepDayData(cal.getTimeInMillis(), cal.getTimeInMillis(),
+                    complete.add(new SleepDayData(localDay.getTimeInMillis(), localDay.getTimeInMillis(),
                             0, 0, 0, 0));
                 }
-                calIni.add(Calendar.DAY_OF_MONTH, -1);
-                cal.add(Calendar.DAY_OF_MONTH, -1);
+                gmtDay.add(Calendar.DAY_OF_MONTH, -1);
+                localDay.add(Calendar.DAY_OF_MONTH, -1);
             }
         } catch (Exception ex) {
             // Any failure during the loop discards the days already collected, and the method

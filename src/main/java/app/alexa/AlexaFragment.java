@@ -119,7 +119,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     return;
                 }
 
-                final String token = result.a();
+                final String token = result.getAccessToken();
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -620,7 +620,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
         super.onResume();
 
         if (requestContext != null) {
-            requestContext.m();
+            requestContext.onResume();
         }
 
         updateNotificationVisibility(contentView);
@@ -706,10 +706,10 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     try {
                         AuthorizationManager.authorize(
                                 new AuthorizeRequest.Builder(requestContext)
-                                        .a(profileScope)
+                                        .addScopes(profileScope)
                                         .forGrantType(AuthorizeRequest.GrantType.ACCESS_TOKEN)
-                                        .d(false)
-                                        .b());
+                                        .shouldReturnUserData(false)
+                                        .build());
                     } catch (Exception e) {
                         e.printStackTrace();
                         AnalyticsEvents.logEvent(getContext(), "Alexa login error " +

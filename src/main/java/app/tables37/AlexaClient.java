@@ -840,7 +840,7 @@ public class AlexaClient {
 	}
 
 	public void authorize(APIListener listener) {
-		authManager.a(new String[] { "alexa:all" }, new TokenListener(listener));
+		authManager.getToken(new String[] { "alexa:all" }, new TokenListener(listener));
 	}
 
 	public boolean isStopped() {
@@ -1536,7 +1536,7 @@ public class AlexaClient {
 			}
 
 			@Override
-			public void b(AuthError ae) {
+			public void onError(AuthError ae) {
 			}
 		}
 
@@ -1813,7 +1813,7 @@ public class AlexaClient {
 			}
 
 			@Override
-			public void b(AuthError ae) {
+			public void onError(AuthError ae) {
 				// An IO error from authorization waits 30 seconds before reconnecting. Any other
 				// auth error is reported as an auth failure.
 				if (ae != null && ae.B1().equals(AuthError.ERROR_TYPE.ERROR_IO)) {
@@ -1851,7 +1851,7 @@ public class AlexaClient {
 			}
 
 			@Override
-			public void b(AuthError ae) {
+			public void onError(AuthError ae) {
 				if (ae != null && ae.B1().equals(AuthError.ERROR_TYPE.ERROR_IO)) {
 					// On an IO error, try to reconnect after 30 seconds.
 					//
@@ -1969,7 +1969,7 @@ public class AlexaClient {
 				// downchannel paths. Once it reaches five, every later failure goes straight to
 				// the delegate.
 				if (authRetryCount >= 5) {
-					delegate.b(new AuthError("Access token is null.", AuthError.ERROR_TYPE.ERROR_INVALID_TOKEN));
+					delegate.onError(new AuthError("Access token is null.", AuthError.ERROR_TYPE.ERROR_INVALID_TOKEN));
 					return;
 				}
 
@@ -1986,7 +1986,7 @@ public class AlexaClient {
 		}
 
 		@Override
-		public void b(AuthError ae) {
+		public void onError(AuthError ae) {
 			if (ae != null) {
 				AuthError.ERROR_TYPE.ERROR_IO.equals(ae.B1());
 			}
@@ -1994,7 +1994,7 @@ public class AlexaClient {
 			authRetryCount++;
 
 			if (authRetryCount >= 5) {
-				delegate.b(ae);
+				delegate.onError(ae);
 				return;
 			}
 
@@ -2073,7 +2073,7 @@ public class AlexaClient {
 		}
 
 		@Override
-		public void b(AuthError ae) {
+		public void onError(AuthError ae) {
 			runOnMain(new AuthErrorCallback(ae));
 		}
 
@@ -2153,7 +2153,7 @@ public class AlexaClient {
 		}
 
 		@Override
-		public void b(AuthError ae) {
+		public void onError(AuthError ae) {
 			runOnMain(new ErrorCallback(ae));
 		}
 
@@ -2280,7 +2280,7 @@ public class AlexaClient {
 		}
 
 		@Override
-		public void b(AuthError ae) {
+		public void onError(AuthError ae) {
 			runOnMain(new AuthErrorCallback(ae));
 		}
 
@@ -2441,7 +2441,7 @@ public class AlexaClient {
 		}
 
 		@Override
-		public void b(AuthError ae) {
+		public void onError(AuthError ae) {
 			runOnMain(new AuthErrorCallback(ae));
 		}
 

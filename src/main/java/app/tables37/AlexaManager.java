@@ -415,7 +415,7 @@ public class AlexaManager {
             }
 
             @Override
-            public void b(AuthError error) {
+            public void onError(AuthError error) {
                 if (error != null) {
                     AppUtils.sendMessage(context, context.getString(R.string.assistant_login_failed) + "\n" + error.getMessage());
                 }
@@ -460,7 +460,7 @@ public class AlexaManager {
             }
 
             @Override
-            public void b(AuthError error) {
+            public void onError(AuthError error) {
                 // Errors are not reported for this connection.
             }
         }, sessionHolder);
@@ -643,9 +643,9 @@ public class AlexaManager {
 
             ContentProviderDB.callWithRetry(context, ContentProviderDB.contentUri, "84360d0a-bf65-41aa-be18-7b5d99cf9913", null, null);
 
-            AuthorizationManager.f(context, new Listener<Void, AuthError>() {
+            AuthorizationManager.signOut(context, new Listener<Void, AuthError>() {
                 @Override
-                public void b(AuthError error) {
+                public void onError(AuthError error) {
                     if (!silent && error != null) {
                         try {
                             final Handler handler = new Handler(Looper.getMainLooper());

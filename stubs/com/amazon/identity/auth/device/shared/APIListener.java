@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.amazon.identity.auth.device.AuthError;
 
-/** Receives the outcome of a token request: a result bundle, or an error through {@link #b}. */
+/** Receives the outcome of a token request: a result bundle, or an error through {@link #onError}. */
 public interface APIListener {
     void onSuccess(Bundle result);
 
     /** Called with the error when the request failed. */
-    void b(AuthError error);
+    void onError(AuthError error);
 }

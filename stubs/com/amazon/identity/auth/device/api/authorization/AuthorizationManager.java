@@ -21,7 +21,7 @@ public final class AuthorizationManager {
     }
 
     /** Signs out; as nobody is signed in, this always succeeds (reported on the main thread). */
-    public static void f(Context context, final Listener<Void, AuthError> listener) {
+    public static void signOut(Context context, final Listener<Void, AuthError> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -44,7 +44,7 @@ public final class AuthorizeRequest {
         }
 
         /** Adds a scope to ask for. */
-        public Builder a(Scope scope) {
+        public Builder addScopes(Scope scope) {
             scopes.add(scope);
             return this;
         }
@@ -55,13 +55,13 @@ public final class AuthorizeRequest {
         }
 
         /** Sets whether the user's profile data should be returned too. */
-        public Builder d(boolean returnUserData) {
+        public Builder shouldReturnUserData(boolean returnUserData) {
             this.returnUserData = returnUserData;
             return this;
         }
 
         /** Builds the request; at least one scope is required. */
-        public AuthorizeRequest b() {
+        public AuthorizeRequest build() {
             if (scopes.isEmpty()) {
                 throw new IllegalArgumentException("No scopes provided in authorize request");
             }

@@ -11,7 +11,7 @@ public final class AuthorizeResult {
     }
 
     /** The access token. */
-    public String a() {
+    public String getAccessToken() {
         return accessToken;
     }
 }

@@ -37,7 +37,7 @@ public final class RequestContext {
     }
 
     /** Called when the screen resumes: hands any waiting outcome to the listeners. */
-    public void m() {
+    public void onResume() {
         List<AuthError> errors;
         synchronized (pendingErrors) {
             if (pendingErrors.isEmpty() || listeners.isEmpty()) {
@@ -61,7 +61,7 @@ public final class RequestContext {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                m();
+                onResume();
             }
         });
     }

@@ -19,7 +19,7 @@ public class AmazonAuthorizationManager {
      * Asks for an access token with the given scopes. As with the real service for an app the
      * user has not authorized, the result bundle holds no token; it is delivered on a worker thread.
      */
-    public void a(String[] scopes, final APIListener listener) {
+    public void getToken(String[] scopes, final APIListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {

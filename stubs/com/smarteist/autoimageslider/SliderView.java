@@ -93,7 +93,7 @@ public class SliderView extends FrameLayout {
     }
 
     /** Restarts the automatic cycle when auto-cycle is on; otherwise stops it. */
-    public void l() {
+    public void startAutoCycle() {
         handler.removeCallbacks(cycle);
         if (autoCycle) {
             handler.postDelayed(cycle, CYCLE_MILLIS);

@@ -89,7 +89,7 @@ public class StepperLayout extends LinearLayout {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                x();
+                onBackClicked();
             }
         });
         nextButton = new Button(context);
@@ -205,7 +205,7 @@ public class StepperLayout extends LinearLayout {
     }
 
     /** Goes back one step; on the first step the listener is told the user returned. */
-    public void x() {
+    public void onBackClicked() {
         int position = pager.getCurrentItem();
         if (position <= 0) {
             if (listener != null) {

@@ -297,7 +297,7 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
             try{
                 picturesSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
                 picturesSlider.setIndicatorAnimation(IndicatorAnimationType.WORM);
-                picturesSlider.l();
+                picturesSlider.startAutoCycle();
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -222,7 +222,7 @@ public class WelcomeActivity extends BaseActivity implements NavigationHost {
 
     @Override
     public void goBack() {
-        stepperLayout.x();
+        stepperLayout.onBackClicked();
     }
 
     @Override

@@ -4623,7 +4623,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 public void accept(ExportFileInfo exportFileInfo) {
                     SliderView slider = WorkoutDetailsActivity.this.findViewById(R.id.picturesSlider);
                     slider.setAutoCycle(false);
-                    slider.l();
+                    slider.startAutoCycle();
 
                     WorkoutDetailsActivity.setPendingMedia(WorkoutDetailsActivity.this, exportFileInfo);
                     WorkoutDetailsActivity.this.findViewById(R.id.containerPicturesButtons).setVisibility(View.VISIBLE);
@@ -4646,7 +4646,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     WorkoutDetailsActivity.setPendingMedia(WorkoutDetailsActivity.this, ((PictureSliderAdapter) slider.getSliderAdapter()).getPicture(position));
                 }
             });
-            sliderView.l();
+            sliderView.startAutoCycle();
         }
 
         findViewById(R.id.buttonPictureGallery).setOnClickListener(new View.OnClickListener() {

@@ -428,7 +428,7 @@ public class NotificationBuilder2 {
                     if (userPreferences.getNotificationBackgroundColor() == 1) {
                         try {
                             Object[] builder = null;
-                            if (ApplicationMC.i()) {
+                            if (ApplicationMC.isBatteryOnlyNotification()) {
                                 ServiceNotificationBuilder notificationBuilder = new ServiceNotificationBuilder(this);
                                 builder = notificationBuilder.buildNotificationWithViews(context, bleManager, title);
                             } else {
@@ -450,7 +450,7 @@ public class NotificationBuilder2 {
 
                 try {
                     Object[] builder = null;
-                    if (ApplicationMC.i()) {
+                    if (ApplicationMC.isBatteryOnlyNotification()) {
                         impFactory2 = new NotificationFactory2(this);
                         builder = impFactory2.buildNotification(context, bleManager, title);
                     } else {
@@ -641,10 +641,10 @@ public class NotificationBuilder2 {
         } else {
             PendingIntent heartRateIntent = null;
 
-            // The full stats line and the heart action are built only when ApplicationMC.i() is
-            // false. Otherwise the content shows battery only and heartRateIntent stays null,
-            // which hides the heart button.
-            if(!ApplicationMC.i()) {
+            // The full stats line and the heart action are built only when
+            // ApplicationMC.isBatteryOnlyNotification() is false. Otherwise the content shows
+            // battery only and heartRateIntent stays null, which hides the heart button.
+            if(!ApplicationMC.isBatteryOnlyNotification()) {
                 if (userPreferences.getNotificationStepsMode() == 1) {
                     StepsData stepsData = new StepsData(System.currentTimeMillis(), steps, false);
                     int distance = stepsData.calcDistanceSteps(userPreferences);

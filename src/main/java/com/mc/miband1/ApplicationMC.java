@@ -178,7 +178,7 @@ public class ApplicationMC {
     }
 
     /** Reduced (battery-only) status notification layout: not used in this build. */
-    public static boolean i() {
+    public static boolean isBatteryOnlyNotification() {
         return false;
     }
 

@@ -246,7 +246,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 UserPreferences.getInstance(getApplicationContext()).applyConfigData();
                 getPosition(MainActivityLite.this);
             } else if ("6ac89796-deec-4c45-8cce-0bdbc55e86fe".equals(action)) {
-                setPausedState(MainActivityLite.this, false);
+                updateSwitchModeView(MainActivityLite.this, false);
             } else if ("e1fa6006-3e32-44f4-9205-d04946650a9d".equals(action)) {
                 PhoneLostActivity.cancelPhoneLostNotification(getApplicationContext());
             } else if ("4743f785-d7b2-42d1-be86-958932c2588a".equals(action)) {
@@ -322,9 +322,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 if ("8956ca32-8f67-4d8c-b035-deeaed5a911a".equals(action)) {
                     updateBandStatus(MainActivityLite.this);
                 } else if (StringTable.getFirstStatusAction().equals(action)) {
-                    showStatusText(MainActivityLite.this, StringTable.getFirstStatusAction());
+                    showWrongModelDialog(MainActivityLite.this, StringTable.getFirstStatusAction());
                 } else if (StringTable.getSecondStatusAction().equals(action)) {
-                    showStatusText(MainActivityLite.this, StringTable.getSecondStatusAction());
+                    showWrongModelDialog(MainActivityLite.this, StringTable.getSecondStatusAction());
                 } else if ("c15e653d-5973-4577-ad14-5a730b850bd3".equals(action)) {
                     showMessageDelayed(getString(com.mc.mibandlite1.R.string.searching_miband), 0);
                 } else if ("8b6bcdcf-c5cb-4a76-86d1-f0281091c574".equals(action)) {
@@ -338,22 +338,22 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     } else {
                         showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_failed_connecting), 0);
                     }
-                    setConnected(MainActivityLite.this, false);
+                    setBatteryIconHidden(MainActivityLite.this, false);
 
                     refreshBottomBar(MainActivityLite.this);
                 } else if ("531c5b6c-3915-4e61-a172-d7748ada773f".equals(action)) {
                     showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_disconnected), 0);
-                    setConnected(MainActivityLite.this, false);
+                    setBatteryIconHidden(MainActivityLite.this, false);
 
                     refreshBottomBar(MainActivityLite.this);
                 } else if ("70bb932c-16ad-47f5-bb2d-6863fddaa60c".equals(action)) {
                     showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_connected), -1);
-                    setConnected(MainActivityLite.this, true);
+                    setBatteryIconHidden(MainActivityLite.this, true);
 
                     refreshBottomBar(MainActivityLite.this);
                 } else if ("155d1261-bbe8-4c6f-bdb6-9893bb3d9687".equals(action)) {
                     // A missing connected extra is treated as disconnected.
-                    setConnected(MainActivityLite.this, intent.getBooleanExtra("connected", false));
+                    setBatteryIconHidden(MainActivityLite.this, intent.getBooleanExtra("connected", false));
                     refreshBottomBar(MainActivityLite.this);
                 } else if ("40924711-e61b-416e-92ac-b68800f7bfbd".equals(action)) {
                     // The Uri is null when the extra is missing, and it is passed on as is.
@@ -361,7 +361,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                     handleImportUri(MainActivityLite.this, file);
                 } else if ("1aa58a01-338c-4175-94a6-4b30add55c45".equals(action)) {
-                    applyConnecting(MainActivityLite.this, false);
+                    resetUserData(MainActivityLite.this, false);
                 }
             }
         }
@@ -430,11 +430,11 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.showTestCounterWarning();
     }
 
-    public static void applyConnecting(MainActivityLite mainActivityLite, boolean maintainLastPaired) {
+    public static void resetUserData(MainActivityLite mainActivityLite, boolean maintainLastPaired) {
         mainActivityLite.resetUserData(maintainLastPaired);
     }
 
-    public static void applyProgress(MainActivityLite mainActivityLite, int red, int green, int blue) {
+    public static void sendColor(MainActivityLite mainActivityLite, int red, int green, int blue) {
         mainActivityLite.sendColor(red, green, blue);
     }
 
@@ -449,12 +449,12 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
      * Writes pendingRequestCode and returns the stored value so the call can be used inside an
      * expression.
      */
-    public static int setRetryCount(MainActivityLite mainActivityLite, int requestCode) {
+    public static int setPendingRequestCode(MainActivityLite mainActivityLite, int requestCode) {
         mainActivityLite.pendingRequestCode = requestCode;
         return requestCode;
     }
 
-    public static void applyTimestamp(MainActivityLite mainActivityLite, long millis) {
+    public static void sendDuration(MainActivityLite mainActivityLite, long millis) {
         mainActivityLite.sendDuration(millis);
     }
 
@@ -663,7 +663,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     /**
      * Returns its argument, so the flag can be set inside an expression.
      */
-    public static boolean setConnected(MainActivityLite mainActivityLite, boolean hidden) {
+    public static boolean setBatteryIconHidden(MainActivityLite mainActivityLite, boolean hidden) {
         mainActivityLite.batteryIconHidden = hidden;
         return hidden;
     }
@@ -691,7 +691,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return mainActivityLite.pendingCount;
     }
 
-    public static void setPausedState(MainActivityLite mainActivityLite, boolean showMessage) {
+    public static void updateSwitchModeView(MainActivityLite mainActivityLite, boolean showMessage) {
         mainActivityLite.updateSwitchModeView(showMessage);
     }
 
@@ -726,7 +726,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.updateBottomWarning();
     }
 
-    public static void showStatusText(MainActivityLite mainActivityLite, String deviceModel) {
+    public static void showWrongModelDialog(MainActivityLite mainActivityLite, String deviceModel) {
         mainActivityLite.showWrongModelDialog(deviceModel);
     }
 
@@ -742,7 +742,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.updateBatteryIcon();
     }
 
-    public static void setSyncFlag(MainActivityLite mainActivityLite, boolean forceShow) {
+    public static void showBatteryLevel(MainActivityLite mainActivityLite, boolean forceShow) {
         mainActivityLite.showBatteryLevel(forceShow);
     }
 
@@ -831,7 +831,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.startMiFitSync();
     }
 
-    public static boolean setAdsPaused(MainActivityLite mainActivityLite, boolean isResumed) {
+    public static boolean setResumed(MainActivityLite mainActivityLite, boolean isResumed) {
         mainActivityLite.resumed = isResumed;
         return isResumed;
     }
@@ -841,7 +841,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return paused;
     }
 
-    public static boolean setLoaded(MainActivityLite mainActivityLite, boolean isExitPending) {
+    public static boolean setExitPending(MainActivityLite mainActivityLite, boolean isExitPending) {
         mainActivityLite.exitPending = isExitPending;
         return isExitPending;
     }
@@ -1257,7 +1257,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 // Calling equals on the constant means a null action simply does not match.
                 if ("6b9ac782-01aa-43d7-9f7a-173d0b9fcd8c".equals(intent.getAction())) {
                     MainActivityLite.openSettingsDialog(MainActivityLite.this);
-                    MainActivityLite.setSyncFlag(MainActivityLite.this, false);
+                    MainActivityLite.showBatteryLevel(MainActivityLite.this, false);
                 }
             }
         });
@@ -2358,7 +2358,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                 UserPreferences pref = UserPreferences.getInstance(getApplicationContext());
                                 ProfileSync.removeProfile(getApplicationContext(), pref, ProfileSync.getActiveProfile(pref));
 
-                                applyConnecting(MainActivityLite.this, false);
+                                resetUserData(MainActivityLite.this, false);
 
 
                             }
@@ -2422,7 +2422,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                 MainActivityLite.this.showMessageDelayed(getString(R.string.pro_only), 0);
                             } else {
                                 // Add device
-                                MainActivityLite.this.applyConnecting(MainActivityLite.this, true);
+                                MainActivityLite.this.resetUserData(MainActivityLite.this, true);
                             }
                         }
                     }
@@ -2522,8 +2522,8 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                             int red = ((color >> 16) & 0xFF) / 42;
                             int green = ((color >> 8) & 0xFF) / 42;
                             int blue = (color & 0xFF) / 42;
-                            applyProgress(MainActivityLite.this, red, green, blue);
-                            setRetryCount(MainActivityLite.this, color);
+                            sendColor(MainActivityLite.this, red, green, blue);
+                            setPendingRequestCode(MainActivityLite.this, color);
                         }
                     };
                     ColorPickerDialog.showColorPicker(MainActivityLite.this, getRetryCount(MainActivityLite.this), listener);
@@ -2562,7 +2562,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 nextClickCount(MainActivityLite.this);
                 refreshHeader(MainActivityLite.this);
 
-                applyTimestamp(MainActivityLite.this, 50L);
+                sendDuration(MainActivityLite.this, 50L);
                 triggerLoadData(MainActivityLite.this);
 
                 //Firmware V2 limitations
@@ -3184,7 +3184,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                                             // applyConnecting runs. The drawer is not rebuilt
                                                             // here, unlike after erase.
                                                             ProfileSync.removeProfile(getApplicationContext(), userPreferences, userPreferencesProfile);
-                                                            applyConnecting(MainActivityLite.this, false);
+                                                            resetUserData(MainActivityLite.this, false);
                                                         }
                                                     })
                                                     .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -3926,7 +3926,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        setAdsPaused(MainActivityLite.this, false);
+                        setResumed(MainActivityLite.this, false);
 
                         final UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                         // The target package is fontFamilyName, or fontStyleName when
@@ -4546,7 +4546,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             public void onClick(View view) {
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.imageViewIconBottomBattery);
                 AppUtils.sendAction(getApplicationContext(), "17cf8df6-0727-4b0c-acd9-94d989ce88e7");
-                MainActivityLite.setSyncFlag(MainActivityLite.this, true);
+                MainActivityLite.showBatteryLevel(MainActivityLite.this, true);
             }
         });
 
@@ -4692,7 +4692,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivityLite.setLoaded(MainActivityLite.this, false);
+                        MainActivityLite.setExitPending(MainActivityLite.this, false);
                     }
                 }, 3000 * 2);
             }

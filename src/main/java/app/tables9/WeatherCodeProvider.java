@@ -7,8 +7,8 @@ import java.util.IllegalFormatCodePointException;
 
 public class WeatherCodeProvider implements IWeatherCodeProvider {
     @Override
-    public WeatherCode getWeatherCode(String s) {
-        int code = Integer.parseInt(s);
+    public WeatherCode getWeatherCode(String codeText) {
+        int code = Integer.parseInt(codeText);
         WeatherCode[] codes = WeatherCode.values();
         for (WeatherCode wc : codes) {
             if (wc.getCode() == code)

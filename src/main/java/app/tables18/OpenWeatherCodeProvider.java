@@ -5,9 +5,9 @@ import com.survivingwithandroid.weather.lib.provider.IWeatherCodeProvider;
 
 public class OpenWeatherCodeProvider implements IWeatherCodeProvider {
     @Override
-    public WeatherCode getWeatherCode(String s) {
+    public WeatherCode getWeatherCode(String codeText) {
         // A non-numeric code throws NumberFormatException before any case is tried.
-        switch (Integer.parseInt(s)) {
+        switch (Integer.parseInt(codeText)) {
 //Group 2xx: Thunderstorm
             case 200: // thunderstorm with light rain
             case 210://	light thunderstorm

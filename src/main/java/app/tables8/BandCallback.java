@@ -33,7 +33,7 @@ public interface BandCallback {
     */
    boolean setTime(BLEManager self, byte year, byte month, Calendar time, byte date, byte offset, byte offsetInSeconds, byte weatherDay, boolean isTimeDisplayed, boolean isCelsiusDisplayed);
 
-   void setBusy(boolean b);
+   void setBusy(boolean busy);
 
    void onFirmwareVersion(BLEManager self, byte majorVersion);
 
@@ -97,7 +97,7 @@ public interface BandCallback {
 
    boolean isEnabled(BLEManager self);
 
-   void onProgress(int i);
+   void onProgress(int progress);
 
    void setLinkMode(BLEManager self, boolean linkMode);
 

@@ -22,12 +22,12 @@ public final class BleUtils {
    }
 
    public static UUID withShortUuid(UUID base, short shortUuid) {
-      long uuid1 = base.getMostSignificantBits();
+      long mostSigBits = base.getMostSignificantBits();
       // Replaces bits 32..47 of the most significant half, which hold the 16-bit short id in the
       // first group of the UUID string; the cast's sign extension is masked off, so 0x2902 and
       // (short) 0xFFFF both fit.
-      uuid1 = (uuid1 & 0xFFFF0000FFFFFFFFL) | ((((long) shortUuid) & 0xFFFF) << 32);
-      return new UUID(uuid1, base.getLeastSignificantBits());
+      mostSigBits = (mostSigBits & 0xFFFF0000FFFFFFFFL) | ((((long) shortUuid) & 0xFFFF) << 32);
+      return new UUID(mostSigBits, base.getLeastSignificantBits());
    }
 
    /**
@@ -35,26 +35,26 @@ public final class BleUtils {
     *
     * @param size   size of value
     */
-   public static int readIntLe(byte[] b, int offset, int size) {
+   public static int readIntLe(byte[] data, int offset, int size) {
       int value = 0;
       for (int i = 0; i < size; i++) {
          // Little endian: byte i lands at bit 8*i; with size 4 a high byte of 0x80 or more makes
          // the int negative, and sizes above 4 wrap the shift.
-         value |= (b[offset + i] & 0xff) << (8 * i);
+         value |= (data[offset + i] & 0xff) << (8 * i);
       }
       return value;
    }
 
-   public static long readLong(byte[] b, int offset) {
-      return readLongLe(b, offset, 8);
+   public static long readLong(byte[] data, int offset) {
+      return readLongLe(data, offset, 8);
    }
 
-   public static long readLongLe(byte[] b, int offset, int size) {
+   public static long readLongLe(byte[] data, int offset, int size) {
       long value = 0L;
       for (int i = 0; i < size; i++) {
          // The 0xffL mask widens to long before shifting, so byte 7 reaches bits 56..63 instead of
          // wrapping as an int shift would.
-         value |= (b[offset + i] & 0xffL) << (8 * i);
+         value |= (data[offset + i] & 0xffL) << (8 * i);
       }
       return value;
    }
@@ -67,8 +67,8 @@ public final class BleUtils {
       return tz;
    }
 
-   public static int readField(byte[] b, int size, int offset) {
-      return BleUuids2.readUnsignedInt(b, offset, size);
+   public static int readField(byte[] data, int size, int offset) {
+      return BleUuids2.readUnsignedInt(data, offset, size);
    }
 
    public static int readYear(byte[] data, int size, int offset, int flags, Object info) {
@@ -108,19 +108,19 @@ public final class BleUtils {
    /**
     * 8 bytes (64bits) little endian.
     */
-   public static byte[] longToBytes(long i) {
-      return longToBytesN(i, 8);
+   public static byte[] longToBytes(long value) {
+      return longToBytesN(value, 8);
    }
 
    /**
     * Little endian encoding of a number using <code>size</code>.
     */
-   public static byte[] longToBytesN(long i, int size) {
+   public static byte[] longToBytesN(long value, int size) {
       byte[] bytes = new byte[size];
       for (int j = 0; j < size; j++) {
          // Byte j takes bits 8*j..8*j+7; with size above 8 the shift count wraps modulo 64 and
          // repeats the low bytes.
-         bytes[j] = (byte) ((i >> j * 8) & 0xFF);
+         bytes[j] = (byte) ((value >> j * 8) & 0xFF);
       }
       return bytes;
    }
@@ -133,20 +133,20 @@ public final class BleUtils {
       return UUID.fromString(String.format("0000%4s-0000-1000-8000-00805f9b34fb", hexString));
    }
 
-   public static byte[] intToBytes(int i) {
+   public static byte[] intToBytes(int value) {
       byte[] bytes = new byte[4];
       // Same little-endian layout as longToBytesN with size 4: 0x01020304 gives {04, 03, 02, 01}.
-      bytes[3] = (byte) ((i >> 24) & 0xFF);
-      bytes[2] = (byte) ((i >> 16) & 0xFF);
-      bytes[1] = (byte) ((i >> 8) & 0xFF);
-      bytes[0] = (byte) (i & 0xFF);
+      bytes[3] = (byte) ((value >> 24) & 0xFF);
+      bytes[2] = (byte) ((value >> 16) & 0xFF);
+      bytes[1] = (byte) ((value >> 8) & 0xFF);
+      bytes[0] = (byte) (value & 0xFF);
       return bytes;
    }
 
-   public static byte[] shortToBytes(short s) {
+   public static byte[] shortToBytes(short value) {
       byte[] bytes = new byte[2];
-      bytes[1] = (byte) ((s >> 8) & 0xFF);
-      bytes[0] = (byte) (s & 0xFF);
+      bytes[1] = (byte) ((value >> 8) & 0xFF);
+      bytes[0] = (byte) (value & 0xFF);
       return bytes;
    }
 }

@@ -44,7 +44,7 @@ public class ZeppSquareRenderer extends ImageEncoder {
     @Override
     public byte[] renderNotification(Context context, NavNotification notification) {
         if (view == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.gmaps_notif_zeppesquare, null);
         }
 

@@ -44,7 +44,7 @@ public class ZeppLargeRenderer extends ImageEncoder {
     @Override
     public byte[] renderNotification(Context context, NavNotification notification) {
         if (view == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.gmaps_notif_zeppz, null);
         }
 
@@ -106,8 +106,8 @@ public class ZeppLargeRenderer extends ImageEncoder {
             int start = AppUtils.indexOfBytesInRange(template, new byte[]{}, 0, template.length);
             if (start > 0) {
                 ByteArrayOutputStream tmpStream = new ByteArrayOutputStream();
-                byte[] _template = Arrays.copyOfRange(template, start, start + 24);
-                tmpStream.write(_template);
+                byte[] header = Arrays.copyOfRange(template, start, start + 24);
+                tmpStream.write(header);
 
                 int imgWidth = targetWidth;
                 int imgHeight = targetHeight;

@@ -43,11 +43,11 @@ public class BmpImageEncoder2 extends ImageFitter {
 
         view.setBackgroundColor(Color.BLACK);
 
-        TextView textViewTime = (TextView) view.findViewById(R.id.textViewTime);
+        TextView textViewTime = view.findViewById(R.id.textViewTime);
         textViewTime.setText(AppUtils.formatTimeCompact(context, System.currentTimeMillis()));
 
 
-        ImageView imageViewGMapsIcon = (ImageView) view.findViewById(R.id.imageViewGMapsIcon);
+        ImageView imageViewGMapsIcon = view.findViewById(R.id.imageViewGMapsIcon);
 
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
@@ -55,13 +55,13 @@ public class BmpImageEncoder2 extends ImageFitter {
             imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
-        TextView textViewTextTitle = (TextView) view.findViewById(R.id.textViewTextTitle);
+        TextView textViewTextTitle = view.findViewById(R.id.textViewTextTitle);
         textViewTextTitle.setText(navNotification.getDirectionText());
 
-        TextView textViewText1 = (TextView) view.findViewById(R.id.textViewText1);
+        TextView textViewText1 = view.findViewById(R.id.textViewText1);
         textViewText1.setText(navNotification.getDescription());
 
-        TextView textViewText2 = (TextView) view.findViewById(R.id.textViewText2);
+        TextView textViewText2 = view.findViewById(R.id.textViewText2);
         textViewText2.setText(navNotification.getGroupKey());
 
 

@@ -42,11 +42,11 @@ public class Gts2MiniImageEncoder extends ImageEncoder {
 
         layoutView.setBackgroundColor(0xff000000);
 
-        final TextView textViewTime = ((TextView) layoutView.findViewById(R.id.textViewTime));
+        final TextView textViewTime = layoutView.findViewById(R.id.textViewTime);
 
         textViewTime.setText(AppUtils.formatDateShort(context, System.currentTimeMillis()));
 
-        final ImageView imageViewGMapsIcon = ((ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon));
+        final ImageView imageViewGMapsIcon = layoutView.findViewById(R.id.imageViewGMapsIcon);
 
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
@@ -54,13 +54,13 @@ public class Gts2MiniImageEncoder extends ImageEncoder {
             imageViewGMapsIcon.setImageResource(navNotification.getType().getIconRes());
         }
 
-        final TextView textViewTextTitle = ((TextView) layoutView.findViewById(R.id.textViewTextTitle));
+        final TextView textViewTextTitle = layoutView.findViewById(R.id.textViewTextTitle);
         textViewTextTitle.setText(navNotification.getDirectionText());
 
-        final TextView textViewText1 = ((TextView) layoutView.findViewById(R.id.textViewText1));
+        final TextView textViewText1 = layoutView.findViewById(R.id.textViewText1);
         textViewText1.setText(navNotification.getDescription());
 
-        final TextView textViewText2 = ((TextView) layoutView.findViewById(R.id.textViewText2));
+        final TextView textViewText2 = layoutView.findViewById(R.id.textViewText2);
         textViewText2.setText(navNotification.getGroupKey());
 
         layoutToTarget(layoutView);
@@ -109,11 +109,11 @@ public class Gts2MiniImageEncoder extends ImageEncoder {
         try {
 
             byte[] markHeader = new byte[]{};
-            int i = AppUtils.indexOfBytesInRange(fileContent, markHeader, 0, fileContent.length);
-            if (i > 0) {
+            int headerOffset = AppUtils.indexOfBytesInRange(fileContent, markHeader, 0, fileContent.length);
+            if (headerOffset > 0) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-                byte[] beforeImage = Arrays.copyOfRange(fileContent, i, i+16);
+                byte[] beforeImage = Arrays.copyOfRange(fileContent, headerOffset, headerOffset+16);
                 bos.write(beforeImage);
 
                 int[] pixels = new int[targetWidth * targetHeight];
@@ -140,7 +140,7 @@ public class Gts2MiniImageEncoder extends ImageEncoder {
 
                 result.bitDepth = 16;
                 result.data = bos.toByteArray();
-                result.dataSize = i;
+                result.dataSize = headerOffset;
             }
         } catch (Exception e) {
             return null;

@@ -50,11 +50,11 @@ public class BmpImageEncoder extends ImageEncoder {
 
         layoutView.setBackgroundColor(Color.BLACK);
 
-        final TextView textViewTime = ((TextView) layoutView.findViewById(R.id.textViewTime));
+        final TextView textViewTime = layoutView.findViewById(R.id.textViewTime);
 
         textViewTime.setText(AppUtils.formatDateShort(context, System.currentTimeMillis()));
 
-        final ImageView imageViewGMapsIcon = ((ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon));
+        final ImageView imageViewGMapsIcon = layoutView.findViewById(R.id.imageViewGMapsIcon);
 
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
@@ -62,13 +62,13 @@ public class BmpImageEncoder extends ImageEncoder {
             imageViewGMapsIcon.setImageResource(navNotification.getType().getIconRes());
         }
 
-        final TextView textViewTextTitle = ((TextView) layoutView.findViewById(R.id.textViewTextTitle));
+        final TextView textViewTextTitle = layoutView.findViewById(R.id.textViewTextTitle);
         textViewTextTitle.setText(navNotification.getDirectionText());
 
-        final TextView textViewText1 = ((TextView) layoutView.findViewById(R.id.textViewText1));
+        final TextView textViewText1 = layoutView.findViewById(R.id.textViewText1);
         textViewText1.setText(navNotification.getDescription());
 
-        final TextView textViewText2 = ((TextView) layoutView.findViewById(R.id.textViewText2));
+        final TextView textViewText2 = layoutView.findViewById(R.id.textViewText2);
         textViewText2.setText(navNotification.getGroupKey());
 
         layoutToTarget(layoutView);
@@ -82,9 +82,7 @@ public class BmpImageEncoder extends ImageEncoder {
         //Prepare box
         resultBmp[85] = (byte) result.left;
         resultBmp[87] = (byte) result.top;
-        resultBmp = WatchfaceUtils.encodeData(resultBmp);
-
-        return resultBmp;
+        return WatchfaceUtils.encodeData(resultBmp);
     }
 
     @Override
@@ -122,11 +120,10 @@ public class BmpImageEncoder extends ImageEncoder {
 
         try {
             ByteArrayOutputStream bmpHeaderOs = new ByteArrayOutputStream();
-            ByteArrayOutputStream bos0 = bmpHeaderOs;
             final int width = targetWidth;
             final int height = targetHeight;
             final int bitsPerPixel = 32;
-            bos0.reset();
+            bmpHeaderOs.reset();
 
             bmpHeaderOs.write(66);
             bmpHeaderOs.write(77);
@@ -140,11 +137,11 @@ public class BmpImageEncoder extends ImageEncoder {
 
             byte[] header = bmpHeaderOs.toByteArray();
 
-            int i = AppUtils.indexOfBytesInRange(fileContent, header, 0, fileContent.length);
-            if (i > 0) {
+            int headerOffset = AppUtils.indexOfBytesInRange(fileContent, header, 0, fileContent.length);
+            if (headerOffset > 0) {
                 result.bitDepth = bitsPerPixel;
                 result.data = toBmpBytes(bmpP);
-                result.dataSize = i;
+                result.dataSize = headerOffset;
             }
 
             bmpP.recycle();
@@ -191,22 +188,22 @@ public class BmpImageEncoder extends ImageEncoder {
         }
     }
 
-    public final byte[] toBmpBytes(final Bitmap b) {
+    public final byte[] toBmpBytes(final Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byteArrayOutputStream.write(66);
         byteArrayOutputStream.write(77);
         byteArrayOutputStream.write(0xff);
         byteArrayOutputStream.write(0xff);
-        this.width = b.getWidth();
-        this.height = b.getHeight();
+        this.width = bitmap.getWidth();
+        this.height = bitmap.getHeight();
         this.bitsPerPixel = 32;
-        Math.ceil(((double) (b.getWidth() * this.bitsPerPixel)) / 8.0d);
+        Math.ceil(((double) (bitmap.getWidth() * this.bitsPerPixel)) / 8.0d);
         this.writeHeader(byteArrayOutputStream);
 
-        final int width = b.getWidth();
-        final int height = b.getHeight();
+        final int width = bitmap.getWidth();
+        final int height = bitmap.getHeight();
         final int[] pixels = new int[width * height];
-        b.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
@@ -227,7 +224,7 @@ public class BmpImageEncoder extends ImageEncoder {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public byte[] toBmpFile(final Bitmap b) {
+    public byte[] toBmpFile(final Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             //Build Header
@@ -236,7 +233,7 @@ public class BmpImageEncoder extends ImageEncoder {
             };
             byteArrayOutputStream.write(header);
 
-            byte[] bytes = toBmpBytes(b);
+            byte[] bytes = toBmpBytes(bitmap);
             byteArrayOutputStream.write(bytes);
 
             //Add foot
@@ -246,7 +243,7 @@ public class BmpImageEncoder extends ImageEncoder {
             byteArrayOutputStream.write(foot);
 
             //recycle bitmap
-            b.recycle();
+            bitmap.recycle();
 
             return byteArrayOutputStream.toByteArray();
         } catch (IOException e) {

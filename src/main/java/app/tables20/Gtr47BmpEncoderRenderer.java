@@ -44,21 +44,21 @@ public class Gtr47BmpEncoderRenderer extends ImageEncoder {
 
         layoutView.setBackgroundColor(Color.BLACK);
 
-        TextView textViewTime = (TextView) layoutView.findViewById(R.id.textViewTime);
+        TextView textViewTime = layoutView.findViewById(R.id.textViewTime);
         textViewTime.setText(AppUtils.formatTime(context, System.currentTimeMillis()));
 
-        ImageView imageViewGMapsIcon = (ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon);
+        ImageView imageViewGMapsIcon = layoutView.findViewById(R.id.imageViewGMapsIcon);
         if (navNotification.getImage() != null) {
             imageViewGMapsIcon.setImageBitmap(navNotification.getImage());
         } else {
             imageViewGMapsIcon.setImageResource(navNotification.getType().iconRes);
         }
 
-        TextView textViewTextTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
+        TextView textViewTextTitle = layoutView.findViewById(R.id.textViewTextTitle);
         textViewTextTitle.setText(navNotification.getDirectionText());
-        TextView textViewText1 = (TextView) layoutView.findViewById(R.id.textViewText1);
+        TextView textViewText1 = layoutView.findViewById(R.id.textViewText1);
         textViewText1.setText(navNotification.getDescription());
-        TextView textViewText2 = (TextView) layoutView.findViewById(R.id.textViewText2);
+        TextView textViewText2 = layoutView.findViewById(R.id.textViewText2);
         textViewText2.setText(navNotification.getGroupKey());
 
         layoutToTarget(layoutView);
@@ -144,27 +144,27 @@ public class Gtr47BmpEncoderRenderer extends ImageEncoder {
 
 
     // Packs the given bits into the pending byte and flushes every full byte
-    public final void writeBits(ByteArrayOutputStream os, int c, int length) {
+    public final void writeBits(ByteArrayOutputStream os, int value, int length) {
         while (length > 0) {
             int filled = 8 - bitOffset;
-            final int wl;
+            final int bitsToWrite;
             if (filled < length) {
-                wl = filled;
+                bitsToWrite = filled;
             } else {
-                wl = length;
+                bitsToWrite = length;
             }
 
-            int v = length > 8 ? c >> (length - 8) : c << (8 - length);
-            v &= maskTable[ wl - 1] & 0xFF;
+            int v = length > 8 ? value >> (length - 8) : value << (8 - length);
+            v &= maskTable[ bitsToWrite - 1] & 0xFF;
             pendingByte |= ((v & 0xFF) >> bitOffset);
-            bitOffset += wl;
+            bitOffset += bitsToWrite;
             if (bitOffset != 8) {
                 break;
             }
             os.write(pendingByte);
             bitOffset = 0;
             pendingByte = 0;
-            length -= wl;
+            length -= bitsToWrite;
         }
     }
 
@@ -181,8 +181,6 @@ public class Gtr47BmpEncoderRenderer extends ImageEncoder {
     }
 
     public byte[] encodeBmp(final Bitmap bmp) {
-        final Bitmap gs = bmp;
-
         ByteArrayOutputStream os = new ByteArrayOutputStream();
 
         os.write((byte) 0x42);
@@ -190,8 +188,8 @@ public class Gtr47BmpEncoderRenderer extends ImageEncoder {
         os.write(8);
         os.write(0);
 
-        width = gs.getWidth();
-        height = gs.getHeight();
+        width = bmp.getWidth();
+        height = bmp.getHeight();
         bitsPerPixel = 32;
 
         double bytesPerLine = width * bitsPerPixel;
@@ -200,20 +198,20 @@ public class Gtr47BmpEncoderRenderer extends ImageEncoder {
         writeHeader(os);
 
 
-        int imageWidth = gs.getWidth();
-        int imageHeight = gs.getHeight();
+        int imageWidth = bmp.getWidth();
+        int imageHeight = bmp.getHeight();
 
-        int[] mTmpBmp = new int[imageWidth * imageHeight];
-        gs.getPixels(mTmpBmp, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+        int[] pixels = new int[imageWidth * imageHeight];
+        bmp.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
-        for (int h = 0; h < gs.getHeight(); h++) {
-            for (int w = 0; w < gs.getWidth(); w++) {
-                final int index = h * gs.getWidth() + w;
+        for (int h = 0; h < bmp.getHeight(); h++) {
+            for (int w = 0; w < bmp.getWidth(); w++) {
+                final int index = h * bmp.getWidth() + w;
 
-                int alpha = 0xFF & (mTmpBmp[index] >> 24);
-                int red = 0xFF & (mTmpBmp[index] >> 16);
-                int green = 0xFF & (mTmpBmp[index] >> 8);
-                int blue = 0xFF & (mTmpBmp[index]);
+                int alpha = 0xFF & (pixels[index] >> 24);
+                int red = 0xFF & (pixels[index] >> 16);
+                int green = 0xFF & (pixels[index] >> 8);
+                int blue = 0xFF & (pixels[index]);
                 byte alphaByte = (byte) (1 * (255 - alpha));
 
                 writeBits(os, blue, 8);

@@ -53,28 +53,28 @@ public class PaletteBmpEncoder extends ImageEncoder {
     public byte[] renderNotification(Context context, NavNotification navNotification) {
         compactMode = true;
         if (layoutView == null) {
-            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            layoutView = vi.inflate(R.layout.gmaps_notif_bips, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            layoutView = inflater.inflate(R.layout.gmaps_notif_bips, null);
         }
 
         layoutView.setBackgroundColor(Color.BLACK);
-        TextView textView = (TextView) layoutView.findViewById(R.id.textViewTime);
+        TextView textView = layoutView.findViewById(R.id.textViewTime);
         textView.setText(AppUtils.formatTime(context, System.currentTimeMillis()));
 
-        ImageView imageView = (ImageView) layoutView.findViewById(R.id.imageViewGMapsIcon);
+        ImageView imageView = layoutView.findViewById(R.id.imageViewGMapsIcon);
         if (navNotification.getImage() != null) {
             imageView.setImageBitmap(navNotification.getImage());
         } else {
             imageView.setImageResource(navNotification.getType().iconRes);
         }
 
-        TextView textViewTitle = (TextView) layoutView.findViewById(R.id.textViewTextTitle);
+        TextView textViewTitle = layoutView.findViewById(R.id.textViewTextTitle);
         textViewTitle.setText(navNotification.getDirectionText());
 
-        TextView textView1 = (TextView) layoutView.findViewById(R.id.textViewText1);
+        TextView textView1 = layoutView.findViewById(R.id.textViewText1);
         textView1.setText(navNotification.getDescription());
 
-        TextView textView2 = (TextView) layoutView.findViewById(R.id.textViewText2);
+        TextView textView2 = layoutView.findViewById(R.id.textViewText2);
         textView2.setText(navNotification.getGroupKey());
 
 

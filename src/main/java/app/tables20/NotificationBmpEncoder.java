@@ -129,7 +129,7 @@ public class NotificationBmpEncoder extends ImageEncoder {
     // --- Encoding matched against an existing image ---
 
     @Override
-    public EncodedImage encode(byte[] bArr, Bitmap bitmap) {
+    public EncodedImage encode(byte[] template, Bitmap bitmap) {
         EncodedImage encodedImage = new EncodedImage();
         try {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -139,19 +139,19 @@ public class NotificationBmpEncoder extends ImageEncoder {
             bout.write(77);
             bout.write(8);
             bout.write(0);
-            double d = 1920;
+            double rowBits16 = 1920;
             bout.write(AppUtils.intToShortBytesLE(120));
             bout.write(AppUtils.intToShortBytesLE(240));
             // This is the row byte count for 120 pixels at 16 bits: 1920/8 = 240.
-            bout.write(AppUtils.intToShortBytesLE((int) Math.ceil(d / 8.0)));
+            bout.write(AppUtils.intToShortBytesLE((int) Math.ceil(rowBits16 / 8.0)));
             bout.write(AppUtils.intToShortBytesLE(16));
             // A match at offset 0 counts as no match. The offset of the header found is kept as
             // dataSize.
-            int indexOf = AppUtils.indexOfBytesInRange(bArr, bout.toByteArray(), 0, bArr.length);
-            if (indexOf > 0) {
+            int offset16 = AppUtils.indexOfBytesInRange(template, bout.toByteArray(), 0, template.length);
+            if (offset16 > 0) {
                 encodedImage.bitDepth = 16;
                 encodedImage.data = encodeRgb16(bitmap);
-                encodedImage.dataSize = indexOf;
+                encodedImage.dataSize = offset16;
             } else {
                 // 8bpp resolution header
                 bout.reset();
@@ -159,20 +159,20 @@ public class NotificationBmpEncoder extends ImageEncoder {
                 bout.write(77);
                 bout.write(100);
                 bout.write(0);
-                double d2 = 960;
+                double rowBits8 = 960;
                 bout.write(AppUtils.intToShortBytesLE(120));
                 bout.write(AppUtils.intToShortBytesLE(240));
                 // This is the row byte count for 120 pixels at 8 bits: 960/8 = 120.
-                bout.write(AppUtils.intToShortBytesLE((int) Math.ceil(d2 / 8.0)));
+                bout.write(AppUtils.intToShortBytesLE((int) Math.ceil(rowBits8 / 8.0)));
                 bout.write(AppUtils.intToShortBytesLE(8));
-                int indexOf2 = AppUtils.indexOfBytesInRange(bArr, bout.toByteArray(), 0, bArr.length);
-                if (indexOf2 > 0) {
+                int offset8 = AppUtils.indexOfBytesInRange(template, bout.toByteArray(), 0, template.length);
+                if (offset8 > 0) {
                     encodedImage.bitDepth = 8;
                     // The palette color count is read as a little-endian u16 from the bytes after
                     // the matched header.
-                    encodedImage.colorCount = AppUtils.readUnsignedShortLE(bArr, indexOf2 + 12);
+                    encodedImage.colorCount = AppUtils.readUnsignedShortLE(template, offset8 + 12);
                     encodedImage.data = encodeIndexed(bitmap, encodedImage.colorCount);
-                    encodedImage.dataSize = indexOf2;
+                    encodedImage.dataSize = offset8;
                 }
             }
             // The bitmap is recycled whether or not either header matched, so callers must not use
@@ -230,7 +230,6 @@ public class NotificationBmpEncoder extends ImageEncoder {
 
     public final void writeBits(ByteArrayOutputStream bout, int value, int numBits) {
         int remaining = numBits;
-        int v = value;
         while (remaining > 0) {
             int bitsToWrite = Math.min(8 - bitPos, remaining);
             int extracted;
@@ -238,9 +237,9 @@ public class NotificationBmpEncoder extends ImageEncoder {
             // the next top byte is shifted down and then masked to the bits still free in the
             // current byte.
             if (remaining > 8) {
-                extracted = (v >> (remaining - 8)) & (bitMasks[bitsToWrite - 1] & 0xFF);
+                extracted = (value >> (remaining - 8)) & (bitMasks[bitsToWrite - 1] & 0xFF);
             } else {
-                extracted = (v << (8 - remaining)) & (bitMasks[bitsToWrite - 1] & 0xFF);
+                extracted = (value << (8 - remaining)) & (bitMasks[bitsToWrite - 1] & 0xFF);
             }
             // New bits are placed just below those already in bitBuffer. Writing value 5 in 3 bits
             // at bitPos 0 gives 0xA0 and leaves bitPos at 3.
@@ -339,10 +338,10 @@ public class NotificationBmpEncoder extends ImageEncoder {
         height = bitmap.getHeight();
         bitsPerIndex = 16;
         paletteSize = 0;
-        double d = bitmap.getWidth() * (double) bitsPerIndex;
+        double rowBits = bitmap.getWidth() * (double) bitsPerIndex;
 
         // Each pixel takes 2 bytes, so a 120-pixel row is 240 bytes.
-        rowBytes = (int) Math.ceil(d / 8);
+        rowBytes = (int) Math.ceil(rowBits / 8);
 
         // The header follows the 4 marker bytes and is always 12 bytes: six u16 values.
         writeHeader(bout);
@@ -352,10 +351,10 @@ public class NotificationBmpEncoder extends ImageEncoder {
 
     public final void writePalette(ByteArrayOutputStream bout) {
         for (Long color : this.palette) {
-            int c = color.intValue();
-            bout.write((byte) ((c >> 16) & 0xFF));  // R
-            bout.write((byte) ((c >> 8) & 0xFF));   // G
-            bout.write((byte) (c & 0xFF));           // B
+            int rgb = color.intValue();
+            bout.write((byte) ((rgb >> 16) & 0xFF));  // R
+            bout.write((byte) ((rgb >> 8) & 0xFF));   // G
+            bout.write((byte) (rgb & 0xFF));           // B
             bout.write((byte) 0);                    // padding
         }
     }
@@ -382,8 +381,8 @@ public class NotificationBmpEncoder extends ImageEncoder {
         height = bitmap.getHeight();
         bitsPerIndex = 16;
         paletteSize = 0;
-        double d = bitmap.getWidth() * (double) bitsPerIndex;
-        rowBytes = (int) Math.ceil(d / 8);
+        double rowBits = bitmap.getWidth() * (double) bitsPerIndex;
+        rowBytes = (int) Math.ceil(rowBits / 8);
 
         writeHeader(bout);
         writeRgb565Pixels(bitmap, bout);
@@ -466,8 +465,8 @@ public class NotificationBmpEncoder extends ImageEncoder {
         // Indices are always written as 8 bits in this mode, replacing the log2 width that
         // buildPalette computed.
         bitsPerIndex = 8;
-        double d = bitmapSc.getWidth() * (double) bitsPerIndex;
-        rowBytes = (int) Math.ceil(d / 8);
+        double rowBits = bitmapSc.getWidth() * (double) bitsPerIndex;
+        rowBytes = (int) Math.ceil(rowBits / 8);
         writeHeader(bout);
         // Each palette entry takes 4 bytes, R, G and B followed by a zero pad byte, so 256 colors
         // add 1024 bytes.

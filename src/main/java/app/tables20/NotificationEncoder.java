@@ -64,7 +64,7 @@ public class NotificationEncoder extends ImageEncoder {
 
         ((TextView) notificationView.findViewById(R.id.textViewTime)).setText(app.util.AppUtils.formatTime(context, System.currentTimeMillis()));
 
-        ImageView iconImageView = (ImageView) notificationView.findViewById(R.id.imageViewGMapsIcon);
+        ImageView iconImageView = notificationView.findViewById(R.id.imageViewGMapsIcon);
 
         if(nav.getImage() != null){
             iconImageView.setImageBitmap(nav.getImage());
@@ -217,11 +217,11 @@ public class NotificationEncoder extends ImageEncoder {
             long min = palette.get(i);
 
             for (int j = i+1; j<palette.size(); j++){
-                long c = palette.get(j);
-                boolean smaller = c < min;
+                long candidate = palette.get(j);
+                boolean smaller = candidate < min;
 
                 if(smaller){
-                    min = c;
+                    min = candidate;
                     minIndex = j;
                 }
             }
@@ -291,8 +291,8 @@ public class NotificationEncoder extends ImageEncoder {
         // 0xFF below turns them back into 0 to 255.
         Map<Long, Byte> colorIndices = new HashMap<>();
         byte index = 0;
-        for(long l : palette){
-            colorIndices.put(l, index);
+        for(long paletteColor : palette){
+            colorIndices.put(paletteColor, index);
             index++;
         }
 
@@ -370,13 +370,13 @@ public class NotificationEncoder extends ImageEncoder {
     }
 
     public final void writePalette(ByteArrayOutputStream output){
-        for(long l : palette){
+        for(long paletteColor : palette){
             // Each entry is written as red, green and blue, then a zero pad byte, 4 bytes per
             // color.
-            int c = (int)l;
-            output.write((byte)((c >> 16) & 0xFF));
-            output.write((byte)((c >> 8) & 0xFF));
-            output.write((byte)(c & 0xFF));
+            int rgb = (int)paletteColor;
+            output.write((byte)((rgb >> 16) & 0xFF));
+            output.write((byte)((rgb >> 8) & 0xFF));
+            output.write((byte)(rgb & 0xFF));
             output.write(0x00);
         }
     }

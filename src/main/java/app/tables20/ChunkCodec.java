@@ -57,16 +57,16 @@ public final class ChunkCodec {
             int matchLen = 0;
             int matchPos = 0;
             for (int k = 0; k < POINTERS && k < count; k++) {
-                int o = hashTable[hash][k];
-                if ((byte) fetch == source[o] && (byte) (fetch >>> 8) == source[o + 1]
-                        && (byte) (fetch >>> 16) == source[o + 2] && o < src - MIN_OFFSET) {
-                    int m = 3;
-                    while (m < remaining && source[o + m] == source[src + m]) {
-                        m++;
+                int candidate = hashTable[hash][k];
+                if ((byte) fetch == source[candidate] && (byte) (fetch >>> 8) == source[candidate + 1]
+                        && (byte) (fetch >>> 16) == source[candidate + 2] && candidate < src - MIN_OFFSET) {
+                    int length = 3;
+                    while (length < remaining && source[candidate + length] == source[src + length]) {
+                        length++;
                     }
-                    if (m > matchLen || (m == matchLen && o > matchPos)) {
-                        matchPos = o;
-                        matchLen = m;
+                    if (length > matchLen || (length == matchLen && candidate > matchPos)) {
+                        matchPos = candidate;
+                        matchLen = length;
                     }
                 }
             }
@@ -76,10 +76,10 @@ public final class ChunkCodec {
             if (matchLen >= 3 && src - matchPos < 131071) {
                 int offset = src - matchPos;
                 for (int u = 1; u < matchLen; u++) {
-                    int f = (int) readLE(source, src + u, 3);
-                    int h = ((f >>> 12) ^ f) & (HASH_VALUES - 1);
-                    int c = hashCounter[h]++;
-                    hashTable[h][c & (POINTERS - 1)] = src + u;
+                    int nextFetch = (int) readLE(source, src + u, 3);
+                    int nextHash = ((nextFetch >>> 12) ^ nextFetch) & (HASH_VALUES - 1);
+                    int nextCount = hashCounter[nextHash]++;
+                    hashTable[nextHash][nextCount & (POINTERS - 1)] = src + u;
                 }
                 src += matchLen;
                 cwordVal = (cwordVal >>> 1) | 0x80000000L;
@@ -228,20 +228,20 @@ public final class ChunkCodec {
     }
 
     /** Reads count bytes little-endian; bytes past the end of the array read as zero. */
-    private static long readLE(byte[] a, int index, int count) {
+    private static long readLE(byte[] data, int index, int count) {
         long value = 0;
         for (int i = 0; i < count; i++) {
-            if (index + i < a.length) {
-                value |= (long) (a[index + i] & 0xff) << (i * 8);
+            if (index + i < data.length) {
+                value |= (long) (data[index + i] & 0xff) << (i * 8);
             }
         }
         return value;
     }
 
     /** Writes the low count bytes of value little-endian. */
-    private static void writeLE(byte[] a, int index, long value, int count) {
+    private static void writeLE(byte[] data, int index, long value, int count) {
         for (int i = 0; i < count; i++) {
-            a[index + i] = (byte) (value >>> (i * 8));
+            data[index + i] = (byte) (value >>> (i * 8));
         }
     }
 }

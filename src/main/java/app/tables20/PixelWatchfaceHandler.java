@@ -93,9 +93,7 @@ public class PixelWatchfaceHandler extends ImageEncoder {
         layoutView.buildDrawingCache();
         Bitmap bitmap = layoutView.getDrawingCache();
 
-        byte[] image = renderBitmap(context, bitmap, false, false);
-
-        return image;
+        return renderBitmap(context, bitmap, false, false);
     }
 
     @Override
@@ -220,18 +218,18 @@ public class PixelWatchfaceHandler extends ImageEncoder {
 
         for (int i=start; i<palette.size()-1; i++){
             long min = palette.get(i);
-            int iMin = i;
+            int minIndex = i;
             for (int j=i+1; j<palette.size(); j++){
-                long tmp = palette.get(j);
-                if (tmp < min){
-                    iMin = j;
-                    min = tmp;
+                long candidate = palette.get(j);
+                if (candidate < min){
+                    minIndex = j;
+                    min = candidate;
                 }
             }
-            if (iMin != i){
+            if (minIndex != i){
                 long swap = palette.get(i);
-                palette.set(i, palette.get(iMin));
-                palette.set(iMin, swap);
+                palette.set(i, palette.get(minIndex));
+                palette.set(minIndex, swap);
             }
 
         }
@@ -280,12 +278,12 @@ public class PixelWatchfaceHandler extends ImageEncoder {
     }
 
     public final void writePaletteIndices(Bitmap bitmap, ByteArrayOutputStream bmp){
-        Map<Long, Byte> colorYawAlphaMap = new HashMap<>();
+        Map<Long, Byte> colorIndices = new HashMap<>();
 
         // Fill Map
         byte idx = 0;
         for (long color : palette){
-            colorYawAlphaMap.put(color, idx++);
+            colorIndices.put(color, idx++);
         }
 
         int width = bitmap.getWidth();
@@ -296,7 +294,7 @@ public class PixelWatchfaceHandler extends ImageEncoder {
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
                 int color = pixels[j * width + i];
-                idx = colorYawAlphaMap.get(BitmapQuantizer.toUnsigned(color));
+                idx = colorIndices.get(BitmapQuantizer.toUnsigned(color));
                 writeBits(bmp, idx & 0xff, bitsPerPixel);
             }
         }

@@ -102,8 +102,8 @@ public abstract class WatchfaceUtils {
         // itself is never encoded.
         if (header != null) {
             newOutputStream.reset();
-            for (byte bD : header) {
-                newOutputStream.write(bD);
+            for (byte headerByte : header) {
+                newOutputStream.write(headerByte);
             }
             try {
                 newOutputStream.write(uncompressedData);

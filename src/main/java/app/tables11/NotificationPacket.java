@@ -31,28 +31,28 @@ public class NotificationPacket extends AuthKeyItem {
     }
 
     public static byte[] buildTextPayload(String msg, String title, String appName, int encoding, int maxBytes) {
-        int maxTitleBytes = TextUtils.isEmpty(appName) ? 0 : appName.getBytes(Charset.defaultCharset()).length;
-        if (maxTitleBytes > 30) {
-            maxTitleBytes = 30;
+        int maxAppNameBytes = TextUtils.isEmpty(appName) ? 0 : appName.getBytes(Charset.defaultCharset()).length;
+        if (maxAppNameBytes > 30) {
+            maxAppNameBytes = 30;
         }
         // Only encoding 2 honours the caller's maxBytes; every other value falls back to a fixed
         // 240-byte budget.
         int appLimit = encoding == 2 ? maxBytes : 240;
         // The app name's bytes, capped at 30, come off the front of the budget, so the message may
         // use at most appLimit minus that amount.
-        int appLimit2 = appLimit - maxTitleBytes;
+        int maxMsgLimit = appLimit - maxAppNameBytes;
         int maxMsgBytes = TextUtils.isEmpty(msg) ? 0 : msg.getBytes(Charset.defaultCharset()).length;
-        if (maxMsgBytes > appLimit2) {
-            maxMsgBytes = appLimit2;
+        if (maxMsgBytes > maxMsgLimit) {
+            maxMsgBytes = maxMsgLimit;
         }
         // The title budget is whatever the message did not use, so a short message leaves room for
         // a longer title. With appLimit 240 and a 100-byte message, the title gets 140 bytes.
-        int maxTitleBytes2 = appLimit - maxMsgBytes;
+        int maxTitleBytes = appLimit - maxMsgBytes;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if (!TextUtils.isEmpty(msg)) {
-            String titleTrunc = truncateToBytes(msg, maxMsgBytes);
-            if (!TextUtils.isEmpty(titleTrunc)) {
-                byteArrayOutputStream.write(titleTrunc.getBytes(Charset.defaultCharset()), 0, titleTrunc.getBytes(Charset.defaultCharset()).length);
+            String msgTrunc = truncateToBytes(msg, maxMsgBytes);
+            if (!TextUtils.isEmpty(msgTrunc)) {
+                byteArrayOutputStream.write(msgTrunc.getBytes(Charset.defaultCharset()), 0, msgTrunc.getBytes(Charset.defaultCharset()).length);
             }
         }
         // Each of the three fields is followed by a 0 terminator even when the field is empty, so
@@ -60,21 +60,21 @@ public class NotificationPacket extends AuthKeyItem {
         byteArrayOutputStream.write(0);
         if (!TextUtils.isEmpty(title)) {
             int titleLen = title.getBytes(Charset.defaultCharset()).length;
-            boolean trimmed = titleLen > maxTitleBytes2;
+            boolean trimmed = titleLen > maxTitleBytes;
             // Space for the "..." suffix is reserved before truncating, so the title plus the
-            // suffix still fits within maxTitleBytes2.
-            int lenLimit = trimmed ? maxTitleBytes2 - "...".getBytes().length : titleLen;
-            String titleTrunc2 = truncateToBytes(title, lenLimit);
-            if (!TextUtils.isEmpty(titleTrunc2)) {
+            // suffix still fits within maxTitleBytes.
+            int lenLimit = trimmed ? maxTitleBytes - "...".getBytes().length : titleLen;
+            String titleTrunc = truncateToBytes(title, lenLimit);
+            if (!TextUtils.isEmpty(titleTrunc)) {
                 if (trimmed) {
-                    titleTrunc2 = titleTrunc2 + "...";
+                    titleTrunc = titleTrunc + "...";
                 }
-                byteArrayOutputStream.write(titleTrunc2.getBytes(Charset.defaultCharset()), 0, titleTrunc2.getBytes(Charset.defaultCharset()).length);
+                byteArrayOutputStream.write(titleTrunc.getBytes(Charset.defaultCharset()), 0, titleTrunc.getBytes(Charset.defaultCharset()).length);
             }
         }
         byteArrayOutputStream.write(0);
         if (!TextUtils.isEmpty(appName)) {
-            String appNameTrunc = truncateToBytes(appName, maxTitleBytes);
+            String appNameTrunc = truncateToBytes(appName, maxAppNameBytes);
             if (!TextUtils.isEmpty(appNameTrunc)) {
                 byteArrayOutputStream.write(appNameTrunc.getBytes(Charset.defaultCharset()), 0, appNameTrunc.getBytes(Charset.defaultCharset()).length);
             }
@@ -83,14 +83,14 @@ public class NotificationPacket extends AuthKeyItem {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public static NotificationRule createNotificationRule(Context context, int i, String str, String str2) {
+    public static NotificationRule createNotificationRule(Context context, int icon, String title, String text) {
         NotificationRule notificationRule = new NotificationRule(context.getPackageName(), context.getString(R.string.app_name_short));
         notificationRule.setDisplayTextEnabled(true);
         notificationRule.setDisplayTextShowAppName(false);
-        notificationRule.setDisplayText(str2);
-        notificationRule.setDisplayTitle(str);
-        notificationRule.setIconSlot2(i);
-        notificationRule.setIconSlot3(i);
+        notificationRule.setDisplayText(text);
+        notificationRule.setDisplayTitle(title);
+        notificationRule.setIconSlot2(icon);
+        notificationRule.setIconSlot3(icon);
         return notificationRule;
     }
 
@@ -281,8 +281,8 @@ public class NotificationPacket extends AuthKeyItem {
         }
     }
 
-    public static NotificationPacket buildPacket(Context context, String text, String title, int i) {
-        byte[] bArr = new byte[]{(byte) -6, (byte) 1, (byte) i};
+    public static NotificationPacket buildPacket(Context context, String text, String title, int appNum) {
+        byte[] content = new byte[]{(byte) -6, (byte) 1, (byte) appNum};
         StringBuilder sb;
         if (title.length() < 5) {
             sb = new StringBuilder(title);
@@ -296,67 +296,67 @@ public class NotificationPacket extends AuthKeyItem {
         }
         text = MessageEncoder.formatText(context, text, null, true);
         try {
-            byte[] bytes = text.getBytes("UTF-8");
+            byte[] textBytes = text.getBytes("UTF-8");
             // The title budget is what is left of 240 bytes after the text and 5 header and
             // terminator bytes. A long text can push this to zero or below.
-            int length2 = 240 - (bytes.length + 2 + 3);
+            int titleLimit = 240 - (textBytes.length + 2 + 3);
             byte[] titleBytes;
-            byte[] bytes2;
+            byte[] packet;
             // With right alignment on, whitespace is kept rather than trimmed.
             if (UserPreferences.getInstance(context).isRTLNotificationRightAlign()) {
-                titleBytes = AppUtils.truncateUtf8(title, length2).getBytes("UTF-8");
+                titleBytes = AppUtils.truncateUtf8(title, titleLimit).getBytes("UTF-8");
             } else {
-                titleBytes = AppUtils.truncateUtf8(title, length2).trim().getBytes("UTF-8");
+                titleBytes = AppUtils.truncateUtf8(title, titleLimit).trim().getBytes("UTF-8");
             }
             // Unlike createPacket, this layout writes an empty field (0) right after the header,
             // then the title, then the text.
-            if (!(i == 996 || i == 995 || i == 997)) {
-                if (i == 998) {
-                    bytes2 = new byte[(((bytes.length + 2) + titleBytes.length) + 3)];
-                    bytes2[0] = (byte) 4;
-                    bytes2[1] = (byte) 1;
-                    bytes2[2] = (byte) 0;
-                    System.arraycopy(titleBytes, 0, bytes2, 3, titleBytes.length);
-                    bytes2[titleBytes.length + 3] = (byte) 0;
-                    System.arraycopy(bytes, 0, bytes2, (titleBytes.length + 3) + 1, bytes.length);
-                    bytes2[bytes2.length - 1] = (byte) 0;
-                    bArr = bytes2;
+            if (!(appNum == 996 || appNum == 995 || appNum == 997)) {
+                if (appNum == 998) {
+                    packet = new byte[(((textBytes.length + 2) + titleBytes.length) + 3)];
+                    packet[0] = (byte) 4;
+                    packet[1] = (byte) 1;
+                    packet[2] = (byte) 0;
+                    System.arraycopy(titleBytes, 0, packet, 3, titleBytes.length);
+                    packet[titleBytes.length + 3] = (byte) 0;
+                    System.arraycopy(textBytes, 0, packet, (titleBytes.length + 3) + 1, textBytes.length);
+                    packet[packet.length - 1] = (byte) 0;
+                    content = packet;
                 } else {
-                    bytes2 = new byte[(((bytes.length + 3) + titleBytes.length) + 3)];
-                    bytes2[0] = (byte) -6;
-                    bytes2[1] = (byte) 1;
-                    byte b = (byte) i;
-                    if (i == 999) {
-                        b = (byte) 0;
+                    packet = new byte[(((textBytes.length + 3) + titleBytes.length) + 3)];
+                    packet[0] = (byte) -6;
+                    packet[1] = (byte) 1;
+                    byte typeByte = (byte) appNum;
+                    if (appNum == 999) {
+                        typeByte = (byte) 0;
                     }
-                    bytes2[2] = b;
-                    bytes2[3] = (byte) 0;
-                    System.arraycopy(titleBytes, 0, bytes2, 4, titleBytes.length);
-                    bytes2[titleBytes.length + 4] = (byte) 0;
-                    System.arraycopy(bytes, 0, bytes2, (titleBytes.length + 4) + 1, bytes.length);
-                    bytes2[bytes2.length - 1] = (byte) 0;
-                    bArr = bytes2;
+                    packet[2] = typeByte;
+                    packet[3] = (byte) 0;
+                    System.arraycopy(titleBytes, 0, packet, 4, titleBytes.length);
+                    packet[titleBytes.length + 4] = (byte) 0;
+                    System.arraycopy(textBytes, 0, packet, (titleBytes.length + 4) + 1, textBytes.length);
+                    packet[packet.length - 1] = (byte) 0;
+                    content = packet;
                 }
             } else {
-                bytes2 = new byte[(((bytes.length + 2) + titleBytes.length) + 3)];
-                if (i == 996) {
-                    bytes2[0] = (byte) 5;
-                } else if (i == 995) {
-                    bytes2[0] = (byte) 1;
-                } else if (i == 997) {
-                    bytes2[0] = (byte) 5;
+                packet = new byte[(((textBytes.length + 2) + titleBytes.length) + 3)];
+                if (appNum == 996) {
+                    packet[0] = (byte) 5;
+                } else if (appNum == 995) {
+                    packet[0] = (byte) 1;
+                } else if (appNum == 997) {
+                    packet[0] = (byte) 5;
                 }
-                bytes2[1] = (byte) 1;
-                bytes2[2] = (byte) 0;
-                System.arraycopy(titleBytes, 0, bytes2, 3, titleBytes.length);
-                bytes2[titleBytes.length + 3] = (byte) 0;
-                System.arraycopy(bytes, 0, bytes2, (titleBytes.length + 3) + 1, bytes.length);
-                bytes2[bytes2.length - 1] = (byte) 0;
-                bArr = bytes2;
+                packet[1] = (byte) 1;
+                packet[2] = (byte) 0;
+                System.arraycopy(titleBytes, 0, packet, 3, titleBytes.length);
+                packet[titleBytes.length + 3] = (byte) 0;
+                System.arraycopy(textBytes, 0, packet, (titleBytes.length + 3) + 1, textBytes.length);
+                packet[packet.length - 1] = (byte) 0;
+                content = packet;
             }
         } catch (Exception e2) {
         }
-        return new NotificationPacket(bArr);
+        return new NotificationPacket(content);
     }
 
     public static List<ActionItem> buildMessages(Context context, String title, String text, NotificationRule rule) {
@@ -374,39 +374,39 @@ public class NotificationPacket extends AuthKeyItem {
         // Devices outside the listed families that send types 995, 996 or 998 use the
         // single-packet buildPacket path. Everything else may be split for a text effect.
         if ((userPreferences.isMiliBandFamily() || UserPreferences.getInstance(context).isMiliHawkFamily() || UserPreferences.getInstance(context).isMiliVultureBand() || UserPreferences.getInstance(context).isMiliBlancFamily() || userPreferences.isBandNeoOrTokyo() || userPreferences.isMiAnetoOrAresDevice() || (UserPreferences.getInstance(context).isVergeDevice() && AppUtils.compareVersions(UserPreferences.getInstance(context).getName(), "1.3.4.00").intValue() >= 0)) || !(rule.getType() == 995 || rule.getType() == 996 || rule.getType() == 998)) {
-            boolean z;
-            int i;
+            boolean effectsAllowed;
+            int segmentLength;
             if (userPreferences.isAlarmModeActive()) {
-                i = 9;
+                segmentLength = 9;
             } else {
-                i = 11;
+                segmentLength = 11;
             }
-            // Calls and the listed device families never get the multi-step effects, because z is
-            // false for them.
+            // Calls and the listed device families never get the multi-step effects, because
+            // effectsAllowed is false for them.
             if (isCall || userPreferences.isVergeDevice() || userPreferences.isMiliHawkFamily() || userPreferences.isMiliBandFamily() || userPreferences.isMiliVultureBand() || UserPreferences.getInstance(context).isMiliBlancFamily() || userPreferences.isMiAnetoOrAresDevice()) {
-                z = false;
+                effectsAllowed = false;
             } else {
-                z = true;
+                effectsAllowed = true;
             }
-            boolean z2 = z;
+            boolean useEffect = effectsAllowed;
             // Effect 2 needs a space to split on. Effects 3 and 4 only apply when the text is
-            // longer than the segment length i (9 in alarm mode, otherwise 11).
+            // longer than the segment length segmentLength (9 in alarm mode, otherwise 11).
             if (rule.getTextEffect() == 2) {
-                z2 = z && text.contains(" ");
+                useEffect = effectsAllowed && text.contains(" ");
             } else if (rule.getTextEffect() == 4 || rule.getTextEffect() == 3) {
-                z2 = z && text.length() > i;
+                useEffect = effectsAllowed && text.length() > segmentLength;
             }
-            if (z2 && rule.getTextEffect() == 1) {
+            if (useEffect && rule.getTextEffect() == 1) {
                 return buildPrefixMessages(context, title, text, rule);
-            } else if (z2 && rule.getTextEffect() == 2) {
+            } else if (useEffect && rule.getTextEffect() == 2) {
                 return buildSpaceMessages(context, title, text, rule);
-            } else if (z2 && rule.getTextEffect() == 4) {
-                return buildNewlineMessages(context, title, text, rule, i);
+            } else if (useEffect && rule.getTextEffect() == 4) {
+                return buildNewlineMessages(context, title, text, rule, segmentLength);
             } else {
-                if (!z2 || rule.getTextEffect() != 3) {
+                if (!useEffect || rule.getTextEffect() != 3) {
                     return buildChunkedMessages(context, title, text, rule);
                 }
-                return buildWordLimitedMessages(context, title, text, rule, i);
+                return buildWordLimitedMessages(context, title, text, rule, segmentLength);
             }
         } else {
             List<ActionItem> packets = new ArrayList<>();
@@ -438,16 +438,16 @@ public class NotificationPacket extends AuthKeyItem {
         }
         List<Byte> arrayList = new ArrayList<>();
         try {
-            byte[] bytes;
-            byte[] bytes2;
+            byte[] titleBytes;
+            byte[] textBytes;
             if (userPreferences.isRTLNotificationRightAlign()) {
-                bytes = title.getBytes("UTF-8");
-                bytes2 = AppUtils.truncateUtf8(text, 960).getBytes("UTF-8");
+                titleBytes = title.getBytes("UTF-8");
+                textBytes = AppUtils.truncateUtf8(text, 960).getBytes("UTF-8");
             } else {
-                bytes = title.trim().getBytes("UTF-8");
-                bytes2 = AppUtils.truncateUtf8(text, 240).trim().getBytes("UTF-8");
+                titleBytes = title.trim().getBytes("UTF-8");
+                textBytes = AppUtils.truncateUtf8(text, 240).trim().getBytes("UTF-8");
             }
-            byte[] bytes3 = rule.getAppName().trim().getBytes("UTF-8");
+            byte[] appNameBytes = rule.getAppName().trim().getBytes("UTF-8");
             int type = rule.getType();
             if (type == 998) {
                 arrayList.add((byte) 4);
@@ -464,24 +464,24 @@ public class NotificationPacket extends AuthKeyItem {
                 arrayList.add((byte) type);
             }
             if (type == 996) {
-                arrayList.addAll(AppUtils.toByteList(bytes));
+                arrayList.addAll(AppUtils.toByteList(titleBytes));
                 arrayList.add((byte) 0);
-                arrayList.addAll(AppUtils.toByteList(bytes2));
+                arrayList.addAll(AppUtils.toByteList(textBytes));
                 arrayList.add((byte) 0);
-                arrayList.addAll(AppUtils.toByteList(bytes3));
+                arrayList.addAll(AppUtils.toByteList(appNameBytes));
                 arrayList.add((byte) 0);
             } else if (rule.isDisplayInvertNotificationTitleText()) {
-                arrayList.addAll(AppUtils.toByteList(bytes));
+                arrayList.addAll(AppUtils.toByteList(titleBytes));
                 arrayList.add((byte) 0);
-                arrayList.addAll(AppUtils.toByteList(bytes2));
+                arrayList.addAll(AppUtils.toByteList(textBytes));
                 arrayList.add((byte) 0);
-                arrayList.addAll(AppUtils.toByteList(bytes3));
+                arrayList.addAll(AppUtils.toByteList(appNameBytes));
                 arrayList.add((byte) 0);
             } else {
                 arrayList.add((byte) 0);
-                arrayList.addAll(AppUtils.toByteList(bytes2));
+                arrayList.addAll(AppUtils.toByteList(textBytes));
                 arrayList.add((byte) 0);
-                arrayList.addAll(AppUtils.toByteList(bytes));
+                arrayList.addAll(AppUtils.toByteList(titleBytes));
                 arrayList.add((byte) 0);
             }
             // The body is padded with zeros to at least 18 bytes before chunking.
@@ -498,27 +498,27 @@ public class NotificationPacket extends AuthKeyItem {
         Double.isNaN(length);
         try {
             int max = Math.max((int) Math.ceil(length / 17.0d), 1);
-            int i2 = 0;
-            for (int i3 = 0; i3 < max; i3++) {
-                byte[] bArr = new byte[(Math.min(17, arrayList.size() - (i3 * 17)) + 3)];
-                if (i3 == 0) {
-                    bArr[0] = (byte) 0;
-                    bArr[1] = (byte) 0;
-                    bArr[2] = (byte) 0;
-                } else if (i3 == max - 1) {
-                    bArr[0] = (byte) 0;
-                    bArr[1] = (byte) -128;
-                    bArr[2] = (byte) i3;
+            int dataIndex = 0;
+            for (int packetIndex = 0; packetIndex < max; packetIndex++) {
+                byte[] packetData = new byte[(Math.min(17, arrayList.size() - (packetIndex * 17)) + 3)];
+                if (packetIndex == 0) {
+                    packetData[0] = (byte) 0;
+                    packetData[1] = (byte) 0;
+                    packetData[2] = (byte) 0;
+                } else if (packetIndex == max - 1) {
+                    packetData[0] = (byte) 0;
+                    packetData[1] = (byte) -128;
+                    packetData[2] = (byte) packetIndex;
                 } else {
-                    bArr[0] = (byte) 0;
-                    bArr[1] = (byte) 64;
-                    bArr[2] = (byte) i3;
+                    packetData[0] = (byte) 0;
+                    packetData[1] = (byte) 64;
+                    packetData[2] = (byte) packetIndex;
                 }
-                for (int i4 = 0; i4 < Math.min(17, arrayList.size() - (i3 * 17)); i4++) {
-                    bArr[i4 + 3] = ((Byte) arrayList.get(i2)).byteValue();
-                    i2++;
+                for (int j = 0; j < Math.min(17, arrayList.size() - (packetIndex * 17)); j++) {
+                    packetData[j + 3] = arrayList.get(dataIndex).byteValue();
+                    dataIndex++;
                 }
-                packets.add(new NotificationPacket(MiBandConstants.VENDOR_0020_CHAR, bArr));
+                packets.add(new NotificationPacket(MiBandConstants.VENDOR_0020_CHAR, packetData));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -555,26 +555,26 @@ public class NotificationPacket extends AuthKeyItem {
         if (title.length() > 120) {
             title = title.substring(0, 120);
         }
-        String newText = title.replace("\n", " ");
+        String newTitle = title.replace("\n", " ");
         if (userPreferences.isCustomFontRussianActive()) {
-            newText = MessageBuilder.toBandCharset(newText);
+            newTitle = MessageBuilder.toBandCharset(newTitle);
             text = MessageBuilder.toBandCharset(text);
         }
         try {
-            byte[] bytes;
-            byte[] bytes2;
+            byte[] titleBytes;
+            byte[] textBytes;
             if (userPreferences.isRTLNotificationRightAlign()) {
-                bytes = newText.getBytes("UTF-8");
-                bytes2 = AppUtils.truncateUtf8(text, 960).getBytes("UTF-8");
+                titleBytes = newTitle.getBytes("UTF-8");
+                textBytes = AppUtils.truncateUtf8(text, 960).getBytes("UTF-8");
             } else {
-                bytes = newText.trim().getBytes("UTF-8");
-                bytes2 = AppUtils.truncateUtf8(text, 960).trim().getBytes("UTF-8");
+                titleBytes = newTitle.trim().getBytes("UTF-8");
+                textBytes = AppUtils.truncateUtf8(text, 960).trim().getBytes("UTF-8");
             }
             byte[] appNameBytes = rule.getAppName().trim().getBytes("UTF-8");
             int type = rule.getType();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             if (userPreferences.isBandNeoOrTokyo()) {
-                writeMessageBody(byteArrayOutputStream, bytes, bytes2, appNameBytes, type, rule);
+                writeMessageBody(byteArrayOutputStream, titleBytes, textBytes, appNameBytes, type, rule);
             } else {
                 if (type == 996) {
                     byteArrayOutputStream.write(5);
@@ -607,14 +607,14 @@ public class NotificationPacket extends AuthKeyItem {
                 // listed families use title, text, app name.
                 if (!userPreferences.isVergeDevice() && !userPreferences.isMiliHawkFamily() && !userPreferences.isMiliVultureBand() && !userPreferences.isMiliBlancFamily() && !userPreferences.isMiAnetoOrAresDevice() && !userPreferences.isMiliBandFamily() && !userPreferences.usesTitleFirstLayout() && !userPreferences.isT1BlackWhiteScreen() && !userPreferences.isBandNeoOrTokyo() && (type >= 900 || (!userPreferences.isComoBand() && !userPreferences.isMiliNessBand()))) {
                     byteArrayOutputStream.write(0);
-                    byteArrayOutputStream.write(bytes2);
+                    byteArrayOutputStream.write(textBytes);
                     byteArrayOutputStream.write(0);
-                    byteArrayOutputStream.write(bytes);
+                    byteArrayOutputStream.write(titleBytes);
                     byteArrayOutputStream.write(0);
                 } else {
-                    byteArrayOutputStream.write(bytes);
+                    byteArrayOutputStream.write(titleBytes);
                     byteArrayOutputStream.write(0);
-                    byteArrayOutputStream.write(bytes2);
+                    byteArrayOutputStream.write(textBytes);
                     byteArrayOutputStream.write(0);
                     byteArrayOutputStream.write(appNameBytes);
                     byteArrayOutputStream.write(0);
@@ -649,64 +649,64 @@ public class NotificationPacket extends AuthKeyItem {
         return buildSegmentedMessages(context, arrayList, appName, rule);
     }
 
-    public static List<ActionItem> buildWordLimitedMessages(Context context, String str, String str2, NotificationRule notificationRule, int i) {
+    public static List<ActionItem> buildWordLimitedMessages(Context context, String appName, String text, NotificationRule notificationRule, int segmentLength) {
         ArrayList<String> arrayList = new ArrayList<>();
-        for (int i2 = 1; i2 < str2.length() + 1; i2++) {
-            int i3 = 0;
-            // Each step extends the prefix to the next space, or by at most i + 1 characters,
-            // whichever comes first.
-            while (i2 < str2.length() && i3 <= i && str2.charAt(i2) != ' ') {
-                i2++;
-                i3++;
+        for (int end = 1; end < text.length() + 1; end++) {
+            int steps = 0;
+            // Each step extends the prefix to the next space, or by at most segmentLength + 1
+            // characters, whichever comes first.
+            while (end < text.length() && steps <= segmentLength && text.charAt(end) != ' ') {
+                end++;
+                steps++;
             }
-            String segment = str2.substring(0, i2);
-            if (i2 >= 80) {
-                i2 = str2.length() + 1;
-                segment = str2;
+            String segment = text.substring(0, end);
+            if (end >= 80) {
+                end = text.length() + 1;
+                segment = text;
             }
             arrayList.add(segment);
         }
-        return buildSegmentedMessages(context, arrayList, str, notificationRule);
+        return buildSegmentedMessages(context, arrayList, appName, notificationRule);
     }
 
-    public static List<ActionItem> buildNewlineMessages(Context context, String str, String str2, NotificationRule notificationRule, int i) {
-        StringBuilder stringBuilder = new StringBuilder(str2);
-        int i2 = 0;
-        for (int i3 = 1; i3 < str2.length(); i3++) {
-            // A newline is inserted every i characters. The offset i2 accounts for the newlines
-            // already inserted.
-            if (i3 % i == 0) {
-                stringBuilder.insert(i3 + i2, "\n");
-                i2++;
+    public static List<ActionItem> buildNewlineMessages(Context context, String appName, String text, NotificationRule notificationRule, int segmentLength) {
+        StringBuilder stringBuilder = new StringBuilder(text);
+        int inserted = 0;
+        for (int pos = 1; pos < text.length(); pos++) {
+            // A newline is inserted every segmentLength characters. The offset inserted accounts for
+            // the newlines already inserted.
+            if (pos % segmentLength == 0) {
+                stringBuilder.insert(pos + inserted, "\n");
+                inserted++;
             }
         }
-        String stringBuilder2 = stringBuilder.toString();
+        String wrapped = stringBuilder.toString();
         ArrayList<String> arrayList = new ArrayList<>();
-        for (int i3 = 1; i3 < stringBuilder2.length() + 1; i3++) {
-            while (i3 < stringBuilder2.length() && stringBuilder2.charAt(i3) != '\n') {
-                i3++;
+        for (int pos = 1; pos < wrapped.length() + 1; pos++) {
+            while (pos < wrapped.length() && wrapped.charAt(pos) != '\n') {
+                pos++;
             }
-            String segment = stringBuilder2.substring(0, i3);
-            if (i3 >= 80) {
-                i3 = stringBuilder2.length() + 1;
-                segment = stringBuilder2;
+            String segment = wrapped.substring(0, pos);
+            if (pos >= 80) {
+                pos = wrapped.length() + 1;
+                segment = wrapped;
             }
             arrayList.add(segment.trim());
         }
-        return buildSegmentedMessages(context, arrayList, str, notificationRule);
+        return buildSegmentedMessages(context, arrayList, appName, notificationRule);
     }
 
-    public static List<ActionItem> buildSpaceMessages(Context context, String appName, String title, NotificationRule notificationRule) {
+    public static List<ActionItem> buildSpaceMessages(Context context, String appName, String text, NotificationRule notificationRule) {
         ArrayList<String> arrayList = new ArrayList<>();
-        for (int i = 1; i < title.length() + 1; i++) {
-            while (i < title.length() && title.charAt(i) != ' ') {
+        for (int i = 1; i < text.length() + 1; i++) {
+            while (i < text.length() && text.charAt(i) != ' ') {
                 i++;
             }
-            String substring = title.substring(0, i);
+            String substring = text.substring(0, i);
             if (!substring.endsWith(" ")) {
                 if (i >= 80) {
-                    i = title.length() + 1;
-                    substring = title;
+                    i = text.length() + 1;
+                    substring = text;
                 }
                 arrayList.add(substring);
             }
@@ -735,8 +735,8 @@ public class NotificationPacket extends AuthKeyItem {
         return arrayList;
     }
 
-    public static List<ActionItem> buildLegacyMessages(Context context, String str, String str2, NotificationRule notificationRule) {
-        int i = 1000;
+    public static List<ActionItem> buildLegacyMessages(Context context, String title, String text, NotificationRule notificationRule) {
+        int maxPayload = 1000;
         int type = notificationRule.getType();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Layout is command code, 0, encoded id, optional built-in icon type, text payload,
@@ -752,16 +752,16 @@ public class NotificationPacket extends AuthKeyItem {
         boolean appendText = type == 998 && supportsLongText;
         // When the text is appended separately, the payload budget shrinks by the text's character
         // count. This budget only takes effect with encoding 2.
-        byte[] buildTextPayload = buildTextPayload(str, str2, appName, 2, appendText ? i - (str2 != null ? str2.length() : 1) : 1000);
+        byte[] textPayload = buildTextPayload(title, text, appName, 2, appendText ? maxPayload - (text != null ? text.length() : 1) : 1000);
         if (NotificationIcon.isBuiltIn(type)) {
             byteArrayOutputStream.write(type);
         }
-        if (buildTextPayload != null) {
-            byteArrayOutputStream.write(buildTextPayload, 0, buildTextPayload.length);
+        if (textPayload != null) {
+            byteArrayOutputStream.write(textPayload, 0, textPayload.length);
         }
         if (appendText) {
-            if (str2 != null) {
-                byte[] textBytes = str2.getBytes(Charset.defaultCharset());
+            if (text != null) {
+                byte[] textBytes = text.getBytes(Charset.defaultCharset());
                 byteArrayOutputStream.write(textBytes, 0, textBytes.length);
             }
             byteArrayOutputStream.write(0);

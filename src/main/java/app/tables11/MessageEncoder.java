@@ -101,9 +101,8 @@ public class MessageEncoder extends AuthKeyItem {
 
         //Ignore text replacement
         if (!TextUtils.isEmpty(ignoreText)) {
-            String text2 = ignoreText;
             ArrayList<String> list = new ArrayList<>();
-            Matcher m = Pattern.compile("").matcher(text2);
+            Matcher m = Pattern.compile("").matcher(ignoreText);
             while (m.find())
                 list.add(m.group());
 
@@ -150,12 +149,12 @@ public class MessageEncoder extends AuthKeyItem {
         if (ByteTables2.getInstance().resolveValue(context, false) != ByteTables2.byteTable128[0x0c]) {
             result = " " + result + " ";
             for (Map.Entry<String, ReplaceRule> entry : userPreferences.getNotificationTextReplace().entrySet()) {
-                String k = entry.getKey();
-                ReplaceRule v = entry.getValue();
-                if (v.isWholeWord()) {
-                    result = result.replace(" " + k + " ", " " + v.getReplace() + " ");
+                String search = entry.getKey();
+                ReplaceRule replaceRule = entry.getValue();
+                if (replaceRule.isWholeWord()) {
+                    result = result.replace(" " + search + " ", " " + replaceRule.getReplace() + " ");
                 } else {
-                    result = result.replace(k, v.getReplace());
+                    result = result.replace(search, replaceRule.getReplace());
                 }
             }
             result = result.trim();
@@ -332,7 +331,7 @@ public class MessageEncoder extends AuthKeyItem {
 
             byte[] current = newPaddedBuffer();
 
-            int p = 0;
+            int pos = 0;
 
             for (String word : words) {
                 byte[] chunk = word.getBytes("UTF-8");
@@ -342,7 +341,7 @@ public class MessageEncoder extends AuthKeyItem {
                         result.add(current);
 
                         current = newPaddedBuffer();
-                        p = 0;
+                        pos = 0;
                     }
 
                     result.add(chunk);
@@ -352,7 +351,7 @@ public class MessageEncoder extends AuthKeyItem {
                         result.add(current);
 
                         current = newPaddedBuffer();
-                        p = 0;
+                        pos = 0;
                     }
 
                     List<byte[]> unpackedChunks = new ArrayList<>();
@@ -367,25 +366,25 @@ public class MessageEncoder extends AuthKeyItem {
                             result.add(packedChunks.get(i));
                         }
                         current = packedChunks.get(packedChunks.size() - 1);
-                        p = findSpaceIndex(current);
-                        if (p == -1 || p >= 17) {
+                        pos = findSpaceIndex(current);
+                        if (pos == -1 || pos >= 17) {
                             result.add(current);
                             current = newPaddedBuffer();
-                            p = 0;
+                            pos = 0;
                         } else {
-                            p = p + 1;
+                            pos = pos + 1;
                         }
                     }
                 } else {
-                    if (p + chunk.length > 18) {
+                    if (pos + chunk.length > 18) {
                         if (!isBlankChunk(current)) {
                             result.add(current);
                             current = newPaddedBuffer();
-                            p = 0;
+                            pos = 0;
                         }
                     }
-                    System.arraycopy(chunk, 0, current, p, chunk.length);
-                    p += chunk.length + 1;
+                    System.arraycopy(chunk, 0, current, pos, chunk.length);
+                    pos += chunk.length + 1;
                 }
             }
             if (!isBlankChunk(current)) {

@@ -66,9 +66,8 @@ public class MessageBuilder {
     // Maps Cyrillic code points to the band's font slots
     public static String toBandCharset(String message) {
         if (charMap == null) {
-            SparseIntArray sparseIntArray = new SparseIntArray();
-            charMap = sparseIntArray;
-            sparseIntArray.put(1025, 188);
+            charMap = new SparseIntArray();
+            charMap.put(1025, 188);
             charMap.put(1040, 189);
             charMap.put(1041, 190);
             charMap.put(1042, 191);
@@ -138,12 +137,12 @@ public class MessageBuilder {
         StringBuilder sb = new StringBuilder(message.length());
         Iterator it = AppUtils.digitsOf(message).iterator();
         while (it.hasNext()) {
-            int c = ((Integer) it.next()).intValue();
-            int p2 = charMap.get(c, -1);
-            if (p2 != -1) {
-                c = p2;
+            int codePoint = ((Integer) it.next()).intValue();
+            int mapped = charMap.get(codePoint, -1);
+            if (mapped != -1) {
+                codePoint = mapped;
             }
-            sb.appendCodePoint(c);
+            sb.appendCodePoint(codePoint);
         }
         return sb.toString();
     }
@@ -212,15 +211,15 @@ public class MessageBuilder {
                 sequence.add(WeatherItem.forDevice(userPreferences));
             }
         } else if (notificationRule.getIconSlot2() == 10) {
-            for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
+            for (int i = 0; i < secondaryIconRepeat; i++) {
                 sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
-                if (i2 < secondaryIconRepeat - 1) {
+                if (i < secondaryIconRepeat - 1) {
                     sequence.add(new DelayCommand(12000));
                 }
             }
             sequence.add(new DelayCommand(alertDelay));
         } else if (notificationRule.getIconSlot2() != 999) {
-            for (int i3 = 0; i3 < secondaryIconRepeat; i3++) {
+            for (int i = 0; i < secondaryIconRepeat; i++) {
                 if (notificationRule.getIconSlot2() == 995) {
                     sequence.add(new AuthKeyItem(MiBandConstants.uuidNewAlert, new byte[0]));
                 } else if (notificationRule.getIconSlot2() == 996) {
@@ -230,7 +229,7 @@ public class MessageBuilder {
                 } else {
                     sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
                 }
-                if (i3 < secondaryIconRepeat - 1) {
+                if (i < secondaryIconRepeat - 1) {
                     sequence.add(new DelayCommand(4000));
                 }
             }
@@ -261,8 +260,8 @@ public class MessageBuilder {
             List<byte[]> utf8Chunks = new ArrayList<>();
             try {
                 List<byte[]> utf8Items = new ArrayList<>();
-                for (int i4 = 0; i4 < finalString.length(); i4++) {
-                    utf8Items.add(finalString.substring(i4, i4 + 1).getBytes("UTF-8"));
+                for (int i = 0; i < finalString.length(); i++) {
+                    utf8Items.add(finalString.substring(i, i + 1).getBytes("UTF-8"));
                 }
                 utf8Chunks = MessageEncoder.packChunks(utf8Items);
             } catch (Exception e2) {
@@ -272,9 +271,9 @@ public class MessageBuilder {
             if (1 <= chunkCount) {
                 chunkCount = 1;
             }
-            for (int i5 = 0; i5 < chunkCount; i5++) {
+            for (int i = 0; i < chunkCount; i++) {
                 try {
-                    sequence.add(MessageEncoder.createFromBytes(utf8Chunks.get(i5), 1));
+                    sequence.add(MessageEncoder.createFromBytes(utf8Chunks.get(i), 1));
                     sequence.add(new DelayCommand(userPreferences.getMiband2TextMultipleDelay() * 1000));
                 } catch (Exception e3) {
                     break;
@@ -357,8 +356,8 @@ public class MessageBuilder {
                 } else {
                     try {
                         List<byte[]> utf8Items2 = new ArrayList<>();
-                        for (int i6 = 0; i6 < finalString.length(); i6++) {
-                            utf8Items2.add(finalString.substring(i6, i6 + 1).getBytes("UTF-8"));
+                        for (int i = 0; i < finalString.length(); i++) {
+                            utf8Items2.add(finalString.substring(i, i + 1).getBytes("UTF-8"));
                         }
                         utf8Chunks2 = MessageEncoder.packChunks(utf8Items2);
                     } catch (Exception e4) {
@@ -369,9 +368,9 @@ public class MessageBuilder {
                 if (maxBandMessages > chunkCount2) {
                     maxBandMessages = chunkCount2;
                 }
-                for (int i7 = (notificationRule.getSkipInitialNotificationText() <= 0 || finalString.length() <= notificationRule.getSkipInitialNotificationText()) ? 0 : notificationRule.getSkipInitialNotificationText() / 18; i7 < maxBandMessages; i7++) {
+                for (int i = (notificationRule.getSkipInitialNotificationText() <= 0 || finalString.length() <= notificationRule.getSkipInitialNotificationText()) ? 0 : notificationRule.getSkipInitialNotificationText() / 18; i < maxBandMessages; i++) {
                     try {
-                        sequence.add(MessageEncoder.createFromBytes(utf8Chunks2.get(i7), notificationRule.getDisplayTextIconType()));
+                        sequence.add(MessageEncoder.createFromBytes(utf8Chunks2.get(i), notificationRule.getDisplayTextIconType()));
                         if (notificationRule.getDisplayTextIconType() == 0) {
                             sequence.add(new DelayCommand(notificationRule.getDisplayTextIconDuration() * 1000));
                             sequence.add(new ResetCommand());
@@ -453,9 +452,9 @@ public class MessageBuilder {
             } else {
                 try {
                     int[] pattern2 = BaseService.parseVibrationPattern(notificationRule.getVibratePatternCustomNormalized(), true);
-                    for (int i8 = 0; i8 < pattern2.length; i8 += 2) {
-                        sequence.add(FirmwareCommand.forEmpty(pattern2[i8], 0, 1));
-                        sequence.add(new DelayCommand(pattern2[i8] + pattern2[i8 + 1] + 100));
+                    for (int i = 0; i < pattern2.length; i += 2) {
+                        sequence.add(FirmwareCommand.forEmpty(pattern2[i], 0, 1));
+                        sequence.add(new DelayCommand(pattern2[i] + pattern2[i + 1] + 100));
                     }
                 } catch (Exception e6) {
                 }
@@ -524,25 +523,25 @@ public class MessageBuilder {
         }
         if ((byteTables.refreshState(context) == BroadcastHelper.longPackedBytes[15] && !fullMatch) || (notificationRule.getIconSlot3() != 999 && !notificationRule.isDisplayTextEnabled() && !notificationRule.isDisplayNotificationText() && !notificationRule.isDisplayCallTextEnabled())) {
             if (notificationRule.getIconSlot2() == 10) {
-                for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
+                for (int i = 0; i < secondaryIconRepeat; i++) {
                     sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
-                    if (i2 < secondaryIconRepeat - 1) {
+                    if (i < secondaryIconRepeat - 1) {
                         sequence.add(new DelayCommand(12000));
                     }
                 }
                 sequence.add(new DelayCommand(alertDelay));
             } else if (notificationRule.getIconSlot3() != 999) {
-                int i3 = 0;
-                while (i3 < secondaryIconRepeat) {
+                int i = 0;
+                while (i < secondaryIconRepeat) {
                     if (byteTables.refreshState(context) == BroadcastHelper.longPackedBytes[54]) {
                         sequence.addAll(NotificationPacket.buildMessages(context, notificationRule.getAppName(), context.getString(R.string.band_display_generic_message), notificationRule));
                     } else {
                         sequence.addAll(NotificationPacket.buildMessages(context, notificationRule.getAppName(), context.getString(R.string.band_display_generic_message_pro), notificationRule));
                     }
-                    if (i3 < secondaryIconRepeat - 1) {
+                    if (i < secondaryIconRepeat - 1) {
                         sequence.add(new DelayCommand(alertDelay));
                     }
-                    i3++;
+                    i++;
                 }
                 sequence.add(new DelayCommand(alertDelay));
             }
@@ -645,10 +644,10 @@ public class MessageBuilder {
                 }
                 finalString = notificationRule.getDisplayText();
             }
-            String title2 = notificationRule instanceof Reminder && title.equals(finalString) ? context.getString(R.string.home_reminder) : title;
-            String title3 = MessageEncoder.formatTextWithContact(context, title2, notificationRule.getDisplayTextIgnoreWords(), true, "", notificationRule);
-            if (title3.length() > 32) {
-                title3 = title3.substring(0, 32);
+            String displayTitle = notificationRule instanceof Reminder && title.equals(finalString) ? context.getString(R.string.home_reminder) : title;
+            String formattedTitle = MessageEncoder.formatTextWithContact(context, displayTitle, notificationRule.getDisplayTextIgnoreWords(), true, "", notificationRule);
+            if (formattedTitle.length() > 32) {
+                formattedTitle = formattedTitle.substring(0, 32);
             }
             if (notificationRule.getNotificationTextLastCleanTransient().isEmpty()) {
                 finalString = MessageEncoder.formatTextWithContact(context, finalString, notificationRule.getDisplayTextIgnoreWords(), false, notificationRule.getIconCustomIfEnabled(), notificationRule);
@@ -669,19 +668,19 @@ public class MessageBuilder {
                 finalString = notificationRule.getIconCustom() + " " + finalString;
             }
             if (notificationRule.isDisplayTextShowAppName()) {
-                String title22 = title3;
-                title3 = notificationRule.getDisplayAppName(context);
-                finalString = title22 + "\n" + finalString;
+                String shownTitle = formattedTitle;
+                formattedTitle = notificationRule.getDisplayAppName(context);
+                finalString = shownTitle + "\n" + finalString;
             }
             if (notificationRule.getDisplayNotificationLimitText() > 0) {
                 textCharLimit = notificationRule.getDisplayNotificationLimitText();
             }
-            String message3 = finalString.length() > textCharLimit ? finalString.substring(0, textCharLimit) : finalString;
+            String message = finalString.length() > textCharLimit ? finalString.substring(0, textCharLimit) : finalString;
             boolean sentComboCommand = false;
-            for (int i4 = 0; i4 < secondaryIconRepeat; i4++) {
+            for (int i = 0; i < secondaryIconRepeat; i++) {
                 try {
-                    sequence.addAll(NotificationPacket.buildMessages(context, title3, message3, notificationRule));
-                    if (i4 >= secondaryIconRepeat - 1) {
+                    sequence.addAll(NotificationPacket.buildMessages(context, formattedTitle, message, notificationRule));
+                    if (i >= secondaryIconRepeat - 1) {
                         if (notificationRule.mixTextVibration && secondaryIconRepeat <= 2) {
                             sequence.add(FirmwareCommand.forEmpty(notificationRule.getVibrateLength(), notificationRule.getVibrateDelay(), notificationRule.getVibrateNumber()));
                         }
@@ -714,9 +713,9 @@ public class MessageBuilder {
             } else {
                 try {
                     int[] pattern2 = BaseService.parseVibrationPattern(notificationRule.getVibratePatternCustomNormalized(), true);
-                    for (int i5 = 0; i5 < pattern2.length; i5 += 2) {
-                        sequence.add(FirmwareCommand.forEmpty(pattern2[i5], 0, 1));
-                        sequence.add(new DelayCommand(pattern2[i5] + pattern2[i5 + 1] + 100));
+                    for (int i = 0; i < pattern2.length; i += 2) {
+                        sequence.add(FirmwareCommand.forEmpty(pattern2[i], 0, 1));
+                        sequence.add(new DelayCommand(pattern2[i] + pattern2[i + 1] + 100));
                     }
                 } catch (Exception e4) {
                 }
@@ -888,12 +887,12 @@ public class MessageBuilder {
                 if (titlePre.length() > 32) {
                     titlePre = titlePre.substring(0, 32);
                 }
-                String text2 = MessageEncoder.formatTextWithContact(context, text, "", false, "", notificationRule);
-                if (text2.length() > 220) {
-                    text2 = text2.substring(0, 220);
+                String formattedText = MessageEncoder.formatTextWithContact(context, text, "", false, "", notificationRule);
+                if (formattedText.length() > 220) {
+                    formattedText = formattedText.substring(0, 220);
                 }
                 try {
-                    sequence.add(NotificationPacket.createPacket(context, titlePre, text2, notificationRule.getIconSlot2()));
+                    sequence.add(NotificationPacket.createPacket(context, titlePre, formattedText, notificationRule.getIconSlot2()));
                     sequence.add(new DelayCommand(2000));
                 } catch (Exception e2) {
                 }
@@ -908,15 +907,15 @@ public class MessageBuilder {
                     sequence.add(WeatherItem.forDevice(userPreferences));
                 }
             } else if (notificationRule.getIconSlot2() == 10) {
-                for (int i2 = 0; i2 < secondaryIconRepeat; i2++) {
+                for (int i = 0; i < secondaryIconRepeat; i++) {
                     sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
-                    if (i2 < secondaryIconRepeat - 1) {
+                    if (i < secondaryIconRepeat - 1) {
                         sequence.add(new DelayCommand(12000));
                     }
                 }
                 sequence.add(new DelayCommand(alertDelay));
             } else if (notificationRule.getIconSlot2() != 999) {
-                for (int i3 = 0; i3 < secondaryIconRepeat; i3++) {
+                for (int i = 0; i < secondaryIconRepeat; i++) {
                     if (notificationRule.getIconSlot2() == 995) {
                         sequence.add(new AuthKeyItem(MiBandConstants.uuidNewAlert, new byte[0]));
                     } else if (notificationRule.getIconSlot2() == 996) {
@@ -926,7 +925,7 @@ public class MessageBuilder {
                     } else {
                         sequence.add(new ParamCommand(notificationRule.getIconSlot2()));
                     }
-                    if (i3 < secondaryIconRepeat - 1) {
+                    if (i < secondaryIconRepeat - 1) {
                         sequence.add(new DelayCommand(alertDelay));
                     }
                 }
@@ -948,35 +947,35 @@ public class MessageBuilder {
                 sequence.add(new DelayCommand(2500));
             }
         }
-        String text4;
+        String finalString;
         String title;
         if (b.getIdentifier(context) != ByteTables.packedBytesB[127] && fullMatch && notificationRule.isDisplayNotificationText()) {
-            String title2;
+            String titleSource;
             String textSource;
             if (notificationRule.isDisplayNotificationText()) {
-                title2 = notificationRule.getNotificationTitle();
+                titleSource = notificationRule.getNotificationTitle();
                 textSource = notificationRule.getNotificationText().trim();
-                if (title2.isEmpty()) {
-                    title2 = notificationRule.getAppName();
+                if (titleSource.isEmpty()) {
+                    titleSource = notificationRule.getAppName();
                 }
                 if (textSource.isEmpty()) {
                     textSource = "-";
                 }
             } else {
-                title2 = "";
+                titleSource = "";
                 textSource = "";
             }
-            String title3 = MessageEncoder.formatTextWithContact(context, title2, "", true, "", notificationRule);
-            title = title3.length() > 32 ? title3.substring(0, 32) : title3;
-            text4 = MessageEncoder.formatTextWithContact(context, textSource, "", false, "", notificationRule);
-            String text5 = text4.length() > 220 ? text4.substring(0, 220) : text4;
+            String formattedTitle = MessageEncoder.formatTextWithContact(context, titleSource, "", true, "", notificationRule);
+            title = formattedTitle.length() > 32 ? formattedTitle.substring(0, 32) : formattedTitle;
+            finalString = MessageEncoder.formatTextWithContact(context, textSource, "", false, "", notificationRule);
+            String message = finalString.length() > 220 ? finalString.substring(0, 220) : finalString;
             try {
-                sequence.add(NotificationPacket.createPacket(context, title, text5, notificationRule.getIconSlot2()));
+                sequence.add(NotificationPacket.createPacket(context, title, message, notificationRule.getIconSlot2()));
                 sequence.add(new DelayCommand(2000));
             } catch (Exception e3) {
             }
         } else {
-            text4 = "";
+            finalString = "";
             title = "";
         }
         if (b.getIdentifier(context) != ByteTables.packedBytesA[90] && (notificationRule.isDisplayTextEnabled() || notificationRule.isDisplayNotificationText() || notificationRule.isDisplayCallTextEnabled())) {
@@ -986,29 +985,29 @@ public class MessageBuilder {
                         notificationRule.setNotificationText(reverseLines(notificationRule.getNotificationText()));
                     }
                     String notificationTitle = notificationRule.getNotificationTitle();
-                    String text6 = notificationRule.getNotificationText();
+                    String text = notificationRule.getNotificationText();
                     if (notificationRule.isDisplayTextSmartWords()) {
-                        text6 = excludeLines(notificationRule.getNotificationText(), notificationRule.getNotificationTextLast(), false);
+                        text = excludeLines(notificationRule.getNotificationText(), notificationRule.getNotificationTextLast(), false);
                     }
                     if (notificationRule.isHideNotificationSummaryText()) {
-                        text6 = text6.replace(notificationRule.getNotificationSummaryText(), "").trim();
-                        if (TextUtils.isEmpty(text6)) {
-                            text6 = notificationRule.getNotificationText();
+                        text = text.replace(notificationRule.getNotificationSummaryText(), "").trim();
+                        if (TextUtils.isEmpty(text)) {
+                            text = notificationRule.getNotificationText();
                         }
                     }
-                    text4 = text6.trim();
+                    finalString = text.trim();
                     title = notificationTitle.isEmpty() ? notificationRule.getAppName() : notificationTitle;
-                    if (text4.isEmpty()) {
-                        text4 = "-";
+                    if (finalString.isEmpty()) {
+                        finalString = "-";
                     }
                 } else {
-                    text4 = notificationRule.getNotificationTextLastCleanTransient();
+                    finalString = notificationRule.getNotificationTextLastCleanTransient();
                 }
                 if (notificationRule.isDisplayTextContactName()) {
                     if (contactNames.size() == 0) {
                         loadContactNames(context);
                     }
-                    String contactName = matchContactName(text4);
+                    String contactName = matchContactName(finalString);
                     if (contactName != null) {
                         title = contactName;
                     }
@@ -1022,29 +1021,29 @@ public class MessageBuilder {
                         title = notificationRule.getAppName();
                     }
                 }
-                text4 = notificationRule.getDisplayText();
+                finalString = notificationRule.getDisplayText();
             }
-            String title4 = MessageEncoder.formatTextWithContact(context, title, notificationRule.getDisplayTextIgnoreWords(), true, "", notificationRule);
-            if (title4.length() > 32) {
-                title4 = title4.substring(0, 32);
+            String formattedTitle = MessageEncoder.formatTextWithContact(context, title, notificationRule.getDisplayTextIgnoreWords(), true, "", notificationRule);
+            if (formattedTitle.length() > 32) {
+                formattedTitle = formattedTitle.substring(0, 32);
             }
             if (notificationRule.getNotificationTextLastCleanTransient().isEmpty()) {
-                text4 = MessageEncoder.formatTextWithContact(context, text4, notificationRule.getDisplayTextIgnoreWords(), notificationRule.isDisplayTextCompact(), notificationRule.getIconCustomIfEnabled(), notificationRule);
+                finalString = MessageEncoder.formatTextWithContact(context, finalString, notificationRule.getDisplayTextIgnoreWords(), notificationRule.isDisplayTextCompact(), notificationRule.getIconCustomIfEnabled(), notificationRule);
             }
-            if (notificationRule.getSkipInitialNotificationText() > 0 && text4.length() > notificationRule.getSkipInitialNotificationText()) {
-                text4 = text4.substring(notificationRule.getSkipInitialNotificationText(), text4.length());
+            if (notificationRule.getSkipInitialNotificationText() > 0 && finalString.length() > notificationRule.getSkipInitialNotificationText()) {
+                finalString = finalString.substring(notificationRule.getSkipInitialNotificationText(), finalString.length());
             }
             if (notificationRule.isDisplayNumberEnabled() || notificationRule.isDisplayCallNumberEnabled()) {
                 if (notificationRule.isDisplayNotificationCounter()) {
                     if (notificationRule.getNotificationCounter() > 0) {
-                        text4 = notificationRule.getNotificationCounter() + " " + text4;
+                        finalString = notificationRule.getNotificationCounter() + " " + finalString;
                     }
                 } else {
-                    text4 = notificationRule.getDisplayNumber() + " " + text4;
+                    finalString = notificationRule.getDisplayNumber() + " " + finalString;
                 }
             }
             if (notificationRule.isIconCustomEnabled()) {
-                text4 = notificationRule.getIconCustom() + " " + text4;
+                finalString = notificationRule.getIconCustom() + " " + finalString;
             }
             int textLimit;
             if (notificationRule.getDisplayNotificationLimitText() > 0) {
@@ -1052,11 +1051,11 @@ public class MessageBuilder {
             } else {
                 textLimit = 220;
             }
-            String text7 = text4.length() > textLimit ? text4.substring(0, textLimit) : text4;
-            for (int i4 = 0; i4 < secondaryIconRepeat; i4++) {
+            String message = finalString.length() > textLimit ? finalString.substring(0, textLimit) : finalString;
+            for (int i = 0; i < secondaryIconRepeat; i++) {
                 try {
-                    sequence.add(NotificationPacket.createPacket(context, title4, text7, notificationRule.getIconSlot2()));
-                    if (i4 >= secondaryIconRepeat - 1) {
+                    sequence.add(NotificationPacket.createPacket(context, formattedTitle, message, notificationRule.getIconSlot2()));
+                    if (i >= secondaryIconRepeat - 1) {
                         sequence.add(new DelayCommand(2000));
                     } else {
                         sequence.add(new DelayCommand(durationAux));
@@ -1072,15 +1071,15 @@ public class MessageBuilder {
             } else {
                 try {
                     int[] pattern2 = BaseService.parseVibrationPattern(notificationRule.getVibratePatternCustomNormalized(), true);
-                    for (int i6 = 0; i6 < pattern2.length; i6 += 2) {
-                        sequence.add(FirmwareCommand.forEmpty(pattern2[i6], 0, 1));
-                        sequence.add(new DelayCommand(pattern2[i6] + pattern2[i6 + 1] + 100));
+                    for (int i = 0; i < pattern2.length; i += 2) {
+                        sequence.add(FirmwareCommand.forEmpty(pattern2[i], 0, 1));
+                        sequence.add(new DelayCommand(pattern2[i] + pattern2[i + 1] + 100));
                     }
                 } catch (Exception e5) {
                 }
             }
         }
-        return text4;
+        return finalString;
     }
 
     public final String buildProtobufMessages(Context context, UserPreferences userPreferences, boolean fullMatch, NotificationRule notificationRule, TaskChain taskChain) {
@@ -1116,8 +1115,8 @@ public class MessageBuilder {
             if (message.isEmpty()) {
                 message = "-";
             }
-            String title2 = MessageEncoder.formatTextWithContact(context, titleSource, "", true, "", notificationRule);
-            title = title2.length() > 32 ? title2.substring(0, 32) : title2;
+            String formattedTitle = MessageEncoder.formatTextWithContact(context, titleSource, "", true, "", notificationRule);
+            title = formattedTitle.length() > 32 ? formattedTitle.substring(0, 32) : formattedTitle;
             finalString = MessageEncoder.formatTextWithContact(context, message, "", false, "", notificationRule);
             if (finalString.length() > 990) {
                 finalString = finalString.substring(0, 990);
@@ -1132,8 +1131,8 @@ public class MessageBuilder {
                     if (notificationRule.isReverseStringsOrder()) {
                         notificationRule.setNotificationText(reverseLines(notificationRule.getNotificationText()));
                     }
-                    String title4 = notificationRule.getNotificationTitle();
-                    title = title4.isEmpty() ? notificationRule.getAppName() : title4;
+                    String notificationTitle = notificationRule.getNotificationTitle();
+                    title = notificationTitle.isEmpty() ? notificationRule.getAppName() : notificationTitle;
                     String message = notificationRule.getNotificationText();
                     if (notificationRule.isDisplayTextSmartWords()) {
                         message = excludeLines(notificationRule.getNotificationText(), notificationRule.getNotificationTextLast(), false);
@@ -1144,9 +1143,9 @@ public class MessageBuilder {
                             message = notificationRule.getNotificationText();
                         }
                     }
-                    String message3 = message.trim();
-                    if (!message3.isEmpty()) {
-                        defaultText = message3;
+                    String trimmed = message.trim();
+                    if (!trimmed.isEmpty()) {
+                        defaultText = trimmed;
                     }
                 } else {
                     defaultText = notificationRule.getNotificationTextLastCleanTransient();
@@ -1248,10 +1247,10 @@ public class MessageBuilder {
         sequence.add(new AuthKeyItem(characteristic, new byte[]{0, 0, 1, 1}));
         // Numbered frames of at most 242 payload bytes
         ByteArrayOutputStream out1 = new ByteArrayOutputStream();
-        for (int i2 = 0; i2 < chunksCount; i2++) {
-            out1.write(i2 + 1);
+        for (int i = 0; i < chunksCount; i++) {
+            out1.write(i + 1);
             out1.write(0);
-            int offset = i2 * 242;
+            int offset = i * 242;
             out1.write(finalData, offset, Math.min(242, finalData.length - offset));
             sequence.add(new AuthKeyItem(PickerCallback.characteristicUuid, out1.toByteArray()));
             out1.reset();
@@ -1288,8 +1287,8 @@ public class MessageBuilder {
             writeRawByte((byte) b);
         }
 
-        public void writeRawByte(byte b0) {
-            this.stream.write(b0);
+        public void writeRawByte(byte value) {
+            this.stream.write(value);
         }
 
         public void writeEnumField(int field, int enumValue) {
@@ -1374,23 +1373,23 @@ public class MessageBuilder {
     }
 
     public static boolean isFirmwareSupported(Context context) {
-        UserPreferences instance = UserPreferences.getInstance(context);
-        if (instance == null) {
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
+        if (userPreferences == null) {
             return false;
         }
-        return AppUtils.compareVersions(instance.getName(), "1.0.1.69").intValue() >= 0;
+        return AppUtils.compareVersions(userPreferences.getName(), "1.0.1.69").intValue() >= 0;
     }
 
-    public final String matchContactName(String stringRandom) {
+    public final String matchContactName(String text) {
         String contactNamesItem;
-        if (stringRandom == null || stringRandom.isEmpty()) {
+        if (text == null || text.isEmpty()) {
             return null;
         }
         synchronized (this.contactNames) {
             int size = contactNames.size();
-            for (int p = 0; p < size; p++) {
-                contactNamesItem = contactNames.valueAt(p);
-                if (contactNamesItem != null && stringRandom.contains(contactNamesItem)) {
+            for (int i = 0; i < size; i++) {
+                contactNamesItem = contactNames.valueAt(i);
+                if (contactNamesItem != null && text.contains(contactNamesItem)) {
                     return contactNamesItem;
                 }
             }
@@ -1398,26 +1397,26 @@ public class MessageBuilder {
         return null;
     }
 
-    public String getContactName(Context context, String stringRandom) {
+    public String getContactName(Context context, String text) {
         if (contactNames == null || contactNames.size() == 0) {
             loadContactNames(context);
         }
-        String contactName = matchContactName(stringRandom);
+        String contactName = matchContactName(text);
         return contactName != null ? contactName : "";
     }
 
     public final void loadContactNames(Context context) {
         synchronized (contactNames) {
             contactNames.clear();
-            int p = 0;
+            int index = 0;
             try {
-                Cursor cursor2 = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-                if (cursor2 != null) {
-                    while (cursor2.moveToNext()) {
-                        contactNames.append(p, cursor2.getString(cursor2.getColumnIndex("display_name")));
-                        p++;
+                Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        contactNames.append(index, cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+                        index++;
                     }
-                    cursor2.close();
+                    cursor.close();
                 }
             } catch (Exception e) {
             }

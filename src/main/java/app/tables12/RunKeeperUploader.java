@@ -158,7 +158,7 @@ public class RunKeeperUploader {
 
             // Step rows strictly inside the workout window are loaded, oldest first, with hidden
             // equal to true.
-            List<StepsData> stepsDataList = (ArrayList<StepsData>)
+            List<StepsData> stepsDataList =
                     ContentProviderDB.queryList(context, "aea3edaf-637c-4223-973d-aad41646249d",
                             new SelectQuery()
                                     .whereGreaterThan("dateTime", item.getStartDateTime()).and()
@@ -187,7 +187,7 @@ public class RunKeeperUploader {
                     // changes the loaded objects in place.
                     sitem.setSteps(sitem.getSteps() - stepsOffset);
                     double currDistance = sitem.calcDistanceWorkout(userPreferences, item) * distanceRatio;
-                    Double cdt = (double) (sitem.getDateTime() - sdtAll) / 1000;
+                    Double cdt = (sitem.getDateTime() - sdtAll) / 1000;
 
                     Distance itemDistance = new Distance(cdt, currDistance);
                     distanceResult[cnt++] = itemDistance;
@@ -282,8 +282,8 @@ public class RunKeeperUploader {
         try {
             byte[] jsonData = postJson.getBytes();
 
-            URL obj = new URL("https://api.runkeeper.com/fitnessActivities");
-            conn = (HttpURLConnection) obj.openConnection();
+            URL url = new URL("https://api.runkeeper.com/fitnessActivities");
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", "Bearer " + getAccessToken(context));

@@ -93,7 +93,7 @@ public class TcxExporter {
         // there are at most 20 heart samples, and otherwise heart samples.
         if (includeSegmentTrackData) {
             writeSegmentTrack(workout, context, fileWriter, heartMonitorDataList,
-                    (ArrayList<SplitRecord>) workout.getWorkoutData(context).getInfo().getParsedSegments().get(0));
+                    workout.getWorkoutData(context).getInfo().getParsedSegments().get(0));
         } else if (workout.isDistanceFromGPS(context) == 1) {
             writeGpsTrack(workout, context, fileWriter, heartMonitorDataList);
         } else if (heartMonitorDataList.size() <= 20) {
@@ -138,21 +138,21 @@ public class TcxExporter {
                 fileWriter.write(bloc2);
             }
         } else {
-            int s = 0;
+            int index = 0;
             for (StepsData sd : stepDataList) {
                 double km = sd.calcDistanceWorkout(userPreferences, workout);
                 int cadence = 0;
                 {
-                    int is = s;
+                    int earlier = index;
                     // Walk back while samples are less than 60 s older. Cadence ends up as the
                     // step increase since the oldest such sample.
-                    while (is > 0) {
-                        if (sd.getDateTime() - stepDataList.get(is).getDateTime() < 60000L) {
-                            cadence = sd.getSteps() - stepDataList.get(is).getSteps();
+                    while (earlier > 0) {
+                        if (sd.getDateTime() - stepDataList.get(earlier).getDateTime() < 60000L) {
+                            cadence = sd.getSteps() - stepDataList.get(earlier).getSteps();
                         } else {
                             break;
                         }
-                        is--;
+                        earlier--;
                     }
                 }
                 String bloc2 =
@@ -165,7 +165,7 @@ public class TcxExporter {
                 bloc2 += "          <SensorState>Absent</SensorState>\n" +
                         "        </Trackpoint>\n";
                 fileWriter.write(bloc2);
-                s++;
+                index++;
             }
         }
 
@@ -192,8 +192,6 @@ public class TcxExporter {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
         List<GPSData> gpsDataList;
 
-        List<HeartMonitorData> hrsensorDataList = heartMonitorDataList;
-
         // Full list of steps for the workout, required for cadence reporting
         List<StepsData> stepDataList = workout.getStepsList(context);
         // If the last sample falls short of the workout total, a closing sample at the end time is
@@ -208,103 +206,104 @@ public class TcxExporter {
         if (gpsDataList.size() > 0) {
             fileWriter.write("\t  <Track>\n");
 
-            int hrsensorDataSize = hrsensorDataList.size();
-            int hora = 0;
+            int heartDataSize = heartMonitorDataList.size();
+            int heartIndex = 0;
 
             int stepDataSize = stepDataList.size();
-            int stp = 0;
+            int stepIndex = 0;
 
-            int j1 = 0;
+            int written = 0;
             int gpsIndex = -1;
             GPSData gpsPrevious = null;
-            int distancia2 = 0;
+            int distance = 0;
 
-            for (GPSData gpsData2 : gpsDataList) {
+            for (GPSData gpsData : gpsDataList) {
                 gpsIndex++;
                 // A fix that marks a resume after a pause writes no trackpoint. It only becomes
                 // the reference point, so the distance never bridges the pause.
-                if (gpsData2.isAfterResume()) {
-                    gpsPrevious = gpsData2;
+                if (gpsData.isAfterResume()) {
+                    gpsPrevious = gpsData;
                     continue;
                 }
-                int intensity = 0, cadence = 0, distancia1 = 0;
+                int intensity = 0, cadence = 0, stepsAdvanced = 0;
 
-                if (hrsensorDataSize > 0) {
-                    while (hora < hrsensorDataSize && hrsensorDataList.get(hora).getTimestamp() < gpsData2.getTimestamp()) {
-                        hora++;
+                if (heartDataSize > 0) {
+                    while (heartIndex < heartDataSize && heartMonitorDataList.get(heartIndex).getTimestamp() < gpsData.getTimestamp()) {
+                        heartIndex++;
                     }
-                    // After the loop, hora points at the first sample at or after the fix time.
-                    // Step back so it is the last sample before the fix when one exists.
-                    if (hora > 0) hora--;
+                    // After the loop, heartIndex points at the first sample at or after the fix
+                    // time. Step back so it is the last sample before the fix when one exists.
+                    if (heartIndex > 0) heartIndex--;
 
-                    while (stp < stepDataSize && stepDataList.get(stp).getDateTime() < gpsData2.getTimestamp()) {
-                        stp++;
-                        distancia1 = 1;
+                    while (stepIndex < stepDataSize && stepDataList.get(stepIndex).getDateTime() < gpsData.getTimestamp()) {
+                        stepIndex++;
+                        stepsAdvanced = 1;
                     }
-                    // Only step back when the loop actually advanced. Otherwise stp stays on the
-                    // sample it already pointed to.
-                    if (distancia1 != 0 && stp > 0) stp--;
+                    // Only step back when the loop actually advanced. Otherwise stepIndex stays on
+                    // the sample it already pointed to.
+                    if (stepsAdvanced != 0 && stepIndex > 0) stepIndex--;
 
-                    long millis = gpsIndex < 1 ? gpsData2.getTimestamp() : gpsDataList.get(gpsIndex - 1).getTimestamp();
-                    long millis2 = gpsIndex == gpsDataList.size() - 1 ? gpsData2.getTimestamp() : gpsDataList.get(gpsIndex + 1).getTimestamp();
+                    long previousTime = gpsIndex < 1 ? gpsData.getTimestamp() : gpsDataList.get(gpsIndex - 1).getTimestamp();
+                    long nextTime = gpsIndex == gpsDataList.size() - 1 ? gpsData.getTimestamp() : gpsDataList.get(gpsIndex + 1).getTimestamp();
 
-                    int tt = hora;
+                    int windowStart = heartIndex;
                     // Walk back to the first heart sample after the midpoint between the previous
                     // GPS fix and this one, so each fix only averages heart samples from its own
                     // half-intervals.
-                    while (tt > 0 && hrsensorDataList.get(tt).getTimestamp() > gpsData2.getTimestamp() - (gpsData2.getTimestamp() - millis) / 2) {
-                        tt--;
+                    while (windowStart > 0 && heartMonitorDataList.get(windowStart).getTimestamp() > gpsData.getTimestamp() - (gpsData.getTimestamp() - previousTime) / 2) {
+                        windowStart--;
                     }
                     // The backward walk stops one sample past the window's edge, so step forward
-                    // again, but never beyond hora or the last index.
-                    if (tt > 0 && tt < hrsensorDataList.size() - 1 && tt < hora) tt++;
+                    // again, but never beyond heartIndex or the last index.
+                    if (windowStart > 0 && windowStart < heartMonitorDataList.size() - 1 && windowStart < heartIndex) windowStart++;
 
-                    int ok = hora;
+                    int windowEnd = heartIndex;
                     // Walk forward to the midpoint between this fix and the next one. For the last
-                    // fix, millis2 equals its own timestamp, so the window ends at the fix itself.
-                    while (ok < hrsensorDataList.size() && hrsensorDataList.get(ok).getTimestamp() < gpsData2.getTimestamp() + (millis2 - gpsData2.getTimestamp()) / 2) {
-                        ok++;
+                    // fix, nextTime equals its own timestamp, so the window ends at the fix itself.
+                    while (windowEnd < heartMonitorDataList.size() && heartMonitorDataList.get(windowEnd).getTimestamp() < gpsData.getTimestamp() + (nextTime - gpsData.getTimestamp()) / 2) {
+                        windowEnd++;
                     }
-                    // Step back to the last sample inside the window. ok never drops below hora,
-                    // and tt never rises above hora, so the divisor below is at least 1.
-                    if (ok > 0 && ok > hora) ok--;
+                    // Step back to the last sample inside the window. windowEnd never drops below
+                    // heartIndex, and windowStart never rises above heartIndex, so the divisor below
+                    // is at least 1.
+                    if (windowEnd > 0 && windowEnd > heartIndex) windowEnd--;
 
                     int totEnergy = 0;
-                    for (int i6 = tt; i6 <= ok; i6++) {
-                        totEnergy += hrsensorDataList.get(i6).getIntensity();
+                    for (int i = windowStart; i <= windowEnd; i++) {
+                        totEnergy += heartMonitorDataList.get(i).getIntensity();
                     }
-                    // Integer average of the heart samples in [tt, ok]. For example, 120 + 124 +
-                    // 129 over 3 samples gives 124.
-                    intensity = totEnergy / (ok - tt + 1);
+                    // Integer average of the heart samples in [windowStart, windowEnd]. For example,
+                    // 120 + 124 + 129 over 3 samples gives 124.
+                    intensity = totEnergy / (windowEnd - windowStart + 1);
 
                     if (!activityModeOnlyTrack) {
-                        int cadStart = stp;
+                        int cadStart = stepIndex;
                         if (stepDataSize > 0) {
                             // Step counts are cumulative, so cadence is the difference between the
                             // current sample and the earliest sample within the last 60 s.
-                            while (cadStart > 0 && stepDataList.get(cadStart).getDateTime() > gpsData2.getTimestamp() - 60000L) {
+                            while (cadStart > 0 && stepDataList.get(cadStart).getDateTime() > gpsData.getTimestamp() - 60000L) {
                                 cadStart--;
                             }
-                            if (cadStart > 0 && cadStart < stepDataList.size() - 1 && cadStart < stp) cadStart++;
+                            if (cadStart > 0 && cadStart < stepDataList.size() - 1 && cadStart < stepIndex) cadStart++;
                         }
                         if (stepDataSize > 0) {
                             // With no earlier sample in the window, the raw cumulative count of
                             // that sample is used as the cadence.
-                            if (cadStart == stp) {
+                            if (cadStart == stepIndex) {
                                 cadence = stepDataList.get(cadStart).getSteps();
                             } else {
-                                cadence = stepDataList.get(stp).getSteps() - stepDataList.get(cadStart).getSteps();
+                                cadence = stepDataList.get(stepIndex).getSteps() - stepDataList.get(cadStart).getSteps();
                             }
                         }
                     }
                 }
                 if (gpsPrevious != null) {
-                    distancia2 += gpsData2.calcDistance(gpsPrevious);
+                    distance += gpsData.calcDistance(gpsPrevious);
                 }
 
                 // The first trackpoint is stamped with the workout start rather than its fix time,
                 // so the track begins exactly at the lap's StartTime.
-                long datapoint = j1 == 0 ? workout.getStartDateTime() : gpsData2.getTimestamp();
+                long datapoint = written == 0 ? workout.getStartDateTime() : gpsData.getTimestamp();
                 // When minute activity data covers the workout, its per-minute step count replaces
                 // the cadence derived from the steps list.
                 if (activityModeOnlyTrack) {
@@ -317,13 +316,13 @@ public class TcxExporter {
                     // Export GPS coordinates unless disabled in the preferences
                     bloc2 +=
                         "              <Position>\n" +
-                        "                  <LatitudeDegrees>" + gpsData2.getLatitude() + "</LatitudeDegrees>\n" +
-                        "                  <LongitudeDegrees>" + gpsData2.getLongitude() + "</LongitudeDegrees>\n" +
+                        "                  <LatitudeDegrees>" + gpsData.getLatitude() + "</LatitudeDegrees>\n" +
+                        "                  <LongitudeDegrees>" + gpsData.getLongitude() + "</LongitudeDegrees>\n" +
                         "              </Position>\n";
                 }
                 bloc2 +=
-                        "          <AltitudeMeters>" + (int)Math.round(gpsData2.getAltitude()) + "</AltitudeMeters>\n" +
-                        "          <DistanceMeters>" + AppUtils.roundOneDecimalF(distancia2 * ratio) + "</DistanceMeters>\n";
+                        "          <AltitudeMeters>" + (int)Math.round(gpsData.getAltitude()) + "</AltitudeMeters>\n" +
+                        "          <DistanceMeters>" + AppUtils.roundOneDecimalF(distance * ratio) + "</DistanceMeters>\n";
                 if (intensity > 0) {
                     bloc2 += "          <HeartRateBpm>\n" +
                         "            <Value>" + intensity + "</Value>\n" +
@@ -337,17 +336,17 @@ public class TcxExporter {
 
                 fileWriter.write(bloc2);
 
-                j1++;
+                written++;
 
-                // Progress counts only fixes that were written. For example, 250 fixes with j1 =
+                // Progress counts only fixes that were written. For example, 250 fixes with written =
                 // 125 gives 125 / 2.5 = 50%. The message is sent only when the whole percent
                 // changes.
-                int percent = (int) Math.round(j1 / (gpsDataList.size() / 100.0));
+                int percent = (int) Math.round(written / (gpsDataList.size() / 100.0));
                 if (lastPercent != percent) {
                     lastPercent = percent;
                     AppUtils.sendTypedMessageAlt(context, context.getString(R.string.exporting_file_toast) + " " + percent + "%", -2);
                 }
-                gpsPrevious = gpsData2;
+                gpsPrevious = gpsData;
             }
 
             fileWriter.write("\t  </Track>\n");
@@ -419,14 +418,14 @@ public class TcxExporter {
                         // The distance is scaled by the manual fix ratio, which defaults to 1.
                         km = sd.calcDistanceWorkout(userPreferences, workout) * ratio;
 
-                        int ti = i;
-                        while (ti > 0) {
-                            if (sd.getDateTime() - stepDataList.get(ti).getDateTime() < 60000L) {
-                                cadence = sd.getSteps() - stepDataList.get(ti).getSteps();
+                        int earlier = i;
+                        while (earlier > 0) {
+                            if (sd.getDateTime() - stepDataList.get(earlier).getDateTime() < 60000L) {
+                                cadence = sd.getSteps() - stepDataList.get(earlier).getSteps();
                             } else {
                                 break;
                             }
-                            ti--;
+                            earlier--;
                         }
                     }
                 }
@@ -581,12 +580,12 @@ public class TcxExporter {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
         try {
-            File gpxFile = BackupStorage.getChildFile(context.getCacheDir(), "workout.tcx");
+            File tcxFile = BackupStorage.getChildFile(context.getCacheDir(), "workout.tcx");
             // The cache file always has the same name, so it is deleted before each export to drop
             // the previous content.
-            gpxFile.delete();
+            tcxFile.delete();
 
-            OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(gpxFile));
+            OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(tcxFile));
             try {
                 writeDocument(context, fileWriter);
                 // The writer is closed before copying, so the stored-folder copy gets the complete
@@ -595,13 +594,13 @@ public class TcxExporter {
 
                 if (BackupStorage.hasStoredFolderUri(context)) {
                     try {
-                        BackupStorage.exportToFile(context, gpxFile, userPreferences.isWorkoutExportFileDateTime() ? "workout_" + (new SimpleDateFormat("yyyy-MM-dd_HHmmss")).format(new Date(workout.getStartDateTime())) + ".tcx" : "workout.tcx");
+                        BackupStorage.exportToFile(context, tcxFile, userPreferences.isWorkoutExportFileDateTime() ? "workout_" + (new SimpleDateFormat("yyyy-MM-dd_HHmmss")).format(new Date(workout.getStartDateTime())) + ".tcx" : "workout.tcx");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
 
-                return gpxFile;
+                return tcxFile;
             } catch (final Exception ex) {
                 try {
                     fileWriter.close();

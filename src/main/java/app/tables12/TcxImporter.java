@@ -90,14 +90,14 @@ public class TcxImporter {
             // example, 3600 seconds gives an end time 3600000 ms after the start.
             long endDateTime = startDateTime + duration * 1000;
 
-            Workout wi = new Workout(mapSportToType(sport), startDateTime, endDateTime, 0, 0);
-            wi.setDistance(distance);
-            wi.setCalories(calories);
+            Workout workout = new Workout(mapSportToType(sport), startDateTime, endDateTime, 0, 0);
+            workout.setDistance(distance);
+            workout.setCalories(calories);
 
             // The workout is stored before the loop, so a failure partway through the trackpoints
             // leaves the workout and the points stored so far in place.
             ContentProviderDB.call(activity, ContentProviderDB.providerUri,
-                    "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(wi));
+                    "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(workout));
 
             ArrayList elementsTrackpoint = doc.getElementsByTag("Trackpoint");
             for (int i = 0; i < elementsTrackpoint.size(); i++) {
@@ -125,9 +125,9 @@ public class TcxImporter {
                     } catch (Exception ex) {
                     }
 
-                    GPSData gd = new GPSData(timestamp, latitude, longitude, altitude);
+                    GPSData gpsData = new GPSData(timestamp, latitude, longitude, altitude);
                     ContentProviderDB.call(activity, ContentProviderDB.providerUri,
-                            "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(gd));
+                            "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(gpsData));
 
 
                 } catch (Exception err) {
@@ -138,9 +138,9 @@ public class TcxImporter {
                     heartValue = Double.parseDouble(trackpoint.getElementsByTag("Value").get(0).text());
 
                     if (heartValue > 0) {
-                        HeartMonitorData hd = new HeartMonitorData(timestamp, (int) heartValue);
+                        HeartMonitorData heartData = new HeartMonitorData(timestamp, (int) heartValue);
                         ContentProviderDB.call(activity, ContentProviderDB.providerUri,
-                                "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(hd));
+                                "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(heartData));
                     }
 
                 } catch (Exception err) {
@@ -152,9 +152,9 @@ public class TcxImporter {
                         double hValue = Double.parseDouble(
                                 trackpoint.getElementsByTag("HeartRateBpm").select("Value").get(0).text());
                         if (hValue > 0) {
-                            HeartMonitorData hd = new HeartMonitorData(timestamp, (int) hValue);
+                            HeartMonitorData heartData = new HeartMonitorData(timestamp, (int) hValue);
                             ContentProviderDB.call(activity, ContentProviderDB.providerUri,
-                                    "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(hd));
+                                    "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null, ContentProviderDB.toBundle(heartData));
                         }
 
                     } catch (Exception err) {

@@ -152,14 +152,14 @@ public class NavigationNotificationParser {
      * Accessibility is forced on every field visited, not only on the matching one.
      */
     public final Object getFieldValue(Object object, String fieldName) {
-        Object object_ = null;
+        Object value = null;
         Field[] fields = object.getClass().getDeclaredFields();
 
         for (Field field : fields) {
             try {
                 field.setAccessible(true);
                 if (field.getName().equals(fieldName)) {
-                    object_ = field.get(object);
+                    value = field.get(object);
                     break;
                 }
             } catch (Exception e) {
@@ -167,7 +167,7 @@ public class NavigationNotificationParser {
             }
         }
 
-        return object_;
+        return value;
     }
 
     public String getText() {
@@ -297,10 +297,8 @@ public class NavigationNotificationParser {
      * notification or an unknown package, returns null.
      */
     public NavNotification parseRemoteViews(Context context, String packageString, Notification notification) {
-        RemoteViews rv1 = null;
-        View rv2 = null;
-
-        NavNotification maneuver;
+        RemoteViews remoteViews = null;
+        View inflatedView = null;
 
         try {
             if (null == context) {
@@ -313,59 +311,58 @@ public class NavigationNotificationParser {
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (notification.bigContentView != null) {
-                rv1 = notification.bigContentView;
+                remoteViews = notification.bigContentView;
 
                 try {
-                    rv2 = inflater.inflate(rv1.getLayoutId(), null);
+                    inflatedView = inflater.inflate(remoteViews.getLayoutId(), null);
                 } catch (Exception e) {
-                    rv1 = null;
+                    remoteViews = null;
                 }
             }
 
-            if (rv1 == null) {
-                rv1 = notification.contentView;
+            if (remoteViews == null) {
+                remoteViews = notification.contentView;
             }
 
-            if (rv1 != null) {
+            if (remoteViews != null) {
                 try {
-                    rv2 = inflater.inflate(rv1.getLayoutId(), null);
+                    inflatedView = inflater.inflate(remoteViews.getLayoutId(), null);
                 } catch (Exception e) {
-                    rv1 = null;
+                    remoteViews = null;
                 }
             }
 
             // Inflating again discards the view from the previous step. The reapply below
             // therefore always works on a fresh tree.
-            if (rv1 != null) {
+            if (remoteViews != null) {
                 try {
-                    rv2 = inflater.inflate(rv1.getLayoutId(), null);
+                    inflatedView = inflater.inflate(remoteViews.getLayoutId(), null);
                 } catch (Exception e) {
-                    rv1 = null;
+                    remoteViews = null;
                 }
             }
 
-            if (rv1 != null) {
-                if (rv2 == null) {
+            if (remoteViews != null) {
+                if (inflatedView == null) {
                     throw new Exception("Failed to inflate RemoteView");
                 }
 
                 // Reapplying replays the recorded actions, such as setText and setImage, onto the
                 // blank inflated layout. Without this step the scanned views would hold only the
                 // layout's defaults.
-                rv1.reapply(appContext, rv2);
+                remoteViews.reapply(appContext, inflatedView);
                 setTitle(null);
                 setText(null);
                 setSubText(null);
                 setBitmap(context, null);
                 // The cast requires the layout root to be a ViewGroup. Otherwise the
                 // ClassCastException is caught below and null is returned.
-                scanViewTree(context, appContext, (ViewGroup) rv2);
+                scanViewTree(context, appContext, (ViewGroup) inflatedView);
             } else {
                 return null;
             }
 
-            maneuver = buildResult(context);
-            return maneuver;
+            return buildResult(context);
         } catch (Throwable e) {
             return null;
         }
@@ -698,20 +695,20 @@ public class NavigationNotificationParser {
      * Fills the builder only when a number followed by a known unit is found. The first match in
      * the input wins. Otherwise the builder is left untouched.
      */
-    public final void parseDistance(Context context, NavNotificationBuilder mb, String input) {
-        String unitDistenceText = "";
+    public final void parseDistance(Context context, NavNotificationBuilder builder, String input) {
+        String unitDistanceText = "";
         String rawDistanceText = "";
         Matcher stringDistance = distancePattern.matcher(input);
 
         if (stringDistance.find() && stringDistance.groupCount() == 2) {
             rawDistanceText = TextSpacing.spaceOut(stringDistance.group(1));
-            unitDistenceText = TextSpacing.spaceOut(stringDistance.group(2));
-            mb.directionText = input;
-            mb.distanceUnit = unitDistenceText;
-            mb.distanceValue = rawDistanceText;
+            unitDistanceText = TextSpacing.spaceOut(stringDistance.group(2));
+            builder.directionText = input;
+            builder.distanceUnit = unitDistanceText;
+            builder.distanceValue = rawDistanceText;
 
-            mb.distance = toMeters(rawDistanceText, unitDistenceText);
-            mb.sideType = toSpeedUnit(unitDistenceText);
+            builder.distance = toMeters(rawDistanceText, unitDistanceText);
+            builder.sideType = toSpeedUnit(unitDistanceText);
         }
     }
 
@@ -724,20 +721,18 @@ public class NavigationNotificationParser {
         if (TextUtils.isEmpty(getText()) && TextUtils.isEmpty(getSubText())) {
             return null;
         }
-        NavNotificationBuilder mb = new NavNotificationBuilder();
+        NavNotificationBuilder builder = new NavNotificationBuilder();
         try {
-            parseDistance(context, mb, getTitle());
+            parseDistance(context, builder, getTitle());
         } catch (Exception e) {
             e.printStackTrace();
         }
         TripEstimate tripEstimate = parseTripEstimate(context, getSubText() == null ? "" : getSubText());
-        mb.image = getBitmap2();
+        builder.image = getBitmap2();
         // The icon bitmap is used both as the raw image and as the input for maneuver matching. It
         // may be null if no icon was found.
-        mb.type = Maneuver.match(context, getBitmap2());
-        NavNotification maneuver = new NavNotification(mb, tripEstimate, getTitle(), getText(), getSubText());
-
-        return maneuver;
+        builder.type = Maneuver.match(context, getBitmap2());
+        return new NavNotification(builder, tripEstimate, getTitle(), getText(), getSubText());
     }
 
     /**
@@ -746,14 +741,14 @@ public class NavigationNotificationParser {
      * package context. An id without a resource name throws.
      */
     public final void applyViewText(Context appContext, TextView currentText) {
-        String getTestId = appContext.getResources().getResourceEntryName(currentText.getId());
+        String entryName = appContext.getResources().getResourceEntryName(currentText.getId());
         String currentStringText = "";
 
         if (currentText.getText() != null) {
             currentStringText = currentText.getText().toString();
         }
 
-        if (getTestId.equals(getTextResourceName())) {
+        if (entryName.equals(getTextResourceName())) {
             setText(currentStringText);
             // Styled text keeps its markup by being converted to HTML. Plain text is passed on
             // unchanged.
@@ -765,11 +760,11 @@ public class NavigationNotificationParser {
 
         }
 
-        if (getTestId.equals(getTitleResourceName())) {
+        if (entryName.equals(getTitleResourceName())) {
             setTitle(currentStringText);
         }
 
-        if (getTestId.equals(getSubTextResourceName())) {
+        if (entryName.equals(getSubTextResourceName())) {
             setSubText(currentStringText);
         }
     }
@@ -780,150 +775,150 @@ public class NavigationNotificationParser {
      * normalised to a dot first. An unknown unit returns 0, and a non-numeric value throws
      * NumberFormatException.
      */
-    public final long toMeters(String m, String unit) {
-        float numInt = Float.valueOf(m.replace(",", "."));
-        double rest;
-        int HASH;
+    public final long toMeters(String value, String unit) {
+        float number = Float.valueOf(value.replace(",", "."));
+        double meters;
+        int unitIndex;
 
         // Unit strings are first mapped to an index and then to a factor. A new unit needs an
         // entry in both switches, or it falls through to 0.
         switch (unit) {
             case "mi":
-                HASH = 0;
+                unitIndex = 0;
                 break;
             case "milles":
-                HASH = 1;
+                unitIndex = 1;
                 break;
             case "mf":
-                HASH = 2;
+                unitIndex = 2;
                 break;
             case "mil":
-                HASH = 3;
+                unitIndex = 3;
                 break;
             case "мил.":
-                HASH = 4;
+                unitIndex = 4;
                 break;
             case "ft":
-                HASH = 5;
+                unitIndex = 5;
                 break;
             case "fot":
-                HASH = 6;
+                unitIndex = 6;
                 break;
             case "fod":
-                HASH = 7;
+                unitIndex = 7;
                 break;
             case "vt":
-                HASH = 8;
+                unitIndex = 8;
                 break;
             case "st":
-                HASH = 9;
+                unitIndex = 9;
                 break;
             case "pd":
-                HASH = 10;
+                unitIndex = 10;
                 break;
             case "pies":
-                HASH = 11;
+                unitIndex = 11;
                 break;
             case "pés":
-                HASH = 12;
+                unitIndex = 12;
                 break;
             case "фут.":
-                HASH = 13;
+                unitIndex = 13;
                 break;
             case "pi":
-                HASH = 14;
+                unitIndex = 14;
                 break;
             case "láb":
-                HASH = 15;
+                unitIndex = 15;
                 break;
             case "km":
-                HASH = 16;
+                unitIndex = 16;
                 break;
             // This unit shares index 16 with "km" and converts at the same factor. It is absent
             // from distancePattern and toSpeedUnit, so it only reaches this method when passed in
             // directly.
             case "公里":
-                HASH = 16;
+                unitIndex = 16;
                 break;
             case "км":
-                HASH = 17;
+                unitIndex = 17;
                 break;
             case "m":
-                HASH = 18;
+                unitIndex = 18;
                 break;
             case "м":
-                HASH = 19;
+                unitIndex = 19;
                 break;
             default:
-                HASH = -1;
+                unitIndex = -1;
                 break;
         }
-        switch (HASH) {
+        switch (unitIndex) {
             case 0:
-                rest = numInt * 1609.34;//meters
+                meters = number * 1609.34;//meters
                 break;
             case 1:
-                rest = numInt * 1609.34;//meters
+                meters = number * 1609.34;//meters
                 break;
             case 2:
-                rest = numInt * 1609.34;//meters
+                meters = number * 1609.34;//meters
                 break;
             case 3:
-                rest = numInt * 1609.34;//meters
+                meters = number * 1609.34;//meters
                 break;
             case 4:
-                rest = numInt * 1609.34;//meters
+                meters = number * 1609.34;//meters
                 break;
             case 5:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 6:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 7:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 8:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 9:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 10:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 11:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 12:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 13:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 14:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 15:
-                rest = numInt * 0.3048;//meters
+                meters = number * 0.3048;//meters
                 break;
             case 16:
-                rest = numInt * 1000.0;//meters
+                meters = number * 1000.0;//meters
                 break;
             case 17:
-                rest = numInt * 1000.0;//meters
+                meters = number * 1000.0;//meters
                 break;
             case 18:
-                rest = numInt * 1;//meters
+                meters = number * 1;//meters
                 break;
             case 19:
-                rest = numInt * 1;//meters
+                meters = number * 1;//meters
                 break;
             default:
                 return 0;
         }
 
-        return (long) rest;
+        return (long) meters;
     }
 
     /**
@@ -944,23 +939,23 @@ public class NavigationNotificationParser {
                 // on failure the previously read child is processed again
             }
 
-            String getIdName = null;
+            String entryName = null;
 
             try {
                 // Views without an id, or whose id is missing from the package's resources, get a
                 // null name. They are still checked for text and children, but they never match
                 // the icon id.
-                getIdName = appContext.getResources().getResourceEntryName(view.getId());
+                entryName = appContext.getResources().getResourceEntryName(view.getId());
             } catch (Throwable t) {
-                getIdName = null;
+                entryName = null;
             }
 
-            if (view instanceof ImageView && "nav_notification_icon".equals(getIdName)) {
-                Drawable ic = ((ImageView) view).getDrawable();
+            if (view instanceof ImageView && "nav_notification_icon".equals(entryName)) {
+                Drawable drawable = ((ImageView) view).getDrawable();
                 // A BitmapDrawable gives its bitmap directly. Any other drawable is converted
                 // through AppUtils.toBitmapSafe.
-                Bitmap bm = ic instanceof BitmapDrawable ? ((BitmapDrawable) ic).getBitmap() : AppUtils.toBitmapSafe(ic);
-                setBitmap(parentContext, bm);
+                Bitmap iconBitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : AppUtils.toBitmapSafe(drawable);
+                setBitmap(parentContext, iconBitmap);
             }
 
             // Inflating a stub replaces it in its parent. The scan then continues on the inflated
@@ -1019,8 +1014,8 @@ public class NavigationNotificationParser {
     public void setIconBitmap(Context context, Icon icon) {
         try {
             Context callerContext = context.createPackageContext("com.google.android.apps.maps", Context.CONTEXT_IGNORE_SECURITY);
-            Drawable d = icon.loadDrawable(callerContext);
-            bitmap = AppUtils.toBitmapSafe(d);
+            Drawable drawable = icon.loadDrawable(callerContext);
+            bitmap = AppUtils.toBitmapSafe(drawable);
         } catch (PackageManager.NameNotFoundException e) {
 
         }

@@ -394,11 +394,11 @@ public class GsonWeatherProvider implements IWeatherProvider {
     }
 
     @Override
-    public List<City> getCityResultList(String s) throws WeatherLibException {
+    public List<City> getCityResultList(String data) throws WeatherLibException {
         List<City> cities = new ArrayList<>();
 
         try {
-            JSONArray rawObject = new JSONArray(s);
+            JSONArray rawObject = new JSONArray(data);
 
             for (int i = 0; i < rawObject.length(); ++i) {
                 City.CityBuilder cityBuilder = new City.CityBuilder();
@@ -418,31 +418,31 @@ public class GsonWeatherProvider implements IWeatherProvider {
     }
 
     @Override
-    public CurrentWeather getCurrentCondition(String s) throws WeatherLibException {
+    public CurrentWeather getCurrentCondition(String data) throws WeatherLibException {
         if (isCacheValid())
             return cachedResult.first;
-        return parseWeather(s).first;
+        return parseWeather(data).first;
     }
 
     @Override
-    public WeatherForecast getForecastWeather(String s) throws WeatherLibException {
+    public WeatherForecast getForecastWeather(String data) throws WeatherLibException {
         if (isCacheValid())
             return cachedResult.second;
-        return parseWeather(s).second;
+        return parseWeather(data).second;
     }
 
     @Override
-    public HistoricalWeather getHistoricalWeather(String s) throws WeatherLibException {
+    public HistoricalWeather getHistoricalWeather(String data) throws WeatherLibException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public WeatherHourForecast getHourForecastWeather(String s) throws WeatherLibException {
+    public WeatherHourForecast getHourForecastWeather(String data) throws WeatherLibException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getQueryCityURL(String s) throws ApiKeyRequiredException {
+    public String getQueryCityURL(String cityName) throws ApiKeyRequiredException {
         return buildCoordUrl(0,0);
     }
 

@@ -166,32 +166,32 @@ public abstract class BandSyncBase extends BandSyncTask {
 
     @Override
     public void onMeasurement(BluetoothGatt gatt, BleNotification data) {
-        byte[] v = data.getValue();
+        byte[] frame = data.getValue();
         // Only empty frames are rejected. The branches below read fixed offsets, so each frame
         // must be as long as its branch expects.
-        if (v.length == 0)
+        if (frame.length == 0)
             return;
 
-        if ((v[0] & 0xff) == applyProtocolFlags(6) && (v[1] & 0xff) == 0) {
+        if ((frame[0] & 0xff) == applyProtocolFlags(6) && (frame[1] & 0xff) == 0) {
             runCommandForState();
-        } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && v[2] == 0x4d) {
+        } else if (frame[0] == protocolHeader && (frame[1] & 0xff) == 0xf0 && frame[2] == 0x4d) {
             runCommandForState();
-        } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && v[2] == 0x33) {
+        } else if (frame[0] == protocolHeader && (frame[1] & 0xff) == 0xf0 && frame[2] == 0x33) {
             // Byte 4 is the slot capacity and byte 5 the used count. A capacity of 0 forces the
             // create-user path.
-            byte maxUsers = v[4];
-            byte scaleUserCount = v[5];
+            byte maxUsers = frame[4];
+            byte scaleUserCount = frame[5];
             this.maxUsers = maxUsers;
             if (maxUsers == 0)
                 this.currentUserId = 0;
             this.userCount = scaleUserCount;
             runCommandForState();
-        } else if (v[0] == protocolHeader && (v[1]&0xff) == 0x34) {
-            byte userBlockCount = v[2];
-            byte userBlockIndex = v[3];
-            byte scaleIndex = v[11];
-            String name = readNullTerminated(v, 12, 3);
-            int birthday = 1900 + v[15];
+        } else if (frame[0] == protocolHeader && (frame[1]&0xff) == 0x34) {
+            byte userBlockCount = frame[2];
+            byte userBlockIndex = frame[3];
+            byte scaleIndex = frame[11];
+            String name = readNullTerminated(frame, 12, 3);
+            int birthday = 1900 + frame[15];
             UserPreferences userPreferences = UserPreferences.getInstance(context);
             String currentUserName = String.valueOf(userPreferences.getMiscaleUserID(context)).toLowerCase();
             // Matches by case-insensitive name prefix plus birth year. A later matching block
@@ -212,42 +212,42 @@ public abstract class BandSyncBase extends BandSyncTask {
             } else {
                 runCommandForState();
             }
-        } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && (v[2] & 0xff) == 0x36) {
-            String serial = new String(v, 4, 3);
-            byte weightMsb = v[7];
-            byte weightLsb = v[8];
-            byte batteryPercent = v[9];
-            byte batteryPercentCopy = v[10];
-            byte status = v[11];
-            byte statusCopy = v[11];
+        } else if (frame[0] == protocolHeader && (frame[1] & 0xff) == 0xf0 && (frame[2] & 0xff) == 0x36) {
+            String serial = new String(frame, 4, 3);
+            byte weightMsb = frame[7];
+            byte weightLsb = frame[8];
+            byte batteryPercent = frame[9];
+            byte batteryPercentCopy = frame[10];
+            byte status = frame[11];
+            byte statusCopy = frame[11];
 
             // Answers with a 0x4f request for the current user's records.
             sendPacket(new byte[]{protocolHeader, 0x4f, 0, 0, 0, 0, 0, 0, 0, (byte) currentUserId});
-        } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && (v[2] & 0xff) == 0x4f) {
-            byte idMsb = v[3];
-            byte idLsb = v[4];
-            byte recordOrdinalMsb = v[5];
-            byte recordOrdinalLsb = v[6];
-            byte lengthMsb = v[7];
-            byte lengthLsb = v[8];
-            byte dataLengthMsb = v[9];
-            byte dataLengthLsb = v[10];
-            byte index = v[11];
+        } else if (frame[0] == protocolHeader && (frame[1] & 0xff) == 0xf0 && (frame[2] & 0xff) == 0x4f) {
+            byte idMsb = frame[3];
+            byte idLsb = frame[4];
+            byte recordOrdinalMsb = frame[5];
+            byte recordOrdinalLsb = frame[6];
+            byte lengthMsb = frame[7];
+            byte lengthLsb = frame[8];
+            byte dataLengthMsb = frame[9];
+            byte dataLengthLsb = frame[10];
+            byte index = frame[11];
 
-        } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && v[2] == 0x31) {
+        } else if (frame[0] == protocolHeader && (frame[1] & 0xff) == 0xf0 && frame[2] == 0x31) {
             listener.showStatus(context.getString(R.string.weight_miscale_connected_message));
 
             // After create-user is confirmed, sends 0x40 with the next slot computed from the
             // known ids.
-            byte nextUserId = (byte) (userIds.size() > 0 ? (byte) ((int) Collections.max(userIds) + 1) : 101);
+            byte nextUserId = (userIds.size() > 0 ? (byte) ((int) Collections.max(userIds) + 1) : 101);
 
             sendPacket(new byte[] {protocolHeader, 0x40, 0, 0, 0, 0, 0, 0, 0, nextUserId});
-        } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0 && (v[2] & 0xff) == 0x41) {
-            byte recordSizeBE = v[3];
+        } else if (frame[0] == protocolHeader && (frame[1] & 0xff) == 0xf0 && (frame[2] & 0xff) == 0x41) {
+            byte recordSizeBE = frame[3];
 
-        } else if (v[0] == protocolHeader && (v[1]&0xff) == 0x42) {
-            int dataBlockCount = v[2] & 0xff;
-            int dataBlockIndex = v[3] & 0xff;
+        } else if (frame[0] == protocolHeader && (frame[1]&0xff) == 0x42) {
+            int dataBlockCount = frame[2] & 0xff;
+            int dataBlockIndex = frame[3] & 0xff;
 
             // Odd block indexes start a new record and even ones complete it. Blocks 1 and 2 form
             // one record, saved when block 2 arrives.
@@ -257,12 +257,12 @@ public abstract class BandSyncBase extends BandSyncTask {
                 receiveBuffer = new ByteArrayOutputStream();
 
             try {
-                receiveBuffer.write(Arrays.copyOfRange(v, 4, v.length));
+                receiveBuffer.write(Arrays.copyOfRange(frame, 4, frame.length));
             } catch (IOException ignored) {
             }
 
             // Each block is acknowledged by echoing its count and index.
-            sendPacket(new byte[] {protocolHeader, (byte) 0xf1, 0x42, (byte) (v[2] & 0xff), (byte) (v[3] & 0xff)});
+            sendPacket(new byte[] {protocolHeader, (byte) 0xf1, 0x42, (byte) (frame[2] & 0xff), (byte) (frame[3] & 0xff)});
 
             if (!weightData) {
                 try {
@@ -278,20 +278,20 @@ public abstract class BandSyncBase extends BandSyncTask {
                 sendMeasurementAck();
             }
 
-        } else if (v[0] == protocolHeader && (v[1]&0xff) == 0x58) {
-            float weight = readScaledWeight(v, 3);
+        } else if (frame[0] == protocolHeader && (frame[1]&0xff) == 0x58) {
+            float weight = readScaledWeight(frame, 3);
 
             // A nonzero byte 2 passes the value to the listener as a live weight. A zero byte 2 is
             // echoed back as an acknowledgement instead.
-            if ((v[2] & 0xff) != 0) {
+            if ((frame[2] & 0xff) != 0) {
                 UserPreferences userPreferences = UserPreferences.getInstance(context);
                 listener.onWeightReceived(new Weight(WeightManager.getInstance().convertWeightUnit(weight, userPreferences.getCountD())));
             } else {
-                sendPacket(new byte[] {protocolHeader, (byte) 0xf1, (byte) (v[1]&0xff), (byte) (v[2] & 0xff), (byte) (v[3] & 0xff)});
+                sendPacket(new byte[] {protocolHeader, (byte) 0xf1, (byte) (frame[1]&0xff), (byte) (frame[2] & 0xff), (byte) (frame[3] & 0xff)});
             }
-        } else if (v[0] == protocolHeader && (v[1]&0xff) == 0x59) {
-            int dataBlockCount = v[2] & 0xff;
-            int dataBlockIndex = v[3] & 0xff;
+        } else if (frame[0] == protocolHeader && (frame[1]&0xff) == 0x59) {
+            int dataBlockCount = frame[2] & 0xff;
+            int dataBlockIndex = frame[3] & 0xff;
 
             // The payload of block 1 is discarded. Blocks 2 to count are appended, and the record
             // is parsed when the last block arrives.
@@ -299,12 +299,12 @@ public abstract class BandSyncBase extends BandSyncTask {
                 receiveBuffer = new ByteArrayOutputStream();
             else {
                 try {
-                    receiveBuffer.write(Arrays.copyOfRange(v, 4, v.length));
+                    receiveBuffer.write(Arrays.copyOfRange(frame, 4, frame.length));
                 } catch (IOException ignored) {
                 }
             }
 
-            sendPacket(new byte[] {protocolHeader, (byte) 0xf1, (byte) (v[1]&0xff), (byte) (v[2] & 0xff), (byte) (v[3] & 0xff)});
+            sendPacket(new byte[] {protocolHeader, (byte) 0xf1, (byte) (frame[1]&0xff), (byte) (frame[2] & 0xff), (byte) (frame[3] & 0xff)});
 
             if (dataBlockIndex == dataBlockCount) {
                 try {
@@ -313,8 +313,8 @@ public abstract class BandSyncBase extends BandSyncTask {
                 } catch (ParseException ignored) {
                 }
             }
-        } else if (v[0] == protocolHeader && (v[1] & 0xff) == 0xf0) {
-            byte subCommand = v[2];
+        } else if (frame[0] == protocolHeader && (frame[1] & 0xff) == 0xf0) {
+            byte subCommand = frame[2];
         }
     }
 
@@ -422,7 +422,7 @@ public abstract class BandSyncBase extends BandSyncTask {
         long timestamp = AppUtils.readUnsignedIntBE(data, 0) * 1000L;
         float weight = readScaledWeight(data, 4);
         // The value at offset 6 is stored as impedance below.
-        int audioScaleProtocolProfileId = AppUtils.readUnsignedShortLE(data, 6);
+        int impedance = AppUtils.readUnsignedShortLE(data, 6);
         float bodyFat = readTenthsValue(data, 8);
         float bodyWater = readTenthsValue(data, 10);
         float bodyMuscleFactor = readTenthsValue(data, 12);
@@ -441,7 +441,7 @@ public abstract class BandSyncBase extends BandSyncTask {
         bodyComposition.setBodyMuscle(weight * bodyMuscleFactor / 100.f);
         bodyComposition.setBodyMass(bodyMass);
         bodyComposition.setBmi(bmi);
-        bodyComposition.setImpedance(audioScaleProtocolProfileId);
+        bodyComposition.setImpedance(impedance);
         bodyComposition.setBmr(bmr);
         currentWeight.saveWeightInfo(bodyComposition);
 

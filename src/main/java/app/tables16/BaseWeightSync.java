@@ -157,12 +157,12 @@ public abstract class BaseWeightSync extends BandSyncTask {
      */
     public final void saveWeightFromPacket(byte[] raw) {
         UserPreferences prefs = UserPreferences.getInstance(context);
-        long timeMs = ((long) AppUtils.readUnsignedIntBE(raw, 5)) * 1000L;
+        long timeMs = AppUtils.readUnsignedIntBE(raw, 5) * 1000L;
         float weightKgRaw = AppUtils.readUnsignedShortLE(raw, 13) / 100.0f;
 
         // The weight is converted to the user's unit, but the derived mass below still uses the
         // raw kilograms.
-        Weight w = new Weight(timeMs, WeightManager.getInstance().convertWeightUnit(weightKgRaw, prefs.getWeightUnit()));
+        Weight weight = new Weight(timeMs, WeightManager.getInstance().convertWeightUnit(weightKgRaw, prefs.getWeightUnit()));
 
         if (bodyInfoEnabled) {
             // Gender here is 1 for male and 0 for female, which differs from the 1/2 flag sent to
@@ -174,7 +174,7 @@ public abstract class BaseWeightSync extends BandSyncTask {
                 // A zero fat or impedance value means the scale gave no body data, so only the
                 // weight is saved.
                 if (bodyFat != 0.0f && impedance != 0) {
-                    BodyComposition data = w.getWeightInfo();
+                    BodyComposition data = weight.getWeightInfo();
                     data.setBodyFat(bodyFat);
 
                     // The names are crossed: the "water rate" result is stored as muscle, and the
@@ -189,14 +189,14 @@ public abstract class BaseWeightSync extends BandSyncTask {
                     data.setBodyMass(mass);
                     data.setImpedance(impedance);
 
-                    w.saveWeightInfo(data);
+                    weight.saveWeightInfo(data);
                 }
             } catch (Exception e) {
                 //ignore
             }
         }
 
-        saveWeight(w, true);
+        saveWeight(weight, true);
     }
 
     /**

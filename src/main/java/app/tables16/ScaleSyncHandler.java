@@ -48,11 +48,11 @@ public class ScaleSyncHandler extends BandSyncTask {
         }
     }
     /**
-     * getMaxValue is used as height in centimetres (divided by 100 twice elsewhere) and z is the
-     * impedance; heavier weight raises the result and higher impedance lowers it.
+     * getMaxValue is used as height in centimetres (divided by 100 twice elsewhere); heavier
+     * weight raises the result and higher impedance lowers it.
      */
-    public static float calcLeanBodyMass(MetricsSource data, float weight, float z) {
-        return data.getMaxValue() * 9.058F / 100.0F * (data.getMaxValue() / 100.0F) + (weight * 0.32F + 12.226F) - z * 0.0068F - data.getCountB() * 0.0542F;
+    public static float calcLeanBodyMass(MetricsSource data, float weight, float impedance) {
+        return data.getMaxValue() * 9.058F / 100.0F * (data.getMaxValue() / 100.0F) + (weight * 0.32F + 12.226F) - impedance * 0.0068F - data.getCountB() * 0.0542F;
     }
 
     /**
@@ -66,21 +66,21 @@ public class ScaleSyncHandler extends BandSyncTask {
      * Uses no impedance, only weight, height and getCountB; the branch thresholds mix weight with
      * height, so moving either constant shifts which formula applies.
      */
-    public static float calcVisceralFat(MetricsSource source, float w) {
+    public static float calcVisceralFat(MetricsSource source, float weight) {
         int gender = getGenderIndex(source);
         if (gender == 0) {
-            if (w > (13.0F - source.getMaxValue() * 0.5F) * -1.0F) {
-                return w * 500.0F / (source.getMaxValue() * 1.45F + source.getMaxValue() * 0.1158F * source.getMaxValue() - 120.0F) - 6.0F + source.getCountB() * 0.07F;
+            if (weight > (13.0F - source.getMaxValue() * 0.5F) * -1.0F) {
+                return weight * 500.0F / (source.getMaxValue() * 1.45F + source.getMaxValue() * 0.1158F * source.getMaxValue() - 120.0F) - 6.0F + source.getCountB() * 0.07F;
             } else {
                 float factor = source.getMaxValue() * -0.0024F + 0.691F + source.getMaxValue() * -0.0024F;
-                return (source.getMaxValue() * 0.027F - factor * w) * -1.0F + source.getCountB() * 0.07F - source.getCountB();
+                return (source.getMaxValue() * 0.027F - factor * weight) * -1.0F + source.getCountB() * 0.07F - source.getCountB();
             }
         } else {
-            if (source.getMaxValue() < 1.6F * w) {
-                return w * 305.0F / ((source.getMaxValue() * 0.4F - source.getMaxValue() * (source.getMaxValue() * 0.0826F)) * -1.0F + 48.0F) - 2.9F + source.getCountB() * 0.15F;
+            if (source.getMaxValue() < 1.6F * weight) {
+                return weight * 305.0F / ((source.getMaxValue() * 0.4F - source.getMaxValue() * (source.getMaxValue() * 0.0826F)) * -1.0F + 48.0F) - 2.9F + source.getCountB() * 0.15F;
             } else {
                 float factor = source.getMaxValue() * -0.0015F + 0.765F;
-                return (source.getMaxValue() * 0.143F - w * factor) * -1.0F + source.getCountB() * 0.15F - 5.0F;
+                return (source.getMaxValue() * 0.143F - weight * factor) * -1.0F + source.getCountB() * 0.15F - 5.0F;
             }
         }
     }
@@ -164,7 +164,7 @@ public class ScaleSyncHandler extends BandSyncTask {
                 result = 120;
             }
         } else if (genderIndex == 1) {
-            if (result >= (float) 93.5F) {
+            if (result >= 93.5F) {
                 result = 120;
             }
         }
@@ -249,42 +249,42 @@ public class ScaleSyncHandler extends BandSyncTask {
      */
     public final void saveWeight(final long timestamp, float weight, int impedance, boolean force) {
         final UserPreferences prefs = UserPreferences.getInstance(context);
-        final Weight weight_info = new Weight(timestamp, weight);
-        final BodyComposition bc = weight_info.getWeightInfo();
-        bc.setImpedance(impedance);
+        final Weight weightInfo = new Weight(timestamp, weight);
+        final BodyComposition composition = weightInfo.getWeightInfo();
+        composition.setImpedance(impedance);
 
-        float weightKg = (float) weight_info.getWeightKg(context);
+        float weightKg = (float) weightInfo.getWeightKg(context);
         float bmi = calcBmi(prefs, weightKg);
 
-        bc.setBmi(bmi);
+        composition.setBmi(bmi);
 
         if(impedance > 0 && impedance < 65000) {
-            bc.setVisceralFat(
+            composition.setVisceralFat(
                     Math.round(calcVisceralFat(prefs, weightKg))
             );
-            bc.setBodyFat(calcBodyFatPercent(prefs, weightKg, (float) impedance));
-            bc.setBodyMass(calcBoneMass(prefs, weightKg, (float) impedance));
+            composition.setBodyFat(calcBodyFatPercent(prefs, weightKg, (float) impedance));
+            composition.setBodyMass(calcBoneMass(prefs, weightKg, (float) impedance));
             // Muscle and water results are stored in each other's setters; the stored field names
             // do not match the calculations.
-            bc.setBodyMuscle(calcWaterPercent(prefs, weightKg, (float) impedance));
-            bc.setBodyWater(calcMuscleMass(prefs, weightKg, (float) impedance));
+            composition.setBodyMuscle(calcWaterPercent(prefs, weightKg, (float) impedance));
+            composition.setBodyWater(calcMuscleMass(prefs, weightKg, (float) impedance));
         }
-        weight_info.saveWeightInfo(bc);
+        weightInfo.saveWeightInfo(composition);
 
         // Upload runs only through handleMeasuredWeight's callback; on a true result the record is
         // pushed to the content provider and an app action is broadcast.
-        saveWeightWithCallback(weight_info, force, new Runnable() {
+        saveWeightWithCallback(weightInfo, force, new Runnable() {
             @Override
             public void run() {
                 try {
-                    WeightHelper.getShared().uploadWeight(context, weight_info, new ValueCallback2<Boolean>() {
+                    WeightHelper.getShared().uploadWeight(context, weightInfo, new ValueCallback2<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void accept(Boolean uploaded) {
+                            if (uploaded) {
                                 ContentProviderDB.callWithRetry(context,
                                         ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b",
                                         null,
-                                        ContentProviderDB.parcelableBundle(weight_info));
+                                        ContentProviderDB.parcelableBundle(weightInfo));
                                 AppUtils.sendAction(context, "48dcaaae-48bb-462f-89ae-830741a42389");
 
                             }
@@ -442,10 +442,10 @@ public class ScaleSyncHandler extends BandSyncTask {
         sendCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                int userid = getUserIdentifier();
+                int userId = getUserIdentifier();
                 // Same stop record as on history end: opcode 4, two 0xFF bytes, then the user id
                 // big-endian.
-                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[]{4, (byte) 0xff, (byte) 0xff, (byte) ((userid & 0xFF00) >> 8), (byte) ((userid & 0x00FF) >> 0)});
+                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[]{4, (byte) 0xff, (byte) 0xff, (byte) ((userId & 0xFF00) >> 8), (byte) ((userId & 0x00FF) >> 0)});
             }
         });
 
@@ -462,10 +462,10 @@ public class ScaleSyncHandler extends BandSyncTask {
         dataCommands.add(new ScaleTask() {
             @Override
             public void execute() {
-                int user_identifier = getUserIdentifier();
+                int userId = getUserIdentifier();
                 // Opcode 1 with the user id big-endian selects whose history to fetch; e.g. id
                 // 0x1234 sends 0x12 then 0x34.
-                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[] {1, (byte)0xFF, (byte)0xFF, (byte) ((user_identifier & 0xFF00) >> 8), (byte) ((user_identifier & 0x00FF) >> 0)});
+                writeServiceCharacteristic(BandCommands.SCALE_SERVICE, BandCommands.WEIGHT_HISTORY, new byte[] {1, (byte)0xFF, (byte)0xFF, (byte) ((userId & 0xFF00) >> 8), (byte) ((userId & 0x00FF) >> 0)});
             }
         });
 
@@ -510,11 +510,11 @@ public class ScaleSyncHandler extends BandSyncTask {
                         !weightPacket.isAdjustedFlag()) ? (((packet[12] & 0xFF) << 8) | (packet[11] & 0xFF)) / (float)200.0 :
                         (((packet[12] & 0xFF) << 8) | (packet[11] & 0xFF)) / (float)100.0;
 
-                Date d = weightPacket.getMeasurementDate();
-                if (isDateWithinRange(d, 20)) {
+                Date measuredAt = weightPacket.getMeasurementDate();
+                if (isDateWithinRange(measuredAt, 20)) {
                     // The record index, not an impedance, goes into the impedance argument of
                     // saveWeight.
-                    saveWeight(d.getTime(), weightKg, weightPacket.getRecordIndex(), false);
+                    saveWeight(measuredAt.getTime(), weightKg, weightPacket.getRecordIndex(), false);
                 }
             }
         } catch (Exception ex) {
@@ -594,14 +594,14 @@ public class ScaleSyncHandler extends BandSyncTask {
     /**
      * Exclusive on both ends; a null date throws, which parseWeightPacket catches and logs.
      */
-    public final boolean isDateWithinRange(Date d, int years) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, years);
+    public final boolean isDateWithinRange(Date date, int years) {
+        Calendar latest = Calendar.getInstance();
+        latest.add(Calendar.YEAR, years);
 
-        Calendar e = Calendar.getInstance();
-        e.add(Calendar.YEAR, -years);
+        Calendar earliest = Calendar.getInstance();
+        earliest.add(Calendar.YEAR, -years);
 
-        return d.before(c.getTime()) && d.after(e.getTime());
+        return date.before(latest.getTime()) && date.after(earliest.getTime());
     }
 
     public final int getUserIdentifier() {
@@ -616,20 +616,20 @@ public class ScaleSyncHandler extends BandSyncTask {
         byte[] packet = data.getValue().clone();
         if (packet.length > 0) {
             if (data.getUuid().equals(BandCommands.WEIGHT_MEASUREMENT)) {
-                final WeightPacket w = new WeightPacket(packet);
+                final WeightPacket weightPacket = new WeightPacket(packet);
 
-                addWeightMeasurement(w.getWeightKgRaw(), false, true);
+                addWeightMeasurement(weightPacket.getWeightKgRaw(), false, true);
 
                 // Later checks override earlier ones: stable wins with 0, start marker gives 2000
                 // ms, composition-valid 4000 ms.
                 int delay = 0;
-                if (w.isBodyCompositionValid()) {
+                if (weightPacket.isBodyCompositionValid()) {
                     delay = 4000;
                 }
-                if (w.isStartMarker()) {
+                if (weightPacket.isStartMarker()) {
                     delay = 2000;
                 }
-                if (w.isStableFlagSet()) {
+                if (weightPacket.isStableFlagSet()) {
                     delay = 0;
                 }
 
@@ -640,12 +640,12 @@ public class ScaleSyncHandler extends BandSyncTask {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            saveWeight(System.currentTimeMillis(), w.getWeightKgRaw(), w.getRecordIndex(), true);
+                            saveWeight(System.currentTimeMillis(), weightPacket.getWeightKgRaw(), weightPacket.getRecordIndex(), true);
                         }
                     }, delay);
                 } else {
                     // A stable packet schedules completion after 1000 ms and saves nothing itself.
-                    if (w.isStableFlagSet()) {
+                    if (weightPacket.isStableFlagSet()) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -660,17 +660,17 @@ public class ScaleSyncHandler extends BandSyncTask {
                 if (packet[0] == (byte) 0x03) {
                     writeCharacteristic(BandCommands.WEIGHT_HISTORY, new byte[]{3});
 
-                    int userid = getUserIdentifier();
-                    writeCharacteristic(BandCommands.WEIGHT_HISTORY, new byte[]{4, (byte) 0xFF, (byte) 0xFF, (byte) ((userid & 0xFF00) >> 8), (byte) ((userid & 0x00FF) >> 0)});
+                    int userId = getUserIdentifier();
+                    writeCharacteristic(BandCommands.WEIGHT_HISTORY, new byte[]{4, (byte) 0xFF, (byte) 0xFF, (byte) ((userId & 0xFF00) >> 8), (byte) ((userId & 0x00FF) >> 0)});
                     disconnect(true);
                 }
 
                 // A 26-byte notification carries two 13-byte records
                 if (packet.length == 26) {
-                    byte[] array1 = Arrays.copyOfRange(packet, 0, 13);
-                    byte[] array2 = Arrays.copyOfRange(packet, 13, 26);
-                    parseWeightPacket(array1);
-                    parseWeightPacket(array2);
+                    byte[] firstRecord = Arrays.copyOfRange(packet, 0, 13);
+                    byte[] secondRecord = Arrays.copyOfRange(packet, 13, 26);
+                    parseWeightPacket(firstRecord);
+                    parseWeightPacket(secondRecord);
                 }
                 // Lengths other than 13 and 26 are ignored.
                 if (packet.length == 13) {

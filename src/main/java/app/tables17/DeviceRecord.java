@@ -50,52 +50,52 @@ public class DeviceRecord implements Parcelable {
      */
     static public DeviceRecord fromBytes(byte[] bytes) {
         int idx = 0;
-        final DeviceRecord rcd = new DeviceRecord();
-        rcd.setKind(bytes[idx++] & 0xff);
+        final DeviceRecord record = new DeviceRecord();
+        record.setKind(bytes[idx++] & 0xff);
         int mask = bytes[idx++] & 0xff;
-        rcd.setDetail(new IntStringPair( bytes[idx++] & 0xff ));
+        record.setDetail(new IntStringPair( bytes[idx++] & 0xff ));
         // Bit 0: a 4-byte interval, then a 1-byte duration (0 to 255).
-        boolean bidx = (mask & 0x01) == 0x01;
-        if (bidx) {
-            rcd.setInterval((bytes[idx++] & 0xff) | ((bytes[idx++] & 0xff) << 8) | ((bytes[idx++] & 0xff) << 16) | ((bytes[idx++] & 0xff) << 24));
-            rcd.setDuration( bytes[idx++] & 0xff);
+        boolean present = (mask & 0x01) == 0x01;
+        if (present) {
+            record.setInterval((bytes[idx++] & 0xff) | ((bytes[idx++] & 0xff) << 8) | ((bytes[idx++] & 0xff) << 16) | ((bytes[idx++] & 0xff) << 24));
+            record.setDuration( bytes[idx++] & 0xff);
         }
         // Bit 1: a 4-byte status, then count bytes whose number depends on kind.
-        bidx = (mask >> 1 & 0x01) == 0x01;
-        if (bidx) {
-            int lstatus = (bytes[idx++] & 0xff) | ((bytes[idx++] & 0xff) << 8) | ((bytes[idx++] & 0xff) << 16) | ((bytes[idx++] & 0xff) << 24);
-            rcd.setStatus(lstatus);
-            switch (rcd.kind) {
+        present = (mask >> 1 & 0x01) == 0x01;
+        if (present) {
+            int statusWord = (bytes[idx++] & 0xff) | ((bytes[idx++] & 0xff) << 8) | ((bytes[idx++] & 0xff) << 16) | ((bytes[idx++] & 0xff) << 24);
+            record.setStatus(statusWord);
+            switch (record.kind) {
                 case 0:
                     break;
                 // For kind 1, status bits 0 and 1 each add one count byte. When both are set, two
                 // bytes are consumed and the second overwrites the first.
                 case 1:
-                    if ((lstatus & 0x1) != 0)
-                        rcd.setCount(bytes[idx++] & 0xff);
-                    if ((lstatus & 0x2) != 0)
-                        rcd.setCount(bytes[idx++] & 0xff);
+                    if ((statusWord & 0x1) != 0)
+                        record.setCount(bytes[idx++] & 0xff);
+                    if ((statusWord & 0x2) != 0)
+                        record.setCount(bytes[idx++] & 0xff);
                     break;
                 // Kinds 2 and above read one count byte; negative kinds read none.
                 default:
-                    if (rcd.kind >= 2)
-                        rcd.setCount(bytes[idx++] & 0xff);
+                    if (record.kind >= 2)
+                        record.setCount(bytes[idx++] & 0xff);
                     break;
             }
         }
         // Bit 2: one signed offset byte, so the value ranges from -128 to 127 (no & 0xff here).
         // Skipped without error when no byte is left.
-        bidx = (mask >> 2 & 0x01) == 0x01;
-        if (bidx && (idx + 1) <= bytes.length) {
-            rcd.setOffset(bytes[idx++]);
+        present = (mask >> 2 & 0x01) == 0x01;
+        if (present && (idx + 1) <= bytes.length) {
+            record.setOffset(bytes[idx++]);
         }
         // Bit 3: a 4-byte level, read only when at least four bytes remain; otherwise level stays
         // -1.
-        bidx = (mask >> 3 & 0x01) == 0x01;
-        if (bidx && (idx + 4) <= bytes.length) {
-            rcd.setLevel((bytes[idx++] & 0xff) | ((bytes[idx++] & 0xff) << 8) | ((bytes[idx++] & 0xff) << 16) | ((bytes[idx++] & 0xff) << 24));
+        present = (mask >> 3 & 0x01) == 0x01;
+        if (present && (idx + 4) <= bytes.length) {
+            record.setLevel((bytes[idx++] & 0xff) | ((bytes[idx++] & 0xff) << 8) | ((bytes[idx++] & 0xff) << 16) | ((bytes[idx++] & 0xff) << 24));
         }
-        return rcd;
+        return record;
     }
 
     public DeviceRecord() {}

@@ -200,8 +200,8 @@ public enum DeviceModel {
     }
 
     // Packs source and sub-source into one lookup key
-    public static int combineKey(int i, int i2) {
-        return (i << 16) | i2;
+    public static int combineKey(int source, int subSource) {
+        return (source << 16) | subSource;
     }
 
     public static boolean isAthens(UserPreferences userPreferences) {
@@ -264,8 +264,8 @@ public enum DeviceModel {
     public static boolean isGenericBand(UserPreferences userPreferences) {
         // Only the low byte of the type id is compared. No isValidPrefs guard is applied here, so
         // prefs and its BandInfo must be non-null.
-        int c2 = userPreferences.getBandInfo().getSystemIdByte4() & 255;
-        return c2 == 6 || c2 == 9;
+        int typeId = userPreferences.getBandInfo().getSystemIdByte4() & 255;
+        return typeId == 6 || typeId == 9;
     }
 
     public static boolean isHawk(UserPreferences userPreferences) {
@@ -642,13 +642,13 @@ public enum DeviceModel {
     /**
      * This is the same as combineKey.
      */
-    public static int makeKey(int i1, int i2){
-        return combineKey(i1,i2);
+    public static int makeKey(int source, int subSource){
+        return combineKey(source,subSource);
     }
 
-    public static DeviceModel findByKey(int i1, int i2){
+    public static DeviceModel findByKey(int source, int subSource){
         // Returns null for keys that are absent and also before initCodeMap has run.
-        return codeMap.get(combineKey(i1,i2));
+        return codeMap.get(combineKey(source,subSource));
     }
 
     /**

@@ -114,9 +114,9 @@ public class WeightHelper {
             params.put("d", data);
             client.post(StringTable.decodeFirstBlock(), params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        String result = new String(bytes);
+                        String result = new String(responseBody);
                         // Anything that does not start with "{" counts as a failed reply and goes
                         // down the retry path.
                         if (!result.startsWith("{")) {
@@ -144,7 +144,7 @@ public class WeightHelper {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                     holder[0] = false;
                     if (attempt < 4) {
                         uploadWeight(context, weight, callback, attempt + 1);

@@ -18,6 +18,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -145,9 +146,9 @@ public class ParcelUtils {
         if (N < 0) {
             return null;
         }
-        ArrayList l = new ArrayList(N);
-        readListElements(p, parcelable, l, N, loader, clazz);
-        return l;
+        ArrayList list = new ArrayList(N);
+        readListElements(p, parcelable, list, N, loader, clazz);
+        return list;
     }
 
     public static Calendar readCalendar(Parcel p) {
@@ -246,8 +247,7 @@ public class ParcelUtils {
         ClassLoader loader = tmpClazz.getClassLoader();
         HashMap<String, Parcelable.Creator<?>> map;
         Parcelable.Creator<?> creator = null;
-        HashMap hashMap = creatorCache;
-        synchronized (hashMap) {
+        synchronized (creatorCache) {
             map = creatorCache.get(loader);
             if (map == null) {
                 map = new HashMap();
@@ -256,21 +256,21 @@ public class ParcelUtils {
             creator = map.get(name);
             if (creator == null) {
                 try {
-                    ClassLoader tClazz = loader == null ? parcelable.getClass().getClassLoader() : loader;
-                    Class<?> parcelableClass = Class.forName(name, false, tClazz);
+                    ClassLoader classLoader = loader == null ? parcelable.getClass().getClassLoader() : loader;
+                    Class<?> parcelableClass = Class.forName(name, false, classLoader);
                     if (!Parcelable.class.isAssignableFrom(parcelableClass)) {
                         throw new BadParcelableException("Parcelable protocol requires that the class implements Parcelable");
                     }
 
-                    Field f = parcelableClass.getField("CREATOR");
-                    if ((f.getModifiers() & 8) == 0) {
+                    Field creatorField = parcelableClass.getField("CREATOR");
+                    if ((creatorField.getModifiers() & Modifier.STATIC) == 0) {
                         throw new BadParcelableException("Parcelable protocol requires the CREATOR object to be static on class " + name);
                     }
-                    final Class<?> creatorType = f.getType();
+                    final Class<?> creatorType = creatorField.getType();
                     if (!Parcelable.Creator.class.isAssignableFrom(creatorType)) {
                         throw new BadParcelableException("Parcelable protocol requires a Parcelable.Creator object called CREATOR on class " + name);
                     }
-                    creator = (Parcelable.Creator) f.get(null);
+                    creator = (Parcelable.Creator) creatorField.get(null);
                 } catch (IllegalAccessException e) {
                     new StringBuilder().append("Illegal access when unmarshalling: ").append(name);
                     throw new BadParcelableException("IllegalAccessException when unmarshalling: " + name);
@@ -355,110 +355,110 @@ public class ParcelUtils {
     }
 
     public static Object readValue(Parcel p, Object parcelable, ClassLoader loader, Class clazz) {
-        Object obj = null;
+        Object value = null;
         int type = p.readInt();
         switch (type) {
             case -1:
-                obj = null;
+                value = null;
                 break;
             case 0:
-                obj = p.readString();
+                value = p.readString();
                 break;
             case 1:
-                obj = Integer.valueOf(p.readInt());
+                value = Integer.valueOf(p.readInt());
                 break;
             case 2:
-                obj = readHashMap(p, parcelable, loader, clazz);
+                value = readHashMap(p, parcelable, loader, clazz);
                 break;
             case 3:
-                obj = p.readBundle(loader);
+                value = p.readBundle(loader);
                 break;
             case 4:
-                obj = readParcelable(p, parcelable, clazz);
+                value = readParcelable(p, parcelable, clazz);
                 break;
             case 5:
-                obj = Short.valueOf((short) p.readInt());
+                value = Short.valueOf((short) p.readInt());
                 break;
             case 6:
-                obj = Long.valueOf(p.readLong());
+                value = Long.valueOf(p.readLong());
                 break;
             case 7:
-                obj = Float.valueOf(p.readFloat());
+                value = Float.valueOf(p.readFloat());
                 break;
             case 8:
-                obj = Double.valueOf(p.readDouble());
+                value = Double.valueOf(p.readDouble());
                 break;
             case 9:
-                obj = p.readInt() == 1;
+                value = p.readInt() == 1;
                 break;
             case 10:
-                obj = readCharSequence(p);
+                value = readCharSequence(p);
                 break;
             case 11:
-                obj = readArrayList(p, parcelable, loader, clazz);
+                value = readArrayList(p, parcelable, loader, clazz);
                 break;
             case 12:
-                obj = readSparseArray(p, parcelable, loader, clazz);
+                value = readSparseArray(p, parcelable, loader, clazz);
                 break;
             case 13:
-                obj = p.createByteArray();
+                value = p.createByteArray();
                 break;
             case 14:
-                obj = readStringArray(p);
+                value = readStringArray(p);
                 break;
             case 15:
-                obj = p.readStrongBinder();
+                value = p.readStrongBinder();
                 break;
             case 16:
-                obj = readParcelableArray(p, parcelable, clazz);
+                value = readParcelableArray(p, parcelable, clazz);
                 break;
             case 17:
-                obj = readArray(p, parcelable, loader, clazz);
+                value = readArray(p, parcelable, loader, clazz);
                 break;
             case 18:
-                obj = p.createIntArray();
+                value = p.createIntArray();
                 break;
             case 19:
-                obj = p.createLongArray();
+                value = p.createLongArray();
                 break;
             case 20:
-                obj = Byte.valueOf(p.readByte());
+                value = Byte.valueOf(p.readByte());
                 break;
             case 21:
-                obj = readSerializable(p, parcelable, loader, clazz);
+                value = readSerializable(p, parcelable, loader, clazz);
                 break;
             case 22:
-                obj = p.readSparseBooleanArray();
+                value = p.readSparseBooleanArray();
                 break;
             case 23:
-                obj = p.createBooleanArray();
+                value = p.createBooleanArray();
                 break;
             case 24:
-                obj = readCharSequenceArray(p);
+                value = readCharSequenceArray(p);
                 break;
             case 25:
-                if (Build.VERSION.SDK_INT >= 21) {
-                    obj = p.readPersistableBundle(loader);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    value = p.readPersistableBundle(loader);
                     break;
                 }
             case 26:
-                if (Build.VERSION.SDK_INT >= 21) {
-                    obj = p.readSize();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    value = p.readSize();
                     break;
                 }
             case 27:
-                if (Build.VERSION.SDK_INT >= 21) {
-                    obj = p.readSizeF();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    value = p.readSizeF();
                     break;
                 }
             case 28:
-                obj = p.createDoubleArray();
+                value = p.createDoubleArray();
                 break;
             default:
                 int off = p.dataPosition() - 4;
                 throw new RuntimeException("Parcel " + parcelable + ": Unmarshalling unknown type code " + type + " at offset " + off);
         }
-        return obj;
+        return value;
     }
 
     public static void writeCalendar(Parcel p, Calendar val) {
@@ -471,20 +471,20 @@ public class ParcelUtils {
         }
     }
 
-    public static void writeParcelable(Parcel p, Parcelable parcelable, TypedParcelable parcelable2) {
+    public static void writeParcelable(Parcel p, Parcelable parcelable, TypedParcelable typed) {
         if (parcelable == null) {
             p.writeString(null);
         } else {
-            p.writeString(parcelable2.getTypeName());
+            p.writeString(typed.getTypeName());
             parcelable.writeToParcel(p, 0);
         }
     }
 
-    public static void writeParcelableWithFlags(Parcel p, Parcelable parcelable, TypedParcelable parcelable2, int parcelableFlags) {
+    public static void writeParcelableWithFlags(Parcel p, Parcelable parcelable, TypedParcelable typed, int parcelableFlags) {
         if (parcelable == null) {
             p.writeString(null);
         } else {
-            p.writeString(parcelable2.getTypeName());
+            p.writeString(typed.getTypeName());
             parcelable.writeToParcel(p, parcelableFlags);
         }
     }
@@ -521,12 +521,12 @@ public class ParcelUtils {
         p.writeInt(-1);
     }
 
-    public static void writeValue(Parcel p, Object v) {
-        if (!(v instanceof Parcelable) || !(v instanceof TypedParcelable)) {
-            p.writeValue(v);
+    public static void writeValue(Parcel p, Object value) {
+        if (!(value instanceof Parcelable) || !(value instanceof TypedParcelable)) {
+            p.writeValue(value);
         } else {
             p.writeInt(4);
-            writeParcelable(p, (Parcelable) v, (TypedParcelable) v);
+            writeParcelable(p, (Parcelable) value, (TypedParcelable) value);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.tables8;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -108,8 +109,8 @@ public class WorkoutManager {
      * @return true si el GPS está activo, false en caso contrario.
      */
     public boolean isGpsEnabled(Context context) {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER); // Validar si está activo
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER); // Validar si está activo
     }
 
     /**
@@ -130,7 +131,7 @@ public class WorkoutManager {
      */
     public boolean startLocationUpdates() {
         // Permission is checked before GPS, so a user missing both gets status 3 only.
-        if (ContextCompat.checkSelfPermission(bleManager.context, "android.permission.ACCESS_FINE_LOCATION") !=
+        if (ContextCompat.checkSelfPermission(bleManager.context, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             sendStatusCode(3); // Código por permiso faltante
             return false;
@@ -276,7 +277,7 @@ public class WorkoutManager {
     }
 
     public void startWorkout(BLEManager manager, int typeIndex) {
-        UserPreferences up = UserPreferences.getInstance(manager.context);
+        UserPreferences userPreferences = UserPreferences.getInstance(manager.context);
         LocationType sportType;
         boolean isEnabledAutoPause;
 
@@ -319,17 +320,17 @@ public class WorkoutManager {
         }
 
         // The user's workout GPS preference overrides the per-sport default.
-        if (up.isWorkoutSession()) {
-            isEnabledAutoPause = up.isWorkoutGPS();
+        if (userPreferences.isWorkoutSession()) {
+            isEnabledAutoPause = userPreferences.isWorkoutGPS();
         }
 
         startSession(new ActivitySetting(sportType, 0, isEnabledAutoPause));
 
         // The start time in seconds has the DST saving added while DST is in effect, and then the
-        // user offset in minutes converted to seconds. For example, offset 1.5 gives 90 s; the
+        // user offset in minutes converted to seconds. For example, offset 2 gives 120 s; the
         // result is cut to int.
-        long startTimestamp = (up.getLastWorkoutStart() / 1000) + (BandTimeUtil.getDaylightSavings(up.getLastWorkoutStart()) / 1000);
-        int offsetSeconds = (int) (up.getWorkoutTimeOffset() * 60);
+        long startTimestamp = (userPreferences.getLastWorkoutStart() / 1000) + (BandTimeUtil.getDaylightSavings(userPreferences.getLastWorkoutStart()) / 1000);
+        int offsetSeconds = userPreferences.getWorkoutTimeOffset() * 60;
         int epoch = (int) (startTimestamp + offsetSeconds);
 
         SportRecord record = new SportRecord();

@@ -28,7 +28,7 @@ public class BandHelper {
         return showAlertDialog(context, context.getString(R.string.fw_limitation_warning));
     }
 
-    public static boolean showAlertDialog(final Context context, final String str) {
+    public static boolean showAlertDialog(final Context context, final String message) {
         if (context == null) {
             return false;
         }
@@ -46,7 +46,7 @@ public class BandHelper {
                     // runs.
                     DialogBuilder dialogBuilder = new DialogBuilder(context, R.style.MyAlertDialogStyle)
                             .setTitle(context.getString(R.string.notice_alert_title))
-                            .setMessage(str)
+                            .setMessage(message)
                             .setPositiveButton(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
@@ -384,8 +384,8 @@ public class BandHelper {
         return isLimited(userPreferences, SecretKeyType.fromBytes(userPreferences.getDeviceChannelB()));
     }
 
-    public static boolean isLimited(UserPreferences userPreferences, SecretKeyType auth_state_key) {
-        return (auth_state_key != null && auth_state_key.isRestricted()) || (userPreferences.isPanguBand6() && AppUtils.compareVersions(userPreferences.getName(), "1.0.4.1").intValue() >= 0);
+    public static boolean isLimited(UserPreferences userPreferences, SecretKeyType keyType) {
+        return (keyType != null && keyType.isRestricted()) || (userPreferences.isPanguBand6() && AppUtils.compareVersions(userPreferences.getName(), "1.0.4.1").intValue() >= 0);
     }
 
     /**
@@ -402,12 +402,12 @@ public class BandHelper {
             // The live connection is updated at once. The stored preferences change only after the
             // service handles the broadcast intent.
             manager.connectionParams.keyType = SecretKeyType.fromBytes(channel);
-            Intent buildActionIntent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
-            buildActionIntent.putExtra("type", "beeda45b-cb11-4cc1-adb5-4948498f6c22");
+            Intent intent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
+            intent.putExtra("type", "beeda45b-cb11-4cc1-adb5-4948498f6c22");
             // The raw 2-byte channel is sent, not the parsed key type, so the receiver can store
             // exactly what the device reported.
-            buildActionIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", channel);
-            BaseService.sendIntent(manager.context, buildActionIntent);
+            intent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", channel);
+            BaseService.sendIntent(manager.context, intent);
         }
     }
 
@@ -425,9 +425,9 @@ public class BandHelper {
     public static String generateRandomAddress() {
         // java.util.Random is enough here because the address only has to look like a valid
         // unicast MAC.
-        Random r = new Random();
+        Random random = new Random();
         byte[] macAddr = new byte[6];
-        r.nextBytes(macAddr);
+        random.nextBytes(macAddr);
         // clear the multicast bit so the address is unicast
         macAddr[0] = (byte) (macAddr[0] & (byte) 254);
         // A capacity of 18 covers the 17 characters of the result without the builder having to
@@ -450,12 +450,12 @@ public class BandHelper {
      */
     public static void clearDeviceAddress(BLEManager manager) {
         manager.connectionParams.keyType = null;
-        Intent buildActionIntent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
-        buildActionIntent.putExtra("type", "beeda45b-cb11-4cc1-adb5-4948498f6c22");
+        Intent intent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
+        intent.putExtra("type", "beeda45b-cb11-4cc1-adb5-4948498f6c22");
         // The cast to byte[] picks the byte-array putExtra overload, so the receiver sees a null
         // channel under that key rather than a missing extra of some other type.
-        buildActionIntent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", (byte[]) null);
-        BaseService.sendIntent(manager.context, buildActionIntent);
+        intent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", (byte[]) null);
+        BaseService.sendIntent(manager.context, intent);
     }
 
     /**
@@ -466,10 +466,10 @@ public class BandHelper {
         if (context == null || !CompanionAppHelper.isSupported(context)) {
             return false;
         }
-        UserPreferences instance = UserPreferences.getInstance(context);
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
         // The key type comes from the stored channel here, not from a live connection, so this can
         // be called without a BLEManager.
-        return isLimited(instance, SecretKeyType.fromBytes(instance.getDeviceChannelB()));
+        return isLimited(userPreferences, SecretKeyType.fromBytes(userPreferences.getDeviceChannelB()));
     }
 
     /**

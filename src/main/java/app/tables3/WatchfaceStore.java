@@ -23,7 +23,6 @@ import cz.msebera.android.httpclient.Header;
 import org.jsoup.Jsoup;
 
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Node;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -45,10 +44,10 @@ public class WatchfaceStore {
      * True when the current device has a skin to cycle through. This covers every branch of
      * cycleWatchfaceSkin, including the final fallback, which is reached for smartwatch devices.
      */
-    public boolean hasWatchfaceSkins(UserPreferences up) {
-        return up.isPeytoBandSource() || up.isSmartwatchDevice() || up.isBandPaceOrSports()
-                || up.isMiliHawkFamily() || up.isMiliBandFamily() || up.isMiliVultureBand()
-                || up.isMiAnetoOrAresDevice() || up.isMiliBlancFamily();
+    public boolean hasWatchfaceSkins(UserPreferences userPreferences) {
+        return userPreferences.isPeytoBandSource() || userPreferences.isSmartwatchDevice() || userPreferences.isBandPaceOrSports()
+                || userPreferences.isMiliHawkFamily() || userPreferences.isMiliBandFamily() || userPreferences.isMiliVultureBand()
+                || userPreferences.isMiAnetoOrAresDevice() || userPreferences.isMiliBlancFamily();
     }
 
     /**
@@ -58,25 +57,25 @@ public class WatchfaceStore {
      * a device uses the TRex key.
      */
     public void cycleWatchfaceSkin(Context context) {
-        UserPreferences up = UserPreferences.getInstance(context);
-        if (up.isPeytoBandSource()) {
+        UserPreferences userPreferences = UserPreferences.getInstance(context);
+        if (userPreferences.isPeytoBandSource()) {
             // Three skins, so the index goes 0, 1, 2, 0. A stored 2 becomes (2 + 1) % 3 = 0.
             int index = (PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinBip", 0) + 1) % 3;
             PrefsStore.getInstance().putInt(context, "watchfaceSkinBip", index);
-        } else if (up.isBandPaceOrSports()) {
+        } else if (userPreferences.isBandPaceOrSports()) {
             int index = (PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinPace", 0) + 1) % 2;
             PrefsStore.getInstance().putInt(context, "watchfaceSkinPace", index);
-        } else if (up.isMiliHawkFamily()) {
+        } else if (userPreferences.isMiliHawkFamily()) {
             // Eight skins, so a stored 7 wraps to 0.
             int index = (PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinGTR", 0) + 1) % 8;
             PrefsStore.getInstance().putInt(context, "watchfaceSkinGTR", index);
-        } else if (up.isMiliVultureBand() || up.isMiliBlancFamily()) {
+        } else if (userPreferences.isMiliVultureBand() || userPreferences.isMiliBlancFamily()) {
             int index = (PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinTRex", 0) + 1) % 5;
             PrefsStore.getInstance().putInt(context, "watchfaceSkinTRex", index);
-        } else if (up.isMiAnetoOrAresDevice()) {
+        } else if (userPreferences.isMiAnetoOrAresDevice()) {
             int index = (PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinAres", 0) + 1) % 5;
             PrefsStore.getInstance().putInt(context, "watchfaceSkinAres", index);
-        } else if (up.isMiliBandFamily()) {
+        } else if (userPreferences.isMiliBandFamily()) {
             int index = (PrefsStore.getInstance().getIntWithDefault(context, "watchfaceSkinGTS", 0) + 1) % 6;
             PrefsStore.getInstance().putInt(context, "watchfaceSkinGTS", index);
         } else {
@@ -244,7 +243,7 @@ public class WatchfaceStore {
      */
     public List<TitledLink> fetchCategories(final Context context) {
         final List<TitledLink> result = new ArrayList<>();
-        final UserPreferences up = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
         CryptoHelper crypto = new CryptoHelper();
         String nonce = new Object() {
             public int t; public String toString() {
@@ -292,7 +291,7 @@ public class WatchfaceStore {
         RequestParams params = new RequestParams();
         // The t parameter carries the encrypted "seconds_nonce" value, not a plain timestamp.
         params.put("t", signature);
-        params.put("w", up.getBandModelId());
+        params.put("w", userPreferences.getBandModelId());
         SyncHttpClient client = new SyncHttpClient();
         String endpoint = AppUtils.decodeBase64Segment(
                 "OWI1MTJjNmUtZDNhNi00NWUwLWExNDYtNDg1MTJlZjRkOGU1X3dmL3NlYXJjaC9jYXRlZ29yaWVz");
@@ -325,7 +324,7 @@ public class WatchfaceStore {
      */
     public final List<WatchFace> fetchLatest(final Context context) {
         final List<WatchFace> result = new ArrayList<>();
-        final UserPreferences up = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
         CryptoHelper crypto = new CryptoHelper();
         String nonce = new Object() {
             public int t; public String toString() {
@@ -372,7 +371,7 @@ public class WatchfaceStore {
         String syn = RequestSigner.generate();
         RequestParams params = new RequestParams();
         params.put("t", signature);
-        params.put("w", up.getBandModelId());
+        params.put("w", userPreferences.getBandModelId());
         params.put("rs", syn);
         SyncHttpClient client = new SyncHttpClient();
         String endpoint = AppUtils.decodeBase64Segment(
@@ -407,7 +406,7 @@ public class WatchfaceStore {
      */
     public List<WatchFace> fetchTop(final Context context) {
         final List<WatchFace> result = new ArrayList<>();
-        final UserPreferences up = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
         CryptoHelper crypto = new CryptoHelper();
         String nonce = new Object() {
             public int t; public String toString() {
@@ -452,7 +451,7 @@ public class WatchfaceStore {
         String syn = RequestSigner.generate();
         RequestParams params = new RequestParams();
         params.put("t", signature);
-        params.put("w", up.getBandModelId());
+        params.put("w", userPreferences.getBandModelId());
         params.put("rs", syn);
         SyncHttpClient client = new SyncHttpClient();
         String endpoint = AppUtils.decodeBase64Segment(
@@ -486,8 +485,8 @@ public class WatchfaceStore {
      * Replaces only ASCII spaces. "Band 5 NFC" becomes "Band-5-NFC". Other whitespace is left
      * unchanged.
      */
-    public final String spacesToDashes(String str) {
-        return str.replaceAll(" ", "-");
+    public final String spacesToDashes(String text) {
+        return text.replaceAll(" ", "-");
     }
 
     /**
@@ -496,9 +495,9 @@ public class WatchfaceStore {
      */
     public List<WatchFace> fetchWatchfaceData(final Context context) {
         final List<WatchFace> result = new ArrayList<>();
-        final UserPreferences up = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
         // The display name goes into a URL path segment, so its spaces are turned into dashes.
-        String deviceName = spacesToDashes(DeviceModel.getDisplayName(DeviceModel.detectDevice(up)));
+        String deviceName = spacesToDashes(DeviceModel.getDisplayName(DeviceModel.detectDevice(userPreferences)));
         // Unlike the other fetches, this path uses a fixed 32-byte string for convertEntries
         // instead of RequestSigner.generate().
         final String syn = new Object() {
@@ -543,7 +542,7 @@ public class WatchfaceStore {
         // the same t. For example, 1200000 ms gives 2.
         long counter = (System.currentTimeMillis() / 600000);
         final String url = StringTable.decodeText2() + AppUtils.decodeBase64Segment(
-                "ZmVjM2VjN2UtZGY1Ni00YmIxLWEyNmEtODk1MjIyYmY3MTM4X3dmLw==") + deviceName + "_" + up.getBandModelId() + AppUtils.decodeBase64Segment(
+                "ZmVjM2VjN2UtZGY1Ni00YmIxLWEyNmEtODk1MjIyYmY3MTM4X3dmLw==") + deviceName + "_" + userPreferences.getBandModelId() + AppUtils.decodeBase64Segment(
                 "ZmVjM2VjN2UtZGY1Ni00YmIxLWEyNmEtODk1MjIyYmY3MTM4Xy9sYXRlc3QucGhw");
         RequestParams params = new RequestParams();
         params.put("t", counter);
@@ -553,14 +552,13 @@ public class WatchfaceStore {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (responseBody != null) {
                     try {
-                        String str = new String(responseBody);
+                        String html = new String(responseBody);
                         // Parses the body as HTML and collects every meta element.
-                        ArrayList<Element> htmlList = Jsoup.parse(str).getElementsByTag("meta");
+                        ArrayList<Element> htmlList = Jsoup.parse(html).getElementsByTag("meta");
                         String wfData = "";
                         for (Element docElement : htmlList) {
-                            Node attrs = docElement;
-                            String content = attrs.attr("content");
-                            String key = attrs.attr("name");
+                            String content = docElement.attr("content");
+                            String key = docElement.attr("name");
                             // If more than one meta element is named wfData, the last one wins.
                             if ("wfData".equals(key)) {
                                 wfData = content;
@@ -609,7 +607,7 @@ public class WatchfaceStore {
         if (watchFace == null || TextUtils.isEmpty(watchFace.getId())) {
             return;
         }
-        final UserPreferences up = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
         CryptoHelper crypto = new CryptoHelper();
         String nonce = new Object() {
             public int t; public String toString() {
@@ -653,7 +651,7 @@ public class WatchfaceStore {
         }
         RequestParams params = new RequestParams();
         params.put("t", signature);
-        params.put("w", up.getBandModelId());
+        params.put("w", userPreferences.getBandModelId());
         // The server receives a fixed status value of -2.
         int selection = -2;
         params.put("s", selection);
@@ -821,7 +819,7 @@ public class WatchfaceStore {
                                         String search,
                                         long timestamp) {
         final List<WatchFace> result = new ArrayList<>();
-        final UserPreferences up = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
         CryptoHelper crypto = new CryptoHelper();
         String nonce = new Object() {
             public int t; public String toString() {
@@ -866,7 +864,7 @@ public class WatchfaceStore {
         String syn = RequestSigner.generate();
         RequestParams params = new RequestParams();
         params.put("t", signature);
-        params.put("w", up.getBandModelId());
+        params.put("w", userPreferences.getBandModelId());
         // The categories are sent as a single comma-joined string.
         params.put("fB", AppUtils.joinWithComma(categories));
         params.put("fC", search);
@@ -910,7 +908,7 @@ public class WatchfaceStore {
                                      int mode,
                                      int depth) {
         final List<WatchFace> result = new ArrayList<>();
-        final UserPreferences up = UserPreferences.getInstance(context);
+        final UserPreferences userPreferences = UserPreferences.getInstance(context);
         CryptoHelper crypto = new CryptoHelper();
         String nonce = new Object() {
             public int t; public String toString() {
@@ -955,7 +953,7 @@ public class WatchfaceStore {
         String syn = RequestSigner.generate();
         RequestParams params = new RequestParams();
         params.put("t", signature);
-        params.put("w", up.getBandModelId());
+        params.put("w", userPreferences.getBandModelId());
         params.put("fB", AppUtils.joinWithComma(categories));
         params.put("fC", search);
         params.put("m", mode);
@@ -990,13 +988,13 @@ public class WatchfaceStore {
     }
 
     /**
-     * Returns the lowercase hex SHA-1 digest (40 characters) of s, using the platform default
+     * Returns the lowercase hex SHA-1 digest (40 characters) of text, using the platform default
      * charset, or "" if hashing throws.
      */
-    public static String sha1(String s) {
+    public static String sha1(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            byte[] bytes = s.getBytes();
+            byte[] bytes = text.getBytes();
             digest.update(bytes, 0, bytes.length);
             return toHex(digest.digest());
         } catch (Exception ex) {
@@ -1014,7 +1012,7 @@ public class WatchfaceStore {
             // The byte is sign-extended to an int, and the mask removes those extra bits. The byte
             // -1 gives 15 for both nibbles, so it becomes "ff". 0x0A becomes "0a".
             int halfbyte = (b >>> 4) & 0x0F;
-            int two_halfs = 0;
+            int halves = 0;
             do {
                 if (halfbyte >= 0 && halfbyte <= 9) {
                     builder.append((char) ('0' + halfbyte));
@@ -1022,7 +1020,7 @@ public class WatchfaceStore {
                     builder.append((char) ('a' + halfbyte - 10));
                 }
                 halfbyte = b & 0x0F;
-            } while (two_halfs++ < 1);
+            } while (halves++ < 1);
         }
         return builder.toString();
     }

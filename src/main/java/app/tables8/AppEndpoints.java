@@ -635,7 +635,7 @@ public class AppEndpoints implements Runnable {
                     ((BandBleController) bleManager.getBehavior()).resetLatches(bleManager);
                 }
                 boolean hasAuthKey = task.hasAuthItem(prefs);
-                if (Build.VERSION.SDK_INT >= 21 && hasAuthKey) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && hasAuthKey) {
                     // Pending callbacks are removed so that a BALANCED request posted by an
                     // earlier task cannot lower the priority during this send.
                     mainHandler.removeCallbacksAndMessages(null);
@@ -794,7 +794,7 @@ public class AppEndpoints implements Runnable {
                 }
                 // Priority goes back to BALANCED 4000 ms after the last queued task. A task taken
                 // within that time cancels the request at line 530.
-                if (Build.VERSION.SDK_INT >= 21 && hasAuthKey && taskQueue.size() == 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && hasAuthKey && taskQueue.size() == 0) {
                     mainHandler.removeCallbacksAndMessages(null);
                     mainHandler.postDelayed(new Runnable() {
                         @Override

@@ -114,7 +114,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
      * and fails the fetch, so nothing is cached. Only a full result is cached and served for the
      * next 60 s.
      */
-    public final Pair<CurrentWeather, WeatherForecast> fetchWeather(String url) throws WeatherLibException {
+    public final Pair<CurrentWeather, WeatherForecast> fetchWeather(String data) throws WeatherLibException {
         // This check runs before any parsing, so a missing context reference fails the fetch
         // before the page is read.
         if(WeatherManager.contextRef == null) {
@@ -131,7 +131,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
         result.setUnit(weatherUnit);
 
         try {
-            Document document = Jsoup.parse(url);
+            Document document = Jsoup.parse(data);
 
             int minTemp = 0;
             int maxTemp = 0;
@@ -611,9 +611,9 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
             for(int i = start; i < daysMatches.children().size(); i++) {
                 // Each child must have at least three matches, because the third is read. Fewer
                 // matches throws, and the outer catch fails the fetch.
-                String tmp = daysMatches.children().get(i).select(tempValueDefinition).get(2).ownText();
-                tmp = stripTemperatureUnits(tmp);
-                int tempValue = Integer.parseInt(tmp);
+                String tempText = daysMatches.children().get(i).select(tempValueDefinition).get(2).ownText();
+                tempText = stripTemperatureUnits(tempText);
+                int tempValue = Integer.parseInt(tempText);
                 if(daysMatches.children().get(i).select(tempValueDefinition).get(2).className().contains(minMarker)) {
                     minTemp = tempValue;
                 }
@@ -628,8 +628,8 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
                 throw new WeatherLibException();
             }
 
-            Element attr = document.select(htmlChild).get(0).select(iconDefinition).get(0);
-            weatherIcon = attr.attr(iconAttribute);
+            Element iconElement = document.select(htmlChild).get(0).select(iconDefinition).get(0);
+            weatherIcon = iconElement.attr(iconAttribute);
             // Both suffix strings are 5 bytes long, so cutting by iconSuffix's length also removes
             // the alternative suffix exactly.
             if (weatherIcon.endsWith(iconSuffix) || weatherIcon.endsWith(alternativeIconSuffix)) {
@@ -662,10 +662,10 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
                 // which points at unrelated text. The parse then usually fails, the inner catch
                 // swallows it, and the location keeps its defaults. The value ends at the next
                 // comma, so a value with no comma after it also fails.
-                int index = url.indexOf("latitude = ") + "latitude = ".length();
-                weather.location.setLatitude(Float.parseFloat(url.substring(index, url.indexOf(",", index))));
-                index = url.indexOf("longitude = ") + "longitude = ".length();
-                weather.location.setLongitude(Float.parseFloat(url.substring(index, url.indexOf(",", index))));
+                int index = data.indexOf("latitude = ") + "latitude = ".length();
+                weather.location.setLatitude(Float.parseFloat(data.substring(index, data.indexOf(",", index))));
+                index = data.indexOf("longitude = ") + "longitude = ".length();
+                weather.location.setLongitude(Float.parseFloat(data.substring(index, data.indexOf(",", index))));
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -687,9 +687,9 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
             result.weather.wind.setSpeed(windSpeed);
             result.weather.wind.setDeg(windDegrees);
 
-            // x counts every scraped day, but only days with x from 0 to 7 are added, which caps
-            // the forecast at 8 entries.
-            int x = 0;
+            // dayIndex counts every scraped day, but only days with dayIndex from 0 to 7 are added,
+            // which caps the forecast at 8 entries.
+            int dayIndex = 0;
             for(Element day : document.select(dayDefinition).get(0).select(daySeparator)) {
 
                 String weatherIconDay = day.select(forecastIconDefinition).get(0).select(iconDefinition).attr(iconAttribute);
@@ -725,11 +725,11 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
                 dayForecast.weather.currentCondition.setCondition(WeatherCodes.getIconDescription(context, weatherIconDay));
                 dayForecast.weather.currentCondition.setDescr(WeatherCodes.getIconDescription(context, weatherIconDay));
                 dayForecast.weather.currentCondition.setIcon(weatherIconDay);
-                if (x <= 7) {
+                if (dayIndex <= 7) {
                     foreCast.addForecast(dayForecast);
                 }
 
-                x++;
+                dayIndex++;
             }
         } catch(Exception ignored) {
             ignored.printStackTrace();
@@ -751,21 +751,21 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
     }
 
     @Override
-    public CurrentWeather getCurrentCondition(String url) throws WeatherLibException {
+    public CurrentWeather getCurrentCondition(String data) throws WeatherLibException {
         if(isCacheValid()) {
             return cachedResult.first;
         }
 
-        return fetchWeather(url).first;
+        return fetchWeather(data).first;
     }
 
     @Override
-    public WeatherForecast getForecastWeather(String url) throws WeatherLibException {
+    public WeatherForecast getForecastWeather(String data) throws WeatherLibException {
         if(isCacheValid()) {
             return cachedResult.second;
         }
 
-        return fetchWeather(url).second;
+        return fetchWeather(data).second;
     }
 
     @Override
@@ -857,8 +857,8 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
     }
 
     @Override
-    public void setWeatherCodeProvider(IWeatherCodeProvider iProvider) {
-        this.weatherCodeProvider = iProvider;
+    public void setWeatherCodeProvider(IWeatherCodeProvider provider) {
+        this.weatherCodeProvider = provider;
     }
 
     @Override
@@ -867,7 +867,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
     }
 
     @Override
-    public HistoricalWeather getHistoricalWeather(String s) throws WeatherLibException {
+    public HistoricalWeather getHistoricalWeather(String data) throws WeatherLibException {
         throw new UnsupportedOperationException();
     }
 
@@ -877,7 +877,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
     }
 
     @Override
-    public WeatherHourForecast getHourForecastWeather(String s) throws WeatherLibException {
+    public WeatherHourForecast getHourForecastWeather(String data) throws WeatherLibException {
         throw new UnsupportedOperationException();
     }
 
@@ -888,7 +888,7 @@ public class ScrapingWeatherProvider implements IWeatherProvider {
 
 
     @Override
-    public String getQueryLayerURL(String s, Params params) throws ApiKeyRequiredException {
+    public String getQueryLayerURL(String mapName, Params params) throws ApiKeyRequiredException {
         return null;
     }
 }

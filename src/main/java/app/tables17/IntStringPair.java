@@ -26,7 +26,7 @@ public class IntStringPair implements Parcelable {
         label = in.readString();
     }
 
-    public IntStringPair(int v) { value = v; }
+    public IntStringPair(int value) { this.value = value; }
 
     //region Override -- Parcelable
     @Override

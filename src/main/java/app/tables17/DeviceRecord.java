@@ -468,7 +468,7 @@ public class DeviceRecord implements Parcelable {
     /** The reported version word as text, empty when none was reported. */
     public String getVersion() { return hasVersion() ? String.valueOf(interval) : ""; }
     public int getCount() { return count; }
-    public void setCount(int v) { count = v; }
+    public void setCount(int count) { this.count = count; }
 
     /**
      * True once any field differs from its default; detail and kind are not considered, while a

@@ -106,16 +106,16 @@ public class MessageEncoder extends AuthKeyItem {
             while (m.find())
                 list.add(m.group());
 
-            for (String q : list) {
+            for (String word : list) {
                 // Remove quotes if present
-                if (q.startsWith("\"") || q.startsWith("'")) {
-                    q = q.substring(1);
+                if (word.startsWith("\"") || word.startsWith("'")) {
+                    word = word.substring(1);
                 }
-                if (q.endsWith("\"") || q.endsWith("'")) {
-                    q = q.substring(0, q.length() - 1);
+                if (word.endsWith("\"") || word.endsWith("'")) {
+                    word = word.substring(0, word.length() - 1);
                 }
 
-                result = result.replaceAll("" + Pattern.quote(q), "");
+                result = result.replaceAll("" + Pattern.quote(word), "");
             }
         }
 
@@ -235,50 +235,50 @@ public class MessageEncoder extends AuthKeyItem {
 
             result = TextSpacer.apply(result, mappedCodePoints);
         }
-        String result2 = result.replace("", "-").replace("  ", " ").replace("  ", " ");
+        String formatted = result.replace("", "-").replace("  ", " ").replace("  ", " ");
         if (singleLine) {
-            result2 = result2.replaceAll("", "");
+            formatted = formatted.replaceAll("", "");
         }
 
         /////////////////////////////////////////////////////////////////////////////
         ////////////////////////////// Format Text //////////////////////////////////
         /////////////////////////////////////////////////////////////////////////////
         if (rtlNotificationText) {
-            String rtlResult = result2;
+            String rtlResult = formatted;
             if (!userPreferences.isRTLNotificationAlignOnly()) {
-                rtlResult = TextConverter.convertRtl(result2, userPreferences.getRTLNotificationCharactersLine(), !userPreferences.isRTLNotificationNotArabic());
+                rtlResult = TextConverter.convertRtl(formatted, userPreferences.getRTLNotificationCharactersLine(), !userPreferences.isRTLNotificationNotArabic());
             }
-            String result3 = result2;
+            String aligned = formatted;
             if (userPreferences.isRTLNotificationRightAlign() &&
-                    !result2.replace("\n", "").replace(" ", "").equals(rtlResult.replace("\n", "").replace(" ", ""))) {
-                result3 = TextConverter.alignRight(context, rtlResult);
+                    !formatted.replace("\n", "").replace(" ", "").equals(rtlResult.replace("\n", "").replace(" ", ""))) {
+                aligned = TextConverter.alignRight(context, rtlResult);
             } else {
-                result3 = rtlResult;
+                aligned = rtlResult;
             }
-            result2 = result3;
+            formatted = aligned;
         }
 
         if (notificationTextUpperCase) {
-            result2 = result2.toUpperCase();
+            formatted = formatted.toUpperCase();
         }
 
         if (userPreferences.isCustomFontRussianActive()) {
-            result2 = MessageBuilder.toBandCharset(result2);
+            formatted = MessageBuilder.toBandCharset(formatted);
         }
 
         if (!userPreferences.isRTLNotificationRightAlign()) {
-            result2 = result2.replace("  ", " ").replace("  ", " ").trim();
+            formatted = formatted.replace("  ", " ").replace("  ", " ").trim();
         }
 
         if (singleLine) {
-            result2 = result2.replace("\r\n", " ").replace("\n", " ");
+            formatted = formatted.replace("\r\n", " ").replace("\n", " ");
         }
 
         if (hasContact) {
-            result2 = contactName + " " + result2;
+            formatted = contactName + " " + formatted;
         }
 
-        return result2;
+        return formatted;
 
     }
 

@@ -105,9 +105,9 @@ public class ZeppLargeRenderer extends ImageEncoder {
         try {
             int start = AppUtils.indexOfBytesInRange(template, new byte[]{}, 0, template.length);
             if (start > 0) {
-                ByteArrayOutputStream tmpStream = new ByteArrayOutputStream();
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 byte[] header = Arrays.copyOfRange(template, start, start + 24);
-                tmpStream.write(header);
+                stream.write(header);
 
                 int imgWidth = targetWidth;
                 int imgHeight = targetHeight;
@@ -117,16 +117,16 @@ public class ZeppLargeRenderer extends ImageEncoder {
 
                 for (int i = 0; i < imgHeight; i++) {
                     for (int j = 0; j < imgWidth; j++) {
-                        byte[] temp = argbToBytes(pixels[i * imgWidth + j]);
-                        tmpStream.write(temp[0]);
-                        tmpStream.write(temp[1]);
-                        tmpStream.write(temp[2]);
-                        tmpStream.write(temp[3]);
+                        byte[] pixelData = argbToBytes(pixels[i * imgWidth + j]);
+                        stream.write(pixelData[0]);
+                        stream.write(pixelData[1]);
+                        stream.write(pixelData[2]);
+                        stream.write(pixelData[3]);
                     }
                 }
 
                 encodedImage.bitDepth = 16;
-                encodedImage.data = tmpStream.toByteArray();
+                encodedImage.data = stream.toByteArray();
                 encodedImage.dataSize = start;
             }
         } catch (Exception ignored) {

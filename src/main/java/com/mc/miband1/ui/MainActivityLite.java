@@ -213,7 +213,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                 handleBroadcastIntent(forwardIntent);
             } else if ("26e42805-5660-4f15-921d-f5283773c66e".equals(action)) {
-                reloadUi(MainActivityLite.this);
+                connectBand(MainActivityLite.this);
             } else if (StringTable.getUpdateNotificationAction().equals(action)) {
                 triggerUpdateNotification(MainActivityLite.this);
             } else if ("43024f21-c119-417b-a920-a914b27a19a4".equals(action)) {
@@ -288,10 +288,10 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                     PrefsStore.getInstance().putInt(getApplicationContext(), "1930fdf4-780d-44b0-8611-941e483be5fa", activityEntry.getType());
 
-                    refreshStatus(MainActivityLite.this);
+                    updateNewsDot(MainActivityLite.this);
                 }
             } else if ("e4c2b5c0-2bce-45f6-a71f-9a7858ddad0f".equals(action)) {
-                triggerRetry(MainActivityLite.this);
+                showMissingProfileAlert(MainActivityLite.this);
             } else if ("1f5259b9-7b44-4404-b1f6-c8058a59dd2a".equals(action)) {
                 showMessageDelayed(getString(com.mc.mibandlite1.R.string.done), -1);
             } else if ("f4f955f2-5ab9-467a-b22a-6c78ffac493d".equals(action)) {
@@ -320,7 +320,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 }
             } else if (!StringTable.IGNORED_ACTION.equals(action)) {
                 if ("8956ca32-8f67-4d8c-b035-deeaed5a911a".equals(action)) {
-                    updateBandStatus(MainActivityLite.this);
+                    updateBottomWarning(MainActivityLite.this);
                 } else if (StringTable.getFirstStatusAction().equals(action)) {
                     showWrongModelDialog(MainActivityLite.this, StringTable.getFirstStatusAction());
                 } else if (StringTable.getSecondStatusAction().equals(action)) {
@@ -331,7 +331,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     // NOP
                 } else if (StringTable.getConnectionFailedAction().equals(action)) {
                     // The GPS reminder is added only on API 23 and above with location off. The
-                    // connected flag is cleared before refreshBottomBar so the bar reads the new
+                    // connected flag is cleared before updateRepairNavigation so the bar reads the new
                     // state.
                     if (!AppUtils.isLocationEnabled(getApplicationContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_failed_connecting) + "\n" + getString(com.mc.mibandlite1.R.string.enable_gps_remind), 0);
@@ -340,26 +340,26 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     }
                     setBatteryIconHidden(MainActivityLite.this, false);
 
-                    refreshBottomBar(MainActivityLite.this);
+                    updateRepairNavigation(MainActivityLite.this);
                 } else if ("531c5b6c-3915-4e61-a172-d7748ada773f".equals(action)) {
                     showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_disconnected), 0);
                     setBatteryIconHidden(MainActivityLite.this, false);
 
-                    refreshBottomBar(MainActivityLite.this);
+                    updateRepairNavigation(MainActivityLite.this);
                 } else if ("70bb932c-16ad-47f5-bb2d-6863fddaa60c".equals(action)) {
                     showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_connected), -1);
                     setBatteryIconHidden(MainActivityLite.this, true);
 
-                    refreshBottomBar(MainActivityLite.this);
+                    updateRepairNavigation(MainActivityLite.this);
                 } else if ("155d1261-bbe8-4c6f-bdb6-9893bb3d9687".equals(action)) {
                     // A missing connected extra is treated as disconnected.
                     setBatteryIconHidden(MainActivityLite.this, intent.getBooleanExtra("connected", false));
-                    refreshBottomBar(MainActivityLite.this);
+                    updateRepairNavigation(MainActivityLite.this);
                 } else if ("40924711-e61b-416e-92ac-b68800f7bfbd".equals(action)) {
                     // The Uri is null when the extra is missing, and it is passed on as is.
                     Uri file = intent.getParcelableExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
 
-                    handleImportUri(MainActivityLite.this, file);
+                    shareFile(MainActivityLite.this, file);
                 } else if ("1aa58a01-338c-4175-94a6-4b30add55c45".equals(action)) {
                     resetUserData(MainActivityLite.this, false);
                 }
@@ -418,15 +418,15 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
      * Each static helper from here on takes the activity explicitly and forwards to one instance
      * method or field.
      */
-    public static void triggerRefresh(MainActivityLite mainActivityLite) {
+    public static void sendFlagCommand(MainActivityLite mainActivityLite) {
         mainActivityLite.sendFlagCommand();
     }
 
-    public static void triggerUpdateDisplay(MainActivityLite mainActivityLite) {
+    public static void resetAndLaunch(MainActivityLite mainActivityLite) {
         mainActivityLite.resetAndLaunch();
     }
 
-    public static void triggerLoadData(MainActivityLite mainActivityLite) {
+    public static void showTestCounterWarning(MainActivityLite mainActivityLite) {
         mainActivityLite.showTestCounterWarning();
     }
 
@@ -458,32 +458,32 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.sendDuration(millis);
     }
 
-    public static void triggerRefreshUi(MainActivityLite mainActivityLite) {
+    public static void showTestDisplayDialog(MainActivityLite mainActivityLite) {
         mainActivityLite.showTestDisplayDialog();
     }
 
-    public static void triggerSyncPanel(MainActivityLite mainActivityLite) {
+    public static void updateSwitchModeWidget(MainActivityLite mainActivityLite) {
         mainActivityLite.updateSwitchModeWidget();
     }
 
-    public static void refreshStatus(MainActivityLite mainActivityLite) {
+    public static void updateNewsDot(MainActivityLite mainActivityLite) {
         mainActivityLite.updateNewsDot();
     }
 
-    public static void triggerReload(MainActivityLite mainActivityLite) {
+    public static void openHelpCenter(MainActivityLite mainActivityLite) {
         mainActivityLite.openHelpCenter();
     }
 
-    public static void triggerResume(MainActivityLite mainActivityLite) {
+    public static void openHelpSearch(MainActivityLite mainActivityLite) {
         mainActivityLite.openHelpSearch();
     }
 
-    public static void triggerCheck(MainActivityLite mainActivityLite) {
+    public static void confirmExit(MainActivityLite mainActivityLite) {
         mainActivityLite.confirmExit();
     }
 
     /**
-     * Returns batteryIconHidden, the same flag that setConnected writes from the connection
+     * Returns batteryIconHidden, the same flag that setBatteryIconHidden writes from the connection
      * broadcasts.
      */
     public static boolean isConnected(MainActivityLite mainActivityLite) {
@@ -676,7 +676,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.setupLicenseView();
     }
 
-    public static void reloadUi(MainActivityLite mainActivityLite) {
+    public static void connectBand(MainActivityLite mainActivityLite) {
         mainActivityLite.connectBand();
     }
 
@@ -695,7 +695,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.updateSwitchModeView(showMessage);
     }
 
-    public static void triggerRetry(MainActivityLite mainActivityLite) {
+    public static void showMissingProfileAlert(MainActivityLite mainActivityLite) {
         mainActivityLite.showMissingProfileAlert();
     }
 
@@ -722,7 +722,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return mainActivityLite.bandHelper;
     }
 
-    public static void updateBandStatus(MainActivityLite mainActivityLite) {
+    public static void updateBottomWarning(MainActivityLite mainActivityLite) {
         mainActivityLite.updateBottomWarning();
     }
 
@@ -730,15 +730,15 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.showWrongModelDialog(deviceModel);
     }
 
-    public static void refreshBottomBar(MainActivityLite mainActivityLite) {
+    public static void updateRepairNavigation(MainActivityLite mainActivityLite) {
         mainActivityLite.updateRepairNavigation();
     }
 
-    public static void handleImportUri(MainActivityLite mainActivityLite, Uri uri) {
+    public static void shareFile(MainActivityLite mainActivityLite, Uri uri) {
         mainActivityLite.shareFile(uri);
     }
 
-    public static void openSettingsDialog(MainActivityLite mainActivityLite) {
+    public static void updateBatteryIcon(MainActivityLite mainActivityLite) {
         mainActivityLite.updateBatteryIcon();
     }
 
@@ -755,7 +755,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return pending;
     }
 
-    public static void refreshConnection(MainActivityLite mainActivityLite) {
+    public static void exitApp(MainActivityLite mainActivityLite) {
         mainActivityLite.exitApp();
     }
 
@@ -789,7 +789,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return snackbarHelper;
     }
 
-    public static void onSyncDone(MainActivityLite mainActivityLite) {
+    public static void showOfficialAppWarning(MainActivityLite mainActivityLite) {
         mainActivityLite.showOfficialAppWarning();
     }
 
@@ -823,11 +823,11 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return mainActivityLite.testCounter++;
     }
 
-    public static void startRepairFlow(MainActivityLite mainActivityLite) {
+    public static void openLoginPage(MainActivityLite mainActivityLite) {
         mainActivityLite.openLoginPage();
     }
 
-    public static void refreshDeviceState(MainActivityLite mainActivityLite) {
+    public static void startMiFitSync(MainActivityLite mainActivityLite) {
         mainActivityLite.startMiFitSync();
     }
 
@@ -1256,7 +1256,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             public void run() {
                 // Calling equals on the constant means a null action simply does not match.
                 if ("6b9ac782-01aa-43d7-9f7a-173d0b9fcd8c".equals(intent.getAction())) {
-                    MainActivityLite.openSettingsDialog(MainActivityLite.this);
+                    MainActivityLite.updateBatteryIcon(MainActivityLite.this);
                     MainActivityLite.showBatteryLevel(MainActivityLite.this, false);
                 }
             }
@@ -1894,7 +1894,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        refreshConnection(MainActivityLite.this);
+                        exitApp(MainActivityLite.this);
                     }
                 })
                 .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -2044,13 +2044,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     CompanionAppHelper.queryResultCode(getApplicationContext(), new ValueCallback2<Integer>() {
                         @Override
                         public void accept(Integer resultCode) {
-                            // Only result code 0 triggers onSyncDone, which is posted to the
+                            // Only result code 0 triggers showOfficialAppWarning, which is posted to the
                             // activity thread.
                             if(resultCode.intValue() == 0) {
                                 AppUtils.runOnActivityThread(MainActivityLite.this, new Runnable() {
                                     @Override
                                     public void run() {
-                                        onSyncDone(MainActivityLite.this);
+                                        showOfficialAppWarning(MainActivityLite.this);
                                     }
                                 });
                             }
@@ -2305,13 +2305,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 if (drawer != null) {
                     drawer.closeDrawer(Gravity.START);
                 }
-                refreshStatusBar(MainActivityLite.this);
+                connectBand(MainActivityLite.this);
             }
         });
         findViewById(R.id.imageViewThemeMode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                triggerUpdateDisplay(MainActivityLite.this);
+                resetAndLaunch(MainActivityLite.this);
             }
         });
 
@@ -2498,7 +2498,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 refreshHeader(MainActivityLite.this);
 
                 if (UserPreferences.getInstance(MainActivityLite.this).supportsDisplayText()) {
-                    startRepairFlow(MainActivityLite.this);
+                    openLoginPage(MainActivityLite.this);
                 } else {
                     // Firmware V2 limitations
                     if (!UserPreferences.getInstance(MainActivityLite.this).supportsColorPicker()) {
@@ -2508,8 +2508,8 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                 .setTitle(getString(R.string.notice_alert_title))
                                 .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        triggerRefresh(MainActivityLite.this);
-                                        triggerLoadData(MainActivityLite.this);
+                                        sendFlagCommand(MainActivityLite.this);
+                                        showTestCounterWarning(MainActivityLite.this);
                                     }
                                 });
                         builder.create().show();
@@ -2528,7 +2528,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     };
                     ColorPickerDialog.showColorPicker(MainActivityLite.this, getRetryCount(MainActivityLite.this), listener);
 
-                    triggerLoadData(MainActivityLite.this);
+                    showTestCounterWarning(MainActivityLite.this);
                 }
             }
         });
@@ -2544,10 +2544,10 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 if (userPreferences.usesRemoteTest()) {
                     AppUtils.sendAction(getApplicationContext(), "b510b092-10fd-424c-828c-7d2dfebed3d6");
                 } else if (userPreferences.supportsDisplayText()) {
-                    startRepairFlow(MainActivityLite.this);
+                    openLoginPage(MainActivityLite.this);
                 } else if (userPreferences.supportsDisplayTest() || userPreferences.supportsScreenTest() ||
                         userPreferences.supportsColorPicker()) {
-                    triggerRefresh(MainActivityLite.this);
+                    sendFlagCommand(MainActivityLite.this);
                 } else {
                     Toast.makeText(MainActivityLite.this, "Nothing to do", Toast.LENGTH_SHORT).show();
                 }
@@ -2563,7 +2563,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 refreshHeader(MainActivityLite.this);
 
                 sendDuration(MainActivityLite.this, 50L);
-                triggerLoadData(MainActivityLite.this);
+                showTestCounterWarning(MainActivityLite.this);
 
                 //Firmware V2 limitations
                 BandHelper.showLimitationWarning(MainActivityLite.this);
@@ -2605,7 +2605,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 nextClickCount(MainActivityLite.this);
                 refreshHeader(MainActivityLite.this);
 
-                triggerRefreshUi(MainActivityLite.this);
+                showTestDisplayDialog(MainActivityLite.this);
             }
         });
 
@@ -2748,7 +2748,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 PrefsStore.getInstance().putLong(getApplicationContext(), "9432e147-e57b-4f16-ad38-2e5152f8d6ab", System.currentTimeMillis());
 
                 // Update the screen
-                refreshStatus(MainActivityLite.this);
+                updateNewsDot(MainActivityLite.this);
                 openWhatsNew(MainActivityLite.this);
             }
         });
@@ -2782,7 +2782,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             @Override
             public void onItemClicked(final View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationHelp);
-                triggerReload(MainActivityLite.this);
+                openHelpCenter(MainActivityLite.this);
             }
         });
 
@@ -2790,7 +2790,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             @Override
             public void onItemClicked(final View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationSearch);
-                triggerResume(MainActivityLite.this);
+                openHelpSearch(MainActivityLite.this);
             }
         });
 
@@ -2798,7 +2798,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             @Override
             public void onItemClicked(final View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationExit);
-                triggerCheck(MainActivityLite.this);
+                confirmExit(MainActivityLite.this);
             }
         });
 
@@ -2806,7 +2806,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             @Override
             public void onItemClicked(final View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationSendAppLogReport);
-                triggerReload(MainActivityLite.this);
+                openHelpCenter(MainActivityLite.this);
             }
         });
 
@@ -3181,7 +3181,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                                             showMessage(getString(R.string.loading));
                                                             UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                                                             // After confirmation this profile is removed and
-                                                            // applyConnecting runs. The drawer is not rebuilt
+                                                            // resetUserData runs. The drawer is not rebuilt
                                                             // here, unlike after erase.
                                                             ProfileSync.removeProfile(getApplicationContext(), userPreferences, userPreferencesProfile);
                                                             resetUserData(MainActivityLite.this, false);
@@ -3419,7 +3419,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
             (new Thread(new Runnable() {
                 public void run() {
-                    MainActivityLite.refreshDeviceState(MainActivityLite.this);
+                    MainActivityLite.startMiFitSync(MainActivityLite.this);
                 }
             })).start();
         } else {
@@ -4536,7 +4536,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 if (currentMode == NotificationSender.fifthByteTable[16]) {
                     onCancel();
                 } else {
-                    MainActivityLite.triggerSyncPanel(MainActivityLite.this);
+                    MainActivityLite.updateSwitchModeWidget(MainActivityLite.this);
                 }
             }
         };
@@ -4683,7 +4683,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back exits only if pressed again while exitPending is set. The delayed callback
-            // passes false to setLoaded after 3000 * 2 = 6000 ms.
+            // passes false to setExitPending after 3000 * 2 = 6000 ms.
             if (exitPending) {
                 finish();
             } else {

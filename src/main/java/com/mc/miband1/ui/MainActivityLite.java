@@ -244,7 +244,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 // This runs even when the intent has no version extra, so the stored config is
                 // re-applied and the position refreshed on every such broadcast.
                 UserPreferences.getInstance(getApplicationContext()).applyConfigData();
-                getPosition(MainActivityLite.this);
+                getPendingCount(MainActivityLite.this);
             } else if ("6ac89796-deec-4c45-8cce-0bdbc55e86fe".equals(action)) {
                 updateSwitchModeView(MainActivityLite.this, false);
             } else if ("e1fa6006-3e32-44f4-9205-d04946650a9d".equals(action)) {
@@ -295,8 +295,8 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             } else if ("1f5259b9-7b44-4404-b1f6-c8058a59dd2a".equals(action)) {
                 showMessageDelayed(getString(com.mc.mibandlite1.R.string.done), -1);
             } else if ("f4f955f2-5ab9-467a-b22a-6c78ffac493d".equals(action)) {
-                // The alert is shown only when isConnected2 reports false.
-                if (!isConnected2(MainActivityLite.this)) {
+                // The alert is shown only when isConnected reports false.
+                if (!isConnected(MainActivityLite.this)) {
                     showNoticeDialog(MainActivityLite.this, intent);
                 }
             } else if ("712a6a23-f69c-4cf5-8a86-a468d9f4e428".equals(action)) {
@@ -441,7 +441,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     /**
      * Reads pendingRequestCode; retryCount and retryCount2 are not touched.
      */
-    public static int getRetryCount(MainActivityLite mainActivityLite) {
+    public static int getPendingRequestCode(MainActivityLite mainActivityLite) {
         return mainActivityLite.pendingRequestCode;
     }
 
@@ -486,7 +486,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
      * Returns batteryIconHidden, the same flag that setBatteryIconHidden writes from the connection
      * broadcasts.
      */
-    public static boolean isConnected(MainActivityLite mainActivityLite) {
+    public static boolean isBatteryIconHidden(MainActivityLite mainActivityLite) {
         return mainActivityLite.batteryIconHidden;
     }
 
@@ -687,7 +687,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     /**
      * Reads pendingCount, the band version kept under "lastMiBandVersion" in the saved state.
      */
-    public static int getPosition(MainActivityLite mainActivityLite) {
+    public static int getPendingCount(MainActivityLite mainActivityLite) {
         return mainActivityLite.pendingCount;
     }
 
@@ -702,7 +702,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     /**
      * Returns connected, which onPause sets and onResume clears.
      */
-    public static boolean isConnected2(MainActivityLite mainActivityLite) {
+    public static boolean isConnected(MainActivityLite mainActivityLite) {
         return mainActivityLite.connected;
     }
 
@@ -718,7 +718,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return mainActivityLite.webView;
     }
 
-    public static AdManager getStatusView(MainActivityLite mainActivityLite) {
+    public static AdManager getBandHelper(MainActivityLite mainActivityLite) {
         return mainActivityLite.bandHelper;
     }
 
@@ -746,11 +746,11 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         mainActivityLite.showBatteryLevel(forceShow);
     }
 
-    public static void refreshWebView(MainActivityLite mainActivityLite) {
+    public static void loadWebView(MainActivityLite mainActivityLite) {
         mainActivityLite.loadWebView();
     }
 
-    public static boolean setPendingLoad(MainActivityLite mainActivityLite, boolean pending) {
+    public static boolean setReloadPending(MainActivityLite mainActivityLite, boolean pending) {
         mainActivityLite.reloadPending = pending;
         return pending;
     }
@@ -819,7 +819,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     /**
      * Counts one band test; showTestCounterWarning warns once three have accumulated.
      */
-    public static int refreshHeader(MainActivityLite mainActivityLite) {
+    public static int incrementTestCounter(MainActivityLite mainActivityLite) {
         return mainActivityLite.testCounter++;
     }
 
@@ -876,11 +876,11 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         return time;
     }
 
-    public static ValueCallback2<List<AppRecord>> getDeviceListState(MainActivityLite mainActivityLite) {
+    public static ValueCallback2<List<AppRecord>> getDataCallback(MainActivityLite mainActivityLite) {
         return mainActivityLite.dataCallback;
     }
 
-    public static ValueCallback2<List<AppRecord>> setDeviceListState(MainActivityLite mainActivityLite, ValueCallback2<List<AppRecord>> valueCallback2) {
+    public static ValueCallback2<List<AppRecord>> setDataCallback(MainActivityLite mainActivityLite, ValueCallback2<List<AppRecord>> valueCallback2) {
         mainActivityLite.dataCallback = valueCallback2;
         return valueCallback2;
     }
@@ -1399,8 +1399,8 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                 MainActivityLite.getWebView(MainActivityLite.this).setVisibility(View.GONE);
                             }
 
-                            if (MainActivityLite.getStatusView(MainActivityLite.this) != null) {
-                                MainActivityLite.getStatusView(MainActivityLite.this).setBannerVisibility(View.VISIBLE);
+                            if (MainActivityLite.getBandHelper(MainActivityLite.this) != null) {
+                                MainActivityLite.getBandHelper(MainActivityLite.this).setBannerVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -1414,7 +1414,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivityLite.refreshWebView(MainActivityLite.this);
+                            MainActivityLite.loadWebView(MainActivityLite.this);
                         }
                     });
                 }
@@ -1476,7 +1476,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Every exit from this dialog, including the nested confirmation, sets
                             // the pending-load flag.
-                            MainActivityLite.setPendingLoad(MainActivityLite.this, true);
+                            MainActivityLite.setReloadPending(MainActivityLite.this, true);
                             // Request code 10048 identifies the return from the notification
                             // listener settings screen.
                             startActivityForResult(
@@ -1498,7 +1498,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            MainActivityLite.setPendingLoad(MainActivityLite.this, true);
+                                            MainActivityLite.setReloadPending(MainActivityLite.this, true);
 
                                             UserPreferences.getInstance(getApplicationContext())
                                                     .setDisableAskNotificationAccess(true);
@@ -1513,7 +1513,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            MainActivityLite.setPendingLoad(MainActivityLite.this, true);
+                                            MainActivityLite.setReloadPending(MainActivityLite.this, true);
                                         }
                                     })
                                     .show();
@@ -1522,7 +1522,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                     })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            MainActivityLite.setPendingLoad(MainActivityLite.this, true);
+                            MainActivityLite.setReloadPending(MainActivityLite.this, true);
                         }
                     }).create();
 
@@ -2495,7 +2495,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             public void onItemClicked(final View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationTestColor);
                 nextClickCount(MainActivityLite.this);
-                refreshHeader(MainActivityLite.this);
+                incrementTestCounter(MainActivityLite.this);
 
                 if (UserPreferences.getInstance(MainActivityLite.this).supportsDisplayText()) {
                     openLoginPage(MainActivityLite.this);
@@ -2526,7 +2526,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                             setPendingRequestCode(MainActivityLite.this, color);
                         }
                     };
-                    ColorPickerDialog.showColorPicker(MainActivityLite.this, getRetryCount(MainActivityLite.this), listener);
+                    ColorPickerDialog.showColorPicker(MainActivityLite.this, getPendingRequestCode(MainActivityLite.this), listener);
 
                     showTestCounterWarning(MainActivityLite.this);
                 }
@@ -2538,7 +2538,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             public void onItemClicked(View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationTestDisplay);
                 nextClickCount(MainActivityLite.this);
-                refreshHeader(MainActivityLite.this);
+                incrementTestCounter(MainActivityLite.this);
 
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                 if (userPreferences.usesRemoteTest()) {
@@ -2560,7 +2560,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationTestVibrate);
                 // Vibrate
                 nextClickCount(MainActivityLite.this);
-                refreshHeader(MainActivityLite.this);
+                incrementTestCounter(MainActivityLite.this);
 
                 sendDuration(MainActivityLite.this, 50L);
                 showTestCounterWarning(MainActivityLite.this);
@@ -2575,7 +2575,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             public void onItemClicked(View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationFindMyBand);
                 // Find my band feature in miband
-                refreshHeader(MainActivityLite.this);
+                incrementTestCounter(MainActivityLite.this);
 
                 //Firmware V2 limitations
                 if (BandHelper.showLimitationWarning(MainActivityLite.this))
@@ -2603,7 +2603,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationTestDisplayText);
                 // Display text
                 nextClickCount(MainActivityLite.this);
-                refreshHeader(MainActivityLite.this);
+                incrementTestCounter(MainActivityLite.this);
 
                 showTestDisplayDialog(MainActivityLite.this);
             }
@@ -2986,7 +2986,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                                                     launchMainScreen();
                                                 }
                                             };
-                                            if (!isConnected(MainActivityLite.this)) {
+                                            if (!isBatteryIconHidden(MainActivityLite.this)) {
                                                 if (BleScanner.getInstance().isBluetoothEnabled()) {
                                                     runnableActivate.run();
                                                 } else {
@@ -5424,10 +5424,10 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                         triggerUpdateNotification(MainActivityLite.this);
                         // The pending list-state consumer receives these records once and is then
                         // cleared. A later update does not reach it until it is set again.
-                        if (getDeviceListState(MainActivityLite.this) != null) {
-                            getDeviceListState(MainActivityLite.this).accept(records);
+                        if (getDataCallback(MainActivityLite.this) != null) {
+                            getDataCallback(MainActivityLite.this).accept(records);
                         }
-                        setDeviceListState(MainActivityLite.this, null);
+                        setDataCallback(MainActivityLite.this, null);
                     }
                 });
 

@@ -28,7 +28,7 @@ public class BackupRunnable implements Runnable {
         if (doc != null && doc.canWrite()) {
             DriveBackupHelper.getInstance().uploadBackup(receiver.service.getApplicationContext(), false);
         } else {
-            BaseService.startFallbackSync(receiver.service, true, true);
+            BaseService.runBackupInBackground(receiver.service, true, true);
         }
     }
 }

@@ -252,7 +252,7 @@ public class BaseService extends Service {
                     // This reads the preference again after the block above, so the sync task
                     // restarts only if wake-up is still enabled.
                     if (mp.isWakeUpEnabled()) {
-                        startSyncTask(BaseService.this);
+                        rescheduleWakeAlarms(BaseService.this);
                     }
 
 
@@ -376,7 +376,7 @@ public class BaseService extends Service {
                             // STATE_ON, so nothing happens.
                             if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF) {
 
-                                updateAdapterState(BaseService.this);
+                                notifyReminderDefault(BaseService.this);
                                 updateScanState(BaseService.this);
 
                                 if (getBleManager(BaseService.this) != null) {
@@ -396,7 +396,7 @@ public class BaseService extends Service {
                                     return;
                                 }
 
-                                updateAdapterState(BaseService.this);
+                                notifyReminderDefault(BaseService.this);
                                 updateScanState(BaseService.this);
 
                                 new Thread(new Runnable() {
@@ -678,19 +678,19 @@ public class BaseService extends Service {
             // The steps run in this fixed order, with pauses between them. The sleeps add up to
             // 191000 ms, so this runnable must not run on the main thread.
             try {
-                stopSleep(BaseService.this);
-                setMonitoring(BaseService.this, false);
+                rescheduleWakeAlarms(BaseService.this);
+                scheduleAlarms(BaseService.this, false);
                 Thread.sleep(5000);
-                cleanup(BaseService.this);
-                setTracking(BaseService.this, false);
-                unregisterReceivers(BaseService.this);
-                restartHelpers(BaseService.this);
-                startRefresh(BaseService.this);
+                rescheduleAllReminders(BaseService.this);
+                applyReminderInterval(BaseService.this, false);
+                clearNotifications(BaseService.this);
+                scheduleAutoBackupAndNextMeasure(BaseService.this);
+                scheduleDailyReminder(BaseService.this);
                 WeatherManager.getInstance().scheduleUpdates(getApplicationContext());
                 Thread.sleep(1000);
-                cancelTimers(BaseService.this);
+                scheduleReminderAlarm(BaseService.this);
                 Thread.sleep(5000);
-                startSyncTask(BaseService.this);
+                rescheduleWakeAlarms(BaseService.this);
                 // Mute is lifted only after a 180 s wait following the restart of the sync task.
                 Thread.sleep(180000);
                 setMuted(BaseService.this, false);
@@ -909,7 +909,7 @@ public class BaseService extends Service {
                 }
 
                 getBleManager(BaseService.this).syncAlarms(false);
-                unregisterReceivers(BaseService.this);
+                clearNotifications(BaseService.this);
                 AppUtils.sendAction(context, "48d27c2f-e3df-4f54-9386-1cef69bb0d9f");
             } else if (action.equals(StringTable.decodeTextE1()) ) {
                 String type = intent.getStringExtra("profile");
@@ -1929,13 +1929,13 @@ public class BaseService extends Service {
         if (service.bleManager != null) service.bleManager.vibrate(0, (int) millis, 0, 1);
     }
 
-    public static boolean setGiftMode(BaseService service, boolean value) {
+    public static boolean setForceGFitSync(BaseService service, boolean value) {
         service.forceGFitSync = value;
         return value;
     }
 
     /** Google Fit: syncs what is due and arms the next automatic sync. */
-    public static void finishInit(BaseService service) {
+    public static void syncIfNeededAndScheduleGFitSync(BaseService service) {
         service.syncIfNeeded(service.forceGFitSync);
         service.scheduleGFitSync();
     }
@@ -1961,7 +1961,7 @@ public class BaseService extends Service {
         return value;
     }
 
-    public static boolean setServiceFlag(BaseService service, boolean value) {
+    public static boolean setMirroring(BaseService service, boolean value) {
         service.mirroring = value;
         return value;
     }
@@ -1997,7 +1997,7 @@ public class BaseService extends Service {
         service.dispatchIntent(intent);
     }
 
-    public static void sendToDevice(BaseService service, Intent intent) {
+    public static void callDispatchIntent(BaseService service, Intent intent) {
         service.dispatchIntent(intent);
     }
 
@@ -2068,7 +2068,7 @@ public class BaseService extends Service {
         service.sendNotification(rule, finalCall, skipPicture);
     }
 
-    public static void handleCommand(BaseService service, TaskChain task) {
+    public static void sendBandPacket(BaseService service, TaskChain task) {
         service.sendBandPacket(task);
     }
 
@@ -2085,7 +2085,7 @@ public class BaseService extends Service {
         service.setColor(red, green, blue, vibrate);
     }
 
-    public static void handleV1Flag(BaseService service) {
+    public static void sendTestColorV2Command(BaseService service) {
         service.sendTestColorV2Command();
     }
 
@@ -2116,7 +2116,7 @@ public class BaseService extends Service {
     }
 
     /** The wake-up alarms follow the wake-up settings just saved. */
-    public static void applyWorkoutSettings(BaseService service) {
+    public static void rescheduleWakeAlarms(BaseService service) {
         service.rescheduleWakeAlarms();
     }
 
@@ -2130,17 +2130,17 @@ public class BaseService extends Service {
         service.rescheduleWakeAlarms();
     }
 
-    public static void unregisterReceivers(BaseService service) {
+    public static void clearNotifications(BaseService service) {
         service.clearNotifications();
     }
 
     /** The phone-lost check follows the minutes just set. */
-    public static void reloadAlarms(BaseService service) {
+    public static void applyReminderInterval(BaseService service) {
         service.applyReminderInterval(false);
     }
 
     /** Auto sync of band data was switched on: its alarm is armed (force: recomputed now). */
-    public static void stopService(BaseService service, boolean force) {
+    public static void scheduleDailyReminder(BaseService service, boolean force) {
         service.scheduleDailyReminder(force);
     }
 
@@ -2194,7 +2194,7 @@ public class BaseService extends Service {
         service.fireReminder(reminderId, forceValidate);
     }
 
-    public static void sendNotifyWithText(BaseService service, String reminderKey, boolean userPresence) {
+    public static void triggerReminder(BaseService service, String reminderKey, boolean userPresence) {
         service.triggerReminder(reminderKey);
     }
 
@@ -2203,11 +2203,11 @@ public class BaseService extends Service {
     }
 
     /** A fired timer goes to the band before the timer is switched off. */
-    public static void storeTimer(BaseService service, TimerReminder timer) {
+    public static void dispatchWithoutForce(BaseService service, TimerReminder timer) {
         service.dispatchWithoutForce(timer);
     }
 
-    public static void updateTimer(BaseService service, int timerId) {
+    public static void scheduleAlarm(BaseService service, int timerId) {
         service.scheduleAlarm(timerId);
     }
 
@@ -2216,11 +2216,11 @@ public class BaseService extends Service {
         ((AlarmManager) service.getSystemService(Context.ALARM_SERVICE)).cancel(createTimerPendingIntent(service.getApplicationContext(), timerId));
     }
 
-    public static void startMode(BaseService service, int timerNumber, boolean latency) {
+    public static void rescheduleTimedAlarm(BaseService service, int timerNumber, boolean latency) {
         service.rescheduleTimedAlarm(timerNumber, latency);
     }
 
-    public static void stopMode(BaseService service, int timerNumber) {
+    public static void cancelSyncAlarm(BaseService service, int timerNumber) {
         service.cancelSyncAlarm(timerNumber);
     }
 
@@ -2245,7 +2245,7 @@ public class BaseService extends Service {
     }
 
     /** The band locker was switched off: its re-lock alarm goes. */
-    public static void clearCommandState(BaseService service) {
+    public static void cancelBleAlarm(BaseService service) {
         service.cancelBleAlarm();
     }
 
@@ -2253,7 +2253,7 @@ public class BaseService extends Service {
         service.startNewSession();
     }
 
-    public static void notifyActionDone(BaseService service) {
+    public static void endObbeLia(BaseService service) {
         service.endObbeLia();
     }
 
@@ -2267,7 +2267,7 @@ public class BaseService extends Service {
         service.scheduleAlarms(measureNow);
     }
 
-    public static void updateSyncState(BaseService service, boolean measureNow) {
+    public static void scheduleAlarms(BaseService service, boolean measureNow) {
         service.scheduleAlarms(measureNow);
     }
 
@@ -2286,12 +2286,12 @@ public class BaseService extends Service {
         service.notifyReminderDefault();
     }
 
-    public static void updateWorkoutState(BaseService service) {
+    public static void notifyReminderDefault(BaseService service) {
         service.notifyReminderDefault();
     }
 
     /** Widget auto-refresh was switched on. */
-    public static void runSyncTask(BaseService service) {
+    public static void scheduleNextMeasure(BaseService service) {
         service.scheduleNextMeasure();
     }
 
@@ -2303,16 +2303,16 @@ public class BaseService extends Service {
         service.runBackup(silent);
     }
 
-    public static void startFallbackSync(BaseService service, boolean silent, boolean driveBackupOnly) {
+    public static void runBackupInBackground(BaseService service, boolean silent, boolean driveBackupOnly) {
         service.runBackupInBackground(silent, driveBackupOnly);
     }
 
     /** After a backup, the next automatic one. */
-    public static void startHeartbeat(BaseService service) {
+    public static void scheduleAutoBackup(BaseService service) {
         service.scheduleAutoBackup();
     }
 
-    public static void handleMode(BaseService service, int mode, boolean checkRunning) {
+    public static void startWorkoutTracking(BaseService service, int mode, boolean checkRunning) {
         service.startWorkoutTracking(mode, checkRunning);
     }
 
@@ -2390,24 +2390,24 @@ public class BaseService extends Service {
         service.scheduleAlarms(measureNow);
     }
 
-    public static void cleanup(BaseService service) {
+    public static void rescheduleAllReminders(BaseService service) {
         service.rescheduleAllReminders();
     }
 
-    public static void setTracking(BaseService service, boolean resetPhoneControl) {
+    public static void applyReminderInterval(BaseService service, boolean resetPhoneControl) {
         service.applyReminderInterval(resetPhoneControl);
     }
 
-    public static void restartHelpers(BaseService service) {
+    public static void scheduleAutoBackupAndNextMeasure(BaseService service) {
         service.scheduleAutoBackup();
         service.scheduleNextMeasure();
     }
 
-    public static void startRefresh(BaseService service) {
+    public static void scheduleDailyReminder(BaseService service) {
         service.scheduleDailyReminder(false);
     }
 
-    public static void cancelTimers(BaseService service) {
+    public static void scheduleReminderAlarm(BaseService service) {
         service.scheduleReminderAlarm();
     }
 
@@ -3709,7 +3709,7 @@ public class BaseService extends Service {
                                 }
                             }
                             MessageBuilder.getInstance().buildMessages(BaseService.this.getApplicationContext(),profileData, n, musicCommands2);
-                            handleCommand(BaseService.this, musicCommands2);
+                            sendBandPacket(BaseService.this, musicCommands2);
                         }
                     };
 
@@ -4621,7 +4621,7 @@ public class BaseService extends Service {
                 // exception is caught above.
                 SyncPreferences.setLastAutoBackup(getApplicationContext(), System.currentTimeMillis());
                 AppUtils.sendAction(getApplicationContext(), "3d836646-14ce-4ce9-8e09-686f29b997f7");
-                startHeartbeat(BaseService.this);
+                scheduleAutoBackup(BaseService.this);
                 if (preferences.isEnableBackupGDrive2()) {
                     if (!DriveBackupHelper.getInstance().isSignedIn(getApplicationContext())) {
                         try {

@@ -41,7 +41,7 @@ public class CallStateTask implements Runnable {
                 if ((state != 4) && (BaseService.getLastCommandTime(receiver.service) != 0L || state == 3)) {
                     bandController.onReconnect(BaseService.getBleManager(receiver.service));
                     BaseService.setLastCommandTime(receiver.service, 0L);
-                    BaseService.clearCommandState(receiver.service);
+                    BaseService.cancelBleAlarm(receiver.service);
                     if (showToast) {
                         new Handler(Looper.getMainLooper()).post(new ShowDisabledToastTask(this));
                     }

@@ -18,6 +18,6 @@ public class ClearWorkoutFlagTask implements Runnable {
         if (userPreferences == null)
             return;
         userPreferences.setWorkoutCleared(true);
-        BaseService.applyWorkoutSettings(receiver.service);
+        BaseService.rescheduleWakeAlarms(receiver.service);
     }
 }

@@ -26,7 +26,7 @@ public class CommandTask implements Runnable {
         // Exact matches of "gift", "auto" and "auto0" are handled locally; any other string is
         // sent to the device.
         if (commands.equals("gift")) {
-            BaseService.setGiftMode(receiver.service, true);
+            BaseService.setForceGFitSync(receiver.service, true);
         } else if (commands.equals("auto")) {
             BaseService.runAutoSync(receiver.service, false);
         } else if (commands.equals("auto0")) {

@@ -23,6 +23,6 @@ public class HandleActionRunnable implements Runnable {
             BaseService.getBleManager(outer.service).handleAction();
         }
 
-        BaseService.notifyActionDone(outer.service);
+        BaseService.endObbeLia(outer.service);
     }
 }

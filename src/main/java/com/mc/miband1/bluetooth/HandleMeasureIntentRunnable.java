@@ -76,9 +76,10 @@ public class HandleMeasureIntentRunnable implements Runnable {
             }
         }
 
-        // Sync state is updated only for normal runs; test and optimize runs leave it untouched.
+        // The heart monitor alarms are re-armed only for normal runs; test and optimize runs
+        // leave them untouched.
         if (!testMode && !optimizeMode) {
-            BaseService.updateSyncState(outer.service, false);
+            BaseService.scheduleAlarms(outer.service, false);
         }
     }
 }

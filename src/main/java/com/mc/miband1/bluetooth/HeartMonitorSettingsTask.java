@@ -50,7 +50,7 @@ public class HeartMonitorSettingsTask implements Runnable {
         intent.putExtra("heartMonitorInterval", userPreferences.getHeartMonitorInterval());
         intent.putExtra("heartMonitorEnabledLast", userPreferences.isHeartMonitorEnabledLast());
         intent.putExtra("heartMonitorIntervalLast", userPreferences.getHeartMonitorIntervalLast());
-        BaseService.sendToDevice(receiver.service, intent);
+        BaseService.callDispatchIntent(receiver.service, intent);
 
         intent = AppUtils.buildActionIntent("6afddb33-9ec7-48a5-b644-05f55746cb41");
         // The receiver of this action reads 11 as enabled and 10 as disabled; see

@@ -24,7 +24,7 @@ public class LedColorTask implements Runnable {
                 BaseService.getBleManager(receiver.service).stopNotifications();
             }
         } else if (intent.getBooleanExtra("v1", false)) {
-            BaseService.handleV1Flag(receiver.service);
+            BaseService.sendTestColorV2Command(receiver.service);
         } else {
             // A missing channel defaults to 6. Each channel is cast to a byte, so values above 127
             // wrap around.

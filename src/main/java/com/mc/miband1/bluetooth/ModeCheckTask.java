@@ -19,6 +19,6 @@ public class ModeCheckTask implements Runnable {
         // preferences.
         boolean forceStart = intent.getBooleanExtra("checkRunning", false);
         int mode = intent.getIntExtra("mode", UserPreferences.getInstance(receiver.service.getApplicationContext()).getWorkoutMode());
-        BaseService.handleMode(receiver.service, mode, forceStart);
+        BaseService.startWorkoutTracking(receiver.service, mode, forceStart);
     }
 }

@@ -17,6 +17,6 @@ public class NotifyWithTextTask implements Runnable {
 
     @Override
     public void run() {
-        BaseService.sendNotifyWithText(receiver.service, text, flag);
+        BaseService.triggerReminder(receiver.service, text, flag);
     }
 }

@@ -31,9 +31,9 @@ public class ResetInitTask implements Runnable {
             }
         }
 
-        // Gift mode is turned off unless the intent requests only the init step.
+        // The forced Google Fit sync is turned off unless the intent requests only the init step.
         if (!onlyInit) {
-            BaseService.setGiftMode(receiver.service, false);
+            BaseService.setForceGFitSync(receiver.service, false);
         }
 
         if (resetInit) {
@@ -41,7 +41,7 @@ public class ResetInitTask implements Runnable {
             SyncPreferences.setNextAutoGFitSyncTime(receiver.service.getApplicationContext(), 0L);
         }
 
-        // Init always finishes, whatever the flags were.
-        BaseService.finishInit(receiver.service);
+        // The due Google Fit sync and the next automatic one always run, whatever the flags were.
+        BaseService.syncIfNeededAndScheduleGFitSync(receiver.service);
     }
 }

@@ -38,6 +38,6 @@ public class SaveTimerRunnable implements Runnable {
             BaseService.sendIntentBroadcast(outer.service, newIntent);
         }
         // Runs whether or not the timer was saved.
-        BaseService.updateTimer(outer.service, timerId);
+        BaseService.scheduleAlarm(outer.service, timerId);
     }
 }

@@ -23,6 +23,6 @@ public class SnoozeRunnable implements Runnable {
         if (minutes >= 0) {
             UserPreferences.getInstance(receiver.service.getApplicationContext()).setPhoneLostMinutes(minutes);
         }
-        BaseService.reloadAlarms(receiver.service);
+        BaseService.applyReminderInterval(receiver.service);
     }
 }

@@ -18,8 +18,8 @@ public class StepsModeSwitchTask implements Runnable {
         // A timer that is set but has a value of 0 or less counts as not set, so the mode is
         // stopped.
         if (userPreferences.isWorkoutAssistanceTimerSet() && userPreferences.getWorkoutAssistanceTimer() > 0)
-            BaseService.startMode(receiver.service, 1, true);
+            BaseService.rescheduleTimedAlarm(receiver.service, 1, true);
         else
-            BaseService.stopMode(receiver.service, 1);
+            BaseService.cancelSyncAlarm(receiver.service, 1);
     }
 }

@@ -47,7 +47,7 @@ public class StopServiceRunnable implements Runnable {
             notificationManager.cancel(10150);
         }
 
-        BaseService.setServiceFlag(receiver.service, false);
+        BaseService.setMirroring(receiver.service, false);
 
         // The queue task runs on the manager's executor, not on this thread.
         if (BaseService.getBleManager(receiver.service) != null) {

@@ -9,7 +9,7 @@ public class StopServiceTask implements Runnable {
 
     @Override
     public void run() {
-        // Stops the service with the flag set to false.
-        BaseService.stopService(receiver.service, false);
+        // Arms the band data auto-sync alarm without forcing a new time.
+        BaseService.scheduleDailyReminder(receiver.service, false);
     }
 }

@@ -9,7 +9,7 @@ public class SyncTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes the sync straight through to the service.
-        BaseService.runSyncTask(receiver.service);
+        // Arms the next widget auto-refresh on the service.
+        BaseService.scheduleNextMeasure(receiver.service);
     }
 }

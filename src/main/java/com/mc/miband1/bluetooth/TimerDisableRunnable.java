@@ -30,7 +30,7 @@ public class TimerDisableRunnable implements Runnable {
             }
 
             // Stored before the fields below change, so it holds the prior state.
-            BaseService.storeTimer(receiver.service, timer);
+            BaseService.dispatchWithoutForce(receiver.service, timer);
             timer.setDisabled(true);
             timer.setNextTime(0);
             Intent i = AppUtils.buildActionIntent(StringTable.decodeFourthPart());

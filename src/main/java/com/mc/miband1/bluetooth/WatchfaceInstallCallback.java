@@ -35,7 +35,7 @@ public class WatchfaceInstallCallback extends ValueCallback2<WatchFace> {
         Intent autoIntent = AppUtils.buildActionIntent(StringTable.decodeFourthPart());
         autoIntent.putExtra("type", "6e55389e-25e9-4248-97ee-187b9b646b41");
         autoIntent.putExtra("addWatchface", (Parcelable) value);
-        BaseService.sendToDevice(download.request.receiver.service, autoIntent);
+        BaseService.callDispatchIntent(download.request.receiver.service, autoIntent);
         AppUtils.sendAction(download.request.receiver.service.getApplicationContext(), "af935a3c-c140-4535-a284-521dbcc7991e");
     }
 }

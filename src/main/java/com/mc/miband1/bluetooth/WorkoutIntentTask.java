@@ -70,7 +70,7 @@ public class WorkoutIntentTask implements Runnable {
                         BaseService.sendIntent(this.receiver.service, intentStepsStart);
                     }
                     if (userPreferences.isWorkoutHRDevice()) {
-                        BaseService.updateWorkoutState(this.receiver.service);
+                        BaseService.notifyReminderDefault(this.receiver.service);
 
                     } else if (userPreferences.needsFirmwareCheck() && !userPreferences.isWorkoutHeartDisable()) {
                         userPreferences.setHeartMonitorEnabled(true);
@@ -85,10 +85,10 @@ public class WorkoutIntentTask implements Runnable {
                         }
                     }
                     WorkoutManager.getInstance().loadIntensityAverage(this.receiver.service.getApplicationContext(), false);
-                    // A workout run without the app only updates the workout state; GPS, timers
-                    // and text to speech are started only on the app path.
+                    // A workout run without the app only refreshes the status notification; GPS,
+                    // timers and text to speech are started only on the app path.
                     if (userPreferences.isWorkoutWithoutApp()) {
-                        BaseService.updateWorkoutState(this.receiver.service);
+                        BaseService.notifyReminderDefault(this.receiver.service);
                     } else {
                         if (userPreferences.isWorkoutGPS()) {
                             BaseService.startGpsTracking(this.receiver.service, userPreferences.getWorkoutMode(), false);
@@ -151,7 +151,7 @@ public class WorkoutIntentTask implements Runnable {
                     BaseService.getBleManager(this.receiver.service).resetSession();
                     BaseService.cancelWorkoutTimer(this.receiver.service);
                     BaseService.cancelTimerDisplay(this.receiver.service);
-                    BaseService.updateWorkoutState(this.receiver.service);
+                    BaseService.notifyReminderDefault(this.receiver.service);
                     if (userPreferences.isWorkoutWithoutApp()) {
                         // Without the app, data recorded on the band is synced as soon as the
                         // workout stops.

@@ -94,7 +94,7 @@ public class BandServiceTest {
         BaseService service = Robolectric.buildService(BaseService.class).create().get();
         for (int button : new int[]{TimerReminder.TIMER_BUTTON1, TimerReminder.TIMER_BUTTON2}) {
             TimerReminder.getTimerForButton(app, button).startTimer();
-            BaseService.updateTimer(service, button);
+            BaseService.scheduleAlarm(service, button);
         }
         List<Integer> timers = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getScheduledAlarms()) {

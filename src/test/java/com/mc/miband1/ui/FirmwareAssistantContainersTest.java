@@ -112,7 +112,7 @@ public class FirmwareAssistantContainersTest {
             zip.write(bytes);
         }
         firmware.selectedUri = firmware.firmwareUri = Uri.fromFile(file);
-        UpdateFirmwareActivity.onFirmwareDownloaded(firmware, false);
+        UpdateFirmwareActivity.checkFile(firmware, false);
         Button start = firmware.findViewById(R.id.buttonStartUpdate);
         idleUntil(start::isEnabled);
         assertTrue("the archive's firmware is not ready", start.isEnabled());

@@ -110,7 +110,7 @@ public class FirmwareDownloadHandler extends FileAsyncHttpResponseHandler {
                     GenericFileProvider.getFileUri(activity.getApplicationContext(), targetFile)
             );
 
-            UpdateFirmwareActivity.loadFirmwareFile(activity,
+            UpdateFirmwareActivity.setSelectedUri(activity,
                     GenericFileProvider.getFileUri(activity.getApplicationContext(), targetFile)
             );
 

@@ -15,6 +15,6 @@ public class InstallRunnable implements Runnable {
     public void run() {
         // A freshly downloaded file clears the forced-valid flag before being handed on.
         UpdateFirmwareActivity.setForceValidFirmware(handler.activity, false);
-        UpdateFirmwareActivity.onFirmwareDownloaded(handler.activity, handler.install);
+        UpdateFirmwareActivity.checkFile(handler.activity, handler.install);
     }
 }

@@ -282,7 +282,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
     /**
      * Cleared once the chosen version is found installed, so the options are not reordered again.
      */
-    public static void setRetryEnabled(UpdateFirmwareActivity activity, boolean enabled) {
+    public static void setDownloading(UpdateFirmwareActivity activity, boolean enabled) {
         activity.downloading = enabled;
     }
 
@@ -321,7 +321,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         activity.allowInvalid = force;
     }
 
-    public static void setWaitingConfirm(UpdateFirmwareActivity activity, boolean force) {
+    public static void setAllowInvalid(UpdateFirmwareActivity activity, boolean force) {
         activity.allowInvalid = force;
     }
 
@@ -337,7 +337,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         activity.setStatusText(status);
     }
 
-    public static void onFirmwareDownloaded(UpdateFirmwareActivity activity, boolean fullLocalUpdate) {
+    public static void checkFile(UpdateFirmwareActivity activity, boolean fullLocalUpdate) {
         activity.checkFile(fullLocalUpdate);
     }
 
@@ -345,7 +345,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         activity.checkFile(fullLocalUpdate);
     }
 
-    public static void forwardUri(UpdateFirmwareActivity activity, Uri uri, boolean copy) {
+    public static void selectFirmware(UpdateFirmwareActivity activity, Uri uri, boolean copy) {
         activity.selectFirmware(uri, copy);
     }
 
@@ -357,7 +357,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         activity.writeFileToZip(out, file, fileName);
     }
 
-    public static void forwardStatus(UpdateFirmwareActivity activity, String url, boolean zip, boolean isOta) {
+    public static void downloadFirmware(UpdateFirmwareActivity activity, String url, boolean zip, boolean isOta) {
         activity.downloadFirmware(url, zip, isOta);
     }
 
@@ -365,15 +365,15 @@ public class UpdateFirmwareActivity extends BaseActivity {
         activity.downloadFirmwareWithCallback(url, zip, isOta, onComplete);
     }
 
-    public static void forwardDetailedStatus(UpdateFirmwareActivity activity, String startUrl, String autoDownload, boolean allowDownloads, String title) {
+    public static void openFirmwareBrowser(UpdateFirmwareActivity activity, String startUrl, String autoDownload, boolean allowDownloads, String title) {
         activity.openFirmwareBrowser(startUrl, autoDownload, allowDownloads, title);
     }
 
-    public static void forwardMessagePair(UpdateFirmwareActivity activity, String startUrl, String autoDownload) {
+    public static void openFirmwareBrowserDefault(UpdateFirmwareActivity activity, String startUrl, String autoDownload) {
         activity.openFirmwareBrowserDefault(startUrl, autoDownload);
     }
 
-    public static void forwardPacket(UpdateFirmwareActivity activity, FirmwareInfo firmwareInfo) {
+    public static void showFirmwareChooser(UpdateFirmwareActivity activity, FirmwareInfo firmwareInfo) {
         activity.showFirmwareChooser(firmwareInfo);
     }
 
@@ -385,11 +385,11 @@ public class UpdateFirmwareActivity extends BaseActivity {
         activity.openAgpsHelp();
     }
 
-    public static void downloadLatest(UpdateFirmwareActivity activity) {
+    public static void showFirmwareChooser(UpdateFirmwareActivity activity) {
         activity.showFirmwareChooser();
     }
 
-    public static void downloadLatestGps(UpdateFirmwareActivity activity) {
+    public static void loadFirmwareVersions(UpdateFirmwareActivity activity) {
         activity.loadFirmwareVersions();
     }
 
@@ -923,7 +923,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                                                         first = AppUtils.decodeBase64String("");
                                                     }
 
-                                                    forwardDetailedStatus(UpdateFirmwareActivity.this, first, "dd2ec08c-f732-4d63-a238-87fa73cd8a26", true, null);
+                                                    openFirmwareBrowser(UpdateFirmwareActivity.this, first, "dd2ec08c-f732-4d63-a238-87fa73cd8a26", true, null);
                                                 }
                                             }
                                         })
@@ -1077,7 +1077,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             if (progressDialog[0] != null && progressDialog[0].isShowing())
                                 progressDialog[0].dismiss();
                             if (built[0])
-                                forwardUri(UpdateFirmwareActivity.this, GenericFileProvider.getFileUri(getApplicationContext(), out), false);
+                                selectFirmware(UpdateFirmwareActivity.this, GenericFileProvider.getFileUri(getApplicationContext(), out), false);
                         }
                     }
                 });
@@ -2596,12 +2596,13 @@ public class UpdateFirmwareActivity extends BaseActivity {
 
         selectedUri = firmwareUri = selectedFile;
 
-        // The two state calls run on a new thread, off the UI thread, after the URIs are stored.
+        // The invalid-file allowance is cleared and the file checked on a new thread, off the UI
+        // thread, after the URIs are stored.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setWaitingConfirm(UpdateFirmwareActivity.this, false);
-                forwardWriteFlag(UpdateFirmwareActivity.this, false);
+                setAllowInvalid(UpdateFirmwareActivity.this, false);
+                checkFile(UpdateFirmwareActivity.this, false);
             }
         }).start();
     }
@@ -2679,7 +2680,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         }
 
                         if (!isCancelled(UpdateFirmwareActivity.this) && alreadyInstalled2) {
-                            setRetryEnabled(UpdateFirmwareActivity.this, false);
+                            setDownloading(UpdateFirmwareActivity.this, false);
 
                             // When the firmware option is checked but its version is already
                             // installed, the resources option is moved to position 0 of the same
@@ -2776,13 +2777,13 @@ public class UpdateFirmwareActivity extends BaseActivity {
             findViewById(R.id.buttonStartUpdate).setVisibility(View.VISIBLE);
             findViewById(R.id.textViewFirmwareFontHint2).setVisibility(View.VISIBLE);
 
-            // Runs the same background state reset as selectFirmware, but only when the start
-            // button is shown.
+            // Clears the invalid-file allowance and checks the file in the background, as
+            // selectFirmware does, but only when the start button is shown.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    setWaitingConfirm(UpdateFirmwareActivity.this, false);
-                    forwardWriteFlag(UpdateFirmwareActivity.this, false);
+                    setAllowInvalid(UpdateFirmwareActivity.this, false);
+                    checkFile(UpdateFirmwareActivity.this, false);
                 }
             }).start();
         } else {
@@ -2815,7 +2816,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
     /**
      * Builds one list entry per available version and shows them in a choice dialog. On selection,
      * the entry's index picks the version, and its download plus the info's link are passed to
-     * forwardMessagePair.
+     * openFirmwareBrowserDefault.
      */
     public final void showFirmwareChooser(final FirmwareInfo firmwareInfo) {
         ArrayList<ActionItem> options = new ArrayList<>();
@@ -2867,7 +2868,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
             @Override
             public void accept(ActionItem actionItem) {
                 final FirmwareInfo.FirmwareVersion version = firmwareInfo.getVersions()[actionItem.getType()];
-                forwardMessagePair(UpdateFirmwareActivity.this, firmwareInfo.getLink(), version.getDownload());
+                openFirmwareBrowserDefault(UpdateFirmwareActivity.this, firmwareInfo.getLink(), version.getDownload());
             }
         });
     }
@@ -3521,9 +3522,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (firmwareByLanguage.getEnglish().isDownloadDirect()) {
-                                    UpdateFirmwareActivity.forwardStatus(UpdateFirmwareActivity.this, firmwareByLanguage.getEnglish().getDownload(), true, true);
+                                    UpdateFirmwareActivity.downloadFirmware(UpdateFirmwareActivity.this, firmwareByLanguage.getEnglish().getDownload(), true, true);
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getEnglish().getLink(), firmwareByLanguage.getEnglish().getDownload());
+                                    UpdateFirmwareActivity.openFirmwareBrowserDefault(UpdateFirmwareActivity.this, firmwareByLanguage.getEnglish().getLink(), firmwareByLanguage.getEnglish().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3532,9 +3533,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (firmwareByLanguage.getItalian().getVersions().length > 0) {
-                                    UpdateFirmwareActivity.forwardPacket(UpdateFirmwareActivity.this, firmwareByLanguage.getItalian());
+                                    UpdateFirmwareActivity.showFirmwareChooser(UpdateFirmwareActivity.this, firmwareByLanguage.getItalian());
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getItalian().getLink(), firmwareByLanguage.getItalian().getDownload());
+                                    UpdateFirmwareActivity.openFirmwareBrowserDefault(UpdateFirmwareActivity.this, firmwareByLanguage.getItalian().getLink(), firmwareByLanguage.getItalian().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3543,9 +3544,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (firmwareByLanguage.getCzech().getVersions().length > 0) {
-                                    UpdateFirmwareActivity.forwardPacket(UpdateFirmwareActivity.this, firmwareByLanguage.getCzech());
+                                    UpdateFirmwareActivity.showFirmwareChooser(UpdateFirmwareActivity.this, firmwareByLanguage.getCzech());
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getCzech().getLink(), firmwareByLanguage.getCzech().getDownload());
+                                    UpdateFirmwareActivity.openFirmwareBrowserDefault(UpdateFirmwareActivity.this, firmwareByLanguage.getCzech().getLink(), firmwareByLanguage.getCzech().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3554,9 +3555,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (firmwareByLanguage.getSlovak().getVersions().length > 0) {
-                                    UpdateFirmwareActivity.forwardPacket(UpdateFirmwareActivity.this, firmwareByLanguage.getSlovak());
+                                    UpdateFirmwareActivity.showFirmwareChooser(UpdateFirmwareActivity.this, firmwareByLanguage.getSlovak());
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getSlovak().getLink(), firmwareByLanguage.getSlovak().getDownload());
+                                    UpdateFirmwareActivity.openFirmwareBrowserDefault(UpdateFirmwareActivity.this, firmwareByLanguage.getSlovak().getLink(), firmwareByLanguage.getSlovak().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3565,9 +3566,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (firmwareByLanguage.getSpanish().getVersions().length > 0) {
-                                    UpdateFirmwareActivity.forwardPacket(UpdateFirmwareActivity.this, firmwareByLanguage.getSpanish());
+                                    UpdateFirmwareActivity.showFirmwareChooser(UpdateFirmwareActivity.this, firmwareByLanguage.getSpanish());
                                 } else {
-                                    UpdateFirmwareActivity.forwardMessagePair(UpdateFirmwareActivity.this, firmwareByLanguage.getSpanish().getLink(), firmwareByLanguage.getSpanish().getDownload());
+                                    UpdateFirmwareActivity.openFirmwareBrowserDefault(UpdateFirmwareActivity.this, firmwareByLanguage.getSpanish().getLink(), firmwareByLanguage.getSpanish().getDownload());
                                     Toast.makeText(UpdateFirmwareActivity.this, getString(R.string.firmware_select_mifit_file_hint), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -3658,9 +3659,9 @@ public class UpdateFirmwareActivity extends BaseActivity {
             public void onClick(View v) {
                 final UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                 if (userPreferences.hasBuiltInGps() || userPreferences.hasGpsChip() || userPreferences.hasGpsModule() || userPreferences.hasGpsReceiver() ||  userPreferences.hasGpsSupport()) {
-                    UpdateFirmwareActivity.downloadLatestGps(UpdateFirmwareActivity.this);
+                    UpdateFirmwareActivity.loadFirmwareVersions(UpdateFirmwareActivity.this);
                 } else {
-                    UpdateFirmwareActivity.downloadLatest(UpdateFirmwareActivity.this);
+                    UpdateFirmwareActivity.showFirmwareChooser(UpdateFirmwareActivity.this);
                 }
             }
         });
@@ -3671,7 +3672,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         downloadLastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UpdateFirmwareActivity.downloadLatest(UpdateFirmwareActivity.this);
+                UpdateFirmwareActivity.showFirmwareChooser(UpdateFirmwareActivity.this);
             }
         });
 
@@ -3763,7 +3764,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                         }
 
 
-                        UpdateFirmwareActivity.forwardStatus(UpdateFirmwareActivity.this, finalURL, true, false);
+                        UpdateFirmwareActivity.downloadFirmware(UpdateFirmwareActivity.this, finalURL, true, false);
                     }
                 });
             }
@@ -3774,7 +3775,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        UpdateFirmwareActivity.forwardUri(UpdateFirmwareActivity.this, (Uri) parcelableExtra, true);
+                        UpdateFirmwareActivity.selectFirmware(UpdateFirmwareActivity.this, (Uri) parcelableExtra, true);
                     }
                 });
             }
@@ -3789,11 +3790,11 @@ public class UpdateFirmwareActivity extends BaseActivity {
                             try {
                                 UpdateFirmwareActivity.setFirmwareUri(UpdateFirmwareActivity.this, Uri.parse(PrefsStore.getInstance().getString(getApplicationContext(), "lastWatchFaceUri")));
                                 UpdateFirmwareActivity.setSelectedUri(UpdateFirmwareActivity.this, Uri.parse(PrefsStore.getInstance().getString(getApplicationContext(), "lastWatchFaceUri")));
-                                UpdateFirmwareActivity.setWaitingConfirm(UpdateFirmwareActivity.this, false);
+                                UpdateFirmwareActivity.setAllowInvalid(UpdateFirmwareActivity.this, false);
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        UpdateFirmwareActivity.forwardWriteFlag(UpdateFirmwareActivity.this, false);
+                                        UpdateFirmwareActivity.checkFile(UpdateFirmwareActivity.this, false);
                                     }
                                 }).start();
                             } catch (Exception e) {

@@ -151,8 +151,8 @@ public class ActionReceiver extends BroadcastReceiver {
             // Clearing the last pattern time lets the new pattern go out immediately instead of
             // being throttled by the previous one. The device may not exist yet, hence the null
             // check.
-            if (BaseService.getDevice(service) != null)
-                BaseService.getDevice(service).lastPatternTime = 0;
+            if (BaseService.getBleManager(service) != null)
+                BaseService.getBleManager(service).lastPatternTime = 0;
             // The pattern extra is passed on as-is and may be null if the sender left it out.
             runnable = new BroadcastStringTask(this, pattern);
         } else if (intent.getAction().equals("10661422-608e-4bfb-834b-d81444406c6c")) {
@@ -220,8 +220,8 @@ public class ActionReceiver extends BroadcastReceiver {
                 // that case the device is notified and the method returns without showing
                 // anything. Only a missing id (-1) goes on to the text notification below.
                 if (reminderID >= 0) {
-                    if (BaseService.getDevice(service) != null)
-                        BaseService.getDevice(service).reminderHelper.onReminderRemoved(BaseService.getDevice(service), reminder);
+                    if (BaseService.getBleManager(service) != null)
+                        BaseService.getBleManager(service).reminderHelper.onReminderRemoved(BaseService.getBleManager(service), reminder);
                     return;
                 }
             }
@@ -438,8 +438,8 @@ public class ActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("48e84641-8e20-4bee-a194-6255eb242897")) {
             // The refresh is only scheduled, not run here, so no runnable is needed. Nothing
             // happens if no device is attached.
-            if (BaseService.getDevice(service) != null)
-                BaseService.getDevice(service).scheduleRefresh(0, 300);
+            if (BaseService.getBleManager(service) != null)
+                BaseService.getBleManager(service).scheduleRefresh(0, 300);
         } else if (intent.getAction().equals("2eba594a-4628-4fea-961a-21afcea79e3a")) {
             // The message extra is read when the thread runs, not when the broadcast arrives. Null
             // or empty messages are skipped so that no blank report is sent.

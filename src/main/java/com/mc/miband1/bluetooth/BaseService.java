@@ -160,7 +160,7 @@ public class BaseService extends Service {
     public String address = null;
     public boolean running;
     public BLEManager bleManager;
-    public CallManager connection;
+    public CallManager callManager;
     public boolean[] flags;
     public boolean[] enabledFlags;
     public PowerManager.WakeLock wakeLock;
@@ -170,8 +170,8 @@ public class BaseService extends Service {
 
     public long lastConnectTime = 0;
     public long lastUpdateTime;
-    public AnalyticsTracker miBandHelper;
-    public StepCounter profileStore;
+    public AnalyticsTracker analyticsTracker;
+    public StepCounter stepCounter;
     public final HashMap<String, Long> timestamps          = new HashMap<String, Long>();
     public CountDownLatch connectLatch;
 
@@ -1493,7 +1493,7 @@ public class BaseService extends Service {
 
     /** Logs an app event through the analytics tracker. */
     public void processEvent(ServiceEvent event) {
-        if (miBandHelper != null && event != null) miBandHelper.logEvent(event.name, event.params);
+        if (analyticsTracker != null && event != null) analyticsTracker.logEvent(event.name, event.params);
     }
 
     public void startHeartRate() {
@@ -1792,11 +1792,11 @@ public class BaseService extends Service {
     }
 
     public static StepCounter getStepCounter(BaseService service) {
-        return service.profileStore;
+        return service.stepCounter;
     }
 
     public static StepCounter setStepCounter(BaseService service, StepCounter value) {
-        service.profileStore = value;
+        service.stepCounter = value;
         return value;
     }
 
@@ -1827,12 +1827,12 @@ public class BaseService extends Service {
         return value;
     }
 
-    public static CallManager getMediaHelper(BaseService service) {
-        return service.connection;
+    public static CallManager getCallManager(BaseService service) {
+        return service.callManager;
     }
 
     public static CallManager setCallManager(BaseService service, CallManager value) {
-        service.connection = value;
+        service.callManager = value;
         return value;
     }
 
@@ -1871,8 +1871,8 @@ public class BaseService extends Service {
         return value;
     }
 
-    public static AnalyticsTracker getEventListener(BaseService service) {
-        return service.miBandHelper;
+    public static AnalyticsTracker getAnalyticsTracker(BaseService service) {
+        return service.analyticsTracker;
     }
 
     public static PowerManager.WakeLock getSafeWakeLock(BaseService service) {
@@ -1910,7 +1910,7 @@ public class BaseService extends Service {
         return setFlags(service, value);
     }
 
-    public static boolean isWaitCancelled(BaseService service) {
+    public static boolean isFindBandStopped(BaseService service) {
         return service.findBandStopped;
     }
 
@@ -2682,7 +2682,7 @@ public class BaseService extends Service {
     }
 
     public static StepCounter getProfileStore(BaseService service) {
-        return service.profileStore;
+        return service.stepCounter;
     }
 
     public static String getTag() {
@@ -2690,7 +2690,7 @@ public class BaseService extends Service {
     }
 
     public static StepCounter setProfileStore(BaseService service, StepCounter value) {
-        service.profileStore = value;
+        service.stepCounter = value;
         return value;
     }
 
@@ -2700,7 +2700,7 @@ public class BaseService extends Service {
     }
 
     public static AnalyticsTracker getMiBandHelper(BaseService service) {
-        return service.miBandHelper;
+        return service.analyticsTracker;
     }
 
     public static void invokeStartSync(BaseService service) {
@@ -2777,7 +2777,7 @@ public class BaseService extends Service {
     }
 
     public static CallManager getConnection(BaseService service) {
-        return service.connection;
+        return service.callManager;
     }
 
     public static PendingIntent invokeCreateServicePendingIntent(BaseService service) {
@@ -2785,7 +2785,7 @@ public class BaseService extends Service {
     }
 
     public static CallManager setConnection(BaseService service, CallManager value) {
-        service.connection = value;
+        service.callManager = value;
         return value;
     }
 
@@ -5471,7 +5471,7 @@ public class BaseService extends Service {
             unregisterListeners();
         }
 
-        miBandHelper = new AnalyticsTracker(getApplicationContext());
+        analyticsTracker = new AnalyticsTracker(getApplicationContext());
     }
 
     public BandCompatHelper compatHelper;
@@ -5510,7 +5510,7 @@ public class BaseService extends Service {
         unregisterReceiver(syncReceiver);
         // Teardown order: receivers first, then the call manager, then a disconnect without
         // auto-reconnect, then releasing resources. The manager reference is cleared last.
-        CallManager callManager = connection;
+        CallManager callManager = this.callManager;
         if (callManager != null) {
             callManager.stopListening();
         }
@@ -5548,8 +5548,8 @@ public class BaseService extends Service {
             skipInit = false;
         }
         // The call manager is registered once per service instance and unregistered in onDestroy.
-        if (connection == null) {
-            (connection = CallManager.getInstance(this)).listenToPhoneStates(this);
+        if (callManager == null) {
+            (callManager = CallManager.getInstance(this)).listenToPhoneStates(this);
         }
         boolean wasExited;
         // Mode 2 consumes the exited flag. When the app had exited, init is forced and heart

@@ -17,7 +17,7 @@ public class BroadcastConnectedStateTask implements Runnable {
     @Override
     public void run() {
         Intent intent = AppUtils.buildActionIntent("155d1261-bbe8-4c6f-bdb6-9893bb3d9687");
-        if (BaseService.getBandHelper(receiver.service) != null && BaseService.getBandHelper(receiver.service).isConnected()) {
+        if (BaseService.getBleManager(receiver.service) != null && BaseService.getBleManager(receiver.service).isConnected()) {
             intent.putExtra("connected", true);
         } else {
             intent.putExtra("connected", false);

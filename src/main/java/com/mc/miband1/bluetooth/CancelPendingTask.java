@@ -12,7 +12,7 @@ public class CancelPendingTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null)
-            BaseService.getBandHelper(receiver.service).cancelPending();
+        if (BaseService.getBleManager(receiver.service) != null)
+            BaseService.getBleManager(receiver.service).cancelPending();
     }
 }

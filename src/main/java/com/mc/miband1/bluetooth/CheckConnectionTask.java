@@ -15,12 +15,12 @@ public class CheckConnectionTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) == null || !BaseService.getBandHelper(receiver.service).isConnected()) {
+        if (BaseService.getBleManager(receiver.service) == null || !BaseService.getBleManager(receiver.service).isConnected()) {
             AppUtils.sendAction(receiver.service.getApplicationContext(), "d6ff1901-69d0-471d-ab45-d710f44ed1ae");
         } else {
             // Other device types do nothing when connected.
-            if (BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice) {
-                ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).syncWeather(BaseService.getBandHelper(receiver.service));
+            if (BaseService.getBleManager(receiver.service).device instanceof MiBandDevice) {
+                ((MiBandDevice) BaseService.getBleManager(receiver.service).device).syncWeather(BaseService.getBleManager(receiver.service));
                 receiver.service.onWeatherSynced();
             }
         }

@@ -12,9 +12,9 @@ public class DeviceNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null) {
-            if (BaseService.getBandHelper(receiver.service).isConnected() && BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice) {
-                ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).syncWeather(BaseService.getBandHelper(receiver.service));
+        if (BaseService.getBleManager(receiver.service) != null) {
+            if (BaseService.getBleManager(receiver.service).isConnected() && BaseService.getBleManager(receiver.service).device instanceof MiBandDevice) {
+                ((MiBandDevice) BaseService.getBleManager(receiver.service).device).syncWeather(BaseService.getBleManager(receiver.service));
             }
         }
     }

@@ -17,11 +17,11 @@ public class DispatchEventTask implements Runnable {
     public void run() {
         // Does nothing without an event listener; an empty or missing event name is also dropped,
         // while a null bundle is passed on.
-        if (BaseService.getEventListener(receiver.service) != null) {
+        if (BaseService.getAnalyticsTracker(receiver.service) != null) {
             String event = intent.getStringExtra("event");
             Bundle bundle = intent.getBundleExtra("bundle");
             if (!TextUtils.isEmpty(event)) {
-                BaseService.getEventListener(receiver.service).logEvent(event, bundle);
+                BaseService.getAnalyticsTracker(receiver.service).logEvent(event, bundle);
             }
         }
     }

@@ -12,8 +12,8 @@ public class ForceReconnectTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null) {
-            BaseService.getBandHelper(receiver.service).forceReconnect(true);
+        if (BaseService.getBleManager(receiver.service) != null) {
+            BaseService.getBleManager(receiver.service).forceReconnect(true);
         }
     }
 }

@@ -12,6 +12,6 @@ public class InitializeDeviceTask implements Runnable {
 
     @Override
     public void run() {
-        BaseService.getBandHelper(receiver.service).device.initialize(BaseService.getBandHelper(receiver.service));
+        BaseService.getBleManager(receiver.service).device.initialize(BaseService.getBleManager(receiver.service));
     }
 }

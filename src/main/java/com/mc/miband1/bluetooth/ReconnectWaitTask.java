@@ -17,7 +17,7 @@ public class ReconnectWaitTask implements Runnable {
         // once.
         BaseService.setWaitCancelled(this.receiver.service, false);
         if (BaseService.getBleManager(this.receiver.service) != null) {
-            while (!BaseService.isWaitCancelled(this.receiver.service)) {
+            while (!BaseService.isFindBandStopped(this.receiver.service)) {
                 // Each loop polls with 200 ms and then sleeps for 200 ms more.
                 BaseService.pollReconnect(this.receiver.service, 200L);
                 try {                    

@@ -14,11 +14,11 @@ public class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getMediaHelper(parent.receiver.service) != null) {
-            BaseService.getMediaHelper(parent.receiver.service).stopListening();
+        if (BaseService.getCallManager(parent.receiver.service) != null) {
+            BaseService.getCallManager(parent.receiver.service).stopListening();
         }
         BaseService.setCallManager(parent.receiver.service, CallManager.getInstance(parent.receiver.service));
         // No null check here, unlike above; a null helper throws.
-        BaseService.getMediaHelper(parent.receiver.service).listenToPhoneStates(parent.receiver.service);
+        BaseService.getCallManager(parent.receiver.service).listenToPhoneStates(parent.receiver.service);
     }
 }

@@ -19,8 +19,8 @@ public class RefreshUserStateTask implements Runnable {
     public void run() {
         final VibrationPattern vibrationPattern = UserPreferences.getInstance(receiver.service.getApplicationContext()).getVibrationPattern();
         // Last sync is stamped before pending is set, so both reflect this refresh.
-        BaseService.getBandHelper(receiver.service).syncStatus.setLastSync(System.currentTimeMillis(), false);
-        BaseService.getBandHelper(receiver.service).syncStatus.setPending(true);
+        BaseService.getBleManager(receiver.service).syncStatus.setLastSync(System.currentTimeMillis(), false);
+        BaseService.getBleManager(receiver.service).syncStatus.setPending(true);
         // A null pattern or one with a count of zero shows nothing.
         if (vibrationPattern != null && vibrationPattern.getCount() > 0) {
             NotificationRule rule = vibrationPattern.toNotificationRule(false);

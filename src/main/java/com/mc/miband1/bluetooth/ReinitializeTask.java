@@ -12,6 +12,6 @@ public class ReinitializeTask implements Runnable {
 
     @Override
     public void run() {
-        BaseService.getBandHelper(receiver.service).reinitialize();
+        BaseService.getBleManager(receiver.service).reinitialize();
     }
 }

@@ -12,9 +12,9 @@ public class ResetLatchesTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null) {
-            if (BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice) {
-                ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).resetLatches(BaseService.getBandHelper(receiver.service));
+        if (BaseService.getBleManager(receiver.service) != null) {
+            if (BaseService.getBleManager(receiver.service).device instanceof MiBandDevice) {
+                ((MiBandDevice) BaseService.getBleManager(receiver.service).device).resetLatches(BaseService.getBleManager(receiver.service));
             }
         }
     }

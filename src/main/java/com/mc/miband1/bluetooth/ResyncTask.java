@@ -12,7 +12,7 @@ public class ResyncTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null)
-            BaseService.getBandHelper(receiver.service).resync();
+        if (BaseService.getBleManager(receiver.service) != null)
+            BaseService.getBleManager(receiver.service).resync();
     }
 }

@@ -17,8 +17,8 @@ public class RetryConnectTask implements Runnable {
     public void run() {
         // A "tries" extra of exactly 0 ends retrying when still unconnected; a missing extra reads
         // as -1, so it always reschedules.
-        if (intent.getIntExtra("tries", -1) == 0 && !BaseService.getBandHelper(receiver.service).isConnected()) {
-            BaseService.getBandHelper(receiver.service).connectFailed(true);
+        if (intent.getIntExtra("tries", -1) == 0 && !BaseService.getBleManager(receiver.service).isConnected()) {
+            BaseService.getBleManager(receiver.service).connectFailed(true);
         } else {
             // Delay in milliseconds for the reconnect; defaults to 1 ms when the intent carries no
             // "delay".

@@ -13,7 +13,7 @@ public class RetryServiceCallTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(connectTask.receiver.service) != null)
-            BaseService.getBandHelper(connectTask.receiver.service).reconnect();
+        if (BaseService.getBleManager(connectTask.receiver.service) != null)
+            BaseService.getBleManager(connectTask.receiver.service).reconnect();
     }
 }

@@ -21,7 +21,7 @@ public class ScheduleCheckTask implements Runnable {
         int level = intent.getIntExtra("level", 0);
         // A missing or non-positive "checkAt" schedules nothing.
         if (checkAt > 0) {
-            BaseService.getBandHelper(receiver.service).scheduleCheck(checkAt, level);
+            BaseService.getBleManager(receiver.service).scheduleCheck(checkAt, level);
         }
     }
 }

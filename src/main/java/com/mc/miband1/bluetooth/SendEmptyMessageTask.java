@@ -12,8 +12,8 @@ public class SendEmptyMessageTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null && BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice) {
-            ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).sendEmptyMessage(BaseService.getBandHelper(receiver.service));
+        if (BaseService.getBleManager(receiver.service) != null && BaseService.getBleManager(receiver.service).device instanceof MiBandDevice) {
+            ((MiBandDevice) BaseService.getBleManager(receiver.service).device).sendEmptyMessage(BaseService.getBleManager(receiver.service));
         }
     }
 }

@@ -18,11 +18,11 @@ public class SetModeTask implements Runnable {
     public void run() {
         // A missing "mode" extra reads as 0, which deactivates the listener.
         int mode = intent.getIntExtra("mode", 0);
-        if (BaseService.getBandHelper(receiver.service) != null) {
+        if (BaseService.getBleManager(receiver.service) != null) {
             if (mode == 2) {
-                BaseService.getBandHelper(receiver.service).activateListener(true);
+                BaseService.getBleManager(receiver.service).activateListener(true);
             } else {
-                BaseService.getBandHelper(receiver.service).deactivateListener();
+                BaseService.getBleManager(receiver.service).deactivateListener();
             }
         }
     }

@@ -30,7 +30,7 @@ public class ShowTimerNotificationTask implements Runnable {
             return;
         // Milliseconds to whole seconds, truncated; e.g. 65,900 ms since start gives 65.
         int secondsPassed = (int) ((new Date().getTime() - userPreferences.getTimerStartTime()) / 1000L);
-        BaseService.getBandHelper(receiver.service).sendCommands(TimeTextPacket.buildTimeCommands(context, receiver.service.getString(R.string.timer), secondsPassed));
+        BaseService.getBleManager(receiver.service).sendCommands(TimeTextPacket.buildTimeCommands(context, receiver.service.getString(R.string.timer), secondsPassed));
         BaseService.scheduleTimerUpdate(receiver.service);
     }
 }

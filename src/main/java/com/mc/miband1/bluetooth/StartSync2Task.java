@@ -12,8 +12,8 @@ public class StartSync2Task implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null && BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice) {
-            ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).startSync2(BaseService.getBandHelper(receiver.service));
+        if (BaseService.getBleManager(receiver.service) != null && BaseService.getBleManager(receiver.service).device instanceof MiBandDevice) {
+            ((MiBandDevice) BaseService.getBleManager(receiver.service).device).startSync2(BaseService.getBleManager(receiver.service));
         }
     }
 }

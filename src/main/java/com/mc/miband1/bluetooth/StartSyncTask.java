@@ -28,7 +28,7 @@ public class StartSyncTask implements Runnable {
         boolean silent = intent.getBooleanExtra("silent", false);
         boolean miFitMode = intent.getBooleanExtra("miFitMode", false);
         UserPreferences userPreferences = UserPreferences.getInstance(receiver.service.getApplicationContext());
-        if (BaseService.getBandHelper(receiver.service) != null && BaseService.getBandHelper(receiver.service).isConnected()) {
+        if (BaseService.getBleManager(receiver.service) != null && BaseService.getBleManager(receiver.service).isConnected()) {
             long startSync = intent.getLongExtra("startSync", 0);
             boolean cleanSync = false;
             // No explicit start: resume from the last device sync, or from 7 days ago (604,800,000
@@ -46,8 +46,8 @@ public class StartSyncTask implements Runnable {
                 // device when it is a MiBandDevice.
                 if (userPreferences.isLegacySync()) {
                     WorkoutSyncParser2.lastWorkoutStart = 0;
-                    if (BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice)
-                        ((MiBandDevice) BaseService.getBandHelper(receiver.service).device).setDateTime(BaseService.getBandHelper(receiver.service), startSync);
+                    if (BaseService.getBleManager(receiver.service).device instanceof MiBandDevice)
+                        ((MiBandDevice) BaseService.getBleManager(receiver.service).device).setDateTime(BaseService.getBleManager(receiver.service), startSync);
                 }
                 // An explicit start always reports progress, overriding a silent request.
                 silent = false;
@@ -57,17 +57,17 @@ public class StartSyncTask implements Runnable {
             AppUtils.sendAppBroadcast(receiver.service.getApplicationContext(), intentProgress);
             // The sport-sync handler is used unless legacy sync is set; legacy or other devices
             // fall back to MiBandDevice sync.
-            if (BaseService.getBandHelper(receiver.service).device instanceof BandSyncHandler && !userPreferences.isLegacySync())
-                ((BandSyncHandler) BaseService.getBandHelper(receiver.service).device).requestSportSync(BaseService.getBandHelper(receiver.service), startSync);
+            if (BaseService.getBleManager(receiver.service).device instanceof BandSyncHandler && !userPreferences.isLegacySync())
+                ((BandSyncHandler) BaseService.getBleManager(receiver.service).device).requestSportSync(BaseService.getBleManager(receiver.service), startSync);
             else {
-                if (BaseService.getBandHelper(receiver.service).device instanceof MiBandDevice) {
-                    MiBandDevice device = (MiBandDevice) BaseService.getBandHelper(receiver.service).device;
+                if (BaseService.getBleManager(receiver.service).device instanceof MiBandDevice) {
+                    MiBandDevice device = (MiBandDevice) BaseService.getBleManager(receiver.service).device;
                     // Sync options are enabled only for a clean sync, that is one with no explicit
                     // start.
                     device.getSyncOptions(receiver.service.getApplicationContext()).setEnabled(cleanSync);
                     // The third argument is true only when the caller gave a start time;
                     // "continueSync" also suppresses messages like silent.
-                    device.requestSync(BaseService.getBandHelper(receiver.service), startSync, intent.getLongExtra("startSync", 0) > 0, silent || intent.getBooleanExtra("continueSync", false));
+                    device.requestSync(BaseService.getBleManager(receiver.service), startSync, intent.getLongExtra("startSync", 0) > 0, silent || intent.getBooleanExtra("continueSync", false));
                 }
             }
         } else {

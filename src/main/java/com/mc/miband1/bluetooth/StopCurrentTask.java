@@ -17,8 +17,8 @@ public class StopCurrentTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null)
-            BaseService.getBandHelper(receiver.service).stopCurrent();
+        if (BaseService.getBleManager(receiver.service) != null)
+            BaseService.getBleManager(receiver.service).stopCurrent();
         // The stop is scheduled even when there is no band helper.
         long timeoutLimit = intent.getLongExtra("duration", 100);
         BaseService.scheduleStop(receiver.service, timeoutLimit);

@@ -12,7 +12,7 @@ public class UpdateDeviceTask implements Runnable {
 
     @Override
     public void run() {
-        if (BaseService.getBandHelper(receiver.service) != null)
-            BaseService.getBandHelper(receiver.service).updateDevice();
+        if (BaseService.getBleManager(receiver.service) != null)
+            BaseService.getBleManager(receiver.service).updateDevice();
     }
 }

@@ -36,7 +36,7 @@ public class WakeUpAlarmLoop implements Runnable {
             BaseService.playPattern(wakeTask.receiver.service, delayTimeMap);
             // Only BandCommandHandler devices get an alert thread and the one-second pause per
             // cycle; others loop with no sleep.
-            if (BaseService.getBandHelper(wakeTask.receiver.service).device instanceof BandCommandHandler) {
+            if (BaseService.getBleManager(wakeTask.receiver.service).device instanceof BandCommandHandler) {
                 new Thread(new WakeUpLoopTask(this)).start();
                 try {
                     // An interrupt during the sleep restores the interrupted flag the loop
@@ -50,8 +50,8 @@ public class WakeUpAlarmLoop implements Runnable {
         // The future is cleared and alarmStartedAt reset to 0 so later alarms see no running
         // alarm.
         BaseService.setAlarmFuture(wakeTask.receiver.service, null);
-        if (BaseService.getBandHelper(wakeTask.receiver.service) != null) {
-            BaseService.getBandHelper(wakeTask.receiver.service).alarmStartedAt = 0;
+        if (BaseService.getBleManager(wakeTask.receiver.service) != null) {
+            BaseService.getBleManager(wakeTask.receiver.service).alarmStartedAt = 0;
         }
         // The lock may already have lapsed after its 20 s timeout, so it is released only if still
         // held.

@@ -12,6 +12,6 @@ public class WakeUpLoopTask implements Runnable {
 
     @Override
     public void run() {
-        BaseService.getBandHelper(alarmRunnable.wakeTask.receiver.service).sendAlert(null);
+        BaseService.getBleManager(alarmRunnable.wakeTask.receiver.service).sendAlert(null);
     }
 }

@@ -326,7 +326,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
     }
 
     public static FileType getForceValidFirmwareType(UpdateFirmwareActivity activity) {
-        return activity.deviceInfo;
+        return activity.firmwareFileType;
     }
 
     public static void setStatusText(UpdateFirmwareActivity activity, String status) {
@@ -1655,7 +1655,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
     /**
      * Passed to FirmwareUpdateBase.createFirmware together with the file bytes.
      */
-    public FileType deviceInfo;
+    public FileType firmwareFileType;
     /**
      * Cache location that receives firmwares.json extracted from the chosen archive.
      */
@@ -2403,8 +2403,8 @@ public class UpdateFirmwareActivity extends BaseActivity {
             byte[] bytes = FileUtils.readStreamBytes(bufferedInStream, 41943040L);
 
             // createFirmware builds the FirmwareFile from the raw bytes, using allowInvalid and
-            // deviceInfo; the result is stored in the field before the validity check.
-            firmware = FirmwareUpdateBase.createFirmware(this.getApplicationContext(), bytes, allowInvalid, deviceInfo);
+            // firmwareFileType; the result is stored in the field before the validity check.
+            firmware = FirmwareUpdateBase.createFirmware(this.getApplicationContext(), bytes, allowInvalid, firmwareFileType);
 
             // With allowInvalid false, a file that fails isValid(false) raises an AppException,
             // which the catch below handles as an invalid file.
@@ -3311,7 +3311,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         allowInvalid = false;
-        deviceInfo = FileType.INVALID;
+        firmwareFileType = FileType.INVALID;
         UiUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_updatefirmware);
 

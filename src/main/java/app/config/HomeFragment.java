@@ -68,7 +68,7 @@ import app.file.BackupStorage;
 import app.file.PrefsStore;
 import app.ui.UiUtils;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.document.DocumentHandle;
 
 public class HomeFragment extends LazyFragment implements ViewCallback, ColorProvider, SwipeRefreshLayout.OnRefreshListener, ActivityLauncher {
@@ -230,7 +230,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
             // permission, and on the local bus, so one action may arrive by either path;
             // onDestroyView must unregister both.
             context.registerReceiver(actionReceiver, filter, StringTable.ACTIONS_PERMISSION, null);
-            LocalBroadcastHelper.getInstance(context).registerReceiver(actionReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, filter);
 
         parent.findViewById(R.id.buttonWarningNotificationFailed).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -770,7 +770,7 @@ public class HomeFragment extends LazyFragment implements ViewCallback, ColorPro
             // Unregistering throws if prepareView returned early before registration, so failures
             // here are swallowed on purpose.
             getContext().unregisterReceiver(actionReceiver);
-            LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(actionReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(actionReceiver);
         } catch (Exception e) {
         }
     }

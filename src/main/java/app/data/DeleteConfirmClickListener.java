@@ -1,7 +1,7 @@
 package app.data;
 
 import app.util.AppUtils;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.text2.WorkoutManager;
 
 /**
@@ -18,6 +18,6 @@ public class DeleteConfirmClickListener implements android.content.DialogInterfa
         // The workout is removed from storage only; this adapter's list is left unchanged here.
         WorkoutManager.getInstance().deleteWorkout(action.adapter.getContext(), action.workout);
 
-        LocalBroadcastHelper.getInstance(action.adapter.getContext()).sendBroadcast(AppUtils.buildActionIntent("10019"));
+        LocalBroadcastManager.getInstance(action.adapter.getContext()).sendBroadcast(AppUtils.buildActionIntent("10019"));
     }
 }

@@ -33,7 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import compat.ColorUtils;
 import app.map.GeoPoint;
 import app.map.GpsTracker;
@@ -1042,7 +1042,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         try {
             receiverRegistered = false;
             if(getContext() != null) {
-                LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(workoutReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(workoutReceiver);
                 // The receiver is unregistered from both channels. If it was never registered on
                 // one of them, the call throws, and the exception is swallowed.
                 getContext().unregisterReceiver(workoutReceiver);
@@ -1085,7 +1085,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         // flag is cleared only in onDestroy, not in onPause.
         if(!receiverRegistered && getContext() != null) {
             try {
-                LocalBroadcastHelper.getInstance(getContext()).registerReceiver(workoutReceiver, filter);
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(workoutReceiver, filter);
                 // The global registration requires the sender to hold StringTable.sourceToken as
                 // its permission.
                 getContext().registerReceiver(workoutReceiver, filter, StringTable.sourceToken, null);

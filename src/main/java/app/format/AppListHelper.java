@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.display.AppSettingsBaseActivity;
 import app.file.PrefsStore;
 import app.model2.CallAlertBase;
@@ -296,7 +296,7 @@ public class AppListHelper {
                         // rebuilt with the new order.
                         UserPreferences.getInstance(context).moveCustomNotifyUp(sn);
                         UserPreferences.getInstance(context).savePreferences(context);
-                        LocalBroadcastHelper.getInstance(context)
+                        LocalBroadcastManager.getInstance(context)
                                 .sendBroadcast(AppUtils.buildActionIntent("10001"));
                     }
                 });
@@ -305,7 +305,7 @@ public class AppListHelper {
                     public void onClick(View v) {
                         UserPreferences.getInstance(context).moveCustomNotifyDown(sn);
                         UserPreferences.getInstance(context).savePreferences(context);
-                        LocalBroadcastHelper.getInstance(context)
+                        LocalBroadcastManager.getInstance(context)
                                 .sendBroadcast(AppUtils.buildActionIntent("10001"));
                     }
                 });
@@ -380,7 +380,7 @@ public class AppListHelper {
                                 }
                             }
                             UserPreferences.getInstance(context).savePreferences(context);
-                            LocalBroadcastHelper.getInstance(context)
+                            LocalBroadcastManager.getInstance(context)
                                     .sendBroadcast(AppUtils.buildActionIntent("10001"));
 
                             dialog.dismiss();
@@ -398,7 +398,7 @@ public class AppListHelper {
                                 userPreferences.removeAppToNotify(elem);
                             }
                             UserPreferences.getInstance(context).savePreferences(context);
-                            LocalBroadcastHelper.getInstance(context)
+                            LocalBroadcastManager.getInstance(context)
                                     .sendBroadcast(AppUtils.buildActionIntent("10001"));
 
                             dialog.dismiss();
@@ -409,7 +409,7 @@ public class AppListHelper {
                                 Intent intent = AppUtils.buildActionIntent(
                                         "e6f9fcef-fd4f-4c3c-8956-5f93ea93dec9");
                                 intent.putExtra("packageName", elem.getPackageName());
-                                LocalBroadcastHelper.getInstance(context)
+                                LocalBroadcastManager.getInstance(context)
                                         .sendBroadcast(intent);
 
                                 dialog.dismiss();

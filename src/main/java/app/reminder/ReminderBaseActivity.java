@@ -56,7 +56,7 @@ import helper.UiHelper;
 
 import base.BaseActivity;
 import compat.ColorUtils;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import palette.BitmapColorPalette;
 import app.datetime.DateTimePickerDialog;
 
@@ -1022,7 +1022,7 @@ public abstract class ReminderBaseActivity extends BaseActivity {
             setResult(10015, intent);
 
             // The same result intent is also broadcast locally so open lists can refresh.
-            LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
             String reminderKey = UserPreferences.getInstance(getApplicationContext()).getReminderKey(reminder);
             // The scheduling broadcast is only sent when the reminder is found in preferences.

@@ -14,7 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.file.PrefsStore;
 import app.sleep.SleepColorProvider;
 import v8.DialogHelper;
@@ -427,7 +427,7 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
         // Both registrations are removed in one block; if the first one fails, the second is
         // skipped.
         try {
-            LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(updateReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
             getContext().unregisterReceiver(updateReceiver);
         } catch (Exception e) {
         }
@@ -448,7 +448,7 @@ public class SleepLightFragment extends SleepColorProvider implements ViewCallba
         filter.addAction("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
         // Registered both locally and app-wide with a permission, so updates are heard from either
         // channel.
-        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(updateReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, filter);
         getContext().registerReceiver(updateReceiver, filter, StringTable.sourceToken, null);
     }
 

@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Settings screen for the band's smart alarms, wake-up alarm, power nap and the hide-alarms and
@@ -1127,7 +1127,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
             try {
                 // Listens both locally and through a system broadcast guarded by the source
                 // permission. If the first registration throws, the second is skipped.
-                LocalBroadcastHelper.getInstance(getContext()).registerReceiver(actionReceiver, intentFilter);
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(actionReceiver, intentFilter);
                 getContext().registerReceiver(actionReceiver, intentFilter, StringTable.sourceToken, null);
             } catch (Exception ignored) {
             }
@@ -1144,7 +1144,7 @@ public class SmartAlarmsFragment extends BaseListFragment {
         super.onDestroy();
 
         try {
-            LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(actionReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(actionReceiver);
             // Both registrations are removed here. If the local unregister throws, the system
             // unregister is skipped.
             getContext().unregisterReceiver(actionReceiver);

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.tables8.BandHelper;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.tables45.ColorProvider;
 import app.tables45.MessageSink;
 import app.tables45.ViewCallback;
@@ -315,7 +315,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         // A failure to register is swallowed, so the fragment still attaches but gets no refresh
         // broadcasts.
         try {
-            LocalBroadcastHelper.getInstance(context).registerReceiver(refreshReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, intentFilter);
             context.registerReceiver(refreshReceiver, intentFilter, StringTable.sourceToken, null);
         } catch (Exception ex) {
         }
@@ -331,7 +331,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         super.onDetach();
         listener = null;
         try {
-            LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
             getContext().unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
         }

@@ -84,7 +84,7 @@ import app.text2.ViewClickHandler;
 
 import compat.ColorUtils;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.datetime.DateRangeDialog;
 
@@ -688,7 +688,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         // The receiver is registered both locally and globally in onResume, so both are undone
         // here. Failures such as "not registered" are swallowed.
         try {
-            LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(updateReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
             getContext().unregisterReceiver(updateReceiver);
         } catch (Exception e) {
         }
@@ -701,7 +701,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         updateFilter.addAction("60bbfa90-a632-4424-b241-c968d4e8e9ec");
         updateFilter.addAction("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
         try {
-            LocalBroadcastHelper.getInstance(getContext()).registerReceiver(updateReceiver, updateFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, updateFilter);
             // The global registration requires the sender to hold StringTable.sourceToken as a
             // permission.
             getContext().registerReceiver(updateReceiver, updateFilter, StringTable.sourceToken, null);

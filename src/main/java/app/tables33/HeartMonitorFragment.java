@@ -63,7 +63,7 @@ import com.mc.mibandlite1.R;
 
 import app.tables22.ByteTables2;
 import app.battery.ProviderStore;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.tables39.CachedLineRenderer;
 import app.tables39.DateAxisFormatter;
 import app.tables39.FormattedXAxisRenderer;
@@ -1728,7 +1728,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             updateMonitorPeriodFields(rootView);
             Intent localBroadcastIntent = AppUtils.buildActionIntent("05cdc106-cdab-48ba-874f-de1739462bbf");
             localBroadcastIntent.putExtra("enabled", UserPreferences.getInstance(context).isSleepHeart());
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(localBroadcastIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localBroadcastIntent);
             CompoundButton buttonHeartMonitorSwitch = rootView.findViewById(R.id.switchHeartMonitor);
             // Same as in setupMonitorInterval: the switch is turned on without the confirmation
             // dialog.
@@ -1775,7 +1775,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         // Unregistering can throw if the receiver was not registered. Both unregisters share one
         // try, so a failure in the first skips the second.
         try{
-            LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(updateReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
             getContext().unregisterReceiver(updateReceiver);
         }catch (Exception ex){}
     }
@@ -1787,7 +1787,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         filter.addAction("6df58f55-d07e-413c-bdf8-7189896169b1");
         filter.addAction("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
         filter.addAction("4f2c731a-353d-4ff9-bbe0-115bb473122c");
-        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(updateReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, filter);
         // The global registration requires the sender to hold the permission in
         // StringTable.sourceToken.
         getContext().registerReceiver(updateReceiver, filter, StringTable.sourceToken, null);

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 import app.util.AppUtils;
@@ -195,7 +195,7 @@ public class CallsFragment extends BaseListFragment {
 
         try {
             // Paired with the registration in onResume; failures on unregister are ignored.
-            LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
         }
     }
@@ -208,7 +208,7 @@ public class CallsFragment extends BaseListFragment {
         filterRefresh.addAction("502219f4-d008-4a0b-99fd-f2c0cd9775e3");
         filterRefresh.addAction("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
         try {
-            LocalBroadcastHelper.getInstance(getContext()).registerReceiver(refreshReceiver, filterRefresh);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, filterRefresh);
         } catch (Exception ex) {
         }
         // Refreshes on every resume, subject to the 400 ms throttle.

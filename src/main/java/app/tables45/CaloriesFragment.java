@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.text2.CaloriesCalculator;
 import app.text2.ViewClickHandler;
 import app.tables39.ListAxisFormatter;
@@ -753,7 +753,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
         // The receiver is registered both locally and globally in onResume, so both are removed.
         // Exceptions are swallowed, because one registration may be absent.
         try {
-            LocalBroadcastHelper.getInstance(getContext()).
+            LocalBroadcastManager.getInstance(getContext()).
                     unregisterReceiver(dataReceiver);
             getContext().unregisterReceiver(dataReceiver);
         } catch (Exception ex) {
@@ -767,7 +767,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
         IntentFilter filterLocal = new IntentFilter();
         filterLocal.addAction("3f272837-22e9-4726-b412-ecd628e6823c");
         filterLocal.addAction("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
-        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(dataReceiver, filterLocal);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(dataReceiver, filterLocal);
         // The global registration only accepts senders that hold the StringTable.sourceToken
         // permission.
         getContext().registerReceiver(dataReceiver, filterLocal, StringTable.sourceToken, null);

@@ -57,7 +57,7 @@ import compat.ColorUtils;
 import app.format.AppListHelper;
 import helper.ViewUtils;
 import app.display.AppSettingsBaseActivity;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.model2.NotificationRule;
 import app.model2.SimpleNotification;
 import v8.DialogHelper;
@@ -213,7 +213,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
     };
 
     /**
-     * Registered through LocalBroadcastHelper in onCreateView. Two actions lead to an app-list
+     * Registered through LocalBroadcastManager in onCreateView. Two actions lead to an app-list
      * reload through onAppEvent, and the third opens the per-app settings screen for a package
      * named in the intent.
      */
@@ -728,8 +728,8 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
         iF.addAction("e6f9fcef-fd4f-4c3c-8956-5f93ea93dec9");
         if(getContext() != null) {
             try {
-                LocalBroadcastHelper.getManager(getContext()).unregisterReceiver(appReceiver);
-                LocalBroadcastHelper.getManager(getContext()).registerReceiver(appReceiver, iF);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(appReceiver);
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(appReceiver, iF);
             } catch (Exception e) {
                 // Ignore
             }
@@ -748,7 +748,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
     public void onDestroy() {
         super.onDestroy();
         try {
-            LocalBroadcastHelper.getManager(getContext()).unregisterReceiver(appReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(appReceiver);
         } catch (Exception e) {
             // Ignore
         }
@@ -986,7 +986,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
                                 UserPreferences mUser = UserPreferences.getInstance(getContext());
                                 mUser.resetNotificationSettings(getContext());
                                 mUser.savePreferences(getContext());
-                                LocalBroadcastHelper.getManager(getContext()).sendBroadcast(AppUtils.buildActionIntent("10001"));
+                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(AppUtils.buildActionIntent("10001"));
                                 if(host != null)
                                     host.showMessage(getString(R.string.done));
                             }

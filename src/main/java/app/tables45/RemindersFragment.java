@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 import app.util.AppUtils;
@@ -124,7 +124,7 @@ public class RemindersFragment extends BaseListFragment {
     public void onPause() {
         super.onPause();
         try {
-            LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
         }
     }
@@ -136,7 +136,7 @@ public class RemindersFragment extends BaseListFragment {
         filterRefresh.addAction("10015");
         filterRefresh.addAction("82f0fdf2-4c5f-4bb0-bacb-a95dc3f94402");
         try {
-            LocalBroadcastHelper.getInstance(getContext()).registerReceiver(refreshReceiver, filterRefresh);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, filterRefresh);
         } catch (Exception ex) {
         }
         refreshOnUiThread();

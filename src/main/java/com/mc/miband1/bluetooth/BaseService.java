@@ -135,7 +135,7 @@ import com.mc.miband1.model2.DataDay;
 import com.mc.miband1.ui.tasker.ConfigValidator;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import compat.BandCompatHelper;
 import app.text2.TextToSpeechHelper;
 import startup.StartupHelper;
@@ -5538,7 +5538,7 @@ public class BaseService extends Service {
             }
         }
         StartupHelper.init(getApplicationContext());
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(AppUtils.buildActionIntent("40728f3a-e5d3-4ff1-8d29-a045830a9f5f"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(AppUtils.buildActionIntent("40728f3a-e5d3-4ff1-8d29-a045830a9f5f"));
         // A sticky restart can deliver a null intent; both extras then fall back to mode 0 and a
         // full init.
         int exitAppMode = intent != null ? intent.getIntExtra("exitAppMode", 0) : 0;

@@ -14,7 +14,7 @@ import app.util.AppUtils;
 import com.mc.miband1.NotificationService50;
 import com.mc.miband1.model.UserPreferences;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs one button press: toggles playback and may announce the song title.
@@ -86,7 +86,7 @@ public class MediaKeyTask implements Runnable {
         if (pref.isButtonDisplaySongTitle()) {
             Intent intent = AppUtils.buildActionIntent("c5759d5d-e9ca-415f-bf11-1effd583ee8f");
             intent.putExtra("packageName", packageName);
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 }

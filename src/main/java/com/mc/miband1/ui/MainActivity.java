@@ -148,7 +148,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
-import broadcast.LocalBroadcastHelper;
 import app.tables38.BundleReflector;
 import com.google.android.material.snackbar.Snackbar;
 import com.mc.miband1.ui.alarms.TimerAccessCheck;
@@ -4840,7 +4839,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      */
     public final void handleWorkoutRequest() {
         if (UserPreferences.getInstance(getApplicationContext()).isWorkoutRunning()) {
-            LocalBroadcastHelper.from(MainActivity.this)
+            LocalBroadcastManager.getInstance(MainActivity.this)
                     .sendBroadcast(AppUtils.buildActionIntent("e2e173a2-15a0-445f-b183-d9566dffc11b"));
             saveWorkout();
         } else {
@@ -6840,7 +6839,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         if (resultCode == 10015) {
             // The numeric result code doubles as the local broadcast action, so listeners have to
             // register for the code as a string.
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(resultCode + ""));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(resultCode + ""));
 
             if (data != null && data.getBooleanExtra("shortcut", false)) {
                 // When launched from a shortcut, this screen exists only to relay the result, so
@@ -6849,7 +6848,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             }
 
         } else if (resultCode == 10007) {
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(resultCode + ""));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(resultCode + ""));
         } else if (resultCode == 10085) {
             // This and the next pick reuse the same contact picker. The two request codes are what
             // later tell an enabled contact rule (10005) from a disabled one (10061).
@@ -6971,7 +6970,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
         // Results for the requests started by this activity
         if (requestCode == 10127 || requestCode == 10015) {
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(requestCode + ""));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(requestCode + ""));
         } else if (requestCode == 10128) {
             CompanionAppHelper.handleFolderPermissionResult(getContext(), resultCode, data);
         } else if (requestCode == 10005 || requestCode == 10061) {
@@ -7022,7 +7021,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 startActivityForResult(intent, 10094);
             }
         } else if (requestCode == 10094) {
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(AppUtils.buildActionIntent("502219f4-d008-4a0b-99fd-f2c0cd9775e3"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(AppUtils.buildActionIntent("502219f4-d008-4a0b-99fd-f2c0cd9775e3"));
         } else if (requestCode == 10048) {
             CustomViewPager vp = viewPager;
             // Only the home fragment re-checks notification access. Other pages ignore this
@@ -7117,7 +7116,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 }, data);
             }
         } else if (requestCode == 10001) {
-            LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(AppUtils.buildActionIntent("10001"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(AppUtils.buildActionIntent("10001"));
         } else if (requestCode == 10079) {
             Intent broadcast = AppUtils.buildActionIntent("b89d114d-c256-4c73-bafd-2fd1f0c3821b");
             broadcast.putExtra("resultCode", resultCode);

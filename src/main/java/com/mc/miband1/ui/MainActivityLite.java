@@ -139,7 +139,7 @@ import android.content.ActivityNotFoundException;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import androidx.core.view.GravityCompat;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.mc.miband1.bluetooth.BaseService;
 import locale.LocaleHelper;
 import app.check.NetUtils;
@@ -4060,13 +4060,13 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 10015) {
-            LocalBroadcastHelper.getInstance(this).send(AppUtils.buildActionIntent(String.valueOf(resultCode)));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(String.valueOf(resultCode)));
 
             if (data != null && data.getBooleanExtra("shortcut", false)) {
                 finish();
             }
         } else if (resultCode == 10007) {
-            LocalBroadcastHelper.getInstance(this).send(AppUtils.buildActionIntent(String.valueOf(resultCode)));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(String.valueOf(resultCode)));
         } else if (resultCode == 10085) {
             // A 10085 result starts the contact picker under request 10005, and a 10060 result
             // starts it under 10061. The picked contact is then handled in the requestCode chain
@@ -4161,7 +4161,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         }
         // Requests 10127 and 10015 are re-broadcast locally under their own request code.
         if (requestCode == 10127 || requestCode == 10015) {
-            LocalBroadcastHelper.getInstance(this).send(AppUtils.buildActionIntent(String.valueOf(requestCode)));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(AppUtils.buildActionIntent(String.valueOf(requestCode)));
         } else if (requestCode == 10128) {
             CompanionAppHelper.handleFolderPermissionResult(getContext(), resultCode, data);
         } else if (requestCode == 10005 || requestCode == 10061) {
@@ -4208,7 +4208,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 startActivityForResult(intent, 10094);
             }
         } else if (requestCode == 10094) {
-            LocalBroadcastHelper.getInstance(this).send(AppUtils.buildActionIntent("502219f4-d008-4a0b-99fd-f2c0cd9775e3"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(AppUtils.buildActionIntent("502219f4-d008-4a0b-99fd-f2c0cd9775e3"));
         } else if (requestCode == 10027) {
             if (BleScanner.getInstance().isBluetoothEnabled()) {
                 if (!AppUtils.isLocationEnabled(getApplicationContext()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -4247,7 +4247,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 }, data);
             }
         } else if (requestCode == 10001) {
-            LocalBroadcastHelper.getInstance(getApplicationContext()).send(AppUtils.buildActionIntent("10001"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(AppUtils.buildActionIntent("10001"));
         } else if (requestCode == 10079) {
             // resultCode and the raw data Intent (possibly null) are forwarded in a broadcast
             // instead of being handled here.
@@ -4456,7 +4456,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
                 // ignore
             }
         }
-        LocalBroadcastHelper.getInstance(getApplicationContext()).registerReceiver(actionReceiver, filter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(actionReceiver, filter);
         // Passing a permission means only senders holding StringTable.sourceToken reach this
         // registration. With a null scheduler, onReceive runs on the main thread.
         registerReceiver(actionReceiver, filter, StringTable.sourceToken, null);
@@ -4653,7 +4653,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         // Unregistering runs on every destroy, matching the registration that runs on every
         // create. Failures from a missing registration are ignored.
         try {
-            LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(actionReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(actionReceiver);
             unregisterReceiver(actionReceiver);
         } catch (Exception ex) {
             // ignore

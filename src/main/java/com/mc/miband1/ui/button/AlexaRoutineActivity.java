@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.tables37.AlexaManager;
 import base.BaseActivity;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import compat.ColorUtils;
 import app.file.BackupStorage;
 import locale.LocaleHelper;
@@ -242,7 +242,7 @@ public class AlexaRoutineActivity extends BaseActivity {
         // The same receiver is registered both on the local bus and as a system receiver guarded
         // by a permission. onDestroy removes both registrations and ignores errors if either one
         // is missing.
-        LocalBroadcastHelper.getInstance(getApplicationContext()).registerReceiver(commandReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(commandReceiver, intentFilter);
         registerReceiver(commandReceiver, intentFilter, StringTable.sourceToken, null);
     }
 
@@ -251,7 +251,7 @@ public class AlexaRoutineActivity extends BaseActivity {
         super.onDestroy();
         try {
             unregisterReceiver(commandReceiver);
-            LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(commandReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(commandReceiver);
         } catch (Exception ex) {
         }
         if (recordTask != null) {

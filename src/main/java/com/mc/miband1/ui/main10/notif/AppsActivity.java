@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.AddAppActivity;
 import com.mc.mibandlite1.R;
@@ -198,7 +198,7 @@ public class AppsActivity extends FragmentWrapperActivity implements Notificatio
                 NotificationSettingsFragment.handleAppPickerResult(this, data);
             }
         } else if (requestCode == 10001) {
-            LocalBroadcastHelper.getInstance(getApplicationContext())
+            LocalBroadcastManager.getInstance(getApplicationContext())
                     .sendBroadcast(AppUtils.buildActionIntent("10001"));
         }
     }

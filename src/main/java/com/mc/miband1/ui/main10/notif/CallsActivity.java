@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 
 import app.display.AppSettingsBaseActivity;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 import app.util.AppUtils;
@@ -116,7 +116,7 @@ public class CallsActivity extends FragmentWrapperActivity implements CallsFragm
                 startActivityForResult(intent, 10094);
             }
         } else if (requestCode == 10094) {
-            LocalBroadcastHelper.getInstance(getApplicationContext())
+            LocalBroadcastManager.getInstance(getApplicationContext())
                     .sendBroadcast(AppUtils.buildActionIntent("502219f4-d008-4a0b-99fd-f2c0cd9775e3"));
         }
     }

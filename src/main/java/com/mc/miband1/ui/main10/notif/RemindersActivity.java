@@ -3,7 +3,7 @@ package com.mc.miband1.ui.main10.notif;
 import android.content.Intent;
 import android.view.View;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 import app.util.AppUtils;
@@ -74,7 +74,7 @@ public class RemindersActivity extends FragmentWrapperActivity implements Remind
 
         // A broadcast is sent whatever the result code, including cancel.
         if (requestCode == 10015) {
-            LocalBroadcastHelper.getInstance(getApplicationContext())
+            LocalBroadcastManager.getInstance(getApplicationContext())
                     .sendBroadcast(AppUtils.buildActionIntent("10015"));
         }
     }

@@ -58,7 +58,7 @@ import com.bumptech.glide.request.RequestOptions;
 import ui.ActivityUtils;
 import app.util.AppUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
@@ -189,7 +189,7 @@ public abstract class AbstractCustomNotificationActivity extends BaseActivity {
 
         // The toolbar and status bar share one colour, and the floating button from the shared
         // layout is hidden.
-        int colorPrimaryNew = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPrimaryNew = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimaryNew);
         toolbar.setBackgroundColor(colorPrimaryNew);
         findViewById(R.id.fabButton).setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class LocationPermissions {
 
@@ -24,12 +24,12 @@ public class LocationPermissions {
     }
 
     public static boolean isFineLocationGranted(Context context) {
-        return ColorUtils.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isPermissionDenied(Context context, String permission) {
-        return ColorUtils.checkPermission(context, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     public static void requestPermission(Activity activity, String permission, int requestCode) {

@@ -49,7 +49,7 @@ import app.model2.NotificationRule;
 import app.model2.QuietHoursRule;
 import app.tasker.link.TaskerLauncher;
 import app.util.AppUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import ui.tools.ToolsFragment;
 
 import com.amazon.identity.auth.device.AuthError;
@@ -318,7 +318,7 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     if (lifecycleActivity == null) {
                         return;
                     }
-                    if (ColorUtils.checkSelfPermission(lifecycleActivity, Manifest.permission.RECORD_AUDIO)
+                    if (ContextCompat.checkSelfPermission(lifecycleActivity, Manifest.permission.RECORD_AUDIO)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
                                 lifecycleActivity,
@@ -385,9 +385,9 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                 Button btnAudioStop = rowView.findViewById(R.id.buttonAudioStop);
                 Button btnAudioPlay = rowView.findViewById(R.id.buttonAudioPlay);
 
-                btnAudioRecord.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(),R.drawable.ic_mic_black_24dp), null, null, null);
-                btnAudioStop.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(),R.drawable.ic_stop_black_24dp), null, null, null);
-                btnAudioPlay.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(),R.drawable.ic_play_arrow_black_24dp), null, null, null);
+                btnAudioRecord.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(),R.drawable.ic_mic_black_24dp), null, null, null);
+                btnAudioStop.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(),R.drawable.ic_stop_black_24dp), null, null, null);
+                btnAudioPlay.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(),R.drawable.ic_play_arrow_black_24dp), null, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -432,14 +432,14 @@ public class AlexaFragment extends BaseListFragment implements ViewCallback, Col
                     throw new Exception("error");
                 } else {
                     textViewAlexaVoicePlugin.setText(name);
-                    voicePlugin.setBackgroundColor(ColorUtils.getColor(context,R.color.background));
+                    voicePlugin.setBackgroundColor(ContextCompat.getColor(context,R.color.background));
                     tutorialButton.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             textViewAlexaVoicePlugin.setText(getString(R.string.missing));
-            voicePlugin.setBackgroundColor(ColorUtils.getColor(context,R.color.weight_result_yellow));
+            voicePlugin.setBackgroundColor(ContextCompat.getColor(context,R.color.weight_result_yellow));
             tutorialButton.setVisibility(View.VISIBLE);
         }
     }

@@ -59,7 +59,7 @@ import app.tables8.BleScanner;
 
 import com.mc.miband1.helper.ByteTables;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Tracks phone call state for the app: listens to TelephonyManager call-state changes, decides
@@ -448,7 +448,7 @@ public class CallManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-                if (telecomManager != null && ColorUtils.checkPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
+                if (telecomManager != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
                     telecomManager.acceptRingingCall();
                     handled = true;
                 }
@@ -753,7 +753,7 @@ public class CallManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-                if (telecomManager != null && ColorUtils.checkPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
+                if (telecomManager != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
                     telecomManager.endCall();
                     cantHangup = false;
                     tryMute = false;

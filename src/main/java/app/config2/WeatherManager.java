@@ -43,7 +43,7 @@ import weather.stub.WeatherProviderType;
 
 import app.battery.SyncPreferences;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -1201,7 +1201,7 @@ public class WeatherManager {
             // start the fetch itself. Otherwise fetch directly with the saved coordinates.
             if (userPreferences.isWeatherLocationAuto()) {
 
-                ColorUtils.startServiceCompat(context, new Intent(context, NotifyLocationWeatherService.class));
+                ContextCompat.startForegroundService(context, new Intent(context, NotifyLocationWeatherService.class));
             } else {
                 updateWeatherAsync(context);
             }

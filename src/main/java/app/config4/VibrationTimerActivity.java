@@ -58,7 +58,7 @@ import com.mc.miband1.ui.timepickermc.TimePicker;
 import com.mc.miband1.ui.timepickermc.TimePickerDialog2;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import palette.BitmapColorPalette;
 
@@ -633,7 +633,7 @@ public abstract class VibrationTimerActivity extends BaseActivity {
         // The clamp sets both saturation and value, so saturation 0.9 with value 0.5 becomes 0.85
         // and 0.85. Colors with both at or below 0.85 pass through unchanged.
         int dimmedColor = Color.HSVToColor(colorHsv);
-        int colorTab = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorTab = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorTab);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);

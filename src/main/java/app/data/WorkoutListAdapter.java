@@ -23,7 +23,7 @@ import com.mc.miband1.model2.Workout;
 import com.mc.miband1.ui.workouts.WorkoutDetailsActivity;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import spans.SpanTextBuilder;
 import app.util.AppUtils;
 
@@ -137,7 +137,7 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
 
             ImageView imageView = (ImageView) row.findViewById(R.id.imageViewWorkoutType);
             Glide.with(getContext()).load(Workout.getWorkoutTypeDrawableId(getContext(), workout.getType())).into(imageView);
-            imageView.setColorFilter(ColorUtils.getColor(getContext(), R.color.drawableTintColor));
+            imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.drawableTintColor));
 
             ImageView buttonMore = (ImageView) row.findViewById(R.id.buttonMore);
             buttonMore.setOnClickListener(new View.OnClickListener() {
@@ -192,9 +192,9 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
         textViewTotalMinutesDiff.setText(app.util.AppUtils.formatPercentDelta(totPerc, true));
 
         if (totPerc < 0f) {
-            textViewTotalMinutesDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+            textViewTotalMinutesDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
         } else {
-            textViewTotalMinutesDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+            textViewTotalMinutesDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
         }
 
         textViewTotalMinutesDiff.setOnClickListener(new View.OnClickListener() {
@@ -214,9 +214,9 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
         textViewAvgHeartDiff.setText(app.util.AppUtils.formatPercentDelta(avgHeartDiffP, true));
 
         if (avgHeartDiffP < 0f) {
-            textViewAvgHeartDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+            textViewAvgHeartDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
         } else {
-            textViewAvgHeartDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+            textViewAvgHeartDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
         }
 
         textViewAvgHeartDiff.setOnClickListener(new View.OnClickListener() {
@@ -236,9 +236,9 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
         textViewCaloriesDiff.setText(app.util.AppUtils.formatPercentDelta(caloriesPerc, true));
 
         if (caloriesPerc < 0f) {
-            textViewCaloriesDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+            textViewCaloriesDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
         } else {
-            textViewCaloriesDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+            textViewCaloriesDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
         }
 
         textViewCaloriesDiff.setOnClickListener(new View.OnClickListener() {
@@ -259,9 +259,9 @@ public class WorkoutListAdapter extends ArrayAdapter<Workout> {
         textViewDistanceDiff.setText(app.util.AppUtils.formatPercentDelta(distPerc, true));
 
         if (distPerc < 0f) {
-            textViewDistanceDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+            textViewDistanceDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
         } else {
-            textViewDistanceDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+            textViewDistanceDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
         }
 
         textViewDistanceDiff.setOnClickListener(new View.OnClickListener() {

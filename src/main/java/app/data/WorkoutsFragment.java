@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.map.GeoPoint;
 import app.map.GpsTracker;
 import app.map.MapBackends;
@@ -127,7 +127,7 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         chart.getDescription().setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setPinchZoom(false);
-        chart.getXAxis().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        chart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         AxisBase xAxis = chart.getXAxis();
         xAxis.setGranularity(1f);
@@ -683,9 +683,9 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
         ImageView imageViewWorkoutType = (ImageView) workoutTypeView.findViewById(R.id.imageViewWorkoutType);
 
         if (workoutTypeItem.getType() == selectedType) {
-            circleView.setBackgroundColor(ColorUtils.getColor(context, R.color.heart));
+            circleView.setBackgroundColor(ContextCompat.getColor(context, R.color.heart));
         } else {
-            circleView.setBackgroundColor(ColorUtils.getColor(context, R.color.workoutBg));
+            circleView.setBackgroundColor(ContextCompat.getColor(context, R.color.workoutBg));
         }
 
         imageViewWorkoutType.setImageResource(workoutTypeItem.getIconRes(context));
@@ -806,19 +806,19 @@ public class WorkoutsFragment extends BaseListFragment implements ViewCallback, 
                     return;
                 }
                 BarDataSet set1 = new BarDataSet(yVal1, getString(R.string.settings_miband2_display_distance));
-                set1.setColor(ColorUtils.getColor(context, R.color.distance));
+                set1.setColor(ContextCompat.getColor(context, R.color.distance));
                 BarDataSet set2 = new BarDataSet(yVal2, getString(R.string.sleep_type_heart));
-                set2.setColor(ColorUtils.getColor(context, R.color.heart));
+                set2.setColor(ContextCompat.getColor(context, R.color.heart));
                 BarDataSet set3;
                 if(showPace){
                     set3 = new BarDataSet(yVal3, getString(R.string.main_tab_pace));
-                    set3.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
+                    set3.setColor(ContextCompat.getColor(context, R.color.workoutPaceOrange));
                 }else {
                     set3 = new BarDataSet(yVal3, getString(R.string.main_export_column_time));
-                    set3.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
+                    set3.setColor(ContextCompat.getColor(context, R.color.workoutPaceOrange));
                 }
                 BarData data = new BarData(set1, set2, set3);
-                data.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+                data.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
                 data.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {

@@ -84,7 +84,7 @@ import com.mc.miband1.ui.appsettings.ZenModeHelpActivity;
 import com.mc.miband1.ui.tasker.ConfigValidator;
 import com.mc.mibandlite1.R;
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import palette.BitmapColorPalette;
 
 import java.util.Calendar;
@@ -484,7 +484,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             DialogHelper.getInstance().setVisibilityWithLine(findViewById(R.id.relativeVoipCalls), View.VISIBLE);
             getSupportActionBar().setTitle(app.getAppName());
         } else if (app.getPackageName().equals(StringTable.shapeName)) {
-            Drawable drawable = AppUtils.scaleDrawable(this, ColorUtils.getDrawable(getApplicationContext(), R.drawable.icon_sms_native), 32, 32);
+            Drawable drawable = AppUtils.scaleDrawable(this, ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_sms_native), 32, 32);
             if (drawable != null) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
@@ -495,7 +495,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
             appLabel = getString(R.string.app_sms_native);
             getSupportActionBar().setTitle(appLabel);
         } else if (app.getPackageName().equals(StringTable.genericAppPackage)) {
-            Drawable drawable = AppUtils.scaleDrawable(this, ColorUtils.getDrawable(getApplicationContext(), R.drawable.icon_app_generic), 32, 32);
+            Drawable drawable = AppUtils.scaleDrawable(this, ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_app_generic), 32, 32);
             if (drawable != null) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
@@ -1491,7 +1491,7 @@ public abstract class AppSettingsBaseActivity extends BaseActivity {
         }
         int ledColorSaturated = Color.HSVToColor(hsv);
 
-        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarColor);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         if (tabLayout != null) {

@@ -25,7 +25,7 @@ import app.util.FileUtils;
 
 import app.document.DocumentHandle;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -274,7 +274,7 @@ public class BackupStorage {
                 return null;
             }
             return new FileEntry(root).findChild(fileName);
-        } else if (ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             return null;
         } else {
             // Folder name is built from encoded bytes
@@ -349,7 +349,7 @@ public class BackupStorage {
                     result = new FileEntry(DocumentHandle.fromFile(internalDir), internalDir);
                 }
             }
-        } else if (ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             result = new FileEntry(DocumentHandle.fromFile(internalDir), internalDir);
         } else {
             File legacyDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.appFolderPath);
@@ -473,7 +473,7 @@ public class BackupStorage {
             String uri = prefs.getString("16820d93-e0e3-4a7f-aaec-c1b976c7b817", null);
             return !TextUtils.isEmpty(uri);
         }
-        return ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     /**
@@ -485,7 +485,7 @@ public class BackupStorage {
             String uri = prefs.getString("35cb511f-ab35-4a3a-8d68-3214df916a13", null);
             return !TextUtils.isEmpty(uri);
         }
-        return ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     /**
@@ -506,7 +506,7 @@ public class BackupStorage {
      * granted. A denial does nothing.
      */
     public static boolean requestReadStoragePermission(Context context, final Runnable onSuccess) {
-        if (ColorUtils.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             return true;
         }
         Dexter.withContext(context)
@@ -535,7 +535,7 @@ public class BackupStorage {
      * itself.
      */
     public static boolean requestReadWriteStorage(Context context, final Runnable onSuccess) {
-        if (ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return true;
         }
         Dexter.withContext(context)

@@ -42,7 +42,7 @@ import app.util.FallbackList;
 
 import app.query.SelectQuery;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
     public CaloriesCardHolder2(View itemView, WeakReference<Context> context, ActionListener listener) {
@@ -146,7 +146,7 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
         chart.setPinchZoom(false);
         chart.getLegend().setEnabled(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setLabelCount(4, true);
@@ -310,11 +310,11 @@ public class CaloriesCardHolder2 extends HomeAdapter.HomeViewHolder {
         dataSet.setLineWidth(1.6f);
         dataSet.setCircleRadius(2f);
         dataSet.setCircleHoleRadius(1f);
-        dataSet.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.graph_calories_fill_fade));
+        dataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.graph_calories_fill_fade));
 
         dataSet.setDrawValues(true);
         dataSet.setValueTextSize(10f);
-        dataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         boolean spotsNull = false;
         if (sample) {

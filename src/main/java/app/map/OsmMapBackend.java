@@ -36,7 +36,6 @@ import app.data.WorkoutBase;
 import app.ui.UiUtils;
 import app.util.AppUtils;
 import app.workout.map.RouteDrawTask;
-import compat.ColorUtils;
 import v8.DialogHelper;
 
 /**
@@ -216,7 +215,7 @@ public class OsmMapBackend extends BaseRouteMapper {
                         }
                         Polyline line = new Polyline(activityMap);
                         line.setPoints(geoPoints);
-                        line.getOutlinePaint().setColor(ColorUtils.getColor(activity, R.color.workoutBg));
+                        line.getOutlinePaint().setColor(ContextCompat.getColor(activity, R.color.workoutBg));
                         line.getOutlinePaint().setStrokeWidth(14.0f);
                         activityMap.getOverlays().add(line);
                         routeOverlays.add(line);
@@ -344,7 +343,7 @@ public class OsmMapBackend extends BaseRouteMapper {
                 // first.
                 routePolyline = new Polyline(fragmentMap);
                 routePolyline.setPoints(geoPoints);
-                routePolyline.getOutlinePaint().setColor(ColorUtils.getColor(context, R.color.workoutBg));
+                routePolyline.getOutlinePaint().setColor(ContextCompat.getColor(context, R.color.workoutBg));
                 routePolyline.getOutlinePaint().setStrokeWidth(14.0f);
                 fragmentMap.getOverlays().add(routePolyline);
                 fitToRoute(fragmentMap, geoPoints, true);

@@ -12,7 +12,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model.VibrationPattern;
 import com.mc.mibandlite1.R;
 
-import app.compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Call alert whose package name is a fixed pseudo-package, so it cannot collide with a real app's
@@ -103,7 +103,7 @@ public class IncomingCallAlert extends CallAlertBase {
 
     @Override
     public Drawable createIcon(Context context){
-        return DrawableLoader.getDrawable(context, R.drawable.call_incoming);
+        return ContextCompat.getDrawable(context, R.drawable.call_incoming);
     }
 
     public void applyDefaultName(Context context) {

@@ -21,7 +21,7 @@ import app.config2.WeatherCodes;
 import app.config2.WeatherManager;
 import app.text2.WorkoutManager;
 import app.util.AppUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 import java.util.Locale;
@@ -142,17 +142,17 @@ public class NotificationBuilder {
             // The grey theme has no branch here, so the layout's own colours and the steps image
             // are kept.
             if (isWhiteNotification) {
-                contentView.setTextColor(com.karumi.dexter.R.id.title, ColorUtils.getColor(context, R.color.black));
-                contentView.setTextColor(R.id.textViewNotificationHeart, ColorUtils.getColor(context, R.color.notificationTextDefault));
+                contentView.setTextColor(com.karumi.dexter.R.id.title, ContextCompat.getColor(context, R.color.black));
+                contentView.setTextColor(R.id.textViewNotificationHeart, ContextCompat.getColor(context, R.color.notificationTextDefault));
                 contentView.setImageViewResource(R.id.imageViewNotificationSteps, R.drawable.notif_steps);
-                contentView.setTextColor(R.id.textViewNotificationSteps, ColorUtils.getColor(context, R.color.notificationTextDefault));
-                AppUtils.setRemoteTextColor(contentView, R.id.textViewNotificationActivityScore, ColorUtils.getColor(context, R.color.notificationTextDefault));
+                contentView.setTextColor(R.id.textViewNotificationSteps, ContextCompat.getColor(context, R.color.notificationTextDefault));
+                AppUtils.setRemoteTextColor(contentView, R.id.textViewNotificationActivityScore, ContextCompat.getColor(context, R.color.notificationTextDefault));
             } else if (isBlackNotification) {
-                contentView.setTextColor(com.karumi.dexter.R.id.title, ColorUtils.getColor(context, R.color.white));
-                contentView.setTextColor(R.id.textViewNotificationHeart, ColorUtils.getColor(context, R.color.white));
+                contentView.setTextColor(com.karumi.dexter.R.id.title, ContextCompat.getColor(context, R.color.white));
+                contentView.setTextColor(R.id.textViewNotificationHeart, ContextCompat.getColor(context, R.color.white));
                 contentView.setImageViewResource(R.id.imageViewNotificationSteps, R.drawable.steps);
-                contentView.setTextColor(R.id.textViewNotificationSteps, ColorUtils.getColor(context, R.color.white));
-                AppUtils.setRemoteTextColor(contentView, R.id.textViewNotificationActivityScore, ColorUtils.getColor(context, R.color.white));
+                contentView.setTextColor(R.id.textViewNotificationSteps, ContextCompat.getColor(context, R.color.white));
+                AppUtils.setRemoteTextColor(contentView, R.id.textViewNotificationActivityScore, ContextCompat.getColor(context, R.color.white));
             }
 
             contentView.setOnClickPendingIntent(com.karumi.dexter.R.id.icon, pendingIntent);
@@ -221,7 +221,7 @@ public class NotificationBuilder {
             // Battery 1 to 10 takes precedence over the user colour mode. A battery of 0 is
             // treated as unknown and never triggers the low colour.
             if (battery > 0 && battery <= 10) {
-                builder.setColor(ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
+                builder.setColor(ContextCompat.getColor(context, R.color.backgroundNotificationBatteryLow));
                 builder.setColorized(true);
             } else if (userPreferences.getNotificationColorMode() == 1) {
                 builder.setColor(userPreferences.getNotificationColor());
@@ -372,8 +372,8 @@ public class NotificationBuilder {
         if (isBlackNotification) {
             contentView.setViewVisibility(R.id.imageViewNotificationWeatherBlack, View.GONE);
             contentView.setViewVisibility(R.id.imageViewNotificationWeatherGrey, View.GONE);
-            contentView.setTextColor(R.id.textViewNotificationWeather, ColorUtils.getColor(context, R.color.white));
-            contentView.setTextColor(R.id.textViewNotificationBattery, ColorUtils.getColor(context, R.color.white));
+            contentView.setTextColor(R.id.textViewNotificationWeather, ContextCompat.getColor(context, R.color.white));
+            contentView.setTextColor(R.id.textViewNotificationBattery, ContextCompat.getColor(context, R.color.white));
 
             if (userPreferences.getHeartMonitorMode() == 1 || userPreferences.getHeartMonitorMode() == 2) {
                 if (userPreferences.isHeartMonitorEnabled())
@@ -418,8 +418,8 @@ public class NotificationBuilder {
         } else if (isWhiteNotification) {
             contentView.setViewVisibility(R.id.imageViewNotificationWeatherWhite, View.GONE);
             contentView.setViewVisibility(R.id.imageViewNotificationWeatherGrey, View.GONE);
-            contentView.setTextColor(R.id.textViewNotificationWeather, ColorUtils.getColor(context, R.color.notificationTextDefault));
-            contentView.setTextColor(R.id.textViewNotificationBattery, ColorUtils.getColor(context, R.color.notificationTextDefault));
+            contentView.setTextColor(R.id.textViewNotificationWeather, ContextCompat.getColor(context, R.color.notificationTextDefault));
+            contentView.setTextColor(R.id.textViewNotificationBattery, ContextCompat.getColor(context, R.color.notificationTextDefault));
 
             if (userPreferences.getHeartMonitorMode() == 1 || userPreferences.getHeartMonitorMode() == 2) {
                 if (userPreferences.isHeartMonitorEnabled())
@@ -620,7 +620,7 @@ public class NotificationBuilder {
         remoteViews.setTextViewText(R.id.textViewNotificationTime, totalTime);
 
         if (isBlackNotification) {
-            remoteViews.setTextColor(R.id.textViewNotificationTime, ColorUtils.getColor(context, R.color.white));
+            remoteViews.setTextColor(R.id.textViewNotificationTime, ContextCompat.getColor(context, R.color.white));
             remoteViews.setImageViewResource(R.id.notificationBtnWorkoutStop, R.drawable.notif_stop_white);
             if (userPreferences.isWorkoutPaused())
                 remoteViews.setImageViewResource(R.id.notificationBtnWorkoutPause, R.drawable.notif_play_white);
@@ -634,7 +634,7 @@ public class NotificationBuilder {
             } catch (Exception e) {
             }
         } else if (isWhiteNotification) {
-            remoteViews.setTextColor(R.id.textViewNotificationTime, ColorUtils.getColor(context, R.color.notificationTextDefault));
+            remoteViews.setTextColor(R.id.textViewNotificationTime, ContextCompat.getColor(context, R.color.notificationTextDefault));
             remoteViews.setImageViewResource(R.id.notificationBtnWorkoutStop, R.drawable.notif_stop);
             if (userPreferences.isWorkoutPaused())
                 remoteViews.setImageViewResource(R.id.notificationBtnWorkoutPause, R.drawable.notif_play);

@@ -31,7 +31,7 @@ import app.battery.ProviderStore;
 import app.text2.AnalyticsEvents;
 import app.text2.AppConstants;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 
 import com.bumptech.glide.request.RequestOptions;
@@ -191,13 +191,13 @@ public class NotificationBuilder2 {
 
             // Grey background ring
             arcView.addSeries(new SeriesItem.Builder(
-                    ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
+                    ContextCompat.getColor(context, R.color.backgroundCardMarkedColor))
                     .setRange(0f, 100f, 100).setLineWidth(12f)
                     .build());
 
             // Colored progress arc
             arcView.addSeries(new SeriesItem.Builder(
-                    ColorUtils.getColor(context, R.color.steps_progr_lite))
+                    ContextCompat.getColor(context, R.color.steps_progr_lite))
                     .setRange(0f, max, clampedProgress).setLineWidth(12f)
                     .build());
 

@@ -12,7 +12,7 @@ import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
 /**
@@ -136,9 +136,9 @@ public class NotificationFactory {
             mRemoteViews.setTextViewText(com.karumi.dexter.R.id.title, title);
 
             if (whiteColor) {
-                mRemoteViews.setTextColor(com.karumi.dexter.R.id.title, ColorUtils.getColor(context, R.color.white));
+                mRemoteViews.setTextColor(com.karumi.dexter.R.id.title, ContextCompat.getColor(context, R.color.white));
             } else if (blackColor) {
-                mRemoteViews.setTextColor(com.karumi.dexter.R.id.title, ColorUtils.getColor(context, R.color.black));
+                mRemoteViews.setTextColor(com.karumi.dexter.R.id.title, ContextCompat.getColor(context, R.color.black));
             }
 
             mRemoteViews.setOnClickPendingIntent(com.karumi.dexter.R.id.icon, pending);
@@ -160,7 +160,7 @@ public class NotificationFactory {
             if (battery > 0 && battery <= 10) {
                 mRemoteViews.setImageViewBitmap(R.id.notificationContainer,
                         NotificationBuilder2.createRectBitmap(1, 1,
-                        ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow)));
+                        ContextCompat.getColor(context, R.color.backgroundNotificationBatteryLow)));
             } else if (userPreferences.getNotificationBackgroundColor() == 1) {
                 // The overlay bitmap was created at the top of this method if missing, but it can
                 // still be null here, so the background is cleared in that case.
@@ -302,7 +302,7 @@ public class NotificationFactory {
         // White text pairs with white button icons at full alpha; black pairs with dark icons at
         // alpha 160; otherwise grey icons keep their layout alpha.
         if (whiteColor) {
-            mRemoteViews.setTextColor(R.id.textViewNotificationBattery, ColorUtils.getColor(context, R.color.white));
+            mRemoteViews.setTextColor(R.id.textViewNotificationBattery, ContextCompat.getColor(context, R.color.white));
 
             mRemoteViews.setImageViewResource(R.id.notificationBtnBTReconnect, R.drawable.bluetooth_force);
             mRemoteViews.setImageViewResource(R.id.notificationBtnProfile, R.drawable.notif_btn_profiles_white);
@@ -338,7 +338,7 @@ public class NotificationFactory {
             } catch (Exception ignored) {
             }
         } else if (blackColor) {
-            mRemoteViews.setTextColor(R.id.textViewNotificationBattery, ColorUtils.getColor(context, R.color.notificationTextDefault));
+            mRemoteViews.setTextColor(R.id.textViewNotificationBattery, ContextCompat.getColor(context, R.color.notificationTextDefault));
 
             mRemoteViews.setImageViewResource(R.id.notificationBtnBTReconnect, R.drawable.bluetooth_force_black);
             mRemoteViews.setImageViewResource(R.id.notificationBtnProfile, R.drawable.notif_btn_profiles);

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.GsonBuilder;
 import com.mc.miband1.bluetooth.BLEManager;
@@ -160,17 +160,17 @@ public class NotificationFactory2 {
             customView.setTextViewText(com.karumi.dexter.R.id.title, deviceName);
 
             if (bWhiteColor) {
-                customView.setTextColor(com.karumi.dexter.R.id.title, ColorUtils.getColor(context, R.color.white));
-                customView.setTextColor(R.id.textViewNotificationHeart, ColorUtils.getColor(context, R.color.white));
+                customView.setTextColor(com.karumi.dexter.R.id.title, ContextCompat.getColor(context, R.color.white));
+                customView.setTextColor(R.id.textViewNotificationHeart, ContextCompat.getColor(context, R.color.white));
                 customView.setImageViewResource(R.id.imageViewNotificationSteps, R.drawable.steps);
-                customView.setTextColor(R.id.textViewNotificationSteps, ColorUtils.getColor(context, R.color.white));
-                AppUtils.setRemoteTextColor(customView, R.id.textViewNotificationActivityScore, ColorUtils.getColor(context, R.color.white));
+                customView.setTextColor(R.id.textViewNotificationSteps, ContextCompat.getColor(context, R.color.white));
+                AppUtils.setRemoteTextColor(customView, R.id.textViewNotificationActivityScore, ContextCompat.getColor(context, R.color.white));
             } else if (bBlackColor) {
-                customView.setTextColor(com.karumi.dexter.R.id.title, ColorUtils.getColor(context, R.color.black));
-                customView.setTextColor(R.id.textViewNotificationHeart, ColorUtils.getColor(context, R.color.notificationTextDefault));
+                customView.setTextColor(com.karumi.dexter.R.id.title, ContextCompat.getColor(context, R.color.black));
+                customView.setTextColor(R.id.textViewNotificationHeart, ContextCompat.getColor(context, R.color.notificationTextDefault));
                 customView.setImageViewResource(R.id.imageViewNotificationSteps, R.drawable.notif_steps);
-                customView.setTextColor(R.id.textViewNotificationSteps, ColorUtils.getColor(context, R.color.notificationTextDefault));
-                AppUtils.setRemoteTextColor(customView, R.id.textViewNotificationActivityScore, ColorUtils.getColor(context, R.color.notificationTextDefault));
+                customView.setTextColor(R.id.textViewNotificationSteps, ContextCompat.getColor(context, R.color.notificationTextDefault));
+                AppUtils.setRemoteTextColor(customView, R.id.textViewNotificationActivityScore, ContextCompat.getColor(context, R.color.notificationTextDefault));
             }
 
             customView.setOnClickPendingIntent(com.karumi.dexter.R.id.icon, pendingIntent);
@@ -187,7 +187,7 @@ public class NotificationFactory2 {
             // bitmap, and this takes precedence over the overlay. A level of 0 is treated as
             // unknown, not as low.
             if (batteryLevel > 0 && batteryLevel <= 10) {
-                Bitmap bitmap = NotificationBuilder2.createRectBitmap(1, 1, ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
+                Bitmap bitmap = NotificationBuilder2.createRectBitmap(1, 1, ContextCompat.getColor(context, R.color.backgroundNotificationBatteryLow));
                 customView.setImageViewBitmap(R.id.notificationContainer, bitmap);
             } else {
                 // The overlay is used only for background mode 1, and only if the earlier
@@ -453,8 +453,8 @@ public class NotificationFactory2 {
         if (bWhiteColor) {
             customView.setViewVisibility(R.id.imageViewNotificationWeatherBlack, View.GONE);
             customView.setViewVisibility(R.id.imageViewNotificationWeatherGrey, View.GONE);
-            customView.setTextColor(R.id.textViewNotificationWeather, ColorUtils.getColor(context, R.color.white));
-            customView.setTextColor(R.id.textViewNotificationBattery, ColorUtils.getColor(context, R.color.white));
+            customView.setTextColor(R.id.textViewNotificationWeather, ContextCompat.getColor(context, R.color.white));
+            customView.setTextColor(R.id.textViewNotificationBattery, ContextCompat.getColor(context, R.color.white));
 
             if (userPreferences.getNotificationHeartMode() == 1 || userPreferences.getNotificationHeartMode() == 2) {
                 if (userPreferences.isHeartMonitorEnabled()) {
@@ -508,8 +508,8 @@ public class NotificationFactory2 {
         } else if (bBlackColor) {
             customView.setViewVisibility(R.id.imageViewNotificationWeatherWhite, View.GONE);
             customView.setViewVisibility(R.id.imageViewNotificationWeatherGrey, View.GONE);
-            customView.setTextColor(R.id.textViewNotificationWeather, ColorUtils.getColor(context, R.color.notificationTextDefault));
-            customView.setTextColor(R.id.textViewNotificationBattery, ColorUtils.getColor(context, R.color.notificationTextDefault));
+            customView.setTextColor(R.id.textViewNotificationWeather, ContextCompat.getColor(context, R.color.notificationTextDefault));
+            customView.setTextColor(R.id.textViewNotificationBattery, ContextCompat.getColor(context, R.color.notificationTextDefault));
 
             if (userPreferences.getNotificationHeartMode() == 1 || userPreferences.getNotificationHeartMode() == 2) {
                 if (userPreferences.isHeartMonitorEnabled()) {
@@ -767,7 +767,7 @@ public class NotificationFactory2 {
 
         if (bWhiteColor) {
 
-            customView.setTextColor(R.id.textViewNotificationTime, ColorUtils.getColor(context, R.color.white));
+            customView.setTextColor(R.id.textViewNotificationTime, ContextCompat.getColor(context, R.color.white));
             customView.setImageViewResource(R.id.notificationBtnWorkoutStop, R.drawable.notif_stop_white);
             if (userPreferences.isWorkoutPause()) {
                 customView.setImageViewResource(R.id.notificationBtnWorkoutPause, R.drawable.notif_play_white);
@@ -784,7 +784,7 @@ public class NotificationFactory2 {
                 // Do nothing
             }
         } else if (bBlackColor) {
-            customView.setTextColor(R.id.textViewNotificationTime, ColorUtils.getColor(context, R.color.notificationTextDefault));
+            customView.setTextColor(R.id.textViewNotificationTime, ContextCompat.getColor(context, R.color.notificationTextDefault));
             customView.setImageViewResource(R.id.notificationBtnWorkoutStop, R.drawable.notif_stop);
             if (userPreferences.isWorkoutPause()) {
                 customView.setImageViewResource(R.id.notificationBtnWorkoutPause, R.drawable.notif_play);

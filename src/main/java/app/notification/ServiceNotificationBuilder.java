@@ -14,7 +14,7 @@ import com.mc.miband1.bluetooth.BLEManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
@@ -144,10 +144,10 @@ public class ServiceNotificationBuilder {
             rv.setViewVisibility(R.id.separatorNotificationActivityScore, View.GONE);
 
             if (isTransparent) {
-                int tempCol = ColorUtils.getColor(context, R.color.white);
+                int tempCol = ContextCompat.getColor(context, R.color.white);
                 rv.setTextColor(com.karumi.dexter.R.id.title, tempCol);
             } else if (isNotTransparent) {
-                int tempCol = ColorUtils.getColor(context, R.color.black);
+                int tempCol = ContextCompat.getColor(context, R.color.black);
                 rv.setTextColor(com.karumi.dexter.R.id.title, tempCol);
             }
 
@@ -169,7 +169,7 @@ public class ServiceNotificationBuilder {
                 // Low battery takes priority: from 1 to 10 percent, the battery-low color replaces
                 // any custom background color.
                 if (batteryPercent > 0 && batteryPercent <= 10) {
-                    b.setColor(ColorUtils.getColor(context, R.color.backgroundNotificationBatteryLow));
+                    b.setColor(ContextCompat.getColor(context, R.color.backgroundNotificationBatteryLow));
                     b.setColorized(true);
                 } else if (userPreferences.getNotificationBackgroundColor() == 1) {
                     b.setColor(userPreferences.getNotificationBackgroundColorCustom());
@@ -280,7 +280,7 @@ public class ServiceNotificationBuilder {
         rv.setViewVisibility(R.id.textViewNotificationWeather, View.GONE);
 
         if (isTransparent) {
-            int tempCol = ColorUtils.getColor(context, R.color.white);
+            int tempCol = ContextCompat.getColor(context, R.color.white);
             rv.setTextColor(R.id.textViewNotificationBattery, tempCol);
 
             rv.setImageViewResource(R.id.notificationBtnBTReconnect, R.drawable.bluetooth_force);
@@ -321,7 +321,7 @@ public class ServiceNotificationBuilder {
             }
 
         } else if (isNotTransparent) { //black
-            int tempCol = ColorUtils.getColor(context, R.color.notificationTextDefault);
+            int tempCol = ContextCompat.getColor(context, R.color.notificationTextDefault);
             rv.setTextColor(R.id.textViewNotificationBattery, tempCol);
 
             rv.setImageViewResource(R.id.notificationBtnBTReconnect, R.drawable.bluetooth_force_black);

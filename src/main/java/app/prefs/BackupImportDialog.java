@@ -28,7 +28,7 @@ import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.Date;
@@ -227,7 +227,7 @@ public class BackupImportDialog extends AlertDialog.Builder {
                 TextView signInWarning = (TextView) dialogView.findViewById(R.id.textViewImportGDriveLastDateTime);
                 signInWarning.setVisibility(View.VISIBLE);
                 signInWarning.setText(getContext().getString(R.string.externalsync_login_account));
-                signInWarning.setTextColor(ColorUtils.getColor(getContext(), R.color.red));
+                signInWarning.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                 dialogView.findViewById(R.id.lineImportGDriveLast).setVisibility(View.VISIBLE);
             }
         }

@@ -55,7 +55,7 @@ import app.format.SectionPagerAdapter;
 import helper.UiHelper;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import palette.BitmapColorPalette;
 import app.datetime.DateTimePickerDialog;
@@ -243,10 +243,10 @@ public abstract class ReminderBaseActivity extends BaseActivity {
         // without it. The icon field cleared in the catch is the palette field, not the local
         // drawable.
         try {
-            Drawable icon = AppUtils.scaleDrawable(this, ColorUtils.getDrawable(this, R.drawable.reminder), 32, 32);
+            Drawable icon = AppUtils.scaleDrawable(this, ContextCompat.getDrawable(this, R.drawable.reminder), 32, 32);
             // Drawable.setTint needs API 21.
             if (Build.VERSION.SDK_INT >= 21) {
-                icon.setTint(ColorUtils.getColor(this, R.color.toolbarIcon));
+                icon.setTint(ContextCompat.getColor(this, R.color.toolbarIcon));
             }
             getSupportActionBar().setIcon(icon);
         } catch (Exception ex) {
@@ -1098,7 +1098,7 @@ public abstract class ReminderBaseActivity extends BaseActivity {
         int color = Color.HSVToColor(hsv);
 
 
-        int colorToolbar = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorToolbar = ContextCompat.getColor(this, R.color.toolbarTab);
 
         AppUtils.setStatusBarColor(getWindow(), colorToolbar);
 

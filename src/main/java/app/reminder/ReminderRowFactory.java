@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.model2.Reminder;
 import com.mc.miband1.helper.ByteTables;
 import app.util.AppUtils;
@@ -131,7 +131,7 @@ public class ReminderRowFactory {
     public final String highlightText(Context context, String text) {
         // Masking with 0xFFFFFF drops the alpha byte so the value fits the six-digit #RRGGBB form
         // that Html.fromHtml expects. For example, 0xFF3366CC becomes "#3366CC".
-        return "<font color='" + String.format("#%06X", (0xFFFFFF & ColorUtils.getColor(context, R.color.drawableTintColorLowContrast))) + "'><b>" + text + "</b></font>";
+        return "<font color='" + String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.drawableTintColorLowContrast))) + "'><b>" + text + "</b></font>";
     }
 
     /**

@@ -3,7 +3,7 @@ package app.sleep;
 import android.app.Activity;
 import android.os.Bundle;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.YAxis;
@@ -86,11 +86,11 @@ public class HeartRateChartLoader implements Runnable {
                 i++;
             }
             LineDataSet averageSet = new LineDataSet(avgEntries, this.fragment.getString(R.string.main_sleep_export_column_avg_heart_rate_sleep));
-            averageSet.setColors(new int[]{ColorUtils.getColor(this.fragment.getContext(), R.color.heart)});
+            averageSet.setColors(new int[]{ContextCompat.getColor(this.fragment.getContext(), R.color.heart)});
             averageSet.setLineWidth(2.5f);
-            averageSet.setCircleColor(ColorUtils.getColor(this.fragment.getContext(), R.color.heart));
+            averageSet.setCircleColor(ContextCompat.getColor(this.fragment.getContext(), R.color.heart));
             averageSet.setCircleRadius(5.0f);
-            averageSet.setFillColor(ColorUtils.getColor(this.fragment.getContext(), R.color.heart));
+            averageSet.setFillColor(ContextCompat.getColor(this.fragment.getContext(), R.color.heart));
             averageSet.setDrawValues(true);
             // The text size shrinks as days grow: 14 up to 7 days, 9 up to 15, and 6 beyond that.
             if (this.dayList.size() <= 7) {
@@ -100,15 +100,15 @@ public class HeartRateChartLoader implements Runnable {
             } else {
                 averageSet.setValueTextSize(6.0f);
             }
-            averageSet.setValueTextColor(ColorUtils.getColor(this.fragment.getContext(), R.color.sleep_days_heart_value));
+            averageSet.setValueTextColor(ContextCompat.getColor(this.fragment.getContext(), R.color.sleep_days_heart_value));
             averageSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             averageSet.setHighlightEnabled(false);
             LineDataSet minSet = new LineDataSet(minEntries, this.fragment.getString(R.string.main_sleep_export_column_min_heart_rate_sleep));
-            minSet.setColors(new int[]{ColorUtils.getColor(this.fragment.getContext(), R.color.weightBg)});
+            minSet.setColors(new int[]{ContextCompat.getColor(this.fragment.getContext(), R.color.weightBg)});
             minSet.setLineWidth(2.5f);
-            minSet.setCircleColor(ColorUtils.getColor(this.fragment.getContext(), R.color.weightBg));
+            minSet.setCircleColor(ContextCompat.getColor(this.fragment.getContext(), R.color.weightBg));
             minSet.setCircleRadius(5.0f);
-            minSet.setFillColor(ColorUtils.getColor(this.fragment.getContext(), R.color.weightBg));
+            minSet.setFillColor(ContextCompat.getColor(this.fragment.getContext(), R.color.weightBg));
             minSet.setDrawValues(true);
             if (this.dayList.size() <= 7) {
                 minSet.setValueTextSize(14.0f);
@@ -117,7 +117,7 @@ public class HeartRateChartLoader implements Runnable {
             } else {
                 minSet.setValueTextSize(6.0f);
             }
-            minSet.setValueTextColor(ColorUtils.getColor(this.fragment.getContext(), R.color.sleep_days_heart_value));
+            minSet.setValueTextColor(ContextCompat.getColor(this.fragment.getContext(), R.color.sleep_days_heart_value));
             minSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             minSet.setHighlightEnabled(false);
             // No update is posted when no day had data, so an earlier chart remains.

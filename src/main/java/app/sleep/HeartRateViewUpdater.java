@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import v8.DialogHelper;
 import app.util.AppUtils;
 import app.util.FallbackList;
@@ -77,7 +77,7 @@ public class HeartRateViewUpdater implements Runnable {
                 // The line and circle colours are 0, which is transparent, so only the fill is
                 // visible.
                 fillerSet.setCircleColor(0);
-                fillerSet.setHighLightColor(ColorUtils.getColor(this.loader.context, R.color.primaryTextHighContrastColor));
+                fillerSet.setHighLightColor(ContextCompat.getColor(this.loader.context, R.color.primaryTextHighContrastColor));
                 fillerSet.setColor(0);
                 fillerSet.setFillColor(this.loader.fragment.cardBackgroundColor);
                 fillerSet.setAxisDependency(YAxis.AxisDependency.LEFT);

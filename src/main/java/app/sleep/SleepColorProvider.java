@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.tables45.BaseListFragment;
 import app.tables45.IntProvider;
 
@@ -20,6 +20,6 @@ public abstract class SleepColorProvider extends BaseListFragment implements Int
 			return Integer.MIN_VALUE;
 		// Resolves the sleep color from resources, so the returned value follows the app theme and
 		// resource qualifiers.
-		return ColorUtils.getColor(context, R.color.sleep);
+		return ContextCompat.getColor(context, R.color.sleep);
 	}
 }

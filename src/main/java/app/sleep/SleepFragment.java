@@ -35,7 +35,7 @@ import app.tables39.FormattedXAxisRenderer;
 import app.tables39.LineValueRenderer;
 import app.tables39.ListAxisFormatter;
 import com.mc.miband1.receiver.StatusTables;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.tables25.ConfigStore;
 import app.data.WorkoutItem;
 import app.tables36.ActionItem;
@@ -273,18 +273,18 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
         getArguments();
 
-        lightSleepColor = ColorUtils.getColor(context, R.color.light_sleep);
-        deepSleepColor = ColorUtils.getColor(context, R.color.deep_sleep);
-        remSleepColor = ColorUtils.getColor(context, R.color.rem_sleep);
-        awakeSleepColor = ColorUtils.getColor(context, R.color.awake_sleep);
-        ColorUtils.getColor(context, R.color.walking_sleep);
-        lightSleepWeekColor = ColorUtils.getColor(context, R.color.light_sleep_week);
-        deepSleepWeekColor = ColorUtils.getColor(context, R.color.deep_sleep_week);
-        remSleepWeekColor = ColorUtils.getColor(context, R.color.rem_sleep_week);
-        awakeSleepWeekColor = ColorUtils.getColor(context, R.color.awake_sleep_week);
-        ColorUtils.getColor(context, R.color.walking_sleep_week);
-        cardBackgroundColor = ColorUtils.getColor(context, R.color.backgroundCardColor);
-        whiteColor = ColorUtils.getColor(context, R.color.white);
+        lightSleepColor = ContextCompat.getColor(context, R.color.light_sleep);
+        deepSleepColor = ContextCompat.getColor(context, R.color.deep_sleep);
+        remSleepColor = ContextCompat.getColor(context, R.color.rem_sleep);
+        awakeSleepColor = ContextCompat.getColor(context, R.color.awake_sleep);
+        ContextCompat.getColor(context, R.color.walking_sleep);
+        lightSleepWeekColor = ContextCompat.getColor(context, R.color.light_sleep_week);
+        deepSleepWeekColor = ContextCompat.getColor(context, R.color.deep_sleep_week);
+        remSleepWeekColor = ContextCompat.getColor(context, R.color.rem_sleep_week);
+        awakeSleepWeekColor = ContextCompat.getColor(context, R.color.awake_sleep_week);
+        ContextCompat.getColor(context, R.color.walking_sleep_week);
+        cardBackgroundColor = ContextCompat.getColor(context, R.color.backgroundCardColor);
+        whiteColor = ContextCompat.getColor(context, R.color.white);
     }
 
     @Override
@@ -1644,7 +1644,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = chart.getAxisLeft();
@@ -1657,7 +1657,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         rightAxis.setDrawGridLines(false);
         rightAxis.setEnabled(false);
         rightAxis.setAxisMinimum(1f);
-        rightAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        rightAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
     }
 
     /**
@@ -1877,13 +1877,13 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
 
         XAxis x = barChart.getXAxis();
         x.setTextSize(12f);
-        x.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        x.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         x.setDrawGridLines(false);
         x.setDrawAxisLine(true);
         x.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis y = barChart.getAxisLeft();
-        y.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        y.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         y.setDrawGridLines(false);
         y.setAxisMinimum(0f);
         y.setValueFormatter(new IAxisValueFormatter() {
@@ -1956,7 +1956,7 @@ public class SleepFragment extends SleepColorProvider implements ViewCallback, C
         } else {
             set.setValueTextSize(5f);
         }
-        set.setValueTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+        set.setValueTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
 
         List<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
         dataSets.add(set);

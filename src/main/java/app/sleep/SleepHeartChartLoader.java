@@ -3,7 +3,7 @@ package app.sleep;
 import android.content.Context;
 import android.graphics.Color;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.spo2.edit.Spo2ChartData;
 import app.text2.HeartHelper;
 import app.text2.Spo2Stats;
@@ -155,10 +155,10 @@ public class SleepHeartChartLoader implements Runnable {
             itemsLine.setFillAlpha(240);
             itemsLine.setDrawFilled(false);
             itemsLine.setDrawHorizontalHighlightIndicator(true);
-            itemsLine.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+            itemsLine.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
             itemsLine.setValueTextSize(10);
-            itemsLine.setValueTextColor(ColorUtils.getColor(context, R.color.sleep_heart_value));
+            itemsLine.setValueTextColor(ContextCompat.getColor(context, R.color.sleep_heart_value));
             itemsLine.setDrawValues(false);
 
             itemsLine.setAxisDependency(YAxis.AxisDependency.RIGHT);
@@ -188,7 +188,7 @@ public class SleepHeartChartLoader implements Runnable {
 
 
             itemsLineHeartMinMAx.setValueTextSize(10);
-            itemsLineHeartMinMAx.setValueTextColor(ColorUtils.getColor(context, R.color.sleep_heart_value));
+            itemsLineHeartMinMAx.setValueTextColor(ContextCompat.getColor(context, R.color.sleep_heart_value));
             itemsLineHeartMinMAx.setDrawValues(true);
             itemsLineHeartMinMAx.setAxisDependency(YAxis.AxisDependency.RIGHT);
 

@@ -29,7 +29,7 @@ import app.query.SelectQuery;
 import app.tables39.DateAxisFormatter;
 import app.tables39.NumberAxisFormatter;
 import app.util.AppUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -220,7 +220,7 @@ public class BatteryChartFragment extends Fragment {
         set1.setDrawHorizontalHighlightIndicator(true);
         set1.setHighLightColor(Color.WHITE);
         set1.setFillDrawable(
-                ColorUtils.getDrawable(getContext(), R.drawable.graph_stats_battery_fill_fade));
+                ContextCompat.getDrawable(getContext(), R.drawable.graph_stats_battery_fill_fade));
 
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
 

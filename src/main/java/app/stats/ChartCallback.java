@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.battery.TextInfoSource;
 import app.tables39.NumberAxisFormatter;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.tables45.LazyFragment;
 import app.tables24.StatsDataLoader;
 import app.util.AppUtils;
@@ -102,14 +102,14 @@ public class ChartCallback extends LazyFragment implements Refreshable {
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setDrawGridLines(false);
         // The left axis starts at zero so the values are read against a zero baseline.
         leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
 
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setAxisMinimum(0f);
@@ -151,13 +151,13 @@ public class ChartCallback extends LazyFragment implements Refreshable {
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setEnabled(false);
         leftAxis.setAxisMinimum(1f);
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
 
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setDrawGridLines(false);

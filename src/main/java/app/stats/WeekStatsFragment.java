@@ -19,7 +19,7 @@ import com.mc.mibandlite1.R;
 import app.tables24.StatsDataLoader;
 import app.tables45.LazyFragment;
 import app.util.AppUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,7 +88,7 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -136,7 +136,7 @@ public class WeekStatsFragment extends LazyFragment implements Refreshable {
         });
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         // Values are plotted from zero up, so bars are never drawn below the axis.
         leftAxis.setAxisMinimum(0f);

@@ -17,7 +17,7 @@ import com.mc.mibandlite1.R;
 
 import app.tables24.StatsDataLoader;
 import app.tables45.LazyFragment;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public class YearStatsFragment extends LazyFragment implements Refreshable {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -97,7 +97,7 @@ public class YearStatsFragment extends LazyFragment implements Refreshable {
         });
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         // The value axis starts at zero so bar heights compare from a common baseline.
         leftAxis.setAxisMinimum(0f);

@@ -8,7 +8,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.battery.ProviderStore;
@@ -160,7 +160,7 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
         if (chart == null || context == null)
             return;
 
-        int colorAccent = ColorUtils.getColor(context, R.color.primaryTextColor);
+        int colorAccent = ContextCompat.getColor(context, R.color.primaryTextColor);
 
         GoalLineRenderer chartRenderer = new GoalLineRenderer(context, chart, chart.getAnimator(),
                 chart.getViewPortHandler());
@@ -579,18 +579,18 @@ public class StepsCard extends HomeAdapter.HomeViewHolder {
         LineDataSet stepsDataSet = new LineDataSet(allEntries, "DataSet");
         stepsDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         stepsDataSet.setCubicIntensity(0.1f);
-        stepsDataSet.setColor(ColorUtils.getColor(context, R.color.steps));
-        stepsDataSet.setFillColor(ColorUtils.getColor(context, R.color.steps));
-        stepsDataSet.setCircleColor(ColorUtils.getColor(context, R.color.steps));
+        stepsDataSet.setColor(ContextCompat.getColor(context, R.color.steps));
+        stepsDataSet.setFillColor(ContextCompat.getColor(context, R.color.steps));
+        stepsDataSet.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         stepsDataSet.setFillAlpha(240);
         stepsDataSet.setDrawFilled(true);
         stepsDataSet.setLineWidth(1.6f);
         stepsDataSet.setCircleRadius(2f);
         stepsDataSet.setCircleHoleRadius(1f);
-        stepsDataSet.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.graph_steps_fill_fade));
+        stepsDataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.graph_steps_fill_fade));
         stepsDataSet.setDrawValues(true);
         stepsDataSet.setValueTextSize(10f);
-        stepsDataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        stepsDataSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet goalDataSet = new LineDataSet(allGoals, "DataSetGoals");
         if (typefaceData != null)

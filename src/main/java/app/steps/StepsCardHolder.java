@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.battery.ProviderStore;
 import app.battery.StepsInterval;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.config.HomeFragment;
@@ -166,7 +166,7 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
 
             goalRenderer = new LinePointRenderer(context, mChart, mChart.getAnimator(), mChart.getViewPortHandler());
             barRenderer = new BarMarkerRenderer(context, mChart, mChart.getAnimator(), mChart.getViewPortHandler(),
-                    ColorUtils.getColor(context, R.color.primaryTextColor));
+                    ContextCompat.getColor(context, R.color.primaryTextColor));
 
             // Bars are drawn before the goal markers, so the markers paint on top of them.
             List<DataRenderer> renderList = new ArrayList<DataRenderer>();
@@ -190,10 +190,10 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
             l.setEnabled(false);
 
             XAxis xAxis = mChart.getXAxis();
-            xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColorLight));
+            xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColorLight));
             xAxis.setDrawGridLines(false);
             xAxis.setDrawAxisLine(true);
-            xAxis.setAxisLineColor(ColorUtils.getColor(context, R.color.steps_progr_lite));
+            xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.steps_progr_lite));
             // Forcing exactly four labels spreads them evenly across the day regardless of the
             // data span.
             xAxis.setLabelCount(4, true);
@@ -617,13 +617,13 @@ public class StepsCardHolder extends HomeAdapter.HomeViewHolder {
             ArrayList<BarEntry> valuesCompare = buildBarEntries(dataCompare);
 
             BarDataSet barDataSetCompare = new BarDataSet(valuesCompare, "DataSetCompare");
-            barDataSetCompare.setColor(ColorUtils.getColor(context, R.color.steps_progr_bg_lite));
+            barDataSetCompare.setColor(ContextCompat.getColor(context, R.color.steps_progr_bg_lite));
             barDataSetCompare.setBarBorderWidth(0f);
 
             ArrayList<BarEntry> values = buildBarEntries(data);
 
             BarDataSet barDataSet = new BarDataSet(values, "DataSet");
-            barDataSet.setColor(ColorUtils.getColor(context, R.color.steps_progr_lite));
+            barDataSet.setColor(ContextCompat.getColor(context, R.color.steps_progr_lite));
             barDataSet.setBarBorderWidth(0f);
 
             // maxDataValue covers both days so the markers reach above every bar;

@@ -33,7 +33,7 @@ import com.mc.miband1.model2.StepsData;
 import com.mc.miband1.ui.components.ArcProgress;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import java.lang.ref.WeakReference;
@@ -155,7 +155,7 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
         Legend l = chart.getLegend();
         l.setEnabled(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.setTextColor(ColorUtils.getColor(ctx, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(ctx, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         // Forces exactly four x labels.
@@ -401,19 +401,19 @@ public class StepsHolder extends HomeAdapter.HomeViewHolder {
 
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         lineDataSet.setCubicIntensity(0.1f);
-        lineDataSet.setColor(ColorUtils.getColor(context, R.color.steps));
-        lineDataSet.setFillColor(ColorUtils.getColor(context, R.color.steps));
-        lineDataSet.setCircleColor(ColorUtils.getColor(context, R.color.steps));
+        lineDataSet.setColor(ContextCompat.getColor(context, R.color.steps));
+        lineDataSet.setFillColor(ContextCompat.getColor(context, R.color.steps));
+        lineDataSet.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         lineDataSet.setFillAlpha(240);
 
         lineDataSet.setDrawFilled(true);
         lineDataSet.setLineWidth(1.6f);
         lineDataSet.setCircleRadius(2f);
         lineDataSet.setCircleHoleRadius(1f);
-        lineDataSet.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.graph_steps_fill_fade));
+        lineDataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.graph_steps_fill_fade));
         lineDataSet.setDrawValues(true);
         lineDataSet.setValueTextSize(10f);
-        lineDataSet.setValueTextColor((ColorUtils.getColor(context, R.color.primaryTextHighContrastColor)));
+        lineDataSet.setValueTextColor((ContextCompat.getColor(context, R.color.primaryTextHighContrastColor)));
 
 
         LineDataSet lineDataSetGoals = new LineDataSet(valuesGoals, "DataSetGoals");

@@ -25,7 +25,7 @@ import app.util.AppUtils;
 
 import com.hookedonplay.decoviewlib.charts.SeriesItem;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 
 import spans.SpanTextBuilder;
@@ -180,31 +180,31 @@ public class StepsStreakViewHolder extends HomeAdapter.HomeViewHolder {
 
         DecoView dynamicArcView = (DecoView) v.findViewById(R.id.dynamicArcView);
         // Two full grey rings form the track behind the outer and inset progress arcs.
-        SeriesItem arcBackLine = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
+        SeriesItem arcBackLine = new SeriesItem.Builder(ContextCompat.getColor(context, R.color.backgroundCardMarkedColor))
                 .setRange(0, 100, 100)
                 .setLineWidth(12f)
                 .build();
         dynamicArcView.addSeries(arcBackLine);
 
-        SeriesItem arcBackInnerLine = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.backgroundCardMarkedColor))
+        SeriesItem arcBackInnerLine = new SeriesItem.Builder(ContextCompat.getColor(context, R.color.backgroundCardMarkedColor))
                 .setRange(0, 100, 100)
                 .setInset(new PointF(16f, 16f))
                 .setLineWidth(12f)
                 .build();
         dynamicArcView.addSeries(arcBackInnerLine);
 
-        SeriesItem seriesSteps = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.steps_progr_lite))
+        SeriesItem seriesSteps = new SeriesItem.Builder(ContextCompat.getColor(context, R.color.steps_progr_lite))
                 .setRange(0, userPreferences.getStepsGoal(), minOf(userPreferences.getStepsGoal(), day.getSteps()))
                 .setLineWidth(12f)
                 .build();
 
-        SeriesItem seriesStepsActiv = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.steps_active_progr))
+        SeriesItem seriesStepsActiv = new SeriesItem.Builder(ContextCompat.getColor(context, R.color.steps_active_progr))
                 .setRange(0, userPreferences.getStepsActiveGoal(), minOf(userPreferences.getStepsActiveGoal(), day.getActiveMinutes()))
                 .setLineWidth(12f)
                 .setInset(new PointF(16f, 16f))
                 .build();
 
-        SeriesItem seriesStepsIntens = new SeriesItem.Builder(ColorUtils.getColor(context, R.color.steps_intensive_progr))
+        SeriesItem seriesStepsIntens = new SeriesItem.Builder(ContextCompat.getColor(context, R.color.steps_intensive_progr))
                 .setRange(0, userPreferences.getStepsIntensiveGoal(), minOf(userPreferences.getStepsIntensiveGoal(), day.getIntensiveMinutes()))
                 .setLineWidth(12f)
                 .setInset(new PointF(16f, 16f))
@@ -218,7 +218,7 @@ public class StepsStreakViewHolder extends HomeAdapter.HomeViewHolder {
         SpanTextBuilder spanTextBuilder = new SpanTextBuilder();
         // A bold check mark is prefixed when the day reached the step goal.
         if (day.getSteps()>=userPreferences.getStepsGoal()){
-          spanTextBuilder.append("\u2713 ", new ForegroundColorSpan(ColorUtils.getColor(context, R.color.steps_active_progr)), new StyleSpan(Typeface.BOLD));
+          spanTextBuilder.append("\u2713 ", new ForegroundColorSpan(ContextCompat.getColor(context, R.color.steps_active_progr)), new StyleSpan(Typeface.BOLD));
         }
         // Today's day name is set in bold.
         if (AppUtils.isSameDay(day.getDateAsTimestamp(), System.currentTimeMillis())){

@@ -9,7 +9,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.mc.miband1.model2.StressData;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,12 +147,12 @@ public class LineDataBuilder extends StressLevelClassifier {
     }
 
     public List<ILineDataSet> createDataSets(Context context, boolean writeValues) {
-        int backgroundColor = ColorUtils.getColor(context, R.color.heart);
-        int areaColor1 = ColorUtils.getColor(context, R.color.weight_result_red);
-        int areaColor2 = ColorUtils.getColor(context, R.color.weight_result_yellow);
-        int areaColor3 = ColorUtils.getColor(context, R.color.weight_result_green);
-        int areaColor4 = ColorUtils.getColor(context, R.color.weight_result_bluelight);
-        int areaColor5 = ColorUtils.getColor(context, R.color.background);
+        int backgroundColor = ContextCompat.getColor(context, R.color.heart);
+        int areaColor1 = ContextCompat.getColor(context, R.color.weight_result_red);
+        int areaColor2 = ContextCompat.getColor(context, R.color.weight_result_yellow);
+        int areaColor3 = ContextCompat.getColor(context, R.color.weight_result_green);
+        int areaColor4 = ContextCompat.getColor(context, R.color.weight_result_bluelight);
+        int areaColor5 = ContextCompat.getColor(context, R.color.background);
 
         // Prepare the visual data series
         LineDataSet zone1 = new LineDataSet(zone1Entries, "Zone1");
@@ -167,7 +167,7 @@ public class LineDataBuilder extends StressLevelClassifier {
         zone1.setFillAlpha(180);
         zone1.setDrawFilled(true);
         zone1.setDrawHorizontalHighlightIndicator(true);
-        zone1.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        zone1.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet zone2 = new LineDataSet(zone2Entries, "Zone2");
         zone2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -181,7 +181,7 @@ public class LineDataBuilder extends StressLevelClassifier {
         zone2.setFillAlpha(180);
         zone2.setDrawFilled(true);
         zone2.setDrawHorizontalHighlightIndicator(true);
-        zone2.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        zone2.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet zone3 = new LineDataSet(zone3Entries, "Zone3");
         zone3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -195,7 +195,7 @@ public class LineDataBuilder extends StressLevelClassifier {
         zone3.setFillAlpha(180);
         zone3.setDrawFilled(true);
         zone3.setDrawHorizontalHighlightIndicator(true);
-        zone3.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        zone3.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet zone4 = new LineDataSet(zone4Entries, "Zone4");
         zone4.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -209,7 +209,7 @@ public class LineDataBuilder extends StressLevelClassifier {
         zone4.setFillAlpha(180);
         zone4.setDrawFilled(true);
         zone4.setDrawHorizontalHighlightIndicator(true);
-        zone4.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        zone4.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet zoneMax = new LineDataSet(zoneMaxEntries, "ZoneMax");
         zoneMax.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -221,7 +221,7 @@ public class LineDataBuilder extends StressLevelClassifier {
         zoneMax.setFillAlpha(70);
         zoneMax.setDrawFilled(true);
         zoneMax.setDrawHorizontalHighlightIndicator(true);
-        zoneMax.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        zoneMax.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet zoneMin = new LineDataSet(zoneMinEntries, "ZoneMin");
         zoneMin.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -233,7 +233,7 @@ public class LineDataBuilder extends StressLevelClassifier {
         zoneMin.setDrawFilled(true);
         zoneMin.setFillAlpha(255);
         zoneMin.setDrawHorizontalHighlightIndicator(true);
-        zoneMin.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        zoneMin.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
 
         // Datasets are drawn in list order: the envelope first, then zone4 to zone1, so the

@@ -9,7 +9,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bands depend on the gender stored in user preferences, re-read on every call.
@@ -26,29 +26,29 @@ public class WeightRangesByGender extends WeightRanges {
         // Female bands run to 42, male to 35, so the upper limit changes with the preference.
         if (UserPreferences.getInstance(context).isFemale()) {
             ranges.add(new WeightRange(0, 14,
-                    context.getString(R.string.weight_result_verygood), ColorUtils.getColor(context, R.color.weight_result_blue)));
+                    context.getString(R.string.weight_result_verygood), ContextCompat.getColor(context, R.color.weight_result_blue)));
             ranges.add(new WeightRange(14, 23,
-                    context.getString(R.string.weight_result_good), ColorUtils.getColor(context, R.color.weight_result_bluelight)));
+                    context.getString(R.string.weight_result_good), ContextCompat.getColor(context, R.color.weight_result_bluelight)));
             ranges.add(new WeightRange(23, 27,
-                    context.getString(R.string.weight_result_normal), ColorUtils.getColor(context, R.color.weight_result_green)));
+                    context.getString(R.string.weight_result_normal), ContextCompat.getColor(context, R.color.weight_result_green)));
             ranges.add(new WeightRange(27, 33,
-                    context.getString(R.string.weight_result_bad), ColorUtils.getColor(context, R.color.weight_result_orange)));
+                    context.getString(R.string.weight_result_bad), ContextCompat.getColor(context, R.color.weight_result_orange)));
             // A female value of 42 or more falls to this very-bad last band.
             ranges.add(new WeightRange(33, 42,
-                    context.getString(R.string.weight_result_verybad), ColorUtils.getColor(context, R.color.weight_result_red)));
+                    context.getString(R.string.weight_result_verybad), ContextCompat.getColor(context, R.color.weight_result_red)));
         } else {
             // Male bands are shifted lower: normal is 20-24 here against 23-27 for females.
             ranges.add(new WeightRange(0, 15,
-                    context.getString(R.string.weight_result_verygood), ColorUtils.getColor(context, R.color.weight_result_blue)));
+                    context.getString(R.string.weight_result_verygood), ContextCompat.getColor(context, R.color.weight_result_blue)));
             ranges.add(new WeightRange(15, 20,
-                    context.getString(R.string.weight_result_good), ColorUtils.getColor(context, R.color.weight_result_bluelight)));
+                    context.getString(R.string.weight_result_good), ContextCompat.getColor(context, R.color.weight_result_bluelight)));
             ranges.add(new WeightRange(20, 24,
-                    context.getString(R.string.weight_result_normal), ColorUtils.getColor(context, R.color.weight_result_green)));
+                    context.getString(R.string.weight_result_normal), ContextCompat.getColor(context, R.color.weight_result_green)));
             ranges.add(new WeightRange(24, 27,
-                    context.getString(R.string.weight_result_bad), ColorUtils.getColor(context, R.color.weight_result_orange)));
+                    context.getString(R.string.weight_result_bad), ContextCompat.getColor(context, R.color.weight_result_orange)));
             // A male value of 35 or more falls to this very-bad last band.
             ranges.add(new WeightRange(27, 35,
-                    context.getString(R.string.weight_result_verybad), ColorUtils.getColor(context, R.color.weight_result_red)));
+                    context.getString(R.string.weight_result_verybad), ContextCompat.getColor(context, R.color.weight_result_red)));
         }
         return ranges;
     }

@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Three bands from 0 to 25, going from good to very bad as the value rises.
@@ -25,11 +25,11 @@ public class WeightRangesCompact extends WeightRanges {
         // A negative value falls back to this good band despite being off the scale; 25 or more
         // falls to the last band.
         ranges.add(new WeightRange(0, 10,
-                context.getString(R.string.weight_result_good), ColorUtils.getColor(context, R.color.weight_result_green)));
+                context.getString(R.string.weight_result_good), ContextCompat.getColor(context, R.color.weight_result_green)));
         ranges.add(new WeightRange(10, 15,
-                context.getString(R.string.weight_result_bad), ColorUtils.getColor(context, R.color.weight_result_orange)));
+                context.getString(R.string.weight_result_bad), ContextCompat.getColor(context, R.color.weight_result_orange)));
         ranges.add(new WeightRange(15, 25,
-                context.getString(R.string.weight_result_verybad), ColorUtils.getColor(context, R.color.weight_result_red)));
+                context.getString(R.string.weight_result_verybad), ContextCompat.getColor(context, R.color.weight_result_red)));
         return ranges;
     }
 }

@@ -8,7 +8,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Three bands from 0 to 10; the upper limit is 10.
@@ -24,11 +24,11 @@ public class WeightRangesShort extends WeightRanges {
         List<WeightRange> ranges = new ArrayList<>();
         // A value of 10 or more is not in any band and falls to the last, good band.
         ranges.add(new WeightRange(0, 2,
-                context.getString(R.string.weight_result_insufficient), ColorUtils.getColor(context, R.color.weight_result_orange)));
+                context.getString(R.string.weight_result_insufficient), ContextCompat.getColor(context, R.color.weight_result_orange)));
         ranges.add(new WeightRange(2, 5,
-                context.getString(R.string.weight_result_normal), ColorUtils.getColor(context, R.color.weight_result_green)));
+                context.getString(R.string.weight_result_normal), ContextCompat.getColor(context, R.color.weight_result_green)));
         ranges.add(new WeightRange(5, 10,
-                context.getString(R.string.weight_result_good), ColorUtils.getColor(context, R.color.weight_result_blue)));
+                context.getString(R.string.weight_result_good), ContextCompat.getColor(context, R.color.weight_result_blue)));
         return ranges;
     }
 }

@@ -26,7 +26,7 @@ import app.query.SelectQuery;
 import app.tables16.BandCommands;
 import app.tables16.ScaleTask;
 import app.util.AppUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -508,7 +508,7 @@ public abstract class BandSyncTask {
             bluetoothAdapter.cancelDiscovery();
             this.state = 151;
             // Scan first when location permission is granted, else connect directly
-            if (ColorUtils.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 connectDevice(bluetoothAdapter.getRemoteDevice(addr));
             } else
                 scanForAddress(addr);

@@ -71,7 +71,7 @@ import app.stats.ChartCallback;
 import app.stats.MonthNavigator;
 import app.stats.WeekStatsFragment;
 import app.stats.YearStatsFragment;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
 /**
@@ -409,19 +409,19 @@ public class HeartRateChartPage extends ChartPageBase {
 
         // The four colours belong to the four stack slots in order: hidden base, heart range,
         // hidden base, highlighted range.
-        set1.setColors(ColorHelper.getColor(context, R.color.background), ColorHelper.getColor(context, R.color.heart), ColorHelper.getColor(context, R.color.background), ColorHelper.getColor(context, R.color.heartBg));
+        set1.setColors(ContextCompat.getColor(context, R.color.background), ContextCompat.getColor(context, R.color.heart), ContextCompat.getColor(context, R.color.background), ContextCompat.getColor(context, R.color.heartBg));
 
         set1.setValueTextSize(12f);
-        set1.setValueTextColor(ColorHelper.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         setAverage.setDrawValues(true);
         setAverage.setValueTextSize(12f);
-        setAverage.setValueTextColor(ColorHelper.getColor(context, R.color.primaryTextHighContrastColor));
-        setAverage.setColors(new int[]{ColorHelper.getColor(context, R.color.steps)});
+        setAverage.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
+        setAverage.setColors(new int[]{ContextCompat.getColor(context, R.color.steps)});
         setAverage.setLineWidth(4f);
-        setAverage.setCircleColor(ColorHelper.getColor(context, R.color.steps));
+        setAverage.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         setAverage.setCircleRadius(6f);
-        setAverage.setFillColor(ColorHelper.getColor(context, R.color.steps));
+        setAverage.setFillColor(ContextCompat.getColor(context, R.color.steps));
         // Only bars can be tapped. Average points carry no DailyStat, and the listener needs one
         // to open a day.
         setAverage.setHighlightEnabled(false);
@@ -518,19 +518,19 @@ public class HeartRateChartPage extends ChartPageBase {
 
         // Two colours for the two stack slots: the hidden base up to the minimum, then the
         // heart-coloured range.
-        set1.setColors(ColorHelper.getColor(context, R.color.background), ColorHelper.getColor(context, R.color.heart));
+        set1.setColors(ContextCompat.getColor(context, R.color.background), ContextCompat.getColor(context, R.color.heart));
 
         set1.setValueTextSize(12f);
-        set1.setValueTextColor(ColorHelper.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         setAverage.setDrawValues(true);
         setAverage.setValueTextSize(12f);
-        setAverage.setValueTextColor(ColorHelper.getColor(context, R.color.primaryTextHighContrastColor));
-        setAverage.setColors(new int[]{ColorHelper.getColor(context, R.color.steps)});
+        setAverage.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
+        setAverage.setColors(new int[]{ContextCompat.getColor(context, R.color.steps)});
         setAverage.setLineWidth(4f);
-        setAverage.setCircleColor(ColorHelper.getColor(context, R.color.steps));
+        setAverage.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         setAverage.setCircleRadius(6f);
-        setAverage.setFillColor(ColorHelper.getColor(context, R.color.steps));
+        setAverage.setFillColor(ContextCompat.getColor(context, R.color.steps));
         setAverage.setHighlightEnabled(false);
 
 
@@ -612,19 +612,19 @@ public class HeartRateChartPage extends ChartPageBase {
 
         set1 = new BarDataSet(values, context.getString(R.string.main_tab_heart_monitor));
 
-        set1.setColors(ColorHelper.getColor(context, R.color.background), ColorHelper.getColor(context, R.color.heart));
+        set1.setColors(ContextCompat.getColor(context, R.color.background), ContextCompat.getColor(context, R.color.heart));
 
         set1.setValueTextSize(12f);
-        set1.setValueTextColor(ColorHelper.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         setAverage.setDrawValues(true);
         setAverage.setValueTextSize(12f);
-        setAverage.setValueTextColor(ColorHelper.getColor(context, R.color.primaryTextHighContrastColor));
-        setAverage.setColors(new int[]{ColorHelper.getColor(context, R.color.steps)});
+        setAverage.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
+        setAverage.setColors(new int[]{ContextCompat.getColor(context, R.color.steps)});
         setAverage.setLineWidth(4f);
-        setAverage.setCircleColor(ColorHelper.getColor(context, R.color.steps));
+        setAverage.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         setAverage.setCircleRadius(6f);
-        setAverage.setFillColor(ColorHelper.getColor(context, R.color.steps));
+        setAverage.setFillColor(ContextCompat.getColor(context, R.color.steps));
         setAverage.setHighlightEnabled(false);
 
 
@@ -712,7 +712,7 @@ public class HeartRateChartPage extends ChartPageBase {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorHelper.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -730,7 +730,7 @@ public class HeartRateChartPage extends ChartPageBase {
         } else {
             leftAxis.setAxisMinimum(0f);
         }
-        leftAxis.setTextColor(ColorHelper.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         // Axis labels are shown as numbers, with the formatter given 0.
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -774,7 +774,7 @@ public class HeartRateChartPage extends ChartPageBase {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorHelper.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -791,7 +791,7 @@ public class HeartRateChartPage extends ChartPageBase {
         } else {
             leftAxis.setAxisMinimum(0f);
         }
-        leftAxis.setTextColor(ColorHelper.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
         YAxis rightAxis = chart.getAxisRight();
@@ -833,7 +833,7 @@ public class HeartRateChartPage extends ChartPageBase {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorHelper.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -848,7 +848,7 @@ public class HeartRateChartPage extends ChartPageBase {
         } else {
             leftAxis.setAxisMinimum(0f);
         }
-        leftAxis.setTextColor(ColorHelper.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
         YAxis rightAxis = chart.getAxisRight();
@@ -886,9 +886,9 @@ public class HeartRateChartPage extends ChartPageBase {
                     // A negative change is shown in dark red, and zero or any rise is shown in
                     // dark green.
                     if (delta < 0)
-                        textViewGain.setTextColor(ColorHelper.getColor(context, R.color.darkred));
+                        textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                     else
-                        textViewGain.setTextColor(ColorHelper.getColor(context, R.color.darkgreen));
+                        textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                 }
                 ImageView imageViewInfo1 = (ImageView) row.findViewById(R.id.imageViewInfo1);
                 // Glide loads the fixed average icon into the row's image view.
@@ -947,9 +947,9 @@ public class HeartRateChartPage extends ChartPageBase {
                     double delta = (dailyStat.getAverage() - prevDailyStat.getAverage()) * 1. / dailyStat.getAverage() * 100;
                     textViewGain.setText(AppUtils.formatDeltaWithUnit(delta, "%"));
                     if (delta < 0)
-                        textViewGain.setTextColor(ColorHelper.getColor(context, R.color.darkred));
+                        textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                     else
-                        textViewGain.setTextColor(ColorHelper.getColor(context, R.color.darkgreen));
+                        textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                 }
                 ImageView imageViewInfo1 = (ImageView) row.findViewById(R.id.imageViewInfo1);
                 Glide.with(context).
@@ -996,9 +996,9 @@ public class HeartRateChartPage extends ChartPageBase {
                     double delta = (monthlyStat.getAverage() - prevDailyStat.getAverage()) * 1. / monthlyStat.getAverage() * 100;
                     textViewGain.setText(AppUtils.formatDeltaWithUnit(delta, "%"));
                     if (delta < 0)
-                        textViewGain.setTextColor(ColorHelper.getColor(context, R.color.darkred));
+                        textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                     else
-                        textViewGain.setTextColor(ColorHelper.getColor(context, R.color.darkgreen));
+                        textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                 }
                 ImageView imageViewInfo1 = row.findViewById(R.id.imageViewInfo1);
                 Glide.with(context).
@@ -1057,7 +1057,7 @@ public class HeartRateChartPage extends ChartPageBase {
             chart.setDragDecelerationFrictionCoef(0.95f);
 
             chart.setDrawHoleEnabled(true);
-            chart.setHoleColor(ColorHelper.getColor(context, R.color.backgroundCardColor));
+            chart.setHoleColor(ContextCompat.getColor(context, R.color.backgroundCardColor));
 
             chart.setTransparentCircleColor(Color.WHITE);
             chart.setTransparentCircleAlpha(110);

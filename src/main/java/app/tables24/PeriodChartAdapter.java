@@ -26,7 +26,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.DataDay;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.stats.ChartCallback;
 import app.stats.MonthNavigator;
 import app.stats.WeekStatsFragment;
@@ -112,9 +112,9 @@ public class PeriodChartAdapter extends ChartPageBase {
         BarDataSet set1 = new BarDataSet(dataVals, context.getString(R.string.main_tab_activity_score));
         // Colors are applied to the stack segments in order, so the first bucket from toBuckets is
         // drawn red and the fourth blue.
-        set1.setColors(ColorUtils.getColor(context, R.color.weight_result_red), ColorUtils.getColor(context, R.color.weight_result_yellow), ColorUtils.getColor(context, R.color.weight_result_green), ColorUtils.getColor(context, R.color.weight_result_blue));
+        set1.setColors(ContextCompat.getColor(context, R.color.weight_result_red), ContextCompat.getColor(context, R.color.weight_result_yellow), ContextCompat.getColor(context, R.color.weight_result_green), ContextCompat.getColor(context, R.color.weight_result_blue));
         set1.setValueTextSize(12f);
-        set1.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         BarData data = new BarData(set1);
         // With a bar width of 0.6 the axis minimum is -0.4 and the maximum is size - 0.3. For
@@ -210,21 +210,21 @@ public class PeriodChartAdapter extends ChartPageBase {
         BarDataSet set1 = new BarDataSet(dataVals, context.getString(R.string.main_tab_activity_score));
         // The first segment is drawn in the background color, which makes it invisible. The
         // visible stack therefore starts above it and uses the same four colors as the day chart.
-        set1.setColors(ColorUtils.getColor(context, R.color.background), ColorUtils.getColor(context, R.color.weight_result_red), ColorUtils.getColor(context, R.color.weight_result_yellow), ColorUtils.getColor(context, R.color.weight_result_green), ColorUtils.getColor(context, R.color.weight_result_blue));
+        set1.setColors(ContextCompat.getColor(context, R.color.background), ContextCompat.getColor(context, R.color.weight_result_red), ContextCompat.getColor(context, R.color.weight_result_yellow), ContextCompat.getColor(context, R.color.weight_result_green), ContextCompat.getColor(context, R.color.weight_result_blue));
         set1.setValueTextSize(12f);
-        set1.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         // Bar values are hidden and only the average line shows labels, so the formatter's segment
         // rules apply only if bar values are turned back on.
         set1.setDrawValues(false);
 
         sett.setDrawValues(true);
         sett.setValueTextSize(12f);
-        sett.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
-        sett.setColors(new int[] { ColorUtils.getColor(context, R.color.steps) });
+        sett.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
+        sett.setColors(new int[] { ContextCompat.getColor(context, R.color.steps) });
         sett.setLineWidth(4f);
-        sett.setCircleColor(ColorUtils.getColor(context, R.color.steps));
+        sett.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         sett.setCircleRadius(6f);
-        sett.setFillColor(ColorUtils.getColor(context, R.color.steps));
+        sett.setFillColor(ContextCompat.getColor(context, R.color.steps));
         // Highlighting is turned off for the line so taps select the bars, whose entries carry the
         // DailyStat that the selection listener opens.
         sett.setHighlightEnabled(false);
@@ -318,19 +318,19 @@ public class PeriodChartAdapter extends ChartPageBase {
 
         LineDataSet sett = new LineDataSet(lineVals, context.getString(R.string.average));
         BarDataSet set1 = new BarDataSet(dataVals, context.getString(R.string.main_tab_activity_score));
-        set1.setColors(ColorUtils.getColor(context, R.color.background), ColorUtils.getColor(context, R.color.weight_result_red), ColorUtils.getColor(context, R.color.weight_result_yellow), ColorUtils.getColor(context, R.color.weight_result_green), ColorUtils.getColor(context, R.color.weight_result_blue));
+        set1.setColors(ContextCompat.getColor(context, R.color.background), ContextCompat.getColor(context, R.color.weight_result_red), ContextCompat.getColor(context, R.color.weight_result_yellow), ContextCompat.getColor(context, R.color.weight_result_green), ContextCompat.getColor(context, R.color.weight_result_blue));
         set1.setValueTextSize(12f);
-        set1.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         set1.setDrawValues(false);
 
         sett.setDrawValues(true);
         sett.setValueTextSize(12f);
-        sett.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
-        sett.setColors(new int[] { ColorUtils.getColor(context, R.color.steps) });
+        sett.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
+        sett.setColors(new int[] { ContextCompat.getColor(context, R.color.steps) });
         sett.setLineWidth(4f);
-        sett.setCircleColor(ColorUtils.getColor(context, R.color.steps));
+        sett.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         sett.setCircleRadius(6f);
-        sett.setFillColor(ColorUtils.getColor(context, R.color.steps));
+        sett.setFillColor(ContextCompat.getColor(context, R.color.steps));
         sett.setHighlightEnabled(false);
 
         BarData data = new BarData(set1);
@@ -507,9 +507,9 @@ public class PeriodChartAdapter extends ChartPageBase {
                         diff = diff / stat.getScore();
                         textViewGain.setText(AppUtils.formatDeltaWithUnit(diff * 100, "%"));
                         if (diff < 0)
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         else
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                     }
 
                     ImageView imageViewIcon = (ImageView) row.findViewById(R.id.imageViewInfo1);
@@ -564,9 +564,9 @@ public class PeriodChartAdapter extends ChartPageBase {
                         diff = diff / stat.getAverage();
                         textViewGain.setText(AppUtils.formatDeltaWithUnit(diff * 100, "%"));
                         if (diff < 0)
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         else
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                     }
 
                     ImageView imageViewIcon = (ImageView) row.findViewById(R.id.imageViewInfo1);
@@ -618,9 +618,9 @@ public class PeriodChartAdapter extends ChartPageBase {
                         diff = diff / stat.getAverage();
                         textViewGain.setText(AppUtils.formatDeltaWithUnit(diff * 100, "%"));
                         if (diff < 0)
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         else
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                     }
 
                     ImageView imageViewIcon = (ImageView) row.findViewById(R.id.imageViewInfo1);
@@ -671,14 +671,14 @@ public class PeriodChartAdapter extends ChartPageBase {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis left = chart.getAxisLeft();
         left.setAxisMinimum(0);
-        left.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        left.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         left.setDrawGridLines(false);
 
         left.setValueFormatter(new NumberAxisFormatter(0));
@@ -723,14 +723,14 @@ public class PeriodChartAdapter extends ChartPageBase {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis left = chart.getAxisLeft();
         left.setAxisMinimum(0);
-        left.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        left.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         left.setDrawGridLines(false);
 
         left.setValueFormatter(new NumberAxisFormatter(0));
@@ -775,14 +775,14 @@ public class PeriodChartAdapter extends ChartPageBase {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis left = chart.getAxisLeft();
         left.setAxisMinimum(0);
-        left.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        left.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         left.setDrawGridLines(false);
 
         left.setValueFormatter(new NumberAxisFormatter(0));

@@ -17,7 +17,7 @@ import com.mc.mibandlite1.R;
 
 import java.util.List;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
 public class RowsRunnable implements Runnable {
@@ -59,9 +59,9 @@ public class RowsRunnable implements Runnable {
                 double delta = (1.0d * (d.getValue() - ((Spo2Data) list.get(i - 1)).getValue()) / d.getValue());
                 gain.setText(AppUtils.formatDeltaWithUnit(100d * delta, "%"));
                 if (delta < 0) {
-                    gain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                    gain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                 } else {
-                    gain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                    gain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                 }
             }
 

@@ -59,7 +59,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.query.SelectQuery;
 import app.sleep.MoodItem;
@@ -139,18 +139,18 @@ public class SleepChartSection extends ChartPageBase {
     public SleepChartSection(Context context) {
         // Colors are resolved from resources only here. The chart setups reuse these ints, so an
         // instance keeps the colors it was created with.
-        lightSleepColor = ColorUtils.getColor(context, R.color.light_sleep);
-        deepSleepColor = ColorUtils.getColor(context, R.color.deep_sleep);
-        remSleepColor = ColorUtils.getColor(context, R.color.rem_sleep);
-        awakeSleepColor = ColorUtils.getColor(context, R.color.awake_sleep);
-        ColorUtils.getColor(context, R.color.walking_sleep);
-        lightSleepWeekColor = ColorUtils.getColor(context, R.color.light_sleep_week);
-        deepSleepWeekColor = ColorUtils.getColor(context, R.color.deep_sleep_week);
-        remSleepWeekColor = ColorUtils.getColor(context, R.color.rem_sleep_week);
-        awakeSleepWeekColor = ColorUtils.getColor(context, R.color.awake_sleep_week);
-        ColorUtils.getColor(context, R.color.walking_sleep_week);
-        backgroundColor = ColorUtils.getColor(context, R.color.backgroundCardColor);
-        ColorUtils.getColor(context, R.color.white);
+        lightSleepColor = ContextCompat.getColor(context, R.color.light_sleep);
+        deepSleepColor = ContextCompat.getColor(context, R.color.deep_sleep);
+        remSleepColor = ContextCompat.getColor(context, R.color.rem_sleep);
+        awakeSleepColor = ContextCompat.getColor(context, R.color.awake_sleep);
+        ContextCompat.getColor(context, R.color.walking_sleep);
+        lightSleepWeekColor = ContextCompat.getColor(context, R.color.light_sleep_week);
+        deepSleepWeekColor = ContextCompat.getColor(context, R.color.deep_sleep_week);
+        remSleepWeekColor = ContextCompat.getColor(context, R.color.rem_sleep_week);
+        awakeSleepWeekColor = ContextCompat.getColor(context, R.color.awake_sleep_week);
+        ContextCompat.getColor(context, R.color.walking_sleep_week);
+        backgroundColor = ContextCompat.getColor(context, R.color.backgroundCardColor);
+        ContextCompat.getColor(context, R.color.white);
     }
 
     /**
@@ -281,9 +281,9 @@ public class SleepChartSection extends ChartPageBase {
             double change = (entry.getStartDateTime() - previousDetails.getStartDateTime()) * 1.0 / entry.getStartDateTime();
             textViewStartSleepGain.setText(AppUtils.formatDeltaWithUnit(change * 100, "%"));
             if (change < 0) {
-                textViewStartSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                textViewStartSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
             } else {
-                textViewStartSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                textViewStartSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
             }
         }
 
@@ -313,9 +313,9 @@ public class SleepChartSection extends ChartPageBase {
             double change = (entry.getEndDateTime() - previousDetails.getEndDateTime()) * 1.0 / entry.getEndDateTime();
             textViewEndSleepGain.setText(AppUtils.formatDeltaWithUnit(change * 100, "%"));
             if (change < 0) {
-                textViewEndSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                textViewEndSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
             } else {
-                textViewEndSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                textViewEndSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
             }
         }
 
@@ -332,9 +332,9 @@ public class SleepChartSection extends ChartPageBase {
             double change = (entry.getTotalLight() - previousDetails.getTotalLight()) * 1.0 / entry.getTotalLight();
             textViewLightSleepGain.setText(AppUtils.formatDeltaWithUnit(change * 100, "%"));
             if (change < 0) {
-                textViewLightSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                textViewLightSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
             } else {
-                textViewLightSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                textViewLightSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
             }
         }
 
@@ -350,9 +350,9 @@ public class SleepChartSection extends ChartPageBase {
             double change = (entry.getTotalDeep() - previousDetails.getTotalDeep()) * 1.0 / entry.getTotalDeep();
             textViewDeepSleepGain.setText(AppUtils.formatDeltaWithUnit(change * 100, "%"));
             if (change < 0) {
-                textViewDeepSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                textViewDeepSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
             } else {
-                textViewDeepSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                textViewDeepSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
             }
         }
 
@@ -367,9 +367,9 @@ public class SleepChartSection extends ChartPageBase {
             double change = (entry.getTotalREM() - previousDetails.getTotalREM()) * 1.0 / entry.getTotalREM();
             textViewRemSleepGain.setText(AppUtils.formatDeltaWithUnit(change * 100, "%"));
             if (change < 0) {
-                textViewRemSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                textViewRemSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
             } else {
-                textViewRemSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                textViewRemSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
             }
         }
 
@@ -385,9 +385,9 @@ public class SleepChartSection extends ChartPageBase {
             double change = (entry.getAwake() - previousDetails.getAwake()) * 1.0 / entry.getAwake();
             textViewAwakeSleepGain.setText(AppUtils.formatDeltaWithUnit(change * 100, "%"));
             if (change < 0) {
-                textViewAwakeSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                textViewAwakeSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
             } else {
-                textViewAwakeSleepGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                textViewAwakeSleepGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
             }
         }
     }
@@ -433,7 +433,7 @@ public class SleepChartSection extends ChartPageBase {
         // deep, REM, awake, light, the same as the float arrays above.
         deepSet.setColors(deepSleepColor, remSleepColor, awakeSleepColor, lightSleepColor);
         deepSet.setValueTextSize(12f);
-        deepSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        deepSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         BarData barData = new BarData(deepSet);
 
@@ -714,13 +714,13 @@ public class SleepChartSection extends ChartPageBase {
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinimum(0f);
         // Left-axis labels are minute counts shown as minutes or hours, and the zero mark has no
@@ -787,13 +787,13 @@ public class SleepChartSection extends ChartPageBase {
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -855,13 +855,13 @@ public class SleepChartSection extends ChartPageBase {
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -1152,7 +1152,7 @@ public class SleepChartSection extends ChartPageBase {
         // Same positional color rule as the month chart: deep, REM, awake, light.
         deepSet.setColors(deepSleepColor, remSleepColor, awakeSleepColor, lightSleepColor);
         deepSet.setValueTextSize(12f);
-        deepSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        deepSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         BarData barData = new BarData(deepSet);
 
@@ -1247,7 +1247,7 @@ public class SleepChartSection extends ChartPageBase {
         // Eight colors, one per slot, in the same order as the arrays above.
         set1.setColors(deepSleepColor, remSleepColor, awakeSleepColor, lightSleepColor, deepSleepWeekColor, remSleepWeekColor, awakeSleepWeekColor, lightSleepWeekColor);
         set1.setValueTextSize(12f);
-        set1.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
@@ -1336,14 +1336,14 @@ public class SleepChartSection extends ChartPageBase {
                 }
 
                 LineDataSet set2 = new LineDataSet(yValsAvg, context.getString(R.string.main_sleep_export_column_avg_heart_rate_sleep));
-                set2.setColors(new int[]{ColorUtils.getColor(context, R.color.heart)});
+                set2.setColors(new int[]{ContextCompat.getColor(context, R.color.heart)});
                 set2.setLineWidth(2.5f);
-                set2.setCircleColor(ColorUtils.getColor(context, R.color.heart));
+                set2.setCircleColor(ContextCompat.getColor(context, R.color.heart));
                 set2.setCircleRadius(5f);
-                set2.setFillColor(ColorUtils.getColor(context, R.color.heart));
+                set2.setFillColor(ContextCompat.getColor(context, R.color.heart));
                 set2.setDrawValues(true);
                 set2.setValueTextSize(14f);
-                set2.setValueTextColor(ColorUtils.getColor(context, R.color.sleep_days_heart_value));
+                set2.setValueTextColor(ContextCompat.getColor(context, R.color.sleep_days_heart_value));
                 // Both lines use the right axis, whose range is set below, separate from the
                 // minute scale on the left.
                 set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
@@ -1352,14 +1352,14 @@ public class SleepChartSection extends ChartPageBase {
                 set2.setHighlightEnabled(false);
 
                 LineDataSet set3 = new LineDataSet(yValsMin, context.getString(R.string.main_sleep_export_column_min_heart_rate_sleep));
-                set3.setColors(new int[]{ColorUtils.getColor(context, R.color.weightBg)});
+                set3.setColors(new int[]{ContextCompat.getColor(context, R.color.weightBg)});
                 set3.setLineWidth(2.5f);
-                set3.setCircleColor(ColorUtils.getColor(context, R.color.weightBg));
+                set3.setCircleColor(ContextCompat.getColor(context, R.color.weightBg));
                 set3.setCircleRadius(5f);
-                set3.setFillColor(ColorUtils.getColor(context, R.color.weightBg));
+                set3.setFillColor(ContextCompat.getColor(context, R.color.weightBg));
                 set3.setDrawValues(true);
                 set3.setValueTextSize(14f);
-                set3.setValueTextColor(ColorUtils.getColor(context, R.color.sleep_days_heart_value));
+                set3.setValueTextColor(ContextCompat.getColor(context, R.color.sleep_days_heart_value));
                 set3.setAxisDependency(YAxis.AxisDependency.RIGHT);
                 set3.setHighlightEnabled(false);
 
@@ -1830,13 +1830,13 @@ public class SleepChartSection extends ChartPageBase {
                 set.setDrawCircles(false);
                 set.setLineWidth(1.4f);
                 set.setCircleRadius(1.1f);
-                set.setCircleColor(ColorUtils.getColor(context, R.color.white));
-                set.setColor(ColorUtils.getColor(context, R.color.heart));
-                set.setFillColor(ColorUtils.getColor(context, R.color.heart));
+                set.setCircleColor(ContextCompat.getColor(context, R.color.white));
+                set.setColor(ContextCompat.getColor(context, R.color.heart));
+                set.setFillColor(ContextCompat.getColor(context, R.color.heart));
                 set.setFillAlpha(240);
                 set.setDrawFilled(false);
                 set.setDrawHorizontalHighlightIndicator(true);
-                set.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+                set.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
                 set.setDrawValues(false);
                 set.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
@@ -1941,7 +1941,7 @@ public class SleepChartSection extends ChartPageBase {
                             set2.setDrawFilled(true);
                             set2.setFillAlpha(120);
                             set2.setCircleColor(Color.TRANSPARENT);
-                            set2.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+                            set2.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
                             set2.setColor(Color.TRANSPARENT);
                             set2.setFillColor(backgroundColor);
                             set2.setAxisDependency(YAxis.AxisDependency.LEFT);

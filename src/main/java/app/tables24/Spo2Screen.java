@@ -65,7 +65,7 @@ import app.tables39.IndexedValueFormatter;
 import app.tables39.NumberAxisFormatter;
 import app.tables39.RoundedBarRenderer;
 import app.query.SelectQuery;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.spo2.edit.Spo2ChartData;
 import app.stats.ChartCallback;
 import app.stats.MonthNavigator;
@@ -324,24 +324,24 @@ public class Spo2Screen extends ChartPageBase {
 
         // One colour per stack segment in order; the first segment uses the background colour, so
         // it blends into the chart behind the coloured segments above it.
-        set2.setColors(ColorUtils.getColor(context, R.color.background),
-                ColorUtils.getColor(context, R.color.weight_result_red),
-                ColorUtils.getColor(context, R.color.weight_result_yellow),
-                ColorUtils.getColor(context, R.color.weight_result_green),
-                ColorUtils.getColor(context, R.color.weight_result_bluelight));
+        set2.setColors(ContextCompat.getColor(context, R.color.background),
+                ContextCompat.getColor(context, R.color.weight_result_red),
+                ContextCompat.getColor(context, R.color.weight_result_yellow),
+                ContextCompat.getColor(context, R.color.weight_result_green),
+                ContextCompat.getColor(context, R.color.weight_result_bluelight));
 
         // Bar value labels stay on for the day chart and go through the formatter below.
         set2.setValueTextSize(12f);
-        set2.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set2.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         set.setDrawValues(true);
         set.setValueTextSize(12f);
-        set.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
-        set.setColors(new int[]{ColorUtils.getColor(context, R.color.steps)});
+        set.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
+        set.setColors(new int[]{ContextCompat.getColor(context, R.color.steps)});
         set.setLineWidth(4f);
-        set.setCircleColor(ColorUtils.getColor(context, R.color.steps));
+        set.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         set.setCircleRadius(6f);
-        set.setFillColor(ColorUtils.getColor(context, R.color.steps));
+        set.setFillColor(ContextCompat.getColor(context, R.color.steps));
         // Line points cannot be highlighted; only bar entries carry a DailyStat for the tap
         // listener.
         set.setHighlightEnabled(false);
@@ -447,26 +447,26 @@ public class Spo2Screen extends ChartPageBase {
         LineDataSet set = new LineDataSet(lineEntries, context.getString(R.string.average));
         BarDataSet set2 = new BarDataSet(entries, context.getString(R.string.spo2));
 
-        set2.setColors(ColorUtils.getColor(context, R.color.background),
-                ColorUtils.getColor(context, R.color.weight_result_red),
-                ColorUtils.getColor(context, R.color.weight_result_yellow),
-                ColorUtils.getColor(context, R.color.weight_result_green),
-                ColorUtils.getColor(context, R.color.weight_result_bluelight));
+        set2.setColors(ContextCompat.getColor(context, R.color.background),
+                ContextCompat.getColor(context, R.color.weight_result_red),
+                ContextCompat.getColor(context, R.color.weight_result_yellow),
+                ContextCompat.getColor(context, R.color.weight_result_green),
+                ContextCompat.getColor(context, R.color.weight_result_bluelight));
 
         set2.setValueTextSize(12f);
-        set2.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set2.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         // Unlike the day chart, bar labels are off here, so only the average line shows numbers.
         set2.setDrawValues(false);
 
         set.setDrawValues(true);
         set.setValueTextSize(12f);
-        set.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
-        set.setColors(new int[]{ColorUtils.getColor(context, R.color.steps)});
+        set.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
+        set.setColors(new int[]{ContextCompat.getColor(context, R.color.steps)});
         set.setLineWidth(4f);
-        set.setCircleColor(ColorUtils.getColor(context, R.color.steps));
+        set.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         set.setCircleRadius(6f);
-        set.setFillColor(ColorUtils.getColor(context, R.color.steps));
+        set.setFillColor(ContextCompat.getColor(context, R.color.steps));
         set.setHighlightEnabled(false);
 
         BarData barData = new BarData(set2);
@@ -565,25 +565,25 @@ public class Spo2Screen extends ChartPageBase {
         LineDataSet set = new LineDataSet(lineEntries, context.getString(R.string.average));
         BarDataSet set2 = new BarDataSet(entries, context.getString(R.string.spo2));
 
-        set2.setColors(ColorUtils.getColor(context, R.color.background),
-                ColorUtils.getColor(context, R.color.weight_result_red),
-                ColorUtils.getColor(context, R.color.weight_result_yellow),
-                ColorUtils.getColor(context, R.color.weight_result_green),
-                ColorUtils.getColor(context, R.color.weight_result_bluelight));
+        set2.setColors(ContextCompat.getColor(context, R.color.background),
+                ContextCompat.getColor(context, R.color.weight_result_red),
+                ContextCompat.getColor(context, R.color.weight_result_yellow),
+                ContextCompat.getColor(context, R.color.weight_result_green),
+                ContextCompat.getColor(context, R.color.weight_result_bluelight));
 
         set2.setValueTextSize(12f);
-        set2.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set2.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         set2.setDrawValues(false);
 
         set.setDrawValues(true);
         set.setValueTextSize(12f);
-        set.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
-        set.setColors(new int[]{ColorUtils.getColor(context, R.color.steps)});
+        set.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
+        set.setColors(new int[]{ContextCompat.getColor(context, R.color.steps)});
         set.setLineWidth(4f);
-        set.setCircleColor(ColorUtils.getColor(context, R.color.steps));
+        set.setCircleColor(ContextCompat.getColor(context, R.color.steps));
         set.setCircleRadius(6f);
-        set.setFillColor(ColorUtils.getColor(context, R.color.steps));
+        set.setFillColor(ContextCompat.getColor(context, R.color.steps));
         set.setHighlightEnabled(false);
 
         BarData barData = new BarData(set2);
@@ -681,7 +681,7 @@ public class Spo2Screen extends ChartPageBase {
 
         XAxis xAxis = c.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxisPosition.BOTTOM);
@@ -689,7 +689,7 @@ public class Spo2Screen extends ChartPageBase {
         YAxis leftAxis = c.getAxisLeft();
         // Fixed floor at 75 so bars and the average line use the upper part of the SpO2 range.
         leftAxis.setAxisMinimum(75f);
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         // Whole-number axis labels, zero decimals.
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -739,14 +739,14 @@ public class Spo2Screen extends ChartPageBase {
 
         XAxis xAxis = c.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxisPosition.BOTTOM);
 
         YAxis leftAxis = c.getAxisLeft();
         leftAxis.setAxisMinimum(75f);
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
 
@@ -795,14 +795,14 @@ public class Spo2Screen extends ChartPageBase {
 
         XAxis xAxis = c.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxisPosition.BOTTOM);
 
         YAxis leftAxis = c.getAxisLeft();
         leftAxis.setAxisMinimum(75f);
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
 
@@ -848,9 +848,9 @@ public class Spo2Screen extends ChartPageBase {
                         gain.setText(AppUtils.formatDeltaWithUnit(100d * delta, "%"));
                         // Any drop is red; no change or a rise is green.
                         if (delta < 0) {
-                            gain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            gain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            gain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            gain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -929,9 +929,9 @@ public class Spo2Screen extends ChartPageBase {
                         double delta = (1.0d * (stat.getAverage() - weekData.get(i - 1).getAverage()) / stat.getAverage());
                         gain.setText(AppUtils.formatDeltaWithUnit(100d * delta, "%"));
                         if (delta < 0) {
-                            gain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            gain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            gain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            gain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -989,9 +989,9 @@ public class Spo2Screen extends ChartPageBase {
                         double delta = (1.0d * (stat.getAverage() - monthData.get(i - 1).getAverage()) / stat.getAverage());
                         gain.setText(AppUtils.formatDeltaWithUnit(100d * delta, "%"));
                         if (delta < 0) {
-                            gain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            gain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            gain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            gain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -1125,7 +1125,7 @@ public class Spo2Screen extends ChartPageBase {
         chart.setDragDecelerationFrictionCoef(0.95f);
 
         chart.setDrawHoleEnabled(true);
-        chart.setHoleColor(ColorUtils.getColor(context, R.color.backgroundCardColor));
+        chart.setHoleColor(ContextCompat.getColor(context, R.color.backgroundCardColor));
 
         chart.setTransparentCircleColor(Color.WHITE);
         chart.setTransparentCircleAlpha(110);
@@ -1182,10 +1182,10 @@ public class Spo2Screen extends ChartPageBase {
         ArrayList<Integer> colors = new ArrayList<>();
 
         // Colours follow label order: light blue for the first zone, then green, yellow and red.
-        colors.add(ColorUtils.getColor(context, R.color.weight_result_bluelight));
-        colors.add(ColorUtils.getColor(context, R.color.weight_result_green));
-        colors.add(ColorUtils.getColor(context, R.color.weight_result_yellow));
-        colors.add(ColorUtils.getColor(context, R.color.weight_result_red));
+        colors.add(ContextCompat.getColor(context, R.color.weight_result_bluelight));
+        colors.add(ContextCompat.getColor(context, R.color.weight_result_green));
+        colors.add(ContextCompat.getColor(context, R.color.weight_result_yellow));
+        colors.add(ContextCompat.getColor(context, R.color.weight_result_red));
         dataSet.setColors(colors);
 
         PieData pieData = new PieData(dataSet);

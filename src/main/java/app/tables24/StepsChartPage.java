@@ -44,7 +44,7 @@ import app.stats.ChartCallback;
 import app.stats.MonthNavigator;
 import app.stats.WeekStatsFragment;
 import app.stats.YearStatsFragment;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import stats.DailyStat;
 
 import java.text.DateFormat;
@@ -65,7 +65,7 @@ public class StepsChartPage extends ChartPageBase {
     public ArrayList<DailyStat> monthSummaries;
 
     public int getStepsColor(Context context) {
-        return ColorUtils.getColor(context, R.color.steps);
+        return ContextCompat.getColor(context, R.color.steps);
     }
 
     @Override
@@ -258,9 +258,9 @@ public class StepsChartPage extends ChartPageBase {
         }
         BarDataSet dataSet;
         dataSet = new BarDataSet(values, context.getString(R.string.main_tab_steps));
-        dataSet.setColors(ColorUtils.getColor(context, R.color.steps_progr), ColorUtils.getColor(context, R.color.steps_progr_week));
+        dataSet.setColors(ContextCompat.getColor(context, R.color.steps_progr), ContextCompat.getColor(context, R.color.steps_progr_week));
         dataSet.setValueTextSize(12f);
-        dataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         BarData data = new BarData(dataSet);
         CombinedData combinedData = new CombinedData();
@@ -346,9 +346,9 @@ public class StepsChartPage extends ChartPageBase {
                             diffVal = diffVal * 1.0 / data.getSteps();
                             diff.setText(AppUtils.formatDeltaWithUnit(diffVal * 100f, "%"));
                             if (diffVal < 0)
-                                diff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                                diff.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                             else
-                                diff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                                diff.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                         // The goal row is shown only once the goal is reached, so the percentage
                         // is never below 100.
@@ -415,13 +415,13 @@ public class StepsChartPage extends ChartPageBase {
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         // Both axes start at zero so bar heights compare against a zero base.
         leftAxis.setAxisMinimum(0f);
@@ -501,13 +501,13 @@ public class StepsChartPage extends ChartPageBase {
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -559,9 +559,9 @@ public class StepsChartPage extends ChartPageBase {
         dataSet = new BarDataSet(values, context.getString(R.string.main_tab_steps));
         // Slot colours match the three-slot layout: the middle gap is painted in the background
         // colour so it reads as a break.
-        dataSet.setColors(ColorUtils.getColor(context, R.color.steps_progr), ColorUtils.getColor(context, R.color.background), ColorUtils.getColor(context, R.color.steps_progr));
+        dataSet.setColors(ContextCompat.getColor(context, R.color.steps_progr), ContextCompat.getColor(context, R.color.background), ContextCompat.getColor(context, R.color.steps_progr));
         dataSet.setValueTextSize(12f);
-        dataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         BarData data = new BarData(dataSet);
         CombinedData combinedData = new CombinedData();
@@ -648,9 +648,9 @@ public class StepsChartPage extends ChartPageBase {
         }
         BarDataSet dataSet;
         dataSet = new BarDataSet(values, context.getString(R.string.main_tab_steps));
-        dataSet.setColors(ColorUtils.getColor(context, R.color.steps_progr), ColorUtils.getColor(context, R.color.background), ColorUtils.getColor(context, R.color.steps_progr));
+        dataSet.setColors(ContextCompat.getColor(context, R.color.steps_progr), ContextCompat.getColor(context, R.color.background), ContextCompat.getColor(context, R.color.steps_progr));
         dataSet.setValueTextSize(12f);
-        dataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         BarData data = new BarData(dataSet);
         CombinedData combinedData = new CombinedData();
@@ -747,9 +747,9 @@ public class StepsChartPage extends ChartPageBase {
                         diffVal = diffVal * 1.0 / data.getTotal();
                         diff.setText(AppUtils.formatDeltaWithUnit(diffVal * 100f, "%"));
                         if (diffVal < 0)
-                            diff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            diff.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         else
-                            diff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            diff.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                     }
                     ImageView image = row.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(image);
@@ -833,9 +833,9 @@ public class StepsChartPage extends ChartPageBase {
                         diffVal = diffVal * 1.0 / data.getTotal();
                         diff.setText(AppUtils.formatDeltaWithUnit(diffVal * 100f, "%"));
                         if (diffVal < 0)
-                            diff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            diff.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         else
-                            diff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            diff.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                     }
                     ImageView image = row.findViewById(R.id.imageViewInfo1);
                     Glide.with(context).load(R.drawable.average).into(image);
@@ -903,13 +903,13 @@ public class StepsChartPage extends ChartPageBase {
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));

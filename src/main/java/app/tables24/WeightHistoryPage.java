@@ -50,7 +50,7 @@ import app.tables39.IndexedValueFormatter;
 import app.tables39.NumberAxisFormatter;
 import app.text2.WeightManager;
 import app.util.AppUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import stats.DailyStat;
 
 /**
@@ -152,7 +152,7 @@ public class WeightHistoryPage extends ChartPageBase {
         // x axis
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -176,7 +176,7 @@ public class WeightHistoryPage extends ChartPageBase {
             leftAxis.setAxisMinimum(0);
         }
 
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
 
@@ -282,7 +282,7 @@ public class WeightHistoryPage extends ChartPageBase {
         // x axis
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -304,7 +304,7 @@ public class WeightHistoryPage extends ChartPageBase {
             leftAxis.setAxisMinimum(0);
         }
 
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
 
@@ -356,9 +356,9 @@ public class WeightHistoryPage extends ChartPageBase {
         }
 
         BarDataSet barDataSet = new BarDataSet(entries, context.getString(R.string.main_tab_heart_monitor));
-        barDataSet.setColors(new int[]{ColorUtils.getColor(context, R.color.weightBg)});
+        barDataSet.setColors(new int[]{ContextCompat.getColor(context, R.color.weightBg)});
         barDataSet.setValueTextSize(12f);
-        barDataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        barDataSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         BarData barData = new BarData(barDataSet);
 
 
@@ -453,7 +453,7 @@ public class WeightHistoryPage extends ChartPageBase {
         // x axis
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -475,7 +475,7 @@ public class WeightHistoryPage extends ChartPageBase {
             leftAxis.setAxisMinimum(0);
         }
 
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
 
@@ -548,9 +548,9 @@ public class WeightHistoryPage extends ChartPageBase {
 
                         // A gain of exactly zero counts as an increase and is shown in green.
                         if (gain < 0) {
-                            ((TextView) viewItem.findViewById(R.id.textViewGain)).setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            ((TextView) viewItem.findViewById(R.id.textViewGain)).setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            ((TextView) viewItem.findViewById(R.id.textViewGain)).setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            ((TextView) viewItem.findViewById(R.id.textViewGain)).setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -622,9 +622,9 @@ public class WeightHistoryPage extends ChartPageBase {
                         gainTextView.setText(app.util.AppUtils.formatDeltaWithUnit(gain * 100, "%"));
 
                         if (gain < 0) {
-                            gainTextView.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            gainTextView.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            gainTextView.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            gainTextView.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -692,9 +692,9 @@ public class WeightHistoryPage extends ChartPageBase {
                         gainTextView.setText(app.util.AppUtils.formatDeltaWithUnit(gain * 100, "%"));
 
                         if (gain < 0) {
-                            gainTextView.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            gainTextView.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            gainTextView.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            gainTextView.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -802,9 +802,9 @@ public class WeightHistoryPage extends ChartPageBase {
         }
 
         BarDataSet barDataSet = new BarDataSet(entries, context.getString(R.string.main_tab_heart_monitor));
-        barDataSet.setColors(new int[]{ColorUtils.getColor(context, R.color.weightBg)});
+        barDataSet.setColors(new int[]{ContextCompat.getColor(context, R.color.weightBg)});
         barDataSet.setValueTextSize(12f);
-        barDataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        barDataSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         BarData barData = new BarData(barDataSet);
 
 
@@ -939,7 +939,7 @@ public class WeightHistoryPage extends ChartPageBase {
         return (int) DateUtils.MINUTE_IN_MILLIS;
     }
     public int getWeightColor(Context context) {
-        return ColorUtils.getColor(context, R.color.weightBg);
+        return ContextCompat.getColor(context, R.color.weightBg);
     }
 
     /**
@@ -977,9 +977,9 @@ public class WeightHistoryPage extends ChartPageBase {
         }
 
         BarDataSet barDataSet = new BarDataSet(entries, context.getString(R.string.main_tab_heart_monitor));
-        barDataSet.setColors(new int[]{ColorUtils.getColor(context, R.color.weightBg)});
+        barDataSet.setColors(new int[]{ContextCompat.getColor(context, R.color.weightBg)});
         barDataSet.setValueTextSize(12f);
-        barDataSet.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        barDataSet.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         BarData barData = new BarData(barDataSet);
 
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.query.SelectQuery;
 import app.stats.ChartCallback;
 import app.stats.MonthNavigator;
@@ -131,9 +131,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         // Only a negative value is shown in red. Zero counts as a gain and is
                         // shown in green.
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -152,9 +152,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = workout.getHeartAvg() == 0 ? 0 : ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
                         textViewGain.setText(workout.getHeartAvg() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -182,9 +182,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         }
                         textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -264,20 +264,20 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
-        y1DataSet.setColor(ColorUtils.getColor(context, R.color.distance));
+        y1DataSet.setColor(ContextCompat.getColor(context, R.color.distance));
         BarDataSet y2DataSet = new BarDataSet(barY2Data, context.getString(R.string.sleep_type_heart));
-        y2DataSet.setColor(ColorUtils.getColor(context, R.color.heart));
+        y2DataSet.setColor(ContextCompat.getColor(context, R.color.heart));
         BarDataSet y3DataSet;
         if (yearUsesPace) {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_tab_pace));
-            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ContextCompat.getColor(context, R.color.workoutPaceOrange));
         } else {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_export_column_time));
-            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ContextCompat.getColor(context, R.color.workoutPaceOrange));
         }
 
         BarData barData = new BarData(y1DataSet, y2DataSet, y3DataSet);
-        barData.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        barData.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         // Bar heights are scaled percentages, so the labels come from the entry instead of the
         // plotted value. Any entry that is not a LabeledBarEntry gets an empty label.
         barData.setValueFormatter(new IValueFormatter() {
@@ -343,9 +343,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         combinedChart.setPinchZoom(false);
 
         // Modify the legend
-        combinedChart.getLegend().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getLegend().setTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
-        combinedChart.getXAxis().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         AxisBase xAxis = combinedChart.getXAxis();
         // A granularity of 1 keeps one x label per group. Centred labels sit under the middle of
         // each group rather than at its left edge.
@@ -388,9 +388,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         combinedChart.setPinchZoom(false);
 
         // Modify the legend
-        combinedChart.getLegend().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getLegend().setTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
-        combinedChart.getXAxis().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         AxisBase xAxis = combinedChart.getXAxis();
         xAxis.setGranularity(1f);
         xAxis.setCenterAxisLabels(true);
@@ -471,9 +471,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = workout.getDistance() == 0 ? 0 : ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
                         textViewGain.setText(workout.getDistance() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -489,9 +489,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = workout.getHeartAvg() == 0 ? 0 : ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
                         textViewGain.setText(workout.getHeartAvg() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -517,9 +517,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         }
                         textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -585,20 +585,20 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
-        y1DataSet.setColor(ColorUtils.getColor(context, R.color.distance));
+        y1DataSet.setColor(ContextCompat.getColor(context, R.color.distance));
         BarDataSet y2DataSet = new BarDataSet(barY2Data, context.getString(R.string.sleep_type_heart));
-        y2DataSet.setColor(ColorUtils.getColor(context, R.color.heart));
+        y2DataSet.setColor(ContextCompat.getColor(context, R.color.heart));
         BarDataSet y3DataSet;
         if (monthUsesPace) {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_tab_pace));
-            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ContextCompat.getColor(context, R.color.workoutPaceOrange));
         } else {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_export_column_time));
-            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ContextCompat.getColor(context, R.color.workoutPaceOrange));
         }
 
         BarData barData = new BarData(y1DataSet, y2DataSet, y3DataSet);
-        barData.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        barData.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         barData.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -666,9 +666,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = workout.getDistance() == 0 ? 0 : ((workout.getDistance() - previousWorkout.getDistance()) * 1.0 / workout.getDistance());
                         textViewGain.setText(workout.getDistance() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -684,9 +684,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         double gain = workout.getHeartAvg() == 0 ? 0 : ((workout.getHeartAvg() - previousWorkout.getHeartAvg()) * 1.0 / workout.getHeartAvg());
                         textViewGain.setText(workout.getHeartAvg() == 0 ? "" : AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -712,9 +712,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
                         }
                         textViewGain.setText(AppUtils.formatWithSuffix(gain * 100.0, "%"));
                         if (gain < 0) {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                         } else {
-                            textViewGain.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                            textViewGain.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                         }
                     }
 
@@ -785,20 +785,20 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         }
 
         BarDataSet y1DataSet = new BarDataSet(barY1Data, context.getString(R.string.settings_miband2_display_distance));
-        y1DataSet.setColor(ColorUtils.getColor(context, R.color.distance));
+        y1DataSet.setColor(ContextCompat.getColor(context, R.color.distance));
         BarDataSet y2DataSet = new BarDataSet(barY2Data, context.getString(R.string.sleep_type_heart));
-        y2DataSet.setColor(ColorUtils.getColor(context, R.color.heart));
+        y2DataSet.setColor(ContextCompat.getColor(context, R.color.heart));
         BarDataSet y3DataSet;
         if (weekUsesPace) {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_tab_pace));
-            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ContextCompat.getColor(context, R.color.workoutPaceOrange));
         } else {
             y3DataSet = new BarDataSet(barY3Data, context.getString(R.string.main_export_column_time));
-            y3DataSet.setColor(ColorUtils.getColor(context, R.color.workoutPaceOrange));
+            y3DataSet.setColor(ContextCompat.getColor(context, R.color.workoutPaceOrange));
         }
 
         BarData barData = new BarData(y1DataSet, y2DataSet, y3DataSet);
-        barData.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        barData.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         barData.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -844,9 +844,9 @@ public class WorkoutStatsPeriod extends ChartPageBase {
         combinedChart.setPinchZoom(false);
 
         // Modify the legend
-        combinedChart.getLegend().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getLegend().setTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
-        combinedChart.getXAxis().setTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        combinedChart.getXAxis().setTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         AxisBase xAxis = combinedChart.getXAxis();
         xAxis.setGranularity(1f);
         xAxis.setCenterAxisLabels(true);

@@ -82,7 +82,7 @@ import app.text2.RunOnceTask;
 import app.text2.StepsManager;
 import app.text2.ViewClickHandler;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -335,7 +335,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         dayChart.getXAxis().setValueFormatter(new ListAxisFormatter(xEntries));
 
         BarDataSet barDataSet = new BarDataSet(yEntries, context.getString(R.string.main_tab_steps));
-        barDataSet.setColors(new int[]{ColorUtils.getColor(context, R.color.steps_progr), ColorUtils.getColor(context, R.color.steps_progr_week)});
+        barDataSet.setColors(new int[]{ContextCompat.getColor(context, R.color.steps_progr), ContextCompat.getColor(context, R.color.steps_progr_week)});
 
         if (xEntries.size() <= 7)
             barDataSet.setValueTextSize(12f);
@@ -344,7 +344,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         else
             barDataSet.setValueTextSize(5f);
 
-        barDataSet.setValueTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+        barDataSet.setValueTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
         List<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(barDataSet);
         BarData barData = new BarData(dataSets);
@@ -473,9 +473,9 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         chart.setXAxisRenderer(new FormattedXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
 
         BarDataSet barDataSetHeartRate = new BarDataSet(barEntries, "DataSet");
-        barDataSetHeartRate.setColor(ColorUtils.getColor(context, R.color.steps));
+        barDataSetHeartRate.setColor(ContextCompat.getColor(context, R.color.steps));
         barDataSetHeartRate.setBarBorderWidth(0.1f);
-        barDataSetHeartRate.setBarBorderColor(ColorUtils.getColor(context, R.color.steps_progr_bg));
+        barDataSetHeartRate.setBarBorderColor(ContextCompat.getColor(context, R.color.steps_progr_bg));
         List<IBarDataSet> dataSetsBars = new ArrayList<>();
         dataSetsBars.add(barDataSetHeartRate);
 
@@ -634,7 +634,7 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
     public int getCount2(Context context) {
         if (context == null)
             return Integer.MIN_VALUE;
-        return ColorUtils.getColor(context, R.color.steps);
+        return ContextCompat.getColor(context, R.color.steps);
     }
 
     @Override
@@ -792,13 +792,13 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         // X-axis
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftYAxis = chart.getAxisLeft();
-        leftYAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftYAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftYAxis.setDrawGridLines(false);
 
         leftYAxis.setAxisMinimum(0f);
@@ -849,13 +849,13 @@ public class StepsFragment extends BaseListFragment implements ViewCallback, Int
         // X-axis
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftYAxis = chart.getAxisLeft();
-        leftYAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        leftYAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         leftYAxis.setDrawGridLines(false);
 
         leftYAxis.setAxisMinimum(0f);

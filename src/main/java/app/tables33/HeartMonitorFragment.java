@@ -69,7 +69,7 @@ import app.tables39.DateAxisFormatter;
 import app.tables39.FormattedXAxisRenderer;
 import app.tables39.HeartLineData;
 import app.tables39.NumberAxisFormatter;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.config3.ConfigLoader;
 import app.datetime.DateRangeDialog;
 import app.ui.UiUtils;
@@ -436,7 +436,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -451,7 +451,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
         }else {
             leftAxis.setAxisMinimum(0f);
         }
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
         YAxis rightAxis = chart.getAxisRight();
@@ -466,7 +466,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawHoleEnabled(true);
-        pieChart.setHoleColor(ColorUtils.getColor(getContext(), R.color.backgroundCardColor));
+        pieChart.setHoleColor(ContextCompat.getColor(getContext(), R.color.backgroundCardColor));
         pieChart.setTransparentCircleColor(Color.WHITE);
         pieChart.setTransparentCircleAlpha(110);
 
@@ -1065,7 +1065,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             }
         });
         if(userPreferences.isHeartIgnoreNotifications()){
-            contentView.findViewById(R.id.relativeHeartIgnoreNotifications).setBackgroundColor(ColorUtils.getColor(getContext(), R.color.heartBg));
+            contentView.findViewById(R.id.relativeHeartIgnoreNotifications).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.heartBg));
         }
         // The 24-hour choice follows the system setting, so the picker matches the format used for
         // the time fields.
@@ -1464,7 +1464,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
     public int getCount2(Context context) {
         if(context == null)
             return Integer.MIN_VALUE;
-        return ColorUtils.getColor(context, R.color.heart);
+        return ContextCompat.getColor(context, R.color.heart);
     }
 
     public void refreshChart(View heartView, boolean scrollToTop, boolean keepScrollPosition) {
@@ -1905,7 +1905,7 @@ public class HeartMonitorFragment extends BaseListFragment implements ViewCallba
             LineDataSet lineAvg = new LineDataSet(line, "HeartAvg");
             lineAvg.setDrawCircles(false);
             lineAvg.setLineWidth(2);
-            lineAvg.setColor(ColorUtils.getColor(context, R.color.heartZone5Default));
+            lineAvg.setColor(ContextCompat.getColor(context, R.color.heartZone5Default));
             lineAvg.enableDashedLine(18f,12f,0f);
             dataSets.add(lineAvg);
         }

@@ -12,7 +12,7 @@ import com.mc.mibandlite1.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.model2.IntMetrics;
 
 /**
@@ -69,14 +69,14 @@ public class HeartZoneData implements HeartZoneDataSource {
     public List<ILineDataSet> createDataSets(Context context, boolean showMinValues) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
 
-        int colorHeart = ColorUtils.getColor(context, R.color.heart);
+        int colorHeart = ContextCompat.getColor(context, R.color.heart);
         int colorZone1 = userPreferences.getHeartZone1Color(context);
         int colorZone2 = userPreferences.getHeartZone2Color(context);
         int colorZone3 = userPreferences.getHeartZone3Color(context);
         int colorZone4 = userPreferences.getHeartZone4Color(context);
         int colorZone5 = userPreferences.getHeartZone5Color(context);
         int colorZone6 = userPreferences.getHeartZone6Color(context);
-        int colorBack = ColorUtils.getColor(context, R.color.background);
+        int colorBack = ContextCompat.getColor(context, R.color.background);
 
         LineDataSet set1 = new LineDataSet(zone1Entries, "Zone1");
         // All zone sets share one mode so that the fills join up at zone boundaries.
@@ -92,7 +92,7 @@ public class HeartZoneData implements HeartZoneDataSource {
         set1.setFillAlpha(180);
         set1.setDrawFilled(true);
         set1.setDrawHorizontalHighlightIndicator(true);
-        set1.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set2 = new LineDataSet(zone2Entries, "Zone2");
         set2.setMode(mode);
@@ -106,7 +106,7 @@ public class HeartZoneData implements HeartZoneDataSource {
         set2.setFillAlpha(180);
         set2.setDrawFilled(true);
         set2.setDrawHorizontalHighlightIndicator(true);
-        set2.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set2.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set3 = new LineDataSet(zone3Entries, "Zone3");
         set3.setMode(mode);
@@ -120,7 +120,7 @@ public class HeartZoneData implements HeartZoneDataSource {
         set3.setFillAlpha(180);
         set3.setDrawFilled(true);
         set3.setDrawHorizontalHighlightIndicator(true);
-        set3.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set3.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set4 = new LineDataSet(zone4Entries, "Zone4");
         set4.setMode(mode);
@@ -134,7 +134,7 @@ public class HeartZoneData implements HeartZoneDataSource {
         set4.setFillAlpha(180);
         set4.setDrawFilled(true);
         set4.setDrawHorizontalHighlightIndicator(true);
-        set4.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set4.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set5 = new LineDataSet(zone5Entries, "Zone5");
         set5.setMode(mode);
@@ -148,7 +148,7 @@ public class HeartZoneData implements HeartZoneDataSource {
         set5.setFillAlpha(180);
         set5.setDrawFilled(true);
         set5.setDrawHorizontalHighlightIndicator(true);
-        set5.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set5.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set6 = new LineDataSet(zone6Entries, "Zone6");
         set6.setMode(mode);
@@ -163,7 +163,7 @@ public class HeartZoneData implements HeartZoneDataSource {
         set6.setFillAlpha(0);
         set6.setDrawFilled(true);
         set6.setDrawHorizontalHighlightIndicator(true);
-        set6.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set6.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet setMax = new LineDataSet(maxEntries, "ZoneMax");
         setMax.setMode(mode);
@@ -177,7 +177,7 @@ public class HeartZoneData implements HeartZoneDataSource {
         setMax.setFillAlpha(70);
         setMax.setDrawFilled(true);
         setMax.setDrawHorizontalHighlightIndicator(true);
-        setMax.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        setMax.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet setMin = new LineDataSet(minEntries, "ZoneMin");
         setMin.setMode(mode);
@@ -191,7 +191,7 @@ public class HeartZoneData implements HeartZoneDataSource {
         // band below each minimum, leaving only the range between min and max shaded.
         setMin.setFillAlpha(255);
         setMin.setDrawHorizontalHighlightIndicator(true);
-        setMin.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        setMin.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         // Order is drawing order: the max band goes first at the back, then zones 6 down to 1,
         // then the min mask on top. Reordering changes which fills hide which.

@@ -15,7 +15,7 @@ import java.util.List;
 import app.model2.IntMetrics;
 
 import app.text2.HeartHelper;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a max/min band plus average lines split at zone changes. The band comes from a fill under
@@ -57,7 +57,7 @@ public class RangeChartSource implements HeartZoneDataSource {
     public List<ILineDataSet> createDataSets(Context context, boolean showZoneFillGradient) {
         UserPreferences up = UserPreferences.getInstance(context);
 
-        int pointColor = ColorUtils.getColor(context, R.color.heart);
+        int pointColor = ContextCompat.getColor(context, R.color.heart);
 
         // Return values are discarded; only the zone 6 colour is used.
         up.getHeartZone1Color(context);
@@ -66,7 +66,7 @@ public class RangeChartSource implements HeartZoneDataSource {
         up.getHeartZone4Color(context);
         up.getHeartZone5Color(context);
         int zone6Color = up.getHeartZone6Color(context);
-        int transparentColor = ColorUtils.getColor(context, R.color.background);
+        int transparentColor = ContextCompat.getColor(context, R.color.background);
 
         List<ILineDataSet> dataSets = new ArrayList<>();
 
@@ -80,7 +80,7 @@ public class RangeChartSource implements HeartZoneDataSource {
         setMax.setFillAlpha(70);
         setMax.setDrawFilled(true);
         setMax.setDrawHorizontalHighlightIndicator(true);
-        setMax.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        setMax.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         dataSets.add(setMax);
 
         // min area
@@ -95,7 +95,7 @@ public class RangeChartSource implements HeartZoneDataSource {
         // between them visible.
         setMin.setFillAlpha(255);
         setMin.setDrawHorizontalHighlightIndicator(true);
-        setMin.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        setMin.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         dataSets.add(setMin);
 
         // zone average
@@ -116,7 +116,7 @@ public class RangeChartSource implements HeartZoneDataSource {
             lineDataSet.setColor(nthZone);
             lineDataSet.setDrawFilled(false);
             lineDataSet.setDrawHorizontalHighlightIndicator(true);
-            lineDataSet.setHighLightColor(ColorUtils
+            lineDataSet.setHighLightColor(ContextCompat
                     .getColor(context, R.color.primaryTextHighContrastColor));
             dataSets.add(lineDataSet);
         }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.IntMetrics;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Splits samples into one filled series per zone. Each point goes to exactly one list, and
@@ -71,7 +71,7 @@ public class ZoneChartSource implements HeartZoneDataSource {
         UserPreferences up = UserPreferences.getInstance(context);
         List<ILineDataSet> dataSets = new ArrayList<>();
 
-        int pointColor = ColorUtils.getColor(context, R.color.heart);
+        int pointColor = ContextCompat.getColor(context, R.color.heart);
 
         int zone1Color = up.getHeartZone1Color(context);
         int zone2Color = up.getHeartZone2Color(context);
@@ -92,7 +92,7 @@ public class ZoneChartSource implements HeartZoneDataSource {
         set1.setFillAlpha(180);
         set1.setDrawFilled(true);
         set1.setDrawHorizontalHighlightIndicator(true);
-        set1.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set2 = new LineDataSet(zone2Entries, "Zone2");
         set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -106,7 +106,7 @@ public class ZoneChartSource implements HeartZoneDataSource {
         set2.setFillAlpha(180);
         set2.setDrawFilled(true);
         set2.setDrawHorizontalHighlightIndicator(true);
-        set2.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set2.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set3 = new LineDataSet(zone3Entries, "Zone3");
         set3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -120,7 +120,7 @@ public class ZoneChartSource implements HeartZoneDataSource {
         set3.setFillAlpha(180);
         set3.setDrawFilled(true);
         set3.setDrawHorizontalHighlightIndicator(true);
-        set3.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set3.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set4 = new LineDataSet(zone4Entries, "Zone4");
         set4.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -134,7 +134,7 @@ public class ZoneChartSource implements HeartZoneDataSource {
         set4.setFillAlpha(180);
         set4.setDrawFilled(true);
         set4.setDrawHorizontalHighlightIndicator(true);
-        set4.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set4.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set5 = new LineDataSet(zone5Entries, "Zone5");
         set5.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -148,7 +148,7 @@ public class ZoneChartSource implements HeartZoneDataSource {
         set5.setFillAlpha(180);
         set5.setDrawFilled(true);
         set5.setDrawHorizontalHighlightIndicator(true);
-        set5.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set5.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         LineDataSet set6 = new LineDataSet(zone6Entries, "Zone6");
         set6.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -159,14 +159,14 @@ public class ZoneChartSource implements HeartZoneDataSource {
         set6.setCircleColor(pointColor);
         set6.setColor(zone6Color);
         if (showZoneFillGradient) {
-            set6.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.graph_heart_zone6_fill_fade));
+            set6.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.graph_heart_zone6_fill_fade));
         } else {
             set6.setFillColor(zone6Color);
             set6.setFillAlpha(180);
         }
         set6.setDrawFilled(true);
         set6.setDrawHorizontalHighlightIndicator(true);
-        set6.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set6.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         // Added from zone 6 down to zone 1, so later sets are drawn over earlier ones.
         dataSets.add(set6);

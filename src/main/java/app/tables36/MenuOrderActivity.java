@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.common.ReplyItem;
 import ui.ActivityUtils;
@@ -100,7 +100,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         
         // Set toolbar color
-        final int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        final int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(this.getWindow(), color);
         toolbar.setBackgroundColor(color);
         

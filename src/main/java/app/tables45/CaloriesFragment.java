@@ -48,7 +48,7 @@ import app.text2.CaloriesCalculator;
 import app.text2.ViewClickHandler;
 import app.tables39.ListAxisFormatter;
 import app.tables39.NumberAxisFormatter;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.text.StringTable;
 import app.datetime.DateRangeDialog;
 import app.battery.EnergyRecord;
@@ -131,12 +131,12 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
         legend.setEnabled(false);
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
         yAxis.setAxisMinimum(0f);
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -583,12 +583,12 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
         BarDataSet set1;
         set1 = new BarDataSet(entries, context.getString(R.string.home_calories));
         // These six colors map one-to-one onto the six stack slots built above.
-        set1.setColors(ColorUtils.getColor(context, R.color.steps),
-                ColorUtils.getColor(context, R.color.distance),
-                ColorUtils.getColor(context, R.color.calories_progr),
-                ColorUtils.getColor(context, R.color.calories_progr_bg),
-                ColorUtils.getColor(context, R.color.calories_progr_week),
-                ColorUtils.getColor(context, R.color.calories_progr_bg_week)
+        set1.setColors(ContextCompat.getColor(context, R.color.steps),
+                ContextCompat.getColor(context, R.color.distance),
+                ContextCompat.getColor(context, R.color.calories_progr),
+                ContextCompat.getColor(context, R.color.calories_progr_bg),
+                ContextCompat.getColor(context, R.color.calories_progr_week),
+                ContextCompat.getColor(context, R.color.calories_progr_bg_week)
         );
         // Smaller value labels for longer ranges so the stacked numbers still fit: up to 7 bars
         // use 12, up to 15 use 7, more use 5.
@@ -599,7 +599,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
         } else {
             set1.setValueTextSize(5f);
         }
-        set1.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        set1.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
@@ -712,7 +712,7 @@ public class CaloriesFragment extends BaseListFragment implements ViewCallback, 
             // color.
             return Integer.MIN_VALUE;
         }
-        return ColorUtils.getColor(context, R.color.calories_progr);
+        return ContextCompat.getColor(context, R.color.calories_progr);
     }
 
     @Override

@@ -53,7 +53,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 import app.tables8.BandHelper;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.format.AppListHelper;
 import helper.ViewUtils;
 import app.display.AppSettingsBaseActivity;
@@ -152,7 +152,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
                 final View target = contentView.findViewById(R.id.relativeTransliterationText);
                 // The heartBg tint marks which option was just switched on, so the user can find
                 // it after the jump.
-                target.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.heartBg));
+                target.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.heartBg));
                 final CompoundButton checkBox = (CompoundButton) contentView.findViewById(R.id.switchTransliterationText);
                 if(checkBox != null) {
                     checkBox.setChecked(true);
@@ -183,7 +183,7 @@ public class NotificationSettingsFragment extends BaseListFragment implements Vi
                     return;
                 setMoreOptionsVisible(1);
                 final View target = contentView.findViewById(R.id.relativeForceNotificationTextMode);
-                target.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.heartBg));
+                target.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.heartBg));
                 // Unlike the transliteration branch, this row is also forced visible, because
                 // refreshAll hides it with its divider on bands without text notifications or
                 // where isLegacyBand or isHidden is true.

@@ -23,7 +23,7 @@ import v8.DialogHelper;
 import app.tables36.ValueChangeCallback;
 import app.util.AppUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import spans.SpanTextBuilder;
 
@@ -137,17 +137,17 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
                     // reverseGain means the goal is to gain, so a value under the goal gets the
                     // other colour.
                     if (reverseGain)
-                        circle.applyCircleColor(ColorUtils.getColor(getContext(), R.color.weightMore), false);
+                        circle.applyCircleColor(ContextCompat.getColor(getContext(), R.color.weightMore), false);
                     else
-                        circle.applyCircleColor(ColorUtils.getColor(getContext(), R.color.weightLess), false);
+                        circle.applyCircleColor(ContextCompat.getColor(getContext(), R.color.weightLess), false);
                     // Below the goal the ring shows percent of goal: 70 against a goal of 80 gives
                     // 87.
                     circle.setProgress((int) (weight.getValue() / goalValue * 100));
                 } else {
                     if (reverseGain)
-                        circle.applyCircleColor(ColorUtils.getColor(getContext(), R.color.weightLess), false);
+                        circle.applyCircleColor(ContextCompat.getColor(getContext(), R.color.weightLess), false);
                     else
-                        circle.applyCircleColor(ColorUtils.getColor(getContext(), R.color.weightMore), false);
+                        circle.applyCircleColor(ContextCompat.getColor(getContext(), R.color.weightMore), false);
                     // At or above the goal the ring shows the excess over the goal, offset by 20
                     circle.setProgress(20 + (int) ((weight.getValue() - goalValue) / goalValue * 100));
                 }
@@ -165,19 +165,19 @@ public class WeightListAdapter extends ArrayAdapter<Weight> {
             // A gain of exactly zero stays neutral, and its sign picks green or red according to
             // the goal direction.
             if (weight.getGain() == 0) {
-                gainView.setTextColor(ColorUtils.getColor(getContext(), R.color.black));
+                gainView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
             } else {
                 if (reverseGain) {
                     if (weight.getGain() > 0) {
-                        gainView.setTextColor(ColorUtils.getColor(getContext(), R.color.green));
+                        gainView.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
                     } else {
-                        gainView.setTextColor(ColorUtils.getColor(getContext(), R.color.red));
+                        gainView.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                     }
                 } else {
                     if (weight.getGain() < 0) {
-                        gainView.setTextColor(ColorUtils.getColor(getContext(), R.color.green));
+                        gainView.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
                     } else {
-                        gainView.setTextColor(ColorUtils.getColor(getContext(), R.color.red));
+                        gainView.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                     }
                 }
             }

@@ -36,7 +36,7 @@ import com.mc.miband1.model2.StepsData;
 import com.mc.miband1.ui.components.ArcProgress;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 import java.util.Locale;
@@ -135,24 +135,24 @@ public class DeviceSyncE extends AppWidgetProvider {
             // arc, 3 uses the custom colours from ThemeTinter, and any other value gives the light
             // look.
             if (appTheme == 1) {
-                arcProgress.setInnerColor(ColorUtils.getColor(context, R.color.black));
+                arcProgress.setInnerColor(ContextCompat.getColor(context, R.color.black));
 
-                stepsTextView.setTextColor(ColorUtils.getColor(context, R.color.white));
-                progress.setTextColor(ColorUtils.getColor(context, R.color.white));
+                stepsTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
+                progress.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else if (appTheme == 2) {
-                stepsTextView.setTextColor(ColorUtils.getColor(context, R.color.black));
-                progress.setTextColor(ColorUtils.getColor(context, R.color.black));
+                stepsTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
+                progress.setTextColor(ContextCompat.getColor(context, R.color.black));
             } else if (appTheme == 3) {
                 // The custom theme colours the arc centre only when ProviderStore's background
                 // colour is non-zero; the texts are always coloured.
                 ThemeTinter.getInstance().tintFourTexts(context, title, stepsTextView, distance, progress);
                 ThemeTinter.getInstance().tintProgress(context, arcProgress);
             } else { // 0 and anything else
-                ThemeTinter.getInstance().applyTextColor(context, title, stepsTextView, distance, progress, ColorUtils.getColor(context, R.color.materialText));
-                arcProgress.setInnerColor(ColorUtils.getColor(context, R.color.white));
+                ThemeTinter.getInstance().applyTextColor(context, title, stepsTextView, distance, progress, ContextCompat.getColor(context, R.color.materialText));
+                arcProgress.setInnerColor(ContextCompat.getColor(context, R.color.white));
 
-                stepsTextView.setTextColor(ColorUtils.getColor(context, R.color.black));
-                progress.setTextColor(ColorUtils.getColor(context, R.color.black));
+                stepsTextView.setTextColor(ContextCompat.getColor(context, R.color.black));
+                progress.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
 
             // When the value equals this table entry, the widget shows the pro_only text with zero

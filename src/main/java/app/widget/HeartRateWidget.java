@@ -25,7 +25,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.components.ArcProgress;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import spans.SpanTextBuilder;
 
@@ -123,17 +123,17 @@ public class HeartRateWidget extends AppWidgetProvider {
             // Theme 1 draws a black inner circle with white text, theme 2 only darkens the text,
             // theme 3 delegates styling, and any other value uses the default light style.
             if (theme == 1) {
-                dashProgress.setInnerColor(ColorUtils.getColor(context, R.color.black));
-                valueTop.setTextColor(ColorUtils.getColor(context, R.color.white));
+                dashProgress.setInnerColor(ContextCompat.getColor(context, R.color.black));
+                valueTop.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else if (theme == 2) {
-                valueTop.setTextColor(ColorUtils.getColor(context, R.color.black));
+                valueTop.setTextColor(ContextCompat.getColor(context, R.color.black));
             } else if (theme == 3) {
                 ThemeTinter.getInstance().tintTwoTexts(context, labelSub, valueTop);
                 ThemeTinter.getInstance().tintProgress(context, dashProgress);
             } else {
-                ThemeTinter.getInstance().applyTextColor(context, labelSub, valueTop, null, null, ColorUtils.getColor(context, R.color.materialText));
-                dashProgress.setInnerColor(ColorUtils.getColor(context, R.color.white));
-                valueTop.setTextColor(ColorUtils.getColor(context, R.color.black));
+                ThemeTinter.getInstance().applyTextColor(context, labelSub, valueTop, null, null, ContextCompat.getColor(context, R.color.materialText));
+                dashProgress.setInnerColor(ContextCompat.getColor(context, R.color.white));
+                valueTop.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
 
             // When this check matches, the value is replaced by the pro-only text and the arc is

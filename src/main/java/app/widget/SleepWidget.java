@@ -27,7 +27,7 @@ import com.mc.miband1.model2.SleepDayData;
 import com.mc.miband1.ui.components.ArcProgress;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 
 /**
@@ -128,17 +128,17 @@ public class SleepWidget extends AppWidgetProvider {
             ImageView image = render.findViewById(R.id.imageViewSleepQuality);
 
             if (theme == 1) {
-                dashProgress.setInnerColor(ColorUtils.getColor(context, R.color.black));
-                viewValue1.setTextColor(ColorUtils.getColor(context, R.color.white));
+                dashProgress.setInnerColor(ContextCompat.getColor(context, R.color.black));
+                viewValue1.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else if (theme == 2) {
-                viewValue1.setTextColor(ColorUtils.getColor(context, R.color.black));
+                viewValue1.setTextColor(ContextCompat.getColor(context, R.color.black));
             } else if (theme == 3) {
                 ThemeTinter.getInstance().tintThreeTexts(context, labelSub, viewValue1, viewTitle2);
                 ThemeTinter.getInstance().tintProgress(context, dashProgress);
             } else {
-                ThemeTinter.getInstance().applyTextColor(context, labelSub, viewValue1, viewTitle2, null, ColorUtils.getColor(context, R.color.materialText));
-                dashProgress.setInnerColor(ColorUtils.getColor(context, R.color.white));
-                viewValue1.setTextColor(ColorUtils.getColor(context, R.color.black));
+                ThemeTinter.getInstance().applyTextColor(context, labelSub, viewValue1, viewTitle2, null, ContextCompat.getColor(context, R.color.materialText));
+                dashProgress.setInnerColor(ContextCompat.getColor(context, R.color.white));
+                viewValue1.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
 
             // proOnly is kept in a variable because it also decides below whether the

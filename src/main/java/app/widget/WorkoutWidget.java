@@ -36,7 +36,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.GlobalMainReceiver;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class WorkoutWidget extends AppWidgetProvider {
 
@@ -102,9 +102,9 @@ public class WorkoutWidget extends AppWidgetProvider {
             // The cast assumes the layout background is a GradientDrawable; a theme outside 0 to 3
             // leaves the background as inflated.
             if (theme == 0) { // Use light theme
-                ((GradientDrawable) layoutView.getBackground()).setColor(ColorUtils.getColor(context, R.color.white));
+                ((GradientDrawable) layoutView.getBackground()).setColor(ContextCompat.getColor(context, R.color.white));
             } else if (theme == 1) { // Use dark theme
-                ((GradientDrawable) layoutView.getBackground()).setColor(ColorUtils.getColor(context, R.color.black));
+                ((GradientDrawable) layoutView.getBackground()).setColor(ContextCompat.getColor(context, R.color.black));
             } else if (theme == 2) { // Use transparent theme
                 ((GradientDrawable) layoutView.getBackground()).setColor(Color.TRANSPARENT);
             } else if (theme == 3) { // Custom theme
@@ -118,11 +118,11 @@ public class WorkoutWidget extends AppWidgetProvider {
                 // Light and transparent themes use a black icon, the custom theme uses
                 // ThemeTinter's text colour, and any other value uses white.
                 if (theme == 0 || theme == 2) { // Use light or transparent theme
-                    workoutIcon.setColorFilter(ColorUtils.getColor(context, R.color.black));
+                    workoutIcon.setColorFilter(ContextCompat.getColor(context, R.color.black));
                 } else if (theme == 3) { // Custom theme
                     ThemeTinter.getInstance().tintIcon(context, workoutIcon);
                 } else { // Dark theme and anything else
-                    workoutIcon.setColorFilter(ColorUtils.getColor(context, R.color.white));
+                    workoutIcon.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 }
                 views.setContentDescription(R.id.imageViewRoot, context.getString(R.string.tasker_activity_workout_stop_title));
             } else {
@@ -142,11 +142,11 @@ public class WorkoutWidget extends AppWidgetProvider {
                     workoutIcon.setImageResource(iconId);
 
                     if (theme == 0 || theme == 2) { // Use light or transparent theme
-                        workoutIcon.setColorFilter(ColorUtils.getColor(context, R.color.black));
+                        workoutIcon.setColorFilter(ContextCompat.getColor(context, R.color.black));
                     } else if (theme == 3) { // Custom theme
                         ThemeTinter.getInstance().tintIcon(context, workoutIcon);
                     } else { // Dark theme and anything else
-                        workoutIcon.setColorFilter(ColorUtils.getColor(context, R.color.white));
+                        workoutIcon.setColorFilter(ContextCompat.getColor(context, R.color.white));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -31,7 +31,7 @@ import app.text2.WeightManager;
 import app.config.ActionListener;
 import app.config.HomeAdapter;
 import app.query.SelectQuery;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import spans.SpanTextBuilder;
 import app.util.AppUtils;
 import app.util.FallbackList;
@@ -209,7 +209,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         dataSet.setColor(lightGreen);
 
         dataSet.setHighLightColor(Color.WHITE);
-        dataSet.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.graph_weight_fill_fade));
+        dataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.graph_weight_fill_fade));
         dataSet.setDrawFilled(true);
 
         // The formatter gets the start time and a 1000 ms scale to turn the second offsets back
@@ -230,7 +230,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
             LineDataSet goalDataSet = new LineDataSet(values, "WeightGoal");
             goalDataSet.setDrawCircles(false);
             goalDataSet.setLineWidth(1.4f);
-            goalDataSet.setColor(ColorUtils.getColor(context, R.color.weightGoal));
+            goalDataSet.setColor(ContextCompat.getColor(context, R.color.weightGoal));
             goalDataSet.enableDashedLine(18, 12, 0);
 
             lineData = new LineData(dataSet, goalDataSet);
@@ -241,7 +241,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
             axisMin = minWeight;
         }
         lineData.setValueTextSize(10f);
-        lineData.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        lineData.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         lineData.setDrawValues(true);
 
         if (chart.getRenderer() instanceof LineValueRenderer) {
@@ -333,17 +333,17 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                             textViewBodyWaterDiff.setText(new SpanTextBuilder(AppUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
                             // Losing water is shown red, while for fat below, a gain is red.
                             if (diff < 0) {
-                                textViewBodyWaterDiff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                                textViewBodyWaterDiff.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                             } else {
-                                textViewBodyWaterDiff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                                textViewBodyWaterDiff.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                             }
 
                             diff = (float) (lastInfo.getValue() * (lastInfo.getBodyFat(prefs) - lastButOne.getBodyFat(prefs)) / 100.0);
                             textViewBodyFatDiff.setText(new SpanTextBuilder(AppUtils.formatDeltaWithUnit(diff, "")).append(unit, new RelativeSizeSpan(0.5f)));
                             if (diff > 0) {
-                                textViewBodyFatDiff.setTextColor(ColorUtils.getColor(context, R.color.darkred));
+                                textViewBodyFatDiff.setTextColor(ContextCompat.getColor(context, R.color.darkred));
                             } else {
-                                textViewBodyFatDiff.setTextColor(ColorUtils.getColor(context, R.color.darkgreen));
+                                textViewBodyFatDiff.setTextColor(ContextCompat.getColor(context, R.color.darkgreen));
                             }
                         } else {
                             textViewBodyWaterDiff.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
                 SpannableStringBuilder sb;
                 if (split.length == 3) {
                     sb = new SpanTextBuilder(split[0])
-                            .append("▼" + weightChangeStep + unitLabel, new ForegroundColorSpan(ColorUtils.getColor(context, R.color.darkgreen)), new StyleSpan(Typeface.BOLD))
+                            .append("▼" + weightChangeStep + unitLabel, new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkgreen)), new StyleSpan(Typeface.BOLD))
                             .append(split[1])
                             .append(String.valueOf(estimatedTime), new StyleSpan(Typeface.BOLD))
                             .append(split[2]);
@@ -465,7 +465,7 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         chart.getLegend().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColorLight));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColorLight));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
         // Four x-axis labels, forced to be spaced evenly.

@@ -35,7 +35,7 @@ import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -106,13 +106,13 @@ public class ShopNotifyFragment extends BaseListFragment implements ViewCallback
 
         // Drawable loading errors are caught, so the buttons still work without icons.
         try{
-            amazonButton.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
-            aliexpressButton.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
-            banggoodButton.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
-            store1Button.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
-            store2Button.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
-            storesMainButton.setCompoundDrawablesWithIntrinsicBounds(null, null, ColorUtils.getDrawable(getContext(), R.drawable.ic_baseline_keyboard_arrow_down_24_white), null);
-            buyMainButton.setCompoundDrawablesWithIntrinsicBounds(ColorUtils.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
+            amazonButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
+            aliexpressButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
+            banggoodButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
+            store1Button.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
+            store2Button.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
+            storesMainButton.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_keyboard_arrow_down_24_white), null);
+            buyMainButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_shopping_cart_24), null, null, null);
         }catch (Exception e){
             e.printStackTrace();
         }

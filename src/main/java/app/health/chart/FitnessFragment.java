@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.text.StringTable;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import locale.LocaleUtils;
 import app.stress.StressDialog;
 import v8.DialogHelper;
@@ -449,7 +449,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -468,7 +468,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
             // Without the filter, the axis starts at 0 so bar heights compare from a common base.
             yAxis.setAxisMinimum(0f);
         }
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -672,13 +672,13 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setAxisMinimum(0f);
@@ -789,13 +789,13 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setAxisMinimum(0f);
@@ -871,15 +871,15 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
                 // The six colors map to the six stack slots in order. Reordering either the colors
                 // or the slots changes which part gets which color.
                 dataSet.setColors(new int[]{
-                        ColorUtils.getColor(getContext(), R.color.steps),
-                        ColorUtils.getColor(getContext(), R.color.distance),
-                        ColorUtils.getColor(getContext(), R.color.calories_progr),
-                        ColorUtils.getColor(getContext(), R.color.calories_progr_bg),
-                        ColorUtils.getColor(getContext(), R.color.calories_progr_week),
-                        ColorUtils.getColor(getContext(), R.color.calories_progr_bg_week)
+                        ContextCompat.getColor(getContext(), R.color.steps),
+                        ContextCompat.getColor(getContext(), R.color.distance),
+                        ContextCompat.getColor(getContext(), R.color.calories_progr),
+                        ContextCompat.getColor(getContext(), R.color.calories_progr_bg),
+                        ContextCompat.getColor(getContext(), R.color.calories_progr_week),
+                        ContextCompat.getColor(getContext(), R.color.calories_progr_bg_week)
                 });
                 dataSet.setValueTextSize(11f);
-                dataSet.setValueTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                dataSet.setValueTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
                 List<IBarDataSet> dataSets = new ArrayList<>();
 
                 dataSets.add(dataSet);
@@ -967,13 +967,13 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setAxisMinimum(0f);
@@ -1071,7 +1071,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1087,7 +1087,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         } else {
             yAxis.setAxisMinimum(0f);
         }
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -1189,7 +1189,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1198,7 +1198,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         UserPreferences userPreferences = UserPreferences.getInstance(getContext());
         yAxis.setAxisMinimum(0f);
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -1257,13 +1257,13 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
                 BarDataSet dataSet = new BarDataSet(yList, getString(R.string.main_tab_activity_score));
                 dataSet.setColors(new int[]{
-                        ColorUtils.getColor(getContext(), R.color.weight_result_red),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_yellow),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_green),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_blue),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_red),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_yellow),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_green),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_blue),
                 });
                 dataSet.setValueTextSize(11f);
-                dataSet.setValueTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                dataSet.setValueTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
 
                 BarData barData = new BarData(dataSet);
                 barData.setBarWidth(0.6f);
@@ -1375,14 +1375,14 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis yAxis = chart.getAxisLeft();
 
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -1459,26 +1459,26 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
                 BarDataSet dataSet = new BarDataSet(yList, getString(R.string.main_tab_heart_monitor));
                 dataSet.setColors(new int[]{
-                        ColorUtils.getColor(getContext(), R.color.background),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_bluelight),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_green),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_yellow),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_red)
+                        ContextCompat.getColor(getContext(), R.color.background),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_bluelight),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_green),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_yellow),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_red)
                 });
                 dataSet.setValueTextSize(11f);
-                dataSet.setValueTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                dataSet.setValueTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
 
                 // The bars carry no value labels. Only the average line shows numbers.
                 dataSet.setDrawValues(false);
 
                 lineDataSet.setDrawValues(true);
                 lineDataSet.setValueTextSize(11f);
-                lineDataSet.setValueTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
-                lineDataSet.setColors(new int[]{ColorUtils.getColor(getContext(), R.color.steps)});
+                lineDataSet.setValueTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                lineDataSet.setColors(new int[]{ContextCompat.getColor(getContext(), R.color.steps)});
                 lineDataSet.setLineWidth(3.5f);
-                lineDataSet.setCircleColor(ColorUtils.getColor(getContext(), R.color.steps));
+                lineDataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.steps));
                 lineDataSet.setCircleRadius(6f);
-                lineDataSet.setFillColor(ColorUtils.getColor(getContext(), R.color.steps));
+                lineDataSet.setFillColor(ContextCompat.getColor(getContext(), R.color.steps));
                 // Highlighting is disabled on the line, so taps resolve to bars, which hold the
                 // DailyStat data.
                 lineDataSet.setHighlightEnabled(false);
@@ -1621,7 +1621,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1633,7 +1633,7 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
         // 0.
         yAxis.setAxisMinimum(75f);
 
-        yAxis.setTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextColor));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         yAxis.setDrawGridLines(false);
 
         yAxis.setValueFormatter(new NumberAxisFormatter(0));
@@ -1705,25 +1705,25 @@ public class FitnessFragment extends BaseListFragment implements ViewCallback {
 
                 BarDataSet dataSet = new BarDataSet(yList, getString(R.string.spo2));
                 dataSet.setColors(new int[]{
-                        ColorUtils.getColor(getContext(), R.color.background),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_red),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_yellow),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_green),
-                        ColorUtils.getColor(getContext(), R.color.weight_result_bluelight)
+                        ContextCompat.getColor(getContext(), R.color.background),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_red),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_yellow),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_green),
+                        ContextCompat.getColor(getContext(), R.color.weight_result_bluelight)
                 });
                 dataSet.setValueTextSize(11f);
-                dataSet.setValueTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                dataSet.setValueTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
 
                 dataSet.setDrawValues(false);
 
                 lineDataSet.setDrawValues(true);
                 lineDataSet.setValueTextSize(11f);
-                lineDataSet.setValueTextColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
-                lineDataSet.setColors(new int[]{ColorUtils.getColor(getContext(), R.color.steps)});
+                lineDataSet.setValueTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                lineDataSet.setColors(new int[]{ContextCompat.getColor(getContext(), R.color.steps)});
                 lineDataSet.setLineWidth(3.5f);
-                lineDataSet.setCircleColor(ColorUtils.getColor(getContext(), R.color.steps));
+                lineDataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.steps));
                 lineDataSet.setCircleRadius(6f);
-                lineDataSet.setFillColor(ColorUtils.getColor(getContext(), R.color.steps));
+                lineDataSet.setFillColor(ContextCompat.getColor(getContext(), R.color.steps));
                 lineDataSet.setHighlightEnabled(false);
 
                 BarData barData = new BarData(dataSet);

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.format.IndexCallback;
 import registry.Registry;
@@ -378,7 +378,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
 
-        int statusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int statusBarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         if(toolbarStyle != 0){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -454,7 +454,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
             Drawable drawable = settingsItem.getIcon();
             if (drawable != null) {
                 drawable.mutate();
-                drawable.setColorFilter(ColorUtils.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(ContextCompat.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.SRC_ATOP);
             }
         }
         // Tooltips are posted so the menu item view exists when it is looked up; if it still is
@@ -498,7 +498,7 @@ public abstract class FragmentWrapperActivity extends BaseActivity implements In
             Drawable drawable = helpItem.getIcon();
             if (drawable != null) {
                 drawable.mutate();
-                drawable.setColorFilter(ColorUtils.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(ContextCompat.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.SRC_ATOP);
             }
         }
         // With no helpAction the help item is hidden and gets no click listener.

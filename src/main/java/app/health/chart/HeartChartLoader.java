@@ -24,7 +24,7 @@ import app.tables39.ListAxisFormatter;
 import app.tables39.RoundedBarRenderer;
 import app.text2.HeartHelper;
 import app.text2.SafeRunnable;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import stats.DailyStat;
 
 import java.util.ArrayList;
@@ -97,24 +97,24 @@ public class HeartChartLoader extends SafeRunnable {
             BarDataSet set = new BarDataSet(barEntries, host.getString(R.string.main_tab_heart_monitor));
             // Seven colours, one per stack slot: slot 0 (from zero up to the day's minimum) uses
             // the background colour, then zones from lowest to highest.
-            set.setColors(ColorUtils.getColor(host.getContext(), R.color.background),
+            set.setColors(ContextCompat.getColor(host.getContext(), R.color.background),
                     preferences.getHeartZone6Color(host.getContext()),
                     preferences.getHeartZone5Color(host.getContext()),
                     preferences.getHeartZone4Color(host.getContext()),
                     preferences.getHeartZone3Color(host.getContext()),
                     preferences.getHeartZone2Color(host.getContext()), preferences.getHeartZone1Color(host.getContext()));
             set.setValueTextSize(11);
-            set.setValueTextColor(ColorUtils.getColor(host.getContext(), R.color.primaryTextHighContrastColor));
+            set.setValueTextColor(ContextCompat.getColor(host.getContext(), R.color.primaryTextHighContrastColor));
             set.setDrawValues(false);
 
             lineDataSet.setDrawValues(true);
             lineDataSet.setValueTextSize(11);
-            lineDataSet.setValueTextColor(ColorUtils.getColor(host.getContext(), R.color.primaryTextHighContrastColor));
-            lineDataSet.setColors(ColorUtils.getColor(host.getContext(), R.color.steps));
+            lineDataSet.setValueTextColor(ContextCompat.getColor(host.getContext(), R.color.primaryTextHighContrastColor));
+            lineDataSet.setColors(ContextCompat.getColor(host.getContext(), R.color.steps));
             lineDataSet.setLineWidth(3.5f);
-            lineDataSet.setCircleColor(ColorUtils.getColor(host.getContext(), R.color.steps));
+            lineDataSet.setCircleColor(ContextCompat.getColor(host.getContext(), R.color.steps));
             lineDataSet.setCircleRadius(6f);
-            lineDataSet.setFillColor(ColorUtils.getColor(host.getContext(), R.color.steps));
+            lineDataSet.setFillColor(ContextCompat.getColor(host.getContext(), R.color.steps));
             lineDataSet.setHighlightEnabled(false);
 
             final BarData barData = new BarData(set);

@@ -13,7 +13,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.SleepDayData;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,26 +77,26 @@ public class SleepHeartRateLoader extends SafeRunnable {
             }
 
             LineDataSet heartAvgDataSet = new LineDataSet(avgHeartRateList, this.loader.host.getString(R.string.main_sleep_export_column_avg_heart_rate_sleep));
-            heartAvgDataSet.setColors(ColorUtils.getColor(this.loader.host.getContext(), R.color.heart));
+            heartAvgDataSet.setColors(ContextCompat.getColor(this.loader.host.getContext(), R.color.heart));
             heartAvgDataSet.setLineWidth(3.5f);
-            heartAvgDataSet.setCircleColor(ColorUtils.getColor(this.loader.host.getContext(), R.color.heart));
+            heartAvgDataSet.setCircleColor(ContextCompat.getColor(this.loader.host.getContext(), R.color.heart));
             heartAvgDataSet.setCircleRadius(6f);
-            heartAvgDataSet.setFillColor(ColorUtils.getColor(this.loader.host.getContext(), R.color.heart));
+            heartAvgDataSet.setFillColor(ContextCompat.getColor(this.loader.host.getContext(), R.color.heart));
             heartAvgDataSet.setDrawValues(true);
             heartAvgDataSet.setValueTextSize(11);
-            heartAvgDataSet.setValueTextColor(ColorUtils.getColor(this.loader.host.getContext(), R.color.sleep_days_heart_value));
+            heartAvgDataSet.setValueTextColor(ContextCompat.getColor(this.loader.host.getContext(), R.color.sleep_days_heart_value));
             heartAvgDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             heartAvgDataSet.setHighlightEnabled(false);
 
             LineDataSet heartMinDataSet = new LineDataSet(minHeartRateList, this.loader.host.getString(R.string.main_sleep_export_column_min_heart_rate_sleep));
-            heartMinDataSet.setColors(ColorUtils.getColor(this.loader.host.getContext(), R.color.weightBg));
+            heartMinDataSet.setColors(ContextCompat.getColor(this.loader.host.getContext(), R.color.weightBg));
             heartMinDataSet.setLineWidth(3.5f);
-            heartMinDataSet.setCircleColor(ColorUtils.getColor(this.loader.host.getContext(), R.color.weightBg));
+            heartMinDataSet.setCircleColor(ContextCompat.getColor(this.loader.host.getContext(), R.color.weightBg));
             heartMinDataSet.setCircleRadius(6f);
-            heartMinDataSet.setFillColor(ColorUtils.getColor(this.loader.host.getContext(), R.color.weightBg));
+            heartMinDataSet.setFillColor(ContextCompat.getColor(this.loader.host.getContext(), R.color.weightBg));
             heartMinDataSet.setDrawValues(true);
             heartMinDataSet.setValueTextSize(11);
-            heartMinDataSet.setValueTextColor(ColorUtils.getColor(this.loader.host.getContext(), R.color.sleep_days_heart_value));
+            heartMinDataSet.setValueTextColor(ContextCompat.getColor(this.loader.host.getContext(), R.color.sleep_days_heart_value));
             heartMinDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             heartMinDataSet.setHighlightEnabled(false);
             // Nothing is posted if no night had any heart data.

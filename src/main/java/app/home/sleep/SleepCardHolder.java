@@ -44,7 +44,7 @@ import com.mc.miband1.model2.SleepIntervalData;
 import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
     public SleepCardHolder(View v, WeakReference<Context> contextRef, ActionListener actionListener) {
         super(v, contextRef, actionListener);
         if (contextRef.get() != null) {
-            heartColor = ColorUtils.getColor(contextRef.get(), R.color.heart);
+            heartColor = ContextCompat.getColor(contextRef.get(), R.color.heart);
         } else {
             heartColor = Color.parseColor("#F44336");
         }
@@ -166,7 +166,7 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColorLight));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColorLight));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(4,true);
         xAxis.setTextSize(12);
@@ -299,9 +299,9 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                     loadRate.setFillAlpha(240);
                     loadRate.setDrawFilled(false);
                     loadRate.setDrawHorizontalHighlightIndicator(true);
-                    loadRate.setHighLightColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                    loadRate.setHighLightColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
                     loadRate.setValueTextSize(10);
-                    loadRate.setValueTextColor(ColorUtils.getColor(getContext(), R.color.sleep_heart_value));
+                    loadRate.setValueTextColor(ContextCompat.getColor(getContext(), R.color.sleep_heart_value));
                     loadRate.setDrawValues(true);
 
                     final int minHeart = minHeartValue;
@@ -458,9 +458,9 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 } else {
                     textViewGoodSleepDiff.setVisibility(View.VISIBLE);
                     if (diff < 0) {
-                        textViewGoodSleepDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+                        textViewGoodSleepDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
                     } else {
-                        textViewGoodSleepDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+                        textViewGoodSleepDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
                     }
                 }
 
@@ -472,9 +472,9 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 } else {
                     textViewTotalSleepDiff.setVisibility(View.VISIBLE);
                     if (diff < 0) {
-                        textViewTotalSleepDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+                        textViewTotalSleepDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
                     } else {
-                        textViewTotalSleepDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+                        textViewTotalSleepDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
                     }
                 }
 
@@ -486,9 +486,9 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                 } else {
                     textViewTurnoverDiff.setVisibility(View.VISIBLE);
                     if (diff > 0) {
-                        textViewTurnoverDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+                        textViewTurnoverDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
                     } else {
-                        textViewTurnoverDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+                        textViewTurnoverDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
                     }
                 }
             } else {

@@ -50,7 +50,7 @@ import com.mc.miband1.model2.SleepDayData;
 import com.mc.miband1.model2.SleepIntervalData;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import android.view.ContextThemeWrapper;
 
@@ -95,7 +95,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
         res.setDrawFilled(true);
         res.setFillAlpha(255);
         res.setCircleColor(Color.TRANSPARENT);
-        res.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        res.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         res.setColor(Color.TRANSPARENT);
 
         // Fill color depends on the interval type
@@ -150,7 +150,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // Forcing exactly four labels spaces them evenly between the first and last x value
@@ -335,9 +335,9 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                     sleepHeart.setFillAlpha(240);
                     sleepHeart.setDrawFilled(false);
                     sleepHeart.setDrawHorizontalHighlightIndicator(true);
-                    sleepHeart.setHighLightColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                    sleepHeart.setHighLightColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
                     sleepHeart.setValueTextSize(10f);
-                    sleepHeart.setValueTextColor(ColorUtils.getColor(getContext(), R.color.sleep_heart_value));
+                    sleepHeart.setValueTextColor(ContextCompat.getColor(getContext(), R.color.sleep_heart_value));
                     sleepHeart.setDrawValues(true);
 
                     final int finalMin = min;
@@ -524,9 +524,9 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 } else {
                     textViewGoodSleepDiff.setVisibility(View.VISIBLE);
                     if (diffGood < 0) {
-                        textViewGoodSleepDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+                        textViewGoodSleepDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
                     } else {
-                        textViewGoodSleepDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+                        textViewGoodSleepDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
                     }
                 }
 
@@ -542,9 +542,9 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                 } else {
                     textViewTotalSleepDiff.setVisibility(View.VISIBLE);
                     if (diffTotal < 0) {
-                        textViewTotalSleepDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkred));
+                        textViewTotalSleepDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkred));
                     } else {
-                        textViewTotalSleepDiff.setTextColor(ColorUtils.getColor(getContext(), R.color.darkgreen));
+                        textViewTotalSleepDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgreen));
                     }
                 }
             } else {

@@ -45,7 +45,7 @@ import app.sleep.SleepChartColors;
 
 import app.query.SelectQuery;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.text2.HeartHelper;
 
@@ -292,7 +292,7 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
         dataSet.setDrawFilled(true);
         dataSet.setFillAlpha(255);
         dataSet.setCircleColor(Color.TRANSPARENT);
-        dataSet.setHighLightColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         dataSet.setColor(Color.TRANSPARENT);
         if (data.getType() == 4) {
             dataSet.setFillColor(SleepChartColors.getInstance(context).lightSleepColor);
@@ -349,7 +349,7 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // Forces exactly four evenly spaced labels. Their text comes from the DateAxisFormatter
         // set in drawSleepChart.
@@ -516,9 +516,9 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
                     valuesSet.setFillAlpha(240);
                     valuesSet.setDrawFilled(false);
                     valuesSet.setDrawHorizontalHighlightIndicator(true);
-                    valuesSet.setHighLightColor(ColorUtils.getColor(getContext(), R.color.primaryTextHighContrastColor));
+                    valuesSet.setHighLightColor(ContextCompat.getColor(getContext(), R.color.primaryTextHighContrastColor));
                     valuesSet.setValueTextSize(10f);
-                    valuesSet.setValueTextColor(ColorUtils.getColor(getContext(), R.color.sleep_heart_value));
+                    valuesSet.setValueTextColor(ContextCompat.getColor(getContext(), R.color.sleep_heart_value));
                     valuesSet.setDrawValues(true);
 
                     // Only configures the renderer when setupChart installed it. The first

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.mc.miband1.model2.Spo2Data;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,12 +141,12 @@ public class Spo2ChartData extends ZoneChartBase {
      */
     public List<ILineDataSet> createDataSets(Context c, boolean showFill) {
 
-        int colorChartLine = ColorUtils.getColor(c, R.color.heart);
-        int colorZone1 = ColorUtils.getColor(c, R.color.weight_result_bluelight);
-        int colorZone2 = ColorUtils.getColor(c, R.color.weight_result_green);
-        int colorZone3 = ColorUtils.getColor(c, R.color.weight_result_yellow);
-        int colorZone4 = ColorUtils.getColor(c, R.color.weight_result_red);
-        int colorZoneBackground = ColorUtils.getColor(c, R.color.background);
+        int colorChartLine = ContextCompat.getColor(c, R.color.heart);
+        int colorZone1 = ContextCompat.getColor(c, R.color.weight_result_bluelight);
+        int colorZone2 = ContextCompat.getColor(c, R.color.weight_result_green);
+        int colorZone3 = ContextCompat.getColor(c, R.color.weight_result_yellow);
+        int colorZone4 = ContextCompat.getColor(c, R.color.weight_result_red);
+        int colorZoneBackground = ContextCompat.getColor(c, R.color.background);
 
         LineDataSet set1 = new LineDataSet(zone1Entries, "Zone1");
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -161,7 +161,7 @@ public class Spo2ChartData extends ZoneChartBase {
         set1.setFillAlpha(220);
         set1.setDrawFilled(true);
         set1.setDrawHorizontalHighlightIndicator(true);
-        set1.setHighLightColor(ColorUtils.getColor(c, R.color.primaryTextHighContrastColor));
+        set1.setHighLightColor(ContextCompat.getColor(c, R.color.primaryTextHighContrastColor));
 
 
         LineDataSet set2 = new LineDataSet(zone2Entries, "Zone2");
@@ -176,7 +176,7 @@ public class Spo2ChartData extends ZoneChartBase {
         set2.setFillAlpha(180);
         set2.setDrawFilled(true);
         set2.setDrawHorizontalHighlightIndicator(true);
-        set2.setHighLightColor(ColorUtils.getColor(c, R.color.primaryTextHighContrastColor));
+        set2.setHighLightColor(ContextCompat.getColor(c, R.color.primaryTextHighContrastColor));
 
 
         LineDataSet set3 = new LineDataSet(zone3Entries, "Zone3");
@@ -191,7 +191,7 @@ public class Spo2ChartData extends ZoneChartBase {
         set3.setFillAlpha(180);
         set3.setDrawFilled(true);
         set3.setDrawHorizontalHighlightIndicator(true);
-        set3.setHighLightColor(ColorUtils.getColor(c, R.color.primaryTextHighContrastColor));
+        set3.setHighLightColor(ContextCompat.getColor(c, R.color.primaryTextHighContrastColor));
 
 
         LineDataSet set4 = new LineDataSet(zone4Entries, "Zone4");
@@ -206,7 +206,7 @@ public class Spo2ChartData extends ZoneChartBase {
         set4.setFillAlpha(180);
         set4.setDrawFilled(true);
         set4.setDrawHorizontalHighlightIndicator(true);
-        set4.setHighLightColor(ColorUtils.getColor(c, R.color.primaryTextHighContrastColor));
+        set4.setHighLightColor(ContextCompat.getColor(c, R.color.primaryTextHighContrastColor));
 
 
         LineDataSet set5 = new LineDataSet(maxEntries, "ZoneMax");
@@ -219,7 +219,7 @@ public class Spo2ChartData extends ZoneChartBase {
         set5.setFillAlpha(70);
         set5.setDrawFilled(true);
         set5.setDrawHorizontalHighlightIndicator(true);
-        set5.setHighLightColor(ColorUtils.getColor(c, R.color.primaryTextHighContrastColor));
+        set5.setHighLightColor(ContextCompat.getColor(c, R.color.primaryTextHighContrastColor));
 
 
         LineDataSet set6 = new LineDataSet(minEntries, "ZoneMin");
@@ -232,7 +232,7 @@ public class Spo2ChartData extends ZoneChartBase {
         set6.setDrawFilled(true);
         set6.setFillAlpha(255);
         set6.setDrawHorizontalHighlightIndicator(true);
-        set6.setHighLightColor(ColorUtils.getColor(c, R.color.primaryTextHighContrastColor));
+        set6.setHighLightColor(ContextCompat.getColor(c, R.color.primaryTextHighContrastColor));
 
 
         List<ILineDataSet> dataSets = new ArrayList<>();

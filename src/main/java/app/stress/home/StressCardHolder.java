@@ -30,7 +30,7 @@ import com.mc.miband1.model2.StressData;
 import com.mc.miband1.ui.stress.StressSettingsActivity;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -168,7 +168,7 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
         chart.getLegend().setEnabled(false);
 
         XAxis x = chart.getXAxis();
-        x.setTextColor(ColorUtils.getColor(context, R.color.primaryTextColorLight));
+        x.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColorLight));
         x.setDrawGridLines(false);
         x.setDrawAxisLine(false);
         // Forcing exactly 4 labels spreads them evenly between the first and last reading instead
@@ -242,7 +242,7 @@ public class StressCardHolder extends HomeAdapter.HomeViewHolder {
         LineData data = new LineData(sets);
 
         data.setValueTextSize(10f);
-        data.setValueTextColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+        data.setValueTextColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
         data.setDrawValues(true);
 
         // Max and min values are passed only when the renderer set in setupChart is still

@@ -20,7 +20,7 @@ import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.mibandlite1.R;
 
 import app.data.WorkoutBase;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.map.GeoPoint;
 
@@ -62,7 +62,7 @@ public class RouteAnimationTask implements Runnable {
         final int unitStep = prefs.getDistanceUnit() == 1 ? 1609 : 1000;
         final Rect rect = new Rect();
         final Paint markerPaint = new Paint(1);
-        markerPaint.setColor(ColorUtils.getColor(activity, R.color.workoutBg));
+        markerPaint.setColor(ContextCompat.getColor(activity, R.color.workoutBg));
         markerPaint.setStyle(Paint.Style.FILL);
         final Paint labelPaint = new Paint(1);
         labelPaint.setColor(-1);

@@ -26,7 +26,7 @@ import com.mc.miband1.ui.workouts.WorkoutDetailsActivity;
 import com.mc.mibandlite1.R;
 
 import app.data.WorkoutBase;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.map.GeoPoint;
 import app.battery.WorkoutSplit;
@@ -81,7 +81,7 @@ public class RouteDrawTask implements Runnable {
         final boolean showAltitude = PrefsStore.getInstance().getBoolean2(activity, "workoutDetailsShowAltitudeGraphs");
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         final PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.color(ColorUtils.getColor(activity, R.color.workoutBg));
+        polylineOptions.color(ContextCompat.getColor(activity, R.color.workoutBg));
         polylineOptions.zIndex(100.0F);
         polylineOptions.width(15.0F);
         polylineOptions.geodesic(true);
@@ -92,7 +92,7 @@ public class RouteDrawTask implements Runnable {
         int unitStep = prefs.getDistanceUnit() == 1 ? 1609 : 1000;
         final Rect rect = new Rect();
         Paint markerPaint = new Paint(1);
-        markerPaint.setColor(ColorUtils.getColor(activity, R.color.workoutBg));
+        markerPaint.setColor(ContextCompat.getColor(activity, R.color.workoutBg));
         markerPaint.setStyle(Paint.Style.FILL);
         Paint labelPaint = new Paint(1);
         labelPaint.setColor(-1);

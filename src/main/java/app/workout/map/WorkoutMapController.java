@@ -41,7 +41,7 @@ import com.mc.mibandlite1.R;
 
 import app.data.WorkoutBase;
 import v8.DialogHelper;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.ui.UiUtils;
 import app.map.BaseRouteMapper;
@@ -371,7 +371,7 @@ public class WorkoutMapController extends BaseRouteMapper {
     public void saveTrack(final Context context, Handler handler, List<GPSData> list) {
         boundsBuilder = new LatLngBounds.Builder();
         final PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.color(ColorUtils.getColor(context, R.color.workoutBg));
+        polylineOptions.color(ContextCompat.getColor(context, R.color.workoutBg));
         polylineOptions.zIndex(100.0f);
         polylineOptions.width(14.0f);
         polylineOptions.geodesic(true);

@@ -123,7 +123,6 @@ import java.io.OutputStream;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import com.mc.miband1.NotifyLocationService;
-import compat.ColorUtils;
 import android.app.Notification;
 import app.notification.NotificationBuilder2;
 import app.database.DatabaseMigrator;
@@ -4938,7 +4937,7 @@ public class BaseService extends Service {
     public final void startLocationTracking(){
         Intent intentBle = new Intent(this, NotifyLocationService.class);
         intentBle.putExtra("be13221b-cbc0-4d0c-adf2-1425ca0884b6", true);
-        ColorUtils.startService(BaseService.this, intentBle);
+        ContextCompat.startForegroundService(BaseService.this, intentBle);
     }
 
     public void notifyReminder(String reminder)
@@ -4957,7 +4956,7 @@ public class BaseService extends Service {
         Intent intentBle = new Intent(this, NotifyLocationService.class);
         intentBle.putExtra("7b09203f-1a62-40e4-9c39-d1df6f527ed0", phoneBatteryLevel);
         intentBle.putExtra("9b3fe8b2-30e6-4f78-8e68-7179cadb7858", wifiGpsStatus);
-        ColorUtils.startService(BaseService.this, intentBle);
+        ContextCompat.startForegroundService(BaseService.this, intentBle);
     }
 
     public final void toggleNotificationService() {

@@ -6,7 +6,7 @@ import android.os.Build;
 import app.util.AppUtils;
 
 import com.mc.miband1.NotifyMediaProjectionService;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles a rejected screen capture and sends a flag to the service, on API 21 and above.
@@ -30,7 +30,7 @@ public class MediaProjectionRejectTask implements Runnable {
             }
             Intent mediaService = new Intent(receiver.service, NotifyMediaProjectionService.class);
             mediaService.putExtra("b0b77d8e-3b36-4390-8cc1-08c920fa9922", true);
-            ColorUtils.startServiceIntent(receiver.service.getApplicationContext(), mediaService);
+            ContextCompat.startForegroundService(receiver.service.getApplicationContext(), mediaService);
         }
     }
 }

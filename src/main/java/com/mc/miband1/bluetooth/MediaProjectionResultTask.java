@@ -7,7 +7,7 @@ import android.os.Build;
 import app.util.AppUtils;
 
 import com.mc.miband1.NotifyMediaProjectionService;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles the screen-capture permission result, on API 21 and above.
@@ -30,7 +30,7 @@ public class MediaProjectionResultTask implements Runnable {
             if (resultCode == Activity.RESULT_OK) {
                 Intent mediaService = new Intent(receiver.service, NotifyMediaProjectionService.class);
                 mediaService.putExtra("50b25a70-d15a-491a-a816-6c6e7f6d400b", data);
-                ColorUtils.startServiceIntent(receiver.service.getApplicationContext(), mediaService);
+                ContextCompat.startForegroundService(receiver.service.getApplicationContext(), mediaService);
             } else {
                 // Otherwise the rejection action is sent only for a "maps" request, and the
                 // service is always stopped.

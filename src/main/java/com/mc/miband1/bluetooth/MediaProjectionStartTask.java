@@ -7,7 +7,7 @@ import android.os.Build;
 import app.tables39.BroadcastSender;
 
 import com.mc.miband1.NotifyMediaProjectionService;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Starts NotifyMediaProjectionService with the flags from the intent, on API 21 and above only.
@@ -36,7 +36,7 @@ public class MediaProjectionStartTask implements Runnable {
             mediaService.putExtra("f8647e8f-279d-4a57-84d5-98818ead9a34", checkRunning);
             mediaService.putExtra("b2dc38c6-8374-4719-b41c-d819450afd44", mapsEnabled);
             mediaService.putExtra("bfa84c83-1a4e-4ed4-bc27-63e1d6c33e8c", startForce);
-            ColorUtils.startServiceIntent(receiver.service.getApplicationContext(), mediaService);
+            ContextCompat.startForegroundService(receiver.service.getApplicationContext(), mediaService);
         }
     }
 }

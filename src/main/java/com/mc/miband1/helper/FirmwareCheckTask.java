@@ -30,7 +30,7 @@ import app.file.PrefsStore;
 import app.summary.ActivityDeserializer;
 import app.summary.ActivityEntry;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
             // off unless the notification is expanded.
             builder.setContentText(firmwareVersion + "\n" + firmwareDescription);
             builder.setSmallIcon(R.drawable.ic_file_upload_black_24dp);
-            builder.setColor(ColorUtils.getColor(context, R.color.primaryTextHighContrastColor));
+            builder.setColor(ContextCompat.getColor(context, R.color.primaryTextHighContrastColor));
             builder.addAction(R.drawable.ic_file_upload_black_24dp, context.getString(R.string.install), actionIntent);
             final Notification notification = builder.build();
 

@@ -69,14 +69,13 @@ import app.text2.AppConstants;
 import android.text.TextUtils;
 import app.menu.BaseMenuLayout;
 import app.menu.MenuOptionProvider;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.tables8.AppEndpoints;
 import app.text2.CompanionAppHelper;
 import android.content.Intent;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model2.Weight;
 import com.mc.miband1.model2.Workout;
-import compat.ColorHelper;
 import app.query.SelectQuery;
 import app.battery.SyncPreferences;
 import android.os.Build;
@@ -4635,7 +4634,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
      */
     public int getHeartZone1Color(Context context) {
         if (heartZone1Color == 0) {
-            return ColorUtils.getColor(context, R.color.heartZone1Default);
+            return ContextCompat.getColor(context, R.color.heartZone1Default);
         }
         return heartZone1Color;
     }
@@ -4912,7 +4911,7 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         // 0 means "no custom color", so the theme default resource is used. A custom color of
         // exactly 0 (fully transparent black) therefore cannot be kept.
         if (heartZone6Color == 0) {
-            return ColorHelper.getColor(context, R.color.heartZone6Default);
+            return ContextCompat.getColor(context, R.color.heartZone6Default);
         } else
             return heartZone6Color;
     }
@@ -14279,14 +14278,14 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public int getHeartZone3Color(Context context) {
         if (heartZone3Color == 0) {
-            return ColorUtils.getColor(context, R.color.heartZone3Default);
+            return ContextCompat.getColor(context, R.color.heartZone3Default);
         }
         return heartZone3Color;
     }
 
     public int getHeartZone5Color(Context context) {
         if (heartZone5Color == 0) {
-            return ColorUtils.getColor(context, R.color.heartZone5Default);
+            return ContextCompat.getColor(context, R.color.heartZone5Default);
         }
         return heartZone5Color;
     }
@@ -15115,14 +15114,14 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
 
     public int getHeartZone2Color(Context context) {
         if (heartZone2Color == 0) {
-            return ColorUtils.getColor(context, R.color.heartZone2Default);
+            return ContextCompat.getColor(context, R.color.heartZone2Default);
         }
         return heartZone2Color;
     }
 
     public int getHeartZone4Color(Context context) {
         if (heartZone4Color == 0) {
-            return ColorUtils.getColor(context, R.color.heartZone4Default);
+            return ContextCompat.getColor(context, R.color.heartZone4Default);
         }
         return heartZone4Color;
     }

@@ -25,7 +25,7 @@ import app.util.AppUtils;
 
 import ui.ActivityUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.check.NetUtils;
 
@@ -266,7 +266,7 @@ public class LLoginActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.login));
-        int statusbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int statusbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), statusbarColor);
         toolbar.setBackgroundColor(statusbarColor);
 

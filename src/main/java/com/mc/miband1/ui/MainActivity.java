@@ -86,7 +86,6 @@ import app.text2.AnalyticsEvents;
 import com.google.android.material.tabs.TabLayout;
 import com.mc.miband1.EncodedTables;
 import com.mc.miband1.ui.weather.WeatherByteTables;
-import compat.ColorCompat;
 import java.lang.ref.WeakReference;
 import shop.notify.ShopNotifyFragment;
 import ui.homelite.HomeLiteFragment;
@@ -98,7 +97,6 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import app.debug.DebugMenuStub;
-import compat.ColorUtils;
 import app.profile.ProfileSync;
 import androidx.core.app.ShareCompat;
 import com.mc.miband1.helper.ByteTables;
@@ -1917,8 +1915,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         TabLayout tabs = findViewById(com.mc.mibandlite1.R.id.tabs);
         tabs.setupWithViewPager(viewPager);
         tabs.clearOnTabSelectedListeners();
-        final int selectedColor = ColorCompat.getColor(getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIconSelected);
-        final int iconColor = ColorCompat.getColor(getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIcon);
+        final int selectedColor = ContextCompat.getColor(getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIconSelected);
+        final int iconColor = ContextCompat.getColor(getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIcon);
         // On selection the tab index is logged as "tabMain" plus its index and the pager jumps
         // without animation; the icon colours are read again on each callback.
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -1926,7 +1924,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             public void onTabSelected(TabLayout.Tab tab) {
                 AnalyticsEvents.logItemIdEvent(MainActivity.this.getApplicationContext(), "tabMain" + tab.getPosition());
                 getViewPager(MainActivity.this).setCurrentItem(tab.getPosition(), false);
-                int selectedColor = ColorCompat.getColor(MainActivity.this.getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIconSelected);
+                int selectedColor = ContextCompat.getColor(MainActivity.this.getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIconSelected);
                 if (tab.getIcon() != null) {
                     tab.getIcon().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
                 }
@@ -1934,7 +1932,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                int iconColor = ColorCompat.getColor(MainActivity.this.getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIcon);
+                int iconColor = ContextCompat.getColor(MainActivity.this.getApplicationContext(), com.mc.mibandlite1.R.color.toolbarIcon);
                 if (tab.getIcon() != null) {
                     tab.getIcon().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
                 }
@@ -2071,9 +2069,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         ImageView imageThemeDefault = (ImageView) findViewById(R.id.imageViewThemeMode);
 
         if (inLightTheme) {
-            imageThemeDefault.setImageDrawable(ColorUtils.getDrawable(MainActivity.this, R.drawable.theme_light));
+            imageThemeDefault.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.theme_light));
         } else {
-            imageThemeDefault.setImageDrawable(ColorUtils.getDrawable(MainActivity.this, R.drawable.theme_dark));
+            imageThemeDefault.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.theme_dark));
         }
 
         updateNewsDot();
@@ -3838,7 +3836,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 imageViewIconBottomSwitchMode.setBackgroundResource(0);
                 // Only normal mode tints the icon. The other modes clear the filter so that the
                 // warning background shows the icon unchanged.
-                imageViewIconBottomSwitchMode.setColorFilter(ColorUtils.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.MULTIPLY);
+                imageViewIconBottomSwitchMode.setColorFilter(ContextCompat.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.MULTIPLY);
                 imageViewIconBottomNormalSwitchMode.setBackgroundResource(R.drawable.normal_mode_back);
                 break;
             case 1:
@@ -4108,16 +4106,16 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 // The warning look (red bar, white icon and text) and the normal look must both
                 // set every view they touch, because the same views are reused across calls.
                 if (isWarning) {
-                    findViewById(R.id.buttonLastSyncBottom).setBackgroundColor(ColorUtils.getColor(this, R.color.red));
-                    imageView.setColorFilter(ColorUtils.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                    textView.setTextColor(ColorUtils.getColor(this, R.color.white));
+                    findViewById(R.id.buttonLastSyncBottom).setBackgroundColor(ContextCompat.getColor(this, R.color.red));
+                    imageView.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    textView.setTextColor(ContextCompat.getColor(this, R.color.white));
                     findViewById(R.id.buttonNormalBottom).setVisibility(View.VISIBLE);
                     findViewById(R.id.relativeBottomWarning).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.textViewBottomWarning)).setText(warning);
                 } else {
-                    findViewById(R.id.buttonLastSyncBottom).setBackgroundColor(ColorUtils.getColor(this, R.color.toolbarTab));
-                    imageView.setColorFilter(ColorUtils.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.MULTIPLY);
-                    textView.setTextColor(ColorUtils.getColor(this, R.color.drawableTintColorLowContrast));
+                    findViewById(R.id.buttonLastSyncBottom).setBackgroundColor(ContextCompat.getColor(this, R.color.toolbarTab));
+                    imageView.setColorFilter(ContextCompat.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.MULTIPLY);
+                    textView.setTextColor(ContextCompat.getColor(this, R.color.drawableTintColorLowContrast));
                     findViewById(R.id.buttonNormalBottom).setVisibility(View.GONE);
                     findViewById(R.id.relativeBottomWarning).setVisibility(View.GONE);
                 }
@@ -4205,9 +4203,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             // any warning styling from an earlier call.
             if (new EncodedTables().computeState(this, false) == EncodedTables.stateTable[81]) {
                 button.setVisibility(View.GONE);
-                findViewById(R.id.buttonLastSyncBottom).setBackgroundColor(ColorUtils.getColor(this, R.color.toolbarTab));
-                textView.setTextColor(ColorUtils.getColor(this, R.color.drawableTintColorLowContrast));
-                imageView.setColorFilter(ColorUtils.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.MULTIPLY);
+                findViewById(R.id.buttonLastSyncBottom).setBackgroundColor(ContextCompat.getColor(this, R.color.toolbarTab));
+                textView.setTextColor(ContextCompat.getColor(this, R.color.drawableTintColorLowContrast));
+                imageView.setColorFilter(ContextCompat.getColor(this, R.color.drawableTintColorLowContrast), PorterDuff.Mode.MULTIPLY);
                 findViewById(R.id.buttonNormalBottom).setVisibility(View.GONE);
                 findViewById(R.id.relativeBottomWarning).setVisibility(View.GONE);
             } else {
@@ -4333,19 +4331,19 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 fabMain.setVisibility(View.GONE);
             } else if (cls == StepsFragment.class) {
                 fabMain.setVisibility(View.VISIBLE);
-                fabMain.setImageDrawable(ColorUtils.getDrawable(this, 2131231233));
+                fabMain.setImageDrawable(ContextCompat.getDrawable(this, 2131231233));
             } else if (cls == WeightFragment.class) {
                 fabMain.setVisibility(View.VISIBLE);
-                fabMain.setImageDrawable(ColorUtils.getDrawable(this, 2131231233));
+                fabMain.setImageDrawable(ContextCompat.getDrawable(this, 2131231233));
             } else if (cls == SleepFragment.class) {
                 fabMain.setVisibility(View.VISIBLE);
-                fabMain.setImageDrawable(ColorUtils.getDrawable(this, 2131231233));
+                fabMain.setImageDrawable(ContextCompat.getDrawable(this, 2131231233));
             } else if (cls == HeartMonitorFragment.class) {
                 fabMain.setVisibility(View.VISIBLE);
                 if (userPreferences.isSimpleMode() || userPreferences.isHeartManualMode()) {
-                    fabMain.setImageDrawable(ColorUtils.getDrawable(this, 2131231233));
+                    fabMain.setImageDrawable(ContextCompat.getDrawable(this, 2131231233));
                 } else {
-                    fabMain.setImageDrawable(ColorUtils.getDrawable(this, 2131231213));
+                    fabMain.setImageDrawable(ContextCompat.getDrawable(this, 2131231213));
                 }
             } else if (cls == WorkoutsFragment.class || cls == WorkoutFragment.class) {
                 fabMain.setVisibility(View.VISIBLE);
@@ -4353,7 +4351,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 // by the stop button.
                 if (!userPreferences.isWorkoutRunning()) {
                     fabStopWorkout.setVisibility(View.GONE);
-                    fabMain.setImageDrawable(ColorUtils.getDrawable(this, 2131231233));
+                    fabMain.setImageDrawable(ContextCompat.getDrawable(this, 2131231233));
                 } else {
                     fabMain.setVisibility(View.GONE);
                     fabStopWorkout.setVisibility(View.VISIBLE);
@@ -4362,17 +4360,17 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     if (!userPreferences.isWorkoutPauseHidden()){
                         fabPauseWorkout.setVisibility(View.VISIBLE);
                         if (userPreferences.isWorkoutPaused()) {
-                            fabPauseWorkout.setImageDrawable(ColorUtils.getDrawable(this, 2131231617));
-                            imageViewLock.setImageDrawable(ColorUtils.getDrawable(this, 2131231617));
+                            fabPauseWorkout.setImageDrawable(ContextCompat.getDrawable(this, 2131231617));
+                            imageViewLock.setImageDrawable(ContextCompat.getDrawable(this, 2131231617));
                         } else {
-                            fabPauseWorkout.setImageDrawable(ColorUtils.getDrawable(this, R.drawable.pause_128));
-                            imageViewLock.setImageDrawable(ColorUtils.getDrawable(this, R.drawable.pause_128));
+                            fabPauseWorkout.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pause_128));
+                            imageViewLock.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pause_128));
                         }
                     }
                 }
             } else {
                 fabMain.setVisibility(View.VISIBLE);
-                fabMain.setImageDrawable(ColorUtils.getDrawable(this, 2131231233));
+                fabMain.setImageDrawable(ContextCompat.getDrawable(this, 2131231233));
             }
         } else {
             fabMain.setVisibility(View.GONE);
@@ -7989,7 +7987,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                         AppUtils.setStatusBarColor(
                                 MainActivity.this.getWindow(),
-                                ColorCompat.getColor(MainActivity.this, R.color.toolbarTab));
+                                ContextCompat.getColor(MainActivity.this, R.color.toolbarTab));
 
                         AppUtils.sendAction(
                                 MainActivity.this.getApplicationContext(),

@@ -105,7 +105,6 @@ import android.widget.ArrayAdapter;
 import app.tables8.BandHelper;
 import app.app.tables27.ColorPickerDialog;
 import app.app.tables27.ColorSelectedListener;
-import compat.ColorUtils;
 import app.debug.DebugMenu;
 import app.tables36.DrawerClickListener;
 import app.tables36.TextCallback;
@@ -2318,9 +2317,9 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
         //Light and dark theme switch
         ImageView themeSwitch = (ImageView) findViewById(R.id.imageViewThemeMode);
         if (dashboard)
-            themeSwitch.setImageDrawable(ColorUtils.getDrawable(this, R.drawable.theme_light));
+            themeSwitch.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.theme_light));
         else
-            themeSwitch.setImageDrawable(ColorUtils.getDrawable(this, R.drawable.theme_dark));
+            themeSwitch.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.theme_dark));
 
         updateNewsDot();
 
@@ -2899,11 +2898,11 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
 
                 // The tint is applied only to the built-in icon, so a custom picture keeps its own
                 // colours.
-                ImageViewCompat.setImageTintList(imageViewDevice, ColorStateList.valueOf(ColorUtils.getColor(this, R.color.drawableTintColor)));
+                ImageViewCompat.setImageTintList(imageViewDevice, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.drawableTintColor)));
             }
             TextView textViewDevice = deviceView.findViewById(R.id.textViewDeviceName);
             textViewDevice.setText( userPreferencesProfile.getDisplayName() );
-            if (ProfileSync.matchesProfile(userPreferences, userPreferencesProfile.getText())) textViewDevice.setTextColor( ColorUtils.getColor(this, R.color.colorAccent) );
+            if (ProfileSync.matchesProfile(userPreferences, userPreferencesProfile.getText())) textViewDevice.setTextColor( ContextCompat.getColor(this, R.color.colorAccent) );
             // The click handler reads the profile back from this tag.
             deviceView.setTag(userPreferencesProfile);
             deviceView.setOnClickListener(new View.OnClickListener() {
@@ -3297,10 +3296,10 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             }
 
             if (!showWarning) {
-                textViewBottomWarning.setTextColor(ColorUtils.getColor(this, R.color.primaryTextHighContrastColor));
+                textViewBottomWarning.setTextColor(ContextCompat.getColor(this, R.color.primaryTextHighContrastColor));
                 textViewBottomWarning.setText("");
             } else {
-                textViewBottomWarning.setTextColor(ColorUtils.getColor(this, R.color.red));
+                textViewBottomWarning.setTextColor(ContextCompat.getColor(this, R.color.red));
                 textViewBottomWarning.setText(warningText);
             }
         }
@@ -4470,7 +4469,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             // From Android O on, a service started from the background must be a foreground
             // service. It is started that way only when the preference asks for it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && userPreferences.isForegroundService()) {
-                ColorUtils.startForegroundService(this, bleIntent);
+                ContextCompat.startForegroundService(this, bleIntent);
             } else {
                 startService(bleIntent);
             }
@@ -4512,7 +4511,7 @@ public class MainActivityLite extends base.BaseActivity implements AppListView, 
             }
         });
 
-        int withFragment = ColorUtils.getColor(this, R.color.backgroundStartupScreen);
+        int withFragment = ContextCompat.getColor(this, R.color.backgroundStartupScreen);
         AppUtils.applyStatusBarColor(getWindow(), withFragment, true);
 
         // The current night state is read before the launcher setting changes, and applyNightMode

@@ -42,7 +42,7 @@ import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
 import app.tables8.BleScanner;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import app.util.AppUtils;
 
@@ -248,7 +248,7 @@ public class SearchBleDeviceListActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.ble_search_title));
 
-        int colorId = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorId = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorId);
 
         toolbarActionBar.setBackgroundColor(colorId);
@@ -446,9 +446,9 @@ public class SearchBleDeviceListActivity extends BaseActivity {
                 String deviceName = device.getName();
                 ImageView imageViewIcon = view.findViewById(R.id.imageViewIcon);
                 if(highlightedAddresses.contains(device.getAddress().toLowerCase())) {
-                    ImageViewCompat.setImageTintList(imageViewIcon, ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.appBlue)));
+                    ImageViewCompat.setImageTintList(imageViewIcon, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.appBlue)));
                 } else {
-                    ImageViewCompat.setImageTintList(imageViewIcon, ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.drawableTintColorLowContrast)));
+                    ImageViewCompat.setImageTintList(imageViewIcon, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.drawableTintColorLowContrast)));
                 }
 
                 ((TextView) view.findViewById(R.id.textViewDeviceName))
@@ -459,13 +459,13 @@ public class SearchBleDeviceListActivity extends BaseActivity {
                 View container = view.findViewById(R.id.container);
                 // The background is reset on every bind because recycled views may still carry the
                 // green scale colour.
-                container.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.background));
+                container.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
                 // Mode 1: highlight devices that look like a scale
                 if(mode == 1 && deviceName != null) {
                     if(deviceName.toLowerCase().contains("mibfs") ||
                             deviceName.toLowerCase().contains("mibf") ||
                             deviceName.toLowerCase().contains("scale")) {
-                        container.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.greenLight));
+                        container.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.greenLight));
                     }
                 }
                 // Both the row and its select button return the same result and close the screen.

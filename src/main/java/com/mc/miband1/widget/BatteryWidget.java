@@ -35,7 +35,7 @@ import com.mc.miband1.helper.ByteTables;
 import com.mc.miband1.ui.components.ArcProgress;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import spans.SpanTextBuilder;
 
@@ -173,17 +173,17 @@ public class BatteryWidget extends AppWidgetProvider {
             // takes colours from ThemeTinter. Any other value falls back to a white dial, black
             // value text and a material-coloured title.
             if (style == 1) {
-                arcProgress.setInnerColor(ColorUtils.getColor(context, R.color.black));
-                textViewHomeBattery.setTextColor(ColorUtils.getColor(context, R.color.white));
+                arcProgress.setInnerColor(ContextCompat.getColor(context, R.color.black));
+                textViewHomeBattery.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else if (style == 2) {
-                textViewHomeBattery.setTextColor(ColorUtils.getColor(context, R.color.black));
+                textViewHomeBattery.setTextColor(ContextCompat.getColor(context, R.color.black));
             } else if (style == 3) {
                 ThemeTinter.getInstance().tintTwoTexts(context, textViewTitle, textViewHomeBattery);
                 ThemeTinter.getInstance().tintProgress(context, arcProgress);
             } else {
-                ThemeTinter.getInstance().applyTextColor(context, textViewTitle, textViewHomeBattery, null, null, ColorUtils.getColor(context, R.color.materialText));
-                arcProgress.setInnerColor(ColorUtils.getColor(context, R.color.white));
-                textViewHomeBattery.setTextColor(ColorUtils.getColor(context, R.color.black));
+                ThemeTinter.getInstance().applyTextColor(context, textViewTitle, textViewHomeBattery, null, null, ContextCompat.getColor(context, R.color.materialText));
+                arcProgress.setInnerColor(ContextCompat.getColor(context, R.color.white));
+                textViewHomeBattery.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
 
             // When the ByteTables value matches that table entry, the dial is drawn empty, the

@@ -30,7 +30,7 @@ import app.widget.ThemeTinter;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class ScreenMirrorWidget extends AppWidgetProvider {
 
@@ -124,10 +124,10 @@ public class ScreenMirrorWidget extends AppWidgetProvider {
             // ThemeTinter. Any other value keeps the layout's own fill.
             if (style == 0) {
                 backgroundDrawable = (GradientDrawable) layout.getBackground();
-                backgroundDrawable.setColor(ColorUtils.getColor(context, R.color.white));
+                backgroundDrawable.setColor(ContextCompat.getColor(context, R.color.white));
             } else if (style == 1) {
                 backgroundDrawable = (GradientDrawable) layout.getBackground();
-                backgroundDrawable.setColor(ColorUtils.getColor(context, R.color.black));
+                backgroundDrawable.setColor(ContextCompat.getColor(context, R.color.black));
             } else if (style == 2) {
                 backgroundDrawable = (GradientDrawable) layout.getBackground();
                 backgroundDrawable.setColor(Color.TRANSPARENT);
@@ -141,11 +141,11 @@ public class ScreenMirrorWidget extends AppWidgetProvider {
                 // for 3, and white for 1 and any unknown style. A tint failure is printed and the
                 // bitmap is still drawn.
                 if (style == 0 || style == 2) {
-                    imageViewMain.setColorFilter(ColorUtils.getColor(context, R.color.black));
+                    imageViewMain.setColorFilter(ContextCompat.getColor(context, R.color.black));
                 } else if (style == 3) {
                     ThemeTinter.getInstance().tintIcon(context, imageViewMain);
                 } else {
-                    imageViewMain.setColorFilter(ColorUtils.getColor(context, R.color.white));
+                    imageViewMain.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ import app.util.AppUtils;
 
 import app.widget.ThemeTinter;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.tables13.ByteTables3;
 
@@ -94,9 +94,9 @@ public class ShowerModeWidget extends AppWidgetProvider {
 
             //Theme
             if (theme==0){
-                ((GradientDrawable)rootView.getBackground()).setColor(ColorUtils.getColor(context, R.color.white));
+                ((GradientDrawable)rootView.getBackground()).setColor(ContextCompat.getColor(context, R.color.white));
             }else if (theme==1){
-                ((GradientDrawable)rootView.getBackground()).setColor(ColorUtils.getColor(context, R.color.black));
+                ((GradientDrawable)rootView.getBackground()).setColor(ContextCompat.getColor(context, R.color.black));
             }else if (theme==2){
                 ((GradientDrawable)rootView.getBackground()).setColor(Color.TRANSPARENT);
             }else if (theme==3){
@@ -115,11 +115,11 @@ public class ShowerModeWidget extends AppWidgetProvider {
                 // Light and transparent backgrounds get a black icon, and the dark theme gets a
                 // white one, to keep contrast.
                 if (theme==0||theme==2) {
-                    imageView.setColorFilter(ColorUtils.getColor(context, R.color.black));
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.black));
                 }else if (theme==3){
                     ThemeTinter.getInstance().tintIcon(context, imageView);
                 }else{
-                    imageView.setColorFilter(ColorUtils.getColor(context, R.color.white));
+                    imageView.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 }
             }catch (Exception e){e.printStackTrace();}
 

@@ -24,7 +24,7 @@ import app.util.AppUtils;
 
 import app.widget.ThemeTinter;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.battery.ProviderStore;
 
@@ -88,9 +88,9 @@ public class SwitchModeWidget extends AppWidgetProvider {
             ImageView imageView = (ImageView)rootView.findViewById(R.id.imageViewSwitchMode);
             //Theme
             if (theme==0){
-                ((GradientDrawable)rootView.getBackground()).setColor(ColorUtils.getColor(context, R.color.white));
+                ((GradientDrawable)rootView.getBackground()).setColor(ContextCompat.getColor(context, R.color.white));
             }else if (theme==1){
-                ((GradientDrawable)rootView.getBackground()).setColor(ColorUtils.getColor(context, R.color.black));
+                ((GradientDrawable)rootView.getBackground()).setColor(ContextCompat.getColor(context, R.color.black));
             }else if (theme==2){
                 ((GradientDrawable)rootView.getBackground()).setColor(Color.TRANSPARENT);
             }else if (theme==3){
@@ -128,11 +128,11 @@ public class SwitchModeWidget extends AppWidgetProvider {
             // The icon color is applied after the image resource is set, so the tint covers the
             // chosen mode icon.
             if (theme==0||theme==2) {
-                imageView.setColorFilter(ColorUtils.getColor(context, R.color.black));
+                imageView.setColorFilter(ContextCompat.getColor(context, R.color.black));
             }else if (theme==3){
                 ThemeTinter.getInstance().tintIcon(context, imageView);
             }else{
-                imageView.setColorFilter(ColorUtils.getColor(context, R.color.white));
+                imageView.setColorFilter(ContextCompat.getColor(context, R.color.white));
             }
 
             // The size serves both as the exact layout size and as the bitmap edge, a 90 dp

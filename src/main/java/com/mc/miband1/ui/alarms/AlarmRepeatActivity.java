@@ -24,7 +24,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
@@ -56,7 +56,7 @@ public class AlarmRepeatActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(getString(R.string.alarm_tab_repeat));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        int primaryColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int primaryColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), primaryColor);
 
 
@@ -385,7 +385,7 @@ public class AlarmRepeatActivity extends BaseActivity {
     public static String highlightDay(Context context, String day) {
         // Masks off the alpha byte so that %06X always prints exactly six hex digits. For example,
         // 0xFF3F51B5 becomes "#3F51B5".
-        String colorHex = String.format("#%06X", (0xFFFFFF & ColorUtils.getColor(context, R.color.toolbarIconSelected)));
+        String colorHex = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(context, R.color.toolbarIconSelected)));
         // The day name is placed inside a font tag and a bold tag unchanged; the markup has to be
         // rendered as HTML for the highlight to show.
         return "<font color='" + colorHex + "'><b>" + day + "</b></font>";

@@ -59,7 +59,7 @@ import app.text2.AnalyticsEvents;
 
 import app.ui.vibration.CustomVibrationBaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.ui.reminder.ReminderTables;
 
@@ -545,7 +545,7 @@ public class SmartAlarmActivity extends BaseActivity {
 
         initViews();
 
-        int primaryColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int primaryColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), primaryColor);
         mToolbar.setBackgroundColor(primaryColor);
 

@@ -52,7 +52,7 @@ import app.tables8.BleScanner;
 
 import app.tables22.ByteTables2;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model.VibrationPattern;
@@ -724,7 +724,7 @@ public class WakeUpActivity extends BaseActivity {
             findViewById(R.id.textViewSnoozeButtonMusic).setVisibility(View.GONE);
         }
 
-        int generalToolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int generalToolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), generalToolbarColor);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(generalToolbarColor);

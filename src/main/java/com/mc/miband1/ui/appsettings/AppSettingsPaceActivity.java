@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.mc.miband1.model.UserPreferences;
@@ -630,7 +630,7 @@ public class AppSettingsPaceActivity extends AppSettingsBaseActivity {
     @Override
     public void onSettingsLoaded() {
         // The status bar and, if present, the toolbar get the same startup background color.
-        int backgroundColor = ColorUtils.getColor(this, R.color.backgroundStartupScreen);
+        int backgroundColor = ContextCompat.getColor(this, R.color.backgroundStartupScreen);
         AppUtils.applyStatusBarColor(getWindow(), backgroundColor, true);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.tables8.BandHelper;
 import app.tables8.BleScanner;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.text.StringTable;
 import app.util.AppUtils;
 import v8.DialogHelper;
@@ -83,7 +83,7 @@ public class AppSettingsV2Activity extends AppSettingsBaseActivity {
 
     @Override
     public void onSettingsLoaded() {
-        int backgroundColor = ColorUtils.getColor(this, R.color.backgroundStartupScreen);
+        int backgroundColor = ContextCompat.getColor(this, R.color.backgroundStartupScreen);
         AppUtils.applyStatusBarColor(getWindow(), backgroundColor, true);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.tables36.ValueCallback2;
 
@@ -28,7 +28,7 @@ public class GalleryIconCallback extends ValueCallback2<Bitmap> {
             Toast.makeText(activityContext, activityContext.getString(R.string.failed), Toast.LENGTH_LONG).show();
             return;
         }
-        Bitmap bitmap = WatchfaceUtils.scaleBitmap(value, ColorUtils.getColor(activityContext, R.color.black), entry.width, entry.height);
+        Bitmap bitmap = WatchfaceUtils.scaleBitmap(value, ContextCompat.getColor(activityContext, R.color.black), entry.width, entry.height);
         menuListener.entry.saveBitmap(menuListener.context, bitmap);
         menuListener.rowListener.iconAdapter.notifyItemChanged(menuListener.position);
     }

@@ -43,7 +43,7 @@ import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.miband1.ui.updateFirmware.UpdateFirmwareActivity;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -417,7 +417,7 @@ public class NotificationIconsBuilderActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.customize_notifications_icon));
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.tables36.ValueCallback2;
 
@@ -29,7 +29,7 @@ public class PickedImageCallback extends ValueCallback2<Bitmap> {
             return;
         }
 
-        Bitmap bitmap = WatchfaceUtils.scaleBitmap(value, ColorUtils.getColor(activityContext, R.color.black), entry.width, entry.height);
+        Bitmap bitmap = WatchfaceUtils.scaleBitmap(value, ContextCompat.getColor(activityContext, R.color.black), entry.width, entry.height);
         menuListener.entry.saveBitmap(menuListener.context, bitmap);
         menuListener.rowListener.iconAdapter.notifyItemChanged(menuListener.position);
     }

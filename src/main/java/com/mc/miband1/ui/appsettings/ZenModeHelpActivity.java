@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
 /**
@@ -47,7 +47,7 @@ public class ZenModeHelpActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.zenmode_app));
 
-        final int toolbarStatusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        final int toolbarStatusBarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarStatusBarColor);
         toolbar.setBackgroundColor(toolbarStatusBarColor);
 

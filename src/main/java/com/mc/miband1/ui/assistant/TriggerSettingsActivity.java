@@ -13,7 +13,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import v8.DialogHelper;
 import app.model2.QuietHoursRule;
@@ -45,7 +45,7 @@ public class TriggerSettingsActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.settings));
 
-        final int toolbarStatusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        final int toolbarStatusBarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarStatusBarColor);
         toolbar.setBackgroundColor(toolbarStatusBarColor);
 

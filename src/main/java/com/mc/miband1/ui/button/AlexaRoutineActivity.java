@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 import app.tables37.AlexaManager;
 import base.BaseActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.file.BackupStorage;
 import locale.LocaleHelper;
 import app.model2.NamedEntry;
@@ -69,7 +69,7 @@ public class AlexaRoutineActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.alexa));
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
@@ -135,7 +135,7 @@ public class AlexaRoutineActivity extends BaseActivity {
         findViewById(R.id.buttonAudioRecord).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ColorUtils.checkSelfPermission(AlexaRoutineActivity.this, Manifest.permission.RECORD_AUDIO)
+                if (ContextCompat.checkSelfPermission(AlexaRoutineActivity.this, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(AlexaRoutineActivity.this,
                             new String[]{Manifest.permission.RECORD_AUDIO}, 10100);
@@ -228,11 +228,11 @@ public class AlexaRoutineActivity extends BaseActivity {
             Button buttonAudioPlay = findViewById(R.id.buttonAudioPlay);
 
             buttonAudioRecord.setCompoundDrawablesWithIntrinsicBounds(
-                    ColorUtils.getDrawable(this, R.drawable.ic_mic_black_24dp), null, null, null);
+                    ContextCompat.getDrawable(this, R.drawable.ic_mic_black_24dp), null, null, null);
             buttonAudioStop.setCompoundDrawablesWithIntrinsicBounds(
-                    ColorUtils.getDrawable(this, R.drawable.ic_stop_black_24dp), null, null, null);
+                    ContextCompat.getDrawable(this, R.drawable.ic_stop_black_24dp), null, null, null);
             buttonAudioPlay.setCompoundDrawablesWithIntrinsicBounds(
-                    ColorUtils.getDrawable(this, R.drawable.ic_play_arrow_black_24dp), null, null, null);
+                    ContextCompat.getDrawable(this, R.drawable.ic_play_arrow_black_24dp), null, null, null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.common.ReplyItem;
 import app.model2.VoiceAlert;
 import app.text.StringTable;
@@ -143,10 +143,10 @@ public class AlexaRoutinesListActivity extends MenuOrderActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 2 is the help entry handled in onOptionsItemSelected.
         MenuItem joinMenuItem = menu.add(Menu.NONE, 2, Menu.NONE, R.string.help);
-        Drawable icon = ColorUtils.getDrawable(this, R.drawable.ic_help_black_24dp);
+        Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_help_black_24dp);
         if (icon != null) {
             // mutate keeps the tint from changing the shared drawable used elsewhere.
-            icon.mutate().setColorFilter(ColorUtils.getColor(this, R.color.drawableTintColor), PorterDuff.Mode.SRC_IN);
+            icon.mutate().setColorFilter(ContextCompat.getColor(this, R.color.drawableTintColor), PorterDuff.Mode.SRC_IN);
             joinMenuItem.setIcon(icon);
         } else {
             joinMenuItem.setIcon(R.drawable.ic_help_black_24dp);

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.mc.miband1.ui.helper.ImageFullScreenActivity;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import locale.LocaleHelper;
 
@@ -46,7 +46,7 @@ public class ButtonAmazfitGTRHelpActivity extends BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.help));
 
         // One color value feeds both the status bar and the toolbar, so the two always match.
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

@@ -31,7 +31,7 @@ import com.mc.miband1.helper.ButtonActionHelper;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.tables36.BiCallback;
 import v8.DialogHelper;
@@ -63,7 +63,7 @@ public class ButtonHttpRequestActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.button_action_http_request));
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

@@ -23,7 +23,7 @@ import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import locale.LocaleHelper;
 
@@ -48,7 +48,7 @@ public class ButtonMiBand2HelpActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.help));
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

@@ -28,7 +28,7 @@ import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 
 public class ButtonMiBand3HelpActivity extends BaseActivity {
@@ -52,7 +52,7 @@ public class ButtonMiBand3HelpActivity extends BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.help));
         // One color serves both the status bar and the toolbar background, so the two always
         // match.
-        int colorPrimaryDark = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPrimaryDark = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimaryDark);
 
         toolbar.setBackgroundColor(colorPrimaryDark);

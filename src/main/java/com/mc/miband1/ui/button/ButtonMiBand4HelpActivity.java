@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import locale.LocaleHelper;
 
@@ -45,7 +45,7 @@ public class ButtonMiBand4HelpActivity extends base.BaseActivity {
 
         // One resolved colour is used for both the window status bar and the toolbar background,
         // so the two always match.
-        int statusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int statusBarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), statusBarColor);
         toolbar.setBackgroundColor(statusBarColor);
 

@@ -25,7 +25,7 @@ import com.mc.miband1.helper.ButtonActionHelper;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import v8.DialogHelper;
 
@@ -45,7 +45,7 @@ public class ButtonModeSettingsActivity extends base.BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.settings));
 
-        int statusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int statusBarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), statusBarColor);
         toolbar.setBackgroundColor(statusBarColor);
 

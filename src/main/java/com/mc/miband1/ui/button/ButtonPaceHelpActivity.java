@@ -16,7 +16,7 @@ import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
@@ -47,7 +47,7 @@ public class ButtonPaceHelpActivity extends BaseActivity {
 
 
         //status bar color
-        int cToolbar = ColorUtils.getColor(this, R.color.toolbarTab);
+        int cToolbar = ContextCompat.getColor(this, R.color.toolbarTab);
 
         // One color feeds both the status bar and the toolbar so the two always match.
         AppUtils.setStatusBarColor(getWindow(), cToolbar);

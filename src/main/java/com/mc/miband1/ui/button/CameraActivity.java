@@ -34,7 +34,7 @@ import base.BaseActivity;
 
 import io.fotoapparat.Fotoapparat;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
@@ -122,7 +122,7 @@ public class CameraActivity extends BaseActivity {
      * capture follows at 400 ms.
      */
     public final void startCamera(boolean somethingChanged) {
-        if (ColorUtils.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) {
             // A new controller replaces any earlier one without stopping it.
             cameraController = CameraFactory.createCamera(this, (CameraView) findViewById(R.id.cameraView), cameraMode);
 
@@ -248,7 +248,7 @@ public class CameraActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.settings_miband_camera));
 
-        int mPrimaryDark = ColorUtils.getColor(this, R.color.toolbarTab);
+        int mPrimaryDark = ContextCompat.getColor(this, R.color.toolbarTab);
 
         AppUtils.setStatusBarColor(getWindow(), mPrimaryDark);
 
@@ -265,7 +265,7 @@ public class CameraActivity extends BaseActivity {
 
         // Only one permission is requested per visit. After the storage request the camera is not
         // started here, so the screen has to be opened again.
-        if (ColorUtils.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
             Dexter.withContext(this)
                     .withPermission(Manifest.permission.CAMERA)
                     .withListener(new PermissionListener() {
@@ -290,7 +290,7 @@ public class CameraActivity extends BaseActivity {
 
                     }).check();
 
-        } else if (ColorUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
 
             BackupStorage.requestReadWriteStorage(this, null);
 

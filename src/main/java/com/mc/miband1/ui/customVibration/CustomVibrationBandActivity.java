@@ -37,7 +37,7 @@ import com.mc.mibandlite1.R;
 import app.text2.AnalyticsEvents;
 import app.tables8.BandHelper;
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.tables36.ActionItem;
 import v8.DialogHelper;
 import app.tables36.IntGetter;
@@ -107,7 +107,7 @@ public class CustomVibrationBandActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.custom_vibration_title));
 
-        int statusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int statusBarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), statusBarColor);
         toolbar.setBackgroundColor(statusBarColor);
 

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class CustomVibrationBar extends View {
     public CustomVibrationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint();
-        disabledColor = ColorUtils.getColor(context, R.color.disabled);
+        disabledColor = ContextCompat.getColor(context, R.color.disabled);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.text2.AnalyticsEvents;
 
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.emoji2.EmojiBridge;
 import app.emoji2.EmojiPickListener;
@@ -97,7 +97,7 @@ public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiPi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.choose));
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

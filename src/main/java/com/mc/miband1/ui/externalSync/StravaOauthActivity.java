@@ -30,7 +30,7 @@ import app.tables36.TextSupplier;
 
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 
 public class StravaOauthActivity extends base.BaseActivity {
@@ -49,7 +49,7 @@ public class StravaOauthActivity extends base.BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.strava_oauth));
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

@@ -32,7 +32,7 @@ import base.BaseActivity;
 
 import app.common.ReplyItem;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import v8.DialogHelper;
 
@@ -80,7 +80,7 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.choose));
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
         findViewById(R.id.fabButton).setVisibility(8);

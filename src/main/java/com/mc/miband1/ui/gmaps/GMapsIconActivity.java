@@ -34,7 +34,7 @@ import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import v8.DialogHelper;
 import app.tables36.TextCallback;
@@ -98,7 +98,7 @@ public class GMapsIconActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.choose));
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
         UserPreferences prefs = UserPreferences.getInstance(getApplicationContext());
@@ -186,7 +186,7 @@ public class GMapsIconActivity extends BaseActivity {
                 holder.customIconContainer.setVisibility(8);
                 holder.iconTitle.setText(GMapsIconActivity.this.getString(R.string.tasker_blurb_icon));
             }
-            holder.iconImage.setImageDrawable(ColorUtils.getDrawable(GMapsIconActivity.this, data.getSortOrder()));
+            holder.iconImage.setImageDrawable(ContextCompat.getDrawable(GMapsIconActivity.this, data.getSortOrder()));
             holder.titleValue.setText(data.getLabel());
             holder.iconValue.setText(data.getKey());
             holder.titleContainer.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class GMapsIconActivity extends BaseActivity {
                 if (icon.hasBitmap(GMapsIconActivity.this)) {
                     holder.customIconImage.clearColorFilter();
                 } else {
-                    holder.customIconImage.setColorFilter(ColorUtils.getColor(GMapsIconActivity.this, R.color.drawableTintColor));
+                    holder.customIconImage.setColorFilter(ContextCompat.getColor(GMapsIconActivity.this, R.color.drawableTintColor));
                 }
             }
             holder.customIconImage.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import com.mc.mibandlite1.R;
 import app.util.AppUtils;
 
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
@@ -134,7 +134,7 @@ public class HeartMonitorSettingsActivity extends BaseActivity {
         getSupportActionBar().setTitle(R.string.heart_monitor_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
-        int colorPrimary = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPrimary = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimary);
         toolbar.setBackgroundColor(colorPrimary);
 

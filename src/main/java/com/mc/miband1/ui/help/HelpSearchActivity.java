@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.ui.MainActivity;
 import com.mc.miband1.ui.MainActivityLite;
@@ -307,7 +307,7 @@ public class HelpSearchActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.fixit_step2_search));
 
-        int colorPage = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPage = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(HelpSearchActivity.this.getWindow(), colorPage);
         toolbar.setBackgroundColor(colorPage);
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.WebBrowserActivity;
@@ -40,7 +40,7 @@ public class MIUIHelpActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.help));
 
-        int colorPage = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPage = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(MIUIHelpActivity.this.getWindow(), colorPage);
         toolbar.setBackgroundColor(colorPage);
 

@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.help;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,7 +106,7 @@ public class WhatsNewActivity extends BaseActivity implements MessageHolders.Con
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.whatsnew));
 
-        int primaryDarkColor = compat.ColorUtils.getColor(this, R.color.toolbarTab);
+        int primaryDarkColor = ContextCompat.getColor(this, R.color.toolbarTab);
 
         AppUtils.setStatusBarColor(getWindow(), primaryDarkColor);
         toolbar.setBackgroundColor(primaryDarkColor);

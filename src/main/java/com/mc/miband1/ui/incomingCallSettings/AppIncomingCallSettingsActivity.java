@@ -43,7 +43,7 @@ import app.util.AppUtils;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -362,7 +362,7 @@ public class AppIncomingCallSettingsActivity extends BaseActivity {
         }
         int darker = Color.HSVToColor(colors);
 
-        int statusbarColor = ColorUtils.getColorCompat(this, R.color.toolbarTab);
+        int statusbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(this.getWindow(), statusbarColor);
         ((Toolbar)findViewById(R.id.toolbar)).setBackgroundColor(statusbarColor);
 

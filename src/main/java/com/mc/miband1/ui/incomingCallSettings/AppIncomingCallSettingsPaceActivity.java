@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.auto.CallManager;
 import base.BaseActivity;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.model2.IncomingCallAlert;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
@@ -132,7 +132,7 @@ public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
         int prefColor = Color.HSVToColor(hsv);
 
         // The status bar and toolbar use the fixed theme color, not the accent color.
-        int color = ColorCompat.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         ((Toolbar) findViewById(R.id.toolbar)).setBackgroundColor(color);
 

@@ -33,7 +33,7 @@ import app.util.AppUtils;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -142,7 +142,7 @@ public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
         }
         int darkerColor = Color.HSVToColor(hsv);
 
-        int darkColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int darkColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), darkColor);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(darkColor);

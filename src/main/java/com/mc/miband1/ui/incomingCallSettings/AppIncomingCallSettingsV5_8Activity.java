@@ -40,7 +40,7 @@ import com.mc.miband1.ui.statisticsHealth.StatisticsHealthTables;
 import locale.LocaleHelper;
 import app.util.AppUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -314,7 +314,7 @@ public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
         }
         int iconColor = Color.HSVToColor(hsv);
 
-        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarColor);
         ((Toolbar) findViewById(R.id.toolbar)).setBackgroundColor(toolbarColor);
 

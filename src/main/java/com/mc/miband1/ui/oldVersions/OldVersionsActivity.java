@@ -27,7 +27,7 @@ import cz.msebera.android.httpclient.Header;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class OldVersionsActivity extends BaseActivity {
 
         AnalyticsEvents.logScreenView(this, "OldVersions");
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.applyStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 

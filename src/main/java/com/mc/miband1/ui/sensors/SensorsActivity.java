@@ -26,7 +26,7 @@ import app.util.AppUtils;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -105,7 +105,7 @@ public class SensorsActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.band_test_sensors));
 
-        int color = ColorUtils.getColor(SensorsActivity.this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(SensorsActivity.this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         toolbar.setBackgroundColor(color);
 
@@ -366,10 +366,10 @@ public class SensorsActivity extends BaseActivity {
         chart.post(new Runnable() {
             @Override
             public void run() {
-                int[] colors = {ColorUtils.getColor(SensorsActivity.this, R.color.axis_x_line), ColorUtils.getColor(SensorsActivity.this, R.color.axis_y_line), ColorUtils.getColor(SensorsActivity.this, R.color.axis_z_line)};
+                int[] colors = {ContextCompat.getColor(SensorsActivity.this, R.color.axis_x_line), ContextCompat.getColor(SensorsActivity.this, R.color.axis_y_line), ContextCompat.getColor(SensorsActivity.this, R.color.axis_z_line)};
                 // The colors array gives one line color per axis, in x, y, z order, matching the
                 // order of each sample array.
-                chart.configure(colors, 4, ColorUtils.getColor(SensorsActivity.this, R.color.primaryTextColor));
+                chart.configure(colors, 4, ContextCompat.getColor(SensorsActivity.this, R.color.primaryTextColor));
                 AppUtils.sendAction(getApplicationContext(), "f0949eaf-2293-4402-ad89-d6f0fbe198f2");
 
             }

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.tables36.ActivityLauncher;
 import v8.DialogHelper;
 import app.util.AppUtils;
@@ -79,7 +79,7 @@ public class AuthKeyActivity extends BaseActivity implements ActivityLauncher {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.auth_key));
         // The same resolved colour is used for both the status bar and the toolbar so they match.
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         myToolbar.setBackgroundColor(color);
 

@@ -51,7 +51,7 @@ import com.mc.mibandlite1.R;
 import app.tables8.BandHelper;
 import app.tables8.BleScanner;
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.tables36.ActionItem;
 import app.tables36.BiCallback;
@@ -262,7 +262,7 @@ public class BandSettingsActivity extends BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.band_settings));
 
         // One color is applied to both the status bar and the toolbar so they match.
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         mToolbar.setBackgroundColor(color);
 
@@ -2290,11 +2290,11 @@ public class BandSettingsActivity extends BaseActivity {
         if(prefs.getWeatherLastSync()==0L) {
             if(prefs.isWeatherAutoLocation()) {
                 hintTextView.setText(getString(R.string.settings_weather_hint));
-                hintTextView.setTextColor(ColorUtils.getColor(this, R.color.primaryTextColor));
+                hintTextView.setTextColor(ContextCompat.getColor(this, R.color.primaryTextColor));
             } else
             if(prefs.getWeatherLatitude()==0.0 && prefs.getWeatherLongitude()==0.0) {
                 hintTextView.setText(getString(R.string.settings_weather_location_missing));
-                hintTextView.setTextColor(ColorUtils.getColor(this, R.color.red));
+                hintTextView.setTextColor(ContextCompat.getColor(this, R.color.red));
             }
         } else {
             // After a sync, the hint adds the last sync time in AppUtils' short date-time format.

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
@@ -111,7 +111,7 @@ public class ImportBackupMiFitActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.setting_import_mifit_backup));
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), color);
         myToolbar.setBackgroundColor(color);
 

@@ -25,7 +25,7 @@ import app.tables36.IntGetter;
 
 import app.text2.AnalyticsEvents;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings screen for media projection. Edits are kept in the fields below and reach
@@ -57,7 +57,7 @@ public class MediaProjectionSettingsActivity extends base.BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.settings));
-        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(this.getWindow(), toolbarColor);
         toolbar.setBackgroundColor(toolbarColor);
 

@@ -20,7 +20,7 @@ import app.tables36.TripleCallback;
 
 import app.text2.AnalyticsEvents;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -43,7 +43,7 @@ public class MenstruationSettingsActivity extends base.BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.menstruation));
-        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(this.getWindow(), toolbarColor);
         toolbar.setBackgroundColor(toolbarColor);
 

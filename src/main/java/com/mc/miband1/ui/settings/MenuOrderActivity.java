@@ -26,7 +26,7 @@ import app.util.AppUtils;
 
 import locale.LocaleHelper;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.common.ReplyItem;
 
@@ -77,7 +77,7 @@ public class MenuOrderActivity extends base.BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(this.getWindow(), toolbarColor);
         toolbar.setBackgroundColor(toolbarColor);
 

@@ -21,7 +21,7 @@ import app.util.AppUtils;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class ReplaceTextActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.settings_replace_text_title));
 
-        int textColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int textColor = ContextCompat.getColor(this, R.color.toolbarTab);
 
         AppUtils.setStatusBarColor(getWindow(), textColor);
 

@@ -124,11 +124,9 @@ import app.model2.TitledItem;
 import analytics.AnalyticsHelper;
 import app.config.HomeAdapter;
 import android.app.Activity;
-import compat.ColorHelper;
 import props.PropertyStore;
 import app.file.PrefsStore;
 import app.tables12.TcxImporter;
-import compat.ColorUtils;
 import android.view.WindowManager;
 import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
@@ -3249,7 +3247,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         // switch afterwards does not repaint this row.
         if (instance.isSimpleUIMode()) {
             findViewById(com.mc.mibandlite1.R.id.relativeSimpleUIMode)
-                    .setBackgroundColor(ColorHelper.getColor(this, com.mc.mibandlite1.R.color.heartBg));
+                    .setBackgroundColor(ContextCompat.getColor(this, com.mc.mibandlite1.R.color.heartBg));
         }
         // The array position is the theme index the getter returns and the callback receives, so
         // the order of entries must match what getAppTheme and setAppTheme expect.
@@ -3359,7 +3357,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         // Highlight taken from the stored flag at setup only, as with the simple-UI row.
         if (instance.isNotifyLiteMode()) {
             findViewById(com.mc.mibandlite1.R.id.relativeNotifyLite)
-                    .setBackgroundColor(ColorHelper.getColor(this, com.mc.mibandlite1.R.color.heartBg));
+                    .setBackgroundColor(ContextCompat.getColor(this, com.mc.mibandlite1.R.color.heartBg));
         }
         // The stored state is set before a listener is attached, so this initial setChecked does
         // not trigger refreshAutoRefreshWidget.
@@ -3663,12 +3661,12 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             // Both the warning and the highlight depend only on the switch being off on API 26 or
             // higher; on lower API levels the else branch always runs.
             warningView.setVisibility(View.VISIBLE);
-            view.setBackgroundColor(ColorHelper.getColor(this, com.mc.mibandlite1.R.color.heartBg));
+            view.setBackgroundColor(ContextCompat.getColor(this, com.mc.mibandlite1.R.color.heartBg));
         } else {
             // The else branch hides the warning and resets the background explicitly, so a repeat
             // call after the switch is turned on clears an earlier highlight.
             warningView.setVisibility(View.GONE);
-            view.setBackgroundColor(ColorHelper.getColor(this, com.mc.mibandlite1.R.color.background));
+            view.setBackgroundColor(ContextCompat.getColor(this, com.mc.mibandlite1.R.color.background));
         }
     }
 /*
@@ -3819,11 +3817,11 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
      */
     public final void updateMiFitForceViews() {
         if (forceInstalledMode == 1 && !CompanionAppHelper.checkMiFitInstalled(getApplicationContext(), true)) {
-            findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ColorUtils.getColor(SettingsActivity.this, R.color.heartBg));
+            findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ContextCompat.getColor(SettingsActivity.this, R.color.heartBg));
         } else if (forceInstalledMode == 2 && CompanionAppHelper.checkMiFitInstalled(getApplicationContext(), true)) {
-            findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ColorUtils.getColor(SettingsActivity.this, R.color.heartBg));
+            findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ContextCompat.getColor(SettingsActivity.this, R.color.heartBg));
         } else {
-            findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ColorUtils.getColor(SettingsActivity.this, R.color.backgroundCardColor));
+            findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ContextCompat.getColor(SettingsActivity.this, R.color.backgroundCardColor));
         }
 
         // Both force checkboxes are shown only when the mode is not 2 and
@@ -3943,7 +3941,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         // setSupportActionBar was just called.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.settings));
-        titleColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        titleColor = ContextCompat.getColor(this, R.color.toolbarTab);
 
         final UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
         appTheme = userPreferences.getAppTheme();
@@ -4205,7 +4203,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             // Stores power mode 10 right away and tints the power-mode row. The confirmation
             // toast, the title change and onBackupFinished are posted so they run after onCreate.
             if (extras.getBoolean("enableSecureMode")) {
-                findViewById(R.id.relativePowerMode).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.heartBg));
+                findViewById(R.id.relativePowerMode).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.heartBg));
                 UserPreferences.getInstance(getApplicationContext()).setPowerMode(10);
                 findViewById(R.id.relativePowerMode).post(new Runnable() {
                     @Override
@@ -4222,7 +4220,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             // changed from the highlight colour to the steps colour. Index 3 is the Notification
             // tab in full mode and the Advanced tab in lite mode.
             if (extras.getBoolean("enableForegroundMode")) {
-                findViewById(R.id.relativeForegroundService).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.heartBg));
+                findViewById(R.id.relativeForegroundService).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.heartBg));
                 UserPreferences.getInstance(getApplicationContext()).setForegroundService(true);
                 ((CompoundButton) (findViewById(R.id.switchForegroundService))).setChecked(true);
                 findViewById(R.id.relativeForegroundService).postDelayed(new Runnable() {
@@ -4231,7 +4229,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         viewPager.setCurrentItem(3);
                         Toast.makeText(SettingsActivity.this, getString(R.string.enabled), Toast.LENGTH_LONG).show();
                         onRestoreFinished(SettingsActivity.this);
-                        findViewById(R.id.relativeForegroundService).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.steps));
+                        findViewById(R.id.relativeForegroundService).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.steps));
                     }
                 }, 400L);
                 foregroundEnabled = true;
@@ -4242,7 +4240,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             // mode, and requests the overlay permission check with true.
             if (extras.getBoolean("miFitAutostart")) {
                 CompoundButton switchButton;
-                findViewById(R.id.relativeMiFitAutostart).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.heartBg));
+                findViewById(R.id.relativeMiFitAutostart).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.heartBg));
                 findViewById(R.id.relativeMiFitAutostart).setVisibility(View.VISIBLE);
                 switchButton = findViewById(R.id.switchMiFitAutostart);
                 if (switchButton != null) {
@@ -4261,7 +4259,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             // Forces the row visible and tints it. Because this runs after the lite and N1 blocks,
             // it overrides the GONE they set on this row. The posted step shows the Basics tab.
             if (extras.getBoolean("miFitInstalledForce")) {
-                findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.heartBg));
+                findViewById(R.id.relativeMiFitInstalledForce).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.heartBg));
                 findViewById(R.id.relativeMiFitInstalledForce).setVisibility(View.VISIBLE);
                 findViewById(R.id.relativeMiFitInstalledForce).post(new Runnable() {
                     @Override
@@ -4285,7 +4283,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                     @Override
                     public void run() {
                         viewPager.setCurrentItem(2);
-                        findViewById(R.id.relativeHomeHeartMode).setBackgroundColor(ColorUtils.getColor(getApplicationContext(), R.color.workoutMoreOptions));
+                        findViewById(R.id.relativeHomeHeartMode).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.workoutMoreOptions));
                         Toast.makeText(SettingsActivity.this, getString(R.string.button_custom_actions), Toast.LENGTH_LONG).show();
                     }
                 });

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.text2.CompanionAppHelper;
 import app.util.AppUtils;
 import app.tables36.ActionItem;
@@ -366,7 +366,7 @@ public class UserProfileActivity extends BaseActivity {
 
         // colors
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         int bgColor;
 
         AppUtils.setStatusBarColor(getWindow(), color);

@@ -22,7 +22,7 @@ import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model2.SleepDayData;
 import com.mc.mibandlite1.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
@@ -79,7 +79,7 @@ public class SleepNotesActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.sleep_notes));
 
-        int navigationTabColor = ColorCompat.getColor(SleepNotesActivity.this, R.color.toolbarTab);
+        int navigationTabColor = ContextCompat.getColor(SleepNotesActivity.this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), navigationTabColor);
         toolbar.setBackgroundColor(navigationTabColor);
 
@@ -230,9 +230,9 @@ public class SleepNotesActivity extends BaseActivity {
         ImageView imageView = findViewById(viewId);
         if(imageView != null) {
             if(enabled) {
-                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ColorCompat.getColor(this, R.color.red)));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.red)));
             } else {
-                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ColorCompat.getColor(this, R.color.drawableTintColorLowContrast)));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.drawableTintColorLowContrast)));
             }
         }
     }

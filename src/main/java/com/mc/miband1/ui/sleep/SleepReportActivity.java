@@ -57,7 +57,7 @@ import app.tables39.DateAxisFormatter;
 
 import app.tables39.FormattedXAxisRenderer;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
@@ -105,22 +105,22 @@ public class SleepReportActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.sleep_report_title));
 
-        int colorPrimary = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPrimary = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimary);
         toolbar.setBackgroundColor(colorPrimary);
 
-        lightSleepColor = ColorUtils.getColor(getApplicationContext(), R.color.light_sleep);
-        deepSleepColor = ColorUtils.getColor(getApplicationContext(), R.color.deep_sleep);
-        awakeSleepColor = ColorUtils.getColor(getApplicationContext(), R.color.awake_sleep);
-        remSleepColor = ColorUtils.getColor(getApplicationContext(), R.color.rem_sleep);
-        walkingSleepColor = ColorUtils.getColor(getApplicationContext(), R.color.walking_sleep);
+        lightSleepColor = ContextCompat.getColor(getApplicationContext(), R.color.light_sleep);
+        deepSleepColor = ContextCompat.getColor(getApplicationContext(), R.color.deep_sleep);
+        awakeSleepColor = ContextCompat.getColor(getApplicationContext(), R.color.awake_sleep);
+        remSleepColor = ContextCompat.getColor(getApplicationContext(), R.color.rem_sleep);
+        walkingSleepColor = ContextCompat.getColor(getApplicationContext(), R.color.walking_sleep);
 
-        ColorUtils.getColor(getApplicationContext(), R.color.light_sleep_week);
-        ColorUtils.getColor(getApplicationContext(), R.color.deep_sleep_week);
-        ColorUtils.getColor(getApplicationContext(), R.color.awake_sleep_week);
-        ColorUtils.getColor(getApplicationContext(), R.color.walking_sleep_week);
-        backgroundCardColor = ColorUtils.getColor(getApplicationContext(), R.color.backgroundCardColor);
-        ColorUtils.getColor(getApplicationContext(), R.color.white);
+        ContextCompat.getColor(getApplicationContext(), R.color.light_sleep_week);
+        ContextCompat.getColor(getApplicationContext(), R.color.deep_sleep_week);
+        ContextCompat.getColor(getApplicationContext(), R.color.awake_sleep_week);
+        ContextCompat.getColor(getApplicationContext(), R.color.walking_sleep_week);
+        backgroundCardColor = ContextCompat.getColor(getApplicationContext(), R.color.backgroundCardColor);
+        ContextCompat.getColor(getApplicationContext(), R.color.white);
 
         days = new ArrayList<>();
         // The adapter keeps this reference, not a copy, so later changes to days show up after a
@@ -130,7 +130,7 @@ public class SleepReportActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
-        Drawable drawable = ColorUtils.getDrawable(this, R.drawable.home_recycler_divider);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.home_recycler_divider);
         // The divider is added only when its drawable resolves, inset by 4dp on both sides.
         if (drawable != null) {
             int s_4dp = AppUtils.dpToPx(this, 4);
@@ -245,7 +245,7 @@ public class SleepReportActivity extends BaseActivity {
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
-        xAxis.setTextColor(ColorUtils.getColor(this, R.color.primaryTextColor));
+        xAxis.setTextColor(ContextCompat.getColor(this, R.color.primaryTextColor));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = lineChart.getAxisLeft();
@@ -274,7 +274,7 @@ public class SleepReportActivity extends BaseActivity {
         lineDataSet.setDrawFilled(true);
         lineDataSet.setFillAlpha(255);
         lineDataSet.setCircleColor(Color.TRANSPARENT);
-        lineDataSet.setHighLightColor(ColorUtils.getColor(getApplicationContext(), R.color.primaryTextHighContrastColor));
+        lineDataSet.setHighLightColor(ContextCompat.getColor(getApplicationContext(), R.color.primaryTextHighContrastColor));
         lineDataSet.setColor(Color.TRANSPARENT);
         if (sleepIntervalData.getType() == 4) {
             lineDataSet.setFillColor(lightSleepColor);

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTabHost;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.statistics.BatteryChartFragment;
 import app.statistics.CurrentStatisticsFragment;
 import app.statistics.LastStatisticsFragment;
@@ -51,7 +51,7 @@ public class StatisticsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        int up_color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int up_color = ContextCompat.getColor(this, R.color.toolbarTab);
 
         FragmentTabHost tabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
         // The host must be set up with the fragment manager and content container before any tab
@@ -85,7 +85,7 @@ public class StatisticsActivity extends BaseActivity {
         for (int i = 0; i < tw.getChildCount(); ++i) {
             View tabView = tw.getChildAt(i);
             TextView tv = (TextView) tabView.findViewById(android.R.id.title);
-            tv.setTextColor(ColorUtils.getColor(this, R.color.toolbarText));
+            tv.setTextColor(ContextCompat.getColor(this, R.color.toolbarText));
         }
     }
 

@@ -60,7 +60,7 @@ import helper.ActivityHelper;
 import app.tables45.LazyFragment;
 import app.tables45.PageChangeListener;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.text2.AnalyticsEvents;
 import app.text2.RunOnceRunnable;
@@ -323,7 +323,7 @@ public class StatisticsHealthActivity extends BaseActivity implements StatsListe
         }
         getSupportActionBar().setTitle(title);
 
-        int colorToolbar = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorToolbar = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorToolbar);
         toolbar.setBackgroundColor(colorToolbar);
 

@@ -21,7 +21,7 @@ import base.BaseActivity;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
@@ -63,7 +63,7 @@ public class ASSettingsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.settings));
-        int colorTab = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorTab = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorTab);
         toolbar.setBackgroundColor(colorTab);
         final UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());

@@ -13,7 +13,7 @@ import base.BaseActivity;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
@@ -52,7 +52,7 @@ public class StressSettingsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.settings));
-        int colorTab = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorTab = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorTab);
         toolbar.setBackgroundColor(colorTab);
 

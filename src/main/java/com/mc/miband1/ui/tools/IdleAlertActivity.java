@@ -33,7 +33,7 @@ import v8.DialogHelper;
 import app.util.AppUtils;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class IdleAlertActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class IdleAlertActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.idle_alert));
 
-        int primaryColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int primaryColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), primaryColor);
         tb.setBackgroundColor(primaryColor);
 

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.tables8.BandHelper;
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import command.CommandDispatcher;
 
 import com.mc.miband1.model.UserPreferences;
@@ -48,7 +48,7 @@ public class PhoneLostActivity extends BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.antiloss_feature));
 
         // Apply toolbar color
-        int _toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int _toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), _toolbarColor);
         toolbar.setBackgroundColor(_toolbarColor);
 

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.mc.mibandlite1.R;
 
@@ -86,7 +86,7 @@ public class StopWatchActivity extends BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.stopwatch));
 
         // Apply toolbar color
-        int _toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int _toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), _toolbarColor);
         toolbar.setBackgroundColor(_toolbarColor);
 

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -36,7 +36,7 @@ public class TaskerSettingsActivity extends BaseActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.tasker_title));
 
         // Apply toolbar color
-        int _toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int _toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), _toolbarColor);
         toolbar.setBackgroundColor(_toolbarColor);
 

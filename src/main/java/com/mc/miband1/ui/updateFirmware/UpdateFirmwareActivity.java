@@ -105,7 +105,7 @@ import app.tables8.BandHelper;
 import app.battery.ProviderStore;
 import app.tables36.BiCallback;
 import app.model2.FirmwareByLanguage;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.ui.UiUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -3320,7 +3320,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.firmware_update));
 
-        int col = ColorUtils.getColor(this, R.color.toolbarTab);
+        int col = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), col);
         toolbar.setBackgroundColor(col);
 
@@ -3440,7 +3440,7 @@ public class UpdateFirmwareActivity extends BaseActivity {
         Button but = findViewById(R.id.buttonStartUpdate);
         try {
             Drawable icon = getResources().getDrawable(R.drawable.ic_file_upload_black_24dp);
-            androidx.core.graphics.drawable.DrawableCompat.setTint(icon, ColorUtils.getColor(this, R.color.drawableTintColor));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(icon, ContextCompat.getColor(this, R.color.drawableTintColor));
             icon.setBounds(0, 0, 60, 60);
             but.setCompoundDrawables(icon, null, null, null);
         } catch (Exception ignored) {

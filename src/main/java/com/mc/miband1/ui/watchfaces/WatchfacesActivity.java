@@ -28,7 +28,7 @@ import app.text.AdManager;
 import app.text.StringTable;
 import base.BaseActivity;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.tables20.ImageRenderer;
 import app.tables20.ImageFitter;
@@ -143,7 +143,7 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        int statusBarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int statusBarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), statusBarColor);
 
         setupNavigation();
@@ -710,43 +710,43 @@ public class WatchfacesActivity extends BaseActivity implements app.format.Index
                 TextView navigationFavourite = findViewById(R.id.textViewFavourite);
                 TextView navigationBandbbsCn = findViewById(R.id.textViewBandbbsCn);
 
-                navigationLatest.setTextColor(ColorUtils.getColor(this, R.color.primaryTextHighContrastColor));
-                navigationTop.setTextColor(ColorUtils.getColor(this, R.color.primaryTextHighContrastColor));
-                navigationFavourite.setTextColor(ColorUtils.getColor(this, R.color.primaryTextHighContrastColor));
-                navigationBandbbsCn.setTextColor(ColorUtils.getColor(this, R.color.primaryTextHighContrastColor));
+                navigationLatest.setTextColor(ContextCompat.getColor(this, R.color.primaryTextHighContrastColor));
+                navigationTop.setTextColor(ContextCompat.getColor(this, R.color.primaryTextHighContrastColor));
+                navigationFavourite.setTextColor(ContextCompat.getColor(this, R.color.primaryTextHighContrastColor));
+                navigationBandbbsCn.setTextColor(ContextCompat.getColor(this, R.color.primaryTextHighContrastColor));
 
                 // Every highlight is reset before the selected entry gets the accent colour, so
                 // only one entry stays marked.
                 adapter.setDisplayMode(filterType);
                 if (filterType == 1) {
-                    navigationLatest.setTextColor(ColorUtils.getColor(this, R.color.colorAccent));
+                    navigationLatest.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                     toolbarTitle.setText(getString(R.string.latest));
                     adapter.setShowLoading(true);
                     imageViewFilter.setVisibility(View.VISIBLE);
                 } else if (filterType == 5) {
-                    navigationTop.setTextColor(ColorUtils.getColor(this, R.color.colorAccent));
+                    navigationTop.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                     toolbarTitle.setText(getString(R.string.top_watchfaces_week));
                     adapter.setShowLoading(true);
                     imageViewFilter.setVisibility(View.VISIBLE);
                 } else if (filterType == 6) {
-                    navigationTop.setTextColor(ColorUtils.getColor(this, R.color.colorAccent));
+                    navigationTop.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                     toolbarTitle.setText(getString(R.string.top_watchfaces_month));
                     adapter.setShowLoading(true);
                     imageViewFilter.setVisibility(View.VISIBLE);
                 } else if (filterType == 7) {
-                    navigationTop.setTextColor(ColorUtils.getColor(this, R.color.colorAccent));
+                    navigationTop.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                     toolbarTitle.setText(getString(R.string.top_watchfaces));
                     adapter.setShowLoading(true);
                     imageViewFilter.setVisibility(View.VISIBLE);
                 } else if (filterType == 3) {
-                    navigationFavourite.setTextColor(ColorUtils.getColor(this, R.color.colorAccent));
+                    navigationFavourite.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                     toolbarTitle.setText(getString(R.string.my_watchfaces));
                     adapter.setShowLoading(false);
                     // Favourites cannot be filtered and have no loading row, since nothing more is
                     // fetched.
                     imageViewFilter.setVisibility(View.INVISIBLE);
                 } else if (filterType == 4) {
-                    navigationBandbbsCn.setTextColor(ColorUtils.getColor(this, R.color.colorAccent));
+                    navigationBandbbsCn.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                     toolbarTitle.setText(getString(R.string.bandbbs_cn));
                     adapter.setShowLoading(true);
                     imageViewFilter.setVisibility(View.INVISIBLE);

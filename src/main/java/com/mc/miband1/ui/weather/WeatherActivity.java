@@ -49,7 +49,7 @@ import app.tables8.BandHelper;
 
 import app.tables22.ByteTables2;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
@@ -240,7 +240,7 @@ public class WeatherActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.settings_weather));
 
-        int colorPrimary = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPrimary = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimary);
         myToolbar.setBackgroundColor(colorPrimary);
 

@@ -17,7 +17,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Weight;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
@@ -79,7 +79,7 @@ public class WeightDetailsActivity extends BaseActivity {
         getSupportActionBar().setTitle(weight.getValueFormatted() + " " + UserPreferences.getInstance(this).getMassUnitLabel(this));
         getSupportActionBar().setSubtitle(weight.getDateTimeShort(this));
 
-        int colorSkin = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorSkin = ContextCompat.getColor(this, R.color.toolbarTab);
 
         AppUtils.setStatusBarColor(getWindow(), colorSkin);
 

@@ -27,7 +27,7 @@ import app.tables39.DateAxisFormatter;
 import app.model3.SplitRecord;
 import app.model3.TimedSample;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -193,9 +193,9 @@ public class LoadWorkoutChartsRunnable implements Runnable {
                 firstTargetChartData.setDrawCircles(false);
                 firstTargetChartData.setLineWidth(1.4f);
                 firstTargetChartData.setCircleRadius(1f);
-                firstTargetChartData.setCircleColor(ColorUtils.getColor(activity, R.color.speedPoints));
-                firstTargetChartData.setColor(ColorUtils.getColor(activity, R.color.speed));
-                firstTargetChartData.setFillColor(ColorUtils.getColor(activity, R.color.speed));
+                firstTargetChartData.setCircleColor(ContextCompat.getColor(activity, R.color.speedPoints));
+                firstTargetChartData.setColor(ContextCompat.getColor(activity, R.color.speed));
+                firstTargetChartData.setFillColor(ContextCompat.getColor(activity, R.color.speed));
                 firstTargetChartData.setFillAlpha(180);
                 firstTargetChartData.setDrawFilled(true);
                 firstTargetChartData.setDrawHorizontalHighlightIndicator(true);
@@ -273,9 +273,9 @@ public class LoadWorkoutChartsRunnable implements Runnable {
                 firstTargetChartData.setDrawCircles(false);
                 firstTargetChartData.setLineWidth(1.4f);
                 firstTargetChartData.setCircleRadius(1f);
-                firstTargetChartData.setCircleColor(ColorUtils.getColor(activity, R.color.speedPoints));
-                firstTargetChartData.setColor(ColorUtils.getColor(activity, R.color.speed));
-                firstTargetChartData.setFillColor(ColorUtils.getColor(activity, R.color.speed));
+                firstTargetChartData.setCircleColor(ContextCompat.getColor(activity, R.color.speedPoints));
+                firstTargetChartData.setColor(ContextCompat.getColor(activity, R.color.speed));
+                firstTargetChartData.setFillColor(ContextCompat.getColor(activity, R.color.speed));
                 firstTargetChartData.setFillAlpha(180);
                 firstTargetChartData.setDrawFilled(true);
                 firstTargetChartData.setDrawHorizontalHighlightIndicator(true);

@@ -19,7 +19,7 @@ import base.BaseActivity;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
@@ -76,7 +76,7 @@ public class WorkoutAddExerciseActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        int colorSkin = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorSkin = ContextCompat.getColor(this, R.color.toolbarTab);
 
         AppUtils.setStatusBarColor(getWindow(), colorSkin);
 

@@ -41,7 +41,6 @@ import com.mc.miband1.ui.externalSync.StravaOauthActivity;
 import com.mc.mibandlite1.R;
 import app.data.WorkoutBase;
 import checks.StateCheck;
-import compat.ColorUtils;
 import app.util.BundleConfig;
 import app.util.AppUtils;
 import app.tables12.ExternalSyncPrefs;
@@ -90,7 +89,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import com.github.mikephil.charting.components.Legend;
 import com.mc.miband1.helper.db.ContentProviderDB;
-import compat.ColorHelper;
 import app.query.SelectQuery;
 import spans.SpanTextBuilder;
 import android.util.Base64;
@@ -99,7 +97,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.mc.miband1.ui.MainActivity;
 import app.text2.AnalyticsEvents;
-import compat.ColorCompat;
 import app.map.GpsTracker;
 import app.model3.SwimItem;
 import app.file.PrefsStore;
@@ -921,9 +918,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         set.setDrawCircles(false);
         set.setLineWidth(1.4F);
         set.setCircleRadius(2.0F);
-        set.setCircleColor(ColorUtils.getColor(activity, R.color.altitudePoints));
-        set.setColor(ColorUtils.getColor(activity, R.color.altitude));
-        set.setFillColor(ColorUtils.getColor(activity, R.color.altitude));
+        set.setCircleColor(ContextCompat.getColor(activity, R.color.altitudePoints));
+        set.setColor(ContextCompat.getColor(activity, R.color.altitude));
+        set.setFillColor(ContextCompat.getColor(activity, R.color.altitude));
         set.setFillAlpha(180);
         set.setDrawFilled(true);
         set.setDrawHorizontalHighlightIndicator(true);
@@ -1021,9 +1018,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         set.setDrawCircles(false);
         set.setLineWidth(1.4F);
         set.setCircleRadius(2.0F);
-        set.setCircleColor(ColorUtils.getColor(activity, R.color.distancePoints));
-        set.setColor(ColorUtils.getColor(activity, R.color.distance));
-        set.setFillColor(ColorUtils.getColor(activity, R.color.distance));
+        set.setCircleColor(ContextCompat.getColor(activity, R.color.distancePoints));
+        set.setColor(ContextCompat.getColor(activity, R.color.distance));
+        set.setFillColor(ContextCompat.getColor(activity, R.color.distance));
         set.setFillAlpha(180);
         set.setDrawFilled(true);
         set.setDrawHorizontalHighlightIndicator(true);
@@ -1285,9 +1282,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         set.setDrawCircles(false);
         set.setLineWidth(1.4f * 1f);
         set.setCircleRadius(1f * 1f);
-        set.setCircleColor(ColorUtils.getColor(activity, R.color.speedPoints));
-        set.setColor(ColorUtils.getColor(activity, R.color.speed));
-        set.setFillColor(ColorUtils.getColor(activity, R.color.speed));
+        set.setCircleColor(ContextCompat.getColor(activity, R.color.speedPoints));
+        set.setColor(ContextCompat.getColor(activity, R.color.speed));
+        set.setFillColor(ContextCompat.getColor(activity, R.color.speed));
         set.setFillAlpha((int) (180 * 1f));
         set.setDrawFilled(true);
         set.setDrawHorizontalHighlightIndicator(true);
@@ -1421,9 +1418,9 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         set.setDrawCircles(false);
         set.setLineWidth(1.4f * 1f);
         set.setCircleRadius(1f * 1f);
-        set.setCircleColor(ColorUtils.getColor(activity, R.color.speedPoints));
-        set.setColor(ColorUtils.getColor(activity, R.color.speed));
-        set.setFillColor(ColorUtils.getColor(activity, R.color.speed));
+        set.setCircleColor(ContextCompat.getColor(activity, R.color.speedPoints));
+        set.setColor(ContextCompat.getColor(activity, R.color.speed));
+        set.setFillColor(ContextCompat.getColor(activity, R.color.speed));
         set.setFillAlpha((int) (180 * 1f));
         set.setDrawFilled(true);
         set.setDrawHorizontalHighlightIndicator(true);
@@ -1586,13 +1583,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.altitude));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.altitude));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.altitude));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.altitude));
         leftAxis.setDrawGridLines(false);
         // Y labels are formatted through NumberAxisFormatter with 0. The right axis is disabled
         // below, so only the left axis shows altitude values.
@@ -1651,8 +1648,8 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         set.setLineWidth(1.4f * 1f);
         set.setCircleRadius(2f * 1f);
         set.setCircleColor(StringTable.blueColor);
-        set.setColor(ColorUtils.getColor(activity, R.color.steps));
-        set.setFillColor(ColorUtils.getColor(activity, R.color.steps));
+        set.setColor(ContextCompat.getColor(activity, R.color.steps));
+        set.setFillColor(ContextCompat.getColor(activity, R.color.steps));
         set.setFillAlpha(180);
         set.setDrawFilled(true);
         set.setDrawHorizontalHighlightIndicator(true);
@@ -1741,13 +1738,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.distance));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.distance));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.distance));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.distance));
         leftAxis.setDrawGridLines(false);
         // Left-axis labels go through NumberAxisFormatter built with 2 and 1000, instead of the
         // single-argument form used for altitude and heart rate.
@@ -1907,13 +1904,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorUtils.getColor(context, R.color.speed));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.speed));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.setTextColor(ColorUtils.getColor(context, R.color.speed));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.speed));
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new DurationAxisFormatter(context, 1));
 
@@ -2024,13 +2021,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         xAxis.setTextSize(12f);
         // Axis colors come from the speed color resource; the steps chart uses the steps color
         // instead.
-        xAxis.setTextColor(ColorHelper.getColor(context, R.color.speed));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.speed));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.setTextColor(ColorHelper.getColor(context, R.color.speed)); // lines and labels
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.speed)); // lines and labels
         leftAxis.setDrawGridLines(false);
         // The left axis carries the values, and the right axis is turned off below, so only one
         // value scale is drawn.
@@ -2109,13 +2106,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
 
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorHelper.getColor(context, R.color.steps));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.steps));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.setTextColor(ColorHelper.getColor(context, R.color.steps)); // lines and labels
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.steps)); // lines and labels
         leftAxis.setDrawGridLines(false);
         leftAxis.setValueFormatter(new NumberAxisFormatter(0));
 
@@ -2166,13 +2163,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
 
         xAxis.setTextSize(12f);
-        xAxis.setTextColor(ColorHelper.getColor(context, R.color.speed));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.speed));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.setTextColor(ColorHelper.getColor(context, R.color.speed)); // lines and labels
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.speed)); // lines and labels
         leftAxis.setDrawGridLines(false);
         // Unlike the speed and steps charts, the left-axis formatter gets a second argument of 1.
         leftAxis.setValueFormatter(new NumberAxisFormatter(0, 1));
@@ -2417,7 +2414,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             ImageView imageView = view.findViewById(R.id.imageViewWorkoutType);
             if(imageView != null) {
                 Glide.with(activity).load(Workout.getWorkoutTypeDrawableId(activity, workout.getType())).into(imageView);
-                imageView.setColorFilter(ColorCompat.getColor(activity, R.color.drawableTintColor));
+                imageView.setColorFilter(ContextCompat.getColor(activity, R.color.drawableTintColor));
             }
 
             final LineChart stepsChart = (LineChart) view.findViewById(R.id.steps_chart);

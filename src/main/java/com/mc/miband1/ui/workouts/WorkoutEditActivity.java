@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 import com.bumptech.glide.Glide;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.data.WorkoutTypeAdapter;
 import app.data.WorkoutTypeItem;
 import app.datetime.DateRangeDialog;
@@ -121,7 +121,7 @@ public class WorkoutEditActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.main_edit_value));
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(this.getWindow(), color);
         toolbar.setBackgroundColor(color);
 

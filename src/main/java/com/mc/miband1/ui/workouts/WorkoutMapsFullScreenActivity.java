@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.data.WorkoutBase;
 import helper.ViewUtils;
 import app.util.AppUtils;
@@ -48,7 +48,7 @@ public class WorkoutMapsFullScreenActivity extends WorkoutBase {
             getSupportActionBar().hide();
         }
 
-        int color = ColorUtils.getColor(this, R.color.toolbarTab);
+        int color = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(this.getWindow(), color);
 
         started = false;

@@ -32,7 +32,7 @@ import app.text2.WorkoutManager;
 import app.util.AppUtils;
 import ui.ActivityUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Workout;
@@ -75,7 +75,7 @@ public class WorkoutNewManualActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.workout_add_manual));
-        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarColor);
         toolbar.setBackgroundColor(toolbarColor);
         startTime = new Date();

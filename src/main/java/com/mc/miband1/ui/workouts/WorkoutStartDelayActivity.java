@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.util.AppUtils;
 import ui.ActivityUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.model3.WorkoutInfo;
 import com.mc.mibandlite1.R;
@@ -51,7 +51,7 @@ public class WorkoutStartDelayActivity extends BaseActivity {
         setTheme(R.style.AppThemeNotify);
         ActivityUtils.applyStoredLocale(this);
         setContentView(R.layout.activity_workout_start_delay);
-        int toolbarColor = ColorUtils.getColor(this, R.color.toolbarTab);
+        int toolbarColor = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), toolbarColor);
         if (getIntent() == null) {
             finish();

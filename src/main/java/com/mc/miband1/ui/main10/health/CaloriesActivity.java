@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.main10.health;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 
 import com.mc.mibandlite1.R;
@@ -44,7 +46,7 @@ public class CaloriesActivity extends FragmentWrapperActivity {
 
     @Override
     public void init() {
-        toolbarStyle = compat.ColorUtils.getColor(this, R.color.calories_progr);
+        toolbarStyle = ContextCompat.getColor(this, R.color.calories_progr);
         title = getString(R.string.home_calories);
         hideViewId = R.id.relativeCaloriesMoreOptions;
         moreOptionsViewId = R.id.caloriesMoreOptionsContainer;

@@ -7,7 +7,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.tables33.HeartMonitorFragment;
 import stats.DailyStat;
@@ -38,7 +38,7 @@ public class HeartActivity extends FragmentWrapperActivity {
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabMain);
         // On N1 bands the FAB keeps its default icon.
         if (fab != null && (!userPreferences.isBandN1())) {
-            fab.setImageDrawable(ColorUtils.getDrawable(this, 2131231213));
+            fab.setImageDrawable(ContextCompat.getDrawable(this, 2131231213));
         }
 
         if (getIntent() != null) {
@@ -78,7 +78,7 @@ public class HeartActivity extends FragmentWrapperActivity {
 
     @Override
     public void init() {
-        toolbarStyle = compat.ColorUtils.getColor(this, R.color.heart);
+        toolbarStyle = ContextCompat.getColor(this, R.color.heart);
         title = getString(R.string.main_tab_heart_monitor);
         hideViewId = R.id.relativeHeartMoreOptions;
         moreOptionsViewId = R.id.heartMoreOptionsContainer;

@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.main10.health;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 
 import com.mc.miband1.model2.SleepDayData;
@@ -64,7 +66,7 @@ public class SleepActivity extends FragmentWrapperActivity implements SleepFragm
 
     @Override
     public void init() {
-        toolbarStyle = compat.ColorUtils.getColor(this, R.color.sleep);
+        toolbarStyle = ContextCompat.getColor(this, R.color.sleep);
         title = getString(R.string.main_tab_sleep);
         hideViewId = R.id.relativeSleepMoreOptions;
         moreOptionsViewId = R.id.sleepMoreOptionsContainer;

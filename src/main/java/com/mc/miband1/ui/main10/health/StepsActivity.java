@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.main10.health;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 
 import com.mc.miband1.model2.StepsData;
@@ -52,7 +54,7 @@ public class StepsActivity extends FragmentWrapperActivity {
 
     @Override
     public void init() {
-        toolbarStyle = compat.ColorUtils.getColor(this, R.color.steps);
+        toolbarStyle = ContextCompat.getColor(this, R.color.steps);
         title = getString(R.string.main_tab_steps);
         hideViewId = R.id.relativeStepsMoreOptions;
         moreOptionsViewId = R.id.stepsMoreOptionsContainer;

@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.main10.health;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ScrollView;
@@ -53,7 +55,7 @@ public class WeightActivity extends FragmentWrapperActivity implements WeightFra
 
     @Override
     public void init() {
-        toolbarStyle = compat.ColorUtils.getColor(this, R.color.weightBg);
+        toolbarStyle = ContextCompat.getColor(this, R.color.weightBg);
         title = getString(R.string.main_tab_weight);
         hideViewId = R.id.relativeWeightMoreOptions;
         moreOptionsViewId = R.id.weightMoreOptionsContainer;

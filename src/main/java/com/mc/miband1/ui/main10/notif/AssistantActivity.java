@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.main10.notif;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.View;
 
 import app.alexa.AlexaFragment;
@@ -13,7 +15,7 @@ public class AssistantActivity extends FragmentWrapperActivity implements AlexaF
     @Override
     public void onAdReady(View view) {
         // The same startup color is applied to both the status bar and the toolbar.
-        int color = compat.ColorUtils.getColor(this, R.color.backgroundStartupScreen);
+        int color = ContextCompat.getColor(this, R.color.backgroundStartupScreen);
         AppUtils.applyStatusBarColor(getWindow(), color, true);
         findViewById(R.id.toolbar).setBackgroundColor(color);
         // The tab divider is hidden on this screen.

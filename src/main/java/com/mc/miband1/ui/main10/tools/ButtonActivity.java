@@ -11,7 +11,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.main10.notif.AssistantActivity;
 import com.mc.mibandlite1.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.health.chart.FragmentWrapperActivity;
 
@@ -97,7 +97,7 @@ public class ButtonActivity extends FragmentWrapperActivity implements ButtonHel
             // colour on status bar, toolbar, and a hidden tab divider.
             if (state < 1000 ||
                     state == 1004 || state == 1005) {
-                int color = ColorUtils.getColor(this, R.color.backgroundStartupScreen);
+                int color = ContextCompat.getColor(this, R.color.backgroundStartupScreen);
                 AppUtils.applyStatusBarColor(getWindow(), color, true);
                 findViewById(R.id.toolbar).setBackgroundColor(color);
 

@@ -23,7 +23,7 @@ import com.mc.mibandlite1.R;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class MiBandModDetailsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        int colorPrimaryDark = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPrimaryDark = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimaryDark);
         toolbar.setBackgroundColor(colorPrimaryDark);
 

@@ -30,7 +30,7 @@ import cz.msebera.android.httpclient.Header;
 
 import base.BaseActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class BuildWatchfaceGalleryActivity extends BaseActivity {
 
         getSupportActionBar().setTitle(getResources().getString(R.string.choose));
 
-        int colorPrimaryDark = ColorUtils.getColor(this, R.color.toolbarTab);
+        int colorPrimaryDark = ContextCompat.getColor(this, R.color.toolbarTab);
         AppUtils.setStatusBarColor(getWindow(), colorPrimaryDark);
         toolbar.setBackgroundColor(colorPrimaryDark);
 

@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     if (intent.getIntExtra("value", Integer.MIN_VALUE) != Integer.MIN_VALUE) {
                         onMessageWithCode(getString(R.string.heart_rate_test_value) + " " +
                                 intent.getIntExtra("value", 0), 0);
-                        setSyncing(MainActivity.this, false);
+                        setTestHeartMode(MainActivity.this, false);
                     }
                 }
             } else if(StringTable.decodeSixthBlock().equals(action)) {
@@ -468,11 +468,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 // Runs even without a version extra. If the band version differs from the one held
                 // in the activity, the fragment is reopened so the UI matches the current band.
                 if (UserPreferences.getInstance(getApplicationContext()).getMiBandVersion() != getRetryCount(MainActivity.this)) {
-                    openFragment(MainActivity.this, null);
+                    setupTabs(MainActivity.this, null);
                 }
 
             } else if("6ac89796-deec-4c45-8cce-0bdbc55e86fe".equals(action)) {
-                setEnabledState(MainActivity.this, false);
+                updateBottomSwitchModeIcons(MainActivity.this, false);
             } else if("e1fa6006-3e32-44f4-9205-d04946650a9d".equals(action)) {
                 PhoneLostActivity.cancelPhoneLostNotification(getApplicationContext());
             } else if("0ca5a7ec-b580-4c34-a21a-578e2f62063a".equals(action)) {
@@ -558,10 +558,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     }
                     PrefsStore.getInstance().putLong(getApplicationContext(), "a54d159f-6b62-4b6c-bbd9-cbe0689f32db", timeStamp);
                     PrefsStore.getInstance().putInt(getApplicationContext(), "1930fdf4-780d-44b0-8611-941e483be5fa", sample.getType());
-                    refreshStatus2(MainActivity.this);
+                    updateNewsDot(MainActivity.this);
                 }
             } else if("e4c2b5c0-2bce-45f6-a71f-9a7858ddad0f".equals(action)) {
-                onBackAction(MainActivity.this);
+                checkUserProfile(MainActivity.this);
             } else if("1f5259b9-7b44-4404-b1f6-c8058a59dd2a".equals(action)) {
                 onMessageWithCode(getString(R.string.done), -1);
             } else if("9a25ced8-f6a6-40eb-9030-69844d2a41c7".equals(action)) {
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 // Only positive timestamps are applied. A missing extra defaults to 0 and is
                 // ignored.
                 if(value>0) {
-                    setTimeout(MainActivity.this, value);
+                    updateLastSyncText(MainActivity.this, value);
                 }
             } else if("f4f955f2-5ab9-467a-b22a-6c78ffac493d".equals(action)) {
                 // The alert from the intent is not shown while detail mode is on.
@@ -617,9 +617,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     }
                 }
             } else if(StringTable.readFourthLabel().equals(action)) {
-                showMessage(MainActivity.this, StringTable.readFourthLabel());
+                showWrongModelDialog(MainActivity.this, StringTable.readFourthLabel());
             } else if(StringTable.readFirstLabel().equals(action)) {
-                showMessage(MainActivity.this, StringTable.readFirstLabel());
+                showWrongModelDialog(MainActivity.this, StringTable.readFirstLabel());
             } else if("c15e653d-5973-4577-ad14-5a730b850bd3".equals(action)) {
                 onMessageWithCode(getString(R.string.searching_miband), 0);
             } else if("8b6bcdcf-c5cb-4a76-86d1-f0281091c574".equals(action)) {
@@ -648,24 +648,24 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 }
                 // Connection failure and disconnect both clear the scanning flag and update the
                 // repair-band control, so it always reflects the latest state.
-                setScanning(MainActivity.this, false);
+                setRefreshing(MainActivity.this, false);
                 invokeUpdateRepairBandVisibility(MainActivity.this);
             } else if("531c5b6c-3915-4e61-a172-d7748ada773f".equals(action)) {
                 onMessageWithCode(getString(R.string.notification_status_disconnected), 0);
-                setScanning(MainActivity.this, false);
+                setRefreshing(MainActivity.this, false);
                 invokeUpdateRepairBandVisibility(MainActivity.this);
             } else if("70bb932c-16ad-47f5-bb2d-6863fddaa60c".equals(action)) {
                 onMessageWithCode(getString(R.string.notification_status_connected), -1);
-                setScanning(MainActivity.this, true);
+                setRefreshing(MainActivity.this, true);
                 invokeUpdateRepairBandVisibility(MainActivity.this);
             } else if("155d1261-bbe8-4c6f-bdb6-9893bb3d9687".equals(action)) {
-                setScanning(MainActivity.this, intent.getBooleanExtra("connected",false));
+                setRefreshing(MainActivity.this, intent.getBooleanExtra("connected",false));
                 invokeUpdateRepairBandVisibility(MainActivity.this);
             } else if("40924711-e61b-416e-92ac-b68800f7bfbd".equals(action)) {
                 Uri uri = intent.getParcelableExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544");
-                invokeHandleUri(MainActivity.this, uri);
+                shareFile(MainActivity.this, uri);
             } else if("1aa58a01-338c-4175-94a6-4b30add55c45".equals(action)) {
-                setSyncEnabled(MainActivity.this, false);
+                resetDeviceData(MainActivity.this, false);
             }
         }
     };
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             startActivityForResult(addCallerIntent, 10005);
 
                         } else if (fragment instanceof RemindersFragment) {
-                            invokeSetPagingState(MainActivity.this, false);
+                            openNewReminder(MainActivity.this, false);
                         } else if (fragment instanceof WeightFragment) {
                             ((WeightFragment) fragment).addWeight();
                         } else if(fragment instanceof SmartAlarmsFragment){
@@ -723,16 +723,16 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             // closes the open dialog. Otherwise it asks for a band refresh.
                             if(pref.isWorkoutSession()) {
                                 ((WorkoutsFragment)fragment).resetLastRefresh();
-                                dismissDialog(MainActivity.this);
+                                saveWorkout(MainActivity.this);
                             } else {
-                                invokeUpdateTabs(MainActivity.this);
+                                handleWorkoutRequest(MainActivity.this);
                             }
                         } else if(fragment instanceof WorkoutFragment){
                             if(pref.isWorkoutSession()) {
                                 ((WorkoutFragment) fragment).resetLastRefresh();
-                                dismissDialog(MainActivity.this);
+                                saveWorkout(MainActivity.this);
                             } else {
-                                invokeUpdateTabs(MainActivity.this);
+                                handleWorkoutRequest(MainActivity.this);
                             }
                         } else if(fragment instanceof HeartMonitorFragment ){
                             // On that band type a record is entered by hand; on other bands a live
@@ -775,11 +775,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         }
     };
 
-    public static void setSyncEnabled(MainActivity activity, boolean enabled) {
+    public static void resetDeviceData(MainActivity activity, boolean enabled) {
         activity.resetDeviceData(enabled);
     }
 
-    public static void invokeRefreshViews(MainActivity activity) {
+    public static void updateBottomBar(MainActivity activity) {
         activity.updateBottomBar();
     }
 
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return session;
     }
 
-    public static void invokeUpdateHeaderViews(MainActivity activity) {
+    public static void updateMyDevices(MainActivity activity) {
         activity.updateMyDevices();
     }
 
@@ -837,11 +837,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.viewPager;
     }
 
-    public static void invokeUpdateToolbar(MainActivity mainActivity) {
+    public static void updateNewsDot(MainActivity mainActivity) {
         mainActivity.updateNewsDot();
     }
 
-    public static void invokeRefreshTabs(MainActivity mainActivity) {
+    public static void showSyncRangeDialog(MainActivity mainActivity) {
         mainActivity.showSyncRangeDialog();
     }
 
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         activity.prepareWorkout(info);
     }
 
-    public static void invokeUpdateProgress(MainActivity activity, int first, int second, int third) {
+    public static void setBandColor(MainActivity activity, int first, int second, int third) {
         activity.setBandColor(first, second, third);
     }
 
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         activity.showPurchaseFailedDialog(e);
     }
 
-    public static void updateLong(MainActivity activity, long workoutDuration) {
+    public static void sendWorkoutDuration(MainActivity activity, long workoutDuration) {
         activity.sendWorkoutDuration(workoutDuration);
     }
 
@@ -906,7 +906,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.retryCount++;
     }
 
-    public static boolean setReady(MainActivity activity, boolean value) {
+    public static boolean setPaused2(MainActivity activity, boolean value) {
         activity.isPaused2 = value;
         return value;
     }
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         context.startActivity(intent);
     }
 
-    public static void refreshData2(MainActivity activity) {
+    public static void showDisplayTextDialog(MainActivity activity) {
         activity.showDisplayTextDialog();
     }
 
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return time;
     }
 
-    public static void resetStats(MainActivity activity) {
+    public static void openHelpCenter(MainActivity activity) {
         activity.openHelpCenter();
     }
 
@@ -1019,15 +1019,15 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return callback;
     }
 
-    public static void startSync2(MainActivity activity) {
+    public static void confirmAndExitApp(MainActivity activity) {
         activity.confirmAndExitApp();
     }
 
-    public static void onConnectionChanged(MainActivity activity) {
+    public static void showOfficialAppWarning(MainActivity activity) {
         activity.showOfficialAppWarning();
     }
 
-    public static void reloadData(MainActivity activity) {
+    public static void enableSwitchModeWidget(MainActivity activity) {
         activity.enableSwitchModeWidget();
     }
 
@@ -1042,16 +1042,16 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.isRefreshing;
     }
 
-    public static void stopLoading(MainActivity activity) {
+    public static void exitApp(MainActivity activity) {
         activity.exitApp();
     }
 
-    public static boolean setScanning(MainActivity activity, boolean value) {
+    public static boolean setRefreshing(MainActivity activity, boolean value) {
         activity.isRefreshing = value;
         return value;
     }
 
-    public static void dismissDialog(MainActivity activity) {
+    public static void saveWorkout(MainActivity activity) {
         activity.saveWorkout();
     }
 
@@ -1059,16 +1059,16 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         openHelp(activity);
     }
 
-    public static int setSelectedIndex(MainActivity activity, int index) {
+    public static int setCurrentPage(MainActivity activity, int index) {
         activity.currentPage = index;
         return index;
     }
 
-    public static void setSubtitle(MainActivity activity, String subtitle) {
+    public static void showDefaultMessage(MainActivity activity, String subtitle) {
         activity.showDefaultMessage(subtitle);
     }
 
-    public static void openFragment(MainActivity activity, Class fragmentClass) {
+    public static void setupTabs(MainActivity activity, Class fragmentClass) {
         activity.setupTabs(fragmentClass);
     }
 
@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
      * Returns the result of checkFineLocationPermission. Mode 5 of showAlertFromIntent calls this
      * and ignores the result.
      */
-    public static boolean hasPendingAction(MainActivity activity) {
+    public static boolean checkFineLocationPermission(MainActivity activity) {
         return activity.checkFineLocationPermission();
     }
 
@@ -1139,7 +1139,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     // The location check is an instance method of MainActivity. For any other
                     // Activity, this button does nothing.
                     if (activity instanceof MainActivity) {
-                        MainActivity.hasPendingAction((MainActivity) activity);
+                        MainActivity.checkFineLocationPermission((MainActivity) activity);
                     }
                 }
             });
@@ -1233,7 +1233,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.currentTag;
     }
 
-    public static void setTimeout(MainActivity activity, long startTime) {
+    public static void updateLastSyncText(MainActivity activity, long startTime) {
         activity.updateLastSyncText(startTime);
     }
 
@@ -1269,13 +1269,13 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     /**
-     * Returns testHeartMode, not the isSyncing field; setSyncing below writes the same field.
+     * Returns testHeartMode, not the isSyncing field; setTestHeartMode below writes the same field.
      */
     public static boolean isSyncing(MainActivity activity) {
         return activity.testHeartMode;
     }
 
-    public static boolean setSyncing(MainActivity activity, boolean value) {
+    public static boolean setTestHeartMode(MainActivity activity, boolean value) {
         activity.testHeartMode = value;
         return value;
     }
@@ -1284,7 +1284,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         activity.showLicenseText();
     }
 
-    public static void setEditMode(MainActivity activity, boolean enabled) {
+    public static void showBatteryLevel(MainActivity activity, boolean enabled) {
         activity.showBatteryLevel(enabled);
     }
 
@@ -1299,7 +1299,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.lastMiBandVersion;
     }
 
-    public static void setEnabledState(MainActivity activity, boolean enabled) {
+    public static void updateBottomSwitchModeIcons(MainActivity activity, boolean enabled) {
         activity.updateBottomSwitchModeIcons(enabled);
     }
 
@@ -1308,7 +1308,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return time;
     }
 
-    public static void onBackAction(MainActivity activity) {
+    public static void checkUserProfile(MainActivity activity) {
         activity.checkUserProfile();
     }
 
@@ -1332,7 +1332,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.optionsMenu;
     }
 
-    public static void showMessage(MainActivity activity, String message) {
+    public static void showWrongModelDialog(MainActivity activity, String message) {
         activity.showWrongModelDialog(message);
     }
 
@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return snackbarHelper;
     }
 
-    public static boolean setConnecting(MainActivity activity, boolean value) {
+    public static boolean setNeedsRefresh(MainActivity activity, boolean value) {
         activity.needsRefresh = value;
         return value;
     }
@@ -1389,15 +1389,15 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.failureCounter++;
     }
 
-    public static void hideLoading(MainActivity activity) {
+    public static void checkTestCounter(MainActivity activity) {
         activity.checkTestCounter();
     }
 
-    public static void updateWorkouts(MainActivity activity) {
+    public static void startV2Sync(MainActivity activity) {
         activity.startV2Sync();
     }
 
-    public static void refreshData(MainActivity activity) {
+    public static void sendVersionOneFlag(MainActivity activity) {
         activity.sendVersionOneFlag();
     }
 
@@ -1413,7 +1413,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return color;
     }
 
-    public static void invokeRefreshPage(MainActivity activity) {
+    public static void resetAndRestart(MainActivity activity) {
         activity.resetAndRestart();
     }
 
@@ -1421,15 +1421,15 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         activity.updateMyDevices();
     }
 
-    public static void updateHeartRateView(MainActivity activity) {
+    public static void syncWithMiFit(MainActivity activity) {
         activity.syncWithMiFit();
     }
 
-    public static void invokeRefreshContent(MainActivity activity) {
+    public static void setupWebBanner(MainActivity activity) {
         activity.setupWebBanner();
     }
 
-    public static void invokeSetPagingState(MainActivity activity, boolean isShortcut) {
+    public static void openNewReminder(MainActivity activity, boolean isShortcut) {
         activity.openNewReminder(isShortcut);
     }
 
@@ -1440,7 +1440,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.snackbarController;
     }
 
-    public static SnackbarHelper accessSetRunOnce(MainActivity activity, SnackbarHelper snackbarHelper) {
+    public static SnackbarHelper setSnackbarController(MainActivity activity, SnackbarHelper snackbarHelper) {
         activity.snackbarController = snackbarHelper;
         return snackbarHelper;
     }
@@ -1757,11 +1757,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         mainActivity.updateRepairBandVisibility();
     }
 
-    public static void invokeHandleUri(MainActivity mainActivity, Uri uri) {
+    public static void shareFile(MainActivity mainActivity, Uri uri) {
         mainActivity.shareFile(uri);
     }
 
-    public static void invokeUpdateStatus(MainActivity mainActivity) {
+    public static void updateBatteryIcon(MainActivity mainActivity) {
         mainActivity.updateBatteryIcon();
     }
 
@@ -1778,7 +1778,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return StringTable.lastValue;
     }
 
-    public static void invokeUpdateTabs(MainActivity mainActivity) {
+    public static void handleWorkoutRequest(MainActivity mainActivity) {
         mainActivity.handleWorkoutRequest();
     }
 
@@ -1786,7 +1786,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return mainActivity.webView;
     }
 
-    public static void invokeShowFragment(MainActivity mainActivity, Fragment fragment) {
+    public static void updateFloatingButtons(MainActivity mainActivity, Fragment fragment) {
         mainActivity.updateFloatingButtons(fragment);
     }
 
@@ -1798,7 +1798,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return mainActivity.pendingRefresh;
     }
 
-    public static void invokeRefreshMainScreen(MainActivity mainActivity) {
+    public static void callSetupTabs(MainActivity mainActivity) {
         mainActivity.setupTabs(null);
     }
 
@@ -1807,10 +1807,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public static void invokeUpdateSyncState(MainActivity mainActivity, boolean state) {
-        setScanning(mainActivity, state);
+        setRefreshing(mainActivity, state);
     }
 
-    public static void invokeUpdateNavigationMenu(MainActivity mainActivity) {
+    public static void updateRepairBandVisibility(MainActivity mainActivity) {
         mainActivity.updateRepairBandVisibility();
     }
 
@@ -1873,7 +1873,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                     MainPagerAdapter adapter = (MainPagerAdapter) getViewPager(MainActivity.this).getAdapter();
                                     try {
                                         Fragment fragment = adapter.getItem(position);
-                                        if (fragment != null) invokeShowFragment(MainActivity.this, fragment);
+                                        if (fragment != null) updateFloatingButtons(MainActivity.this, fragment);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -2062,7 +2062,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         findViewById(R.id.imageViewThemeMode).setOnClickListener(new DrawerClickListener(drawer) {
             @Override
             public void onItemClicked(View v) {
-                MainActivity.invokeRefreshPage(MainActivity.this);
+                MainActivity.resetAndRestart(MainActivity.this);
             }
         });
 
@@ -2120,7 +2120,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                                 ProfileSync.removeProfile(getApplicationContext(), mUserPreferences, currentProfile);
 
-                                MainActivity.setSyncEnabled(MainActivity.this, false);
+                                MainActivity.resetDeviceData(MainActivity.this, false);
 
                             }
                         }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -2193,7 +2193,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                         // is active when the name is confirmed.
                                         ProfileSync.addNamedProfile(getApplicationContext(), mUserPreferences, mUserPreferencesSource, text);
 
-                                        MainActivity.reloadProfiles(MainActivity.this);
+                                        MainActivity.updateMyDevices(MainActivity.this);
                                         ProfileSync.showProfileNotice(MainActivity.this);
 
                                     }
@@ -2208,7 +2208,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                     break;
                                 }
 
-                                MainActivity.setSyncEnabled(MainActivity.this, true);
+                                MainActivity.resetDeviceData(MainActivity.this, true);
 
                                 break;
                         }
@@ -2306,7 +2306,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 // display refresh. Otherwise the picker opens.
                 if (UserPreferences.getInstance(MainActivity.this).hasTextDisplay()) {
 
-                    MainActivity.updateWorkouts(MainActivity.this);
+                    MainActivity.startV2Sync(MainActivity.this);
 
                 } else if (!UserPreferences.getInstance(MainActivity.this).supportsColorPicker()) {
 
@@ -2315,9 +2315,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                         public void onClick(DialogInterface dialog, int id) {
 
-                            MainActivity.refreshData(MainActivity.this);
+                            MainActivity.sendVersionOneFlag(MainActivity.this);
 
-                            MainActivity.hideLoading(MainActivity.this);
+                            MainActivity.checkTestCounter(MainActivity.this);
 
                         }
                     });
@@ -2338,7 +2338,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             // For example, color 0xFF8040 gives r = 255/42 = 6, g = 128/42 = 3 and
                             // b = 64/42 = 1. Because the division truncates, any channel value of
                             // 252 or more maps to 6.
-                            MainActivity.invokeUpdateProgress(MainActivity.this, r, g, b);
+                            MainActivity.setBandColor(MainActivity.this, r, g, b);
 
                             MainActivity.updateColor(MainActivity.this, color);
 
@@ -2350,7 +2350,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                     // This runs right after the picker is shown, not after a color is chosen, so
                     // loading ends even if the picker is dismissed.
-                    MainActivity.hideLoading(MainActivity.this);
+                    MainActivity.checkTestCounter(MainActivity.this);
 
                 }
             }
@@ -2377,11 +2377,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 } else if (mUserPreferences.hasTextDisplay()) {
 
-                    MainActivity.updateWorkouts(MainActivity.this);
+                    MainActivity.startV2Sync(MainActivity.this);
 
                 } else if (mUserPreferences.isColorDevice() || mUserPreferences.hasColorScreen() || mUserPreferences.supportsColorPicker()) {
 
-                    MainActivity.refreshData(MainActivity.this);
+                    MainActivity.sendVersionOneFlag(MainActivity.this);
 
                 } else {
                     Toast.makeText(MainActivity.this, "Nothing to do", Toast.LENGTH_SHORT).show();
@@ -2402,9 +2402,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 // The 50L argument is passed as is. The limitation warning is shown after the
                 // call, not before it.
-                MainActivity.updateLong(MainActivity.this, 50L);
+                MainActivity.sendWorkoutDuration(MainActivity.this, 50L);
 
-                MainActivity.hideLoading(MainActivity.this);
+                MainActivity.checkTestCounter(MainActivity.this);
 
                 BandHelper.showLimitationWarning(MainActivity.this);
 
@@ -2466,7 +2466,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 MainActivity.startSync(MainActivity.this);
 
-                MainActivity.refreshData2(MainActivity.this);
+                MainActivity.showDisplayTextDialog(MainActivity.this);
 
             }
         });
@@ -2667,11 +2667,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationNews);
 
-                // The current time is stored before refreshStatus2 runs, so anything reading this
+                // The current time is stored before updateNewsDot runs, so anything reading this
                 // key during that call sees the new value.
                 PrefsStore.getInstance().putLong(getApplicationContext(), "9432e147-e57b-4f16-ad38-2e5152f8d6ab", System.currentTimeMillis());
 
-                MainActivity.refreshStatus2(MainActivity.this);
+                MainActivity.updateNewsDot(MainActivity.this);
 
                 MainActivity.openWhatsNew(MainActivity.this);
 
@@ -2716,8 +2716,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationHelp);
 
-                // The help and log-report entries both call resetStats.
-                MainActivity.resetStats(MainActivity.this);
+                // The help and log-report entries both call openHelpCenter.
+                MainActivity.openHelpCenter(MainActivity.this);
 
             }
         });
@@ -2738,7 +2738,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationExit);
 
-                MainActivity.startSync2(MainActivity.this);
+                MainActivity.confirmAndExitApp(MainActivity.this);
             }
         });
 
@@ -2748,7 +2748,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationSendAppLogReport);
 
-                MainActivity.resetStats(MainActivity.this);
+                MainActivity.openHelpCenter(MainActivity.this);
 
             }
         });
@@ -3177,7 +3177,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                                     MainActivity.this.onMessage(MainActivity.this.getString(R.string.loading));
                                                     UserPreferences latestPreferences = UserPreferences.getInstance(MainActivity.this.getApplicationContext());
                                                     ProfileSync.removeProfile(MainActivity.this.getApplicationContext(), latestPreferences, selectedProfile);
-                                                    MainActivity.setSyncEnabled(MainActivity.this, false);
+                                                    MainActivity.resetDeviceData(MainActivity.this, false);
                                                 }
                                             }).setNegativeButton(MainActivity.this.getString(android.R.string.cancel),
                                                     new DialogInterface.OnClickListener() {
@@ -3288,7 +3288,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity.invokeRefreshContent(MainActivity.this);
+                            MainActivity.setupWebBanner(MainActivity.this);
                         }
                     });
                 }
@@ -3372,7 +3372,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setConnecting(MainActivity.this, true);
+                        setNeedsRefresh(MainActivity.this, true);
                         // The settings screen is opened for a result using request code 10048.
                         startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 10048);
                     }
@@ -3388,7 +3388,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        setConnecting(MainActivity.this, true);
+                                        setNeedsRefresh(MainActivity.this, true);
                                         // The opt-out is saved immediately, so the check above
                                         // suppresses the prompt on later calls.
                                         UserPreferences.getInstance(getApplicationContext()).setDisableAskNotificationAccess(true);
@@ -3398,7 +3398,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogI, int which) {
-                                        setConnecting(MainActivity.this, true);
+                                        setNeedsRefresh(MainActivity.this, true);
                                     }
                                 }).show();
                     }
@@ -3406,7 +3406,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setConnecting(MainActivity.this, true);
+                        setNeedsRefresh(MainActivity.this, true);
                     }
                 }).create();
         // A failed show is only logged. dialogShown is still set to true afterwards.
@@ -3649,7 +3649,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
     /**
      * This mirrors the pause swipe with the stop views. A committed upward drag calls
-     * invokeUpdateTabs instead of sending an action.
+     * handleWorkoutRequest instead of sending an action.
      */
     public final void setupStopWorkoutSwipe() {
         final View stopWorkout = findViewById(R.id.fabStopWorkout);
@@ -3711,7 +3711,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 if (dragstate == DragState.MOVE_Y_DONE) {
                     // This is reached only through commitDrag, so a plain release never triggers
                     // it.
-                    invokeUpdateTabs(MainActivity.this);
+                    handleWorkoutRequest(MainActivity.this);
                 }
             }
 
@@ -3950,7 +3950,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     syncImage.setVisibility(View.VISIBLE);
                     // Passing -1 as the timeout value here is the same for all three restore
                     // paths.
-                    setTimeout(MainActivity.this, -1);
+                    updateLastSyncText(MainActivity.this, -1);
                 }
             }, 6000);
         } else if (code == -12) {
@@ -3958,7 +3958,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 @Override
                 public void run() {
                     syncImage.setVisibility(View.VISIBLE);
-                    setTimeout(MainActivity.this, -1);
+                    updateLastSyncText(MainActivity.this, -1);
                 }
             }, 100);
         } else if (code != -16) {
@@ -3966,7 +3966,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 @Override
                 public void run() {
                     syncImage.setVisibility(View.VISIBLE);
-                    setTimeout(MainActivity.this, -1);
+                    updateLastSyncText(MainActivity.this, -1);
                 }
             }, 3000);
         }
@@ -4246,8 +4246,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             public void run() {
                 // Only this one action is handled; other intents are ignored.
                 if ("6b9ac782-01aa-43d7-9f7a-173d0b9fcd8c".equals(intent.getAction())) {
-                    invokeUpdateStatus(MainActivity.this);
-                    setEditMode(MainActivity.this, false);
+                    updateBatteryIcon(MainActivity.this);
+                    showBatteryLevel(MainActivity.this, false);
                 }
             }
         });
@@ -4577,7 +4577,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            dismissDialog(MainActivity.this);
+                            saveWorkout(MainActivity.this);
                         }
                     }, 1000L);
                 } else if (action.equals("49a94bc1-0e6a-4d21-a03a-9f1e596b06fc")) {
@@ -4728,7 +4728,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             if (getViewPager(MainActivity.this) != null
                                     && getViewPager(MainActivity.this).getAdapter() instanceof MainPagerAdapter) {
                                 final MainPagerAdapter adapter = (MainPagerAdapter) getViewPager(MainActivity.this).getAdapter();
-                                invokeShowFragment(MainActivity.this, adapter.getCurrentFragment());
+                                updateFloatingButtons(MainActivity.this, adapter.getCurrentFragment());
                             }
                             // These heart-monitor controls may not be in the current layout, so
                             // each lookup is null-checked before the control is re-enabled.
@@ -4742,7 +4742,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             }
 
                             if (userPreferences.isRefreshAfterWorkout()) {
-                                refreshStatus2(MainActivity.this);
+                                updateNewsDot(MainActivity.this);
                             }
 
                             AppUtils.sendAction(getApplicationContext(), "44da4725-b426-45b1-bd10-3572e7c24b9d");
@@ -4816,7 +4816,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             (new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    updateHeartRateView(MainActivity.this);
+                    syncWithMiFit(MainActivity.this);
                 }
             })).start();
         } else {
@@ -4913,7 +4913,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                     getBandDevice(MainActivity.this).setDismissedCallback(new Runnable() {
                                                                                @Override
                                                                                public void run() {
-                                        setBandDevice(MainActivity.this, null);
+                                        setSnackbarHelper(MainActivity.this, null);
                                                                                }
                                                                            }
                                     );
@@ -4924,7 +4924,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 startActivity(intent);
                             }
                         });
-                        setBandDevice(MainActivity.this, new SnackbarHelper(snackbar));
+                        setSnackbarHelper(MainActivity.this, new SnackbarHelper(snackbar));
                         getBandDevice(MainActivity.this).show();
                     }
                 };
@@ -5016,7 +5016,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                     MainActivity.getGpsSnackbar(MainActivity.this).setDismissedCallback(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MainActivity.setGpsSnackbar(MainActivity.this, null);
+                                            MainActivity.setSnackbarHelper(MainActivity.this, null);
                                         }
                                     });
                                 }
@@ -5024,7 +5024,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 MainActivity.this.startActivity(intent);
                             }
                         });
-                        MainActivity.setGpsSnackbar(MainActivity.this, new SnackbarHelper(snackbar));
+                        MainActivity.setSnackbarHelper(MainActivity.this, new SnackbarHelper(snackbar));
                         MainActivity.getGpsSnackbar(MainActivity.this).show();
                     }
                 };
@@ -5444,7 +5444,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             MainPagerAdapter adapter = (MainPagerAdapter) MainActivity.getViewPager(MainActivity.this).getAdapter();
                             boolean workoutListMode = UserPreferences.getInstance(MainActivity.this.getApplicationContext()).isWorkoutListMode();
                             if (workoutListMode) {
-                                MainActivity.dismissDialog(MainActivity.this);
+                                MainActivity.saveWorkout(MainActivity.this);
                             } else {
                                 Intent intent = new Intent(MainActivity.this, WorkoutNewActivity.class);
                                 MainActivity.this.startActivityForResult(intent, 10033);
@@ -5875,7 +5875,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 intent.putExtra("forceDaysTime", date);
                                 AppUtils.sendAppBroadcast(getApplicationContext(), intent);
 
-                                setSubtitle(MainActivity.this, getString(R.string.sync_started));
+                                showDefaultMessage(MainActivity.this, getString(R.string.sync_started));
                             }
                         }, new Date().getTime() - 24L * 3600L * 1000L);
 
@@ -5900,7 +5900,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         // Every preset sends setModeOnly=false with a forceDaysTime start point,
                         // then shows the sync-started subtitle.
                         AppUtils.sendAppBroadcast(getApplicationContext(), intent);
-                        setSubtitle(MainActivity.this, getString(R.string.sync_started));
+                        showDefaultMessage(MainActivity.this, getString(R.string.sync_started));
                     }
                     // The dialog is dismissed right away for presets. For the custom option the
                     // picker stays open on its own.
@@ -6092,14 +6092,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 }
                                 // Both buttons clear the ready state, so declining has the same
                                 // effect as going to the store.
-                                setReady(MainActivity.this, false);
+                                setPaused2(MainActivity.this, false);
                             }
                         }
                 ).setNegativeButton(getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        setReady(MainActivity.this, false);
+                        setPaused2(MainActivity.this, false);
                     }
                 }).show();
     }
@@ -6934,7 +6934,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity.openFragment(MainActivity.this, null);
+                            MainActivity.setupTabs(MainActivity.this, null);
                         }
                     }, 400);
                 }
@@ -7474,7 +7474,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             fabStopWorkout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    invokeUpdateTabs(MainActivity.this);
+                    handleWorkoutRequest(MainActivity.this);
                 }
             });
         } else {
@@ -7523,7 +7523,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 // One branch reloads data and the other cancels, chosen by comparing the sender
                 // state with a table entry.
                 if (sender.resolveState(getApplicationContext(), false) != NotificationSender.fifthByteTable[16]) {
-                    reloadData(MainActivity.this);
+                    enableSwitchModeWidget(MainActivity.this);
                 } else {
                     onCancel();
                 }
@@ -7535,7 +7535,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             public void onClick(View v) {
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.imageViewIconBottomBattery);
                 AppUtils.sendAction(getApplicationContext(), "17cf8df6-0727-4b0c-acd9-94d989ce88e7");
-                setEditMode(MainActivity.this, true);
+                showBatteryLevel(MainActivity.this, true);
             }
         });
 
@@ -7568,7 +7568,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             @Override
             public void onClick(View view) {
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.buttonLastSyncBottom);
-                invokeRefreshTabs(MainActivity.this);
+                showSyncRangeDialog(MainActivity.this);
             }
         });
 
@@ -8082,7 +8082,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     .setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            MainActivity.stopLoading(MainActivity.this);
+                            MainActivity.exitApp(MainActivity.this);
                         }
                     })
                     .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -8321,7 +8321,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     MainActivity.accessRunOnce(MainActivity.this).setDismissedCallback(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity.accessSetRunOnce(MainActivity.this, null);
+                            MainActivity.setSnackbarController(MainActivity.this, null);
                         }
                     });
                 }
@@ -8451,9 +8451,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                     }
                                 });
 
-                                // The snackbar is stored through setBandDevice before it is shown,
+                                // The snackbar is stored through setSnackbarHelper before it is shown,
                                 // so the shared holder refers to this snackbar.
-                                setBandDevice(MainActivity.this, new SnackbarHelper(snackbar));
+                                setSnackbarHelper(MainActivity.this, new SnackbarHelper(snackbar));
 
                                 getBandDevice(MainActivity.this).show();
                             }
@@ -8938,14 +8938,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     @Override
                     public void accept(Integer value) {
 
-                        // Only a result code of 0 triggers onConnectionChanged. The callback may
+                        // Only a result code of 0 triggers showOfficialAppWarning. The callback may
                         // arrive off the main thread, so the call is posted back to the activity
                         // thread.
                         if (value == 0) {
                             AppUtils.runOnActivityThread(MainActivity.this, new Runnable() {
                                 @Override
                                 public void run() {
-                                    onConnectionChanged(MainActivity.this);
+                                    showOfficialAppWarning(MainActivity.this);
                                 }
                             });
                         }
@@ -9163,7 +9163,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             // the initial tab selection runs.
             if (viewPager != null) {
                 // After 2000 ms the provider is queried on a worker thread. A null bundle gives a
-                // timeout of 0, and setTimeout is then applied on the UI thread.
+                // timeout of 0, and updateLastSyncText is then applied on the UI thread.
                 viewPager.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -9176,7 +9176,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 MainActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        setTimeout(MainActivity.this, timeout);
+                                        updateLastSyncText(MainActivity.this, timeout);
                                     }
                                 });
 
@@ -9198,7 +9198,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             if (getViewPager(MainActivity.this) != null && getViewPager(MainActivity.this).getAdapter() instanceof MainPagerAdapter) {
                                 MainPagerAdapter mainPagerAdapter = (MainPagerAdapter) getViewPager(MainActivity.this).getAdapter();
 
-                                invokeShowFragment(MainActivity.this, mainPagerAdapter.getFirstFragment());
+                                updateFloatingButtons(MainActivity.this, mainPagerAdapter.getFirstFragment());
 
                                 final UserPreferences ups = UserPreferences.getInstance(getApplicationContext());
                                 if (ups.isWorkoutSession()) {
@@ -9728,7 +9728,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                     }
                 }
             }
-            setSelectedIndex(MainActivity.this, position);
+            setCurrentPage(MainActivity.this, position);
             super.setPrimaryItem(container, position, object);
         }
     }

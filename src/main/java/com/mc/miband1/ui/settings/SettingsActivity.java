@@ -2434,16 +2434,16 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                     @Override
                     public void accept(int index) {
                         // Indexes 0 to 2 are stored as they are, so picking the third label stores
-                        // 2. Any other index stores nothing, but refreshSettingsView is still
+                        // 2. Any other index stores nothing, but updateMiFitForceViews is still
                         // called.
                         if (index == 0) {
-                            setPendingWidth(SettingsActivity.this, 0);
+                            setForceInstalledMode(SettingsActivity.this, 0);
                         } else if (index == 1) {
-                            setPendingWidth(SettingsActivity.this, 1);
+                            setForceInstalledMode(SettingsActivity.this, 1);
                         } else if (index == 2) {
-                            setPendingWidth(SettingsActivity.this, 2);
+                            setForceInstalledMode(SettingsActivity.this, 2);
                         }
-                        refreshSettingsView(SettingsActivity.this);
+                        updateMiFitForceViews(SettingsActivity.this);
                     }
                 });
         updateMiFitForceViews();
@@ -2826,7 +2826,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                                 AnalyticsHelper.homeThemeEvent(),
                                 String.valueOf(SettingsActivity.getHomeThemeIndex(SettingsActivity.this)));
                         SettingsActivity.setHomeThemeIndex(SettingsActivity.this, index);
-                        SettingsActivity.reloadSettings(SettingsActivity.this, true);
+                        SettingsActivity.setNeedHomeRefresh(SettingsActivity.this, true);
                     }
                 });
 
@@ -3272,7 +3272,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 // The index is stored first, then the change flag is raised, then the stored value
                 // is mirrored into PropertyStore.
                 SettingsActivity.setAppTheme(SettingsActivity.this, value);
-                SettingsActivity.setChanged(SettingsActivity.this, true);
+                SettingsActivity.setNeedThemeRefresh(SettingsActivity.this, true);
                 // The mirrored value is read back through getAppTheme rather than taken from the
                 // argument, and it is written as a decimal string, so index 2 becomes "2".
                 PropertyStore.set(SettingsActivity.this.getApplicationContext(), PropertyStore.appThemeKey(),
@@ -3304,7 +3304,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 // The stored color theme is updated and the change flag is raised, but nothing is
                 // written to PropertyStore as the app theme callback does.
                 SettingsActivity.setAppColorTheme(SettingsActivity.this, value);
-                SettingsActivity.setChanged(SettingsActivity.this, true);
+                SettingsActivity.setNeedThemeRefresh(SettingsActivity.this, true);
             }
         });
         // This row puts auto first, so the same widget-theme labels sit one index higher than in
@@ -3351,7 +3351,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 }
                 // Outside the if, so the change flag is raised both when the switch is turned on
                 // and when it is turned off.
-                SettingsActivity.setChanged(SettingsActivity.this, true);
+                SettingsActivity.setNeedThemeRefresh(SettingsActivity.this, true);
             }
         });
         // Highlight taken from the stored flag at setup only, as with the simple-UI row.
@@ -3600,7 +3600,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                 // Shown only after every restore call has returned.
                 Toast.makeText(SettingsActivity.this.getContext(), com.mc.mibandlite1.R.string.done, Toast.LENGTH_SHORT).show();
                 // Raises the change flag so the restored shortcuts count as a settings change.
-                SettingsActivity.setChanged(SettingsActivity.this, true);
+                SettingsActivity.setNeedThemeRefresh(SettingsActivity.this, true);
             }
         });
     }
@@ -4201,7 +4201,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
             }
 
             // Stores power mode 10 right away and tints the power-mode row. The confirmation
-            // toast, the title change and onBackupFinished are posted so they run after onCreate.
+            // toast, the title change and updatePowerModeWarning are posted so they run after
+            // onCreate.
             if (extras.getBoolean("enableSecureMode")) {
                 findViewById(R.id.relativePowerMode).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.heartBg));
                 UserPreferences.getInstance(getApplicationContext()).setPowerMode(10);
@@ -4210,15 +4211,15 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                     public void run() {
                         Toast.makeText(SettingsActivity.this, getString(R.string.enabled), Toast.LENGTH_LONG).show();
                         ((TextView) findViewById(R.id.textViewPowerModeTitleValue)).setText(getString(R.string.settings_secure_mode_title));
-                        onBackupFinished(SettingsActivity.this);
+                        updatePowerModeWarning(SettingsActivity.this);
                     }
                 });
             }
 
             // The preference is stored and the switch is checked at once. After 400 ms the pager
-            // moves to index 3, a toast is shown, onRestoreFinished runs and the row tint is
-            // changed from the highlight colour to the steps colour. Index 3 is the Notification
-            // tab in full mode and the Advanced tab in lite mode.
+            // moves to index 3, a toast is shown, updateForegroundServiceWarning runs and the row
+            // tint is changed from the highlight colour to the steps colour. Index 3 is the
+            // Notification tab in full mode and the Advanced tab in lite mode.
             if (extras.getBoolean("enableForegroundMode")) {
                 findViewById(R.id.relativeForegroundService).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.heartBg));
                 UserPreferences.getInstance(getApplicationContext()).setForegroundService(true);
@@ -4228,7 +4229,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                     public void run() {
                         viewPager.setCurrentItem(3);
                         Toast.makeText(SettingsActivity.this, getString(R.string.enabled), Toast.LENGTH_LONG).show();
-                        onRestoreFinished(SettingsActivity.this);
+                        updateForegroundServiceWarning(SettingsActivity.this);
                         findViewById(R.id.relativeForegroundService).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.steps));
                     }
                 }, 400L);
@@ -4554,7 +4555,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         return activity.forceInstalledMode;
     }
 
-    public static void setPendingWidth(SettingsActivity a, int value) {
+    public static void setForceInstalledMode(SettingsActivity a, int value) {
         a.forceInstalledMode = value;
     }
 
@@ -4567,7 +4568,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
     }
 
     /** Marks the home screen for a reload when the settings are saved. */
-    public static void reloadSettings(SettingsActivity a, boolean value) {
+    public static void setNeedHomeRefresh(SettingsActivity a, boolean value) {
         a.needHomeRefresh = value;
     }
 
@@ -4621,7 +4622,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
     }
 
     /** A change that needs the caller to rebuild its theme when the settings are saved. */
-    public static void setChanged(SettingsActivity a, boolean value) {
+    public static void setNeedThemeRefresh(SettingsActivity a, boolean value) {
         a.needThemeRefresh = value;
     }
 
@@ -4641,7 +4642,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         activity.updatePowerModeWarning();
     }
 
-    public static void onBackupFinished(SettingsActivity activity) {
+    public static void updatePowerModeWarning(SettingsActivity activity) {
         activity.updatePowerModeWarning();
     }
 
@@ -4657,7 +4658,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         activity.updateForegroundServiceWarning();
     }
 
-    public static void onRestoreFinished(SettingsActivity activity) {
+    public static void updateForegroundServiceWarning(SettingsActivity activity) {
         activity.updateForegroundServiceWarning();
     }
 
@@ -4678,7 +4679,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         activity.updateGDriveBackupStatus();
     }
 
-    public static void refreshSettingsView(SettingsActivity activity) {
+    public static void updateMiFitForceViews(SettingsActivity activity) {
         activity.updateMiFitForceViews();
     }
 

@@ -261,13 +261,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     };
 
     /**
-     * A long press on any view that carries this listener runs invokeFinishSave on the activity.
+     * A long press on any view that carries this listener runs editWorkout on the activity.
      * The listener consumes the event by returning true.
      */
     public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            WorkoutDetailsActivity.invokeFinishSave(WorkoutDetailsActivity.this);
+            WorkoutDetailsActivity.editWorkout(WorkoutDetailsActivity.this);
             return true;
         }
     };
@@ -359,26 +359,26 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         activity.detailsTask = picture;
     }
 
-    public static void invokeRefreshSummary(WorkoutDetailsActivity activity) {
+    public static void editNotes(WorkoutDetailsActivity activity) {
         activity.editNotes();
     }
 
-    public static void invokeLoadData(WorkoutDetailsActivity activity) {
+    public static void startAddExercise(WorkoutDetailsActivity activity) {
         activity.startAddExercise();
     }
 
-    public static void invokeRefreshAll(WorkoutDetailsActivity activity) {
+    public static void confirmDeleteGpsData(WorkoutDetailsActivity activity) {
         activity.confirmDeleteGpsData();
     }
 
-    public static void invokeUpdateViews(WorkoutDetailsActivity activity) {
+    public static void setupPictureSection(WorkoutDetailsActivity activity) {
         activity.setupPictureSection();
     }
 
     /**
      * Reloads the heart data and redraws what depends on it.
      */
-    public static void updateMap(WorkoutDetailsActivity activity) {
+    public static void loadHeartChart(WorkoutDetailsActivity activity) {
         activity.loadHeartChart();
     }
 
@@ -618,7 +618,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
     }
 
-    public static void runUpdateRefresh(WorkoutDetailsActivity activity) {
+    public static void updateRhythmText(WorkoutDetailsActivity activity) {
         activity.updateRhythmText();
     }
 
@@ -3254,7 +3254,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             detailsAdapter.setDismissedCallback(new Runnable() {
                 @Override
                 public void run() {
-                    WorkoutDetailsActivity.setStepsState(WorkoutDetailsActivity.this, null);
+                    WorkoutDetailsActivity.setSnackbarHelper(WorkoutDetailsActivity.this, null);
                 }
             });
         }
@@ -3432,7 +3432,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             @Override
             public void onClick(View v) {
                 collapseFabMenu();
-                WorkoutDetailsActivity.invokeRefreshSummary(WorkoutDetailsActivity.this);
+                WorkoutDetailsActivity.editNotes(WorkoutDetailsActivity.this);
             }
         });
 
@@ -3440,7 +3440,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             @Override
             public void onClick(View v) {
                 collapseFabMenu();
-                WorkoutDetailsActivity.invokeLoadData(WorkoutDetailsActivity.this);
+                WorkoutDetailsActivity.startAddExercise(WorkoutDetailsActivity.this);
             }
         });
 
@@ -3484,7 +3484,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             @Override
             public void onClick(View v) {
                 collapseFabMenu();
-                WorkoutDetailsActivity.invokeRefreshAll(WorkoutDetailsActivity.this);
+                WorkoutDetailsActivity.confirmDeleteGpsData(WorkoutDetailsActivity.this);
             }
         });
 
@@ -4508,11 +4508,11 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
             @Override
             public void onClick(View v) {
                 // After the permission request, the callback refreshes the views through
-                // invokeUpdateViews so the new permission state is picked up.
+                // setupPictureSection so the new permission state is picked up.
                 BackupStorage.requestReadStoragePermission(WorkoutDetailsActivity.this, new Runnable() {
                     @Override
                     public void run() {
-                        WorkoutDetailsActivity.invokeUpdateViews(WorkoutDetailsActivity.this);
+                        WorkoutDetailsActivity.setupPictureSection(WorkoutDetailsActivity.this);
                     }
                 });
             }
@@ -4524,7 +4524,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 // even without the permission, so from then on the prompt and its buttons are
                 // hidden.
                 PrefsStore.getInstance().putBoolean(WorkoutDetailsActivity.this.getApplicationContext(), "01931839-530f-4d7e-a03c-43142ba62ff2", true);
-                WorkoutDetailsActivity.invokeUpdateViews(WorkoutDetailsActivity.this);
+                WorkoutDetailsActivity.setupPictureSection(WorkoutDetailsActivity.this);
             }
         });
 
@@ -5455,13 +5455,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                 public void onClick(DialogInterface dialog, int which) {}
             }).show();
         } else {
-            // The loading text is shown first on the UI thread, then updateMap runs on a new
+            // The loading text is shown first on the UI thread, then loadHeartChart runs on a new
             // thread so the recalculated data is processed off the main thread.
             showDetails(getString(R.string.loading), -1);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    WorkoutDetailsActivity.updateMap(WorkoutDetailsActivity.this);
+                    WorkoutDetailsActivity.loadHeartChart(WorkoutDetailsActivity.this);
                 }
             }).start();
         }

@@ -663,7 +663,7 @@ public class AmazfitWatchfaceUploadActivity extends BaseActivity {
     /**
      * Checks the freshly downloaded file again; onValid runs once it passes.
      */
-    public static void retryUpload(AmazfitWatchfaceUploadActivity activity, Runnable onValid) {
+    public static void validateFirmwareFile(AmazfitWatchfaceUploadActivity activity, Runnable onValid) {
         activity.validateFirmwareFile(onValid);
     }
 

@@ -1,7 +1,7 @@
 package com.mc.miband1.ui.watchfaces;
 
 /**
- * Calls retryUpload on a background thread, passing onDone through.
+ * Calls validateFirmwareFile on a background thread, passing onDone through.
  */
 public class RetryUploadRunnable implements Runnable {
     private final WatchfaceDownloadTask task;
@@ -12,6 +12,6 @@ public class RetryUploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        AmazfitWatchfaceUploadActivity.retryUpload(task.activity, task.onDone);
+        AmazfitWatchfaceUploadActivity.validateFirmwareFile(task.activity, task.onDone);
     }
 }

@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
             } else if("4f2c731a-353d-4ff9-bbe0-115bb473122c".equals(action)) {
                 // Only acts while a syncing flag is set. That way a stray heart-rate broadcast
                 // shows nothing after the test has ended.
-                if (isSyncing(MainActivity.this) && intent.getExtras() != null) {
+                if (isTestHeartMode(MainActivity.this) && intent.getExtras() != null) {
                     // Integer.MIN_VALUE is the "no value" marker. Any real reading, including 0 or
                     // a negative number, is shown and ends the syncing state.
                     if (intent.getIntExtra("value", Integer.MIN_VALUE) != Integer.MIN_VALUE) {
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                 }
                 // Runs even without a version extra. If the band version differs from the one held
                 // in the activity, the fragment is reopened so the UI matches the current band.
-                if (UserPreferences.getInstance(getApplicationContext()).getMiBandVersion() != getRetryCount(MainActivity.this)) {
+                if (UserPreferences.getInstance(getApplicationContext()).getMiBandVersion() != getLastMiBandVersion(MainActivity.this)) {
                     setupTabs(MainActivity.this, null);
                 }
 
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         return activity.checkPurchase(value);
     }
 
-    public static boolean isScanning(MainActivity activity) {
+    public static boolean isRefreshing(MainActivity activity) {
         return activity.isRefreshing;
     }
 
@@ -1269,9 +1269,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     /**
-     * Returns testHeartMode, not the isSyncing field; setTestHeartMode below writes the same field.
+     * Reads testHeartMode (not the isSyncing field); setTestHeartMode below writes the same field.
      */
-    public static boolean isSyncing(MainActivity activity) {
+    public static boolean isTestHeartMode(MainActivity activity) {
         return activity.testHeartMode;
     }
 
@@ -1293,9 +1293,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     /**
-     * Returns lastMiBandVersion; retryCount is read only through nextCounter.
+     * Returns lastMiBandVersion; retryCount is read only through getAndIncrementRetryCount.
      */
-    public static int getRetryCount(MainActivity activity) {
+    public static int getLastMiBandVersion(MainActivity activity) {
         return activity.lastMiBandVersion;
     }
 
@@ -1341,32 +1341,32 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     /**
-     * adHost holds the one snackbar currently shown (messages, reminders and the GPS hint alike).
+     * snackbarHelper holds the one snackbar currently shown (messages, reminders and the GPS hint alike).
      */
     public static SnackbarHelper getSnackbarHelper(MainActivity activity) {
-        return activity.adHost;
+        return activity.snackbarHelper;
     }
 
     public static SnackbarHelper setSnackbarHelper(MainActivity activity, SnackbarHelper snackbarHelper) {
-        activity.adHost = snackbarHelper;
+        activity.snackbarHelper = snackbarHelper;
         return snackbarHelper;
     }
 
     public static SnackbarHelper getBandDevice(MainActivity activity) {
-        return activity.adHost;
+        return activity.snackbarHelper;
     }
 
     public static SnackbarHelper setBandDevice(MainActivity activity, SnackbarHelper snackbarHelper) {
-        activity.adHost = snackbarHelper;
+        activity.snackbarHelper = snackbarHelper;
         return snackbarHelper;
     }
 
     public static SnackbarHelper getGpsSnackbar(MainActivity activity) {
-        return activity.adHost;
+        return activity.snackbarHelper;
     }
 
     public static SnackbarHelper setGpsSnackbar(MainActivity activity, SnackbarHelper snackbarHelper) {
-        activity.adHost = snackbarHelper;
+        activity.snackbarHelper = snackbarHelper;
         return snackbarHelper;
     }
 
@@ -1378,14 +1378,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     /**
      * Counts one band test; checkTestCounter warns once three have accumulated.
      */
-    public static int nextUpdateCount(MainActivity activity) {
+    public static int getAndIncrementTestCounter(MainActivity activity) {
         return activity.testCounter++;
     }
 
     /**
      * Counts one test request; checkFailureCounter warns once three have accumulated.
      */
-    public static int startSync(MainActivity activity) {
+    public static int getAndIncrementFailureCounter(MainActivity activity) {
         return activity.failureCounter++;
     }
 
@@ -1404,12 +1404,12 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     /**
      * The colour last picked in the colour test, offered again the next time the picker opens.
      */
-    public static int getCurrentStep(MainActivity activity) {
-        return activity.selectedIndex;
+    public static int getPickedColor(MainActivity activity) {
+        return activity.pickedColor;
     }
 
     public static int updateColor(MainActivity activity, int color) {
-        activity.selectedIndex = color;
+        activity.pickedColor = color;
         return color;
     }
 
@@ -1436,7 +1436,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     /**
      * The snackbar held in snackbarController; postBatteryCheck clears the field once it is dismissed.
      */
-    public static SnackbarHelper accessRunOnce(MainActivity activity) {
+    public static SnackbarHelper getSnackbarController(MainActivity activity) {
         return activity.snackbarController;
     }
 
@@ -1554,7 +1554,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         context.startActivity(Intent.createChooser(intent, context.getString(context.getResources().getIdentifier(new String(Base64.decode("c3VwcG9ydF93cml0ZV9lbWFpbA==", 0)), "string", context.getPackageName()))));
     }
 
-    public SnackbarHelper adHost;
+    public SnackbarHelper snackbarHelper;
     public AdManager helper;
     public boolean isKeepScreenOn;
     public Handler handler2;
@@ -2297,11 +2297,11 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationTestColor);
 
-                MainActivity.nextUpdateCount(MainActivity.this);
+                MainActivity.getAndIncrementTestCounter(MainActivity.this);
 
-                MainActivity.startSync(MainActivity.this);
+                MainActivity.getAndIncrementFailureCounter(MainActivity.this);
 
-                // This runs after startSync in every case. A text display takes the workouts path.
+                // This runs after getAndIncrementFailureCounter in every case. A text display takes the workouts path.
                 // A device without color-picker support gets a warning whose OK button runs the
                 // display refresh. Otherwise the picker opens.
                 if (UserPreferences.getInstance(MainActivity.this).hasTextDisplay()) {
@@ -2345,7 +2345,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         }
                     };
 
-                    ColorPickerDialog.showColorPicker(MainActivity.this, MainActivity.getCurrentStep(MainActivity.this), listener);
+                    ColorPickerDialog.showColorPicker(MainActivity.this, MainActivity.getPickedColor(MainActivity.this), listener);
 
 
                     // This runs right after the picker is shown, not after a color is chosen, so
@@ -2362,9 +2362,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationTestDisplay);
 
-                MainActivity.nextUpdateCount(MainActivity.this);
+                MainActivity.getAndIncrementTestCounter(MainActivity.this);
 
-                MainActivity.startSync(MainActivity.this);
+                MainActivity.getAndIncrementFailureCounter(MainActivity.this);
 
                 UserPreferences mUserPreferences = UserPreferences.getInstance(getApplicationContext());
 
@@ -2396,9 +2396,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationTestVibrate);
 
-                MainActivity.nextUpdateCount(MainActivity.this);
+                MainActivity.getAndIncrementTestCounter(MainActivity.this);
 
-                MainActivity.startSync(MainActivity.this);
+                MainActivity.getAndIncrementFailureCounter(MainActivity.this);
 
                 // The 50L argument is passed as is. The limitation warning is shown after the
                 // call, not before it.
@@ -2417,7 +2417,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationFindMyBand);
 
-                MainActivity.startSync(MainActivity.this);
+                MainActivity.getAndIncrementFailureCounter(MainActivity.this);
 
                 // Unlike the vibrate test, a shown warning here cancels the find request before
                 // any action is sent.
@@ -2446,10 +2446,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationTestHeart);
 
-                // The heart test advances nextCounter, while the other tests use nextUpdateCount.
-                MainActivity.nextCounter(MainActivity.this);
+                // The heart test advances retryCount, while the other tests advance testCounter.
+                MainActivity.getAndIncrementRetryCount(MainActivity.this);
 
-                MainActivity.startSync(MainActivity.this);
+                MainActivity.getAndIncrementFailureCounter(MainActivity.this);
 
                 startHeartMonitorTest();
 
@@ -2462,9 +2462,9 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
 
                 AnalyticsEvents.logItemEvent(getApplicationContext(), R.id.navigationTestDisplayText);
 
-                MainActivity.nextUpdateCount(MainActivity.this);
+                MainActivity.getAndIncrementTestCounter(MainActivity.this);
 
-                MainActivity.startSync(MainActivity.this);
+                MainActivity.getAndIncrementFailureCounter(MainActivity.this);
 
                 MainActivity.showDisplayTextDialog(MainActivity.this);
 
@@ -2974,7 +2974,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                             // Both branches run the same runnable at once, so the
                                             // scan and scanner state checked here never change the
                                             // outcome.
-                                            if (!MainActivity.isScanning(MainActivity.this) && BleScanner.getInstance().isBluetoothEnabled()) {
+                                            if (!MainActivity.isRefreshing(MainActivity.this) && BleScanner.getInstance().isBluetoothEnabled()) {
                                                 activateRunnable.run();
                                                 break;
                                             }
@@ -3912,8 +3912,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
 
     public final void showHomeStatus(String status, int code) {
-        // Without adHost, the status goes through onMessageWithCode instead.
-        if (adHost == null) {
+        // Without snackbarHelper, the status goes through onMessageWithCode instead.
+        if (snackbarHelper == null) {
             onMessageWithCode(status, code);
             return;
         }
@@ -3921,8 +3921,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         // Nothing is shown while the root layout is absent.
         if (rootView == null)
             return;
-        adHost.setText(status);
-        adHost.show();
+        snackbarHelper.setText(status);
+        snackbarHelper.show();
     }
 
     public void setSyncStatus(String status, int code) {
@@ -4701,7 +4701,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         } catch (Exception ignored) {
                         }
 
-                        if (!isScanning(MainActivity.this)) {
+                        if (!isRefreshing(MainActivity.this)) {
                             (new Handler(Looper.getMainLooper())).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -4907,10 +4907,10 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                         snackbar.setAction(R.string.disable_app, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (getBandDevice(MainActivity.this) != null) {
+                                if (getSnackbarHelper(MainActivity.this) != null) {
                                     // When the snackbar is dismissed, the stored helper is cleared
                                     // so later reminders start fresh.
-                                    getBandDevice(MainActivity.this).setDismissedCallback(new Runnable() {
+                                    getSnackbarHelper(MainActivity.this).setDismissedCallback(new Runnable() {
                                                                                @Override
                                                                                public void run() {
                                         setSnackbarHelper(MainActivity.this, null);
@@ -4925,14 +4925,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             }
                         });
                         setSnackbarHelper(MainActivity.this, new SnackbarHelper(snackbar));
-                        getBandDevice(MainActivity.this).show();
+                        getSnackbarHelper(MainActivity.this).show();
                     }
                 };
 
                 // If an earlier snackbar is still up, the new one waits until that one is
                 // dismissed. Otherwise it runs at once.
-                if (getBandDevice(MainActivity.this) != null && !getBandDevice(MainActivity.this).isDismissed()) {
-                    getBandDevice(MainActivity.this).setDismissedCallback(snackbarShowCode);
+                if (getSnackbarHelper(MainActivity.this) != null && !getSnackbarHelper(MainActivity.this).isDismissed()) {
+                    getSnackbarHelper(MainActivity.this).setDismissedCallback(snackbarShowCode);
                 } else
                     snackbarShowCode.run();
             }
@@ -5012,8 +5012,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 // Before opening location settings, the stored snackbar reference
                                 // is set to clear once it is dismissed. The next request then
                                 // shows immediately instead of waiting on a stale instance.
-                                if (MainActivity.getGpsSnackbar(MainActivity.this) != null) {
-                                    MainActivity.getGpsSnackbar(MainActivity.this).setDismissedCallback(new Runnable() {
+                                if (MainActivity.getSnackbarHelper(MainActivity.this) != null) {
+                                    MainActivity.getSnackbarHelper(MainActivity.this).setDismissedCallback(new Runnable() {
                                         @Override
                                         public void run() {
                                             MainActivity.setSnackbarHelper(MainActivity.this, null);
@@ -5025,14 +5025,14 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                             }
                         });
                         MainActivity.setSnackbarHelper(MainActivity.this, new SnackbarHelper(snackbar));
-                        MainActivity.getGpsSnackbar(MainActivity.this).show();
+                        MainActivity.getSnackbarHelper(MainActivity.this).show();
                     }
                 };
                 // While a GPS snackbar is still visible, the new one is chained to its dismissal
                 // rather than stacked on top of it.
-                if (MainActivity.getGpsSnackbar(MainActivity.this) != null
-                        && !MainActivity.getGpsSnackbar(MainActivity.this).isDismissed()) {
-                    MainActivity.getGpsSnackbar(MainActivity.this).setDismissedCallback(action);
+                if (MainActivity.getSnackbarHelper(MainActivity.this) != null
+                        && !MainActivity.getSnackbarHelper(MainActivity.this).isDismissed()) {
+                    MainActivity.getSnackbarHelper(MainActivity.this).setDismissedCallback(action);
                 } else {
                     action.run();
                 }
@@ -6223,7 +6223,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
     }
     public RunOnceRunnable runOnce;
     public String pendingCode;
-    public int selectedIndex;
+    public int pickedColor;
     public long lastThrottleTime;
     public int syncCounter;
     public int testCounter;
@@ -8317,8 +8317,8 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (MainActivity.accessRunOnce(MainActivity.this) != null) {
-                    MainActivity.accessRunOnce(MainActivity.this).setDismissedCallback(new Runnable() {
+                if (MainActivity.getSnackbarController(MainActivity.this) != null) {
+                    MainActivity.getSnackbarController(MainActivity.this).setDismissedCallback(new Runnable() {
                         @Override
                         public void run() {
                             MainActivity.setSnackbarController(MainActivity.this, null);
@@ -8455,7 +8455,7 @@ public class MainActivity extends BaseActivity implements AppListView, IndexCall
                                 // so the shared holder refers to this snackbar.
                                 setSnackbarHelper(MainActivity.this, new SnackbarHelper(snackbar));
 
-                                getBandDevice(MainActivity.this).show();
+                                getSnackbarHelper(MainActivity.this).show();
                             }
                         }
                     });

@@ -152,7 +152,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
      * Filled from the import dialog's result (indices 1 to 3, where 1 means true) so they outlive
      * the dialog callback.
      */
-    public boolean autoReconnect;
+    public boolean onlyRecentHeartData;
     public boolean importDatabase;
     public int firstSelection;
     public int secondSelection;
@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
     public int fourthSelection;
     public String firstText;
     public String secondText;
-    public boolean waitMiFitConnection;
+    public boolean mergeData;
     /**
      * Holds the backup import dialog built by importClickListener.
      */
@@ -299,9 +299,9 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                     // The dialog reports an array: index 0 is the backup source, and indices 1 to
                     // 3 are flags where only the value 1 counts as true.
                     int backupType = values[0];
-                    autoReconnect = values[1] == 1;
+                    onlyRecentHeartData = values[1] == 1;
                     importDatabase = values[2] == 1;
-                    waitMiFitConnection = values[3] == 1;
+                    mergeData = values[3] == 1;
                     if (backupType == BackupImportDialog.backupTypeGoogleDrive) {
                         // Without a Drive sign-in, only the sign-in activity is launched (request
                         // 10049). No download starts in this branch.
@@ -1121,13 +1121,13 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                     final SettingsActivity activity = SettingsActivity.this;
                     try{
                         // The broadcast carries the source URI and the three import choices taken
-                        // from getImportPreferences, getImportDatabase and getImportWorkouts, all
+                        // from isOnlyRecentHeartData, getImportDatabase and isMergeData, all
                         // read at send time.
                         Intent intent = AppUtils.buildActionIntent("ce35fc4d-b361-4c67-8e0a-0f0957414070");
                         intent.putExtra("52dba2e7-52ff-4cfa-a5ac-e25c554ba544", uri);
-                        intent.putExtra("e9f1c05d-9865-4cac-89fd-762f844ec200", getImportPreferences(SettingsActivity.this));
+                        intent.putExtra("e9f1c05d-9865-4cac-89fd-762f844ec200", isOnlyRecentHeartData(SettingsActivity.this));
                         intent.putExtra("de6e6e40-d576-4d40-a3ce-e8c2e068b865", getImportDatabase(SettingsActivity.this));
-                        intent.putExtra("5bf0e513-cea0-4186-9734-6a353abbcfc2\n", getImportWorkouts(SettingsActivity.this));
+                        intent.putExtra("5bf0e513-cea0-4186-9734-6a353abbcfc2\n", isMergeData(SettingsActivity.this));
                         // The callback gets the reply intent and a boolean; the code below treats
                         // them as a success only when both are present and the reply carries no
                         // error extra.
@@ -2419,9 +2419,9 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
                         // Maps the stored value onto a label index. Only 1 and 2 pass through. Any
                         // other stored value, for example 5 or -1, selects index 0, the default
                         // label.
-                        if (getPendingWidth(SettingsActivity.this) == 1) {
+                        if (getForceInstalledMode(SettingsActivity.this) == 1) {
                             return 1;
-                        } else if (getPendingWidth(SettingsActivity.this) == 2) {
+                        } else if (getForceInstalledMode(SettingsActivity.this) == 2) {
                             return 2;
                         } else {
                             return 0;
@@ -4456,8 +4456,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
     }
 
     /** Import dialog choice 1 (only recent heart data). */
-    public static boolean getImportPreferences(SettingsActivity activity) {
-        return activity.autoReconnect;
+    public static boolean isOnlyRecentHeartData(SettingsActivity activity) {
+        return activity.onlyRecentHeartData;
     }
 
     /** Import dialog choice 2 (only fitness data): the settings themselves are not restored. */
@@ -4466,8 +4466,8 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
     }
 
     /** Import dialog choice 3 (merge data). */
-    public static boolean getImportWorkouts(SettingsActivity activity) {
-        return activity.waitMiFitConnection;
+    public static boolean isMergeData(SettingsActivity activity) {
+        return activity.mergeData;
     }
 
     public static int getAutoSyncHourStart(SettingsActivity activity) {
@@ -4551,7 +4551,7 @@ public class SettingsActivity extends BaseActivity implements ActivityLauncher {
         a.driveBackupRequested = value;
     }
 
-    public static int getPendingWidth(SettingsActivity activity) {
+    public static int getForceInstalledMode(SettingsActivity activity) {
         return activity.forceInstalledMode;
     }
 

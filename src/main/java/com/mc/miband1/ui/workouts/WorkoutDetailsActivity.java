@@ -177,7 +177,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         ContextProvider {
 
     /**
-     * Plain holder that pairs a content Uri with a display name and a timestamp. The detailsTask
+     * Plain holder that pairs a content Uri with a display name and a timestamp. The pendingMedia
      * field holds an instance of it.
      */
     public static class ExportFileInfo {
@@ -217,12 +217,12 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     public Timer refreshTimer;
     public SnackbarHelper chartState;
     public Handler handler;
-    public ExportFileInfo detailsTask;
+    public ExportFileInfo pendingMedia;
 
     public int minSteps;
 
     public List<HeartMonitorData> heartData;
-    public SnackbarHelper detailsAdapter;
+    public SnackbarHelper snackbarHelper;
     public PageItem[] chartDataSets;
 
     public CustomViewPager viewPager;
@@ -296,22 +296,22 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     public static SnackbarHelper getSnackbarHelper(WorkoutDetailsActivity activity) {
-        return activity.detailsAdapter;
+        return activity.snackbarHelper;
     }
 
     public static void setSnackbarHelper(WorkoutDetailsActivity activity, SnackbarHelper helper) {
-        activity.detailsAdapter = helper;
+        activity.snackbarHelper = helper;
     }
 
     public static void setStepsState(WorkoutDetailsActivity activity, SnackbarHelper helper) {
-        activity.detailsAdapter = helper;
+        activity.snackbarHelper = helper;
     }
 
     /**
      * Puts the message on the snackbar already on screen.
      */
     public static void showSnackbar(WorkoutDetailsActivity activity, String message, int duration) {
-        SnackbarHelper helper = activity.detailsAdapter;
+        SnackbarHelper helper = activity.snackbarHelper;
         if (helper == null) {
             return;
         }
@@ -339,7 +339,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
         return activity.bottomView;
     }
 
-    public static View getTopView(WorkoutDetailsActivity activity) {
+    public static View getContainerFabGps(WorkoutDetailsActivity activity) {
         return activity.containerFabGps;
     }
 
@@ -352,11 +352,11 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     }
 
     public static ExportFileInfo getPendingMedia(WorkoutDetailsActivity activity) {
-        return activity.detailsTask;
+        return activity.pendingMedia;
     }
 
     public static void setPendingMedia(WorkoutDetailsActivity activity, ExportFileInfo picture) {
-        activity.detailsTask = picture;
+        activity.pendingMedia = picture;
     }
 
     public static void editNotes(WorkoutDetailsActivity activity) {
@@ -2910,7 +2910,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerMapFooter), View.VISIBLE);
                     DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.fabGPSButtonStop), View.GONE);
                     DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.fabGPSButtonPlay), View.GONE);
-                    DialogHelper.getInstance().setVisibilityIfPresent(getHeaderView(WorkoutDetailsActivity.this), View.GONE);
+                    DialogHelper.getInstance().setVisibilityIfPresent(getFabButton(WorkoutDetailsActivity.this), View.GONE);
 
                     Toast.makeText(WorkoutDetailsActivity.this, getString(R.string.gift_delete_alert), Toast.LENGTH_LONG).show();
 
@@ -2937,7 +2937,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                                     DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.containerMapFooter), View.GONE);
                                     DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.fabGPSButtonStop), View.GONE);
                                     DialogHelper.getInstance().setVisibilityIfPresent(findViewById(R.id.fabGPSButtonPlay), View.VISIBLE);
-                                    DialogHelper.getInstance().setVisibilityIfPresent(getHeaderView(WorkoutDetailsActivity.this), View.VISIBLE);
+                                    DialogHelper.getInstance().setVisibilityIfPresent(getFabButton(WorkoutDetailsActivity.this), View.VISIBLE);
                                     // The file from getTileCacheFile is shared as "workout.gif"
                                     // with the image/gif MIME type. If the file is absent, a
                                     // "failed" toast is shown instead.
@@ -3245,13 +3245,13 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
     public PageItem[] pageItems;
 
     /**
-     * Does nothing while detailsAdapter is null; otherwise it registers a dismissal callback that
+     * Does nothing while snackbarHelper is null; otherwise it registers a dismissal callback that
      * clears the steps state through the static setter. Synchronized so it cannot interleave with
      * showDetails on the same instance.
      */
     public synchronized void clearPendingTask() {
-        if (detailsAdapter != null) {
-            detailsAdapter.setDismissedCallback(new Runnable() {
+        if (snackbarHelper != null) {
+            snackbarHelper.setDismissedCallback(new Runnable() {
                 @Override
                 public void run() {
                     WorkoutDetailsActivity.setSnackbarHelper(WorkoutDetailsActivity.this, null);
@@ -3409,17 +3409,17 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
                     if (WorkoutDetailsActivity.getBottomView(WorkoutDetailsActivity.this).getVisibility() == View.VISIBLE) {
                         collapseFabMenu();
                     } else {
-                        WorkoutDetailsActivity.getHeaderView(WorkoutDetailsActivity.this).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_forward));
+                        WorkoutDetailsActivity.getFabButton(WorkoutDetailsActivity.this).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_forward));
                         WorkoutDetailsActivity.setChartView(WorkoutDetailsActivity.this, WorkoutDetailsActivity.getBottomView(WorkoutDetailsActivity.this));
                         WorkoutDetailsActivity.getBottomView(WorkoutDetailsActivity.this).startAnimation(WorkoutDetailsActivity.getAnimation(WorkoutDetailsActivity.this));
                     }
                 } else if (pageItem.getId() == R.id.scrollViewGPS) {
-                    if (WorkoutDetailsActivity.getTopView(WorkoutDetailsActivity.this).getVisibility() == View.VISIBLE) {
+                    if (WorkoutDetailsActivity.getContainerFabGps(WorkoutDetailsActivity.this).getVisibility() == View.VISIBLE) {
                         collapseFabMenu();
                     } else {
-                        WorkoutDetailsActivity.getHeaderView(WorkoutDetailsActivity.this).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_forward));
-                        WorkoutDetailsActivity.setChartView(WorkoutDetailsActivity.this, WorkoutDetailsActivity.getTopView(WorkoutDetailsActivity.this));
-                        WorkoutDetailsActivity.getTopView(WorkoutDetailsActivity.this).startAnimation(WorkoutDetailsActivity.getAnimation(WorkoutDetailsActivity.this));
+                        WorkoutDetailsActivity.getFabButton(WorkoutDetailsActivity.this).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_forward));
+                        WorkoutDetailsActivity.setChartView(WorkoutDetailsActivity.this, WorkoutDetailsActivity.getContainerFabGps(WorkoutDetailsActivity.this));
+                        WorkoutDetailsActivity.getContainerFabGps(WorkoutDetailsActivity.this).startAnimation(WorkoutDetailsActivity.getAnimation(WorkoutDetailsActivity.this));
                     }
                 }
                 }

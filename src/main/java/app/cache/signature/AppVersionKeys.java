@@ -8,13 +8,13 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import cachekey.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Builds one version key per package name and keeps it in the map for the life of the process.
  */
 public final class AppVersionKeys {
-    public static final ConcurrentMap<String, CacheKey> cache = new ConcurrentHashMap();
+    public static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap();
 
     public static PackageInfo packageInfoOf(Context context) {
         try {
@@ -33,14 +33,14 @@ public final class AppVersionKeys {
         return packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
     }
 
-    public static CacheKey keyFor(Context context) {
+    public static Key keyFor(Context context) {
         String packageName = context.getPackageName();
-        CacheKey signatureKey = cache.get(packageName);
+        Key signatureKey = cache.get(packageName);
         if (signatureKey == null) {
             signatureKey = createKey(context);
             // putIfAbsent keeps the first key when two threads race; the thread that loses adopts
             // the stored key.
-            CacheKey existing = cache.putIfAbsent(packageName, signatureKey);
+            Key existing = cache.putIfAbsent(packageName, signatureKey);
             if (existing != null) {
                 signatureKey = existing;
             }
@@ -48,7 +48,7 @@ public final class AppVersionKeys {
         return signatureKey;
     }
 
-    public static CacheKey createKey(Context context) {
+    public static Key createKey(Context context) {
         String version = versionOf(packageInfoOf(context));
         return new RoundedTransform(version);
     }

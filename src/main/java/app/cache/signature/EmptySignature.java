@@ -2,9 +2,9 @@ package app.cache.signature;
 
 import java.security.MessageDigest;
 
-import cachekey.CacheKey;
+import com.bumptech.glide.load.Key;
 
-public final class EmptySignature implements CacheKey {
+public final class EmptySignature implements Key {
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     public static EmptySignature getInstance() {
@@ -15,7 +15,7 @@ public final class EmptySignature implements CacheKey {
      * Contributes no bytes, so it adds nothing to a combined digest.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     public String toString() {

@@ -2,13 +2,13 @@ package app.cache.signature;
 
 import java.security.MessageDigest;
 
-import cachekey.CacheKey;
+import com.bumptech.glide.load.Key;
 import runtime.Checks;
 
 /**
  * Key wrapping a non-null object; equality, hash and digest all derive from that value.
  */
-public final class RoundedTransform implements CacheKey {
+public final class RoundedTransform implements Key {
     public final Object value;
 
     public RoundedTransform(Object value) {
@@ -16,7 +16,7 @@ public final class RoundedTransform implements CacheKey {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses the toString bytes, so values with equal strings digest alike even when
         // equals tells them apart.
         messageDigest.update(this.value.toString().getBytes(CHARSET));

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import base.BaseActivity;
 import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
-import app.common.ReplyItem;
+import androidx.core.util.Pair;
 import ui.ActivityUtils;
 
 import com.mc.mibandlite1.R;
@@ -42,7 +42,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
     public DragListView dragListView;
     public MenuOrderAdapter adapter;
     
-    public ArrayList < ReplyItem < Long, MenuOrderItem > > items;
+    public ArrayList < Pair < Long, MenuOrderItem > > items;
     
     public ValueCallback2 < MenuOrderItem > itemClickListener = null;
     
@@ -119,7 +119,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
         });
         
         // Create item list
-        items = new ArrayList < ReplyItem < Long, MenuOrderItem > >();
+        items = new ArrayList < Pair < Long, MenuOrderItem > >();
         
         // An array extra takes precedence over a list extra; with neither, the list stays empty
         // and setupList is never called, so adapter remains null.
@@ -171,7 +171,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
     /**
      * Represent list of settings management adapter
      */
-    public class MenuOrderAdapter extends DragItemAdapter < ReplyItem < Long, MenuOrderItem >, MenuOrderAdapter.ItemViewHolder > {
+    public class MenuOrderAdapter extends DragItemAdapter < Pair < Long, MenuOrderItem >, MenuOrderAdapter.ItemViewHolder > {
         
         public int itemLayout;
         
@@ -179,7 +179,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
         
         public boolean dragOnLongPress;
         
-        public MenuOrderAdapter(ArrayList < ReplyItem < Long, MenuOrderItem > > list, int layoutId, int handleId, boolean dragOnLongPress) {
+        public MenuOrderAdapter(ArrayList < Pair < Long, MenuOrderItem > > list, int layoutId, int handleId, boolean dragOnLongPress) {
             itemLayout = layoutId;
             dragHandleId = handleId;
             this.dragOnLongPress = dragOnLongPress;
@@ -266,7 +266,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
                 
                 if (item.isRemovable()) {
                     holder.removeButton.setVisibility(View.VISIBLE);
-                    final ReplyItem < Long, MenuOrderItem > entry = mItemList.get(position);
+                    final Pair < Long, MenuOrderItem > entry = mItemList.get(position);
                     holder.removeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -296,7 +296,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
         
         if (adapter != null) {
             // Entries with a null item are left out of the result.
-            for (ReplyItem item : adapter.getItemList()) {
+            for (Pair item : adapter.getItemList()) {
                 if (item.second != null) {
                     onlyItems.add((MenuOrderItem) item.second);
                 }
@@ -324,7 +324,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
     /**
      * Get item list
      */
-    public List < ReplyItem < Long, MenuOrderItem > > getItemList() {
+    public List < Pair < Long, MenuOrderItem > > getItemList() {
         return adapter.getItemList();
     }
     
@@ -336,7 +336,7 @@ public abstract class MenuOrderActivity extends BaseActivity {
         items.clear();
         long index = 0;
         for (MenuOrderItem item : defaultItems) {
-            items.add(new ReplyItem < Long, MenuOrderItem >(index, item));
+            items.add(new Pair < Long, MenuOrderItem >(index, item));
             index++;
         }
         setupList();

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import app.common.ReplyItem;
+import androidx.core.util.Pair;
 import app.model2.VoiceAlert;
 import app.text.StringTable;
 import app.tables36.MenuOrderActivity;
@@ -39,9 +39,9 @@ public class AlexaRoutinesListActivity extends MenuOrderActivity {
         // The stored list is rebuilt from the displayed items, so reordering or removing an item
         // on screen changes what is persisted. Only VoiceAlert values are kept.
         preferences.getAlexaActions().clear();
-        for (ReplyItem item : getItemList()) {
-            if (item.value instanceof VoiceAlert)
-                preferences.getAlexaActions().add((VoiceAlert) item.value);
+        for (Pair item : getItemList()) {
+            if (item.second instanceof VoiceAlert)
+                preferences.getAlexaActions().add((VoiceAlert) item.second);
         }
         preferences.savePreferences(getApplicationContext());
         setResult(RESULT_OK);

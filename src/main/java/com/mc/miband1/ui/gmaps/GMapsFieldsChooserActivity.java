@@ -30,7 +30,7 @@ import com.woxthebox.draglistview.DragListView;
 
 import base.BaseActivity;
 
-import app.common.ReplyItem;
+import androidx.core.util.Pair;
 
 import androidx.core.content.ContextCompat;
 
@@ -51,7 +51,7 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
      * Entries in display order. Each pairs a Long id, unique within the list and read by
      * getUniqueItemId, with its FieldItem.
      */
-    public ArrayList<ReplyItem<Long, FieldItem>> items;
+    public ArrayList<Pair<Long, FieldItem>> items;
 
     /**
      * Builds the floating view shown while a row is dragged. It copies the row's label and hides
@@ -113,7 +113,7 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
             // in the extra is added twice.
             allFields.remove(Integer.valueOf(code));
             if (code > 0) {
-                this.items.add(new ReplyItem<>(Long.valueOf(uidGen), new FieldItem(code, false)));
+                this.items.add(new Pair<>(Long.valueOf(uidGen), new FieldItem(code, false)));
             }
             // uidGen advances even for skipped tokens, so ids stay unique but may have gaps. For
             // example, "3,x,5" with defaults [1,3,5,7], where x parses to a non-positive code,
@@ -121,7 +121,7 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
             uidGen++;
         }
         for (Integer code2 : allFields) {
-            this.items.add(new ReplyItem<>(Long.valueOf(uidGen), new FieldItem(code2.intValue(), true)));
+            this.items.add(new Pair<>(Long.valueOf(uidGen), new FieldItem(code2.intValue(), true)));
             uidGen++;
         }
         setupList();
@@ -154,7 +154,7 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
      */
     public final void returnResult() {
         StringBuilder sb = new StringBuilder();
-        for (ReplyItem<Long, FieldItem> replyItem : this.adapter.getItemList()) {
+        for (Pair<Long, FieldItem> replyItem : this.adapter.getItemList()) {
             if (replyItem.second != null && !replyItem.second.isRemoved()) {
                 sb.append(replyItem.second.getFieldId());
                 sb.append(",");
@@ -183,12 +183,12 @@ public class GMapsFieldsChooserActivity extends BaseActivity {
         this.fieldsList.setCustomDragItem(new FieldDragItem(this, R.layout.item_menu_order));
     }
 
-    public class FieldsAdapter extends DragItemAdapter<ReplyItem<Long, FieldItem>, FieldsAdapter.FieldViewHolder> {
+    public class FieldsAdapter extends DragItemAdapter<Pair<Long, FieldItem>, FieldsAdapter.FieldViewHolder> {
         public boolean dragOnLongPress;
         public int grabHandleId;
         public int layoutId;
 
-        public FieldsAdapter(ArrayList<ReplyItem<Long, FieldItem>> list, int layoutId2, int grabHandleId2, boolean dragOnLongPress2) {
+        public FieldsAdapter(ArrayList<Pair<Long, FieldItem>> list, int layoutId2, int grabHandleId2, boolean dragOnLongPress2) {
             this.layoutId = layoutId2;
             this.grabHandleId = grabHandleId2;
             this.dragOnLongPress = dragOnLongPress2;

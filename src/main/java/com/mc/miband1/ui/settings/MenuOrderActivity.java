@@ -28,7 +28,7 @@ import locale.LocaleHelper;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.ReplyItem;
+import androidx.core.util.Pair;
 
 import app.menu.BaseMenuLayout;
 import app.menu.BasicMenuLayout;
@@ -60,7 +60,7 @@ public class MenuOrderActivity extends base.BaseActivity {
      * first is a sequential id, unique within the list, used as the adapter's stable item id.
      * second is the entry itself.
      */
-    public ArrayList<ReplyItem<Long, MenuEntry>> items;
+    public ArrayList<Pair<Long, MenuEntry>> items;
     public MenuItemAdapter adapter;
 
     /**
@@ -166,13 +166,13 @@ public class MenuOrderActivity extends base.BaseActivity {
     public final void saveAndFinish() {
         ArrayList<Integer> output = new ArrayList<>();
 
-        List<ReplyItem<Long, MenuEntry>> products = adapter.getItemList();
+        List<Pair<Long, MenuEntry>> products = adapter.getItemList();
         // Workout mode writes every entry, with a visible flag (1 shown, 0 hidden), straight to
         // preferences. Output stays empty, so the "menu" extra is an empty array.
         if (MenuOrderActivity.this.mode == 2) {
             //Workout menu
             List<FitnessActivity> foundItems = new ArrayList<>();
-            for (ReplyItem<Long, MenuEntry> current : products) {
+            for (Pair<Long, MenuEntry> current : products) {
                 if (current.second != null) {
                     MenuEntry cp = current.second;
                     int visible = !cp.isHidden() ? 1 : 0;
@@ -183,7 +183,7 @@ public class MenuOrderActivity extends base.BaseActivity {
         } else {
             // Other modes return only the enabled ids, in list order. Disabled entries are
             // dropped, so [A on, B off, C on] returns [A, C].
-            for (ReplyItem<Long, MenuEntry> current : products) {
+            for (Pair<Long, MenuEntry> current : products) {
                 if (current.second != null && !current.second.isHidden()) {
                     output.add(current.second.getId());
                 }
@@ -260,11 +260,11 @@ public class MenuOrderActivity extends base.BaseActivity {
             // The Integer cast makes remove() match by value, not by index. An id the provider
             // lacks is still listed, and a duplicate in order is listed twice.
             allItemIds.remove((Integer) display);
-            items.add(new ReplyItem<Long, MenuEntry>(id, new MenuEntry(display, menuOptionProvider.getLabel(this, display), menuOptionProvider.getSummary(this, display), false)));
+            items.add(new Pair<Long, MenuEntry>(id, new MenuEntry(display, menuOptionProvider.getLabel(this, display), menuOptionProvider.getSummary(this, display), false)));
             id++;
         }
         for (Integer all : allItemIds) {
-            items.add(new ReplyItem<Long, MenuEntry>(id, new MenuEntry(all, menuOptionProvider.getLabel(this, all), menuOptionProvider.getSummary(this, all), true)));
+            items.add(new Pair<Long, MenuEntry>(id, new MenuEntry(all, menuOptionProvider.getLabel(this, all), menuOptionProvider.getSummary(this, all), true)));
             id++;
         }
         // The adapter is rebuilt on each call, so a reset replaces the whole list.
@@ -280,13 +280,13 @@ public class MenuOrderActivity extends base.BaseActivity {
         dragListView.setCustomDragItem(new CustomDragItem(this, R.layout.item_menu_order));
     }
 
-    public static class MenuItemAdapter extends DragItemAdapter<ReplyItem<Long, MenuEntry>, MenuItemAdapter.MenuItemViewHolder> {
+    public static class MenuItemAdapter extends DragItemAdapter<Pair<Long, MenuEntry>, MenuItemAdapter.MenuItemViewHolder> {
 
         public int layoutId;
         public int grabHandleId;
         public boolean dragOnLongPress;
 
-        public MenuItemAdapter(ArrayList<ReplyItem<Long, MenuEntry>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
+        public MenuItemAdapter(ArrayList<Pair<Long, MenuEntry>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
             this.layoutId = layoutId;
             this.grabHandleId = grabHandleId;
             this.dragOnLongPress = dragOnLongPress;

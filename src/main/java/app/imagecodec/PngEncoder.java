@@ -7,6 +7,7 @@ import app.assets.manifest.ResourceItem;
 import app.util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public class PngEncoder {
     public final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     public final List<Integer> palette = new ArrayList<>();
 
-    public BigEndianWriter dataOut;
+    public DataOutputStream dataOut;
     public boolean isGrayscale = false;
     public boolean preserveFormat = true;
     public Bitmap bitmap;
@@ -31,7 +32,7 @@ public class PngEncoder {
     public short rowBytes;
 
     public PngEncoder() {
-        dataOut = new BigEndianWriter(buffer);
+        dataOut = new DataOutputStream(buffer);
     }
 
     public void encode(Bitmap bitmap, int id, ResourceItem imageItem) throws Exception {

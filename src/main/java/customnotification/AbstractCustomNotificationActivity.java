@@ -60,7 +60,7 @@ import app.util.AppUtils;
 
 import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.file.BackupStorage;
 import app.file.PrefsStore;
@@ -86,7 +86,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.UUID;
 
-public abstract class AbstractCustomNotificationActivity extends BaseActivity {
+public abstract class AbstractCustomNotificationActivity extends AppCompatActivity {
     /**
      * Opaque ARGB colour (alpha byte 0xFF) for the LED. The colour picker writes it,
      * updateColorPreview draws it, and sendTestNotification sends it as the band colour.

@@ -49,7 +49,7 @@ import app.tables22.ByteTables2;
 import app.text.StringTable;
 import app.util.AppUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mc.miband1.model.UserPreferences;
@@ -72,7 +72,7 @@ import java.util.TimeZone;
  * Widgets that a subclass layout lacks are checked for null throughout, so layouts may leave out
  * optional rows such as the color row, the pattern spinner or the number fields.
  */
-public abstract class VibrationTimerActivity extends BaseActivity {
+public abstract class VibrationTimerActivity extends AppCompatActivity {
     public final String className = getClass().getSimpleName();
     /**
      * Must be assigned inside initViews(), because onCreate reads its length for the offscreen

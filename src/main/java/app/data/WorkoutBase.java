@@ -1,5 +1,7 @@
 package app.data;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Context;
 
 import com.mc.miband1.model2.Workout;
@@ -13,7 +15,7 @@ import java.util.concurrent.CountDownLatch;
  * Shared state for workout screens; every field is public and unsynchronized, so whoever runs the
  * workout thread and latch owns coordinating access.
  */
-public abstract class WorkoutBase extends base.BaseActivity {
+public abstract class WorkoutBase extends AppCompatActivity {
 
     public GpsTracker settings;
 

@@ -83,7 +83,7 @@ import com.mc.miband1.ui.appsettings.AppSettingsV5_8Activity;
 import com.mc.miband1.ui.appsettings.ZenModeHelpActivity;
 import com.mc.miband1.ui.tasker.ConfigValidator;
 import com.mc.mibandlite1.R;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import palette.BitmapColorPalette;
 
@@ -98,7 +98,7 @@ import java.util.List;
  * subclass layout provides; many rows are skipped when their ids are absent, but some lookups
  * assume the view exists.
  */
-public abstract class AppSettingsBaseActivity extends BaseActivity {
+public abstract class AppSettingsBaseActivity extends AppCompatActivity {
 
     public final String className = this.getClass().getSimpleName();
 

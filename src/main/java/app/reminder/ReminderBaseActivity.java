@@ -54,7 +54,7 @@ import app.format.PageItem;
 import app.format.SectionPagerAdapter;
 import helper.UiHelper;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import palette.BitmapColorPalette;
@@ -93,7 +93,7 @@ import app.text2.AnalyticsEvents;
  * fillTestReminder. Many views are looked up and null-checked because each subclass layout
  * contains only some of them.
  */
-public abstract class ReminderBaseActivity extends BaseActivity {
+public abstract class ReminderBaseActivity extends AppCompatActivity {
     public Reminder reminder;
     public SectionPagerAdapter pagerAdapter;
     public boolean isNew, shortcut;

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import androidx.core.util.Pair;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Represent menu order activity
  */
-public abstract class MenuOrderActivity extends BaseActivity {
+public abstract class MenuOrderActivity extends AppCompatActivity {
     
     public DragListView dragListView;
     public MenuOrderAdapter adapter;

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.format.IndexCallback;
@@ -49,7 +49,7 @@ import com.mc.mibandlite1.R;
  * interstitial and snackbar display. Subclasses fill the fields in init() before onCreate builds
  * the views.
  */
-public abstract class FragmentWrapperActivity extends BaseActivity implements IndexCallback, MessageSink {
+public abstract class FragmentWrapperActivity extends AppCompatActivity implements IndexCallback, MessageSink {
 
     public BaseListFragment contentController;
 

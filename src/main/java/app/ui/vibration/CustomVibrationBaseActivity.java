@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
@@ -42,7 +42,7 @@ import java.io.Serializable;
  * Shared base for the vibration editors. Subclasses supply the views and copy the pattern in and
  * out through the abstract hooks.
  */
-public abstract class CustomVibrationBaseActivity extends BaseActivity {
+public abstract class CustomVibrationBaseActivity extends AppCompatActivity {
     public boolean settingsChanged;
     public int vibrationCount;
     public int vibrationDelay;

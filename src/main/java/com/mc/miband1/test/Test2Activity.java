@@ -12,11 +12,11 @@ import android.view.View;
 import com.mc.miband1.keys.Ecdh;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 
-public class Test2Activity extends BaseActivity {
+public class Test2Activity extends AppCompatActivity {
 
     /**
      * Simple name of this class, handed out by getTag.

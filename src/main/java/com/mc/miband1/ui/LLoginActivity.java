@@ -19,7 +19,7 @@ import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LLoginActivity extends BaseActivity {
+public class LLoginActivity extends AppCompatActivity {
 
     public long lastLoginClickTime;
     public int accountType = 0;

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import app.settings2.SmartAlarmsFragment;
-import base.BaseActivity;
 import app.battery.ProviderStore;
 import app.tables8.BleScanner;
 import app.buttonaction.ButtonHelpFragment;
@@ -287,7 +286,7 @@ import app.tables45.ViewCallback;
  * It also receives the internal broadcasts that report band status, sync progress and results, and
  * turns them into status messages and view updates.
  */
-public class MainActivity extends BaseActivity implements AppListView, IndexCallback,
+public class MainActivity extends AppCompatActivity implements AppListView, IndexCallback,
         NotificationSettingsFragment.SettingsHost, WorkoutsFragment.WorkoutsListener, WorkoutFragment.WorkoutHost,
         CallsFragment.Listener2, RemindersFragment.RemindersListener, ToolsFragment.ToolsHost,
         SleepFragment.SleepListener, SleepLightFragment.SleepLightListener, AlexaFragment.AlexaSettingsHost,

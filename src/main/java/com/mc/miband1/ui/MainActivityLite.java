@@ -45,7 +45,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tables8.BleScanner;
 import com.mc.miband1.ui.externalSync.StravaOauthActivity;
 import com.mc.miband1.ui.tasker.ConfigValidator;
@@ -171,7 +171,7 @@ import billing.BillingManager;
 import app.tables46.ConfigRefresher;
 import com.mc.miband1.ui.incomingCallSettings.IncomingCallSettingsHelper;
 
-public class MainActivityLite extends base.BaseActivity implements AppListView, FragmentCallback, IndexCallback, ActivityLauncher {
+public class MainActivityLite extends AppCompatActivity implements AppListView, FragmentCallback, IndexCallback, ActivityLauncher {
 
     public boolean exitPending;
     public boolean isConnecting;

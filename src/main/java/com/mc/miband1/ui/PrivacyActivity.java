@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.mc.mibandlite1.R;
@@ -18,7 +18,7 @@ import com.mc.mibandlite1.R;
  * Privacy policy screen: a toolbar with a back arrow over the text of the string resource named
  * privacy_policy (empty when the resource is missing).
  */
-public class PrivacyActivity extends BaseActivity {
+public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

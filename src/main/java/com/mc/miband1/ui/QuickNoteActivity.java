@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import app.util.AppUtils;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -17,7 +17,7 @@ import com.mc.mibandlite1.R;
  * Quick note screen: edits the quick note's title and text, stores them and has the band service
  * post the note to the band.
  */
-public class QuickNoteActivity extends BaseActivity {
+public class QuickNoteActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tables8.BleScanner;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
@@ -53,7 +53,7 @@ import java.util.List;
  * Screen that lists nearby and already known Bluetooth devices and returns the picked one's name
  * and address to the caller as a RESULT_OK result.
  */
-public class SearchBleDeviceListActivity extends BaseActivity {
+public class SearchBleDeviceListActivity extends AppCompatActivity {
     /**
      * Shared with the adapter as its backing list, so every change must be followed by
      * notifyDataSetChanged on the main thread.

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tables8.BleScanner;
 import app.tables36.DeviceInfo;
 import app.text2.AppConstants;
@@ -62,7 +62,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
 
-public class SearchingActivity extends BaseActivity {
+public class SearchingActivity extends AppCompatActivity {
 
     public static final String TAG = "SearchingActivity";
 

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tables36.DeviceInfo;
 import app.text.StringTable;
 
@@ -66,7 +66,7 @@ import java.util.regex.Pattern;
  * finishes with result 10004 once pairing completes. The searching and nudging run on Handler
  * delays and java.util.Timer tasks, and onDestroy tears all of them down.
  */
-public class SearchingMiFitActivity extends BaseActivity {
+public class SearchingMiFitActivity extends AppCompatActivity {
 
     public static final String TAG = SearchingMiFitActivity.class.getSimpleName();
 

@@ -26,7 +26,7 @@ import app.util.AppUtils;
 
 import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import v8.DialogHelper;
 
@@ -34,7 +34,7 @@ import locale.LocaleHelper;
 
 import java.util.Calendar;
 
-public class AlarmRepeatActivity extends BaseActivity {
+public class AlarmRepeatActivity extends AppCompatActivity {
 
     /**
      * Hold the decoded input only until the switches are set in onCreate; saveDaysAndFinish reads

@@ -63,9 +63,9 @@ import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.ui.reminder.ReminderTables;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SmartAlarmActivity extends BaseActivity {
+public class SmartAlarmActivity extends AppCompatActivity {
 
     /**
      * Working copy of the alarm's repeat days: loaded in onCreate, replaced by the "days" result

@@ -46,7 +46,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.text2.AnalyticsEvents;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tables8.BleScanner;
 
@@ -78,7 +78,7 @@ import app.text.StringTable;
 
 import app.ui.vibration.CustomVibrationBaseActivity;
 
-public class WakeUpActivity extends BaseActivity {
+public class WakeUpActivity extends AppCompatActivity {
 
     /**
      * Built in onCreate before setupViews runs, because refreshWakeUpText formats the chosen time

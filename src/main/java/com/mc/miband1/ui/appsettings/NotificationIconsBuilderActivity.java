@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -85,7 +85,7 @@ import app.text.StringTable;
 
 import ui.ActivityUtils;
 
-public class NotificationIconsBuilderActivity extends BaseActivity {
+public class NotificationIconsBuilderActivity extends AppCompatActivity {
 
     public View installButton;
     public IconAdapter adapter;

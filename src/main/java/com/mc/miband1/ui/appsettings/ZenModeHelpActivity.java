@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
@@ -24,7 +24,7 @@ import app.util.AppUtils;
  * Help screen listing the four interruption filter levels, with a tick on the one currently
  * active.
  */
-public class ZenModeHelpActivity extends BaseActivity {
+public class ZenModeHelpActivity extends AppCompatActivity {
 
     public final BroadcastReceiver filterReceiver = new BroadcastReceiver() {
         @Override

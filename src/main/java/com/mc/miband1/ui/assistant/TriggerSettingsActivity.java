@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import v8.DialogHelper;
@@ -22,7 +22,7 @@ import app.model2.QuietHoursRule;
  * Edits the days and time window of a quiet hours rule passed in by id, and persists all
  * preferences when the user leaves.
  */
-public class TriggerSettingsActivity extends BaseActivity {
+public class TriggerSettingsActivity extends AppCompatActivity {
 
     /**
      * Points to the shared object held in UserPreferences, so edits change the stored rule

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import app.tables37.AlexaManager;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.content.ContextCompat;
 import app.file.BackupStorage;
@@ -48,7 +48,7 @@ import java.io.File;
  * UserPreferences; saveAndFinish returns it to the caller with RESULT_OK, and a request to log in
  * to Alexa returns result 10106.
  */
-public class AlexaRoutineActivity extends BaseActivity {
+public class AlexaRoutineActivity extends AppCompatActivity {
 
     public NamedEntry routine;
     public boolean isNew;

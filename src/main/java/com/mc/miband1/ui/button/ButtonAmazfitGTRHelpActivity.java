@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.mc.miband1.ui.helper.ImageFullScreenActivity;
@@ -28,7 +28,7 @@ import locale.LocaleHelper;
 
 import app.util.AppUtils;
 
-public class ButtonAmazfitGTRHelpActivity extends BaseActivity {
+public class ButtonAmazfitGTRHelpActivity extends AppCompatActivity {
 
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.buttonaction.AddKeyValueDialog;
 
@@ -46,7 +46,7 @@ import app.model2.WebhookSettings;
 
 import app.util.AppUtils;
 
-public class ButtonHttpRequestActivity extends BaseActivity {
+public class ButtonHttpRequestActivity extends AppCompatActivity {
 
     /**
      * Every callback below reads and writes this one instance, and only onCreate assigns it.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.mc.miband1.ui.WebBrowserActivity;
@@ -31,7 +31,7 @@ import app.util.AppUtils;
 
 import app.text.StringTable;
 
-public class ButtonMiBand2HelpActivity extends BaseActivity {
+public class ButtonMiBand2HelpActivity extends AppCompatActivity {
 
 
     @Override

@@ -26,12 +26,12 @@ import app.text.StringTable;
 
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
 
-public class ButtonMiBand3HelpActivity extends BaseActivity {
+public class ButtonMiBand3HelpActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

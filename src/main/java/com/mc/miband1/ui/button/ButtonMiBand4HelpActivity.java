@@ -9,6 +9,8 @@
  */
 package com.mc.miband1.ui.button;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import locale.LocaleHelper;
 
-public class ButtonMiBand4HelpActivity extends base.BaseActivity {
+public class ButtonMiBand4HelpActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

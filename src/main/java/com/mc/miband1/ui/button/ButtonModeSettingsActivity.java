@@ -8,6 +8,8 @@
  */
 package com.mc.miband1.ui.button;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import v8.DialogHelper;
 
-public class ButtonModeSettingsActivity extends base.BaseActivity {
+public class ButtonModeSettingsActivity extends AppCompatActivity {
     /**
      * Starts false and changes only when the performance switch is toggled in this session. It is
      * returned to the caller as an extra, separately from the saved preference.

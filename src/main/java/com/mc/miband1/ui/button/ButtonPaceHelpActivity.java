@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,7 +26,7 @@ import helper.ActivityHelper;
  * Help screen that loops a tutorial video in place and offers a button to open the tutorial
  * outside the app.
  */
-public class ButtonPaceHelpActivity extends BaseActivity {
+public class ButtonPaceHelpActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

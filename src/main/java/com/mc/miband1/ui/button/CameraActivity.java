@@ -30,7 +30,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.fotoapparat.Fotoapparat;
 
@@ -55,7 +55,7 @@ import app.file.PrefsStore;
 /**
  * Picture taker
  */
-public class CameraActivity extends BaseActivity {
+public class CameraActivity extends AppCompatActivity {
     /**
      * Camera screen that takes one photo shortly after opening, saves it as a JPEG in MediaStore
      * and then offers share or delete.

@@ -36,7 +36,7 @@ import com.mc.mibandlite1.R;
 
 import app.text2.AnalyticsEvents;
 import app.tables8.BandHelper;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.tables36.ActionItem;
 import v8.DialogHelper;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class CustomVibrationBandActivity extends BaseActivity {
+public class CustomVibrationBandActivity extends AppCompatActivity {
 
     /**
      * These row icon tints are the same values CustomVibrationBar uses, so a row's icon matches

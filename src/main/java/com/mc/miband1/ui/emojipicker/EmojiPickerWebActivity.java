@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.emojipicker;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +30,7 @@ import app.emoji2.EmojiBridge;
 import app.emoji2.EmojiPickListener;
 
 
-public class EmojiPickerWebActivity extends base.BaseActivity implements EmojiPickListener {
+public class EmojiPickerWebActivity extends AppCompatActivity implements EmojiPickListener {
     
     public WebView webView;
     public String initialValue;

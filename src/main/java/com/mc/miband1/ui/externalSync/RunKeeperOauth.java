@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.externalSync;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +32,7 @@ import com.mc.mibandlite1.R;
 import androidx.core.content.ContextCompat;
 
 
-public class RunKeeperOauth extends base.BaseActivity {
+public class RunKeeperOauth extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override

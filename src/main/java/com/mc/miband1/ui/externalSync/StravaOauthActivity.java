@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.externalSync;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +35,7 @@ import com.mc.mibandlite1.R;
 import androidx.core.content.ContextCompat;
 
 
-public class StravaOauthActivity extends base.BaseActivity {
+public class StravaOauthActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override

@@ -28,7 +28,7 @@ import com.woxthebox.draglistview.DragItem;
 import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.DragListView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.util.Pair;
 
@@ -44,7 +44,7 @@ import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-public class GMapsFieldsChooserActivity extends BaseActivity {
+public class GMapsFieldsChooserActivity extends AppCompatActivity {
     public FieldsAdapter adapter;
     public DragListView fieldsList;
     /**

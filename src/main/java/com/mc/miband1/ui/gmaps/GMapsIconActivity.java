@@ -32,7 +32,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.appsettings.IconUPickerActivity;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -54,7 +54,7 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GMapsIconActivity extends BaseActivity {
+public class GMapsIconActivity extends AppCompatActivity {
     /**
      * Set just before each startActivityForResult. onActivityResult applies the returned data to
      * whichever setting it points at.

@@ -36,7 +36,7 @@ import app.util.AppUtils;
 
 import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
@@ -48,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
  * The anonymous listeners call the static accessors below rather than reading the fields directly,
  * so those accessors must stay in step with the fields.
  */
-public class HeartMonitorSettingsActivity extends BaseActivity {
+public class HeartMonitorSettingsActivity extends AppCompatActivity {
 
     /**
      * Cleared by requestHeartMonitorUpdate and set only by resultReceiver. ResultToastRunnable

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -53,7 +53,7 @@ import java.util.Locale;
  * Help search screen: loads searchable help strings from a bundled database, filters them by typed
  * or spoken keywords, and hands the chosen entry to the screen that shows it.
  */
-public class HelpSearchActivity extends BaseActivity {
+public class HelpSearchActivity extends AppCompatActivity {
 
     public EditText searchInput;
     public ViewGroup resultsContainer;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -25,7 +25,7 @@ import locale.LocaleUtils;
  * Help for phones running MIUI; each button opens a help page in the built-in browser, and OK
  * records that the user has seen it.
  */
-public class MIUIHelpActivity extends BaseActivity {
+public class MIUIHelpActivity extends AppCompatActivity {
 
 
     @Override

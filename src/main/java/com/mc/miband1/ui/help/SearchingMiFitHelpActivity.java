@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.mc.miband1.ApplicationMC;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import locale.LocaleUtils;
 
 /**
  * Help shown while searching; the screen is kept on and the single button closes the whole app.
  */
-public class SearchingMiFitHelpActivity extends BaseActivity {
+public class SearchingMiFitHelpActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.text.StringTable;
 
@@ -57,7 +57,7 @@ import java.util.Locale;
  * Shows the what's-new feed as a chat list. It also acts as the content checker that decides which
  * custom holder, picture or video, each message uses.
  */
-public class WhatsNewActivity extends BaseActivity implements MessageHolders.ContentChecker<feed.ChatMessage> {
+public class WhatsNewActivity extends AppCompatActivity implements MessageHolders.ContentChecker<feed.ChatMessage> {
 
     /**
      * Built in onCreate. It is read later from the network callback, so it must exist before the

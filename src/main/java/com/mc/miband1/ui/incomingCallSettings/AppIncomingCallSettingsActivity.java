@@ -27,7 +27,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.auto.CallManager;
 import palette.BitmapColorPalette;
 import app.model2.IncomingCallAlert;
@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class AppIncomingCallSettingsActivity extends BaseActivity {
+public class AppIncomingCallSettingsActivity extends AppCompatActivity {
 
     public final String tag = getClass().getSimpleName();
 

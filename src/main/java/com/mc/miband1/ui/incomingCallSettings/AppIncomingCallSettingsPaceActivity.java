@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.auto.CallManager;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.model2.IncomingCallAlert;
 import v8.DialogHelper;
@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class AppIncomingCallSettingsPaceActivity extends BaseActivity {
+public class AppIncomingCallSettingsPaceActivity extends AppCompatActivity {
 
     private final String tag = getClass().getSimpleName();
     private int accentColor;

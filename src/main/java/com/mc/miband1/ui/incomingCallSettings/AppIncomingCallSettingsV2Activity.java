@@ -45,7 +45,7 @@ import com.mc.miband1.ui.settings.SettingsActivity;
 import com.mc.mibandlite1.R;
 
 import app.model2.IncomingCallAlert;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import v8.DialogHelper;
 import app.tables36.IndexCallback;
 import app.tables36.IntGetter;
@@ -64,7 +64,7 @@ import java.util.GregorianCalendar;
  * Settings screen for a single IncomingCallAlert; edits stay in the views and fields until
  * saveSettings copies them into aa, the start and end times included.
  */
-public class AppIncomingCallSettingsV2Activity extends BaseActivity {
+public class AppIncomingCallSettingsV2Activity extends AppCompatActivity {
     private final String tag = this.getClass().getSimpleName();
 
     /**

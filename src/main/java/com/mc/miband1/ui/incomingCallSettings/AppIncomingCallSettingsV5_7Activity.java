@@ -31,7 +31,7 @@ import app.model2.NotificationRule;
 import app.tables13.ByteTables3;
 import app.util.AppUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class AppIncomingCallSettingsV5_7Activity extends BaseActivity {
+public class AppIncomingCallSettingsV5_7Activity extends AppCompatActivity {
 
     public int color;
 

@@ -60,9 +60,9 @@ import v8.DialogHelper;
 import app.tables36.IntGetter;
 import app.tables36.IndexCallback;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AppIncomingCallSettingsV5_8Activity extends BaseActivity {
+public class AppIncomingCallSettingsV5_8Activity extends AppCompatActivity {
 
     /**
      * The rule being edited. Values, start and end times included, are only written in

@@ -26,13 +26,13 @@ import com.mc.mibandlite1.R;
 import java.util.List;
 import java.util.Locale;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lets the user pick a place by address search or by tapping a map; returns it with RESULT_OK in
  * the extras "latitude", "longitude", "location_address", "zipcode" and "address".
  */
-public class LocationPickerMCActivity extends BaseActivity {
+public class LocationPickerMCActivity extends AppCompatActivity {
 
     public static final String EXTRA_LATITUDE = "latitude";
     public static final String EXTRA_LONGITUDE = "longitude";

@@ -25,7 +25,7 @@ import com.mc.mibandlite1.R;
 
 import cz.msebera.android.httpclient.Header;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Shows the release notes list fetched from the server with a progress dialog.
  */
-public class OldVersionsActivity extends BaseActivity {
+public class OldVersionsActivity extends AppCompatActivity {
     private ProgressDialog loadingDialog;
 
     @Override

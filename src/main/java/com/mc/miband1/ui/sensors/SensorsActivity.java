@@ -24,7 +24,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -43,7 +43,7 @@ import app.model2.TimedPoint3D;
 
 import app.file.BackupStorage;
 
-public class SensorsActivity extends BaseActivity {
+public class SensorsActivity extends AppCompatActivity {
 
     public TextView legendX,legendY,legendZ;
 

@@ -19,7 +19,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.tables36.ActivityLauncher;
 import v8.DialogHelper;
@@ -35,7 +35,7 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.WebBrowserActivity;
 import com.mc.mibandlite1.R;
 
-public class AuthKeyActivity extends BaseActivity implements ActivityLauncher {
+public class AuthKeyActivity extends AppCompatActivity implements ActivityLauncher {
 
     /**
      * Written by onCreate, onActivityResult and readFileTask, and read by the save button, so it

@@ -50,7 +50,7 @@ import com.mc.mibandlite1.R;
 
 import app.tables8.BandHelper;
 import app.tables8.BleScanner;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 import app.tables36.ActionItem;
@@ -89,7 +89,7 @@ import java.util.List;
  * UserPreferences in onCreate, changed by pickers and choice dialogs, and copied back only in
  * saveSettings. Leaving through the No button of the back dialog discards them.
  */
-public class BandSettingsActivity extends BaseActivity {
+public class BandSettingsActivity extends AppCompatActivity {
     /**
      * Chime window start in minutes past midnight. A value set by the picker is hour * 60 +
      * minute, so it lies in 0..1439; for example 8:30 is stored as 510.

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import v8.DialogHelper;
 import app.tables36.TextCallback;
@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class ImportBackupMiFitActivity extends BaseActivity {
+public class ImportBackupMiFitActivity extends AppCompatActivity {
 
     /**
      * Stays null until the picker returns a URI; the floating button refuses to continue while it

@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.settings;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -31,7 +33,7 @@ import androidx.core.content.ContextCompat;
  * Settings screen for media projection. Edits are kept in the fields below and reach
  * UserPreferences only through saveSettings, so any exit that skips it discards them.
  */
-public class MediaProjectionSettingsActivity extends base.BaseActivity {
+public class MediaProjectionSettingsActivity extends AppCompatActivity {
     public int quality;
     public int frequency;
     public boolean stock;

@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.settings;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.CompoundButton;
@@ -29,7 +31,7 @@ import java.util.GregorianCalendar;
  * Every control here writes to UserPreferences as soon as it changes, so leaving the screen needs
  * no save step.
  */
-public class MenstruationSettingsActivity extends base.BaseActivity {
+public class MenstruationSettingsActivity extends AppCompatActivity {
 
     public Calendar lastDate;
 

@@ -1,5 +1,7 @@
 package com.mc.miband1.ui.settings;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,7 +55,7 @@ import java.util.List;
  * Lets the user drag band menu entries into order and switch each one on or off. The mode extra
  * chooses which list is edited, and the result goes back to the caller in the "menu" extra.
  */
-public class MenuOrderActivity extends base.BaseActivity {
+public class MenuOrderActivity extends AppCompatActivity {
 
     public DragListView dragListView;
     /**

@@ -19,7 +19,7 @@ import com.mc.mibandlite1.R;
 
 import app.util.AppUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,7 +33,7 @@ import v8.DialogHelper;
 import app.tables36.TextCallback;
 import app.tables36.TextSupplier;
 
-public class ReplaceTextActivity extends BaseActivity {
+public class ReplaceTextActivity extends AppCompatActivity {
     public ArrayList<ReplaceRule> replacements = new ArrayList<>();
     private final ArrayList<ReplaceRule> loadedRules = new ArrayList<>();
     private final ArrayList<Object[]> loadedValues = new ArrayList<>();

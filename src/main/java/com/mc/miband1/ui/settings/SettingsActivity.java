@@ -29,7 +29,6 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.ui.workouts.WorkoutDetailsActivity;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import java.io.File;
@@ -146,7 +145,7 @@ import java.util.GregorianCalendar;
  * Its listeners and receiver share state through the public fields below, so those fields must be
  * read and written on the UI thread or right before posting to it.
  */
-public class SettingsActivity extends BaseActivity implements ActivityLauncher {
+public class SettingsActivity extends AppCompatActivity implements ActivityLauncher {
 
     /**
      * Filled from the import dialog's result (indices 1 to 3, where 1 means true) so they outlive

@@ -39,7 +39,7 @@ import app.file.PrefsStore;
 
 import androidx.core.widget.ImageViewCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * Edits the notes, mood and habit flags of one sleep day, passed in as the "data" extra, and saves
  * them when the screen closes.
  */
-public class SleepNotesActivity extends BaseActivity {
+public class SleepNotesActivity extends AppCompatActivity {
     public SleepDayData sleepData;
     public SleepDayData.SleepInfo sleepInfo;
 

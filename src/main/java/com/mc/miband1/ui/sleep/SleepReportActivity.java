@@ -59,13 +59,13 @@ import app.tables39.FormattedXAxisRenderer;
 
 import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SleepReportActivity extends BaseActivity {
+public class SleepReportActivity extends AppCompatActivity {
 
     /**
      * Same list instance the adapter reads; it is cleared and refilled only on the UI thread, each

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTabHost;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.statistics.BatteryChartFragment;
 import app.statistics.CurrentStatisticsFragment;
@@ -34,7 +34,7 @@ import app.util.AppUtils;
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.mibandlite1.R;
 
-public class StatisticsActivity extends BaseActivity {
+public class StatisticsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

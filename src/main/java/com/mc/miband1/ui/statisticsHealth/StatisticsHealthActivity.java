@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.text.AdManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mc.miband1.ApplicationMC;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-public class StatisticsHealthActivity extends BaseActivity implements StatsListener, Refreshable {
+public class StatisticsHealthActivity extends AppCompatActivity implements StatsListener, Refreshable {
 
     /**
      * Created in onCreate from statsType before the view pager is built, because the adapter

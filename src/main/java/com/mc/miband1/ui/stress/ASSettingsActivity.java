@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -29,7 +29,7 @@ import v8.DialogHelper;
 
 import locale.LocaleUtils;
 
-public class ASSettingsActivity extends BaseActivity {
+public class ASSettingsActivity extends AppCompatActivity {
 
     @Override
     public void finish() {

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -26,7 +26,7 @@ import locale.LocaleUtils;
  * switch is saved at once; closing the screen broadcasts the heart monitor state so the service
  * applies the monitoring settings to the band.
  */
-public class StressSettingsActivity extends BaseActivity {
+public class StressSettingsActivity extends AppCompatActivity {
 
     @Override
     public void finish() {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.FireReceiver;
@@ -39,7 +39,7 @@ import locale.LocaleIntentHelper;
 
 import app.text.StringTable;
 
-public class TaskerIncomingCallEndActivity extends BaseActivity {
+public class TaskerIncomingCallEndActivity extends AppCompatActivity {
 
 	/**
 	 * Shared by the menu dialog and setResultAndFinish. It stays null until a valid stored bundle

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.receiver.FireReceiver;
@@ -42,7 +42,7 @@ import locale.LocalePluginHelper;
 
 import app.text.StringTable;
 
-public class TaskerIncomingCallStartActivity extends BaseActivity {
+public class TaskerIncomingCallStartActivity extends AppCompatActivity {
 
 	/**
 	 * Shown as the display text. After onCreate it is never empty, because an empty value falls

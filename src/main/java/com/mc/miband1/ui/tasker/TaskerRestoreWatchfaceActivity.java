@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import checks.ValueTables;
 
@@ -41,7 +41,7 @@ import locale.LocaleIntentHelper;
 
 import app.text.StringTable;
 
-public class TaskerRestoreWatchfaceActivity extends BaseActivity {
+public class TaskerRestoreWatchfaceActivity extends AppCompatActivity {
     /**
      * Password kept in the plugin bundle.
      */

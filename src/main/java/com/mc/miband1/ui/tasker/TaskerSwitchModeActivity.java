@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import v8.DialogHelper;
 import app.tables36.TextCallback;
@@ -36,7 +36,7 @@ import com.mc.mibandlite1.R;
  * Edit screen for a plug-in action that switches mode. The host passes the saved settings in the
  * locale BUNDLE extra and gets them back as a new bundle plus a BLURB text.
  */
-public final class TaskerSwitchModeActivity extends BaseActivity {
+public final class TaskerSwitchModeActivity extends AppCompatActivity {
 
     public String password;
 

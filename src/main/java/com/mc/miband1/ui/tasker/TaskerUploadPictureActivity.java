@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tables8.BleScanner;
 
@@ -45,7 +45,7 @@ import com.mc.mibandlite1.R;
  * Edit screen for a plug-in action that uploads a picture. The host's saved bundle carries a
  * password and a picture URI string, and the result goes back as a new bundle plus a BLURB.
  */
-public class TaskerUploadPictureActivity extends BaseActivity {
+public class TaskerUploadPictureActivity extends AppCompatActivity {
     public String password;
     public Uri pictureUri;
     public TextView pictureUriText;

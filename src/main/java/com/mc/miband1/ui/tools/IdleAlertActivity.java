@@ -32,10 +32,10 @@ import locale.LocaleHelper;
 import v8.DialogHelper;
 import app.util.AppUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-public class IdleAlertActivity extends BaseActivity {
+public class IdleAlertActivity extends AppCompatActivity {
 
     /**
      * Request code that ties the vibration editor launch to its result in onActivityResult.

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 
 import app.tables8.BandHelper;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import command.CommandDispatcher;
 
@@ -34,7 +34,7 @@ import locale.LocaleUtils;
 /**
  * Screen for arming the phone-lost alarm; leaving it by any route first asks whether to enable it.
  */
-public class PhoneLostActivity extends BaseActivity {
+public class PhoneLostActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.mc.mibandlite1.R;
@@ -39,7 +39,7 @@ import app.text.StringTable;
  * Stopwatch screen with laps, driven by the menu or by an in-app start broadcast, with optional
  * pause and counter modes.
  */
-public class StopWatchActivity extends BaseActivity {
+public class StopWatchActivity extends AppCompatActivity {
 
     public final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.mc.miband1.model.UserPreferences;
@@ -22,7 +22,7 @@ import locale.LocaleUtils;
 /**
  * Screen for editing the Tasker secret held in user preferences.
  */
-public class TaskerSettingsActivity extends BaseActivity {
+public class TaskerSettingsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 import app.tables17.DeviceRecord;
 import app.data2.FirmwareFile;
@@ -111,7 +111,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mc.miband1.bluetooth.BaseService;
 
-public class UpdateFirmwareActivity extends BaseActivity {
+public class UpdateFirmwareActivity extends AppCompatActivity {
 
     /**
      * One radio per upload type. setupFirmwareOptions uses every field without a null check, and

@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.tables8.BandHelper;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.battery.ProviderStore;
 
 import com.bumptech.glide.Glide;
@@ -128,7 +128,7 @@ import ui.ActivityUtils;
 
 import app.model2.WatchFace;
 
-public class AmazfitWatchfaceUploadActivity extends BaseActivity {
+public class AmazfitWatchfaceUploadActivity extends AppCompatActivity {
 
     // Appended to the timestamp before hashing it into the request token
     public static final String SIGNATURE_SUFFIX = new Object() {

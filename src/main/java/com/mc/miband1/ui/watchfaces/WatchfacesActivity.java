@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.text.AdManager;
 import app.text.StringTable;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
@@ -68,7 +68,7 @@ import java.util.List;
  * navigation drawer. filterType selects the source: 1 latest, 3 favourites, 4 category pages, 5, 6
  * and 7 top lists. It also keeps paging cursors that resetListState rewinds.
  */
-public class WatchfacesActivity extends BaseActivity implements app.format.IndexCallback, WatchfaceCallback {
+public class WatchfacesActivity extends AppCompatActivity implements app.format.IndexCallback, WatchfaceCallback {
 
     /**
      * Time cursor for the latest list: each page asks for entries older than this, and it moves to

@@ -51,7 +51,7 @@ import app.tables22.ByteTables2;
 
 import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.text2.CompanionAppHelper;
 
@@ -63,7 +63,7 @@ import app.tables36.ActionItem;
 
 import app.config6.WeatherProviderItem;
 
-public class WeatherActivity extends BaseActivity {
+public class WeatherActivity extends AppCompatActivity {
 
     /**
      * Request code that ties the picker launched from the city row to the case handled in

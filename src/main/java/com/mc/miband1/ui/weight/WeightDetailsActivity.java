@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Weight;
@@ -45,7 +45,7 @@ import app.slider.Segment;
  * Shows one weight entry as a set of segmented bars (BMI, water, fat, muscle, bone, visceral fat),
  * each colored by the range its value falls in.
  */
-public class WeightDetailsActivity extends BaseActivity {
+public class WeightDetailsActivity extends AppCompatActivity {
 
     public Weight weight;
 

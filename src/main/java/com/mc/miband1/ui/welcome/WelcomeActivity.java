@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.model.UserPreferences;
@@ -38,7 +38,7 @@ import app.text2.CompanionAppHelper;
  * First-run setup wizard; it keeps the screen on and cannot be left with the back key, only by
  * finishing or dismissing.
  */
-public class WelcomeActivity extends BaseActivity implements NavigationHost {
+public class WelcomeActivity extends AppCompatActivity implements NavigationHost {
 
     public StepperLayout stepperLayout;
     public StepsAdapter stepsAdapter;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mc.miband1.model.UserPreferences;
 import com.mc.mibandlite1.R;
@@ -43,7 +43,7 @@ import app.model3.SwimItem;
  * Edits one exercise or note passed in through the transient object store and hands it back the
  * same way.
  */
-public class WorkoutAddExerciseActivity extends BaseActivity {
+public class WorkoutAddExerciseActivity extends AppCompatActivity {
 
     public SwimItem exercise;
     public int workoutType;

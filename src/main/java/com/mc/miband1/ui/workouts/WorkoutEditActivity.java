@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import androidx.core.content.ContextCompat;
 import app.data.WorkoutTypeAdapter;
@@ -47,7 +47,7 @@ import com.mc.mibandlite1.R;
 import java.util.Date;
 import java.util.Locale;
 
-public class WorkoutEditActivity extends BaseActivity {
+public class WorkoutEditActivity extends AppCompatActivity {
     /**
      * The workout being edited; it stays null until onCreate reads it from the intent, and every
      * listener below reads and writes this one instance.

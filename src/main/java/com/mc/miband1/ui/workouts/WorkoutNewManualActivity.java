@@ -38,12 +38,12 @@ import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.Workout;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 import java.util.List;
 
-public class WorkoutNewManualActivity extends BaseActivity {
+public class WorkoutNewManualActivity extends AppCompatActivity {
 
     /**
      * Shared with the range dialog and read on save as epoch milliseconds. These fields are never

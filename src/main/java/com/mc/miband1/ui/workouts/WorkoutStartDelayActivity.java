@@ -26,12 +26,12 @@ import androidx.core.content.ContextCompat;
 import com.mc.miband1.model3.WorkoutInfo;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class WorkoutStartDelayActivity extends BaseActivity {
+public class WorkoutStartDelayActivity extends AppCompatActivity {
 
     private Timer countdownTimer;
     private int remainingSeconds;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.model4.ApiResponse;
 import app.model4.MediaItem;
 import app.text.StringTable;
@@ -29,7 +29,7 @@ import com.mc.mibandlite1.R;
 
 import cz.msebera.android.httpclient.Header;
 
-public class IconsGalleryActivity extends BaseActivity {
+public class IconsGalleryActivity extends AppCompatActivity {
 
     public FlexboxLayout resultsContainer;
 

@@ -21,7 +21,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.config3.ConfigLoader;
 import app.file.PrefsStore;
@@ -39,7 +39,7 @@ import com.mc.mibandlite1.R;
 
 import java.util.List;
 
-public class SleepAsAndroidSettingsActivity extends BaseActivity {
+public class SleepAsAndroidSettingsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -21,13 +21,13 @@ import com.mc.miband1.ui.helper.ImageFullScreenActivity;
 import com.mc.miband1.ui.updateFirmware.UpdateFirmwareActivity;
 import com.mc.mibandlite1.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-public class MiBandModDetailsActivity extends BaseActivity {
+public class MiBandModDetailsActivity extends AppCompatActivity {
 
     public BbsItem item;
 

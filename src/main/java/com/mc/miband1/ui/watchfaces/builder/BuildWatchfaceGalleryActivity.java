@@ -28,7 +28,7 @@ import com.mc.mibandlite1.R;
 
 import cz.msebera.android.httpclient.Header;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import watchface.WatchfaceAdapter;
 import watchface.WatchfaceFiles;
 
-public class BuildWatchfaceGalleryActivity extends BaseActivity {
+public class BuildWatchfaceGalleryActivity extends AppCompatActivity {
 
     public ArrayList<WatchfaceFiles> watchfaces;
     public WatchfaceAdapter adapter;

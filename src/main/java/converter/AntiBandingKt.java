@@ -1,6 +1,6 @@
 package converter;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AntiBandingKt {
     /**
@@ -8,15 +8,15 @@ public final class AntiBandingKt {
      * here will not parse back.
      */
     public static final String antiBandingToName(converter.AntiBanding receiver$0) {
-        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         String name;
-        if (Checks.areEqual(receiver$0, converter.AntiBanding.Auto.INSTANCE)) {
+        if (Intrinsics.areEqual(receiver$0, converter.AntiBanding.Auto.INSTANCE)) {
             name = "auto";
-        } else if (Checks.areEqual(receiver$0, converter.AntiBanding.FiftyHertz.INSTANCE)) {
+        } else if (Intrinsics.areEqual(receiver$0, converter.AntiBanding.FiftyHertz.INSTANCE)) {
             name = "50hz";
-        } else if (Checks.areEqual(receiver$0, converter.AntiBanding.SixtyHertz.INSTANCE)) {
+        } else if (Intrinsics.areEqual(receiver$0, converter.AntiBanding.SixtyHertz.INSTANCE)) {
             name = "60hz";
-        } else if (Checks.areEqual(receiver$0, converter.AntiBanding.Off.INSTANCE)) {
+        } else if (Intrinsics.areEqual(receiver$0, converter.AntiBanding.Off.INSTANCE)) {
             name = "off";
         } else {
             // Reached only by an AntiBanding instance not listed above. Adding a new case needs a
@@ -31,15 +31,15 @@ public final class AntiBandingKt {
      * instead of throwing.
      */
     public static final converter.AntiBanding parseAntiBanding(String receiver$0) {
-        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         converter.AntiBanding mode;
-        if (Checks.areEqual(receiver$0, "auto")) {
+        if (Intrinsics.areEqual(receiver$0, "auto")) {
             mode = converter.AntiBanding.Auto.INSTANCE;
-        } else if (Checks.areEqual(receiver$0, "50hz")) {
+        } else if (Intrinsics.areEqual(receiver$0, "50hz")) {
             mode = converter.AntiBanding.FiftyHertz.INSTANCE;
-        } else if (Checks.areEqual(receiver$0, "60hz")) {
+        } else if (Intrinsics.areEqual(receiver$0, "60hz")) {
             mode = converter.AntiBanding.SixtyHertz.INSTANCE;
-        } else if (Checks.areEqual(receiver$0, "off")) {
+        } else if (Intrinsics.areEqual(receiver$0, "off")) {
             mode = converter.AntiBanding.Off.INSTANCE;
         } else {
             mode = null;

@@ -1,8 +1,8 @@
 package converter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.hardware.Camera;
 
-import runtime.Checks;
 
 import parameter.Resolution;
 
@@ -11,7 +11,7 @@ public final class CameraSizeKt {
      * Passes width first, then height, to the Resolution constructor.
      */
     public static final Resolution toSize(Camera.Size receiver$0) {
-        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         return new Resolution(receiver$0.width, receiver$0.height);
     }
 }

@@ -1,6 +1,6 @@
 package converter;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlashModeKt {
     /**
@@ -8,17 +8,17 @@ public final class FlashModeKt {
      * the hyphen in "red-eye".
      */
     public static final String flashModeToName(parameter.Flash receiver$0) {
-        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         String name;
-        if (Checks.areEqual(receiver$0, parameter.Flash.On.INSTANCE)) {
+        if (Intrinsics.areEqual(receiver$0, parameter.Flash.On.INSTANCE)) {
             name = "on";
-        } else if (Checks.areEqual(receiver$0, parameter.Flash.Off.INSTANCE)) {
+        } else if (Intrinsics.areEqual(receiver$0, parameter.Flash.Off.INSTANCE)) {
             name = "off";
-        } else if (Checks.areEqual(receiver$0, parameter.Flash.Auto.INSTANCE)) {
+        } else if (Intrinsics.areEqual(receiver$0, parameter.Flash.Auto.INSTANCE)) {
             name = "auto";
-        } else if (Checks.areEqual(receiver$0, parameter.Flash.Torch.INSTANCE)) {
+        } else if (Intrinsics.areEqual(receiver$0, parameter.Flash.Torch.INSTANCE)) {
             name = "torch";
-        } else if (Checks.areEqual(receiver$0, parameter.Flash.RedEye.INSTANCE)) {
+        } else if (Intrinsics.areEqual(receiver$0, parameter.Flash.RedEye.INSTANCE)) {
             name = "red-eye";
         } else {
             // Only a Flash instance missing from the branches above gets here. A new mode needs a
@@ -33,17 +33,17 @@ public final class FlashModeKt {
      * null for unknown names.
      */
     public static final parameter.Flash parseFlashMode(String receiver$0) {
-        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         parameter.Flash mode;
-        if (Checks.areEqual(receiver$0, "on")) {
+        if (Intrinsics.areEqual(receiver$0, "on")) {
             mode = parameter.Flash.On.INSTANCE;
-        } else if (Checks.areEqual(receiver$0, "off")) {
+        } else if (Intrinsics.areEqual(receiver$0, "off")) {
             mode = parameter.Flash.Off.INSTANCE;
-        } else if (Checks.areEqual(receiver$0, "auto")) {
+        } else if (Intrinsics.areEqual(receiver$0, "auto")) {
             mode = parameter.Flash.Auto.INSTANCE;
-        } else if (Checks.areEqual(receiver$0, "torch")) {
+        } else if (Intrinsics.areEqual(receiver$0, "torch")) {
             mode = parameter.Flash.Torch.INSTANCE;
-        } else if (Checks.areEqual(receiver$0, "red-eye")) {
+        } else if (Intrinsics.areEqual(receiver$0, "red-eye")) {
             mode = parameter.Flash.RedEye.INSTANCE;
         } else {
             mode = null;

@@ -1,6 +1,6 @@
 package converter;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RangeArrayKt {
     /**
@@ -8,7 +8,7 @@ public final class RangeArrayKt {
      * ArrayIndexOutOfBoundsException, and extra elements are ignored.
      */
     public static final parameter.Range toRange(int[] receiver$0) {
-        Checks.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         return new parameter.Range(receiver$0[0], receiver$0[1]);
     }
 }

@@ -1,8 +1,8 @@
 package jvm;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.ClassBasedDeclarationContainer;
 import kotlin.reflect.KClass;
-import runtime.Checks;
 
 @SuppressWarnings({"unchecked", "NullableProblems"})
 public final class JavaTypesKt {
@@ -10,7 +10,7 @@ public final class JavaTypesKt {
     // because a primitive Class rejects every value in Class.cast. Non-primitive classes are
     // returned unchanged.
     public static final <T> Class<T> toBoxedClass(KClass<T> receiver$0) {
-        Checks.checkNotNullParameter(receiver$0, "$this$javaObjectType");
+        Intrinsics.checkNotNullParameter(receiver$0, "$this$javaObjectType");
         // Assumes every KotlinClass is also a JavaClassHolder. Any other implementation throws
         // ClassCastException here.
         Class boxedClass = ((ClassBasedDeclarationContainer) receiver$0).getJClass();

@@ -1,6 +1,6 @@
 package collection.util;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EqualityUtils {
 
@@ -9,10 +9,10 @@ public final class EqualityUtils {
     public static final class Equality{
 
         /**
-         * Delegates the null-aware comparison to Checks.
+         * Delegates the null-aware comparison to Kotlin's Intrinsics.
          */
         public final boolean areEqual(Object a, Object b) {
-            return Checks.areEqual(a, b);
+            return Intrinsics.areEqual(a, b);
         }
     }
 

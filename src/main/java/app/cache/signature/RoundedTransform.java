@@ -3,7 +3,7 @@ package app.cache.signature;
 import java.security.MessageDigest;
 
 import com.bumptech.glide.load.Key;
-import runtime.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Key wrapping a non-null object; equality, hash and digest all derive from that value.
@@ -12,7 +12,7 @@ public final class RoundedTransform implements Key {
     public final Object value;
 
     public RoundedTransform(Object value) {
-        this.value = Checks.notNull(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override

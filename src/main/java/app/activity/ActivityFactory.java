@@ -138,8 +138,8 @@ public class ActivityFactory {
             for (Object item : distances) {
                 if (item != null) {
                     ProgressListener listener = new ProgressListener(((ActivityDistance) item).getType());
-                    listener.onElapsedTime(((ActivityDistance) item).getDistance());
-                    listener.onDistance(((ActivityDistance) item).getTimeUsage());
+                    listener.onElapsedTime(((ActivityDistance) item).getTimeUsage());
+                    listener.onDistance(((ActivityDistance) item).getDistance());
                     events.add(listener);
                 }
             }

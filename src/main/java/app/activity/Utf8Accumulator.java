@@ -19,7 +19,7 @@ public final class Utf8Accumulator {
             int index = 1;
 
             for(int size = this.bytes.size(); index < size; ++index) {
-               result = result << (index - 1) * 7 | this.bytes.get(index).byteValue() & 127;
+               result = result << 7 | this.bytes.get(index).byteValue() & 127;
             }
 
             return result;

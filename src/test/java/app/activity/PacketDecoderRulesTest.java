@@ -24,4 +24,14 @@ public class PacketDecoderRulesTest {
         assertEquals(1010L, pause.getTimestamp());
         assertEquals(60f, pause.getValue(), 0f);
     }
+
+    @Test
+    public void multiByteTypeHeaderAddsSevenBitsPerByte() throws Exception {
+        Utf8Accumulator header = new Utf8Accumulator();
+        for (byte b : new byte[]{0x1F, (byte) 0x81, (byte) 0x80, 0x01}) {
+            header.add(b);
+        }
+        assertEquals((1 << 14) | 1, header.getCodePoint());
+    }
+
 }

@@ -74,7 +74,7 @@ public class ActivityFactory {
         if (unit == 0) {
             return (int) (value / (long) 1000);
         } else {
-            return unit == 1 ? (int) (value / (long) 1069) : 0;
+            return unit == 1 ? (int) (value / (long) 1609) : 0;
         }
     }
 

@@ -34,4 +34,12 @@ public class PacketDecoderRulesTest {
         assertEquals((1 << 14) | 1, header.getCodePoint());
     }
 
+    @Test
+    public void mileSplitIndexCountsWholeMiles() {
+        byte[] packet = {10, 9, 0, 0, 0, 0, (byte) 0x92, 0x0C, 0, 0, 1};        // 3218 m, mile unit
+        TrackData track = new TrackData();
+        new PacketDecoder(new WorkoutRecord()).decode(track, packet, 0L);
+        assertEquals(1, track.getSensorSamples().size());
+        assertEquals(2, track.getSensorSamples().get(0).getOffset());
+    }
 }

@@ -2,11 +2,13 @@ package app.assets.manifest;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson-mapped entry of a resource index; each field binds to the single-letter JSON key in its
  * annotation.
  */
-public class ResourceItem {
+public class ResourceItem implements Serializable {
     @SerializedName("id")
     public int itemId;
 

@@ -682,7 +682,9 @@ public class CallManager {
                     NotificationService50.answerCallIntent.send();
                 } catch (Exception ex) {
                     // If sending the PendingIntent fails, the method falls back to the direct
-                    // answer paths.
+                    // answer paths. The intent is cleared first, so the fallback cannot come back
+                    // here and send it again.
+                    NotificationService50.answerCallIntent = null;
                     answerIncomingCall(context);
                 }
 

@@ -1,0 +1,31 @@
+package app.auto;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mc.miband1.NotificationService50;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallManagerRulesTest {
+
+    @Test
+    public void answerRightAfterAnAlertWithAFailingAnswerIntentReturns() {
+        Context context = RuntimeEnvironment.getApplication();
+        PendingIntent answer = PendingIntent.getBroadcast(context, 0, new Intent("answer"), PendingIntent.FLAG_IMMUTABLE);
+        answer.cancel();
+        NotificationService50.answerCallIntent = answer;
+        CallManager manager = new CallManager(context);
+        manager.callStartTime = 0L;
+        manager.lastCheckTime = System.currentTimeMillis();
+        manager.answerIncomingCall(context);
+        assertNull(NotificationService50.answerCallIntent);
+    }
+}

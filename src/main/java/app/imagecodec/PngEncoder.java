@@ -397,6 +397,6 @@ public class PngEncoder {
 
         colorType = (short) palette.size();
 
-        bitDepth = (short)Math.ceil(AppUtils.logBase(colorType, 2.0));
+        bitDepth = (short)Math.ceil(AppUtils.logBase(palette.size(), 2.0));
     }
 }

@@ -1,6 +1,7 @@
 package app.tables20;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,5 +57,17 @@ public class EncoderTablesRulesTest {
         encoder.preserveFormat = false;
         encoder.encode(px(Color.rgb(16, 16, 16), Color.rgb(200, 200, 200)), 0, null);
         assertArrayEquals(new byte[]{16, (byte) 200}, tail(encoder.toByteArray(), 2));
+    }
+
+    @Test
+    public void photoWithMoreThan32767ColoursIsWrittenAsRgb565() throws Exception {
+        int[] colors = new int[256 * 128];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = 0xFF000000 | (i * 7);
+        }
+        PngEncoder encoder = new PngEncoder();
+        encoder.preserveFormat = false;
+        encoder.encode(Bitmap.createBitmap(colors, 256, 128, Bitmap.Config.ARGB_8888), 0, null);
+        assertEquals(12 + 256 * 128 * 2, encoder.toByteArray().length);
     }
 }

@@ -366,16 +366,17 @@ public class SmartAlarm implements DeviceState, Parcelable, Serializable {
 
     /**
      * Enabling a one-shot alarm fixes its next trigger before the state changes. Any actual toggle
-     * then clears the schedule and run-tracking timestamps.
+     * then clears the run-tracking timestamps, and the schedule unless that trigger was just fixed.
      */
     public void setEnabled(boolean enabled) {
         if (enabled && repeatDays == 0) {
             calculateNextAlarm(true);
         }
         if (this.enabled != enabled) {
-            // nextAlarmSet is cleared on toggle even when calculateNextAlarm has just set it
-            // above.
-            nextAlarmSet = 0;
+            // A one-shot alarm being enabled keeps the trigger calculateNextAlarm has just set.
+            if (!enabled || repeatDays != 0) {
+                nextAlarmSet = 0;
+            }
             lastAlarmRunned = 0;
             nextSmartAlarmNextCheckSaved = 0;
         }

@@ -87,7 +87,7 @@ public class WatchfaceHandlerP extends ImageEncoder {
         layoutView.buildDrawingCache();
         Bitmap bitmap = layoutView.getDrawingCache();
 
-        byte[] image = renderBitmap(context, bitmap, false, false);
+        byte[] image = renderBitmap(context, bitmap, false, true);
         return WatchfaceUtils.encodeData(image);
     }
 

@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.imagecodec.PngEncoder;
+import app.obnotix.NavNotification;
+import app.obnotix.NavNotificationBuilder;
+import app.obnotix.TripEstimate;
 
 import java.util.Arrays;
 
@@ -44,6 +47,13 @@ public class EncoderTablesRulesTest {
     @Test
     public void watchfacePImageEndsWithBgraPixels() {
         assertArrayEquals(RED_BGRA, tail(new WatchfaceHandlerP(false).renderBitmap(CTX, px(Color.RED), true, true), 4));
+    }
+
+    @Test
+    public void watchfacePNotificationIsEncodedOnce() {
+        NavNotification notification = new NavNotification(new NavNotificationBuilder(), new TripEstimate(), "key", "text", "sub");
+        byte[] data = new WatchfaceHandlerP(false).renderNotification(CTX, notification);
+        assertArrayEquals(new byte[]{66, 77, 8, 0}, Arrays.copyOf(WatchfaceUtils.decodeData(data), 4));
     }
 
     @Test

@@ -155,6 +155,10 @@ public abstract class WatchfaceUtils {
                 handler = new NotificationBmpEncoder();
             } else if (userPreferences.isGtr2NonEBand() || userPreferences.isHamburgBand() || userPreferences.isMiliVolgaBand()) {
                 handler = new GtrFileBitmapRenderer();
+            } else if (userPreferences.isMiliNewtonBand() || userPreferences.isMiliBonnBand()) {
+                handler = new Gts2ImageEncoder(false);
+            } else if (userPreferences.isMiliNessBand()) {
+                handler = new Gts2MiniImageEncoder(false);
             } else if (userPreferences.isMiliOnyxBand()) {
                 handler = new ZeppCircleRenderer();
             } else if (userPreferences.isMiliCorsicaBand()) {

@@ -129,8 +129,8 @@ public class BandTimeUtil {
 
     /**
      * Inverse of quarterHoursToMillis, truncating anything below 15 minutes: +5:45 is 345 minutes,
-     * giving 5*4 + 45/15 = 23. Without Mi Fit, DST is ignored. Without a custom zone, the full DST
-     * amount is added even outside DST.
+     * giving 5*4 + 45/15 = 23. Without Mi Fit, DST is ignored. Without a custom zone, the DST
+     * amount is added only while the calendar's time falls inside DST.
      */
     public static byte getZoneOffsetQuarters(Context context, Calendar calendar) {
         int absOffsetMinutes;
@@ -139,7 +139,7 @@ public class BandTimeUtil {
             if (usesCustomZone(context)) {
                 absOffsetMinutes = (calendar.getTimeZone().getOffset(calendar.getTimeInMillis()) / 1000) / 60;
             } else {
-                absOffsetMinutes = ((calendar.getTimeZone().getRawOffset() + calendar.getTimeZone().getDSTSavings()) / 1000) / 60;
+                absOffsetMinutes = ((calendar.getTimeZone().getRawOffset() + (calendar.getTimeZone().inDaylightTime(calendar.getTime()) ? calendar.getTimeZone().getDSTSavings() : 0)) / 1000) / 60;
             }
         } else {
             absOffsetMinutes = (calendar.getTimeZone().getRawOffset() / 1000) / 60;

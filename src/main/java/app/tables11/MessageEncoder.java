@@ -69,7 +69,7 @@ public class MessageEncoder extends AuthKeyItem {
             int contactNameIndex = text.indexOf(contactName);
             if (contactNameIndex >= 0) {
                 hasContact = true;
-                text = text.substring(contactNameIndex + contactName.length() + 1).trim();
+                text = text.substring(Math.min(contactNameIndex + contactName.length() + 1, text.length())).trim();
             }
         }
 

@@ -15,6 +15,12 @@ abstract public class ImageUtils {
         if( null == bitmapOne ||
                 null == bitmapTwo) { return 0.0; }
 
+        // The second image is compared at the size of the first
+        if( bitmapTwo.getWidth() != bitmapOne.getWidth() ||
+                bitmapTwo.getHeight() != bitmapOne.getHeight()) {
+            bitmapTwo = scaleBitmap(bitmapTwo, bitmapOne.getWidth(), bitmapOne.getHeight());
+        }
+
         int colorsLen = bitmapOne.getHeight() * bitmapOne.getWidth();
 
         int[] pixelsOne =

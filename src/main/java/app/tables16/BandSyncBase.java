@@ -293,15 +293,13 @@ public abstract class BandSyncBase extends BandSyncTask {
             int dataBlockCount = frame[2] & 0xff;
             int dataBlockIndex = frame[3] & 0xff;
 
-            // The payload of block 1 is discarded. Blocks 2 to count are appended, and the record
-            // is parsed when the last block arrives.
+            // Block 1 starts a new record. Blocks 1 to count are appended, and the record is
+            // parsed when the last block arrives.
             if (dataBlockIndex == 1)
                 receiveBuffer = new ByteArrayOutputStream();
-            else {
-                try {
-                    receiveBuffer.write(Arrays.copyOfRange(frame, 4, frame.length));
-                } catch (IOException ignored) {
-                }
+            try {
+                receiveBuffer.write(Arrays.copyOfRange(frame, 4, frame.length));
+            } catch (IOException ignored) {
             }
 
             sendPacket(new byte[] {protocolHeader, (byte) 0xf1, (byte) (frame[1]&0xff), (byte) (frame[2] & 0xff), (byte) (frame[3] & 0xff)});

@@ -57,16 +57,15 @@ public class IntStringPair implements Parcelable {
     //region Override -- equals and toString
     @Override
     public boolean equals(Object obj) {
-        // When this label is null, equals returns false for every other instance, even one with
-        // the same value and a null label; only the same reference compares equal. Because
-        // rhs.label is passed to equals, a non-null label never matches a null one.
+        // Equal when the values match and the labels match; two null labels match, while a
+        // non-null label never matches a null one.
         if (this == obj)
             return true;
-        if (!(obj instanceof IntStringPair) || label == null)
+        if (!(obj instanceof IntStringPair))
             return false;
         IntStringPair rhs = (IntStringPair)obj;
         return (value == rhs.value)
-                && ( label.equals(rhs.label) );
+                && ( label == null ? rhs.label == null : label.equals(rhs.label) );
     }
 
     @Override

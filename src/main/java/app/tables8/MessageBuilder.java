@@ -1308,7 +1308,7 @@ public class MessageBuilder {
         public void writeStringNoTag(String value) {
             try {
                 byte[] bytes = value.getBytes("UTF-8");
-                this.stream.write(bytes.length);
+                writeRawVarint32(bytes.length);
                 if (bytes.length > 0) {
                     this.stream.write(bytes);
                 }

@@ -1166,8 +1166,8 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
     }
 
     /**
-     * Flattens the heart blocks into samples. totalTime restarts for each block, so the first
-     * sample's time delta equals the block's startTime.
+     * Flattens the heart blocks into samples. totalTime runs across all blocks, so a block's first
+     * sample's time delta is its startTime less the sum of all earlier deltas.
      */
     public List<HeartSample> buildHeartSamples() {
         ArrayList samples = new ArrayList();
@@ -1176,10 +1176,10 @@ public class WorkoutSyncParser2 implements BandDataHandler<Workout> {
             return samples;
         }
 
+        int totalTime = 0;
         for (int i = 0; i < size; i++) {
             SampleGroup group = heartBlocks.get(i);
             int count = group.samples.size();
-            int totalTime = 0;
 
             for (int j = 0; j < count; j++) {
                 SegmentSample seg = group.samples.get(j);

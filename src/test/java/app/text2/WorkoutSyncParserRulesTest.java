@@ -12,6 +12,7 @@ import com.mc.miband1.model2.Workout;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +72,18 @@ public class WorkoutSyncParserRulesTest {
             assertNotNull(length + " bytes", workout);
             assertEquals(600000L, workout.getEndDateTime() - workout.getStartDateTime());
         }
+    }
+
+    /** Two heart blocks from a detail download: the second opens 100 s into the workout. */
+    @Test
+    public void laterHeartBlockStartsAtItsOffsetNotPastIt() {
+        WorkoutSyncParser2 parser = new WorkoutSyncParser2();
+        parser.readDetailRecord(ByteBuffer.wrap(new byte[] {(byte) 0xF0, (byte) 0xAA, 0, 0, 0, 0, 0, 0, 0, 0}));
+        parser.readDetailRecord(ByteBuffer.wrap(new byte[] {10, 0, 0, 0, 0, 0, 70, 1, 0, 0, 0}));
+        parser.readDetailRecord(ByteBuffer.wrap(new byte[] {(byte) 0xF0, (byte) 0xAA, 100, 0, 0, 0, 0, 0, 0, 0}));
+        List<WorkoutSyncParser2.HeartSample> samples = parser.buildHeartSamples();
+        assertEquals(3, samples.size());
+        assertEquals(10, samples.get(1).timeDelta);
+        assertEquals(90, samples.get(2).timeDelta);
     }
 }

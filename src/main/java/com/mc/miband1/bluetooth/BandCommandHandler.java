@@ -682,7 +682,7 @@ public class BandCommandHandler implements BandCallback1 {
 
         byte checksum = (byte) AppUtils.crc8Checksum(temp);
         // Checksum combined with the last two characters of the MAC
-        authPacket[19] = (byte) (checksum ^ (Integer.decode("" + macAddressUppercase.substring(macAddressUppercase.length() - 2))));
+        authPacket[19] = (byte) (checksum ^ (Integer.decode("0x" + macAddressUppercase.substring(macAddressUppercase.length() - 2))));
 
         return authPacket;
     }

@@ -116,4 +116,15 @@ public class FirstBandSyncTest {
         BandSyncTest.runUntil(() -> shown.equals(MainActivityMessageTest.snackbarText(main)));
         assertEquals(shown, MainActivityMessageTest.snackbarText(main));
     }
+
+    @Test
+    public void authPacketChecksumIsXoredWithTheMacsLastPairReadAsHex() {
+        UserPreferences prefs = new UserPreferences(app, false);
+        prefs.updateMiBandMacAndName("C8:0F:10:11:22:3A", "MI", true);
+        prefs.setMiBandUserID(1550000000L);
+        prefs.savePreferences(app);
+        BLEManager manager = BaseService.getBleManager(Robolectric.buildService(BaseService.class).create().get());
+        byte[] packet = new BandCommandHandler().buildAuthPacket(manager, true);
+        assertEquals((byte) (AppUtils.crc8Checksum(Arrays.copyOf(packet, 19)) ^ 0x3A), packet[19]);
+    }
 }

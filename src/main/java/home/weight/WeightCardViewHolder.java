@@ -1,6 +1,5 @@
 package home.weight;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -124,15 +123,13 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
         final LineChart chart = (LineChart) itemView.findViewById(R.id.chartHomeWeight);
         if (chart != null) {
             configureChart(getContext(), chart);
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (chart != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
                     loadChartFromDb(itemView);
                 }
-            }
-        }).start();
+            }).start();
+        }
 
     }
 
@@ -416,9 +413,8 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
 
             } finally {
                 // Reschedules in finally so the loop keeps running even after an error, until the
-                // activity is destroyed.
-                Context context = getContext();
-                if (context != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) suggestionHandler.postDelayed(suggestionRunnable, 2000);
+                // activity finishes.
+                if (AppUtils.isActivityAlive(getContext())) suggestionHandler.postDelayed(suggestionRunnable, 2000);
             }
         }
     };

@@ -64,7 +64,11 @@ public class BandTimeUtil {
 
     /** The default zone's DST amount in effect at millis: 0 when millis falls outside DST. */
     public static int getDaylightSavings(long millis) {
-        TimeZone timeZone = GregorianCalendar.getInstance().getTimeZone();
+        return getDaylightSavings(GregorianCalendar.getInstance().getTimeZone(), millis);
+    }
+
+    /** The zone's DST amount in effect at millis: 0 when millis falls outside DST. */
+    public static int getDaylightSavings(TimeZone timeZone, long millis) {
         return timeZone.inDaylightTime(new Date(millis)) ? timeZone.getDSTSavings() : 0;
     }
 
@@ -139,7 +143,7 @@ public class BandTimeUtil {
             if (usesCustomZone(context)) {
                 absOffsetMinutes = (calendar.getTimeZone().getOffset(calendar.getTimeInMillis()) / 1000) / 60;
             } else {
-                absOffsetMinutes = ((calendar.getTimeZone().getRawOffset() + (calendar.getTimeZone().inDaylightTime(calendar.getTime()) ? calendar.getTimeZone().getDSTSavings() : 0)) / 1000) / 60;
+                absOffsetMinutes = ((calendar.getTimeZone().getRawOffset() + getDaylightSavings(calendar.getTimeZone(), calendar.getTimeInMillis())) / 1000) / 60;
             }
         } else {
             absOffsetMinutes = (calendar.getTimeZone().getRawOffset() / 1000) / 60;

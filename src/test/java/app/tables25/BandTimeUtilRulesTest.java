@@ -30,6 +30,5 @@ public class BandTimeUtilRulesTest {
         assertEquals(4, BandTimeUtil.getZoneOffsetQuarters(context, calendar));
         calendar.set(2024, Calendar.JULY, 15, 12, 0, 0);
         assertEquals(8, BandTimeUtil.getZoneOffsetQuarters(context, calendar));
-        UserPreferences.setInstance(null);
     }
 }

@@ -632,7 +632,7 @@ public class NotificationPacket extends AuthKeyItem {
         return packets;
     }
 
-    public static List<ActionItem> buildPrefixMessages(Context context, String appName, String text, NotificationRule rule) {
+    public static List<ActionItem> buildPrefixMessages(Context context, String title, String text, NotificationRule rule) {
         ArrayList<String> arrayList = new ArrayList<>();
         // Builds growing prefixes one character at a time, skipping those that end in a space. At
         // 80 characters the full text is added and the loop ends.
@@ -646,10 +646,10 @@ public class NotificationPacket extends AuthKeyItem {
                 arrayList.add(substring);
             }
         }
-        return buildSegmentedMessages(context, arrayList, appName, rule);
+        return buildSegmentedMessages(context, arrayList, title, rule);
     }
 
-    public static List<ActionItem> buildWordLimitedMessages(Context context, String appName, String text, NotificationRule notificationRule, int segmentLength) {
+    public static List<ActionItem> buildWordLimitedMessages(Context context, String title, String text, NotificationRule notificationRule, int segmentLength) {
         ArrayList<String> arrayList = new ArrayList<>();
         for (int end = 1; end < text.length() + 1; end++) {
             int steps = 0;
@@ -666,10 +666,10 @@ public class NotificationPacket extends AuthKeyItem {
             }
             arrayList.add(segment);
         }
-        return buildSegmentedMessages(context, arrayList, appName, notificationRule);
+        return buildSegmentedMessages(context, arrayList, title, notificationRule);
     }
 
-    public static List<ActionItem> buildNewlineMessages(Context context, String appName, String text, NotificationRule notificationRule, int segmentLength) {
+    public static List<ActionItem> buildNewlineMessages(Context context, String title, String text, NotificationRule notificationRule, int segmentLength) {
         StringBuilder stringBuilder = new StringBuilder(text);
         int inserted = 0;
         for (int pos = 1; pos < text.length(); pos++) {
@@ -693,10 +693,10 @@ public class NotificationPacket extends AuthKeyItem {
             }
             arrayList.add(segment.trim());
         }
-        return buildSegmentedMessages(context, arrayList, appName, notificationRule);
+        return buildSegmentedMessages(context, arrayList, title, notificationRule);
     }
 
-    public static List<ActionItem> buildSpaceMessages(Context context, String appName, String text, NotificationRule notificationRule) {
+    public static List<ActionItem> buildSpaceMessages(Context context, String title, String text, NotificationRule notificationRule) {
         ArrayList<String> arrayList = new ArrayList<>();
         for (int i = 1; i < text.length() + 1; i++) {
             while (i < text.length() && text.charAt(i) != ' ') {
@@ -711,19 +711,19 @@ public class NotificationPacket extends AuthKeyItem {
                 arrayList.add(substring);
             }
         }
-        return buildSegmentedMessages(context, arrayList, appName, notificationRule);
+        return buildSegmentedMessages(context, arrayList, title, notificationRule);
     }
 
     /**
      * Each segment is sent as a call-style message (isCall true), so the effects do not recurse.
      * Segments are spaced 300 ms apart.
      */
-    public static List<ActionItem> buildSegmentedMessages(Context context, ArrayList<String> titles, String appName, NotificationRule notificationRule) {
+    public static List<ActionItem> buildSegmentedMessages(Context context, ArrayList<String> texts, String title, NotificationRule notificationRule) {
         List<ActionItem> arrayList = new ArrayList<>();
         arrayList.addAll(CommandFactory.buildDefaultCommands(context));
-        int size = titles.size();
+        int size = texts.size();
         for (int i = 0; i < size; i++) {
-            arrayList.addAll(buildMessageList(context, appName, titles.get(i), notificationRule, true));
+            arrayList.addAll(buildMessageList(context, title, texts.get(i), notificationRule, true));
             arrayList.add(new DelayCommand(300L));
             // The previous notification is removed just before the last segment is sent.
             if (i == size - 2) {

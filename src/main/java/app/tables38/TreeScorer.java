@@ -4630,7 +4630,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * This if chain delegates only for slot 0 at most 6.0; a value such as 7 leaves d at its 0.0
+     * This if chain delegates only for slot 0 at most 6.0; a value such as 7 leaves result at its 0.0
      * default, the same as null.
      */
     public double slot0Threshold6Branch(Object[] features) {
@@ -6774,7 +6774,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * Statement form of a node: d starts with the value shared by the missing-slot case and the
+     * Statement form of a node: result starts with the value shared by the missing-slot case and the
      * above-threshold case, so only the below and NaN cases reassign it.
      */
     public double splitFeature7At73_0475(Object[] features) {
@@ -6820,7 +6820,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * d starts at 0.0, which covers both a null slot and values above 10.6. Only values at or
+     * result starts at 0.0, which covers both a null slot and values above 10.6. Only values at or
      * below 10.6 descend.
      */
     public double splitFeature6At10_6(Object[] features) {
@@ -6915,7 +6915,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * d starts at 1.0, shared by a null and by values above 143.01. Only values at or below 143.01
+     * result starts at 1.0, shared by a null and by values above 143.01. Only values at or below 143.01
      * descend.
      */
     public double splitFeature10At143_01(Object[] features) {
@@ -7140,7 +7140,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * d starts at 0.0 for both a null and values above 4.05. Only values at or below 4.05 descend.
+     * result starts at 0.0 for both a null and values above 4.05. Only values at or below 4.05 descend.
      */
     public double splitFeature2At4_05(Object[] features) {
         Object slot = features[2];
@@ -7225,7 +7225,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * d starts at 1.0 for both a null and values above 2.2. Only values at or below 2.2 descend.
+     * result starts at 1.0 for both a null and values above 2.2. Only values at or below 2.2 descend.
      */
     public double splitFeature3At2_2(Object[] features) {
         Object slot = features[3];
@@ -7265,7 +7265,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * d starts at 0.0 for both a null and values above 0.466667. Only values at or below 0.466667
+     * result starts at 0.0 for both a null and values above 0.466667. Only values at or below 0.466667
      * descend.
      */
     public double splitFeature3At0_466667(Object[] features) {
@@ -9662,7 +9662,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * In this statement form, d starts at 0.0 and is only replaced by the low node or NaN, so a
+     * In this statement form, result starts at 0.0 and is only replaced by the low node or NaN, so a
      * null slot and any value above 2.93333 both return 0.0.
      */
     public double splitF3At2_93333(Object[] features) {
@@ -9902,7 +9902,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * This has the statement form of splitF3At2_93333: d starts at 0.0, so null and any value
+     * This has the statement form of splitF3At2_93333: result starts at 0.0, so null and any value
      * above 77.21 return 0.0. NaN is the only value that reaches the NaN branch.
      */
     public double splitF7At77_21(Object[] features) {
@@ -10153,7 +10153,7 @@ public class TreeScorer implements ArrayTask,
     }
 
     /**
-     * This uses the statement form again: starting d at 0.0 makes the high side and the missing
+     * This uses the statement form again: starting result at 0.0 makes the high side and the missing
      * case both 0.0. Only values at or below 6.45 go to the low node, and only NaN gives NaN.
      */
     public double splitF2At6_45(Object[] features) {

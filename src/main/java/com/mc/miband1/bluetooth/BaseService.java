@@ -248,8 +248,8 @@ public class BaseService extends Service {
                         handleIntent(BaseService.this, actionIntent);
                     }
 
-                    // This reads the preference again after the block above, so the sync task
-                    // restarts only if wake-up is still enabled.
+                    // This reads the preference again after the block above, so the wake-up
+                    // alarms are re-armed only if wake-up is still enabled.
                     if (mp.isWakeUpEnabled()) {
                         rescheduleWakeAlarms(BaseService.this);
                     }
@@ -690,7 +690,7 @@ public class BaseService extends Service {
                 scheduleReminderAlarm(BaseService.this);
                 Thread.sleep(5000);
                 rescheduleWakeAlarms(BaseService.this);
-                // Mute is lifted only after a 180 s wait following the restart of the sync task.
+                // Mute is lifted only 180 s after the wake-up alarms are re-armed.
                 Thread.sleep(180000);
                 setMuted(BaseService.this, false);
                 if (getBleManager(BaseService.this) == null || !getBleManager(BaseService.this).isConnected()) {

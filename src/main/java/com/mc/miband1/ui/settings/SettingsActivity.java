@@ -1973,17 +1973,17 @@ public class SettingsActivity extends AppCompatActivity implements ActivityLaunc
                                     }
                                 }
 
-                                rootFolder = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backup.nak", true);
-                                if (rootFolder != null && rootFolder.canWrite())
-                                    rootFolder.delete();
+                                FileEntry backupFile = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backup.nak", true);
+                                if (backupFile != null && backupFile.canWrite())
+                                    backupFile.delete();
 
-                                rootFolder = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backupInfo.dat", true);
-                                if (rootFolder != null && rootFolder.canWrite())
-                                    rootFolder.delete();
+                                backupFile = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "backupInfo.dat", true);
+                                if (backupFile != null && backupFile.canWrite())
+                                    backupFile.delete();
 
-                                rootFolder = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "settingsv2.bak", true);
-                                if (rootFolder != null && rootFolder.canWrite())
-                                    rootFolder.delete();
+                                backupFile = BackupStorage.findOrCreateDocument(SettingsActivity.this.getContext(), "settingsv2.bak", true);
+                                if (backupFile != null && backupFile.canWrite())
+                                    backupFile.delete();
 
                                 if (UserPreferences.getInstance(SettingsActivity.this.getApplicationContext()).isBackupGDrive())
                                     DriveBackupHelper.getInstance().deleteOldBackup(SettingsActivity.this);

@@ -417,11 +417,11 @@ public class MainActivity extends AppCompatActivity implements AppListView, Inde
             } else if ("26e42805-5660-4f15-921d-f5283773c66e".equals(action)) {
                 reconnectDevice(MainActivity.this);
             } else if("4f2c731a-353d-4ff9-bbe0-115bb473122c".equals(action)) {
-                // Only acts while a syncing flag is set. That way a stray heart-rate broadcast
+                // Only acts while the heart-test flag is set. That way a stray heart-rate broadcast
                 // shows nothing after the test has ended.
                 if (isTestHeartMode(MainActivity.this) && intent.getExtras() != null) {
                     // Integer.MIN_VALUE is the "no value" marker. Any real reading, including 0 or
-                    // a negative number, is shown and ends the syncing state.
+                    // a negative number, is shown and ends the heart test.
                     if (intent.getIntExtra("value", Integer.MIN_VALUE) != Integer.MIN_VALUE) {
                         onMessageWithCode(getString(R.string.heart_rate_test_value) + " " +
                                 intent.getIntExtra("value", 0), 0);
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements AppListView, Inde
                 } else {
                     onMessageWithCode(getString(R.string.notification_status_failed_connecting), 0);
                 }
-                // Connection failure and disconnect both clear the scanning flag and update the
+                // Connection failure and disconnect both clear the refreshing flag and update the
                 // repair-band control, so it always reflects the latest state.
                 setRefreshing(MainActivity.this, false);
                 invokeUpdateRepairBandVisibility(MainActivity.this);

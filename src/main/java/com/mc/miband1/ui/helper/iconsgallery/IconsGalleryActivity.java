@@ -203,7 +203,7 @@ public class IconsGalleryActivity extends AppCompatActivity {
                                 // already added before the failure stay visible alongside the
                                 // toast.
                                 for (MediaItem item : results.getData().getResult().getItems()) {
-                                    // Inflated with no parent, so the item'body own layout params are
+                                    // Inflated with no parent, so the item's own layout params are
                                     // not applied until addView attaches it to the flexbox.
                                     View searchItem = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.icon_search_item, null);
                                     getResultsContainer(IconsGalleryActivity.this).addView(searchItem);

@@ -176,7 +176,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
     public boolean exitPending;
     public boolean isConnecting;
     public boolean busy = false;
-    public boolean batteryIconHidden;
+    public boolean bandConnected;
     // Dispatches the app's broadcast actions to the matching UI updates
     public final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
@@ -241,9 +241,9 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
                     }
                 }
                 // This runs even when the intent has no version extra, so the stored config is
-                // re-applied and the position refreshed on every such broadcast.
+                // re-applied and the last band version read on every such broadcast.
                 UserPreferences.getInstance(getApplicationContext()).applyConfigData();
-                getPendingCount(MainActivityLite.this);
+                getLastMiBandVersion(MainActivityLite.this);
             } else if ("6ac89796-deec-4c45-8cce-0bdbc55e86fe".equals(action)) {
                 updateSwitchModeView(MainActivityLite.this, false);
             } else if ("e1fa6006-3e32-44f4-9205-d04946650a9d".equals(action)) {
@@ -337,22 +337,22 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
                     } else {
                         showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_failed_connecting), 0);
                     }
-                    setBatteryIconHidden(MainActivityLite.this, false);
+                    setBandConnected(MainActivityLite.this, false);
 
                     updateRepairNavigation(MainActivityLite.this);
                 } else if ("531c5b6c-3915-4e61-a172-d7748ada773f".equals(action)) {
                     showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_disconnected), 0);
-                    setBatteryIconHidden(MainActivityLite.this, false);
+                    setBandConnected(MainActivityLite.this, false);
 
                     updateRepairNavigation(MainActivityLite.this);
                 } else if ("70bb932c-16ad-47f5-bb2d-6863fddaa60c".equals(action)) {
                     showMessageDelayed(getString(com.mc.mibandlite1.R.string.notification_status_connected), -1);
-                    setBatteryIconHidden(MainActivityLite.this, true);
+                    setBandConnected(MainActivityLite.this, true);
 
                     updateRepairNavigation(MainActivityLite.this);
                 } else if ("155d1261-bbe8-4c6f-bdb6-9893bb3d9687".equals(action)) {
                     // A missing connected extra is treated as disconnected.
-                    setBatteryIconHidden(MainActivityLite.this, intent.getBooleanExtra("connected", false));
+                    setBandConnected(MainActivityLite.this, intent.getBooleanExtra("connected", false));
                     updateRepairNavigation(MainActivityLite.this);
                 } else if ("40924711-e61b-416e-92ac-b68800f7bfbd".equals(action)) {
                     // The Uri is null when the extra is missing, and it is passed on as is.
@@ -391,9 +391,9 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
     public long lastSyncTime = 0L;
     public long startTime;
 
-    public int pendingCount = 0;
+    public int lastMiBandVersion = 0;
     public long lastNotifyTime = 0;
-    public int pendingRequestCode;
+    public int pickedColor;
     public Menu optionsMenu;
     public DrawerLayout drawerLayout;
 
@@ -438,19 +438,19 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
     }
 
     /**
-     * Reads pendingRequestCode; retryCount and retryCount2 are not touched.
+     * Reads pickedColor; retryCount and retryCount2 are not touched.
      */
-    public static int getPendingRequestCode(MainActivityLite mainActivityLite) {
-        return mainActivityLite.pendingRequestCode;
+    public static int getPickedColor(MainActivityLite mainActivityLite) {
+        return mainActivityLite.pickedColor;
     }
 
     /**
-     * Writes pendingRequestCode and returns the stored value so the call can be used inside an
+     * Writes pickedColor and returns the stored value so the call can be used inside an
      * expression.
      */
-    public static int setPendingRequestCode(MainActivityLite mainActivityLite, int requestCode) {
-        mainActivityLite.pendingRequestCode = requestCode;
-        return requestCode;
+    public static int setPickedColor(MainActivityLite mainActivityLite, int color) {
+        mainActivityLite.pickedColor = color;
+        return color;
     }
 
     public static void sendDuration(MainActivityLite mainActivityLite, long millis) {
@@ -482,11 +482,11 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
     }
 
     /**
-     * Returns batteryIconHidden, the same flag that setBatteryIconHidden writes from the connection
+     * Returns bandConnected, the same flag that setBandConnected writes from the connection
      * broadcasts.
      */
-    public static boolean isBatteryIconHidden(MainActivityLite mainActivityLite) {
-        return mainActivityLite.batteryIconHidden;
+    public static boolean isBandConnected(MainActivityLite mainActivityLite) {
+        return mainActivityLite.bandConnected;
     }
 
     /**
@@ -662,9 +662,9 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
     /**
      * Returns its argument, so the flag can be set inside an expression.
      */
-    public static boolean setBatteryIconHidden(MainActivityLite mainActivityLite, boolean hidden) {
-        mainActivityLite.batteryIconHidden = hidden;
-        return hidden;
+    public static boolean setBandConnected(MainActivityLite mainActivityLite, boolean connected) {
+        mainActivityLite.bandConnected = connected;
+        return connected;
     }
 
     public static void triggerRefreshList(MainActivityLite mainActivityLite) {
@@ -684,10 +684,10 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
     }
 
     /**
-     * Reads pendingCount, the band version kept under "lastMiBandVersion" in the saved state.
+     * Reads lastMiBandVersion, the band version kept under "lastMiBandVersion" in the saved state.
      */
-    public static int getPendingCount(MainActivityLite mainActivityLite) {
-        return mainActivityLite.pendingCount;
+    public static int getLastMiBandVersion(MainActivityLite mainActivityLite) {
+        return mainActivityLite.lastMiBandVersion;
     }
 
     public static void updateSwitchModeView(MainActivityLite mainActivityLite, boolean showMessage) {
@@ -900,7 +900,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
         if (prefs.isBandN1()) {
             findViewById(R.id.navigationRepairBand).setVisibility(View.GONE);
         } else if (BleScanner.getInstance().isBluetoothEnabled()) {
-            findViewById(R.id.navigationRepairBand).setVisibility(!batteryIconHidden ? View.VISIBLE : View.GONE);
+            findViewById(R.id.navigationRepairBand).setVisibility(!bandConnected ? View.VISIBLE : View.GONE);
         } else {
             findViewById(R.id.navigationRepairBand).setVisibility(View.GONE);
         }
@@ -1304,9 +1304,9 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
             }
 
             batteryIcon.setImageResource(batteryResource);
-            // The image is set first in both cases. When batteryIconHidden is true the grayscale
+            // The image is set first in both cases. When bandConnected is true the grayscale
             // is reset; otherwise the icon is drawn grayscale.
-            if (batteryIconHidden) {
+            if (bandConnected) {
                 AppListHelper.resetGrayscale(batteryIcon);
             } else {
                 AppListHelper.setGrayscale(batteryIcon);
@@ -2522,10 +2522,10 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
                             int green = ((color >> 8) & 0xFF) / 42;
                             int blue = (color & 0xFF) / 42;
                             sendColor(MainActivityLite.this, red, green, blue);
-                            setPendingRequestCode(MainActivityLite.this, color);
+                            setPickedColor(MainActivityLite.this, color);
                         }
                     };
-                    ColorPickerDialog.showColorPicker(MainActivityLite.this, getPendingRequestCode(MainActivityLite.this), listener);
+                    ColorPickerDialog.showColorPicker(MainActivityLite.this, getPickedColor(MainActivityLite.this), listener);
 
                     showTestCounterWarning(MainActivityLite.this);
                 }
@@ -2985,7 +2985,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
                                                     launchMainScreen();
                                                 }
                                             };
-                                            if (!isBatteryIconHidden(MainActivityLite.this)) {
+                                            if (!isBandConnected(MainActivityLite.this)) {
                                                 if (BleScanner.getInstance().isBluetoothEnabled()) {
                                                     runnableActivate.run();
                                                 } else {
@@ -4327,7 +4327,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
             isPaused = savedInstanceState.getBoolean("skipStartSyncActivities");
             busy2 = savedInstanceState.getBoolean("testHeartMode");
             alreadyNLSAsked = savedInstanceState.getBoolean("alreadyNLSAsked");
-            pendingCount = savedInstanceState.getInt("lastMiBandVersion");
+            lastMiBandVersion = savedInstanceState.getInt("lastMiBandVersion");
             lastSaveStart = savedInstanceState.getInt("lastViewPagerPosition", -1);
             lastRunConditions = savedInstanceState.getInt("lastViewPagerInnerPosition", -1);
 
@@ -4393,7 +4393,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
 
         rootView = findViewById(R.id.rootView);
 
-        pendingRequestCode = userPreferences.getMBandColourDefault();
+        pickedColor = userPreferences.getMBandColourDefault();
 
         // Each action here reaches actionReceiver through both the local helper and a system
         // registration. A new action must be added here to be received.
@@ -4837,7 +4837,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
         outState.putBoolean("skipStartSyncActivities", isPaused);
         outState.putBoolean("testHeartMode", busy2);
         outState.putBoolean("alreadyNLSAsked", alreadyNLSAsked);
-        outState.putInt("lastMiBandVersion", pendingCount);
+        outState.putInt("lastMiBandVersion", lastMiBandVersion);
         outState.putInt("lastViewPagerInnerPosition", -1);
     }
 

@@ -334,7 +334,6 @@ public class NotificationIconsBuilderActivity extends AppCompatActivity {
 
                     // Verify is zip file
                     if (AppUtils.isZipNonEmpty(inputStream)) {
-                        inputStream.close();
 
                         File temp = BackupStorage.getCacheFile(getApplicationContext(), "tempRes");
                         AppUtils.copyFile(file, temp);

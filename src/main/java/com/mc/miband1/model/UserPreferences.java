@@ -2019,9 +2019,9 @@ public class UserPreferences implements DeviceState, FlagSource, IntMetrics, Met
         } else {
             Calendar clock = GregorianCalendar.getInstance();
 
-            // The weekend settings win whenever the weekend option is on and the check passes. The
-            // weekday window is used only when that branch is skipped.
-            if (sleepingTimeDisableDisplayWeekend && AppUtils.isToday(clock.getTimeInMillis())) {
+            // The weekend settings win whenever the weekend option is on and it is Saturday or
+            // Sunday. The weekday window is used only when that branch is skipped.
+            if (sleepingTimeDisableDisplayWeekend && (clock.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || clock.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)) {
                 if (isInWeekendSleepWindow(clock.getTimeInMillis())) {
                     // This needs sleepingTimeEndWeekend and sleepingTimeStartWeekend to be
                     // non-null. The same applies to the weekday calendars below.

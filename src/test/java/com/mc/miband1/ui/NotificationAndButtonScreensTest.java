@@ -63,6 +63,17 @@ public class NotificationAndButtonScreensTest {
         assertStarts(com.mc.miband1.ui.appsettings.ZenModeHelpActivity.class);
     }
 
+    /** Leaving the zen mode help lets go of its filter receiver. */
+    @Test
+    public void zenModeHelpActivityReleasesItsReceiver() {
+        ActivityController<com.mc.miband1.ui.appsettings.ZenModeHelpActivity> c =
+                Robolectric.buildActivity(com.mc.miband1.ui.appsettings.ZenModeHelpActivity.class).setup();
+        android.content.BroadcastReceiver receiver = c.get().filterReceiver;
+        c.pause().stop().destroy();
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver == receiver));
+    }
+
     @Test
     public void alexaRoutineActivityStarts() {
         assertStarts(com.mc.miband1.ui.button.AlexaRoutineActivity.class);

@@ -75,8 +75,8 @@ public class ZenModeHelpActivity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.not_supported_contact_support), Toast.LENGTH_LONG).show();
         }
 
-        // Registered on every create; the receiver stays bound to this activity instance and its
-        // views.
+        // Registered on every create and released in onDestroy; the receiver is bound to this
+        // activity instance and its views.
         registerReceiver(this.filterReceiver, filter);
     }
 
@@ -106,6 +106,12 @@ public class ZenModeHelpActivity extends AppCompatActivity {
         // Refreshing on resume picks up changes made while the screen was hidden and the receiver
         // may have missed.
         refreshFilterState(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(this.filterReceiver);
+        super.onDestroy();
     }
 
     public static void refreshFilterState(ZenModeHelpActivity instance) {

@@ -14,6 +14,7 @@ import app.data.WorkoutTypeItem;
 import app.model2.Reminder;
 import app.model2.TimerReminder;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.reminder.ReminderSettingsPaceActivity;
 import com.mc.miband1.ui.reminder.ReminderSettingsV2Activity;
 import com.mc.miband1.ui.timepickermc.TimePickerDialog2;
 import com.mc.miband1.ui.timer.TimerSettingsV2Activity;
@@ -83,6 +84,23 @@ public class P3P4RulesTest {
         assertTrue(pref.getMRemindersToNotify().containsValue(r));
         assertTrue(r.isRepeatMonday() && !r.isRepeatSunday() && r.getRepeatMode() == 3);
         assertEquals(10015, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void paceReminderKeepsItsIconWhenTheGalleryIsCancelled() {
+        Reminder r = Reminder.createDefault(RuntimeEnvironment.getApplication());
+        int icon = r.getIconType();
+        ReminderSettingsPaceActivity a = start(ReminderSettingsPaceActivity.class,
+                new Intent().putExtra("reminder", pref.putTransientObject(r)).putExtra("isNew", true));
+        a.findViewById(R.id.relativeIconBitmap).performClick();
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        d.getListView().setItemChecked(1, true);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertTrue(pref.getMRemindersToNotify().containsValue(r));
+        assertEquals(icon, r.getIconType());
     }
 
     @Test

@@ -101,10 +101,8 @@ public class ReminderSettingsPaceActivity extends ReminderBaseActivity {
                             setIconMode(ReminderSettingsPaceActivity.this, 0);
                             refreshIconView(ReminderSettingsPaceActivity.this);
                         } else if (which == 1) {
-                            // The mode is set before the gallery opens, but the path changes only
-                            // when the download succeeds, so a cancelled pick leaves mode 1 with
-                            // the previous path.
-                            setIconMode(ReminderSettingsPaceActivity.this, 1);
+                            // The mode and path change only when the download succeeds
+                            // (ApplyIconTask), so a cancelled pick keeps the old icon.
                             Intent intent = new Intent(ReminderSettingsPaceActivity.this, IconsGalleryActivity.class);
                             startActivityForResult(intent, 10053);
                         } else if (which == 2) {

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.health.chart.TweaksFragment;
+import app.model2.WatchFace;
 import app.tables3.TitledLink;
 import app.tables17.DeviceModel;
 import app.text.StringTable;
@@ -20,10 +21,12 @@ import app.text.StringTable;
 import com.mc.miband1.ApplicationMC;
 import com.mc.miband1.bluetooth.BaseService;
 import com.mc.miband1.model.UserPreferences;
+import com.mc.miband1.ui.watchfaces.AmazfitWatchfaceUploadActivity;
 import com.mc.miband1.ui.watchfaces.WatchfacesActivity;
 import com.mc.mibandlite1.R;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -162,5 +165,19 @@ public class WatchfaceStoreTest {
             server.stop(0);
             setServer(defaultServer);
         }
+    }
+
+    @Test
+    public void storedWatchfaceFetchedWithoutACallbackIsStillApplied() throws Exception {
+        new UserPreferences(context, false).savePreferences(context);
+        UserPreferences.setInstance(null);
+        WatchFace watchFace = WatchFace.newCustom();
+        try (FileOutputStream out = new FileOutputStream(watchFace.getBinFile(context))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        // No callback: the fetch runs without its progress dialog.
+        AmazfitWatchfaceUploadActivity.downloadStoredWatchface(context, watchFace, null, null);
+        CallerValuesTest.idleUntil(() -> watchFace.getId().equals(UserPreferences.getInstance(context).getWatchfaceDefault()));
+        assertEquals(watchFace.getId(), UserPreferences.getInstance(context).getWatchfaceDefault());
     }
 }

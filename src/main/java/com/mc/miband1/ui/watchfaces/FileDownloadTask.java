@@ -156,10 +156,8 @@ public class FileDownloadTask implements Runnable {
             // runs against a dead window.
             if (context instanceof Activity && (((Activity) context).isDestroyed() || ((Activity) context).isFinishing())) {
             } else {
-                if (!silent) {
-                    // In silent mode onSuccess is never run.
-                    new Handler(Looper.getMainLooper()).post(new DismissAndApplyRunnable(this));
-                }
+                // Silent mode only hides the dialog; the watch face is applied either way.
+                new Handler(Looper.getMainLooper()).post(new DismissAndApplyRunnable(this));
             }
         } catch (IOException e) {
             e.printStackTrace();

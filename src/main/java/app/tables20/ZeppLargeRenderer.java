@@ -150,7 +150,7 @@ public class ZeppLargeRenderer extends ImageEncoder {
                 return null;
             }
 
-            byte[] rawBytes = FileUtils.readStreamBytes(new FileInputStream(wallFile), 4194304L);
+            byte[] rawBytes = FileUtils.readStreamBytes(new FileInputStream(wallFile), 16777216L);
             if (rawBytes == null) throw new Exception("Failed 1");
 
             image.getPixels(imagePixels, 0, width, 0, 0, width, height);

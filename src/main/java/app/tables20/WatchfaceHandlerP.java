@@ -74,8 +74,8 @@ public class WatchfaceHandlerP extends ImageEncoder {
         textViewText2.setText(navNotification.getGroupKey());
 
         layoutView.measure(
-                targetWidth,
-                targetHeight
+                View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY)
         );
 
         layoutView.layout(0, 0,

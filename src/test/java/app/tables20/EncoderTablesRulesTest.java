@@ -65,6 +65,14 @@ public class EncoderTablesRulesTest {
     }
 
     @Test
+    public void watchfacePNotificationIsLaidOutAtTheTargetSize() {
+        WatchfaceHandlerP handler = new WatchfaceHandlerP(false);
+        handler.renderNotification(CTX, new NavNotification(new NavNotificationBuilder(), new TripEstimate(), "key", "Turn left onto the long road name", "sub"));
+        assertEquals(handler.targetWidth, handler.layoutView.getMeasuredWidth());
+        assertEquals(handler.targetHeight, handler.layoutView.getMeasuredHeight());
+    }
+
+    @Test
     public void band6ImageEndsWithRgb565Pixels() {
         assertArrayEquals(new byte[]{0x1F, 0}, tail(new PixelWatchfaceHandler(false).encodeWithHeader(px(Color.RED)), 2));
     }

@@ -44,7 +44,7 @@ public abstract class ImageFitter implements ImageRenderer {
                     (int) Math.round(original.getHeight() / scale), false);
             original.recycle();
         } else if (original.getWidth() < targetWidth && original.getHeight() < targetHeight) {
-            double scale = Math.min(1., Math.min(1. * original.getWidth() / targetWidth, 1. * original.getHeight() / targetHeight));
+            double scale = Math.min(1., Math.max(1. * original.getWidth() / targetWidth, 1. * original.getHeight() / targetHeight));
             scaledBitmap = Bitmap.createScaledBitmap(original,
                     (int) Math.round(original.getWidth() / scale),
                     (int) Math.round(original.getHeight() / scale), false);

@@ -73,6 +73,19 @@ public class EncoderTablesRulesTest {
     }
 
     @Test
+    public void smallImageIsEnlargedToFitWithoutCropping() {
+        int[] colors = new int[50 * 100];
+        Arrays.fill(colors, Color.RED);
+        for (int y = 0; y < 100; y++) {
+            colors[y * 50] = Color.BLUE;
+            colors[y * 50 + 49] = Color.GREEN;
+        }
+        Bitmap fitted = new PixelWatchfaceHandler(false).fitToCanvas(Bitmap.createBitmap(colors, 50, 100, Bitmap.Config.ARGB_8888));
+        assertEquals(Color.BLUE, fitted.getPixel(0, 243));
+        assertEquals(Color.GREEN, fitted.getPixel(151, 243));
+    }
+
+    @Test
     public void band6ImageEndsWithRgb565Pixels() {
         assertArrayEquals(new byte[]{0x1F, 0}, tail(new PixelWatchfaceHandler(false).encodeWithHeader(px(Color.RED)), 2));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.database.DatabaseMigrator;
+import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
@@ -15,6 +16,9 @@ import com.mc.miband1.model2.SleepData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+
+import orm.QueryBuilder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,5 +99,20 @@ public class SleepAnalyzer2RulesTest {
             ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
                     ContentProviderDB.toBundle(new ActivityData(start + minute * 60000L, (short) 60, (short) 100, (byte) 1, (short) 0)));
         assertEquals(1, new SleepAnalyzer2(new ArrayList<>()).classifyWindow(context, start, start + 90 * 60000L));
+    }
+
+    /** Resetting today's data drops today's minutes and keeps yesterday's, which the sleep analysis still reads. */
+    @Test
+    public void resetOfTodaysDataKeepsEarlierDaysMinutes() {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseMigrator.getInstance().runMigrations(context, false);
+        long yesterday = today(2, 0) - 86400000L;
+        for (long time : new long[]{yesterday, AppUtils.startOfDay(System.currentTimeMillis())})
+            ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
+                    ContentProviderDB.toBundle(new ActivityData(time, (short) 60, (short) 100, (byte) 1, (short) 0)));
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "4d6c33ae-6c5e-473d-9643-63ddd2afc465", null, null);
+        List<ActivityData> left = new QueryBuilder().find(ActivityData.class);
+        assertEquals(1, left.size());
+        assertEquals(yesterday, left.get(0).getTimestamp());
     }
 }

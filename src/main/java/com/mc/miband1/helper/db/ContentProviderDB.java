@@ -2667,7 +2667,7 @@ public class ContentProviderDB extends ContentProvider {
     }
 
     public final void resetTodayData() {
-        DataManager.getInstance().deleteAllOf(ActivityData.class);
+        DataManager.getInstance().deleteList(new QueryBuilder().whereAtLeast("timestamp", AppUtils.startOfDay(System.currentTimeMillis())).find(ActivityData.class));
         List<StepsData> listToday = new QueryBuilder().whereAtLeast("dateTime", AppUtils.startOfDay(System.currentTimeMillis())).find(StepsData.class);
         DataManager.getInstance().deleteList(listToday);
         List<StepsData> listYesterday = new QueryBuilder().whereAtLeast("dateTime", AppUtils.startOfDay(System.currentTimeMillis() - 86400000L)).and()

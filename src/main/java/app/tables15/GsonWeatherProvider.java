@@ -387,6 +387,7 @@ public class GsonWeatherProvider implements IWeatherProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new WeatherLibException(e);
         }
         lastFetchTime = System.currentTimeMillis();
         cachedResult = new Pair<>(current, forecast);

@@ -95,9 +95,9 @@ public class GPSData implements DbEntity, Parcelable {
             dtime = gpsChecked.getTimestamp() - gpsCheck.getTimestamp();
         }
 
-        // A zero gap means no earlier sample with a different time was found, so no speed is
-        // computed.
-        if(dtime == 0) return 0;
+        // A gap under one whole second means no earlier sample a second or more away was found,
+        // so no speed is computed.
+        if(dtime / 1000 == 0) return 0;
         double dist = (double) gpsChecked.calcDistance(gpsCheck);
         double speed = 3.6d * dist / (double) ((gpsChecked.getTimestamp() - gpsCheck.getTimestamp()) / 1000);
         return speed;

@@ -40,4 +40,13 @@ public class WorkoutModelRulesTest {
         assertEquals(36.0, range[0], 0.001);
         assertEquals(18.0, range[1], 0.001);
     }
+
+    /** A point whose only earlier sample lies under a second before it gets no speed, not an endless one. */
+    @Test
+    public void speedOverLessThanASecondIsNone() {
+        GPSData first = new GPSData(0L, 45.0, 9.0, 100);
+        GPSData second = new GPSData(5000L, 45.001, 9.0, 100);
+        GPSData third = new GPSData(5500L, 45.002, 9.0, 100);
+        assertEquals(0.0, GPSData.calcSpeed(Arrays.asList(first, second, third), 2), 0.0);
+    }
 }

@@ -4,17 +4,34 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class GeoPoint extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GeoPoint> CREATOR = new Parcelable.Creator<GeoPoint>() {
         @Override // android.os.Parcelable.Creator
         public GeoPoint createFromParcel(Parcel parcel) {
-            return new GeoPoint(0.0d, 0.0d);
+            // Reads the fields writeToParcel writes: 2 lat, 3 lng
+            int end = SafeParcelReader.validateObjectHeader(parcel);
+            double lat = 0.0d;
+            double lng = 0.0d;
+            while (parcel.dataPosition() < end) {
+                int header = SafeParcelReader.readHeader(parcel);
+                int fieldId = SafeParcelReader.getFieldId(header);
+                if (fieldId == 2) {
+                    lat = SafeParcelReader.readDouble(parcel, header);
+                } else if (fieldId == 3) {
+                    lng = SafeParcelReader.readDouble(parcel, header);
+                } else {
+                    SafeParcelReader.skipUnknownField(parcel, header);
+                }
+            }
+            SafeParcelReader.ensureAtEnd(parcel, end);
+            return new GeoPoint(lat, lng);
         }
 
         @Override // android.os.Parcelable.Creator
         public GeoPoint[] newArray(int size) {
-            return new GeoPoint[0];
+            return new GeoPoint[size];
         }
     };
     public final double lat;

@@ -4,17 +4,34 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class LatLngBounds extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LatLngBounds> CREATOR = new Parcelable.Creator<LatLngBounds>() {
         @Override // android.os.Parcelable.Creator
         public LatLngBounds createFromParcel(Parcel parcel) {
-            return new LatLngBounds(null, null);
+            // Reads the fields writeToParcel writes: 2 southwest, 3 northeast
+            int end = SafeParcelReader.validateObjectHeader(parcel);
+            GeoPoint southwest = null;
+            GeoPoint northeast = null;
+            while (parcel.dataPosition() < end) {
+                int header = SafeParcelReader.readHeader(parcel);
+                int fieldId = SafeParcelReader.getFieldId(header);
+                if (fieldId == 2) {
+                    southwest = SafeParcelReader.createParcelable(parcel, header, GeoPoint.CREATOR);
+                } else if (fieldId == 3) {
+                    northeast = SafeParcelReader.createParcelable(parcel, header, GeoPoint.CREATOR);
+                } else {
+                    SafeParcelReader.skipUnknownField(parcel, header);
+                }
+            }
+            SafeParcelReader.ensureAtEnd(parcel, end);
+            return new LatLngBounds(southwest, northeast);
         }
 
         @Override // android.os.Parcelable.Creator
         public LatLngBounds[] newArray(int size) {
-            return new LatLngBounds[0];
+            return new LatLngBounds[size];
         }
     };
     public final GeoPoint northeast;

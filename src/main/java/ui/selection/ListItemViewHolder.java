@@ -1,5 +1,7 @@
 package ui.selection;
 
+import android.view.View;
+
 import sorting.SortState;
 
 public class ListItemViewHolder extends SelectableViewHolder {
@@ -7,11 +9,7 @@ public class ListItemViewHolder extends SelectableViewHolder {
 
     }
 
-    /**
-     * Passes a null item view, so itemView stays null and the view-touching methods of the base
-     * class must not be called on this holder.
-     */
-    protected ListItemViewHolder() {
-        super(null);
+    protected ListItemViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -53,7 +53,16 @@ public class CustomViewPager extends ViewPager {
         try {
             // Optionally size the pager to the height of the current page
             if (recalcHeightMode) {
-                View view = getChildAt(getCurrentItem());
+                // Pages stay in the order they were added, not by position, so the current page is
+                // the child laid out at the current item's offset.
+                View view = null;
+                int pageLeft = getPaddingLeft() + getCurrentItem() * (getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin());
+                for (int i = 0; i < getChildCount() && view == null; i++) {
+                    View child = getChildAt(i);
+                    if (!((LayoutParams) child.getLayoutParams()).isDecor && child.getLeft() == pageLeft) {
+                        view = child;
+                    }
+                }
                 if (view == null) {
                     view = getChildAt(0);
                 }

@@ -89,8 +89,7 @@ public interface IConnectionService extends IInterface {
                     _reply.readException();
                     // A nonzero flag in the reply means a message follows in the parcel.
                     if (_reply.readInt() != 0) {
-                        // readFromParcel on TimedMessage has an empty body, so the passed object
-                        // keeps its fields.
+                        // readFromParcel fills the passed object with the message from the reply.
                         message.readFromParcel(_reply);
                     }
                 } finally {

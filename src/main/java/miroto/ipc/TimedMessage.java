@@ -47,6 +47,7 @@ public class TimedMessage implements Parcelable {
     }
 
     public void readFromParcel(Parcel parcel) {
-
+        this.message = parcel.readString();
+        this.timestamp = parcel.readLong();
     }
 }

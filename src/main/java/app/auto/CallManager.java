@@ -81,9 +81,8 @@ public class CallManager {
     public int previousRingerMode = -4000;
 
     /**
-     * These flags are static, so every CallStateListener (one per SIM slot) shares them. Nothing
-     * in this class clears them once they are set, so after the first answered call, wasOffhook
-     * stays true for the life of the process.
+     * These flags are static, so every CallStateListener (one per SIM slot) shares them. Each
+     * return to idle clears them, so every call is judged on its own states.
      */
     public static boolean wasRinging = false;
     public static boolean wasOffhook = false;
@@ -1758,6 +1757,8 @@ public class CallManager {
                     if (wasRinging && !wasOffhook) {
                         onMissedCallEnded(getContext(CallManager.this), slot, incomingNumber, new Date());
                     }
+                    wasRinging = false;
+                    wasOffhook = false;
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     wasOffhook = true;

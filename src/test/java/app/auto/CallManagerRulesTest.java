@@ -1,10 +1,12 @@
 package app.auto;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.mc.miband1.NotificationService50;
 
@@ -27,5 +29,21 @@ public class CallManagerRulesTest {
         manager.lastCheckTime = System.currentTimeMillis();
         manager.answerIncomingCall(context);
         assertNull(NotificationService50.answerCallIntent);
+    }
+
+    @Test
+    public void aCallLeftRingingAfterAnAnsweredCallIsReportedMissed() {
+        Context context = RuntimeEnvironment.getApplication();
+        CallManager.wasRinging = false;
+        CallManager.wasOffhook = false;
+        CallManager manager = new CallManager(context);
+        CallManager.CallStateListener listener = manager.createPhoneListener(0, "");
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "5551234");
+        manager.lastDialTime = 0L;
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5559876");
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "5559876");
+        assertNotEquals(0L, manager.lastDialTime);
     }
 }

@@ -24,11 +24,9 @@ public class FileUtils {
         final InputStream fis = context.getContentResolver().openInputStream(uri.getUri());
         if (fis != null) {
             final byte[] buf = new byte[4096];
-            // available() may be 0 before the end of the stream, so a stream that is not yet fully
-            // buffered can be copied only in part.
-            while (fis.available() > 0) {
-                // read returning -1 here would make write throw.
-                fos.write(buf, 0, fis.read(buf));
+            int read;
+            while ((read = fis.read(buf)) != -1) {
+                fos.write(buf, 0, read);
             }
             fis.close();
         }
@@ -77,14 +75,15 @@ public class FileUtils {
     }
 
     /**
-     * The output stream is never closed, and the same available() limit applies as above.
+     * The output stream is never closed.
      */
     public static void writeStreamToFile(InputStream inputStream, File outputFile) throws IOException {
         FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
 
         final byte[] buf = new byte[4096];
-        while (inputStream.available() > 0) {
-            fileOutputStream.write(buf, 0, inputStream.read(buf));
+        int read;
+        while ((read = inputStream.read(buf)) != -1) {
+            fileOutputStream.write(buf, 0, read);
         }
     }
 

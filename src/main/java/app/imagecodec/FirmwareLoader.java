@@ -247,6 +247,7 @@ public class FirmwareLoader {
                                 callback.accept(loadBundle(FirmwareLoader.this, file));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                file.delete();
                                 onError.run();
                             }
                         }

@@ -478,6 +478,10 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
     public void onDestroy() {
         super.onDestroy();
         stopSearch();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer.purge();
+        }
     }
 
     @Override

@@ -734,8 +734,8 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
         try {
             Thread.sleep(3000);
             // The check is made after the Bluetooth restart but before the toast. A fragment
-            // detached during the sleeps skips the toast and the later steps.
-            if (isDetached())
+            // detached or removed during the sleeps skips the toast and the later steps.
+            if (isDetached() || getContext() == null)
                 return;
             // Toasts must be shown from a thread with a Looper, so the message is posted to the
             // main thread instead of being shown from the timer thread.

@@ -45,6 +45,14 @@ public class BluetoothPairingFragmentRulesTest {
         assertNotNull(pairing);
     }
 
+    /** Waits up to the given time for Bluetooth to reach the state. */
+    static void waitForBluetooth(boolean enabled, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end
+                && BluetoothAdapter.getDefaultAdapter().isEnabled() != enabled; ) {
+            Thread.sleep(20);
+        }
+    }
+
     /** Whether Bluetooth stays on for the given time. */
     static boolean bluetoothStaysOn(long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
@@ -64,4 +72,15 @@ public class BluetoothPairingFragmentRulesTest {
         assertNull(pairing.statusTimer);
     }
 
+    @Test
+    public void closingTheWizardDuringTheSyncStartsNoTimers() throws Exception {
+        pairing.handleDevice("88:0F:10:12:34:56", "Mi Band 3");
+        pairing.startTime = 0; // as if the 12 s poll had run out: the first tick hands over to the sync
+        waitForBluetooth(false, 6000); // the sync has begun its Bluetooth restart
+        wizard.pause().stop().destroy();
+        waitForBluetooth(true, 5000);
+        Thread.sleep(4000); // past the sync's waits
+        assertNull(pairing.statusTimer);
+        assertNull(pairing.syncTimer);
+    }
 }

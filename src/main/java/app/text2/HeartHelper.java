@@ -296,9 +296,10 @@ public class HeartHelper {
             }
 
             if (!sleep) {
-                // The weekend sleep window is checked only for readings from today; every other
-                // reading uses the regular sleep window.
-                if (userPreferences != null && userPreferences.isSleepingTimeWeekend() && AppUtils.isToday(activityData.getTimestamp())) {
+                // The weekend sleep window is checked for readings from Saturday and Sunday; every
+                // other reading uses the regular sleep window.
+                calendar.setTimeInMillis(activityData.getTimestamp());
+                if (userPreferences != null && userPreferences.isSleepingTimeWeekend() && (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)) {
                     sleep = userPreferences.isInWeekendSleepWindow(activityData.getTimestamp());
                 } else {
                     sleep = userPreferences != null && userPreferences.isSleepingTime() && userPreferences.isInSleepWindow(activityData.getTimestamp());

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.database.DatabaseMigrator;
+import app.text2.HeartHelper;
 import app.util.AppUtils;
 
 import com.mc.miband1.helper.db.ContentProviderDB;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.ActivityData;
+import com.mc.miband1.model2.HeartMonitorData;
 import com.mc.miband1.model2.SleepData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import orm.QueryBuilder;
@@ -114,5 +117,25 @@ public class SleepAnalyzer2RulesTest {
         List<ActivityData> left = new QueryBuilder().find(ActivityData.class);
         assertEquals(1, left.size());
         assertEquals(yesterday, left.get(0).getTimestamp());
+    }
+
+    /** With a weekend schedule, a heart reading from a past Saturday night inside the weekend window is sleep. */
+    @Test
+    public void saturdayNightHeartReadingUsesTheWeekendWindow() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserPreferences prefs = UserPreferences.createPlaceholder(context);
+        prefs.setSleepingTime(true);
+        prefs.setSleepingTimeWeekend(true);
+        prefs.setSleepingTimeStartWeekend(new GregorianCalendar(2025, Calendar.MARCH, 8, 22, 0));
+        prefs.setSleepingTimeEndWeekend(new GregorianCalendar(2025, Calendar.MARCH, 9, 9, 0));
+        UserPreferences.setInstance2(prefs);
+        DatabaseMigrator.getInstance().runMigrations(context, false);
+        long saturday = new GregorianCalendar(2025, Calendar.MARCH, 8, 23, 0).getTimeInMillis();
+        ContentProviderDB.call(context, ContentProviderDB.providerUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b", null,
+                ContentProviderDB.toBundle(new ActivityData(saturday, (short) 10, (short) 0, (byte) 1, (short) 55)));
+        HeartHelper.getInstance().calcHeartFromActivitiesRange(context, saturday, saturday);
+        List<HeartMonitorData> hearts = new QueryBuilder().find(HeartMonitorData.class);
+        assertEquals(1, hearts.size());
+        assertTrue(hearts.get(0).isActivityValue());
     }
 }

@@ -23,11 +23,7 @@ public class FileUtils {
         final FileOutputStream fos = new FileOutputStream(target);
         final InputStream fis = context.getContentResolver().openInputStream(uri.getUri());
         if (fis != null) {
-            final byte[] buf = new byte[4096];
-            int read;
-            while ((read = fis.read(buf)) != -1) {
-                fos.write(buf, 0, read);
-            }
+            copyStream(fis, fos);
             fis.close();
         }
         fos.close();
@@ -79,12 +75,7 @@ public class FileUtils {
      */
     public static void writeStreamToFile(InputStream inputStream, File outputFile) throws IOException {
         FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-
-        final byte[] buf = new byte[4096];
-        int read;
-        while ((read = inputStream.read(buf)) != -1) {
-            fileOutputStream.write(buf, 0, read);
-        }
+        copyStream(inputStream, fileOutputStream);
     }
 
     public static void copyUriToFileBuffered(Context context, Uri contentUri, File targetFile)

@@ -42,8 +42,7 @@ public class TimedMessage implements Parcelable {
      * every later field.
      */
     public TimedMessage(Parcel parcel) {
-        this.message = parcel.readString();
-        this.timestamp = parcel.readLong();
+        readFromParcel(parcel);
     }
 
     public void readFromParcel(Parcel parcel) {

@@ -1,15 +1,15 @@
 package app.imagecodec;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import app.assets.manifest.ResourceIndex;
 import app.tables36.ValueCallback2;
 import app.text.StringTable;
 
+import com.mc.miband1.bluetooth.BandSyncTest;
+import com.mc.miband1.ui.CallerValuesTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -36,10 +36,7 @@ public class FirmwareLoaderRulesTest {
             public void accept(ResourceIndex value) {
             }
         }, () -> { }, errors::incrementAndGet);
-        for (int i = 0; i < 200 && errors.get() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        CallerValuesTest.idleUntil(() -> errors.get() > 0);
         assertEquals(1, errors.get());
     }
 
@@ -56,17 +53,14 @@ public class FirmwareLoaderRulesTest {
         });
         server.start();
         String defaultServer = StringTable.serverUrl();
-        context.getSharedPreferences("StringTable", Context.MODE_PRIVATE).edit()
-                .putString("serverUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
-        StringTable.init(context);
+        BandSyncTest.setServer(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
             loadUntilError();
             loadUntilError();
             assertEquals(2, requests.get());
         } finally {
             server.stop(0);
-            context.getSharedPreferences("StringTable", Context.MODE_PRIVATE).edit().putString("serverUrl", defaultServer).commit();
-            StringTable.init(context);
+            BandSyncTest.setServer(context, defaultServer);
         }
     }
 }

@@ -118,7 +118,7 @@ public class BandSyncTest {
     }
 
     /** The server setting, read as the app reads it. */
-    private static void setServer(Context context, String url) {
+    public static void setServer(Context context, String url) {
         context.getSharedPreferences("StringTable", Context.MODE_PRIVATE).edit().putString("serverUrl", url).commit();
         StringTable.init(context);
     }

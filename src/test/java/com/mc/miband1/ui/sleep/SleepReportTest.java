@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,12 +64,9 @@ public class SleepReportTest {
         shadowOf(report).clickMenuItem(R.id.action_sleep_repeat_start);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView list = report.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 400 && (list.getAdapter().getItemCount() < 30 || Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().startsWith(SleepReportActivity.class.getName() + "$")))); i++) {
-            shadowOf(Looper.getMainLooper()).idle(); // a loader that has not reached its run() yet shows no frame of its own
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // a loader that has not reached its run() yet shows no frame of its own
+        CallerValuesTest.idleUntil(() -> list.getAdapter().getItemCount() >= 30 && Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SleepReportActivity.class.getName() + "$"))));
         assertEquals(30, list.getAdapter().getItemCount());
     }
 

@@ -73,15 +73,7 @@ public class WatchfaceHandlerP extends ImageEncoder {
         TextView textViewText2 = layoutView.findViewById(R.id.textViewText2);
         textViewText2.setText(navNotification.getGroupKey());
 
-        layoutView.measure(
-                View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY)
-        );
-
-        layoutView.layout(0, 0,
-                targetWidth,
-                targetHeight
-        );
+        layoutToTarget(layoutView);
 
         layoutView.setDrawingCacheEnabled(true);
         layoutView.buildDrawingCache();

@@ -92,15 +92,10 @@ public class GPSData implements DbEntity, Parcelable {
             long diff1 = Math.abs(10000L - (gpsChecked.getTimestamp() - gpsDataList.get(i).getTimestamp()));
             if(diff0 < diff1 && diff1 >= 8000)
                 gpsCheck = gpsDataList.get(i + 1);
-            dtime = gpsChecked.getTimestamp() - gpsCheck.getTimestamp();
         }
 
-        // A gap under one whole second means no earlier sample a second or more away was found,
-        // so no speed is computed.
-        if(dtime / 1000 == 0) return 0;
-        double dist = (double) gpsChecked.calcDistance(gpsCheck);
-        double speed = 3.6d * dist / (double) ((gpsChecked.getTimestamp() - gpsCheck.getTimestamp()) / 1000);
-        return speed;
+        // As with calcSpeed of two points, a gap under one whole second gives no speed (0).
+        return calcSpeed(gpsCheck, gpsChecked);
     }
 
     public GPSData() {

@@ -478,10 +478,6 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
     public void onDestroy() {
         super.onDestroy();
         stopSearch();
-        if (pollTimer != null) {
-            pollTimer.cancel();
-            pollTimer.purge();
-        }
     }
 
     @Override
@@ -817,6 +813,11 @@ public class BluetoothPairingFragment extends Fragment implements StatusReporter
             statusTimer.purge();
         }
         statusTimer = null;
+
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer.purge();
+        }
 
         Context context = getContext();
         if (context == null)

@@ -53,9 +53,9 @@ public class NotificationBuilder2 {
     public static NotificationBuilder2 instance = new NotificationBuilder2();
 
     public Bitmap overlayBitmap;
-    public int cachedSize;
+    public int cachedProgress;
     public Bitmap cachedBitmap;
-    private int cachedValue;
+    private int cachedMax;
 
     public static int getPadding(Context context) {
         // Padding is zero on MIUI and 18 elsewhere; the context parameter is not used.
@@ -180,7 +180,7 @@ public class NotificationBuilder2 {
         int clampedProgress = Math.min(progress, max);
         Bitmap result;
         // The cache is keyed on both the clamped progress value and the maximum.
-        if (cachedBitmap != null && cachedSize == clampedProgress && cachedValue == max) {
+        if (cachedBitmap != null && cachedProgress == clampedProgress && cachedMax == max) {
             result = cachedBitmap;
         } else {
             final DecoView arcView = new DecoView(context);
@@ -217,8 +217,8 @@ public class NotificationBuilder2 {
             // new one.
             if (cachedBitmap != null)
                 cachedBitmap.recycle();
-            cachedSize = clampedProgress;
-            cachedValue = max;
+            cachedProgress = clampedProgress;
+            cachedMax = max;
             cachedBitmap = bitmap;
             result = bitmap;
         }

@@ -259,21 +259,21 @@ public class SleepCardHolder extends HomeAdapter.HomeViewHolder {
                     List<HeartMonitorData> sleepAvgIntervalsHeartDataList = data.getSleepAvgIntervalsHeartData(context, intervals, UserPreferences.getInstance(getContext()).getIdleAlertConfig());
                     long[] heartRateStats = HeartHelper
                             .getInstance().computeStats(sleepAvgIntervalsHeartDataList);
-                    int minHeartIntensity = (int) heartRateStats[0];
-                    int maxHeartIntensity = (int) heartRateStats[1];
-                    int avgHeartIntensity = (int) heartRateStats[2];
+                    int maxHeartIntensity = (int) heartRateStats[0];
+                    int avgHeartIntensity = (int) heartRateStats[1];
+                    int minHeartIntensity = (int) heartRateStats[2];
 
                     int axisOffset = 40;
 
-                    avgHeartIntensity -= axisOffset;
-                    if (avgHeartIntensity < 0){
-                        avgHeartIntensity = 0;
+                    minHeartIntensity -= axisOffset;
+                    if (minHeartIntensity < 0){
+                        minHeartIntensity = 0;
                     }
 
                     int minHeartValue = Integer.MAX_VALUE;
                     int maxHeartValue = 0;
                     for (HeartMonitorData heartData: sleepAvgIntervalsHeartDataList){
-                        float intensity = heartData.getIntensity() - avgHeartIntensity;
+                        float intensity = heartData.getIntensity() - minHeartIntensity;
 
                         minHeartValue = Math.min(minHeartValue, heartData.getIntensity());
                         maxHeartValue = Math.max(maxHeartValue, heartData.getIntensity());

@@ -287,16 +287,17 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                             UserPreferences.getInstance(getContext()).getIdleAlertConfig()
                     );
 
-                    // computeStats returns an array; element 2 sets the vertical offset below.
+                    // computeStats returns max, average and min first; element 2, the min, sets the
+                    // vertical offset below.
                     long[] stats = HeartHelper.getInstance().computeStats(heartEntries);
-                    long heartStartDateTime = stats[0];
-                    long heartEndDateTime = stats[1];
-                    // Shifts the heart line down into the 1..200 axis. The offset is element 2
+                    long maxHeart = stats[0];
+                    long avgHeart = stats[1];
+                    // Shifts the heart line down into the 1..200 axis. The offset is the min
                     // minus 40, never below 0. Example: a value of 62 gives an offset of 22, so a
                     // sample of 58 is drawn at y = 36.
-                    int heartMean = (int) stats[2] - 40;
-                    if (heartMean < 0) {
-                        heartMean = 0;
+                    int heartShift = (int) stats[2] - 40;
+                    if (heartShift < 0) {
+                        heartShift = 0;
                     }
 
                     // min and max track raw intensities, not shifted ones, and are passed
@@ -304,7 +305,7 @@ public class SleepCardViewHolder extends HomeAdapter.HomeViewHolder {
                     int min = Integer.MAX_VALUE;
                     int max = 0;
                     for (HeartMonitorData sample : heartEntries) {
-                        float shiftedIntensity = sample.getIntensity() - heartMean;
+                        float shiftedIntensity = sample.getIntensity() - heartShift;
                         min = Math.min(min, sample.getIntensity());
                         max = Math.max(max, sample.getIntensity());
 

@@ -473,22 +473,22 @@ public class SleepSummaryHolder extends HomeAdapter.HomeViewHolder {
                             UserPreferences.getInstance(getContext()).getIdleAlertConfig());
 
                     long[] stats = HeartHelper.getInstance().computeStats(heartData);
-                    long times = stats[0];
-                    long sum = stats[1];
-                    int avg = (int) stats[2];
+                    long maxHeart = stats[0];
+                    long avgHeart = stats[1];
+                    int heartShift = (int) stats[2];
 
-                    // The stats' third element is the average. Shifting by it less 40, floored at
-                    // 0, moves the readings down so the average sits near 40. Example: an average
+                    // The stats' third element is the minimum. Shifting by it less 40, floored at
+                    // 0, moves the readings down so the minimum sits near 40. Example: a minimum
                     // of 62 gives a shift of 22, so a reading of 70 is plotted at 48.
                     int lowBaseZone = 40;
-                    avg = avg - lowBaseZone;
-                    if (avg < 0)
-                        avg = 0;
+                    heartShift = heartShift - lowBaseZone;
+                    if (heartShift < 0)
+                        heartShift = 0;
 
                     int min = Integer.MAX_VALUE;
                     int max = 0;
                     for (HeartMonitorData heartMonitorData : heartData) {
-                        float intensity = heartMonitorData.getIntensity() - avg;
+                        float intensity = heartMonitorData.getIntensity() - heartShift;
                         // min and max track the raw, unshifted readings. These raw values are what
                         // the renderer receives.
                         min = Math.min(min, heartMonitorData.getIntensity());

@@ -30,7 +30,7 @@ public class NotificationPacket extends AuthKeyItem {
         return new NotificationPacket(new byte[]{-6, 1, (byte) type});
     }
 
-    public static byte[] buildTextPayload(String msg, String title, String appName, int encoding, int maxBytes) {
+    public static byte[] buildTextPayload(String title, String text, String appName, int encoding, int maxBytes) {
         int maxAppNameBytes = TextUtils.isEmpty(appName) ? 0 : appName.getBytes(Charset.defaultCharset()).length;
         if (maxAppNameBytes > 30) {
             maxAppNameBytes = 30;
@@ -38,38 +38,38 @@ public class NotificationPacket extends AuthKeyItem {
         // Only encoding 2 honours the caller's maxBytes; every other value falls back to a fixed
         // 240-byte budget.
         int appLimit = encoding == 2 ? maxBytes : 240;
-        // The app name's bytes, capped at 30, come off the front of the budget, so the message may
+        // The app name's bytes, capped at 30, come off the front of the budget, so the title may
         // use at most appLimit minus that amount.
-        int maxMsgLimit = appLimit - maxAppNameBytes;
-        int maxMsgBytes = TextUtils.isEmpty(msg) ? 0 : msg.getBytes(Charset.defaultCharset()).length;
-        if (maxMsgBytes > maxMsgLimit) {
-            maxMsgBytes = maxMsgLimit;
+        int maxTitleLimit = appLimit - maxAppNameBytes;
+        int maxTitleBytes = TextUtils.isEmpty(title) ? 0 : title.getBytes(Charset.defaultCharset()).length;
+        if (maxTitleBytes > maxTitleLimit) {
+            maxTitleBytes = maxTitleLimit;
         }
-        // The title budget is whatever the message did not use, so a short message leaves room for
-        // a longer title. With appLimit 240 and a 100-byte message, the title gets 140 bytes.
-        int maxTitleBytes = appLimit - maxMsgBytes;
+        // The text budget is whatever the title did not use, so a short title leaves room for a
+        // longer text. With appLimit 240 and a 100-byte title, the text gets 140 bytes.
+        int maxTextBytes = appLimit - maxTitleBytes;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        if (!TextUtils.isEmpty(msg)) {
-            String msgTrunc = truncateToBytes(msg, maxMsgBytes);
-            if (!TextUtils.isEmpty(msgTrunc)) {
-                byteArrayOutputStream.write(msgTrunc.getBytes(Charset.defaultCharset()), 0, msgTrunc.getBytes(Charset.defaultCharset()).length);
+        if (!TextUtils.isEmpty(title)) {
+            String titleTrunc = truncateToBytes(title, maxTitleBytes);
+            if (!TextUtils.isEmpty(titleTrunc)) {
+                byteArrayOutputStream.write(titleTrunc.getBytes(Charset.defaultCharset()), 0, titleTrunc.getBytes(Charset.defaultCharset()).length);
             }
         }
         // Each of the three fields is followed by a 0 terminator even when the field is empty, so
         // the reader always finds exactly three strings.
         byteArrayOutputStream.write(0);
-        if (!TextUtils.isEmpty(title)) {
-            int titleLen = title.getBytes(Charset.defaultCharset()).length;
-            boolean trimmed = titleLen > maxTitleBytes;
-            // Space for the "..." suffix is reserved before truncating, so the title plus the
-            // suffix still fits within maxTitleBytes.
-            int lenLimit = trimmed ? maxTitleBytes - "...".getBytes().length : titleLen;
-            String titleTrunc = truncateToBytes(title, lenLimit);
-            if (!TextUtils.isEmpty(titleTrunc)) {
+        if (!TextUtils.isEmpty(text)) {
+            int textLen = text.getBytes(Charset.defaultCharset()).length;
+            boolean trimmed = textLen > maxTextBytes;
+            // Space for the "..." suffix is reserved before truncating, so the text plus the
+            // suffix still fits within maxTextBytes.
+            int lenLimit = trimmed ? maxTextBytes - "...".getBytes().length : textLen;
+            String textTrunc = truncateToBytes(text, lenLimit);
+            if (!TextUtils.isEmpty(textTrunc)) {
                 if (trimmed) {
-                    titleTrunc = titleTrunc + "...";
+                    textTrunc = textTrunc + "...";
                 }
-                byteArrayOutputStream.write(titleTrunc.getBytes(Charset.defaultCharset()), 0, titleTrunc.getBytes(Charset.defaultCharset()).length);
+                byteArrayOutputStream.write(textTrunc.getBytes(Charset.defaultCharset()), 0, textTrunc.getBytes(Charset.defaultCharset()).length);
             }
         }
         byteArrayOutputStream.write(0);

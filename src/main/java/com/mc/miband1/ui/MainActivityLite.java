@@ -818,7 +818,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
     /**
      * Counts one band test; showTestCounterWarning warns once three have accumulated.
      */
-    public static int incrementTestCounter(MainActivityLite mainActivityLite) {
+    public static int getAndIncrementTestCounter(MainActivityLite mainActivityLite) {
         return mainActivityLite.testCounter++;
     }
 
@@ -2494,7 +2494,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
             public void onItemClicked(final View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationTestColor);
                 nextClickCount(MainActivityLite.this);
-                incrementTestCounter(MainActivityLite.this);
+                getAndIncrementTestCounter(MainActivityLite.this);
 
                 if (UserPreferences.getInstance(MainActivityLite.this).supportsDisplayText()) {
                     openLoginPage(MainActivityLite.this);
@@ -2537,7 +2537,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
             public void onItemClicked(View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationTestDisplay);
                 nextClickCount(MainActivityLite.this);
-                incrementTestCounter(MainActivityLite.this);
+                getAndIncrementTestCounter(MainActivityLite.this);
 
                 UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
                 if (userPreferences.usesRemoteTest()) {
@@ -2559,7 +2559,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationTestVibrate);
                 // Vibrate
                 nextClickCount(MainActivityLite.this);
-                incrementTestCounter(MainActivityLite.this);
+                getAndIncrementTestCounter(MainActivityLite.this);
 
                 sendDuration(MainActivityLite.this, 50L);
                 showTestCounterWarning(MainActivityLite.this);
@@ -2574,7 +2574,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
             public void onItemClicked(View view) {
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationFindMyBand);
                 // Find my band feature in miband
-                incrementTestCounter(MainActivityLite.this);
+                getAndIncrementTestCounter(MainActivityLite.this);
 
                 //Firmware V2 limitations
                 if (BandHelper.showLimitationWarning(MainActivityLite.this))
@@ -2602,7 +2602,7 @@ public class MainActivityLite extends AppCompatActivity implements AppListView, 
                 AnalyticsEvents.logItemEvent(MainActivityLite.this.getApplicationContext(), R.id.navigationTestDisplayText);
                 // Display text
                 nextClickCount(MainActivityLite.this);
-                incrementTestCounter(MainActivityLite.this);
+                getAndIncrementTestCounter(MainActivityLite.this);
 
                 showTestDisplayDialog(MainActivityLite.this);
             }

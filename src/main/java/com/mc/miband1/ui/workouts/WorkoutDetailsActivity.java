@@ -3246,7 +3246,7 @@ public class WorkoutDetailsActivity extends WorkoutBase implements ActivityLaunc
 
     /**
      * Does nothing while snackbarHelper is null; otherwise it registers a dismissal callback that
-     * clears the steps state through the static setter. Synchronized so it cannot interleave with
+     * clears snackbarHelper through setSnackbarHelper. Synchronized so it cannot interleave with
      * showDetails on the same instance.
      */
     public synchronized void clearPendingTask() {

@@ -1,5 +1,6 @@
 package home.weight;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -413,8 +414,9 @@ public class WeightCardViewHolder extends HomeAdapter.HomeViewHolder {
 
             } finally {
                 // Reschedules in finally so the loop keeps running even after an error, until the
-                // activity finishes.
-                if (AppUtils.isActivityAlive(getContext())) suggestionHandler.postDelayed(suggestionRunnable, 2000);
+                // activity is destroyed.
+                Context context = getContext();
+                if (context != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) suggestionHandler.postDelayed(suggestionRunnable, 2000);
             }
         }
     };

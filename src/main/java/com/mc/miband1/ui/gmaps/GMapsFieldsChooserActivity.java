@@ -154,9 +154,9 @@ public class GMapsFieldsChooserActivity extends AppCompatActivity {
      */
     public final void returnResult() {
         StringBuilder sb = new StringBuilder();
-        for (Pair<Long, FieldItem> replyItem : this.adapter.getItemList()) {
-            if (replyItem.second != null && !replyItem.second.isRemoved()) {
-                sb.append(replyItem.second.getFieldId());
+        for (Pair<Long, FieldItem> fieldEntry : this.adapter.getItemList()) {
+            if (fieldEntry.second != null && !fieldEntry.second.isRemoved()) {
+                sb.append(fieldEntry.second.getFieldId());
                 sb.append(",");
             }
         }

@@ -209,7 +209,7 @@ public class CalendarReminderSync {
         ArrayList removedIds = new ArrayList();
         // Any stored reminder with an event key not seen in this query is removed, including
         // events that moved past the 15-day window or were dropped by the 60-item cap.
-        for (Reminder staleReminder : findNewEvents(context, eventKeys)) {
+        for (Reminder staleReminder : findStaleReminders(context, eventKeys)) {
             // removeReminder can return null, and that null goes into the removed-id array.
             removedIds.add(removeReminder(bleManager, staleReminder, deviceReminders));
         }
@@ -251,7 +251,7 @@ public class CalendarReminderSync {
         return null;
     }
 
-    public final List<Reminder> findNewEvents(Context context, List<String> currentKeys) {
+    public final List<Reminder> findStaleReminders(Context context, List<String> currentKeys) {
         ArrayList staleReminders = new ArrayList();
         for (Reminder reminder : UserPreferences.getInstance(context).getReminders()) {
             if (!TextUtils.isEmpty(reminder.getCalendarEventKey()) && !currentKeys.contains(reminder.getCalendarEventKey())) {

@@ -249,11 +249,11 @@ public class ScaleSyncHandler extends BandSyncTask {
      */
     public final void saveWeight(final long timestamp, float weight, int impedance, boolean force) {
         final UserPreferences prefs = UserPreferences.getInstance(context);
-        final Weight weightInfo = new Weight(timestamp, weight);
-        final BodyComposition composition = weightInfo.getWeightInfo();
+        final Weight weightRecord = new Weight(timestamp, weight);
+        final BodyComposition composition = weightRecord.getWeightInfo();
         composition.setImpedance(impedance);
 
-        float weightKg = (float) weightInfo.getWeightKg(context);
+        float weightKg = (float) weightRecord.getWeightKg(context);
         float bmi = calcBmi(prefs, weightKg);
 
         composition.setBmi(bmi);
@@ -269,22 +269,22 @@ public class ScaleSyncHandler extends BandSyncTask {
             composition.setBodyMuscle(calcWaterPercent(prefs, weightKg, (float) impedance));
             composition.setBodyWater(calcMuscleMass(prefs, weightKg, (float) impedance));
         }
-        weightInfo.saveWeightInfo(composition);
+        weightRecord.saveWeightInfo(composition);
 
         // Upload runs only through handleMeasuredWeight's callback; on a true result the record is
         // pushed to the content provider and an app action is broadcast.
-        saveWeightWithCallback(weightInfo, force, new Runnable() {
+        saveWeightWithCallback(weightRecord, force, new Runnable() {
             @Override
             public void run() {
                 try {
-                    WeightHelper.getShared().uploadWeight(context, weightInfo, new ValueCallback2<Boolean>() {
+                    WeightHelper.getShared().uploadWeight(context, weightRecord, new ValueCallback2<Boolean>() {
                         @Override
                         public void accept(Boolean uploaded) {
                             if (uploaded) {
                                 ContentProviderDB.callWithRetry(context,
                                         ContentProviderDB.contentUri, "34a857d4-97b5-4002-b6d3-57b0f6f3b38b",
                                         null,
-                                        ContentProviderDB.parcelableBundle(weightInfo));
+                                        ContentProviderDB.parcelableBundle(weightRecord));
                                 AppUtils.sendAction(context, "48dcaaae-48bb-462f-89ae-830741a42389");
 
                             }

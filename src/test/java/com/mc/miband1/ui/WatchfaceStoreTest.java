@@ -170,7 +170,6 @@ public class WatchfaceStoreTest {
     @Test
     public void storedWatchfaceFetchedWithoutACallbackIsStillApplied() throws Exception {
         new UserPreferences(context, false).savePreferences(context);
-        UserPreferences.setInstance(null);
         WatchFace watchFace = WatchFace.newCustom();
         try (FileOutputStream out = new FileOutputStream(watchFace.getBinFile(context))) {
             out.write(new byte[]{1, 2, 3});

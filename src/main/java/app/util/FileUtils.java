@@ -45,8 +45,9 @@ public class FileUtils {
             throw new IOException("Does not exist: " + source.getAbsolutePath());
         }
 
-        // Neither stream is closed here, so both file handles stay open.
-        copyChannel(new FileInputStream(source), new FileOutputStream(target));
+        try (FileInputStream in = new FileInputStream(source); FileOutputStream out = new FileOutputStream(target)) {
+            copyChannel(in, out);
+        }
     }
 
     public static void copyChannel(FileInputStream fileInput, FileOutputStream fileOutput) throws IOException {
@@ -71,11 +72,12 @@ public class FileUtils {
     }
 
     /**
-     * The output stream is never closed.
+     * Closes the output stream; the input stream stays open.
      */
     public static void writeStreamToFile(InputStream inputStream, File outputFile) throws IOException {
-        FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-        copyStream(inputStream, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+            copyStream(inputStream, fileOutputStream);
+        }
     }
 
     public static void copyUriToFileBuffered(Context context, Uri contentUri, File targetFile)
@@ -161,8 +163,8 @@ public class FileUtils {
         }
 
         if (inputStream != null) {
-            try {
-                return readStreamBytes(inputStream, maxBytes);
+            try (InputStream stream = inputStream) {
+                return readStreamBytes(stream, maxBytes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,8 +174,7 @@ public class FileUtils {
     }
 
     public static byte[] readFileBytes(File file, long maxBytes) throws IOException {
-        try {
-            final FileInputStream fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             return readStreamBytes(fileInputStream, maxBytes);
         } catch (Error e) {
             e.printStackTrace();

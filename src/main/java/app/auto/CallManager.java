@@ -845,16 +845,16 @@ public class CallManager {
 
     /**
      * Saves the current ringer mode, sets the ringer to silent and, below API 29, calls the hidden
-     * silenceRinger. It does nothing if the phone is already silenced, or already in silent mode.
-     * The saved mode is overwritten even when the method returns early.
+     * silenceRinger. It does nothing if the phone is already silenced, or already in silent mode,
+     * so a second call keeps the mode saved by the first.
      */
     public void muteRinger(final Context context) {
         int mode = getRingerMode(context);
-        previousRingerMode = mode;
 
         if (silenced || mode == AudioManager.RINGER_MODE_SILENT)
             return;
 
+        previousRingerMode = mode;
         silenced = true;
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audio != null)

@@ -1,11 +1,13 @@
 package app.auto;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
 import com.mc.miband1.NotificationService50;
@@ -45,5 +47,17 @@ public class CallManagerRulesTest {
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5559876");
         listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "5559876");
         assertNotEquals(0L, manager.lastDialTime);
+    }
+
+    @Test
+    public void mutingTwiceStillRestoresTheRingerModeOfBeforeTheCall() {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioManager audio = context.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        CallManager manager = new CallManager(context);
+        manager.muteRinger(context);
+        manager.muteRinger(context);
+        manager.restoreRingerMode(context);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 }

@@ -969,8 +969,7 @@ public class CallManager {
     /**
      * Registers call-state listeners. When multi-SIM is enabled (and the ByteTables check passes),
      * one listener is added per active subscription on API 24 or later, skipping disabled slots.
-     * Otherwise one listener is added on the default TelephonyManager. Below API 24, the multi-SIM
-     * branch registers nothing at all.
+     * Otherwise, and below API 24, one listener is added on the default TelephonyManager.
      */
     public void listenToPhoneStates(Context context) {
         UserPreferences userPreferences = UserPreferences.getInstance(context);
@@ -1008,8 +1007,6 @@ public class CallManager {
                         ex.printStackTrace();
                     }
 
-                } else {
-                    defaultSim = false;
                 }
 
             }

@@ -41,10 +41,13 @@ public class NotificationService50 extends NotificationListenerService {
     /** The last media notification came from Poweramp, which takes its own play/pause intents. */
     public static boolean powerampMode;
 
-    /** The rules of the notifications posted last, oldest first; past MAX_KEPT_RULES the oldest goes. */
-    private final LinkedHashMap<Integer, NotificationRule> postedRules = new LinkedHashMap<Integer, NotificationRule>() {
+    /**
+     * The rules of the notifications posted last, keyed by package and notification id, since apps
+     * reuse ids; oldest first, and past MAX_KEPT_RULES the oldest goes.
+     */
+    private final LinkedHashMap<String, NotificationRule> postedRules = new LinkedHashMap<String, NotificationRule>() {
         @Override
-        protected boolean removeEldestEntry(Map.Entry<Integer, NotificationRule> eldest) {
+        protected boolean removeEldestEntry(Map.Entry<String, NotificationRule> eldest) {
             return size() > MAX_KEPT_RULES;
         }
     };
@@ -117,8 +120,8 @@ public class NotificationService50 extends NotificationListenerService {
         posted.setDisplayText(body);
         posted.setStatusBarNotification(sbn);
         synchronized (postedRules) {
-            postedRules.remove(sbn.getId()); // a notification posted again counts as the newest
-            postedRules.put(sbn.getId(), posted);
+            postedRules.remove(sbn.getPackageName() + ":" + sbn.getId()); // a notification posted again counts as the newest
+            postedRules.put(sbn.getPackageName() + ":" + sbn.getId(), posted);
         }
 
         Intent intent = AppUtils.buildActionIntent(ACTION_NOTIFY_RULE);
@@ -134,7 +137,7 @@ public class NotificationService50 extends NotificationListenerService {
             rejectCallIntent = null;
         }
         synchronized (postedRules) {
-            postedRules.remove(sbn.getId());
+            postedRules.remove(sbn.getPackageName() + ":" + sbn.getId());
         }
     }
 
@@ -151,10 +154,10 @@ public class NotificationService50 extends NotificationListenerService {
         answerCallIntent = actions.length > 1 ? actions[actions.length - 1].actionIntent : null;
     }
 
-    /** The rule posted for notification id, as it was sent to the band (null when unknown). */
-    public NotificationRule findMatchingRule(int notificationId, String language) {
+    /** The rule posted by a package under notification id, as it was sent to the band (null when unknown). */
+    public NotificationRule findMatchingRule(String packageName, int notificationId, String language) {
         synchronized (postedRules) {
-            return postedRules.get(notificationId);
+            return postedRules.get(packageName + ":" + notificationId);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mc.miband1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -30,14 +31,16 @@ import com.mc.miband1.model2.Statistics;
 public class NotificationListenerTest {
     static final String ACTION = "25e2dc3e-a50e-422d-bd2b-0006e4e5c992";
 
-    static List<Intent> post(String packageName, boolean ongoing) {
-        Application app = RuntimeEnvironment.getApplication();
-        Notification notification = new Notification.Builder(app, "chat").setContentTitle("Ann")
-                .setContentText("Lunch?").setOngoing(ongoing).build();
-        StatusBarNotification sbn = new StatusBarNotification(packageName, packageName, 7, null, 1, 1, notification,
+    static StatusBarNotification sbn(String packageName, boolean ongoing) {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chat")
+                .setContentTitle("Ann").setContentText("Lunch?").setOngoing(ongoing).build();
+        return new StatusBarNotification(packageName, packageName, 7, null, 1, 1, notification,
                 Process.myUserHandle(), null, System.currentTimeMillis());
-        Robolectric.buildService(NotificationService50.class).create().get().onNotificationPosted(sbn);
-        return Shadows.shadowOf(app).getBroadcastIntents();
+    }
+
+    static List<Intent> post(String packageName, boolean ongoing) {
+        Robolectric.buildService(NotificationService50.class).create().get().onNotificationPosted(sbn(packageName, ongoing));
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
     }
 
     static void addRule(String packageName) {
@@ -95,5 +98,21 @@ public class NotificationListenerTest {
         assertEquals(1, rows.size());
         assertEquals(2, rows.get(0).getNotificationTotalCounter());
         assertEquals(2, rows.get(0).getNotificationCounter());
+    }
+
+    /** Two apps post under the same notification id: each lookup and removal keeps to its own app. */
+    @Test
+    public void twoAppsWithTheSameNotificationIdKeepTheirOwnRules() {
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication(), false);
+        preferences.addAppToNotify(new NotificationRule("com.example.chat"));
+        preferences.addAppToNotify(new NotificationRule("com.example.mail"));
+        preferences.savePreferences(RuntimeEnvironment.getApplication());
+        NotificationService50 service = Robolectric.buildService(NotificationService50.class).create().get();
+        service.onNotificationPosted(sbn("com.example.chat", false));
+        service.onNotificationPosted(sbn("com.example.mail", false));
+        assertEquals("com.example.chat", service.findMatchingRule("com.example.chat", 7, "en").getPackageName());
+        service.onNotificationRemoved(sbn("com.example.chat", false));
+        assertNull(service.findMatchingRule("com.example.chat", 7, "en"));
+        assertEquals("com.example.mail", service.findMatchingRule("com.example.mail", 7, "en").getPackageName());
     }
 }

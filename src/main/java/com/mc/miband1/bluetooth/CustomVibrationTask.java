@@ -31,7 +31,7 @@ public class CustomVibrationTask implements Runnable {
             // the copy taken from the intent.
             if (NotificationService50.getInstance() != null) {
                 UserPreferences userPreferences = UserPreferences.getInstance(receiver.service.getApplicationContext());
-                NotificationRule originalRule = NotificationService50.getInstance().findMatchingRule(rule.getNotifUniqueId(), userPreferences.getLanguage());
+                NotificationRule originalRule = NotificationService50.getInstance().findMatchingRule(rule.getPackageName(), rule.getNotifUniqueId(), userPreferences.getLanguage());
                 if (originalRule != null)
                     rule.setStatusBarNotification(originalRule.getStatusBarNotification());
             }

@@ -1107,7 +1107,7 @@ public class WorkoutSyncParser implements BandDataHandler<Workout> {
             statRecord.setAvgCadence(avgCadence);
             statRecord.setMaxCadence(maxCadence);
             statRecord.setMinCadence(minCadence);
-            statRecord.setDistance(avgStride);
+            statRecord.setStrideAvg((short) avgStride);
             statRecord.setMaxStride(maxStride);
             statRecord.setMinStride(minStride);
             statRecord.setAvgVertical(avgVertical);

@@ -74,6 +74,15 @@ public class WorkoutSyncParserRulesTest {
         }
     }
 
+    /** A 0x0201 summary in the detailed layout: 1500 m at offset 32, an average stride of 80 at 64. */
+    @Test
+    public void detailedOlderSummaryKeepsItsDistance() {
+        Workout workout = feed(ByteBuffer.allocate(139).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort(0, (short) 0x0201).putShort(2, (short) 2).putInt(4, (int) NOW).putInt(8, (int) NOW + 600)
+                .putInt(32, 1500).putFloat(64, 80f).array());
+        assertEquals(1500, workout.getDistance());
+    }
+
     /** Two heart blocks from a detail download: the second opens 100 s into the workout. */
     @Test
     public void laterHeartBlockStartsAtItsOffsetNotPastIt() {

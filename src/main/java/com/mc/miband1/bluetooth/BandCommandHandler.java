@@ -96,7 +96,7 @@ public class BandCommandHandler implements BandCallback1 {
         }
         BluetoothGattCharacteristic characteristic = bleManager.getCharacteristic(MiBandConstants.uuidXiaomiFf05);
         int alarmCount = bleManager.calcAlarmCount(state);
-        byte[] payload = new byte[]{};
+        byte[] payload = new byte[]{5, 0, (byte) state, (byte) (state >> 8)};
         try {
             characteristic.setValue(payload);
             boolean written = bleManager.writeCharacteristic(characteristic);

@@ -117,6 +117,25 @@ public class FirstBandSyncTest {
         assertEquals(shown, MainActivityMessageTest.snackbarText(main));
     }
 
+    /** Turning the progressive goal on sends the steps goal to the control point: 05 00 and the goal, low byte first. */
+    @Test
+    public void progressiveStepsGoalReachesTheFirstBand() throws Exception {
+        UserPreferences prefs = new UserPreferences(app, false);
+        BandStandIn band = new BandStandIn("C8:0F:10:11:22:33", "MI", CHARACTERISTICS, 0);
+        prefs.updateMiBandMacAndName("C8:0F:10:11:22:33", "MI", true);
+        prefs.setStepsGoal(9000);
+        prefs.savePreferences(app);
+        CallerValuesTest.startBandService();
+        BLEManager manager = BLEManager.getInstance();
+        manager.connect(false);
+        BandSyncTest.runUntil(manager::isReady);
+        AppUtils.sendAppBroadcast(app, AppUtils.buildActionIntent("7c1675bd-6d19-4cf4-9d6e-366bb3efd255")
+                .putExtra("stepsGoalProgressive", true).putExtra("stepsGoalProgressiveValue", 500));
+        byte[] goal = {5, 0, (byte) 9000, (byte) (9000 >> 8)};
+        idleUntil(() -> Arrays.equals(goal, band.written.get(MiBandConstants.uuidXiaomiFf05)));
+        assertArrayEquals(goal, band.written.get(MiBandConstants.uuidXiaomiFf05));
+    }
+
     @Test
     public void authPacketChecksumIsXoredWithTheMacsLastPairReadAsHex() {
         UserPreferences prefs = new UserPreferences(app, false);

@@ -554,10 +554,6 @@ public class FirmwareCheckTask extends AsyncTask<String, Integer, Boolean> {
                     urlConnection2.setConnectTimeout(15000);
 
                     urlConnection2.setRequestMethod("GET");
-                    // setDoOutput(true) is set on a GET request. On HttpURLConnection this can
-                    // change the method to POST if an output stream is ever requested; none is
-                    // requested here.
-                    urlConnection2.setDoOutput(true);
 
                     String userAgent = new Object() {
                         public int value;

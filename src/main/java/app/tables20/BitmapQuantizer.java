@@ -32,14 +32,17 @@ public class BitmapQuantizer {
                 red -= (red % levels);
                 red--;
                 if (red < 0) red = 0;
+                if (red > 255) red = 255;
                 green += levels / 2;
                 green -= (green % levels);
                 green--;
                 if (green < 0) green = 0;
+                if (green > 255) green = 255;
                 blue += levels / 2;
                 blue -= (blue % levels);
                 blue--;
                 if (blue < 0) blue = 0;
+                if (blue > 255) blue = 255;
 
                 pixels[index] = Color.argb(alpha, red, green, blue);
             }

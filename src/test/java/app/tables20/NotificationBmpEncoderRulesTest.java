@@ -37,6 +37,12 @@ public class NotificationBmpEncoderRulesTest {
     }
 
     @Test
+    public void whiteStaysWhiteAtAStepOfTwentyFour() {
+        Bitmap white = Bitmap.createBitmap(new int[]{Color.WHITE}, 1, 1, Bitmap.Config.ARGB_8888);
+        assertEquals(Color.WHITE, BitmapQuantizer.quantize(white, 24).getPixel(0, 0));
+    }
+
+    @Test
     public void rgb16AfterAnIndexedImageHeadsNoPalette() {
         NotificationBmpEncoder encoder = new NotificationBmpEncoder();
         encoder.encodeIndexed(rgb(), 0);

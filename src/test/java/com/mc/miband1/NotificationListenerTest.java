@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.database.DatabaseMigrator;
 import app.model2.NotificationRule;
+import app.text2.StatisticsManager;
 import com.mc.miband1.model.UserPreferences;
 import com.mc.miband1.model2.AppStatistics;
 import com.mc.miband1.model2.Statistics;
@@ -114,5 +115,23 @@ public class NotificationListenerTest {
         service.onNotificationRemoved(sbn("com.example.chat", false));
         assertNull(service.findMatchingRule("com.example.chat", 7, "en"));
         assertEquals("com.example.mail", service.findMatchingRule("com.example.mail", 7, "en").getPackageName());
+    }
+
+    /** A rising battery level closes the current period: its app rows go to "last" and current starts empty. */
+    @Test
+    public void aChargedBatteryMovesTheCurrentAppRowsToLast() {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseMigrator.getInstance().runMigrations(app, false);
+        Statistics current = new Statistics();
+        current.statName = "current";
+        current.batteryLevelStart = 80;
+        current.batteryLevelEnd = 40;
+        current.save();
+        current.incAppNotificationCounter(app, "com.example.chat");
+        StatisticsManager.getInstance().updateBatteryStats(app, 90);
+        Statistics last = new Statistics();
+        last.statName = "last";
+        assertEquals(1, last.getListApp(app).size());
+        assertEquals(0, current.getListApp(app).size());
     }
 }

@@ -59,17 +59,17 @@ public class Statistics implements DbEntity, Parcelable {
     }
 
     /**
-     * Maps statName to its type code. statName must be non-null here or equals throws; an unknown
-     * name gives 0, which then matches only AppStatistics rows stored with type 0.
+     * Maps statName to its type code. An unknown or null name (a new Statistics) gives 0, which
+     * then matches only AppStatistics rows stored with type 0.
      */
     private int getType() {
-        if (statName.equals("last")) {
+        if ("last".equals(statName)) {
             return STATISTICS_LAST;
-        } else if (statName.equals("all")) {
+        } else if ("all".equals(statName)) {
             return STATISTICS_ALL;
-        } else if (statName.equals("user")) {
+        } else if ("user".equals(statName)) {
             return STATISTICS_USER;
-        } else if (statName.equals("current")) {
+        } else if ("current".equals(statName)) {
             return STATISTICS_CURRENT;
         }
         return 0;
@@ -284,7 +284,13 @@ public class Statistics implements DbEntity, Parcelable {
         uniqueVibrations = other.uniqueVibrations;
         batteryLevelStart = other.batteryLevelStart;
         batteryLevelEnd = other.batteryLevelEnd;
-        setListApp(context, other.getListApp(context));
+        List<AppStatistics> listApp = other.getListApp(context);
+        // other's rows are stored again under this object's type and "type_app" key
+        for (AppStatistics appStatistics : listApp) {
+            appStatistics.name = getType() + appStatistics.name.substring(appStatistics.name.indexOf('_'));
+            appStatistics.sType = getType();
+        }
+        setListApp(context, listApp);
     }
 
     public void setTotalFlashes(int totalFlashes) {

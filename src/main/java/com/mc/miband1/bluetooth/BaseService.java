@@ -5364,19 +5364,19 @@ public class BaseService extends Service {
 
         IntentFilter intentMainServiceFilter2 = new IntentFilter();
         intentMainServiceFilter2.addAction("d642459a-5576-4f76-8a4f-193cd113739e");
-        registerReceiver(commandReceiver, intentMainServiceFilter2);
+        registerReceiver(commandReceiver, intentMainServiceFilter2, StringTable.broadcastPermission, null);
 
         IntentFilter intentMainServiceFilter3 = new IntentFilter();
         intentMainServiceFilter3.addAction("53702d5c-90b2-4770-9156-1b1c19ca77d9");
-        registerReceiver(statusReceiver, intentMainServiceFilter3);
+        registerReceiver(statusReceiver, intentMainServiceFilter3, StringTable.broadcastPermission, null);
 
         IntentFilter intentMainServiceFilter4 = new IntentFilter();
         intentMainServiceFilter4.addAction("2d47be8c-a3a7-4e01-bb48-a3895874ece1");
-        registerReceiver(updateReceiver, intentMainServiceFilter4);
+        registerReceiver(updateReceiver, intentMainServiceFilter4, StringTable.broadcastPermission, null);
 
         IntentFilter intentMainServiceFilter5 = new IntentFilter();
         intentMainServiceFilter5.addAction("52979004-3811-473d-9705-247772849d7e");
-        registerReceiver(syncReceiver, intentMainServiceFilter5);
+        registerReceiver(syncReceiver, intentMainServiceFilter5, StringTable.broadcastPermission, null);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);

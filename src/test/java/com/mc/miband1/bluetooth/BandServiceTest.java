@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import app.model2.TimerReminder;
+import app.text.StringTable;
 import app.util.AppUtils;
 
 import com.mc.miband1.model.UserPreferences;
@@ -76,6 +77,24 @@ public class BandServiceTest {
         old.savePreferences(app);
         service.stateReceiver.onReceive(app, new Intent(UPDATE_PREFS).putExtra(PREFS, (android.os.Parcelable) new UserPreferences()));
         assertSame(old, UserPreferences.getInstance(app));
+    }
+
+    @Test
+    public void phoneLostCommandWithTheAppsPackageExtraFromAnotherAppIsIgnored() throws Exception {
+        UserPreferences prefs = new UserPreferences(app, false);
+        prefs.setPhoneLostMinutes(5);
+        prefs.savePreferences(app);
+        Robolectric.buildService(BaseService.class).create();
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Intent command = new Intent("d642459a-5576-4f76-8a4f-193cd113739e").putExtra(StringTable.EXTRA_PACKAGE, app.getPackageName());
+        app.createPackageContext("com.example.other", 0).sendBroadcast(command);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, UserPreferences.getInstance(app).getPhoneLostMinutes());
+        AppUtils.sendAction(app, "d642459a-5576-4f76-8a4f-193cd113739e");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, UserPreferences.getInstance(app).getPhoneLostMinutes());
     }
 
     @Test

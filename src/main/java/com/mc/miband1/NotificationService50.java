@@ -120,8 +120,9 @@ public class NotificationService50 extends NotificationListenerService {
         posted.setDisplayText(body);
         posted.setStatusBarNotification(sbn);
         synchronized (postedRules) {
-            postedRules.remove(sbn.getPackageName() + ":" + sbn.getId()); // a notification posted again counts as the newest
-            postedRules.put(sbn.getPackageName() + ":" + sbn.getId(), posted);
+            String key = ruleKey(sbn.getPackageName(), sbn.getId());
+            postedRules.remove(key); // a notification posted again counts as the newest
+            postedRules.put(key, posted);
         }
 
         Intent intent = AppUtils.buildActionIntent(ACTION_NOTIFY_RULE);
@@ -137,7 +138,7 @@ public class NotificationService50 extends NotificationListenerService {
             rejectCallIntent = null;
         }
         synchronized (postedRules) {
-            postedRules.remove(sbn.getPackageName() + ":" + sbn.getId());
+            postedRules.remove(ruleKey(sbn.getPackageName(), sbn.getId()));
         }
     }
 
@@ -157,8 +158,13 @@ public class NotificationService50 extends NotificationListenerService {
     /** The rule posted by a package under notification id, as it was sent to the band (null when unknown). */
     public NotificationRule findMatchingRule(String packageName, int notificationId, String language) {
         synchronized (postedRules) {
-            return postedRules.get(packageName + ":" + notificationId);
+            return postedRules.get(ruleKey(packageName, notificationId));
         }
+    }
+
+    /** The postedRules key of a package's notification id. */
+    private static String ruleKey(String packageName, int notificationId) {
+        return packageName + ":" + notificationId;
     }
 
     /** The first active notification of a package, or null. */

@@ -285,10 +285,11 @@ public class Statistics implements DbEntity, Parcelable {
         batteryLevelStart = other.batteryLevelStart;
         batteryLevelEnd = other.batteryLevelEnd;
         List<AppStatistics> listApp = other.getListApp(context);
+        int type = getType();
         // other's rows are stored again under this object's type and "type_app" key
         for (AppStatistics appStatistics : listApp) {
-            appStatistics.name = getType() + appStatistics.name.substring(appStatistics.name.indexOf('_'));
-            appStatistics.sType = getType();
+            appStatistics.name = type + appStatistics.name.substring(appStatistics.name.indexOf('_'));
+            appStatistics.setsType(type);
         }
         setListApp(context, listApp);
     }

@@ -44,9 +44,9 @@ public class NotificationListenerTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
     }
 
-    static void addRule(String packageName) {
+    static void addRule(String... packageNames) {
         UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication(), false);
-        preferences.addAppToNotify(new NotificationRule(packageName));
+        for (String packageName : packageNames) preferences.addAppToNotify(new NotificationRule(packageName));
         preferences.savePreferences(RuntimeEnvironment.getApplication());
     }
 
@@ -104,10 +104,7 @@ public class NotificationListenerTest {
     /** Two apps post under the same notification id: each lookup and removal keeps to its own app. */
     @Test
     public void twoAppsWithTheSameNotificationIdKeepTheirOwnRules() {
-        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication(), false);
-        preferences.addAppToNotify(new NotificationRule("com.example.chat"));
-        preferences.addAppToNotify(new NotificationRule("com.example.mail"));
-        preferences.savePreferences(RuntimeEnvironment.getApplication());
+        addRule("com.example.chat", "com.example.mail");
         NotificationService50 service = Robolectric.buildService(NotificationService50.class).create().get();
         service.onNotificationPosted(sbn("com.example.chat", false));
         service.onNotificationPosted(sbn("com.example.mail", false));
